@@ -1,0 +1,4 @@
+package com.actions.ibluz.client;
+
+public interface ExtraListener {
+}

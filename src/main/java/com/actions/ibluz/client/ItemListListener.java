@@ -1,0 +1,7 @@
+package com.actions.ibluz.client;
+
+import java.util.List;
+
+public interface ItemListListener {
+   void onItems(List<DeviceEntry2> items);
+}

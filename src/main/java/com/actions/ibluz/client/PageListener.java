@@ -1,0 +1,5 @@
+package com.actions.ibluz.client;
+
+public interface PageListener {
+   void onPage(PageData page);
+}

@@ -1,0 +1,7 @@
+package com.actions.ibluz.device;
+
+/**
+ * Holds no members.
+ */
+public final class BluzUtils {
+}

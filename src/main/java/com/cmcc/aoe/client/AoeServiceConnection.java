@@ -1,0 +1,69 @@
+package com.cmcc.aoe.client;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import com.cmcc.aoe.log.AoeLog;
+
+final class AoeServiceConnection
+    implements ServiceConnection
+{
+    final AoeClient client;
+
+    AoeServiceConnection(AoeClient aoeclient)
+    {
+        client = aoeclient;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        client.service = new Messenger(ibinder);
+        try
+        {
+            Message msg = Message.obtain(null, 30);
+            msg.replyTo = client.replyMessenger;
+            client.service.send(msg);
+            AoeLog.verbose("AOESDK", "onServiceConnected()");
+            
+            AoeLog.debug("AOESDK", "mServiceRestart: " + client.serviceRestart);
+            AoeLog.debug("AOESDK", "mRegistered: " + client.registered);
+            if(client.serviceRestart && client.registered)
+            {
+                AoeLog.debug("AOESDK", "SDK ReSend Register msg");
+                Bundle localBundle = new Bundle();
+                localBundle.putString("appid", client.appId);
+                localBundle.putString("provider", client.provider);
+                localBundle.putString("version", client.version);
+                msg = Message.obtain(null, 41, 0, 0);
+                msg.replyTo = client.replyMessenger;
+                msg.setData(localBundle);
+                client.service.send(msg);
+            }
+
+        }
+
+        catch(RemoteException localRemoteException)
+        {
+            if(localRemoteException.getMessage() != null)
+                AoeLog.error("AOESDK", localRemoteException.getMessage());
+        }
+        if(!client.serviceRestart)
+        {
+            client.sendRegister(client.appId, "", "");
+            client.serviceRestart = false;
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        AoeLog.debug("AOESDK", "onServiceDisconnected ");
+        client.service = null;
+    }
+}

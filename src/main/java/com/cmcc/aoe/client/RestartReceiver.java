@@ -1,0 +1,39 @@
+package com.cmcc.aoe.client;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.cmcc.aoe.log.AoeLog;
+import com.cmcc.aoe.service.AoeUtils;
+
+final class RestartReceiver
+    extends BroadcastReceiver
+{
+    final AoeClient client;
+
+    RestartReceiver(AoeClient aoeclient)
+    {
+        client = aoeclient;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        AoeLog.debug("AOESDK", "SDK receive restart Broadcast");
+        if(!client.closingOldService)
+            client.serviceRestart = true;
+        
+        client.closingOldService = false;
+        ResolveInfo resolveinfo = AoeUtils.getLastService(context);
+
+        Intent intent1 = new Intent();
+        intent1.setClassName(resolveinfo.serviceInfo.packageName,
+                resolveinfo.serviceInfo.name);
+        AoeClient.context.bindService(intent1, client.connection, Context.BIND_AUTO_CREATE);
+        client.bound = true;
+    }
+    
+
+}

@@ -1,0 +1,29 @@
+package com.cmcc.aoe.service;
+
+import android.content.Intent;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that passes its intent back to the owning PushServiceHandler when the timer fires.
+ */
+final class ServiceStartTask extends TimerTask
+{
+
+    final PushServiceHandler service;
+    private final Intent intent;
+
+    @Override
+    public final void run()
+    {
+        // Runs on the Timer thread, not on the service's main thread.
+        PushServiceHandler.access$1400(service, intent);
+    }
+
+    ServiceStartTask(PushServiceHandler pushservicehandler, Intent intent1)
+    {
+        super();
+        service = pushservicehandler;
+        intent = intent1;
+    }
+}

@@ -1,0 +1,30 @@
+package com.cmcc.aoe.service;
+
+import android.content.Intent;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task with the same behaviour as ServiceStartTask: it hands the stored intent to the
+ * service.
+ */
+final class ServiceStopTask extends TimerTask
+{
+
+    final PushServiceHandler service;
+    private final Intent intent;
+
+    @Override
+    public final void run()
+    {
+        // Runs on the Timer thread, like ServiceStartTask.
+        PushServiceHandler.access$1400(service, intent);
+    }
+
+    ServiceStopTask(PushServiceHandler pushservicehandler, Intent intent1)
+    {
+        super();
+        service = pushservicehandler;
+        intent = intent1;
+    }
+}

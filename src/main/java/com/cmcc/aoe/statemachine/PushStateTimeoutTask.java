@@ -1,0 +1,38 @@
+package com.cmcc.aoe.statemachine;
+
+import com.cmcc.aoe.log.AoeLog;
+import com.cmcc.aoe.statemachine.message.PushStateMessage;
+import com.cmcc.aoe.util.AoeUtil;
+
+import java.util.TimerTask;
+
+final class PushStateTimeoutTask extends TimerTask {
+
+	private final PushStateMessage pushRequest;
+	final AoeStateMachine owner;
+	
+	PushStateTimeoutTask(AoeStateMachine owner, PushStateMessage msg)
+    {
+        super();
+        this.owner = owner;
+        this.pushRequest = msg;
+    }
+
+	@Override
+	public final void run() {
+		if (AoeUtil.isNetworkAvailable(owner.context))
+        {
+        	AoeLog.error("AOE", (new StringBuilder("PUSH STATE MESSAGE ERROR -6"))
+        			.append("AOE_ERROR_TIME_OUT").append(" APPID = ").append(pushRequest.appId).toString());
+            owner.sendPushStateError(pushRequest, -6);
+        } 
+		else
+        {
+			AoeLog.error("AOE", (new StringBuilder("PUSH STATE MESSAGE ERROR -3"))
+        			.append("AOE_STATE_NO_NETWORK").append(" APPID = ").append(pushRequest.appId).toString());
+            owner.sendPushStateError(pushRequest, -3);
+        }
+		
+		AoeStateMachine.removeFromWaitingQueue(pushRequest);
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.b.proxy;
+
+public interface Listener {
+
+}

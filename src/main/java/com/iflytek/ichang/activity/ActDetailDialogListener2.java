@@ -1,0 +1,38 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.activity.setting.BindAccountCheckActivity;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Button 1 sends the user to bind a phone number and marks that the share should continue
+ * afterwards.
+ */
+final class ActDetailDialogListener2 implements DialogCallback
+{
+	final ActDetailActivity activity;
+
+	ActDetailDialogListener2(ActDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+	{
+		if(1 == paramInt)
+		{
+			BindAccountCheckActivity.start(this.activity, "PHONE_NO");
+			// Set after starting the bind screen; the activity reads it when it comes back.
+			activity.pendingShare = true;
+		}
+	}
+
+	@Override
+	public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+	{
+		
+	}
+
+}

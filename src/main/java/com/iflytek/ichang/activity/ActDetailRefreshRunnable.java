@@ -1,0 +1,16 @@
+package com.iflytek.ichang.activity;
+
+/**
+ * Runnable that only closes the activity's dialog when posted.
+ */
+final class ActDetailRefreshRunnable implements Runnable {
+    final ActDetailActivity activity;
+
+    ActDetailRefreshRunnable(ActDetailActivity paramActDetailActivity) {
+        activity = paramActDetailActivity;
+    }
+
+    public final void run() {
+        activity.dismissDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package com.iflytek.ichang.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class ActivityListRefreshListener2 implements com.handmark.pulltorefresh.library.m<ListView> {
+    final ActivityListActivity activity;
+
+    ActivityListRefreshListener2(ActivityListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(PullToRefreshBase<ListView> refreshView) {
+        this.activity.refreshData(false);
+    }
+}

@@ -1,0 +1,82 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ActivityInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+final class ActivityListResultCallback implements HttpCallback2 {
+	final ActivityListActivity activity;
+
+	ActivityListResultCallback( ActivityListActivity act ) {
+		this.activity = act;
+	}
+
+	@Override
+	public final void resultUI( VolleyError error, HttpResponse2 response ) {
+
+		// Drops the result once the screen is finishing.
+		if ( activity.isFinishing() ) {
+			return;
+		} else {
+			if ( 1 == activity.page ) {
+				activity.refreshList.onRefreshComplete();
+			}
+		}
+
+		String mode;
+		// The tag carries the mode the request was sent for. A blank tag, or one that differs from
+		// the current mode, is dropped, so a reply for an earlier tab is never shown.
+		mode = ( String ) response.tag;
+		//为支持tab切换，在response中加上模式参数，并在返回时比较当前的模式参数是否与发送时的相同
+		if ( !StringUtils.isAllWhitespace( mode ) &&  mode.equalsIgnoreCase( activity.mode ) ) {
+			if ( response.body.isSuccess() ) {
+				List<ActivityInfo> list = response.body
+						.< ActivityInfo > getListBody( ActivityInfo.class );
+				if ( 1 == activity.page ) {
+					activity.replaceActivities( list );
+				} else {
+					activity.appendActivities( list );
+				}
+				activity.onDataLoaded();
+				// Cached responses do not advance the page, so the network reply for the same page
+				// replaces them instead of being skipped.
+				if ( !response.fromCache ) {
+					activity.page++;
+				}
+			} else if ( response.body.isNotData() ) {
+				if ( 1 == activity.page ) {
+					activity.showEmptyView();
+					activity.hideLoading();
+				} else {
+					activity.showLoadMoreError();
+				}
+			} else {
+				// Other failures are split by connectivity: page 1 gets a full-screen state, and
+				// later pages get a toast and a retry button.
+				if ( NetworkUtils2.isNetworkConnected( activity.context ) ) {
+					if ( 1 == activity.page ) {
+						activity.hideLoading();
+					} else {
+						ToastUtil.showShortToast( R.string.contacts_loaded_fail );
+						activity.showLoadMoreFailedButton();
+					}
+				} else {
+					if ( 1 == activity.page ) {
+						activity.showNetworkError();
+					} else {
+						ToastUtil.showShortToast( R.string.contacts_loaded_network_fail );
+						activity.showLoadMoreFailedButton();
+					}
+				}
+
+			}
+		}
+	}
+}

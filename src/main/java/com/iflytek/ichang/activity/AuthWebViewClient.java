@@ -1,0 +1,67 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.iflytek.ichang.utils.ToastUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Watches page loads during authorization and takes the user nick from the redirect URL.
+ */
+final class AuthWebViewClient extends WebViewClient {
+	final WebActivity activity;
+	
+	AuthWebViewClient(WebActivity webActivity) {
+		this.activity = webActivity;
+	}
+	@Override
+	public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+		super.onPageStarted(webView, s, bitmap);
+		this.activity.loadingView.setVisibility(View.VISIBLE);
+		// Only checked while isAuthorizing; other pages only toggle the loading view.
+		if (this.activity.isAuthorizing && s != null) {
+			String state = "taobao_user_nick=";
+			int i = s.indexOf(state);
+			if (i >= 0) {
+				// The value must end with a following '&'. A nick at the very end of the URL
+				// counts as a failure.
+				int j = s.indexOf("&", i);
+				if (j > 0) {
+					// Example: "...taobao_user_nick=ab%20c&x=1" gives "ab%20c", which decodes to
+					// "ab c".
+					String authResult = s.substring(i + state.length(), j);
+					try {
+						authResult = URLDecoder.decode(authResult, "utf-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+					Intent data = new Intent();
+					// The nick goes back under "openId" with RESULT_OK.
+					data.putExtra("openId", authResult);
+					this.activity.setResult(-1, data);
+					this.activity.finish();
+				} else {
+					ToastUtils.showShort("授权失败!");
+					this.activity.finish();
+				}
+			}
+		}
+	}
+	@Override
+	public final void onPageFinished(WebView webView, String s) {
+		super.onPageFinished(webView, s);
+		this.activity.loadingView.setVisibility(View.GONE);
+	}
+	@Override
+	public final void onReceivedError(WebView webView, int i, String s,
+			String s2) {
+		super.onReceivedError(webView, i, s, s2);
+		this.activity.loadingView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+/**
+ * Same toggle as the torch listener; both must swap the same two backgrounds to stay consistent.
+ */
+final class CodeScanTorchRepeatListener implements View.OnClickListener {
+    final CodeScanActivity activity;
+
+    CodeScanTorchRepeatListener(CodeScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.scanPaused) {
+            activity.helpButton.setBackgroundResource(2130838359);
+
+            activity.scanPaused = false;
+        } else {
+            activity.helpButton.setBackgroundResource(2130838360);
+
+            activity.scanPaused = true;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirmation callback for deleting a comment from the work author's menu.
+ */
+final class CommentDeleteDialogListener implements DialogCallback {
+    final CommentMenuItemListener menuListener;
+
+    CommentDeleteDialogListener(CommentMenuItemListener myCallbackListener) {
+        menuListener = myCallbackListener;
+    }
+
+    @Override
+    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+
+    }
+
+    @Override
+    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+        // Index 1 is the "确定" button; cancel does nothing.
+        if (paramInt == 1)
+            menuListener.activity.deleteComment(menuListener.comment);
+    }
+}

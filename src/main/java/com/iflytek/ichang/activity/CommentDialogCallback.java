@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.OnDialogListener;
+
+/**
+ * Closes the comment screen on any dialog button.
+ */
+final class CommentDialogCallback implements OnDialogListener {
+    final CommentSubmitCallback submitCallback;
+    
+    CommentDialogCallback(CommentSubmitCallback commentsubmitcallback) {
+        super();
+        submitCallback = commentsubmitcallback;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+        submitCallback.activity.finish();
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+    	
+    }
+}

@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.CommentLabel;
+import com.iflytek.ichang.http.HttpResult;
+import com.iflytek.ichang.http.UIResultListener;
+import com.iflytek.ichang.utils.CacheManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Caches the comment labels and fills the tag layout the first time.
+ */
+final class CommentLabelCallback implements UIResultListener {
+	final WorksCommentActivity activity;
+	
+	CommentLabelCallback(WorksCommentActivity worksCommentActivity) {
+		this.activity = worksCommentActivity;
+	}
+	@Override
+	public final void resultUI(VolleyError error, HttpResult quest) {
+		if (quest.isSuccess()) {
+			List<CommentLabel> labels = quest.response.getListBody(CommentLabel.class);
+			// The cache is written even when labels is null.
+			CacheManager.getInstance(this.activity.getApplicationContext()).put("comment_label_list",
+					labels);
+			// Tags are only set once, when the activity has no labels yet. Later responses update
+			// the cache only.
+			if (this.activity.commentLabels == null && labels != null) {
+				this.activity.commentLabels = labels;
+				List<String> labelNames = new ArrayList<String>();
+				Iterator<CommentLabel> labelIterator = this.activity.commentLabels
+						.iterator();
+				while (labelIterator.hasNext()) {
+					CommentLabel label = labelIterator.next();
+					// Labels with a null tag are skipped, so the tag list can be shorter than the
+					// label list.
+					if (label.tag != null)
+						labelNames.add(label.tag);
+				}
+				this.activity.tagLayout.setTags(labelNames);
+			}
+		}
+	}
+}

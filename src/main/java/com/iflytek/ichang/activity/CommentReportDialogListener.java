@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirmation callback for reporting a comment from the work author's menu.
+ */
+final class CommentReportDialogListener implements DialogCallback {
+    final CommentMenuItemListener menuListener;
+
+    CommentReportDialogListener(CommentMenuItemListener paramMyCallbackListener) {
+        menuListener = paramMyCallbackListener;
+    }
+
+    @Override
+    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+
+    }
+
+    @Override
+    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+        // Only index 1, the "确定" button, opens the report screen.
+        if (paramInt == 1)
+            ReportListActivity.start(menuListener.activity.context, menuListener.comment.uuid, ReportType2.comment);
+    }
+}

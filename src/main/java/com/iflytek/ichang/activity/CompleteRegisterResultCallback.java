@@ -1,0 +1,86 @@
+package com.iflytek.ichang.activity;
+
+import android.os.Bundle;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.ApiUrls;
+
+/**
+ * Routes replies by the request tag, which may be a plain string or a bundle holding
+ * "requestCode".
+ */
+final class CompleteRegisterResultCallback implements HttpCallback {
+    final CompleteRegisterActivity activity;
+
+    CompleteRegisterResultCallback(CompleteRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void resultUI(VolleyError error, HttpResponse2 response) {
+        activity.dismissDialog();
+        String requestCode = null;
+        if (response.requestTag instanceof String)
+            requestCode = (String) response.requestTag;
+        else if (response.requestTag instanceof Bundle)
+            requestCode = ((Bundle) response.requestTag).getString("requestCode");
+        int status = response.result.status;
+        if ("checkNickname".equals(requestCode)) {
+            // Status -300 has its own toast before the general success check.
+            if (-300 == status) {
+                ToastUtil.showShortToast(2131230904);
+            } else {
+                if (response.result.isSuccess()) {
+                    // 名称检查成功了
+                    if (257 == activity.registerType) {
+                        activity.submitProfile();
+                    } else if (272 == activity.registerType) {
+                        activity.finishRegistration();
+                    }
+                } else {
+                    // Filtered results return without any toast.
+                    if (response.result.isFilterResult())
+                        return;
+                    // A connected network with no transport error means the server rejected it;
+                    // otherwise the network toast is shown.
+                    if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
+                        ToastUtil.showShortToast(2131230867);
+                    } else {
+                        ToastUtil.showShortToast(2131230939);
+                    }
+                }
+            }
+        } else if (ApiUrls.tUserRegisterApi.equals(requestCode)) {
+            if (response.result.isSuccess()) {
+                ToastUtil.showShortToast(2131230906);
+                // The recommendation screen opens only when clickable is set; the profile is saved
+                // either way.
+                if (activity.clickable) RecommendUserActivity.start(1);
+                activity.onProfileSaved();
+            } else {
+                if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
+                    ToastUtil.showShortToast(2131230875);
+                } else {
+                    ToastUtil.showShortToast(2131230939);
+                }
+            }
+        } else if (ApiUrls.editUserApi.equals(requestCode)) {
+            if (response.result.isSuccess()) {
+                ToastUtil.showShortToast("修改资料成功!");
+                if (activity.clickable) RecommendUserActivity.start(1);
+                activity.onProfileSaved();
+            } else {
+                if (response.result.isFilterResult()) return;
+                if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+                    ToastUtil.showShortToast(2131230867);
+                } else {
+                    ToastUtil.showShortToast(2131230939);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.iflytek.ichang.activity;
+
+import android.text.TextUtils;
+
+import com.b.a.a_2;
+import com.b.a.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Parses the upload reply; a missing poster means failure, with the toast chosen by network state.
+ */
+final class CompleteRegisterShareRunnable implements Runnable {
+    final CompleteRegisterUploadListener parent;
+    final String url;
+
+    CompleteRegisterShareRunnable(CompleteRegisterUploadListener parent, String url) {
+        this.parent = parent;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        parent.activity.dismissDialog();
+        e_2 document = a_2.a(url);
+        String icon = null;
+        if (document.containsKey("poster")) {
+            icon = document.g("poster");
+        }
+
+        String showposter = null;
+        if (document.containsKey("showPoster")) {
+            showposter = document.g("showPoster");
+        }
+        if (TextUtils.isEmpty(icon)) {
+            if (!NetworkUtils2.isNetworkConnected(parent.activity)) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131230867);
+            }
+        } else {
+            ToastUtil.showShortToast(2131230933);
+            // The poster value is stored as the avatar, while showPoster is what gets displayed.
+            parent.activity.avatarUrl = icon;
+            f_2.a().a(showposter, parent.activity.avatarView, parent.activity.defaultAvatarOptions);
+        }
+    }
+}

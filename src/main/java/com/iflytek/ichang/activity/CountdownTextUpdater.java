@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity;
+
+final class CountdownTextUpdater implements Runnable {
+
+    final AuthCodeCountdownTimer timer;
+
+    final int seconds;
+
+    CountdownTextUpdater(AuthCodeCountdownTimer timer, int seconds) {
+        this.timer = timer;
+        this.seconds = seconds;
+    }
+
+    @Override
+    public final void run() {
+        // At zero or below, the button becomes clickable again with normal colour. Before that,
+        // only the countdown text changes.
+        if (seconds <= 0) {
+            timer.activity.countdownButton.setText("重新获取");
+            timer.activity.countdownButton.setTextColor(timer.activity.context.getResources().getColorStateList(R.color.color_000000));
+            timer.activity.countdownButton.setClickable(true);
+        } else
+            timer.activity.countdownButton.setText(String.format("重新获取(%d)", seconds));
+    }
+
+}

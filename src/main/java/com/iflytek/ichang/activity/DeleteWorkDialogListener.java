@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirmation callback for deleting the work.
+ */
+final class DeleteWorkDialogListener implements DialogCallback {
+    final WorksDetailsClickListener clickListener;
+
+    DeleteWorkDialogListener(WorksDetailsClickListener paramWorksDetailsClickListener) {
+        clickListener = paramWorksDetailsClickListener;
+    }
+
+    @Override
+    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+
+    }
+
+    @Override
+    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+        // Index 1 is the "删除" button; index 0 cancels and does nothing.
+        if (paramInt == 1)
+            clickListener.activity.deleteWork();
+    }
+}

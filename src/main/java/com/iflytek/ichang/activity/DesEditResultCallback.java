@@ -1,0 +1,39 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Intent;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Returns the edited description to the caller once the server accepts it.
+ */
+final class DesEditResultCallback implements HttpCallback {
+    final KroomDesEditActivity activity;
+    final String desc;
+
+    DesEditResultCallback(KroomDesEditActivity host, String baseDesc) {
+        activity = host;
+        desc = baseDesc;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        activity.dismissDialog();
+        if (response.data.isSuccess()) {
+            Intent intent = new Intent();
+            intent.putExtra("desc", desc);
+            activity.setResult(-1, intent);
+            activity.finish();
+        } else if (!response.data.isFilterResult()) {
+            if (NetworkUtils2.isNetworkConnected(activity.context)) {
+                ToastUtil.showShortToast(2131230867);
+            } else {
+                ToastUtil.showShortToast(2131230939);
+            }
+        }
+    }
+}

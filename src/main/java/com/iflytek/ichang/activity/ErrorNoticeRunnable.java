@@ -1,0 +1,38 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+
+/**
+ * Main-thread task that reports an upload failure for an ActUploadListener; a code of -509 gets a
+ * one-button message dialog, any other code only a short toast.
+ */
+final class ErrorNoticeRunnable implements Runnable
+{
+    final ActUploadListener holder;
+    final int code;
+
+    ErrorNoticeRunnable(ActUploadListener actuploadlistener, int i)
+    {
+        holder = actuploadlistener;
+        code = i;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Dismisses the progress dialog first so it never stays up behind the message.
+        holder.activity.dismissDialog();
+        if(code == -509)
+        {
+            DialogHelper.showMessageDialog(null, holder.activity.getResources().getString(0x7f080152), new String[] {
+                "\u77E5\u9053\u4E86"
+            }, new RoomDetailErrorDialogListener(this), false, true, null);
+            return;
+        } else
+        {
+            ToastUtil.showShortToast(0x7f0800d4);
+            return;
+        }
+    }
+}

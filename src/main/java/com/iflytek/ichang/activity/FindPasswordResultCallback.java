@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+final class FindPasswordResultCallback implements HttpCallback {
+
+    final FindPasswordActivity activity;
+
+    FindPasswordResultCallback(FindPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError e, HttpResponse2 response) {
+        // Nothing is shown once the activity is finishing. Otherwise the dialog is always
+        // dismissed first.
+        if (!activity.isFinishing()) {
+            activity.dismissDialog();
+            int status = response.result.status;
+            if (response.result.isSuccess())
+                ToastUtil.showShortToast(R.string.get_password_success);
+            else
+                if (-300 == status)
+                    GetAuthCodeActivity.startResetPassword(activity.phone);
+                else
+                    if (NetworkUtils2.isNetworkConnected(activity.context) && e == null)
+                        ToastUtil.showShortToast(R.string.network_exception);
+                    else
+                        ToastUtil.showShortToast(R.string.network_error);
+        }
+    }
+
+}

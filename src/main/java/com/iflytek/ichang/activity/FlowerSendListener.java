@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.views.dialog.FlowerSendCallback;
+
+/**
+ * Sends flowers as the current user; this assumes a user is logged in, since getCurUser() is used
+ * without a check.
+ */
+final class FlowerSendListener
+        implements FlowerSendCallback {
+    final WorksDetailsActivity activity;
+
+    FlowerSendListener(WorksDetailsActivity paramWorksDetailsActivity) {
+        activity = paramWorksDetailsActivity;
+    }
+
+    public final void callSend(long paramLong) {
+        activity.sendFlower(
+                UserManager.getInstance().getCurUser().getId(),
+                paramLong);
+    }
+}

@@ -1,0 +1,45 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.FlowerUserList;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+final class FlowerUserReloadCallback implements HttpCallback {
+
+    final FlowerUserActivity activity;
+
+    FlowerUserReloadCallback(FlowerUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError e, HttpResponse2 response) {
+        if (response.result.isSuccess()) {
+            // The page advances only on success, even if the list is empty, the same as the
+            // initial load.
+            activity.page++;
+            List<FlowerUserList> list = response.result.getListBody(FlowerUserList.class);
+            if (EmptyUtils.isNotEmpty(list)) {
+                activity.flowerUsers.addAll(list);
+                activity.adapter.notifyDataSetChanged();
+            }
+            // The first argument is true while the server still reports more data.
+            activity.loadHelper.finishLoad(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
+        } else if (NetworkUtils2.isNetworkConnected(activity.context) && e == null) {
+            // The empty tip appears only when the first page failed with nothing loaded. Otherwise
+            // the list keeps its rows.
+            if (1 == activity.page && EmptyUtils.isEmpty(activity.flowerUsers))
+                activity.loadHelper.showEmptyTip(0, !response.result.isNotData(), activity.page, activity.flowerUsers.size(), "暂无用户送鲜花!");
+            else
+                activity.loadHelper.finishLoad(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
+        } else
+            activity.loadHelper.setLoadStatus(LoadStatus.error);
+    }
+
+}

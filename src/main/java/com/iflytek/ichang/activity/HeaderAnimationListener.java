@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The flower view is shown while the header animation runs and hidden when it ends.
+ */
+final class HeaderAnimationListener implements Animation.AnimationListener {
+    final WorksDetailsActivity activity;
+
+    HeaderAnimationListener(WorksDetailsActivity paramWorksDetailsActivity) {
+        activity = paramWorksDetailsActivity;
+    }
+
+    public final void onAnimationEnd(Animation paramAnimation) {
+        activity.flowerView.setVisibility(View.GONE);
+        activity.flowerView.setVisibility(View.GONE);
+    }
+
+    public final void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    public final void onAnimationStart(Animation paramAnimation) {
+        activity.flowerView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.ichang.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Applies the deferred bottom bar visibility; message 1 reads showBottomBar as it is when the
+ * message runs.
+ */
+final class HeaderVisibilityHandler extends Handler {
+    final WorksDetailsActivity activity;
+
+    HeaderVisibilityHandler(WorksDetailsActivity paramWorkDetailActivity) {
+        activity = paramWorkDetailActivity;
+    }
+
+    public final void handleMessage(Message paramMessage) {
+        if (paramMessage.what == 1)
+            if (activity.showBottomBar)
+                activity.bottomBar.setVisibility(0);
+            else
+                activity.bottomBar.setVisibility(8);
+    }
+}

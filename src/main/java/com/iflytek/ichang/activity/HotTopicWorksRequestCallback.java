@@ -1,0 +1,53 @@
+package com.iflytek.ichang.activity;
+
+import com.f.a.b.f_2;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.RecommendTagContent;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Callback for the tag-info request. It caches the tag content and shows it only when one of the
+ * three flags is set, otherwise it shows the empty view.
+ */
+final class HotTopicWorksRequestCallback implements HttpCallback2 {
+    final HotTopicWorksActivity activity;
+
+    HotTopicWorksRequestCallback(HotTopicWorksActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        if (httpresponse.d.isSuccess()) {
+            String isHot = httpresponse.d.getBodyValue("isHot");
+            String isHotOpus = httpresponse.d.getBodyValue("isHotOpus");
+            String isRecommend = httpresponse.d.getBodyValue("isRecommend");
+            String desc = httpresponse.d.getBodyValue("desc");
+            String poster = httpresponse.d.getBodyValue("poster");
+            RecommendTagContent recommendtagcontent = new RecommendTagContent(
+                this.activity.tagTitle, poster, desc, isHot, isHotOpus, isRecommend);
+            if (recommendtagcontent.isHot || recommendtagcontent.isHotOpus || recommendtagcontent.isRecommend) {
+                // Caches the content under the tag title so a later visit can reuse it.
+                IchangApplication.b().j.put(this.activity.tagTitle, recommendtagcontent);
+                HotTopicWorksActivity.showTagInfo(this.activity, recommendtagcontent);
+                return;
+            } else {
+                // Loads an empty URL into the poster view before the empty view is shown.
+                f_2.a().a("", this.activity.posterImage, this.activity.imageOptions);
+                this.activity.tagInfoEmptyView.setVisibility(0);
+            }
+        } else {
+            f_2.a().a("", this.activity.posterImage, this.activity.imageOptions);
+            this.activity.tagInfoEmptyView.setVisibility(0);
+            // Only the first page holder is reloaded, and only when no tag info was bound and the
+            // holders exist.
+            if (this.activity.tagInfo == null && this.activity.pageHolders != null) {
+                this.activity.pageHolders[0].needReload = true;
+                this.activity.pageHolders[0].reload(false);
+                return;
+            }
+        }
+    }
+}

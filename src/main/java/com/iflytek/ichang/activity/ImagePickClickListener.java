@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.ImagePicker;
+import com.iflytek.ichang.utils.ItemClickCallback;
+
+/**
+ * Handles the photo source menu: item 0 opens the gallery, item 1 opens the camera, and other
+ * indexes do nothing.
+ */
+final class ImagePickClickListener implements ItemClickCallback {
+    final KTVRoomCreateCompleteActivity activity;
+
+    ImagePickClickListener(KTVRoomCreateCompleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClickItem(View view, int i, Object obj) {
+        if (i == 0)
+        {
+            ImagePicker.pickFromGallery(activity.context);
+        } else
+        if (1 == i)
+        {
+            ImagePicker.captureFromCamera(activity.context);
+            return;
+        }
+    }
+}

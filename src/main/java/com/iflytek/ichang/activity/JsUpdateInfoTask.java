@@ -1,0 +1,15 @@
+package com.iflytek.ichang.activity;
+
+final class JsUpdateInfoTask implements Runnable {
+    final ActDetailActivity.InJavaScriptLocalObj jsObj;
+
+    JsUpdateInfoTask(ActDetailActivity.InJavaScriptLocalObj jsObj) {
+        super();
+        this.jsObj = jsObj;
+    }
+
+    @Override
+    public final void run() {
+        ActDetailActivity.updateInfo(this.jsObj.activity, this.jsObj.activity.shareTitle, this.jsObj.activity.shareLink, this.jsObj.activity.shareIcon, this.jsObj.activity.shareDesc);
+    }
+}

@@ -1,0 +1,41 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomMember;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+/**
+ * Handles the reply to a member search in the current K room for a keyword.
+ */
+final class KRoomMemberSearchCallback implements HttpCallback {
+    final SearchKRoomActivity activity;
+    final String keyword;
+
+    KRoomMemberSearchCallback(SearchKRoomActivity searchKRoomActivity, String str) {
+        this.activity = searchKRoomActivity;
+        this.keyword = str;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        this.activity.dismissDialog();
+        // Only status 200 reads a list from the body, and the list is passed on as parsed.
+        if (200 == response.data.status) {
+            List<KRoomMember> members = response.data.getListBody(KRoomMember.class);
+            SearchKRoomActivity.onMemberSearchResult(this.activity, members, this.activity.kRoom, this.keyword);
+        } else if (response.data.isNotData()) {
+            ToastUtil.showShortToast(2131230972);
+            SearchKRoomActivity.onMemberSearchResult(this.activity, null, this.activity.kRoom, this.keyword);
+        } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+            ToastUtil.showShortToast(R.string.no_network_hint);
+        } else {
+            ToastUtil.showShortToast(R.string.no_data);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+/**
+ * Handles the reply to a room search for a keyword.
+ */
+final class KRoomSearchCallback implements HttpCallback {
+    final SearchKRoomActivity activity;
+    final String keyword;
+
+    KRoomSearchCallback(SearchKRoomActivity searchKRoomActivity, String str) {
+        this.activity = searchKRoomActivity;
+        this.keyword = str;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        this.activity.dismissDialog();
+        if (200 == response.data.status) {
+            List<KRoom> rooms = response.data.getListBody(KRoom.class);
+            SearchKRoomActivity.onRoomSearchResult(this.activity, rooms, this.keyword);
+        } else if (response.data.isNotData()) {
+            ToastUtil.showShortToast(2131230971);
+            SearchKRoomActivity.onRoomSearchResult(this.activity, null, this.keyword);
+        } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+            ToastUtil.showShortToast(R.string.no_network_hint);
+        } else {
+            ToastUtil.showShortToast(R.string.no_data);
+        }
+    }
+}

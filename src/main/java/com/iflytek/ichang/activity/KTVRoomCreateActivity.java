@@ -1,0 +1,215 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Intent;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.ichang.adapter.RoomListAdapter;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.views.ActionListener;
+import com.iflytek.ichang.views.ClearEditText;
+import com.iflytek.ichang.views.ListFooterAdapterHelper;
+import com.iflytek.ichang.views.LoadState;
+import com.iflytek.ichang.views.ScrollDispatcher;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+/**
+ * K房间创建界面
+ */
+public class KTVRoomCreateActivity extends TitleBaseActivity {
+    private ListView roomListView;
+    ClearEditText searchInput;
+    Button createButton;
+    TextView emptyView;
+    TextView statusText;
+
+    ListFooterAdapterHelper stateView;
+    RoomListAdapter roomAdapter;
+
+    String keyword;
+    int page = 1;
+    boolean hasMore = false;
+
+    KRoomAuthorityManager authorityManager;
+
+    // Shows the search status line and updates the button text
+    static void showSearchStatus(KTVRoomCreateActivity activity, boolean nameAvailable) {
+        if (activity.emptyView.getVisibility() == View.VISIBLE) {
+            activity.emptyView.setVisibility(View.GONE);
+        }
+        int count = activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount();
+        if (nameAvailable) {
+            activity.statusText.setText(2131230985);
+            activity.hasMore = false;
+            activity.createButton.setText(2131230849);
+        } else {
+            activity.statusText.setText(String.format(activity.getString(2131230986), Integer.valueOf(count)));
+            activity.hasMore = true;
+            activity.createButton.setText("\u7ee7\u7eed");
+        }
+        if (View.GONE == activity.statusText.getVisibility()) {
+            activity.statusText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static void searchRoomByName(KTVRoomCreateActivity activity, String name) {
+        HttpRequest req = new HttpRequest("kRoomByName");
+        req.put("name", name);
+        HttpClient2.send(activity.context, req, new RoomByNameCallback(activity));
+    }
+
+    /**
+     * Fetches one page of 10 rooms for a key, using the current page field. The request is sent
+     * with the key "kRoomList".
+     */
+    static void loadRoomList(KTVRoomCreateActivity activity, String key) {
+        HttpRequest req = new HttpRequest("kRoomList");
+        req.put("key", key);
+        req.putInt("page", activity.page);
+        req.putInt("limit", 10);
+        HttpClient2.sendWithKey(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList",
+                new RoomListCallback(activity));
+    }
+
+    /**
+     * The manager is created lazily on first use and reused after that.
+     */
+    static KRoomAuthorityManager getAuthorityManager(KTVRoomCreateActivity activity) {
+        if (activity.authorityManager == null) {
+            activity.authorityManager = new KRoomAuthorityManager();
+        }
+        return activity.authorityManager;
+    }
+
+    /**
+     * Always returns false, so callers can clear the flag and return the result in one step.
+     */
+    static boolean clearHasMore(KTVRoomCreateActivity activity) {
+        activity.hasMore = false;
+        return false;
+    }
+
+    /**
+     * The footer state comes from the current page and item count, with 0 used when there is no
+     * adapter yet.
+     */
+    static void updateFooterState(KTVRoomCreateActivity activity) {
+        if (activity.stateView != null) {
+            activity.stateView.onLoadFinished(false, activity.page,
+                    activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount(), null);
+        }
+    }
+
+    static void showFooterError(KTVRoomCreateActivity activity) {
+        if (activity.stateView != null) {
+            activity.stateView.setState(LoadState.error);
+        }
+    }
+
+    static void showFooterLoading(KTVRoomCreateActivity activity) {
+        // A loading state already in progress is not set again.
+        if (activity.stateView != null && !activity.stateView.isLoading()) {
+            activity.stateView.setState(LoadState.load);
+        }
+    }
+
+    static void completeFooterState(KTVRoomCreateActivity activity) {
+        if (activity.stateView != null) {
+            activity.stateView.onLoadFinished(true, activity.page,
+                    activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount(), null);
+        }
+    }
+
+    // Hides the status line, clears the list and shows the empty view
+    static void resetSearch(KTVRoomCreateActivity activity) {
+        if (activity.statusText.getVisibility() == View.VISIBLE) {
+            activity.statusText.setVisibility(View.GONE);
+        }
+        if (activity.roomAdapter != null) {
+            activity.roomAdapter.clearData();
+        }
+        if (View.GONE == activity.emptyView.getVisibility()) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void launch() {
+        ActivityStack.getInstance().startTopActivity(KTVRoomCreateActivity.class,
+                Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.room_create_layout;
+    }
+
+    @Override
+    protected final void initViews() {
+        setTitle(R.string.create_room_title);
+        searchInput = (ClearEditText) findViewById(R.id.search_input);
+        createButton = (Button) findViewById(R.id.btn_create);
+        emptyView = (TextView) findViewById(R.id.empty_tip);
+        statusText = (TextView) findViewById(R.id.status_indicator);
+        roomListView = (ListView) findViewById(R.id.listview);
+    }
+
+    @Override
+    protected final void loadData() {
+        addIgnoredView(searchInput);
+        searchInput.setFilters(new InputFilter[] { CommonUtils.createNameInputFilter() });
+    }
+
+    @Override
+    protected final void bindListeners() {
+        createButton.setOnClickListener(new RoomNameSearchClickListener(this));
+        emptyView.setOnClickListener(new RoomNameRuleClickListener(this));
+        roomListView.setOnItemClickListener(new RoomListItemClickListener(this));
+        searchInput.addTextChangedListener(new RoomNameTextWatcher(this));
+    }
+
+    private ActionListener createStateListener() {
+        return new RoomCreateRetryListener(this);
+    }
+
+    /**
+     * The first call builds the adapter, the scroll footer helper and the list binding. Later
+     * calls replace the rows.
+     */
+    protected final void setRooms(List<KRoom> rooms) {
+        if (roomAdapter == null) {
+            roomAdapter = new RoomListAdapter(context, rooms);
+            final ScrollDispatcher sc = new ScrollDispatcher(createStateListener());
+            stateView = sc.createListViewHelper(roomListView, roomAdapter);
+            roomListView.setAdapter(roomAdapter);
+        }
+        else {
+            roomAdapter.setData(rooms);
+        }
+    }
+
+    /**
+     * This is the same lazy setup as setRooms, but later pages are added to the existing rows
+     * rather than replacing them.
+     */
+    protected final void appendRooms(List<KRoom> rooms) {
+        if (roomAdapter == null) {
+            roomAdapter = new RoomListAdapter(context, rooms);
+            final ScrollDispatcher sc = new ScrollDispatcher(createStateListener());
+            stateView = sc.createListViewHelper(roomListView, roomAdapter);
+            roomListView.setAdapter(roomAdapter);
+        }
+        else {
+            roomAdapter.addData(rooms);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.utils.EncryptUtils;
+import com.iflytek.ichang.views.ClearEditText;
+import com.iflytek.ichang.views.Switch;
+import com.iflytek.ttk.chang.R;
+
+public class KTVRoomRoleEditActivity extends TitleBaseActivity {
+
+    private Switch visibilitySwitch;
+
+    private Switch passwordSwitch;
+
+    View passwordContainer;
+
+    ClearEditText passwordInput;
+    
+    View visibilityContainer;
+
+    String roomId;
+
+    String role;
+
+    boolean isPrivate = false;
+    boolean isProtected = false;
+
+    /**
+     * Sends the role with an encrypted password. The callback keeps the plain role and password so
+     * it can apply them once the request succeeds.
+     */
+    static void updateRole(KTVRoomRoleEditActivity activity, String role, String password) {
+        activity.showMessageDialog(null, true, null);
+        String token = UserManager.getInstance().getCurUser().getToken();
+        int uid = UserManager.getInstance().getCurUser().getId();
+        HttpRequest httpRequest = new HttpRequest("kRoomUpdate");
+        httpRequest.put("token", token);
+        httpRequest.put("kRoomId", activity.roomId);
+        httpRequest.put("uid", uid);
+        httpRequest.put("role", role);
+        httpRequest.put("password", EncryptUtils.encrypt(password));
+        HttpClient2.sendRequest(activity.context, httpRequest, new RoleUpdateCallback(activity, role, password));
+    }
+
+    @Override
+    protected final int getLayoutResId() {
+        return 2130903092;
+    }
+
+    @Override
+    protected final void initViews() {
+        visibilitySwitch = (Switch) findViewById(R.id.kroomVisibility);
+        passwordSwitch = (Switch) findViewById(R.id.kroomSong);
+        passwordContainer = findViewById(R.id.passwordETContainer);
+        passwordInput = (ClearEditText) findViewById(R.id.roomPassowrdET);
+        visibilityContainer = findViewById(R.id.kroomVisibilityContainer);
+    }
+
+    @Override
+    protected final void loadData() {
+        setTitle(2131231028);
+        rightButton.setText(2131230898);
+        adjustRightButtonMargin();
+
+        roomId = getIntent().getExtras().getString("kroomId");
+        role = getIntent().getExtras().getString("kroomRole");
+        // oldRole is the role before editing, kept apart from the role being edited.
+        oldRole = getIntent().getExtras().getString("oldRole");
+        
+        // Switch states per role: public has both on and no password field; protected turns the
+        // password switch off and shows the field; private turns visibility off and hides the
+        // visibility row. Unknown roles leave the layout defaults.
+        if ("public_role".equals(role)) {
+        	isPrivate = false;
+        	isProtected = false;
+        	visibilitySwitch.setChecked(true);
+        	passwordSwitch.setChecked(true);
+        	passwordContainer.setVisibility(View.GONE);
+        } else if ("protected_role".equals(role)) {
+        	isPrivate = false;
+        	isProtected = true;
+        	visibilitySwitch.setChecked(true);
+        	passwordSwitch.setChecked(false);
+        	passwordContainer.setVisibility(View.VISIBLE);
+        } else if ("private_role".equals(role))  {
+        	isPrivate = true;
+        	isProtected = false;
+        	visibilitySwitch.setChecked(false);
+        	passwordSwitch.setChecked(true);
+        	visibilityContainer.setVisibility(View.GONE);
+        	passwordContainer.setVisibility(View.VISIBLE);
+        }
+        
+    }
+
+    String oldRole;
+    
+    @Override
+    protected final void bindListeners() {
+    	visibilitySwitch.setOnCheckedChangeListener(new RoleEditPrivateCheckListener(this));
+    	passwordSwitch.setOnCheckedChangeListener(new RoleEditProtectedCheckListener(this));
+    	rightButton.setOnClickListener(new RoleEditSubmitClickListener(this));
+    }
+}

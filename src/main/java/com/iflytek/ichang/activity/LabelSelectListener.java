@@ -1,0 +1,58 @@
+package com.iflytek.ichang.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.ichang.views.OnTagClickListener;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Single-choice tag picker. Tapping the chosen tag clears it; tapping another replaces it.
+ */
+final class LabelSelectListener implements OnTagClickListener {
+	private View selectedView;
+	final WorksCommentActivity activity;
+	
+	LabelSelectListener(WorksCommentActivity worksCommentActivity) {
+		this.activity = worksCommentActivity;
+	}
+	@Override
+	public final boolean onTagClick(View view, String s) {
+		if (1 == this.activity.sourceType)
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTSYYP_010");
+		// tagNames holds at most one name, since a new choice clears it first.
+		if (this.activity.tagNames.contains(s)) {
+			this.selectedView = null;
+			view.setBackgroundResource(2130838514);
+			((TextView) view).setTextColor(Color.BLACK);
+			((TextView) view).setPadding(
+					this.activity.tagLayout.getTagPadding() / 2, 0,
+					this.activity.tagLayout.getTagPadding() / 2, 0);
+			this.activity.tagNames.remove(s);
+		} else {
+			this.activity.tagNames.clear();
+			// Returns the old choice to the unselected look.
+			if (this.selectedView != null) {
+				this.selectedView.setBackgroundResource(2130838514);
+				((TextView) this.selectedView).setTextColor(Color.BLACK);
+				((TextView) this.selectedView)
+						.setPadding(this.activity.tagLayout
+								.getTagPadding() / 2, 0, this.activity.tagLayout
+								.getTagPadding() / 2, 0);
+			}
+			this.selectedView = view;
+			((TextView) view).setTextColor(this.activity
+					.getResources().getColor(
+							2131296405));
+			view.setBackgroundResource(2130838515);
+			((TextView) view).setPadding(
+					this.activity.tagLayout.getTagPadding() / 2, 0,
+					this.activity.tagLayout.getTagPadding() / 2, 0);
+			this.activity.tagNames.add(s);
+		}
+		// Returns false so the tag layout keeps its own click handling.
+		return false;
+	}
+}

@@ -1,0 +1,63 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.ValueStore;
+import com.iflytek.auth.model.AccountInfo;
+import com.iflytek.ttk.chang.ApiUrls;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Handles both plain and third-party login replies.
+ */
+final class LoginResultListener implements HttpCallback {
+	final LoginActivity activity;
+
+	LoginResultListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+		// A reply arriving after the screen started closing is ignored.
+		if (this.activity.isFinishing())
+			return;
+		this.activity.dismissDialog();
+		String str = (String) paramHttpResponse2.tag;
+		int i = paramHttpResponse2.result.status;
+		if (200 == i) {
+			// Only the two login URLs count as success; other tags with status 200 do nothing.
+			if ((ApiUrls.loginApi.equals(str)) || (ApiUrls.tLoginApi.equals(str))) {
+
+				ToastUtil.showShortToast(R.string.login_success_hint);
+				this.activity.setResult(-1);
+				this.activity.finish();
+			}
+
+		} else if ((ApiUrls.tLoginApi.equals(str)) && (108 == i)) {
+			// Status 108 on the third-party login retries through loginWithUser, taking the
+			// account from ValueStore if the field was lost.
+			if (this.activity.thirdPartyUser == null)
+				this.activity.thirdPartyUser = ((AccountInfo) ValueStore.getInstance().get("tuser"));
+
+			if (this.activity.thirdPartyUser == null)
+				ToastUtil.showShortToast(R.string.third_party_login_failed);
+			else
+				LoginActivity.loginWithUser(this.activity.thirdPartyUser);
+		} else {
+			// No network is checked first so that error wins over the status-specific messages.
+			if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance()
+					.getApplicationContext()))
+				ToastUtil.showShortToast(R.string.login_failed_net_fail_hint);
+			else if (108 == i)
+				ToastUtil.showShortToast(R.string.login_failed_name_or_pwd_null_hint);
+			else
+				ToastUtil.showShortToast(R.string.login_failed_hint);
+
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+/**
+ * Releases the player before leaving so audio stops with the screen.
+ */
+final class LyricsCloseListener implements android.view.View.OnClickListener {
+	final LyricsClipActivity activity;
+
+	LyricsCloseListener(LyricsClipActivity paramClipWorksActivity) {
+		this.activity = paramClipWorksActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		activity.releasePlayer();
+		this.activity.finish();
+	}
+}

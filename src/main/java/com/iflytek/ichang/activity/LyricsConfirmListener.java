@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns the chosen clip start as "startTime" with RESULT_OK (-1).
+ */
+final class LyricsConfirmListener implements android.view.View.OnClickListener {
+	final LyricsClipActivity activity;
+
+	LyricsConfirmListener(LyricsClipActivity paramClipWorksActivity) {
+		this.activity = paramClipWorksActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent();
+		localIntent.putExtra("startTime", activity.startPosition);
+		this.activity.setResult(-1, localIntent);
+		// The player is released after the result is set, before finishing.
+		activity.releasePlayer();
+		this.activity.finish();
+	}
+}

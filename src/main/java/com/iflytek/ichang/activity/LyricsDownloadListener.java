@@ -1,0 +1,22 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.download.service.DownloadListener;
+import com.iflytek.ichang.download.service.DownloadTask;
+
+/**
+ * Signals the handler to load lyrics once the download reports status 600.
+ */
+final class LyricsDownloadListener implements DownloadListener {
+	final LyricsClipActivity activity;
+
+	LyricsDownloadListener(LyricsClipActivity paramClipWorksActivity) {
+		this.activity = paramClipWorksActivity;
+	}
+
+	@Override
+	public void onStateChanged(DownloadTask paramDownloadTask) {
+		// Only status 600 triggers loading; other states are ignored.
+		if (!this.activity.isFinishing()&&(paramDownloadTask.statusCode == 600))
+			activity.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the hint text once the slide animation repeats after the first playback.
+ */
+final class LyricsHideAnimationListener implements
+		Animation.AnimationListener {
+	final LyricsClipActivity activity;
+
+	LyricsHideAnimationListener(LyricsClipActivity paramClipWorksActivity) {
+		this.activity = paramClipWorksActivity;
+		return;
+	}
+
+	@Override
+	public void onAnimationStart(Animation paramAnimation) {
+		return;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation paramAnimation) {
+		return;
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation paramAnimation) {
+		// While firstPlay is set the hint keeps animating.
+		if (!this.activity.firstPlay) {
+			activity.hintText.clearAnimation();
+			activity.hintText.setVisibility(View.GONE);
+		}
+		return;
+	}
+}

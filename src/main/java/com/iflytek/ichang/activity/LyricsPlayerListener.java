@@ -1,0 +1,54 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.player.mp3.Mp3Player;
+import com.iflytek.ichang.player.mp3.PlayerListener;
+
+/**
+ * Drives the seek bar from the mp3 player and resets it on end or error.
+ */
+final class LyricsPlayerListener implements PlayerListener {
+	final LyricsClipActivity activity;
+
+	LyricsPlayerListener(LyricsClipActivity paramClipWorksActivity) {
+		this.activity = paramClipWorksActivity;
+	}
+
+	@Override
+	public final void onBuffering(int paramInt) {
+
+	}
+
+	@Override
+	public final void onEnd() {
+		activity.releasePlayer();
+		// Max 0 with progress 0 empties the bar after the player is released.
+		activity.seekBar.setProgress(0);
+		activity.seekBar.setMax(0);
+	}
+
+	@Override
+	public final void onError(String paramString) {
+		activity.releasePlayer();
+		activity.seekBar.setProgress(0);
+		activity.seekBar.setMax(0);
+	}
+
+	@Override
+	public final void onPrepared(Mp3Player paramMp3Player) {
+		activity.playButton.setBackgroundResource(2130838853);
+		activity.seekBar.setMax(activity.worksTimeMs);
+		activity.seekBar.setProgress(0);
+		// The clip end is start plus length; e.g. start 10000 and length 30000 gives 40000.
+		activity.endPosition = (activity.startPosition + activity.clipLength);
+		activity.initClipPosition(activity.worksTimeMs);
+		// Playback starts only after the bar's max and the clip bounds are set.
+		paramMp3Player.play();
+		activity.markFirstPlay();
+		activity.updatePlayButton();
+	}
+
+	@Override
+	public final void onProgress(int paramInt) {
+		activity.seekBar.setProgress(paramInt);
+	}
+}

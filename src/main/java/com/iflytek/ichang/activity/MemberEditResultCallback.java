@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the member removal reply, keeping the removed-id array to count how many were removed.
+ */
+final class MemberEditResultCallback implements HttpCallback {
+    final KTVRoomMemberEditActivity activity;
+    final int[] ids;
+
+    MemberEditResultCallback(KTVRoomMemberEditActivity host, int[] idArray) {
+        activity = host;
+        ids = idArray;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        activity.dismissDialog();
+        if (response.data.isSuccess()) {
+            ToastUtil.showShortToast(2131231026);
+            // Adds the number removed in this request, so the confirm button later reports a
+            // running total.
+            activity.lastOpUid += ids.length;
+            // The selection is cleared only on success, so after a failure the user can retry with
+            // the same members.
+            activity.selectedMembers.clear();
+            KTVRoomMemberEditActivity.refreshSelectionCount(activity);
+            activity.memberFragment.refresh();
+        } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
+            ToastUtil.showShortToast(2131230867);
+        } else {
+            ToastUtil.showShortToast(2131230939);
+        }
+    }
+}

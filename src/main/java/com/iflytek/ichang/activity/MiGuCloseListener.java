@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+/**
+ * Closes the scan screen.
+ */
+final class MiGuCloseListener implements android.view.View.OnClickListener {
+	final MiGuMusicCodeActivity activity;
+
+	MiGuCloseListener(MiGuMusicCodeActivity paramMiGuMusicCodeActivity) {
+		this.activity = paramMiGuMusicCodeActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.activity.finish();
+	}
+}

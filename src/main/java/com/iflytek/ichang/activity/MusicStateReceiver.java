@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards the player service's stop and pause broadcasts to the header view; any other action is
+ * ignored.
+ */
+final class MusicStateReceiver extends BroadcastReceiver {
+    final WorksDetailsActivity activity;
+
+    MusicStateReceiver(WorksDetailsActivity paramWorkDetailActivity) {
+        activity = paramWorkDetailActivity;
+    }
+
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        String str = paramIntent.getAction();
+        if ("com.iflytek.ichang.player.service.music.stop".equals(str))
+            activity.headerView.onMusicStop();
+        else if ("com.iflytek.ichang.player.service.music.pause"
+                .equals(str))
+            activity.headerView.onMusicPause();
+    }
+}

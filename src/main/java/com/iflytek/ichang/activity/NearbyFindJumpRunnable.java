@@ -1,0 +1,21 @@
+package com.iflytek.ichang.activity;
+
+/**
+ * Jumps to the works screen with no transition and closes this one, unless already finishing.
+ */
+final class NearbyFindJumpRunnable implements java.lang.Runnable {
+	final NearbyFindActivity activity;
+
+	NearbyFindJumpRunnable(NearbyFindActivity paramNearbyFindActivity) {
+		this.activity = paramNearbyFindActivity;
+	}
+
+	@Override
+	public void run() {
+		if (!this.activity.isFinishing()) {
+			NearbyWorksActivity.start(this.activity);
+			this.activity.overridePendingTransition(0, 0);
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+/**
+ * 单击加载作品
+ * 
+ */
+final class NearbyWorksClickListener2 implements View.OnClickListener {
+
+    final NearbyWorksActivity activity;
+
+    NearbyWorksClickListener2(NearbyWorksActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        // Passes false, so the first page is appended to the current list and it is not cleared
+        // first.
+        activity.loadWorks(false);
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.domain.SelectSongItem;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Reloads the queue after a song operation succeeds, then shows the server's message.
+ */
+final class OperateSongListener implements
+		SelectSongItem.OnOperateSongCallBack {
+	final LSKTVActivity activity;
+
+	OperateSongListener(LSKTVActivity paramLSKTVActivity) {
+		this.activity = paramLSKTVActivity;
+	}
+
+	@Override
+	public final void operateSucceed(String paramString) {
+		this.activity.loadSongList();
+		ToastUtil.showToastOnMainThread(paramString);
+	}
+}

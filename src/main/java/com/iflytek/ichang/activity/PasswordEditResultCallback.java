@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Closes the password editor when the server accepts the new password.
+ */
+final class PasswordEditResultCallback implements HttpCallback {
+    final KTVRoomPasswrodEditActivity activity;
+
+    PasswordEditResultCallback(KTVRoomPasswrodEditActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        activity.dismissDialog();
+        if (response.data.isSuccess()) {
+            ToastUtil.showShortToast("密码修改成功！");
+            activity.finish();
+        } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
+            ToastUtil.showShortToast(2131230867);
+        } else {
+            ToastUtil.showShortToast(2131230939);
+        }
+    }
+}

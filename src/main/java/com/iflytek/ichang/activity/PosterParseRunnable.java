@@ -1,0 +1,45 @@
+package com.iflytek.ichang.activity;
+
+import android.text.TextUtils;
+
+import com.b.a.e_2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Reads the upload reply for the poster and shows it, or shows an error message.
+ */
+final class PosterParseRunnable implements Runnable {
+    final ActUploadListener host;
+    final String url;
+
+    PosterParseRunnable(ActUploadListener baseHost, String response) {
+        host = baseHost;
+        url = response;
+    }
+
+    @Override
+    public final void run() {
+        String posterUrl = null;
+        host.activity.dismissDialog();
+        // Parses the raw response text passed into this runnable.
+        e_2 doc = com.b.a.a_2.a(url);
+        String poster = doc.containsKey("poster") ? doc.g("poster") : null;
+        if (doc.containsKey("showPoster")) {
+            posterUrl = doc.g("showPoster");
+        }
+        // A missing or empty poster field counts as a failed upload, whatever showPoster holds.
+        if (TextUtils.isEmpty(poster)) {
+            if (NetworkUtils2.isNetworkConnected(host.activity)) {
+                ToastUtil.showShortToast(2131230867);
+            } else {
+                ToastUtil.showShortToast(2131230939);
+            }
+        } else {
+            ToastUtil.showShortToast(2131230933);
+            // The poster is shown using the showPoster value, which may be null if that key is
+            // absent.
+            ActDetailActivity.showPosterUrl(host.activity, posterUrl);
+        }
+    }
+}

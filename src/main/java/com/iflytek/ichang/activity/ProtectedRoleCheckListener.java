@@ -1,0 +1,35 @@
+package com.iflytek.ichang.activity;
+
+import android.widget.CompoundButton;
+
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Switches protected mode. isUploading holds "protected", set to the inverse of the checked state.
+ */
+final class ProtectedRoleCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final KTVRoomCreateCompleteActivity activity;
+
+    ProtectedRoleCheckListener(KTVRoomCreateCompleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        MobclickAgent.onEvent(IchangApplication.b(), "K007");
+        activity.isUploading = !flag;
+        if (activity.isUploading) {
+            // Protected hides the private row and asks for a 6-digit singing password. Turning it
+            // off goes back to public with no password.
+            activity.privateRow.setVisibility(8);
+            activity.passwordLayout.setVisibility(0);
+            activity.passwordEdit.setHint("\u8f93\u51656\u4f4d\u6570\u7684\u5531\u6b4c\u5bc6\u7801");
+            activity.role = "protected_role";
+        } else {
+            activity.privateRow.setVisibility(0);
+            activity.passwordLayout.setVisibility(8);
+            activity.role = "public_role";
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import java.util.Map;
+
+/**
+ * Keeps only one reason checked across the visible rows and records the chosen reason on the
+ * activity.
+ */
+final class ReportCheckChangeListener implements CompoundButton.OnCheckedChangeListener
+{
+	ReportCheckChangeListener(ReportListAdapter adapter, Map item, ViewGroup viewGroup)
+	{
+		this.adapter = adapter;
+		this.item = item;
+		this.group = viewGroup;
+	}
+
+	final ReportListAdapter adapter;
+	final Map item;
+	final ViewGroup group;
+
+	@Override
+	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	{
+		// Unchecking does nothing here, so the item's "isChecked" and the activity's reasonType
+		// keep their last values.
+		if(paramBoolean)
+		{
+			String label = (String)this.item.get("label");
+			// Only walks rows currently attached to the list; off-screen items keep their stored
+			// "isChecked".
+			for (int i = 0; i < this.group.getChildCount(); i++)
+			{
+				View child = this.group.getChildAt(i);
+				if (child != null)
+				{
+					CheckBox childCheck = (CheckBox)child.findViewById(2131166518);
+					if (childCheck != paramCompoundButton)
+					{
+						childCheck.setChecked(false);
+					}
+				}
+			}
+			// The last entry of reasons does not select a type; it clears the choice and opens the
+			// submit page instead.
+			if (item.get("label").equals(ReportListActivity.reasons[(ReportListActivity.reasons.length - 1)]))
+			{
+				paramCompoundButton.setChecked(false);
+				item.put("isChecked", Boolean.valueOf(false));
+				adapter.activity.reasonType = null;
+				adapter.activity.openSubmitPage();
+				return;
+			}
+			// Runs only for labels other than the last reason, which has already returned above.
+			adapter.activity.reasonType = ReportType.fromLabel(label).getValue();
+			item.put("isChecked", Boolean.valueOf(true));
+		}
+		return;
+	}
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirmation callback for reporting a comment from the report-only menu.
+ */
+final class ReportCommentDialogListener implements DialogCallback {
+    final ReportCommentItemListener itemListener;
+
+    ReportCommentDialogListener(ReportCommentItemListener paramMyCallbackListener) {
+        itemListener = paramMyCallbackListener;
+    }
+
+    @Override
+    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+
+    }
+
+    @Override
+    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+        // Index 1 is the "确定" button; the report screen opens for this comment's uuid.
+        if (paramInt == 1)
+            ReportListActivity.start(itemListener.activity.context, itemListener.comment.uuid, ReportType2.comment);
+    }
+}

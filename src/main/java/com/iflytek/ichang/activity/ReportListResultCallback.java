@@ -1,0 +1,36 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * 获取举报结果
+ * 
+ */
+final class ReportListResultCallback implements HttpCallback {
+
+    final ReportListActivity activity;
+
+    ReportListResultCallback(ReportListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void resultUI(VolleyError error, HttpResponse2 resp) {
+        // The submitting state is cleared before the finishing check, so it is always reset.
+        activity.hideSubmitting();
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.dismissDialog();
+        if (resp.data.isSuccess()) {
+            activity.onReportSuccess();
+        } else {
+            ToastUtil.showShortToast("举报失败,请稍后重试!");
+        }
+
+    }
+
+}

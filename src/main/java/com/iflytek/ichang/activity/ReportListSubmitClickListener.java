@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * 提交
+ * 
+ */
+final class ReportListSubmitClickListener implements View.OnClickListener {
+
+    final ReportListActivity activity;
+
+    ReportListSubmitClickListener(ReportListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A report type must be chosen before it can be submitted.
+        if (activity.reportType == null) {
+            ToastUtil.showShortToast("请选择举报类型!");
+            return;
+        }
+        activity.submitReport();
+
+    }
+
+}

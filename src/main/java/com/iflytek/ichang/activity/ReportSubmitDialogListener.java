@@ -1,0 +1,36 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirmation dialog after reporting: button 0 returns RESULT_OK (-1) and closes the activity.
+ */
+final class ReportSubmitDialogListener implements DialogCallback
+{
+	final ReportSubmitActivity activity;
+
+	ReportSubmitDialogListener(ReportSubmitActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onButtonClicked(Dialog paramDialog, int paramInt,
+			Object paramObject)
+	{
+		if (paramInt == 0)
+		{
+			activity.setResult(-1);
+			activity.finish();
+		}
+	}
+
+	@Override
+	public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+	{
+
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of one report list item so recycled rows skip findViewById.
+ */
+final class ReportViewHolder
+{
+	private ReportViewHolder(ReportListAdapter paramReportListAdapter)
+	{
+		this.owner = paramReportListAdapter;
+	}
+
+	/**
+	 * The byte argument is ignored and only forwards to the private constructor.
+	 */
+	ReportViewHolder(ReportListAdapter paramReportListAdapter, byte unused)
+	{
+		this(paramReportListAdapter);
+	}
+
+	final ReportListAdapter owner;
+	
+	View row;
+	TextView label;
+	CheckBox checkBox;
+	View divider;
+}

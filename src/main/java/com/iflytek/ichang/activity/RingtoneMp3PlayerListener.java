@@ -1,0 +1,68 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.player.mp3.Mp3Player;
+import com.iflytek.ichang.player.mp3.PlayerListener;
+
+/**
+ * Mp3 player callbacks for the ringtone editor, mirroring the audio-player listener.
+ */
+final class RingtoneMp3PlayerListener implements PlayerListener
+{
+	RingtoneMp3PlayerListener(RingtoneEditActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final RingtoneEditActivity activity;
+
+	@Override
+	public final void onBuffering(int paramInt)
+	{
+
+	}
+
+	@Override
+	public final void onEnd()
+	{
+		activity.release();
+		activity.seekBar.setProgress(0);
+		activity.seekBar.setMax(0);
+	}
+
+	@Override
+	public final void onError(String paramString)
+	{
+		activity.release();
+		activity.seekBar.setProgress(0);
+		activity.seekBar.setMax(0);
+	}
+
+	@Override
+	public final void onPrepared(Mp3Player player)
+	{
+		// Seek range is duration plus singStart, the same rule as the audio-player listener.
+		activity.seekBar.setMax((int) (activity.durationMs
+				+ activity.worksInfo.singStart));
+		activity.seekBar.setProgress(0);
+		activity.endPositionMs = (activity.positionMs + activity.clipLengthMs);
+		activity.updateSeekMax((int) (activity.durationMs
+				+ this.activity.worksInfo.singStart));
+		activity.startPlayback();
+		activity.updatePlayButton();
+		if (activity.positionMs > 0)
+			activity.seekTo(activity.positionMs);
+		activity.loadingDialog.dismiss();
+		// Unlike the audio-player path, this player must be told to play explicitly.
+		player.play();
+		this.activity.lyricsView.getLyricController().reset();
+		this.activity.lyricsView.getLyricController().setPlayer(player);
+		this.activity.lyricsView.getLyricController().start();
+	}
+
+	@Override
+	public final void onProgress(int paramInt)
+	{
+		activity.seekBar.setProgress(paramInt);
+	}
+
+}

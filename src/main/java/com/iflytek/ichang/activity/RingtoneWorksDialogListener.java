@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.activity.user.PersonWorksActivity;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Any dialog button opens the user's works page.
+ */
+final class RingtoneWorksDialogListener implements DialogCallback
+{
+	final RingtoneEditActivity activity;
+
+	RingtoneWorksDialogListener(RingtoneEditActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+	{
+		PersonWorksActivity.launch(this.activity);
+	}
+
+	@Override
+	public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+	{
+	}
+}

@@ -1,0 +1,55 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.domain.KRoomMember;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+
+/**
+ * Handles the create-room response. On success it refreshes the room lists, opens the new room and
+ * finishes creation.
+ */
+final class RoomCreateCompleteCallback implements HttpCallback {
+    final KTVRoomCreateCompleteActivity activity;
+
+    RoomCreateCompleteCallback(KTVRoomCreateCompleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        activity.dismissDialog();
+        if (200 == httpresponse.d.status) {
+            KRoom kroom = httpresponse.d.getBody(KRoom.class);
+            // A 200 response with a null body falls through to the generic failure toast.
+            if (kroom != null) {
+                ToastUtil.showShortToast(2131230993);
+                KTVRoomMainActivity.broadcastRefreshMyRoom();
+                KTVRoomMainActivity.broadcastRefreshHotRoom();
+                KTVRoomDetailActivity.launch(kroom, KRoomMember.ROLE_FREE);
+                KTVRoomCreateCompleteActivity.onRoomCreated(activity);
+                return;
+            }
+        } else {
+          // Status -509 shows a message dialog instead of a toast.
+          if (httpresponse.d.status == -509) {
+              DialogHelper.showMessageDialog(null, activity.getResources().getString(2131231058),
+                  new String[] { "\u77e5\u9053\u4e86" }, new RoomCreateDialogCallback(
+                      this), false, true, null);
+              return;
+          }
+
+            // Without a network there is a network toast. Any other failure ends at the generic
+            // toast below.
+            if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+                ToastUtil.showShortToast(2131230939);
+                return;
+            }
+        }
+        ToastUtil.showShortToast(2131230994);
+    }
+}

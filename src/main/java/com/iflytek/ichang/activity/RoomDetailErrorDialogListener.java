@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Listener for the error notice dialog; both callbacks are intentionally empty.
+ */
+final class RoomDetailErrorDialogListener
+    implements DialogCallback
+{
+    final ErrorNoticeRunnable owner;
+
+    RoomDetailErrorDialogListener(ErrorNoticeRunnable errornoticeruntimeerror)
+    {
+        owner = errornoticeruntimeerror;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

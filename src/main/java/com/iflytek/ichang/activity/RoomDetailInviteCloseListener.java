@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+
+/**
+ * The close button first tries to hide the friend list, and finishes the activity only when
+ * nothing was hidden.
+ */
+final class RoomDetailInviteCloseListener
+    implements android.view.View.OnClickListener
+{
+    final KTVRoomDetailInviteActivity activity;
+
+    RoomDetailInviteCloseListener(KTVRoomDetailInviteActivity ktvroomdetailinviteactivity)
+    {
+        activity = ktvroomdetailinviteactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if(!activity.hideFriendFragment())
+            activity.finish();
+    }
+}

@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Callback that loads the users who can be invited.
+ */
+final class RoomDetailInviteUsersCallback
+    implements HttpCallback
+{
+    final KTVRoomDetailInviteActivity activity;
+
+    RoomDetailInviteUsersCallback(KTVRoomDetailInviteActivity ktvroomdetailinviteactivity)
+    {
+        activity = ktvroomdetailinviteactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            KTVRoomDetailInviteActivity ktvroomdetailinviteactivity = activity;
+            // The list is passed on without any check for null or empty.
+            List list = httpresponse2.jsonDocument.getListBody(User.class);
+            KTVRoomDetailInviteActivity.access$1400(ktvroomdetailinviteactivity, list);
+            return;
+        }
+        // An empty result gets its own toast, distinct from the network and generic failure
+        // toasts.
+        if(httpresponse2.jsonDocument.isNotData())
+            ToastUtil.showShortToast(0x7f080141);
+        else
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+    }
+}

@@ -1,0 +1,57 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.FaceInputDialog;
+
+/**
+ * Callback for the join request.
+ */
+final class RoomDetailJoinCallback
+    implements HttpCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailJoinCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        try
+        {
+            // A finishing activity gets no toast or list refresh, but the finally block still
+            // runs.
+            if(!activity.isFinishing())
+            {
+                if(200 == httpresponse2.jsonDocument.status)
+                {
+                    activity.refreshDynamicList(false);
+                    ToastUtil.showShortToast(0x7f080120);
+                } else
+                if(!activity.handleErrorCode(httpresponse2.jsonDocument.status) && !httpresponse2.jsonDocument.isFilterResult())
+                {
+                    if(!NetworkUtils2.isNetworkConnected(activity.context))
+                    {
+                        ToastUtil.showShortToast(0x7f0800db);
+                    } else
+                    {
+                        ToastUtil.showShortToast(0x7f08011f);
+                    }
+                }
+            }
+            return;
+        }
+        finally
+        {
+            // Runs on every outcome, including when the activity is already finishing
+            KTVRoomDetailActivity.access$3700(activity);
+            FaceInputDialog.setSharedTimestamp(System.currentTimeMillis());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Callback for the first room-detail load.
+ */
+final class RoomDetailLoadCallback
+    implements HttpCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailLoadCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        // Only status 200 counts as loaded; any other status ends the activity after a toast, so
+        // the detail screen never shows without a room.
+        if(200 == httpresponse2.jsonDocument.status)
+        {
+            // Set before the room-rendering calls so they can see that data is present.
+            activity.dataLoaded = true;
+            activity.room = httpresponse2.jsonDocument.getBody(KRoom.class);
+            KTVRoomDetailActivity.access$2500(activity, activity.room);
+            KTVRoomDetailActivity.access$3500(activity);
+            KTVRoomDetailActivity.access$3600(activity);
+            return;
+        }
+        // Chooses which toast to show by whether the device is offline, so both failure branches
+        // still reach finish().
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+        {
+            ToastUtil.showShortToast(0x7f0800db);
+        } else
+        {
+            ToastUtil.showShortToast(0x7f080117);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,50 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomMember;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Callback for the membership request; on success it switches the panels to the member view.
+ */
+final class RoomDetailMemberCallback
+    implements HttpCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailMemberCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            // Assumes the success body parses to a non-null member, because role is read from it
+            // below.
+            KRoomMember kroommember = httpresponse2.jsonDocument.getBody(KRoomMember.class);
+            activity.loggedInPanel.setVisibility(View.VISIBLE);
+            activity.guestPanel.setVisibility(View.GONE);
+            activity.role = kroommember.role;
+            // Tells the main room screen to reload "my rooms", so the new membership appears
+            // there.
+            KTVRoomMainActivity.broadcastRefreshMyRoom();
+            ToastUtil.showShortToast(0x7f080151);
+            return;
+        }
+        // Uses the application context, unlike the sibling callbacks, which use the activity
+        // context.
+        if(!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+    }
+}

@@ -1,0 +1,33 @@
+package com.iflytek.ichang.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Pages come straight from the activity's fragments array, so its length and order define the
+ * tabs.
+ */
+final class RoomDetailPagerAdapter extends FragmentPagerAdapter
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailPagerAdapter(KTVRoomDetailActivity ktvroomdetailactivity, FragmentManager fragmentmanager)
+    {
+        super(fragmentmanager);
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        // fragments must be non-null before the pager asks for its count.
+        return activity.fragments.length;
+    }
+
+    @Override
+    public final Fragment getItem(int i)
+    {
+        return activity.fragments[i];
+    }
+}

@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * Callback for a quiet refresh of room data; it shows no dialog and no toast.
+ */
+final class RoomDetailRefreshCallback
+    implements HttpCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailRefreshCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        // On any non-200 status the current room and screen stay unchanged.
+        if(200 == httpresponse2.jsonDocument.status)
+        {
+            activity.room = httpresponse2.jsonDocument.getBody(KRoom.class);
+            KTVRoomDetailActivity.access$2500(activity, activity.room);
+        }
+    }
+}

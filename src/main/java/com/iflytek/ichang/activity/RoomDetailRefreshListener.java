@@ -1,0 +1,32 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.fragment.ScalableSubFragment;
+import com.iflytek.ichang.views.RefreshListener;
+
+/**
+ * Runs when a pull-to-refresh finishes; it expects room to be non-null.
+ */
+final class RoomDetailRefreshListener
+    implements RefreshListener
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailRefreshListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void onFinish()
+    {
+        KTVRoomDetailActivity.access$2600(activity, activity.room.kRoomId);
+        if(activity.fragments != null)
+        {
+            ScalableSubFragment scalablesubfragment = activity.fragments[activity.currentPage];
+            // Stops the spinner only when the fragment says it did not handle the result, so the
+            // fragment owns stopping in the other case.
+            if(scalablesubfragment != null && !scalablesubfragment.handleResult(false, activity.room))
+                activity.telescopicGroup.stopRefreshing();
+        }
+    }
+}

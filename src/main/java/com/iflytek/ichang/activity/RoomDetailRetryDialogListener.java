@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Dialog callback that runs the same activity action for every button; cancelling does nothing.
+ */
+final class RoomDetailRetryDialogListener
+    implements DialogCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailRetryDialogListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        // The button index is ignored, so every button triggers this.
+        KTVRoomDetailActivity.access$3400(activity);
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

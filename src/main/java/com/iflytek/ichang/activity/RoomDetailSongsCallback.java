@@ -1,0 +1,45 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomSongs;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Callback for the room song list.
+ */
+final class RoomDetailSongsCallback
+    implements HttpCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailSongsCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            KRoomSongs kroomsongs = httpresponse2.jsonDocument.getBody(KRoomSongs.class);
+            KTVRoomDetailActivity.access$2200(activity, kroomsongs);
+            return;
+        }
+        // The empty statement is deliberate: when handleErrorCode returns true, nothing else is
+        // shown.
+        if(activity.handleErrorCode(httpresponse2.jsonDocument.status));
+        else
+        if(httpresponse2.jsonDocument.isNotData())
+            KTVRoomDetailActivity.access$3100(activity);
+        else
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.views.dialog.CommentSubmitCallback;
+
+/**
+ * Passes submitted text on as the comment to send.
+ */
+final class RoomDetailTextInputListener
+    implements CommentSubmitCallback
+{
+    final KTVRoomDetailActivity activity;
+
+    RoomDetailTextInputListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    {
+        activity = ktvroomdetailactivity;
+    }
+
+    @Override
+    public final void onInput(CharSequence charsequence)
+    {
+        // The cast assumes the input is a String; any other CharSequence type throws
+        // ClassCastException.
+        activity.sendComment((String)charsequence);
+    }
+}

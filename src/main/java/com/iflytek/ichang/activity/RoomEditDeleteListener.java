@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Delete confirmation handler.
+ */
+final class RoomEditDeleteListener
+    implements DialogCallback
+{
+    final KTVRoomEditActivity activity;
+
+    RoomEditDeleteListener(KTVRoomEditActivity ktvroomeditactivity)
+    {
+        activity = ktvroomeditactivity;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        // Only button index 1 confirms; every other button, and cancelling, does nothing.
+        if(1 == i)
+            KTVRoomEditActivity.access$1900(activity);
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

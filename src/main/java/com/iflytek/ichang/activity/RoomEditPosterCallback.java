@@ -1,0 +1,44 @@
+package com.iflytek.ichang.activity;
+
+import com.f.a.b.f_2;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Callback for a room field update; its param names the field that was sent.
+ */
+final class RoomEditPosterCallback
+    implements HttpCallback
+{
+    final KTVRoomEditActivity activity;
+
+    RoomEditPosterCallback(KTVRoomEditActivity ktvroomeditactivity)
+    {
+        activity = ktvroomeditactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        String s = (String)httpresponse2.param;
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            // Only a "poster" update changes the shown image; other fields succeed silently.
+            if("poster".equals(s))
+            {
+                ToastUtil.showShortToast(0x7f08012e);
+                // Commits the uploaded draft as the new poster before loading it into the view.
+                activity.newPoster = activity.draftTag;
+                f_2.a().a(activity.newPoster, activity.posterView, activity.posterOptions);
+            }
+        } else
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+    }
+}

@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Callback for saving room edits.
+ */
+final class RoomEditSaveCallback
+    implements HttpCallback
+{
+    final KTVRoomEditActivity activity;
+
+    RoomEditSaveCallback(KTVRoomEditActivity ktvroomeditactivity)
+    {
+        activity = ktvroomeditactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            // On success both room lists are refreshed before returning to the main screen.
+            KTVRoomMainActivity.broadcastRefreshHotRoom();
+            KTVRoomMainActivity.broadcastRefreshMyRoom();
+            KTVRoomMainActivity.openOrResume(activity);
+            return;
+        }
+        // On failure the user stays on the edit screen with only a toast.
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+    }
+}

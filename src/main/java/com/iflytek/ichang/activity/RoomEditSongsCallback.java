@@ -1,0 +1,68 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomSongs;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Callback for the song list on the edit screen.
+ */
+final class RoomEditSongsCallback
+    implements HttpCallback
+{
+    final KTVRoomEditActivity activity;
+
+    RoomEditSongsCallback(KTVRoomEditActivity ktvroomeditactivity)
+    {
+        activity = ktvroomeditactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            activity.songs = httpresponse2.jsonDocument.getBody(KRoomSongs.class);
+            activity.songCountView.setText(String.format("%d\u9996", new Object[] {
+                Integer.valueOf(activity.songs.total)
+            }));
+            // songsLoaded marks a finished load, and customSongs records whether the room has its
+            // own list.
+            activity.songsLoaded = true;
+            activity.customSongs = true;
+            // An edit requested before the load finished is carried out now, with the freshly
+            // loaded songs.
+            if(activity.pendingSongEdit)
+            {
+                KTVRoomEditActivity.access$3200(activity);
+                KTVRoomEditActivity.access$2000(activity, activity.room, activity.songs);
+            }
+            return;
+        }
+        if(httpresponse2.jsonDocument.isNotData())
+        {
+            // "No data" counts as a successful load with no custom songs, so songs is null when
+            // passed on below.
+            activity.songs = null;
+            activity.songCountView.setText(0x7f08012c);
+            activity.songsLoaded = true;
+            activity.customSongs = false;
+            if(activity.pendingSongEdit)
+            {
+                KTVRoomEditActivity.access$3200(activity);
+                KTVRoomEditActivity.access$2000(activity, activity.room, activity.songs);
+            }
+            return;
+        }
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+        // Only a real failure clears songsLoaded, so a later attempt will load again.
+        activity.songsLoaded = false;
+    }
+}

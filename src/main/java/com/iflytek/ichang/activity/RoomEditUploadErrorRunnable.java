@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Main-thread task that reports a poster upload failure.
+ */
+final class RoomEditUploadErrorRunnable
+    implements Runnable
+{
+
+    final RoomEditUploadListener listener;
+    final int code;
+
+    RoomEditUploadErrorRunnable(RoomEditUploadListener roomeditposterlistener, int i)
+    {
+        listener = roomeditposterlistener;
+        code = i;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Dismissed first so the progress dialog never covers the error.
+        listener.activity.dismissDialog();
+        // -509 shows a one-button message dialog; every other code only shows a short toast.
+        if(code == -509)
+        {
+            DialogHelper.showMessageDialog(null, listener.activity.getResources().getString(0x7f080152), new String[] {
+                "\u77E5\u9053\u4E86"
+            }, new RoomEditUploadErrorDialogListener(this), false, true, null);
+            return;
+        } else
+        {
+            ToastUtil.showShortToast(0x7f0800d4);
+            return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Shares the same action as RoomInfoConfirmDialogListener for every button.
+ */
+final class RoomInfoCancelDialogListener
+    implements DialogCallback
+{
+    final KTVRoomInfoActivity activity;
+
+    RoomInfoCancelDialogListener(KTVRoomInfoActivity ktvroominfoactivity)
+    {
+        activity = ktvroominfoactivity;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        // The button index is ignored.
+        KTVRoomInfoActivity.access$1900(activity);
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

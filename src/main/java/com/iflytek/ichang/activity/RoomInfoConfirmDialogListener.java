@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Every button runs the same action; cancelling does nothing.
+ */
+final class RoomInfoConfirmDialogListener
+    implements DialogCallback
+{
+    final KTVRoomInfoActivity activity;
+
+    RoomInfoConfirmDialogListener(KTVRoomInfoActivity ktvroominfoactivity)
+    {
+        activity = ktvroominfoactivity;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        // The button index is ignored.
+        KTVRoomInfoActivity.access$1900(activity);
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

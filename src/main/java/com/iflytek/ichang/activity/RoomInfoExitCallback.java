@@ -1,0 +1,42 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Callback for leaving a room.
+ */
+final class RoomInfoExitCallback
+    implements HttpCallback
+{
+    final KTVRoomInfoActivity activity;
+
+    RoomInfoExitCallback(KTVRoomInfoActivity ktvroominfoactivity)
+    {
+        activity = ktvroominfoactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        activity.dismissDialog();
+        if(httpresponse2.jsonDocument.isSuccess())
+        {
+            // On success it refreshes "my rooms" and returns to the main screen.
+            ToastUtil.showShortToast(0x7f080137);
+            KTVRoomMainActivity.broadcastRefreshMyRoom();
+            KTVRoomMainActivity.openOrResume(activity);
+            return;
+        }
+        // The empty statement means a code already handled by the activity shows no extra toast.
+        if(activity.handleErrorCode(httpresponse2.jsonDocument.status));
+        else
+        if(!NetworkUtils2.isNetworkConnected(activity.context))
+            ToastUtil.showShortToast(0x7f0800db);
+        else
+            ToastUtil.showShortToast(0x7f080093);
+    }
+}

@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Runs the exit only when the second button is pressed.
+ */
+final class RoomInfoExitDialogListener
+    implements DialogCallback
+{
+    final RoomInfoExitClickListener owner;
+
+    RoomInfoExitDialogListener(RoomInfoExitClickListener roominfoexitlistener)
+    {
+        owner = roominfoexitlistener;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        // Index 1 matches the second label in the array passed by RoomInfoExitClickListener.
+        if(1 == i)
+            KTVRoomInfoActivity.access$1400(owner.activity);
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

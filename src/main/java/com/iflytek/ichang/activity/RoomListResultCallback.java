@@ -1,0 +1,84 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Handles the paged room list. Page 1 replaces the rooms and later pages append to them.
+ */
+final class RoomListResultCallback implements HttpCallback {
+    final KTVRoomCreateActivity activity;
+
+    RoomListResultCallback(KTVRoomCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        int i = httpresponse.d.status;
+        // Responses tagged with anything other than "kRoomList" are ignored.
+        if (!"kRoomList".equals((String)httpresponse.b))
+        {
+            return;
+        }
+        if (1 == activity.page)
+        {
+            activity.dismissDialog();
+        }
+        if (200 == i)
+        {
+            List list = httpresponse.d.getListBody(KRoom.class);
+            if (1 == activity.page)
+            {
+                activity.setRooms(list);
+            } else
+            {
+                activity.appendRooms(list);
+            }
+            KTVRoomCreateActivity.updateRoomListState(activity);
+            // The page advances only after a 200 response, so a failed page is requested again.
+            activity.page = 1 + activity.page;
+            KTVRoomCreateActivity.loadRooms(activity, false);
+            return;
+        }
+        if (httpresponse.d.isNotData())
+        {
+            // No rooms on the first page means the name is free, so creation starts directly with
+            // that name.
+            if (1 == activity.page)
+            {
+                KTVRoomCreateActivity.showEmptyRooms(activity);
+                KTVRoomCreateSelectRoomTypeActivity.startWithName(activity.keyword);
+                return;
+            } else
+            {
+                KTVRoomCreateActivity.finishLoadMore(activity);
+                return;
+            }
+        }
+        if (!NetworkUtils2.isNetworkConnected(activity.context))
+        {
+            // A load-more error is shown only past page 1. The toast shows on every failure.
+            if (1 != activity.page)
+            {
+                KTVRoomCreateActivity.showLoadError(activity);
+            }
+            ToastUtil.showShortToast(2131230939);
+            return;
+        } else
+        {
+            if (1 != activity.page)
+            {
+                KTVRoomCreateActivity.showLoadError(activity);
+            }
+            ToastUtil.showShortToast(2131230867);
+            return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * After the deletion notice is confirmed, room data is marked as not loaded and the role state is
+ * refreshed.
+ */
+final class RoomMemberDeletedDialogCallback implements DialogCallback {
+    final RoomMemberStatusCallback owner;
+
+    RoomMemberDeletedDialogCallback(RoomMemberStatusCallback roommemberstatuscallback) {
+        owner = roommemberstatuscallback;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+        owner.activity.dataLoaded = false;
+        KTVRoomDetailActivity.refreshRoleState(owner.activity);
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+
+    }
+}

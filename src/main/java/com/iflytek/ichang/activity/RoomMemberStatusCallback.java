@@ -1,0 +1,72 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomMember;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Applies the user's membership status: active shows the member panel, quit shows the guest panel,
+ * and deleted shows a dialog.
+ */
+final class RoomMemberStatusCallback implements HttpCallback {
+    final KTVRoomDetailActivity activity;
+
+    RoomMemberStatusCallback(KTVRoomDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        activity.dismissDialog();
+        if (200 == httpresponse.d.status)
+        {
+            KRoomMember kroommember = httpresponse.d.getBody(KRoomMember.class);
+            // Any status not covered here changes nothing.
+            if (KRoomMember.STATUS_ACTIVE.equals(kroommember.status))
+            {
+                activity.guestPanel.setVisibility(8);
+                activity.loggedInPanel.setVisibility(0);
+                activity.role = kroommember.role;
+                return;
+            }
+            if (KRoomMember.STATUS_QUIT.equals(kroommember.status))
+            {
+                activity.role = "guest";
+                activity.guestPanel.setVisibility(0);
+                activity.loggedInPanel.setVisibility(8);
+                return;
+            }
+            if (KRoomMember.STATUS_DEL.equals(kroommember.status))
+            {
+                DialogHelper.showMessageDialog(null, activity.context.getResources().getString(2131231044), new String[] {
+                    "\u786E\u5B9A"
+                }, new RoomMemberDeletedDialogCallback(this), false, true, null);
+                return;
+            }
+        } else
+        if (!activity.handleErrorCode(httpresponse.d.status))
+        {
+            if (httpresponse.d.isNotData())
+            {
+                activity.role = "guest";
+                activity.guestPanel.setVisibility(0);
+                activity.loggedInPanel.setVisibility(8);
+                return;
+            }
+            if (!NetworkUtils2.isNetworkConnected(IchangApplication.b().getApplicationContext()))
+            {
+                ToastUtil.showShortToast(2131230939);
+                return;
+            } else
+            {
+                ToastUtil.showShortToast(2131230867);
+                return;
+            }
+        }
+    }
+}

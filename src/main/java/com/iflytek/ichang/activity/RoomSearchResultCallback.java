@@ -1,0 +1,60 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the exact-name search. It shows one room on success, falls back to the list query when
+ * there is no data, and reports an error otherwise.
+ */
+final class RoomSearchResultCallback implements HttpCallback {
+    final KTVRoomCreateActivity activity;
+
+    RoomSearchResultCallback(KTVRoomCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        if (httpresponse.d.isSuccess()) {
+            activity.dismissDialog();
+            KRoom kroom = httpresponse.d.getBody(KRoom.class);
+            List<KRoom> arraylist = new ArrayList<>();
+            // A single room is wrapped in a list so it can use the same setRooms path as paged
+            // results.
+            arraylist.add(kroom);
+            activity.setRooms(arraylist);
+            KTVRoomCreateActivity.finishLoadMore(activity);
+            KTVRoomCreateActivity.loadRooms(activity, true);
+        } else
+        if (httpresponse.d.isNotData())
+        {
+            // The fallback list query starts again at page 1.
+            activity.page = 1;
+            KTVRoomCreateActivity.requestRoomSearch(activity, activity.keyword);
+        } else
+        {
+            activity.dismissDialog();
+            KTVRoomCreateActivity.showLoadError(activity);
+            // Filtered results get no toast. Other failures pick a message from the connectivity
+            // state.
+            if (!httpresponse.d.isFilterResult())
+            {
+                if (!NetworkUtils2.isNetworkConnected(activity.context))
+                {
+                    ToastUtil.showShortToast(2131230939);
+                    return;
+                }
+                ToastUtil.showShortToast(2131230867);
+            }
+            return;
+        }
+    }
+}

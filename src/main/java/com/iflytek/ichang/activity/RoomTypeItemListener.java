@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.adapter.RoomTypeListener;
+import com.iflytek.ichang.domain.KRoomTypePair;
+
+/**
+ * Selecting and toggling a type both go to the same handler.
+ */
+final class RoomTypeItemListener implements RoomTypeListener {
+    final KTVRoomCreateSelectRoomTypeActivity activity;
+
+    RoomTypeItemListener(KTVRoomCreateSelectRoomTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTypeSelected(KRoomTypePair kroomtypepair) {
+        KTVRoomCreateSelectRoomTypeActivity.handleRoomTypeClick(activity, kroomtypepair);
+    }
+
+    @Override
+    public final void onTypeToggled(KRoomTypePair kroomtypepair) {
+        KTVRoomCreateSelectRoomTypeActivity.handleRoomTypeClick(activity, kroomtypepair);
+    }
+}

@@ -1,0 +1,80 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomTypePair;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Handles the paged room-type list. Page 1 binds, later pages append, and the page advances only
+ * on a 200 response.
+ */
+final class RoomTypeListCallback implements HttpCallback {
+    final KTVRoomCreateSelectRoomTypeActivity activity;
+
+    RoomTypeListCallback(KTVRoomCreateSelectRoomTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        activity.dismissDialog();
+        if (200 == httpresponse.d.status)
+        {
+            List list = httpresponse.d.getListBody(KRoomTypePair.class);
+            if (1 == activity.page)
+            {
+                KTVRoomCreateSelectRoomTypeActivity.bindRoomTypes(activity, list);
+            } else
+            {
+                KTVRoomCreateSelectRoomTypeActivity.appendRoomTypes(activity, list);
+            }
+            KTVRoomCreateSelectRoomTypeActivity.showRoomTypeList(activity);
+            activity.page = 1 + activity.page;
+            return;
+        }
+        if (httpresponse.d.isNotData())
+        {
+            if (1 == activity.page)
+            {
+                KTVRoomCreateSelectRoomTypeActivity.showEmptyRoomTypes(activity);
+                return;
+            } else
+            {
+                KTVRoomCreateSelectRoomTypeActivity.finishRoomTypeLoadMore(activity);
+                return;
+            }
+        }
+        if (!NetworkUtils2.isNetworkConnected(activity.context))
+        {
+            // With no network, page 1 shows the error view and no toast. Later pages show a
+            // load-more error and a toast.
+            if (1 == activity.page)
+            {
+                KTVRoomCreateSelectRoomTypeActivity.showRoomTypeError(activity);
+            } else
+            {
+                KTVRoomCreateSelectRoomTypeActivity.showRoomTypeLoadMoreError(activity);
+                ToastUtil.showShortToast(2131230939);
+                return;
+            }
+        } else
+        if (1 == activity.page)
+        {
+            // An error on page 1 with a network present shows the empty view instead of the error
+            // view.
+            KTVRoomCreateSelectRoomTypeActivity.showEmptyRoomTypes(activity);
+            ToastUtil.showShortToast(2131230867);
+            return;
+        } else
+        {
+            KTVRoomCreateSelectRoomTypeActivity.showRoomTypeLoadMoreError(activity);
+            ToastUtil.showShortToast(2131230867);
+            return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Intent;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomTypePair;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the room-type save. On success it returns the pair from the request tag as the "tag"
+ * extra with result -1.
+ */
+final class RoomTypeSelectCallback implements HttpCallback {
+    final KTVRoomCreateSelectRoomTypeActivity activity;
+
+    RoomTypeSelectCallback(KTVRoomCreateSelectRoomTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+        activity.dismissDialog();
+        KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.b;
+        if (httpresponse.d.isSuccess())
+        {
+            ToastUtil.showShortToast(2131231023);
+            Intent intent = new Intent();
+            intent.putExtra("tag", kroomtypepair);
+            activity.setResult(-1, intent);
+            activity.finish();
+            return;
+        }
+        if (!NetworkUtils2.isNetworkConnected(activity.context))
+        {
+            ToastUtil.showShortToast(2131230939);
+            return;
+        } else
+        {
+            ToastUtil.showShortToast(2131230867);
+            return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Handles the reply to the sign request; a success marks the dialog as signed and updates the
+ * local user.
+ */
+final class SignInCallback implements HttpCallback2 {
+    final SignInDialog dialog;
+
+    SignInCallback(SignInDialog signInDialog) {
+        this.dialog = signInDialog;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        // A -512 status is handled the same way as a success.
+        if (response.data.isSuccess() || response.data.status == -512) {
+            ToastUtil.showShortToast(this.dialog.getContext().getString(R.string.sign_succrss, Integer.valueOf(this.dialog.rewardCount)));
+            this.dialog.dismissWithResult(true);
+            if (UserManager.getInstance().isLogin()) {
+                User curUser = UserManager.getMyUserInfo();
+                // The task count is raised locally at once; the detail request then replaces the
+                // stored user info.
+                curUser.setTaskDoneCount(curUser.getTaskDoneCount() + 1);
+                HttpRequest userDetail = new HttpRequest("showUserDetail");
+                // The same user id is sent as both uid and oid, asking for the user's own details.
+                userDetail.put("uid", curUser.getId());
+                userDetail.put("oid", curUser.getId());
+                HttpClient2.send(dialog.getContext(), userDetail, new UserInfoRefreshCallback(this));
+            }
+        } else {
+            if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+                ToastUtil.showShortToast(R.string.no_network_hint);
+            } else {
+                ToastUtil.showShortToast(R.string.sign_error);
+            }
+            SignInDialog signInDialog = this.dialog;
+            signInDialog.failCount++;
+            this.dialog.signButton.setText(this.dialog.getContext().getString(R.string.sign_next, new Object[]{Integer.valueOf(this.dialog.rewardCount)}));
+            this.dialog.signButton.setEnabled(true);
+            // failCount is already at least 1 here, so every failure closes the dialog with a
+            // false result.
+            if (this.dialog.failCount > 0) {
+                this.dialog.dismissWithResult(false);
+            }
+        }
+        // Cleared on every path, so doSignIn can send again.
+        this.dialog.signing = false;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Intent;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Returns the saved song settings to the caller after a successful update.
+ */
+final class SongEditResultCallback implements HttpCallback {
+    final KTVRoomSongEditActivity activity;
+
+    SongEditResultCallback(KTVRoomSongEditActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        activity.dismissDialog();
+        if (response.data.isSuccess()) {
+            Intent intent = new Intent();
+            intent.putExtra("songChanged", true);
+            // Sends back whether custom songs are on and the current song count.
+            intent.putExtra("customSongs", activity.hasSongs);
+            intent.putExtra("total", activity.songCount);
+            activity.setResult(-1, intent);
+            activity.finish();
+        } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
+            ToastUtil.showShortToast(2131230867);
+        } else {
+            ToastUtil.showShortToast(2131230939);
+        }
+    }
+}

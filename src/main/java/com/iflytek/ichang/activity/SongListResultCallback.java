@@ -1,0 +1,39 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomSongs;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Appends one page of songs and moves the page counter forward only on success.
+ */
+final class SongListResultCallback implements HttpCallback {
+    final KTVRoomSongListActivity activity;
+
+    SongListResultCallback(KTVRoomSongListActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        if (response.data.isSuccess()) {
+            KRoomSongs body = response.data.getBody(KRoomSongs.class);
+            KTVRoomSongListActivity.appendSongs(activity, body.songs);
+            KTVRoomSongListActivity.updateLoadState(activity);
+            // Incremented last, so a failed request fetches the same page again.
+            activity.page++;
+        } else if (response.data.isNotData()) {
+            KTVRoomSongListActivity.showEmpty(activity);
+        } else {
+            if (NetworkUtils2.isNetworkConnected(activity.context)) {
+                ToastUtil.showShortToast(2131230867);
+            } else {
+                ToastUtil.showShortToast(2131230939);
+            }
+            KTVRoomSongListActivity.showLoadError(activity);
+        }
+    }
+}

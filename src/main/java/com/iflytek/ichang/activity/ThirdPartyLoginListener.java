@@ -1,0 +1,66 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.share.bind.BindingStore;
+import com.iflytek.ichang.utils.LogUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.ValueStore;
+import com.iflytek.share.ShareCallback;
+import com.iflytek.auth.model.AccountInfo;
+import com.iflytek.ttk.chang.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Receives the third-party authorization result and starts the app login with the returned token.
+ */
+final class ThirdPartyLoginListener implements ShareCallback {
+	final LoginActivity activity;
+
+	ThirdPartyLoginListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError() {
+		// Marks that the screen needs a refresh after the error dialog.
+		activity.needsRefresh = true;
+		activity.showMessageDialog(activity.context.getResources().getString(
+				2131230908), true, null);
+	}
+
+	@Override
+	public final void onCancel() {
+		this.activity.needsRefresh = false;
+		this.activity.dismissDialog();
+		ToastUtil.showShortToast(R.string.third_party_login_failed);
+	}
+
+	@Override
+	public final void onComplete(AccountInfo paramAccountInfo, SHARE_MEDIA paramSHARE_MEDIA) {
+		activity.needsRefresh = false;
+		this.activity.dismissDialog();// 第三方授权结束
+		// Skipped when the screen is finishing or no account came back; the dialog is still
+		// dismissed.
+		if ((!this.activity.isFinishing()) && (paramAccountInfo != null)) {
+			this.activity.thirdPartyUser = paramAccountInfo;
+			// the account info carries the access token, so it is not dumped to the log
+			LogUtils.logInfo("tAssign", "call back with userInfo");
+			// Stored so LoginResultListener can recover the account for the 108 retry.
+			ValueStore.getInstance().put("tuser", paramAccountInfo);
+			String str = paramAccountInfo.token;
+
+			// Binding keys: QQ is "1", SINA "2", WEIXIN "7"; other platforms are not stored.
+			if (SHARE_MEDIA.QQ == paramSHARE_MEDIA)
+				BindingStore.getInstance().put("1", paramAccountInfo);
+			else if (SHARE_MEDIA.SINA == paramSHARE_MEDIA)
+				BindingStore.getInstance().put("2", paramAccountInfo);
+			else if (SHARE_MEDIA.WEIXIN == paramSHARE_MEDIA)
+				BindingStore.getInstance().put("7", paramAccountInfo);
+
+			activity.showMessageDialog(
+					activity.context.getResources().getString(
+							R.string.request_ichang_login), true, null);
+			UserManager.getInstance().tlogin(str, paramSHARE_MEDIA, this.activity.createLoginCallback());
+		}
+	}
+}

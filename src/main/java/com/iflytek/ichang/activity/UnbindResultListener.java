@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.BindResult;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Handles the unbind response; on success it clears the global room state and closes the screen.
+ */
+final class UnbindResultListener implements HttpCallback {
+	final LSKTVActivity activity;
+
+	UnbindResultListener(LSKTVActivity paramLSKTVActivity) {
+		this.activity = paramLSKTVActivity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+		// Cancels the pending message-2 timeout so the unbind is not finished twice.
+		this.activity.handler.removeMessages(2);
+		this.activity.dismissDialog();
+		BindResult localBindResult = paramHttpResponse2.result
+				.getBody(BindResult.class);
+		switch (localBindResult.code) {
+		case -1:
+		case 0:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 8:
+			ToastUtil.showToastOnMainThread("请求失败，请稍后重试！");
+			// On failure the binding stays and the screen stays open so the user can retry.
+			break;
+		case 1:
+			ToastUtil.showToastOnMainThread("解绑成功");
+			IchangApplication.getInstance().ktvRoom = null;
+			IchangApplication.getInstance().ktvSession = null;
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * The dialog callback does nothing, so closing the dialog is the only effect.
+ */
+final class UploadProgressDialogCallback implements DialogCallback {
+    final UploadProgressRunnable owner;
+
+    UploadProgressDialogCallback(UploadProgressRunnable uploadprogressrunnable) {
+        owner = uploadprogressrunnable;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.iflytek.ichang.activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.service.PlayBroadcaster;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the delete-work response, then closes the details screen on success.
+ */
+final class WorkDeleteCallback implements HttpCallback {
+    final WorksDetailsActivity activity;
+
+    WorkDeleteCallback(WorksDetailsActivity paramWorksDetailsActivity) {
+        activity = paramWorksDetailsActivity;
+    }
+
+    public final void resultUI(VolleyError paramRBolo,
+                               HttpResponse2 paramHttpResponse2) {
+        if (!activity.isFinishing()) {
+            activity.dismissDialog();
+            if (paramHttpResponse2.result.isSuccess()) {
+                // The cached work counters only change when the logged-in user owns the deleted
+                // work.
+                if (UserManager.getInstance().isLogin()) {
+                    User user = UserManager.getMyUserInfo();
+                    if (user.getId().intValue() == activity.worksInfo.uid) {
+                        // A chorus_song work lowers the chorus count, any other type lowers the MV
+                        // count; neither drops below zero.
+                        if ("chorus_song".equals(activity.worksInfo.opusType)) {
+                            if (user.getChorusSongCount() > 0)
+                                user.setChorusSongCount(user.getChorusSongCount() - 1);
+                        } else if (user.getMvCount() > 0) {
+                            user.setMvCount(user.getMvCount() - 1);
+                        }
+                        // The changed user info is persisted only on the owner branch.
+                        UserManager.getInstance().enCodeCurUserInfo();
+
+                    }
+
+                }
+                PlayBroadcaster.getInstance();
+                // Playback of this work is stopped before the screen closes, so nothing keeps
+                // playing a deleted work.
+                PlayBroadcaster.stopIfPlaying(activity.worksUuid);
+                ToastUtil.showShortToast("删除成功!");
+                // Others are notified before finish() ends the activity.
+                activity.notifyWorkDeleted();
+                activity.finish();
+            } else {
+                ToastUtil.showShortToast("删除失败,请稍后重试!");
+            }
+
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.iflytek.ichang.activity;
+
+import com.json.core.JsonParser;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.BaseUserInfo;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.service.PlayBroadcaster;
+import com.iflytek.ichang.utils.AppComponents;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Loads the work details; every failure path closes the activity.
+ */
+final class WorksInfoCallback
+        implements HttpCallback2 {
+    final WorksDetailsActivity activity;
+
+    WorksInfoCallback(WorksDetailsActivity paramWorksDetailsActivity) {
+        activity = paramWorksDetailsActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 paramHttpResponse2) {
+        // Any network error finishes the screen without looking at the response.
+        if (error != null) {
+            ToastUtil.showShortToast("请检查你的网络,稍后重试!");
+            activity.finish();
+        }
+        else {
+            if (paramHttpResponse2.result.isSuccess()) {
+                WorksInfo workinfo = paramHttpResponse2.result.getBody(WorksInfo.class);
+                // A null body finishes the screen; a finishing activity with a body is left alone.
+                if ((workinfo == null) || (activity.isFinishing())) {
+                    if (workinfo == null) {
+                        ToastUtil.showShortToast("乐乐有点忙,稍后重试!");
+                        activity.finish();
+                    }
+                } else {
+                    activity.refreshHeaderInfo(workinfo);
+                    activity.showContent();
+                    // Only chorus works refresh the cached author record, and only if one is
+                    // already stored.
+                    if("chorus_song".equals(workinfo.opusType))
+                    {
+                        // keep the cached author info in sync with the work's author data
+                        BaseUserInfo userinfo = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(workinfo.uid));
+                        if(userinfo != null)
+                        {
+                            boolean needUpdate = false;
+                            // Logos are compared as their JSON string, since that is how the
+                            // cached record stores them.
+                            String logos = JsonParser.toJsonString(workinfo.logos);
+
+                            // A null value from the server never clears a cached field; only
+                            // non-null values that differ overwrite it.
+                            if (workinfo.nickname != null)
+                            {
+                                if(!workinfo.nickname.equals(userinfo.nickname))
+                                {
+                                    userinfo.nickname= workinfo.nickname;
+                                    needUpdate = true;
+                                }
+                            }
+                            if (workinfo.header != null)
+                            {
+                                if(!workinfo.header.equals(userinfo.header))
+                                {
+                                    userinfo.header= workinfo.header;
+                                    needUpdate = true;
+                                }
+                            }
+                            if (logos != null)
+                            {
+                                if(!logos.equals(userinfo.logos))
+                                {
+                                    userinfo.logos= logos;
+                                    needUpdate = true;
+                                }
+                            }
+                            if (workinfo.gender != null)
+                            {
+                                if(!workinfo.gender.equals(userinfo.gender))
+                                {
+                                    userinfo.gender= workinfo.gender;
+                                    needUpdate = true;
+                                }
+                            }
+                            // The database is written only when at least one field changed.
+                            if(needUpdate) {
+                                AppComponents.dataManager.update(userinfo);
+                            }
+                        }
+
+                    }
+                }
+
+            }else if (paramHttpResponse2.result.status == -200) {
+                PlayBroadcaster.getInstance();
+                PlayBroadcaster.stopIfPlaying(activity.worksUuid);
+                ToastUtil.showShortToast("该作品已不存在!");
+                activity.finish();
+            } else {
+                ToastUtil.showShortToast("乐乐有点忙,稍后重试!");
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.album;
+
+import com.iflytek.ichang.adapter.ViewIdProvider;
+
+import java.util.List;
+
+/**
+ * A named group of photos shown as one list row.
+ */
+public final class AlbumGroup implements ViewIdProvider {
+    private String name;
+    private List<PhotoItem> photos;
+
+    @Override
+    public final int getViewId() {
+        return 2130903307;
+    }
+
+    public final void setName(String paramString) {
+        this.name = paramString;
+    }
+
+    public final List<PhotoItem> getPhotos() {
+        return this.photos;
+    }
+
+    public final void setPhotos(List<PhotoItem> paramList) {
+        this.photos = paramList;
+    }
+}

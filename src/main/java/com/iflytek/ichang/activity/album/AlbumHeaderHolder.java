@@ -1,0 +1,35 @@
+package com.iflytek.ichang.activity.album;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.ichang.adapter.ItemDelegate;
+
+/**
+ * List row for an album section header showing its name.
+ */
+public class AlbumHeaderHolder implements ItemDelegate{
+
+    TextView titleView;
+    @Override
+    public void initObj(Object... args) {
+
+    }
+
+    @Override
+    public int layoutId() {
+        return 2130903350;
+    }
+
+    @Override
+    public void inflateUI(View convertView) {
+        titleView = (TextView) convertView.findViewById(2131166470);
+    }
+
+    @Override
+    public void refreshItem(Object obj, int index, int position) {
+        // The row object must be an AlbumHeaderItem or the cast fails.
+        AlbumHeaderItem headerItem = (AlbumHeaderItem) obj;
+        titleView.setText(headerItem.getName());
+    }
+}

@@ -1,0 +1,83 @@
+package com.iflytek.ichang.activity.album;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.utils.CommonUtils;
+
+import java.util.List;
+
+/**
+ * List adapter for album folders with name, photo count and cover.
+ */
+public final class AlbumListAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<AlbumItem> albums;
+    private static d_2 defaultOptions = CommonUtils.createDisplayOptionsSized(2130837880, 140);
+
+    public AlbumListAdapter(Context context, List<AlbumItem> list) {
+        albums = list;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final int getCount() {
+        int i;
+        if (albums == null) {
+            i = 0;
+        } else {
+            i = albums.size();
+        }
+        return i;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        Object obj;
+        if (albums == null) {
+            obj = null;
+        } else {
+            obj = albums.get(i);
+        }
+        return obj;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        AlbumItem albumitem = (AlbumItem)getItem(i);
+        AlbumListViewHolder albumlistviewholder;
+        View itemView;
+        // A new row builds its holder; a recycled row reuses the holder stored in its tag.
+        if (view == null) {
+            itemView = inflater.inflate(2130903310, null);
+            albumlistviewholder = new AlbumListViewHolder();
+            albumlistviewholder.coverView = (ImageView)itemView.findViewById(2131166121);
+            albumlistviewholder.nameView = (TextView)itemView.findViewById(2131166149);
+            albumlistviewholder.countView = (TextView)itemView.findViewById(2131166336);
+        } else {
+            albumlistviewholder = (AlbumListViewHolder)view.getTag();
+            itemView = view;
+        }
+        albumlistviewholder.nameView.setText(albumitem.getFolder());
+        // A count of 12 shows as "(12)".
+        albumlistviewholder.countView.setText(String.format("(%d)", new Object[] {
+            Integer.valueOf(albumitem.getCount())
+        }));
+         // The cover is loaded from getName() as a file path.
+         f_2.a().a((new StringBuilder()).append("file://").append(albumitem.getName()).toString(), albumlistviewholder.coverView, defaultOptions);
+        itemView.setTag(albumlistviewholder);
+        return itemView;
+    }
+}

@@ -1,0 +1,153 @@
+package com.iflytek.ichang.activity.album;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.views.RoundImageView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Grid adapter for photos; item views are cached by index instead of using the recycled view.
+ */
+public final class AlbumPhotoAdapter extends BaseAdapter {
+    private String selectedPath;
+    private HashMap<Integer, View> viewCache;
+    private int groupSize;
+    private boolean compact;
+    View.OnClickListener clickListener;
+    d_2 thumbOptions;
+    d_2 imageOptions;
+    private List<AlbumPhoto> photos;
+    private Context context;
+
+    private AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onclicklistener, boolean flag, byte byte0) {
+        selectedPath = "";
+        // Cache keys that are looked up are positions modulo 10.
+        groupSize = 10;
+        compact = false;
+        thumbOptions = CommonUtils.createDisplayOptionsSized(2130837881, 120);
+        // Both loads share one option set, so full images and thumbnails display the same way.
+        imageOptions = thumbOptions;
+        this.context = context;
+        this.photos = photos;
+        clickListener = onclicklistener;
+        viewCache = new HashMap<>();
+        compact = flag;
+    }
+
+    public AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onclicklistener, boolean flag) {
+        this(context, photos, onclicklistener, flag, (byte)0);
+    }
+
+    public final void setSelectedPath(String s) {
+        selectedPath = s;
+    }
+
+    public final String getSelectedPath() {
+        return selectedPath;
+    }
+
+    @Override
+    public final int getCount() {
+        int i;
+        if (photos == null) {
+            i = 0;
+        } else {
+            i = photos.size();
+        }
+        return i;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        Object obj;
+        if (photos == null) {
+            obj = null;
+        } else {
+            obj = photos.get(i);
+        }
+        return obj;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        PhotoViewHolder photoviewholder;
+        int j;
+        Object obj = getItem(i);
+        photoviewholder = null;
+        // The recycled view passed in is always ignored.
+        view = null;
+        if (obj != null) {
+            AlbumPhoto albumphoto = (AlbumPhoto)obj;
+            // Lookup uses the position modulo groupSize, so positions 3 and 13 share a slot;
+            // stored views use the raw position.
+            j = i % groupSize;
+            if (viewCache.containsKey(Integer.valueOf(j))) {
+                view = viewCache.get(Integer.valueOf(j));
+            } else {
+                LayoutInflater layoutinflater = LayoutInflater.from(context);
+                int k;
+                if (compact) {
+                    k = 2130903437;
+                } else {
+                    k = 2130903436;
+                }
+                view = layoutinflater.inflate(k, null);
+            }
+            // A new holder is made each time, so a cached view's old tag is replaced.
+            photoviewholder = new PhotoViewHolder();
+            photoviewholder.photoView = (RoundImageView)view.findViewById(2131166289);
+            photoviewholder.badgeView = (ImageView)view.findViewById(2131166711);
+            photoviewholder.selectedMask = view.findViewById(2131166710);
+            photoviewholder.loadingMask = view.findViewById(2131166350);
+            if (albumphoto != null) {
+                if (StringUtils.isNotBlank(albumphoto.getPath())) {
+                	 f_2.a().a((new StringBuilder()).append("file://").append(albumphoto.getPath()).toString(), photoviewholder.photoView, imageOptions);
+                    // A photo shows as selected when selectedPath equals its bucket's display
+                    // name, not its own path.
+                    if (selectedPath.equals(albumphoto.getBucket().getDisplayName())) {
+                        photoviewholder.photoView.setSelected(true);
+                        photoviewholder.selectedMask.setVisibility(View.VISIBLE);
+                        photoviewholder.loadingMask.setVisibility(View.GONE);
+                    } else {
+                        photoviewholder.photoView.setSelected(false);
+                        photoviewholder.selectedMask.setVisibility(View.GONE);
+                    }
+                } else {
+                    f_2.a().a((new StringBuilder()).append("file://").append(albumphoto.getBucket().getDisplayName()).toString(), photoviewholder.photoView, thumbOptions);
+                    photoviewholder.selectedMask.setVisibility(View.VISIBLE);
+                    photoviewholder.loadingMask.setVisibility(View.VISIBLE);
+                }
+                // The badge is hidden whenever any selection exists.
+                if (StringUtils.isNotBlank(selectedPath)) {
+                    photoviewholder.badgeView.setVisibility(View.GONE);
+                } else {
+                    photoviewholder.badgeView.setVisibility(View.VISIBLE);
+                }
+                // The badge carries its position so the click listener can tell which item was
+                // tapped.
+                photoviewholder.badgeView.setTag(Integer.valueOf(i));
+                photoviewholder.badgeView.setOnClickListener(new PhotoClickForwarder(this));
+            }
+            view.setTag(photoviewholder);
+            viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+}

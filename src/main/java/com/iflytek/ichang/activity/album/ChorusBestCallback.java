@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity.album;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+import com.iflytek.ttk.chang.ApiUrls;
+
+/**
+ * Handles the song detail response and then requests the best works list.
+ */
+final class ChorusBestCallback implements HttpCallback2 {
+
+    final HttpResponse2 response;
+    final ChorusFirstPageCallback outer;
+
+    ChorusBestCallback(ChorusFirstPageCallback chorusfirstpagecallback, HttpResponse2 httpresponse2) {
+        outer = chorusfirstpagecallback;
+        response = httpresponse2;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+        // Status -201 calls loadData before anything else; the callback still goes on afterwards.
+        if (httpresponse2.body.status == -201) {
+            outer.activity.loadData();
+        }
+        // The list is requested whenever there is no transport error or the response reports
+        // success.
+        if (volleyerror == null || httpresponse2.success) {
+            HttpRequest httprequest = new HttpRequest(ApiUrls.OPUS_LIST_BY_CID);
+            httprequest.put("cid", outer.activity.master.uuid);
+            httprequest.put("type", "best");
+            HttpClient2.execute(outer.activity.getApplicationContext(), httprequest, new ChorusListCallback(this, httpresponse2));
+            return;
+        }
+        outer.activity.pageLoader.setStatus(LoadStatus.error);
+        if (outer.activity.dataList.size() == 0) {
+            outer.activity.hintView.show(HintType.NO_NETWORK);
+        }
+        outer.activity.adapter.notifyDataSetChanged();
+        return;
+    }
+}

@@ -1,0 +1,72 @@
+package com.iflytek.ichang.activity.album;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.listitem.WorksListItem;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Handles the first list response; a refresh chains the detail request before the list request.
+ */
+final class ChorusFirstPageCallback implements HttpCallback2 {
+
+    final boolean refresh;
+    final ChorusListActivity activity;
+
+    ChorusFirstPageCallback(ChorusListActivity chorusListActivity, boolean refresh) {
+        activity = chorusListActivity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+        if (refresh) {
+            // The list is cleared before the error check, so a failed refresh leaves it empty and
+            // shows the no-network hint.
+            activity.dataList.clear();
+            if (volleyerror != null) {
+                activity.pageLoader.setStatus(LoadStatus.error);
+                if (activity.dataList.size() == 0) {
+                    activity.hintView.show(HintType.NO_NETWORK);
+                }
+                activity.adapter.notifyDataSetChanged();
+            } else {
+                // The first page's response is handed to the next request's callback with the
+                // detail request.
+                HttpRequest httprequest = new HttpRequest("showSongDetail");
+                httprequest.put("uuid", activity.master.uuid);
+                httprequest.setSendRaw(true);
+                HttpClient2.execute(activity.getApplicationContext(), httprequest, new ChorusBestCallback(this, httpresponse2));
+            }
+            return;
+        }
+        activity.pullListView.o();
+        if (volleyerror != null) {
+            activity.pageLoader.setStatus(LoadStatus.error);
+        } else {
+            List list;
+            boolean hasMore;
+            // More pages are assumed whenever the body carries data.
+            if (!httpresponse2.body.isNotData()) {
+                hasMore = true;
+            } else {
+                hasMore = false;
+            }
+            // The page count rises on every successful response, even when it holds no items.
+            activity.page = 1 + activity.page;
+            list = httpresponse2.body.getListBody(WorksListItem.class);
+            if (EmptyUtils.isNotEmpty(list)) {
+                activity.dataList.addAll(list);
+            }
+            activity.pageLoader.onLoadFinished(hasMore, activity.page, activity.dataList.size(), null);
+        }
+        activity.adapter.notifyDataSetChanged();
+    }
+}

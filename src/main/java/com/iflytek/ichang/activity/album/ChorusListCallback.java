@@ -1,0 +1,99 @@
+package com.iflytek.ichang.activity.album;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.HintItemInfo;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.item.BestChorusItem;
+import com.iflytek.ichang.item.ChorusHeaderItem;
+import com.iflytek.ichang.item.RecentChorusItem;
+import com.iflytek.ichang.item.SectionTitle;
+import com.iflytek.ichang.utils.CollectionUtil;
+
+import java.util.List;
+
+/**
+ * Builds the chorus list when the second request completes: the header always goes first, then
+ * best choruses, then recent ones, then the pager state and the adapter are refreshed.
+ */
+final class ChorusListCallback implements HttpCallback2
+{
+
+	
+	final RecentChorusCallback holder;
+	final HttpResponse2 response;
+	
+	ChorusListCallback(RecentChorusCallback tmpl, HttpResponse2 tmpresponse)
+	{
+		holder = tmpl;
+		response = tmpresponse;
+	}
+	
+	@Override
+	public void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+	{
+		holder.outer.host.loadingView.stopLoading();
+		// The header song is read from the first response, even when that response failed;
+		// defaultSong is used when the body is null.
+		Song obj = response.result.getBody(Song.class);
+		Song obj1 = obj;
+		if (obj1 == null)
+			obj1 = holder.outer.host.defaultSong;
+		ChorusHeaderItem header = new ChorusHeaderItem();
+		header.info = holder.outer.host.headerInfo;
+		header.song = obj1;
+		holder.outer.host.items.add(header);
+		// Best choruses are added only if this request and the earlier recent-chorus request both
+		// succeeded, so a failed recent list also hides the best list.
+		if (volleyerror == null && httpresponse2.result.isSuccess() && holder.response.result.isSuccess())
+		{
+			List bestList = httpresponse2.result.getListBody(BestChorusItem.class);
+			if (CollectionUtil.isNotEmpty(bestList))
+			{
+				SectionTitle sectionTitle = new SectionTitle();
+				sectionTitle.title = "\u6700\u4F73\u5408\u5531";
+				sectionTitle.color = holder.outer.host.getResources().getColor(2131296412);
+				holder.outer.host.items.add(sectionTitle);
+				int j = bestList.size();
+				int i = 0;
+				// Gives the best items ranks 1..n in list order; the first item gets rank 1.
+				do
+				{
+					if (i >= j)
+						break;
+					// ranks start at 1
+					((BestChorusItem) bestList.get(i)).rank = i + 1;
+					i++;
+				} while (true);
+				holder.outer.host.items.addAll(bestList);
+			}
+		}
+		if (holder.response.result.isSuccess())
+		{
+			// page advances only after a successful recent-chorus response, so the next load asks
+			// for the page after this one.
+			holder.outer.host.page++;
+			List recentList = holder.response.result.getListBody(RecentChorusItem.class);
+			if (CollectionUtil.isNotEmpty(recentList))
+			{
+				SectionTitle sectionTitle = new SectionTitle();
+				sectionTitle.title = "\u6700\u8FD1\u5408\u5531\u4F5C\u54C1";
+				sectionTitle.color = holder.outer.host.getResources().getColor(2131296412);
+				holder.outer.host.items.add(sectionTitle);
+				holder.outer.host.items.addAll(recentList);
+			}
+		} else
+		if (holder.response.result.isNotData())
+			holder.outer.host.items.add(new HintItemInfo(2130838043, holder.outer.host.getString(2131231489), android.R.color.transparent));
+		// More pages are allowed unless the recent response reports no data; a plain failure still
+		// leaves paging open.
+		boolean flag;
+		if (!holder.response.result.isNotData())
+			flag = true;
+		else
+			flag = false;
+		holder.outer.host.pageLoader.update(flag, holder.outer.host.page, holder.outer.host.items.size(), null);
+		holder.outer.host.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,59 @@
+package com.iflytek.ichang.activity.album;
+
+import android.support.v4.view.ViewPager;
+
+import com.iflytek.ichang.utils.ViewUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Logs an analytics event per tab, records the selected tab and slides the tab indicator.
+ */
+final class ChorusPageChangeListener
+	implements ViewPager.OnPageChangeListener
+{
+
+	
+	final ChorusShowActivity activity;
+	private int lastPage;
+	
+	ChorusPageChangeListener(ChorusShowActivity tmpactivity)
+	{
+		activity = tmpactivity;
+		lastPage = 0;
+	}
+	
+	@Override
+	public void onPageSelected(int i)
+	{
+		switch (i)
+		{
+		case 0:
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "HC_002");
+			break;
+
+		case 1:
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "HC_006");
+			break;
+
+		case 2:
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "HC_009");
+			break;
+		}
+		activity.selectedTab = i;
+		ChorusShowActivity.access$1900(activity, i);
+	}
+	
+	@Override
+	public void onPageScrolled(int i, float f, int j)
+	{
+		// Indicator step is one third of the container width, which assumes three tabs.
+		ViewUtil.scrollIndicator(activity.container, lastPage, i, f, activity.container.getWidth() / 3);
+		lastPage = i;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int i)
+	{
+	}
+}

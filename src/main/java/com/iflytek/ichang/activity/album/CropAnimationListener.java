@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity.album;
+
+import android.view.animation.Animation;
+
+/**
+ * Restarts the hint animation when each animation ends, until the activity's hintHidden flag is
+ * set; then it hands over to handleHintHidden.
+ */
+final class CropAnimationListener implements Animation.AnimationListener {
+    final CropPhotoActivity activity;
+
+    CropAnimationListener(CropPhotoActivity paramCropPhotoActivity)
+    {
+        this.activity = paramCropPhotoActivity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation paramAnimation)
+    {
+        // Chaining the show animation here keeps the hint cycling, because each end fires this
+        // listener again.
+        if (!this.activity.hintHidden)
+            this.activity.hintView.startAnimation(this.activity.showAnimation);
+        else
+            this.activity.handleHintHidden(this.activity);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation paramAnimation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation paramAnimation)
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.album;
+
+/**
+ * Posts the deferred crop setup call onto a queue.
+ */
+final class CropInitRunnable
+	implements Runnable
+{
+
+	
+	final CropImageFragment fragment;
+	
+	CropInitRunnable(CropImageFragment cropimagefragment)
+	{
+		fragment = cropimagefragment;
+	}
+	
+	@Override
+	public void run()
+	{
+		CropImageFragment.access$2100(fragment, fragment.hostActivity());
+	}
+}

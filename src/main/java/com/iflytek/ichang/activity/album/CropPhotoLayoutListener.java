@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity.album;
+
+import android.content.Context;
+import android.view.ViewTreeObserver;
+
+import com.iflytek.ichang.utils.LogUtil;
+import com.iflytek.ichang.utils.ScreenUtil;
+
+/**
+ * Same frame-offset calculation as the fragment version, but the listener is removed before the
+ * work.
+ */
+final class CropPhotoLayoutListener
+	implements ViewTreeObserver.OnGlobalLayoutListener
+{
+
+	
+	final CropPhotoActivity activity;
+	
+	CropPhotoLayoutListener(CropPhotoActivity tmpactivity)
+	{
+		activity = tmpactivity;
+	}
+	
+	@Override
+	public void onGlobalLayout()
+	{
+		activity.cropImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		int i = activity.cropImage.getHeight();
+		LogUtil.debug(CropPhotoActivity.TAG, (new StringBuilder("fakeHeight=")).append(i).toString());
+		float f = ScreenUtil.getInstance((Context) activity).getScreenWidth();
+		float f1 = f;
+		if (activity.targetWidth != 0 && activity.targetHeight != 0 && activity.targetHeight < activity.targetWidth)
+			f1 = f * ((float)activity.targetHeight / (float)activity.targetWidth);
+		if (activity.cropImage.getBarHeight() > 0)
+			i -= activity.cropImage.getBarHeight();
+		// center the crop frame in the remaining space
+		int j = (int)((float)i - f1);
+		i = j;
+		if (j < 0)
+			i = 0;
+		// e.g. height 1600, bar 100 and frame 1080 give 210 + 1080 = 1290.
+		i = (int)((float)(i / 2) + f1);
+		CropPhotoActivity.access$2200(activity, activity, i);
+	}
+}

@@ -1,0 +1,48 @@
+package com.iflytek.ichang.activity.album;
+
+import android.content.Context;
+import android.view.ViewTreeObserver;
+
+import com.iflytek.ichang.utils.LogUtil;
+import com.iflytek.ichang.utils.ScreenUtil;
+
+/**
+ * Works out the crop frame offset from the crop view height after layout, then stops listening.
+ */
+final class CropPopLayoutListener
+	implements ViewTreeObserver.OnGlobalLayoutListener
+{
+
+	
+	final CropImageFragment fragment;
+	
+	CropPopLayoutListener(CropImageFragment cropimagefragment)
+	{
+		fragment = cropimagefragment;
+	}
+	
+	@Override
+	public void onGlobalLayout()
+	{
+		int i = fragment.cropView.getHeight();
+		LogUtil.debug("cropPop", (new StringBuilder("fakeHeight=")).append(i).toString());
+		float f = ScreenUtil.getInstance((Context) fragment.hostActivity()).getScreenWidth();
+		float f1 = f;
+		// With a landscape target size the frame height shrinks; e.g. width 1080 and target
+		// 400x300 give 810. Otherwise the frame stays square.
+		if (fragment.targetWidth != 0 && fragment.targetHeight != 0 && fragment.targetHeight < fragment.targetWidth)
+			f1 = f * ((float)fragment.targetHeight / (float)fragment.targetWidth);
+		if (fragment.cropView.getBarHeight() > 0)
+			i -= fragment.cropView.getBarHeight();
+		// center the crop frame in the remaining space
+		int j = (int)((float)i - f1);
+		i = j;
+		if (j < 0)
+			i = 0;
+		// Half of the leftover height plus the frame height; e.g. 1500 free and frame 810 give 345
+		// + 810 = 1155. A negative leftover counts as 0.
+		i = (int)((float)(i / 2) + f1);
+		CropImageFragment.access$2200(fragment, fragment.hostActivity(), i);
+		fragment.cropView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}

@@ -1,0 +1,38 @@
+package com.iflytek.ichang.activity.album;
+
+import android.view.animation.Animation;
+
+/**
+ * After the tip fades out, it fades in again unless the tip has been hidden, which ends the loop.
+ */
+final class FadeOutAnimationListener
+	implements Animation.AnimationListener
+{
+
+	
+	final CropImageFragment fragment;
+	
+	FadeOutAnimationListener(CropImageFragment cropimagefragment)
+	{
+		fragment = cropimagefragment;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation)
+	{
+		if (!fragment.tipHidden)
+			fragment.tipView.startAnimation(fragment.showAnim);
+		else
+			CropImageFragment.access$2100(fragment, fragment.hostActivity());
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+	}
+}

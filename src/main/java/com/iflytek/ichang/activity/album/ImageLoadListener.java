@@ -1,0 +1,14 @@
+package com.iflytek.ichang.activity.album;
+
+/**
+ * Callbacks for an ImageLoadTask. Each finished run calls either onFileReady or onMissingFile,
+ * after onOutOfMemory when memory ran out.
+ */
+public abstract interface ImageLoadListener
+{
+  public abstract void onFileReady(ImageLoadRequest paramImageLoadRequest);
+
+  public abstract void onMissingFile(ImageLoadRequest paramImageLoadRequest);
+
+  public abstract void onOutOfMemory();
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity.album;
+
+/**
+ * Stops tracking a task once its file is ready or missing; memory errors are ignored.
+ */
+final class ImageLoadListener2 implements ImageLoadListener {
+    final ImageLoadThread loader;
+
+    ImageLoadListener2(ImageLoadThread loader) {
+        super();
+        this.loader = loader;
+    }
+
+    @Override
+    public final void onMissingFile(ImageLoadRequest request) {
+        loader.cancelByKey(request.getPath());
+    }
+
+    @Override
+    public final void onOutOfMemory() {
+    }
+
+    @Override
+    public final void onFileReady(ImageLoadRequest result) {
+        loader.cancelByKey(result.getPath());
+    }
+}

@@ -1,0 +1,82 @@
+package com.iflytek.ichang.activity.album;
+
+import android.graphics.Matrix;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.utils.CollectionUtil;
+import com.iflytek.ichang.utils.LogUtil;
+import com.iflytek.ichang.utils.StringUtil;
+
+/**
+ * Decodes the original image off the UI thread, then shows it using either the saved matrices or a
+ * fresh fit.
+ */
+final class LoadBitmapTask extends IChangAsyncTask
+{
+
+	
+	final CropImageFragment fragment;
+	final int rotation;
+	final boolean fitView;
+	
+	LoadBitmapTask(CropImageFragment cropimagefragment, int i, boolean flag)
+	{
+		super();
+		fragment = cropimagefragment;
+		rotation = i;
+		fitView = flag;
+	}
+	
+	@Override
+	protected Object doInBackground(Object aobj[])
+	{
+		String[] paths = (String[])aobj;
+		// With no path given, cachedBitmap keeps its old value, and onPostExecute checks that
+		// value.
+		if (!CollectionUtil.isEmpty(paths) && !StringUtil.isEmpty(paths[0]))
+			fragment.cachedBitmap = CropImageFragment.access$1900(fragment, fragment.orgPath);
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Object obj)
+	{
+		// A missing or recycled bitmap closes the crop screen instead of displaying it.
+		if (fragment.cachedBitmap == null || fragment.cachedBitmap.isRecycled())
+		{
+			((SelectPhotoActivity)fragment.hostActivity()).hideProgress();
+			fragment.closeCrop();
+			return;
+		}
+		CropImageFragment.access$2700(fragment);
+		Matrix matrix = new Matrix();
+		matrix.set(fragment.extraMatrix);
+		matrix.postConcat(fragment.baseMatrix);
+		// An identity combined matrix means no earlier layout was kept; in the fit branch the
+		// view's computed matrices are stored for later.
+		if (matrix.isIdentity())
+			if (fitView)
+			{
+				fragment.cropView.setImageBitmap(fragment.cachedBitmap);
+				fragment.cropView.setCropListener(CropImageFragment.access$3100(fragment));
+			} else
+			{
+				fragment.cropView.fitBitmap(fragment.cachedBitmap, true);
+				fragment.extraMatrix.set(fragment.cropView.getExtraMatrix());
+				fragment.baseMatrix.set(fragment.cropView.getBaseMatrix());
+				LogUtil.debug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
+			}
+		else
+		{
+			fragment.cropView.showBitmap(fragment.cachedBitmap, fragment.baseMatrix, rotation, fragment.extraMatrix);
+			LogUtil.debug(CropImageFragment.TAG, (new StringBuilder("custom display matrix:")).append(fragment.baseMatrix.toShortString()).append(" rotate=").append(rotation).toString());
+		}
+		((SelectPhotoActivity)fragment.hostActivity()).onImageLoaded();
+	}
+	
+	@Override
+	protected void onPreExecute()
+	{
+		((SelectPhotoActivity)fragment.hostActivity()).showProgress("\u52A0\u8F7D\u4E2D...");
+	}
+}

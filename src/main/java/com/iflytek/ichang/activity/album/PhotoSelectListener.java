@@ -1,0 +1,18 @@
+package com.iflytek.ichang.activity.album;
+
+/**
+ * Asks the host activity whether a photo may be toggled. The host activity must be a
+ * SelectPhotoActivity.
+ */
+final class PhotoSelectListener implements AlbumSelectionCallback {
+    final PhotosFragment fragment;
+
+    PhotoSelectListener(PhotosFragment paramPhotosFragment) {
+        this.fragment = paramPhotosFragment;
+    }
+
+    @Override
+    public final boolean canToggle(PhotoItem paramPhotoItem) {
+        return ((SelectPhotoActivity) this.fragment.getHostActivity()).addPhoto(paramPhotoItem);
+    }
+}

@@ -1,0 +1,97 @@
+package com.iflytek.ichang.activity.album;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+
+import com.iflytek.ichang.utils.BitmapUtil;
+import com.iflytek.ichang.utils.LogUtil;
+
+import java.io.File;
+import java.io.OutputStream;
+
+/**
+ * Saves a single queued crop mission, then starts the next waiting mission from the same finally
+ * block.
+ */
+public final class SaveMissionRunnable
+	implements Runnable
+{
+
+	
+	public CropMission mission;
+	final CropImageFragment fragment;
+	
+	public SaveMissionRunnable(CropImageFragment cropimagefragment)
+	{
+		fragment = cropimagefragment;
+	}
+	
+	@Override
+	public void run()
+	{
+		try
+		{
+			if (mission.bitmap != null && !mission.bitmap.isRecycled())
+			{
+				Bitmap bitmap = mission.bitmap;
+				// Scales only when both target width and height are nonzero.
+				if (mission.width != 0 && mission.height != 0)
+					bitmap = BitmapUtil.scaleBitmap(new Matrix(), bitmap, mission.width, mission.height);
+				OutputStream outputstream = null;
+				try
+				{
+					Uri uri = Uri.fromFile(new File(mission.destPath));
+					if (fragment.contentResolver == null)
+						fragment.contentResolver = fragment.hostActivity().getContentResolver();
+					outputstream = fragment.contentResolver.openOutputStream(uri);
+					if (outputstream != null)
+						bitmap.compress(fragment.format, 75, outputstream);
+				}
+				finally
+				{
+					try
+					{
+						outputstream.close();
+					}
+					catch (Exception exception)
+					{
+						exception.printStackTrace();
+					}
+				}
+				((SelectPhotoActivity)fragment.hostActivity()).onCropSaved(mission.orgPath, mission.destPath, mission.matrix, mission.rotation, mission.displayMatrix);
+			}
+		}
+		catch (Exception exception1)
+		{
+			LogUtil.error(CropImageFragment.TAG, LogUtil.stackTraceOf(exception1));
+		}
+		finally
+		{
+			// The mission leaves the running set before the next one is polled, so the counts stay
+			// accurate.
+			synchronized (fragment.runningMissions)
+			{
+				fragment.runningMissions.remove(mission);
+			}
+			// start the next waiting mission, or finish once saving is done
+			synchronized (fragment.waitingMissions)
+			{
+				CropMission cropmission = fragment.waitingMissions.poll();
+				if (cropmission != null)
+				{
+					fragment.runningMissions.add(cropmission);
+					SaveMissionRunnable savemissionrunnable = new SaveMissionRunnable(fragment);
+					savemissionrunnable.mission = cropmission;
+					fragment.executor.execute(savemissionrunnable);
+				} else if (fragment.saving)
+				{
+					CropImageFragment.access$3500(fragment);
+					fragment.closeCrop();
+				}
+			}
+			LogUtil.debug(CropImageFragment.TAG, String.format("end mission %s: run:%d wait:%d",
+				mission.orgPath, Integer.valueOf(fragment.runningMissions.size()), Integer.valueOf(fragment.waitingMissions.size())));
+		}
+	}
+}

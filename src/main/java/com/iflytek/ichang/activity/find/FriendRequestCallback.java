@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity.find;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Updates the friend status shown in the results after a friend request has been sent.
+ */
+final class FriendRequestCallback implements HttpCallback {
+	FriendRequestCallback(SearchedFriendsListActivity activity, User user) {
+		this.activity = activity;
+		this.user = user;
+	}
+
+	final SearchedFriendsListActivity activity;
+	final User user;
+
+	@Override
+	public void resultUI(VolleyError error, HttpResponse2 response) {
+		activity.dismissDialog();
+		if (response.result.isSuccess()) {
+			// "none" becomes "left" and "right" becomes "both". Any other value, including null,
+			// becomes "left".
+			if ("none".equals(user.friendStatus)) {
+				user.friendStatus = "left";
+			} else if("right".equals(user.friendStatus)){
+				user.friendStatus = "both";
+			}else{
+				user.friendStatus = "left";
+			}
+			// Only this one row is refreshed, not the whole list.
+			activity.resultAdapter.updateUser(user);
+		} else {
+			// Offline and server failures show different toast strings.
+			if (!NetworkUtils2.isNetworkConnected(activity.context2)) {
+				ToastUtil.showShortToast(R.string.abc_network_error);
+			} else {
+				ToastUtil.showShortToast(R.string.abc_friends_invite_fail);
+			}
+		}
+	}
+}

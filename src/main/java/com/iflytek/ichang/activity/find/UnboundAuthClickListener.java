@@ -1,0 +1,21 @@
+package com.iflytek.ichang.activity.find;
+
+import android.view.View;
+
+/**
+ * Starts contact-source authorization; the loader must be set as auth listener before authorize so
+ * the result is delivered.
+ */
+final class UnboundAuthClickListener implements View.OnClickListener {
+	UnboundAuthClickListener(FindFriendsUnboundActivity activity) {
+		this.activity = activity;
+	}
+
+	final FindFriendsUnboundActivity activity;
+
+	@Override
+	public void onClick(View v) {
+		activity.contactSource.setAuthListener(activity.createLoader());
+		activity.contactSource.authorize(FindFriendsUnboundActivity.access$1800(activity), null);
+	}
+}

@@ -1,0 +1,24 @@
+package com.iflytek.ichang.activity.ktv;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
+
+/**
+ * Opens the song list for singers[0], the first of up to four singers held apart from
+ * displayedSingers.
+ */
+final class FirstSingerClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvSingerListActivity activity;
+
+    FirstSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
+        this.activity = ktvSingerListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This assumes singers holds at least one entry when the view is clicked.
+        KtvSingerEntity ktvSingerEntity = (KtvSingerEntity) this.activity.singers.get(0);
+        KtvSingerSongListActivity.start(this.activity, ktvSingerEntity.singerno, ktvSingerEntity.singername, ktvSingerEntity.avatar, this.activity.keyPath);
+    }
+}

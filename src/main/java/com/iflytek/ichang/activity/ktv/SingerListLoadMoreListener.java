@@ -1,0 +1,20 @@
+package com.iflytek.ichang.activity.ktv;
+
+import com.iflytek.ichang.views.ActionListener;
+
+/**
+ * Loads the next page for the current letter.
+ */
+final class SingerListLoadMoreListener implements ActionListener {
+    final /* synthetic */ KtvSingerListActivity activity;
+
+    SingerListLoadMoreListener(KtvSingerListActivity ktvSingerListActivity) {
+        this.activity = ktvSingerListActivity;
+    }
+
+    @Override
+    public final void onComplete() {
+        // false marks this as a continuation, unlike a section pick.
+        KtvSingerListActivity.access$2000(this.activity, false, this.activity.currentLetter);
+    }
+}

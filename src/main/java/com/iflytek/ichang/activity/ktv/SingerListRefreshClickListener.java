@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity.ktv;
+
+import android.view.View;
+
+/**
+ * Retries loading with the current letter, using the same call as load-more.
+ */
+final class SingerListRefreshClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvSingerListActivity activity;
+
+    SingerListRefreshClickListener(KtvSingerListActivity ktvSingerListActivity) {
+        this.activity = ktvSingerListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KtvSingerListActivity.access$2000(this.activity, false, this.activity.currentLetter);
+    }
+}

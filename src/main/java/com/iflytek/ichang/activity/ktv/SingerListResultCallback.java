@@ -1,0 +1,80 @@
+package com.iflytek.ichang.activity.ktv;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+/**
+ * Fills two lists across pages: on page 1, the first four results go to singers and the rest go to
+ * displayedSingers.
+ */
+final class SingerListResultCallback implements HttpCallback {
+    final String keyword;
+    final /* synthetic */ KtvSingerListActivity activity;
+    SingerListResultCallback(KtvSingerListActivity ktvSingerListActivity, String str) {
+        this.activity = ktvSingerListActivity;
+        this.keyword = str;
+    }
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        boolean z;
+        this.activity.dismissDialog();
+        // The keyword becomes currentLetter even on failure, so a later load-more or refresh
+        // reuses it.
+        this.activity.currentLetter = this.keyword;
+        this.activity.headerTitle.setText(this.keyword);
+        List listBody;
+        int intValue;
+        if (httpResponse2.result.isSuccess()) {
+            this.activity.sectionView.setVisibility(0);
+            this.activity.headerTitle.setVisibility(0);
+            // Only page 1 clears the lists, so later pages append.
+            if (this.activity.pageIndex == 1) {
+                this.activity.singers.clear();
+                this.activity.displayedSingers.clear();
+            }
+            listBody = httpResponse2.result.getListBody("list", KtvSingerEntity.class);
+            intValue = ((Integer) httpResponse2.result.getBody("total", Integer.class)).intValue();
+            if (listBody != null) {
+                int size = listBody.size();
+                for (int i = 0; i < size; i++) {
+                    KtvSingerEntity ktvSingerEntity = (KtvSingerEntity) listBody.get(i);
+                    // For example, 10 results on page 1 give 4 singers and 6 displayed; every
+                    // result on later pages is displayed.
+                    if (this.activity.pageIndex != 1 || i >= 4) {
+                        this.activity.displayedSingers.add(ktvSingerEntity);
+                    } else {
+                        this.activity.singers.add(ktvSingerEntity);
+                    }
+                }
+            }
+            // Cached responses do not advance the page, so the same page is fetched again from the
+            // network.
+            if (!httpResponse2.fromCache) {
+                this.activity.pageIndex = this.activity.pageIndex + 1;
+            }
+            // More pages remain while the combined count is below total, e.g. 4 + 6 < 25.
+            if (this.activity.displayedSingers.size() + this.activity.singers.size() < intValue) {
+                z = true;
+            } else {
+                z = false;
+            }
+        } else if (httpResponse2.result.isNotData()) {
+            if (this.activity.pageIndex == 1) {
+                this.activity.singers.clear();
+                this.activity.displayedSingers.clear();
+            }
+            KtvSingerListActivity.access$2300(this.activity);
+            z = false;
+        } else {
+            z = true;
+        }
+        // The separately held singers are handed over after the lists are final.
+        KtvSingerListActivity.access$1900(this.activity, this.activity.singers);
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.loadingView.onLoadFinished(z, this.activity.pageIndex, this.activity.displayedSingers.size(), null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.ktv;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.ItemClickCallback;
+
+final class SingerSortItemListener implements ItemClickCallback {
+    final /* synthetic */ SingerSortDialogOpener opener;
+
+    SingerSortItemListener(SingerSortDialogOpener singerSortDialogOpener) {
+        this.opener = singerSortDialogOpener;
+    }
+
+    @Override
+    public final void onClickItem(View view, int i, Object obj) {
+        // The bounds check ignores indexes outside SECTION_LABELS, such as a cancel click.
+        if (i >= 0 && i < KtvSingerListActivity.SECTION_LABELS.length) {
+            KtvSingerListActivity.access$2300(this.opener.activity);
+            // The chosen label is passed with true, while load-more and refresh pass false.
+            KtvSingerListActivity.access$2000(this.opener.activity, true, KtvSingerListActivity.SECTION_LABELS[i]);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity.ktv;
+
+import com.iflytek.ichang.views.ActionListener;
+
+/**
+ * Requests the next page of songs.
+ */
+final class SongListLoadMoreListener implements ActionListener {
+    final /* synthetic */ KtvSingerSongListActivity activity;
+
+    SongListLoadMoreListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
+        this.activity = ktvSingerSongListActivity;
+    }
+
+    @Override
+    public final void onComplete() {
+        KtvSingerSongListActivity.access$2100(this.activity);
+    }
+}

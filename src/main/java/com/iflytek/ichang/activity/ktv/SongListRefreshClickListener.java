@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity.ktv;
+
+import android.view.View;
+
+/**
+ * Retries by making the same call as load-more.
+ */
+final class SongListRefreshClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvSingerSongListActivity activity;
+
+    SongListRefreshClickListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
+        this.activity = ktvSingerSongListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KtvSingerSongListActivity.access$2100(this.activity);
+    }
+}

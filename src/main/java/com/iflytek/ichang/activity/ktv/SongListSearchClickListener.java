@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity.ktv;
+
+import android.view.View;
+
+/**
+ * Opens the artist and song search from the song list.
+ */
+final class SongListSearchClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvSingerSongListActivity activity;
+
+    SongListSearchClickListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
+        this.activity = ktvSingerSongListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KtvSearchArtistAndSongActivity.start(this.activity);
+    }
+}

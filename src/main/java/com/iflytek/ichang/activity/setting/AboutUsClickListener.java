@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity.setting;
+
+import android.content.DialogInterface;
+
+final class AboutUsClickListener implements DialogInterface.OnClickListener {
+
+	final AboutUsActivity activity;
+
+	AboutUsClickListener(AboutUsActivity aboutUsActivity) {
+		super();
+		activity = aboutUsActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// The dialog index is zero-based, so item 0 selects mode 1.
+		AboutUsActivity.switchEnvironment(activity, i + 1);
+	}
+}

@@ -1,0 +1,54 @@
+package com.iflytek.ichang.activity.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.iflytek.ichang.utils.CommonUtils;
+
+/**
+ * 修改密码页密码输入后底部按钮状态的更新
+ *
+ */
+final class AlterPasswordWatcher implements TextWatcher {
+
+	final AlterPasswordActivity activity;
+	/**
+	 * Which of the three input rows this watcher tracks.
+	 */
+	final int index;
+	private int index2;
+
+	AlterPasswordWatcher(AlterPasswordActivity alterPasswordActivity, int i) {
+		super();
+		activity = alterPasswordActivity;
+		index = i;
+		index2 = index;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int i, int j, int k) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int i, int j, int k) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		// Only the empty to non-empty transition, and back, changes the flags, so repeated typing
+		// does nothing extra.
+		if (CommonUtils.getByteLength(editable) > 0L) {
+			if (!activity.inputFilledFlags[index2][0]) {
+				activity.inputFilledFlags[index2][0] = true;
+				// The button enables only once all three rows hold text.
+				if (activity.inputFilledFlags[0][0] && activity.inputFilledFlags[1][0] && activity.inputFilledFlags[2][0] && !activity.submitButton.isEnabled())
+					activity.submitButton.setEnabled(true);
+			}
+		} else if (activity.inputFilledFlags[index2][0]) {
+			// Any row becoming empty disables the button at once.
+			activity.inputFilledFlags[index2][0] = false;
+			if (activity.submitButton.isEnabled())
+				activity.submitButton.setEnabled(false);
+		}
+	}
+}

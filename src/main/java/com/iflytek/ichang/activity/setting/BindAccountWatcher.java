@@ -1,0 +1,53 @@
+package com.iflytek.ichang.activity.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.iflytek.ichang.utils.CommonUtils;
+
+/**
+ * 手机或邮箱绑定页内容输入监听
+ *
+ */
+final class BindAccountWatcher implements TextWatcher {
+
+	final BindAccountCheckActivity activity;
+	/**
+	 * Which of the three input rows this watcher tracks.
+	 */
+	final int index;
+	private int index2;
+
+	BindAccountWatcher(BindAccountCheckActivity bindAccountCheckActivity, int i) {
+		super();
+		activity = bindAccountCheckActivity;
+		index = i;
+		index2 = index;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int i, int j, int k) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int i, int j, int k) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		// Flags change only on empty to non-empty transitions and back.
+		if (CommonUtils.getByteLength(editable) > 0L) {
+			if (!activity.inputFilledFlags[index2][0]) {
+				activity.inputFilledFlags[index2][0] = true;
+				// The button enables only once all three rows hold text.
+				if (activity.inputFilledFlags[0][0] && activity.inputFilledFlags[1][0] && activity.inputFilledFlags[2][0] && !activity.submitButton.isEnabled())
+					activity.submitButton.setEnabled(true);
+			}
+		} else if (activity.inputFilledFlags[index2][0]) {
+			// Any row becoming empty disables the button at once.
+			activity.inputFilledFlags[index2][0] = false;
+			if (activity.submitButton.isEnabled())
+				activity.submitButton.setEnabled(false);
+		}
+	}
+}

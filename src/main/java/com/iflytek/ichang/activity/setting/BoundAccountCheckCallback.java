@@ -1,0 +1,71 @@
+package com.iflytek.ichang.activity.setting;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.MiguParam;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.ApiUrls;
+import com.iflytek.ttk.chang.R;
+
+//回调
+final class BoundAccountCheckCallback implements HttpCallback {
+    final BoundAccountCheckActivity activity;
+
+    BoundAccountCheckCallback(BoundAccountCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 httpResponse2) {
+        // The response can arrive after the screen has started closing, so nothing is touched once
+        // the activity is finishing; the dialog is dismissed only for a live activity.
+        if (!activity.isFinishing()) {
+            activity.dismissDialog();
+            // The request tag names which call this response belongs to; one callback serves the
+            // code request, the code check and the phone or email check.
+            String tag = (String) httpResponse2.tag;
+            if (httpResponse2.result.isSuccess()) {
+                if (ApiUrls.getVerificationCodeApi.equals(tag)) {
+                    // 重新获取验证码成功
+                    activity.miguParam = new MiguParam();
+                    // A fresh parameter object is made on each successful code request, so a token
+                    // from an earlier check never goes with the new session ID.
+                    activity.miguParam.sessionID = httpResponse2.result.getBodyValue("sessionID");
+                    ToastUtil.showShortToast(R.string.msg_code_send_success);
+                } else if (ApiUrls.accountVerifyApi.equals(tag)) {
+                    // 校验验证码成功
+                    activity.miguParam.token = httpResponse2.result.getBodyValue("token");
+                    // This relies on miguParam having been set by an earlier successful code
+                    // request in this activity.
+                    BindValidCodeActivity.startWithToken(activity, activity.miguParam, activity.accountType);
+                } else if ("checkPhone".equals(tag)
+                        || "checkEmail".equals(tag)) {
+                    // 去验证邮箱
+                    ToastUtil.showShortToast(R.string.bound_phone_check_send_email_success);
+                }
+            } else {
+                // Server-side failure messages are shown only when the network is up and the
+                // transport reported no error; anything else is reported as a network error.
+                if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+                    if (-300 == httpResponse2.result.status
+                            || -301 == httpResponse2.result.status) {
+                        // Status -300 and -301 are checked before the tag, so they take the retry
+                        // path whichever request produced them.
+                        BoundAccountCheckActivity.handleRetryStatus(activity);
+                    } else if (ApiUrls.getVerificationCodeApi.equals(tag)) {
+                        // 获取验证码失败
+                        ToastUtil.showShortToast(R.string.msg_code_send_failure);
+                    } else if (ApiUrls.accountVerifyApi.equals(tag)) {
+                        // 校验验证码失败
+                        ToastUtil.showShortToast(R.string.bound_phone_check_code_error_tips);
+                    }
+                } else {
+                    // Reached when the device is offline or the request itself failed.
+                    ToastUtil.showShortToast(R.string.msg_network_response_error);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity.setting;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * 提交意见反馈
+ *
+ */
+final class SuggestionSubmitCallback implements HttpCallback {
+
+	final SuggestionFeedbackActivity activity;
+
+	SuggestionSubmitCallback(SuggestionFeedbackActivity suggestionFeedbackActivity) {
+		super();
+		activity = suggestionFeedbackActivity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
+		// On success the feedback screen closes; on failure it stays open so the text can be
+		// resent.
+		if (response.result.isSuccess()) {
+			ToastUtil.showShortToast("意见反馈提交成功！");
+			activity.finish();
+		} else if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+			ToastUtil.showShortToastRes(R.string.toast_network_error);
+		} else {
+			ToastUtil.showShortToast("请求失败，请稍后再试");
+		}
+	}
+}

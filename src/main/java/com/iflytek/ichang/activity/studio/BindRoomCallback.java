@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.widget.SeekBar;
+
+final class BindRoomCallback implements SeekBar.OnSeekBarChangeListener {
+    final CropListActivity activity;
+
+    BindRoomCallback(CropListActivity cropListActivity) {
+        this.activity = cropListActivity;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar arg0) {
+        // Seeks only when the drag ends. The flag set while dragging stops progress updates from
+        // moving the thumb under the finger.
+        if (activity.sectionPlayer != null) {
+            activity.sectionPlayer.seek(arg0.getProgress());
+        }
+        activity.seekDragging = false;
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar arg0) {
+        activity.seekDragging = true;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Key handler for a dialog owned by CappellaMessageHandler; it swallows every key.
+ */
+final class CappellaBackKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final CappellaMessageHandler handler;
+
+  CappellaBackKeyListener(CappellaMessageHandler paramCappellaMessageHandler)
+  {
+    this.handler = paramCappellaMessageHandler;
+  }
+
+  @Override
+  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Back key released
+    if ((4 == paramInt) && (paramKeyEvent.getAction() == 1))
+      CappellaActivity.access$2200(this.handler.activity);
+    // Returning true consumes every key, so the dialog is never closed by a key on its own.
+    return true;
+  }
+}

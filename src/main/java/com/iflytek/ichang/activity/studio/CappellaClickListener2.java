@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Logs an analytics event and opens the a cappella screen in the current mode.
+ */
+final class CappellaClickListener2 implements View.OnClickListener {
+    final SelectSongActivity activity;
+
+    CappellaClickListener2(SelectSongActivity selectSongActivity) {
+        this.activity = selectSongActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "G0013");
+        CappellaActivity.start(this.activity, this.activity.mode);
+    }
+}

@@ -1,0 +1,39 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+final class CappellaExitDialogListener2
+    implements DialogCallback
+{
+
+    final CappellaActivity activity;
+
+    CappellaExitDialogListener2(CappellaActivity cappellaactivity)
+    {
+        super();
+        activity = cappellaactivity;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        if (i == 0)
+        {
+            activity.finish();
+            return;
+        }
+        if (1 == i)
+        {
+            activity.pendingDone = false;
+            CommonUtils.openSystemSettings(activity);
+        }
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

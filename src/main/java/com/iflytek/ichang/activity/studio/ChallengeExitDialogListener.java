@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+final class ChallengeExitDialogListener implements DialogCallback {
+    final ChallengeResultActivity activity;
+
+    ChallengeExitDialogListener(ChallengeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+        // Button 1 returns to the sing-for-gold screen. The other buttons only close the dialog.
+        if (which == 1) {
+            SingForGoldActivity.startClearTop(activity);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.f.a.b.f_2;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+
+final class ChallengeGoldCallback implements HttpCallback {
+    final ChallengeResultActivity activity;
+
+    ChallengeGoldCallback(ChallengeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError errors, HttpResponse2 response) {
+        activity.hideLoading();
+        // The response is used without a check of errors, so a failed request must still deliver a
+        // response with a result.
+        if (response.result.isSuccess()) {
+            ChallengeResultActivity.access$2900(activity);
+
+            // 修改金币数目
+            UserManager.getMyUserInfo().gold -= 3;
+            ChallengeResultActivity.access$3000(activity);
+            f_2.a().a(activity.headUrl, activity.resultHead, new CoverLoadListener(this));
+        } else {
+            // Status -112 means the gold balance is too low. Its dialog offers to continue the
+            // challenge through ActivityTracker. Any other failure is reported as a network
+            // problem.
+            if (response.result.status == -112) {
+                DialogHelper.showMessageDialog("温馨提示", "抱歉，你的金币余额不足，不能为TA打赏~", new String[] { "关闭", "继续挑战" }, new ActivityTracker(this), true, true, null);
+            } else {
+                ToastUtil.showLongToast("请检查您的网络是否正常");
+            }
+        }
+    }
+}

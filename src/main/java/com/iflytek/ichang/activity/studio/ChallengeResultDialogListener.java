@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+final class ChallengeResultDialogListener implements DialogCallback {
+    final ChallengeResultActivity activity;
+
+    ChallengeResultDialogListener(ChallengeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+        // Only button 1 leaves for the sing-for-gold screen. Other buttons just dismiss the
+        // dialog.
+        if (which == 1) {
+            SingForGoldActivity.startClearTop(activity);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Handles the two buttons of the offline-accompaniment dialog; only the second button acts.
+ */
+final class ChorusOfflineDialogListener
+    implements DialogCallback
+{
+
+    final ChorusOfflineDialogRunnable runnable;
+
+    ChorusOfflineDialogListener(ChorusOfflineDialogRunnable chorusofflinedialogrunnable)
+    {
+        super();
+        runnable = chorusofflinedialogrunnable;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    {
+        // Index 1 is the second label of the button array passed by the runnable; index 0 falls
+        // through and does nothing.
+        if (1 == i)
+        {
+            MobclickAgent.onEvent(IchangApplication.b(), "G001");
+            // Opens the search screen from the dialog's own context, so no activity reference is
+            // held here.
+            SearchArtistAndSongActivity.start(dialog.getContext(), 1, 0);
+        }
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj)
+    {
+    }
+}

@@ -1,0 +1,45 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Both outcomes switch the result screen to its final state: only the close button is shown, along
+ * with the same tip. A failure also shows a toast.
+ */
+final class CoverLoadListener implements com.f.a.b.f.a_2 {
+    final ChallengeGoldCallback callback;
+
+    CoverLoadListener(ChallengeGoldCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public final void onLoadingFailed(String imageUri, View view, com.f.a.b.a.b_2 failReason) {
+        callback.activity.chatButton.setVisibility(View.GONE);
+        callback.activity.tipButton.setVisibility(View.GONE);
+        callback.activity.retryButton.setVisibility(View.GONE);
+        callback.activity.closeButton.setVisibility(View.VISIBLE);
+        callback.activity.tipText.setText("太棒了，你们太有缘分，好好把握机会哦~");
+        ToastUtil.showShortToast("头像加载失败");
+    }
+
+    @Override
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        callback.activity.chatButton.setVisibility(View.GONE);
+        callback.activity.tipButton.setVisibility(View.GONE);
+        callback.activity.retryButton.setVisibility(View.GONE);
+        callback.activity.closeButton.setVisibility(View.VISIBLE);
+        callback.activity.tipText.setText("太棒了，你们太有缘分，好好把握机会哦~");
+    }
+
+    @Override
+    public final void onLoadingCancelled(String imageUri, View view) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.lyrics.Sentence;
+import com.iflytek.ichang.views.RangeValidator;
+
+final class CropSelectionListener implements RangeValidator {
+    final CropListActivity activity;
+
+    CropSelectionListener(CropListActivity cropListActivity) {
+        this.activity = cropListActivity;
+    }
+
+    @Override
+    public final boolean isValid(int newIndex1, int newIndex2) {
+        boolean z = false;
+        // Rejects a range outside the adapter or equal to the current range. Returning false
+        // leaves the selection unchanged.
+        if (newIndex1 < 0 || newIndex1 >= activity.adapter.getCount()) {
+        } else if (newIndex2 >= activity.adapter.getCount()) {
+        } else if (activity.startIndex == newIndex1 && activity.endIndex == newIndex2) {
+        } else {
+            activity.startIndex = newIndex1;
+            // Index 0 starts at the first tone rather than the sentence begin, matching the
+            // default range set in LyricsLoadTask.
+            if (activity.startIndex == 0) {
+                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getStartTime();
+            } else if (activity.startIndex >= 0 && activity.startIndex < activity.sections.size()) {
+                activity.startTime = ((Sentence) activity.sections.get(activity.startIndex)).getBegin();
+            }
+            activity.endIndex = newIndex2;
+            // End indexes outside sections keep the previous endTime.
+            if (activity.endIndex < activity.sections.size()) {
+                activity.endTime = ((Sentence) activity.sections.get(activity.endIndex)).getEnd();
+            }
+            activity.adapter.notifyDataSetChanged();
+            z = true;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
+import com.iflytek.ichang.utils.NetworkUtils2;
+
+/**
+ * Starts the database version check once the network is available and the check has not yet run.
+ */
+final class DbVersionReceiver extends BroadcastReceiver
+{
+  final SingersListActivity activity;
+
+  DbVersionReceiver(SingersListActivity paramSingersListActivity)
+  {
+    this.activity = paramSingersListActivity;
+  }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(paramContext)))
+    {
+      SingersListActivity.access$2300(this.activity);
+      SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.views.HintType;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Deletes every selected song, then removes each deleted song from the displayed list.
+ */
+final class DeleteSelectedSongsTask extends IChangAsyncTask
+{
+  final DownloadedActivity activity;
+
+  private DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+
+  DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity, byte paramByte)
+  {
+    this(paramDownloadedActivity);
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    // Only the last song's outcome is returned, so an earlier failure is hidden when a later
+    // delete succeeds, and an empty map returns false.
+    boolean bool = false;
+    Iterator localIterator = ((HashMap[])paramArrayOfObject)[0].entrySet().iterator();
+    while (localIterator.hasNext())
+    {
+      Map.Entry localEntry = (Map.Entry)localIterator.next();
+      Song localSong1 = (Song)localEntry.getValue();
+      bool = DownloadedActivity.access$1900(this.activity, localSong1);
+      // A failed delete keeps the song in the list.
+      if (!bool)
+        continue;
+      // Drop the first list entry with the deleted song's uuid
+      Iterator localIterator2 = this.activity.songs.iterator();
+      while ((localIterator2 != null) && (localIterator2.hasNext()))
+      {
+        Song localSong2 = (Song)localIterator2.next();
+        if (localSong1.uuid.equals(localSong2.uuid))
+        {
+          localIterator2.remove();
+          break;
+        }
+      }
+    }
+    return Boolean.valueOf(bool);
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    Boolean localBoolean = (Boolean)paramObject;
+    super.onPostExecute(localBoolean);
+    this.activity.dismissDialog();
+    if (localBoolean.booleanValue())
+    {
+      // Simulates a tap on the edit button, which, while edit mode is on, leaves edit mode and
+      // clears the selection and flags.
+      this.activity.editButton.performClick();
+      if (this.activity.songs.size() == 0)
+      {
+        this.activity.editButton.setVisibility(8);
+        this.activity.hintView.setHintType(HintType.NO_DOWNLOAD_SONG);
+      }
+    }
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.activity.showMessageDialog("正在删除，请等待...", true, null);
+  }
+}

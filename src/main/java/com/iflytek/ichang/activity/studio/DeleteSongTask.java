@@ -1,0 +1,57 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.views.HintType;
+
+/**
+ * Deletes one song in the background while a progress dialog is shown.
+ */
+final class DeleteSongTask extends IChangAsyncTask
+{
+  final DownloadedActivity activity;
+
+  private DeleteSongTask(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+
+  DeleteSongTask(DownloadedActivity paramDownloadedActivity, byte paramByte)
+  {
+    this(paramDownloadedActivity);
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    // Only the first array element is used; callers pass exactly one Song.
+    Song localSong = ((Song[])paramArrayOfObject)[0];
+    return Boolean.valueOf(DownloadedActivity.access$1900(this.activity, localSong));
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    Boolean localBoolean = (Boolean)paramObject;
+    super.onPostExecute(localBoolean);
+    this.activity.dismissDialog();
+    // On failure the dialog closes and the list is left as it was.
+    if (localBoolean.booleanValue())
+    {
+      this.activity.adapter.notifyDataSetChanged();
+      // After the last song is removed, editing is hidden and the empty hint is shown.
+      if (this.activity.songs.size() == 0)
+      {
+        this.activity.editButton.setVisibility(8);
+        this.activity.hintView.setHintType(HintType.NO_DOWNLOAD_SONG);
+      }
+    }
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.activity.showMessageDialog("正在删除，请等待...", true, null);
+  }
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.views.dialog.DialogHelper;
+
+/**
+ * Asks for confirmation before deleting the selected songs.
+ */
+final class DownloadedDeleteClickListener
+  implements View.OnClickListener
+{
+  final DownloadedActivity activity;
+
+  DownloadedDeleteClickListener(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Does nothing when no song is selected, so no dialog appears.
+    if (!this.activity.selectedSongs.isEmpty())
+      DialogHelper.showMessageDialog(this.activity.getString(2131230854), "你确定要删除作品吗?", new String[] { "取消", "确定" }, new DownloadedDeleteConfirmListener(this), true, true, null);
+  }
+}

@@ -1,0 +1,49 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.studio.Song;
+
+/**
+ * Toggles edit mode on the downloaded-songs screen; leaving it clears every selection so the next
+ * edit session starts empty.
+ */
+final class DownloadedEditClickListener
+  implements View.OnClickListener
+{
+  final DownloadedActivity activity;
+
+  DownloadedEditClickListener(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The button text and editLayout follow isEditMode, so both must change together.
+    if (!this.activity.isEditMode)
+    {
+      this.activity.editButton.setText("取消");
+      this.activity.isEditMode = true;
+      this.activity.editLayout.setVisibility(0);
+    }
+    else
+    {
+      // Leaving edit mode resets the whole selection state
+      this.activity.editButton.setText("编辑");
+      this.activity.isEditMode = false;
+      this.activity.editLayout.setVisibility(8);
+      this.activity.isAllSelected = false;
+      this.activity.selectAllButton.setSelected(this.activity.isAllSelected);
+      this.activity.deleteButton.setSelected(false);
+      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.deleteText.setText("删除");
+      this.activity.selectedSongs.clear();
+      for (int i = 0; i < this.activity.songs.size(); i++)
+        ((Song)this.activity.songs.get(i)).isChoose = false;
+    }
+    // Runs on both branches so list rows redraw their check state.
+    this.activity.adapter.notifyDataSetChanged();
+  }
+}

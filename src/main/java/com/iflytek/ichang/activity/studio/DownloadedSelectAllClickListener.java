@@ -1,0 +1,62 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.studio.Song;
+
+/**
+ * Toggles select-all for the downloaded songs and keeps the delete button in step with the
+ * selection count.
+ */
+final class DownloadedSelectAllClickListener
+  implements View.OnClickListener
+{
+  final DownloadedActivity activity;
+
+  DownloadedSelectAllClickListener(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (!this.activity.isAllSelected)
+    {
+      // Cleared first so a partial earlier selection is not counted twice.
+      this.activity.selectedSongs.clear();
+      for (int i = 0; i < this.activity.songs.size(); i++)
+      {
+        ((Song)this.activity.songs.get(i)).isChoose = true;
+        // Keyed by uuid, so songs sharing a uuid collapse into one entry and the count can be
+        // lower than the list size.
+        this.activity.selectedSongs.put(((Song)this.activity.songs.get(i)).uuid, this.activity.songs.get(i));
+      }
+      this.activity.isAllSelected = true;
+    }
+    else
+    {
+      this.activity.selectedSongs.clear();
+      for (int j = 0; j < this.activity.songs.size(); j++)
+        ((Song)this.activity.songs.get(j)).isChoose = false;
+      this.activity.isAllSelected = false;
+    }
+    this.activity.selectAllButton.setSelected(this.activity.isAllSelected);
+    // With an empty list, select-all still leaves nothing selected and the delete button stays
+    // disabled.
+    if (!this.activity.selectedSongs.isEmpty())
+    {
+      this.activity.deleteButton.setSelected(true);
+      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(2131296423));
+      // The count shows in the label, for example three selected gives "删除（3）".
+      this.activity.deleteText.setText("删除（" + this.activity.selectedSongs.size() + "）");
+    }
+    else
+    {
+      this.activity.deleteButton.setSelected(false);
+      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.deleteText.setText("删除");
+    }
+    this.activity.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,77 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.listitem.SongActionCallback;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+import com.iflytek.ichang.utils.ToastUtil;
+
+final class DownloadedSongSelectListener implements SongActionCallback {
+    final DownloadedActivity activity;
+
+    DownloadedSongSelectListener(DownloadedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(Song song) {
+    }
+
+    @Override
+    public final boolean canToggle(Song song) {
+        boolean flag;
+        if (song.isSelected) {
+            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+                IchangApplication.getInstance().removeSelectedSong(song.uuid);
+                flag = true;
+            } else {
+                flag = false;
+            }
+        } else if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            flag = false;
+        } else {
+            if (IchangApplication.getInstance().getSelectedSongCount() <= 99) {
+                IchangApplication.getInstance().addSelectedSong(song);
+                flag = true;
+            } else {
+                ToastUtil.showShortToast(R.string.t_add_song_limit);
+                flag = false;
+            }
+        }
+        if (flag) {
+            activity.updateFinishButton();
+        }
+        return flag;
+    }
+
+    @Override
+    public final boolean onChoose(Song song) {
+        boolean flag;
+        boolean containsKey = activity.songsByUuid.containsKey(song.uuid);
+        if (containsKey) {
+            activity.songsByUuid.remove(song.uuid);
+            activity.selectAllChecked = false;
+        } else {
+            activity.songsByUuid.put(song.uuid, song);
+            if (activity.songsByUuid.size() == activity.songs.size()) {
+                activity.selectAllChecked = true;
+            }
+        }
+        activity.selectAllButton.setSelected(activity.selectAllChecked);
+        if (!activity.songsByUuid.isEmpty()) {
+            activity.sortButton.setSelected(true);
+            activity.countText.setTextColor(activity.getResources().getColor(R.color.yellow5));
+            activity.countText.setText("删除（" + activity.songsByUuid.size() + "）");
+        } else {
+            activity.sortButton.setSelected(false);
+            activity.countText.setTextColor(activity.getResources().getColor(R.color.gray4));
+            activity.countText.setText("删除");
+        }
+        if (!containsKey) {
+            flag = true;
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * A callback that ignores its result, used where a request's reply is not needed.
+ */
+final class EmptySongRecordCallback
+    implements HttpCallback
+{
+
+    final SongRecordActivity activity;
+
+    EmptySongRecordCallback(SongRecordActivity songrecordactivity)
+    {
+        super();
+        activity = songrecordactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs an activity hook when the flower exchange dialog closes by any route.
+ */
+final class FlowerDialogDismissListener
+  implements DialogInterface.OnDismissListener
+{
+  final FlowerAccountActivity activity;
+
+  FlowerDialogDismissListener(FlowerAccountActivity paramFlowerAccountActivity)
+  {
+    this.activity = paramFlowerAccountActivity;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface paramDialogInterface)
+  {
+    FlowerAccountActivity.access$1900(this.activity);
+  }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.DebouncedClickListener;
+
+/**
+ * Closes the flower exchange dialog without exchanging.
+ */
+final class FlowerDismissClickListener extends DebouncedClickListener
+{
+  final FlowerAccountActivity activity;
+
+  FlowerDismissClickListener(FlowerAccountActivity paramFlowerAccountActivity)
+  {
+    this.activity = paramFlowerAccountActivity;
+  }
+
+  @Override
+  public final void onDebouncedClick(View paramView)
+  {
+    this.activity.flowerExchangeDialog.dismiss();
+  }
+}

@@ -1,0 +1,42 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the flower exchange reply and updates the cached balances locally, one gold per flower.
+ */
+final class FlowerExchangeResultCallback
+  implements HttpCallback
+{
+  final FlowerAccountActivity activity;
+  final int amount;
+
+  FlowerExchangeResultCallback(FlowerAccountActivity paramFlowerAccountActivity, int paramInt)
+  {
+    this.activity = paramFlowerAccountActivity;
+    this.amount = paramInt;
+  }
+
+  @Override
+  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  {
+    this.activity.dismissDialog();
+    // Only the result is read, so a call with no response body would fail here.
+    if (paramHttpResponse2.result.isSuccess())
+    {
+      this.activity.dismissDialog();
+      // The cache is adjusted without a refetch; for example, exchanging 30 adds 30 flowers and
+      // subtracts 30 gold.
+      UserManager.getMyUserInfo().flower += this.amount;
+      UserManager.getMyUserInfo().gold -= this.amount;
+      this.activity.flowerCountView.setText(UserManager.getMyUserInfo().flower + "朵");
+      ToastUtil.showShortToast("兑换成功");
+      return;
+    }
+    ToastUtil.showShortToast("兑换失败，请重试");
+  }
+}

@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.user.MyGoldAccountActivity;
+import com.iflytek.ichang.utils.DebouncedClickListener;
+
+/**
+ * Closes the coin exchange dialog and opens the gold account page.
+ */
+final class FlowerOpenGoldAccountClickListener extends DebouncedClickListener
+{
+  final FlowerAccountActivity activity;
+
+  FlowerOpenGoldAccountClickListener(FlowerAccountActivity paramFlowerAccountActivity)
+  {
+    this.activity = paramFlowerAccountActivity;
+  }
+
+  @Override
+  public final void onDebouncedClick(View paramView)
+  {
+    this.activity.coinExchangeDialog.dismiss();
+    MyGoldAccountActivity.launch(this.activity);
+  }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs an activity hook when the coin exchange dialog closes.
+ */
+final class FlowerSecondDialogDismissListener
+  implements DialogInterface.OnDismissListener
+{
+  final FlowerAccountActivity activity;
+
+  FlowerSecondDialogDismissListener(FlowerAccountActivity paramFlowerAccountActivity)
+  {
+    this.activity = paramFlowerAccountActivity;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface paramDialogInterface)
+  {
+    FlowerAccountActivity.access$2100(this.activity);
+  }
+}

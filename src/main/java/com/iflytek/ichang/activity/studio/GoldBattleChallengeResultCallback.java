@@ -1,0 +1,52 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.PreferenceHelper;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Starts a challenge: on success with a token and a song list id it records the time and opens the
+ * songs screen.
+ */
+final class GoldBattleChallengeResultCallback implements HttpCallback {
+    final SingForGoldActivity activity;
+
+    GoldBattleChallengeResultCallback(SingForGoldActivity singForGoldActivity) {
+        this.activity = singForGoldActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        if (!this.activity.isFinishing()) {
+            this.activity.dismissDialog();
+            if (httpResponse2.result.isSuccess()) {
+                String str = (String) httpResponse2.data;
+                // Both the returned string and the song list id must be non-blank; otherwise the
+                // generic failure toast is shown.
+                if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {
+                    PreferenceHelper.getInstance(this.activity.context).putLong2("last_gold_battle_challenge_time", CommonUtils.getServiceTime());
+                    SingForGoldSongsActivity.start(this.activity, this.activity.battleInfo.getSongListId(), str);
+                    return;
+                }
+                ToastUtil.showShortToast(2131231326);
+                return;
+            }
+            int status = httpResponse2.result.status;
+            // Server statuses 421 and 420 get their own messages before the network check.
+            if (421 == status) {
+                ToastUtil.showShortToast(2131231373);
+            } else if (420 == status) {
+                ToastUtil.showShortToast(2131231372);
+            } else if (!NetworkUtils.getInstance(this.activity.context).isNetworkAvailable()) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131231326);
+            }
+        }
+    }
+}

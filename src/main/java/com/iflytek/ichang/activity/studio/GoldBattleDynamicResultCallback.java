@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.GoldBattleDynamic;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+
+import java.util.List;
+
+final class GoldBattleDynamicResultCallback implements HttpCallback {
+    final SingForGoldActivity activity;
+
+    GoldBattleDynamicResultCallback(SingForGoldActivity singForGoldActivity) {
+        this.activity = singForGoldActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        if (!this.activity.isFinishing()) {
+            if (httpResponse2.result.isSuccess()) {
+                List listBody = httpResponse2.result.getListBody(GoldBattleDynamic.class);
+                if (EmptyUtils.isNotEmpty(listBody)) {
+                    SingForGoldActivity.access$2300(this.activity, listBody);
+                }
+            }
+            SingForGoldActivity.access$4600(this.activity);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.GoldBattleInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Applies challenge info on success and chooses a toast by network state on failure; nothing runs
+ * once the activity is finishing.
+ */
+final class GoldBattleInfoResultCallback implements HttpCallback {
+    final SingForGoldActivity activity;
+
+    GoldBattleInfoResultCallback(SingForGoldActivity singForGoldActivity) {
+        this.activity = singForGoldActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        if (!this.activity.isFinishing()) {
+            this.activity.dismissDialog();
+            if (httpResponse2.result.isSuccess()) {
+                this.activity.battleInfo = (GoldBattleInfo) httpResponse2.result.getBody(GoldBattleInfo.class);
+                SingForGoldActivity.access$2600(this.activity, this.activity.battleInfo);
+                // Feed loading starts here only when needsReload is false.
+                if (!this.activity.needsReload) {
+                    this.activity.loadDynamics();
+                }
+                SingForGoldActivity.access$4400(this.activity);
+            } else if (!NetworkUtils.getInstance(this.activity.context).isNetworkAvailable()) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131231326);
+            }
+            if (!this.activity.needsReload) {
+                this.activity.finish();
+            }
+        }
+    }
+}

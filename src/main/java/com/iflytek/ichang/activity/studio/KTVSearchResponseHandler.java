@@ -1,0 +1,71 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KTVSongInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.views.LoadStatus;
+import com.b.a.a_2;
+
+import java.util.List;
+
+final class KTVSearchResponseHandler
+	implements HttpCallback
+{
+	final SearchKTVSongActivity activity;
+
+	KTVSearchResponseHandler( SearchKTVSongActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public final void resultUI( VolleyError volleyerror, HttpResponse2 httpresponse2 )
+	{
+		if ( httpresponse2.result.isSuccess() )
+		{
+			if ( !httpresponse2.result.getBodyValue( "code" ).equals( "" ) )
+			{
+				activity.stateView.setStatus( LoadStatus.complete, "" );
+				return;
+			}
+			SearchKTVSongActivity.hideProgress( activity );
+			List list = a_2.b( a_2.a( httpresponse2.result.getBodyValue( "result" ) ).g( "matches" ), KTVSongInfo.class );
+			if ( EmptyUtils.isNotEmpty( list ) )
+			{
+				if ( activity.page == 1 )
+				{
+					activity.adapter.setData( list );
+					activity.onResultsLoaded();
+				} else
+				{
+					activity.adapter.addData( list );
+					activity.onResultsLoaded();
+				}
+			} else
+			if ( activity.page == 1 )
+			{
+				ImageView imageview = (ImageView)activity.emptyView.findViewById( 0x7f070337 );
+				TextView textview = (TextView)activity.emptyView.findViewById( 0x7f070339 );
+				Button button = (Button)activity.emptyView.findViewById( 0x7f07033b );
+				imageview.setImageResource( 0x7f020226 );
+				textview.setText( 0x7f08025c );
+				button.setVisibility( 8 );
+				activity.emptyStateHelper.setEmptyView( activity.emptyView );
+				activity.emptyView.setVisibility( 0 );
+			} else
+			{
+				activity.stateView.setStatus( LoadStatus.complete, "" );
+			}
+		} else
+		{
+			CommonUtils.showNetworkError();
+			activity.stateView.setStatus( LoadStatus.complete, "" );
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.BaseUserInfo;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.utils.AppComponents;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Loads one page of downloaded songs from the local store, newest first, and appends it to the
+ * list.
+ */
+final class LoadDownloadedSongsTask extends IChangAsyncTask
+{
+  final DownloadedActivity activity;
+
+  private LoadDownloadedSongsTask(DownloadedActivity paramDownloadedActivity)
+  {
+    this.activity = paramDownloadedActivity;
+  }
+
+  LoadDownloadedSongsTask(DownloadedActivity paramDownloadedActivity, byte paramByte)
+  {
+    this(paramDownloadedActivity);
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    List localList = AppComponents.dataManager.queryList(Song.class, "updateTime desc", this.activity.page);
+    if (EmptyUtils.isNotEmpty(localList))
+    {
+      for (Song localSong : (List<Song>)localList)
+      {
+        // Chorus partners are looked up only for a positive uid.
+        if (localSong.chorusUid > 0)
+          localSong.cUser = AppComponents.dataManager.queryById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
+      }
+    }
+    return localList;
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    List localList = (List)paramObject;
+    super.onPostExecute(localList);
+    if (EmptyUtils.isNotEmpty(localList))
+    {
+      for (Song localSong : (List<Song>)localList)
+      {
+        // A second chance for chorus songs whose partner was not found in the background pass.
+        if (("user_chorus".equals(localSong.type)) && (localSong.cUser == null))
+          localSong.cUser = AppComponents.dataManager.queryById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
+      }
+    }
+    DownloadedActivity.access$3100(this.activity);
+    // Page 1 means a fresh load, so old rows are dropped first.
+    if (this.activity.page == 1)
+      this.activity.songs.clear();
+    if ((localList != null) && (localList.size() > 0))
+    {
+      DownloadedActivity localDownloadedActivity = this.activity;
+      DownloadedActivity.access$1800(localList);
+      this.activity.songs.addAll(localList);
+      this.activity.adapter.notifyDataSetChanged();
+      // Loading is marked complete only when the list holds exactly 30 songs; any other size shows
+      // the hint state.
+      if (this.activity.songs.size() == 30)
+        this.activity.listController.setLoadStatus(LoadStatus.complete);
+      else
+        this.activity.listController.setLoadStatus(LoadStatus.hint);
+      // The page advances only when rows arrived, so an empty result retries the same page.
+      this.activity.page++;
+    }
+    else
+    {
+      this.activity.listController.setLoadStatus(LoadStatus.hint);
+    }
+    // An empty list shows the no-download hint and hides the edit button.
+    this.activity.hintView.setHintType(this.activity.songs.size() == 0 ? HintType.NO_DOWNLOAD_SONG : HintType.GONE);
+    if (this.activity.songs.size() == 0)
+      this.activity.editButton.setVisibility(8);
+    else
+      this.activity.editButton.setVisibility(0);
+  }
+}

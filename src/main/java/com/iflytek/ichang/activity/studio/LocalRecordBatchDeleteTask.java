@@ -1,0 +1,70 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.views.HintType;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Deletes every selected work and removes each from the activity's list.
+ */
+final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
+	final LocalRecordActivity activity;
+
+	LocalRecordBatchDeleteTask(LocalRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		HashMap<String, Works> worksMap = (HashMap<String, Works>) params[0];
+		boolean isSuccess = false;
+		for (Map.Entry<String, Works> entry : worksMap.entrySet()) {
+			Works works = entry.getValue();
+			// isSuccess is overwritten on each pass, so the result reflects only the last work
+			// tried; an empty map returns false.
+			isSuccess = WorksManager.getInstance().deleteWork(works, true);
+			if (isSuccess) {
+				Iterator<Works> iterator = activity.works.iterator();
+				for (; null != iterator && iterator.hasNext();) {
+					Works works1 = iterator.next();
+					if (works.workId.equals(works1.workId)) {
+						iterator.remove();
+						break;
+					}
+				}
+			}
+		}
+		// Order of deletion follows HashMap order, which is not fixed.
+		return isSuccess;
+
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Boolean isSuccess = (Boolean) result;
+		super.onPostExecute(isSuccess);
+		activity.dismissDialog();
+		if (isSuccess) {
+			// Clicking edit again is what leaves edit mode after the batch delete.
+			activity.editButton.performClick();
+			if (activity.works.size() == 0) {
+				activity.editButton.setVisibility(View.GONE);
+				activity.baseHintView.showHint(HintType.NO_LOCAL_WORKS);
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		activity.showMessageDialog("正在删除，请等待...", true, null);
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.studio.Works;
+
+/**
+ * Toggles edit mode for local recordings; leaving it clears the selection and resets the delete
+ * label.
+ */
+final class LocalRecordEditClickListener
+  implements View.OnClickListener
+{
+  final LocalRecordActivity activity;
+
+  LocalRecordEditClickListener(LocalRecordActivity paramLocalRecordActivity)
+  {
+    this.activity = paramLocalRecordActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (!this.activity.isEditMode)
+    {
+      this.activity.editButton.setText("取消");
+      this.activity.isEditMode = true;
+      this.activity.headerLayout.setVisibility(0);
+    }
+    else
+    {
+      this.activity.editButton.setText("编辑");
+      this.activity.isEditMode = false;
+      this.activity.headerLayout.setVisibility(8);
+      this.activity.isSelectMode = false;
+      this.activity.firstButton.setSelected(this.activity.isSelectMode);
+      this.activity.secondButton.setSelected(false);
+      this.activity.emptyText.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.emptyText.setText("删除");
+      this.activity.worksById.clear();
+      for (int i = 0; i < this.activity.works.size(); i++)
+        ((Works)this.activity.works.get(i)).isChoose = false;
+    }
+    this.activity.adapter.notifyDataSetChanged();
+  }
+}

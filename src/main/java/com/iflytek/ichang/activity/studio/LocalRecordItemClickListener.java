@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.utils.ItemClickCallback;
+
+/**
+ * Maps dialog rows to actions: 0 releases a single, 1 makes an MV.
+ */
+final class LocalRecordItemClickListener
+  implements ItemClickCallback
+{
+  final LocalRecordWorksListener owner;
+
+  LocalRecordItemClickListener(LocalRecordWorksListener paramLocalRecordWorksListener)
+  {
+    this.owner = paramLocalRecordWorksListener;
+  }
+
+  @Override
+  public final void onClickItem(View paramView, int paramInt, Object paramObject)
+  {
+    Works localWorks = (Works)paramObject;
+    if (paramInt == 0)
+      LocalRecordActivity.access$1800(this.owner.activity, localWorks);
+    else if (1 == paramInt)
+      LocalRecordActivity.access$2000(this.owner.activity, localWorks);
+  }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ichang.listitem.WorksOpenCallback;
+import com.iflytek.ichang.utils.DialogUtils;
+
+/**
+ * Offers release or MV actions for a local recording.
+ */
+final class LocalRecordWorksListener
+  implements WorksOpenCallback
+{
+  final LocalRecordActivity activity;
+
+  LocalRecordWorksListener(LocalRecordActivity paramLocalRecordActivity)
+  {
+    this.activity = paramLocalRecordActivity;
+  }
+
+  @Override
+  public final void onWorksOpen(Works paramWorks)
+  {
+    DialogUtils.showListDialog(new String[] { "发行单曲", "制作MV" }, "取消", new LocalRecordItemClickListener(this), paramWorks);
+  }
+}

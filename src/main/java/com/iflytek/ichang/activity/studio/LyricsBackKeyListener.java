@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class LyricsBackKeyListener
+	implements android.content.DialogInterface.OnKeyListener
+{
+	final LyricsWaitHandler handler;
+
+	LyricsBackKeyListener( LyricsWaitHandler lyricswaithandler )
+	{
+		handler = lyricswaithandler;
+	}
+
+	public final boolean onKey( DialogInterface dialoginterface, int key, KeyEvent event )
+	{
+		if ( android.view.KeyEvent.KEYCODE_BACK == key && 1 == event.getAction() )
+		{
+			handler.activity.dismissDialog();
+			handler.activity.onBackPressed();
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.karaoke.RecordTask;
+import com.iflytek.ttk.chang.CachePaths;
+
+final class PcmUploadRunnable
+	implements Runnable
+{
+	final RecordTuneActivity activity;
+
+	PcmUploadRunnable( RecordTuneActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public final void run()
+	{
+		( new RecordTask() ).setAudioConfig( activity.recordHelper.getAudioConfig() ).start( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString(), RecordTuneActivity.getRecordListener( activity ) );
+	}
+}

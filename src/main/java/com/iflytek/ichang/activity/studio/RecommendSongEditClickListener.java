@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.KTVRoomSongEditActivity;
+
+/**
+ * Opens the song-selection screen from the recommended-songs page.
+ */
+final class RecommendSongEditClickListener
+  implements View.OnClickListener
+{
+  final ListRecommendSongActivity activity;
+
+  RecommendSongEditClickListener(ListRecommendSongActivity paramListRecommendSongActivity)
+  {
+    this.activity = paramListRecommendSongActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    KTVRoomSongEditActivity.launchSelectSongs(this.activity);
+  }
+}

@@ -1,0 +1,84 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.b.a.a_2;
+import com.b.a.b_2;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.listitem.SongActionCallback;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Applies the app-wide song selection for recommended songs, with a limit of 100.
+ */
+final class RecommendSongSelectListener
+  implements SongActionCallback
+{
+  final ListRecommendSongActivity activity;
+
+  RecommendSongSelectListener(ListRecommendSongActivity paramListRecommendSongActivity)
+  {
+    this.activity = paramListRecommendSongActivity;
+  }
+
+  /**
+   * Returns true only when the selection changed, and then refreshes the finish button.
+   */
+  @Override
+  public final boolean canToggle(Song paramSong)
+  {
+    boolean bool = true;
+    // A song marked selected but missing from the global set is left alone.
+    if (paramSong.isSelected)
+    {
+      if (IchangApplication.getInstance().isSongSelected(paramSong.uuid))
+        IchangApplication.getInstance().removeSelectedSong(paramSong.uuid);
+      else
+        bool = false;
+    }
+    else if (!IchangApplication.getInstance().isSongSelected(paramSong.uuid))
+    {
+      // At most 100 songs can be selected
+      if (IchangApplication.getInstance().getSelectedSongCount() <= 99)
+      {
+        IchangApplication.getInstance().addSelectedSong(paramSong);
+      }
+      else
+      {
+        ToastUtil.showShortToast(2131231053);
+        bool = false;
+      }
+    }
+    else
+    {
+      bool = false;
+    }
+    if (bool)
+      this.activity.updateFinishButton();
+    return bool;
+  }
+
+  @Override
+  public final boolean onChoose(Song paramSong)
+  {
+    return false;
+  }
+
+  /**
+   * Opens the first listed artist's song list when the artist string parses to a non-empty name.
+   */
+  @Override
+  public final void onItemClick(Song paramSong)
+  {
+    if (StringUtils.isNotBlank(paramSong.artist))
+    {
+      b_2 localArtists = a_2.b(paramSong.artist);
+      if ((localArtists != null) && (!localArtists.isEmpty()))
+      {
+        String str = localArtists.d();
+        if (StringUtils.isNotBlank(str))
+          SingerSongListActivity.start(this.activity, this.activity.mode, str, paramSong.singerHead);
+      }
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.f.a.b.f_2;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+
+final class RecommendUserCallback implements HttpCallback {
+	final ChallengeResultActivity activity;
+
+    RecommendUserCallback(ChallengeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response2) {
+        if (response2.data.isSuccess()) {
+            activity.dismissDialog();
+            // parseInt throws if "uid" is missing or not numeric, before the remaining fields are
+            // set.
+            activity.userId = Integer.parseInt(response2.data.getBodyValue("uid"));
+            activity.posterUrl = response2.data.getBodyValue("poster");
+            activity.nickname = response2.data.getBodyValue("nickname");
+            activity.mvUrl = response2.data.getBodyValue("mvUrl");
+
+            // Loads the poster image into the view returned by access$2700, then shows the head
+            // area.
+            f_2.a().a(activity.posterUrl, ChallengeResultActivity.access$2700(activity));
+            activity.headContainer.setVisibility(View.VISIBLE);
+        } else {
+            // Only a high score gets a retry dialog; otherwise the failure is silent and just
+            // closes the progress dialog.
+            if (activity.highScore) {
+                // The progress dialog is left open here; buttons are handled by
+                // ChallengeDialogListener.
+                DialogHelper.showMessageDialog("推荐用户请求失败", "网络好像有点问题，请检查后重试！", new String[] { "重新挑战", "再试一次" }, new ChallengeDialogListener(this), true, true, null);
+            } else {
+                activity.dismissDialog();
+            }
+        }
+    }
+
+}

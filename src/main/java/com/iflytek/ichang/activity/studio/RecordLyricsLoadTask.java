@@ -1,0 +1,68 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.content.Context;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.VideoInfo;
+import com.iflytek.ichang.domain.studio.Lyrics;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.ui.view.lyrics.SongRecordLyrics;
+import com.iflytek.ichang.utils.AppComponents;
+import com.iflytek.ttk.chang.CachePaths;
+
+import java.io.File;
+
+final class RecordLyricsLoadTask extends IChangAsyncTask
+{
+	final RecordTuneActivity activity;
+
+	RecordLyricsLoadTask( RecordTuneActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	protected final Object doInBackground( Object[] params )
+	{
+		File file = new File( CachePaths.lyricEndNamePathDir+activity.uuid+".exml" );
+		Song song = AppComponents.dataManager.findFirst( Song.class, "uuid = ?", new String[] {
+			activity.uuid
+		});
+		boolean flag = SelectSongActivity.hasBits( activity.flags, 128 );
+		if ( file.exists() )
+		{
+			SongRecordLyrics lyricsview = activity.lyricsView;
+			Context context = activity.context;
+			lyricsview.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+		} else
+		if ( SelectSongActivity.hasBits( activity.flags, 256 ) )
+		{
+			if ( song != null )
+			{
+				VideoInfo videoinfo = song.getDefVideoInfo();
+				if ( videoinfo != null )
+				{
+					activity.irc = videoinfo.irc;
+					file = new File( Lyrics.getDownloadFilePath( videoinfo.irc ) );
+					if ( file.exists() )
+					{
+						SongRecordLyrics songrecordlyrics = activity.lyricsView;
+						Context context = activity.context;
+						songrecordlyrics.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+					}
+				}
+			}
+		} else
+		if ( song != null )
+		{
+			activity.irc = song.irc;
+			file = new File( Lyrics.getDownloadFilePath( song.irc ) );
+			if ( file.exists() )
+			{
+				SongRecordLyrics songrecordlyrics1 = activity.lyricsView;
+				Context context = activity.context;
+				songrecordlyrics1.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+			}
+		}
+		return null;
+	}
+}

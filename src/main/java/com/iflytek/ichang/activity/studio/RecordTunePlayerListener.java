@@ -1,0 +1,76 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.player.playback.AudioPlayer;
+import com.iflytek.ichang.player.playback.PlayerListener;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * 歌曲播放器事件，准备完毕，播放完毕，播放错误
+ */
+final class RecordTunePlayerListener implements PlayerListener {
+    final RecordTuneActivity activity;
+    private long lastUpdateMillis;
+
+    RecordTunePlayerListener(RecordTuneActivity activity) {
+        this.activity = activity;
+        this.lastUpdateMillis = 0;
+    }
+
+    /**
+     * Lyric scrolling is stopped after 200 ms instead of immediately, then the seek bar and time
+     * text reset to zero.
+     */
+    public final void onComplete() {
+        RecordTuneActivity.onPlaybackStopped(activity);
+        activity.lyricsView.postDelayed(new RecordTuneStopRunnable(this), 200);
+
+        activity.updatePlayState(false);
+
+        activity.seekBar.setProgress(0);
+        activity.currentTimeText.setText(StringUtils.formatDuration(0L));
+    }
+
+    public final void onError() {
+        RecordTuneActivity.onPlaybackStopped(activity);
+        activity.lyricsView.getScroller().stop();
+
+        ToastUtil.showShortToast("音频文件异常!");
+    }
+
+    /**
+     * Playback starts as soon as the player is ready, and the seek bar range is the track
+     * duration.
+     */
+    public final void onPrepared(AudioPlayer player) {
+        player.resume();
+
+        activity.totalDuration = player.getDuration();
+        activity.currentTimeText.setText(StringUtils.formatDuration(0L));
+        activity.totalTimeText.setText("/" + StringUtils.formatDuration(player.getDuration()));
+
+        activity.seekBar.setMax(player.getDuration());
+
+        activity.updatePlayState(true);
+        RecordTuneActivity.onPlaybackStarted(activity);
+
+        activity.lyricsView.reset();
+        activity.lyricsView.getScroller().start();
+    }
+
+    /**
+     * Updates are throttled to one per 500 ms, positions past the duration are ignored, and the
+     * seek bar is left alone while the user drags it.
+     */
+    public final void onProgress(int position, int duration) {
+        // 500ms更新一次UI
+        if (position <= duration && System.currentTimeMillis() - lastUpdateMillis >= 500) {
+            lastUpdateMillis = System.currentTimeMillis();
+            activity.currentTimeText.setText(StringUtils.formatDuration(position));
+            if (!activity.isSeeking) {
+                activity.seekBar.setProgress(position);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Shared reply handler that always finishes the activity once the reply arrives, toasting only on
+ * failure.
+ */
+final class ResultErrorHandler
+  implements HttpCallback
+{
+  final SingForGoldSongsActivity activity;
+
+  ResultErrorHandler(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  {
+    this.activity = paramSingForGoldSongsActivity;
+  }
+
+  @Override
+  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  {
+    if (!this.activity.isFinishing())
+    {
+      this.activity.dismissDialog();
+      if (!paramHttpResponse2.result.isSuccess())
+      {
+        // The toast tells a lost connection apart from a server side failure.
+        if (!NetworkUtils.getInstance(this.activity.context).isConnected())
+          ToastUtil.showShortToast(2131230939);
+        else
+          ToastUtil.showShortToast(2131231326);
+      }
+      this.activity.finish();
+    }
+  }
+}

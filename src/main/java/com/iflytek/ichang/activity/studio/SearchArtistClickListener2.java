@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+/**
+ * Opens the artist and song search screen, passing on the current mode.
+ */
+final class SearchArtistClickListener2
+  implements View.OnClickListener
+{
+  final SingerSelectActivity activity;
+
+  SearchArtistClickListener2(SingerSelectActivity paramSingerSelectActivity)
+  {
+    this.activity = paramSingerSelectActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    SearchArtistAndSongActivity.start(this.activity, this.activity.mode);
+  }
+}

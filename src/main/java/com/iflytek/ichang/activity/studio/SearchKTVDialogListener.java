@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+final class SearchKTVDialogListener
+	implements DialogCallback
+{
+	final SearchKTVSongActivity activity;
+
+	SearchKTVDialogListener( SearchKTVSongActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public final void onCancelDialog( Dialog dialog, Object obj )
+	{
+	}
+
+	public final void onButtonClicked( Dialog dialog, int i, Object obj )
+	{
+		if ( i == 1 )
+			activity.retrySearch();
+	}
+}

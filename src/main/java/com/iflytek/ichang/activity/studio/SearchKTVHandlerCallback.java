@@ -1,0 +1,32 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class SearchKTVHandlerCallback
+	implements Handler.Callback
+{
+	final SearchKTVSongActivity activity;
+
+	SearchKTVHandlerCallback( SearchKTVSongActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public final boolean handleMessage( Message message )
+	{
+		boolean flag;
+		switch ( message.what )
+		{
+		case 1:
+			SearchKTVSongActivity.onSearchMessage( activity );
+			flag = true;
+			break;
+
+		default:
+			flag = false;
+			break;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+/**
+ * Reloads the singer list when clicked.
+ */
+final class SingersListBackClickListener
+  implements View.OnClickListener
+{
+  final SingersListActivity activity;
+
+  SingersListBackClickListener(SingersListActivity paramSingersListActivity)
+  {
+    this.activity = paramSingersListActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.loadSingers();
+  }
+}

@@ -1,0 +1,67 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the list passed in from the singer database, choosing the category by the activity title.
+ */
+final class SingersLoadTask extends IChangAsyncTask
+{
+  final SingersListActivity activity;
+
+  SingersLoadTask(SingersListActivity paramSingersListActivity)
+  {
+    this.activity = paramSingersListActivity;
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    ArrayList localArrayList = ((ArrayList[])paramArrayOfObject)[0];
+    // A title outside the three categories returns the list unfilled.
+    if ("男歌手".equals(this.activity.title))
+      SingerDatabaseManager.getInstance().getAllMaleSingers(localArrayList);
+    else if ("女歌手".equals(this.activity.title))
+      SingerDatabaseManager.getInstance().getAllFeMaleSingers(localArrayList);
+    else if ("组合乐队".equals(this.activity.title))
+      SingerDatabaseManager.getInstance().getAllGroupSingers(localArrayList);
+    return localArrayList;
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    ArrayList localArrayList = (ArrayList)paramObject;
+    if (!this.activity.isFinishing())
+    {
+      // The list is shown only when non-empty, and an empty one sets the error status instead.
+      if (EmptyUtils.isNotEmpty(localArrayList))
+        SingersListActivity.access$1800(this.activity, localArrayList);
+      if (EmptyUtils.isEmpty(localArrayList))
+        this.activity.loader.setStatus(LoadStatus.error);
+      else
+        this.activity.loader.setStatus(LoadStatus.hint);
+      // The database version check runs at most once and only when the network is up; otherwise
+      // the other path runs.
+      if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(this.activity.context)))
+      {
+        SingersListActivity.access$2300(this.activity);
+        SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();
+      }
+      else
+        SingersListActivity.access$2400(this.activity);
+    }
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    this.activity.loader.setStatus(LoadStatus.load);
+  }
+}

@@ -1,0 +1,86 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.BaseUserInfo;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.ApiResultListener;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.AppComponents;
+
+/**
+ * Applies the song detail response to the activity. It stores the song and its chorus partner
+ * locally, then sets the activity's song.
+ */
+final class SongDetailResponseListener
+    implements ApiResultListener
+{
+
+    final SongRecordActivity activity;
+
+    SongDetailResponseListener(SongRecordActivity songrecordactivity)
+    {
+        super();
+        activity = songrecordactivity;
+    }
+
+    @Override
+    public final void result(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        // A failed response is ignored here and leaves the activity's song unchanged. The error
+        // argument is not read, so the response must be non-null.
+        if (httpresponse2.response.isSuccess())
+        {
+            Song song = httpresponse2.response.getBody(Song.class);
+            // A success with no song body closes the screen, since there is nothing to record
+            // against.
+            if (song == null)
+            {
+                activity.finish();
+            } else
+            {
+                BaseUserInfo userinfo = httpresponse2.response.getBody("cUser", BaseUserInfo.class);
+                if (userinfo != null)
+                {
+                    AppComponents.dataManager.saveUser(userinfo);
+                    // The partner user is saved before its uid is linked, so the stored song
+                    // always points at a stored user.
+                    song.chorusUid = userinfo.uid;
+                } else
+                if (SelectSongActivity.hasBits(activity.mode, 128) && "star".equals(song.type))
+                {
+                    // A star chorus without a chorus user: build one from the artist
+                    int i;
+                    // The artist hash makes the uid stable: the same artist always maps to the
+                    // same uid and the same stored user.
+                    if (song.artist != null)
+                    {
+                        i = song.artist.hashCode();
+                    } else
+                    {
+                        i = (int)System.currentTimeMillis();
+                    }
+                    // Math.abs(Integer.MIN_VALUE) stays negative, so a uid can still come out
+                    // below zero.
+                    i = Math.abs(i);
+                    userinfo = new BaseUserInfo();
+                    userinfo.uid = i;
+                    userinfo.nickname = Song.formatArtisString(Song.getArtistString(song.artist));
+                    userinfo.header = song.poster;
+                    AppComponents.dataManager.saveUser(userinfo);
+                    song.cUser = userinfo;
+                    song.chorusUid = userinfo.uid;
+                }
+                // The first load inserts the song and later loads update it. The song field is set
+                // only after storing, so this check sees the old value.
+                if (activity.song == null)
+                {
+                    AppComponents.dataManager.saveSong(song);
+                } else
+                {
+                    AppComponents.dataManager.updateSong(song);
+                }
+                activity.song = song;
+            }
+        }
+    }
+}

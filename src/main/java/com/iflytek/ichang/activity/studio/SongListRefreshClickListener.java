@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+/**
+ * Reloads the song list when the view is clicked.
+ */
+final class SongListRefreshClickListener
+  implements View.OnClickListener
+{
+  final SingerSongListActivity activity;
+
+  SongListRefreshClickListener(SingerSongListActivity paramSingerSongListActivity)
+  {
+    this.activity = paramSingerSongListActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    SingerSongListActivity.access$2500(this.activity);
+  }
+}

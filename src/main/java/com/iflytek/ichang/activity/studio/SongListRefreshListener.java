@@ -1,0 +1,23 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.views.ActionListener;
+
+/**
+ * Reloads the song list when the loader reports an action is complete.
+ */
+final class SongListRefreshListener
+  implements ActionListener
+{
+  final SingerSongListActivity activity;
+
+  SongListRefreshListener(SingerSongListActivity paramSingerSongListActivity)
+  {
+    this.activity = paramSingerSongListActivity;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    SingerSongListActivity.access$2500(this.activity);
+  }
+}

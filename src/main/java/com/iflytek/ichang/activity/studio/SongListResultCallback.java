@@ -1,0 +1,70 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Merges one page of recommended songs. songList keeps every song, and selectedSongs is cut to the
+ * first ten for display.
+ */
+final class SongListResultCallback implements HttpCallback2 {
+    final SelectSongActivity activity;
+
+    SongListResultCallback(SelectSongActivity selectSongActivity) {
+        this.activity = selectSongActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        // An empty first page empties both lists, so stale songs are not shown.
+        if (httpResponse2.result.isNotData() && this.activity.page == 1) {
+            this.activity.selectedSongs.clear();
+            this.activity.songList.clear();
+        }
+        if (httpResponse2.result.isSuccess()) {
+            List listBody = httpResponse2.result.getListBody(Song.class);
+            // Page 1 restarts the lists; later pages append.
+            if (this.activity.page == 1) {
+                this.activity.selectedSongs.clear();
+                this.activity.songList.clear();
+            }
+            if (listBody != null) {
+                if (4 == this.activity.mode) {
+                    SelectSongActivity.access$2100(listBody);
+                }
+                this.activity.selectedSongs.addAll(listBody);
+                this.activity.songList.addAll(listBody);
+            }
+            // Cached responses do not advance the page, so the network copy of the same page is
+            // still fetched.
+            if (!httpResponse2.fromCache) {
+                this.activity.page++;
+            }
+            // More than ten songs shows the complete status with a view-all label; ten or fewer
+            // shows the hint status.
+            if (this.activity.selectedSongs.size() > 10) {
+                this.activity.listPager.setStatus(LoadStatus.complete, "查看全部");
+            } else {
+                this.activity.listPager.setStatus(LoadStatus.hint);
+            }
+            // only the first ten songs are shown on this page
+            for (int size = this.activity.selectedSongs.size() - 1; size > 9; size--) {
+                this.activity.selectedSongs.remove(size);
+            }
+        } else if (httpResponse2.result.isNotData()) {
+            SelectSongActivity.access$3600(this.activity);
+            this.activity.listPager.onLoadResult(20, !httpResponse2.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
+        } else {
+            NetworkUtils.getInstance(this.activity.context).isNetworkAvailable();
+            this.activity.listPager.setStatus(LoadStatus.error);
+        }
+        // Runs on every outcome so the adapter matches whatever the lists now hold.
+        this.activity.songAdapter.notifyDataSetChanged();
+    }
+}

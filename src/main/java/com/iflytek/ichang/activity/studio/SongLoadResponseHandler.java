@@ -1,0 +1,40 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.BaseUserInfo;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.ApiResultListener;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.AppComponents;
+
+final class SongLoadResponseHandler
+	implements ApiResultListener
+{
+	final SelectChorusLrcActivity activity;
+
+	SongLoadResponseHandler( SelectChorusLrcActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public final void result( VolleyError volleyerror, HttpResponse2 httpresponse2 )
+	{
+		if ( httpresponse2.result.isSuccess() )
+		{
+			Song song = httpresponse2.result.getBody( Song.class );
+			if ( song == null )
+			{
+				activity.finish();
+				return;
+			}
+			BaseUserInfo baseuserinfo = httpresponse2.result.getBody( "cUser", BaseUserInfo.class );
+			if ( baseuserinfo != null )
+			{
+				AppComponents.dataManager.saveOrUpdate( baseuserinfo );
+				song.chorusUid = baseuserinfo.uid;
+			}
+			AppComponents.dataManager.saveOrUpdate( song );
+			activity.chorusSong = song;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.utils.PreferenceHelper;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Any button stores the flag, so the hint dialog is not shown again.
+ */
+final class SongRankDialogCallback
+  implements DialogCallback
+{
+  final SongRankActivity activity;
+
+  SongRankDialogCallback(SongRankActivity paramSongRankActivity)
+  {
+    this.activity = paramSongRankActivity;
+  }
+
+  @Override
+  public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+  {
+    PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("is_show_songrank", true);
+  }
+
+  @Override
+  public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+  {
+  }
+}

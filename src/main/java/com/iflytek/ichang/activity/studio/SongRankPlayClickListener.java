@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.NoMusicActivity;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.domain.PlayInfo;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.service.PlayBroadcaster;
+import com.iflytek.ichang.service.PlaybackController;
+
+/**
+ * Opens the current track, else the last saved one without autoplay, else the no-music screen.
+ */
+final class SongRankPlayClickListener
+  implements View.OnClickListener
+{
+  final SongRankActivity activity;
+
+  SongRankPlayClickListener(SongRankActivity paramSongRankActivity)
+  {
+    this.activity = paramSongRankActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    PlayBroadcaster.getInstance();
+    WorksInfo localWorksInfo = PlaybackController.getInstance().getCurrentWorks();
+    if (localWorksInfo != null)
+    {
+      WorksDetailsActivity.startWithInfo(this.activity, localWorksInfo);
+      return;
+    }
+    PlayInfo localPlayInfo = PlaybackController.getSavedPlayInfo();
+    // A saved entry with no uuid is treated as nothing to resume.
+    if ((localPlayInfo != null) && (localPlayInfo.uuid != null))
+    {
+      // The queue is reloaded so the detail screen has the saved playlist behind it.
+      PlaybackController.getInstance().loadPlayQueue();
+      WorksDetailsActivity.startWithoutAutoPlay(this.activity, localPlayInfo.uuid);
+      return;
+    }
+    NoMusicActivity.start(this.activity);
+  }
+}

@@ -1,0 +1,60 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.domain.studio.Lyrics;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.download.service.DownloadTask;
+import com.iflytek.ichang.download.manager.DownloadController;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.TransferCallback;
+
+/**
+ * Runs once the transfer is allowed. It starts a fresh song download, or resumes one when a task
+ * already exists.
+ */
+final class SongRecordLoadCallback
+    implements TransferCallback
+{
+
+    final SongRecordActivity activity;
+    final DownloadTask downloadTask;
+    final Lyrics lyrics;
+    final Song song;
+
+    SongRecordLoadCallback(SongRecordActivity songrecordactivity, DownloadTask downloadtask, Song song1, Lyrics lyrics1)
+    {
+        super();
+        activity = songrecordactivity;
+        downloadTask = downloadtask;
+        song = song1;
+        lyrics = lyrics1;
+    }
+
+    @Override
+    public final void onAllowed()
+    {
+        // With no network, the screen closes instead of waiting on a download that cannot
+        // progress.
+        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
+        {
+            ToastUtil.showShortToastRes(0x7f0800dc);
+            activity.finish();
+            return;
+        }
+        activity.showLoadingDialog();
+        // A null task means nothing was downloaded before; otherwise the partial download is
+        // resumed.
+        if (downloadTask == null)
+        {
+            DownloadController.getInstance().startSongDownload(song, lyrics, activity.playerListener);
+        } else
+        {
+            DownloadController.getInstance().resumeSongDownload(song, lyrics, activity.playerListener);
+        }
+    }
+
+    @Override
+    public final void onDenied()
+    {
+    }
+}

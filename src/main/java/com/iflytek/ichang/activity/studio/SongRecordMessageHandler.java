@@ -1,0 +1,42 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Runs recording-screen messages on the given looper. What 1 carries a String in obj, and unknown
+ * codes are ignored.
+ */
+final class SongRecordMessageHandler extends Handler {
+    final SongRecordActivity activity;
+
+    public SongRecordMessageHandler(SongRecordActivity songrecordactivity, Looper looper) {
+        super(looper);
+        activity = songrecordactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                break;
+
+            case 1:
+                SongRecordActivity.access$5100(activity, (String) message.obj);
+                break;
+
+            case 2:
+                // The loading dialog is dismissed before the next step starts with the current
+                // song.
+                SongRecordActivity.access$8400(activity);
+                activity.dismissLoadingDialog();
+                SongRecordActivity.access$5800(activity, activity.song);
+                MobclickAgent.onEvent(IchangApplication.b(), "QJTJ001");
+                break;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.style.ForegroundColorSpan;
+
+/**
+ * Shows line scores and drives small UI steps. Every message is dropped once the activity is
+ * finishing.
+ */
+final class SongScoreHandler
+    extends Handler
+{
+
+    final SongRecordActivity activity;
+
+    public SongScoreHandler(SongRecordActivity songrecordactivity, Looper looper)
+    {
+        super(looper);
+        activity = songrecordactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if (!activity.isFinishing())
+        {
+            switch (message.what)
+            {
+            case 0:
+            {
+                // obj must be an Integer, since a cast failure would throw. The score picks the
+                // tip pool: 0–20, 21–40, 41–60, 61–75, 76–90, and everything else, including
+                // negatives or values over 90, uses perfectTips.
+                int l = ((Integer)message.obj).intValue();
+                activity.spannableBuffer.clear();
+                activity.spannableBuffer.append("\u5355\u53E5\u5F97\u5206 ");
+                activity.spannableBuffer.append((new StringBuilder()).append(message.obj).append("\u5206").toString());
+                activity.spannableBuffer.append("  ");
+                int j;
+                if (l >= 0 && l <= 20)
+                {
+                    j = activity.encourageTips.length;
+                    // Each tip array must be non-empty, because nextInt(0) throws
+                    // IllegalArgumentException.
+                    activity.spannableBuffer.append(activity.encourageTips[activity.random.nextInt(j)]);
+                } else
+                if (20 < l && l <= 40)
+                {
+                    j = activity.neutralTips.length;
+                    activity.spannableBuffer.append(activity.neutralTips[activity.random.nextInt(j)]);
+                } else
+                if (40 < l && l <= 60)
+                {
+                    j = activity.praiseTips.length;
+                    activity.spannableBuffer.append(activity.praiseTips[activity.random.nextInt(j)]);
+                } else
+                if (60 < l && l <= 75)
+                {
+                    j = activity.funnyTips.length;
+                    activity.spannableBuffer.append(activity.funnyTips[activity.random.nextInt(j)]);
+                } else
+                if (75 < l && l <= 90)
+                {
+                    j = activity.goodTips.length;
+                    activity.spannableBuffer.append(activity.goodTips[activity.random.nextInt(j)]);
+                } else
+                {
+                    j = activity.perfectTips.length;
+                    activity.spannableBuffer.append(activity.perfectTips[activity.random.nextInt(j)]);
+                }
+                // Highlight the score right after the label
+                activity.spannableBuffer.setSpan(new ForegroundColorSpan(Color.parseColor("#dc3296")), 5, 7, 33);
+                // The tag must be a non-null Boolean. When it is true, the text is built but not
+                // shown.
+                if (!((Boolean)activity.skipPanel.getTag()).booleanValue())
+                {
+                    activity.tipText.setText(activity.spannableBuffer);
+                }
+                break;
+            }
+            case 1:
+                SongRecordActivity.access$7200(activity);
+                activity.updateScoreIcons();
+                break;
+            case 4:
+                activity.showDefaultLoadingDialog();
+                break;
+            case 5:
+                activity.rerecordButton.setClickable(true);
+                break;
+            case 6:
+                SongRecordActivity.access$7500(activity);
+                break;
+            case 7:
+                // 8 is View.GONE.
+                activity.countdownView.setVisibility(8);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.listitem.SongActionCallback;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+
+/**
+ * Keeps a song's selected flag in sync with the app-wide selection, which holds at most 100 songs.
+ */
+final class SongSelectionCallback
+  implements SongActionCallback
+{
+  final SingerSongListActivity activity;
+
+  SongSelectionCallback(SingerSongListActivity paramSingerSongListActivity)
+  {
+    this.activity = paramSingerSongListActivity;
+  }
+
+  @Override
+  public final boolean canToggle(Song paramSong)
+  {
+    boolean bool = true;
+    if (paramSong.isSelected)
+    {
+      // Deselecting succeeds only if the app also has the song marked; otherwise the toggle is
+      // refused.
+      if (IchangApplication.getInstance().isSongSelected(paramSong.uuid))
+        IchangApplication.getInstance().removeSelectedSong(paramSong.uuid);
+      else
+        bool = false;
+    }
+    else if (!IchangApplication.getInstance().isSongSelected(paramSong.uuid))
+    {
+      // Counts from 0 to 99 allow adding, so the limit is 100 songs.
+      if (IchangApplication.getInstance().getSelectedSongCount() <= 99)
+      {
+        IchangApplication.getInstance().addSelectedSong(paramSong);
+      }
+      else
+      {
+        ToastUtil.showShortToast(2131231053);
+        bool = false;
+      }
+    }
+    else
+      bool = false;
+    // The finish button is refreshed only when the selection actually changed.
+    if (bool)
+      this.activity.updateFinishButton();
+    return bool;
+  }
+
+  @Override
+  public final boolean onChoose(Song paramSong)
+  {
+    return false;
+  }
+
+  @Override
+  public final void onItemClick(Song paramSong)
+  {
+  }
+}

@@ -1,0 +1,32 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Dialog callback for SingForGoldSongsActivity that acts only on the button with index 0 and
+ * ignores cancel.
+ */
+final class SongsDialogCallback
+  implements DialogCallback
+{
+  final SingForGoldSongsActivity activity;
+
+  SongsDialogCallback(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  {
+    this.activity = paramSingForGoldSongsActivity;
+  }
+
+  @Override
+  public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+  {
+    if (paramInt == 0)
+      SingForGoldSongsActivity.access$2300(this.activity);
+  }
+
+  @Override
+  public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+  {
+  }
+}

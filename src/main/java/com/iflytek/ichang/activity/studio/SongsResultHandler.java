@@ -1,0 +1,53 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Handles the song list reply for SingForGoldSongsActivity. A non-empty list replaces songs, and
+ * every other outcome shows a toast and closes the screen.
+ */
+final class SongsResultHandler
+  implements HttpCallback
+{
+  final SingForGoldSongsActivity activity;
+
+  SongsResultHandler(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  {
+    this.activity = paramSingForGoldSongsActivity;
+  }
+
+  @Override
+  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  {
+    // Skips all UI work when the activity is already closing.
+    if (!this.activity.isFinishing())
+    {
+      this.activity.dismissDialog();
+      if (paramHttpResponse2.result.isSuccess())
+      {
+        List localList = paramHttpResponse2.result.getListBody(Song.class);
+        if ((localList != null) && (!localList.isEmpty()))
+        {
+          this.activity.songs.clear();
+          this.activity.songs.addAll(localList);
+          SingForGoldSongsActivity.access$2100(this.activity);
+          return;
+        }
+        // A success with no songs is treated like a failure, showing the same toast and finishing.
+        ToastUtil.showShortToast(2131231326);
+      }
+      else if (!NetworkUtils.getInstance(this.activity.context).isConnected())
+        ToastUtil.showShortToast(2131230939);
+      else
+        ToastUtil.showShortToast(2131231326);
+      this.activity.finish();
+    }
+  }
+}

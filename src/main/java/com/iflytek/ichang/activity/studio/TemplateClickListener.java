@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+/**
+ * Reloads the template list on click.
+ */
+final class TemplateClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final TemplateActivity activity;
+
+    TemplateClickListener(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.loadTemplates();
+    }
+}

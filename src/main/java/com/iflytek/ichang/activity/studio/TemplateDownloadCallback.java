@@ -1,0 +1,44 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.download.manager.DownloadManager;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.TransferCallback;
+
+/**
+ * Resumes the activity's current template download once allowed. With no network, it closes the
+ * screen instead.
+ */
+final class TemplateDownloadCallback
+    implements TransferCallback
+{
+
+    final TemplateActivity activity;
+
+    TemplateDownloadCallback(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onAllowed()
+    {
+        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
+        {
+            ToastUtil.showShortToast(CommonUtils.getStringRes(0x7f0800dc));
+            activity.closeActivity();
+            return;
+        } else
+        {
+            DownloadManager.getInstance().resumeDownloadFor(activity.getDownloadTask(), activity.downloadListener);
+            return;
+        }
+    }
+
+    @Override
+    public final void onDenied()
+    {
+    }
+}

@@ -1,0 +1,91 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.download.service.DownloadTask;
+import com.iflytek.ichang.download.manager.DownloadListener;
+import com.iflytek.ichang.utils.LogUtils;
+
+/**
+ * Forwards every template download event to the activity. Success goes to a separate handler.
+ */
+final class TemplateDownloadListener
+    implements DownloadListener
+{
+
+    final TemplateActivity activity;
+
+    TemplateDownloadListener(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onAdd(DownloadTask downloadtask)
+    {
+    }
+
+    @Override
+    public final void onCancelled(Object obj)
+    {
+        obj = (DownloadTask)obj;
+        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+    }
+
+    @Override
+    public final void onDelete(DownloadTask downloadtask)
+    {
+        TemplateActivity.access$2000(activity, downloadtask);
+    }
+
+    @Override
+    public final void onError(Object obj, int i)
+    {
+        obj = (DownloadTask)obj;
+        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+    }
+
+    @Override
+    public final void onFinish(Object obj)
+    {
+        obj = (DownloadTask)obj;
+        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+    }
+
+    @Override
+    public final void onProgressUpdate(Object obj, Object aobj[])
+    {
+        obj = (DownloadTask)obj;
+        Integer ainteger[] = (Integer[])aobj;
+        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        // Unlike the song listener, this has no null check: a null task or an empty progress array
+        // throws here.
+        LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(ainteger[0]).append(" currentBytes=").append(((DownloadTask) (obj)).currentBytes).append(", totalBytes=").append(((DownloadTask) (obj)).totalBytes).toString());
+    }
+
+    @Override
+    public final void onStart(Object obj)
+    {
+        obj = (DownloadTask)obj;
+        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+    }
+
+    @Override
+    public final void onStop(DownloadTask downloadtask)
+    {
+        TemplateActivity.access$2000(activity, downloadtask);
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        obj = (DownloadTask)obj;
+        TemplateActivity.access$2300(activity, ((DownloadTask) (obj)));
+    }
+
+    @Override
+    public final void onWaited(Object obj)
+    {
+        obj = (DownloadTask)obj;
+        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+    }
+}

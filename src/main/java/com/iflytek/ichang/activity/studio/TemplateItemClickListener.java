@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Starts making an MV from the tapped item's position.
+ */
+final class TemplateItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final TemplateActivity activity;
+
+    TemplateItemClickListener(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        activity.makeMv(i);
+    }
+}

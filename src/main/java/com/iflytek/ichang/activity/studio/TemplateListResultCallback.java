@@ -1,0 +1,61 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.mv.Template;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+/**
+ * Adds a page of templates and updates the list state. Only network responses advance the page, so
+ * a cached reply followed by the real one does not skip a page.
+ */
+final class TemplateListResultCallback
+    implements HttpCallback
+{
+
+    final TemplateActivity activity;
+
+    TemplateListResultCallback(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        if (httpresponse2.response.isSuccess())
+        {
+            List list = httpresponse2.response.getListBody(Template.class);
+            // A null list still counts as success: the page still advances and the list is
+            // refreshed.
+            if (list != null)
+            {
+                activity.templates.addAll(list);
+            }
+            if (!httpresponse2.fromCache)
+            {
+                activity.page = activity.page + 1;
+            }
+            TemplateActivity.access$2100(activity, TemplateActivity.access$1900(activity.templates));
+        } else
+        if (httpresponse2.response.isNotData())
+        {
+            TemplateActivity.access$3300(activity);
+        }
+        activity.adapter.notifyDataSetChanged();
+        boolean flag;
+        // The flag is false only for the no-data status, which tells the state view to stop
+        // loading more. Any other failure keeps it true.
+        if (!httpresponse2.response.isNotData())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        activity.stateView.onLoadFinished(flag, activity.page, activity.templates.size(), null);
+    }
+}

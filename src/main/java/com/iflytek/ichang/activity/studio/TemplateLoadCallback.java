@@ -1,0 +1,48 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.download.manager.DownloadManager;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.TransferCallback;
+
+import java.util.List;
+
+/**
+ * Resumes downloading the given templates once the transfer is allowed.
+ */
+final class TemplateLoadCallback
+    implements TransferCallback
+{
+
+    final TemplateActivity activity;
+    final List templates;
+
+    TemplateLoadCallback(TemplateActivity templateactivity, List list)
+    {
+        super();
+        activity = templateactivity;
+        templates = list;
+    }
+
+    @Override
+    public final void onAllowed()
+    {
+        if (NetworkUtils2.isNetworkConnected(activity))
+        {
+            DownloadManager.getInstance().resumeDownloads(templates, activity.downloadListener);
+            return;
+        } else
+        {
+            // With no connection, item previews are stopped and the activity stays open.
+            activity.stopItemPlayers();
+            ToastUtil.showShortToast(CommonUtils.getStringRes(0x7f0800dc));
+            return;
+        }
+    }
+
+    @Override
+    public final void onDenied()
+    {
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.views.ActionListener;
+
+/**
+ * Reloads the template list when a refresh completes.
+ */
+final class TemplateRefreshListener
+    implements ActionListener
+{
+
+    final TemplateActivity activity;
+
+    TemplateRefreshListener(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onComplete()
+    {
+        activity.loadTemplates();
+    }
+}

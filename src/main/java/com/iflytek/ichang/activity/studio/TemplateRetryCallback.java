@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.views.dialog.BackPressListener;
+
+/**
+ * Back on the retry dialog closes the template screen.
+ */
+final class TemplateRetryCallback
+    implements BackPressListener
+{
+
+    final TemplateActivity activity;
+
+    TemplateRetryCallback(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onBackPressed()
+    {
+        activity.closeActivity();
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+/**
+ * Clicking retry closes the template screen.
+ */
+final class TemplateRetryClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final TemplateActivity activity;
+
+    TemplateRetryClickListener(TemplateActivity templateactivity)
+    {
+        super();
+        activity = templateactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.closeActivity();
+    }
+}

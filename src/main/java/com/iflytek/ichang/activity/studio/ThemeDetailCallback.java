@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.f.a.b.f_2;
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * Fills in the theme's poster, name and description, then continues loading in every case.
+ */
+final class ThemeDetailCallback implements HttpCallback2 {
+
+	final ThemeSongListActivity activity;
+	
+	ThemeDetailCallback(final ThemeSongListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
+		if (response.result.isSuccess()) {
+			this.activity.themeInfo.poster = response.result.getBodyValue("posterBig");
+			this.activity.themeInfo.name = response.result.getBodyValue("name");
+			this.activity.themeInfo.desc = response.result.getBodyValue("desc");
+			if (this.activity.themeInfo.name != null) {
+				this.activity.setTitleText(this.activity.themeInfo.name);
+			}
+			if (this.activity.themeInfo.poster != null) {
+				f_2.a().a(this.activity.themeInfo.poster, this.activity.posterView, this.activity.displayOptions);
+			}
+			// The empty-string prefix shows the text "null" when no description was returned.
+			this.activity.descView.setText("" + this.activity.themeInfo.desc);
+		}
+		// Runs on failure as well, so the song list still loads.
+		ThemeSongListActivity.access$1800(this.activity, true);
+	}
+}

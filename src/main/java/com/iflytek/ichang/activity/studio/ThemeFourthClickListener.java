@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+final class ThemeFourthClickListener
+	implements android.view.View.OnClickListener
+{
+	final SelectSongActivity activity;
+
+	ThemeFourthClickListener( SelectSongActivity activity )
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick( View view )
+	{
+		if ( activity.themes.size() > 3 )
+		{
+			MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
+			SelectSongActivity.openThemeSongList( activity, (ThemeInfo)activity.themes.get( 3 ) );
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.m;
+
+/**
+ * Pull-to-refresh on the theme list runs the same reset-then-load sequence as the retry button.
+ */
+final class ThemeListRefreshListener implements m<ListView> {
+
+	final ThemeListActivity activity;
+	
+	ThemeListRefreshListener(final ThemeListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(PullToRefreshBase<ListView> refreshView) {
+		ThemeListActivity.access$1400(this.activity);
+		this.activity.loadSongLists();
+	}
+}

@@ -1,0 +1,32 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+/**
+ * Replaces the theme list wholesale on success; a null body keeps the old list.
+ */
+final class ThemeListResultCallback implements HttpCallback2 {
+    final SelectSongActivity activity;
+
+    ThemeListResultCallback(SelectSongActivity selectSongActivity) {
+        this.activity = selectSongActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        if (httpResponse2.result.isSuccess()) {
+            List listBody = httpResponse2.result.getListBody(ThemeInfo.class);
+            if (listBody != null) {
+                // Clear before addAll so repeated responses never duplicate themes.
+                this.activity.themes.clear();
+                this.activity.themes.addAll(listBody);
+                SelectSongActivity.access$2000(this.activity, this.activity.themes);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.PreferenceHelper;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Applies one page of theme results, or picks the empty or error state.
+ */
+final class ThemeListResultCallback2 implements HttpCallback {
+
+	final ThemeListActivity activity;
+	
+	ThemeListResultCallback2(final ThemeListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError error, HttpResponse2 response2) {
+		// Only the first page's request stops the pull-to-refresh indicator.
+		if (1 == this.activity.page) {
+			this.activity.pullToRefresh.o();
+		}
+		if (response2.result.isSuccess()) {
+			List listBody = response2.result.getListBody(ThemeInfo.class);
+			if (listBody != null) {
+				// Page 1 replaces the list and puts the stored recommended theme, if any, at the
+				// top.
+				if (this.activity.page == 1) {
+					this.activity.themes.clear();
+					ThemeInfo recommendTheme = PreferenceHelper.getInstance(this.activity.context).getObject(ThemeInfo.class);
+					if (recommendTheme != null) {
+						this.activity.themes.add(recommendTheme);
+					}
+				}
+				this.activity.themes.addAll(listBody);
+			}
+			this.activity.adapter.notifyDataSetChanged();
+			ThemeListActivity.access$2500(this.activity);
+			// Cached responses do not advance the page, so the network reply for the same page
+			// still follows.
+			if (!response2.fromCache) {
+				this.activity.page++;
+			}
+		} else if (response2.result.isNotData()) {
+			if (1 == this.activity.page) {
+				ThemeListActivity.access$2700(this.activity);
+			} else {
+				ThemeListActivity.access$2800(this.activity);
+			}
+		} else if (NetworkUtils2.isNetworkConnected(this.activity.context)) {
+			ThemeListActivity.access$3100(this.activity);
+		} else {
+			if (1 == this.activity.page) {
+				ThemeListActivity.access$3000(this.activity);
+			} else {
+				ThemeListActivity.access$3100(this.activity);
+			}
+			ToastUtil.showShortToast(2131230939);
+		}
+	}
+}

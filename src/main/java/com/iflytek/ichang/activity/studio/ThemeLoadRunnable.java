@@ -1,0 +1,27 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ichang.utils.PreferenceHelper;
+
+/**
+ * Restores the saved theme and shows its tip if it is marked visible, then runs the two follow-up
+ * steps in order.
+ */
+final class ThemeLoadRunnable implements Runnable {
+    final SelectSongActivity activity;
+
+    ThemeLoadRunnable(SelectSongActivity selectSongActivity) {
+        this.activity = selectSongActivity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.pendingTheme = (ThemeInfo) PreferenceHelper.getInstance(this.activity.context).getObject(ThemeInfo.class);
+        // A missing saved theme is null here, so the tip stays hidden.
+        if (this.activity.pendingTheme != null && this.activity.pendingTheme.isVisible) {
+            this.activity.themeTipView.setVisibility(0);
+        }
+        SelectSongActivity.access$2900(this.activity);
+        SelectSongActivity.access$3000(this.activity);
+    }
+}

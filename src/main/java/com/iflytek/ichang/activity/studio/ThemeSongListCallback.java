@@ -1,0 +1,46 @@
+package com.iflytek.ichang.activity.studio;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+/**
+ * Appends a page of songs and reports completion to the list helper.
+ */
+final class ThemeSongListCallback implements HttpCallback2 {
+
+	final ThemeSongListActivity activity;
+	
+	ThemeSongListCallback(final ThemeSongListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
+		// 8 is View.GONE.
+		this.activity.loadingView.setVisibility(8);
+		if (response.result.isSuccess()) {
+			if (this.activity.page == 1) {
+				this.activity.songs.clear();
+			}
+			List listBody = response.result.getListBody(Song.class);
+			if (listBody != null) {
+				ThemeSongListActivity.access$1900(listBody);
+				this.activity.songs.addAll(listBody);
+			}
+			// Cached pages do not advance paging, so the network reply for the same page replaces
+			// them.
+			if (!response.fromCache) {
+				this.activity.page++;
+			}
+		} else if (response.result.isNotData()) {
+			ThemeSongListActivity.access$2800(this.activity);
+		}
+		this.activity.adapter.notifyDataSetChanged();
+		// A no-data response tells the helper there is nothing more to load.
+		this.activity.listHelper.onLoadComplete(response.result.isNotData() ? false : true, this.activity.page, this.activity.songs.size(), null);
+	}
+}

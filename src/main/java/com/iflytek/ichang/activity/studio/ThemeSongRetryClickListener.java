@@ -1,0 +1,20 @@
+package com.iflytek.ichang.activity.studio;
+
+import android.view.View;
+
+/**
+ * Retry button; same reload as the empty-view action.
+ */
+final class ThemeSongRetryClickListener implements View.OnClickListener {
+
+	final ThemeSongListActivity activity;
+	
+	ThemeSongRetryClickListener(final ThemeSongListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ThemeSongListActivity.access$1800(this.activity, false);
+	}
+}

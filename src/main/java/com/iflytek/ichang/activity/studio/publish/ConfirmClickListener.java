@@ -1,0 +1,42 @@
+package com.iflytek.ichang.activity.studio.publish;
+
+import android.view.View;
+
+/**
+ * Confirms the edit. In mode 1, queued server deletions run before the upload; otherwise it
+ * returns RESULT_OK.
+ */
+final class ConfirmClickListener implements View.OnClickListener
+{
+    final EditPlayBackGroundActivity activity;
+
+    ConfirmClickListener(EditPlayBackGroundActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0)
+    {
+        if (this.activity.action == 1)
+        {
+            // With nothing to delete, it skips straight to upload; otherwise the deletion's
+            // callback starts the upload.
+            if (this.activity.deletedUrls.size() > 0)
+            {
+                this.activity.deletePhotos();
+            }
+            else
+            {
+                this.activity.createUploadTask();
+            }
+        }
+        else
+        {
+            this.activity.setResult(-1);
+            this.activity.finish();
+        }
+    }
+    
+
+}

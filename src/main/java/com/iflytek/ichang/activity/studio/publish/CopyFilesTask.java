@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity.studio.publish;
+
+import android.os.AsyncTask;
+
+import com.iflytek.ichang.utils.FileUtils;
+import com.iflytek.ttk.chang.CachePaths;
+
+import java.io.File;
+
+/**
+ * Copies the given files into the cache directory in the background.
+ */
+final class CopyFilesTask extends AsyncTask
+{
+    final EditPlayBackGroundActivity activity;
+
+    private CopyFilesTask(EditPlayBackGroundActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument only selects this constructor; it is never used.
+     */
+    CopyFilesTask(EditPlayBackGroundActivity activity, byte b)
+    {
+        this(activity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... files)
+    {
+    	File sourceFiles[];
+        // Expects exactly one argument, a File[]; only element 0 is read.
+        int j = (sourceFiles = ((File[][])files)[0]).length;
+        for (int i = 0; i < j; i++)
+        {
+            File file = sourceFiles[i];
+            // The path's hash is prefixed to the name, so same-named files from different folders
+            // map to different cache files. For example, "x.jpg" becomes "<hash>_x.jpg".
+            FileUtils.copyFileOptions(file, new File(CachePaths.CACHE_DIR + file.getAbsolutePath().hashCode() + "_" + file.getName()), Boolean.valueOf(true), Boolean.valueOf(false));
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.iflytek.ichang.activity.studio.publish;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.controller.WorksManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * Handles the server photo deletion that runs before upload; only success goes on to upload.
+ */
+final class DeleteWorksOnFailureCallback implements HttpCallback
+{
+    final EditPlayBackGroundActivity activity;
+
+    DeleteWorksOnFailureCallback(EditPlayBackGroundActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 data)
+    {
+    	this.activity.dismissDialog();
+        // A network error deletes the local works and closes the screen.
+        if (volleyerror != null)
+        {
+            if (this.activity.sourceWorks != null)
+            {
+                WorksManager.getInstance().deleteWork(this.activity.sourceWorks, true);
+            }
+            WorksManager.getInstance().deleteWork(this.activity.currentWorks, true);
+            this.activity.finish();
+        }
+        else if (data.result.isSuccess())
+        {
+        	this.activity.createUploadTask();
+        }
+        else
+        {
+            // A server-side failure deletes the local works but keeps the screen open.
+            if (this.activity.sourceWorks != null)
+            {
+                WorksManager.getInstance().deleteWork(this.activity.sourceWorks, true);
+            }
+            WorksManager.getInstance().deleteWork(this.activity.currentWorks, true);
+        }
+    }
+    
+
+}

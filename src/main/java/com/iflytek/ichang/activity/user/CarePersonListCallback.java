@@ -1,0 +1,62 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.FollowUserInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+
+import java.util.List;
+
+/**
+ * Paging callback for the followed-users list: on success with data it advances the page and
+ * appends the returned users.
+ */
+final class CarePersonListCallback implements HttpCallback2
+{
+    final MyCarePersonActivity activity;
+
+    CarePersonListCallback(MyCarePersonActivity mycarepersonactivity)
+    {
+        activity = mycarepersonactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        boolean flag;
+        if(httpresponse2.result.isSuccess() && !httpresponse2.result.isNotData())
+        {
+            // The page advances before the list is parsed, so an empty body still counts as a
+            // loaded page.
+            activity.page = 1 + activity.page;
+            List list = httpresponse2.result.getListBody(FollowUserInfo.class);
+            if(EmptyUtils.isNotEmpty(list))
+            {
+                activity.followUsers.addAll(list);
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+        // First page with nothing followed: show the empty hint
+        if(activity.page == 1 && EmptyUtils.isEmpty(activity.followUsers))
+        {
+            boolean flag1;
+            // The flag passed to the loader is false only when the server reports no data.
+            if(!httpresponse2.result.isNotData())
+                flag1 = true;
+            else
+                flag1 = false;
+            // Only this branch passes the empty hint text; all later pages pass null.
+            activity.listLoader.setLoadResult(flag1, activity.page, activity.followUsers.size(), "\u6682\u65e0\u5173\u6ce8\u7684\u7528\u6237\uff01");
+            return;
+        } else
+        {
+            if(!httpresponse2.result.isNotData())
+                flag = true;
+            else
+                flag = false;
+            activity.listLoader.setLoadResult(flag, activity.page, activity.followUsers.size(), null);
+            return;
+        }
+    }
+}

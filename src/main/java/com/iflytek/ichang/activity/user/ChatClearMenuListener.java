@@ -1,0 +1,33 @@
+package com.iflytek.ichang.activity.user;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.ReportListActivity;
+import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.domain.im.MessageGroup;
+import com.iflytek.ichang.utils.ItemClickCallback;
+
+final class ChatClearMenuListener implements ItemClickCallback{
+        final UserChatActivity activity;
+
+        ChatClearMenuListener(UserChatActivity userchatactivity)
+        {
+            activity = userchatactivity;
+        }
+
+        @Override
+        public final void onClickItem(View view, int i, Object obj)
+        {
+            // Item 0 reports the peer, and item 1 deletes the whole conversation.
+            if(i == 0) {
+                ReportListActivity.start(activity.context, (new StringBuilder()).append("").append(activity.peerInfo.userid).toString(), ReportType2.user);
+            } else
+            if(i == 1) {
+                // The peer userid is turned into a string key, used the same way for storage.
+                MessageGroup.deleteAll((new StringBuilder()).append("").append(activity.peerInfo.userid).toString());
+                activity.messages.clear();
+                activity.messageAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }

@@ -1,0 +1,41 @@
+package com.iflytek.ichang.activity.user;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.iflytek.ichang.domain.im.MessageEntity;
+
+final class ChatHandler extends Handler{
+    final UserChatActivity activity;
+
+    ChatHandler(UserChatActivity userchatactivity)
+    {
+        super();
+        activity = userchatactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        // Codes: 1 redraws, 2 shows the disconnect dialog, 3 hides the dialog, 4 appends a message
+        // and scrolls.
+        if(message.what == 1) {
+            activity.messageAdapter.notifyDataSetChanged();
+        } else
+        if(message.what == 2) {
+            activity.showMessageDialog(activity.getString(2131230953), false, Integer.valueOf(0)).setOnKeyListener(new ChatKeyListener(this));
+        } else
+        if(message.what == 3) {
+            activity.hideLoadingDialog();
+        } else
+        if(message.what == 4) {
+            MessageEntity messageentity = (MessageEntity)message.obj;
+            // Null or already listed entities are not added again, but the list still scrolls.
+            if(messageentity != null && !activity.messages.contains(messageentity)) {
+                activity.messages.add(messageentity);
+                activity.messageAdapter.notifyDataSetChanged();
+            }
+            activity.listView.setSelection(activity.messages.size());
+        }
+    }
+}

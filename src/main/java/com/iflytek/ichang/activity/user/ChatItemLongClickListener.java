@@ -1,0 +1,26 @@
+package com.iflytek.ichang.activity.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.iflytek.ichang.utils.DialogUtils;
+
+final class ChatItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener{
+    final UserChatActivity activity;
+
+    ChatItemLongClickListener(UserChatActivity userchatactivity)
+    {
+        activity = userchatactivity;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // Menu index 0 copies and 1 deletes, matching the menu listener for this position.
+        DialogUtils.showListDialog(new String[] {
+        	(new StringBuilder()).append("复制").toString(), (new StringBuilder()).append("删除").toString()
+        }, (new StringBuilder()).append("取消").toString(), UserChatActivity.access$1800(activity, i), null);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

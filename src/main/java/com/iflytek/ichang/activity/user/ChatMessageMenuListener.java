@@ -1,0 +1,50 @@
+package com.iflytek.ichang.activity.user;
+
+import android.text.ClipboardManager;
+import android.view.View;
+
+import com.iflytek.ichang.domain.InviteKroomInfo;
+import com.iflytek.ichang.domain.im.MessageEntity;
+import com.iflytek.ichang.utils.AppComponents;
+import com.iflytek.ichang.utils.ItemClickCallback;
+import com.iflytek.ichang.utils.JsonUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+final class ChatMessageMenuListener implements ItemClickCallback
+{
+    final UserChatActivity activity;
+    final int position;
+
+    ChatMessageMenuListener(UserChatActivity userchatactivity, int i)
+    {
+        activity = userchatactivity;
+        position = i;
+    }
+
+    @Override
+    public final void onClickItem(View view, int i, Object obj)
+    {
+        // Uses the position captured when the menu opened, not the clicked menu index.
+        MessageEntity messageentity = (MessageEntity)activity.messages.get(position);
+        if(i == 0)
+        {
+            ToastUtil.showShortToast(2131231228);
+            ClipboardManager clipboardmanager = (ClipboardManager) activity.getSystemService("clipboard");
+            // Type 2 messages hold JSON, so only the parsed content field is copied. If parsing
+            // fails, nothing is copied, although the toast has already shown.
+            if(messageentity.msgType.intValue() == 2) {
+                InviteKroomInfo invitekroominfo = JsonUtils.parseObject(messageentity.message, InviteKroomInfo.class);
+                if(invitekroominfo != null) {
+                    clipboardmanager.setText(invitekroominfo.content);
+                }
+            } else {
+                clipboardmanager.setText(messageentity.message);
+            }
+        } else if(i == 1) {
+            // Removed from storage first, then from the list shown on screen.
+            AppComponents.dataManager.deleteMessage(messageentity);
+            activity.messages.remove(messageentity);
+            activity.messageAdapter.notifyDataSetChanged();
+        }
+    }
+}

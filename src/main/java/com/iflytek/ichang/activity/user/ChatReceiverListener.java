@@ -1,0 +1,91 @@
+package com.iflytek.ichang.activity.user;
+
+import android.os.Message;
+
+import com.iflytek.ichang.domain.im.ImUserInfo;
+import com.iflytek.ichang.domain.im.MessageEntity;
+import com.iflytek.ichang.im.receiver.ImSessionListener;
+
+import java.util.Iterator;
+
+final class ChatReceiverListener implements ImSessionListener{
+
+    final UserChatActivity activity;
+
+    ChatReceiverListener(UserChatActivity userchatactivity)
+    {
+        activity = userchatactivity;
+    }
+
+    @Override
+    public final void onConnectionChanged(boolean flag)
+    {
+        // Connected hides the dialog with code 3, and disconnected shows it with code 2.
+        if(flag) {
+            activity.uiHandler.sendEmptyMessage(3);
+        } else {
+            activity.uiHandler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public final void onMessageReceived(MessageEntity messageentity)
+    {
+        // Posted through the handler so the list changes on the UI thread.
+        Message message = Message.obtain();
+        message.obj = messageentity;
+        message.what = 4;
+        activity.uiHandler.sendMessage(message);
+    }
+
+    @Override
+    public final void onMessageStatusChanged(boolean flag, MessageEntity messageentity)
+    {
+        // A successful status marks the first matching entry with 1, and a failed one with 4,
+        // which is the state a tap resends from.
+        if(flag) {
+            if(activity.messages.contains(messageentity)) {
+                Iterator iterator1 = activity.messages.iterator();
+                do {
+                    if(!iterator1.hasNext()) {
+                        break;
+                    }
+                    MessageEntity sentItem = (MessageEntity)iterator1.next();
+                    // Only the first equal entry is updated.
+                    if(sentItem.equals(messageentity)) {
+                        sentItem.msgAddress = 1;
+                        break;
+                    }
+                } while(true);
+                // A redraw is requested only when the entity was in the list.
+                activity.uiHandler.sendEmptyMessage(1);
+                return;
+            }
+        } else
+        if(activity.messages.contains(messageentity)) {
+            Iterator iterator = activity.messages.iterator();
+            do {
+                if(!iterator.hasNext()) {
+                    break;
+                }
+                MessageEntity failedItem = (MessageEntity)iterator.next();
+                if(failedItem.equals(messageentity)) {
+                    failedItem.msgAddress = 4;
+                    break;
+                }
+            } while(true);
+            activity.uiHandler.sendEmptyMessage(1);
+            return;
+        }
+    }
+
+    @Override
+    public final void onUserInfoChanged(ImUserInfo iminfo)
+    {
+        // Replaced and redrawn only when the peer info actually differs.
+        if(!activity.peerInfo.equals(iminfo)) { 
+            activity.peerInfo = iminfo;
+            activity.uiHandler.sendEmptyMessage(1);
+        }
+    }
+}

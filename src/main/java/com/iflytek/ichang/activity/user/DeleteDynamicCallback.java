@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Result of deleting the dynamic. The page closes only on success.
+ */
+final class DeleteDynamicCallback implements HttpCallback {
+    final DynamicDetailController parent;
+
+    DeleteDynamicCallback(DynamicDetailController dynamicDetailController) {
+        this.parent = dynamicDetailController;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        // Ignored once the activity is finishing, so a closing activity is not touched.
+        if (!parent.activity.isFinishing()) {
+            parent.activity.dismissDialog();
+            if (response.result.isSuccess()) {
+                DynamicDetailActivity.access$3600(parent.activity);
+                parent.activity.finish();
+            } else {
+                ToastUtil.showShortToast("删除失败,请稍后重试!");
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.iflytek.ichang.activity.user;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Deletes the selected comment once the user confirms.
+ */
+final class DynamicDeleteDialogListener implements DialogCallback {
+    final DynamicDetailActivity activity;
+
+    DynamicDeleteDialogListener(DynamicDetailActivity dynamicDetailActivity) {
+        this.activity = dynamicDetailActivity;
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+        // Only button 1 triggers the delete. The selected comment is read when the button is
+        // pressed.
+        if (i == 1) {
+            DynamicDetailActivity.access$2100(activity, activity.selectedComment);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.PublicDynamicInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Loads dynamic detail. The first successful load fills the page, and later loads refresh only the
+ * counts.
+ */
+final class DynamicDetailCallback implements HttpCallback {
+    final DynamicDetailActivity activity;
+
+    DynamicDetailCallback(DynamicDetailActivity dynamicDetailActivity) {
+        this.activity = dynamicDetailActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        if (!this.activity.isFinishing()) {
+            if (response.result.isSuccess()) {
+                PublicDynamicInfo publicDynamicInfo = (PublicDynamicInfo) response.result.getBody(PublicDynamicInfo.class);
+                if (publicDynamicInfo != null) {
+                    if (this.activity.dynamicInfo == null) {
+                        this.activity.dynamicInfo = publicDynamicInfo;
+                        DynamicDetailActivity.access$2300(this.activity);
+                        this.activity.showDynamic();
+                    } else {
+                        // Only changed counts update their views, which avoids redrawing the
+                        // comment list needlessly.
+                        if (this.activity.dynamicInfo.dFlowerCount != publicDynamicInfo.dFlowerCount) {
+                            this.activity.dynamicInfo.dFlowerCount = publicDynamicInfo.dFlowerCount;
+                            this.activity.flowerCountView.setCount(publicDynamicInfo.dFlowerCount);
+                        }
+                        if (this.activity.dynamicInfo.dCommentCount != publicDynamicInfo.dCommentCount) {
+                            this.activity.dynamicInfo.dCommentCount = publicDynamicInfo.dCommentCount;
+                            DynamicDetailActivity.access$2000(this.activity, publicDynamicInfo.dCommentCount);
+                            this.activity.commentAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                // Runs on success even when the body is null.
+                DynamicDetailActivity.access$2700(this.activity);
+            } else if (this.activity.dynamicInfo == null) {
+                if (response.result.isNotData()) {
+                    ToastUtil.showShortToast("动态已被删除");
+                } else if (NetworkUtils2.isNetworkConnected(this.activity.context) && error == null) {
+                    ToastUtil.showShortToast(2131230867);
+                } else {
+                    ToastUtil.showShortToast(2131230939);
+                }
+                this.activity.finish();
+            } else {
+                DynamicDetailActivity.access$2700(this.activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.listitem.WorksCardItem;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Paging callback for favorites; refresh decides whether the old items go before the new ones are
+ * added.
+ */
+final class FavoriteListCallback implements HttpCallback2 {
+   final MyFavoriteActivity activity;
+   final boolean refresh;
+
+   FavoriteListCallback(MyFavoriteActivity activity, boolean refresh) {
+      this.activity = activity;
+      this.refresh = refresh;
+   }
+
+   @Override
+   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+      // Stops the pull-to-refresh indicator whatever the outcome.
+      this.activity.pullListView.o();
+      if(this.refresh) {
+         // Clears even on error, so a failed refresh leaves an empty list.
+         this.activity.items.clear();
+      }
+
+      if(volleyerror != null) {
+         this.activity.loadingView.setStatus(LoadStatus.error);
+         // The no-network hint shows only when nothing is left to display.
+         if(this.activity.items.size() == 0) {
+            this.activity.hintView.setHintType(HintType.NO_NETWORK);
+         }
+
+         this.activity.adapter.notifyDataSetChanged();
+      } else {
+         if(httpresponse2.result.isSuccess()) {
+            ++this.activity.page;
+            List list = httpresponse2.result.getListBody(WorksCardItem.class);
+            if(EmptyUtils.isNotEmpty(list)) {
+               this.activity.items.addAll(list);
+            }
+         } else if(httpresponse2.result.isNotData()) {
+            // The no-favorite hint applies only while still on the first page.
+            if(this.activity.page == 1) {
+               this.activity.hintView.setHintType(HintType.NO_FAVORITE);
+            }
+         } else {
+            CommonUtils.showNetworkToast();
+         }
+
+         boolean flag;
+         if(!httpresponse2.result.isNotData()) {
+            flag = true;
+         } else {
+            flag = false;
+         }
+
+         // A false flag, when the server reports no data, tells the loader there are no more
+         // pages.
+         this.activity.loadingView.setLoadResult(flag, this.activity.page, this.activity.items.size(), (String)null);
+      }
+
+      this.activity.adapter.notifyDataSetChanged();
+   }
+}

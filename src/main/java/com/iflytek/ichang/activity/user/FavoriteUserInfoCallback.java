@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * Updates the cached user after a favorites-screen profile request, and only when the request
+ * succeeds with a non-null body.
+ */
+final class FavoriteUserInfoCallback implements HttpCallback {
+   final MyFavoriteActivity activity;
+
+   FavoriteUserInfoCallback(MyFavoriteActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+      if(httpresponse2.result.isSuccess()) {
+         User user = httpresponse2.result.getBody(User.class);
+         if(user != null) {
+            UserManager.getInstance().refreshMyInfo(user);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,65 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+final class FollowsPageCallback implements HttpCallback {
+    final FollowsListActivity activity;
+
+    FollowsPageCallback(FollowsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+    	// On the first page, pull-to-refresh is re-enabled and any refresh in progress is ended.
+    	if(1 == activity.page){
+    		activity.pullRefreshList.b(true);
+    		activity.pullRefreshList.o();
+    	}
+    	
+		if (response.result.isSuccess()) {
+			// A cached response does not advance the page, so the next request fetches the same
+			// page from the network.
+			final int page = response.cached ? activity.page : activity.page + 1;
+			List<User> users = response.result.getListBody(User.class);
+			// Page 1 replaces the list; later pages append to it.
+			if(1 == activity.page){
+				FollowsListActivity.access$2000(activity, users);
+			}else{
+				FollowsListActivity.access$2300(activity, users);
+			}
+			FollowsListActivity.access$2700(activity);
+			// The page counter is set after the list is updated, because the code above still
+			// reads the old page.
+			activity.page = page;
+		} else if (response.result.isNotData()) {
+			FollowsListActivity.access$2800(activity);
+		}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
+    		if (1 == activity.page) {
+    			if(activity.users == null || activity.users.isEmpty()){
+    				FollowsListActivity.access$3100(activity);
+    			}
+    			ToastUtil.show(R.string.network_error_message);
+    		} else {
+    			FollowsListActivity.access$3200(activity);
+    		}
+    	} else if (volleyError != null || 1 != activity.page) {
+    		FollowsListActivity.access$3200(activity);
+    	} else {
+    		// A server failure on page 1 keeps existing rows and shows the empty state only when
+    		// there are none.
+    		if(activity.users == null || activity.users.isEmpty()){
+    			FollowsListActivity.access$3300(activity);
+    		}
+    		ToastUtil.show(R.string.http_connect_fail);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * Applies fetched account info to the user cache and the screen, and skips both once the activity
+ * is finishing.
+ */
+final class GoldAccountUserInfoCallback implements HttpCallback {
+   final MyGoldAccountActivity activity;
+
+   GoldAccountUserInfoCallback(MyGoldAccountActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+      if(!this.activity.isFinishing()) {
+         if(httpresponse2.result.isSuccess()) {
+            User user = httpresponse2.result.getBody(User.class);
+            if(user != null) {
+               UserManager.getInstance().refreshMyInfo(user);
+               this.activity.bindUser(user);
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,51 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.MyGoldInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+
+import java.util.List;
+
+/**
+ * Paging callback for the gold list.
+ */
+final class GoldListCallback implements HttpCallback {
+   final MyGoldActivity activity;
+
+   GoldListCallback(MyGoldActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+      if(!this.activity.isFinishing()) {
+         // The request tag tells whether this load replaces the list
+         if(((Boolean)httpresponse2.tag).booleanValue()) {
+            this.activity.goldInfos.clear();
+         }
+
+         if(httpresponse2.result.isSuccess()) {
+            ++this.activity.page;
+            List list = httpresponse2.result.getListBody(MyGoldInfo.class);
+            if(EmptyUtils.isNotEmpty(list)) {
+               this.activity.goldInfos.addAll(list);
+               // Only the newly fetched page is sent for status, not the whole list.
+               this.activity.queryGoldStatus(list);
+            }
+         }
+
+         boolean flag;
+         if(!httpresponse2.result.isNotData()) {
+            flag = true;
+         } else {
+            flag = false;
+         }
+
+         // The flag is false only when the server reports no data.
+         this.activity.pageLoader.setLoadResult(flag, this.activity.page, this.activity.goldInfos.size(), "");
+         this.activity.adapter.notifyDataSetChanged();
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package com.iflytek.ichang.activity.user;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirms an action on the selected comment using the current user's id.
+ */
+final class MyIdConfirmListener implements DialogCallback {
+    final DynamicDetailActivity activity;
+
+    MyIdConfirmListener(DynamicDetailActivity dynamicDetailActivity) {
+        this.activity = dynamicDetailActivity;
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+        // Only button 1 confirms. The current user's info is assumed to be present.
+        if (1 == i) {
+            DynamicDetailActivity.access$1900(activity, UserManager.getMyUserInfo().getId(), activity.selectedComment);
+        }
+    }
+}

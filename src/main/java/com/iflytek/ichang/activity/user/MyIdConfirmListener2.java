@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity.user;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Same confirm action as MyIdConfirmListener, using the current user's id and the selected
+ * comment.
+ */
+final class MyIdConfirmListener2 implements DialogCallback {
+    final DynamicDetailActivity activity;
+
+    MyIdConfirmListener2(DynamicDetailActivity dynamicDetailActivity) {
+        this.activity = dynamicDetailActivity;
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+        // Only button 1 confirms. The selected comment is read at click time and not captured
+        // earlier.
+        if (1 == i) {
+            DynamicDetailActivity.access$1900(this.activity, UserManager.getMyUserInfo().getId(), this.activity.selectedComment);
+        }
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.activity.user;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh passes true so the result callback clears the list before adding the first page.
+ */
+final class MyWorksRefreshListener implements OnRefreshListener<ListView> {
+	final MyWorksListActivity activity;
+
+	MyWorksRefreshListener(MyWorksListActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+		this.activity.loadWorks(true);
+	}
+}

@@ -1,0 +1,63 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Handles a works page response for the my-works list.
+ */
+final class MyWorksResultCallback implements HttpCallback2 {
+	final MyWorksListActivity activity;
+
+	MyWorksResultCallback(MyWorksListActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+		// Stops the pull spinner on every outcome, including errors.
+		this.activity.pullToRefreshList.onRefreshComplete();
+		if (((Boolean) httpResponse2.refresh).booleanValue()) {
+			// The list is cleared on refresh even if the request failed, so a failed refresh ends
+			// with an empty list and the no-network hint.
+			this.activity.worksList.clear();
+		}
+		if (httpResponse2.body.isSuccess()) {
+			// The page advances on any success, even when the page came back empty.
+			this.activity.page++;
+			List<WorksInfo> workDatas = httpResponse2.body.getListBody(WorksInfo.class);
+			if (EmptyUtils.isNotEmpty(workDatas)) {
+				this.activity.worksList.addAll(workDatas);
+				// Selection marks are reapplied after appending so newly loaded items that were
+				// already selected show as selected.
+				this.activity.markSelected(this.activity.worksList);
+				this.activity.updateLayout(this.activity.selectedWorks.size(), this.activity.worksList.size());
+				this.activity.showWorksPage(workDatas);
+			}
+		}
+		if (volleyError != null) {
+			this.activity.listLoader.setStatus(LoadStatus.error);
+		} else if (this.activity.worksList.size() == 0) {
+			this.activity.listLoader.setStatus(LoadStatus.complete, "暂无作品!");
+		} else {
+			this.activity.listLoader.setStatus(!httpResponse2.body.isNotData(), this.activity.page, this.activity.worksList.size(), "暂无作品!");
+		}
+		this.activity.worksAdapter.notifyDataSetChanged();
+		// An empty list hides the content and shows a hint: no-network when there was an error,
+		// otherwise no-works.
+		if (this.activity.worksList.size() == 0) {
+			this.activity.contentView.setVisibility(8);
+			this.activity.hintView.setType(volleyError != null ? HintType.NO_NETWORK : HintType.NO_WORKS);
+			return;
+		}
+		this.activity.contentView.setVisibility(0);
+		this.activity.hintView.setType(HintType.GONE);
+	}
+}

@@ -1,0 +1,66 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.PublicDynamicInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Iterator;
+
+/**
+ * Handles the avatar update response.
+ */
+final class PersonCenterAvatarCallback implements HttpCallback {
+	final PersonCenterActivity activity;
+
+	PersonCenterAvatarCallback(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+		this.activity.dismissDialog();
+		if (response.body.isSuccess()) {
+			this.activity.tokenText = this.activity.posterSmall;
+			// ends up holding the last dynamic item, whose resized avatar urls are shown below
+			PublicDynamicInfo findItem = null;
+			// Resized urls are added only when the token has no query string yet, so "?w="
+			// parameters are never appended twice.
+			if (this.activity.tokenText != null && this.activity.tokenText.indexOf("?") < 0 && EmptyUtils.isNotEmpty(this.activity.dynamicItems)) {
+				Iterator iterator = this.activity.dynamicItems.iterator();
+				while (iterator.hasNext()) {
+					Object itemObj = iterator.next();
+					if (itemObj instanceof PublicDynamicInfo) {
+						findItem = (PublicDynamicInfo) itemObj;
+						findItem.header = this.activity.tokenText;
+						// For example, "a.jpg" becomes "a.jpg?w=320&h=320" and
+						// "a.jpg?w=160&h=160".
+						findItem.headerMiddle = this.activity.tokenText + "?w=320&h=320";
+						findItem.headerSmall = this.activity.tokenText + "?w=160&h=160";
+					}
+				}
+				if (this.activity.tabIndex == 0) {
+					this.activity.dynamicAdapter.notifyDataSetChanged();
+				}
+			}
+			// With no dynamic item, the plain token is used for both sizes.
+			String avatarSmall = findItem == null ? this.activity.tokenText : findItem.headerSmall;
+			String avatarMiddle = findItem == null ? this.activity.tokenText : findItem.headerMiddle;
+			ImageLoader.getInstance().displayImage(avatarSmall, this.activity.titleView.avatarView, this.activity.defaultImage);
+			ImageLoader.getInstance().displayImage(avatarMiddle, this.activity.getBlurLoader());
+			UserManager.getInstance().refreshMyAvatar(this.activity.tokenText);
+		} else if (response.body.status == -509) {
+			DialogHelper.showMessageDialog(null, this.activity.getResources().getString(2131231058), new String[]{"知道了"}, new PersonCenterDialogListener(this), false, true, null);
+		} else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+			ToastUtil.showShortToast(2131230939);
+		} else {
+			ToastUtil.showShortToast(2131230867);
+		}
+	}
+}

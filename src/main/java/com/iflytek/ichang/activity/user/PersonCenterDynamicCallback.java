@@ -1,0 +1,51 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.HintItemInfo;
+import com.iflytek.ichang.domain.PublicDynamicInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Dynamic tab response; the view updates only when tab 0 is showing.
+ */
+final class PersonCenterDynamicCallback implements HttpCallback {
+	final PersonCenterActivity activity;
+
+	PersonCenterDynamicCallback(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+		this.activity.finishDynamicLoad();
+		if (((Boolean) response.refresh).booleanValue()) {
+			this.activity.dynamicItems.clear();
+		}
+		if (response.body.isSuccess()) {
+			this.activity.listPage++;
+			List<PublicDynamicInfo> dynamics = response.body.getListBody(PublicDynamicInfo.class);
+			if (dynamics != null && !dynamics.isEmpty()) {
+				this.activity.dynamicItems.addAll(dynamics);
+				PublicDynamicInfo dynamicInfo = (PublicDynamicInfo) dynamics.get(0);
+				// The total count is read from the first item of the page.
+				this.activity.titleView.setCount(dynamicInfo.totalCount);
+			}
+		}
+		if (this.activity.tabIndex == 0) {
+			if (volleyError != null) {
+				this.activity.pageLoader.setStatus(LoadStatus.error);
+			} else if (this.activity.dynamicItems.size() == 0) {
+				// The hint row becomes an item, so later size checks see one entry.
+				this.activity.dynamicItems.add(new HintItemInfo(2130838043, this.activity.isSelf ? "很遗憾，你什么都没留下~" : "这个人很聪明，什么也没有留下~"));
+				this.activity.pageLoader.setStatus(LoadStatus.hint, "暂无动态!!");
+			} else {
+				this.activity.pageLoader.setStatus(!response.body.isNotData(), this.activity.listPage, this.activity.dynamicItems.size(), null);
+			}
+			this.activity.dynamicAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.Map;
+
+final class PersonCenterFollowCallback implements HttpCallback {
+	final PersonCenterActivity activity;
+
+	PersonCenterFollowCallback(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+		// The follow state is reset and the dialog dismissed for both success and failure.
+		this.activity.resetFollowState();
+		this.activity.dismissDialog();
+		if (response.body.isSuccess()) {
+			Map<String, Object> statusMap = (Map<String, Object>) response.body.getMapBody();
+			// The new relation comes from the server's friendStatus, and the button and icon
+			// follow it.
+			this.activity.relation = (String) statusMap.get("friendStatus");
+			CommonUtils.setFollowState(this.activity.relation, this.activity.followButton);
+			this.activity.setGenderIcon(this.activity.relation);
+			return;
+		}
+		ToastUtil.showShortToast("请求失败,请稍后重试!");
+	}
+}

@@ -1,0 +1,49 @@
+package com.iflytek.ichang.activity.user;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Parses the upload reply; showPoster is optional, poster is required.
+ */
+final class PersonCenterPosterTask implements Runnable {
+	final PersonCenterUploadListener owner;
+	final String text;
+
+	PersonCenterPosterTask(PersonCenterUploadListener listener, String str) {
+		this.owner = listener;
+		this.text = str;
+	}
+
+	@Override
+	public final void run() {
+		String str = null;
+		JSONObject json = JSON.parseObject(this.text);
+		String poster = null;
+		if (json.containsKey("poster")) {
+			poster = json.getString("poster");
+		}
+		if (json.containsKey("showPoster")) {
+			str = json.getString("showPoster");
+		}
+		// Without a poster the dialog is closed and the toast depends on connectivity.
+		if (TextUtils.isEmpty(poster)) {
+			this.owner.activity.dismissDialog();
+			if (NetworkUtils2.isNetworkConnected(this.owner.activity)) {
+				ToastUtil.showShortToast(2131230867);
+				return;
+			} else {
+				ToastUtil.showShortToast(2131230939);
+				return;
+			}
+		}
+		// Both values are stored before uploadPoster reads them.
+		this.owner.activity.poster = poster;
+		this.owner.activity.posterSmall = str;
+		this.owner.activity.uploadPoster();
+	}
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.activity.user;
+
+import android.view.View;
+
+/**
+ * Retries without clearing the current tab.
+ */
+final class PersonCenterRetryClickListener implements View.OnClickListener {
+	final PersonCenterActivity activity;
+
+	PersonCenterRetryClickListener(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.loadList(false);
+	}
+}

@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+
+final class PersonCenterUnfollowCallback implements HttpCallback {
+	final PersonCenterActivity activity;
+
+	PersonCenterUnfollowCallback(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+		// The reset and dismissal happen whatever the result.
+		this.activity.resetFollowState();
+		this.activity.dismissDialog();
+		if (response.body.isSuccess()) {
+			// On success the relation is set locally to "none" without reading the response body.
+			this.activity.relation = "none";
+			CommonUtils.setFollowState(this.activity.relation, this.activity.followButton);
+			this.activity.setGenderIcon(this.activity.relation);
+			return;
+		}
+		ToastUtil.showShortToast("取消关注失败,请稍后重试!");
+	}
+}

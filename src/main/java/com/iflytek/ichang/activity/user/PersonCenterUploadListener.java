@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.ichang.upload.http.HttpUploadListener;
+
+/**
+ * Upload results arrive off the UI thread and are posted to the activity handler; a null handler
+ * drops them.
+ */
+final class PersonCenterUploadListener implements HttpUploadListener {
+	final PersonCenterActivity activity;
+
+	PersonCenterUploadListener(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onStatus(int i) {
+		// Any status callback is treated as a failure.
+		if (this.activity.handler != null) {
+			this.activity.handler.post(new PersonCenterUploadFailedTask(this));
+		}
+	}
+
+	@Override
+	public final void onSuccess(String str) {
+		if (this.activity.handler != null) {
+			this.activity.handler.post(new PersonCenterPosterTask(this, str));
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.HintItemInfo;
+import com.iflytek.ichang.domain.PersonWorksInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Works tab response; the view updates only when tab 1 is showing.
+ */
+final class PersonCenterWorksCallback implements HttpCallback {
+	final PersonCenterActivity activity;
+
+	PersonCenterWorksCallback(PersonCenterActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+		this.activity.finishWorksLoad();
+		if (((Boolean) response.refresh).booleanValue()) {
+			this.activity.worksItems.clear();
+		}
+		if (response.body.isSuccess()) {
+			this.activity.mvPage++;
+			List<PersonWorksInfo> workItemList = response.body.getListBody(PersonWorksInfo.class);
+			if (EmptyUtils.isNotEmpty(workItemList)) {
+				this.activity.worksItems.addAll(workItemList);
+			}
+		}
+		if (this.activity.tabIndex == 1) {
+			if (volleyError != null) {
+				this.activity.pageLoader.setStatus(LoadStatus.error);
+			} else if (this.activity.worksItems.size() == 0) {
+				this.activity.pageLoader.setStatus(LoadStatus.hint, "暂无作品!");
+				// The hint row becomes an item, so later size checks see one entry.
+				this.activity.worksItems.add(new HintItemInfo(2130838050, this.activity.isSelf ? "你上传的歌曲会在这里显示哦~" : "什么也没有~"));
+			} else {
+				this.activity.pageLoader.setStatus(!response.body.isNotData(), this.activity.mvPage, this.activity.worksItems.size(), null);
+			}
+			this.activity.worksAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,306 @@
+package com.iflytek.ichang.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.fragment.WorksListFragment;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ttk.chang.ApiUrls;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Lists own works and chorus works in two pager tabs, with a bulk edit mode.
+ */
+public class PersonWorksActivity extends AbsWorksListActivity implements
+		View.OnClickListener {
+	private TextView deleteText;
+	WorksListFragment[] worksFragments;
+	int viewportWidth;
+	FrameLayout scrollContainer;
+	private View myWorksTab;
+	private View collabTab;
+	private TextView myWorksCountText;
+	private TextView chorusCountText;
+	private ViewPager pager;
+	private View editBar;
+	private View shareButton;
+	private View deleteButton;
+	private ImageButton selectAllToggle;
+	private ImageButton deleteIcon;
+	private int currentTab = 0;
+
+	// moves the tab indicator along with the pager scroll
+	void scrollIndicator(int position, int offsetPixels, int width) {
+		if (width != 0) {
+			this.scrollContainer.scrollTo(-(position * width + offsetPixels), 0);
+		}
+	}
+
+	public static void startWorks(Activity activity) {
+		if (!UserManager.getInstance().isLogin())
+			UserManager.getInstance().login();
+		else
+			activity.startActivity(new Intent(activity.getApplicationContext(),
+					PersonWorksActivity.class));
+	}
+
+	public static void startWorksNewTask(Activity activity) {
+		if (!UserManager.getInstance().isLogin())
+			UserManager.getInstance().login();
+		else {
+			Intent localIntent = new Intent(activity.getApplicationContext(),
+					PersonWorksActivity.class);
+			// Flags start the page in a new task on a cleared task stack.
+			localIntent.setFlags(335544320);
+			activity.startActivity(localIntent);
+		}
+	}
+
+	@Override
+	protected final int getLayoutId() {
+		return 2130903120;
+	}
+
+	@Override
+	protected final void initView() {
+		this.pager = ((ViewPager) findViewById(2131165712));
+		this.scrollContainer = ((FrameLayout) findViewById(2131165480));
+		this.myWorksTab = findViewById(2131165706);
+		this.collabTab = findViewById(2131165709);
+		this.myWorksCountText = ((TextView) findViewById(2131165707));
+		this.chorusCountText = ((TextView) findViewById(2131165710));
+		this.editBar = findViewById(2131165713);
+		this.shareButton = findViewById(2131165714);
+		this.deleteButton = findViewById(2131165716);
+		this.selectAllToggle = ((ImageButton) findViewById(2131165715));
+		this.deleteIcon = ((ImageButton) findViewById(2131165717));
+		this.deleteText = ((TextView) findViewById(2131165718));
+	}
+
+	@Override
+	protected final void initData() {
+		setTitleText("我的作品");
+		this.rightButton.setText("编辑");
+		this.rightButton.setPadding(0, 0, CommonUtils.dpToPxApp(10.0F), 0);
+
+		Resources localResources = this.context.getResources();
+		DisplayMetrics localDisplayMetrics = localResources
+				.getDisplayMetrics();
+		int i = localResources
+				.getDimensionPixelSize(2131099741);
+		// Each tab indicator slot is half the screen width; the inner bar is narrower by the
+		// margin on both sides.
+		this.viewportWidth = (localDisplayMetrics.widthPixels / 2);
+
+		View localView1 = findViewById(2131165481);
+		ViewGroup.LayoutParams localLayoutParams1 = localView1
+				.getLayoutParams();
+		localLayoutParams1.width = this.viewportWidth;
+		localView1.setLayoutParams(localLayoutParams1);
+
+		View localView2 = findViewById(2131165482);
+		ViewGroup.LayoutParams localLayoutParams2 = localView2
+				.getLayoutParams();
+		localLayoutParams2.width = (this.viewportWidth - i * 2);
+		localView2.setLayoutParams(localLayoutParams2);
+
+		localView1.invalidate();
+		// Fragments are only created when absent, so entries already in the array are reused.
+		if (this.worksFragments == null) {
+			this.worksFragments = new WorksListFragment[2];
+		}
+		if (this.worksFragments[0] == null) {
+			// Tab 0 is built with argument 1, tab 1 with argument 2.
+			this.worksFragments[0] = WorksListFragment.newInstance(1);
+		}
+		if (this.worksFragments[1] == null) {
+			this.worksFragments[1] = WorksListFragment.newInstance(2);
+		}
+		this.pager.setAdapter(new WorksPagerAdapter(this,
+				getSupportFragmentManager()));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshWorkCounts();
+	}
+
+	private void refreshWorkCounts() {
+		if (UserManager.getInstance().isLogin()) {
+			this.myWorksCountText.setText(String
+					.valueOf(UserManager.getMyUserInfo().mvCount));
+			this.chorusCountText.setText(String
+					.valueOf(UserManager.getMyUserInfo().chorusSongCount));
+		} else {
+			this.myWorksCountText.setText("0");
+			this.chorusCountText.setText("0");
+		}
+	}
+
+	@Override
+	protected final void initListener() {
+		this.rightButton.setOnClickListener(this);
+		this.shareButton.setOnClickListener(this);
+		this.deleteButton.setOnClickListener(this);
+		this.myWorksTab.setOnClickListener(this);
+		this.collabTab.setOnClickListener(this);
+		this.pager.setOnPageChangeListener(new PersonWorksPageListener(this));
+		selectTab(0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (-1 == resultCode) {
+			if (4098 == requestCode) {
+				// A null intent means a plain refresh; otherwise only an uploaded poster is
+				// patched in.
+				if (intent == null) {
+					this.worksFragments[this.currentTab].refresh();
+				} else if (intent.getBooleanExtra("picUploaded", false)) {
+					String uuid = intent.getStringExtra("uuid");
+					String netWorkPoster = intent
+							.getStringExtra("netWorkPoster");
+					this.worksFragments[this.currentTab].updatePoster(uuid,
+							netWorkPoster);
+				}
+			} else if (11 == requestCode) {
+				// Result 11 is assumed to carry a "uuid" extra; that work is removed from the
+				// current tab.
+				String uuid = intent.getStringExtra("uuid");
+				this.worksFragments[this.currentTab].removeWork(uuid);
+			}
+		}
+	}
+
+	@Override
+	public final void updateLayout(int checkedCount, int totalCount) {
+		// Select-all shows checked only when at least one is checked and all are checked.
+		this.selectAllToggle.setSelected((checkedCount != 0)
+				&& (checkedCount >= totalCount));
+		if (checkedCount > 0) {
+			// Shown count is capped at the total, so it never exceeds the list size.
+			int count = checkedCount <= totalCount ? checkedCount
+					: totalCount;
+			this.deleteIcon.setSelected(true);
+			this.deleteText.setTextColor(getResources().getColor(
+					2131296423));
+			this.deleteText.setText("删除（" + count + "）");
+		} else {
+			this.deleteIcon.setSelected(false);
+			this.deleteText.setTextColor(getResources().getColor(
+					2131296424));
+			this.deleteText.setText("删除");
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view == this.rightButton) {
+			MobclickAgent.onEvent(IchangApplication.getContext(), "ZP007");
+			toggleBusy(false);
+		}
+		else
+		{
+			// shareButton here toggles select-all on the current tab.
+			if (view == this.shareButton) {
+				this.worksFragments[this.currentTab].toggleSelectAll();
+			} else
+			{
+				if (view == this.deleteButton) {
+					deleteWorks(this.worksFragments[this.currentTab].getSelectedWorks());
+				} else {
+					if (view == this.myWorksTab)
+					{
+						if (this.currentTab != 0)
+							this.pager.setCurrentItem(0);
+					}
+					else if (view == this.collabTab)
+					{
+						MobclickAgent.onEvent(IchangApplication.getContext(), "JRBY_009");
+						if (1 != this.currentTab)
+							this.pager.setCurrentItem(1);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void handleResult(String[] uuids,
+			HttpCallback callback) {
+		showMessageDialog("提交中...", true, null);
+
+		// Login fields are added only when logged in; uuids are always sent.
+		HttpRequest localUrlParams = new HttpRequest(ApiUrls.delMvApi, false);
+		if (UserManager.getInstance().isLogin()) {
+			localUrlParams.put("uid", UserManager.getInstance().getCurUser()
+					.getId());
+			localUrlParams.put("token", UserManager.getInstance().getCurUser()
+					.getToken());
+		}
+		localUrlParams.put("uuids", uuids);
+		HttpClient2
+				.send(this.context, localUrlParams, callback);
+	}
+
+	@Override
+	public final void toggleBusy(boolean paramBoolean) {
+		super.toggleBusy(paramBoolean);
+		applyEditState(this.busy, paramBoolean);
+	}
+
+	@Override
+	public final void setBusy(boolean paramBoolean1, boolean paramBoolean2) {
+		super.setBusy(paramBoolean1, paramBoolean2);
+		applyEditState(paramBoolean1, paramBoolean2);
+	}
+
+	private void applyEditState(boolean paramBoolean1, boolean paramBoolean2) {
+		if (paramBoolean1) {
+			this.editBar.setVisibility(0);
+			this.rightButton.setText("取消");
+		} else {
+			updateLayout(0, 0);
+			this.editBar.setVisibility(8);
+			this.rightButton.setText("编辑");
+		}
+
+		// Edit state goes only to the current tab's fragment, after the bar and button text are
+		// updated.
+		this.worksFragments[this.currentTab].deleteSelected(this.busy,
+				paramBoolean2);
+		// Counts are refreshed after a delete so the tab headers match.
+		if (paramBoolean2)
+			refreshWorkCounts();
+	}
+
+	/**
+	 * Only 0 and 1 change the tab highlight; currentTab is stored for any value, and other values
+	 * index past the array.
+	 */
+	private void selectTab(int paramInt) {
+		if (paramInt == 0) {
+			this.myWorksTab.setSelected(true);
+			this.collabTab.setSelected(false);
+		} else if (paramInt == 1) {
+			this.myWorksTab.setSelected(false);
+			this.collabTab.setSelected(true);
+		}
+		this.currentTab = paramInt;
+	}
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Closes the progress dialog, then reloads on success or shows a toast on failure.
+ */
+final class PhotoDeleteCallback implements HttpCallback {
+   final MyPhotoActivity activity;
+
+   PhotoDeleteCallback(MyPhotoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+      this.activity.dismissDialog();
+      if(httpresponse2.result.isSuccess()) {
+         this.activity.refreshPhotos();
+      } else {
+         ToastUtil.showShortToast("删除失败,请稍后重试!");
+      }
+
+   }
+}

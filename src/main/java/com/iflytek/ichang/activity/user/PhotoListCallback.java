@@ -1,0 +1,97 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.UserPhotoInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+
+import java.util.List;
+
+/**
+ * Paging callback for the photo grid; refresh clears the grid and shows full-page hints instead of
+ * toasts.
+ */
+final class PhotoListCallback implements HttpCallback2 {
+   final MyPhotoActivity activity;
+   final boolean refresh;
+
+   PhotoListCallback(MyPhotoActivity activity, boolean refresh) {
+      this.activity = activity;
+      this.refresh = refresh;
+   }
+
+   @Override
+   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+      // Results that arrive after the activity is finishing are dropped.
+      if(!this.activity.isFinishing()) {
+         if(this.refresh) {
+            this.activity.pullToRefreshGrid.o();
+            this.activity.photoList.clear();
+         }
+
+         // Only the owner of the album may edit it
+         if(UserManager.getInstance().isLogin() && this.activity.uid == UserManager.getMyUserInfo().getId().intValue()) {
+            this.activity.editButton.setVisibility(0);
+         }
+
+         if(httpresponse2.result.isSuccess()) {
+            this.activity.photoList.size();
+            List list3 = httpresponse2.result.getListBody(UserPhotoInfo.class);
+            List list1 = list3;
+            if(EmptyUtils.isNotEmpty(list1)) {
+               if(this.refresh) {
+                  this.activity.photoList.clear();
+               }
+
+               this.activity.photoList.addAll(list1);
+               this.activity.page = 1 + this.activity.page;
+               List list2 = list1;
+               // A short page means there is nothing more to load
+               if(list2.size() < 21) {
+                  MyPhotoActivity photoActivity = this.activity;
+                  int photoCount = this.activity.photoList.size();
+                  photoActivity.updateFooter(photoCount);
+               }
+            }
+
+            // A success always reports more data, even on an empty page.
+            this.activity.gridLoader.setLoadResult(true, this.activity.page, this.activity.photoList.size(), (String)null);
+            this.activity.photoAdapter.notifyDataSetChanged();
+         } else if(httpresponse2.result.isNotData()) {
+            if(this.refresh) {
+               this.activity.hintView.setHintType(HintType.NO_PHOTO);
+            } else {
+               this.activity.hintView.setHintType(HintType.GONE);
+               ToastUtil.showShortToast("加载完成!");
+            }
+
+            this.activity.gridLoader.setStatus(LoadStatus.notdata);
+         } else if(!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+            if(this.refresh) {
+               this.activity.hintView.setHintType(HintType.NO_NETWORK);
+            } else {
+               this.activity.hintView.setHintType(HintType.GONE);
+               ToastUtil.showShortToast(2131230939);
+            }
+
+            this.activity.gridLoader.setStatus(LoadStatus.error);
+         } else {
+            if(this.refresh) {
+               this.activity.hintView.setHintType(HintType.NO_PHOTO);
+            } else {
+               this.activity.hintView.setHintType(HintType.GONE);
+               ToastUtil.showShortToast(2131230867);
+            }
+
+            this.activity.gridLoader.setStatus(LoadStatus.error);
+         }
+
+      }
+   }
+}

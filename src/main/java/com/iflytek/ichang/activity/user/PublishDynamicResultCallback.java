@@ -1,0 +1,58 @@
+package com.iflytek.ichang.activity.user;
+
+import android.content.Intent;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.PublicDynamicInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 发布动态回调
+ */
+final class PublishDynamicResultCallback implements HttpCallback
+{
+    final PublishDynamicActivity activity;
+
+    PublishDynamicResultCallback(PublishDynamicActivity publishdynamicactivity)
+    {
+        activity = publishdynamicactivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        // The callback can arrive after the screen is closing. Skip all UI work then.
+        if(activity.isFinishing()) return;
+        
+        activity.hideLoadingDialog();
+        // On success the screen closes only when the body parses to a PublicDynamicInfo. A null
+        // body leaves it open with the dialog hidden.
+        if(httpresponse2.result.isSuccess()){
+            MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_004");
+            PublicDynamicInfo publicdynamicinfo = httpresponse2.result.getBody(PublicDynamicInfo.class);
+            if(publicdynamicinfo != null) {
+                Intent intent = new Intent();
+                intent.putExtra("dynamic", publicdynamicinfo);
+                intent.putExtra("scrollToTop", true);
+                // RESULT_OK (-1) carries the new dynamic and scrollToTop back to the caller.
+                activity.setResult(-1, intent);
+                activity.finish();
+            }
+            
+        
+        } else {
+            // No network or a transport error gets one toast. A server-side failure on a working
+            // connection gets the other.
+            if(!NetworkUtils2.isNetworkConnected(activity.context) || volleyerror != null) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131230867);
+            }
+        }
+    }
+}

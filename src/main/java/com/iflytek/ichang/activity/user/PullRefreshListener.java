@@ -1,0 +1,25 @@
+package com.iflytek.ichang.activity.user;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.m;
+import com.iflytek.ichang.views.LoadStatus;
+
+/**
+ * Pull to refresh shows the loading footer and reloads the user detail, which then reloads the
+ * list.
+ */
+final class PullRefreshListener implements m<ListView> {
+    final PersonCenterActivity activity;
+
+    PullRefreshListener(PersonCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(PullToRefreshBase<ListView> listView) {
+        activity.pageLoader.setStatus(LoadStatus.load);
+        activity.loadUserDetail();
+    }
+}

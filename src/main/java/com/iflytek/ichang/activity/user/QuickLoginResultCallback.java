@@ -1,0 +1,38 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+final class QuickLoginResultCallback implements HttpCallback{
+        final QuickLoginActivity activity;
+
+        QuickLoginResultCallback(QuickLoginActivity quickloginactivity)
+        {
+            activity = quickloginactivity;
+        }
+
+        @Override
+        public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+        {
+            // Ignore responses that arrive while the activity is finishing.
+            if(activity.isFinishing()) {
+                return;
+            }
+            activity.hideLoadingDialog();
+            // A success only shows a toast. The screen stays open.
+            if(httpresponse2.result.isSuccess()) {
+                ToastUtil.showShortToast(2131230878);
+            } else {
+                // Connected with no transport error means the server rejected the request, which
+                // gets its own toast and returns early. Any other failure gets the network toast.
+                if(NetworkUtils2.isNetworkConnected(activity.context) && volleyerror == null) {
+                    ToastUtil.showShortToast(2131230879);
+                    return;
+                }
+                ToastUtil.showShortToast(2131230939);
+            }
+        }
+    }

@@ -1,0 +1,20 @@
+package com.iflytek.ichang.activity.user;
+
+final class QuickLoginRunnable implements Runnable
+{
+    final QuickLoginRunnableFactory owner;
+    final int position;
+
+    QuickLoginRunnable(QuickLoginRunnableFactory quickloginrunnablefactory, int i)
+    {
+        owner = quickloginrunnablefactory;
+        position = i;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Forwards the stored position to the activity on run.
+        QuickLoginActivity.access$1800(owner.activity, position);
+    }
+}

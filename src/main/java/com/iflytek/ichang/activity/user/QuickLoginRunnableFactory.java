@@ -1,0 +1,21 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.ichang.utils.RunnableFactory;
+
+final class QuickLoginRunnableFactory extends RunnableFactory
+{
+    final QuickLoginActivity activity;
+
+    QuickLoginRunnableFactory(QuickLoginActivity quickloginactivity)
+    {
+        super();
+        activity = quickloginactivity;
+    }
+
+    @Override
+    public final Runnable createRunnable(int i)
+    {
+        // Each runnable binds one position so a posted task can act on it later.
+        return new QuickLoginRunnable(this, i);
+    }
+}

@@ -1,0 +1,38 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the nickname change response, returning the sent text on success.
+ */
+final class SaveDescResultListener implements HttpCallback {
+    final PersonDescEditActivity activity;
+    final String text;
+
+    SaveDescResultListener(PersonDescEditActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public final void resultUI(VolleyError exception, HttpResponse2 response) {
+        // A response arriving after the page closes is ignored, avoiding UI work on a dead page.
+        if (!activity.isFinishing()) {
+            activity.dismissDialog();
+            if (response.apiResult.isSuccess()) {
+                activity.resultContent = this.text;
+                activity.finish();
+            } else if (-300 == response.apiResult.status) {
+                ToastUtil.showShortToast(2131230904);
+            } else if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131230867);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.iflytek.ichang.activity.user;
+
+import android.content.Intent;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the profile save response.
+ */
+final class SaveInfoResultListener implements HttpCallback {
+    final PersonInfoEditActivity activity;
+    final boolean finishOnFail;
+
+    SaveInfoResultListener(PersonInfoEditActivity activity, boolean finish) {
+        this.activity = activity;
+        this.finishOnFail = finish;
+    }
+
+    @Override
+    public final void resultUI(VolleyError exception, HttpResponse2 response) {
+        activity.dismissDialog();
+        if (response.apiResult.isSuccess()) {
+            ToastUtil.showShortToast("修改资料成功!");
+            Intent intent = new Intent();
+            intent.putExtra("refresh", true);
+            // Result -1 is RESULT_OK; the refresh extra tells the caller to reload the profile.
+            activity.setResult(-1, intent);
+            activity.finish();
+        } else {
+            // Filtered results show no toast.
+            if (!response.apiResult.isFilterResult()) {
+                if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+                    ToastUtil.showShortToast(2131230939);
+                } else {
+                    ToastUtil.showShortToast(2131230867);
+                }
+            }
+            // On failure the page closes only when asked to.
+            if (finishOnFail) {
+                activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.domain.im.MessageEntity;
+import com.iflytek.ichang.im.session.MessageSender;
+
+final class SendChatMessageTask extends IChangAsyncTask
+{
+    final UserChatActivity activity;
+    final String content;
+
+    SendChatMessageTask(UserChatActivity userchatactivity, String s)
+    {
+        super();
+        activity = userchatactivity;
+        content = s;
+    }
+
+    @Override
+    protected final Object doInBackground(Object obj[])
+    {
+        MessageSender.getInstance();
+        // Sends in the background and appends the returned entity to the shared list.
+        MessageEntity message=MessageSender.sendMessage(activity.peerInfo, 0, content);
+        activity.messages.add(message);
+        return true;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        // Clears the input and scrolls to the newest message on the UI thread.
+        activity.chatView.setText("");
+        activity.messageAdapter.notifyDataSetChanged();
+        activity.listView.setSelection(activity.messages.size());
+    }
+}

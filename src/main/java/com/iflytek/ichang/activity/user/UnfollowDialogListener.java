@@ -1,0 +1,31 @@
+package com.iflytek.ichang.activity.user;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Confirms an unfollow. Cancelling the dialog does nothing.
+ */
+final class UnfollowDialogListener implements DialogCallback {
+    final FollowsListActivity activity;
+    final User user;
+
+    UnfollowDialogListener(final FollowsListActivity activity, final User user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+	@Override
+	public final void onCancelDialog(Dialog dialog, Object measure) {
+	}
+	@Override
+	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object measure) {
+		// Button index 1 confirms the unfollow; any other button only closes the dialog.
+		if(buttonIndex == 1){
+			FollowsListActivity.access$1900(activity, user);
+		}
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.iflytek.ichang.activity.user;
+
+import android.text.TextUtils;
+
+import com.b.a.JSON;
+import com.b.a.JSONObject;
+import com.f.a.b.ImageLoader;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Applies an uploaded avatar on the UI thread.
+ */
+final class UploadSuccessRunnable implements Runnable {
+    final UploadCallback owner;
+    final String result;
+
+    UploadSuccessRunnable(UploadCallback owner, String result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped if the page closed or no user is loaded, since the change check below reads the
+        // user.
+        if (!owner.activity.isFinishing() && owner.activity.currentUser != null) {
+            owner.activity.dismissDialog();
+            JSONObject jsonObject = JSON.parseObject(this.result);
+            String poster = null;
+            // Missing keys leave the values null, which counts as a failed upload below.
+            if (jsonObject.containsKey("poster")) {
+                poster = jsonObject.getString("poster");
+            }
+            String showPoster = null;
+            if (jsonObject.containsKey("showPoster")) {
+                showPoster = jsonObject.getString("showPoster");
+            }
+            // A poster value means success; the shown image uses showPoster, and the change is
+            // judged by it.
+            if (!TextUtils.isEmpty(poster)) {
+                ToastUtil.showShortToast(2131230933);
+                owner.activity.originalAge = poster;
+                owner.activity.avatarUrl = showPoster;
+                ImageLoader.getInstance().displayImage(owner.activity.avatarUrl, owner.activity.avatarImage, PersonInfoEditActivity.avatarOptions);
+                owner.activity.avatarChanged = PersonInfoEditActivity.isDifferent(owner.activity.avatarUrl, owner.activity.currentUser.getPoster());
+                return;
+            }
+
+            // A response without a poster is reported as a network error when offline, otherwise
+            // as a general failure.
+            if (!NetworkUtils2.isNetworkConnected(owner.activity)) {
+                ToastUtil.showShortToast(2131230939);
+                return;
+            }
+
+            ToastUtil.showShortToast(2131230867);
+        }
+    }
+}

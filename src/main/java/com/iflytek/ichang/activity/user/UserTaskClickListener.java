@@ -1,0 +1,20 @@
+package com.iflytek.ichang.activity.user;
+
+import android.view.View;
+
+final class UserTaskClickListener implements android.view.View.OnClickListener{
+
+        final UserTaskActivity activity;
+
+        UserTaskClickListener(UserTaskActivity usertaskactivity)
+        {
+            activity = usertaskactivity;
+        }
+
+        @Override
+        public final void onClick(View view)
+        {
+            // A click reloads the sign-in data.
+            UserTaskActivity.access$1400(activity);
+        }
+    }

@@ -1,0 +1,47 @@
+package com.iflytek.ichang.activity.user;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.views.LoadStatus;
+
+final class UserTaskSignCallback implements HttpCallback{
+
+    final UserTaskActivity activity;
+    final boolean showError;
+    final User user;
+
+    UserTaskSignCallback(UserTaskActivity usertaskactivity, boolean flag, User user1)
+    {
+        activity = usertaskactivity;
+        showError = flag;
+        user = user1;
+    }
+
+    @Override
+    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    {
+        if(httpresponse2.result.isSuccess()) {
+            // isSign and gold may be null and are passed on as they are.
+            Boolean isSign = httpresponse2.result.getBody("isSign", Boolean.class);
+            Integer gold = httpresponse2.result.getBody("gold", Integer.class);
+            Integer tomorrowGold = httpresponse2.result.getBody("tomorrowGold", Integer.class);
+            int i;
+            // A missing tomorrowGold is treated as 0.
+            if(tomorrowGold == null) {
+                i = 0;
+            } else {
+                i = tomorrowGold.intValue();
+            }
+            UserTaskActivity.access$1800(activity, showError, user, isSign, gold, i);
+        } else {
+            // The error status is set only when this request was made with showError.
+            if(showError) {
+                activity.statusHelper.setStatus(LoadStatus.error);
+            }
+            // The failure handler runs on every failure, whatever showError is.
+            UserTaskActivity.access$2100(activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.iflytek.ichang.activity.user;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.ItemClickCallback;
+
+/**
+ * Cancels a pending callback when an item is clicked.
+ */
+class WorksItemClickListener2 implements ItemClickCallback {
+    final AbsWorksListActivity activity;
+
+    private WorksItemClickListener2(AbsWorksListActivity absWorksListActivity) {
+        this.activity = absWorksListActivity;
+    }
+
+    WorksItemClickListener2(AbsWorksListActivity absWorksListActivity, byte b) {
+        this(absWorksListActivity);
+    }
+
+    @Override
+    public void onClickItem(View view, int i, Object obj) {
+        if (this.activity.pendingCallback != null) {
+            // The callback is deactivated before the activity is notified, so a late result from
+            // it is not applied.
+            this.activity.pendingCallback.setActive(false);
+            AbsWorksListActivity.access$1800(this.activity);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.iflytek.ichang.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Removes the bars from layout with GONE and clears the flag after the hide animation ends.
+ */
+final class HideControlsAnimationListener implements Animation.AnimationListener {
+	final PicturePagerAdapter2 adapter;
+
+	HideControlsAnimationListener(PicturePagerAdapter2 aAdapter) {
+		adapter = aAdapter;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		adapter.topBar.setVisibility(View.GONE);
+		adapter.bottomBar.setVisibility(View.GONE);
+		adapter.controlsVisible = false;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

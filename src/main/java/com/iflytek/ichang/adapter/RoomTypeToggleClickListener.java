@@ -1,0 +1,27 @@
+package com.iflytek.ichang.adapter;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.KRoomTypePair;
+
+/**
+ * 点击事件监听器 - 合唱房间类型选中框
+ *
+ */
+final class RoomTypeToggleClickListener implements View.OnClickListener {
+    final KRoomTypePair pair;
+    final RoomTypeAdapter adapter;
+    
+    RoomTypeToggleClickListener(RoomTypeAdapter adapter, KRoomTypePair pair) {
+        this.adapter = adapter;
+        this.pair = pair;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        // Reports a checkbox tap without changing selection state.
+        if (adapter.listener != null) {
+            adapter.listener.onTypeToggled(pair);
+        }
+    }
+}

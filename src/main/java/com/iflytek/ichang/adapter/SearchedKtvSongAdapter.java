@@ -1,0 +1,165 @@
+package com.iflytek.ichang.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.b_2;
+import com.b.a.e_2;
+import com.iflytek.ichang.domain.KTVSongInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.utils.LogUtils;
+import com.iflytek.ichang.utils.Md5Utils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SearchedKtvSongAdapter extends BaseAdapter {
+	Activity activity;
+
+	private List<KTVSongInfo> songs;
+
+	private SongRequestTask requestTask;
+
+	@Override
+	public final Object getItem(int position) {
+		return songs == null ? null : (KTVSongInfo) songs.get(position);
+	}
+
+	public SearchedKtvSongAdapter(Activity aActivity) {
+		activity = aActivity;
+		songs = new ArrayList<KTVSongInfo>();
+	}
+
+	/**
+	 * Null or empty input is ignored, so the previous results stay on screen.
+	 */
+	public final void setSongs(List<KTVSongInfo> itemList) {
+		if (itemList == null || itemList.isEmpty())
+			return;
+		if (songs == null) {
+			songs = new ArrayList<KTVSongInfo>();
+		} else {
+			songs.clear();
+		}
+		songs.addAll(itemList);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Appends to the current list, as when more results are loaded.
+	 */
+	public final void addSongs(List<KTVSongInfo> itemList) {
+		if (itemList == null || itemList.isEmpty())
+			return;
+		if (songs == null) {
+			songs = new ArrayList<KTVSongInfo>();
+		}
+		songs.addAll(itemList);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final int getCount() {
+		return songs == null ? 0 : songs.size();
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int index, View convertView, ViewGroup parent) {
+		LogUtils.logDebug("SearchedKtvSongAdapter", "position:"
+				+ Integer.toString(index));
+		final KTVSongInfo item = songs.get(index);
+		final UserViewHolderCheck holder;
+		if (convertView == null) {
+			holder = new UserViewHolderCheck(this);
+			convertView = LayoutInflater.from(activity).inflate(
+					R.layout.list_item_song_checkbox, null);
+			holder.title = (TextView) convertView
+					.findViewById(R.id.order_song_name);
+			holder.subtitle = (TextView) convertView
+					.findViewById(R.id.order_singer_name);
+			holder.checkBox = (CheckBox) convertView
+					.findViewById(R.id.order_checkbox);
+			convertView.setTag(holder);
+		} else {
+			holder = (UserViewHolderCheck) convertView.getTag();
+		}
+		holder.title.setText(item.getMusicname());
+		holder.subtitle.setText(item.getSinger());
+		// The listener is set before setChecked so that the programmatic change is seen with this
+		// row's song; requestSong is skipped when the song is already checked.
+		holder.checkBox
+				.setOnCheckedChangeListener(new CheckChangeListener(this, item,
+						holder));
+		// Checked songs are disabled so they can't be requested twice.
+		if (item.isChecked()) {
+			holder.checkBox.setText("已点");
+			holder.checkBox.setEnabled(false);
+			holder.checkBox.setChecked(true);
+		} else {
+			holder.checkBox.setEnabled(true);
+			holder.checkBox.setText("点歌");
+			holder.checkBox.setChecked(false);
+		}
+		return convertView;
+	}
+
+	public final void requestSong(KTVSongInfo song) {
+
+		e_2 apiRequest = new e_2();
+		b_2 musicInfo = new b_2();
+		e_2 musicInfo1 = new e_2();
+		musicInfo1.a("musicname", song.getMusicname());
+		musicInfo1.a("singername", song.getSinger());
+		musicInfo1.a("musicno", song.getMusicno());
+		musicInfo.add(musicInfo1);
+		// Without room config or check info the request is dropped silently.
+		if (IchangApplication.getInstance().roomConfig == null
+				|| IchangApplication.getInstance().checkInfo == null)
+			return;
+		String url = IchangApplication.getInstance().roomConfig.requesturl
+				+ "/song/vod";
+
+		String body = null;
+		String appKey = "YOUR_APP_KEY";
+		String signatureKey = IchangApplication.getInstance().checkInfo.checkcode;
+		// Time is in whole seconds; the same value goes into the signature and the body and must
+		// match.
+		long time = System.currentTimeMillis() / 1000;
+		String strOfSort = IchangApplication.getInstance().roomConfig.roomInfo;
+		String sign = Md5Utils.md5OfValues(appKey, signatureKey, strOfSort,
+				time);
+		apiRequest.a("appid", "YOUR_APP_ID");
+		apiRequest.a("roominfo", IchangApplication.getInstance().roomConfig.roomInfo);
+		apiRequest.a("musicinfo", musicInfo);
+		apiRequest.a("time", time);
+		apiRequest.a("userid", UserManager.getMyUserInfo().getId());
+		apiRequest.a("sign", sign);
+
+		body = apiRequest.a();
+		// A blank url or body sends nothing; without a network only a toast is shown.
+		if (StringUtils.isNotBlank(url) && StringUtils.isNotBlank(body))
+			if (NetworkUtils2.isNetworkConnected(activity)) {
+				requestTask = new SongRequestTask(this, url, body, song);
+				requestTask.execute();
+			} else
+				ToastUtil.showToast(IchangApplication
+						.getInstance().getApplicationContext(),
+						R.string.netword_close, Toast.LENGTH_SHORT);
+	}
+}

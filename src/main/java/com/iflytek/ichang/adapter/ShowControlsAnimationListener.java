@@ -1,0 +1,30 @@
+package com.iflytek.ichang.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Makes the bars visible and sets the flag only after the show animation ends.
+ */
+final class ShowControlsAnimationListener implements Animation.AnimationListener {
+	final PicturePagerAdapter2 adapter;
+
+	ShowControlsAnimationListener(PicturePagerAdapter2 aAdapter) {
+		adapter = aAdapter;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+		adapter.topBar.setVisibility(View.VISIBLE);
+		adapter.bottomBar.setVisibility(View.VISIBLE);
+		adapter.controlsVisible = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

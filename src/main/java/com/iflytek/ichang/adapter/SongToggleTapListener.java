@@ -1,0 +1,41 @@
+package com.iflytek.ichang.adapter;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.studio.Song;
+
+/**
+ * Select toggle with the same rule as SongToggleListener. defaultValue only goes to onSongToggle.
+ * The flip starts from the song's current isSelected.
+ */
+final class SongToggleTapListener implements android.view.View.OnClickListener {
+
+    // 构造函数
+    SongToggleTapListener(SongArtistAdapter owner, Song song, boolean defaultValue, SongViewHolder2 holder) {
+        this.owner = owner;
+        this.song = song;
+        this.defaultValue = defaultValue;
+        this.holder = holder;
+    }
+
+    // 域
+    final SongArtistAdapter owner;
+    final Song song;
+    final SongViewHolder2 holder;
+    final boolean defaultValue;
+
+    // 方法
+    @Override
+    public final void onClick(View v) {
+        if (owner.listener != null) {
+            // A false return leaves both the song and the icon unchanged.
+            if (owner.listener.onSongToggle(song, defaultValue)) {
+                song.isSelected = !song.isSelected;
+                SongArtistAdapter adapter = owner;
+                SongViewHolder2 holder = this.holder;
+                boolean selected = song.isSelected;
+                adapter.setSelectedState(holder.selectIcon, selected);
+            }
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.iflytek.ichang.adapter;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ttk.chang.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Users shown with avatar, nickname, gender/VIP icons and a follow button. Row and button taps are
+ * passed to FollowListListener.
+ */
+public final class UserFriendAdapter extends BaseAdapter {
+
+    private List<User> users;
+    private LayoutInflater inflater;
+    private d_2 imageOptions;
+
+    FollowListListener listener;
+
+    public UserFriendAdapter(Context context, List<User> users, FollowListListener listener) {
+        // Built once for all rows, with the default header image passed to three builder setters.
+        // RGB_565 uses 2 bytes per pixel instead of 4.
+        this.imageOptions = new e_2()
+                .b(R.drawable.default_user_header)
+                .a(R.drawable.default_user_header)
+                .c(R.drawable.default_user_header)
+                .a()
+                .a(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(com.f.a.b.a.e.IN_SAMPLE_INT)
+                .b();
+
+        this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
+        this.users = users;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, and getItem then returns null.
+        return this.users == null ? 0 : this.users.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.users == null ? null : this.users.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        User user = (User) getItem(position);
+        UserRowHolder holder = null;
+
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.user_friend_list_item, null);
+            holder = new UserRowHolder();
+            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_group_head);
+            holder.nicknameText = (TextView) convertView.findViewById(R.id.tv_group_name);
+            holder.friendButton = (Button) convertView.findViewById(R.id.bu_follow);
+
+            holder.genderIcon = (ImageView) convertView.findViewById(R.id.iv_gender);
+            holder.levelIcon = (ImageView) convertView.findViewById(R.id.iv_vip);
+        } else {
+            holder = (UserRowHolder) convertView.getTag();
+        }
+
+        // Here user is non-null. getItem returns null only when users is null, and count is then
+        // 0.
+        f_2.a().a(user.getPosterSmall(), holder.avatar, this.imageOptions);
+        holder.nicknameText.setText(user.getNickname());
+        TextView nicknameView = holder.nicknameText;
+        CommonUtils.setGenderAndVipIcons(holder.genderIcon, holder.levelIcon, user.getGender(), user.logos);
+
+        // The follow button state is set on every bind, because a recycled row still shows the
+        // previous user's state.
+        bindFriendButton(holder, user);
+
+        // New listeners are attached on each bind, so clicks refer to this row's user and not the
+        // one the recycled view last showed.
+        convertView.setOnClickListener(new UserRowClickListener(this, user));
+        holder.friendButton.setOnClickListener(new UserFriendClickListener(this, user));
+        holder.friendButton.setTag(user.uid);
+        convertView.setTag(holder);
+
+        return convertView;
+    }
+
+    /**
+     * Copies friendStatus onto the first listed user with the same uid. An empty list or no match
+     * changes nothing. This does not redraw, so the caller must notify.
+     */
+    public final void updateFriendStatus(User user) {
+        if (this.users != null) {
+            if (!this.users.isEmpty()) {
+                Iterator<User> iterator = this.users.iterator();
+                User u = null;
+
+                do {
+                    if (!iterator.hasNext()) {
+                        return;
+                    }
+
+                    u = iterator.next();
+                } while (u.uid != user.uid);
+
+                u.friendStatus = user.friendStatus;
+            }
+        }
+    }
+
+
+    // util
+    public static void bindFriendButton(UserRowHolder holder, User user) {
+        holder.friendButton.setTag(user.uid);
+
+        // The button is hidden on the logged-in user's own row and for uids where isMiguUser is
+        // true.
+        if (UserManager.getInstance().isLogin() && (UserManager.getMyUserInfo().getId() == user.uid || UserManager.isMiguUser(user.uid))) {
+            holder.friendButton.setVisibility(View.GONE);// self
+        } else {
+            // A null friendStatus gets no button at all.
+            if (user.friendStatus == null) {
+                holder.friendButton.setVisibility(View.GONE);
+            } else {
+                holder.friendButton.setVisibility(View.VISIBLE);
+                CommonUtils.setFollowButton(user.friendStatus, holder.friendButton);
+            }
+        }
+    }
+
+    /**
+     * Same visibility rule as bindFriendButton, driven by a status string alone and without the
+     * self check.
+     */
+    public static void bindFriendStatusText(UserRowHolder holder, String status) {
+        if (status == null) {
+            holder.friendButton.setVisibility(View.GONE);
+        } else {
+            holder.friendButton.setVisibility(View.VISIBLE);
+            CommonUtils.setFollowButton(status, holder.friendButton);
+        }
+
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        // DataSetObservable throws on a null observer, so a null is ignored.
+        if (observer != null) {
+            super.unregisterDataSetObserver(observer);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.iflytek.ichang.adapter;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.User;
+
+/**
+ * Reports a follow-button tap with that row's user. Does nothing when no listener is set.
+ */
+final class UserFriendClickListener implements android.view.View.OnClickListener {
+
+    // 构造函数
+    UserFriendClickListener(UserFriendAdapter owner, User user) {
+        this.owner = owner;
+        this.user = user;
+    }
+
+    // 域
+    final UserFriendAdapter owner;
+    final User user;
+
+    // 方法
+    @Override
+    public final void onClick(View v) {
+        if (owner.listener != null) {
+            owner.listener.onFriendClick(user);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.iflytek.ichang.adapter.ktv;
+
+import android.view.View;
+
+import com.iflytek.ichang.adapter.SongViewHolder2;
+import com.iflytek.ichang.domain.ktv.KtvSearchSongEntity;
+
+/**
+ * Toggles a song's selection on the check view, but only when the listener accepts the change.
+ */
+final class SongSelectClickListener implements View.OnClickListener {
+    final KtvSearchAdapter owner;
+    final KtvSearchSongEntity song;
+    final boolean checked;
+    final SongViewHolder2 holder;
+
+    SongSelectClickListener(KtvSearchAdapter a, KtvSearchSongEntity novaSong, boolean flag, SongViewHolder2 songViewHolder2) {
+        owner = a;
+        song = novaSong;
+        checked = flag;
+        holder = songViewHolder2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // With no listener the selection never changes.
+        boolean flag = false;
+        if (owner.listener != null) {
+            flag = owner.listener.onSongSelect(song, checked);
+        }
+        if (flag) {
+            song.isSelected = !song.isSelected;
+            KtvSearchAdapter.setSelectedState(holder.selectView, song.isSelected);
+        }
+    }
+}

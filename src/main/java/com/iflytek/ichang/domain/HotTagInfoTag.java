@@ -1,0 +1,23 @@
+package com.iflytek.ichang.domain;
+
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.adapter.ViewIdProvider;
+
+import java.util.List;
+
+/** 
+ * @Description: 用于标识hottag
+*/
+public class HotTagInfoTag implements ViewIdProvider  {
+    public String name;
+    
+    public List<HotTagInfo> datas;
+
+	/**
+	 * Row layout is fixed; name and datas do not affect it.
+	 */
+	@Override
+	public int getViewId() {
+		return R.layout.list_item_hottag_title;
+	}
+}

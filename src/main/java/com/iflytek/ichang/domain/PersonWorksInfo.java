@@ -1,0 +1,20 @@
+package com.iflytek.ichang.domain;
+
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.adapter.ViewIdProvider;
+
+/**
+ * 获取到的作品列表(作品)
+ */
+public class PersonWorksInfo extends WorksInfo implements ViewIdProvider {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Uses the invite-chorus row whatever the inherited works data holds.
+	 */
+	@Override
+	public int getViewId() {
+		return R.layout.list_item_invite_chorus;
+	}
+}

@@ -1,0 +1,15 @@
+package com.iflytek.ichang.domain;
+
+/**
+ * Plain holder; fields stay false, null or 0 until assigned.
+ */
+public class ProjectConfig {
+
+
+    public boolean debug;
+    public String id;
+    public String imHost;
+    public int imPort;
+    public String baseUrl;
+    public String tvBaseUrl;
+}

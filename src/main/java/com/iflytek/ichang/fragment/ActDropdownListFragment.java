@@ -1,0 +1,192 @@
+package com.iflytek.ichang.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.iflytek.ichang.activity.ActivityListActivity;
+import com.iflytek.ichang.domain.UserAddress;
+
+/**
+ * Header with a dropdown of activity filters hosted as a child fragment. isShown and selection
+ * survive recreation through the saved state.
+ */
+@SuppressLint("ValidFragment")
+public class ActDropdownListFragment extends BaseFragment
+{
+    private TextView titleView;
+    View dropdownView;
+    private View maskView;
+    Animation showAnim;
+    Animation hideAnim;
+    boolean isShown = false;
+
+    /**
+     * A value of -1 means no selection yet. It is then filled from the arguments, where
+     * selectDefault puts 0.
+     */
+    int selection = -1;
+    DropdownSelectionListener dropdownHost;
+    private ActDropdownListFragment$DropdownFragment dropdownFragment;
+
+    public final void selectDefault()
+    {
+        Bundle args = new Bundle();
+        args.putInt("selection", 0);
+        setArguments(args);
+    }
+
+    @Override
+    protected final int getLayoutId()
+    {
+        return 2130903229;
+    }
+
+    @Override
+    protected final void initViews()
+    {
+        this.titleView = ((TextView)findView(2131165354));
+        this.dropdownView = ((View)findView(2131165484));
+        this.dropdownView.setVisibility(0);
+        this.maskView = ((View)findView(2131165310));
+    }
+
+    @Override
+    protected final void initData()
+    {
+        this.titleView.setText(2131231059);
+        this.maskView.setBackgroundResource(2130837527);
+        this.maskView.setVisibility(0);
+
+        this.showAnim = AnimationUtils.loadAnimation(getHostActivity(), 2130968616);
+        this.showAnim.setFillAfter(true);
+        this.hideAnim = AnimationUtils.loadAnimation(getHostActivity(), 2130968617);
+        this.hideAnim.setFillAfter(true);
+
+        // A selection restored in onRestoreState, which runs before initData, takes precedence
+        // over the arguments.
+        if (-1 == this.selection) {
+            Bundle bundle = getArguments();
+            if ((bundle != null) && (bundle.containsKey("selection")))
+                this.selection = bundle.getInt("selection");
+        }
+
+        // The cast assumes the host is ActivityListActivity, and anything else throws
+        // ClassCastException.
+        if (getHostActivity() != null)
+            this.dropdownHost = ((ActivityListActivity)getHostActivity()).getLoadListener();
+    }
+
+    @Override
+    protected final void initListeners()
+    {
+        this.maskView.setOnClickListener(new ActDropdownClickListener(this));
+        this.dropdownView.setOnClickListener(new ActDropdownToggleListener(this));
+        this.titleView.setOnClickListener(new DropdownClickListener(this));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
+        if (out != null) {
+            out.putBoolean("mIsModeFragmentShown", this.isShown);
+            out.putInt("mCurrentSelection", this.selection);
+        }
+    }
+
+    @Override
+    protected final void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("mIsModeFragmentShown")) {
+                this.isShown = savedInstanceState.getBoolean("mIsModeFragmentShown");
+            }
+            if (savedInstanceState.containsKey("mCurrentSelection"))
+                this.selection = savedInstanceState.getInt("mCurrentSelection");
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // After recreation isShown may be true with no child attached, so the dropdown is re-added
+        // once.
+        if ((this.isShown) && (this.dropdownFragment == null))
+            showDropdown();
+    }
+
+    /**
+     * Returns true when an open dropdown was closed, so the caller can treat something like a back
+     * press as consumed.
+     */
+    public final boolean dismissIfShown()
+    {
+        boolean isConsumed = false;
+        if (this.isShown) {
+            this.dropdownView.clearAnimation();
+            this.dropdownView.startAnimation(this.hideAnim);
+            toggleFragment();
+            isConsumed = true;
+        }
+        return isConsumed;
+    }
+
+    public final void toggle()
+    {
+        this.dropdownView.clearAnimation();
+        if (this.isShown)
+            this.dropdownView.startAnimation(this.hideAnim);
+        else {
+            this.dropdownView.startAnimation(this.showAnim);
+        }
+        toggleFragment();
+    }
+
+    final void toggleFragment() {
+        if (this.isShown) {
+            // Closing pops the back-stack entry that showDropdown added. Show and hide must stay
+            // paired one-to-one.
+            getChildFragmentManager().popBackStack();
+            this.isShown = false;
+        } else {
+            showDropdown();
+
+            this.isShown = true;
+        }
+    }
+
+    /**
+     * On reuse, the cached child only refreshes its province list. Its selection stays as it was.
+     */
+    private void showDropdown() {
+        if (this.dropdownFragment == null)
+            this.dropdownFragment = ActDropdownListFragment$DropdownFragment.newInstance(new DropdownItemClickListener(this), this.selection);
+        else {
+            this.dropdownFragment.setProvince(UserAddress.getMyAddress().province);
+        }
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+
+        ft.setCustomAnimations(2130968632, 2130968635, 2130968632, 2130968635);
+        // A fresh add happens every time it opens. This relies on the earlier pop having removed
+        // the previous instance.
+        ft.add(2131166153, this.dropdownFragment, ActDropdownListFragment$DropdownFragment.class.getName());
+        ft.addToBackStack(null);
+
+        ft.commit();
+    }
+
+    public final void resetSelection()
+    {
+        // Before the child exists, only the stored index is reset, and it is passed in when the
+        // child is created.
+        if (this.dropdownFragment != null)
+            this.dropdownFragment.resetSelection();
+        else
+            this.selection = 0;
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.m;
+
+/**
+ * A pull gesture refetches with refresh set, so the result callback clears the old items.
+ */
+final class ChorusStarRefreshListener implements
+		m<ListView> {
+	final ChorusStarFragment fragment;
+
+	ChorusStarRefreshListener(ChorusStarFragment paramChorusStarFragment) {
+		this.fragment = paramChorusStarFragment;
+	}
+
+	@Override
+	public final void a(PullToRefreshBase<ListView> paramPullToRefreshListView) {
+		this.fragment.fetchStars(true);
+	}
+}

@@ -1,0 +1,66 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.HintType;
+import com.iflytek.ichang.views.LoadStatus;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+final class ChorusStarResultCallback implements HttpCallback2 {
+	final boolean refresh;
+	final ChorusStarFragment fragment;
+
+	ChorusStarResultCallback(ChorusStarFragment fragment, boolean refresh) {
+		this.fragment = fragment;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response) {
+		// Ends the pull animation first, on every outcome including failure.
+		this.fragment.listView.o();
+		if (this.refresh) {
+			// Old items are cleared before checking success, so a failed refresh leaves the list
+			// empty and the empty-list hint shows.
+			this.fragment.items.clear();
+		}
+		if (response.result.isSuccess()) {
+			// The page advances only on success, so a retry asks for the same page again.
+			++this.fragment.page;
+			List localList = response.result.getListBody(Song.class);
+			if (EmptyUtils.isNotEmpty(localList)) {
+				this.fragment.items.addAll(localList);
+			}
+			// isNotData tells the footer there is no more to load.
+			this.fragment.pageLoader.onLoadFinished(!response.result.isNotData(),
+					this.fragment.page, this.fragment.items.size(), null);
+		} else if (response.result.isNotData()) {
+			if (this.fragment.items.isEmpty()) {
+				this.fragment.hintView.setHintText(this.fragment
+						.getString(R.string.chorus_hot_star_empty_tips));
+			}
+			this.fragment.pageLoader.onLoadFinished(!response.result.isNotData(),
+					this.fragment.page, this.fragment.items.size(), null);
+		} else {
+			this.fragment.pageLoader.setLoadStatus(LoadStatus.error);
+			if (this.fragment.items.isEmpty()) {
+				this.fragment.hintView.setHintType(HintType.NO_NETWORK);
+			}
+			// The failure toast shows only while a network is connected; with no network the hint
+			// view covers it.
+			if (NetworkUtils2.isNetworkConnected(IchangApplication
+					.getAppContext())) {
+				ToastUtil.showShortToast(R.string.request_fail);
+			}
+		}
+		this.fragment.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,85 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.activity.HostTagActivity;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.EmptyUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 封面加载回调
+ * 
+ */
+final class CoverListResultCallback implements HttpCallback2 {
+	final CoverListFragment fragment;
+
+	CoverListResultCallback(CoverListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response) {
+		// The pull is stopped and re-enabled on every outcome.
+		fragment.pullListView.o();
+		fragment.pullListView.b(true);
+		if (fragment.headerView != null) {
+			fragment.listView.setLoading(false);
+		}
+		if ((response.result.isSuccess()) && (!response.result.isNotData())) {
+			// reset holds a Boolean and must not be null, or unboxing throws.
+			if ((Boolean) response.reset) {
+				fragment.tagMvList.clear();
+			}
+			++fragment.page;
+			List localList = response.result.getListBody(WorksInfo.class);
+			if (EmptyUtils.isNotEmpty(localList)) {
+				// 每三个作品组成一行，先补满上一行
+				Object localObject = null;
+				// If the last row is short, new works fill it first. For example, a 2-item row
+				// plus 4 new works gives [x,x,a] and then [b,c,d].
+				if (fragment.tagMvList.size() != 0) {
+					localObject = (List) fragment.tagMvList
+							.get(fragment.tagMvList.size() - 1);
+					if (((List) localObject).size() == 3) {
+						localObject = null;
+					}
+				}
+				Iterator localIterator = localList.iterator();
+				while (true) {
+					if (!localIterator.hasNext()) {
+						break;
+					}
+					WorksInfo localWorksInfo = (WorksInfo) localIterator.next();
+					if (localObject == null) {
+						localObject = new ArrayList();
+					}
+					((List) localObject).add(localWorksInfo);
+					if (((List) localObject).size() == 3) {
+						// contains stops the partly filled last row, which is already in the list,
+						// from being added a second time.
+						if (!fragment.tagMvList.contains(localObject)) {
+							fragment.tagMvList.add((List) localObject);
+						}
+						localObject = null;
+					}
+				}
+				if ((localObject != null) && (!fragment.tagMvList.contains(localObject))) {
+					fragment.tagMvList.add((List) localObject);
+				}
+			}
+			fragment.coverAdapter.notifyDataSetChanged();
+		}
+		// The item count is estimated as rows × 3, so a short last row is counted as full.
+		fragment.loadController.onLoadFinished(!response.result.isNotData(),
+				fragment.page, 3 * fragment.tagMvList.size(), null);
+		// Turns swiping back on after the refresh listener turned it off.
+		if ((fragment.getHostActivity() instanceof HostTagActivity)) {
+			((HostTagActivity) fragment.getHostActivity()).getViewPager().setScrollable(true);
+		}
+	}
+}

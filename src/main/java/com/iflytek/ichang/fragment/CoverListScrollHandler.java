@@ -1,0 +1,65 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.ichang.activity.HostTagActivity;
+import com.iflytek.ichang.views.ScrollOffsetListener;
+
+/**
+ * 计算头部随列表滚动的偏移
+ * 
+ * 
+ */
+final class CoverListScrollHandler implements ScrollOffsetListener {
+	final CoverListFragment fragment;
+	private int lastOffset = 0;
+
+	CoverListScrollHandler(CoverListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Returns the header offset it reported, or 0 when this fragment is not the host's current
+	 * page.
+	 */
+	@Override
+	public final int onScroll(int scrollY, int direction) {
+		int i = 0;
+		HostTagActivity activity = (HostTagActivity) fragment
+				.getHostActivity();
+		if ((activity != null)
+				&& (activity.getCurrentFragment() == this.fragment)) {
+			// While a pull is active, the pull offset takes precedence over list scrolling.
+			if (fragment.pullOffset != 0) {
+				activity.onHeaderScrolled(fragment, direction,
+						fragment.headerOffset - fragment.pullOffset);
+				i = fragment.headerOffset - fragment.pullOffset;
+			} else {
+				// Once fully collapsed, any directional scroll keeps the header pinned at
+				// -scrollRange.
+				if ((lastOffset == -fragment.headerView.getScrollRange())
+						&& (direction != 0)) {
+					activity.onHeaderScrolled(fragment, direction,
+							-fragment.headerView.getScrollRange());
+					i = -fragment.headerView.getScrollRange();
+				} else {
+					if (direction == 0) {
+						// scrollY is clamped to [-scrollRange, 0]. For example, with a range of
+						// 200, -250 becomes -200 and 30 becomes 0.
+						fragment.headerOffset = scrollY;
+						if (fragment.headerOffset > 0) {
+							fragment.headerOffset = 0;
+						} else if (fragment.headerOffset < -fragment.headerView.getScrollRange()) {
+							fragment.headerOffset = -fragment.headerView.getScrollRange();
+						}
+					} else {
+						fragment.headerOffset = -fragment.headerView.getScrollRange();
+					}
+					activity.onHeaderScrolled(fragment, direction,
+							fragment.headerOffset);
+					lastOffset = fragment.headerOffset;
+					i = lastOffset;
+				}
+			}
+		}
+		return i;
+	}
+}

@@ -1,0 +1,35 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Handles the server reply for a report or delete action on a dynamic.
+ */
+final class DynamicActionResultHandler implements HttpCallback {
+
+    DynamicActionResultHandler(final KTVRoomDetailDynamicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+        // On status 200 the list is reloaded so deleted entries vanish.
+        if (200 == response.result.status) {
+            fragment.loadInitialData();
+            ToastUtil.showShortToast(2131231011);
+        } else if (!fragment.handleErrorCode(response.result.status)) {
+            // Otherwise the toast tells a lost connection apart from a server failure.
+            if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131231012);
+            }
+        }
+    }
+
+    final KTVRoomDetailDynamicFragment fragment;
+}

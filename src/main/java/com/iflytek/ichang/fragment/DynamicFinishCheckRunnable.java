@@ -1,0 +1,17 @@
+package com.iflytek.ichang.fragment;
+
+final class DynamicFinishCheckRunnable implements Runnable {
+	final DynamicFragment fragment;
+
+	DynamicFinishCheckRunnable(DynamicFragment paramDynamicsFragment) {
+		this.fragment = paramDynamicsFragment;
+	}
+
+	@Override
+	public final void run() {
+		// Skips hiding the tip once the host is finishing.
+		if (!this.fragment.getHostActivity().isFinishing()) {
+			this.fragment.hideNewDynamicTip();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment;
+
+final class DynamicHideRunnable implements Runnable {
+	final DynamicFragment fragment;
+
+	DynamicHideRunnable(DynamicFragment paramDynamicsFragment) {
+		this.fragment = paramDynamicsFragment;
+	}
+
+	@Override
+	public final void run() {
+		// 8 is View.GONE, so hiding runs only once and skips the animation clear when the tip is
+		// already hidden.
+		if (8 != this.fragment.publishTip.getVisibility()) {
+			this.fragment.publishTip.clearAnimation();
+			this.fragment.publishTip.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.ichang.views.ActionListener;
+
+/**
+ * Footer load-more asks for the next dynamics; nothing happens until the controller is set.
+ */
+final class DynamicLoadMoreListener implements ActionListener {
+	final DynamicFragment fragment;
+
+	DynamicLoadMoreListener(DynamicFragment paramDynamicsFragment) {
+		this.fragment = paramDynamicsFragment;
+	}
+
+	@Override
+	public final void onLoadMore() {
+		if (this.fragment.dynamicController != null) {
+			this.fragment.dynamicController.requestNextDynamics(false, -1);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.fragment;
+
+import android.view.View;
+
+/**
+ * Same reload steps as DynamicReloadListener, triggered by a view click.
+ */
+final class DynamicReloadClickListener2 implements View.OnClickListener {
+
+    DynamicReloadClickListener2(final KTVRoomDetailDynamicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        fragment.pullRefreshList.setPullRefreshEnabled(false);
+        fragment.showLoadingState();
+        fragment.requestDynamics();
+    }
+
+    final KTVRoomDetailDynamicFragment fragment;
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.fragment;
+
+import android.view.View;
+
+/**
+ * Retry asks for the latest dynamics with arguments false and -1; nothing happens before the
+ * controller exists.
+ */
+final class DynamicRetryClickListener implements View.OnClickListener {
+	final DynamicFragment fragment;
+
+	DynamicRetryClickListener(DynamicFragment paramDynamicsFragment) {
+		this.fragment = paramDynamicsFragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (this.fragment.dynamicController != null) {
+			this.fragment.dynamicController.requestLatestDynamics(false, -1);
+		}
+	}
+}

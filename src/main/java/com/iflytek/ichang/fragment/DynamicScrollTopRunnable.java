@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment;
+
+/**
+ * Jumps back to the top item; the list may not exist yet.
+ */
+final class DynamicScrollTopRunnable implements Runnable {
+	final DynamicFragment fragment;
+
+	DynamicScrollTopRunnable(DynamicFragment paramDynamicsFragment) {
+		this.fragment = paramDynamicsFragment;
+	}
+
+	@Override
+	public final void run() {
+		if (this.fragment.listView != null) {
+			this.fragment.listView.setSelection(0);
+		}
+	}
+}

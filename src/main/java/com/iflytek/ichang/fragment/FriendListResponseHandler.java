@@ -1,0 +1,51 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Loads one page of friends for the invite list.
+ */
+final class FriendListResponseHandler implements HttpCallback {
+
+    FriendListResponseHandler(final KTVRoomDetailFriendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+        if (response.result.isSuccess()) {
+            List<User> users = response.result.getListBody(User.class);
+            // The current user is removed from the list only once, as tracked by selfRemoved.
+            if (!fragment.selfRemoved) {
+                fragment.removeSelfFromList(users);
+            }
+            KTVRoomDetailFriendFragment.updateFriendList(fragment, users);
+            KTVRoomDetailFriendFragment.onFriendsLoaded(fragment);
+            // 页数加一
+            fragment.page++;
+        } else {
+            // 已没有数据可加载了
+            if (response.result.isNotData()) {
+                KTVRoomDetailFriendFragment.showNoMoreFriends(fragment);
+            } else {
+                if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+                    ToastUtil.showShortToast(2131230939);
+                } else {
+                    ToastUtil.showShortToast(2131230867);
+                }
+                // Other failures show a toast that tells offline and server errors apart, then
+                // mark the load as failed.
+                KTVRoomDetailFriendFragment.showLoadError(fragment);
+            }
+        }
+    }
+
+    final KTVRoomDetailFriendFragment fragment;
+}

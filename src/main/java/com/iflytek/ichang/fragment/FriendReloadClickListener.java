@@ -1,0 +1,21 @@
+package com.iflytek.ichang.fragment;
+
+import android.view.View;
+
+/**
+ * Same reset-and-request steps as FriendReloadListener, triggered by a click.
+ */
+final class FriendReloadClickListener implements View.OnClickListener {
+
+    FriendReloadClickListener(final KTVRoomDetailFriendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        KTVRoomDetailFriendFragment.resetPage(fragment);
+        KTVRoomDetailFriendFragment.requestFriendList(fragment);
+    }
+
+    final KTVRoomDetailFriendFragment fragment;
+}

@@ -1,0 +1,25 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * 处理歌房列表请求的结果
+ * 
+ */
+final class HotRoomHttpPageListener implements HttpCallback2 {
+    HotRoomHttpPageListener(KTVHotRoomFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    KTVHotRoomFragment fragment;
+
+    /**
+     * Same handling as the plain callback, through the HttpCallback2 interface.
+     */
+    @Override
+    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+        KTVHotRoomFragment.handleResponse(fragment, response);
+    }
+}

@@ -1,0 +1,39 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.activity.KTVRoomDetailInviteActivity;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+
+/**
+ * Handles the server reply for a room invite and then offers to share it as a message.
+ */
+final class InviteResponseHandler implements HttpCallback {
+
+    InviteResponseHandler(final KTVRoomDetailFriendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+        // The progress dialog is closed before either branch, so it never stays open.
+        KTVRoomDetailFriendFragment.dismissProgressDialog(fragment);
+        if (response.result.isSuccess()) {
+            ((KTVRoomDetailInviteActivity) fragment.getHostActivity()).markRoomChanged();
+            // Button 1, "发送", sends the invite to the selected users through
+            // InviteSendDialogListener.
+            DialogHelper.showImageDialog(fragment.room.name, fragment.room.posterMiddle, new String[] { "取消", "发送" }, new InviteSendDialogListener(this));
+        } else {
+            if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+                ToastUtil.showShortToast(2131230939);
+            } else {
+                ToastUtil.showShortToast(2131230867);
+            }
+        }
+    }
+
+    final KTVRoomDetailFriendFragment fragment;
+}

@@ -1,0 +1,31 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Runs on completion of an invite: closes the progress dialog, then reports the outcome.
+ */
+final class InviteResultRunnable implements Runnable {
+
+    InviteResultRunnable(final KTVRoomDetailFriendFragment fragment, final boolean success) {
+        this.fragment = fragment;
+        this.success = success;
+    }
+
+    @Override
+    public final void run() {
+        KTVRoomDetailFriendFragment.dismissProgressDialog(fragment);
+        // Selection is cleared only on success, so a failed invite can be retried with the same
+        // users.
+        if (success) {
+            // 清除选择
+            fragment.clearSelection();
+            ToastUtil.showShortToast(2131231046);
+        } else {
+            ToastUtil.showShortToast(2131231047);
+        }
+    }
+
+    final KTVRoomDetailFriendFragment fragment;
+    final boolean success;
+}

@@ -1,0 +1,60 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomMember;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Handles the "kRoomMember" response. Page 1 replaces the list and later pages append to it.
+ */
+final class MemberListResponseListener implements HttpCallback {
+    final KTVRoomDetailMemberFragment fragment;
+
+    MemberListResponseListener(KTVRoomDetailMemberFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        // The tab is selected on the first page whatever the outcome, including errors and
+        // responses with another tag.
+        if (1 == this.fragment.page) {
+            this.fragment.selectTab();
+        }
+        if ("kRoomMember".equals((String) response.tag)) {
+            if (200 == response.jHttpResult.status) {
+                List<KRoomMember> memberList = response.jHttpResult.getListBody(KRoomMember.class);
+                if (1 == this.fragment.page) {
+                    this.fragment.refreshMembers(memberList);
+                } else {
+                    this.fragment.appendMembers(memberList);
+                }
+                KTVRoomDetailMemberFragment.access$2200(this.fragment);
+                // The page only advances after a 200 status. A failed page is requested again with
+                // the same number.
+                this.fragment.page = this.fragment.page + 1;
+            } else if (!this.fragment.handleErrorCode(response.jHttpResult.status)) {
+                // An empty result on page 1 toasts, while on later pages it marks the end of the
+                // list.
+                if (response.jHttpResult.isNotData()) {
+                    if (1 == this.fragment.page) {
+                        ToastUtil.showShortToast(2131231002);
+                    } else {
+                        KTVRoomDetailMemberFragment.access$2300(this.fragment);
+                    }
+                } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+                    ToastUtil.showShortToast(2131230867);
+                    KTVRoomDetailMemberFragment.access$2400(this.fragment);
+                } else {
+                    ToastUtil.showShortToast(2131230939);
+                    KTVRoomDetailMemberFragment.access$2400(this.fragment);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.fragment;
+
+/**
+ * Hides the find-friends tip. The animation is cleared first so it cannot keep running while the
+ * tip is hidden.
+ */
+final class PersonCenterHideViewRunnable implements Runnable {
+    final PersonCenterFragment fragment;
+
+    PersonCenterHideViewRunnable(PersonCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // The value 8 is View.GONE, so an already hidden tip is skipped.
+        if (8 != this.fragment.findFriendsTipText.getVisibility()) {
+            this.fragment.findFriendsTipText.clearAnimation();
+            this.fragment.findFriendsTipText.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Handles the "kRoomCover" response, whose page logic is the reverse of the member list.
+ */
+final class RankWorksResponseListener implements HttpCallback {
+    final KTVRoomDetailRankFragment fragment;
+
+    RankWorksResponseListener(KTVRoomDetailRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        if (1 == this.fragment.page) {
+            this.fragment.selectRankTab();
+        }
+        if ("kRoomCover".equals((String) response.tag)) {
+            if (200 == response.jHttpResult.status) {
+                List<WorksInfo> workInfos = response.jHttpResult.getListBody(WorksInfo.class);
+                // Page 1 calls appendWorks and later pages call setWorks, the opposite of
+                // MemberListResponseListener.
+                if (1 == this.fragment.page) {
+                    this.fragment.appendWorks(workInfos);
+                } else {
+                    this.fragment.setWorks(workInfos);
+                }
+                KTVRoomDetailRankFragment.access$2400(this.fragment);
+                // The page increments only on status 200, so a failed page is retried with the
+                // same index.
+                this.fragment.page = this.fragment.page + 1;
+            } else if (!this.fragment.handleErrorCode(response.jHttpResult.status)) {
+                // An empty result on page 1 refreshes the adapter and takes the empty-page branch.
+                // Later pages take the end-of-list branch.
+                if (response.jHttpResult.isNotData()) {
+                    if (1 == this.fragment.page) {
+                        this.fragment.refreshAdapter();
+                        KTVRoomDetailRankFragment.access$2500(this.fragment);
+                        return;
+                    }
+                    KTVRoomDetailRankFragment.access$2600(this.fragment);
+                } else if (!NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+                    if (1 == this.fragment.page) {
+                        if (this.fragment.worksAdapter == null || this.fragment.worksAdapter.isEmpty()) {
+                            KTVRoomDetailRankFragment.access$2700(this.fragment);
+                            return;
+                        }
+                        ToastUtil.showShortToast(2131230939);
+                        return;
+                    }
+                    // Offline on a later page takes the footer branch and shows the offline toast.
+                    KTVRoomDetailRankFragment.access$2800(this.fragment);
+                    ToastUtil.showShortToast(2131230939);
+                } else if (1 == this.fragment.page) {
+                    if (this.fragment.worksAdapter == null || this.fragment.worksAdapter.isEmpty()) {
+                        KTVRoomDetailRankFragment.access$2500(this.fragment);
+                        return;
+                    }
+                    ToastUtil.showShortToast(2131230867);
+                } else {
+                    KTVRoomDetailRankFragment.access$2800(this.fragment);
+                    ToastUtil.showShortToast(2131230867);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.ichang.adapter.MultiTypeAdapter;
+import com.iflytek.ichang.listitem.HotTagRowHolder;
+import com.iflytek.ichang.listitem.NavigationClickHolder;
+import com.iflytek.ichang.listitem.RankTitleHolder;
+import com.iflytek.ichang.listitem.RankWorksHolder;
+import com.iflytek.ichang.listitem.RecommendCoverHolder;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Runnable that builds the recommend list adapter and starts the first load for the fragment it
+ * was given.
+ */
+final class RecommendAdapterInitializer implements Runnable {
+    RecommendAdapterInitializer(RecommendFragment recommendFragment) {
+        this.fragment = recommendFragment;
+    }
+
+    /**
+     * The adapter must exist and be set on the list view before the ranking and list requests
+     * start, because their callbacks call notifyDataSetChanged on it.
+     */
+    public final void run() {
+        RecommendFragment.access$2200(this.fragment);
+        this.fragment.adapter = new MultiTypeAdapter(this.fragment.getAppContext(), this.fragment.items);
+        // Only the navigation footer holder gets an extra constructor argument, the host activity;
+        // the other types get none.
+        this.fragment.adapter.addItemType((int) R.layout.item_navigation_footer_click, NavigationClickHolder.class, new Object[]{this.fragment.getHostActivity()});
+        this.fragment.adapter.addItemType((int) R.layout.item_ranking_works, RankWorksHolder.class, new Object[0]);
+        this.fragment.adapter.addItemType((int) R.layout.item_ranking_title, RankTitleHolder.class, new Object[0]);
+        this.fragment.adapter.addItemType((int) R.layout.item_recommend_cover, RecommendCoverHolder.class, new Object[0]);
+        this.fragment.adapter.addItemType((int) R.layout.item_hot_tag_row, HotTagRowHolder.class, new Object[0]);
+        this.fragment.listView.setAdapter(this.fragment.adapter);
+        this.fragment.requestRanking();
+        RecommendFragment.access$2000(this.fragment, true);
+    }
+
+    final RecommendFragment fragment;
+}

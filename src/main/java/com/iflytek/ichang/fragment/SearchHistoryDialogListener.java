@@ -1,0 +1,27 @@
+package com.iflytek.ichang.fragment;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+/**
+ * Dialog callback for history. Only button 1 acts, and cancelling does nothing.
+ */
+final class SearchHistoryDialogListener implements DialogCallback {
+    final KTVRoomSearchHistoryFragment fragment;
+
+    SearchHistoryDialogListener(KTVRoomSearchHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancelDialog(Dialog arg0, Object arg1) {
+    }
+
+    @Override
+    public final void onButtonClicked(Dialog arg0, int which, Object obj) {
+        if (1 == which) {
+            KTVRoomSearchHistoryFragment.access$2300(this.fragment);
+        }
+    }
+}

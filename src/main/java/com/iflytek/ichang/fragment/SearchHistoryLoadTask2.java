@@ -1,0 +1,33 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.os.task.IChangAsyncTask;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.PreferenceHelper;
+import com.iflytek.ichang.utils.StringUtils;
+
+import java.util.Arrays;
+
+final class SearchHistoryLoadTask2 extends IChangAsyncTask<Void, Void, String[]> {
+    SearchHistoryLoadTask2(SearchKeyWordsFragment searchKeyWordsFragment) {
+        this.fragment = searchKeyWordsFragment;
+    }
+
+    /**
+     * History is stored as one comma-separated string. Blank or missing history yields null.
+     */
+    protected final String[] doInBackground(Void... voids) {
+        String string = PreferenceHelper.getInstance(this.fragment.getHostActivity()).getString("artist_song_search_history");
+        return StringUtils.isNotBlank(string) ? string.split(",") : null;
+    }
+
+    protected final void onPostExecute(String[] strArr) {
+        // The list is cleared first, so stale words disappear even when nothing is stored.
+        this.fragment.historyWords.clear();
+        if (!EmptyUtils.isEmpty((Object[]) strArr)) {
+            this.fragment.historyWords.addAll(Arrays.asList(strArr));
+        }
+        SearchKeyWordsFragment.access$2000(this.fragment);
+    }
+
+    final SearchKeyWordsFragment fragment;
+}

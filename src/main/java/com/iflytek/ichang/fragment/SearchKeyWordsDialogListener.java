@@ -1,0 +1,23 @@
+package com.iflytek.ichang.fragment;
+
+import android.app.Dialog;
+
+import com.iflytek.ichang.views.dialog.DialogCallback;
+
+final class SearchKeyWordsDialogListener implements DialogCallback {
+    SearchKeyWordsDialogListener(SearchKeyWordsFragment searchKeyWordsFragment) {
+        this.fragment = searchKeyWordsFragment;
+    }
+
+    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+        // Only button index 1 clears the history; other buttons and cancel do nothing.
+        if (1 == i) {
+            this.fragment.clearHistory();
+        }
+    }
+
+    public final void onCancelDialog(Dialog dialog, Object obj) {
+    }
+
+    final SearchKeyWordsFragment fragment;
+}

@@ -1,0 +1,36 @@
+package com.iflytek.ichang.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+final class SearchMemberEditorActionListener implements TextView.OnEditorActionListener {
+    SearchMemberEditorActionListener(SearchKRoomMemberFragment searchKRoomMemberFragment) {
+        this.fragment = searchKRoomMemberFragment;
+    }
+
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Reacts to action id 3 (IME search) and 0 (unspecified, such as the enter key). Any other
+        // action id is left to the system.
+        if (i == 3 || i == 0) {
+            String obj = this.fragment.searchEditText.getText().toString();
+            // Invalid text only shows a toast; valid but empty text is ignored.
+            if (StringUtils.isValidXmlText(obj)) {
+                if (EmptyUtils.isNotEmpty(obj)) {
+                    SearchKRoomMemberFragment.access$1900(this.fragment, obj);
+                }
+            } else {
+                ToastUtil.showShortToast(R.string.unsupported_text);
+            }
+            // The action is consumed even when no search runs.
+            return true;
+        }
+        return false;
+    }
+
+    final SearchKRoomMemberFragment fragment;
+}

@@ -1,0 +1,37 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.KRoomMember;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+final class SearchMemberResultCallback implements HttpCallback {
+    SearchMemberResultCallback(SearchKRoomMemberFragment searchKRoomMemberFragment, String str) {
+        this.fragment = searchKRoomMemberFragment;
+        this.keyword = str;
+    }
+
+    /**
+     * Status 200 passes the member list on. "No data" shows a toast and passes null. Any other
+     * failure only shows a toast chosen by network state and keeps the old results.
+     */
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        SearchKRoomMemberFragment.access$2800(this.fragment);
+        if (200 == httpResponse2.result.status) {
+            SearchKRoomMemberFragment.access$2000(this.fragment, httpResponse2.result.getListBody(KRoomMember.class), this.fragment.kRoom, this.keyword);
+        } else if (httpResponse2.result.isNotData()) {
+            ToastUtil.showShortToast((int) R.string.no_search_result);
+            SearchKRoomMemberFragment.access$2000(this.fragment, null, this.fragment.kRoom, this.keyword);
+        } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+            ToastUtil.showShortToast((int) R.string.err_network_server);
+        } else {
+            ToastUtil.showShortToast((int) R.string.err_network_unavailable);
+        }
+    }
+
+    final SearchKRoomMemberFragment fragment;
+    final String keyword;
+}

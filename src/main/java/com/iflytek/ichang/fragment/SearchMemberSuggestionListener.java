@@ -1,0 +1,30 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.ResultCallback;
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+final class SearchMemberSuggestionListener implements ResultCallback {
+    SearchMemberSuggestionListener(SearchKRoomMemberFragment searchKRoomMemberFragment) {
+        this.fragment = searchKRoomMemberFragment;
+    }
+
+    /**
+     * The suggestion is written into the search box first, then checked the same way as typed text
+     * before it is searched.
+     */
+    public final void onTextResult(String str) {
+        this.fragment.searchEditText.setText(str);
+        if (StringUtils.isValidXmlText(str)) {
+            if (EmptyUtils.isNotEmpty(str)) {
+                SearchKRoomMemberFragment.access$1900(this.fragment, str);
+            }
+        } else {
+            ToastUtil.showShortToast(R.string.unsupported_text);
+        }
+    }
+
+    final SearchKRoomMemberFragment fragment;
+}

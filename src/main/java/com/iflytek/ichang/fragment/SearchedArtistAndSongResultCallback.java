@@ -1,0 +1,54 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ArtistAndSongInfo;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.views.LoadStatus;
+import com.iflytek.ichang.views.HintType;
+
+import java.util.List;
+
+/**
+ * 搜索结果回调
+ * 
+ */
+final class SearchedArtistAndSongResultCallback implements HttpCallback {
+    final SearchedArtistAndSongFragment fragment;
+
+    SearchedArtistAndSongResultCallback(SearchedArtistAndSongFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void resultUI(VolleyError error, HttpResponse2 result) {
+        if (result.response.isSuccess()) {
+            List<ArtistAndSongInfo> tempList = result.response
+                    .getListBody(ArtistAndSongInfo.class);
+            if (fragment.page == 1) {
+                fragment.songAdapter.setItems(tempList);
+            } else {
+                fragment.songAdapter.appendItems(tempList);
+            }
+            // Reported only on success; the no-data and failure branches update the status text
+            // instead.
+            fragment.notifyLoadComplete();
+        } else if (result.response.isNotData()) {
+            if (fragment.page == 1) {
+                fragment.songAdapter.clearItems();
+                fragment.hintView
+                        .showHint(HintType.NO_SONG_ARTIST_SEARCH_RESULT);
+            } else {
+                fragment.loadMoreHelper.setStatusText(LoadStatus.complete,
+                        "已经到底了");
+            }
+        } else {
+            // Any other failure shows a network toast and closes the footer with a failure
+            // message.
+            CommonUtils.showNetworkToast();
+            fragment.loadMoreHelper.setStatusText(LoadStatus.complete,
+                    "请求失败");
+        }
+    }
+}

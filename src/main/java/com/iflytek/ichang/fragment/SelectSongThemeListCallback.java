@@ -1,0 +1,34 @@
+package com.iflytek.ichang.fragment;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+/**
+ * 主题列表回调
+ * 
+ */
+final class SelectSongThemeListCallback implements HttpCallback2 {
+    final SelectSongFragment fragment;
+
+    SelectSongThemeListCallback(SelectSongFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void resultUI(VolleyError error, HttpResponse2 result) {
+        if (result.response.isSuccess()) {
+            List<ThemeInfo> list = result.response.getListBody(ThemeInfo.class);
+            // A null list keeps the current themes; an empty list clears them.
+            if (list != null) {
+                fragment.themes.clear();
+                fragment.themes.addAll(list);
+                fragment.showThemeList(fragment.themes);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ichang.fragment;
+
+import android.view.View;
+
+/**
+ * A second retry click listener that also just reloads songs.
+ */
+final class SongRankRetryClickListener2 implements View.OnClickListener
+{
+	final SongRankFragment	fragment;
+
+	SongRankRetryClickListener2(SongRankFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		fragment.loadSongs();
+	}
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import com.iflytek.ichang.views.ActionListener;
+
+/**
+ * Reloads the columns when the action completes.
+ */
+final class ColumnsBackListener implements ActionListener {
+    final /* synthetic */ KtvColumnsFragment fragment;
+
+    ColumnsBackListener(KtvColumnsFragment ktvcolumnsfragment) {
+        this.fragment = ktvcolumnsfragment;
+    }
+
+    @Override // com.iflytek.ichang.views.ActionListener
+    public final void onComplete() {
+        this.fragment.loadColumns();
+    }
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+
+/**
+ * Any click reloads the columns.
+ */
+final class ColumnsClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvColumnsFragment fragment;
+
+    ColumnsClickListener(KtvColumnsFragment ktvcolumnsfragment) {
+        this.fragment = ktvcolumnsfragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.fragment.loadColumns();
+    }
+}

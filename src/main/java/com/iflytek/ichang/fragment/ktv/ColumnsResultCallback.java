@@ -1,0 +1,63 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
+
+import java.util.List;
+
+final class ColumnsResultCallback implements HttpCallback {
+    final /* synthetic */ KtvColumnsFragment fragment;
+
+    ColumnsResultCallback(KtvColumnsFragment ktvcolumnsfragment) {
+        this.fragment = ktvcolumnsfragment;
+    }
+
+    @Override // com.iflytek.ichang.http.HttpCallback
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        // The refresh indicator is stopped only when the first page is loaded.
+        if (1 == this.fragment.page) {
+            this.fragment.refreshListView.o();
+        }
+        if (response.result.isSuccess()) {
+            List<KtvColumnEntity> columnEntities = response.result.getListBody("list", KtvColumnEntity.class);
+            // Unboxing throws if the body has no total.
+            int total = response.result.getBody("total", Integer.class).intValue();
+            if (columnEntities != null) {
+                // Page 1 replaces the list; later pages append to it.
+                if (this.fragment.page == 1) {
+                    this.fragment.columns.clear();
+                }
+                this.fragment.columns.addAll(columnEntities);
+            }
+            this.fragment.adapter.notifyDataSetChanged();
+            // Passes true while fewer items are shown than total, for example 20 of 45.
+            KtvColumnsFragment.access$1800(this.fragment, this.fragment.adapter.getCount() < total);
+            // Cached responses do not advance the page, so the network reply for the same page
+            // still replaces or appends it.
+            if (!response.fromCache) {
+                this.fragment.page++;
+            }
+        } else if (response.result.isNotData()) {
+            // For no data, page 1 uses one empty-state accessor and later pages use another.
+            if (1 == this.fragment.page) {
+                KtvColumnsFragment.access$2500(this.fragment);
+            } else {
+                KtvColumnsFragment.access$2600(this.fragment);
+            }
+        } else if (!NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+            if (1 == this.fragment.page) {
+                KtvColumnsFragment.access$2700(this.fragment);
+            } else {
+                KtvColumnsFragment.access$2800(this.fragment);
+            }
+            ToastUtil.showShortToast(R.string.ks_network_failed);
+        } else {
+            KtvColumnsFragment.access$2800(this.fragment);
+        }
+    }
+}

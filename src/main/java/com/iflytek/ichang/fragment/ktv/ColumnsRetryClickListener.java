@@ -1,0 +1,20 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+
+/**
+ * Retry: runs access$1400 and then reloads the columns.
+ */
+final class ColumnsRetryClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvColumnsFragment fragment;
+
+    ColumnsRetryClickListener(KtvColumnsFragment ktvcolumnsfragment) {
+        this.fragment = ktvcolumnsfragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        KtvColumnsFragment.access$1400(this.fragment);
+        this.fragment.loadColumns();
+    }
+}

@@ -1,0 +1,21 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.EmptyUtils;
+
+final class DiangeFirstClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvDiangeFragment fragment;
+
+    DiangeFirstClickListener(KtvDiangeFragment ktvdiangefragment) {
+        this.fragment = ktvdiangefragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Guards index 0 so a tap before the columns load does nothing.
+        if (EmptyUtils.isNotEmpty(this.fragment.columns)) {
+            KtvDiangeFragment.access$1800(this.fragment, 0);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.ActivityStack;
+import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
+
+/**
+ * Opens the full column list; it does not use the callback it holds.
+ */
+final class DiangeMoreClickListener implements View.OnClickListener {
+    final /* synthetic */ DiangeResultCallback callback;
+
+    DiangeMoreClickListener(DiangeResultCallback diangeresultcallback) {
+        this.callback = diangeresultcallback;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Starts the activity with no extra int arguments.
+        ActivityStack.getInstance().startTopActivity(KtvColumnsActivity.class, new int[0]);
+    }
+}

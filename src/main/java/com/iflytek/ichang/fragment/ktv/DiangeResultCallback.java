@@ -1,0 +1,37 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
+import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+final class DiangeResultCallback implements HttpCallback2 {
+    final /* synthetic */ KtvDiangeFragment fragment;
+
+    DiangeResultCallback(KtvDiangeFragment ktvdiangefragment) {
+        this.fragment = ktvdiangefragment;
+    }
+
+    @Override // com.iflytek.ichang.http.HttpCallback2
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        // The refresh indicator stops on every response, including failures, which change nothing
+        // else.
+        this.fragment.refreshListView.o();
+        if (response.result.isSuccess()) {
+            List<KtvColumnEntity> columnEntities = response.result.getListBody("list", KtvColumnEntity.class);
+            if (columnEntities != null) {
+                this.fragment.columns.clear();
+                this.fragment.columns.addAll(columnEntities);
+                KtvDiangeFragment.access$1900(this.fragment, this.fragment.columns);
+                // More than four columns shows the hint and makes the record panel open the full
+                // column list; the listener is never removed.
+                if (this.fragment.columns.size() > 4) {
+                    this.fragment.hintView.setVisibility(0);
+                    this.fragment.recordPanel.setOnClickListener(new DiangeMoreClickListener(this));
+                }
+            }
+        }
+    }
+}

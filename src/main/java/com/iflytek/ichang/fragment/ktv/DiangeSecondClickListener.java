@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+
+final class DiangeSecondClickListener implements View.OnClickListener {
+    final /* synthetic */ KtvDiangeFragment fragment;
+
+    DiangeSecondClickListener(KtvDiangeFragment ktvdiangefragment) {
+        this.fragment = ktvdiangefragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Index 1 exists only when there are at least two columns.
+        if (this.fragment.columns.size() > 1) {
+            KtvDiangeFragment.access$1800(this.fragment, 1);
+        }
+    }
+}

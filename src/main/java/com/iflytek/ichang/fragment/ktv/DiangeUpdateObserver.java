@@ -1,0 +1,20 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Reloads the page whenever the observed object notifies.
+ */
+final class DiangeUpdateObserver implements Observer {
+    final /* synthetic */ KtvDiangeFragment fragment;
+
+    DiangeUpdateObserver(KtvDiangeFragment ktvdiangefragment) {
+        this.fragment = ktvdiangefragment;
+    }
+
+    @Override // java.util.Observer
+    public final void update(Observable observable, Object data) {
+        KtvDiangeFragment.access$1400(this.fragment);
+    }
+}

@@ -1,0 +1,49 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+import java.util.List;
+
+final class KtvColumnDetailCallback implements HttpCallback {
+	final KtvColumnDetailFragment fragment;
+
+	KtvColumnDetailCallback(KtvColumnDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void resultUI(VolleyError e, HttpResponse2 result) {
+		this.fragment.dismissLoadingDialog();
+		// On page 1 the list is cleared first so a refresh replaces results instead of appending
+		// them.
+		if (result.response.isSuccess()) {
+			if (this.fragment.page == 1) {
+				this.fragment.songs.clear();
+			}
+			List<KtvSongResourceEntity> songsList2 = result.response.getListBody("list", KtvSongResourceEntity.class);
+			int total2 = result.response.getBody("total", Integer.class);
+
+			if (songsList2 != null) {
+				this.fragment.songs.addAll(songsList2);
+			}
+
+			// Cached responses do not advance the page, so the same page is requested again live.
+			if (!result.cached) {
+				this.fragment.page = this.fragment.page + 1;
+			}
+
+			this.fragment.adapter.notifyDataSetChanged();
+			// Further loading is allowed only while fewer songs are shown than the server total;
+			// for example, 20 shown of 45 means there are more.
+			this.fragment.loadingView.setHasMore(this.fragment.adapter.getCount() < total2);
+
+		} else if (result.response.isNotData()) {
+			KtvColumnDetailFragment.showEmptyView(this.fragment);
+			this.fragment.adapter.notifyDataSetChanged();
+			this.fragment.loadingView.showNoMoreData(true, this.fragment.page, this.fragment.songs.size(), null);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+
+/**
+ * Routes a title-bar click to the fragment's back handling.
+ */
+final class TitleBaseClickListener implements View.OnClickListener {
+    final /* synthetic */ TitleBaseKtvFragment fragment;
+
+    TitleBaseClickListener(TitleBaseKtvFragment titlebasektvfragment) {
+        this.fragment = titlebasektvfragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        this.fragment.onBackClicked();
+    }
+}

@@ -1,0 +1,18 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class YidianItemClickListener implements AdapterView.OnItemClickListener {
+    final /* synthetic */ KtvYidianFragment fragment;
+
+    YidianItemClickListener(KtvYidianFragment ktvyidianfragment) {
+        this.fragment = ktvyidianfragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // A tap is passed as a move to position 0, the same handler a drag uses.
+        KtvYidianFragment.access$1800(this.fragment, position, 0);
+    }
+}

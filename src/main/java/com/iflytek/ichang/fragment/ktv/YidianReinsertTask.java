@@ -1,0 +1,24 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
+
+final class YidianReinsertTask implements Runnable {
+    final /* synthetic */ KtvYidianFragment fragment;
+    private int position;
+    private KtvSongResourceEntity resource;
+
+    public YidianReinsertTask(KtvYidianFragment ktvyidianfragment, KtvSongResourceEntity resource, int position) {
+        this.fragment = ktvyidianfragment;
+        this.resource = resource;
+        this.position = position;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The adapter is refreshed before the move. The resource is then removed and reinserted at
+        // position, which must be within range after the removal.
+        this.fragment.songAdapter.notifyDataSetChanged();
+        this.fragment.songAdapter.remove(this.resource);
+        this.fragment.songAdapter.insert(this.resource, this.position);
+    }
+}

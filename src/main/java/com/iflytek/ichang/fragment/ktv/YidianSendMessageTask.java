@@ -1,0 +1,21 @@
+package com.iflytek.ichang.fragment.ktv;
+
+import com.iflytek.ktv.alljoyn.RemoteController;
+
+/**
+ * Sends a text message through the shared RemoteController on whatever thread runs this task.
+ */
+final class YidianSendMessageTask implements Runnable {
+    private String message;
+    final /* synthetic */ KtvYidianFragment fragment;
+
+    public YidianSendMessageTask(KtvYidianFragment ktvyidianfragment, String message) {
+        this.fragment = ktvyidianfragment;
+        this.message = message;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RemoteController.getInstance().sendMsg(this.message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.iflytek.ichang.http;
+
+import com.iflytek.alex.http.volley.VolleyError;
+
+public interface ApiResultListener {
+	void result(VolleyError errorInfo, HttpResponse2 response2);
+}

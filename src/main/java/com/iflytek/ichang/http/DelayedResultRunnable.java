@@ -1,0 +1,35 @@
+package com.iflytek.ichang.http;
+
+import android.app.Activity;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.domain.BaseResultJson;
+
+ final class DelayedResultRunnable implements Runnable {
+    final ResponseHandler outer;
+    final HttpCallback callback;
+    final BaseResultJson result;
+    final VolleyError error;
+    DelayedResultRunnable(ResponseHandler outer, HttpCallback callback1, BaseResultJson baseResultJson, VolleyError error1) {
+        this.outer = outer;
+        this.callback = callback1;
+        this.result = baseResultJson;
+        this.error = error1;
+    }
+
+    @Override
+    public final void run() {
+        if (!outer.finished) {
+            outer.finished = true;
+            if (outer.finished && this.callback instanceof HttpCallback2) {
+                HttpClient2.removeContextListener(outer.className, outer.requestKey, outer);
+                HttpClient2.removeListeners(outer.requestKey);
+            }
+            HttpResponse2 response2 = new HttpResponse2(true, outer.tag, outer.requestKey, this.result);
+            if (!(outer.context instanceof Activity) || !((Activity) outer.context).isFinishing()) {
+                this.callback.resultUI(this.error, response2);
+            }
+            outer.timeoutRunnable = null;
+        }
+    }
+}

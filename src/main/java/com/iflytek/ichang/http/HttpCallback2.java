@@ -1,0 +1,5 @@
+package com.iflytek.ichang.http;
+
+public interface HttpCallback2 extends HttpListener {
+
+}

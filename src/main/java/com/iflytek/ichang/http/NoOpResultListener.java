@@ -1,0 +1,10 @@
+package com.iflytek.ichang.http;
+
+import com.iflytek.alex.http.volley.VolleyError;
+
+final class NoOpResultListener implements HttpCallback {
+
+	@Override
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	}
+}

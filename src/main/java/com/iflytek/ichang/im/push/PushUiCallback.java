@@ -1,0 +1,21 @@
+package com.iflytek.ichang.im.push;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * This UI callback takes no action. The real handling happens in SystemPushCallback.
+ */
+final class PushUiCallback implements HttpCallback {
+    final PushReceiver owner;
+
+    PushUiCallback(PushReceiver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+
+    }
+}

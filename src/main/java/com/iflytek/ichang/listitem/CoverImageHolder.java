@@ -1,0 +1,67 @@
+package com.iflytek.ichang.listitem;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+
+import com.f.a.b.a.e;
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.adapter.ItemDelegate;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Shows one cover image from either a network URL or a local path.
+ */
+public class CoverImageHolder implements ItemDelegate {
+    private ImageView imageView;
+    /**
+     * Local files are decoded as RGB_565 at 200 by 200 to keep memory low.
+     */
+    d_2 localOptions = new e_2().b(R.drawable.bg_default_photo).
+            a(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo)
+            .a(Bitmap.Config.RGB_565).a(200,200)
+            .a(e.IN_SAMPLE_INT).b();
+    /**
+     * Same as the local options plus two extra flags set to true, used only for network URLs.
+     */
+    d_2 networkOptions = new e_2().b(R.drawable.bg_default_photo).
+            a(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo)
+            .a(Bitmap.Config.RGB_565).a(200,200).a(true).b(true)
+            .a(e.IN_SAMPLE_INT).b();
+    @Override
+    public void initObj(Object... params) {
+
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.list_item_cover_image;
+    }
+
+    @Override
+    public void inflateUI(View convertView) {
+        imageView = (ImageView)convertView.findViewById(R.id.image_view);
+    }
+
+    @Override
+    public void refreshItem(Object itemData, int groupPosition, int position) {
+        // Non-string data leaves the previous image in place.
+        if(itemData instanceof String)
+        {
+
+            if(URLUtil.isNetworkUrl((String)itemData))
+            {
+                f_2.a().a((String)itemData,
+                        imageView,networkOptions);
+            }else
+            {
+                // Anything that is not an http or https URL is treated as a file path.
+                f_2.a().a("file://" + itemData,
+                        imageView,localOptions);
+            }
+        }
+    }
+}

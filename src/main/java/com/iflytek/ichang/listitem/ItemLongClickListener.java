@@ -1,0 +1,31 @@
+package com.iflytek.ichang.listitem;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.user.AbsWorksListActivity;
+
+/**
+ * A long press opens the works menu only outside selection mode.
+ */
+final class ItemLongClickListener implements View.OnLongClickListener {
+
+    final WorksItemHolder2 item;
+
+    final AbsWorksListActivity activity1;
+
+    ItemLongClickListener(WorksItemHolder2 item, AbsWorksListActivity activity1) {
+        this.item = item;
+        this.activity1 = activity1;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        if (!activity1.busy) {
+            item.rotateArrow(true);
+            activity1.showWorksMenu(item.works, item);
+        }
+        // Returns true even when nothing is done, so the long press never falls through to a
+        // normal click.
+        return true;
+    }
+}

@@ -1,0 +1,106 @@
+package com.iflytek.ichang.listitem;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.DisplayImageOptions;
+import com.f.a.b.ImageLoader;
+import com.iflytek.ichang.activity.ActDetailActivity;
+import com.iflytek.ichang.domain.ActivityInfo;
+import com.iflytek.ichang.domain.PublicDynamicInfo;
+import com.iflytek.ichang.http.StatisticsReporter;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * @类名	: JoinActivityDynamicHolder
+ * @功能描述	: 参加活动动态
+ */
+public class JoinActivityDynamicHolder extends BaseDynamicItem {
+    private PublicDynamicInfo.JoinActivityDynamic activityDynamic;// 活动信息
+
+    private View detailsView;// 查看详情
+    private ImageView posterView;// 海报
+    private TextView titleView3;// 标题
+    private TextView joinCountView;// 参与人数
+
+    private DisplayImageOptions posterOptions;// 动态海报
+
+    private String joinCountFormat = "";
+
+    @Override
+    public void initObj(Object... args) {
+        // The parent must finish setup first because the parent click handler and refresh run too.
+        super.initObj(args);
+        // 海报
+        posterOptions = CommonUtils
+                .createDisplayOptionsSized(2130838406, CommonUtils.dpToPxApp(240.0F));
+        // 参与人数
+        joinCountFormat = CommonUtils
+                .getStringRes(2131231459);
+    }
+
+    @Override
+    public int layoutId() {
+        return 2130903325;
+    }
+
+    @Override
+    public void inflateUI(View convertView) {
+        super.inflateUI(convertView);
+        detailsView = convertView.findViewById(2131166117);
+        posterView = (ImageView) convertView.findViewById(2131166451);
+        titleView3 = (TextView) convertView.findViewById(2131166084);
+        joinCountView = (TextView) convertView.findViewById(2131165503);
+
+        detailsView.setOnClickListener(this);
+    }
+
+    @Override
+    public void refreshItem(Object data, int position, int resId) {
+        super.refreshItem(data, position, resId);
+
+        activityDynamic = (PublicDynamicInfo.JoinActivityDynamic) dynamicInfo.infoData;
+        if (activityDynamic != null) {
+            titleView.setText(2131231458);
+            titleView3.setText(activityDynamic.name);
+            // 图片域名
+            String posterMiddle = activityDynamic.posterMiddle;
+            if (posterMiddle != null && !posterMiddle.startsWith("http://")) {
+                posterMiddle = dynamicInfo.domain + posterMiddle;
+            }
+            ImageLoader.getInstance().displayImage(posterMiddle, posterView, posterOptions);
+            // The join count fills a string-resource template loaded once in initObj.
+            joinCountView.setText(String.format(joinCountFormat, activityDynamic.joinCount));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The parent handles its own views first; this class then handles the details view.
+        super.onClick(v);
+        if (v == detailsView) {
+            // Mode 2 and mode 0 each log their own event; any other mode logs nothing.
+            if (2 == displayMode) {
+                MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_004");
+            } else if (displayMode == 0) {
+                MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_004");
+            }
+
+            long now = CommonUtils.getServiceTime();
+            // The activity opens only when server time falls between begin and offline time, both
+            // ends included; otherwise an offline message is shown.
+            if (now >= activityDynamic.beginTime && now <= activityDynamic.offlineTime) {
+                MobclickAgent.onEvent(IchangApplication.b(), "SY_019");
+                ActivityInfo activityInfo = activityDynamic.toActInfo();
+                ActDetailActivity.launch(activityInfo);
+                StatisticsReporter.reportActivityVisit(activityInfo.uuid, activityInfo.name, "list");
+            } else {
+                DialogHelper.showMessageDialog("温馨提示", "活动已下线！", new String[]{"我知道了"}, null, true, true, null);
+            }
+        }
+    }
+}

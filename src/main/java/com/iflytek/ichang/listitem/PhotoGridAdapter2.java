@@ -1,0 +1,58 @@
+package com.iflytek.ichang.listitem;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.f.a.b.f_2;
+import com.iflytek.ichang.views.SquareImageView;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Grid adapter that reads its data straight from the owning item's photoUrls; it holds no copy of
+ * its own.
+ */
+final class PhotoGridAdapter2 extends BaseAdapter {
+
+    /**
+     * Only the most recently bound view is kept here; the field is reassigned on every getView
+     * call.
+     */
+    private SquareImageView photoView;
+
+    final PhotoGridItem2 owner;
+    PhotoGridAdapter2(PhotoGridItem2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(owner.photoGrid.getContext()).inflate(R.layout.listitem_home_photo_grid_item2, null);
+        }
+
+        photoView = (SquareImageView) convertView.findViewById(R.id.iv_photo);
+
+        // Sizes each cell at 160, so grid URLs differ from the 400 used for the single photo.
+        String url = owner.buildPhotoUrl(i, 160);
+        f_2.a().a(url, photoView, owner.smallImageOptions);
+
+        return convertView;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return owner.photoUrls.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return owner.photoUrls.size();
+    }
+}

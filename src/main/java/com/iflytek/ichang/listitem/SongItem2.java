@@ -1,0 +1,21 @@
+package com.iflytek.ichang.listitem;
+
+import com.iflytek.ichang.adapter.ViewIdProvider;
+import com.iflytek.ichang.domain.studio.Song;
+
+/**
+ * @类名	: SongItem2
+ * @功能描述	: 歌曲信息（含删除标记）
+ */
+public final class SongItem2 implements ViewIdProvider {
+    @Override
+    public final int getViewId() {
+        // Must equal StudioSongHolder.layoutId() so the adapter pairs the two.
+        return 2130903319;
+    }
+    public Song song;
+    /**
+     * When true, StudioSongHolder hides the sing count and blocks recording with a toast.
+     */
+    public boolean deleted;
+}

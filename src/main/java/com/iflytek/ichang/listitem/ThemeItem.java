@@ -1,0 +1,56 @@
+package com.iflytek.ichang.listitem;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.e_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.adapter.ItemDelegate;
+import com.iflytek.ichang.domain.ThemeInfo;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * 主题列表项
+ * 
+ */
+public class ThemeItem implements ItemDelegate {
+	/**
+	 * One set of display options per item. The theme default drawable covers the loading, empty
+	 * and failed states.
+	 */
+	protected d_2 imageOptions = new e_2().b(R.drawable.theme_default_poster)
+			.a(R.drawable.theme_default_poster).c(R.drawable.theme_default_poster).b(true).a(true)
+			.a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	protected ImageView posterView = null;
+	protected TextView nameView = null;
+	protected TextView descView = null;
+
+	@Override
+	public void initObj(Object... objs) {
+	}
+
+	@Override
+	public int layoutId() {
+		return R.layout.item_theme;
+	}
+
+	@Override
+	public void inflateUI(View parent) {
+		posterView = (ImageView) parent.findViewById(R.id.poster);
+		nameView = (TextView) parent.findViewById(R.id.name);
+		descView = (TextView) parent.findViewById(R.id.theme_desc);
+	}
+
+	@Override
+	public void refreshItem(Object object, int index, int groupIndex) {
+		// object must be a ThemeInfo, or this cast throws.
+		ThemeInfo themeInfo = (ThemeInfo) object;
+		f_2.a().a(themeInfo.poster, posterView, imageOptions);
+		nameView.setText(themeInfo.name);
+
+		descView.setText(themeInfo.desc);
+	}
+}

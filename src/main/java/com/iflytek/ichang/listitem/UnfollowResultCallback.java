@@ -1,0 +1,37 @@
+package com.iflytek.ichang.listitem;
+
+import android.app.Dialog;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.utils.ToastUtil;
+
+/**
+ * Mirrors FollowResultCallback: the server returns the new friendStatus, which updates the row and
+ * the activity's stored contact.
+ */
+final class UnfollowResultCallback implements HttpCallback {
+	final ContactItemHolder owner;
+	final Dialog dialog;
+	final int userId;
+
+	UnfollowResultCallback(ContactItemHolder owner, Dialog dialog, int userId) {
+		this.owner = owner;
+		this.dialog = dialog;
+		this.userId = userId;
+	}
+
+	// 回调方法
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
+		// Dismissing first keeps the dialog from staying open on either branch.
+		dialog.dismiss();
+		if (response.body.isSuccess()) {
+			String friendStatus = (String) response.body.getMapBody().get("friendStatus");
+			owner.updateFollowState(userId, friendStatus);
+			owner.activity.updateFriendStatus(userId, friendStatus);
+		} else {
+			ToastUtil.showShortToast("请求失败,请稍后重试!");
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.iflytek.ichang.listitem;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.f_2;
+import com.iflytek.ichang.adapter.ItemDelegate;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Plain user row showing avatar, nickname, gender and level; it has no click handling.
+ */
+public class UserHolder implements ItemDelegate {
+
+	private ImageView avatarImage;
+	private ImageView genderIcon;
+	private ImageView levelIcon;
+	private TextView nicknameText;
+
+	private User user;
+
+	private d_2 displayOptions;
+
+	@Override
+	public void initObj(Object... objs) {
+		// Placeholder avatar shown while the real one loads or when it is missing.
+		displayOptions = CommonUtils.createDisplayOptions(R.drawable.nopic_head);
+	}
+
+	@Override
+	public int layoutId() {
+		return R.layout.user_item_layout;
+	}
+
+	@Override
+	public void inflateUI(View itemView) {
+		avatarImage = (ImageView) itemView.findViewById(R.id.header_img);
+		nicknameText = (TextView) itemView.findViewById(R.id.tv_name);
+		genderIcon = (ImageView) itemView.findViewById(R.id.iv_sex);
+		levelIcon = (ImageView) itemView.findViewById(R.id.iv_level);
+	}
+
+	@Override
+	public void refreshItem(Object item, int itemPosition, int flags) {
+		// The cast assumes the adapter only passes User objects.
+		user = (User) item;
+		f_2.a().a(user.getPosterSmall(), avatarImage, displayOptions);
+		nicknameText.setText(user.getNickname());
+		// Gender goes through a getter while logos is read from the field directly.
+		CommonUtils.showGenderAndLogos(genderIcon, levelIcon, user.getGender(), user.logos);
+	}
+
+}

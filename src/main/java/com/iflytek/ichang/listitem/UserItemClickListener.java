@@ -1,0 +1,29 @@
+package com.iflytek.ichang.listitem;
+
+import android.view.View;
+
+import com.iflytek.ichang.domain.User;
+
+/**
+ * Flips the user's selection, redraws the owner's icon, then forwards the click to the optional
+ * external listener.
+ */
+final class UserItemClickListener implements View.OnClickListener {
+  final UserItem owner;
+  final User user;
+
+  UserItemClickListener(UserItem owner, User user) {
+      this.owner = owner;
+      this.user = user;
+  }
+  @Override
+  public final void onClick(View v) {
+      user.setSelected(!user.isSelected());
+      // Writes to owner.selectIcon, which after reuse may belong to a row now showing another
+      // user.
+      owner.selectIcon.setImageResource(user.isSelected() ? 2130838087 : 2130837744);
+      if (owner.clickListener != null) {
+          owner.clickListener.onClick(v);
+      }
+  }
+}

@@ -1,0 +1,166 @@
+package com.iflytek.ichang.listitem;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.f.a.b.DisplayImageOptions;
+import com.f.a.b.ImageLoader;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.activity.user.PersonCenterActivity;
+import com.iflytek.ichang.adapter.ItemDelegate;
+import com.iflytek.ichang.service.TaskLauncher;
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * @类名	: WorksItemHolder3
+ * @功能描述	: 作品列表项
+ */
+public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickListener,
+        ItemDelegate {
+    private WorksListItem worksItem;// 作品信息
+
+    private View rootView;// 根视图
+    private View detailsView;// 查看详情
+    private ImageView avatarView;// 头像
+    private ImageView posterView;// 海报
+    private ImageView genderIcon;// 性别
+    private ImageView logoIcon;// 实名认证
+    private ImageView chorusBadge;// 合唱标志
+    private TextView nicknameView;// 昵称
+    private TextView createTimeView;// 日期
+    private RatingBar ratingBar;// 星星
+    private TextView scoreView;// 分数
+    private TextView descView;// 描述
+    private TextView nameView;// 歌名
+    private TextView playCountView;// 播放量
+    private TextView flowerCountView;// 花朵
+    private TextView commentCountView;// 评论量
+
+    private DisplayImageOptions avatarOptions;// 头像设置
+    private DisplayImageOptions posterOptions;// 海报设置
+
+    @Override
+    public void initObj(Object... args) {
+        // 头像设置
+        avatarOptions = CommonUtils.createDisplayOptions(2130837525);
+        // 海报设置
+        posterOptions = CommonUtils.createDisplayOptions(2130837880);
+    }
+
+    @Override
+    public int layoutId() {
+        // Must stay equal to WorksListItem.getViewId(), which returns the same layout id, so the
+        // adapter pairs this holder with that item type.
+        return 2130903318;
+    }
+
+    @Override
+    public void inflateUI(View convertView) {
+        rootView = convertView.findViewById(2131166420);
+        detailsView = convertView.findViewById(2131166117);
+        avatarView = (ImageView) convertView.findViewById(2131166147);
+        posterView = (ImageView) convertView.findViewById(2131166436);
+        genderIcon = (ImageView) convertView.findViewById(2131165521);
+        logoIcon = (ImageView) convertView.findViewById(2131165522);
+        chorusBadge = (ImageView) convertView.findViewById(2131166425);
+        nicknameView = (TextView) convertView.findViewById(2131165520);
+        createTimeView = (TextView) convertView.findViewById(2131166322);
+        ratingBar = (RatingBar) convertView.findViewById(2131166428);
+        scoreView = (TextView) convertView.findViewById(2131166429);
+        descView = (TextView) convertView.findViewById(2131165720);
+        nameView = (TextView) convertView.findViewById(2131166437);
+        playCountView = (TextView) convertView.findViewById(2131166439);
+        flowerCountView = (TextView) convertView.findViewById(2131166127);
+        commentCountView = (TextView) convertView.findViewById(2131166323);
+
+        // The root, avatar and details views all route to onClick, but only the avatar and details
+        // ids have cases there, so a tap on the root alone does nothing here.
+        rootView.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        detailsView.setOnClickListener(this);
+    }
+
+    @Override
+    public void refreshItem(Object data, int position, int resId) {
+        // The cast throws ClassCastException unless the adapter only hands WorksListItem data to
+        // this holder; every later step reads fields from this object.
+        worksItem = (WorksListItem) data;
+
+        // 头像设置
+        ImageLoader.getInstance().displayImage(worksItem.header, avatarView, avatarOptions);
+        // 昵称
+        nicknameView.setText(worksItem.nickname);
+
+        // 性别：男、女
+        // 实名：是否实名认证
+        CommonUtils.setGenderAndVipIcons(genderIcon, logoIcon, worksItem.gender, worksItem.logos);
+
+        // 发表日期
+        createTimeView.setText(CommonUtils.formatRelativeSeconds(worksItem.createAt));
+
+        // 合唱作品添加标签
+        if ("chorus".equals(worksItem.opusType) || "chorus_song".equals(worksItem.opusType)) {
+            chorusBadge.setVisibility(View.VISIBLE);
+        } else {
+            chorusBadge.setVisibility(View.GONE);
+        }
+
+        // 星星，分数
+        if (worksItem.score <= 0) {
+            ratingBar.setVisibility(View.GONE);
+            scoreView.setVisibility(View.GONE);
+        } else {
+            ratingBar.setVisibility(View.VISIBLE);
+            scoreView.setVisibility(View.VISIBLE);
+            ratingBar.setRating(CommonUtils.getRatingStars(worksItem.score));
+            scoreView.setText(scoreView.getContext().getString(2131231491,
+                    Integer.valueOf(worksItem.score)));
+        }
+
+        // 描述
+        if (!TextUtils.isEmpty(worksItem.desc) && !TextUtils.isEmpty(worksItem.desc.trim())) {
+            descView.setText(worksItem.desc);
+        } else if (worksItem.cUser != null) {
+            descView.setText(descView.getContext().getString(2131231488,
+                    worksItem.cUser.nickname));
+        } else {
+            descView.setText("");
+        }
+
+        // 海报
+        ImageLoader.getInstance().displayImage(worksItem.poster, posterView, posterOptions);
+
+        // 歌名
+        nameView.setText(worksItem.name);
+
+        // 播放量
+        playCountView.setText(CommonUtils.formatCount(worksItem.playCount));
+        // 花朵
+        flowerCountView.setText(CommonUtils.formatCount(worksItem.flowerCount));
+        // 评论
+        commentCountView.setText(CommonUtils.formatCount(worksItem.commentCount));
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Case ids match the avatar and details view ids found in inflateUI.
+        switch (view.getId()) {
+            case 2131166147:// 个人信息
+                MobclickAgent.onEvent(IchangApplication.b(), "JRBY_006");
+                PersonCenterActivity.open(avatarView.getContext(),
+                        worksItem.uid);
+                break;
+            case 2131166117:// 详情
+                MobclickAgent.onEvent(IchangApplication.b(), "JRBY_008");
+                // Runs before the details screen opens and is passed the inherited items list.
+                TaskLauncher.collectMixedUuids(items);
+                WorksDetailsActivity.start(view.getContext(), worksItem.uuid);
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.iflytek.ichang.player.mp3;
+
+public abstract interface FinishListener {
+	public abstract void onFinish();
+}

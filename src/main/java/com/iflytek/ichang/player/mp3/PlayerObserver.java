@@ -1,0 +1,4 @@
+package com.iflytek.ichang.player.mp3;
+
+public abstract interface PlayerObserver {
+}

@@ -1,0 +1,8 @@
+package com.iflytek.ichang.ui.view.lyrics;
+
+/**
+ * Called after the view has recomputed its layout sizes.
+ */
+public interface LayoutListener {
+    void onLayoutChanged();
+}

@@ -1,0 +1,8 @@
+package com.iflytek.ichang.ui.view.lyrics;
+
+/**
+ * A marker interface that declares no methods.
+ */
+public interface LyricsTarget {
+
+}

@@ -1,0 +1,29 @@
+package com.iflytek.ichang.upload.http;
+
+import android.os.Message;
+
+import com.iflytek.ichang.http.HttpTransferListener;
+
+final class HttpUploadCallback implements HttpTransferListener {
+    final HttpUploadTask task;
+
+    HttpUploadCallback(HttpUploadTask httpUploadTask) {
+        this.task = httpUploadTask;
+    }
+
+    @Override
+    public final void onFailure() {
+        this.task.notifyFailure();
+    }
+
+    @Override
+    public final void onProgress(float progress) {
+        if (System.currentTimeMillis() - task.lastProgressTime > 50) {
+            Message msg1 = this.task.handler.obtainMessage();
+            msg1.what = 1;
+            msg1.obj = Float.valueOf(progress);
+            this.task.handler.sendMessage(msg1);
+            task.lastProgressTime = System.currentTimeMillis();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.iflytek.ichang.utils;
+
+import android.content.Context;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+final class AppStartCallback
+  implements HttpCallback
+{
+  final Context context;
+
+  AppStartCallback(Context context)
+  {
+    this.context = context;
+  }
+
+  @Override
+  public final void resultUI(VolleyError verror, HttpResponse2 resp)
+  {
+    // resp.data is read without a null check, even when verror is set.
+    if (resp.data.isSuccess())
+      PreferenceHelper.getInstance(this.context).putBoolean2("app_start_count", true);
+  }
+}

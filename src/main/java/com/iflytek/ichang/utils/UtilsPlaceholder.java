@@ -1,0 +1,4 @@
+package com.iflytek.ichang.utils;
+
+public final class UtilsPlaceholder {
+}

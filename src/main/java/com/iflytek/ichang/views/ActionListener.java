@@ -1,0 +1,8 @@
+package com.iflytek.ichang.views;
+
+/**
+ * Called when an action has completed.
+ */
+public interface ActionListener {
+	void onComplete();
+}

@@ -1,0 +1,31 @@
+package com.iflytek.ichang.views;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.json.core.JsonDocument;
+
+/**
+ * Sets the favourite display from the server's map, which holds this work's uuid when favourited.
+ */
+final class FavoriteStatusCallback implements HttpCallback {
+    final MediaPlayView playView;
+
+    FavoriteStatusCallback(MediaPlayView mediaPlayView) {
+        this.playView = mediaPlayView;
+    }
+
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+        if (httpResponse2.result.isSuccess()) {
+            String bodyValue = httpResponse2.result.getBodyValue("resultMap");
+            // A missing map leaves the display unchanged rather than marking it not favourited.
+            if (bodyValue != null) {
+                if (JsonDocument.parse(bodyValue).containsKey(this.playView.worksInfo.uuid)) {
+                    this.playView.playControl.showControls(true);
+                } else {
+                    this.playView.playControl.showControls(false);
+                }
+            }
+        }
+    }
+}

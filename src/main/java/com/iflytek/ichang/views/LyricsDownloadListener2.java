@@ -1,0 +1,28 @@
+package com.iflytek.ichang.views;
+
+import com.iflytek.ichang.download.service.DownloadListener;
+import com.iflytek.ichang.download.service.DownloadTask;
+
+import java.io.File;
+
+final class LyricsDownloadListener2 implements DownloadListener
+{
+	final MvPlayerView view;
+	final File file;
+		
+	LyricsDownloadListener2(MvPlayerView view, File file){
+		this.view = view;
+		this.file = file;
+	}
+	
+	@Override
+	public final void onStatusChanged(DownloadTask task)
+	{
+		// Loads lyrics only when the task status is 600; any other status is ignored.
+		if (task.status == 600)
+		{
+			view.getContext();
+			view.lyricsView.loadLyrics(file.getPath());
+		}
+	}
+}

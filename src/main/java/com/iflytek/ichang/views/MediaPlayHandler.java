@@ -1,0 +1,143 @@
+package com.iflytek.ichang.views;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.iflytek.ichang.activity.WorksDetailsActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.service.MusicInfo;
+import com.iflytek.ichang.service.PlayMode;
+import com.iflytek.ichang.service.PlaybackController;
+import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Dispatches player control commands by message code: cycle mode, previous, play or pause, next,
+ * favourite.
+ */
+final class MediaPlayHandler extends Handler {
+    final MediaPlayView playView;
+
+    MediaPlayHandler(MediaPlayView mediaPlayView) {
+        this.playView = mediaPlayView;
+    }
+
+    public final void handleMessage(Message message) {
+        boolean z = true;
+        PlayMode toggleCycleMode;
+        switch (message.what) {
+            case 10001:
+                toggleCycleMode = PlaybackController.getInstance().toggleCycleMode();
+                if (toggleCycleMode == PlayMode.SINGLE_CYCLE) {
+                    MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_001");
+                    ToastUtil.showShortToast("单曲循环");
+                } else if (toggleCycleMode == PlayMode.MULTIPLE_CYCLE) {
+                    ToastUtil.showShortToast("列表顺序");
+                }
+                PlayControlView playControlView = this.playView.playControl;
+                // The play icon reflects whether single-track looping is now on.
+                if (toggleCycleMode != PlayMode.SINGLE_CYCLE) {
+                    z = false;
+                }
+                playControlView.setPlayIcon(z);
+                return;
+            case 10002:
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_002");
+                // Until the current track is prepared, skipping is refused with a throttling toast
+                // to prevent rapid switching.
+                if (this.playView.prepared) {
+                    // With no previous track, the current one restarts from the beginning instead.
+                    MusicInfo previous = PlaybackController.getInstance().getPrevious(this.playView.worksInfo.uuid);
+                    if (previous != null) {
+                        this.playView.stopPlayback();
+                        WorksDetailsActivity.startWithoutAnimation(this.playView.getContext(), previous.name);
+                        return;
+                    } else if (this.playView.mediaPlayer != null) {
+                        this.playView.mediaPlayer.seekTo(0);
+                        this.playView.mediaPlayer.start();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                ToastUtil.showShortToast("你操作太频繁了!");
+                return;
+            case 10003:
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_003");
+                // Play or pause is ignored while the overlay view is visible.
+                if (this.playView.overlayView.getVisibility() == 8) {
+                    if (this.playView.mediaPlayer != null) {
+                        if (this.playView.mediaPlayer.isRelease()) {
+                            // A released player cannot resume, so the works are loaded and played
+                            // again.
+                            this.playView.playWorks(this.playView.displayMode, true, this.playView.worksInfo, this.playView.autoPlay);
+                            return;
+                        } else if (this.playView.mediaPlayer.isPause()) {
+                            this.playView.mediaPlayer.start();
+                            this.playView.playControl.updatePlayIcon(true);
+                            if (!this.playView.playControl.controlsShown) {
+                                this.playView.hideHandler.removeMessages(2);
+                                // Resuming with controls visible schedules auto-hide after 5
+                                // seconds.
+                                this.playView.hideHandler.sendEmptyMessageDelayed(2, 5000);
+                                return;
+                            }
+                            return;
+                        } else {
+                            this.playView.mediaPlayer.pause();
+                            this.playView.playControl.updatePlayIcon(false);
+                            return;
+                        }
+                    } else if (this.playView.worksInfo != null) {
+                        this.playView.playWorks(this.playView.displayMode, true, this.playView.worksInfo, this.playView.autoPlay);
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                return;
+            case 10004:
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_004");
+                if (this.playView.prepared) {
+                    MusicInfo next = PlaybackController.getInstance().getNext(this.playView.worksInfo.uuid);
+                    if (next != null) {
+                        this.playView.stopPlayback();
+                        WorksDetailsActivity.startWithoutAnimation(this.playView.getContext(), next.name);
+                        return;
+                    } else if (this.playView.mediaPlayer != null) {
+                        this.playView.mediaPlayer.seekTo(0);
+                        this.playView.mediaPlayer.start();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                ToastUtil.showShortToast("你操作太频繁了!");
+                return;
+            case 10005:
+                // Favouriting needs a logged-in user; otherwise the login flow starts and the tap
+                // is dropped.
+                if (!UserManager.getInstance().isLogin()) {
+                    UserManager.getInstance().login();
+                    return;
+                } else if (this.playView.playControl.favoriteState != null) {
+                    if (this.playView.playControl.favoriteState.booleanValue()) {
+                        // Removing a favourite asks for confirmation first; adding one goes
+                        // straight through.
+                        DialogHelper.showMessageDialog("取消收藏", "确认要取消收藏?", new String[]{"取消", "确认"}, new FavoriteConfirmCallback(this), true, true, null);
+                        return;
+                    } else {
+                        MediaPlayView.changeFavorite(this.playView, true);
+                        return;
+                    }
+                } else {
+                    ToastUtil.showShortToast("亲,稍等一下，正在检查你当前的状态!");
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

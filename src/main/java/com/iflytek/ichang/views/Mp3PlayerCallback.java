@@ -1,0 +1,23 @@
+package com.iflytek.ichang.views;
+
+import com.iflytek.ichang.player.mp3.FocusListener;
+
+/**
+ * Stops the player and shows the paused state when focus is lost; gaining it does nothing.
+ */
+final class Mp3PlayerCallback implements FocusListener {
+    final MvPlayerView mvPlayerView;
+
+    Mp3PlayerCallback(MvPlayerView mvPlayerView) {
+        this.mvPlayerView = mvPlayerView;
+    }
+
+    public final void onFocusChanged(boolean z) {
+        if (!z) {
+            if (this.mvPlayerView.player != null) {
+                this.mvPlayerView.player.stop();
+            }
+            MvPlayerView.setPausedState(this.mvPlayerView, true);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.iflytek.ichang.views;
+
+import android.view.View;
+
+import com.iflytek.ichang.utils.EmptyUtils;
+
+/**
+ * One listener for all MV controls, picked by which view was tapped.
+ */
+final class MvControlClickListener implements View.OnClickListener {
+    final MvPlayerView mvPlayerView;
+
+    MvControlClickListener(MvPlayerView mvPlayerView) {
+        this.mvPlayerView = mvPlayerView;
+    }
+
+    public final void onClick(View view) {
+        if (this.mvPlayerView.controlBar == view) {
+            // Ignored while loading or with no video URL.
+            if (!this.mvPlayerView.loading && !EmptyUtils.isEmpty(this.mvPlayerView.videoUrl)) {
+                this.mvPlayerView.togglePlaying();
+            }
+        } else if (this.mvPlayerView.playButton == view) {
+            // The play button's tag holds its current drawable id and decides pause or start; a
+            // missing tag throws here.
+            int intValue = ((Integer) this.mvPlayerView.playButton.getTag()).intValue();
+            if (intValue == 2130838310) {
+                this.mvPlayerView.player.pause();
+                this.mvPlayerView.stateCallback.setPaused(true);
+                MvPlayerView.setPausedState(this.mvPlayerView, true);
+            } else if (intValue == 2130838222) {
+                this.mvPlayerView.player.start();
+                this.mvPlayerView.stateCallback.setPaused(false);
+                MvPlayerView.setPausedState(this.mvPlayerView, false);
+            }
+        } else if (this.mvPlayerView.fullscreenButton == view) {
+            // The fullscreen button's tag picks entering or leaving fullscreen; both mark the
+            // pause as user-made.
+            if (((Integer) view.getTag()).intValue() == 2130837781) {
+                if (this.mvPlayerView.listener != null) {
+                    this.mvPlayerView.userPaused = true;
+                    this.mvPlayerView.listener.enterFullScreen(this.mvPlayerView.mediaId, this.mvPlayerView.subtitle, this.mvPlayerView.videoUrl, this.mvPlayerView.lyricsUrl, this.mvPlayerView.startPosition, this.mvPlayerView.keepPlaying);
+                }
+            } else if (this.mvPlayerView.listener != null) {
+                this.mvPlayerView.userPaused = true;
+                this.mvPlayerView.listener.exitFullScreen();
+            }
+        } else if (this.mvPlayerView.seekBar.getMax() != 0 && ((Integer) this.mvPlayerView.playButton.getTag()).intValue() == 2130838310) {
+            MvPlayerView.updateControls(this.mvPlayerView);
+            this.mvPlayerView.controlBar.setVisibility(0);
+            // Clears any pending hide so the 2 second timer restarts from this tap.
+            this.mvPlayerView.uiHandler.removeMessages(1);
+            this.mvPlayerView.uiHandler.sendEmptyMessageDelayed(1, 2000);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.ichang.views;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+/**
+ * HTTP callback that ignores both the error and the response.
+ */
+final class NoopHttpCallback implements HttpCallback {
+
+    NoopHttpCallback() {
+    }
+
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    }
+}

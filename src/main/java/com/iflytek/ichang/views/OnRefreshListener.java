@@ -1,0 +1,5 @@
+package com.iflytek.ichang.views;
+
+public interface OnRefreshListener {
+	public void onRefresh();
+}

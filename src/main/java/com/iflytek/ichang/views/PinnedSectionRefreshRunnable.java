@@ -1,0 +1,19 @@
+package com.iflytek.ichang.views;
+
+/**
+ * Posted so the pinned header is refreshed later on the view's thread.
+ */
+final class PinnedSectionRefreshRunnable implements Runnable {
+
+    final PinnedSectionListView listView;
+
+    PinnedSectionRefreshRunnable(PinnedSectionListView pinnedsectionlistview) {
+        super();
+        listView = pinnedsectionlistview;
+    }
+
+    @Override
+    public final void run() {
+        listView.refreshPinnedHeader();
+    }
+}

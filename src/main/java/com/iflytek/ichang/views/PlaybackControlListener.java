@@ -1,0 +1,10 @@
+package com.iflytek.ichang.views;
+
+/**
+ * Receives pause and play requests.
+ */
+public interface PlaybackControlListener {
+    void onPause();
+
+    void onPlay();
+}

@@ -1,0 +1,29 @@
+package com.iflytek.ichang.views;
+
+final class PlaybackStartTask implements Runnable
+{
+	final PlayerEventListener listener;
+		
+	PlaybackStartTask(PlayerEventListener l){
+		listener = l;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// When allowHide is false play is always triggered; otherwise only if pendingPlay is set.
+		if (!listener.view.allowHide)
+		{
+			listener.view.triggerPlay();
+		}
+		else
+		{
+			if (listener.view.pendingPlay)
+			{
+				listener.view.prepareRlayback();
+				listener.view.triggerPlay();
+			}
+		}
+		listener.view.onPlaybackStarted();
+	}
+}

@@ -1,0 +1,8 @@
+package com.iflytek.ichang.views;
+
+/**
+ * Notified with two flags when playback state changes.
+ */
+public interface PlaybackStateListener {
+    void onStateChanged(boolean z, boolean z2);
+}

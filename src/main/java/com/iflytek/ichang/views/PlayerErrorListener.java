@@ -1,0 +1,19 @@
+package com.iflytek.ichang.views;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * Resets playback on any error; returning false leaves error handling to the player.
+ */
+final class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
+    final MediaPlayView playView;
+
+    PlayerErrorListener(MediaPlayView mediaPlayView) {
+        this.playView = mediaPlayView;
+    }
+
+    public final boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+        this.playView.resetPlayback();
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.iflytek.ichang.views;
+
+/**
+ * Time is seek-bar progress plus startPosition; for example, progress 2000 with startPosition 500
+ * gives 1500 + 500 = 2500... more exactly 2000 + 500 = 2500.
+ */
+final class PositionProvider2 implements PositionProvider
+{
+	final MvPlayerView view;
+		
+	PositionProvider2(MvPlayerView view){
+		this.view = view;
+	}
+	
+	@Override
+	public final long getTime()
+	{
+		return view.seekBar.getProgress() + view.startPosition;
+	}
+}

@@ -1,0 +1,46 @@
+package com.iflytek.ichang.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * The list view inside a PullToRefreshSpecialListView, extending
+ * TouchListView
+ *
+ */
+public final class PullToRefreshSpecialListWrapper extends TouchListView implements com.handmark.pulltorefresh.library.internal.a_2 {
+
+    /**
+     * The owning pull-to-refresh view. Empty-view handling is routed through it.
+     */
+    final PullToRefreshSpecialListView pullToRefreshView;
+
+    public PullToRefreshSpecialListWrapper(PullToRefreshSpecialListView view, Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pullToRefreshView = view;
+    }
+
+    /**
+     * setEmptyView goes to the pull-to-refresh parent, which decides where the empty view goes.
+     */
+    @Override
+    public final void setEmptyView(View view) {
+        pullToRefreshView.a(view);
+    }
+
+    /**
+     * This is the path back to the plain list behaviour that the parent uses.
+     */
+    @Override
+    public final void a(View view) {
+        super.setEmptyView(view);
+    }
+
+    @Override
+    public final PullToRefreshAdapterViewBase<?> a() {
+        return pullToRefreshView;
+    }
+}

@@ -1,0 +1,38 @@
+package com.iflytek.ichang.views;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps a single radio child checked across the group.
+ */
+final class RadioViewGroupCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+    final  RadioViewGroup group;
+
+    private RadioViewGroupCheckListener(RadioViewGroup radioviewgroup) {
+        super();
+        group = radioviewgroup;
+    }
+
+    RadioViewGroupCheckListener(RadioViewGroup radioviewgroup, byte b) {
+        this(radioviewgroup);
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        // suppressCallback stops recursion. Unchecking the old button fires this listener again,
+        // and that nested call must do nothing.
+        if (!group.suppressCallback) {
+            group.suppressCallback = true;
+            if (group.checkedId != -1) {
+                group.unCheckView(group.checkedId);
+            }
+            group.suppressCallback = false;
+            int id = compoundButton.getId();
+            // The flag is cleared before the new id is stored, so later user clicks are handled
+            // normally.
+            group.setCheckedId(id);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.iflytek.ichang.views;
+
+/**
+ * Marker interface with no methods.
+ */
+public abstract interface ScrollCallback
+{
+}

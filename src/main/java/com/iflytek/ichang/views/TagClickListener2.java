@@ -1,0 +1,23 @@
+package com.iflytek.ichang.views;
+
+import android.view.View;
+
+/**
+ * Reports the tag captured at creation, so each tag view gets its own listener.
+ */
+final class TagClickListener2 implements View.OnClickListener {
+
+    final TagsView tagsView;
+    final SearchTag tag;
+
+    TagClickListener2(TagsView tagsView, SearchTag tag){
+        this.tagsView = tagsView;
+        this.tag = tag;
+    }
+    @Override
+    public void onClick(View v) {
+        if (tagsView.tagSelectListener != null) {
+            tagsView.tagSelectListener.onTagSelected(tag);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.iflytek.ichang.views.dialog;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class CommentEditorActionListener implements TextView.OnEditorActionListener
+{
+    final FaceInputDialog dialog;
+
+    CommentEditorActionListener(FaceInputDialog faceInputDialog)
+    {
+        this.dialog = faceInputDialog;
+    }
+
+    /**
+     * Acts on action id 3 or 0; any other id is ignored. Returns false in every case.
+     */
+    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+    {
+        if ((paramInt == 3) || (paramInt == 0))
+        {
+            String str = this.dialog.inputEdit.getText().toString().trim();
+            // Text is trimmed first, so input of only spaces is treated as blank.
+            if (com.iflytek.ichang.utils.StringUtils.isBlank(str))
+            {
+                com.iflytek.ichang.utils.ToastUtils.showText("评论不能为空");
+            }
+            else
+            {
+                boolean flag = com.iflytek.ichang.utils.StringUtils.isAllowedText(str);
+                if (!flag)
+                {
+                    com.iflytek.ichang.utils.ToastUtils.showResource(2131230952);
+                }
+                else
+                {
+                    this.dialog.inputEdit.setText("");
+                    com.iflytek.ichang.utils.ViewUtils.setKeyboardVisible(this.dialog.activity, this.dialog.inputEdit, false);
+                    CommentSubmitCallback callback = this.dialog.inputListener;
+                    if (callback != null)
+                    {
+                        // Within 5000 ms of sharedTimestamp the submit is refused with a toast,
+                        // though the input has already been cleared.
+                        if (System.currentTimeMillis() - FaceInputDialog.sharedTimestamp < 5000L)
+                        {
+                            com.iflytek.ichang.utils.ToastUtils.showResource(2131231535);
+                        }
+                        else
+                        {
+                            callback = this.dialog.inputListener;
+                            Object localObject = this.dialog.attachedData;
+                            callback.onInput(str);
+                        }
+                    }
+                }
+            }
+            // The dialog is dismissed after every handled action, including blank or rejected
+            // text.
+            this.dialog.dismiss();
+        }
+        return false;
+    }
+}

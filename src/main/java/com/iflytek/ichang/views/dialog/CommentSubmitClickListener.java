@@ -1,0 +1,58 @@
+package com.iflytek.ichang.views.dialog;
+
+import android.view.View;
+
+import com.iflytek.ichang.activity.user.DynamicDetailActivity;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+
+final class CommentSubmitClickListener implements View.OnClickListener
+{
+    final FaceInputDialog dialog;
+
+    CommentSubmitClickListener(FaceInputDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Unlike the editor action, this path filters the text and does not run the allowed-text
+     * check.
+     */
+    public final void onClick(View paramView)
+    {
+        if ((this.dialog.activity instanceof DynamicDetailActivity))
+        {
+
+            MobclickAgent.onEvent(IchangApplication.getAppContext(),"DTXQ_013");
+        }
+        String senderStr = com.iflytek.ichang.utils.StringUtils.filterText(this.dialog.inputEdit.getText().toString().trim());
+        if (com.iflytek.ichang.utils.StringUtils.isBlank(senderStr))
+        {
+            com.iflytek.ichang.utils.ToastUtils.showText("评论不能为空");
+        }
+        else
+        {
+            this.dialog.inputEdit.setText("");
+            com.iflytek.ichang.utils.ViewUtils.setKeyboardVisible(this.dialog.activity, this.dialog.inputEdit, false);
+            CommentSubmitCallback callback = this.dialog.inputListener;
+            if (callback != null)
+            {
+                // Same 5000 ms throttle against sharedTimestamp; the text is lost if it is
+                // refused.
+                if (System.currentTimeMillis() - FaceInputDialog.sharedTimestamp < 5000L)
+                {
+                    com.iflytek.ichang.utils.ToastUtils.showResource(2131231535);
+                }
+                else
+                {
+                    callback = this.dialog.inputListener;
+                    Object attachedData = this.dialog.attachedData;
+                    callback.onInput(senderStr);
+                }
+            }
+        }
+        // Dismisses unconditionally, even after an empty-text toast.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ichang.views.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class KeyboardSwitchClickListener implements View.OnClickListener
+{
+    final FaceInputDialog dialog;
+
+    KeyboardSwitchClickListener(FaceInputDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Restores the keyboard icon, hides the face panel and moves focus to the input before showing
+     * the keyboard.
+     */
+    public final void onClick(View paramView)
+    {
+        ((ImageView) this.dialog.faceToggleIcon).setImageResource(2130837845);
+        this.dialog.showPanelAfterKeyboard = false;
+        this.dialog.setFacePanelVisible(false);
+        this.dialog.inputEdit.requestFocus();
+        com.iflytek.ichang.utils.ViewUtils.setKeyboardVisible(this.dialog.activity, this.dialog.inputEdit, true);
+    }
+}

@@ -1,0 +1,55 @@
+package com.iflytek.ichang.views.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.iflytek.ttk.chang.R;
+
+public final class ProgressDialog2 extends TrackedDialog {
+    private DialogInterface.OnCancelListener cancelListener;
+    TextView messageText;
+    ProgressBar progressBar;
+
+    public ProgressDialog2(Context context) {
+        super(context, 2131427370);
+        setContentView(2130903463);
+
+        Window window = getWindow();
+
+        WindowManager.LayoutParams wl = window.getAttributes();
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(wl);
+
+        this.messageText = (TextView) findViewById(R.id.percent_text);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    }
+
+    public final void setProgress(int progress) {
+        if (this.progressBar != null) {
+            this.progressBar.post(new ProgressUpdateTask(this, progress));
+        }
+    }
+
+    public final void initProgressMax() {
+        if (this.progressBar != null) {
+            this.progressBar.setMax(100);
+        }
+    }
+
+    @Override
+    public final void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+        this.cancelListener = onCancelListener;
+        super.setOnCancelListener(onCancelListener);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        this.cancelListener.onCancel(null);
+    }
+}

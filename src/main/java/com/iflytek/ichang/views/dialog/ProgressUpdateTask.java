@@ -1,0 +1,23 @@
+package com.iflytek.ichang.views.dialog;
+
+import com.iflytek.ichang.utils.FileUtil;
+
+final class ProgressUpdateTask implements Runnable {
+    final ProgressDialog2 dialog;
+    final int progress;
+
+    ProgressUpdateTask(ProgressDialog2 progressDialog, int progress) {
+        this.dialog = progressDialog;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        this.dialog.progressBar.setProgress(this.progress);
+        int percent = (int) FileUtil.getPercent(this.progress, this.dialog.progressBar.getMax());
+        if (percent < 0) {
+            percent = 0;
+        }
+        this.dialog.messageText.setText(percent + "%");
+    }
+}

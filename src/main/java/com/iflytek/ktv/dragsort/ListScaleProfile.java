@@ -1,0 +1,18 @@
+package com.iflytek.ktv.dragsort;
+
+final class ListScaleProfile implements ScaleProfile {
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final float scale(float f) {
+		// Reads the list's scaleFactor on every call, so changes take effect at once.
+		return listView.scaleFactor * f;
+	}
+
+	private final DragSortListView listView;
+
+	ListScaleProfile(DragSortListView list) {
+		listView = list;
+	}
+}

@@ -1,0 +1,22 @@
+package com.iflytek.migu.music;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the tapped row as the selection used by the connect button.
+ */
+final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+	final BluetoothDeviceActivity activity;
+
+	DeviceItemClickListener(BluetoothDeviceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.deviceAdapter.setSelected(position);
+		activity.deviceAdapter.notifyDataSetChanged();
+		activity.selectedIndex = position;
+	}
+}

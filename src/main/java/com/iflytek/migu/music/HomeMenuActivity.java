@@ -1,0 +1,41 @@
+package com.iflytek.migu.music;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.external.common.ExternalActivity;
+
+/**
+ * Home menu that leads to the exit and help screens.
+ */
+public class HomeMenuActivity extends MiguBaseActivity implements View.OnClickListener {
+	private TextView exitButton;
+	private TextView helpButton;
+
+	@Override
+	protected final void initContent() {
+		this.exitButton = (TextView) this.findView(R.id.exitItem);
+		this.helpButton = (TextView) this.findView(R.id.helpItem);
+		this.exitButton.setOnClickListener(this);
+		this.helpButton.setOnClickListener(this);
+	}
+	
+	@Override
+	protected final int getLayoutId() {
+		return R.layout.homeMenu;
+	}
+	
+	public static void launch(Context context) {
+		ExternalActivity.start(context, HomeMenuActivity.class);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (v == this.exitButton) {
+			ExitActivity.launch(activity);
+		} else if (v == this.helpButton) {
+			HelpActivity.launch(activity);
+		}
+	}
+}

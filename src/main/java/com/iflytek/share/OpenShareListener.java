@@ -1,0 +1,32 @@
+package com.iflytek.share;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+
+/**
+ * Used for the share panel. It passes events to the caller's listener, then releases one count
+ * when the share finishes.
+ */
+final class OpenShareListener implements SnsPostListener{
+
+    final SocialShareHelper owner;
+    final SnsPostListener listener;
+
+    OpenShareListener(SocialShareHelper owner, SnsPostListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+    @Override
+    public final void onStart() {
+        if(listener != null) listener.onStart();
+    }
+
+    @Override
+    public final void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+        if(listener != null) listener.onComplete(platform, eCode, entity);
+        // Runs after the caller's listener, so the listener still sees the configuration in place.
+        SocialShareHelper.releaseShares();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.iflytek.ttk.chang;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class SplashHandler extends Handler {
+
+    final SplashActivity splashActivity;
+
+    public SplashHandler(SplashActivity splashActivity, Looper looper) {
+        super(looper);
+        this.splashActivity = splashActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // 2 and 3 show the splash bitmap with true or false; 1 is the location timeout.
+        if (msg.what == 2) {
+            splashActivity.showBitmap(true);
+        } else if (msg.what == 3) {
+            splashActivity.showBitmap(false);
+        } else if (msg.what == 1) {
+            // The timeout path marks the scan as not done before leaving the splash.
+            splashActivity.scanDone = false;
+            splashActivity.enterNextScreen();
+        }
+    }
+}

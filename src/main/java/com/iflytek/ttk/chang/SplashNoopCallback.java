@@ -1,0 +1,17 @@
+package com.iflytek.ttk.chang;
+
+import com.iflytek.alex.http.volley.VolleyError;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpResponse2;
+
+final class SplashNoopCallback implements HttpCallback {
+
+    final SplashActivity	splashActivity;
+
+    SplashNoopCallback(SplashActivity splashActivity) {
+        this.splashActivity = splashActivity;
+    }
+
+    @Override
+    public final void resultUI(VolleyError error, HttpResponse2 response) {}
+}
