@@ -5,7 +5,7 @@ import com.iflytek.ses.annotations.CalledByNative;
 import java.lang.ref.WeakReference;
 
 public class SesLocalEngine {
-    private SesLocalEngine$OnSesScoredListener mOnSesScoredListener;
+    private OnSesScoredListener mOnSesScoredListener;
     private volatile boolean isInit = false;
 
     public SesLocalEngine() {
@@ -31,7 +31,7 @@ public class SesLocalEngine {
         this.nativeRelease();
     }
 
-    public void setOnSesScoredListener(SesLocalEngine$OnSesScoredListener listener) {
+    public void setOnSesScoredListener(OnSesScoredListener listener) {
         this.mOnSesScoredListener = listener;
     }
 
@@ -42,7 +42,7 @@ public class SesLocalEngine {
         if(engineRef != null && engineRef instanceof WeakReference) {
             SesLocalEngine engine = (SesLocalEngine)((WeakReference)engineRef).get();
             if(engine != null) {
-                SesLocalEngine$OnSesScoredListener listener = engine.mOnSesScoredListener;
+                OnSesScoredListener listener = engine.mOnSesScoredListener;
                 if(listener != null) {
                     listener.onScoredError(errorCode);
                 }
@@ -56,7 +56,7 @@ public class SesLocalEngine {
         if(engineRef != null && engineRef instanceof WeakReference) {
             SesLocalEngine engine = (SesLocalEngine)((WeakReference)engineRef).get();
             if(engine != null) {
-                SesLocalEngine$OnSesScoredListener listener = engine.mOnSesScoredListener;
+                OnSesScoredListener listener = engine.mOnSesScoredListener;
                 if(listener != null) {
                     listener.onScoredSuccess(response);
                 }
@@ -75,5 +75,15 @@ public class SesLocalEngine {
         // The library is loaded when the class initializes, so it is available before any native
         // method can be called.
         System.loadLibrary("SesLocalEngine");
+    }
+
+    /**
+     * Called from the native scoring callbacks in SesLocalEngine; only the listener set at that moment
+     * is notified.
+     */
+    public interface OnSesScoredListener {
+        void onScoredError(int errorCode);
+
+        void onScoredSuccess(ScoreResponse response);
     }
 }

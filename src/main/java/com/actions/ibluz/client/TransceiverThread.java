@@ -193,7 +193,7 @@ public final class TransceiverThread extends Thread implements TransceiverContra
 
    }
 
-   static void access$1900(TransceiverThread transceiver) {
+   static void abortSegment(TransceiverThread transceiver) {
       if(transceiver.segmentManager != null) {
          SegmentManager manager = transceiver.segmentManager;
       }

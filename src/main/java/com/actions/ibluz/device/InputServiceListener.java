@@ -1,6 +1,6 @@
 package com.actions.ibluz.device;
 
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
@@ -24,7 +24,7 @@ final class InputServiceListener implements BluetoothProfile.ServiceListener {
 		Log.i("BluzDeviceA2dp", "Bluetooth input service connected, profile:" + profile);
 		
 		// Input proxy is stored first so initInput runs with it set.
-		this.owner.inputDevice = (BluetoothInputDevice) proxy;
+		this.owner.inputDevice = (BluetoothHidHost) proxy;
 		
 		BluzDeviceA2dp.initInput(this.owner);
 	}

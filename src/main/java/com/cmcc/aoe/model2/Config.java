@@ -6,25 +6,36 @@ public final class Config
 {
     public static String aoiHost = "aoi-primary.example";
     
+    // DNS registration server and its fallback
+    public static String dnsHost = "aoi.push.example";
+    
+    public static String dnsBackupHost = "aoi-backup.example";
+    
+    public static int dnsPort = 6503;
+    
+    public static String logUrl = null;
+    
+    public static int lastNotifySeq = 0;
+    
     public static String proxyHost = "";
     
     public static int proxyPort = 0;
     
     public static int aoePort = 6943;
     
-    public static int retryTimes = 0;
+    public static int msgSeq = 0;
     
     public static int heartbeatInterval = 270;
     
-    public static String authToken = "";
+    public static String appIds = "";
     
-    public static boolean debugEnabled = false;
+    public static boolean smsSent = false;
     
-    public static String deviceIdentity = null;
+    public static String msgIds = null;
     
-    public static String simOperator = "";
+    public static String lid = "";
     
-    public static String networkType = "";
+    public static String imsi = "";
     
     public static boolean simReady = false;
     

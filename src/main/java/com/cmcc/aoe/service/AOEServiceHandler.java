@@ -21,7 +21,7 @@ public final class AOEServiceHandler extends Handler
     {
         // get() returns null once the service has been collected.
         AOEService aoeservice = (AOEService)serviceRef.get();
-        aoeservice.getServiceHandler().handleServiceMessage(message);
+        aoeservice.getImpl().handleMessage(message);
     }
 
     public AOEServiceHandler(AOEService aoeservice)

@@ -204,7 +204,7 @@ public final class AoeUtils
 
     public static boolean hasAppKey()
     {
-        return Config.getAppKey() != null && Config.getAppKey().length > 0;
+        return Config.getCachedKey() != null && Config.getCachedKey().length > 0;
     }
 
     /**
@@ -282,12 +282,12 @@ public final class AoeUtils
      */
     public static int nextSequenceNumber()
     {
-        if(Config.retryTimes >= 0x7fffffff)
+        if(Config.msgSeq >= 0x7fffffff)
         {
-            Config.retryTimes = 0;
+            Config.msgSeq = 0;
         }
-        Config.retryTimes = 1 + Config.retryTimes;
-        return Config.retryTimes;
+        Config.msgSeq = 1 + Config.msgSeq;
+        return Config.msgSeq;
     }
 
     /**

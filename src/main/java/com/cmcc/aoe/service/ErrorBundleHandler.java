@@ -39,7 +39,7 @@ final class ErrorBundleHandler extends Handler
         Bundle bundle = new Bundle();
         bundle.putInt("errorCode", extendedresult.errorCode);
         bundle.putString("appid", extendedresult.clientId);
-        PushServiceHandler.access$1800(service, bundle);
+        service.sendResponseToClient(43, bundle);
     }
 
     ErrorBundleHandler(PushServiceHandler service)

@@ -14,7 +14,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.cmcc.aoe.debug.AoeConfig;
-import com.cmcc.aoe.debug.AoeLog;
+import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.a.net.HttpUtil;
 import com.cmcc.a.net.SettingsStore;
 import com.cmcc.a.net.ZipUtil;
@@ -182,9 +182,9 @@ public final class PushServiceHandler implements TimerCallback {
 		case 40:
 			int errorCode = 0;
 			RegisterResponse regRsp = (RegisterResponse) msg.obj;
-			errorCode = regRsp.errorCode;
-			String tokenContent = regRsp.tokenContent;
-			String appId = Config.stripPrefix(regRsp.appId);
+			errorCode = regRsp.rspCode;
+			String tokenContent = regRsp.token;
+			String appId = Config.stripPrefix(regRsp.regAppId);
 			String version = null;
 			AoeLog.debug("AOESERVICES", "tokenContent :" + tokenContent);
 			if ((tokenContent != null) && (tokenContent.length() > 0)) {
@@ -342,7 +342,7 @@ public final class PushServiceHandler implements TimerCallback {
 			SettingsStore.saveInt(this.context,
 					"AOE_PUSH_SslPort_MUSIC", Config.aoePort);
 			SettingsStore.saveString(this.context,
-					"AOE_PUSH_LogUrl_MUSIC", Config.aoiHost);
+					"AOE_PUSH_LogUrl_MUSIC", Config.logUrl);
 			break;
 		case 1:
 			AoeLog.info("AOESERVICES", "handleRegMsg start");
@@ -372,9 +372,9 @@ public final class PushServiceHandler implements TimerCallback {
 							provider1, version1);
 					Result m2 = ResultFactory.create(3, "+" + appId);
 					sendMessageToMachine(m2);
-					if (!(Config.authToken.contains(appId))) {
-						Config.authToken = Config.authToken + appId;
-						Config.authToken = Config.authToken + ",";
+					if (!(Config.appIds.contains(appId))) {
+						Config.appIds = Config.appIds + appId;
+						Config.appIds = Config.appIds + ",";
 					}
 				} else if (this.appDatabase.isNeedUpdate(appId)) {
 					Result m3 = ResultFactory.create(3, "+" + appId);
@@ -426,12 +426,12 @@ public final class PushServiceHandler implements TimerCallback {
 			NotifyMessage notifyMsg = (NotifyMessage) msg.obj;
 			AoeLog.debug("AOESERVICES",
 					"Message type : AOE_MESSAGE_NOTIFY msgContent = "
-							+ notifyMsg.notifyData);
-			appId = notifyMsg.appId;
+							+ notifyMsg.content);
+			appId = notifyMsg.src;
 			// The reserved app id and push type 6 both request a log upload
 			if (appId.equals("999999999999")) {
 				uploadLog((NotifyMessage) msg.obj);
-			} else if (notifyMsg.pushType == 6) {
+			} else if (notifyMsg.deliverType == 6) {
 				uploadLog((NotifyMessage) msg.obj);
 			} else {
 				Flags pushState = this.appDatabase.queryPushState(appId);
@@ -559,9 +559,9 @@ public final class PushServiceHandler implements TimerCallback {
 	private void uploadLog(NotifyMessage msg) {
 		AoeLog.info("AOESERVICES", "updateLog start");
 		try {
-			String msgContent = msg.pushProperty;
+			String msgContent = msg.deliverProperty;
 			NotifyProperty notifyProperty = MessageParser.parseNotifyProperty(
-					msg.pushType, msgContent);
+					msg.deliverType, msgContent);
 			if ((notifyProperty != null) && (notifyProperty.content != null)
 					&& (notifyProperty.content.length() > 0)) {
 				String lid = Settings.System.getString(
@@ -590,13 +590,13 @@ public final class PushServiceHandler implements TimerCallback {
 		AoeLog.info("AOESERVICES", "sendNotifyData start");
 		Bundle bd = new Bundle();
 		bd.putInt("errorCode", 200);
-		bd.putString("notifyData", msg.notifyData);
-		bd.putInt("PushType", msg.pushType);
-		bd.putString("PushProperty", msg.pushProperty);
+		bd.putString("notifyData", msg.content);
+		bd.putInt("PushType", msg.deliverType);
+		bd.putString("PushProperty", msg.deliverProperty);
 		bd.putString("TaskId", msg.taskId);
 		bd.putString("MsgId", msg.msgId);
-		if (msg.propertyImage != null) {
-			bd.putParcelable("PushPropertyImage", msg.propertyImage);
+		if (msg.image != null) {
+			bd.putParcelable("PushPropertyImage", msg.image);
 		}
 
 		Messenger client = (Messenger) this.clientMessengers.get(appId);
@@ -638,7 +638,7 @@ public final class PushServiceHandler implements TimerCallback {
 		this.context.sendBroadcast(broadcastIntent);
 	}
 
-	private void startAOEService(Intent intent) {
+	void startAOEService(Intent intent) {
 		AoeLog.info("AOESERVICES", "startAOEService start");
 		int ret = initialize();
 		if (ret == 0) {
@@ -700,8 +700,8 @@ public final class PushServiceHandler implements TimerCallback {
 			SettingsStore.clearSettings(this.context);
 		}
 
-		Config.simOperator = devData.lid;
-		Config.networkType = null;
+		Config.lid = devData.lid;
+		Config.imsi = null;
 		AoeLog.info("AOESERVICES", "settingAOIAddr in settings: "
 				+ devData.aoiAddress);
 		if ((devData.aoiAddress != null) && (devData.aoiAddress.length() > 0)) {
@@ -720,14 +720,14 @@ public final class PushServiceHandler implements TimerCallback {
 		if ((devData.logUrl != null) && (devData.logUrl.length() > 0)) {
 			AoeLog.info("AOESERVICES", "settingLogUrl in settings: "
 					+ devData.logUrl);
-			Config.aoiHost = devData.logUrl;
+			Config.logUrl = devData.logUrl;
 		}
 
 		SharedPreferences settings = this.context.getSharedPreferences(
 				"AOEPref", 0);
 		String desKey = settings.getString("DESKey", null);
-		Config.debugEnabled = settings.getBoolean("SendSmsFlag", false);
-		Config.deviceIdentity = settings.getString("MsgID", null);
+		Config.smsSent = settings.getBoolean("SendSmsFlag", false);
+		Config.msgIds = settings.getString("MsgID", null);
 
 		AoeLog.info("AOESERVICES", "desKey in sharedpreference: "
 				+ (desKey != null ? "<hidden>" : null));
@@ -738,7 +738,7 @@ public final class PushServiceHandler implements TimerCallback {
 
 		syncAppInfoToDb();
 
-		Config.authToken = getAppIds();
+		Config.appIds = getAppIds();
 
 		this.needInitData = false;
 		AoeLog.info("AOE", "init end");
@@ -766,7 +766,7 @@ public final class PushServiceHandler implements TimerCallback {
 	private void handleRegResponse(Message msg) {
 		AoeLog.debug("AOESERVICES",
 				"Message type : AOE_MESSAGE_REG_RSP");
-		String payload = ((RegisterResponse) msg.obj).tokenContent;
+		String payload = ((RegisterResponse) msg.obj).token;
 		AoeLog.debug("AOESERVICES", "tokenContent :" + payload);
 		if ((payload != null) && (payload.length() > 0)) {
 			// Entries look like "(appid,token)" separated by ';'
@@ -954,7 +954,7 @@ public final class PushServiceHandler implements TimerCallback {
 		return newStates;
 	}
 
-	private void sendResponseToClient(int type, Bundle bd) {
+	void sendResponseToClient(int type, Bundle bd) {
 		AoeLog.debug("AOESERVICES", "sendResponseToSDK, msg type: " + type);
 		String appid = bd.getString("appid");
 		AoeLog.debug("AOESERVICES", "sendResponseToSDK, appid: " + appid);
@@ -1049,7 +1049,7 @@ public final class PushServiceHandler implements TimerCallback {
 					|| action.equals("android.intent.action.PACKAGE_REMOVED")) {
 				String eventBody = syncChangedAppIds();
 				if ((eventBody != null) && (eventBody.length() > 0)) {
-					Config.authToken = getAppIds();
+					Config.appIds = getAppIds();
 					AoeLog.debug("AOESERVICES",
 							"AOE_EVENT_APP_INSTALL_AND_UNINSTALL eventBody =  "
 									+ eventBody);
@@ -1086,8 +1086,8 @@ public final class PushServiceHandler implements TimerCallback {
 				if ((pushType == 4) && (propertyData != null)
 						&& (propertyData.length() > 0)) {
 					NotifyMessage notifyMsg = new NotifyMessage();
-					notifyMsg.notifyData = propertyData;
-					notifyMsg.pushType = 1;
+					notifyMsg.content = propertyData;
+					notifyMsg.deliverType = 1;
 					boolean ret = sendNotifyData(appId, notifyMsg);
 				}
 			}

@@ -17,7 +17,7 @@ final class ServiceStartTask extends TimerTask
     public final void run()
     {
         // Runs on the Timer thread, not on the service's main thread.
-        PushServiceHandler.access$1400(service, intent);
+        service.startAOEService(intent);
     }
 
     ServiceStartTask(PushServiceHandler pushservicehandler, Intent intent1)

@@ -18,7 +18,7 @@ final class ServiceStopTask extends TimerTask
     public final void run()
     {
         // Runs on the Timer thread, like ServiceStartTask.
-        PushServiceHandler.access$1400(service, intent);
+        service.startAOEService(intent);
     }
 
     ServiceStopTask(PushServiceHandler pushservicehandler, Intent intent1)

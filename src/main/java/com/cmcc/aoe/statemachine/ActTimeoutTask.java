@@ -23,7 +23,7 @@ final class ActTimeoutTask extends TimerTask {
 	public final void run()
 	{
 		AoeLog.error("AOE", "ACT TIME OUT");
-		AoeStateMachine.onTimeout(request);
+		AoeStateMachine.removeFromSendingQueue(request);
     	owner.stopHeartbeatTimer();
     	
 		owner.connection.disconnect(true);

@@ -107,19 +107,19 @@ public final class AoeStateMachine implements TimerCallback
 	
 	private static int handleImageNotify(NotifyMessage aMsg)
 	{
-		AoeLog.v("AOESERVICES", "handleImageNotiMessage start");
+		AoeLog.verbose("AOESERVICES", "handleImageNotiMessage start");
 		int ret = 0;
-		if(aMsg.property != null && aMsg.property.length() > 0)
+		if(aMsg.deliverProperty != null && aMsg.deliverProperty.length() > 0)
 		{
 			try
 			{
-				NotifyProperty pro = MessageParser.parseNotifyProperty(aMsg.propertyType, aMsg.property);
+				NotifyProperty pro = MessageParser.parseNotifyProperty(aMsg.deliverType, aMsg.deliverProperty);
 				if(pro != null && pro.displayType == 1 && pro.imageUrl != null && pro.imageUrl.length() > 0)
 				{
 					Bitmap bitmap = HttpUtil.httpGetBitmap(pro.imageUrl);
 					if(bitmap == null)
 					{
-						AoeLog.e("AOESERVICES", "handleImageNotiMessage Get bitmap error");
+						AoeLog.error("AOESERVICES", "handleImageNotiMessage Get bitmap error");
 						return -1;
 					}
 					else
@@ -130,11 +130,11 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			catch (UnsupportedEncodingException e)
 			{
-				AoeLog.e("AOESERVICES", "Parse noti property error, e = " + e);
+				AoeLog.error("AOESERVICES", "Parse noti property error, e = " + e);
 				e.printStackTrace();
 				ret = -1;
 			}
-			AoeLog.v("AOESERVICES", "handleImageNotiMessage end");
+			AoeLog.verbose("AOESERVICES", "handleImageNotiMessage end");
 		}
 		return ret;
 	}
@@ -146,7 +146,7 @@ public final class AoeStateMachine implements TimerCallback
 			byte[] msgNewRspNew = MessageBuilder.buildPostMessage(aPost);
 			sendingQueue.add(aPost);
 			connection.send(msgNewRspNew, aPost.mseq);
-			AoeLog.i("AOE", "SEND POST MESSAGE APPID = " + aPost.dstAppId + " MSEQ = " + aPost.mseq);
+			AoeLog.info("AOE", "SEND POST MESSAGE APPID = " + aPost.dstAppId + " MSEQ = " + aPost.mseq);
 			if(aPost.timer != null)
 			{
 				aPost.timer.cancel();
@@ -170,7 +170,7 @@ public final class AoeStateMachine implements TimerCallback
 		{
 			byte[] msgNewRspNew = MessageBuilder.buildPushStateMessage(aPushState);
 			connection.send(msgNewRspNew, aPushState.mseq);
-			AoeLog.i("AOE", "SEND PUSH STATE MESSAGE APPID = " + aPushState.appId + " MSEQ = " + aPushState.mseq);
+			AoeLog.info("AOE", "SEND PUSH STATE MESSAGE APPID = " + aPushState.appId + " MSEQ = " + aPushState.mseq);
 			
 			if(aPushState.timer != null)
 			{
@@ -192,11 +192,11 @@ public final class AoeStateMachine implements TimerCallback
 	
 	public static boolean removeFromSendingQueue(Message2 aMsg)
 	{
-		AoeLog.v("AOESTATEMACHINE", "removeMsgFromSendingQueue start");
+		AoeLog.verbose("AOESTATEMACHINE", "removeMsgFromSendingQueue start");
 		
 		if(aMsg != null)
 		{
-			AoeLog.i("AOE", "REMOVE FROM SENDING QUEUE MSEQ = " + aMsg.mseq);
+			AoeLog.info("AOE", "REMOVE FROM SENDING QUEUE MSEQ = " + aMsg.mseq);
 			if(aMsg.timer != null)
 			{
 				aMsg.timer.cancel();
@@ -207,8 +207,8 @@ public final class AoeStateMachine implements TimerCallback
 	
 	private static Message2 getFromSendingQueue(int aMESQ)
 	{
-		AoeLog.v("AOESTATEMACHINE", "getMsgFromSendingQueue start");
-		AoeLog.v("AOESTATEMACHINE", "aMESQ = " + aMESQ);
+		AoeLog.verbose("AOESTATEMACHINE", "getMsgFromSendingQueue start");
+		AoeLog.verbose("AOESTATEMACHINE", "aMESQ = " + aMESQ);
 		Message2 msgRet = null;
 			
 		for(int i = 0; i < sendingQueue.size(); i++)
@@ -220,18 +220,18 @@ public final class AoeStateMachine implements TimerCallback
 
 	private void handlePushStateEvent(Result aEvent)
 	{
-		AoeLog.v("AOESTATEMACHINE", "handelPushStateEvent start");
-		if(aEvent.eventType == 6)
+		AoeLog.verbose("AOESTATEMACHINE", "handelPushStateEvent start");
+		if(aEvent.code == 6)
 		{
 			Record mPushState = (Record) aEvent;
-			String appID = mPushState.appId;
+			String appID = mPushState.title;
 			
 			PushStateMessage lPushState = new PushStateMessage();
 			lPushState.appId = appID;
 			lPushState.msgType = 11;
 			lPushState.mseq = AoeUtils.nextSequenceNumber();
 			
-			Map mapTmp = mPushState.states;
+			Map mapTmp = mPushState.extras;
 			
 			int perNum = 0;
 			Iterator iter = mapTmp.entrySet().iterator();
@@ -274,8 +274,8 @@ public final class AoeStateMachine implements TimerCallback
 			case 2:
 			case 4:
 			{
-				AoeLog.i("AOE", "AOE STATE = " + mStateInt);
-				AoeLog.i("AOE", "ADD MESSAGE TO WAITING QUENE " + lPushState.appId);
+				AoeLog.info("AOE", "AOE STATE = " + mStateInt);
+				AoeLog.info("AOE", "ADD MESSAGE TO WAITING QUENE " + lPushState.appId);
 				waitingQueue.add(lPushState);
 				if(lPushState.timer != null)
 				{
@@ -295,7 +295,7 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			case 6:
 			{
-				AoeLog.e("AOE", "PUSH STATE MESSAGE ERROR -3AOE_STATE_NO_NETWORK APPID = " + lPushState.appId);
+				AoeLog.error("AOE", "PUSH STATE MESSAGE ERROR -3AOE_STATE_NO_NETWORK APPID = " + lPushState.appId);
 				sendPushStateError(lPushState, -3);
 				break;
 			}
@@ -312,11 +312,11 @@ public final class AoeStateMachine implements TimerCallback
 
 	public static boolean removeFromWaitingQueue(Message2 aMsg)
 	{
-		AoeLog.v("AOESTATEMACHINE", "removeMsgFromWaitingQueue start");
+		AoeLog.verbose("AOESTATEMACHINE", "removeMsgFromWaitingQueue start");
 		
 		if(aMsg != null)
 		{
-			AoeLog.i("AOE", "REMOVE FROM WATINTING QUEUE MSEQ = " + aMsg.mseq);
+			AoeLog.info("AOE", "REMOVE FROM WATINTING QUEUE MSEQ = " + aMsg.mseq);
 			if(aMsg.timer != null)
 			{
 				aMsg.timer.cancel();
@@ -332,13 +332,13 @@ public final class AoeStateMachine implements TimerCallback
 
 	private void handleRegEvent(Result aEvent)
 	{
-		AoeLog.v("AOESTATEMACHINE", "handleRegEvent start");
-		AoeLog.d("AOESTATEMACHINE", "currentState= "+state.getState());
+		AoeLog.verbose("AOESTATEMACHINE", "handleRegEvent start");
+		AoeLog.debug("AOESTATEMACHINE", "currentState= "+state.getState());
 		regAoiCount = 0;
-		regAppIds.add(((Record) aEvent).appId);
+		regAppIds.add(((Record) aEvent).title);
 		if(state.getState() == 3)
 		{
-			AoeLog.d("AOESTATEMACHINE", "call regToAOI");
+			AoeLog.debug("AOESTATEMACHINE", "call regToAOI");
 			regToAoi(aEvent);
 		}
 		else if(state.getState() == 0)
@@ -356,12 +356,12 @@ public final class AoeStateMachine implements TimerCallback
 				connectSocket(Config.proxyHost, Config.proxyPort);
 			}
 		}
-		AoeLog.v("AOESTATEMACHINE", "handleRegEvent end");
+		AoeLog.verbose("AOESTATEMACHINE", "handleRegEvent end");
 	}
 	
 	private void sendRegRspToService(Message2 aRspMsg)
 	{
-		AoeLog.d("AOESTATEMACHINE", "sendRegRsptoService start");
+		AoeLog.debug("AOESTATEMACHINE", "sendRegRsptoService start");
 		Message2 request = getFromSendingQueue(aRspMsg.mseq);
 		if(request != null)
 		{
@@ -371,10 +371,10 @@ public final class AoeStateMachine implements TimerCallback
 		
 			case 3:
 			{
-				AoeLog.d("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_APP_REG");
+				AoeLog.debug("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_APP_REG");
 				( ( RegisterResponse ) aRspMsg).regAppId = appIDs;
-				AoeLog.d("AOESTATEMACHINE", "appIDs = " + appIDs);
-				AoeLog.d("AOESTATEMACHINE", "( ( AOERegRspMsg ) aMsg ).mRegAppid = " + ( ( RegisterResponse ) aRspMsg).regAppId);
+				AoeLog.debug("AOESTATEMACHINE", "appIDs = " + appIDs);
+				AoeLog.debug("AOESTATEMACHINE", "( ( AOERegRspMsg ) aMsg ).mRegAppid = " + ( ( RegisterResponse ) aRspMsg).regAppId);
 				Message msg = handler.obtainMessage();
 				msg.what = 40;
 				msg.obj = aRspMsg;
@@ -383,11 +383,11 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			case 9:
 			{
-				AoeLog.d("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_UNREG");
+				AoeLog.debug("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_UNREG");
 				ProgressResult mProgressResult = new ProgressResult();
-				mProgressResult.eventType = 9;
-				mProgressResult.rspCode = ( ( RegisterResponse ) aRspMsg).rspCode;
-				mProgressResult.appId = appIDs;
+				mProgressResult.code = 9;
+				mProgressResult.progress = ( ( RegisterResponse ) aRspMsg).rspCode;
+				mProgressResult.status = appIDs;
 				Message msg = handler.obtainMessage();
 				msg.what = 34;
 				msg.obj = mProgressResult;
@@ -396,7 +396,7 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			case 12:
 			{
-				AoeLog.d("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_APP_INSTALL_AND_UNINSTALL");
+				AoeLog.debug("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_APP_INSTALL_AND_UNINSTALL");
 				( ( RegisterResponse ) aRspMsg).regAppId = appIDs;
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
@@ -406,11 +406,11 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			case 14:
 			{
-				AoeLog.d("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_REG_AOI");
+				AoeLog.debug("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_REG_AOI");
 				if(appIDs != null && appIDs.length()>0)
 				{
 					String newAppId;
-					AoeLog.d("AOESTATEMACHINE", "appIDs:" + appIDs);
+					AoeLog.debug("AOESTATEMACHINE", "appIDs:" + appIDs);
 					String token = (( RegisterResponse ) aRspMsg).token;
 					
 					if(regAppIds != null && regAppIds.size() > 0)
@@ -421,7 +421,7 @@ public final class AoeStateMachine implements TimerCallback
 							String tmpStr;
 							String str = Config.stripPrefix((String)regAppIds.get(i));
 							tmpStr = str;
-							AoeLog.d("AOESTATEMACHINE", "tmpAppid:" + str);
+							AoeLog.debug("AOESTATEMACHINE", "tmpAppid:" + str);
 							if(appIDs.contains(str))
 							{
 								RegisterResponse aRegRsp = new RegisterResponse();
@@ -432,7 +432,7 @@ public final class AoeStateMachine implements TimerCallback
 									String[] tokenTmp = token.split(";");
 									for(int j = 0; j < tokenTmp.length; j++)
 									{
-										AoeLog.d("AOESTATEMACHINE", "str:" + tokenTmp[j]);
+										AoeLog.debug("AOESTATEMACHINE", "str:" + tokenTmp[j]);
 										if(tokenTmp[j].contains(tmpStr))
 										{
 											aRegRsp.token = tokenTmp[j];
@@ -481,17 +481,17 @@ public final class AoeStateMachine implements TimerCallback
 							tmpToken = tmpToken + ")";
 						}
 					}
-					AoeLog.d("AOESTATEMACHINE", "tmpToken = " + tmpToken);
+					AoeLog.debug("AOESTATEMACHINE", "tmpToken = " + tmpToken);
 					
 					(( RegisterResponse ) aRspMsg).token = tmpToken;
 				}
 			
-				AoeLog.d("AOESTATEMACHINE", "send AOE_MESSAGE_REG_RSP start");
+				AoeLog.debug("AOESTATEMACHINE", "send AOE_MESSAGE_REG_RSP start");
 				Message msg = handler.obtainMessage();
 				msg.what = 2;
 				msg.obj = aRspMsg;
 				handler.sendMessage(msg);
-				AoeLog.d("AOESTATEMACHINE", "send AOE_MESSAGE_REG_RSP end");
+				AoeLog.debug("AOESTATEMACHINE", "send AOE_MESSAGE_REG_RSP end");
 				
 				break;
 			}
@@ -503,16 +503,16 @@ public final class AoeStateMachine implements TimerCallback
 
 			}
 		}
-		AoeLog.d("AOESTATEMACHINE", "sendRegRsptoService end");
+		AoeLog.debug("AOESTATEMACHINE", "sendRegRsptoService end");
 	}
 
 	private void handleSslMessage(Result aMsgRec)
 	{
-		AoeLog.v("AOESTATEMACHINE", "handleSSLMessage start");
+		AoeLog.verbose("AOESTATEMACHINE", "handleSSLMessage start");
 		SslResponse aMsg = null;
 		try
 		{
-			byte[] aMsgContent = ((BinaryResult) aMsgRec).data;
+			byte[] aMsgContent = ((BinaryResult) aMsgRec).payload;
 			aMsg = parserPASSRspMessage(aMsgContent);
 		}
 		catch (UnsupportedEncodingException e)
@@ -529,7 +529,7 @@ public final class AoeStateMachine implements TimerCallback
 				Config.setCachedKey(aMsg.desKey);
 				SettingsStore.savePrefString(context, "DESKey", HexUtil.bytesToHex(Config.getCachedKey()));
 				
-				AoeLog.i("AOE", "DES KEY RECEIVED");
+				AoeLog.info("AOE", "DES KEY RECEIVED");
 				
 				state.setConnectState(12);
 
@@ -537,20 +537,20 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			else if(errCode == 406 || errCode == 408)
 			{
-				AoeLog.e("AOE", "REG SSL RSP " + errCode + " = AOI_RSP_AUTHENTIACATION_FAILED");
+				AoeLog.error("AOE", "REG SSL RSP " + errCode + " = AOI_RSP_AUTHENTIACATION_FAILED");
 				SettingsStore.saveSmsFlag(context, false);
 				state.setConnectState(10);
-				connectSocket("aoi.push.example", 6503);
+				connectSocket(Config.dnsHost, Config.dnsPort);
 			}
 			removeFromSendingQueue(getFromSendingQueue(aMsg.mseq));
 			
 		}
-		AoeLog.v("AOESTATEMACHINE", "handleSSLMessage end");
+		AoeLog.verbose("AOESTATEMACHINE", "handleSSLMessage end");
 	}
 	
 	private SslResponse parserPASSRspMessage(byte[] aMsgContent) throws UnsupportedEncodingException
 	{
-		AoeLog.v("AOEMSGPARSE", "parserPASSRspMessage start");
+		AoeLog.verbose("AOEMSGPARSE", "parserPASSRspMessage start");
 		SslResponse aMsg = null;
 		int length = aMsgContent.length;
 		aMsg = new SslResponse();
@@ -565,7 +565,7 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			
 			aMsg.mseq = HexUtil.bytesToInt(mSequeBytes);
-			AoeLog.d("AOEMSGPARSE", "msg.mMSEQ = " + String.valueOf(aMsg.mseq));
+			AoeLog.debug("AOEMSGPARSE", "msg.mMSEQ = " + String.valueOf(aMsg.mseq));
 		}
 		
 		if(length > 12)
@@ -577,7 +577,7 @@ public final class AoeStateMachine implements TimerCallback
 			}
 
 			int headerLength = HexUtil.bytesToInt(lengthByte);
-			AoeLog.d("AOEMSGPARSE", "length = " + String.valueOf(headerLength));
+			AoeLog.debug("AOEMSGPARSE", "length = " + String.valueOf(headerLength));
 			if(headerLength >= 32 && length >= 15)
 			{
 				byte[] errBytes = new byte[3];
@@ -589,7 +589,7 @@ public final class AoeStateMachine implements TimerCallback
 				String errStr = new String(errBytes, "UTF-8");
 				aMsg.rspCode = Integer.valueOf(errStr);
 			}
-			AoeLog.d("AOEMSGPARSE", "msg.mRspCode = " + aMsg.rspCode);
+			AoeLog.debug("AOEMSGPARSE", "msg.mRspCode = " + aMsg.rspCode);
 			
 			if(headerLength - 32 >= 8 && length >= 52)
 			{
@@ -598,22 +598,22 @@ public final class AoeStateMachine implements TimerCallback
 				{
 					aMsg.desKey[i] = aMsgContent[i + 44];
 				}
-				AoeLog.d("AOEMSGPARSE", "msg.mDESKey received");
+				AoeLog.debug("AOEMSGPARSE", "msg.mDESKey received");
 			}
 	
 		}
-		AoeLog.v("AOEMSGPARSE", "parserPASSRspMessage end");
+		AoeLog.verbose("AOEMSGPARSE", "parserPASSRspMessage end");
 		return aMsg;
 	}
 
 	private void handleAoiMessage(Result aMsgRec)
 	{
-		AoeLog.v("AOESTATEMACHINE", "handleAOIMessage start");
+		AoeLog.verbose("AOESTATEMACHINE", "handleAOIMessage start");
 		Message2 aMsg = null;
 		
 		try
 		{
-			byte[] aMsgContent = ((BinaryResult) aMsgRec).data;
+			byte[] aMsgContent = ((BinaryResult) aMsgRec).payload;
 			if(aMsgContent.length >= 4)
 			{
 				int mMessageType = (aMsgContent[3]) & (0xff);
@@ -627,7 +627,7 @@ public final class AoeStateMachine implements TimerCallback
 				}
 				else if(mMessageType == 4)
 				{
-				    AoeLog.v( "AOEMSGPARSE", "parserActivateRspMessage start:aMsgContent=" +HexUtil.bytesToHex(aMsgContent)); 
+				    AoeLog.verbose( "AOEMSGPARSE", "parserActivateRspMessage start:aMsgContent=" +HexUtil.bytesToHex(aMsgContent)); 
 					aMsg = new ResponseMessage();
 					aMsg.msgType = 4;
 					int length = aMsgContent.length;
@@ -641,7 +641,7 @@ public final class AoeStateMachine implements TimerCallback
 						}
 						
 						aMsg.mseq = HexUtil.bytesToInt(mSequeBytes);
-						AoeLog.d("AOEMSGPARSE", "msg.mMSEQ = " + String.valueOf(aMsg.mseq));
+						AoeLog.debug("AOEMSGPARSE", "msg.mMSEQ = " + String.valueOf(aMsg.mseq));
 						( ( ResponseMessage ) aMsg).rspCode = 200;
 					}
 					
@@ -654,10 +654,10 @@ public final class AoeStateMachine implements TimerCallback
 						}
 
 						int headerLength = HexUtil.bytesToInt(lengthByte);
-						AoeLog.d("AOEMSGPARSE", "length = " + String.valueOf(headerLength));
+						AoeLog.debug("AOEMSGPARSE", "length = " + String.valueOf(headerLength));
 					}
 					
-					AoeLog.v( "AOEMSGPARSE", "parserActivateRspMessage end" );
+					AoeLog.verbose( "AOEMSGPARSE", "parserActivateRspMessage end" );
 				}
 				else if (mMessageType == 9)
 				{
@@ -682,14 +682,14 @@ public final class AoeStateMachine implements TimerCallback
 		{
 			if(aMsg.msgType == 2)
 			{
-				AoeLog.v("AOESTATEMACHINE", "AOE_MESSAGE_REG_RSP");
+				AoeLog.verbose("AOESTATEMACHINE", "AOE_MESSAGE_REG_RSP");
 				regAoiCount = 0;
 				int errCode = ( ( RegisterResponse ) aMsg).rspCode;
 				if(errCode == 200)
 				{
-					if( ( ( RegisterResponse ) aMsg).heartbeatInterval != null && Integer.valueOf( ( ( RegisterResponse ) aMsg).heartbeatInterval)>0)
+					if( ( ( RegisterResponse ) aMsg).hb != null && Integer.valueOf( ( ( RegisterResponse ) aMsg).hb)>0)
 					{
-						Config.heartbeatInterval = Integer.valueOf(( ( RegisterResponse ) aMsg).heartbeatInterval);
+						Config.heartbeatInterval = Integer.valueOf(( ( RegisterResponse ) aMsg).hb);
 					}
 					
 					state.setState(3);
@@ -697,36 +697,36 @@ public final class AoeStateMachine implements TimerCallback
 					resendWaitingQueue();
 					startHeartbeatTimer();
 					sendRegRspToService(aMsg);
-					AoeLog.i("AOE", "REG AOI RSP TOKEN = " + ( ( RegisterResponse ) aMsg).token );
+					AoeLog.info("AOE", "REG AOI RSP TOKEN = " + ( ( RegisterResponse ) aMsg).token );
 				}
 				else if(errCode == 406)
 				{
-					AoeLog.e("AOE", "REG AOI RSP " + errCode + " = AOI_RSP_AUTHENTIACATION_FAILED");
+					AoeLog.error("AOE", "REG AOI RSP " + errCode + " = AOI_RSP_AUTHENTIACATION_FAILED");
 					SettingsStore.saveSmsFlag(context, false);
 					state.setConnectState(10);
-					connectSocket("aoi.push.example", 6503);
+					connectSocket(Config.dnsHost, Config.dnsPort);
 				}
 				
 			}
 			else if(aMsg.msgType == 5)
 			{
 				handleImageNotify((NotifyMessage)aMsg);
-				AoeLog.v("AOESTATEMACHINE", "AOE_MESSAGE_NOTIFY");
+				AoeLog.verbose("AOESTATEMACHINE", "AOE_MESSAGE_NOTIFY");
 				boolean needSaveMsgId = true;
 				startHeartbeatTimer();
 
-				if(aMsg.errorCode == 200)
+				if(aMsg.resultCode == 200)
 				{
-					AoeLog.i("AOE", "NOTIFY APPID: " + ((NotifyMessage)aMsg).appId);
-					AoeLog.i("AOE", "NOTIFY MSGID: " + ((NotifyMessage)aMsg).msgId);
-					AoeLog.i("AOE", "Common.mMsgId: " + Config.deviceIdentity);
+					AoeLog.info("AOE", "NOTIFY APPID: " + ((NotifyMessage)aMsg).src);
+					AoeLog.info("AOE", "NOTIFY MSGID: " + ((NotifyMessage)aMsg).msgId);
+					AoeLog.info("AOE", "Common.mMsgId: " + Config.msgIds);
 					
-					if(Config.deviceIdentity != null && Config.deviceIdentity.length() > 0)
+					if(Config.msgIds != null && Config.msgIds.length() > 0)
 					{
 					
 						String msgId = ((NotifyMessage)aMsg).msgId;
 						// a notification whose id was already seen is not delivered again
-						if(msgId != null && msgId.length() > 0 && Config.deviceIdentity.contains(msgId))
+						if(msgId != null && msgId.length() > 0 && Config.msgIds.contains(msgId))
 						{
 							needSaveMsgId = false;
 						}
@@ -746,11 +746,11 @@ public final class AoeStateMachine implements TimerCallback
 				}
 				else
 				{
-					AoeLog.e("AOE", "NOTIFY ERROR " + aMsg.errorCode + " = msg.mErrorCode");
+					AoeLog.error("AOE", "NOTIFY ERROR " + aMsg.resultCode + " = msg.mErrorCode");
 				}
 				
 				NotifyMessage notiMsg = (NotifyMessage) aMsg;
-				int Code = aMsg.errorCode;
+				int Code = aMsg.resultCode;
 				
 				try
 				{
@@ -764,10 +764,10 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			else if(aMsg.msgType == 9)
 			{
-				AoeLog.v("AOESTATEMACHINE", "AOE_MESSAGE_BYE");
+				AoeLog.verbose("AOESTATEMACHINE", "AOE_MESSAGE_BYE");
 				
 				stopHeartbeatTimer();
-				int Code = aMsg.errorCode;
+				int Code = aMsg.resultCode;
 				try
 				{
 					connection.send( MessageBuilder.buildResponse (aMsg, Code ), aMsg.mseq );
@@ -793,7 +793,7 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			else if(aMsg.msgType == 8)
 			{
-				AoeLog.v("AOESTATEMACHINE", "AOE_MESSAGE_POST_RSP");
+				AoeLog.verbose("AOESTATEMACHINE", "AOE_MESSAGE_POST_RSP");
 				
 				startHeartbeatTimer();
 				int errCode = ( ( ResponseMessage ) aMsg).rspCode;
@@ -801,21 +801,21 @@ public final class AoeStateMachine implements TimerCallback
 				if(postMsg != null)
 				{
 					ByteResult byteResult = new ByteResult();
-					byteResult.eventType = 11;
-					byteResult.errorCode = errCode;
-					byteResult.appId = ( ( PostMessage ) postMsg).srcAppId;
+					byteResult.code = 11;
+					byteResult.count = errCode;
+					byteResult.name = ( ( PostMessage ) postMsg).srcAppId;
 					byteResult.content = ((PostMessage) postMsg).content;
 					Message msg = handler.obtainMessage();
 					msg.what = 8;
 					msg.obj = byteResult;
 					handler.sendMessage(msg);
 
-					AoeLog.i("AOE", "RECEIVE POST RSP APPID = " + ( ( PostMessage ) postMsg).srcAppId + " MESQ = " + postMsg.mseq + "ERROR = " + aMsg.errorCode );
+					AoeLog.info("AOE", "RECEIVE POST RSP APPID = " + ( ( PostMessage ) postMsg).srcAppId + " MESQ = " + postMsg.mseq + "ERROR = " + aMsg.resultCode );
 				}
 			}
 			else if(aMsg.msgType == 12)
 			{
-				AoeLog.v("AOESTATEMACHINE", "AOE_MESSAGE_PUSHSTATE_RSP");
+				AoeLog.verbose("AOESTATEMACHINE", "AOE_MESSAGE_PUSHSTATE_RSP");
 				
 				startHeartbeatTimer();
 				int errCode = ( ( ResponseMessage ) aMsg).rspCode;
@@ -827,9 +827,9 @@ public final class AoeStateMachine implements TimerCallback
 				}
 				
 				ErrorResult errResult = new ErrorResult();
-				errResult.eventType = 6;
+				errResult.code = 6;
 				errResult.errorCode = errCode;
-				errResult.states = appID;
+				errResult.message = appID;
 				Message msg = handler.obtainMessage();
 				msg.what = 12;
 				msg.obj = errResult;
@@ -837,12 +837,12 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			removeFromSendingQueue(getFromSendingQueue(aMsg.mseq));
 		}
-		AoeLog.v("AOESTATEMACHINE", "handleAOIMessage end");
+		AoeLog.verbose("AOESTATEMACHINE", "handleAOIMessage end");
 	}
 
 	private void regToAoi(Result aEvent)
 	{
-		AoeLog.v("AOESTATEMACHINE", "regToAOI start");
+		AoeLog.verbose("AOESTATEMACHINE", "regToAOI start");
 		
 		if(!AoeUtils.isNetworkAvailable(context))
 		{
@@ -853,15 +853,15 @@ public final class AoeStateMachine implements TimerCallback
 		
 		else
 		{
-        String newAppId = ( ( Record ) aEvent).appId;
+        String newAppId = ((Record) aEvent).title;
 		
 		final RegisterRequest msg = new RegisterRequest();
-		msg.eventType = aEvent.eventType;
+		msg.eventType = aEvent.code;
 		msg.msgType = 1;
 		msg.mseq = AoeUtils.nextSequenceNumber();
 		msg.simReady = Config.simReady;
-		msg.lid = Config.simOperator;
-		msg.imsi = Config.networkType;
+		msg.lid = Config.lid;
+		msg.imsi = Config.imsi;
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = connMgr.getActiveNetworkInfo();
 		msg.apn = networkinfo.getExtraInfo();
@@ -885,27 +885,27 @@ public final class AoeStateMachine implements TimerCallback
 		{
 			e.printStackTrace();
 		}
-		AoeLog.v("AOESTATEMACHINE", "regToAOI end");
+		AoeLog.verbose("AOESTATEMACHINE", "regToAOI end");
 	}
 	}
 
 	private void startAoe()
 	{
-		AoeLog.v("AOESTATEMACHINE", "startAOE start");
+		AoeLog.verbose("AOESTATEMACHINE", "startAOE start");
 		if(AoeUtils.isNetworkAvailable(context))
 		{
 			if(AoeUtils.hasAppId())
 			{
 				if(AoeUtils.hasAppKey())
 				{
-					AoeLog.v("AOESTATEMACHINE", "connect aoi");
+					AoeLog.verbose("AOESTATEMACHINE", "connect aoi");
 					state.setState(2);
 					state.setConnectState(12);
 					connectSocket(Config.proxyHost, Config.proxyPort);
 				}
 				else
 				{
-					AoeLog.v("AOESTATEMACHINE", "connect ssl");
+					AoeLog.verbose("AOESTATEMACHINE", "connect ssl");
 					state.setState(2);
 					state.setConnectState(11);
 					connectSslSocket(Config.proxyHost, Config.aoePort);
@@ -913,16 +913,16 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			else if(AoeUtils.isDomesticNetwork(context))
 			{
-				AoeLog.v("AOESTATEMACHINE", "connect dns");
+				AoeLog.verbose("AOESTATEMACHINE", "connect dns");
 					state.setConnectState(10);
-					connectSocket("aoi.push.example", 6503);
+					connectSocket(Config.dnsHost, Config.dnsPort);
 			}
 		}
 		else
 		{
-			AoeLog.v("AOESTATEMACHINE", "connect state:"+state.getConnectState());
-			AoeLog.v("AOESTATEMACHINE", "state:"+state.getState());
-			AoeLog.v("AOESTATEMACHINE", "connect flag:"+state.isConnectFlag());
+			AoeLog.verbose("AOESTATEMACHINE", "connect state:"+state.getConnectState());
+			AoeLog.verbose("AOESTATEMACHINE", "state:"+state.getState());
+			AoeLog.verbose("AOESTATEMACHINE", "connect flag:"+state.isConnectFlag());
 			state.setConnectFlag(true);
 			resetCounters(); 
 			state.setState(6);
@@ -942,10 +942,10 @@ public final class AoeStateMachine implements TimerCallback
 				state.setConnectState(10);
 				}
 		}
-		AoeLog.v("AOESTATEMACHINE", "connect state:"+state.getConnectState());
-		AoeLog.v("AOESTATEMACHINE", "state:"+state.getState());
-		AoeLog.v("AOESTATEMACHINE", "connect flag:"+state.isConnectFlag());
-		AoeLog.v("AOESTATEMACHINE", "startAOE end");
+		AoeLog.verbose("AOESTATEMACHINE", "connect state:"+state.getConnectState());
+		AoeLog.verbose("AOESTATEMACHINE", "state:"+state.getState());
+		AoeLog.verbose("AOESTATEMACHINE", "connect flag:"+state.isConnectFlag());
+		AoeLog.verbose("AOESTATEMACHINE", "startAOE end");
 	}
 
 	private void resendWaitingQueue()
@@ -974,28 +974,28 @@ public final class AoeStateMachine implements TimerCallback
 	
 	private void startHeartbeatTimer()
 	{
-		AoeLog.i("AOE", "START HB TIMER");
+		AoeLog.info("AOE", "START HB TIMER");
 		if(heartbeatTimer == null)
 			heartbeatTimer = new CallbackTimer(this, Config.heartbeatInterval, TimeUnit.SECONDS, true, context);
 		
 		heartbeatTimer.cancel();
 		heartbeatTimer.setInterval(Config.heartbeatInterval);
 		heartbeatTimer.start();
-		AoeLog.i("AOE", "START HB TIMER END");
+		AoeLog.info("AOE", "START HB TIMER END");
 	}
 	
 	
 	
 	public final void handleEvent()
    {
-      AoeLog.v( "AOESTATEMACHINE", "handleEvent start" );
+      AoeLog.verbose( "AOESTATEMACHINE", "handleEvent start" );
       Result aEvent = ( Result ) eventQueue.get( 0 );
-      switch( aEvent.eventType )
+      switch( aEvent.code )
       {
          case 0:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_BOOT_COMPLETED" );
-            AoeLog.v( "AOESTATEMACHINE", "handleBootCompletedEvent start" );
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_BOOT_COMPLETED" );
+            AoeLog.verbose( "AOESTATEMACHINE", "handleBootCompletedEvent start" );
 			int currentState = state.getState();
 			if(currentState == 0)
             {
@@ -1005,21 +1005,21 @@ public final class AoeStateMachine implements TimerCallback
          }
          case 1:
         {
-           AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_DATA_SMS_REC" );
-           AoeLog.v( "AOESTATEMACHINE", "handleDataMsgRecEvent start" );
+           AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_DATA_SMS_REC" );
+           AoeLog.verbose( "AOESTATEMACHINE", "handleDataMsgRecEvent start" );
            int currentState = state.getState();
            
            	if(currentState == 3)
            	{
-           		AoeLog.i("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOEState.AOE_STATE_CONNECTED");
+           		AoeLog.info("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOEState.AOE_STATE_CONNECTED");
 				if(AoeUtils.isNetworkAvailable(context))
 				{
-					AoeLog.i("AOE", "RECEIVE DATA MESSAGE: NETWORK IS OK ,START TO RECONNECT");
+					AoeLog.info("AOE", "RECEIVE DATA MESSAGE: NETWORK IS OK ,START TO RECONNECT");
 					connectSocket(Config.proxyHost, Config.proxyPort);
 				}
 				else
 				{
-					AoeLog.i("AOE", "RECEIVE DATA MESSAGE: NETWORK IS NOT OK, SET STATE TO AOE_STATE_NO_NETWORK");
+					AoeLog.info("AOE", "RECEIVE DATA MESSAGE: NETWORK IS NOT OK, SET STATE TO AOE_STATE_NO_NETWORK");
 					connection.disconnect(true);
 					stopHeartbeatTimer();
 					state.setConnectFlag(true);
@@ -1029,33 +1029,33 @@ public final class AoeStateMachine implements TimerCallback
            	}
            	else if(currentState == 4)
            	{
-           		AoeLog.i("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOE_STATE_DISCONNECT");
-				AoeLog.i("AOE", "RECEIVE DATA MESSAGE: START TO CONNECT");
+           		AoeLog.info("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOE_STATE_DISCONNECT");
+				AoeLog.info("AOE", "RECEIVE DATA MESSAGE: START TO CONNECT");
          		state.setState( 2 );
          		connectSocket(Config.proxyHost,Config.proxyPort);
            	}
            	else if (currentState == 6)
 			{
-           		AoeLog.i("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOE_STATE_NO_NETWORK");
-           		AoeLog.i("AOE", "RECEIVE DATA MESSAGE: SET CONNECT FLAG");
+           		AoeLog.info("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOE_STATE_NO_NETWORK");
+           		AoeLog.info("AOE", "RECEIVE DATA MESSAGE: SET CONNECT FLAG");
            		state.setConnectFlag(true);
            		
 			}
            	else if(currentState == 0)
            	{
-           		AoeLog.i("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOE_STATE_INIT");
-           		AoeLog.i("AOE", "RECEIVE DATA MESSAGE: START AOE");
+           		AoeLog.info("AOE", "RECEIVE DATA MESSAGE: CURRENT STATE = " + "AOE_STATE_INIT");
+           		AoeLog.info("AOE", "RECEIVE DATA MESSAGE: START AOE");
            		startAoe();
            	}
            dataSmsRevFlag = true;
-           AoeLog.v( "AOESTATEMACHINE", "handleDataMsgRecEvent end" );
+           AoeLog.verbose( "AOESTATEMACHINE", "handleDataMsgRecEvent end" );
 
            break;
       }
          case 2:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_NETWORK_CHANGED" );
-            AoeLog.v( "AOESTATEMACHINE", "handleNetworkChangedEvent start" );
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_NETWORK_CHANGED" );
+            AoeLog.verbose( "AOESTATEMACHINE", "handleNetworkChangedEvent start" );
             if( state.getState()== 6 )
             {
 				if (Config.simReady && !state.isConnectFlag())
@@ -1068,7 +1068,7 @@ public final class AoeStateMachine implements TimerCallback
 					{
 						if(AoeUtils.isDomesticNetwork(context))
             {
-						connectSocket("aoi.push.example", 6503);
+						connectSocket(Config.dnsHost, Config.dnsPort);
             }
 					} else if (currentState == 11)
 					{
@@ -1079,22 +1079,22 @@ public final class AoeStateMachine implements TimerCallback
 					}
 				}
             }
-            AoeLog.v( "AOESTATEMACHINE", "handleNetworkChangedEvent end" );
+            AoeLog.verbose( "AOESTATEMACHINE", "handleNetworkChangedEvent end" );
             break;
          }
          case 3:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REG" );
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REG" );
             handleRegEvent(aEvent);
             break;
          }
          case 4:
          {
-				AoeLog.v("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_ACT_SEND");
-				AoeLog.v("AOESTATEMACHINE", "handleMsgActEvent start");
-            final Message2 msg = (( BinaryResult )aEvent).message;
+				AoeLog.verbose("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_ACT_SEND");
+				AoeLog.verbose("AOESTATEMACHINE", "handleMsgActEvent start");
+            final Message2 msg = ((BinaryResult) aEvent).header;
 				final int msgType = msg.msgType;  
-				AoeLog.d("AOESTATEMACHINE", "msgType = " + msgType);
+				AoeLog.debug("AOESTATEMACHINE", "msgType = " + msgType);
 				if (msgType == 3)
             {
 					byte[] msgCon = MessageBuilder
@@ -1108,21 +1108,21 @@ public final class AoeStateMachine implements TimerCallback
 						msg.timer.schedule(mTimerTask, 10000);
 					}
             }
-				AoeLog.v("AOESTATEMACHINE", "handleMsgActEvent end");
+				AoeLog.verbose("AOESTATEMACHINE", "handleMsgActEvent end");
             break;
          }
          case 5:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_MSG_RECEIVED" );
-			AoeLog.v("AOESTATEMACHINE", "handleMsgRecEvent start");
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_MSG_RECEIVED" );
+			AoeLog.verbose("AOESTATEMACHINE", "handleMsgRecEvent start");
 			int currentState = state.getConnectState();
 				if (currentState == 10)
             {
-				AoeLog.v("AOESTATEMACHINE", "handleDNSMessage start");
+				AoeLog.verbose("AOESTATEMACHINE", "handleDNSMessage start");
 				DnsRegResponse aMsg = null;
 				try
             {
-               byte[] aMsgContent = ( ( BinaryResult ) aEvent ).data;
+               byte[] aMsgContent = ((BinaryResult) aEvent).payload;
 					aMsg = parserDNSRspMessage(aMsgContent);
             }
             catch (UnsupportedEncodingException e)
@@ -1155,12 +1155,12 @@ public final class AoeStateMachine implements TimerCallback
                	connectSslSocket(Config.proxyHost, Config.aoePort);
 				} else if (errCode == 406)
 				{
-					AoeLog.e("AOE", "REG DNS RSP " + errCode + " = AOI_RSP_AUTHENTIACATION_FAILED");
+					AoeLog.error("AOE", "REG DNS RSP " + errCode + " = AOI_RSP_AUTHENTIACATION_FAILED");
 					if (Config.simReady)
 					{
 						if (regDnsRetryCount < 2)
             {
-							AoeLog.i("AOE", "START REG DNS WAITING TIMER");
+							AoeLog.info("AOE", "START REG DNS WAITING TIMER");
 							if (regTimer != null)
 							{
 								regTimer.cancel();
@@ -1170,20 +1170,20 @@ public final class AoeStateMachine implements TimerCallback
 							regTimer = new Timer();
 							KeepAliveTask rttTask = new KeepAliveTask(this);
 							regTimer.schedule(rttTask, 5000);
-							AoeLog.i("AOE", "START REG DNS WAITING TIMER END");
+							AoeLog.info("AOE", "START REG DNS WAITING TIMER END");
 						} else
 						{
-							AoeLog.v("AOESTATEMACHINE", "sendRegSMS start");
-							AoeLog.d("AOESTATEMACHINE", "mRegSMSRetryCount = " + regSmsRetryCount);
+							AoeLog.verbose("AOESTATEMACHINE", "sendRegSMS start");
+							AoeLog.debug("AOESTATEMACHINE", "mRegSMSRetryCount = " + regSmsRetryCount);
 							if (regSmsRetryCount < 3)
             {
 								regDnsRetryCount = 0;
 								String content = "";
 								content = content + "ZCAOI:";
-								content = content + "LID=" + Config.simOperator + ";";
+								content = content + "LID=" + Config.lid + ";";
 								AoeUtils.getPhoneInfo(context);
 								content = content + "IMSI=" + (String) null;
-								AoeLog.v("AOESTATEMACHINE", "content = " + content);
+								AoeLog.verbose("AOESTATEMACHINE", "content = " + content);
 								SmsManager smsManager = SmsManager.getDefault();
 								try
 								{
@@ -1192,10 +1192,10 @@ public final class AoeStateMachine implements TimerCallback
 								}
 								catch (IllegalArgumentException e)
 								{
-									AoeLog.e("AOESTATEMACHINE", e.getMessage());
+									AoeLog.error("AOESTATEMACHINE", e.getMessage());
 								}
 								regSmsRetryCount++;
-								AoeLog.i("AOE", "START REG SMS WAITING TIMER");
+								AoeLog.info("AOE", "START REG SMS WAITING TIMER");
 								if (regTimer != null)
                {
 									regTimer.cancel();
@@ -1205,7 +1205,7 @@ public final class AoeStateMachine implements TimerCallback
 								regTimer = new Timer();
 								StateReportTask rttTask = new StateReportTask(this);
 								regTimer.schedule(rttTask, 5000);
-								AoeLog.i("AOE", "START REG SMS WAITING TIMER END");
+								AoeLog.info("AOE", "START REG SMS WAITING TIMER END");
 							} else
 							{
 								resetCounters();
@@ -1216,7 +1216,7 @@ public final class AoeStateMachine implements TimerCallback
 						}
 					} else
 					{
-						connectSocket("aoi.push.example", 6503);
+						connectSocket(Config.dnsHost, Config.dnsPort);
 					}
 				} else if (errCode == 420)
 				{
@@ -1226,7 +1226,7 @@ public final class AoeStateMachine implements TimerCallback
 				}
 					removeFromSendingQueue(getFromSendingQueue(aMsg.mseq));
             }
-				AoeLog.v("AOESTATEMACHINE", "handleDNSMessage end");
+				AoeLog.verbose("AOESTATEMACHINE", "handleDNSMessage end");
 				} else if (currentState == 11)
 				{
 					handleSslMessage(aEvent);
@@ -1235,49 +1235,49 @@ public final class AoeStateMachine implements TimerCallback
 					handleAoiMessage(aEvent);
 				}
 
-				AoeLog.v("AOESTATEMACHINE", "handleMsgRecEvent end");
+				AoeLog.verbose("AOESTATEMACHINE", "handleMsgRecEvent end");
             break;
 		}
 				case 6:
 				{
-					AoeLog.v("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_PUSH_STATE");
+					AoeLog.verbose("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_PUSH_STATE");
 					handlePushStateEvent(aEvent);
 					break;
 				}
          case 7:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REG_DNS" );
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REG_DNS" );
             regToDns( );
             break;
          }
          case 8:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_MSG_SEND_ERROR" );
-            AoeLog.v( "AOESTATEMACHINE", "hanleMsgSendError start" );
-            AoeLog.v( "AOESTATEMACHINE", "hanleMsgSendError end" );
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_MSG_SEND_ERROR" );
+            AoeLog.verbose( "AOESTATEMACHINE", "hanleMsgSendError start" );
+            AoeLog.verbose( "AOESTATEMACHINE", "hanleMsgSendError end" );
             break;
          }
          case 9:
          {
-            AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_UNREG" );
+            AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_UNREG" );
             
             regToAoi(aEvent);
             break;
          }
 				case 11:
 				{
-					AoeLog.v("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_POST");
-					AoeLog.v("AOESTATEMACHINE", "handlePostEvent start");
+					AoeLog.verbose("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_POST");
+					AoeLog.verbose("AOESTATEMACHINE", "handlePostEvent start");
 					PostMessage msg = new PostMessage();
 					msg.msgType = 7;
 					msg.mseq = AoeUtils.nextSequenceNumber();
-					msg.srcAppId = ( ( Record ) aEvent).appId;
-					msg.dstAppId = ( ( Record ) aEvent).appId;
+					msg.srcAppId = ((Record) aEvent).title;
+					msg.dstAppId = ((Record) aEvent).title;
 					msg.encoding = "gzip";
-					msg.content = ( ( Record ) aEvent).content;
-					AoeLog.d("AOESTATEMACHINE", "msg.mDstAPPID = " + msg.dstAppId);
+					msg.content = ((Record) aEvent).data;
+					AoeLog.debug("AOESTATEMACHINE", "msg.mDstAPPID = " + msg.dstAppId);
 				int state = this.state.getState();
-					AoeLog.d("AOESTATEMACHINE", "state = " + state);
+					AoeLog.debug("AOESTATEMACHINE", "state = " + state);
 					switch(state)
 					{
 					case 0:
@@ -1289,8 +1289,8 @@ public final class AoeStateMachine implements TimerCallback
 					case 4:
 					{
 						waitingQueue.add(msg);
-						AoeLog.i("AOE", "AOE STATE = " + state);
-						AoeLog.i("AOE", "ADD MESSAGE TO WAITING QUENE " + msg.dstAppId);
+						AoeLog.info("AOE", "AOE STATE = " + state);
+						AoeLog.info("AOE", "ADD MESSAGE TO WAITING QUENE " + msg.dstAppId);
 						if(msg.timer != null)
 						{
 							msg.timer.cancel();
@@ -1309,7 +1309,7 @@ public final class AoeStateMachine implements TimerCallback
 					}
 					case 6:
 					{
-						AoeLog.e("AOE", "POST MESSAGE ERROR -3AOE_STATE_NO_NETWORK APPID = " + msg.dstAppId);
+						AoeLog.error("AOE", "POST MESSAGE ERROR -3AOE_STATE_NO_NETWORK APPID = " + msg.dstAppId);
 						sendPostError(msg, -3);
 						break;
 					}
@@ -1320,13 +1320,13 @@ public final class AoeStateMachine implements TimerCallback
 						sendPostMessage(msg);
 					
 					}
-					AoeLog.v("AOESTATEMACHINE", "handlePostEvent end");
+					AoeLog.verbose("AOESTATEMACHINE", "handlePostEvent end");
 					break;
 				}
 				case 12:
 				{
-					AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_APP_INSTALL_AND_UNINSTALL" );
-					AoeLog.v( "AOESTATEMACHINE", "handleAppInstallEvent start" );
+					AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_APP_INSTALL_AND_UNINSTALL" );
+					AoeLog.verbose( "AOESTATEMACHINE", "handleAppInstallEvent start" );
 					if(state.getState() == 0)
 					{
 						startAoe();
@@ -1337,8 +1337,8 @@ public final class AoeStateMachine implements TimerCallback
 						{
 							Record rEvent = 
 									new Record();
-							rEvent.eventType = aEvent.eventType;
-							rEvent.appId = ( ( TextResult ) aEvent).appId;
+							rEvent.code = aEvent.code;
+							rEvent.title = ((TextResult) aEvent).text;
 							handleRegEvent(rEvent);
 						}
 					}
@@ -1346,16 +1346,16 @@ public final class AoeStateMachine implements TimerCallback
 				}
 				case 13:
 				{
-					AoeLog.v("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REQUEST_DES_KEY");
-					AoeLog.v("AOESTATEMACHINE", "requestDESKey start");
+					AoeLog.verbose("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REQUEST_DES_KEY");
+					AoeLog.verbose("AOESTATEMACHINE", "requestDESKey start");
 					final DesKeyRequest msg = new DesKeyRequest();
 					msg.msgType = 15;
 					msg.mseq = AoeUtils.nextSequenceNumber();
-					msg.lid = Config.simOperator;
+					msg.lid = Config.lid;
 					msg.simReady = Config.simReady;
-					msg.imsi = Config.networkType;
-					AoeLog.d("AOESTATEMACHINE", "msg.mMSEQ = " + msg.mseq);
-					AoeLog.d("AOESTATEMACHINE", "msg.mLid = " + msg.lid);
+					msg.imsi = Config.imsi;
+					AoeLog.debug("AOESTATEMACHINE", "msg.mMSEQ = " + msg.mseq);
+					AoeLog.debug("AOESTATEMACHINE", "msg.mLid = " + msg.lid);
 					try
 					{
 						byte[] msgNewRspNew = MessageBuilder.buildDesKeyRequest(msg);
@@ -1383,12 +1383,12 @@ public final class AoeStateMachine implements TimerCallback
 					{
 						e.printStackTrace();
 					}
-					AoeLog.v("AOESTATEMACHINE", "requestDESKey end");
+					AoeLog.verbose("AOESTATEMACHINE", "requestDESKey end");
 					break;
 				}
 				case 14:
 				{
-					AoeLog.v( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REG_AOI" );
+					AoeLog.verbose( "AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_REG_AOI" );
 					if(state.getState() == 2)
 					{
 						state.setState(1);
@@ -1399,7 +1399,7 @@ public final class AoeStateMachine implements TimerCallback
 				
 				case 15:
 				{
-					AoeLog.v("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_STARTED");
+					AoeLog.verbose("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_STARTED");
 					if(state.getState() == 0)
 					{
 						startAoe();
@@ -1408,37 +1408,37 @@ public final class AoeStateMachine implements TimerCallback
 				}
       }
       eventQueue.remove( aEvent );
-      AoeLog.v( "AOESTATEMACHINE", "handleEvent end" );
+      AoeLog.verbose( "AOESTATEMACHINE", "handleEvent end" );
       
    }
 	
 	public final void connectSslSocket(String aAddr, int aPort)
 	{
-		AoeLog.v("AOESTATEMACHINE", "connectSSLSocket start");
-		AoeLog.d("AOESTATEMACHINE", "aAddr:" + aAddr);
-		AoeLog.d("AOESTATEMACHINE", "aPort:" + aPort);
+		AoeLog.verbose("AOESTATEMACHINE", "connectSSLSocket start");
+		AoeLog.debug("AOESTATEMACHINE", "aAddr:" + aAddr);
+		AoeLog.debug("AOESTATEMACHINE", "aPort:" + aPort);
 		state.setState(2);
 		connection.disconnect(true);
 		connection.connect(aAddr, aPort, 16);
-		AoeLog.v("AOESTATEMACHINE", "connectSSLSocket end");
+		AoeLog.verbose("AOESTATEMACHINE", "connectSSLSocket end");
 	}
 	
 	public final void regToDns( )
    {
-      AoeLog.v( "AOESTATEMACHINE", "regToDNS start" );
+      AoeLog.verbose( "AOESTATEMACHINE", "regToDNS start" );
       DnsRegRequest msg = new DnsRegRequest();
 	   msg.msgType = 20;
 	   msg.mseq = AoeUtils.nextSequenceNumber();
-	   msg.imsi = Config.networkType;
-	   msg.lid = Config.simOperator; 
+	   msg.imsi = Config.imsi;
+	   msg.lid = Config.lid; 
 	   msg.simReady = Config.simReady;
-	   AoeLog.d("AOESTATEMACHINE", "msg.mMSEQ = " + msg.mseq);
-	   AoeLog.d("AOESTATEMACHINE", "msg.mIMSI = " + msg.imsi);
+	   AoeLog.debug("AOESTATEMACHINE", "msg.mMSEQ = " + msg.mseq);
+	   AoeLog.debug("AOESTATEMACHINE", "msg.mIMSI = " + msg.imsi);
 	   regDnsRetryCount++;
 	   try 
 	   {
-		   AoeLog.v("AOEMSGCONSTRUCT", "createDNSRegMessage start");
-		   String content = "REG " + Config.aoeDirectory + "\r\n";
+		   AoeLog.verbose("AOEMSGCONSTRUCT", "createDNSRegMessage start");
+		   String content = "REG " + Config.AOP_VERSION + "\r\n";
 		   HashMap params = new HashMap();
 		   params.put("LID", msg.lid);
 		   if(msg.simReady)
@@ -1453,8 +1453,8 @@ public final class AoeStateMachine implements TimerCallback
 		   params.put("MSEQ", String.valueOf(msg.mseq));
 		   content = content + MessageBuilder.buildParams(params);
 		   content = content + "\r\n";
-		   AoeLog.d("AOEMSGCONSTRUCT", "msg = " + content);
-		   AoeLog.v("AOEMSGCONSTRUCT", "createDNSRegMessage end");
+		   AoeLog.debug("AOEMSGCONSTRUCT", "msg = " + content);
+		   AoeLog.verbose("AOEMSGCONSTRUCT", "createDNSRegMessage end");
 		   connection.send(content.getBytes("UTF-8"), msg.mseq);
 		this.dnsRegCount++;
 	    if(msg.timer != null)
@@ -1469,99 +1469,99 @@ public final class AoeStateMachine implements TimerCallback
       {
        e.printStackTrace();
       }
-      AoeLog.v( "AOESTATEMACHINE", "regToDNS end" );
+      AoeLog.verbose( "AOESTATEMACHINE", "regToDNS end" );
    }
 	
 	public final void connectSocket(String aAddr, int aPort)
 	{
-		AoeLog.i("AOE", "connectSocket start");
-		AoeLog.i("AOE", "aAddr:" + aAddr);
-		AoeLog.i("AOE", "aPort:" + aPort);
-		AoeLog.i("AOE", "STOP RECONNECT TIMER ( 5 days )");
+		AoeLog.info("AOE", "connectSocket start");
+		AoeLog.info("AOE", "aAddr:" + aAddr);
+		AoeLog.info("AOE", "aPort:" + aPort);
+		AoeLog.info("AOE", "STOP RECONNECT TIMER ( 5 days )");
 		if(reconnect5DaysTimer != null)
 		{
 			reconnect5DaysTimer.cancel();
 			reconnect5DaysTimer = null;
 		}
-		AoeLog.i("AOE", "STOP RECONNECT TIMER ( 5 days ) END");
-		AoeLog.i("AOE", "STOP RE-REG DNS TIMER");
+		AoeLog.info("AOE", "STOP RECONNECT TIMER ( 5 days ) END");
+		AoeLog.info("AOE", "STOP RE-REG DNS TIMER");
 		if(reRegDnsTimer != null)
 		{
 			reRegDnsTimer.cancel();
 			reRegDnsTimer = null;
 		}
-		AoeLog.i("AOE", "STOP RE-REG DNS TIMER END");
-		AoeLog.i("AOE", "STOP RECONNECT TIMER");
+		AoeLog.info("AOE", "STOP RE-REG DNS TIMER END");
+		AoeLog.info("AOE", "STOP RECONNECT TIMER");
 		if(reconnectTimer != null)
 		{
 			reconnectTimer.cancel();
 			reconnectTimer = null;
 		}
-		AoeLog.i("AOE", "STOP RECONNECT TIMER END");
-		AoeLog.i("AOE", "STOP DATA SMS TIMER");
+		AoeLog.info("AOE", "STOP RECONNECT TIMER END");
+		AoeLog.info("AOE", "STOP DATA SMS TIMER");
 		if(dataSmsTimer != null)
 		{
 			dataSmsTimer.cancel();
 			dataSmsTimer = null;
 		}
-		AoeLog.i("AOE", "STOP DATA SMS TIMER END");
+		AoeLog.info("AOE", "STOP DATA SMS TIMER END");
 		state.setState(2);
 		connection.disconnect(true);
       connection.connect(aAddr, aPort, 1);
-		AoeLog.i("AOE", "connectSocket end");
+		AoeLog.info("AOE", "connectSocket end");
 	}
 	
 	public final void stopHeartbeatTimer()
 	{
-		AoeLog.i("AOE", "STOP HB TIMER");
+		AoeLog.info("AOE", "STOP HB TIMER");
 		if(heartbeatTimer != null)
 		{
 			heartbeatTimer.cancel();
 			heartbeatTimer = null;
 		}
-		AoeLog.i("AOE", "STOP HB TIMER END");
+		AoeLog.info("AOE", "STOP HB TIMER END");
 	}
 	
 	public final void startReconnectTimer()
 	{
-		AoeLog.i("AOE", "START RECONNECT TIMER");
+		AoeLog.info("AOE", "START RECONNECT TIMER");
 		if(reconnectTimer == null)
 			reconnectTimer = new CallbackTimer(this, Config.heartbeatInterval, TimeUnit.SECONDS, false, context);
 		
 		reconnectTimer.cancel();
 		reconnectTimer.setInterval(Config.heartbeatInterval);
 		reconnectTimer.start();
-		AoeLog.i("AOE", "START RECONNECT TIMER END");
+		AoeLog.info("AOE", "START RECONNECT TIMER END");
 	}
 	
 	public final void startReRegDnsTimer()
 	{
-		AoeLog.i("AOE", "START RE-REG DNS TIMER");
+		AoeLog.info("AOE", "START RE-REG DNS TIMER");
 		if(reRegDnsTimer == null)
 			reRegDnsTimer = new CallbackTimer(this, 24 * 60 * 60, TimeUnit.SECONDS, false, context);
 		
 		reRegDnsTimer.cancel();
 		reRegDnsTimer.setInterval(24 * 60 * 60);
 		reRegDnsTimer.start();
-		AoeLog.i("AOE", "START RE-REG DNS TIMER END");
+		AoeLog.info("AOE", "START RE-REG DNS TIMER END");
 	}
 	
 	public final void startReconnect5DaysTimer()
 	{
-		AoeLog.i("AOE", "START RECONNECT TIMER ( 5 days )");
+		AoeLog.info("AOE", "START RECONNECT TIMER ( 5 days )");
 		if(reconnect5DaysTimer == null)
 			reconnect5DaysTimer = new CallbackTimer(this, 5 * 24 * 60 * 60, TimeUnit.SECONDS, false, context);
 		
 		reconnect5DaysTimer.cancel();
 		reconnect5DaysTimer.setInterval(5 * 24 * 60 * 60);
 		reconnect5DaysTimer.start();
-		AoeLog.i("AOE", "START RECONNECT TIMER ( 5 days ) END");
+		AoeLog.info("AOE", "START RECONNECT TIMER ( 5 days ) END");
 	}
 	
 	public final void startDataSmsTimer()
 	{
-		AoeLog.i("AOE", "START DATA SMS TIMER");
-		AoeLog.i("AOE", "mDataSMSRevFlag = " + dataSmsRevFlag);
+		AoeLog.info("AOE", "START DATA SMS TIMER");
+		AoeLog.info("AOE", "mDataSMSRevFlag = " + dataSmsRevFlag);
 		if(dataSmsRevFlag)
 		{
 			if(dataSmsTimer == null)
@@ -1570,7 +1570,7 @@ public final class AoeStateMachine implements TimerCallback
 			dataSmsTimer.setInterval(60 * 60);
 			dataSmsTimer.start();
 		}
-		AoeLog.i("AOE", "START DATA SMS TIMER END");
+		AoeLog.info("AOE", "START DATA SMS TIMER END");
 	}
 
 	public final void resetCounters()
@@ -1585,11 +1585,11 @@ public final class AoeStateMachine implements TimerCallback
 
 	public final void setConnectRetryCount(int connectRetryCount)
 	{
-		AoeLog.d("AOESTATEMACHINE", "setConnectRetryCount start ");
-		AoeLog.d("AOESTATEMACHINE", "connect retry count = "+this.connectRetryCount);
+		AoeLog.debug("AOESTATEMACHINE", "setConnectRetryCount start ");
+		AoeLog.debug("AOESTATEMACHINE", "connect retry count = "+this.connectRetryCount);
 		this.connectRetryCount = connectRetryCount;
-		AoeLog.d("AOESTATEMACHINE", "connect retry count = "+this.connectRetryCount);
-		AoeLog.d("AOESTATEMACHINE", "setConnectRetryCount end ");
+		AoeLog.debug("AOESTATEMACHINE", "connect retry count = "+this.connectRetryCount);
+		AoeLog.debug("AOESTATEMACHINE", "setConnectRetryCount end ");
 	}
 	
 	public final int getConnectRetryCount()
@@ -1599,7 +1599,7 @@ public final class AoeStateMachine implements TimerCallback
 	
 	public final synchronized void addEventQueue(Result aEvent)
 	{
-		AoeLog.v("AOESTATEMACHINE", "addEventQueue start");
+		AoeLog.verbose("AOESTATEMACHINE", "addEventQueue start");
 		if(eventQueue == null)
 		{
 			eventQueue = new ArrayList();		
@@ -1608,35 +1608,35 @@ public final class AoeStateMachine implements TimerCallback
 		{
 			AoeStateMachine.eventQueue.add(aEvent);
 			
-			AoeLog.v("AOESTATEMACHINE", "thread notify");
+			AoeLog.verbose("AOESTATEMACHINE", "thread notify");
 			AoeStateMachine.eventQueue.notify();
 		}
-		AoeLog.v("AOESTATEMACHINE", "addEventQueue end");
+		AoeLog.verbose("AOESTATEMACHINE", "addEventQueue end");
 	}
 
 	private DnsRegResponse parserDNSRspMessage(byte[] aMsgContent) throws UnsupportedEncodingException
 	{
-		AoeLog.v("AOEMSGPARSE", "parserDNSRspMessage start");
+		AoeLog.verbose("AOEMSGPARSE", "parserDNSRspMessage start");
 		DnsRegResponse msg = null;
 		
 		String content = new String(aMsgContent, "UTF-8");
-		AoeLog.d("AOEMSGPARSE", "content = " + content);
+		AoeLog.debug("AOEMSGPARSE", "content = " + content);
 		String[] contents = content.split("\r\n");
-		AoeLog.d("AOEMSGPARSE", "contents size = " + contents.length);
+		AoeLog.debug("AOEMSGPARSE", "contents size = " + contents.length);
 		
 		String[] directoryTmp;
 		if(contents != null && contents.length > 1
 				&& (directoryTmp = contents[0].split(" ")) != null && directoryTmp.length > 1 
-				&& directoryTmp[1].equals(Config.aoeDirectory) 
+				&& directoryTmp[1].equals(Config.AOP_VERSION) 
 				&& directoryTmp[0].equals("REGRSP"))
 		{
 			msg = new DnsRegResponse();
 			msg.msgType = 21;
 			msg.rspCode = Integer.valueOf(directoryTmp[2]);
-			AoeLog.d("AOEMSGPARSE", "msg.mRspCode = " + msg.rspCode);
+			AoeLog.debug("AOEMSGPARSE", "msg.mRspCode = " + msg.rspCode);
 			for(int i = 1; i < contents.length; i++)
 			{
-				AoeLog.d("AOEMSGPARSE", "contents[i] = " + contents[i]);
+				AoeLog.debug("AOEMSGPARSE", "contents[i] = " + contents[i]);
 				if(contents[i] != null && contents[i].length() > 0)
 				{
 					String[] params = contents[i].split(":");
@@ -1670,11 +1670,11 @@ public final class AoeStateMachine implements TimerCallback
 					}
 				}
 			}
-			AoeLog.v("AOEMSGPARSE", "parserDNSRspMessage end");
+			AoeLog.verbose("AOEMSGPARSE", "parserDNSRspMessage end");
 		}
 		else
 		{
-			AoeLog.v("AOEMSGPARSE", "parserDNSRspMessage=null end");
+			AoeLog.verbose("AOEMSGPARSE", "parserDNSRspMessage=null end");
 		}
 		return msg;
 	}
@@ -1682,61 +1682,61 @@ public final class AoeStateMachine implements TimerCallback
 	// keeps at most the five most recent notification ids and persists them
 	private void saveMsgId(String msgId)
 	{
-		AoeLog.v("AOESTATEMACHINE", "saveMsgId start");
+		AoeLog.verbose("AOESTATEMACHINE", "saveMsgId start");
 		if(msgId != null && msgId.length() > 0)
 		{
-			if (Config.deviceIdentity != null && Config.deviceIdentity.length() > 0 )
+			if (Config.msgIds != null && Config.msgIds.length() > 0 )
 			{
-				Config.deviceIdentity = Config.deviceIdentity + ",";
-				Config.deviceIdentity = Config.deviceIdentity + msgId;
-				String[] tmp = Config.deviceIdentity.split(",");
+				Config.msgIds = Config.msgIds + ",";
+				Config.msgIds = Config.msgIds + msgId;
+				String[] tmp = Config.msgIds.split(",");
 				if(tmp != null && tmp.length > 5)
 				{
-					int i = Config.deviceIdentity.indexOf(",");
+					int i = Config.msgIds.indexOf(",");
 					int j = 0;
 					if(i > 0)
 					{
-						j = Config.deviceIdentity.length();
+						j = Config.msgIds.length();
 					}
-					Config.deviceIdentity = Config.deviceIdentity.substring(i+1);
+					Config.msgIds = Config.msgIds.substring(i+1);
 				}
 			}
 			else
 			{
-				Config.deviceIdentity = msgId;
+				Config.msgIds = msgId;
 			}
-			AoeLog.v("AOESTATEMACHINE", "saveMsgId MSGID = " + Config.deviceIdentity);
+			AoeLog.verbose("AOESTATEMACHINE", "saveMsgId MSGID = " + Config.msgIds);
 			
-			SettingsStore.savePrefString(context, "MsgID", Config.deviceIdentity);
+			SettingsStore.savePrefString(context, "MsgID", Config.msgIds);
 		}
-		AoeLog.v("AOESTATEMACHINE", "saveMsgId end");
+		AoeLog.verbose("AOESTATEMACHINE", "saveMsgId end");
 	}
 	
 	public final void sendPostError(PostMessage post, int acErrorCode)
 	{
 		ByteResult result = new ByteResult();
-		result.eventType = 11;
-		result.errorCode = acErrorCode;
-		result.appId = post.srcAppId;
+		result.code = 11;
+		result.count = acErrorCode;
+		result.name = post.srcAppId;
 		result.content = post.content;
 		Message msg = handler.obtainMessage();
 		msg.what = 8;
 		msg.obj = result;
 		handler.sendMessage(msg);
-		AoeLog.e("AOE", "SEND POST MESSAGE ERROR TO SERVICE");
+		AoeLog.error("AOE", "SEND POST MESSAGE ERROR TO SERVICE");
 	}
 	
 	public final void sendPushStateError(PushStateMessage push, int aErrCode)
 	{
 		ErrorResult errResult = new ErrorResult();
-		errResult.eventType = 6;
+		errResult.code = 6;
 		errResult.errorCode = aErrCode;
-		errResult.states = push.states;
+		errResult.message = push.states;
 		Message msg = handler.obtainMessage();
 		msg.what = 12;
 		msg.obj = errResult;
 		handler.sendMessage(msg);
-		AoeLog.e("AOE", "SEND PUSH STATE MESSAGE ERROR TO SERVICE");
+		AoeLog.error("AOE", "SEND PUSH STATE MESSAGE ERROR TO SERVICE");
 	}
 
 	@Override
@@ -1750,11 +1750,11 @@ public final class AoeStateMachine implements TimerCallback
 				if(state == 3)
 				{
 					BinaryResult aEvent = new BinaryResult();
-					aEvent.eventType = 4;
+					aEvent.code = 4;
 					Message2 msg = new Message2();
 					msg.msgType = 3;
 					msg.mseq = AoeUtils.nextSequenceNumber();
-					aEvent.message = msg;
+					aEvent.header = msg;
 					addEventQueue(aEvent);
 				}
 				else
@@ -1788,7 +1788,7 @@ public final class AoeStateMachine implements TimerCallback
 			if(AoeUtils.isNetworkAvailable(context))
 			{
 				state.setConnectState(10);
-				connectSocket("aoi.push.example", 6503);
+				connectSocket(Config.dnsHost, Config.dnsPort);
 			}
 			else
 			{
@@ -1804,7 +1804,7 @@ public final class AoeStateMachine implements TimerCallback
 				{
 					if(state.getConnectState() == 10)
 					{
-						connectSocket("aoi.push.example", 6503);
+						connectSocket(Config.dnsHost, Config.dnsPort);
 					}
 					else if(state.getConnectState() == 11)
 					{

@@ -12,7 +12,7 @@ import com.cmcc.aoe.model2.Config;
 import com.cmcc.aoe.model2.HexUtil;
 import com.cmcc.socket.SocketCallback;
 import com.cmcc.socket.SocketConnection;
-import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.aoe.service.AoeUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
         AoeLog.info("AOESTATEMACHINE", "onReceiveError start");
                 
         // check whether network is connected
-        if(!AoeUtil.isNetworkAvailable(context))
+        if(!AoeUtils.isNetworkAvailable(context))
         {
         	eventHandler.resetCounters();
         	aoeState.setState(AoeState.AOE_STATE_NO_NETWORK);
@@ -71,7 +71,7 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
         	switch (aoeState.getConnectState())
             {
                 case AoeState.AOE_DNS_CONNECT_STATE:
-                	if(AoeUtil.isTestMode())
+                	if(AoeUtils.isTestMode())
                 	{	
                 		Result regDnsMsg = new Result();
                 		regDnsMsg.code = 7;
@@ -96,7 +96,7 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
                 	{
 	                	Record regAoiMsg = new Record();
 	                	regAoiMsg.code = 14;
-	                	regAoiMsg.title= Config.authToken;
+	                	regAoiMsg.title= Config.appIds;
 
 	                	eventHandler.addEventQueue(regAoiMsg);
                 	}
@@ -107,7 +107,7 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
         
         {
         	AoeLog.info("AOE", "CONNECT FAILED");
-        	if(!AoeUtil.isNetworkAvailable(context))
+        	if(!AoeUtils.isNetworkAvailable(context))
         	{
         	    // 无网络
         		eventHandler.resetCounters();
@@ -136,7 +136,7 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
 	        			AoeLog.error("AOE", "CONNECT AOI FAILED");
 	        			aoeState.setState(AoeState.AOE_STATE_DISCONNECT);
 	                	
-	                	AoeUtil.isTestMode();
+	                	AoeUtils.isTestMode();
 	                	eventHandler.startReconnectTimer();
         			}
         			else

@@ -2,16 +2,16 @@ package com.cmcc.aoe.statemachine;
 
 import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.model2.Config;
-import com.cmcc.aoe.statemachine.message.DesKeyMessage;
+import com.cmcc.aoe.statemachine.message.DesKeyRequest;
 
 import java.util.TimerTask;
 
 final class DesKeyTimeoutTask extends TimerTask
 {
-	private final DesKeyMessage keyRequest;
+	private final DesKeyRequest keyRequest;
 	final AoeStateMachine owner;
 	
-	DesKeyTimeoutTask(AoeStateMachine machine, DesKeyMessage message)
+	DesKeyTimeoutTask(AoeStateMachine machine, DesKeyRequest message)
     {
         super();
         owner = machine;
@@ -22,7 +22,7 @@ final class DesKeyTimeoutTask extends TimerTask
 	public final void run()
     {
         AoeLog.error("AOE", "REQUEST DES KEY TIME OUT");
-        AoeStateMachine.onTimeout(keyRequest);
+        AoeStateMachine.removeFromSendingQueue(keyRequest);
             
         owner.connectSslSocket(Config.proxyHost, Config.aoePort);
     }

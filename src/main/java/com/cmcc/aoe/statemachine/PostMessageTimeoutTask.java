@@ -2,7 +2,7 @@ package com.cmcc.aoe.statemachine;
 
 import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.statemachine.message.PostMessage;
-import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.aoe.service.AoeUtils;
 
 import java.util.TimerTask;
 
@@ -21,18 +21,18 @@ final class PostMessageTimeoutTask extends TimerTask {
 	@Override
 	public final void run()
 	{
-		if (AoeUtil.isNetworkAvailable(owner.context))
+		if (AoeUtils.isNetworkAvailable(owner.context))
         {
 			AoeLog.error("AOE", (new StringBuilder("POST MESSAGE ERROR( WAITING QUEUE ) -6 "))
-        			.append("AOE_ERROR_TIME_OUT").append(" APPID = ").append(postRequest.appId)
-        			.append(" MSEQ = ").append(postRequest.msgSeq).toString());
+        			.append("AOE_ERROR_TIME_OUT").append(" APPID = ").append(postRequest.srcAppId)
+        			.append(" MSEQ = ").append(postRequest.mseq).toString());
             owner.sendPostError(postRequest, -6);
         } 
 		else
         {
 			AoeLog.error("AOE", (new StringBuilder("POST MESSAGE ERROR( WAITING QUEUE) -3"))
-        			.append("AOE_ERROR_NO_NETWORK").append(" APPID = ").append(postRequest.appId)
-        			.append(" MSEQ = ").append(postRequest.msgSeq).toString());
+        			.append("AOE_ERROR_NO_NETWORK").append(" APPID = ").append(postRequest.srcAppId)
+        			.append(" MSEQ = ").append(postRequest.mseq).toString());
             owner.sendPostError(postRequest, -3);
         }
 		

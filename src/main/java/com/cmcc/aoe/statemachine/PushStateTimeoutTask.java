@@ -2,7 +2,7 @@ package com.cmcc.aoe.statemachine;
 
 import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.statemachine.message.PushStateMessage;
-import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.aoe.service.AoeUtils;
 
 import java.util.TimerTask;
 
@@ -20,7 +20,7 @@ final class PushStateTimeoutTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (AoeUtil.isNetworkAvailable(owner.context))
+		if (AoeUtils.isNetworkAvailable(owner.context))
         {
         	AoeLog.error("AOE", (new StringBuilder("PUSH STATE MESSAGE ERROR -6"))
         			.append("AOE_ERROR_TIME_OUT").append(" APPID = ").append(pushRequest.appId).toString());

@@ -3,16 +3,16 @@ package com.cmcc.aoe.statemachine;
 import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.model2.AoeState;
 import com.cmcc.aoe.model2.Config;
-import com.cmcc.aoe.statemachine.message.RegAoiMessage;
+import com.cmcc.aoe.statemachine.message.RegisterRequest;
 
 import java.util.TimerTask;
 
 final class RegAoiTimeoutTask extends TimerTask
 {
-	private final RegAoiMessage aoiRequest;
+	private final RegisterRequest aoiRequest;
 	final AoeStateMachine owner;
 	
-	RegAoiTimeoutTask(AoeStateMachine machine, RegAoiMessage message)
+	RegAoiTimeoutTask(AoeStateMachine machine, RegisterRequest message)
     {
         super();
         this.owner = machine;
@@ -23,7 +23,7 @@ final class RegAoiTimeoutTask extends TimerTask
 	public final void run()
     {
         AoeLog.error("AOE", (new StringBuilder("REG AOI TIME OUT, mSendRegAOIMsgCount: ")).append(owner.regAoiCount).toString());
-        AoeStateMachine.onTimeout(aoiRequest);
+        AoeStateMachine.removeFromSendingQueue(aoiRequest);
         
         if(owner.regAoiCount < 3)
         {
@@ -33,7 +33,7 @@ final class RegAoiTimeoutTask extends TimerTask
         {
         	aoiRequest.timer.cancel();
         	
-        	owner.resetRegAoiCount();
+        	owner.regAoiCount = 0;
         	owner.connection.disconnect(true);
         	owner.state.setState(AoeState.AOE_STATE_DISCONNECT);
             

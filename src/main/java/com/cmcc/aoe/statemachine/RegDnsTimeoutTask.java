@@ -2,16 +2,17 @@ package com.cmcc.aoe.statemachine;
 
 import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.model2.AoeState;
-import com.cmcc.aoe.statemachine.message.RegDnsMessage;
+import com.cmcc.aoe.model2.Config;
+import com.cmcc.aoe.statemachine.message.DnsRegRequest;
 
 import java.util.TimerTask;
 
 final class RegDnsTimeoutTask extends TimerTask
 {
-	private final RegDnsMessage regRequest;
+	private final DnsRegRequest regRequest;
 	final AoeStateMachine owner;
 	
-	RegDnsTimeoutTask(AoeStateMachine machine, RegDnsMessage message)
+	RegDnsTimeoutTask(AoeStateMachine machine, DnsRegRequest message)
     {
         super();
         owner = machine;
@@ -22,11 +23,11 @@ final class RegDnsTimeoutTask extends TimerTask
 	public final void run()
     {
 		AoeLog.error("AOE", "REG DNS TIME OUT");
-        AoeStateMachine.onTimeout(regRequest);
+        AoeStateMachine.removeFromSendingQueue(regRequest);
             
         if(owner.dnsRegCount < 3)
     	{	
-    		owner.connectSocket("aoi-backup.example", 6503);
+    		owner.connectSocket(Config.dnsBackupHost, Config.dnsPort);
         }
     	else
     	{

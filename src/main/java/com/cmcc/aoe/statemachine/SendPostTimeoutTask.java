@@ -4,7 +4,7 @@ import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.model2.AoeState;
 import com.cmcc.aoe.model2.Config;
 import com.cmcc.aoe.statemachine.message.PostMessage;
-import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.aoe.service.AoeUtils;
 
 import java.util.TimerTask;
 
@@ -23,17 +23,17 @@ final class SendPostTimeoutTask extends TimerTask
 	@Override
 	public final void run()
     {
-        AoeLog.error("AOE", (new StringBuilder("SEND POST MESSAGE TIME OUT ")).append("APPID = ").append(postRequest.appId)
-        		.append(" MSEQ = ").append(postRequest.msgSeq).toString());
+        AoeLog.error("AOE", (new StringBuilder("SEND POST MESSAGE TIME OUT ")).append("APPID = ").append(postRequest.srcAppId)
+        		.append(" MSEQ = ").append(postRequest.mseq).toString());
         
         owner.sendPostError(postRequest, -6);
-        AoeStateMachine.onTimeout(postRequest);
+        AoeStateMachine.removeFromSendingQueue(postRequest);
             
         if(owner.state.getState() == AoeState.AOE_STATE_CONNECTED)
     	{	
             owner.stopHeartbeatTimer();
             
-            if(AoeUtil.isNetworkAvailable(owner.context))
+            if(AoeUtils.isNetworkAvailable(owner.context))
             {
                 owner.connectSocket(Config.proxyHost, Config.proxyPort);
             }

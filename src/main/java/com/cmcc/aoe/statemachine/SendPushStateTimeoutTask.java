@@ -4,7 +4,7 @@ import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.model2.AoeState;
 import com.cmcc.aoe.model2.Config;
 import com.cmcc.aoe.statemachine.message.PushStateMessage;
-import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.aoe.service.AoeUtils;
 
 import java.util.TimerTask;
 
@@ -24,16 +24,16 @@ final class SendPushStateTimeoutTask extends TimerTask {
 	public final void run()
     {
         AoeLog.error("AOE", (new StringBuilder("SEND PUSH STATE MESSAGE TIME OUT ")).append("APPID = ").append(pushRequest.appId)
-        		.append(" MSEQ = ").append(pushRequest.msgSeq).toString());
+        		.append(" MSEQ = ").append(pushRequest.mseq).toString());
         
         owner.sendPushStateError(pushRequest, -6);
-        AoeStateMachine.onTimeout(pushRequest);
+        AoeStateMachine.removeFromSendingQueue(pushRequest);
             
         if(owner.state.getState() == AoeState.AOE_STATE_CONNECTED)
     	{	
             owner.stopHeartbeatTimer();
             
-            if(AoeUtil.isNetworkAvailable(owner.context))
+            if(AoeUtils.isNetworkAvailable(owner.context))
             {
                 owner.connectSocket(Config.proxyHost, Config.proxyPort);
             }

@@ -25,7 +25,7 @@ public final class MessageParser {
         int totalLength = aMsgContent.length;
 
         RegisterResponse msg = new RegisterResponse();
-        msg.type = 2;
+        msg.msgType = 2;
 
         // message sequence
         byte[] MSeqB = new byte[4];
@@ -136,27 +136,27 @@ public final class MessageParser {
 
                     break;
                 default:
-                    property.msgType = jsonObj.optInt("msgtype");//该字段可有可无
-                    if (property.msgType == 1) { // 图片模式
+                    property.displayType = jsonObj.optInt("msgtype");//该字段可有可无
+                    if (property.displayType == 1) { // 图片模式
                         byte[] imgeB = Base64.decode(jsonObj.getString("image"),
                                 Base64.DEFAULT);
                         if (imgeB != null && imgeB.length > 0) {
-                            property.image = new String(imgeB, "UTF-8");
+                            property.imageUrl = new String(imgeB, "UTF-8");
                             AoeLog.debug("AOEMSGPARSE", "property.mImage = "
-                                    + property.image);
+                                    + property.imageUrl);
                         }
                     } else {
                         byte[] textB = Base64.decode(jsonObj.getString("Text"),
                                 Base64.DEFAULT);
-                        property.text = new String(textB, "UTF-8");
-                        AoeLog.debug("AOEMSGPARSE", "property.mText = " + property.text);
+                        property.tickerText = new String(textB, "UTF-8");
+                        AoeLog.debug("AOEMSGPARSE", "property.mText = " + property.tickerText);
                     }
-                    property.isRing = jsonObj.getBoolean("isRing");
-                    AoeLog.debug("AOEMSGPARSE", "property.mIsRing = " + property.isRing);
+                    property.sound = jsonObj.getBoolean("isRing");
+                    AoeLog.debug("AOEMSGPARSE", "property.mIsRing = " + property.sound);
 
-                    property.isVibrate = jsonObj.getBoolean("isVibrate");
+                    property.vibrate = jsonObj.getBoolean("isVibrate");
                     AoeLog.debug("AOEMSGPARSE",
-                            "property.mIsVibrate = " + property.isVibrate);
+                            "property.mIsVibrate = " + property.vibrate);
 
                     switch (aNotifyType) {
                         case 3:
@@ -184,9 +184,9 @@ public final class MessageParser {
                     String appname = jsonObj.optString("appname");
                     if (appname != null && appname.length() > 0) {
                         byte[] appNameB = Base64.decode(appname, Base64.DEFAULT);
-                        property.appName = new String(appNameB, "UTF-8");
+                        property.title = new String(appNameB, "UTF-8");
                         AoeLog.debug("AOEMSGPARSE", "property.mAppName = "
-                                + property.appName);
+                                + property.title);
                     }
                     break;
             }
@@ -210,7 +210,7 @@ public final class MessageParser {
         int totalLength = aMsgContent.length;
 
         NotifyMessage msg = new NotifyMessage();
-        msg.type = 5;
+        msg.msgType = 5;
 
         if (totalLength < 13) {
             msg.resultCode = 401;
@@ -446,7 +446,7 @@ public final class MessageParser {
         int totalLength = aMsgContent.length;
 
         Message2 msg = new Message2();
-        msg.type = 9;
+        msg.msgType = 9;
 
         if (totalLength != 12) {
             msg.resultCode = 401;
@@ -483,7 +483,7 @@ public final class MessageParser {
         int totalLength = aMsgContent.length;
 
         ResponseMessage msg = new ResponseMessage();
-        msg.type = 8;
+        msg.msgType = 8;
 
         // message sequence
         byte[] MSeqB = new byte[4];
@@ -529,7 +529,7 @@ public final class MessageParser {
         int totalLength = aMsgContent.length;
 
         ResponseMessage msg = new ResponseMessage();
-        msg.type = 12;
+        msg.msgType = 12;
 
         // message sequence
         byte[] MSeqB = new byte[4];

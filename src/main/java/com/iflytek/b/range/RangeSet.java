@@ -1,12 +1,13 @@
 package com.iflytek.b.range;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.TreeMap;
 
-public final class RangeSet {
+public final class RangeSet implements Serializable {
 	private boolean complete=false;
 	
 	private Map<String, String> attributes=new HashMap<String, String>();

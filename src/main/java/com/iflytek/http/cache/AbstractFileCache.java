@@ -93,6 +93,9 @@ public abstract class AbstractFileCache implements ProxyHandler {
 						// A malformed Content-Range is ignored and writing continues at offset 0.
 						e.printStackTrace();
 					}
+				} else {
+					// 完整的响应从0开始写，媒体文件的总大小就是Content-Length
+					cachedLength = totalLength;
 				}
 				// 记录当前开始写的位置
 				startOffset = tempFile.getFilePointer();
@@ -131,8 +134,6 @@ public abstract class AbstractFileCache implements ProxyHandler {
 		// 1.缓存信息索引记录的大小和当前缓存文件大小相等，并且大小大于0
 		// 2.子类判断当前缓存有效
 		boolean condition1 = cacheInfo.getTotalLength() == cachedLength && cachedLength > 0;
-		// cachedLength stays -1 when neither a temp file nor a Content-Range set it, so condition1
-		// is then false.
 		if (condition1 || isCacheValid(cachedLength, cacheInfo)) {
 			ProxyServer.warmUp();
 			cacheInfo.markComplete();
@@ -172,8 +173,7 @@ public abstract class AbstractFileCache implements ProxyHandler {
 					infoFile.delete();
 					return new RangeSet();
 				}
-				// The first object read is the one type-checked.
-				return (RangeSet) ois.readObject();
+				return (RangeSet) o;
 			}
 		} catch (Exception e) {
 			// Any read or deserialization failure discards the index and starts from an empty

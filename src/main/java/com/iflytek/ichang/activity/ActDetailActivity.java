@@ -40,6 +40,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import android.webkit.JavascriptInterface;
+import com.iflytek.ichang.interfaces.NotConfuseInter;
+import com.iflytek.ttk.chang.IchangApplication;
+import com.umeng.analytics.MobclickAgent;
+import java.net.URLDecoder;
 
 /**
  * 活动详情
@@ -166,7 +171,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		set.setCacheMode(WebSettings.LOAD_DEFAULT);
 		view.setWebChromeClient(chromeClient);
 		view.setWebViewClient(webViewClient);
-		view.addJavascriptInterface(new ActDetailActivity$InJavaScriptLocalObj(this), "android_local");
+		view.addJavascriptInterface(new InJavaScriptLocalObj(this), "android_local");
 		
 		String url = activityInfo.htmlUrl;
 		if (StringUtils.isAllWhitespace(url)) {
@@ -351,4 +356,81 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		runOnUiThread(new DismissWaitDialogTask(this));
 	}
 	
+
+	public static class InJavaScriptLocalObj implements NotConfuseInter {
+
+	    final ActDetailActivity activity;
+
+	    public InJavaScriptLocalObj(ActDetailActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @JavascriptInterface
+	    public String encrypt(String text) {
+	        return CommonUtils.md5("party" + text);
+	    }
+
+	    @JavascriptInterface
+	    public void showWaitDialog(String msg) {
+	        this.activity.runOnUiThread(new JsHandleUrlTask(this, msg));
+	    }
+
+	    @JavascriptInterface
+	    public void dismissDialog() {
+	        this.activity.runOnUiThread(new JsRefreshTask(this));
+	    }
+
+	    @JavascriptInterface
+	    public void shareMiguCarnival() {
+	        MobclickAgent.onEvent(IchangApplication.b(), "MGJNH002");
+	        this.activity.runOnUiThread(new JsShareTask(this));
+	    }
+
+	    @JavascriptInterface
+	    public void shareInviteCode(String title, String desc, String link, String icon) {
+	        MobclickAgent.onEvent(IchangApplication.b(), "YQYL001");
+	        try {
+	            this.activity.shareTitle = StringUtils.isNotBlank(title) ? URLDecoder.decode(title, "utf-8") : "";
+	            this.activity.shareDesc = StringUtils.isNotBlank(desc) ? URLDecoder.decode(desc, "utf-8") : "";
+	            this.activity.shareLink = StringUtils.isNotBlank(link) ? URLDecoder.decode(link, "utf-8") : "";
+	            this.activity.shareIcon = StringUtils.isNotBlank(icon) ? URLDecoder.decode(icon, "utf-8") : "";
+	            this.activity.runOnUiThread(new JsReloadInfoTask(this));
+	        }
+	        catch(UnsupportedEncodingException e) {
+	            LogUtils.logError(ActDetailActivity.TAG, LogUtils.stackTraceToString(e));
+	        }
+	    }
+
+	    @JavascriptInterface
+	    public void shareActivity(String title, String desc, String link, String icon) {
+	        try {
+	            this.activity.shareTitle = StringUtils.isNotBlank(title) ? URLDecoder.decode(title, "utf-8") : "";
+	            this.activity.shareDesc = StringUtils.isNotBlank(desc) ? URLDecoder.decode(desc, "utf-8") : "";
+	            this.activity.shareLink = StringUtils.isNotBlank(link) ? URLDecoder.decode(link, "utf-8") : "";
+	            this.activity.shareIcon = StringUtils.isNotBlank(icon) ? URLDecoder.decode(icon, "utf-8") : "";
+	            this.activity.runOnUiThread(new JsUpdateInfoTask(this));
+	        }
+	        catch(UnsupportedEncodingException e) {
+	            LogUtils.logError(ActDetailActivity.TAG, LogUtils.stackTraceToString(e));
+	        }
+	    }
+
+	    @JavascriptInterface
+	    public void toSing(int channelNo) {
+	        MobclickAgent.onEvent(IchangApplication.b(), "MGJNH001");
+	        this.activity.runOnUiThread(new JsSelectSongTask(this));
+	    }
+
+	    @JavascriptInterface
+	    public void toLogin(boolean needCallback) {
+	        MobclickAgent.onEvent(IchangApplication.b(), "MGJNH003");
+	        this.activity.pendingJoinRefresh = needCallback;
+	        this.activity.runOnUiThread(new JsLoginTask(this));
+	    }
+
+	    @JavascriptInterface
+	    public void back2main() {
+	        this.activity.runOnUiThread(new JsFinishTask(this));
+	    }
+	}
 }

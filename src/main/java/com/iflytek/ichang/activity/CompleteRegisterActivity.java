@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.auth.model.AccountInfo;
 import com.iflytek.ichang.activity.user.QuickLoginActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -133,7 +133,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 	}
 	
 	/** 默认头像展示配置项 */
-	d_2 defaultAvatarOptions = CommonUtils.createDisplayOptions(R.drawable.lg_default_profile_50_x);
+	DisplayImageOptions defaultAvatarOptions = CommonUtils.createDisplayOptions(R.drawable.lg_default_profile_50_x);
 	
 	@Override
 	protected final int getLayoutId() {
@@ -173,7 +173,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 				// see null.
 				avatarUrl = (thirdPartyUser.avatarUrl == null ? "" : thirdPartyUser.avatarUrl);
 				nickname = (thirdPartyUser.nickname == null ? "" : thirdPartyUser.nickname);
-				f_2.a().a(avatarUrl, avatarView, defaultAvatarOptions);
+				ImageLoader.getInstance().displayImage(avatarUrl, avatarView, defaultAvatarOptions);
 				nicknameEdit.setText(nickname);
 				// 性别未设置时默认男
 				updateGenderSelection(thirdPartyUser.gender == 0 ? 1 : thirdPartyUser.gender);

@@ -2,9 +2,9 @@ package com.iflytek.ichang.activity;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
-import com.f.a.b.f_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -23,15 +23,15 @@ final class CompleteRegisterShareRunnable implements Runnable {
     @Override
     public void run() {
         parent.activity.dismissDialog();
-        e_2 document = a_2.a(url);
+        JSONObject document = JSON.parseObject(url);
         String icon = null;
         if (document.containsKey("poster")) {
-            icon = document.g("poster");
+            icon = document.getString("poster");
         }
 
         String showposter = null;
         if (document.containsKey("showPoster")) {
-            showposter = document.g("showPoster");
+            showposter = document.getString("showPoster");
         }
         if (TextUtils.isEmpty(icon)) {
             if (!NetworkUtils2.isNetworkConnected(parent.activity)) {
@@ -43,7 +43,7 @@ final class CompleteRegisterShareRunnable implements Runnable {
             ToastUtil.showShortToast(2131230933);
             // The poster value is stored as the avatar, while showPoster is what gets displayed.
             parent.activity.avatarUrl = icon;
-            f_2.a().a(showposter, parent.activity.avatarView, parent.activity.defaultAvatarOptions);
+            ImageLoader.getInstance().displayImage(showposter, parent.activity.avatarView, parent.activity.defaultAvatarOptions);
         }
     }
 }

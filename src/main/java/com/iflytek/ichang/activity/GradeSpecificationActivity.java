@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.views.ScrollDisabledListView;
 import com.iflytek.ttk.chang.R;

@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.adapter.PageFragmentAdapter;
 import com.iflytek.ichang.domain.RecommendTagContent;
@@ -114,12 +114,12 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
         cacheBitmap(placeHolder);
         BitmapDrawable defaultIcon = new BitmapDrawable(getResources(), placeHolder);
         defaultIcon.setBounds(0, 0, defaultIcon.getMinimumWidth(), defaultIcon.getMinimumHeight());
-        imageOptions = new DisplayImageOptions.Builder().b(defaultIcon)
-        .a(defaultIcon)
-        .c(defaultIcon)
-        .b(true).a(true).a(Bitmap.Config.RGB_565)// 设置图片的解码类型
-        .a(ImageScaleType.IN_SAMPLE_INT)
-        .b();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultIcon)
+        .showImageForEmptyUri(defaultIcon)
+        .showImageOnFail(defaultIcon)
+        .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .build();
 
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setBackgroundResource(R.drawable.share_on_light);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.http.HttpCallback2;
@@ -46,14 +46,14 @@ final class HostTagResultCallback implements HttpCallback2 {
                 }
                 activity.extraButton = (Button) headerView.findViewById(R.id.v226_host_tag_fragment_extra_button);
                 activity.extraButton.setOnClickListener(activity);
-                f_2.a().a(tagContent.poster, activity.posterView, activity.imageOptions);
+                ImageLoader.getInstance().displayImage(tagContent.poster, activity.posterView, activity.imageOptions);
                 activity.loadBitmapIntoViewById(R.id.v226_tag_title_image, R.drawable.v226_host_play_white);
                 activity.fragments[0].setTagContent(tagContent);
                 activity.fragments[1].setTagContent(tagContent);
             } else {
                 // With no flags set, an empty poster URL is loaded and the select-song button is
                 // shown.
-                f_2.a().a("", activity.posterView, activity.imageOptions);
+                ImageLoader.getInstance().displayImage("", activity.posterView, activity.imageOptions);
                 activity.selectSongButton.setVisibility(View.VISIBLE);
             }
             // The first tab reloads only when no count URL type is set. A hot tag wins over a
@@ -71,7 +71,7 @@ final class HostTagResultCallback implements HttpCallback2 {
                 activity.fragments[0].loadData(false);
             }
         } else {
-            f_2.a().a("", activity.posterView, activity.imageOptions);
+            ImageLoader.getInstance().displayImage("", activity.posterView, activity.imageOptions);
             activity.selectSongButton.setVisibility(View.VISIBLE);
             // On failure the first tab still reloads with its default method.
             if (activity.countUrlType == null && null != activity.fragments) {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.http.HttpCallback2;
@@ -35,11 +35,11 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
                 return;
             } else {
                 // Loads an empty URL into the poster view before the empty view is shown.
-                f_2.a().a("", this.activity.posterImage, this.activity.imageOptions);
+                ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
                 this.activity.tagInfoEmptyView.setVisibility(0);
             }
         } else {
-            f_2.a().a("", this.activity.posterImage, this.activity.imageOptions);
+            ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
             this.activity.tagInfoEmptyView.setVisibility(0);
             // Only the first page holder is reloaded, and only when no tag info was bound and the
             // holders exist.

@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
@@ -56,14 +57,13 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 
 	String role;
 
-	d_2 imageOptions = new e_2()
-			.b(R.drawable.user_default)
-			.a(R.drawable.user_default)
-			.c(R.drawable.user_default)
-			.a(Bitmap.Config.RGB_565)
-			.a(com.f.a.b.a.e.IN_SAMPLE_INT)
-			.a(400, 400)
-			.b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.user_default)
+			.showImageForEmptyUri(R.drawable.user_default)
+			.showImageOnFail(R.drawable.user_default)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
 	String poster;
 	Handler mainHandler;
 
@@ -91,7 +91,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 	/**
 	 * 懒加载高斯模糊图片监听
 	 */
-	static com.f.a.b.f.a_2 getGaussBlurListener(KTVRoomCreateCompleteActivity activity) {
+	static ImageLoadingListener getGaussBlurListener(KTVRoomCreateCompleteActivity activity) {
 		// Built once on first use and cached in gaussLoader; later calls return the same listener
 		// bound to avatarImage.
 		if (activity.gaussLoader == null) {
@@ -154,7 +154,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 	 * Watches description text changes.
 	 */
 	TextWatcher descWatcher = new DescriptionTextWatcher(this);
-	com.f.a.b.f.a_2 gaussLoader =null;
+	ImageLoadingListener gaussLoader =null;
 
 	@Override
 	protected final void bindListeners()

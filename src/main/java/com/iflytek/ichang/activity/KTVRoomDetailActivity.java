@@ -17,8 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.internal.FrameLoadingLayout;
 import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.domain.KRoom;
@@ -326,11 +327,11 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
     private void bindRoom(KRoom r) {
         // poster
-        f_2.a().a(r.posterMiddle, posterView, imageOptions);
+        ImageLoader.getInstance().displayImage(r.posterMiddle, posterView, imageOptions);
         if (this.blurListener == null) {
             this.blurListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(10, 0.43F, true, this.blurView);
         }
-        f_2.a().a(r.posterBig, imageOptions, this.blurListener);
+        ImageLoader.getInstance().loadImage(r.posterBig, imageOptions, this.blurListener);
         roomNameText.setText(r.name);
         titleText.setText(r.name);
 
@@ -368,7 +369,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         infoPending = false;
     }
 
-    private d_2 imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_bg_gray, 400);
+    private DisplayImageOptions imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_bg_gray, 400);
 
     @Override
     public void onClick(View v) {
@@ -437,7 +438,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         }
     }
 
-    private com.f.a.b.f.a_2 blurListener = null;
+    private ImageLoadingListener blurListener = null;
 
     protected void onResume() {
         super.onResume();

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomSongs;
 import com.iflytek.ichang.domain.KRoomTypePair;
@@ -92,7 +92,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 	 * Poster display options, using the same placeholder image for every state and RGB_565 to
 	 * halve bitmap memory.
 	 */
-	d_2 posterOptions = new e_2().b(R.drawable.comment_img_default).a(R.drawable.comment_img_default).c(R.drawable.comment_img_default).a().a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	DisplayImageOptions posterOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.comment_img_default).showImageForEmptyUri(R.drawable.comment_img_default).showImageOnFail(R.drawable.comment_img_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	
 	final void deleteRoom() {
 		showMessageDialog(null, true, null);
@@ -156,7 +156,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 	protected final void loadData() {
 		room = (KRoom)getIntent().getExtras().getSerializable("kroom");
 		setTitleText(room.name);
-		f_2.a().a(room.posterSmall, posterView, posterOptions);
+		ImageLoader.getInstance().displayImage(room.posterSmall, posterView, posterOptions);
 		descView.setText(room.desc);
 		userCountView.setText(String.valueOf(room.userCount));
 		// Assumes the room has at least one tag; an empty tag list throws here, unlike the guarded

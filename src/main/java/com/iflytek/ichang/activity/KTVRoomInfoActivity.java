@@ -8,9 +8,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
@@ -51,11 +52,11 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 	
 	KRoom room;
 	
-	private d_2 posterOptions = new e_2().b(R.drawable.comment_img_default).a(R.drawable.comment_img_default).c(R.drawable.comment_img_default).a().a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	private DisplayImageOptions posterOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.comment_img_default).showImageForEmptyUri(R.drawable.comment_img_default).showImageOnFail(R.drawable.comment_img_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	
-	private d_2 avatarOptions = new e_2().b(R.drawable.top_portrait_default).a(R.drawable.top_portrait_default).c(R.drawable.top_portrait_default).a().a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.top_portrait_default).showImageForEmptyUri(R.drawable.top_portrait_default).showImageOnFail(R.drawable.top_portrait_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	
-	private com.f.a.b.f.a_2 blurListener = null;
+	private ImageLoadingListener blurListener = null;
 	
 	/**
 	 * The progress dialog is not cancelable, so the user waits for the leave request to finish.
@@ -114,9 +115,9 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 		room = (KRoom)getIntent().getExtras().getSerializable("kroom");
 		// The big poster is loaded without a target view; the blur listener draws a blurred copy
 		// into the background. The listener is created once and reused on later loads.
-		f_2.a().a(room.posterBig, posterOptions, blurListener == null ? (blurListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(10, 0.28f, false, backgroundView)) : blurListener);
-		f_2.a().a(room.posterMiddle, posterView, posterOptions);
-		f_2.a().a(room.masterPosterSmall, masterAvatar, avatarOptions);
+		ImageLoader.getInstance().loadImage(room.posterBig, posterOptions, blurListener == null ? (blurListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(10, 0.28f, false, backgroundView)) : blurListener);
+		ImageLoader.getInstance().displayImage(room.posterMiddle, posterView, posterOptions);
+		ImageLoader.getInstance().displayImage(room.masterPosterSmall, masterAvatar, avatarOptions);
 		masterNameView.setText(room.masterName);
 		if ("male".equals(room.masterGender)) {
 			genderIcon.setImageResource(R.drawable.icon_frame_male);

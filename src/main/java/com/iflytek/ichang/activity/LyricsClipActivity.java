@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
-import com.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.lyrics.LyricsDecryptor;
 import com.iflytek.ichang.download.service.DownloadHttpClient;
@@ -98,10 +98,10 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
   /** 左上角图标 */
   private ImageView              leftIcon;
   /** 加载图片 */
-  d_2                            displayOptions         = new e_2().b(R.drawable.img_lyric_shade_bg)
-                                                                     .a(R.drawable.img_lyric_shade_bg).c(R.drawable.img_lyric_shade_bg)
-                                                                     .b(true).a(true).a(Bitmap.Config.RGB_565)
-                                                                     .a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+  DisplayImageOptions                            displayOptions         = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_lyric_shade_bg)
+                                                                     .showImageForEmptyUri(R.drawable.img_lyric_shade_bg).showImageOnFail(R.drawable.img_lyric_shade_bg)
+                                                                     .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                                                                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
   
   /** 主线程消息处理 */
   Handler                    handler                = new LyricsMessageHandler(this);
@@ -174,7 +174,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
       if (imageLoadListener == null) {
         imageLoadListener = new LyricsImageLoadListener(this);
       }
-      f_2.a().a(works.singerPoster, displayOptions, imageLoadListener);
+      ImageLoader.getInstance().loadImage(works.singerPoster, displayOptions, imageLoadListener);
       updateLayoutSize();
       // The clip starts at the work's own start time until the user scrolls to another line.
       startPosition = (int) works.workStartTime;
@@ -208,7 +208,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
   }
 
   /** 歌词图片加载监听器 */
-  private a_2 imageLoadListener;
+  private ImageLoadingListener imageLoadListener;
   
   @Override
   protected final void bindListeners() {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import android.text.TextUtils;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -23,10 +23,10 @@ final class PosterParseRunnable implements Runnable {
         String posterUrl = null;
         host.activity.dismissDialog();
         // Parses the raw response text passed into this runnable.
-        e_2 doc = com.b.a.a_2.a(url);
-        String poster = doc.containsKey("poster") ? doc.g("poster") : null;
+        JSONObject doc = com.alibaba.fastjson.JSON.parseObject(url);
+        String poster = doc.containsKey("poster") ? doc.getString("poster") : null;
         if (doc.containsKey("showPoster")) {
-            posterUrl = doc.g("showPoster");
+            posterUrl = doc.getString("showPoster");
         }
         // A missing or empty poster field counts as a failed upload, whatever showPoster holds.
         if (TextUtils.isEmpty(poster)) {

@@ -81,7 +81,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 	private boolean hasRemoteLyrics = false;
 	TextView tipText;
 	String phone = null;
-	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(R.drawable.cb_icon_default_bg).a(R.drawable.cb_icon_default_bg).c(R.drawable.cb_icon_default_bg).b(true).a(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();;
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cb_icon_default_bg).showImageForEmptyUri(R.drawable.cb_icon_default_bg).showImageOnFail(R.drawable.cb_icon_default_bg).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();;
 	public boolean isActive = false;
     Handler handler = new RingtoneEditHandler(this);
 	

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -33,7 +33,7 @@ final class RoomEditPosterCallback
                 ToastUtil.showShortToast(0x7f08012e);
                 // Commits the uploaded draft as the new poster before loading it into the view.
                 activity.newPoster = activity.draftTag;
-                f_2.a().a(activity.newPoster, activity.posterView, activity.posterOptions);
+                ImageLoader.getInstance().displayImage(activity.newPoster, activity.posterView, activity.posterOptions);
             }
         } else
         if(!NetworkUtils2.isNetworkConnected(activity.context))

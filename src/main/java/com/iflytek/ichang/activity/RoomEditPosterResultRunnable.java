@@ -1,8 +1,8 @@
 package com.iflytek.ichang.activity;
 
 import android.text.TextUtils;
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -25,16 +25,16 @@ final class RoomEditPosterResultRunnable
     public final void run()
     {
         listener.activity.dismissDialog();
-        e_2 jsondocument = a_2.a(payload);
+        JSONObject jsondocument = JSON.parseObject(payload);
         String s;
         if(jsondocument.containsKey("poster"))
-            s = jsondocument.g("poster");
+            s = jsondocument.getString("poster");
         else
             s = null;
         // showPoster overwrites draftTag only when that key is present, so a previous value can
         // survive.
         if(jsondocument.containsKey("showPoster"))
-            listener.activity.draftTag = jsondocument.g("showPoster");
+            listener.activity.draftTag = jsondocument.getString("showPoster");
         // Both values must be non-empty; otherwise this is treated as a failure and a toast is
         // shown.
         if(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(listener.activity.draftTag))

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.studio.ThemeSongListActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -149,10 +149,10 @@ public class SystemMsgActivity extends TitleBaseActivity implements AdapterView.
                 // isHot=Y为热门、isRecommend=Y为推荐、否则自定义
                 if (pushSysInfo.extend != null) {
                     try {
-                        e_2 jb = e_2.a(pushSysInfo.extend);
-                        if ("Y".equalsIgnoreCase(jb.g("isHot"))) {
+                        JSONObject jb = JSONObject.parseObject(pushSysInfo.extend);
+                        if ("Y".equalsIgnoreCase(jb.getString("isHot"))) {
                             HotTopicWorksActivity.startWithCountType(context, pushSysInfo.target, "listHotTagMV");
-                        } else if ("Y".equalsIgnoreCase(jb.g("isRecommend"))) {
+                        } else if ("Y".equalsIgnoreCase(jb.getString("isRecommend"))) {
                             HotTopicWorksActivity.startWithCountType(context, pushSysInfo.target, "listRecommendTagMV");
                         } else {// 自定义
                             HotTopicWorksActivity.startWithTitle(context, pushSysInfo.target);

@@ -2,9 +2,9 @@ package com.iflytek.ichang.activity;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
-import com.f.a.b.f_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -26,12 +26,12 @@ final class UploadResultRunnable implements Runnable {
         String poster = null;
         String showPoster = null;
         owner.activity.dismissDialog();
-        e_2 jsondocument = a_2.a(body);
+        JSONObject jsondocument = JSON.parseObject(body);
         if (jsondocument.containsKey("poster")) {
-            poster = jsondocument.g("poster");
+            poster = jsondocument.getString("poster");
         }
         if (jsondocument.containsKey("showPoster")) {
-            showPoster = jsondocument.g("showPoster");
+            showPoster = jsondocument.getString("showPoster");
         }
         if (TextUtils.isEmpty(poster)) {
             if (!NetworkUtils2.isNetworkConnected(owner.activity.context)) {
@@ -45,10 +45,10 @@ final class UploadResultRunnable implements Runnable {
             ToastUtil.showShortToast(2131230933);
             // The stored value is "poster", while the image shown is loaded from "showPoster".
             owner.activity.poster = poster;
-            f_2.a().a(showPoster, owner.activity.avatarView,
+            ImageLoader.getInstance().displayImage(showPoster, owner.activity.avatarView,
                 owner.activity.imageOptions);
             // A second load of the same URL reports to the activity's load listener.
-            f_2.a().a(showPoster, owner.activity.imageOptions,
+            ImageLoader.getInstance().loadImage(showPoster, owner.activity.imageOptions,
                 KTVRoomCreateCompleteActivity.createLoadListener(owner.activity));
             return;
         }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity;
 
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -51,7 +51,7 @@ final class WorksInfoCallback
                             boolean needUpdate = false;
                             // Logos are compared as their JSON string, since that is how the
                             // cached record stores them.
-                            String logos = JsonParser.toJsonString(workinfo.logos);
+                            String logos = JSON.toJSONString(workinfo.logos);
 
                             // A null value from the server never clears a cached field; only
                             // non-null values that differ overwrite it.

@@ -10,18 +10,18 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.ActivityInfo;
 
 import java.util.List;
 
 public final class ActivityListAdapter extends BaseAdapter {
-    private d_2 displayOptions = new e_2().b(R.drawable.default_activity_icon)
-            .a(R.drawable.default_activity_icon).c(R.drawable.default_activity_icon).b(true).a(true)
-            .a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_activity_icon)
+            .showImageForEmptyUri(R.drawable.default_activity_icon).showImageOnFail(R.drawable.default_activity_icon).cacheInMemory(true).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
     private List<ActivityInfo> activities;
     private LayoutInflater inflater;
@@ -63,7 +63,7 @@ public final class ActivityListAdapter extends BaseAdapter {
         }
 
         // The poster is rebound on every call so a recycled row never keeps the previous image.
-        f_2.a().a(item.posterBig, viewHolder.icon, displayOptions);
+        ImageLoader.getInstance().displayImage(item.posterBig, viewHolder.icon, displayOptions);
         viewHolder.label.setText(item.name);
         // The holder is stored on every call; the else branch reads it back from recycled rows.
         convertView.setTag(viewHolder);

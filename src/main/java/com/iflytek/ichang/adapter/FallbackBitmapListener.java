@@ -2,11 +2,12 @@ package com.iflytek.ichang.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the image from the unknown-size path on the parent's PhotoView.
  */
-final class FallbackBitmapListener extends com.f.a.b.f.c {
+final class FallbackBitmapListener extends SimpleImageLoadingListener {
 	final PictureLoadListener parent;
 
 	FallbackBitmapListener(PictureLoadListener p) {

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -43,13 +43,13 @@ public final class KRoomMemberAdapter extends BaseAdapter {
      * Shared image options for every row; the same drawable is used while loading, on an empty URI
      * and on failure, so a recycled row never keeps an old avatar.
      */
-    private d_2 displayOptions = new e_2()
-                                     .b(2130837525)
-                                     .a(2130837525)
-                                     .c(2130837525)
-                                     .a().a(true)
-                                     .a(Bitmap.Config.RGB_565)
-                                     .a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                                     .showImageOnLoading(2130837525)
+                                     .showImageForEmptyUri(2130837525)
+                                     .showImageOnFail(2130837525)
+                                     .cacheInMemory(true).cacheOnDisk(true)
+                                     .bitmapConfig(Bitmap.Config.RGB_565)
+                                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     
     /**
      * 构造
@@ -153,7 +153,7 @@ public final class KRoomMemberAdapter extends BaseAdapter {
         
         // Runs on every bind, so a recycled view gets the new avatar URL instead of the previous
         // one.
-        f_2.a().a(user.posterSmall, holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(user.posterSmall, holder.avatar, displayOptions);
         
         // Listeners are rebuilt on every bind to capture this row's member, because the view may
         // be recycled from another position.

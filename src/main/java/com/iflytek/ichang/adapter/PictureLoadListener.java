@@ -3,10 +3,11 @@ package com.iflytek.ichang.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.iflytek.ichang.views.photoview.PhotoView;
 
-final class PictureLoadListener extends com.f.a.b.f.c {
+final class PictureLoadListener extends SimpleImageLoadingListener {
 	
 	final PicturePagerAdapter2 adapter;
 
@@ -39,8 +40,8 @@ final class PictureLoadListener extends com.f.a.b.f.c {
 				// rather than doubled.
 				String[] bases = url.split("[?]");
 				if (bases != null) {
-					f_2.a()
-							.a(bases[0] + "?w=640&h=640",
+					ImageLoader.getInstance()
+							.loadImage(bases[0] + "?w=640&h=640",
 									adapter.displayOptions,
 									new ResizedBitmapListener(this));
 				}
@@ -48,7 +49,7 @@ final class PictureLoadListener extends com.f.a.b.f.c {
 		} else {
 			// Here the full url is used as is, so any existing query string stays in front of the
 			// appended one.
-			f_2.a().a(url + "?w=640&h=640", adapter.displayOptions,
+			ImageLoader.getInstance().loadImage(url + "?w=640&h=640", adapter.displayOptions,
 					new FallbackBitmapListener(this));
 		}
 	}

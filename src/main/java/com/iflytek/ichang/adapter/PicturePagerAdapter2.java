@@ -12,9 +12,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.utils.UrlUtil;
 import com.iflytek.ichang.views.photoview.PhotoView;
@@ -32,9 +33,9 @@ public class PicturePagerAdapter2 extends PagerAdapter {
 
 	// 设置图片的显示参数
 	boolean autoLoad = true;
-	private d_2 displayOptions = new e_2().b(R.drawable.loading_cicle_big).a(R.drawable.loading_cicle_big).c(R.drawable.loading_cicle_big).b(true).a(true).a(1024, 1024)
-			.a(com.f.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).b();
-	d_2 previewOptions = new e_2().b(true).a(true).a(1024, 1024).a(com.f.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).b();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_cicle_big).showImageForEmptyUri(R.drawable.loading_cicle_big).showImageOnFail(R.drawable.loading_cicle_big).cacheInMemory(true).cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
+	DisplayImageOptions previewOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	Animation fadeInAnimation;
 	Animation fadeOutAnimation;
@@ -90,18 +91,18 @@ public class PicturePagerAdapter2 extends PagerAdapter {
 			// Example: "a.jpg?w=320&h=480" gives split[0] "a.jpg", which is looked up as
 			// "a.jpg?w=640&h=640".
 			String[] split = url.split("[?]");
-			if (split != null && (f_2.a().a(split[0] + "?w=640&h=640"))) {
-				f_2.a().a(split[0] + "?w=640&h=640", photoView);
+			if (split != null && (DiskCacheUtils.findInCache(split[0] + "?w=640&h=640", ImageLoader.getInstance().getDiskCache()) != null)) {
+				ImageLoader.getInstance().displayImage(split[0] + "?w=640&h=640", photoView);
 				((ViewPager) container).addView(view, 0);
 				return view;
 			}
 		}
 
 		// 已缓存的图片不使用占位图
-		d_2 options = f_2.a().a(url) ? previewOptions : displayOptions;
+		DisplayImageOptions options = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null ? previewOptions : displayOptions;
 		// The options depend on a check of the exact URL. w and h go to the listener as parsed,
 		// possibly 0.
-		f_2.a().a(url, photoView, options, new PictureLoadListener(this, w, h, url, photoView));
+		ImageLoader.getInstance().displayImage(url, photoView, options, new PictureLoadListener(this, w, h, url, photoView));
 		photoView.setOnPhotoTapListener(new PhotoTapAnimationListener(this));
 
 		((ViewPager) container).addView(view, 0);

@@ -2,11 +2,12 @@ package com.iflytek.ichang.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the resized image on the parent's PhotoView once it has loaded.
  */
-final class ResizedBitmapListener extends com.f.a.b.f.c {
+final class ResizedBitmapListener extends SimpleImageLoadingListener {
 	final PictureLoadListener parent;
 
 	ResizedBitmapListener(PictureLoadListener p) {

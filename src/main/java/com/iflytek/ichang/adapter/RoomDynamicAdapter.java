@@ -13,9 +13,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -48,26 +48,26 @@ public final class RoomDynamicAdapter extends BaseAdapter {
      * Avatar loading options: the default portrait stands in while loading, on empty URI and on
      * failure, decoded as RGB_565.
      */
-    private d_2 posterOptions = new e_2()
-            .b(R.drawable.defual_user_portrait)
-            .a(R.drawable.defual_user_portrait)
-            .c(R.drawable.defual_user_portrait)
-            .a()
-            .a(true).a(Bitmap.Config.RGB_565)
-            .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-            .b();
+    private DisplayImageOptions posterOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.defual_user_portrait)
+            .showImageForEmptyUri(R.drawable.defual_user_portrait)
+            .showImageOnFail(R.drawable.defual_user_portrait)
+            .cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
     /**
      * Same settings as posterOptions but with the room poster default, used for cover work
      * posters.
      */
-    private d_2 coverOptions = new e_2()
-            .b(R.drawable.room_poster_default)
-            .a(R.drawable.room_poster_default)
-            .c(R.drawable.room_poster_default)
-            .a()
-            .a(true).a(Bitmap.Config.RGB_565)
-            .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-            .b();
+    private DisplayImageOptions coverOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.room_poster_default)
+            .showImageForEmptyUri(R.drawable.room_poster_default)
+            .showImageOnFail(R.drawable.room_poster_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     public RoomDynamicAdapter(Context context, List<KRoomDynamic> data, DynamicClickListener dynamicClickListener) {
         inflater = LayoutInflater.from(context);
@@ -157,7 +157,7 @@ public final class RoomDynamicAdapter extends BaseAdapter {
 
         // Listeners are recreated on every bind because a recycled row may have shown a different
         // dynamic.
-        f_2.a().a(dynamic.fromPosterSmall, holder.avatarView, posterOptions);
+        ImageLoader.getInstance().displayImage(dynamic.fromPosterSmall, holder.avatarView, posterOptions);
         holder.avatarView.setOnClickListener(new UserClickListener(this, dynamic));
         holder.nameView.setText(dynamic.fromNickName);
         // Any gender other than exactly "male" or "female", including null, hides the icon.
@@ -233,7 +233,7 @@ public final class RoomDynamicAdapter extends BaseAdapter {
             // 作品封面
             WorksInfo works = dynamic.cover;
             // 作品海报
-            f_2.a().a(works.posterMiddle, holder.worksPosterView, coverOptions);
+            ImageLoader.getInstance().displayImage(works.posterMiddle, holder.worksPosterView, coverOptions);
             // 作品名称
             holder.worksNameView.setText(works.name);
             // 作品播放数

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -25,9 +25,9 @@ public final class RoomListAdapter extends BaseAdapter {
 	private Context context;
 	private List<KRoom> rooms;
 	private LayoutInflater inflater;
-	private d_2 coverOptions = new e_2().b(R.drawable.room_cover2)
-	        .a(R.drawable.room_cover2).c(R.drawable.room_cover2).a()
-	        .a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	private DisplayImageOptions coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.room_cover2)
+	        .showImageForEmptyUri(R.drawable.room_cover2).showImageOnFail(R.drawable.room_cover2).cacheInMemory(true)
+	        .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	public RoomListAdapter(Context context, List<KRoom> rooms) {
 		this.context = context;
@@ -114,7 +114,7 @@ public final class RoomListAdapter extends BaseAdapter {
 			viewHolder = (RoomItemHolder) convertView.getTag();
 		}
 
-		f_2.a().a(item.posterMiddle, viewHolder.coverImage, coverOptions);
+		ImageLoader.getInstance().displayImage(item.posterMiddle, viewHolder.coverImage, coverOptions);
 
 		// Hidden first, because a recycled row may still show the badge from another room.
 		viewHolder.ownerBadge.setVisibility(View.GONE);

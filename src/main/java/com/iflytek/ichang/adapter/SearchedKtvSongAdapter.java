@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.KTVSongInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.LogUtils;
@@ -121,12 +121,12 @@ public final class SearchedKtvSongAdapter extends BaseAdapter {
 
 	public final void requestSong(KTVSongInfo song) {
 
-		e_2 apiRequest = new e_2();
-		b_2 musicInfo = new b_2();
-		e_2 musicInfo1 = new e_2();
-		musicInfo1.a("musicname", song.getMusicname());
-		musicInfo1.a("singername", song.getSinger());
-		musicInfo1.a("musicno", song.getMusicno());
+		JSONObject apiRequest = new JSONObject();
+		JSONArray musicInfo = new JSONArray();
+		JSONObject musicInfo1 = new JSONObject();
+		musicInfo1.put("musicname", song.getMusicname());
+		musicInfo1.put("singername", song.getSinger());
+		musicInfo1.put("musicno", song.getMusicno());
 		musicInfo.add(musicInfo1);
 		// Without room config or check info the request is dropped silently.
 		if (IchangApplication.getInstance().roomConfig == null
@@ -144,14 +144,14 @@ public final class SearchedKtvSongAdapter extends BaseAdapter {
 		String strOfSort = IchangApplication.getInstance().roomConfig.roomInfo;
 		String sign = Md5Utils.md5OfValues(appKey, signatureKey, strOfSort,
 				time);
-		apiRequest.a("appid", "YOUR_APP_ID");
-		apiRequest.a("roominfo", IchangApplication.getInstance().roomConfig.roomInfo);
-		apiRequest.a("musicinfo", musicInfo);
-		apiRequest.a("time", time);
-		apiRequest.a("userid", UserManager.getMyUserInfo().getId());
-		apiRequest.a("sign", sign);
+		apiRequest.put("appid", "YOUR_APP_ID");
+		apiRequest.put("roominfo", IchangApplication.getInstance().roomConfig.roomInfo);
+		apiRequest.put("musicinfo", musicInfo);
+		apiRequest.put("time", time);
+		apiRequest.put("userid", UserManager.getMyUserInfo().getId());
+		apiRequest.put("sign", sign);
 
-		body = apiRequest.a();
+		body = apiRequest.toJSONString();
 		// A blank url or body sends nothing; without a network only a toast is shown.
 		if (StringUtils.isNotBlank(url) && StringUtils.isNotBlank(body))
 			if (NetworkUtils2.isNetworkConnected(activity)) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.KTVSongInfo;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -96,9 +96,9 @@ final class SongRequestTask extends IChangAsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		e_2 resultJson = a_2.a((String) result);
-		int code = resultJson.f("code");// 错误代码
-		int failNum = resultJson.f("failnum");
+		JSONObject resultJson = JSON.parseObject((String) result);
+		int code = resultJson.getIntValue("code");// 错误代码
+		int failNum = resultJson.getIntValue("failnum");
 		// The flag is cleared first and set again only on full success, so any failure leaves the
 		// row requestable.
 		song.setChecked(false);

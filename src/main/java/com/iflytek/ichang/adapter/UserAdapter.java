@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -24,7 +24,7 @@ public final class UserAdapter extends BaseAdapter {
     SelectableItemListener listener;
     private LayoutInflater inflater;
     private List<User> users;
-    private d_2 avatarOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_avatar, 200);
+    private DisplayImageOptions avatarOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_avatar, 200);
 
     /**
      * The given list is kept, not copied, so appending and replacing also change the caller's
@@ -97,7 +97,7 @@ public final class UserAdapter extends BaseAdapter {
             viewHolder = (UserItemHolder) convertView.getTag();
         }
 
-        f_2.a().a(item.getPosterSmall(), viewHolder.avatarImage, avatarOptions);
+        ImageLoader.getInstance().displayImage(item.getPosterSmall(), viewHolder.avatarImage, avatarOptions);
         // Listeners are set again on each call because a recycled row now shows a different user.
         viewHolder.avatarImage.setOnClickListener(new UserAvatarClickListener(this, item));
         viewHolder.selectedMark.setOnClickListener(new UserSelectClickListener(this, item, viewHolder));

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.R;
@@ -22,7 +22,7 @@ public final class UserAvatarAdapter extends BaseAdapter {
 
     private List<User> users;
     private LayoutInflater inflater;
-    private d_2 options;
+    private DisplayImageOptions options;
     private int layoutType;
 
     /**
@@ -78,7 +78,7 @@ public final class UserAvatarAdapter extends BaseAdapter {
             }
 
 
-            f_2.a().a(user.getPosterSmall(), holder.avatar, this.options);
+            ImageLoader.getInstance().displayImage(user.getPosterSmall(), holder.avatar, this.options);
             // The holder is stored as the tag after binding, so the next reuse finds it.
             convertView.setTag(holder);
         }

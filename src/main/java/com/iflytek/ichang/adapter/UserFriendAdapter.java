@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -30,22 +30,22 @@ public final class UserFriendAdapter extends BaseAdapter {
 
     private List<User> users;
     private LayoutInflater inflater;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     FollowListListener listener;
 
     public UserFriendAdapter(Context context, List<User> users, FollowListListener listener) {
         // Built once for all rows, with the default header image passed to three builder setters.
         // RGB_565 uses 2 bytes per pixel instead of 4.
-        this.imageOptions = new e_2()
-                .b(R.drawable.default_user_header)
-                .a(R.drawable.default_user_header)
-                .c(R.drawable.default_user_header)
-                .a()
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                .b();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_user_header)
+                .showImageForEmptyUri(R.drawable.default_user_header)
+                .showImageOnFail(R.drawable.default_user_header)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
 
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
@@ -88,7 +88,7 @@ public final class UserFriendAdapter extends BaseAdapter {
 
         // Here user is non-null. getItem returns null only when users is null, and count is then
         // 0.
-        f_2.a().a(user.getPosterSmall(), holder.avatar, this.imageOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), holder.avatar, this.imageOptions);
         holder.nicknameText.setText(user.getNickname());
         TextView nicknameView = holder.nicknameText;
         CommonUtils.setGenderAndVipIcons(holder.genderIcon, holder.levelIcon, user.getGender(), user.logos);

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -39,13 +39,13 @@ public final class WorksInfoAdapter extends BaseAdapter {
      * Shared image options; one drawable covers the loading, empty and failed states, so a
      * recycled cover never lingers.
      */
-    private d_2 displayOptions = new e_2()
-                                     .b(2130837880)
-                                     .a(2130837880)
-                                     .c(2130837880)
-                                     .a().a(true)
-                                     .a(Bitmap.Config.RGB_565)
-                                     .a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                                     .showImageOnLoading(2130837880)
+                                     .showImageForEmptyUri(2130837880)
+                                     .showImageOnFail(2130837880)
+                                     .cacheInMemory(true).cacheOnDisk(true)
+                                     .bitmapConfig(Bitmap.Config.RGB_565)
+                                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     
     /**
      * 构造
@@ -153,7 +153,7 @@ public final class WorksInfoAdapter extends BaseAdapter {
             holder = (WorksViewHolder)convertView.getTag();
         }
         
-        f_2.a().a(work.posterMiddle, holder.avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(work.posterMiddle, holder.avatar, displayOptions);
         
         // A tap on the cover area reports onWorksActionClicked, while a tap on the rest of the row
         // reports onWorksClicked.

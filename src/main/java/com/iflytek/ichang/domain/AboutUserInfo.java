@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AboutUserInfo {
 	public void setJson(String josn) {
 		this.json = josn;
 		try {
-			UserCommentJson tempJson = a_2.a(josn, UserCommentJson.class);
+			UserCommentJson tempJson = JSON.parseObject(josn, UserCommentJson.class);
 			if (tempJson != null) {
 				uesrCommnetJson = tempJson;
 			}
@@ -88,7 +88,7 @@ public class AboutUserInfo {
 	public void setTags(String tags) {
 		this.tags = tags;
 		try {
-			List<String> tagList = a_2.b(tags, String.class);
+			List<String> tagList = JSON.parseArray(tags, String.class);
 			if (tagList != null) {
 				this.tagList = tagList;
 			}
@@ -111,7 +111,7 @@ public class AboutUserInfo {
 	public void setSourceTags(String sourceTags) {
 		this.sourceTags = sourceTags;
 		try {
-			List<String> tagList = a_2.b(sourceTags, String.class);
+			List<String> tagList = JSON.parseArray(sourceTags, String.class);
 			if (tagList != null) {
 				this.sourceTagList = tagList;
 			}

@@ -1,8 +1,8 @@
 package com.iflytek.ichang.domain;
 
-import com.b.a.a.b_2;
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 
@@ -24,12 +24,12 @@ public class BaseResultJson {
     private transient Map<String, Object> cacheMap;
     private transient List<Object> cacheList;
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public Map<String, String> getMapBody() {
         return getMapBody(String.class);
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public <T> Map<String, T> getMapBody(Class<T> cls) {
         // The cache ignores cls: once a map has been built, later calls with another type get that
         // same map unchecked.
@@ -38,7 +38,7 @@ public class BaseResultJson {
         }
         Map<String, T> _map = new HashMap<String, T>();
         try {
-            Set<Entry<String, Object>> set = e_2.a(body).entrySet();
+            Set<Entry<String, Object>> set = JSONObject.parseObject(body).entrySet();
             boolean isString = false;
             // For String, values are taken with toString; other types are parsed from each value's
             // text.
@@ -55,7 +55,7 @@ public class BaseResultJson {
                 } else if (entry.getValue() == null) {
                     _map.put(entry.getKey(), null);
                 } else {
-                    _map.put(entry.getKey(), a_2.a(entry.getValue().toString(), cls));
+                    _map.put(entry.getKey(), JSON.parseObject(entry.getValue().toString(), cls));
                 }
             }
         } catch (Exception e) {
@@ -65,22 +65,22 @@ public class BaseResultJson {
         return _map;
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public List<String> getListBody() {
         return getListBody(String.class);
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public <T> T getBody(Class<T> cls) {
         return JsonUtils.parseObject(body, cls);
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public <T> T getBody(String name, Class<T> cls) {
         return JsonUtils.parseObject(getBodyValue(name), cls);
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public <T> List<T> getListBody(Class<T> cls) {
         List<T> _list = null;
         if (cacheList != null) {
@@ -90,7 +90,7 @@ public class BaseResultJson {
         // is retried on the next call.
         if (!EmptyUtils.isEmpty(body)) {
             try {
-                _list = a_2.b(body, cls);
+                _list = JSON.parseArray(body, cls);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,11 +104,11 @@ public class BaseResultJson {
     /**
      * Not cached; parses the named value from the map body on each call.
      */
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public <T> List<T> getListBody(String name, Class<T> cls) {
         List<T> _list = null;
         try {
-            _list = a_2.b(getBodyValue(name), cls);
+            _list = JSON.parseArray(getBodyValue(name), cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class BaseResultJson {
         return status == 404;
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public String getBodyValue(String name) {
         Map<String, String> _map = getMapBody();
         if (_map != null && _map.containsKey(name)) {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.annotation.FieldOption;
@@ -148,14 +148,14 @@ public class PhotoDynamic implements ViewIdProvider, ITimeStampEntity, NotConfus
 
     /**
      * Keeps fileListJson in step with the list. A null or empty list stores ""; otherwise it
-     * stores the string that a_2.a builds from the list.
+     * stores the string that JSON.toJSONString builds from the list.
      */
     public void setUploadFilePath(List<String> uploadFilePath) {
         this.uploadFilePath = uploadFilePath;
         if (EmptyUtils.isEmpty(uploadFilePath)) {
             setFileListJson("");
         } else {
-            setFileListJson(a_2.a(uploadFilePath));
+            setFileListJson(JSON.toJSONString(uploadFilePath));
         }
     }
 
@@ -167,7 +167,7 @@ public class PhotoDynamic implements ViewIdProvider, ITimeStampEntity, NotConfus
      */
     public List<String> getUploadFilePath() {
         if (EmptyUtils.isEmpty(uploadFilePath) && StringUtils.isNotBlank(fileListJson)) {
-            uploadFilePath = a_2.b(fileListJson, String.class);
+            uploadFilePath = JSON.parseArray(fileListJson, String.class);
         }
         return uploadFilePath;
     }

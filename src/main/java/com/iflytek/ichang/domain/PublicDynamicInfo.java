@@ -1,7 +1,7 @@
 package com.iflytek.ichang.domain;
 
-import com.b.a.a.b_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.utils.JsonUtils;
@@ -37,7 +37,7 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
     /**
      * Holds the parsed form of info once getViewId has run; getInfoData itself never writes it.
      */
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public Object infoData;
 
     /**
@@ -194,9 +194,9 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
         T result = null;
         if (info != null) {
             if ("upload_photo".equals(dynamicType)) {
-                e_2 json = e_2.a(info);
-                final String picJson = json.g("pic");
-                result = (T) com.b.a.b_2.b(picJson, String.class);
+                JSONObject json = JSONObject.parseObject(info);
+                final String picJson = json.getString("pic");
+                result = (T) com.alibaba.fastjson.JSON.parseArray(picJson, String.class);
             } else if ("upload_show".equals(dynamicType)) {
                 WorksInfo worksInfo = JsonUtils.parseObject(info, WorksInfo.class);
 
@@ -214,15 +214,15 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
                 }
                 result = (T) worksInfo;
             } else if ("join_activity".equals(dynamicType)) {
-                PublicDynamicInfo$JoinActivityDynamic dynamic = JsonUtils.parseObject(info, PublicDynamicInfo$JoinActivityDynamic.class);
+                JoinActivityDynamic dynamic = JsonUtils.parseObject(info, JoinActivityDynamic.class);
 
                 result = (T) dynamic;
 
             } else if ("join_kroom".equals(dynamicType)) {
-                PublicDynamicInfo$JoinKRoomDynamic dynamic = JsonUtils.parseObject(info, PublicDynamicInfo$JoinKRoomDynamic.class);
+                JoinKRoomDynamic dynamic = JsonUtils.parseObject(info, JoinKRoomDynamic.class);
                 result = (T) dynamic;
             } else if ("join_gold_war".equals(dynamicType)) {
-                PublicDynamicInfo$JoinGoldBattleDynamic dynamic = JsonUtils.parseObject(info, PublicDynamicInfo$JoinGoldBattleDynamic.class);
+                JoinGoldBattleDynamic dynamic = JsonUtils.parseObject(info, JoinGoldBattleDynamic.class);
                 result = (T) dynamic;
 
             } else if ("opus_forward".equals(dynamicType)) {
@@ -243,17 +243,158 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
             } else if ("my".equals(dynamicType)) {
                 // Blank info or a null parse result yields null here.
                 if (StringUtils.isNotBlank(info)) {
-                    e_2 json = e_2.a(info);
+                    JSONObject json = JSONObject.parseObject(info);
                     if (json == null) {
                         return null;
                     }
-                    final String picJson = json.g("pic");
-                    result = (T) com.b.a.b_2.b(picJson, String.class);
+                    final String picJson = json.getString("pic");
+                    result = (T) com.alibaba.fastjson.JSON.parseArray(picJson, String.class);
                 }
             }
 
         }
 
         return result;
+    }
+
+    /**
+     * 公开动态 - 参加活动
+     */
+    public static class JoinActivityDynamic implements Serializable {
+
+        public String activityType;
+        public String uuid;
+        public String name;
+        public String poster;
+        /**
+         * 海报大
+         */
+        public String posterBig;
+
+        /**
+         * 海报小
+         */
+        public String posterSmall;
+        /**
+         * 海报中
+         */
+        public String posterMiddle;
+
+        public long beginTime;
+        public long endTime;
+        public long offlineTime;
+        public int joinCount;
+        public String htmlUrl;
+
+        /**
+         * Returns a new ActivityInfo on each call. poster, posterSmall, posterMiddle and joinCount are
+         * not copied.
+         */
+        public ActivityInfo toActInfo() {
+
+            ActivityInfo info = new ActivityInfo();
+            info.activityType = this.activityType;
+            info.uuid = this.uuid;
+            info.name = this.name;
+            info.posterBig = this.posterBig;
+            info.beginTime = this.beginTime;
+            info.endTime = this.endTime;
+            info.offlineTime = this.offlineTime;
+            info.htmlUrl = this.htmlUrl;
+            return info;
+        }
+    }
+
+    /**
+     * Filled by parsing the info of a join_gold_war dynamic in PublicDynamicInfo.getInfoData.
+     */
+    public static class JoinGoldBattleDynamic implements Serializable {
+
+        public String songListId;
+
+        /**
+         * 海报
+         */
+        public String poster;
+
+        public long beginTime;
+        public long endTime;
+
+        public int userCount;
+
+        public int challengeCount;
+
+        public int totalGold;
+
+        public String posterBig;
+        public String posterMiddle;
+        public String posterSmall;
+
+    }
+
+    /**
+     * Filled by parsing the info of a join_kroom dynamic in PublicDynamicInfo.getInfoData.
+     */
+    public static class JoinKRoomDynamic implements Serializable {
+
+    	public String role;
+
+        public int createAt ;
+
+        public String desc ;
+
+        public String name;
+
+        public int userCount;
+
+        public String poster;
+
+        public String posterBig;
+
+        public String posterMiddle;
+
+        public String posterSmall;
+
+        public int master;
+
+        public String masterName;
+
+        public String masterGender;
+
+        public int score ;
+
+        public String masterPoster;
+
+        public String masterPosterBig;
+
+        public String masterPosterMiddle;
+
+        public String masterPosterSmall;
+
+        public String kRoomId;
+
+        /**
+         * Builds a new KRoom on each call. Of the master poster fields, only masterPosterSmall is
+         * carried over.
+         */
+        public KRoom toKRoomItem(){
+            KRoom item = new KRoom();
+            item.role = this.role;
+            item.kRoomId = this.kRoomId;
+            item.name = this.name;
+            item.createAt = this.createAt;
+            item.desc = this.desc;
+            item.userCount = this.userCount;
+            item.poster = this.poster;
+            item.posterBig = this.posterBig;
+            item.posterMiddle = this.posterMiddle;
+            item.posterSmall = this.posterSmall;
+            item.master = this.master;
+            item.masterName = this.masterName;
+            item.masterGender = this.masterGender;
+            item.score = this.score;
+            item.masterPosterSmall = this.masterPosterSmall;
+            return item;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.domain;
 
-import com.lib.json.annotation.JsonField;
-import com.lib.json.JsonParser;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -196,7 +196,7 @@ public class WorksInfo implements Serializable {
 	/**
 	 * Kept out of JSON output, so it only lives inside the app.
 	 */
-	@JsonField(serialize = false)
+	@JSONField(serialize = false)
 	public String fromWhere;//判断是从哪个
 	// 是否选中标志（工作室界面）
 	public boolean isChoose = false;
@@ -252,7 +252,7 @@ public class WorksInfo implements Serializable {
 			tempUser.gender = gender;
 			tempUser.header = header;
 			tempUser.uid = uid;
-			tempUser.logos = JsonParser.toJson(logos);
+			tempUser.logos = JSON.toJSONString(logos);
 			song.cUser = tempUser;
 		}
 		song.singerPoster = poster;
@@ -271,9 +271,9 @@ public class WorksInfo implements Serializable {
         song.hashCode = hashCode;
 		// Only chorus_star and chorus_song get their own song type; solo, mv, voice, chorus and
 		// any unknown or null type become "common".
-		if (WorksInfo$OPUS_TYPE.CHORUS_STAR.equals(opusType)) {
+		if (OPUS_TYPE.CHORUS_STAR.equals(opusType)) {
 			song.type = "star";
-		} else if (WorksInfo$OPUS_TYPE.CHORUS_SONG.equals(opusType)) {
+		} else if (OPUS_TYPE.CHORUS_SONG.equals(opusType)) {
 			song.type = "user_chorus";
 		} else {
 			song.type = "common";
@@ -286,7 +286,7 @@ public class WorksInfo implements Serializable {
 	 * A plain chorus counts as a chorus work only when subIrc is 0.
 	 */
 	public boolean isChorusWork() {
-		return subIrc == 0 && WorksInfo$OPUS_TYPE.CHORUS.equals(opusType);
+		return subIrc == 0 && OPUS_TYPE.CHORUS.equals(opusType);
 	}
 
 	/**
@@ -294,14 +294,14 @@ public class WorksInfo implements Serializable {
 	 * kind.
 	 */
 	public boolean isChorusSongWork() {
-		return (1 == subIrc || 2 == subIrc) && WorksInfo$OPUS_TYPE.CHORUS_SONG.equals(opusType);
+		return (1 == subIrc || 2 == subIrc) && OPUS_TYPE.CHORUS_SONG.equals(opusType);
 	}
 	/**
 	 * Ignores subIrc and accepts both chorus types.
 	 */
 	public boolean isChorus() {
-		return WorksInfo$OPUS_TYPE.CHORUS.equals(opusType)
-				|| WorksInfo$OPUS_TYPE.CHORUS_SONG.equals(opusType);
+		return OPUS_TYPE.CHORUS.equals(opusType)
+				|| OPUS_TYPE.CHORUS_SONG.equals(opusType);
 	}
 	
 	
@@ -318,6 +318,29 @@ public class WorksInfo implements Serializable {
 	 * Case-insensitive, so "MV" or "Solo_Video" also count as a video work; tvMV does not.
 	 */
 	public boolean isMV() {
-		return MV_TAG.equalsIgnoreCase(opusType) || WorksInfo$OPUS_TYPE.SOLO_VIDEO.equalsIgnoreCase(opusType);
+		return MV_TAG.equalsIgnoreCase(opusType) || OPUS_TYPE.SOLO_VIDEO.equalsIgnoreCase(opusType);
 	}
+
+    /**
+     * Values compared against opusType; equals is case-sensitive everywhere except isMV.
+     */
+    public interface OPUS_TYPE {
+    	public static final String VOICE = "voice";
+    	public static final String SOLO = "solo";
+    	public static final String CHORUS = "chorus";
+    	public static final String MV = "mv";
+    	public static final String CHORUS_STAR = "chorus_star";
+    	public static final String CHORUS_SONG = "chorus_song";
+    	public static final String SOLO_VIDEO = "solo_video"; // TV配音作品类型
+    }
+
+    /**
+     * Values for the status field while an MV is being made.
+     */
+    public interface STATUS {
+    	public static final String MV_ACTIVE = "active";
+    	public static final String MV_WAIT = "wait";
+    	public static final String MV_MAKING = "making";
+    	public static final String MV_FAILED = "fail";
+    }
 }

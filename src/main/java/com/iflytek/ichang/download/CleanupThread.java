@@ -46,7 +46,7 @@ final class CleanupThread extends Thread {
 						}
 					}
 				}
-				AppComponents.dataManager.clear(Template.class);// 全部清除
+				AppComponents.dataManager.deleteWhere(Template.class, null, null);// 全部清除
 			} else {
 				// 文件夹存在，查看其中是否有文件
 				List<File> fileList = new ArrayList<File>();
@@ -56,7 +56,7 @@ final class CleanupThread extends Thread {
 				}
 				// 如果文件夹为空，删除所有数据库中数据
 				if (fileList.size() == 0) {
-					AppComponents.dataManager.clear(Template.class);// 全部清除
+					AppComponents.dataManager.deleteWhere(Template.class, null, null);// 全部清除
 				}
 			}
 		}
@@ -80,7 +80,7 @@ final class CleanupThread extends Thread {
 				}
 				File lyricEndNamePathDir = new File(CachePaths.lyricEndNamePathDir);
 				taskManager.deleteRecursively(lyricEndNamePathDir);
-				AppComponents.dataManager.clear(Song.class);// 全部清除
+				AppComponents.dataManager.deleteWhere(Song.class, null, null);// 全部清除
 			} else {
 				// 文件夹存在，查看其中是否有文件
 				List<File> fileList = new ArrayList<File>();
@@ -113,7 +113,7 @@ final class CleanupThread extends Thread {
 					}
 					File lyricEndNamePathDir = new File(CachePaths.lyricEndNamePathDir);
 					taskManager.deleteRecursively(lyricEndNamePathDir);
-					AppComponents.dataManager.clear(Song.class);// 全部清除
+					AppComponents.dataManager.deleteWhere(Song.class, null, null);// 全部清除
 				}
 
 				try {

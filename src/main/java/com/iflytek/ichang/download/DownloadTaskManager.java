@@ -56,7 +56,7 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 		// Tasks left pending (192) or at 190 by a previous run are moved to 193 before being
 		// loaded.
 		values.put("status", 193);
-		AppComponents.dataManager.update(Download.class, values, "(status =192" +" OR status = " + 190 +") AND tasktype = 1", null);
+		AppComponents.dataManager.updateRecord(Download.class, values, "(status =192" +" OR status = " + 190 +") AND tasktype = 1", null);
 		List<Download> downloadList = loadDownloads();
 		if (downloadList != null) {
 			for (Download download : downloadList) {
@@ -122,7 +122,7 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 					values.put("totalbytes", download.getTotalbytes());
 					values.put("allowednetworktypes", download.getAllowednetworktypes());
 					values.put("allowroaming", download.getAllowroaming());
-					AppComponents.dataManager.update(Download.class, values, "resno = ?"
+					AppComponents.dataManager.updateRecord(Download.class, values, "resno = ?"
 							+ " AND tasktype = 1", new String[] { download.getResno() });
 					// 600 is the completed status; the completion message is queued before the
 					// progress tick.
@@ -160,7 +160,7 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 				// Falls back to the database when the task is not cached; with no row, task is
 				// left untouched.
 				if (download == null) {
-					List<Download> downloadList = (List<Download>) AppComponents.dataManager.query(Download.class,
+					List<Download> downloadList = (List<Download>) AppComponents.dataManager.queryWhere(Download.class,
 							"resno = ?" + " AND tasktype = 1", new String[] { resno });
 					if (downloadList != null && downloadList.size() > 0) {
 						download = downloadList.get(0);
@@ -170,7 +170,7 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 				}
 				download.copyToDownloadInfo(task);
 				//加载http头
-				List<RequestHeader> headerList = AppComponents.dataManager.query(RequestHeader.class,
+				List<RequestHeader> headerList = AppComponents.dataManager.queryWhere(RequestHeader.class,
 						"downloadid = ?", new String[] { resno });
 				if (headerList != null) {
 					for (RequestHeader header : headerList) {
@@ -234,7 +234,7 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 	private static List<Download> loadDownloads() {
 		List<Download> downloadList = null;
 		try {
-			downloadList = (List<Download>) AppComponents.dataManager.query(Download.class, "tasktype = 1", null);
+			downloadList = (List<Download>) AppComponents.dataManager.queryWhere(Download.class, "tasktype = 1", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

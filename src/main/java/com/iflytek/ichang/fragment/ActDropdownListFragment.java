@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.ActivityListActivity;
 import com.iflytek.ichang.domain.UserAddress;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import java.util.Arrays;
+import com.iflytek.ichang.utils.StringUtils;
 
 /**
  * Header with a dropdown of activity filters hosted as a child fragment. isShown and selection
@@ -31,7 +35,7 @@ public class ActDropdownListFragment extends BaseFragment
      */
     int selection = -1;
     DropdownSelectionListener dropdownHost;
-    private ActDropdownListFragment$DropdownFragment dropdownFragment;
+    private DropdownFragment dropdownFragment;
 
     public final void selectDefault()
     {
@@ -165,7 +169,7 @@ public class ActDropdownListFragment extends BaseFragment
      */
     private void showDropdown() {
         if (this.dropdownFragment == null)
-            this.dropdownFragment = ActDropdownListFragment$DropdownFragment.newInstance(new DropdownItemClickListener(this), this.selection);
+            this.dropdownFragment = DropdownFragment.newInstance(new DropdownItemClickListener(this), this.selection);
         else {
             this.dropdownFragment.setProvince(UserAddress.getMyAddress().province);
         }
@@ -174,7 +178,7 @@ public class ActDropdownListFragment extends BaseFragment
         ft.setCustomAnimations(2130968632, 2130968635, 2130968632, 2130968635);
         // A fresh add happens every time it opens. This relies on the earlier pop having removed
         // the previous instance.
-        ft.add(2131166153, this.dropdownFragment, ActDropdownListFragment$DropdownFragment.class.getName());
+        ft.add(2131166153, this.dropdownFragment, DropdownFragment.class.getName());
         ft.addToBackStack(null);
 
         ft.commit();
@@ -188,5 +192,91 @@ public class ActDropdownListFragment extends BaseFragment
             this.dropdownFragment.resetSelection();
         else
             this.selection = 0;
+    }
+
+    /**
+     * List of activity filters. The province entry and "其他" appear only when the user's province is
+     * not blank.
+     */
+    public static class DropdownFragment extends BaseFragment
+    {
+        private int selection;
+        private ListView listView;
+        AdapterView.OnItemClickListener itemListener;
+        StringListAdapter adapter;
+        private String province;
+
+        public static DropdownFragment newInstance(AdapterView.OnItemClickListener listener, int defSelection) {
+            DropdownFragment dropdownFragment = new DropdownFragment();
+            // The listener and the initial index go in as extra args, and initData reads them in this
+            // same order.
+            dropdownFragment.setExtraArgs(new Object[] { listener, Integer.valueOf(defSelection) });
+
+            return dropdownFragment;
+        }
+
+        public final void setProvince(String newProvince)
+        {
+            // Rebuilds the list only when the province really changes, ignoring blank differences. It
+            // needs initData to have created the adapter.
+            if (!StringUtils.equalsIgnoreBlank(this.province, newProvince)) {
+                this.province = newProvince;
+                String[] newActs = null;
+                if (StringUtils.isAllWhitespace(this.province))
+                    newActs = new String[] { "全部", "全国", "我的活动" };
+                else
+                    newActs = new String[] { "全部", this.province, "全国", "其他", "我的活动" };
+                // Indexes shift with the province: 5 entries with a province, 3 without. The same
+                // index can therefore point to a different filter.
+                this.adapter.setItems(Arrays.asList(newActs));
+                this.adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        protected final int getLayoutId()
+        {
+            return 2130903230;
+        }
+
+        @Override
+        protected final void initViews() {
+            this.listView = ((ListView)findView(2131166154));
+        }
+
+        @Override
+        protected final void initData()
+        {
+            Object[] args = getExtraArgs();
+            if (args != null) {
+                this.itemListener = ((AdapterView.OnItemClickListener)args[0]);
+                this.selection = ((Integer)args[1]).intValue();
+            }
+
+            this.province = UserAddress.getMyAddress().province;
+            String[] newActs = null;
+            if (StringUtils.isAllWhitespace(this.province))
+                newActs = new String[] { "全部", "全国", "我的活动" };
+            else
+                newActs = new String[] { "全部", this.province, "全国", "其他", "我的活动" };
+            this.adapter = new StringListAdapter(getAppContext(), Arrays.asList(newActs));
+            // The index is not checked against the list length. For example, 4 is out of range for the
+            // 3-item list.
+            this.adapter.setSelectedIndex(this.selection);
+            this.listView.setAdapter(this.adapter);
+        }
+
+        @Override
+        protected final void initListeners()
+        {
+            this.listView.setOnItemClickListener(new DropdownFragmentItemClickListener(this));
+        }
+
+        public final void resetSelection() {
+            if (this.adapter != null) {
+                this.adapter.setSelectedIndex(0);
+                this.adapter.notifyDataSetChanged();
+            }
+        }
     }
 }

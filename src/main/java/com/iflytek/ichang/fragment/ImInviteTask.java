@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.InviteKroomInfo;
 import com.iflytek.ichang.domain.User;
@@ -38,7 +38,7 @@ final class ImInviteTask extends IChangAsyncTask {
 
                 // The same invite payload goes to every user; 2 is the message type passed to the
                 // sender.
-                MessageSender.getInstance().sendMessage(imUserInfo, 2, a_2.b(info).toString());
+                MessageSender.getInstance().sendMessage(imUserInfo, 2, JSON.toJSON(info).toString());
             }
             // True only means messages were handed to the sender, not that they were delivered.
             mark = true;

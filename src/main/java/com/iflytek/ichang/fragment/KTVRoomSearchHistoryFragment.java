@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.iflytek.alex.os.task.Arrays;
+import java.util.Arrays;
 import com.iflytek.ichang.adapter.MixedItemAdapter;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonDocument;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ActivityListActivity;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.CodeScanActivity;
@@ -129,10 +129,10 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
       String recommendAppConfig = ServiceConfig.getServiceConfig("recommendApp");
       
       if (recommendAppConfig != null) {
-        JsonDocument json = JsonDocument.parse(recommendAppConfig);
+        JSONObject json = JSONObject.parseObject(recommendAppConfig);
         if (json != null) {
           if (json.containsKey("status")) {
-            recommendStatus = json.getInt("status");
+            recommendStatus = json.getIntValue("status");
           }
           if (json.containsKey("url")) {
             recommendUrl = json.getString("url");

@@ -3,8 +3,8 @@ package com.iflytek.ichang.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ActDetailActivity;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.activity.WebActivity;
@@ -48,9 +48,9 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
             BannerInfo bannerInfo = (BannerInfo) this.fragment.banners.get(i % this.fragment.banners.size());
             MobclickAgent.onEvent(IchangApplication.getInstance(), "S007");
             if ("wap".equals(bannerInfo.bannerType)) {
-                e_2 json = e_2.a(bannerInfo.info);
-                String title = json.g("name");
-                String url = json.g("wapUrl");
+                JSONObject json = JSONObject.parseObject(bannerInfo.info);
+                String title = json.getString("name");
+                String url = json.getString("wapUrl");
                 WebActivity.start(this.fragment.getAppContext(), url, title);
             } else if ("kroom".equals(bannerInfo.bannerType)) {
                 // The kroom, activity and songList branches do nothing when the info fails to
@@ -85,20 +85,20 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
                     ThemeSongListActivity.launch(this.fragment.getHostActivity(), 1, themeInfo);
                 }
             } else if ("tag".equals(bannerInfo.bannerType)) {
-                e_2 json = a_2.a(bannerInfo.info);
+                JSONObject json = JSON.parseObject(bannerInfo.info);
                 // Each tag field stays null when its key is absent.
-                String name = json.containsKey("name") ? json.g("name") : null;
-                String poster = json.containsKey("poster") ? json.g("poster") : null;
-                String desc = json.containsKey("desc") ? json.g("desc") : null;
-                String isHot = json.containsKey("isHot") ? json.g("isHot") : null;
+                String name = json.containsKey("name") ? json.getString("name") : null;
+                String poster = json.containsKey("poster") ? json.getString("poster") : null;
+                String desc = json.containsKey("desc") ? json.getString("desc") : null;
+                String isHot = json.containsKey("isHot") ? json.getString("isHot") : null;
                 String isHotOpus;
                 if (json.containsKey("isHotOpus")) {
-                    isHotOpus = json.g("isHotOpus");
+                    isHotOpus = json.getString("isHotOpus");
                 } else {
                     isHotOpus = null;
                 }
                 if (json.containsKey("isRecommend")) {
-                    isRecommend = json.g("isRecommend");
+                    isRecommend = json.getString("isRecommend");
                 }
                 RecommendTagContent recommendTagContent = new RecommendTagContent(name, poster, desc, isHot, isHotOpus, isRecommend);
                 HashMap<String, RecommendTagContent> tagContents = IchangApplication.getInstance().recommendTagContents;

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.studio.SearchArtistAndSongActivity;
 import com.iflytek.ichang.domain.HotWord;
@@ -30,10 +30,10 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
             List<String> listBody = httpResponse2.result.getListBody();
             if (EmptyUtils.isNotEmpty(listBody)) {
                 for (String item : listBody) {
-                    e_2 json = JsonUtils.parseJsonObject(item);
+                    JSONObject json = JsonUtils.parseJsonObject(item);
                     HotWord hotWord = new HotWord();
-                    hotWord.setKeyword(json.g("keyword"));
-                    hotWord.setRed(json.d("isRed"));
+                    hotWord.setKeyword(json.getString("keyword"));
+                    hotWord.setRed(json.getBooleanValue("isRed"));
                     arrayList.add(hotWord);
                 }
             }

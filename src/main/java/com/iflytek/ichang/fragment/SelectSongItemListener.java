@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.listitem.SongActionCallback;
 import com.iflytek.ichang.domain.studio.Song;
@@ -60,11 +60,11 @@ final class SelectSongItemListener implements SongActionCallback {
         // Opens the song list of the singer taken from the artist field; stops quietly if the
         // parsed result is empty or blank.
         if (StringUtils.isNotBlank(song.artist)) {
-            b_2 artists = a_2.b(song.artist);
+            JSONArray artists = JSON.parseArray(song.artist);
             if (artists == null || artists.isEmpty()) {
                 return;
             }
-            String singer = artists.d();
+            String singer = artists.getString(0);
             if (StringUtils.isNotBlank(singer)) {
                 SingerSongListActivity.start(fragment.getAppContext(), fragment.songSource, singer, song.singerHead);
             }

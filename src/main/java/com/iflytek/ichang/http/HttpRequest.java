@@ -26,7 +26,7 @@ import java.util.Map.Entry;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 /*
 	接口请求参数：自动附加设备与用户信息，并按 service 生成签名参数
@@ -152,7 +152,7 @@ public final class HttpRequest {
 
 	public final synchronized String buildSignSource() {
 		if (this.service == null && this.values.size() != 0) {
-			return a_2.b(values).toString();
+			return JSON.toJSON(values).toString();
 		} else if (EmptyUtils.isNotEmpty(cachedSource)) {
 			return cachedSource;
 		} else {
@@ -170,7 +170,7 @@ public final class HttpRequest {
 				}
 				map.put(k, entry.getValue());
 			}
-			cachedSource = this.service + a_2.b(map).toString();
+			cachedSource = this.service + JSON.toJSON(map).toString();
 			return cachedSource;
 		}
 	}
@@ -192,7 +192,7 @@ public final class HttpRequest {
 					}
 				}
 			} else {
-				String data = a_2.b(this.values).toString();
+				String data = JSON.toJSON(this.values).toString();
 				long serviceTime = CommonUtils.getServiceTime();
 				int salt = randomSalt();
 				String key1 = DeviceUtil.md5(salt + "SIGN_KEY_PLACEHOLDER");
@@ -230,7 +230,7 @@ public final class HttpRequest {
 					}
 				}
 			} else if (!"systemTime".equals(this.service)) {
-				String data = a_2.b(this.values).toString();
+				String data = JSON.toJSON(this.values).toString();
 				long serviceTime = CommonUtils.getServiceTime();
 				int salt = randomSalt();
 				String token = DeviceUtil.md5(this.service + serviceTime + data + salt + apiVersion + "SIGN_KEY_PLACEHOLDER");

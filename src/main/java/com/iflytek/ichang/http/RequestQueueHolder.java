@@ -1,7 +1,6 @@
 package com.iflytek.ichang.http;
 
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
 
 import com.iflytek.alex.http.volley.RequestQueue;
 import com.iflytek.alex.http.volley.toolbox.HttpClientStack;
@@ -10,6 +9,8 @@ import com.iflytek.ttk.chang.StoragePaths;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
 
 public class RequestQueueHolder {
 
@@ -27,7 +28,7 @@ public class RequestQueueHolder {
         if (instance == null) {
             synchronized (RequestQueueHolder.class) {
                 if (instance == null) {
-					RequestQueue queue = Volley.newRequestQueue(ctx, StoragePaths.getCacheDir(), new HttpClientStack(AndroidHttpClient.newInstance("Android")));
+					RequestQueue queue = Volley.newRequestQueue(ctx, StoragePaths.getCacheDir(), new HttpClientStack(HttpClients.custom().setUserAgent("Android").build()));
 					instance = new RequestQueueHolder(queue);
                 }
             }

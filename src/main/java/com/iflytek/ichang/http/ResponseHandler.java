@@ -86,7 +86,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				}
 			}
 			if (this.result != null && AppConfig.crashReportEnabled) {
-				LogUtils.logObject((Object) com.b.a.a_2.b(this.result).toString());
+				LogUtils.logObject((Object) com.alibaba.fastjson.JSON.toJSON(this.result).toString());
 			}
 		}
 		if (this.result == null) {

@@ -144,7 +144,7 @@ public final class ImDispatcher implements ImHandler {
 			ImManager.getInstance().resetState();
 			MessageSender.getInstance();
 			// 更新信息为发送失败
-			List<MessageEntity> list = AppComponents.dataManager.findAll(MessageEntity.class,
+			List<MessageEntity> list = AppComponents.dataManager.queryWhere(MessageEntity.class,
 					"msgAddress=? and vestUserId=?", new String[] { 0 + "", UserParams.getCurrentUserId() });
 			if (EmptyUtils.isNotEmpty(list)) {
 				for (MessageEntity messageEntity : list) {

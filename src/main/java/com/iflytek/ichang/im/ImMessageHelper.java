@@ -29,7 +29,7 @@ public final class ImMessageHelper {
 				MessageEntity messageEntity = (MessageEntity) object;
 				// Only one guestbook row is kept per type and current user; it is overwritten with
 				// the latest message id.
-				MsgGuestbook msgGuestbook = AppComponents.dataManager.findFirst(MsgGuestbook.class, "type=? and vestUserId=?",
+				MsgGuestbook msgGuestbook = AppComponents.dataManager.queryFirst(MsgGuestbook.class, "type=? and vestUserId=?",
 						new String[] { "0", UserParams.getCurrentUserId() });
 				boolean isInsert = false;
 				if (msgGuestbook == null) {
@@ -75,7 +75,7 @@ public final class ImMessageHelper {
 				} else if ("dflower".equals(pushMsgEntity.type)) {
 					type = 7;
 				}
-				MsgGuestbook msgGuestbook = AppComponents.dataManager.findFirst(MsgGuestbook.class,
+				MsgGuestbook msgGuestbook = AppComponents.dataManager.queryFirst(MsgGuestbook.class,
 						"type=? and vestUserId=?", new String[] { (type + ""), UserParams.getCurrentUserId() });
 				boolean isInsert = false;
 				if (msgGuestbook == null) {
@@ -175,7 +175,7 @@ public final class ImMessageHelper {
 	public static boolean hasGuestbookType(Integer type) {
 		boolean bResult = false;
 		// Matches only on type, across all users.
-		bResult = AppComponents.dataManager.exists(MsgGuestbook.class, "type=? ", new String[] { (type + "") });
+		bResult = AppComponents.dataManager.countWhere(MsgGuestbook.class, "type=? ", new String[] { (type + "") }) > 0;
 		return bResult;
 	}
 

@@ -3,8 +3,8 @@ package com.iflytek.ichang.listitem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -19,7 +19,7 @@ public class AlbumPhotoItem implements ItemDelegate {
 	private View itemView;
 	private ImageView photoImage;
 	private View.OnClickListener clickListener;
-	d_2 photoOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_album_cover, 
+	DisplayImageOptions photoOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_album_cover, 
 			120);
 	@Override
 	public void initObj(Object... data) {
@@ -49,9 +49,9 @@ public class AlbumPhotoItem implements ItemDelegate {
 
 		// A blank path falls back to the bucket's cover path; both load as file URIs.
 		if(StringUtils.isNotBlank(photoBean.getPath()))
-			f_2.a().a("file://"+photoBean.getPath(), photoImage, photoOptions);
+			ImageLoader.getInstance().displayImage("file://"+photoBean.getPath(), photoImage, photoOptions);
 		else{
-			f_2.a().a("file://"+photoBean.getBucket().getCoverPath(), photoImage, photoOptions);
+			ImageLoader.getInstance().displayImage("file://"+photoBean.getBucket().getCoverPath(), photoImage, photoOptions);
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -29,7 +29,7 @@ public abstract class BaseDynamicItem implements ItemDelegate, View.OnClickListe
      */
     protected int displayMode = -1;
 
-    protected d_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
 
     // 显示区域
     protected ImageView avatarView2, genderView2, badgeView;
@@ -107,7 +107,7 @@ public abstract class BaseDynamicItem implements ItemDelegate, View.OnClickListe
         nicknameView.setText(dynamicInfo.nickname);// 作者昵称
         CommonUtils.setGenderAndVipIcons(this.genderView2, this.badgeView, dynamicInfo.gender, dynamicInfo.logos);
         // 作者头像
-        f_2.a().a(dynamicInfo.headerSmall, avatarView2, imageOptions);
+        ImageLoader.getInstance().displayImage(dynamicInfo.headerSmall, avatarView2, imageOptions);
 
         if(2 != displayMode){
             // A count of zero or less shows the action label instead of a number.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.activity.user.UserChatActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -24,8 +24,8 @@ public class ChatInviteOtherItem implements View.OnClickListener, ItemDelegate {
     private TextView       timeText;
     private ImageView kroomIconImage;
     private TextView kroomContentText;
-    private d_2 avatarOptions;
-    private d_2 kroomOptions;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions kroomOptions;
     private MessageEntity message;
     private InviteKroomInfo kroomInfo;
     private UserChatActivity chatActivity;
@@ -67,7 +67,7 @@ public class ChatInviteOtherItem implements View.OnClickListener, ItemDelegate {
             timeText.setVisibility(View.GONE);
         }
 
-        f_2.a().a(message.userInfo.avatar, avatarImage, avatarOptions);
+        ImageLoader.getInstance().displayImage(message.userInfo.avatar, avatarImage, avatarOptions);
 
         // A message that fails to parse leaves the previous icon and text in place on a reused
         // row.
@@ -75,7 +75,7 @@ public class ChatInviteOtherItem implements View.OnClickListener, ItemDelegate {
         if(kroomInfo != null){
             // Unlike the peer row, an empty icon is handed to the loader instead of the default
             // drawable.
-            f_2.a().a(kroomInfo.kroomIcon, kroomIconImage, kroomOptions);
+            ImageLoader.getInstance().displayImage(kroomInfo.kroomIcon, kroomIconImage, kroomOptions);
 
             kroomContentText.setText(kroomInfo.content);
         }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.activity.user.UserChatActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -25,8 +25,8 @@ public class ChatInviteSelfItem implements View.OnClickListener, ItemDelegate {
     private TextView       timeText;
     private ImageView kroomIconImage;
     private TextView kroomContentText;
-    private d_2 avatarOptions;
-    private d_2 kroomOptions;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions kroomOptions;
     private MessageEntity message;
     private InviteKroomInfo kroomInfo;
     private UserChatActivity chatActivity;
@@ -68,7 +68,7 @@ public class ChatInviteSelfItem implements View.OnClickListener, ItemDelegate {
             timeText.setVisibility(View.GONE);
         }
 
-        f_2.a().a(message.userInfo.avatar, avatarImage, avatarOptions);
+        ImageLoader.getInstance().displayImage(message.userInfo.avatar, avatarImage, avatarOptions);
 
         // If the message body does not parse into an invite, the icon and text keep whatever a
         // reused row showed before.
@@ -78,7 +78,7 @@ public class ChatInviteSelfItem implements View.OnClickListener, ItemDelegate {
             if (EmptyUtils.isEmpty(kroomInfo.kroomIcon)) {
                 kroomIconImage.setImageResource(R.drawable.icon_kroom_default);
             }else{
-                f_2.a().a(kroomInfo.kroomIcon, kroomIconImage, kroomOptions);
+                ImageLoader.getInstance().displayImage(kroomInfo.kroomIcon, kroomIconImage, kroomOptions);
             }
             kroomContentText.setText(kroomInfo.content);
         }

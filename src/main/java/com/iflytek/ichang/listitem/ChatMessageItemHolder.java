@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
@@ -86,7 +86,7 @@ public class ChatMessageItemHolder implements View.OnClickListener, ItemDelegate
 			timeText.setVisibility(View.GONE);
 		}
 
-		ImageLoader.a().displayImage(message.userInfo.avatar, avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(message.userInfo.avatar, avatarView, avatarOptions);
 
 		// The message body is parsed as JSON; if parsing returns null the cover, text and label
 		// keep their previous contents.
@@ -103,7 +103,7 @@ public class ChatMessageItemHolder implements View.OnClickListener, ItemDelegate
 				messageText.setText(invite.content);
 			}
 			// The poster URL gets size parameters for a 160×160 thumbnail.
-			ImageLoader.a().displayImage(invite.poster + "?w=160&h=160", coverView, coverOptions);
+			ImageLoader.getInstance().displayImage(invite.poster + "?w=160&h=160", coverView, coverOptions);
 		}
 	}
 

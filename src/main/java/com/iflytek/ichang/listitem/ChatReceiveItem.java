@@ -3,8 +3,8 @@ package com.iflytek.ichang.listitem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.activity.user.UserChatActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -27,7 +27,7 @@ public class ChatReceiveItem implements View.OnClickListener, ItemDelegate {
     private CircleImageView avatarImage;
 
     private MessageEntity message;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     // ===============┃异级┃┃异级┃=[ ItemDelegate ]==============\\
     @Override
@@ -68,7 +68,7 @@ public class ChatReceiveItem implements View.OnClickListener, ItemDelegate {
             timeText.setVisibility(View.GONE);
         }
         //显示头像
-        f_2.a().a(message.userInfo.avatar, avatarImage, displayOptions);
+        ImageLoader.getInstance().displayImage(message.userInfo.avatar, avatarImage, displayOptions);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.activity.user.UserChatActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -33,7 +33,7 @@ public class ChatSendItem implements View.OnClickListener,ItemDelegate{
     private CircleImageView avatarImage;
     // ===============┃异级┃┃异级┃=[ Data ]===============\\
     private MessageEntity message;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     // ===============┃异级┃┃异级┃=[ ItemDelegate ]===============\\
     @Override
     public void initObj(Object... objs) {
@@ -94,7 +94,7 @@ public class ChatSendItem implements View.OnClickListener,ItemDelegate{
             failedView.setVisibility(View.GONE);
         }
         messageText.setFaceText(message.message);
-        f_2.a().a(message.userInfo.avatar, avatarImage, displayOptions);
+        ImageLoader.getInstance().displayImage(message.userInfo.avatar, avatarImage, displayOptions);
         // 显示聊天时间
         if (activity.canSendAt(dataPosition - 1, message.createMsgTime)) {
             timeText.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -39,7 +39,7 @@ public class ChorusRecommendHolder implements View.OnClickListener, ItemsChangeL
 
 	private ChorusItem chorus;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private List<?> selectedItems;
 
@@ -72,7 +72,7 @@ public class ChorusRecommendHolder implements View.OnClickListener, ItemsChangeL
 	@Override
 	public void refreshItem(Object item, int itemPosition, int flags) {
 		chorus = (ChorusItem) item;
-		f_2.a().a(chorus.poster, coverImage, displayOptions);
+		ImageLoader.getInstance().displayImage(chorus.poster, coverImage, displayOptions);
 		// The badge is always shown for this row type.
 		badgeImage.setVisibility(View.VISIBLE);
 

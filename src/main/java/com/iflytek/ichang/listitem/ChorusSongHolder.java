@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
@@ -55,8 +55,8 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
     private Song song;
 
 
-    private d_2 avatarOptions;
-    private d_2 posterOptions;
+    private DisplayImageOptions avatarOptions;
+    private DisplayImageOptions posterOptions;
 
     private int mode = 1;
 
@@ -112,7 +112,7 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
     public void refreshItem(Object itemData, int pos, int lastDividerTop) {
         song = (Song) itemData;
 
-        f_2.a().a(song.singerHead, singerAvatar, avatarOptions);
+        ImageLoader.getInstance().displayImage(song.singerHead, singerAvatar, avatarOptions);
 
         // Songs without a starting user hide nickname, avatar and badge so a recycled row does not
         // show another user.
@@ -134,7 +134,7 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
         titleText.setText(titleText.getContext().getString(2131231487, song.name));
 
 
-        f_2.a().a(song.poster, posterView, posterOptions);
+        ImageLoader.getInstance().displayImage(song.poster, posterView, posterOptions);
 
         songNameText.setText(song.name);
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
@@ -41,13 +41,13 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
     private ImageView leftIcon,rightIcon,badgeIcon,typeIcon;
     private UserCommentInfo comment;
     private TextView extraText;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
     private int defaultColor = 0;
     private int tagColor = 0;
     private int accentColor = 0;
     private int contentColor = 0;
     private View sourceLayout;
-    private d_2 posterOptions;
+    private DisplayImageOptions posterOptions;
 
     @Override
     public void initObj(Object... data) {
@@ -89,7 +89,7 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
     public void refreshItem(Object item, int position, int type) {
         comment = (UserCommentInfo) item;
         // Shows the comment's posterSmall in the avatar slot.
-        f_2.a().a(comment.posterSmall, avatarImage, avatarOptions);
+        ImageLoader.getInstance().displayImage(comment.posterSmall, avatarImage, avatarOptions);
         // Visibilities are reset first because rows are reused; the branches below only hide or
         // show what they need.
         sourceContainer.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
         if (comment.isWork()) {//作品评论，设置海报
             // Loads the poster before the null check on the comment JSON below, so a null JSON
             // throws here.
-            f_2.a().a(comment.getUesrCommnetJson().mvPoster, posterImage, posterOptions);
+            ImageLoader.getInstance().displayImage(comment.getUesrCommnetJson().mvPoster, posterImage, posterOptions);
             typeIcon.setVisibility(View.VISIBLE);
             if(comment.getUesrCommnetJson() != null && !TextUtils.isEmpty(comment.getUesrCommnetJson().opusType)){
                 //标识出作品类型的图标
@@ -121,7 +121,7 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
             badgeIcon.setVisibility(View.GONE);
             // A dynamic without a poster hides the whole poster area and does not load an image.
             if (!TextUtils.isEmpty(comment.getUesrCommnetJson().dynamicPoster)) {
-                f_2.a().a(comment.getUesrCommnetJson().dynamicPoster, posterImage, posterOptions);
+                ImageLoader.getInstance().displayImage(comment.getUesrCommnetJson().dynamicPoster, posterImage, posterOptions);
             } else {//动态海报为空时，不显示海报的区域
                 sourceContainer.setVisibility(View.GONE);
             }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d;
-import com.f.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
@@ -49,7 +49,7 @@ public class CommentItemHolder implements View.OnClickListener, ItemDelegate {
 	 */
 	private SpannableStringBuilder builder;
 
-	private d imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private CommentInfo comment;
 
@@ -106,7 +106,7 @@ public class CommentItemHolder implements View.OnClickListener, ItemDelegate {
 		comment = (CommentInfo) item;
 		
 		timeView.setVisibility(View.VISIBLE);
-		f.a().a(BaseUserInfo.dropPicture(comment.posterSmall, 80, 80), avatarView, imageOptions);
+		ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(comment.posterSmall, 80, 80), avatarView, imageOptions);
 		nameView.setText(comment.fromName);
 		CommonUtils.setGenderAndVipIcons(genderView, badgeView, comment.gender, comment.logos);
 		timeView.setText(CommonUtils.formatRelativeSeconds(comment.createAt));

@@ -8,8 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.find.FriendsListActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.UserContactResponse;
@@ -39,8 +40,8 @@ public class ContactItemHolder implements ItemDelegate {
 	private CircleImageView avatar;
 	private TextView nameText;
 	Button actionButton;
-	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(R.drawable.default_avatar).a(R.drawable.default_avatar).c(R.drawable.default_avatar).b(true).a(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.f.a.b.a.ImageScaleType.IN_SAMPLE_INT).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private ImageView leftIcon;
 	private ImageView rightIcon;
 
@@ -82,7 +83,7 @@ public class ContactItemHolder implements ItemDelegate {
 			divider.setVisibility(View.GONE);
 		}
 
-		ImageLoader.a().displayImage(contact.poster, avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(contact.poster, avatar, imageOptions);
 
 		// A new listener is bound on every refresh because recycled rows must point at the contact
 		// currently shown, not the one shown before.

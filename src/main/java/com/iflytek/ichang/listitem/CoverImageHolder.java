@@ -5,10 +5,9 @@ import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
-import com.f.a.b.a.e;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ttk.chang.R;
 
@@ -20,17 +19,17 @@ public class CoverImageHolder implements ItemDelegate {
     /**
      * Local files are decoded as RGB_565 at 200 by 200 to keep memory low.
      */
-    d_2 localOptions = new e_2().b(R.drawable.bg_default_photo).
+    DisplayImageOptions localOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_default_photo).
             a(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo)
             .a(Bitmap.Config.RGB_565).a(200,200)
-            .a(e.IN_SAMPLE_INT).b();
+            .a(ImageScaleType.IN_SAMPLE_INT).b();
     /**
      * Same as the local options plus two extra flags set to true, used only for network URLs.
      */
-    d_2 networkOptions = new e_2().b(R.drawable.bg_default_photo).
+    DisplayImageOptions networkOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_default_photo).
             a(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo)
             .a(Bitmap.Config.RGB_565).a(200,200).a(true).b(true)
-            .a(e.IN_SAMPLE_INT).b();
+            .a(ImageScaleType.IN_SAMPLE_INT).b();
     @Override
     public void initObj(Object... params) {
 
@@ -54,12 +53,12 @@ public class CoverImageHolder implements ItemDelegate {
 
             if(URLUtil.isNetworkUrl((String)itemData))
             {
-                f_2.a().a((String)itemData,
+                ImageLoader.getInstance().displayImage((String)itemData,
                         imageView,networkOptions);
             }else
             {
                 // Anything that is not an http or https URL is treated as a file path.
-                f_2.a().a("file://" + itemData,
+                ImageLoader.getInstance().displayImage("file://" + itemData,
                         imageView,localOptions);
             }
         }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -56,7 +56,7 @@ public class FeedWorkHolder implements View.OnClickListener, ItemsChangeListener
 
 	private FeedWorkItem feedItem;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private List<?> selectedItems;
 
@@ -117,7 +117,7 @@ public class FeedWorkHolder implements View.OnClickListener, ItemsChangeListener
 
 			// A null small header is replaced with an empty string before it goes to the image
 			// loader.
-			f_2.a().a(feedItem.work.headerSmall != null ? feedItem.work.headerSmall : "", avatarImage,
+			ImageLoader.getInstance().displayImage(feedItem.work.headerSmall != null ? feedItem.work.headerSmall : "", avatarImage,
 					displayOptions);
 			// MV is detected from the cover type string here, not through an isMV call.
 			if ("mv".equals(feedItem.work.coverType))
@@ -143,7 +143,7 @@ public class FeedWorkHolder implements View.OnClickListener, ItemsChangeListener
 				distanceText.setText(CommonUtils.formatDistance(distance));
 			}
 
-			f_2.a().a(feedItem.work.posterMiddle, coverImage, displayOptions);
+			ImageLoader.getInstance().displayImage(feedItem.work.posterMiddle, coverImage, displayOptions);
 
 			workNameText.setText(feedItem.work.name);
 			playCountText.setText(CommonUtils.formatCount(feedItem.work.playCount));

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -24,7 +24,7 @@ public class FlowerUserItem implements ItemDelegate {
 	private ImageView avatarView,rankIcon, genderView, logosView;;
 	private TextView nameView, flowerCountView;
 
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	
 	@Override
 	public void initObj(Object... objs) {
@@ -65,7 +65,7 @@ public class FlowerUserItem implements ItemDelegate {
 			rankIcon.setVisibility(View.GONE);
 		}
 		
-		f_2.a().a(flowerUser.fromPosterSmall, avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(flowerUser.fromPosterSmall, avatarView, avatarOptions);
 		this.nameView.setText(flowerUser.fromName);
 		// The count is shown as the raw number, without formatting.
 		flowerCountView.setText(""+flowerUser.flowerCount);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d;
-import com.f.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.FlowerUserList;
@@ -20,7 +20,7 @@ public class FlowerUserItemHolder implements ItemDelegate {
 	private ImageView avatarView;
 	private TextView countView;
 
-	private d imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private FlowerUserList flowerUser;
 
@@ -48,7 +48,7 @@ public class FlowerUserItemHolder implements ItemDelegate {
 	public void refreshItem(Object item, int position, int padding) {
 		flowerUser = (FlowerUserList) item;
 		// The avatar is fetched as an 80x80 picture through dropPicture.
-		f.a().a(BaseUserInfo.dropPicture(flowerUser.fromPosterSmall, 80, 80), avatarView, imageOptions);
+		ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(flowerUser.fromPosterSmall, 80, 80), avatarView, imageOptions);
 		countView.setText(CommonUtils.formatCount(flowerUser.flowerCount));
 	}
 }

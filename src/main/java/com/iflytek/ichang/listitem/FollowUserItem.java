@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.FollowUserInfo;
@@ -24,7 +24,7 @@ public class FollowUserItem implements View.OnClickListener, ItemDelegate {
 	private ImageView avatarView;
 	private TextView nameView;
 
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	
 	@Override
 	public void initObj(Object... objs) {
@@ -46,7 +46,7 @@ public class FollowUserItem implements View.OnClickListener, ItemDelegate {
 	@Override
 	public void refreshItem(Object model, int index, int count) {
 		followUser = (FollowUserInfo) model;
-		f_2.a().a(followUser.poster, avatarView, avatarOptions);
+		ImageLoader.getInstance().displayImage(followUser.poster, avatarView, avatarOptions);
 		this.nameView.setText(followUser.nickname);
 		// The gender icon is set on the name text view itself, not on a separate image view.
 		CommonUtils.setGenderDrawable(followUser.gender, nameView);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.HotTagInfo;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -46,7 +46,7 @@ public class HotTagItemHolder implements ItemDelegate {
 		// its earlier item.
 		if (tag.tag != null) {
 			tagText.setText(tag.tag);
-			ImageLoader.a().displayImage(tag.posterSmall, tagIcon, iconOptions);
+			ImageLoader.getInstance().displayImage(tag.posterSmall, tagIcon, iconOptions);
 		}
 	}
 

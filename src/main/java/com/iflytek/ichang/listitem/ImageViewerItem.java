@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -19,9 +19,9 @@ public final class ImageViewerItem implements View.OnClickListener, com.iflytek.
      * Images are capped at 1024x1024, subsampled by integer factors and decoded as RGB_565 to
      * limit memory.
      */
-    private d_2 displayOptions = new e_2().b(2130837880)
-            .a(2130837880).c(2130837880).b(true).a(true)
-            .a(1024, 1024).a(com.f.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).b();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837880)
+            .showImageForEmptyUri(2130837880).showImageOnFail(2130837880).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
      * Must be set before refreshItem, which loads this URL; the row data passed in is ignored.
@@ -47,7 +47,7 @@ public final class ImageViewerItem implements View.OnClickListener, com.iflytek.
 
     @Override
     public void refreshItem(Object obj, int idx, int marginSum) {
-        f_2.a().a(posterUrl, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(posterUrl, imageView, displayOptions);
     }
 
     @Override

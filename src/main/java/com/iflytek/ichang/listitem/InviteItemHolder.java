@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.find.FriendsListActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.UserContactResponse;
@@ -27,8 +28,8 @@ public class InviteItemHolder implements ItemDelegate {
 	private View divider;
 	private CircleImageView avatar;
 	private TextView nameText;
-	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(R.drawable.default_avatar).a(R.drawable.default_avatar).c(R.drawable.default_avatar).a().a(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.f.a.b.a.ImageScaleType.IN_SAMPLE_INT).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private Button inviteButton;
 
 	@Override
@@ -71,7 +72,7 @@ public class InviteItemHolder implements ItemDelegate {
 			divider.setVisibility(View.GONE);
 		}
 
-		ImageLoader.a().displayImage(contact.poster, avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(contact.poster, avatar, imageOptions);
 		nameText.setText(contact.name);
 		// The listener is rebuilt per refresh so a recycled row invites the contact it now shows.
 		this.inviteButton.setOnClickListener(new InviteClickListener(this, contact));

@@ -3,7 +3,7 @@ package com.iflytek.ichang.listitem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
@@ -76,7 +76,7 @@ public class JoinKRoomItem extends WorkItem {
 		if (poster != null && !poster.startsWith("http://")) {
 			poster = dynamicInfo.domain + poster;
 		}
-        f_2.a().a(poster, coverImage, normalOptions);
+        ImageLoader.getInstance().displayImage(poster, coverImage, normalOptions);
 	}
 
 	@Override

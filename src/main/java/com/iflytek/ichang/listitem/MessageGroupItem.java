@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.face.GuestbookMessageCounter;
 import com.iflytek.ichang.domain.InviteKroomInfo;
@@ -28,7 +28,7 @@ public class MessageGroupItem implements ItemDelegate {
 	private TextView timeText;
 	private TextView badgeText;
 	
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private MessageGroup group;
 	
 	@Override
@@ -89,7 +89,7 @@ public class MessageGroupItem implements ItemDelegate {
 		
 		// Without user info the avatar and name keep what a reused row showed before.
 		if(group.userInfo != null){
-			f_2.a().a(group.userInfo.avatar, avatarImage, avatarOptions);
+			ImageLoader.getInstance().displayImage(group.userInfo.avatar, avatarImage, avatarOptions);
 			nameText.setText(group.userInfo.userName);
 		}
 		

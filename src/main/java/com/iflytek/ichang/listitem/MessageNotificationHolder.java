@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
@@ -55,9 +55,9 @@ public class MessageNotificationHolder implements View.OnClickListener, ItemDele
 
 	private MessageNotificationItem notification;
 
-	private d_2 headerOptions;
+	private DisplayImageOptions headerOptions;
 
-	private d_2 coverOptions;
+	private DisplayImageOptions coverOptions;
 
 	private int dimTextColor;
 
@@ -122,7 +122,7 @@ public class MessageNotificationHolder implements View.OnClickListener, ItemDele
 		// The cast assumes the adapter only hands this holder MessageNotificationItem objects;
 		// anything else throws ClassCastException.
 		notification = (MessageNotificationItem) item;
-		f_2.a().a(notification.header, headerImage, headerOptions);
+		ImageLoader.getInstance().displayImage(notification.header, headerImage, headerOptions);
 		nicknameText.setText(notification.nickname);
 		timeText.setText(CommonUtils.formatTime(notification.createAt));
 		// Visibility and color are reset first because a reused row may have been hidden by the
@@ -163,7 +163,7 @@ public class MessageNotificationHolder implements View.OnClickListener, ItemDele
 			coverArea.setVisibility(View.GONE);
 			coverInfoGroup.setVisibility(View.GONE);
 		} else {
-			f_2.a().a(notification.coverInfo.poster, coverImage, coverOptions);
+			ImageLoader.getInstance().displayImage(notification.coverInfo.poster, coverImage, coverOptions);
 			coverNameText.setText(notification.coverInfo.name);
 			coverNicknameText.setText(notification.coverInfo.nickname);
 			if (notification.coverInfo.isMV()) {

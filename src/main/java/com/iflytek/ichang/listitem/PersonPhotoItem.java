@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.UserPhotoInfo;
@@ -22,7 +22,7 @@ public class PersonPhotoItem implements ItemDelegate {
     private View overlayTop;
     private View overlayBottom;
     // ===============┃异级┃┃异级┃=[ Data ]===============\\
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private PersonCenterActivity activity;
     private UserPhotoInfo photo;
 
@@ -31,15 +31,14 @@ public class PersonPhotoItem implements ItemDelegate {
     public void initObj(Object... objs) {
         // Display options for the photo loader: the default drawable covers every fallback state,
         // and RGB_565 halves memory per pixel compared with ARGB_8888.
-        displayOptions = new e_2()
-                .b(R.drawable.profile_img_default)
-                .a(R.drawable.profile_img_default)
-                .c(R.drawable.profile_img_default)
-                .b(true)
-                .a(true)
-                .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-                .a(80, 80)
-                .a(Bitmap.Config.RGB_565).b();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.profile_img_default)
+                .showImageForEmptyUri(R.drawable.profile_img_default)
+                .showImageOnFail(R.drawable.profile_img_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     }
 
@@ -77,6 +76,6 @@ public class PersonPhotoItem implements ItemDelegate {
         params.height = activity.getDynamicCount();
         params.width = activity.getDynamicCount();
         photoImage.setLayoutParams(params);
-        f_2.a().a(photo.posterSmall, photoImage, displayOptions);
+        ImageLoader.getInstance().displayImage(photo.posterSmall, photoImage, displayOptions);
     }
 }

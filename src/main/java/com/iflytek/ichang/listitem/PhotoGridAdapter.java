@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.views.SquareImageView;
 import com.iflytek.ttk.chang.R;
 
@@ -33,7 +33,7 @@ final class PhotoGridAdapter extends BaseAdapter {
                 owner.photoUrls.set(i, s);
             }
         }
-        f_2.a().a(s, imageView, owner.gridOptions);
+        ImageLoader.getInstance().displayImage(s, imageView, owner.gridOptions);
         return view;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.views.SquareImageView;
 import com.iflytek.ttk.chang.R;
 
@@ -36,7 +36,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 
         // Sizes each cell at 160, so grid URLs differ from the 400 used for the single photo.
         String url = owner.buildPhotoUrl(i, 160);
-        f_2.a().a(url, photoView, owner.smallImageOptions);
+        ImageLoader.getInstance().displayImage(url, photoView, owner.smallImageOptions);
 
         return convertView;
     }

@@ -3,8 +3,8 @@ package com.iflytek.ichang.listitem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.activity.user.MyPhotoActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -26,7 +26,7 @@ public class PhotoGridHolder implements View.OnClickListener, ItemDelegate {
 	private ImageView photoImage;
 	private ImageView selectedMark;
 	private UserPhotoInfo photo;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private MyPhotoActivity activity;
 	private List<UserPhotoInfo> photos;
 	private int position;
@@ -64,7 +64,7 @@ public class PhotoGridHolder implements View.OnClickListener, ItemDelegate {
 		else
 			selectedMark.setVisibility(View.INVISIBLE);
 		selectedMark.setImageResource(photo.isSelect ? R.drawable.zq_check_dh : R.drawable.qc_check_b);
-		f_2.a().a(photo.posterMiddle, photoImage, displayOptions);
+		ImageLoader.getInstance().displayImage(photo.posterMiddle, photoImage, displayOptions);
 	}
 
 	@Override

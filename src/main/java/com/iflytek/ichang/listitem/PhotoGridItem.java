@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.R;
@@ -21,7 +21,7 @@ public class PhotoGridItem extends BaseDynamicItem {
 	
 	// 显示区域相关
 	GridView photoGrid;
-	d_2 gridOptions;
+	DisplayImageOptions gridOptions;
 	private BaseAdapter gridAdapter = new PhotoGridAdapter(this);
 	
     @Override

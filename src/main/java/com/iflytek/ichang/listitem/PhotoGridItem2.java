@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -35,8 +35,8 @@ public class PhotoGridItem2 extends BaseDynamicItem {
 	List<String> photoUrls;
     List<String> photoList;
 
-    d_2 smallImageOptions;
-    private d_2 largeImageOptions;
+    DisplayImageOptions smallImageOptions;
+    private DisplayImageOptions largeImageOptions;
 
 	@Override
 	public void initObj(Object... args) {
@@ -101,7 +101,7 @@ public class PhotoGridItem2 extends BaseDynamicItem {
             photoGrid.setVisibility(View.GONE);
 
             String url = buildPhotoUrl(0, 400);
-            f_2.a().a(url, singlePhoto, largeImageOptions);
+            ImageLoader.getInstance().displayImage(url, singlePhoto, largeImageOptions);
         } else {
             singlePhoto.setVisibility(View.GONE);
             photoGrid.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -46,7 +46,7 @@ public class RankSongItem extends BaseListAdapter implements View.OnClickListene
 
     private Song song;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * Optional first argument to initObj; passed on as the record mode.
@@ -91,7 +91,7 @@ public class RankSongItem extends BaseListAdapter implements View.OnClickListene
     public void refreshItem(Object itemData, int pos, int lastDividerTop) {
         song = (Song) itemData;
 
-        f_2.a().a(song.poster, posterView, displayOptions);
+        ImageLoader.getInstance().displayImage(song.poster, posterView, displayOptions);
 
         // Position is zero-based, so the first row is rank 1; ranks 1 to 3 get medal icons, later
         // ones show the number, e.g. pos 9 shows "10".

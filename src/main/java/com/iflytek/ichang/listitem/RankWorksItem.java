@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.service.TaskLauncher;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -34,7 +34,7 @@ public class RankWorksItem extends BaseListAdapter implements
 
     private RankedWorksInfo worksItem;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     public void initObj(Object... objs) {
@@ -70,7 +70,7 @@ public class RankWorksItem extends BaseListAdapter implements
     public void refreshItem(Object itemData, int pos, int lastDividerTop) {
         worksItem = (RankedWorksInfo) itemData;
 
-        f_2.a().a(worksItem.poster, posterView, displayOptions);
+        ImageLoader.getInstance().displayImage(worksItem.poster, posterView, displayOptions);
 
         // The rank comes from the data rather than the row position, so gaps or ties show as
         // given.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.activity.RecommendCoverActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -35,7 +35,7 @@ public class RecommendCoverHolder implements View.OnClickListener, ItemDelegate 
 	private TextView nicknameView;
 
 	private RecommendCoverTag tag;
-	private d_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 
 	@Override
 	public void initObj(Object... params) {
@@ -115,7 +115,7 @@ public class RecommendCoverHolder implements View.OnClickListener, ItemDelegate 
 
 		posterView.setOnClickListener(this);
 
-		f_2.a().a(work.posterSmall, posterView, posterOptions);
+		ImageLoader.getInstance().displayImage(work.posterSmall, posterView, posterOptions);
 		// Only MV covers get a badge here; chorus works show none.
 		badgeView.setVisibility("mv".equals(work.coverType) ? View.VISIBLE : View.GONE);
 

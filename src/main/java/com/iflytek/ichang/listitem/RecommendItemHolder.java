@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.studio.TemplateActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.HostRecommendInfo;
@@ -50,7 +50,7 @@ public class RecommendItemHolder implements View.OnClickListener, ItemDelegate {
 	public void refreshItem(Object object, int position, int itemType) {
 		info = (HostRecommendInfo) object;
 		if (info.poster != null) {
-			ImageLoader.a().displayImage(info.poster, coverImage);
+			ImageLoader.getInstance().displayImage(info.poster, coverImage);
 		}
 		titleText.setText("你刚上传的作品《" + info.coverName);
 	}

@@ -3,8 +3,8 @@ package com.iflytek.ichang.listitem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -22,7 +22,7 @@ public class SinglePhotoItem extends BaseDynamicItem {
 	
 	// 显示区域相关
 	private ImageView photoView;
-	private d_2 photoOptions;
+	private DisplayImageOptions photoOptions;
 	
 	@Override
 	public void initObj(Object... objs) {
@@ -63,7 +63,7 @@ public class SinglePhotoItem extends BaseDynamicItem {
                     photoUrls.set(0, url);
                 }
             }
-                f_2.a().a(url, photoView, photoOptions);
+                ImageLoader.getInstance().displayImage(url, photoView, photoOptions);
         }
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.SystemMsgActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
@@ -24,7 +24,7 @@ public class SystemMsgImageItem implements ItemDelegate {
 	private TextView timeView;
 	private TextView titleView;
 	private ImageView posterView;
-	private  d_2 imageOptions;
+	private  DisplayImageOptions imageOptions;
 	private PushSystemInfo pushInfo;
 
 	@Override
@@ -66,7 +66,7 @@ public class SystemMsgImageItem implements ItemDelegate {
 		// picture.
 		if (EmptyUtils.isNotEmpty(pushInfo.poster)) {
 			posterView.setVisibility(View.VISIBLE);
-			f_2.a().a(pushInfo.poster, posterView, imageOptions);
+			ImageLoader.getInstance().displayImage(pushInfo.poster, posterView, imageOptions);
 		} else {
 			posterView.setVisibility(View.GONE);
 		}

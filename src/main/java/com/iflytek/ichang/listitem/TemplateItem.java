@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.studio.TemplateActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.mv.Template;
@@ -51,9 +51,9 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 	 * Fixed options for every template poster: the same default drawable for loading, empty and
 	 * failed states, RGB_565, and a 200 by 200 size.
 	 */
-	d_2 imageOptions = new e_2().b(R.drawable.mv_default_poster)
-			.a(R.drawable.mv_default_poster).c(R.drawable.mv_default_poster).b(true).a(true)
-			.a(Bitmap.Config.RGB_565).a(200, 200).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.mv_default_poster)
+			.showImageForEmptyUri(R.drawable.mv_default_poster).showImageOnFail(R.drawable.mv_default_poster).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private SpannableStringBuilder textBuilder = new SpannableStringBuilder();
 	private int position = 0;
 	/**
@@ -100,7 +100,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 		// A fresh DownloadConfig on each bind keeps download actions tied to the template now
 		// shown in this row.
 		downloadWrapper = new DownloadConfig(template);
-		f_2.a().a(template.getPoster(), posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(template.getPoster(), posterView, imageOptions);
 
 		nameView.setText(template.getName());
 

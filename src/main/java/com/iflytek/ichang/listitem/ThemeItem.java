@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ttk.chang.R;
@@ -21,9 +21,9 @@ public class ThemeItem implements ItemDelegate {
 	 * One set of display options per item. The theme default drawable covers the loading, empty
 	 * and failed states.
 	 */
-	protected d_2 imageOptions = new e_2().b(R.drawable.theme_default_poster)
-			.a(R.drawable.theme_default_poster).c(R.drawable.theme_default_poster).b(true).a(true)
-			.a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	protected DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.theme_default_poster)
+			.showImageForEmptyUri(R.drawable.theme_default_poster).showImageOnFail(R.drawable.theme_default_poster).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	protected ImageView posterView = null;
 	protected TextView nameView = null;
 	protected TextView descView = null;
@@ -48,7 +48,7 @@ public class ThemeItem implements ItemDelegate {
 	public void refreshItem(Object object, int index, int groupIndex) {
 		// object must be a ThemeInfo, or this cast throws.
 		ThemeInfo themeInfo = (ThemeInfo) object;
-		f_2.a().a(themeInfo.poster, posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(themeInfo.poster, posterView, imageOptions);
 		nameView.setText(themeInfo.name);
 
 		descView.setText(themeInfo.desc);

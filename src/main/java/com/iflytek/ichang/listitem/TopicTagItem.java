@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.TopicTag;
@@ -22,7 +22,7 @@ public class TopicTagItem implements View.OnClickListener, ItemDelegate {
 	private View container;
 	private ImageView posterView;
 	private TextView nameView;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private TopicTag topicTag;
 
 	@Override
@@ -57,7 +57,7 @@ public class TopicTagItem implements View.OnClickListener, ItemDelegate {
 		nameView.setText(topicTag.name);
 		// The name is set but kept hidden, so only the poster is visible.
 		nameView.setVisibility(View.GONE);
-		f_2.a().a(topicTag.poster, posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(topicTag.poster, posterView, imageOptions);
 	}
 
 	@Override

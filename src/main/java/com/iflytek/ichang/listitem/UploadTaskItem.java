@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.UploadTask;
@@ -37,7 +37,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 	private View retryView;
 	private DynamicFragment fragment;
 	private UploadTask task;
-	d_2 imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_cover, 100);
+	DisplayImageOptions imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_cover, 100);
 	private SpannableStringBuilder statusBuilder = new SpannableStringBuilder();
 
 	@Override
@@ -98,9 +98,9 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 					uploadProgress.setVisibility(View.VISIBLE);
 				}
 				if (works.hasBackgroudImage()) {
-					f_2.a().a("file://" + works.getCoverImagePath(), coverView, imageOptions);
+					ImageLoader.getInstance().displayImage("file://" + works.getCoverImagePath(), coverView, imageOptions);
 				} else {
-					f_2.a().a(works.getDefaultPoster(), coverView, imageOptions);
+					ImageLoader.getInstance().displayImage(works.getDefaultPoster(), coverView, imageOptions);
 				}
 				if (((UploadTask) task).status == 4) {
 					retryView.setVisibility(View.VISIBLE);

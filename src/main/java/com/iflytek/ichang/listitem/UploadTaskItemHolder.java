@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ttk.chang.R;
@@ -17,8 +18,8 @@ import com.iflytek.ttk.chang.R;
  */
 public class UploadTaskItemHolder implements ItemDelegate {
 
-	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(R.drawable.default_avatar).a(R.drawable.default_avatar).c(R.drawable.default_avatar).b(true).a(true)
-			.a(200, 200).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.f.a.b.a.ImageScaleType.IN_SAMPLE_INT).b();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar).showImageForEmptyUri(R.drawable.default_avatar).showImageOnFail(R.drawable.default_avatar).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	private ImageView thumbnail;
 	private TextView statusText;
@@ -44,7 +45,7 @@ public class UploadTaskItemHolder implements ItemDelegate {
 	@Override
 	public void refreshItem(Object object, int position, int itemType) {
 		task = (ImageUploadTask) object;
-		ImageLoader.a().displayImage("file://" + task.path, thumbnail, imageOptions);
+		ImageLoader.getInstance().displayImage("file://" + task.path, thumbnail, imageOptions);
 
 		// Cleared first so a recycled cell drops the failure icon from an earlier task.
 		statusText.setCompoundDrawables(null, null, null, null);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.PhotoDynamic;
 import com.iflytek.ichang.fragment.DynamicFragment;
@@ -30,7 +30,7 @@ public class UploadingPhotoHolder implements View.OnClickListener, ItemDelegate 
 	public View cancelView;
 	private View retryView;
 	PhotoDynamic photo;
-	d_2 displayOptions = CommonUtils.createDisplayOptionsSized(R.drawable.icon_photoselect,100);
+	DisplayImageOptions displayOptions = CommonUtils.createDisplayOptionsSized(R.drawable.icon_photoselect,100);
 	DynamicFragment fragment;
 
 	@Override
@@ -83,7 +83,7 @@ public class UploadingPhotoHolder implements View.OnClickListener, ItemDelegate 
 		
 		// The cover path is a local file, so it is prefixed with the file scheme for the image
 		// loader.
-		f_2.a().a("file://"+photo.getCoverImagePath(), coverView, displayOptions);
+		ImageLoader.getInstance().displayImage("file://"+photo.getCoverImagePath(), coverView, displayOptions);
 		cancelView.setOnClickListener(this);
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -23,7 +23,7 @@ public class UserHolder implements ItemDelegate {
 
 	private User user;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	public void initObj(Object... objs) {
@@ -48,7 +48,7 @@ public class UserHolder implements ItemDelegate {
 	public void refreshItem(Object item, int itemPosition, int flags) {
 		// The cast assumes the adapter only passes User objects.
 		user = (User) item;
-		f_2.a().a(user.getPosterSmall(), avatarImage, displayOptions);
+		ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarImage, displayOptions);
 		nicknameText.setText(user.getNickname());
 		// Gender goes through a getter while logos is read from the field directly.
 		CommonUtils.showGenderAndLogos(genderIcon, levelIcon, user.getGender(), user.logos);

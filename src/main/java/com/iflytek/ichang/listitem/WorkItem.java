@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -28,8 +28,8 @@ public abstract class WorkItem extends BaseDynamicItem {
     protected View      rootView;
     protected View      normalCover;
     protected View      mvCover;
-    protected d_2 normalOptions;
-    protected d_2 mvOptions;
+    protected DisplayImageOptions normalOptions;
+    protected DisplayImageOptions mvOptions;
 
     @Override
     public void initObj(Object... args) {
@@ -112,9 +112,9 @@ public abstract class WorkItem extends BaseDynamicItem {
         }
 
         if ("mv".equals(dataInfo.coverType)) {
-            f_2.a().a(coverUrl, coverImage, mvOptions);
+            ImageLoader.getInstance().displayImage(coverUrl, coverImage, mvOptions);
         } else {
-            f_2.a().a(coverUrl, coverImage, normalOptions);
+            ImageLoader.getInstance().displayImage(coverUrl, coverImage, normalOptions);
         }
     }
 

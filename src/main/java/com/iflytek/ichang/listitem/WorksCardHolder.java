@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.adapter.ItemsChangeListener;
@@ -37,7 +37,7 @@ public class WorksCardHolder implements View.OnClickListener, ItemsChangeListene
 
 	private WorksCardItem works;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private List<?> selectedItems;
 
@@ -73,7 +73,7 @@ public class WorksCardHolder implements View.OnClickListener, ItemsChangeListene
 	@Override
 	public void refreshItem(Object item, int itemPosition, int flags) {
 		works = (WorksCardItem) item;
-		f_2.a().a(works.poster, coverImage, displayOptions);
+		ImageLoader.getInstance().displayImage(works.poster, coverImage, displayOptions);
 
 		nameText.setText(works.name);
 		nicknameText.setText(works.nickname);

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 import com.iflytek.ichang.adapter.ItemsChangeListener;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -75,7 +75,7 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
     /** 选择作品回调,用于管理选择了哪些作品 */
     ChooseCallback chooseCallback;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     public void initObj(Object... objs) {
@@ -145,7 +145,7 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
         // Every field below is reset on each refresh because the holder is reused for different
         // rows.
         works = (WorksInfo) obj;
-        f_2.a().a(works.posterSmall, posterImage, displayOptions);
+        ImageLoader.getInstance().displayImage(works.posterSmall, posterImage, displayOptions);
         nameText.setText(works.name);
         if (1 == itemType) {
             dateText.setText(CommonUtils.formatRelativeSeconds(works.createAt));

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.studio.SongRankActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -44,7 +44,7 @@ public class WorksRankItem implements ItemDelegate {
 	private ImageView star3;
 	private ImageView star4;
 	private ImageView star5;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private String listType;
 	private Context context;
 	WorksInfo worksInfo;
@@ -105,7 +105,7 @@ public class WorksRankItem implements ItemDelegate {
 	@Override
 	public void refreshItem(Object object, int index, int groupIndex) {
 		worksInfo = (WorksInfo) object;
-		f_2.a().a(worksInfo.poster, posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(worksInfo.poster, posterView, imageOptions);
 		// For "chorus_song" works the shown name comes from cUser, so cUser must be non-null for
 		// that type.
 		if ("chorus_song".equals(worksInfo.opusType)) {

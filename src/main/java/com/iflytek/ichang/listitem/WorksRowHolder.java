@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.ItemsChangeListener;
 import com.iflytek.ichang.adapter.ItemDelegate;
@@ -33,7 +33,7 @@ public class WorksRowHolder implements View.OnClickListener, ItemsChangeListener
 	private View secondItem;
 	private View thirdItem;
 	private List<WorksInfo> works;
-	private d_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 	private boolean showIndex = false;
 	private List<?> sourceList;
 
@@ -103,7 +103,7 @@ public class WorksRowHolder implements View.OnClickListener, ItemsChangeListener
 
 		posterView.setOnClickListener(this);
 
-		f_2.a().a(work.posterMiddle, posterView, posterOptions);
+		ImageLoader.getInstance().displayImage(work.posterMiddle, posterView, posterOptions);
 		if ("mv".equals(work.coverType)) {
 			badgeView.setVisibility(View.VISIBLE);
 			badgeView.setImageResource(R.drawable.bg_mv_badge);

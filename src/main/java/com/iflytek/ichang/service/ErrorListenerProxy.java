@@ -24,7 +24,7 @@ final class ErrorListenerProxy implements IMediaPlayer.OnErrorListener {
         // replayed; this happens before playStop(true).
         if (owner.currentInfo != null) {
             String oldUrl = owner.currentInfo.musicPath;
-            String cachePath = DefaultFileCache.getCachePath(oldUrl);
+            String cachePath = DefaultFileCache.getCachePathForUrl(oldUrl);
             File file = new File(cachePath);
             if (file.exists()) {
                 file.delete();

@@ -25,9 +25,9 @@ final class MediaHandler extends Handler {
 		// Other message codes are ignored; currentInfo is read when the message is handled, not
 		// when it was sent.
 		if (message.what == 1) {
-			AppComponents.dataManager.loadMedia(owner.currentInfo);
+			AppComponents.dataManager.save(owner.currentInfo);
 		} else if (message.what == 2) {
-			AppComponents.dataManager.fetchMedia(owner.currentInfo);
+			AppComponents.dataManager.update(owner.currentInfo);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public final class PlayQueue {
         SharedPreferences.Editor editor;
         if (EmptyUtils.isNotEmpty(list)) {
             editor = this.prefs.edit();
-            editor.putString("data", com.b.a.a_2.b(list).toString());
+            editor.putString("data", com.alibaba.fastjson.JSON.toJSON(list).toString());
             // commit writes synchronously, so this blocks the caller until the preferences are on
             // disk.
             editor.commit();

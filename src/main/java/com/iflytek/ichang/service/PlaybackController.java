@@ -190,7 +190,7 @@ public class PlaybackController {
             this.mediaPlayer.setAudioStreamType(3);
             try {
                 // a cached local copy is preferred over the proxied stream
-                String cachePath = DefaultFileCache.getCachePath(info.musicPath);
+                String cachePath = DefaultFileCache.getCachePathForUrl(info.musicPath);
                 File cacheFile = new File(cachePath);
                 if (cacheFile.exists()) {
                     this.mediaPlayer.setDataSource(cachePath);

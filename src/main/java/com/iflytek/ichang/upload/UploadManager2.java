@@ -25,7 +25,7 @@ import com.iflytek.ichang.views.dialog.TipDialog;
 import com.iflytek.share.ShareManager;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.UrlConfig;
-import com.json.parser.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class UploadManager2 extends UploadTaskStore
             LogUtils.logInfo("popTipBox", "json=" + tipBoxJson);
             if (StringUtils.isNotEmpty(tipBoxJson))
             {
-                JsonObject json = JsonUtils.parseJsonObject(tipBoxJson);
+                JSONObject json = JsonUtils.parseJsonObject(tipBoxJson);
                 if (json != null)
                 {
                     String title = json.containsKey("title") ? json.getString("title") : null;
@@ -190,7 +190,7 @@ public final class UploadManager2 extends UploadTaskStore
         // onUploadError stores.
         ContentValues values = new ContentValues();
         values.put("status", Integer.valueOf(4));
-        AppComponents.dataManager.update(UploadTask.class, values, "status = ? OR status = ?", new String[] { "1", "2" });
+        AppComponents.dataManager.updateRecord(UploadTask.class, values, "status = ? OR status = ?", new String[] { "1", "2" });
         List<UploadTask> list = loadTasks();
         if (list != null)
         {
@@ -277,7 +277,7 @@ public final class UploadManager2 extends UploadTaskStore
             task.status = 1;
             ContentValues values = new ContentValues();
             values.put("status", "" + task.status);
-            result = AppComponents.dataManager.update(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
+            result = AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         return result;
     }
@@ -297,7 +297,7 @@ public final class UploadManager2 extends UploadTaskStore
             values.put("currentBtyes", Long.valueOf(task.currentBtyes));
             values.put("progress", Integer.valueOf(task.progress));
             values.put("status", "" + task.status);
-            result = AppComponents.dataManager.update(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
+            result = AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         return result;
     }
@@ -309,7 +309,7 @@ public final class UploadManager2 extends UploadTaskStore
         UploadTask task = this.tasks.get(uploadId);
         if (task == null)
         {
-            List list = AppComponents.dataManager.query(UploadTask.class, "uploadId = ?", new String[] { uploadId });
+            List list = AppComponents.dataManager.queryWhere(UploadTask.class, "uploadId = ?", new String[] { uploadId });
             if ((list != null) && (list.size() > 0))
             {
                 task = (UploadTask) list.get(0);
@@ -350,7 +350,7 @@ public final class UploadManager2 extends UploadTaskStore
         List list = null;
         try
         {
-            list = AppComponents.dataManager.query(UploadTask.class, null, null);
+            list = AppComponents.dataManager.queryWhere(UploadTask.class, null, null);
         }
         catch (Exception e)
         {
@@ -370,7 +370,7 @@ public final class UploadManager2 extends UploadTaskStore
             task.status = 2;
             ContentValues values = new ContentValues();
             values.put("status", Integer.valueOf(task.status));
-            AppComponents.dataManager.update(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
+            AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         // Sent even when no task is found, so listeners still hear about the id.
         Message message = this.mainHandler.obtainMessage();
@@ -388,7 +388,7 @@ public final class UploadManager2 extends UploadTaskStore
             task.status = 4;
             ContentValues values = new ContentValues();
             values.put("status", Integer.valueOf(task.status));
-            AppComponents.dataManager.update(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
+            AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         Message message = this.mainHandler.obtainMessage();
         message.what = 3;
@@ -408,7 +408,7 @@ public final class UploadManager2 extends UploadTaskStore
             values.put("currentBtyes", Long.valueOf(task.currentBtyes));
             values.put("totalBtyes", Long.valueOf(task.totalBtyes));
             values.put("progress", Integer.valueOf(task.progress));
-            AppComponents.dataManager.update(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
+            AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         // Drops pending progress messages, so only the newest progress waits for the main thread.
         this.mainHandler.removeMessages(1);

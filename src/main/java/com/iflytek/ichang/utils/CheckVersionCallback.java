@@ -7,8 +7,8 @@ import com.iflytek.ichang.domain.CheckVersionResult;
 import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ttk.chang.ServiceConfig;
-import com.json.core.JsonArray;
-import com.json.core.JsonDocument;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,13 +36,13 @@ final class CheckVersionCallback
 			      Map<String, String> configMap = new HashMap<String, String>();
 			      ServiceConfig.serviceConfigMap = configMap;
             if (EmptyUtils.isNotEmpty(checkVersionResult.showItem)) {
-				JsonArray showItems = JsonArray.parse(checkVersionResult.showItem);
+				JSONArray showItems = JSONArray.parseArray(checkVersionResult.showItem);
 				if ((showItems != null) && (showItems.size() != 0))
 				        {
 				          int count = showItems.size();
 				          for (int j = 0; j < count; j++)
 				          {
-				            JsonDocument item = showItems.getDocument(j);
+				            JSONObject item = showItems.getJSONObject(j);
 				            // Items without a type are skipped. A missing "info" is stored under
 				            // its type as whatever getString returns for an absent key.
 				            if (!item.containsKey("type"))

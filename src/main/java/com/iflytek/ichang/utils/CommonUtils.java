@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleWebActivity;
 import com.iflytek.ichang.domain.ProjectConfig;
@@ -283,17 +283,16 @@ public final class CommonUtils {
 		}
 	}
 	
-	public static d_2 createDisplayOptions(int defaultImageResId) {
-		return new e_2()
-														.b(defaultImageResId)
-														.a(defaultImageResId)
-														.c(defaultImageResId)
-														.b(true)
-														.a(true)
-														.a(com.f.a.b.a.e.IN_SAMPLE_INT)		// 使用缩小采样方式
-														.a(Bitmap.Config.RGB_565)
-														.a(400, 400)
-														.b();
+	public static DisplayImageOptions createDisplayOptions(int defaultImageResId) {
+		return new DisplayImageOptions.Builder()
+														.showImageOnLoading(defaultImageResId)
+														.showImageForEmptyUri(defaultImageResId)
+														.showImageOnFail(defaultImageResId)
+														.cacheInMemory(true)
+														.cacheOnDisk(true)
+														.imageScaleType(ImageScaleType.IN_SAMPLE_INT)		// 使用缩小采样方式
+														.bitmapConfig(Bitmap.Config.RGB_565)
+														.build();
 	}
 
 	/**
@@ -302,30 +301,28 @@ public final class CommonUtils {
 	 * @param dpSize
 	 * @return
 	 */
-	public static d_2 createDisplayOptionsSized(int defaultImageResId, int dpSize) {
-		return new e_2()
-														.b(defaultImageResId)
-														.a(defaultImageResId)
-														.c(defaultImageResId)
-														.b(true)
-														.a(true)
-														.a(com.f.a.b.a.e.IN_SAMPLE_INT)		// 使用缩小采样方式
-														.a(Bitmap.Config.RGB_565)
-														.a(dpSize, dpSize)
-														.b();
+	public static DisplayImageOptions createDisplayOptionsSized(int defaultImageResId, int dpSize) {
+		return new DisplayImageOptions.Builder()
+														.showImageOnLoading(defaultImageResId)
+														.showImageForEmptyUri(defaultImageResId)
+														.showImageOnFail(defaultImageResId)
+														.cacheInMemory(true)
+														.cacheOnDisk(true)
+														.imageScaleType(ImageScaleType.IN_SAMPLE_INT)		// 使用缩小采样方式
+														.bitmapConfig(Bitmap.Config.RGB_565)
+														.build();
 	}	
 	
-	public static d_2 createDisplayOptionsForDrawable(Drawable drawableId) {
-		return new e_2()
-														.b(drawableId)
-														.a(drawableId)
-														.c(drawableId)
-														.b(true)
-														.a(true)
-														.a(com.f.a.b.a.e.IN_SAMPLE_INT)		// 使用缩小采样方式
-														.a(Bitmap.Config.RGB_565)
-														.a(400, 400)
-														.b();
+	public static DisplayImageOptions createDisplayOptionsForDrawable(Drawable drawableId) {
+		return new DisplayImageOptions.Builder()
+														.showImageOnLoading(drawableId)
+														.showImageForEmptyUri(drawableId)
+														.showImageOnFail(drawableId)
+														.cacheInMemory(true)
+														.cacheOnDisk(true)
+														.imageScaleType(ImageScaleType.IN_SAMPLE_INT)		// 使用缩小采样方式
+														.bitmapConfig(Bitmap.Config.RGB_565)
+														.build();
 	}
 	
 	/** 将时间转换为字符串 00:00:00 */

@@ -3,7 +3,7 @@ package com.iflytek.ichang.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -368,7 +368,7 @@ public final class FileUtils {
 
         // The object is serialized before any file work, so a serialization failure leaves the
         // disk unchanged.
-        String str = a_2.a(obj);
+        String str = JSON.toJSONString(obj);
 
         File f = new File(serializeFile);
         File parentFolder = f.getParentFile();

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.utils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class JsonUtils {
 		// An empty string, or a parse error, returns null, not an empty list.
 		if (!EmptyUtils.isEmpty(jsonString)) {
 			try {
-				models = a_2.b(jsonString, clazz);
+				models = JSON.parseArray(jsonString, clazz);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -21,11 +21,11 @@ public final class JsonUtils {
 		return models;
 	}
 	
-	public static e_2 parseJsonObject(String jsonString) {
-		e_2 jsonObject = null;
+	public static JSONObject parseJsonObject(String jsonString) {
+		JSONObject jsonObject = null;
 		if (!EmptyUtils.isEmpty(jsonString)) {
 			try {
-				jsonObject = a_2.a(jsonString);
+				jsonObject = JSON.parseObject(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -39,7 +39,7 @@ public final class JsonUtils {
 		// Both empty input and parse errors give null, so callers cannot tell them apart.
 		if (!EmptyUtils.isEmpty(jsonString)) {
 			try {
-				t = a_2.a(jsonString, clazz);
+				t = JSON.parseObject(jsonString, clazz);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.iflytek.ttk.chang.IchangApplication;
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class PreferenceHelper
       return;
     try
     {
-      String json = JsonParser.toJson(value);
+      String json = JSON.toJSONString(value);
       SharedPreferences.Editor editor = this.prefs.edit();
       editor.putString(key, json);
       editor.commit();
@@ -141,7 +141,7 @@ public class PreferenceHelper
     if (!EmptyUtils.isEmpty(json))
       try
       {
-        Object parsed = JsonParser.fromJson(json, clazz);
+        Object parsed = JSON.parseObject(json, clazz);
         result = parsed;
       }
       catch (Exception e)
@@ -158,7 +158,7 @@ public class PreferenceHelper
     if (!EmptyUtils.isEmpty(json))
       try
       {
-        list = (List<T>) JsonParser.parseList(json, clazz);
+        list = (List<T>) JSON.parseArray(json, clazz);
       }
       catch (Exception e)
       {

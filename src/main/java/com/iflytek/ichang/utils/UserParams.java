@@ -1,7 +1,7 @@
 package com.iflytek.ichang.utils;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.controller.UserManager;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class UserParams {
 
 	public static Map<String, String> toStringMap(final Object info) {
         final Map<String, String> map = new HashMap<String, String>();
-        final e_2 obj = (e_2) a_2.b(info);
+        final JSONObject obj = (JSONObject) JSON.toJSON(info);
         for (final Map.Entry<String, Object> entry : obj.entrySet()) {
             // Null values are dropped, so the keys are absent rather than mapped to "null".
             if (entry.getValue() != null) {

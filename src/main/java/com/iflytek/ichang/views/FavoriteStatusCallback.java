@@ -3,7 +3,7 @@ package com.iflytek.ichang.views;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.json.core.JsonDocument;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Sets the favourite display from the server's map, which holds this work's uuid when favourited.
@@ -20,7 +20,7 @@ final class FavoriteStatusCallback implements HttpCallback {
             String bodyValue = httpResponse2.result.getBodyValue("resultMap");
             // A missing map leaves the display unchanged rather than marking it not favourited.
             if (bodyValue != null) {
-                if (JsonDocument.parse(bodyValue).containsKey(this.playView.worksInfo.uuid)) {
+                if (JSON.parseObject(bodyValue).containsKey(this.playView.worksInfo.uuid)) {
                     this.playView.playControl.showControls(true);
                 } else {
                     this.playView.playControl.showControls(false);

@@ -212,7 +212,7 @@ public class MvPlayerView extends FrameLayout {
         // A network URL is replaced by its cached file when that file exists. Otherwise it is
         // routed through the local proxy.
         if (URLUtil.isNetworkUrl(videoUrl)) {
-            String cacheVideo = DefaultFileCache.readCacheInfo(videoUrl);
+            String cacheVideo = DefaultFileCache.getCachePathForUrl(videoUrl);
             File cacheFile = new File(cacheVideo);
             if (cacheFile.exists())
                 videoUrl = cacheVideo;

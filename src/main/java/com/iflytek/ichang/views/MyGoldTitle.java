@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.R;
@@ -20,7 +20,7 @@ public class MyGoldTitle extends FrameLayout {
     private TextView goldView;
     private User user;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * Only the gold row is clickable.
      */
@@ -43,7 +43,7 @@ public class MyGoldTitle extends FrameLayout {
      */
     public final void setUser(final User user) {
         this.user = user;
-        f_2.a().a(user.getPosterSmall(), this.avatarView, this.imageOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), this.avatarView, this.imageOptions);
         this.nameView.setText(user.getNickname());
         CommonUtils.setGenderDrawable(user.getGender(), this.nameView);
         this.goldView.setText(user.gold + "个金币");

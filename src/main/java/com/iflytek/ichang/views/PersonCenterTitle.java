@@ -9,8 +9,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -72,7 +72,7 @@ public class PersonCenterTitle extends FrameLayout {
 
 	private long count = 0;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	View posterSection;
 	
@@ -141,7 +141,7 @@ public class PersonCenterTitle extends FrameLayout {
 			miguIdText.setVisibility(View.GONE);
 		}
 		if (EmptyUtils.isNotEmpty(user.getPosterSmall())) {
-			f_2.a().a(user.getPosterSmall(), posterView, imageOptions);
+			ImageLoader.getInstance().displayImage(user.getPosterSmall(), posterView, imageOptions);
 		} else {
 			posterView.setImageResource(R.drawable.default_poter);
 		}
@@ -169,7 +169,7 @@ public class PersonCenterTitle extends FrameLayout {
 		if(UserManager.getInstance().isLogin() && user.uid == UserManager.getMyUserInfo().getId()){
 			loadPhotos();
 		}
-		f_2.a().a(user.levelIcon, levelIconView);
+		ImageLoader.getInstance().displayImage(user.levelIcon, levelIconView);
 		levelNameText.setText(user.levelName);
 	}
 

@@ -12,8 +12,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
@@ -75,7 +76,7 @@ public class PhotosAppreciateControl extends RelativeLayout {
 	
 	ImageView frontView;
 	private boolean isLocalFile = false;
-	private d_2 imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 	private Drawable placeholder;
 
 	private boolean usingLocal = false;
@@ -129,10 +130,10 @@ public class PhotosAppreciateControl extends RelativeLayout {
 				// The previous bitmap stays visible on backView until the new image arrives
 				// through loadListener.
 				backView.setImageBitmap(lastBitmap) ;
-				f_2.a().a("file://" + url, backView, imageOptions, loadListener);
+				ImageLoader.getInstance().displayImage("file://" + url, backView, imageOptions, loadListener);
 			}else{
 				backView.setImageBitmap(lastBitmap) ;
-				f_2.a().a(url, backView, imageOptions, loadListener);
+				ImageLoader.getInstance().displayImage(url, backView, imageOptions, loadListener);
 			}
 			pictureIndex++;
 		}
@@ -311,5 +312,5 @@ public class PhotosAppreciateControl extends RelativeLayout {
 		}
 	}
 	
-	private com.f.a.b.f.a_2 loadListener = new PhotosImageLoadListener(this) ;
+	private ImageLoadingListener loadListener = new PhotosImageLoadListener(this) ;
 }

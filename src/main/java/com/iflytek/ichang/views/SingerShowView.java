@@ -23,9 +23,9 @@ public class SingerShowView extends LinearLayout {
 	 * The same default avatar is used for every state; bitmaps are decoded as RGB_565 to halve
 	 * memory.
 	 */
-	DisplayImageOptions mDisplayOptions = new DisplayImageOptions.Builder().b(R.drawable.avador_default)
-			.a(R.drawable.avador_default).c(R.drawable.avador_default).a().a(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).b();
+	DisplayImageOptions mDisplayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avador_default)
+			.showImageForEmptyUri(R.drawable.avador_default).showImageOnFail(R.drawable.avador_default).cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	public SingerShowView(Context context) {
 		super(context);
@@ -49,7 +49,7 @@ public class SingerShowView extends LinearLayout {
 
 	public final void loadAvatar(String url) {
 		// The image loader loads the URL into avatarView.
-		ImageLoader.a().displayImage(url, avatarView, mDisplayOptions);
+		ImageLoader.getInstance().displayImage(url, avatarView, mDisplayOptions);
 	}
 
 }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 
 public class ThemeItemView extends LinearLayout {
@@ -21,15 +21,15 @@ public class ThemeItemView extends LinearLayout {
      * One options object per item, with one default drawable passed to all three resource setters.
      * RGB_565 uses 2 bytes per pixel instead of 4.
      */
-    d_2 displayOptions = new e_2()
-            .b(R.drawable.default_dynamic_work)
-            .a(R.drawable.default_dynamic_work)
-            .c(R.drawable.default_dynamic_work)
-            .b(true)
-            .a(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-            .b();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_dynamic_work)
+            .showImageForEmptyUri(R.drawable.default_dynamic_work)
+            .showImageOnFail(R.drawable.default_dynamic_work)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     public ThemeItemView(Context context) {
         this(context, null);
@@ -54,7 +54,7 @@ public class ThemeItemView extends LinearLayout {
     }
 
     public final void loadImage(String path) {
-        f_2.a().a(path, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(path, imageView, displayOptions);
     }
 
 

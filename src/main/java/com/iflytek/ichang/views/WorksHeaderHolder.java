@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.FlowerUserActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.album.ChorusListActivity;
@@ -72,7 +72,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 	private View flowerArea;
 	private ViewStub partnerStub;
 	private ViewStub chorusStub;
-	private d_2 defaultAvatar;
+	private DisplayImageOptions defaultAvatar;
 	private ImageView singerAvatar;
 	private TextView nameText;
 	private ImageView genderIcon;
@@ -202,9 +202,9 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 				CommonUtils.setFollowButtonStyle("none", chorusButton, false);
 				checkRelation(chorusButton, this.works.cUser.uid);
 
-				f_2.a().a(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), this.singerAvatar,
+				ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), this.singerAvatar,
 						defaultAvatar);
-				f_2.a().a(BaseUserInfo.dropPicture(this.works.cUser.header, 100, 100), partnerAvatar,
+				ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.works.cUser.header, 100, 100), partnerAvatar,
 						defaultAvatar);
 
 				nameText.setText(this.works.nickname);
@@ -217,7 +217,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 				// 加入合唱
 				checkRelation(followButton, this.works.uid);
 
-				f_2.a().a(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), singerAvatar, defaultAvatar);
+				ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(this.works.headerSmall, 100, 100), singerAvatar, defaultAvatar);
 
 				nameText.setText(this.works.nickname);
 				CommonUtils.setGenderAndVipIcons(genderIcon, levelIcon, works.gender, works.logos);
@@ -233,7 +233,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 			}
 		} else {
 			// 动态加载
-			f_2.a().a(this.works.headerSmall, this.avatarView, this.defaultAvatar);
+			ImageLoader.getInstance().displayImage(this.works.headerSmall, this.avatarView, this.defaultAvatar);
 
 			this.nameView.setText(this.works.nickname);
 			CommonUtils.setGenderAndVipIcons(this.genderView, this.levelView, this.works.gender, this.works.logos);
@@ -314,7 +314,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 				this.works.header = UserManager.getMyUserInfo().getPoster();
 				this.works.headerMiddle = UserManager.getMyUserInfo().getPosterMiddle();
 				this.works.headerSmall = UserManager.getMyUserInfo().getPosterSmall();
-				f_2.a().a(this.works.headerSmall, this.avatarView, defaultAvatar);
+				ImageLoader.getInstance().displayImage(this.works.headerSmall, this.avatarView, defaultAvatar);
 			}
 		}
 		if (EmptyUtils.isNotEmpty(flowers) && UserManager.getInstance().isLogin()) {

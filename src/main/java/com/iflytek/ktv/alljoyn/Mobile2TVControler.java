@@ -2,7 +2,7 @@ package com.iflytek.ktv.alljoyn;
 
 import android.content.pm.PackageManager;
 
-import com.e.a.j;
+import com.google.gson.Gson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.ktv.CoverEntity;
 import com.iflytek.ichang.domain.ktv.KtvSongEntity;
@@ -29,7 +29,7 @@ public class Mobile2TVControler {
         if (UserManager.getInstance().isLogin()) {
             mobile2tv.setUserInfo(UserManager.getInstance().getIchangUserInfo());
         }
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -37,7 +37,7 @@ public class Mobile2TVControler {
      */
     public static String state() {
         Mobile2TV mobile2tv = getMobile2TV("state");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String addSongResourceCommand(KtvSongResourceEntity kSEntity) {
@@ -48,8 +48,8 @@ public class Mobile2TVControler {
         }
         // The params hold the already converted entity string, so it ends up nested inside the
         // outer command string.
-        mobile2tv.setParams(new j().a(ktvSongEntity));
-        return new j().a(mobile2tv);
+        mobile2tv.setParams(new Gson().toJson(ktvSongEntity));
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String deleteSongResourceCommand(long kSEntity) {
@@ -57,8 +57,8 @@ public class Mobile2TVControler {
         // The id goes through a decimal string into an int. An id outside the int range, e.g.
         // 3000000000, makes Integer.valueOf throw NumberFormatException.
         int params = Integer.valueOf("" + kSEntity);
-        mobile2tv.setParams(new j().a(params));
-        return new j().a(mobile2tv);
+        mobile2tv.setParams(new Gson().toJson(params));
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -74,7 +74,7 @@ public class Mobile2TVControler {
         }
         Mobile2TV mobile2tv = getMobile2TV("fastlogin");
         mobile2tv.setUserInfo(UserManager.getInstance().getIchangUserInfo());
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String resortSongResourceCommand(long kSEntity, long kSEntity2) {
@@ -87,8 +87,8 @@ public class Mobile2TVControler {
         List<Integer> list = new ArrayList<Integer>();
         list.add(from);
         list.add(to);
-        mobile2tv.setParams(new j().a(list));
-        return new j().a(mobile2tv);
+        mobile2tv.setParams(new Gson().toJson(list));
+        return new Gson().toJson(mobile2tv);
     }
 
     // ==============================================================================================
@@ -99,7 +99,7 @@ public class Mobile2TVControler {
      */
     public static String nextSingingSongResourceCommand() {
         Mobile2TV mobile2tv = getMobile2TV("next");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -107,7 +107,7 @@ public class Mobile2TVControler {
      */
     public static String nextEndSongResourceCommand() {
         Mobile2TV mobile2tv = getMobile2TV("next_saving");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -116,17 +116,17 @@ public class Mobile2TVControler {
      */
     public static String switchOriginal(boolean flag) {
         Mobile2TV mobile2tv = getMobile2TV(flag ? "original" : "echo");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String switchScoreMode(boolean flag) {
         Mobile2TV mobile2tv = getMobile2TV(flag ? "open_score" : "close_score");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String switchDanmu(boolean flag) {
         Mobile2TV mobile2tv = getMobile2TV(flag ? "open_danmu" : "close_danmu");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -134,17 +134,17 @@ public class Mobile2TVControler {
      */
     public static String switchPauseMode() {
         Mobile2TV mobile2tv = getMobile2TV("pause_challenge");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String toback() {
         Mobile2TV mobile2tv = getMobile2TV("toback");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String toforward() {
         Mobile2TV mobile2tv = getMobile2TV("toforward");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -152,7 +152,7 @@ public class Mobile2TVControler {
      */
     public static String retrySongResourceCommand() {
         Mobile2TV mobile2tv = getMobile2TV("retry");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -160,7 +160,7 @@ public class Mobile2TVControler {
      */
     public static String rePlaySongResourceCommand() {
         Mobile2TV mobile2tv = getMobile2TV("replay");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -168,7 +168,7 @@ public class Mobile2TVControler {
      */
     public static String saveSongResourceCommand() {
         Mobile2TV mobile2tv = getMobile2TV("save");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -176,8 +176,8 @@ public class Mobile2TVControler {
      */
     public static String appreciateCoverCommand(CoverEntity kSEntity) {
         Mobile2TV mobile2tv = getMobile2TV("appreciate");
-        mobile2tv.setParams(new j().a(kSEntity));
-        return new j().a(mobile2tv);
+        mobile2tv.setParams(new Gson().toJson(kSEntity));
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -185,7 +185,7 @@ public class Mobile2TVControler {
      */
     public static String volumeUpCommand() {
         Mobile2TV mobile2tv = getMobile2TV("volumeup");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -193,7 +193,7 @@ public class Mobile2TVControler {
      */
     public static String volumeDownCommand() {
         Mobile2TV mobile2tv = getMobile2TV("volumedown");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -201,7 +201,7 @@ public class Mobile2TVControler {
      */
     public static String micvolumeUpCommand() {
         Mobile2TV mobile2tv = getMobile2TV("micvolumeup");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -209,7 +209,7 @@ public class Mobile2TVControler {
      */
     public static String micvolumeDownCommand() {
         Mobile2TV mobile2tv = getMobile2TV("micvolumedown");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -220,7 +220,7 @@ public class Mobile2TVControler {
         // The image data is stored in params as given, not passed through j().a like the entity
         // params above.
         mobile2tv.setParams(imgbase64);
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -229,7 +229,7 @@ public class Mobile2TVControler {
     public static String soundConsoleCommand(String en) {
         Mobile2TV mobile2tv = getMobile2TV("soundconsole");
         mobile2tv.setParams(en);
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -237,7 +237,7 @@ public class Mobile2TVControler {
      */
     public static String soundReverbDown() {
         Mobile2TV mobile2tv = getMobile2TV("sound_reverb_down");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**
@@ -245,22 +245,22 @@ public class Mobile2TVControler {
      */
     public static String soundReverbUp() {
         Mobile2TV mobile2tv = getMobile2TV("sound_reverb_up");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String startPlayCommand() {
         Mobile2TV mobile2tv = getMobile2TV("startplay");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String startISingCommand() {
         Mobile2TV mobile2tv = getMobile2TV("ising");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     public static String randomListCommand() {
         Mobile2TV mobile2tv = getMobile2TV("randomlist");
-        return new j().a(mobile2tv);
+        return new Gson().toJson(mobile2tv);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
 
 /**
  * About screen. Tapping the confirm view closes it.

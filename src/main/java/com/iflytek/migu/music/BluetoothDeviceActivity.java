@@ -13,12 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actions.ibluz.d.c;
-import com.actions.ibluz.manager.ah;
+import com.actions.ibluz.d.BluzDeviceFactory;
+import com.actions.ibluz.d.BluzDeviceListener;
+import com.actions.ibluz.device.ConnectionListener;
+import com.actions.ibluz.device.DeviceConnector;
+import com.actions.ibluz.manager.BluzManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.migu.music.adapter.DeviceListAdapter;
-import com.iflytek.migu.music.bluetooth.DeviceHandle;
+import com.iflytek.migu.music.device.DeviceHandle;
 import com.iflytek.migu.music.bluetooth.SppConnectionManager;
 import com.iflytek.migu.music.pojo.DeviceEntry;
 
@@ -36,11 +40,11 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 	boolean discoveryDone;
 	int retryCount;
 	boolean connecting = false;
-	com.actions.ibluz.d.b_2 bluetoothManager;
+	DeviceConnector bluetoothManager;
 	boolean connectPending = true;
 	long connectStartTime = 0L;
 	private long lastTime = 0L;
-	ah bluetoothService;
+	BluzManager bluetoothService;
 	Context context;
 	private int connectCommand;
 	private int disconnectCommand;
@@ -56,8 +60,8 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 	AlertDialog alertDialog = null;
 	private final Handler handler = new BluetoothHandler(this);
 	@SuppressLint("ShowToast")
-	private com.actions.ibluz.d.d callback = new DeviceCallback(this);
-	private c connectionCallback = new ConnectionCallback(this);
+	private BluzDeviceListener callback = new DeviceCallback(this);
+	private ConnectionListener connectionCallback = new ConnectionCallback(this);
 	PullToRefreshListView deviceListView;
 	DeviceListAdapter deviceAdapter;
 	List<DeviceEntry> deviceEntries;
@@ -166,14 +170,14 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 	@Override
 	protected final void initContent() {
 		// Codes sent through bluetoothService when reconnecting a device whose type is 11.
-		this.connectCommand = com.actions.ibluz.manager.a_2.a(3, 128);
-		this.disconnectCommand = com.actions.ibluz.manager.a_2.a(4, 129);
+		this.connectCommand = BluzManager.buildKey(3, 128);
+		this.disconnectCommand = BluzManager.buildKey(4, 129);
 		this.context = this.activity;
 		this.deviceEntries = new ArrayList();
 		// The built-in "Guts Singer" handle is always the first list entry.
 		this.addDefaultDevice();
 		if (this.bluetoothManager == null) {
-			this.bluetoothManager = com.actions.ibluz.d.a_2.a(this.activity);
+			this.bluetoothManager = BluzDeviceFactory.getDevice(this.activity);
 		}
 
 		this.bluetoothManager = this.bluetoothManager;
@@ -181,17 +185,17 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 		this.deviceListView = (PullToRefreshListView) this.findView(R.id.deviceList);
 		// Discovery starts before the callbacks, adapter and SPP manager are set up below.
 		this.startDiscovery();
-		this.bluetoothManager.a(this.callback);
+		this.bluetoothManager.setOnDeviceListener(this.callback);
 		this.deviceAdapter = new DeviceListAdapter(this.getContext(), this.deviceEntries);
-		this.deviceListView.a(this.deviceAdapter);
+		this.deviceListView.setAdapter(this.deviceAdapter);
 		this.sppController = new SppConnectionManager(this.handler);
-		this.bluetoothManager.a(this.connectionCallback);
+		this.bluetoothManager.setOnConnectionListener(this.connectionCallback);
 
 		((View) this.findView(R.id.back)).setOnClickListener(new BackClickListener(this));
 		((View) this.findView(R.id.helpIcon)).setOnClickListener(new SettingsClickListener(this));
 		this.statusText.setOnClickListener(this);
-		this.deviceListView.a(new DeviceItemClickListener(this));
-		this.deviceListView.a(new RefreshListener(this));
+		this.deviceListView.setOnItemClickListener(new DeviceItemClickListener(this));
+		this.deviceListView.setOnRefreshListener(new RefreshListener(this));
 	}
 
 	public static void launch(Context context) {
@@ -209,7 +213,7 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 	 */
 	final void addDefaultDevice() {
 		DeviceHandle deviceHandle = new DeviceHandle("Guts Singer", "");
-		DeviceEntry deviceEntry = new DeviceEntry(deviceHandle, deviceHandle.getId());
+		DeviceEntry deviceEntry = new DeviceEntry(deviceHandle, deviceHandle.getAddress());
 		this.deviceEntries.add(deviceEntry);
 	}
 
@@ -219,12 +223,12 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 	 */
 	final void startDiscovery() {
 		Intent intent;
-		if (this.bluetoothManager.d()) {
+		if (this.bluetoothManager.isEnabled()) {
 			this.discoveryDone = false;
 			this.retryCount = 0;
 			this.refreshDeviceList();
 			Toast.makeText(this.context, "正在搜索蓝牙设备...", 0).show();
-			this.bluetoothManager.e();
+			this.bluetoothManager.startDiscovery();
 		} else {
 			intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
 			((Activity) this.context).startActivityForResult(intent, 100);
@@ -262,13 +266,13 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 			this.addDefaultDevice();
 		}
 
-		BluetoothDevice connectedDevice = this.bluetoothManager.g();
+		BluetoothDevice connectedDevice = this.bluetoothManager.getConnectedDevice();
 		if (connectedDevice != null) {
 			// The manager's current device is added with its existing entry type if there is one.
-			// Otherwise it gets 11 from g() or 1 from a().
+			// Otherwise it gets 11 for a data link or 1 for an audio link.
 			state = this.getDeviceState(connectedDevice, 11);
 		} else {
-			connectedDevice = this.bluetoothManager.a();
+			connectedDevice = this.bluetoothManager.getAudioDevice();
 			if (connectedDevice != null) {
 				state = this.getDeviceState(connectedDevice, 1);
 			}
@@ -321,13 +325,13 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 						// A device of type 11 is reconnected by sending the disconnect code and
 						// then the connect code.
 						if (selectedDevice.type == 11) {
-							bluetoothService.a(disconnectCommand);
-							bluetoothService.a(connectCommand);
+							bluetoothService.sendCommand(disconnectCommand);
+							bluetoothService.sendCommand(connectCommand);
 						} else {
 							// connectPending makes the state callback reset connectStartTime when
 							// it next fires.
 							connectPending = true;
-							bluetoothManager.b(selectedDevice.bluetoothDevice);
+							bluetoothManager.connect(selectedDevice.bluetoothDevice);
 							connectStartTime = System.nanoTime();
 						}
 					}

@@ -5,12 +5,14 @@ import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.actions.ibluz.d.BluzDeviceListener;
 import com.iflytek.migu.music.pojo.DeviceEntry;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Receives connection-state, discovery-finished and device-found events from the manager.
  */
-final class DeviceCallback implements com.actions.ibluz.d.d {
+final class DeviceCallback implements BluzDeviceListener {
 	final BluetoothDeviceActivity activity;
 
 	DeviceCallback(BluetoothDeviceActivity activity) {
@@ -18,7 +20,7 @@ final class DeviceCallback implements com.actions.ibluz.d.d {
 	}
 
 	@Override
-	public final void a(BluetoothDevice device, int connState) {
+	public final void onConnectionStateChanged(BluetoothDevice device, int connState) {
 		if (device != null) {
 			if (activity.connectPending) {
 				// The timer starts on the first state event after a connect request.
@@ -44,7 +46,7 @@ final class DeviceCallback implements com.actions.ibluz.d.d {
 				// retry up to five times before giving up
 				if (activity.retryCount < 5) {
 					Log.i("BrowserActivity", "retry:" + activity.retryCount);
-					activity.bluetoothManager.a(device);
+					activity.bluetoothManager.connect(device);
 					++activity.retryCount;
 					handled = true;
 				} else {
@@ -67,7 +69,7 @@ final class DeviceCallback implements com.actions.ibluz.d.d {
 				handled = false;
 				if (activity.retryCount < 5) {
 					Log.i("BrowserActivity", "retry:" + activity.retryCount);
-					activity.bluetoothManager.a(device);
+					activity.bluetoothManager.connect(device);
 					++activity.retryCount;
 					handled = true;
 				} else {
@@ -86,20 +88,20 @@ final class DeviceCallback implements com.actions.ibluz.d.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onDiscoveryFinished() {
 		activity.refreshDeviceList();
 	}
 
 	@Override
-	public final void a(BluetoothDevice device) {
+	public final void onFound(BluetoothDevice device) {
 		// The name is checked only for devices not already listed, and only the Mini, Boom Box and
 		// MIII names are added.
-		if (device == null || activity.findDeviceEntry(device) == null && device.getName() != null) {
+		if (device != null && activity.findDeviceEntry(device) == null && device.getName() != null) {
 			String deviceName = device.getName();
 			if (deviceName.contains("Mini") || deviceName.contains("Boom Box") || deviceName.contains("MIII")) {
 				DeviceEntry deviceEntry = new DeviceEntry(device, 3, device.getAddress());
 				activity.deviceEntries.add(deviceEntry);
-				activity.deviceAdapter.setEntries(activity.deviceEntries);
+				activity.deviceAdapter.setDevices(activity.deviceEntries);
 				activity.deviceAdapter.notifyDataSetChanged();
 			}
 		}

@@ -15,7 +15,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.deviceAdapter.setSelected(position);
+		activity.deviceAdapter.setSelectedPosition(position);
 		activity.deviceAdapter.notifyDataSetChanged();
 		activity.selectedIndex = position;
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.migu.music.common.ActivityStack;
 
 import java.util.Iterator;
@@ -37,7 +38,7 @@ public class ExitActivity extends MiguBaseActivity implements View.OnClickListen
 		// Each finish() leads to onDestroy, which removes the activity from ActivityStack. If that
 		// removal happens while this loop is still running, the iterator could throw a
 		// concurrent-modification error.
-		Iterator iterator = ActivityStack.activities.iterator();
+		Iterator iterator = ActivityStack.activityStack.iterator();
 		while (iterator.hasNext()) {
 			Activity activity = (Activity) iterator.next();
 			activity.finish();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Static help screen with a back button.

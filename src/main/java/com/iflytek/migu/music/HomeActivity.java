@@ -21,7 +21,7 @@ public class HomeActivity extends MiguBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void bindViews(){
+    protected final void initContent(){
         primaryButton = (TextView) findView(ViewIds.primaryButton);
         secondaryButton = (TextView) findView(ViewIds.secondaryButton);
 
@@ -35,7 +35,7 @@ public class HomeActivity extends MiguBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Identity comparison works because bindViews registers this listener on exactly these
+        // Identity comparison works because initContent registers this listener on exactly these
         // stored views.
         if( v == primaryButton ){
             ExitActivity.launch(activity);

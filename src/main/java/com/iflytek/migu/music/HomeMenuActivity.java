@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Home menu that leads to the exit and help screens.

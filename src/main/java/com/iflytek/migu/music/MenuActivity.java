@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Menu with settings, music code and back entries.

@@ -16,7 +16,7 @@ public abstract class MiguBaseActivity extends ExternalDelegate {
 		super.setup(bundle);
 		// Registered after the base setup, so ActivityStack only ever holds activities that
 		// finished setup.
-		ActivityStack.activities.add(this.activity);
+		ActivityStack.activityStack.add(this.activity);
 	}
 	
 	@Override
@@ -24,25 +24,25 @@ public abstract class MiguBaseActivity extends ExternalDelegate {
 		super.onDestroy();
 		// Removing the entry on destroy keeps ExitActivity from calling finish on an activity that
 		// is already gone.
-		ActivityStack.activities.remove(this.activity);
+		ActivityStack.activityStack.remove(this.activity);
 	}
 	
 	@Override
 	protected final void attach(FragmentActivity activity) {
 		super.attach(activity);
-		overrideTransition(AnimRes.enterIn, AnimRes.enterOut);
+		overrideTransition(Strings.firstString, Strings.secondString);
 	}
 
 	@Override
 	protected final void onPause() {
 		// The exit transition is applied on both pause and finish, before the base call runs.
-		overrideTransition(AnimRes.exitIn, AnimRes.exitOut);
+		overrideTransition(Strings.thirdString, Strings.fourthString);
 		super.onPause();
 	}
 	
 	@Override
 	public final void finish() {
-		overrideTransition(AnimRes.exitIn, AnimRes.exitOut);
+		overrideTransition(Strings.thirdString, Strings.fourthString);
 		super.finish();
 	}
 }

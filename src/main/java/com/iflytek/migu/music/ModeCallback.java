@@ -4,7 +4,7 @@ package com.iflytek.migu.music;
  * Reacts to mode reports matching requestId, but only for device names that contain Mini or Boom
  * Box.
  */
-final class ModeCallback implements com.actions.ibluz.manager.v {
+final class ModeCallback implements com.actions.ibluz.manager.ModeListener {
 	final ServiceReadyCallback serviceCallback;
 	final int requestId;
 
@@ -14,7 +14,7 @@ final class ModeCallback implements com.actions.ibluz.manager.v {
 	}
 
 	@Override
-	public final void a(int requestId, int mode) {
+	public final void onModeChanged(int requestId, int mode) {
 		if (requestId == this.requestId && (this.serviceCallback.connection.activity.deviceName.contains("Mini")
 				|| this.serviceCallback.connection.activity.deviceName.contains("Boom Box"))) {
 			switch (mode) {

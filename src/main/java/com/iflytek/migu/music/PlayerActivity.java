@@ -22,7 +22,7 @@ public class PlayerActivity extends MiguBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected final void bindViews(){
+    protected final void initContent(){
         firstButton = (TextView) findView(ViewIds.firstButton);
         secondButton = (TextView) findView(ViewIds.secondButton);
         container = findView(ViewIds.container);

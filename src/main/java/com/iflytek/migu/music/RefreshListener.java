@@ -2,10 +2,12 @@ package com.iflytek.migu.music;
 
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Pull to refresh resets the list and the selection, then restarts discovery.
  */
-final class RefreshListener implements com.handmark.pulltorefresh.library.n<ListView> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final BluetoothDeviceActivity activity;
 
 	RefreshListener(BluetoothDeviceActivity activity) {
@@ -13,19 +15,19 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.n<List
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.deviceEntries.clear();
 		activity.addDefaultDevice();
-		activity.deviceAdapter.setSelected(-1);
+		activity.deviceAdapter.setSelectedPosition(-1);
 		activity.deviceAdapter.notifyDataSetChanged();
 		activity.selectedIndex = -1;
 		activity.startDiscovery();
 		// The refresh indicator is cleared right away and does not wait for discovery to finish.
-		activity.deviceListView.o();
+		activity.deviceListView.onRefreshComplete();
 	}
 
 	@Override
-	public final void b() {
-		activity.deviceListView.o();
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.deviceListView.onRefreshComplete();
 	}
 }

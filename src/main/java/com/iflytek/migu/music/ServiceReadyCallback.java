@@ -3,7 +3,7 @@ package com.iflytek.migu.music;
 /**
  * Once the service is ready, it registers a mode callback keyed by the code built from (5, 128).
  */
-final class ServiceReadyCallback implements com.actions.ibluz.manager.z {
+final class ServiceReadyCallback implements com.actions.ibluz.manager.ManagerReadyListener {
 	final ConnectionCallback connection;
 
 	ServiceReadyCallback(ConnectionCallback connection) {
@@ -11,10 +11,10 @@ final class ServiceReadyCallback implements com.actions.ibluz.manager.z {
 	}
 
 	@Override
-	public final void a() {
-		int code = com.actions.ibluz.manager.a_2.a(5, 128);
+	public final void onReady() {
+		int code = com.actions.ibluz.manager.BluzManager.buildKey(5, 128);
 		// The result of this call is discarded.
-		com.actions.ibluz.manager.a_2.a(4, 128);
-		connection.activity.bluetoothService.a(new ModeCallback(this, code));
+		com.actions.ibluz.manager.BluzManager.buildKey(4, 128);
+		connection.activity.bluetoothService.setOnModeChangedListener(new ModeCallback(this, code));
 	}
 }

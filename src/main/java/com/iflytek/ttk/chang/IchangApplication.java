@@ -4,9 +4,13 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.iflytek.b.proxy.ProxyServer;
 import com.iflytek.cache.DefaultFileCache;
 import com.iflytek.cache.RangeCheckFileCache;
@@ -158,13 +162,12 @@ public class IchangApplication extends Application {
             new CrashHandler();
             // The image loader's memory cache is sized at 20% of the heap limit; for example, a
             // 256 MB max heap gives about 51 MB.
-            g_2 config = new com.f.a.b.i(this).a(d_2.v()).b()
-                    .a(new com.f.a.a.b.a.b_2((int) (Runtime.getRuntime().maxMemory() * 0.2f)))
-                    .c().d().a().e().f()
-                    .a(new com.f.a.a.a.b.b_2())
-                    .a(new com.f.a.b.d.a_2(instance, (byte) 0))
-                    .a(com.f.a.b.a.h.LIFO).g();
-            f_2.a().a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() * 0.2f)))
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .imageDownloader(new BaseImageDownloader(instance))
+                    .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+            ImageLoader.getInstance().init(config);
 
             locationHelper = new LocationHelper2(this);
 
@@ -180,7 +183,7 @@ public class IchangApplication extends Application {
             proxyServer.registerHandler("audio/mpeg", DefaultFileCache.class);
             proxyServer.registerHandler("audio/mp3", DefaultFileCache.class);
             proxyServer.registerHandler("application/octet-stream", SizeLimitedFileCache.class);
-            proxyServer.start();
+            proxyServer.start2();
 
             //统计
             MobclickAgent.setDebugMode(false);

@@ -177,7 +177,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
      */
     static void initAppData(SplashActivity activity) {
         PreferenceHelper.getInstance(activity.context).putBoolean2("app_start_count", false);
-        SimpleSQLManager.getInstance(activity).initDatabase();
+        SimpleSQLManager.getInstance(activity).openDatabase();
         SingerDatabaseManager.getInstance();
         CoreInitializer.init();
         DataInitializer.init(activity.context);

@@ -22,7 +22,7 @@ final class SplashLocationTask extends IChangAsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         final long start = System.currentTimeMillis();
-        splashActivity.cleanExpiredCache();
+        SplashActivity.initAppData(splashActivity);
         StatisticsReporter.prepare();
         int loc = 1;
         // 查询历史定位

@@ -3,8 +3,8 @@ package com.iflytek.ichang.activity.album;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.R;
@@ -20,7 +20,7 @@ public class AlbumItemHolder implements ItemDelegate {
 	private View topLeftView, topRightView, bottomLeftView, bottomRightView;
 	private ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
 	private View topLeftMark, topRightMark, bottomLeftMark, bottomRightMark;
-	private d_2 imageOptions = CommonUtils.createDisplayOptionsSized(2130837880, 80);
+	private DisplayImageOptions imageOptions = CommonUtils.createDisplayOptionsSized(2130837880, 80);
 	
 	@Override
 	public void initObj(Object... datas) {
@@ -66,7 +66,7 @@ public class AlbumItemHolder implements ItemDelegate {
 		}else{
 			if(photoItemList.size()>0){
 				PhotoItem photo = photoItemList.get(0);
-				f_2.a().a("file://"+photo.getDisplayName(), topLeftImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), topLeftImage, imageOptions);
 				topLeftMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);	
 				topLeftView.setVisibility(View.VISIBLE);
 				// The tag must be set for every shown cell, because toggleSelection matches photos
@@ -84,7 +84,7 @@ public class AlbumItemHolder implements ItemDelegate {
 			// bottom-right.
 			if(photoItemList.size()>=2){
 				PhotoItem photo = photoItemList.get(1);
-				f_2.a().a("file://"+photo.getDisplayName(), topRightImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), topRightImage, imageOptions);
 				topRightMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);
 				topRightView.setVisibility(View.VISIBLE);
 				topRightView.setTag(photo);
@@ -96,7 +96,7 @@ public class AlbumItemHolder implements ItemDelegate {
 			}
 			if(photoItemList.size()>=3){
 				PhotoItem photo = photoItemList.get(2);
-				f_2.a().a("file://"+photo.getDisplayName(), bottomLeftImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), bottomLeftImage, imageOptions);
 				bottomLeftMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);
 				bottomLeftView.setVisibility(View.VISIBLE);
 				bottomLeftView.setTag(photo);
@@ -108,7 +108,7 @@ public class AlbumItemHolder implements ItemDelegate {
 			}
 			if(photoItemList.size()>=4){
 				PhotoItem photo = photoItemList.get(3);
-				f_2.a().a("file://"+photo.getDisplayName(), bottomRightImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), bottomRightImage, imageOptions);
 				bottomRightMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);	
 				bottomRightView.setVisibility(View.VISIBLE);
 				bottomRightView.setTag(photo);

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.CommonUtils;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public final class AlbumListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AlbumItem> albums;
-    private static d_2 defaultOptions = CommonUtils.createDisplayOptionsSized(2130837880, 140);
+    private static DisplayImageOptions defaultOptions = CommonUtils.createDisplayOptionsSized(2130837880, 140);
 
     public AlbumListAdapter(Context context, List<AlbumItem> list) {
         albums = list;
@@ -76,7 +76,7 @@ public final class AlbumListAdapter extends BaseAdapter {
             Integer.valueOf(albumitem.getCount())
         }));
          // The cover is loaded from getName() as a file path.
-         f_2.a().a((new StringBuilder()).append("file://").append(albumitem.getName()).toString(), albumlistviewholder.coverView, defaultOptions);
+         ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumitem.getName()).toString(), albumlistviewholder.coverView, defaultOptions);
         itemView.setTag(albumlistviewholder);
         return itemView;
     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.RoundImageView;
@@ -25,8 +25,8 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
     private int groupSize;
     private boolean compact;
     View.OnClickListener clickListener;
-    d_2 thumbOptions;
-    d_2 imageOptions;
+    DisplayImageOptions thumbOptions;
+    DisplayImageOptions imageOptions;
     private List<AlbumPhoto> photos;
     private Context context;
 
@@ -117,7 +117,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
             photoviewholder.loadingMask = view.findViewById(2131166350);
             if (albumphoto != null) {
                 if (StringUtils.isNotBlank(albumphoto.getPath())) {
-                	 f_2.a().a((new StringBuilder()).append("file://").append(albumphoto.getPath()).toString(), photoviewholder.photoView, imageOptions);
+                	 ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getPath()).toString(), photoviewholder.photoView, imageOptions);
                     // A photo shows as selected when selectedPath equals its bucket's display
                     // name, not its own path.
                     if (selectedPath.equals(albumphoto.getBucket().getDisplayName())) {
@@ -129,7 +129,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
                         photoviewholder.selectedMask.setVisibility(View.GONE);
                     }
                 } else {
-                    f_2.a().a((new StringBuilder()).append("file://").append(albumphoto.getBucket().getDisplayName()).toString(), photoviewholder.photoView, thumbOptions);
+                    ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getBucket().getDisplayName()).toString(), photoviewholder.photoView, thumbOptions);
                     photoviewholder.selectedMask.setVisibility(View.VISIBLE);
                     photoviewholder.loadingMask.setVisibility(View.VISIBLE);
                 }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.album;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.studio.Works;
 
 import java.io.Serializable;
@@ -76,7 +76,7 @@ public final class CropSize implements Serializable {
 
     @Override
     public final int hashCode() {
-        return e_2.b(this).hashCode();
+        return JSONObject.toJSON(this).hashCode();
     }
 
     /**

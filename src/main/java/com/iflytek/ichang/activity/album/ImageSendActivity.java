@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
@@ -86,10 +86,10 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 
         ImageUploadTask task = AppComponents.dataManager.findById(ImageUploadTask.class, uploadTaskId);
         if (task != null && task.responseBody != null) {
-            e_2 json = e_2.a(task.responseBody);
+            JSONObject json = JSONObject.parseObject(task.responseBody);
             // Only an error body whose "status" is 3 shows the dialog, and the dialog is built
             // once and shown again on later such errors.
-            if (json.containsKey("status") && json.f("status") == 3) {
+            if (json.containsKey("status") && json.getIntValue("status") == 3) {
                 if (errorDialog != null) {
                     errorDialog.show();
                 } else {

@@ -47,7 +47,7 @@ final class ContactLoadTask extends AsyncTask<Void, Void, List<ContactJson>> {
 
 		// Stored contact rows and the reader cache are cleared before reading, so removed phone
 		// contacts do not survive.
-		AppComponents.dataManager.deleteAll(UserContactInfo.class);
+		AppComponents.dataManager.deleteWhere(UserContactInfo.class, null, null);
 		contactLoader.clearContacts();
 		contactLoader.loadContacts();
 		// The task's own lists are cleared too, so a reused instance does not keep entries from an

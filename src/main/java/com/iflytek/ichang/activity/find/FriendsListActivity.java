@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -223,7 +223,7 @@ public class FriendsListActivity extends TitleBaseActivity {
     public final void uploadContacts(List<ContactJson> contacts, String contactType) {
         if (UserManager.getInstance().isLogin()) {
             HttpRequest request = new HttpRequest("addMultiContact");
-            String json = b_2.a(contacts);
+            String json = JSONArray.toJSONString(contacts);
             request.put("uid", UserManager.getMyUserInfo().getId());
             request.put("token", UserManager.getMyUserInfo().getToken());
             request.put("contactJson", json);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.alex.os.task.Arrays;
+import java.util.Arrays;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MixedItemAdapter;

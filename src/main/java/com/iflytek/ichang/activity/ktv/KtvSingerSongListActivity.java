@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.e_2;
-import com.f.a.b.ImageLoader;
-import com.f.a.b.a.ImageScaleType;
-import com.f.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
@@ -43,9 +42,9 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 	 * Avatar options: default_avatar_small for every placeholder state, with RGB_565 and in-sample
 	 * scaling to keep the bitmap small.
 	 */
-	DisplayImageOptions displayOptions = new e_2().b(R.drawable.default_avatar_small).a(R.drawable.default_avatar_small)
-			.c(R.drawable.default_avatar_small).b(true).a(true).bitmapConfig(Bitmap.Config.RGB_565)
-			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(400, 400).build();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_avatar_small).showImageForEmptyUri(R.drawable.default_avatar_small)
+			.showImageOnFail(R.drawable.default_avatar_small).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	
 	/**
 	 * Created on the first loadData and reused afterwards. It blurs the loaded avatar into

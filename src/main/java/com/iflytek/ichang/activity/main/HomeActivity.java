@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActDetailActivity;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;

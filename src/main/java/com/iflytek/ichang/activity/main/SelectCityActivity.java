@@ -251,7 +251,7 @@ public class SelectCityActivity extends TitleBaseActivity implements View.OnClic
 			try {
 				// If parsing fails the method returns null instead of an empty list, so callers
 				// must handle null.
-				codes = com.b.a.a_2.b(sb.toString(), CityCode.class);
+				codes = com.alibaba.fastjson.JSON.parseArray(sb.toString(), CityCode.class);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -43,7 +43,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
   /**
    * Shared by every instance; a 100dp placeholder image used when loading the avatar.
    */
-  private static d_2 defaultAvatarOptions = CommonUtils.createDisplayOptionsSized(R.drawable.thumb_default, CommonUtils.dpToPxApp(100.0F));
+  private static DisplayImageOptions defaultAvatarOptions = CommonUtils.createDisplayOptionsSized(R.drawable.thumb_default, CommonUtils.dpToPxApp(100.0F));
 
   private CircleImageView avatarView;
   private TextView nicknameText;
@@ -193,7 +193,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
       // Without a small poster URL no image load is started and the avatar keeps its current
       // image.
       if (StringUtils.isNotBlank(user.getPosterSmall())) {
-        f_2.a().a(user.getPosterSmall(), avatarView, defaultAvatarOptions);
+        ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, defaultAvatarOptions);
       }
     }
   }

@@ -1,28 +1,28 @@
 package com.iflytek.ichang.activity.studio;
 
-import android.app.Dialog;
+import android.view.View;
 
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
-import com.iflytek.ichang.views.dialog.DialogCallback;
 
-final class BackClickListener implements DialogCallback {
-    final ChallengeResultActivity activity;
+/**
+ * Back button on the recording screen; always asks before leaving rather than exiting directly.
+ */
+final class BackClickListener implements View.OnClickListener {
+	final SongRecordActivity activity;
 
-    BackClickListener(ChallengeResultActivity activity) {
-        this.activity = activity;
-    }
+	BackClickListener(SongRecordActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public final void onCancelDialog(Dialog dlg, Object arg1) {
-    }
-
-    @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
-        // Button 1 records the JB008 analytics event before returning to the sing-for-gold screen.
-        if (which == 1) {
-            MobclickAgent.onEvent(IchangApplication.getInstance(), "JB008");
-            SingForGoldActivity.startClearTop(activity);
-        }
-    }
+	@Override
+	public final void onClick(View v) {
+		MobclickAgent.onEvent(IchangApplication.getInstance(), "L002");
+		// Challenge recordings get their own tip instead of the generic exit confirmation.
+		if (this.activity.isChallenge) {
+			SongRecordActivity.showChallengeTipFor(this.activity, this.activity.getApplicationContext());
+		} else {
+			this.activity.showDialog(null, "当前录制还未结束，是否确认退出？", new String[]{"取消", "确定"}, false, "back_tip");
+		}
+	}
 }

@@ -3,13 +3,13 @@ package com.iflytek.ichang.activity.studio;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener$ILoadingCallback;
+import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener.ILoadingCallback;
 
 /**
  * After the blurred head image loads, the chat and tip buttons appear for high scores only. On
  * failure the same buttons still appear, but the image stays unchanged.
  */
-final class BlurLoadCallback implements GaussBlurImageLoaderListener$ILoadingCallback {
+final class BlurLoadCallback implements GaussBlurImageLoaderListener.ILoadingCallback {
     final ChallengeResultActivity activity;
 
     BlurLoadCallback(ChallengeResultActivity activity) {

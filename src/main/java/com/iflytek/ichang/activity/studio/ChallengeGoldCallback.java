@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
@@ -26,7 +26,7 @@ final class ChallengeGoldCallback implements HttpCallback {
             // 修改金币数目
             UserManager.getMyUserInfo().gold -= 3;
             ChallengeResultActivity.access$3000(activity);
-            f_2.a().a(activity.headUrl, activity.resultHead, new CoverLoadListener(this));
+            ImageLoader.getInstance().displayImage(activity.headUrl, activity.resultHead, new CoverLoadListener(this));
         } else {
             // Status -112 means the gold balance is too low. Its dialog offers to continue the
             // challenge through ActivityTracker. Any other failure is reported as a network

@@ -35,6 +35,7 @@ import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 挑战结果页
@@ -97,7 +98,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	
 	boolean tipped = false;
 	
-	com.f.a.b.f.a_2 blurLoader = null;
+	ImageLoadingListener blurLoader = null;
 
 	/**
 	 * 携带当前用户性别请求对手信息
@@ -111,7 +112,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	/**
 	 * 获取高斯模糊图片加载监听，首次调用时创建
 	 */
-	com.f.a.b.f.a_2 getBlurLoader() {
+	ImageLoadingListener getBlurLoader() {
 		if (blurLoader == null) {
 			blurLoader = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(20, 0.8F, false, new BlurLoadListener(this));
 		}

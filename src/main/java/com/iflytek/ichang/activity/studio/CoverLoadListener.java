@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.iflytek.ichang.utils.ToastUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Both outcomes switch the result screen to its final state: only the close button is shown, along
  * with the same tip. A failure also shows a toast.
  */
-final class CoverLoadListener implements com.f.a.b.f.a_2 {
+final class CoverLoadListener implements ImageLoadingListener {
     final ChallengeGoldCallback callback;
 
     CoverLoadListener(ChallengeGoldCallback callback) {
@@ -21,7 +23,7 @@ final class CoverLoadListener implements com.f.a.b.f.a_2 {
     }
 
     @Override
-    public final void onLoadingFailed(String imageUri, View view, com.f.a.b.a.b_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         callback.activity.chatButton.setVisibility(View.GONE);
         callback.activity.tipButton.setVisibility(View.GONE);
         callback.activity.retryButton.setVisibility(View.GONE);

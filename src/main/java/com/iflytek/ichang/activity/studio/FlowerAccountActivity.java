@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -38,7 +38,7 @@ public class FlowerAccountActivity extends TitleBaseActivity {
 	TrackedDialog coinDialog;
 	TextView flowerCountView;
 	private CircleImageView avatarView;
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 	private TextView nicknameView;
 	private ImageView levelView;
 	private ImageView genderView;
@@ -93,7 +93,7 @@ public class FlowerAccountActivity extends TitleBaseActivity {
         // defaults.
         if(UserManager.getInstance().isLogin()){
             User user = UserManager.getMyUserInfo();
-            f_2.a().a(user.getPosterSmall(), avatarView, avatarOptions);
+            ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, avatarOptions);
             nicknameView.setText(user.getNickname());
             TextView nicknameView = FlowerAccountActivity.this.nicknameView;
             CommonUtils.setGenderAndVipIcons(genderView,levelView,user.getGender(),user.logos);

@@ -11,7 +11,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.LoadStatus;
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ final class KTVSearchResponseHandler
 				return;
 			}
 			SearchKTVSongActivity.hideProgress( activity );
-			List list = a_2.b( a_2.a( httpresponse2.result.getBodyValue( "result" ) ).g( "matches" ), KTVSongInfo.class );
+			List list = JSON.parseArray( JSON.parseObject( httpresponse2.result.getBodyValue( "result" ) ).getString( "matches" ), KTVSongInfo.class );
 			if ( EmptyUtils.isNotEmpty( list ) )
 			{
 				if ( activity.page == 1 )

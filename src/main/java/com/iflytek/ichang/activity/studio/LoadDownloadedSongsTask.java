@@ -31,14 +31,14 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
   @Override
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
-    List localList = AppComponents.dataManager.queryList(Song.class, "updateTime desc", this.activity.page);
+    List localList = AppComponents.dataManager.queryLimit(Song.class, "updateTime desc", this.activity.page);
     if (EmptyUtils.isNotEmpty(localList))
     {
       for (Song localSong : (List<Song>)localList)
       {
         // Chorus partners are looked up only for a positive uid.
         if (localSong.chorusUid > 0)
-          localSong.cUser = AppComponents.dataManager.queryById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
+          localSong.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
       }
     }
     return localList;
@@ -55,7 +55,7 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
       {
         // A second chance for chorus songs whose partner was not found in the background pass.
         if (("user_chorus".equals(localSong.type)) && (localSong.cUser == null))
-          localSong.cUser = AppComponents.dataManager.queryById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
+          localSong.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
       }
     }
     DownloadedActivity.access$3100(this.activity);

@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.studio.Lyrics;
@@ -145,9 +147,8 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 				HttpClient2.send(this, req, new HttpParser<Song>() {
 
 					@Override
-					public Song parseData(JsonObject json) {
-						json = json.getInside(JsonObject.RESULTJSON);
-						return JSON.fromJson(json, Song.class);
+					public Song parseData(JSONObject json) {
+						return JSON.parseObject(json.getString("body"), Song.class);
 					}
 
 				}, new HttpUiCallback2<Song>() {

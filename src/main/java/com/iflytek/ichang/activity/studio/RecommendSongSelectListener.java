@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.listitem.SongActionCallback;
 import com.iflytek.ichang.utils.StringUtils;
@@ -72,10 +72,10 @@ final class RecommendSongSelectListener
   {
     if (StringUtils.isNotBlank(paramSong.artist))
     {
-      b_2 localArtists = a_2.b(paramSong.artist);
+      JSONArray localArtists = JSON.parseArray(paramSong.artist);
       if ((localArtists != null) && (!localArtists.isEmpty()))
       {
-        String str = localArtists.d();
+        String str = localArtists.getString(0);
         if (StringUtils.isNotBlank(str))
           SingerSongListActivity.start(this.activity, this.activity.mode, str, paramSong.singerHead);
       }

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import android.view.View;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -28,7 +28,7 @@ final class RecommendUserCallback implements HttpCallback {
 
             // Loads the poster image into the view returned by access$2700, then shows the head
             // area.
-            f_2.a().a(activity.posterUrl, ChallengeResultActivity.access$2700(activity));
+            ImageLoader.getInstance().loadImage(activity.posterUrl, activity.getBlurLoader());
             activity.headContainer.setVisibility(View.VISIBLE);
         } else {
             // Only a high score gets a retry dialog; otherwise the failure is silent and just

@@ -24,7 +24,7 @@ final class RecordLyricsLoadTask extends IChangAsyncTask
 	protected final Object doInBackground( Object[] params )
 	{
 		File file = new File( CachePaths.lyricEndNamePathDir+activity.uuid+".exml" );
-		Song song = AppComponents.dataManager.findFirst( Song.class, "uuid = ?", new String[] {
+		Song song = AppComponents.dataManager.queryFirst( Song.class, "uuid = ?", new String[] {
 			activity.uuid
 		});
 		boolean flag = SelectSongActivity.hasBits( activity.flags, 128 );

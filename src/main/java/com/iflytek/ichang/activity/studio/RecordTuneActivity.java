@@ -254,7 +254,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         }
         //混唱逻辑
         if (SelectSongActivity.hasBits(mode, 128)) {
-            Song song = AppComponents.dataManager.findByKey(Song.class, resNo);
+            Song song = AppComponents.dataManager.findById(Song.class, resNo);
             // findByKey is not null-checked, so a mode 128 entry needs the song to exist in the
             // data store.
             if (song.chorusUid > 0) {

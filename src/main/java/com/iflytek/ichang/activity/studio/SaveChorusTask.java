@@ -20,9 +20,9 @@ final class SaveChorusTask extends IChangAsyncTask {
 		// saved user.
 		if (this.activity.song.cUser != null) {
 			this.activity.song.chorusUid = this.activity.song.cUser.uid;
-			AppComponents.dataManager.saveUser(this.activity.song.cUser);
+			AppComponents.dataManager.save(this.activity.song.cUser);
 		}
-		AppComponents.dataManager.insertSong(this.activity.song);
+		AppComponents.dataManager.insert(this.activity.song);
 		return null;
 	}
 }

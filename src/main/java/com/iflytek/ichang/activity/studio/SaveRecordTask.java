@@ -19,9 +19,9 @@ final class SaveRecordTask extends IChangAsyncTask {
 		// partner.
 		if (this.activity.song.cUser != null) {
 			this.activity.song.chorusUid = this.activity.song.cUser.uid;
-			AppComponents.dataManager.saveUser(this.activity.song.cUser);
+			AppComponents.dataManager.save(this.activity.song.cUser);
 		}
-		AppComponents.dataManager.saveSong(this.activity.song);
+		AppComponents.dataManager.save(this.activity.song);
 		return null;
 	}
 }

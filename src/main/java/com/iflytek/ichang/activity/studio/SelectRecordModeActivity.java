@@ -71,7 +71,7 @@ public class SelectRecordModeActivity extends TitleBaseActivity implements View.
 		// Precedence: with neither a cached nor a passed song, fetch from the network. A passed
 		// song with no cached copy is stamped and saved. A passed song newer than the cache
 		// replaces the cache. Otherwise the cached song is used.
-		Song cachedSong = AppComponents.dataManager.findFirst(Song.class, "uuid = ?",
+		Song cachedSong = AppComponents.dataManager.queryFirst(Song.class, "uuid = ?",
 				new String[] { resNo });
 
 		// Math.random() is below 1, so the index always falls in 0 to tips.length - 1.

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.GoldBattleInfo;
@@ -310,7 +310,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
                     // service time is within it, and is hidden otherwise.
                     if (serviceTime >= beginTime && serviceTime <= endTime) {
                         goldBattlePoster.setVisibility(View.VISIBLE);
-                        f_2.a().a(goldBattleInfo.getPoster(), goldBattlePoster, posterOptions);
+                        ImageLoader.getInstance().displayImage(goldBattleInfo.getPoster(), goldBattlePoster, posterOptions);
                     } else {
                         goldBattlePoster.setVisibility(View.GONE);
                     }
@@ -929,6 +929,6 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         return (flags & bits) > 0 ? true : false;
     }
 
-    private d_2 posterOptions = CommonUtils
+    private DisplayImageOptions posterOptions = CommonUtils
             .createDisplayOptionsSized(2130837548, 400);
 }

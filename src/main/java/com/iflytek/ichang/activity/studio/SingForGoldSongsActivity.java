@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.JsonArray;
-import com.b.a.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
@@ -84,7 +84,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 		int uid = UserManager.getInstance().getCurUser().getId();
 		// If the index is out of range, for example because the list is empty, an empty song id is
 		// reported instead of throwing an error.
-		String songId = EmptyUtils.sizeOf(songs) <= songIndex ? "" : songs.get(songIndex).uuid;
+		String songId = EmptyUtils.size(songs) <= songIndex ? "" : songs.get(songIndex).uuid;
 		request.put("uid", uid);
 		request.put("sn", snCode);
 		request.put("songId", songId);
@@ -208,9 +208,9 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 			if(StringUtils.isNotBlank(song.artist)){
 				// The artist field holds a JSON array. If it is blank or the array is empty, the
 				// artist text is left empty.
-				JsonArray array = JsonParser.parseArray(song.artist);
+				JSONArray array = JSON.parseArray(song.artist);
 				if(array != null && !array.isEmpty()){
-					artistStr = array.toDisplayString();
+					artistStr = array.getString(0);
 				}
 			}
 			

@@ -30,7 +30,7 @@ final class SingerResultListener implements ApiResultListener {
 						this.activity.song.chorusUid = this.activity.song.cUser.uid;
 					}
 				}
-				AppComponents.dataManager.updateSong(this.activity.song);
+				AppComponents.dataManager.update(this.activity.song);
 			}
 		}
 	}

@@ -132,8 +132,8 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 	}
 
 	/** 歌手头像的显示配置 */
-	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(R.drawable.background_default).a(R.drawable.background_default).c(R.drawable.background_default).b(true).a(true).bitmapConfig(Bitmap.Config.RGB_565)
-			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(400, 400).build();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.background_default).showImageForEmptyUri(R.drawable.background_default).showImageOnFail(R.drawable.background_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	/** 操作模式 */
 	int mode = 1;

@@ -32,7 +32,7 @@ final class SingerSongsLoadTask extends IChangAsyncTask
   @Override
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
-    List localList = AppComponents.dataManager.findAll(Song.class);
+    List localList = AppComponents.dataManager.queryAll(Song.class);
     if (localList != null)
     {
       List localList2 = SingerSelectActivity.access$1800(localList);

@@ -21,9 +21,9 @@ final class SongActionCallback implements com.iflytek.ichang.listitem.SongAction
         // The artist text is parsed and only the value from d() is used; blank or empty results
         // open nothing.
         if (StringUtils.isNotBlank(song.artist)) {
-            com.b.a.b_2 artists = com.b.a.a_2.b(song.artist);
+            com.alibaba.fastjson.JSONArray artists = com.alibaba.fastjson.JSON.parseArray(song.artist);
             if (artists != null && !artists.isEmpty()) {
-                String singer = artists.d();
+                String singer = artists.getString(0);
                 if (StringUtils.isNotBlank(singer)) {
                     SingerSongListActivity.start(this.activity, this.activity.mode, singer, song.singerHead);
                 }

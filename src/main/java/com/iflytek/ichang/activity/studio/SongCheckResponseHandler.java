@@ -38,7 +38,7 @@ final class SongCheckResponseHandler
 			SongAttach songattach = new SongAttach();
 			songattach.uuid = uuid;
 			songattach.isGone = 1;
-			AppComponents.dataManager.saveOrUpdate( songattach );
+			AppComponents.dataManager.save( songattach );
 			activity.finishWithSubIrc( -2 );
 			SongRecordActivity.postWithDelay( activity.handler );
 		} else

@@ -41,7 +41,7 @@ final class SongDetailResponseListener
                 BaseUserInfo userinfo = httpresponse2.response.getBody("cUser", BaseUserInfo.class);
                 if (userinfo != null)
                 {
-                    AppComponents.dataManager.saveUser(userinfo);
+                    AppComponents.dataManager.save(userinfo);
                     // The partner user is saved before its uid is linked, so the stored song
                     // always points at a stored user.
                     song.chorusUid = userinfo.uid;
@@ -66,7 +66,7 @@ final class SongDetailResponseListener
                     userinfo.uid = i;
                     userinfo.nickname = Song.formatArtisString(Song.getArtistString(song.artist));
                     userinfo.header = song.poster;
-                    AppComponents.dataManager.saveUser(userinfo);
+                    AppComponents.dataManager.save(userinfo);
                     song.cUser = userinfo;
                     song.chorusUid = userinfo.uid;
                 }
@@ -74,10 +74,10 @@ final class SongDetailResponseListener
                 // only after storing, so this check sees the old value.
                 if (activity.song == null)
                 {
-                    AppComponents.dataManager.saveSong(song);
+                    AppComponents.dataManager.save(song);
                 } else
                 {
-                    AppComponents.dataManager.updateSong(song);
+                    AppComponents.dataManager.update(song);
                 }
                 activity.song = song;
             }

@@ -32,10 +32,10 @@ final class SongLoadCallback implements ApiResultListener {
                 // The chorus user is optional; when present it is cached and its uid linked to the
                 // song.
                 if (chorusUser != null) {
-                    AppComponents.dataManager.cacheObject(chorusUser);
+                    AppComponents.dataManager.save(chorusUser);
                     song.chorusUid = chorusUser.uid;
                 }
-                AppComponents.dataManager.cacheObject(song);
+                AppComponents.dataManager.save(song);
 
                 activity.song = song;
             }

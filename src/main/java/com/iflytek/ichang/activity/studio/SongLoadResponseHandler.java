@@ -30,10 +30,10 @@ final class SongLoadResponseHandler
 			BaseUserInfo baseuserinfo = httpresponse2.result.getBody( "cUser", BaseUserInfo.class );
 			if ( baseuserinfo != null )
 			{
-				AppComponents.dataManager.saveOrUpdate( baseuserinfo );
+				AppComponents.dataManager.save( baseuserinfo );
 				song.chorusUid = baseuserinfo.uid;
 			}
-			AppComponents.dataManager.saveOrUpdate( song );
+			AppComponents.dataManager.save( song );
 			activity.chorusSong = song;
 		}
 	}

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -80,7 +80,7 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
     int currentTab = 0;
 
     int halfWidth;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Drawable loadingDrawable;
 
     public boolean hasScore = false;
@@ -204,10 +204,10 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
         // 160 size is requested.
         Map<String, String> params = UrlUtil.parseUrlParams(song.singerHead);
         if (params.containsKey("w") && params.containsKey("h")) {
-            f_2.a().a(song.singerHead, singerAvatar,
+            ImageLoader.getInstance().displayImage(song.singerHead, singerAvatar,
                     displayOptions);
         } else {
-            f_2.a().a(song.singerHead + "?w=160&h=160",
+            ImageLoader.getInstance().displayImage(song.singerHead + "?w=160&h=160",
                     singerAvatar, displayOptions);
         }
         titleView2.setText(song.name);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.audio.wav.WavFileReader;
 import com.iflytek.ichang.activity.ActivityLauncher;
 import com.iflytek.ichang.activity.BaseFragmentActivity;

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -26,7 +26,7 @@ final class ThemeDetailCallback implements HttpCallback2 {
 				this.activity.setTitleText(this.activity.themeInfo.name);
 			}
 			if (this.activity.themeInfo.poster != null) {
-				f_2.a().a(this.activity.themeInfo.poster, this.activity.posterView, this.activity.displayOptions);
+				ImageLoader.getInstance().displayImage(this.activity.themeInfo.poster, this.activity.posterView, this.activity.displayOptions);
 			}
 			// The empty-string prefix shows the text "null" when no description was returned.
 			this.activity.descView.setText("" + this.activity.themeInfo.desc);

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ThemeInfo;
@@ -78,15 +78,15 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         return -1;
     }
 
-    d_2 imageOptions = new e_2()
-    .b(R.drawable.icon_default_60)
-    .a(R.drawable.icon_default_60)
-    .c(R.drawable.icon_default_60)
-    .b(true)
-    .a(true)
-    .a(Bitmap.Config.RGB_565)
-    .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-    .b();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(R.drawable.icon_default_60)
+    .showImageForEmptyUri(R.drawable.icon_default_60)
+    .showImageOnFail(R.drawable.icon_default_60)
+    .cacheInMemory(true)
+    .cacheOnDisk(true)
+    .bitmapConfig(Bitmap.Config.RGB_565)
+    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+    .build();
     /**
      * The mode defaults to 1 when the intent has no MODE extra. It is passed to SongItem and
      * decides whether the finish button exists.
@@ -197,7 +197,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         }
         descText.setText(themeInfo.desc);
         if (themeInfo.poster != null) {
-            f_2.a().a(themeInfo.poster, posterView, imageOptions);
+            ImageLoader.getInstance().displayImage(themeInfo.poster, posterView, imageOptions);
         }
 
         // A missing name or description means the theme is incomplete. The detail is fetched

@@ -42,7 +42,7 @@ final class ChatMessageMenuListener implements ItemClickCallback
             }
         } else if(i == 1) {
             // Removed from storage first, then from the list shown on screen.
-            AppComponents.dataManager.deleteMessage(messageentity);
+            AppComponents.dataManager.delete(messageentity);
             activity.messages.remove(messageentity);
             activity.messageAdapter.notifyDataSetChanged();
         }

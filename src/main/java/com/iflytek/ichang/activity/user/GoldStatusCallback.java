@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
-import com.b.a.b_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
 import com.iflytek.ichang.http.HttpCallback;
@@ -26,15 +26,15 @@ final class GoldStatusCallback implements HttpCallback {
    @Override
    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
       if(httpresponse2.result.isSuccess()) {
-         b_2 statusArray = b_2.b(httpresponse2.result.body);
+         JSONArray statusArray = JSONArray.parseArray(httpresponse2.result.body);
          // Null or empty status arrays change nothing and skip the adapter refresh.
          if(statusArray != null && statusArray.size() != 0) {
             int i = statusArray.size();
 
             for(int j = 0; j < i; ++j) {
-               e_2 status = statusArray.a(j);
-               String uuid = status.g("uuid");
-               boolean complete = status.c("isComplete");
+               JSONObject status = statusArray.getJSONObject(j);
+               String uuid = status.getString("uuid");
+               boolean complete = status.getBoolean("isComplete");
                Iterator iterator = this.list.iterator();
 
                // Mark the matching entry and drop it from the pending list

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
 import com.iflytek.ichang.domain.User;
@@ -31,7 +31,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
     private TextView nicknameText;
     private Button taskButton;
     private Button flowerButton;
-    private d_2 avatarOptions = CommonUtils.createDisplayOptions(R.drawable.icon_default_male);
+    private DisplayImageOptions avatarOptions = CommonUtils.createDisplayOptions(R.drawable.icon_default_male);
     private ImageView logoIcon;
     private ImageView genderIcon;
 
@@ -82,7 +82,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
     private void bindUser(User user) {
         // A null user leaves the views at their layout defaults.
         if (user != null) {
-            f_2.a().a(user.getPosterSmall(), avatarView, avatarOptions);
+            ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, avatarOptions);
             nicknameText.setText(user.getNickname());
             CommonUtils.setGenderAndVipIcons(genderIcon, logoIcon, user.getGender(), user.logos);
             // Shows the gold count followed by the unit text, e.g. 120 becomes "120个".

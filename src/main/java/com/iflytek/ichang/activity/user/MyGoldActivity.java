@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -56,8 +57,8 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
     MultiTypeAdapter adapter;
     private ImageView backButton;
     View rewardView;
-    private d_2 avatarOptions;
-    private com.f.a.b.f.a_2 blurLoaderListener;
+    private DisplayImageOptions avatarOptions;
+    private ImageLoadingListener blurLoaderListener;
     private AnimationSet rewardAnimation;
     private boolean firstFocus = true;
     int scrollOffset = 0;
@@ -111,7 +112,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
             titleView.setUser(user);
             // The big poster is loaded blurred into the background; the blur listener is created
             // once and reused.
-            f_2.a().a(user.getPosterBig(), avatarOptions, blurLoaderListener == null ? blurLoaderListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(12, 0.43f, false, backgroundView) : blurLoaderListener);
+            ImageLoader.getInstance().loadImage(user.getPosterBig(), avatarOptions, blurLoaderListener == null ? blurLoaderListener = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(12, 0.43f, false, backgroundView) : blurLoaderListener);
         }
     }
 

@@ -13,8 +13,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -90,9 +91,9 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     boolean followInFlight = false;
     int unreadCount = 0;
     int headerHeight;
-    private com.f.a.b.f.a_2 blurLoader = null;
+    private ImageLoadingListener blurLoader = null;
 
-    d_2 defaultImage;
+    DisplayImageOptions defaultImage;
     // 用户资料部分
     private ImageView coverImage; // 封面背景
     private ImageView backgroundImage; // 背景头像
@@ -492,7 +493,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 // 在个人中心修改头像
                 if (!user.getPoster().equals(myInfo.getPoster()))
                 {
-                    f_2.a().a(myInfo.getPosterBig(), getBlurLoader());
+                    ImageLoader.getInstance().loadImage(myInfo.getPosterBig(), getBlurLoader());
                 }
             }
         }
@@ -1098,7 +1099,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
      * Built once and cached, so every blur load targets the same backgroundImage listener; the
      * blur parameters are fixed at creation and later calls ignore any change.
      */
-    final com.f.a.b.f.a_2 getBlurLoader()
+    final ImageLoadingListener getBlurLoader()
     {
         if (blurLoader == null)
         {

@@ -53,7 +53,7 @@ final class PersonCenterAvatarCallback implements HttpCallback {
 			String avatarSmall = findItem == null ? this.activity.tokenText : findItem.headerSmall;
 			String avatarMiddle = findItem == null ? this.activity.tokenText : findItem.headerMiddle;
 			ImageLoader.getInstance().displayImage(avatarSmall, this.activity.titleView.avatarView, this.activity.defaultImage);
-			ImageLoader.getInstance().displayImage(avatarMiddle, this.activity.getBlurLoader());
+			ImageLoader.getInstance().loadImage(avatarMiddle, this.activity.getBlurLoader());
 			UserManager.getInstance().refreshMyAvatar(this.activity.tokenText);
 		} else if (response.body.status == -509) {
 			DialogHelper.showMessageDialog(null, this.activity.getResources().getString(2131231058), new String[]{"知道了"}, new PersonCenterDialogListener(this), false, true, null);

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BigPhotoActivity;
 import com.iflytek.ichang.activity.TitleBaseActivity;
@@ -38,11 +38,11 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	/**
 	 * Shared display options for loading the avatar image.
 	 */
-	static d_2 avatarOptions = new e_2()
-			.b(2130837525)
-			.a(2130837525)
-			.c(2130837525).b(false).a(false)
-			.a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2130837525)
+			.showImageForEmptyUri(2130837525)
+			.showImageOnFail(2130837525).cacheInMemory(false).cacheOnDisk(false)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private TextView cityText;
 	private TextView signatureText;
 	private TextView zodiacArrow;
@@ -189,7 +189,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 		this.nickname = this.currentUser.getNickname();
 		this.signature = this.currentUser.getSignature();
 		this.zodiac = CommonUtils.getConstellationName(this.birthday);
-		f_2.a().a(this.avatarUrl, this.avatarImage, avatarOptions);
+		ImageLoader.getInstance().displayImage(this.avatarUrl, this.avatarImage, avatarOptions);
 
 		this.ageText.setText(CommonUtils.getAgeText(this.birthday));
 		this.birthdayText.setText(this.birthday);

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ichang.domain.studio.UploadTask;
@@ -44,18 +44,18 @@ final class PhotoUploadCallback implements UploadListener {
       if(imageTask != null && EmptyUtils.isNotEmpty(imageTask.responseBody)) {
          // The stored response body must parse to an object; a missing uuid or poster leaves that
          // field unset.
-         e_2 response = a_2.a(imageTask.responseBody);
+         JSONObject response = JSON.parseObject(imageTask.responseBody);
          UserPhotoInfo photoInfo = new UserPhotoInfo();
          photoInfo.create = System.currentTimeMillis();
          if(response.containsKey("uuid")) {
-            photoInfo.uuid = response.g("uuid");
+            photoInfo.uuid = response.getString("uuid");
          }
 
          if(response.containsKey("showPoster")) {
-            photoInfo.poster = response.g("showPoster");
+            photoInfo.poster = response.getString("showPoster");
             // All three poster sizes use the same showPoster value.
-            photoInfo.posterMiddle = response.g("showPoster");
-            photoInfo.posterSmall = response.g("showPoster");
+            photoInfo.posterMiddle = response.getString("showPoster");
+            photoInfo.posterSmall = response.getString("showPoster");
          }
 
          this.activity.photoList.add(0, photoInfo);

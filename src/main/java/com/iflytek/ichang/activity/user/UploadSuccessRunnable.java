@@ -2,9 +2,9 @@ package com.iflytek.ichang.activity.user;
 
 import android.text.TextUtils;
 
-import com.b.a.JSON;
-import com.b.a.JSONObject;
-import com.f.a.b.ImageLoader;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.user;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -37,7 +37,7 @@ final class UserInfoResultListener implements HttpCallback {
                 // The blurred poster is reloaded only when there is no previous user or the poster
                 // changed, avoiding a redundant image load.
                 if (activity.user == null || !activity.user.getPoster().equals(user.getPoster())) {
-                    ImageLoader.getInstance().displayImage(user.getPosterMiddle(), activity.defaultImage, activity.getBlurLoader());
+                    ImageLoader.getInstance().loadImage(user.getPosterMiddle(), activity.defaultImage, activity.getBlurLoader());
                 }
                 activity.relation = user.friendStatus;
                 // For this account type the follow controls are hidden instead of showing a follow

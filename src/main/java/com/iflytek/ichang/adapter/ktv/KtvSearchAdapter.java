@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.f.a.b.f_2;
+import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.ktv.KtvSingerSongListActivity;
 import com.iflytek.ichang.adapter.AdapterListener;
 import com.iflytek.ichang.adapter.ArtistViewHolder;
@@ -80,7 +80,7 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
         if ("song".equals(item.type)) {
             SongViewHolder2 holder = (SongViewHolder2) viewHolder;
             // Song and singer data come parsed from item.info on every bind, with no caching.
-            KtvSearchSongEntity novaSong = a_2.a(item.info, KtvSearchSongEntity.class);
+            KtvSearchSongEntity novaSong = JSON.parseObject(item.info, KtvSearchSongEntity.class);
             CommonUtils.highlightText(holder.nameView, novaSong.name, paramStr);
             CommonUtils.highlightText(holder.artistView, stripBrackets(novaSong.artist), paramStr);
             if ("oneDimensional".equals(novaSong.scoreType) || "threeDimensional".equals(novaSong.scoreType)) {
@@ -128,8 +128,8 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
         if ("artist".equals(item.type)) {
             ArtistViewHolder holder = (ArtistViewHolder) viewHolder;
 
-            Singer singerInfo = a_2.a(item.info, Singer.class);
-            f_2.a().a(singerInfo.poster, holder.posterView, posterOptions);
+            Singer singerInfo = JSON.parseObject(item.info, Singer.class);
+            ImageLoader.getInstance().displayImage(singerInfo.poster, holder.posterView, posterOptions);
 
             CommonUtils.highlightText(holder.nameView, singerInfo.name, paramStr);
 

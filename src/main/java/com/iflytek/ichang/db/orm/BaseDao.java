@@ -80,7 +80,7 @@ public class BaseDao implements SimpleDao {
 	 * </p>
 	 */
 	@Override
-	public final synchronized boolean update(Object entity) {
+	public final synchronized boolean save(Object entity) {
 		boolean flag = false;
 		String tableName = EntityMapper.getTableName(entity.getClass());
 		String pkField = EntityMapper.getPrimaryKeyName(entity.getClass());
@@ -93,7 +93,7 @@ public class BaseDao implements SimpleDao {
 			if (countWhere(entity
 					.getClass(), pkField + "=?", new String[] { saveStr }) > 0) {
 				// 若保存数据存在，则执行修改方法
-				flag = save(entity);
+				flag = update(entity);
 			} else {
 				// 若保存不存在，执行插入
 				ContentValues cv = toContentValues(entity);
@@ -140,7 +140,7 @@ public class BaseDao implements SimpleDao {
 	}
 	
 	@Override
-	public final synchronized boolean save(Object entity) {
+	public final synchronized boolean update(Object entity) {
 		String tableName = EntityMapper.getTableName(entity.getClass());
 		String pkField = EntityMapper.getPrimaryKeyName(entity.getClass());
 		if (pkField == null)
@@ -247,8 +247,13 @@ public class BaseDao implements SimpleDao {
 
 	@Override
 	public final boolean tableExists(Class<?> entity) {
-		// This does not check that the table exists; it deletes every row of the table.
-		return deleteWhere(entity, null, null);
+		Cursor cursor = db.rawQuery("select count(*) from sqlite_master where type='table' and name=?",
+				new String[] { EntityMapper.getTableName(entity) });
+		try {
+			return cursor.moveToFirst() && cursor.getInt(0) > 0;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override
@@ -261,14 +266,14 @@ public class BaseDao implements SimpleDao {
 	@Override
 	public final void endTransaction() {
 		if (db != null) {
-			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 	}
 
 	@Override
 	public final void commitTransaction() {
 		if (db != null) {
-			db.endTransaction();
+			db.setTransactionSuccessful();
 		}
 	}
 

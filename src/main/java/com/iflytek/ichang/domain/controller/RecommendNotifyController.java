@@ -25,9 +25,9 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
-import com.json.core.JsonDocument;
-import com.json.core.JsonParser;
-import com.image.loader.core.ImageDisplayOptions;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -38,7 +38,7 @@ public class RecommendNotifyController {
     private Activity mActivity;
     private Dialog mDialog;
     RecommendNotify mNotify;
-    private ImageDisplayOptions mOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_head_image, 400);
+    private DisplayImageOptions mOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_head_image, 400);
 
     public RecommendNotifyController(Activity activity) {
         this.mActivity = activity;
@@ -176,7 +176,7 @@ public class RecommendNotifyController {
         ActivityInfo actInfo = null;
         String type = notify.getType();
         if ("wap".equals(type)) {
-            JsonDocument jsonDoc = JsonParser.parse(notify.getInfo());
+            JSONObject jsonDoc = JSON.parseObject(notify.getInfo());
             String title = jsonDoc.getString("name");
             String url = jsonDoc.getString("wapUrl");
             WebActivity.start((Context) getRelativeActivity(), url, title);

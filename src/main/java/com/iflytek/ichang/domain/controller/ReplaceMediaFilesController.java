@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.MediaFileEntry;
 import com.iflytek.ichang.domain.studio.Lyrics;
@@ -228,7 +228,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 					}
 				}
 
-				AppComponents.dataManager.setTransactionSuccessful();
+				AppComponents.dataManager.commitTransaction();
 			} finally {
 				AppComponents.dataManager.endTransaction();
 			}
@@ -429,7 +429,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 	}
 
 	private boolean checkAndSetSongFileEntries() {
-		List<Song> songs = AppComponents.dataManager.findAll(Song.class);
+		List<Song> songs = AppComponents.dataManager.queryAll(Song.class);
 		if (null == songs) {
 			songs = new ArrayList<Song>();
 		}
@@ -544,7 +544,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 				}
 
 				try {
-					song = a_2.a(json, Song.class);
+					song = JSON.parseObject(json, Song.class);
 				} catch (Exception e) {
 					LogUtils.logInfo("FileReplace", "JSON.parseObject Song cause exception.");
 				}
@@ -715,7 +715,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 				}
 
 				try {
-					works = a_2.a(json, Works.class);
+					works = JSON.parseObject(json, Works.class);
 				} catch (Exception e) {
 					LogUtils.logInfo("FileReplace", "JSON.parseObject cause exception Works");
 				}

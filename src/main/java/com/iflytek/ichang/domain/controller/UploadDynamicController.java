@@ -3,7 +3,7 @@ package com.iflytek.ichang.domain.controller;
 import android.graphics.BitmapFactory;
 import android.webkit.URLUtil;
 
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -76,7 +76,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 	 */
 	public void updateUploadTask(UploadTask uploadTask) {
 		if (uploadTask != null && StringUtils.isNotBlank(uploadTask.uploadId)) {
-			AppComponents.dataManager.update(uploadTask, " uploadId=? ",
+			AppComponents.dataManager.updateWhere(uploadTask, " uploadId=? ",
 					new String[] { uploadTask.uploadId });
 		}
 	}
@@ -214,7 +214,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 				String cacheString = FileUtils.readFile(serializeFilePath, "utf-8");
 				FileUtils.deleteFile(serializeFilePath);
 				if (StringUtils.isNotBlank(cacheString)) {
-					WorkPublishCacheInfo workPublishCache = JsonParser.parse(cacheString, WorkPublishCacheInfo.class);
+					WorkPublishCacheInfo workPublishCache = JSON.parseObject(cacheString, WorkPublishCacheInfo.class);
 					// The parse result is used without a null check; a cache string that parses to
 					// null would throw here on the background thread.
 					if (EmptyUtils.isNotEmpty(workPublishCache.mChorusInviteFriends)) {

@@ -66,7 +66,7 @@ public class UserManager implements ApiResultListener {
 
 	public UserManager() {
 		mAccountType = null;
-		List<User> users = AppComponents.dataManager.findAll(User.class);
+		List<User> users = AppComponents.dataManager.queryAll(User.class);
 		if ((users != null) && !users.isEmpty()) {
 			User user = users.get(0);
 			if (user != null) {
@@ -1013,9 +1013,9 @@ public class UserManager implements ApiResultListener {
 		mCurUser.setJson("");
 		// The json field is blanked before serializing so the stored JSON never embeds the
 		// previous JSON string inside itself.
-		String json = com.b.a.a_2.a(mCurUser);
+		String json = com.alibaba.fastjson.JSON.toJSONString(mCurUser);
 		mCurUser.setJson(json);
-		AppComponents.dataManager.updateByWhere(mCurUser, " id=? ", new String[] { String.valueOf(mCurUser.getId()) });
+		AppComponents.dataManager.updateWhere(mCurUser, " id=? ", new String[] { String.valueOf(mCurUser.getId()) });
 	}
 
 	private List<OnUserState> userStates = new CopyOnWriteArrayList<OnUserState>();

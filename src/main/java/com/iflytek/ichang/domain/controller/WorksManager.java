@@ -33,7 +33,7 @@ public class WorksManager {
         // Only works whose files still exist and that are either newly mixed (no coverId) or in
         // coverType 128 or 64 are kept; every other row is deleted along with its files and
         // download task.
-        List<Works> works = AppComponents.dataManager.findAll(Works.class);
+        List<Works> works = AppComponents.dataManager.queryAll(Works.class);
         if (works != null) {
             for (int i = 0; i < works.size(); i++) {
                 Works w = works.get(i);
@@ -286,7 +286,7 @@ public class WorksManager {
             // A cache miss falls back to the database and accepts only new mixes (coverId null) or
             // coverType 128; coverType 64 rows are not loaded by this lookup, though the
             // constructor keeps them.
-            w = AppComponents.dataManager.find(Works.class, "workId = ?", new String[]{workId});
+            w = AppComponents.dataManager.queryFirst(Works.class, "workId = ?", new String[]{workId});
             if (w != null) {
                 if (w.coverId == null) {
                     // 新合成作品

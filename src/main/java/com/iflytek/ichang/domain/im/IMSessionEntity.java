@@ -1,8 +1,8 @@
 package com.iflytek.ichang.domain.im;
 
-import com.b.a.a.b_2;
-import com.b.a.a_2;
-import com.b.a.e_2;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.UserParams;
 
@@ -43,37 +43,37 @@ public class IMSessionEntity {
         this.id = id;
         // jd is filled but never read; the body holds only the status as a string, e.g. code 200
         // gives {"status":"200"}.
-        e_2 jd = new e_2();
-        jd.a("status", Integer.valueOf(code));
+        JSONObject jd = new JSONObject();
+        jd.put("status", Integer.valueOf(code));
         Map<String, String> m = new HashMap<String, String>();
         m.put("status", code + "");
         this.body = m;
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public <T> T getBody(Class<T> cls) {
         if (body == null) return null;
         String d = body.get("message");
         if (d == null) return null;
 
-        return JsonUtils.parseObject(a_2.b((Object) d).toString(), cls);
+        return JsonUtils.parseObject(JSON.toJSON((Object) d).toString(), cls);
 
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public int getMsgType() {
         if (body == null) return -1;
         String d = body.get("message");
         if (d == null) return -1;
         try {
-            return a_2.a(d).f("msgType");
+            return JSON.parseObject(d).getIntValue("msgType");
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public boolean isValidMsg() {
 
         // Only common, K-room invite and chorus invite messages count as valid; type 1 and all
@@ -90,10 +90,10 @@ public class IMSessionEntity {
 
     @Override
     public String toString() {
-        return a_2.b(this).toString();
+        return JSON.toJSON(this).toString();
     }
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public boolean isSuccess() {
         // A non-numeric status is caught and counts as failure.
         if (null != body && body.containsKey("status")) {

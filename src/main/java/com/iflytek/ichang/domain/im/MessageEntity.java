@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain.im;
 
-import com.b.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
@@ -30,25 +30,25 @@ public class MessageEntity implements ViewIdProvider, Cloneable {
     public Integer msgType = 0;
     @FieldSettings(name = "_to")
     public String to; // 接收者Id
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldOption(enabled = false)
     public Long id = System.nanoTime();
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public Integer msgMode = 0;
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public Integer msgAddress = 0;
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public Long createMsgTime = System.currentTimeMillis();
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public String vestUserId;
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public String groupId;
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public int isOffline; //是否为离线消息
     public ImUserInfo userInfo;
@@ -84,7 +84,7 @@ public class MessageEntity implements ViewIdProvider, Cloneable {
     }
 
     @Override
-    @b_2(d = false)
+    @JSONField(serialize = false)
     public int getViewId() {
         // Logged-out users and unknown types get the left chat layout; the sender is compared with
         // the current user's id as a string.

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain.im;
 
-import com.b.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
@@ -25,7 +25,7 @@ public class MessageGroup implements ViewIdProvider {
      */
     public MessageEntity message;
     public int unReadNumber = 0;
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public String vestUserId;
     @FieldSettings
@@ -41,7 +41,7 @@ public class MessageGroup implements ViewIdProvider {
      */
     public static List<MessageEntity> getGroupDatas(int limit, String groupId){
         // Newest first, at most limit rows, and only for the current user.
-        return AppComponents.dataManager.query(MessageEntity.class,
+        return AppComponents.dataManager.queryPage(MessageEntity.class,
                 "groupId = ? and vestUserId = ?",
                 new String[]{groupId, UserParams.getCurrentUserId()},"createMsgTime desc", limit);
     }
@@ -49,7 +49,7 @@ public class MessageGroup implements ViewIdProvider {
      * 获取会话列表
      */
     public static List<MessageGroup> getListGrpupData(){
-        return AppComponents.dataManager.find(MessageGroup.class,
+        return AppComponents.dataManager.queryWhere(MessageGroup.class,
                 "vestUserId = ?",
                 new String[]{UserParams.getCurrentUserId()});
     }
@@ -57,7 +57,7 @@ public class MessageGroup implements ViewIdProvider {
      * 获取会话列表
      */
     public static List<MessageGroup> getListGrpupData(int limit){
-        return AppComponents.dataManager.query(MessageGroup.class,
+        return AppComponents.dataManager.queryPage(MessageGroup.class,
                 "vestUserId = ?",
                 new String[]{UserParams.getCurrentUserId()},"createTime desc",limit);
     }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain.im;
 
-import com.b.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
 import com.iflytek.ichang.annotation.TypeName;
@@ -33,7 +33,7 @@ public class MsgGuestbook {
     @FieldSettings
     public long createTime = System.currentTimeMillis();
 
-    @b_2(d = false)
+    @JSONField(serialize = false)
     @FieldSettings
     public String vestUserId = "";
 }

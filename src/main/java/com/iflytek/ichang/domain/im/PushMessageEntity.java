@@ -68,26 +68,26 @@ public class PushMessageEntity implements ViewIdProvider{
 	 * broadcast to all (empty vestUserId), newest first.
 	 */
 	public static List<PushMessageEntity> getSystemMessageGroup(int count){		
-		return AppComponents.dataManager.queryList(PushMessageEntity.class, "type = ? and pullDetails=1 and (vestUserId = ? or vestUserId='')"
+		return AppComponents.dataManager.queryPage(PushMessageEntity.class, "type = ? and pullDetails=1 and (vestUserId = ? or vestUserId='')"
 				, new String[]{PUSH_TYPE_SYSTEM,UserParams.getCurrentUserId()}
 				, "createMsgTime desc", count);
 	}
 	
 	public static List<PushMessageEntity> getMySystemMessageGroup(int count){	
 		if(UserParams.getCurrentUserId() == null){
-		return AppComponents.dataManager.queryList(PushMessageEntity.class, "type = ? and pullDetails=1 and vestUserId=''"
+		return AppComponents.dataManager.queryPage(PushMessageEntity.class, "type = ? and pullDetails=1 and vestUserId=''"
 				, new String[]{PUSH_TYPE_SYSTEM,UserParams.getCurrentUserId()}
 				, "createMsgTime desc", count);
 		}else{
 			// Logged in: rows addressed to this user plus broadcast rows with an empty vestUserId.
-			return AppComponents.dataManager.queryList(PushMessageEntity.class, "type = ? and pullDetails=1 and (vestUserId='' or vestUserId=?)"
+			return AppComponents.dataManager.queryPage(PushMessageEntity.class, "type = ? and pullDetails=1 and (vestUserId='' or vestUserId=?)"
 					, new String[]{PUSH_TYPE_SYSTEM,UserParams.getCurrentUserId()}
 					, "createMsgTime desc", count);		
 		}
 	}
 
 	public static List<PushMessageEntity> getNotPullEntity(String type){
-		return AppComponents.dataManager.query(PushMessageEntity.class, "type = ? and pullDetails=0 ", new String[]{PUSH_TYPE_SYSTEM});
+		return AppComponents.dataManager.queryWhere(PushMessageEntity.class, "type = ? and pullDetails=0 ", new String[]{PUSH_TYPE_SYSTEM});
 	}
 	
 	/**
@@ -106,9 +106,9 @@ public class PushMessageEntity implements ViewIdProvider{
 		ContentValues values = new ContentValues();
 		values.put("msgMode", "1");
 		if (PUSH_TYPE_SYSTEM.equals(type)) {
-			AppComponents.dataManager.update(PushMessageEntity.class, values, "msgMode=? and type=? and (vestUserId=? or vestUserId='')", new String[]{"0",type,UserParams.getCurrentUserId()});
+			AppComponents.dataManager.updateRecord(PushMessageEntity.class, values, "msgMode=? and type=? and (vestUserId=? or vestUserId='')", new String[]{"0",type,UserParams.getCurrentUserId()});
 		} else {
-			AppComponents.dataManager.update(PushMessageEntity.class, values, "msgMode=? and vestUserId=? and type=?", new String[]{"0",UserParams.getCurrentUserId(),type});
+			AppComponents.dataManager.updateRecord(PushMessageEntity.class, values, "msgMode=? and vestUserId=? and type=?", new String[]{"0",UserParams.getCurrentUserId(),type});
 		}
 	}
 	

@@ -52,7 +52,7 @@ public class PushSystemInfo implements ViewIdProvider{
 		return AppComponents.dataManager.findById(PushSystemInfo.class, uuid);
 	}
 	public static void clearPushSystem() {
-		AppComponents.dataManager.deleteAll(PushSystemInfo.class);
+		AppComponents.dataManager.deleteWhere(PushSystemInfo.class, null, null);
 	}
 	/**
 	 * Removes only offline friend notifications. Other detail rows stay.

@@ -1,8 +1,8 @@
 package com.iflytek.ichang.domain.ktv;
 
-import com.e.a.a.a_2;
-import com.e.a.a.b_2;
-import com.e.a.j;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 import com.iflytek.ichang.utils.StringUtils;
 
 import java.io.Serializable;
@@ -16,80 +16,80 @@ import java.util.List;
 public class AccessUserInfo implements Serializable{
 
 	private static final long serialVersionUID = 6236254685868254611L;
-	@a_2
-	@b_2(a = "uid")
+	@Expose
+	@SerializedName("uid")
 	public String uid="";
 
-	@a_2
-	@b_2(a = "accountid")
+	@Expose
+	@SerializedName("accountid")
 	public String ucid="";// accountid 既为用户ID
 	
-	@a_2
-	@b_2(a = "phone")
+	@Expose
+	@SerializedName("phone")
 	public String phoneno="";
 	
-	@a_2
-	@b_2(a = "nickname")
+	@Expose
+	@SerializedName("nickname")
 	public String nickname="";
 
 	public String appid="";
 	
-	@a_2
-	@b_2(a = "avatar")
+	@Expose
+	@SerializedName("avatar")
 	public String avatar="";// 头像
 	
-	@a_2
-	@b_2(a = "gender")
+	@Expose
+	@SerializedName("gender")
 	public String gender="";// 性别
 	
-	@a_2
-	@b_2(a = "email")
+	@Expose
+	@SerializedName("email")
 	public String email="";
 	
-	@a_2
-	@b_2(a = "credit")
+	@Expose
+	@SerializedName("credit")
 	public String credit="";//经验值
 	
-	@a_2
-	@b_2(a = "level")
+	@Expose
+	@SerializedName("level")
 	public String level="";// 音乐等级
 	
-	@a_2
-	@b_2(a = "levelicon")
+	@Expose
+	@SerializedName("levelicon")
 	public String levelicon="";// 音乐等级icon
 	
-	@a_2
-	@b_2(a = "levelname")
+	@Expose
+	@SerializedName("levelname")
 	public String levelname="";// 音乐等级
 	
-	@a_2
-	@b_2(a = "birthday")
+	@Expose
+	@SerializedName("birthday")
 	public String birthday="";
 	
-	@a_2
-	@b_2(a = "followusernum")
+	@Expose
+	@SerializedName("followusernum")
 	public String followusernum="";
 	
-	@a_2
-	@b_2(a = "fansnum")
+	@Expose
+	@SerializedName("fansnum")
 	public String fansnum="";
 	
-	@a_2
-	@b_2(a = "covercount")
+	@Expose
+	@SerializedName("covercount")
 	public String covercount="";
 	
-	@a_2
-	@b_2(a = "photocount")
+	@Expose
+	@SerializedName("photocount")
 	public String photocount="";
 	
-	@a_2
-	@b_2(a = "friendstatus")
+	@Expose
+	@SerializedName("friendstatus")
 	public String friendstatus="";
 
 	private boolean isTvLogin = false;//是否是tv登录的
 	
-	@a_2//登录用户旗帜列表
-	@b_2(a = "logos")
+	@Expose//登录用户旗帜列表
+	@SerializedName("logos")
 	public List<String> logos = new ArrayList<String>();
 
 	public List<String> getLogos() {
@@ -204,8 +204,8 @@ public class AccessUserInfo implements Serializable{
 	
 	@Override
 	public String toString() {
-		j gson=new j();
-		return gson.a(this);
+		Gson gson=new Gson();
+		return gson.toJson(this);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.domain.ktv;
 
-import com.e.a.a.a_2;
-import com.e.a.a.b_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.iflytek.ichang.annotation.FieldSettings;
 
 import java.util.Date;
@@ -19,94 +19,94 @@ public class CoverEntity {
     public static final int UPLOADED = 10005; // 网络已录
     public static final int PAUSE = 10006;
 
-    @a_2
-    @b_2(a = "coverid")
+    @Expose
+    @SerializedName("coverid")
     public String coverid = "";
 
-    @a_2
-    @b_2(a = "songno")
+    @Expose
+    @SerializedName("songno")
     public String songno = "";
 
-    @a_2
-    @b_2(a = "resourceno")
+    @Expose
+    @SerializedName("resourceno")
     public String resourceno = "";
 
-    @a_2
-    @b_2(a = "accountid")
+    @Expose
+    @SerializedName("accountid")
     public String accountid = "";// ucid
 
-    @a_2
-    @b_2(a = "singername")
+    @Expose
+    @SerializedName("singername")
     public String singername = "";// 歌星名称
 
-    @a_2
-    @b_2(a = "resourcename")
+    @Expose
+    @SerializedName("resourcename")
     public String resourcename = "";
 
-    @a_2
-    @b_2(a = "totalscore")
+    @Expose
+    @SerializedName("totalscore")
     public String totalscore = "";
 
-    @a_2
-    @b_2(a = "pscore")
+    @Expose
+    @SerializedName("pscore")
     public String pscore = "";
 
-    @a_2
-    @b_2(a = "tscore")
+    @Expose
+    @SerializedName("tscore")
     public String tscore = "";
 
-    @a_2
-    @b_2(a = "dscore")
+    @Expose
+    @SerializedName("dscore")
     public String dscore = "";
 
-    @a_2
-    @b_2(a = "createdtime")
+    @Expose
+    @SerializedName("createdtime")
     public String createdtime = "";// yyyy-mm-dd HH24:mi:ss
 
-    @a_2
-    @b_2(a = "covertype")
+    @Expose
+    @SerializedName("covertype")
     public String covertype = "";
 
-    @a_2
-    @b_2(a = "soundtype")
+    @Expose
+    @SerializedName("soundtype")
     public String soundtype = "";
     // 音效类型
     // 0代表库音效
     // 2代表虚拟演唱会
 
-    @a_2
-    @b_2(a = "scoretype")
+    @Expose
+    @SerializedName("scoretype")
     public String scoretype = "";
     // 分值类型
     // 1：总分 qpd
     // 2：五维信息码
 
-    @a_2
-    @b_2(a = "coverpath")
+    @Expose
+    @SerializedName("coverpath")
     public String coverpath = "";
 
-    @a_2
-    @b_2(a = "sharepath")
+    @Expose
+    @SerializedName("sharepath")
     public String sharepath = "";
     
-    @a_2
-    @b_2(a = "resourcepath")
+    @Expose
+    @SerializedName("resourcepath")
     public String resourcepath = "";
 
-    @a_2
-    @b_2(a = "encryptlyricspath")
+    @Expose
+    @SerializedName("encryptlyricspath")
     public String encryptlyricspath = "";
 
-    @a_2
-    @b_2(a = "isedit")
+    @Expose
+    @SerializedName("isedit")
     public String isedit = "";
 
-    @a_2
-    @b_2(a = "status")
+    @Expose
+    @SerializedName("status")
     public String status = "";// d0正常 d1用户删除
 
-    @a_2
-    @b_2(a = "frontpicture")
+    @Expose
+    @SerializedName("frontpicture")
     public String frontpicture = "";// 用户作品封面图片
 
     public String mPlayDataLocalPath = "";
@@ -125,23 +125,23 @@ public class CoverEntity {
      * Unlike the string fields above, these three default to null, so check before parsing or
      * displaying.
      */
-    @a_2
-    @b_2(a = "commentcount")
+    @Expose
+    @SerializedName("commentcount")
     public String commentcount;// ： 评论数
 
-    @a_2
-    @b_2(a = "playcount")
+    @Expose
+    @SerializedName("playcount")
     public String playcount;// ： 总播放数今量累计总播放数（若有作品有重复，则累计，后期剔重）
 
-    @a_2
-    @b_2(a = "flowercount")
+    @Expose
+    @SerializedName("flowercount")
     public String flowercount;
 
     /**
      * Null when the payload has no "userinfo".
      */
-    @a_2
-    @b_2(a = "userinfo")
+    @Expose
+    @SerializedName("userinfo")
     public AccessUserInfo userinfo;
     
     /**
@@ -152,8 +152,8 @@ public class CoverEntity {
 
     public Date serverDate;
     
-    @a_2
-    @b_2(a = "from")
+    @Expose
+    @SerializedName("from")
     public String from;	//set 是 “h5”  表示是h5 来源作品，即剧场分享来的作品 否 此字段不存在，那么不会进行处理
     
     public int progress;

@@ -33,7 +33,7 @@ public class KtvSongResourceEntity implements Serializable {
     public String songlength;
     public String picpath;
     public long id;
-    public List<KtvSongResourceEntity$ResourceInfos> resourceinfos;
+    public List<ResourceInfos> resourceinfos;
     public String resourceinfosStr;
     public String createTime;
     public String singedcount;
@@ -242,4 +242,14 @@ public class KtvSongResourceEntity implements Serializable {
         return true;
     }
 
+    /**
+     * One resource entry inside KtvSongResourceEntity.resourceinfos.
+     */
+    public static class ResourceInfos {
+        public String label;// 标签
+        public String type;// 资源类型
+        public String path;// 资源路径
+        public String lrc;// 歌词路径
+        public String scoreType;// 打分类型
+    }
 }

@@ -7,19 +7,19 @@ import java.util.List;
  * only be filled by reflection or deserialization.
  */
 public class TV2Mobile {
-    private KtvData$STB stb;
+    private KtvData.STB stb;
     private String device;
     private List<AccessUserInfo> userInfos;
     private PlaySong playsongs;
     private int type;
     private List<KtvSongEntity> songEntitys;
-    private KtvData$STATE state;
+    private KtvData.STATE state;
 
-    public KtvData$STB getStb() {
+    public KtvData.STB getStb() {
         return stb;
     }
 
-    public void setStb(KtvData$STB stb) {
+    public void setStb(KtvData.STB stb) {
         this.stb = stb;
     }
 
@@ -59,11 +59,11 @@ public class TV2Mobile {
         this.songEntitys = songEntitys;
     }
 
-    public KtvData$STATE getState() {
+    public KtvData.STATE getState() {
         return state;
     }
 
-    public void setState(KtvData$STATE state) {
+    public void setState(KtvData.STATE state) {
         this.state = state;
     }
 

@@ -8,7 +8,7 @@ import com.iflytek.ichang.upload.task.CappellaMessageHandler;
 /**
  * Stored under the table name "localmv"; fields marked FieldSettings are persisted.
  */
-@TypeName(name = "localmv")
+@TypeName(value = "localmv")
 public class LocalMv extends CappellaMessageHandler {
 
     @FieldOption
@@ -16,7 +16,7 @@ public class LocalMv extends CappellaMessageHandler {
     @FieldSettings
     private Integer uid;
     /**
-     * Holds one of the LocalMv$STATUS values.
+     * Holds one of the STATUS values.
      */
     @FieldSettings
     private int status;
@@ -156,4 +156,17 @@ public class LocalMv extends CappellaMessageHandler {
         this.startTimeStamp = startTimeStamp;
     }
 
+    /**
+     * PUBLISHED is 0, so a freshly constructed LocalMv reads as published until its status is set.
+     */
+    public interface STATUS {
+        /**上传中*/
+        int UPLOADING = 1;
+        /**已发布*/
+        int PUBLISHED = 0;
+        /**上传成功*/
+        int UPLOAD_SUCCESSED = 2;
+        /**上传失败*/
+        int UPLOAD_FAILED = 3;
+    }
 }

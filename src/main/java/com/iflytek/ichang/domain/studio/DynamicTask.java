@@ -8,9 +8,9 @@ import com.iflytek.ichang.interfaces.NotConfuseInter;
 /**
  * groupId is the key and is supplied by the caller rather than auto-incremented.
  */
-@TypeName(name = "dynamic_task")
+@TypeName(value = "dynamic_task")
 public class DynamicTask implements NotConfuseInter {
-    @FieldOption(autoIncrement = false)
+    @FieldOption(enabled = false)
     @FieldSettings
     public String groupId;
     @FieldSettings

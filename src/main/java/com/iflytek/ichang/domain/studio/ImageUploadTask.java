@@ -9,13 +9,13 @@ import com.iflytek.ichang.interfaces.NotConfuseInter;
  * 图片发布任务
  *
  */
-@TypeName(name = "image_upload_task")
+@TypeName(value = "image_upload_task")
 public class ImageUploadTask extends UploadTask implements NotConfuseInter {
     /**
      * The key is a caller-supplied string that is not auto-incremented.
      */
     @FieldSettings
-    @FieldOption(autoIncrement = false)
+    @FieldOption(enabled = false)
     public String id;
     @FieldSettings
     public String groupId;
@@ -28,7 +28,7 @@ public class ImageUploadTask extends UploadTask implements NotConfuseInter {
     @FieldSettings
     public String responseBody;//服务器返回的json
     /**
-     * Holds a value from ImageUploadTask$STATUS; the default 0 means waiting for upload.
+     * Holds a value from STATUS; the default 0 means waiting for upload.
      */
     @FieldSettings
     public int status = 0;
@@ -71,5 +71,20 @@ public class ImageUploadTask extends UploadTask implements NotConfuseInter {
         return true;
     }
 
+    /**
+     * PAUSE locks a task so that it is not picked up for upload.
+     */
+    public interface STATUS {
+        //等待上传
+        public static final int IMAGE_UPLOAD_WAIT = 0;
+        //正在上传
+        public static final int IMAGE_UPLOAD_RUNNING = 1;
+        //上传成功
+        public static final int IMAGE_UPLOAD_SUCCESS = 2;
+        //上传失败
+        public static final int IMAGE_UPLOAD_ERROR = 3;
+        //任务锁定
+        public static final int IMAGE_UPLOAD_PAUSE = 4;
 
+    }
 }

@@ -24,7 +24,7 @@ import org.json.JSONArray;
  * 歌曲
  *
  */
-@TypeName(name = "Song")
+@TypeName(value = "Song")
 public class Song implements Downloadable, NotConfuseInter, Serializable {
 
     private static final long serialVersionUID = 3459720855592244984L;
@@ -48,7 +48,7 @@ public class Song implements Downloadable, NotConfuseInter, Serializable {
     public final static String SOURCE_NEW = "n";
     public final static String SOURCE_OLD = "o";
 
-    @FieldOption(autoIncrement = false)
+    @FieldOption(enabled = false)
     public String uuid;
 
     @FieldSettings

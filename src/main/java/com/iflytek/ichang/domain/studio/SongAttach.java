@@ -7,9 +7,9 @@ import com.iflytek.ichang.annotation.TypeName;
 /**
  * Keyed by the song uuid; isGone is stored as an int flag.
  */
-@TypeName(name = "songAttach")
+@TypeName(value = "songAttach")
 public class SongAttach {
-    @FieldOption(autoIncrement = false)
+    @FieldOption(enabled = false)
     public String uuid;
     @FieldSettings
     public int isGone;

@@ -51,7 +51,7 @@ final class CleanupTask implements Runnable{
                          }
                     }
                 }
-                AppComponents.dataManager.deleteAll(Template.class);
+                AppComponents.dataManager.deleteWhere(Template.class, null, null);
             } else {
             	List<File> fileList = new ArrayList<File>();
             	// listFiles can return null on an I/O error, which is treated the same as an empty
@@ -62,7 +62,7 @@ final class CleanupTask implements Runnable{
             	}
                 // An empty directory means no template files, so all Template rows are cleared.
                 if (fileList.size() == 0) {
-                	AppComponents.dataManager.deleteAll(Template.class);
+                	AppComponents.dataManager.deleteWhere(Template.class, null, null);
                 }
             }
         	

@@ -445,7 +445,7 @@ public final class DownloadManager {
 				Download download = taskStore.getDownload(key);
 				if (download != null) {
 					download.copyToDownloadInfo(downloadinfo);
-					List<RequestHeader> headers = AppComponents.dataManager.queryList(RequestHeader.class,
+					List<RequestHeader> headers = AppComponents.dataManager.queryWhere(RequestHeader.class,
 							"downloadid = ?", new String[] { key });
 
 					if (headers != null) {

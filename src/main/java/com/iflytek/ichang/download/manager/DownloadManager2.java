@@ -56,7 +56,7 @@ public final class DownloadManager2 {
 		List<Download> downloads = null;
 		try {
 			// Any exception is swallowed here, so callers see null rather than a failure.
-			downloads = AppComponents.dataManager.findAll(Download.class);
+			downloads = AppComponents.dataManager.queryAll(Download.class);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public final class DownloadManager2 {
 		// the query.
 		Download download = downloads.get(key);
 		if (null == download) {
-			download = AppComponents.dataManager.findFirst(Download.class," resno = ? ", new String[] { key });
+			download = AppComponents.dataManager.queryFirst(Download.class," resno = ? ", new String[] { key });
 			if (download != null) {
 				downloads.put(key, download);
 			}
@@ -211,7 +211,7 @@ public final class DownloadManager2 {
 
 			// Only the listed columns are written; other fields changed by copyFormDownInfo stay
 			// unsaved.
-			if (AppComponents.dataManager.update(Download.class,yContentValues, "resno = ? ", new String[] { download.getResno() })) {
+			if (AppComponents.dataManager.updateRecord(Download.class,yContentValues, "resno = ? ", new String[] { download.getResno() })) {
 				downloads.put(download.getResno(), download);
 				result = true;
 			}else{
@@ -227,6 +227,6 @@ public final class DownloadManager2 {
         ContentValues updater = new ContentValues();
         updater.put("status", Integer.valueOf(193));
         // Passing null arguments is fine because the statuses are written into the where clause.
-        AppComponents.dataManager.update(Download.class,updater, "(status =192 OR status = 190)", null);
+        AppComponents.dataManager.updateRecord(Download.class,updater, "(status =192 OR status = 190)", null);
     }
 }

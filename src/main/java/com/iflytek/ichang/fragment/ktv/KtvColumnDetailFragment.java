@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KtvColumnDetailFragment extends BaseKtvFragment {
-	d_2 options = new e_2().b(R.drawable.default_audio).a(R.drawable.default_audio)
-			.c(R.drawable.default_audio)
-			.b(true)
-			.a(true).a(Bitmap.Config.RGB_565).a(com.f.a.b.a.e.IN_SAMPLE_INT).b();
+	DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_audio).showImageForEmptyUri(R.drawable.default_audio)
+			.showImageOnFail(R.drawable.default_audio)
+			.cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private KtvColumnEntity column = null;
 	private ListView listView = null;
 	private View headerView = null;
@@ -104,7 +104,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
 			descText.setVisibility(View.GONE);
 		}
 		if (null != column.mobilebigpic) {
-			f_2.a().a(column.mobilebigpic, coverView, options);
+			ImageLoader.getInstance().displayImage(column.mobilebigpic, coverView, options);
 		}
 		loadSongs(true);
 	}

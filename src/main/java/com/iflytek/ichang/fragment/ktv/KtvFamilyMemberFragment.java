@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.activity.ktv.KtvMyWorksListActivity;
@@ -29,7 +29,7 @@ import java.util.Observer;
 
 public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Observer {
 
-	private d_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	private View headerView;
 	private TextView statusText;
 	private View loginHintView;
@@ -176,7 +176,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 			statusText.setText("电视已登录账号");
 			
 			if (currentTvUser != null) {
-				f_2.a().a(currentTvUser.avatar, avatarView, avatarOptions);
+				ImageLoader.getInstance().displayImage(currentTvUser.avatar, avatarView, avatarOptions);
 				nicknameView.setText(currentTvUser.nickname);
 				CommonUtils.setGenderAndVipIcons(genderView, logoView, currentTvUser.gender, currentTvUser.logos);
 				followText.setText("关注 " + currentTvUser.followusernum);

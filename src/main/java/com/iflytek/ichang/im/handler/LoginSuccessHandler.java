@@ -37,7 +37,7 @@ public final class LoginSuccessHandler implements SessionHandler {
 			MessageSender.getInstance();
 			if(UserManager.getInstance().isLogin()){
 				// 重新派发未发送的消息
-				List<MessageEntity> offlines = AppComponents.dataManager.findAll(MessageEntity.class, "msgAddress=? and vestUserId=?", new String[]{"0",UserParams.getCurrentUserId()});
+				List<MessageEntity> offlines = AppComponents.dataManager.queryWhere(MessageEntity.class, "msgAddress=? and vestUserId=?", new String[]{"0",UserParams.getCurrentUserId()});
 				if (EmptyUtils.isNotEmpty(offlines)) {
 					for (MessageEntity messageEntity : offlines) {
 						MessageSender.getInstance().dispatchMessage(messageEntity);

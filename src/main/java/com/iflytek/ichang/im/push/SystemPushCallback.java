@@ -43,7 +43,7 @@ final class SystemPushCallback implements ApiResultListener {
                             pushSystem.uid = UserParams.getCurrentUserId();
                         }
                         // pullDetails and vestUserId are set only after a successful save.
-                        if (AppComponents.dataManager.savePushSystemInfo(pushSystem)) {
+                        if (AppComponents.dataManager.save(pushSystem)) {
                             entity.pullDetails = 1;
                             if (pushSystem.toUser) {
                                 entity.vestUserId = pushSystem.uid;

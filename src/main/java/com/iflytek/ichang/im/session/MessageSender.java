@@ -51,7 +51,7 @@ public final class MessageSender {
 		template.msgAddress = 0;
 		// 一对一聊天的groupId直接取target.userid
 		template.groupId = target.userid + "";
-		MessageGroup mg = AppComponents.dataManager.findFirst(MessageGroup.class,
+		MessageGroup mg = AppComponents.dataManager.queryFirst(MessageGroup.class,
 				"groupId = ? and vestUserId=?",
 				new String[] { target.userid + "",UserParams.getCurrentUserId()});
 		// 插入数据库
@@ -106,7 +106,7 @@ public final class MessageSender {
 				ImUserInfo.updataImUserInfo(entity.userInfo);
 			}
 
-			MessageGroup mgroup = AppComponents.dataManager.findFirst(
+			MessageGroup mgroup = AppComponents.dataManager.queryFirst(
 					MessageGroup.class,
 					"groupId = ? and vestUserId = ?",
 					new String[] { entity.from,UserParams.getCurrentUserId() });

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.im.session;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.domain.im.IMSessionEntity;
 import com.iflytek.ichang.domain.im.MessageEntity;
 
@@ -13,7 +13,7 @@ public final class SessionEntityFactory {
 		Map<String, String> body = new HashMap<String, String>();
 		body.put("to", record.to);
 		body.put("from", record.from);
-		body.put("message", a_2.b(record).toString());
+		body.put("message", JSON.toJSON(record).toString());
 		return new IMSessionEntity(
 				"chat",
 				"chat" , record.id, body);

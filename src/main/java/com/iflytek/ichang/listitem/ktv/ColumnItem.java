@@ -2,7 +2,7 @@ package com.iflytek.ichang.listitem.ktv;
 
 import android.view.View;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.listitem.ThemeItem;
 import com.iflytek.ichang.utils.StringUtils;
@@ -18,7 +18,7 @@ public class ColumnItem extends ThemeItem {
 
 		KtvColumnEntity item = (KtvColumnEntity) data;
 
-		f_2.a().a(item.mobilebigpic, posterView, imageOptions);
+		ImageLoader.getInstance().displayImage(item.mobilebigpic, posterView, imageOptions);
 
 
 		if (StringUtils.isAllWhitespace(item.columnname)) {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.listitem.ktv;
 
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
 
 /**
@@ -12,6 +12,6 @@ public class SingerItem extends com.iflytek.ichang.listitem.SingerItem {
 	public void refreshItem(Object data, int position, int flag) {
 		KtvSingerEntity item = (KtvSingerEntity) data;
 		nameView.setText(item.singername);
-		f_2.a().a(item.avatar, cover, posterOptions);
+		ImageLoader.getInstance().displayImage(item.avatar, cover, posterOptions);
 	}
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -18,7 +18,7 @@ import com.iflytek.ttk.chang.R;
  */
 public class UserCardItem implements ItemDelegate {
 
-    protected d_2 avatarOptions = CommonUtils.createDisplayOptions(R.drawable.cover_default_small);
+    protected DisplayImageOptions avatarOptions = CommonUtils.createDisplayOptions(R.drawable.cover_default_small);
 
     protected ImageView avatarView;
     protected TextView nameView;
@@ -51,7 +51,7 @@ public class UserCardItem implements ItemDelegate {
     public void refreshItem(Object o, int position, int flag) {
         AccessUserInfo user = (AccessUserInfo) o;
 
-        f_2.a().a(user.avatar, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage(user.avatar, avatarView, avatarOptions);
 
         nameView.setText(user.nickname);
         CommonUtils.setGenderAndVipIcons(genderView, levelView, user.gender, user.getLogos());

@@ -43,7 +43,7 @@ final class DeleteImageTask extends IChangAsyncTask {
 			if (file.exists()) {
 				file.delete();
 			}
-			List<ImageUploadTask> executedTasks = AppComponents.dataManager.query(ImageUploadTask.class,
+			List<ImageUploadTask> executedTasks = AppComponents.dataManager.queryWhere(ImageUploadTask.class,
 					"groupId = ? AND status = 2", new String[] { task.groupId });
 			String groupId = "";
 			if (StringUtils.isNotBlank(task.groupId))

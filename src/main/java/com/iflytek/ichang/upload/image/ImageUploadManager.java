@@ -56,13 +56,13 @@ public class ImageUploadManager implements UploadListener {
 
 			// Only groups owned by the current user are loaded; groupIds on images carry an
 			// "albumPic" prefix that DynamicTask rows lack.
-			List<DynamicTask> dList = AppComponents.dataManager.query(DynamicTask.class, "userId = ?", new String[] { ""
+			List<DynamicTask> dList = AppComponents.dataManager.queryWhere(DynamicTask.class, "userId = ?", new String[] { ""
 					+ UserManager.getInstance().getCurUser().getId() });
 			if (dList != null && dList.size() > 0) {
 				for (DynamicTask dynamicTask : dList) {
 
 					// Status 2 is done, so unfinished and failed images are queued again.
-					List<ImageUploadTask> list = AppComponents.dataManager.query(ImageUploadTask.class,
+					List<ImageUploadTask> list = AppComponents.dataManager.queryWhere(ImageUploadTask.class,
 							"status != ? AND groupId = ?", new String[] { "2", "albumPic" + dynamicTask.groupId });
 					if (list != null) {
 						uploadTasks.addAll(list);
@@ -81,13 +81,13 @@ public class ImageUploadManager implements UploadListener {
 	 * Same query as reloadTasks but for any user, with no change to the shared list or the queue.
 	 */
 	public static List<ImageUploadTask> getTasksByUser(int userId) {
-		List<DynamicTask> dList = AppComponents.dataManager.query(DynamicTask.class, "userId = ?", new String[] { ""
+		List<DynamicTask> dList = AppComponents.dataManager.queryWhere(DynamicTask.class, "userId = ?", new String[] { ""
 				+ userId });
 		ArrayList<ImageUploadTask> uploadTasks = new ArrayList<ImageUploadTask>();
 		if (dList != null && dList.size() > 0) {
 			for (DynamicTask dynamicTask : dList) {
 
-				List<ImageUploadTask> list = AppComponents.dataManager.query(ImageUploadTask.class,
+				List<ImageUploadTask> list = AppComponents.dataManager.queryWhere(ImageUploadTask.class,
 						"status != ? AND groupId = ?", new String[] { "2", "albumPic" + dynamicTask.groupId });
 				if (list != null) {
 					uploadTasks.addAll(list);
@@ -181,7 +181,7 @@ public class ImageUploadManager implements UploadListener {
 				task.status = 3;
 				ContentValues values = new ContentValues();
 				values.put("status", task.status);
-				AppComponents.dataManager.updateValues(ImageUploadTask.class, values, "id = ?", new String[] { taskId });
+				AppComponents.dataManager.updateRecord(ImageUploadTask.class, values, "id = ?", new String[] { taskId });
 				break;
 			}
 		}
@@ -200,7 +200,7 @@ public class ImageUploadManager implements UploadListener {
 		boolean result = AppComponents.dataManager.delete(ImageUploadTask.class, "id = ?", new String[] { task.id });
 		if (result) {
 			uploadTasks.remove(task);
-			List<ImageUploadTask> wholeTasks = AppComponents.dataManager.query(ImageUploadTask.class, "groupId = ?", new String[] { task.groupId });
+			List<ImageUploadTask> wholeTasks = AppComponents.dataManager.queryWhere(ImageUploadTask.class, "groupId = ?", new String[] { task.groupId });
 			String groupId = "";
 			if (StringUtils.isNotBlank(task.groupId))
 				groupId = task.groupId.substring(EmptyUtils.length("albumPic"));
@@ -220,7 +220,7 @@ public class ImageUploadManager implements UploadListener {
 				} else if (localDynamic != null) {
 					ContentValues values = new ContentValues();
 					values.put("imageCount", localDynamic.imageCount - 1);
-					AppComponents.dataManager.updateValues(DynamicTask.class, values, "groupId = ?", new String[] { groupId });
+					AppComponents.dataManager.updateRecord(DynamicTask.class, values, "groupId = ?", new String[] { groupId });
 				}
 				wholeTasks.clear();
 			}

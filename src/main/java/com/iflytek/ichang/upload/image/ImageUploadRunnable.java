@@ -1,6 +1,6 @@
 package com.iflytek.ichang.upload.image;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.BaseResultJson;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
@@ -99,7 +99,7 @@ public final class ImageUploadRunnable implements Runnable {
 								task.responseBody = result.body;
 								// The row is saved as status 2 before the listener hears of
 								// success, so later queries treat it as done.
-								AppComponents.dataManager.update(task, "id = ?", new String[]{task.id});
+								AppComponents.dataManager.updateWhere(task, "id = ?", new String[]{task.id});
 								anchor = true;
 								if(listener != null) {
 									task.uploadId = task.id;
@@ -109,10 +109,10 @@ public final class ImageUploadRunnable implements Runnable {
 						}
 					} else if(result.status == -509) {
 						task.status = 3;
-						e_2 doc = new e_2();
-						doc.a("status", 3);
-						task.responseBody = doc.a();
-						AppComponents.dataManager.update(task, "id = ?", new String[]{task.id});
+						JSONObject doc = new JSONObject();
+						doc.put("status", 3);
+						task.responseBody = doc.toJSONString();
+						AppComponents.dataManager.updateWhere(task, "id = ?", new String[]{task.id});
 						throw new UploadNetworkException();
 					} else {
 						throw new UploadNetworkException();

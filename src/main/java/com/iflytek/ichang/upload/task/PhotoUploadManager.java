@@ -38,7 +38,7 @@ public class PhotoUploadManager implements UploadCallback {
 
         // 获取数据库中的相册任务
         this.photos.clear();
-        List photosFromDB = (List) AppComponents.dataManager.findAll(PhotoDynamic.class);
+        List photosFromDB = (List) AppComponents.dataManager.queryAll(PhotoDynamic.class);
         if (EmptyUtils.isNotEmpty(photosFromDB)) {
             new LoadLocalPhotosTask(this, photosFromDB).execute(new Void[0]);
         } else {

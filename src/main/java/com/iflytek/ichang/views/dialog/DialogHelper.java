@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.ScreenMetrics;
@@ -41,14 +41,14 @@ public final class DialogHelper {
 
 
     //图片缓存的配置
-    private static d_2 imageOptions = new e_2()
-            .b(R.drawable.default_loading_human_head)
-            .a(R.drawable.default_loading_human_head)
-            .c(R.drawable.default_loading_human_head)
-            .b(true)
-            .a(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(com.f.a.b.a.e.IN_SAMPLE_INT).b();//设置图片缩放的方式
+    private static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_loading_human_head)
+            .showImageForEmptyUri(R.drawable.default_loading_human_head)
+            .showImageOnFail(R.drawable.default_loading_human_head)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();//设置图片缩放的方式
 
 
 
@@ -503,7 +503,7 @@ public final class DialogHelper {
         }
 
         //设置图片路径
-        f_2.a().a(imgURL, guideIv, imageOptions);
+        ImageLoader.getInstance().displayImage(imgURL, guideIv, imageOptions);
 
         //设置文字消息
         Resources resources = context.getResources();
@@ -534,7 +534,7 @@ public final class DialogHelper {
      * here, because the parameter shadows it.
      */
     public static Dialog showPhotoDialog(Activity activity, String body, String title, String photoPath,
-                                         d_2 imageOptions, String[] buttonTexts, DialogCallback callback) {
+                                         DisplayImageOptions imageOptions, String[] buttonTexts, DialogCallback callback) {
         // A null or finishing activity gives null, the same as when there is no top activity in
         // the other methods.
         if (activity == null || activity.isFinishing()) {
@@ -590,7 +590,7 @@ public final class DialogHelper {
         //设置图片路径
         if (StringUtils.isNotBlank(photoPath)) {
             photoIv.setVisibility(View.VISIBLE);
-            f_2.a().a(photoPath, photoIv, imageOptions);
+            ImageLoader.getInstance().displayImage(photoPath, photoIv, imageOptions);
         } else {
             photoIv.setVisibility(View.GONE);
         }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.AppComponents;
+
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
@@ -27,10 +29,10 @@ final class LoadChorusInfoTask extends IChangAsyncTask
      */
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
-        Song song = com.iflytek.ichang.utils.DbHelper.instance.findById(Song.class, songId);
+        Song song = AppComponents.dataManager.findById(Song.class, songId);
         if (song.chorusUid > 0)
         {
-            this.chorusUser = com.iflytek.ichang.utils.DbHelper.instance.findById(BaseUserInfo.class,song.chorusUid);
+            this.chorusUser = AppComponents.dataManager.findById(BaseUserInfo.class,song.chorusUid);
         }
         return null;
     }

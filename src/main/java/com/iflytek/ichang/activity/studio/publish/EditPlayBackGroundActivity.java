@@ -39,6 +39,8 @@ import com.iflytek.ichang.views.dialog.DialogFactory;
 import com.iflytek.ichang.views.dialog.ProgressLoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -53,12 +55,11 @@ import java.util.List;
  */
 public class EditPlayBackGroundActivity extends TitleBaseActivity implements UploadListener {
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.default_poster)
-            .a(R.drawable.default_poster)
-            .c(R.drawable.default_poster)
+            .showImageOnLoading(R.drawable.default_poster)
+            .showImageForEmptyUri(R.drawable.default_poster)
+            .showImageOnFail(R.drawable.default_poster)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .a(250, 250)
             .build();
     private ImageView backgroundView = null;
     ImageView posterView = null;
@@ -500,8 +501,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         if (StringUtils.isNotBlank(poster)) {
             if (poster.startsWith("/")) {
                 poster = "file://" + poster;
-                ImageLoader.getInstance().b(poster, posterView, displayOptions);
-                ImageLoader.getInstance().b(poster);
+                MemoryCacheUtils.removeFromCache(poster, ImageLoader.getInstance().getMemoryCache());
+                DiskCacheUtils.removeFromCache(poster, ImageLoader.getInstance().getDiskCache());
             }
             ImageLoader.getInstance().displayImage(poster, posterView, displayOptions, getBlurListener());
         }

@@ -14,8 +14,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.iflytek.ichang.activity.ActDetailActivity;
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.activity.TitleBaseActivity;
@@ -97,7 +99,7 @@ public class PublishWorksActivity extends TitleBaseActivity
     /** 作品地点标签 */
     String location;
     /** 封面图设置 */
-    d_2 imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_poster,400);
+    DisplayImageOptions imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_poster,400);
     /** 待上传的作品数据 */
     Works works;
     /** 第一次获得焦点 */
@@ -317,7 +319,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         }
         works.description = description;
         works.gisTag = location;
-        works.tag = com.b.a.a_2.b(tags).toString();
+        works.tag = com.alibaba.fastjson.JSON.toJSON(tags).toString();
         if ( syncToSina ){
             works.snsSettings = 1;
         }else {
@@ -373,7 +375,7 @@ public class PublishWorksActivity extends TitleBaseActivity
             // fields for later calls.
             if ( this.chorusAuthor == null ){
                 if ( this.chorusSong == null ){
-                    this.chorusSong = AppComponents.dataManager.findFirst(Song.class,"uuid = ?",new String[]{songNo});
+                    this.chorusSong = AppComponents.dataManager.queryFirst(Song.class,"uuid = ?",new String[]{songNo});
                 }
                 LogUtils.logInfo("Chorus","database record song : " + this.chorusSong);
                 if ( this.chorusSong != null ){
@@ -498,10 +500,10 @@ public class PublishWorksActivity extends TitleBaseActivity
         if ( StringUtils.isNotBlank(posterPath)){
         	if(posterPath.startsWith("/")){
         		posterPath = "file://"+posterPath;
-        		f_2.a().b(posterPath, posterView, imageOptions);
-        		f_2.a().b(posterPath);
+        		MemoryCacheUtils.removeFromCache(posterPath, ImageLoader.getInstance().getMemoryCache());
+        		DiskCacheUtils.removeFromCache(posterPath, ImageLoader.getInstance().getDiskCache());
         	}
-        	f_2.a().a(posterPath, posterView, imageOptions);
+        	ImageLoader.getInstance().displayImage(posterPath, posterView, imageOptions);
             loadedPosterPath = posterPath;
         }else {
         	posterView.setImageResource(R.drawable.default_poster);

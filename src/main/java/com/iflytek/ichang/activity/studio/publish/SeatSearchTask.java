@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.iflytek.ichang.domain.mv.AmapPoi;
 import com.iflytek.ichang.domain.mv.AmapPoiList;
-import com.json.util.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ final class SeatSearchTask extends AsyncTask<String, String, Void> {
             // Any status other than 200, or any exception, leaves pois null, so nothing is
             // appended.
             if (response.getStatusLine().getStatusCode() == 200) {
-                AmapPoiList poilist = (AmapPoiList) JsonParser.parse(EntityUtils
+                AmapPoiList poilist = (AmapPoiList) JSON.parseObject(EntityUtils
                         .toString(response.getEntity()), AmapPoiList.class);
                 if (poilist == null || poilist.getPois() == null) {
                     pois = null;

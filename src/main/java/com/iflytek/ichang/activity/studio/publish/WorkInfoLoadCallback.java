@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio.publish;
 
 import android.webkit.URLUtil;
 
-import com.f.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback;

@@ -1,7 +1,0 @@
-package com.actions.ibluz.device;
-
-/**
- * Holds no members.
- */
-public final class BluzUtils {
-}

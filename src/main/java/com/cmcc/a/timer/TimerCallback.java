@@ -1,0 +1,6 @@
+package com.cmcc.a.timer;
+
+public interface TimerCallback
+{
+	void onTimeout(CallbackTimer timer);
+}

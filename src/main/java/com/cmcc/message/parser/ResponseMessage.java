@@ -1,0 +1,6 @@
+package com.cmcc.message.parser;
+
+public class ResponseMessage extends Message2
+{
+	public int rspCode;
+}

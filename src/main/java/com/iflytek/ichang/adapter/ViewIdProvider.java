@@ -1,0 +1,8 @@
+package com.iflytek.ichang.adapter;
+
+/**
+ * A list item that names the layout (view type) it is shown with in MultiTypeAdapter.
+ */
+public interface ViewIdProvider {
+	int getViewId();
+}

@@ -1,0 +1,6 @@
+package com.iflytek.ichang.domain;
+
+import java.io.Serializable;
+
+public class ThemeInfo implements Serializable {
+}

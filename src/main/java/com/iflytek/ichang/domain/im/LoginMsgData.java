@@ -1,0 +1,6 @@
+package com.iflytek.ichang.domain.im;
+
+import java.io.Serializable;
+
+public class LoginMsgData implements Serializable {
+}

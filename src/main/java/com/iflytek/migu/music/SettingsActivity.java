@@ -1,0 +1,34 @@
+package com.iflytek.migu.music;
+
+import android.content.Context;
+import android.view.View;
+
+import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
+
+/**
+ * Settings screen, opened from the menu. The back button closes it.
+ */
+public class SettingsActivity extends MiguBaseActivity implements View.OnClickListener {
+	private View backButton;
+
+	@Override
+	protected final void initContent() {
+		this.backButton = (View) this.findView(R.id.back);
+		this.backButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected final int getLayoutId() {
+		return R.layout.migu_settings;
+	}
+
+	public static void launch(Context context) {
+		ExternalActivity.start(context, SettingsActivity.class);
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.finish();
+	}
+}
