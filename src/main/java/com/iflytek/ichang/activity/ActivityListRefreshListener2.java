@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class ActivityListRefreshListener2 implements com.handmark.pulltorefresh.library.m<ListView> {
+final class ActivityListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ActivityListActivity activity;
 
     ActivityListRefreshListener2(ActivityListActivity activity) {
@@ -12,7 +12,7 @@ final class ActivityListRefreshListener2 implements com.handmark.pulltorefresh.l
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         this.activity.refreshData(false);
     }
 }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridViewWithHeaderAndFooter;
-import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;

@@ -1,12 +1,14 @@
 package com.iflytek.ichang.activity;
 
-import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 /**
  * 下拉刷新回调
  * 
  */
-final class NearbyWorksRefreshListener implements com.handmark.pulltorefresh.library.n<GridViewWithHeaderAndFooter> {
+final class NearbyWorksRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 
     final NearbyWorksActivity activity;
 
@@ -15,15 +17,15 @@ final class NearbyWorksRefreshListener implements com.handmark.pulltorefresh.lib
     }
 
     @Override
-    public void a() {
-        // Both callbacks reload the works, and only a() passes true, so only that path clears the
+    public void onPullDownToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+        // Both callbacks reload the works, and only the pull down passes true, so only that path clears the
         // list before adding the new page.
         activity.loadWorks(true);
 
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
         activity.loadWorks(false);
 
     }

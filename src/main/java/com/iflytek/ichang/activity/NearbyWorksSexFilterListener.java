@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.PreferenceHelper;
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.CommonUtils;
 
 /***
@@ -106,11 +107,8 @@ public abstract class TitleBaseActivity extends BaseFragmentActivity{
 			leftButton.setBackgroundResource(R.drawable.comm_title_backbtn_selector);
 			leftButton.setVisibility(View.VISIBLE);
 
-			// 调用父类
+			// 调用父类, 父类恢复数据后再加载内容
 			super.onCreate(savedInstanceState);
-			// 将数据恢复到控件之中
-			if (savedInstanceState != null)
-				restoreState(savedInstanceState);
 		}
 
 		/**

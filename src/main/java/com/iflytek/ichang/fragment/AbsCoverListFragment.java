@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback2;
@@ -54,7 +55,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
     protected int emptyMessageRes = -1;
     protected int emptyButtonRes = -1;
 
-    private com.handmark.pulltorefresh.library.m<ListView> scrollListener = new AbsCoverListRefreshListener(this);
+    private PullToRefreshBase.OnRefreshListener<ListView> scrollListener = new AbsCoverListRefreshListener(this);
 
     private ActionListener loaderListener = new CoverListReloadListener(this);
     private View.OnClickListener clickListener = new CoverListClickListener(this);

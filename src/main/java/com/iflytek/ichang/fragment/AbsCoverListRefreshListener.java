@@ -3,12 +3,11 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * 封面刷新事件
  */
-final class AbsCoverListRefreshListener implements m<ListView> {
+final class AbsCoverListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	/**
 	 * Pull-down always refreshes from the start.
 	 */
@@ -19,7 +18,7 @@ final class AbsCoverListRefreshListener implements m<ListView> {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> paramPullToRefreshListView) {
+	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshListView) {
 		fragment.refresh(true);
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.RankSongItem;
@@ -27,7 +28,7 @@ public class ChorusHotFragment extends BaseFragment
     ListFooterAdapterHelper pageLoader = null;
     com.iflytek.ichang.adapter.MultiTypeAdapter adapter;
     private int mode = 1;
-    private com.handmark.pulltorefresh.library.m<ListView> refreshListener;
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
     List<Object> items;
     BaseHintView hintView;
     private ScrollDispatcher loaderFactory;

@@ -3,13 +3,12 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * A pull gesture refetches with refresh set, so the result callback clears the old items.
  */
 final class ChorusStarRefreshListener implements
-		m<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 	final ChorusStarFragment fragment;
 
 	ChorusStarRefreshListener(ChorusStarFragment paramChorusStarFragment) {
@@ -17,7 +16,7 @@ final class ChorusStarRefreshListener implements
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> paramPullToRefreshListView) {
+	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshListView) {
 		this.fragment.fetchStars(true);
 	}
 }

@@ -1,7 +1,6 @@
 package com.iflytek.ichang.fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.ichang.activity.HostTagActivity;
 import com.iflytek.ichang.views.TouchListView;
 
@@ -9,7 +8,7 @@ import com.iflytek.ichang.views.TouchListView;
  * 新表封面刷新事件
  * 
  */
-final class CoverListTouchRefreshListener implements m<TouchListView> {
+final class CoverListTouchRefreshListener implements PullToRefreshBase.OnRefreshListener<TouchListView> {
 	/**
 	 * Pull-to-refresh on the TouchListView cover list.
 	 */
@@ -20,7 +19,7 @@ final class CoverListTouchRefreshListener implements m<TouchListView> {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<TouchListView> paramTouchRefreshListView) {
+	public final void onRefresh(PullToRefreshBase<TouchListView> paramTouchRefreshListView) {
 		// Stops the host pager from swiping during the pull; the result callback turns it back on.
 		if ((fragment.getHostActivity() instanceof HostTagActivity)) {
 			((HostTagActivity) fragment.getHostActivity()).getViewPager().setScrollable(false);

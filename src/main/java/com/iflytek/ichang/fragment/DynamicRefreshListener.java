@@ -3,13 +3,12 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * Pull-to-refresh uses the same latest-dynamics call as the retry and reload buttons.
  */
 final class DynamicRefreshListener implements
-		m<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 	final DynamicFragment fragment;
 
 	DynamicRefreshListener(DynamicFragment paramDynamicsFragment) {
@@ -17,7 +16,7 @@ final class DynamicRefreshListener implements
 	}
 
 	@Override
-	public final void a(
+	public final void onRefresh(
 			PullToRefreshBase<ListView> paramPullToRefreshListView) {
 		if (this.fragment.dynamicController != null) {
 			this.fragment.dynamicController.requestLatestDynamics(false, -1);

@@ -3,13 +3,12 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * 下拉刷新
  * 
  */
-final class HotRoomRefreshListener implements m<ListView> {
+final class HotRoomRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     HotRoomRefreshListener(KTVHotRoomFragment fragment) {
         this.fragment = fragment;
     }
@@ -20,7 +19,7 @@ final class HotRoomRefreshListener implements m<ListView> {
      * Pull-to-refresh callback; it asks the fragment to refresh its room list.
      */
     @Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         KTVHotRoomFragment.refreshRooms(fragment);
     }
 }

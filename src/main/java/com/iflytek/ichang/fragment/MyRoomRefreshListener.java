@@ -3,13 +3,12 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * 下拉刷新
  * 
  */
-final class MyRoomRefreshListener implements m<ListView> {
+final class MyRoomRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     MyRoomRefreshListener(KTVMYRoomFragment fragment) {
         this.fragment = fragment;
     }
@@ -20,7 +19,7 @@ final class MyRoomRefreshListener implements m<ListView> {
      * Pull-to-refresh callback that refreshes the rooms.
      */
     @Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         KTVMYRoomFragment.refreshRooms(fragment);
     }
 }

@@ -3,9 +3,8 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
-final class RecommendRefreshListener2 implements m<ListView> {
+final class RecommendRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
     RecommendRefreshListener2(RecommendFragment recommendFragment) {
         this.fragment = recommendFragment;
     }
@@ -14,7 +13,7 @@ final class RecommendRefreshListener2 implements m<ListView> {
      * Pulling to refresh repeats the initial load: ranking first, then the list with refresh set
      * to true.
      */
-    public final void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         this.fragment.requestRanking();
         RecommendFragment.access$2000(this.fragment, true);
     }

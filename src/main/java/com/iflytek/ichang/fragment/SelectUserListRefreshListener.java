@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh handler for the user list; the selection is refreshed before users load again.
  */
-final class SelectUserListRefreshListener implements com.handmark.pulltorefresh.library.m<ListView>
+final class SelectUserListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 	final SelectUserListFragment	fragment;
 
@@ -17,7 +17,7 @@ final class SelectUserListRefreshListener implements com.handmark.pulltorefresh.
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView)
+	public void onRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		fragment.refreshSelection();
 		// Uses the application context so the load does not hold the activity.

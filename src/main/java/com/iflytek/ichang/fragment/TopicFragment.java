@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.http.HttpClient2;
@@ -29,7 +29,7 @@ public class TopicFragment extends BaseFragment {
 	List<Object> items;
 	PullToRefreshListView refreshView;
 	private ListView listView;
-	private m<ListView> refreshListener;
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 	ListFooterAdapterHelper loader = null;
 	private ScrollDispatcher listController = null;
 	BaseHintView hintView;

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Refresh listener for list view.
  */
-final class TopicRefreshListener implements com.handmark.pulltorefresh.library.m<ListView>
+final class TopicRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 	/**
 	 * Pull-to-refresh loads topics from the start, clearing the list when the reply arrives.
@@ -20,7 +20,7 @@ final class TopicRefreshListener implements com.handmark.pulltorefresh.library.m
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView)
+	public void onRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		fragment.loadData(true);
 	}

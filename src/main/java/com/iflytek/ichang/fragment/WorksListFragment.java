@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
@@ -57,7 +57,7 @@ public class WorksListFragment extends BaseFragment {
 	
 	private ActionListener chooseListener = new WorksListReloadListener(this);
 	
-	private m refreshListener = new WorksListRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener refreshListener = new WorksListRefreshListener(this);
 	
 	private View.OnClickListener pageClickListener = new WorksListRetryClickListener(this);
 

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Listener for list refresh.
  */
-final class WorksListRefreshListener implements com.handmark.pulltorefresh.library.m
+final class WorksListRefreshListener implements PullToRefreshBase.OnRefreshListener
 {
 	/**
 	 * Pull-to-refresh resets the list state before loading works again.
@@ -18,7 +18,7 @@ final class WorksListRefreshListener implements com.handmark.pulltorefresh.libra
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView)
+	public void onRefresh(PullToRefreshBase refreshView)
 	{
 		// Refresh for it
 		fragment.refresh();

@@ -16,7 +16,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
 
     @Override
     public final void run() {
-        switch (this.result.resultJson.status) {
+        switch (this.result.result.status) {
             case -1000: {
                 ToastUtil.showShortToast("\u8f93\u5165\u4e86\u975e\u6cd5\u5b57\u7b26!");
                 break;
@@ -28,7 +28,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
             case -1099: {
                 if (System.currentTimeMillis() - ResponseHandler.lastWarnToastTime > 5000L) {
                     ResponseHandler.lastWarnToastTime = System.currentTimeMillis();
-                    ToastUtil.showLongToast( this.result.resultJson.message);
+                    ToastUtil.showLongToast( this.result.result.message);
                 }
                 break;
             }
@@ -40,7 +40,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
             }
             case -1098: {
                 if (ResponseHandler.progressDialog == null) {
-                    ResponseHandler.progressDialog = DialogHelper.showMessageDialog("\u63d0\u793a", this.result.resultJson.message, new String[]{"\u786e\u5b9a"}, new DismissDialogListener(this), true, true, null);
+                    ResponseHandler.progressDialog = DialogHelper.showMessageDialog("\u63d0\u793a", this.result.result.message, new String[]{"\u786e\u5b9a"}, new DismissDialogListener(this), true, true, null);
                 }
                 break;
             }

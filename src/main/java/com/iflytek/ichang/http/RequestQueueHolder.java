@@ -9,7 +9,6 @@ import com.iflytek.ttk.chang.StoragePaths;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
 
 public class RequestQueueHolder {

@@ -130,7 +130,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				final HttpResponse2 response2 = new HttpResponse2(fromCache, this.tag, this.requestKey, this.result);
 
 				this.notifyListeners(error, response2);
-				if (response2.resultJson.isSuccess() && "followUser".equals(this.action)) {
+				if (response2.result.isSuccess() && "followUser".equals(this.action)) {
 					MobclickAgent.onEvent(IchangApplication.getInstance(), "FOLLOW_USER_COUNT");
 				}
 				if (!(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {

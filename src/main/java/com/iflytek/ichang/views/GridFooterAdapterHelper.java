@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
-import com.handmark.pulltorefresh.library.internal.a_2;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
 /*******************************************************************************
  * 
@@ -37,19 +37,18 @@ public final class GridFooterAdapterHelper extends AdapterFooterHelper
     protected void attachFooter(AbsListView listView, View footer)
     {
         this.gridView = (GridViewWithHeaderAndFooter) listView;
-        // b is the grid's footer method. Its behaviour is not visible here.
-        gridView.b(footer);
+        gridView.addFooterView(footer);
     }
 
     @Override
     protected PullToRefreshAdapterViewBase<?> getPullToRefreshView()
     {
         PullToRefreshAdapterViewBase<?> pullRefresh = null;
-        // The result is null unless the grid is an a_2, so callers must handle a null
+        // The result is null unless the grid is a pull-to-refresh grid, so callers must handle a null
         // pull-to-refresh view.
-        if (gridView instanceof a_2)
+        if (gridView instanceof EmptyViewMethodAccessor)
         {
-            pullRefresh = ((a_2) gridView).a();
+            pullRefresh = (PullToRefreshAdapterViewBase<?>) gridView.getParent().getParent();
         }
         return pullRefresh;
     }

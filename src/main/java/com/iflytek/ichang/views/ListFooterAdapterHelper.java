@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.internal.a_2;
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
 /*******************************************************************************
  *
@@ -48,9 +48,9 @@ public final class ListFooterAdapterHelper extends AdapterFooterHelper
     protected PullToRefreshAdapterViewBase<?> getPullToRefreshView()
     {
 	    PullToRefreshAdapterViewBase<?> pullRefresh = null;
-        if (listView instanceof a_2)
+        if (listView instanceof EmptyViewMethodAccessor)
         {
-            pullRefresh = ((a_2) listView).a();
+            pullRefresh = (PullToRefreshAdapterViewBase<?>) listView.getParent().getParent();
         }
         return pullRefresh;
     }

@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
 /**
  * The list view inside a PullToRefreshSpecialListView, extending
  * TouchListView
  *
  */
-public final class PullToRefreshSpecialListWrapper extends TouchListView implements com.handmark.pulltorefresh.library.internal.a_2 {
+public final class PullToRefreshSpecialListWrapper extends TouchListView implements EmptyViewMethodAccessor {
 
     /**
      * The owning pull-to-refresh view. Empty-view handling is routed through it.
@@ -28,18 +29,17 @@ public final class PullToRefreshSpecialListWrapper extends TouchListView impleme
      */
     @Override
     public final void setEmptyView(View view) {
-        pullToRefreshView.a(view);
+        pullToRefreshView.setEmptyView(view);
     }
 
     /**
      * This is the path back to the plain list behaviour that the parent uses.
      */
     @Override
-    public final void a(View view) {
+    public final void setEmptyViewInternal(View view) {
         super.setEmptyView(view);
     }
 
-    @Override
     public final PullToRefreshAdapterViewBase<?> a() {
         return pullToRefreshView;
     }

@@ -34,6 +34,7 @@ public final class MessageBuilder
 		return sb.toString();
 	}
 
+	// userAgent comes as a whole "UA: ..." line (AoeUtils.getUserAgent)
 	public static byte[] buildRegisterRequest(RegisterRequest msg) throws UnsupportedEncodingException
 	{
 		String content = "REG " + Config.AOP_VERSION + "\r\n"
@@ -42,7 +43,7 @@ public final class MessageBuilder
 				+ (msg.simReady ? "IMSI: " + msg.imsi + "\r\n" : "")
 				+ "APN: " + msg.apn + "\r\n"
 				+ "APPID: " + msg.appIds + "\r\n"
-				+ "UA: " + msg.userAgent + "\r\n\r\n";
+				+ msg.userAgent + "\r\n\r\n";
 		return frame(msg.msgType, msg.mseq, encrypt(content.getBytes("UTF-8")));
 	}
 

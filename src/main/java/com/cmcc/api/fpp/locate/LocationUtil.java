@@ -66,7 +66,7 @@ public final class LocationUtil {
 	}
 
 	private static int getSignalStrength(String paramString) {
-		int rss = SignalStrengthTracker.getInstance().getSignalStrength(paramString);
+		int rss = LocationTracker.getInstance().getSignalStrength(paramString);
 		// out-of-range readings fall back to -119
 		return rss < -120 || rss >= 0 ? -119 : rss;
 	}
@@ -264,7 +264,7 @@ public final class LocationUtil {
 			if (levelInfo == null)
 				throw new Exception(
 						"The val Of PosType Attribute Must Be Contain!");
-			localDetailedRecord.setAppId(levelInfo.getNodeValue());
+			localDetailedRecord.setPosType(levelInfo.getNodeValue());
 		}
 		String levelInfo = "Point";
 		namedNodeMap = getNodeAttributes(paramDocument, "PosLevel", false);
@@ -274,7 +274,7 @@ public final class LocationUtil {
 				levelInfo = "Point";
 			else
 				levelInfo = levelNode.getNodeValue();
-			localDetailedRecord.setSdkVersion(levelInfo);
+			localDetailedRecord.setPosLevel(levelInfo);
 		}
 		if (("point".equals(levelInfo.toLowerCase()))
 				|| ("hybrid".equals(levelInfo.toLowerCase()))
@@ -284,14 +284,14 @@ public final class LocationUtil {
 				Node latitudeNode = namedNodeMap.getNamedItem("lat");
 				if (latitudeNode == null)
 					throw new Exception("The lat Attribute Must Be Contain!");
-				localDetailedRecord.setAppKey(latitudeNode.getNodeValue());
+				localDetailedRecord.setLatitude(latitudeNode.getNodeValue());
 				latitudeNode = namedNodeMap.getNamedItem("lon");
 				if (latitudeNode == null)
 					throw new Exception("The lon Attribute Must Be Contain!");
-				localDetailedRecord.setAppSecret(latitudeNode.getNodeValue());
+				localDetailedRecord.setLongitude(latitudeNode.getNodeValue());
 				latitudeNode = namedNodeMap.getNamedItem("h");
 				if (latitudeNode != null)
-					localDetailedRecord.setDeviceId(latitudeNode.getNodeValue());
+					localDetailedRecord.setHeight(latitudeNode.getNodeValue());
 			}
 			namedNodeMap = getNodeAttributes(paramDocument, "ErrRange", false);
 			if (namedNodeMap != null) {
@@ -299,7 +299,7 @@ public final class LocationUtil {
 				if (errRangeNode == null)
 					throw new Exception(
 							"The val Of ErrRange Attribute Must Be Contain!");
-				localDetailedRecord.setUserAgent(errRangeNode.getNodeValue());
+				localDetailedRecord.setErrRange(errRangeNode.getNodeValue());
 			}
 		}
 		if (("area".equals(levelInfo.toLowerCase()))
@@ -310,12 +310,12 @@ public final class LocationUtil {
 				if (codeNode == null)
 					throw new Exception(
 							"The code Attribute Must Be Contain!");
-				localDetailedRecord.setChannel(codeNode.getNodeValue());
+				localDetailedRecord.setAreaCode(codeNode.getNodeValue());
 				codeNode = namedNodeMap.getNamedItem("addr");
 				if (codeNode == null)
 					throw new Exception(
 							"The addr Attribute Must Be Contain!");
-				localDetailedRecord.setAppName(codeNode.getNodeValue());
+				localDetailedRecord.setAreaAddress(codeNode.getNodeValue());
 			}
 		} else if ((("detail".equals(levelInfo.toLowerCase())))
 				&& (getNodeAttributes(paramDocument, "Addr", false) != null)) {
@@ -693,9 +693,9 @@ public final class LocationUtil {
 			scanResult = null;
 		} else {
 			Location localObject2 = null;
-			if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).hasGpsLocation()) {
+			if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).isGpsActive()) {
 				localObject2 = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getGpsLocation();
-			} else if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).hasNetworkLocation()) {
+			} else if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).isNetworkActive()) {
 				localObject2 = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getNetworkLocation();
 			}
 			boolean bool = localObject2 == null;
@@ -767,7 +767,7 @@ public final class LocationUtil {
 					scanResult1.setProvider(mLocationLat);
 					scanResult1.setRegion(mLocationLon);
 					scanResult1.setCapabilities(localcell.getRadioType());
-					scanResult1.setCellId(localcell.getCellId());
+					scanResult1.setFrequency(localcell.getCellId());
 					scanResult1.setSignalQuality(localcell.getCellRss());
 					scanResult1.setChannel(localcell.getSid());
 					scanResult1.setOperator(getDeviceId2(context));

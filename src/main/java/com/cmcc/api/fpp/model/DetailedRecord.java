@@ -1,93 +1,99 @@
 package com.cmcc.api.fpp.model;
 
 /**
- * Application and device fields added on top of the user and session ids from BaseRecord.
+ * A positioning server answer (LocationUtil.parseResult) on top of the user and session ids from BaseRecord.
  */
 public final class DetailedRecord extends BaseRecord {
 
     /**
      * All fields start as empty strings; setters store any value, null included.
      */
-    private String appId = "";
+    private String posType = "";
 
-    private String appKey = "";
+    private String latitude = "";
 
-    private String appSecret = "";
+    private String longitude = "";
 
-    private String deviceId = "";
+    private String height = "";
 
-    private String userAgent = "";
+    private String errRange = "";
 
-    private String sdkVersion = "";
+    private String posLevel = "";
 
-    private String channel = "";
+    private String areaCode = "";
 
-    private String appName = "";
+    private String areaAddress = "";
 
     private String packageName = "";
 
-    public final String getAppId() {
-        return appId;
+    private String errCode = "";
+
+    private String errDesc = "";
+
+    private String address = "";
+
+    public final String getPosType() {
+        return posType;
     }
 
-    public final void setAppId(String appId) {
-        this.appId = appId;
+    public final void setPosType(String posType) {
+        this.posType = posType;
     }
 
-    public final String getAppKey() {
-        return appKey;
+    public final String getLatitude() {
+        return latitude;
     }
 
-    public final void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public final void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public final String getAppSecret() {
-        return appSecret;
+    public final String getLongitude() {
+        return longitude;
     }
 
-    public final void setAppSecret(String appSecret) {
-        this.appSecret = appSecret;
+    public final void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public final String getDeviceId() {
-        return deviceId;
+    public final String getHeight() {
+        return height;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setHeight(String height) {
+        this.height = height;
     }
 
-    public final String getUserAgent() {
-        return userAgent;
+    public final String getErrRange() {
+        return errRange;
     }
 
-    public final void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
+    public final void setErrRange(String errRange) {
+        this.errRange = errRange;
     }
 
-    public final String getSdkVersion() {
-        return sdkVersion;
+    public final String getPosLevel() {
+        return posLevel;
     }
 
-    public final void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public final void setPosLevel(String posLevel) {
+        this.posLevel = posLevel;
     }
 
-    public final String getChannel() {
-        return channel;
+    public final String getAreaCode() {
+        return areaCode;
     }
 
-    public final void setChannel(String channel) {
-        this.channel = channel;
+    public final void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
     }
 
-    public final String getAppName() {
-        return appName;
+    public final String getAreaAddress() {
+        return areaAddress;
     }
 
-    public final void setAppName(String appName) {
-        this.appName = appName;
+    public final void setAreaAddress(String areaAddress) {
+        this.areaAddress = areaAddress;
     }
 
     public final String getPackageName() {
@@ -96,6 +102,30 @@ public final class DetailedRecord extends BaseRecord {
 
     public final void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public final String getErrCode() {
+        return errCode;
+    }
+
+    public final void setErrCode(String errCode) {
+        this.errCode = errCode;
+    }
+
+    public final String getErrDesc() {
+        return errDesc;
+    }
+
+    public final void setErrDesc(String errDesc) {
+        this.errDesc = errDesc;
+    }
+
+    public final String getAddress() {
+        return address;
+    }
+
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.HintItemInfo;
@@ -42,7 +42,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
     private ListView innerListView;
     ListFooterAdapterHelper pageLoader = null;
     private ScrollDispatcher pageHelper = null;
-    private m<ListView> refreshListener;
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
     int page = 1;
     boolean hasLoaded = false;
 

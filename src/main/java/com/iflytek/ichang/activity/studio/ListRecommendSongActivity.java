@@ -29,7 +29,7 @@ import java.util.List;
  * pull-to-refresh; in mode 4 songs can be selected and confirmed.
  */
 public class ListRecommendSongActivity extends TitleBaseActivity 
-implements  com.handmark.pulltorefresh.library.m<ListView>{
+implements  PullToRefreshBase.OnRefreshListener<ListView>{
     public static void start(Context context, int mode, List<Song> songList){
         Intent intent = new Intent(context, ListRecommendSongActivity.class);
         intent.putExtra("MODE", mode);
@@ -154,7 +154,7 @@ implements  com.handmark.pulltorefresh.library.m<ListView>{
     }
 
 	@Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshing = true;
 		page = 1;
 		loadSongs();

@@ -3,12 +3,11 @@ package com.iflytek.ichang.activity.studio;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * Pull-to-refresh on the theme list runs the same reset-then-load sequence as the retry button.
  */
-final class ThemeListRefreshListener implements m<ListView> {
+final class ThemeListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final ThemeListActivity activity;
 	
@@ -17,7 +16,7 @@ final class ThemeListRefreshListener implements m<ListView> {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		ThemeListActivity.access$1400(this.activity);
 		this.activity.loadSongLists();
 	}

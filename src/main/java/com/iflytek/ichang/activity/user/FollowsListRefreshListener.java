@@ -3,12 +3,11 @@ package com.iflytek.ichang.activity.user;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * A pull-to-refresh gesture reloads the first page.
  */
-final class FollowsListRefreshListener implements m<ListView> {
+final class FollowsListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FollowsListActivity activity;
 
     FollowsListRefreshListener(FollowsListActivity followsListActivity) {
@@ -16,7 +15,7 @@ final class FollowsListRefreshListener implements m<ListView> {
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         this.activity.loadFirstPage();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -43,7 +44,7 @@ public class MessageNotificationActivity extends TitleBaseActivity {
    */
   int page = 1;
 
-  private com.handmark.pulltorefresh.library.m<ListView> refreshListener;
+  private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 
   void requestPage(boolean refresh) {
     loadData(refresh);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -36,7 +37,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 	ListFooterAdapterHelper loadingView = null;
 	private ScrollDispatcher loaderFactory = null;
 	int page = 1;
-    private com.handmark.pulltorefresh.library.m<ListView> refreshListener;
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 
     public static void launch(Context context) {
 		context.startActivity(new Intent(context, MyFavoriteActivity.class));

@@ -3,12 +3,11 @@ package com.iflytek.ichang.activity.user;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
 /**
  * Pull-to-refresh listener for favorites; every pull reloads from scratch with true.
  */
-final class MyFavoriteRefreshListener implements m<ListView> {
+final class MyFavoriteRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
    final MyFavoriteActivity activity;
 
    MyFavoriteRefreshListener(MyFavoriteActivity activity) {
@@ -16,7 +15,7 @@ final class MyFavoriteRefreshListener implements m<ListView> {
    }
 
    @Override
-   public final void a(PullToRefreshBase<ListView> refreshView) {
+   public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
       this.activity.loadData(true);
    }
 }

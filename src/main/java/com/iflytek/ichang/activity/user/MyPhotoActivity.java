@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridViewWithHeaderAndFooter;
-import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.CropImageActivity;
 import com.iflytek.ichang.activity.album.ImageSendActivity;
@@ -361,7 +362,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 		return uploadListener;
 	}
 
-	private com.handmark.pulltorefresh.library.m<GridViewWithHeaderAndFooter> refreshListener = new PhotoRefreshListener(this);
+	private PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter> refreshListener = new PhotoRefreshListener(this);
 	private ActionListener itemCallback = new PhotoRetryCallback(this);
 	private View.OnClickListener clickListener = new PhotoLoadClickListener(this);
 

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -440,7 +441,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
     }
 
-    private com.handmark.pulltorefresh.library.m<ListView> pullUpListener;
+    private PullToRefreshBase.OnRefreshListener<ListView> pullUpListener;
     private com.handmark.pulltorefresh.library.h pullDownListener;
 
     /**

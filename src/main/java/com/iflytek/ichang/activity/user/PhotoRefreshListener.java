@@ -1,13 +1,12 @@
 package com.iflytek.ichang.activity.user;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
-import com.handmark.pulltorefresh.library.m;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 /**
  * A pull on the photo grid reloads from scratch.
  */
-final class PhotoRefreshListener implements m<GridViewWithHeaderAndFooter> {
+final class PhotoRefreshListener implements PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter> {
    final MyPhotoActivity activity;
 
    PhotoRefreshListener(MyPhotoActivity activity) {
@@ -15,7 +14,7 @@ final class PhotoRefreshListener implements m<GridViewWithHeaderAndFooter> {
    }
 
    @Override
-   public final void a(PullToRefreshBase<GridViewWithHeaderAndFooter> pulltorefreshbase) {
+   public final void onRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> pulltorefreshbase) {
       this.activity.loadPhotos(true);
    }
 }

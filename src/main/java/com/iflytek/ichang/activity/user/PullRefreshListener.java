@@ -3,14 +3,13 @@ package com.iflytek.ichang.activity.user;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 import com.iflytek.ichang.views.LoadStatus;
 
 /**
  * Pull to refresh shows the loading footer and reloads the user detail, which then reloads the
  * list.
  */
-final class PullRefreshListener implements m<ListView> {
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final PersonCenterActivity activity;
 
     PullRefreshListener(PersonCenterActivity activity) {
@@ -18,7 +17,7 @@ final class PullRefreshListener implements m<ListView> {
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> listView) {
+    public final void onRefresh(PullToRefreshBase<ListView> listView) {
         activity.pageLoader.setStatus(LoadStatus.load);
         activity.loadUserDetail();
     }

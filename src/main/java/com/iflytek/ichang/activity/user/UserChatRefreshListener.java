@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class UserChatRefreshListener implements com.handmark.pulltorefresh.library.m<ListView>{
+final class UserChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
 
     final UserChatActivity activity;
 
@@ -14,7 +14,7 @@ final class UserChatRefreshListener implements com.handmark.pulltorefresh.librar
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         UserChatActivity.access$1900(activity);
     }

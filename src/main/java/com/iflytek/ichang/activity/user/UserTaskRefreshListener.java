@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class UserTaskRefreshListener implements com.handmark.pulltorefresh.library.m<ListView>{
+final class UserTaskRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
 
     final UserTaskActivity activity;
 
@@ -14,7 +14,7 @@ final class UserTaskRefreshListener implements com.handmark.pulltorefresh.librar
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
         // A pull-to-refresh runs the same reload as the click listener.
         UserTaskActivity.access$1400(activity);

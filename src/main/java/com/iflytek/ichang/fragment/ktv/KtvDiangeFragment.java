@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.R;
 import com.iflytek.ichang.activity.ActivityNavigator;
 import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
@@ -54,7 +55,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 	 * The refresh listener is kept in a field and attached in setListeners after initViews has
 	 * created refreshListView.
 	 */
-	private com.handmark.pulltorefresh.library.m<ListView> refreshListener = new DiangePullDownListener(this);
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new DiangePullDownListener(this);
 
 	private View.OnClickListener historyClickListener = new DiangeHistoryClickListener(this);
 

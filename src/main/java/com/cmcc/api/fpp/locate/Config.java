@@ -1,0 +1,11 @@
+package com.cmcc.api.fpp.locate;
+
+/** Positioning server settings; FppServerController fills them for the environment. */
+public final class Config {
+	public static Environment2 environment = Environment2.ENV_ONLINE_LCOP;
+	public static String serverHost = "";
+	public static String serverPort = "";
+	public static String serverBase = "";
+	public static String lcopBaseUrl = "";
+	public static String lcopServiceUrl = "";
+}

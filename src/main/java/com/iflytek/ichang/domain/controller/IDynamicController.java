@@ -1,0 +1,20 @@
+package com.iflytek.ichang.domain.controller;
+
+import com.iflytek.ichang.domain.PublicDynamicInfo;
+
+/**
+ * What a dynamic (feed) list item asks of its screen when it is tapped.
+ */
+public interface IDynamicController {
+	void showDynamicBottomMenu(PublicDynamicInfo publicDynamicInfo);
+
+	void startPersonDetailActivity(int uid);
+
+	void showSendFlowerDialog(PublicDynamicInfo publicDynamicInfo);
+
+	void startDynamicDetailActivityForResult(PublicDynamicInfo publicDynamicInfo, int position);
+
+	void startWorkCommentActivity(PublicDynamicInfo publicDynamicInfo);
+
+	void startWorkDetailActivity(PublicDynamicInfo publicDynamicInfo);
+}

@@ -1,0 +1,64 @@
+package com.iflytek.migu.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.external.common.ExternalActivity;
+import com.iflytek.ttk.chang.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BluetoothDeviceActivityTest {
+
+	@Test
+	public void listsBondedSpeakersOnly() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice speaker = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+		shadowOf(speaker).setName("Boom Box 2");
+		BluetoothDevice phone = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+		shadowOf(phone).setName("Phone");
+		shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(speaker, phone)));
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExternalActivity.class);
+		intent.putExtra("activityClassMode", BluetoothDeviceActivity.class.getName());
+		Activity activity = Robolectric.buildActivity(ExternalActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.deviceList)).getRefreshableView();
+		ListAdapter rows = list.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			TextView label = (TextView) rows.getView(i, null, list).findViewById(R.id.label);
+			if (label != null) {
+				names.add(label.getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList("Guts Singer", "Boom Box 2"), names);
+	}
+}
