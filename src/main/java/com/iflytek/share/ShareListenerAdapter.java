@@ -44,18 +44,17 @@ final class ShareListenerAdapter implements AuthCallback {
 
 			AccountInfo info = new AccountInfo();
 
-			info.token = outer.getString(data, "uid");
-			info.secret = outer.getString(data, "screen_name");
+			info.userId = outer.getString(data, "uid");
+			info.nickname = outer.getString(data, "screen_name");
 			info.avatar = outer.getString(data, "profile_image_url");
-			info.platform = outer.getString(data, "access_token");
-			info.nickname = outer.getString(data, "location");
+			info.token = outer.getString(data, "access_token");
 
 			String genderString = outer.getString(data, "gender");
-			// Each platform sets a fixed userId code and a gender code in expireTime: 1 and 2 for
+			// Each platform sets a fixed platform code and a gender code in expireTime: 1 and 2 for
 			// the two known values, 3 when the value is not recognised.
 			switch (platformId) {
 			case SINA:
-				info.userId = "2";
+				info.platform = "2";
 				if ("m".endsWith(genderString)) {
 					info.expireTime = 1;
 				} else if ("f".endsWith(genderString)) {
@@ -66,7 +65,7 @@ final class ShareListenerAdapter implements AuthCallback {
 				break;
 
 			case TENCENT:
-				info.userId = "3";
+				info.platform = "3";
 				if ("1".equals(genderString)) {
 					info.expireTime = 1;
 				} else if ("2".equals(genderString)) {
@@ -76,7 +75,7 @@ final class ShareListenerAdapter implements AuthCallback {
 				}
 				break;
 			case QQ:
-				info.userId = "1";
+				info.platform = "1";
 				// The null checks mean a missing gender falls through to 3.
 				if (genderString != null && "男".endsWith(genderString)) {
 					info.expireTime = 1;
@@ -87,7 +86,7 @@ final class ShareListenerAdapter implements AuthCallback {
 				}
 				break;
 			case QZONE:
-				info.userId = "5";
+				info.platform = "5";
 				if (genderString != null && "男".endsWith(genderString)) {
 					info.expireTime = 1;
 				} else if (genderString != null && "女".endsWith(genderString)) {
@@ -97,8 +96,8 @@ final class ShareListenerAdapter implements AuthCallback {
 				}
 				break;
 			case WEIXIN:
-				// WEIXIN uses its own keys, overwriting the secret and avatar read above.
-				info.secret = outer.getString(data, "nickname");
+				// WEIXIN uses its own keys, overwriting the nickname and avatar read above.
+				info.nickname = outer.getString(data, "nickname");
 				info.avatar = outer.getString(data, "headimgurl");
 				// sex is parsed as a number; a missing, empty or unparsable value gives 0, which
 				// is then stored as 3.
@@ -106,7 +105,7 @@ final class ShareListenerAdapter implements AuthCallback {
 				if (info.expireTime == 0) {
 					info.expireTime = 3;
 				}
-				info.userId = "7";
+				info.platform = "7";
 				break;
 			default:
 				break;

@@ -297,8 +297,7 @@ public final class SocialShareHelper {
                             m.setThumb(new UMImage(context, (String) image));
                         }
                     }
-                    // buildContent switches on platform, so a null platform (panel mode) throws
-                    // here and nothing is shared.
+                    // A null platform (panel mode) sets the content of every panel platform.
                     buildContent(platform, title, content, image, targetUrl, m);
                 }
                 break;
@@ -362,10 +361,18 @@ public final class SocialShareHelper {
 
     /**
      * Chooses the platform-specific content class, wrapping the music or video object where one
-     * was given. SMS sets only the text and returns early.
+     * was given. SMS sets only the text and returns early; a null platform does this for each platform.
      */
     private void buildContent(SHARE_MEDIA platform, final String title, String content, Object image,
                               final String targetUrl, UMediaObject m) {
+        if (platform == null) {
+            // 分享面板：为面板上的每个平台分别设置内容
+            for (SHARE_MEDIA each : new SHARE_MEDIA[] { SHARE_MEDIA.SMS, SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT,
+                    SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QZONE, SHARE_MEDIA.QQ, SHARE_MEDIA.RENREN }) {
+                buildContent(each, title, content, image, targetUrl, m);
+            }
+            return;
+        }
         BaseShareContent sc = null;
         switch (platform) {
             case SMS: {

@@ -101,11 +101,8 @@ public final class PacketSegmenter {
    }
 
    public final void advance(int packetLength) {
-      if(this.checksum) {
-         this.offset += packetLength - 16 - 4;
-      } else {
-         this.offset += packetLength - 16;
-      }
+      // by the payload sent, not the padded packet length
+      this.offset += Math.min(this.chunkSize, this.data.length - this.offset);
 
       ++this.sequence;
    }

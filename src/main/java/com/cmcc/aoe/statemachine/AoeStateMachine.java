@@ -726,7 +726,7 @@ public final class AoeStateMachine implements TimerCallback
 					
 						String msgId = ((NotifyMessage)aMsg).msgId;
 						// a notification whose id was already seen is not delivered again
-						if(msgId != null && msgId.length() > 0 && Config.msgIds.contains(msgId))
+						if(msgId != null && msgId.length() > 0 && ("," + Config.msgIds + ",").contains("," + msgId + ","))
 						{
 							needSaveMsgId = false;
 						}

@@ -241,6 +241,8 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
 		    		task.payload = msgBuffer;
 		    		
 		    		eventHandler.addEventQueue(task);
+		    		// the rest may hold whole messages already
+		    		onDataReceived(new byte[0]);
 		        }
 	            else
 	        	{

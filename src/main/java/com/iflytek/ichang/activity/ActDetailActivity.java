@@ -91,7 +91,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 			activity.shareDialog = new ShareDialog(activity);
 		}
 		Object shareImage = image == null ? BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher) : image;
-		activity.shareDialog.showShareWithParams(params, shareImage, "分享给好友", 3);
+		activity.shareDialog.showSmsShare(params, shareImage, "分享给好友", 3);
 	}
 	
 	static void showActivityShare(ActDetailActivity activity, String title, String link, String icon, String desc) {
@@ -272,7 +272,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected synchronized void onDestroy() {
-		PreferenceHelper.getInstance(this).remove("recodeActno");
+		PreferenceHelper.getInstance(this).remove2("recodeActno");
 		dismissDialog();
 		if (uploadCallback != null) {
 			UploadManager.getInstance().removeListener(uploadCallback);
@@ -382,13 +382,13 @@ public class ActDetailActivity extends BaseFragmentActivity {
 
 	    @JavascriptInterface
 	    public void shareMiguCarnival() {
-	        MobclickAgent.onEvent(IchangApplication.b(), "MGJNH002");
+	        MobclickAgent.onEvent(IchangApplication.getInstance(), "MGJNH002");
 	        this.activity.runOnUiThread(new JsShareTask(this));
 	    }
 
 	    @JavascriptInterface
 	    public void shareInviteCode(String title, String desc, String link, String icon) {
-	        MobclickAgent.onEvent(IchangApplication.b(), "YQYL001");
+	        MobclickAgent.onEvent(IchangApplication.getInstance(), "YQYL001");
 	        try {
 	            this.activity.shareTitle = StringUtils.isNotBlank(title) ? URLDecoder.decode(title, "utf-8") : "";
 	            this.activity.shareDesc = StringUtils.isNotBlank(desc) ? URLDecoder.decode(desc, "utf-8") : "";
@@ -417,13 +417,13 @@ public class ActDetailActivity extends BaseFragmentActivity {
 
 	    @JavascriptInterface
 	    public void toSing(int channelNo) {
-	        MobclickAgent.onEvent(IchangApplication.b(), "MGJNH001");
+	        MobclickAgent.onEvent(IchangApplication.getInstance(), "MGJNH001");
 	        this.activity.runOnUiThread(new JsSelectSongTask(this));
 	    }
 
 	    @JavascriptInterface
 	    public void toLogin(boolean needCallback) {
-	        MobclickAgent.onEvent(IchangApplication.b(), "MGJNH003");
+	        MobclickAgent.onEvent(IchangApplication.getInstance(), "MGJNH003");
 	        this.activity.pendingJoinRefresh = needCallback;
 	        this.activity.runOnUiThread(new JsLoginTask(this));
 	    }

@@ -64,10 +64,10 @@ final class ActDetailUploadListener implements UploadListener {
             // 从map中去掉
             activity.removeWorks(works.workId);
 
-            // When nothing is left pending, the upload task list is requested again.
+            // When nothing is left pending, the screen stops listening to uploads.
             if (activity.worksMap.isEmpty()) {
                 // 没有待上传的作品了
-                UploadManager.getInstance().getUploadTask(activity.getUploadCallback());
+                UploadManager.getInstance().removeListener(activity.getUploadCallback());
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ExtendedPullToRefreshListView;
 import com.iflytek.ichang.adapter.ActivityListAdapter;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.UserAddress;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ActivityListActivity extends BaseFragmentActivity {
 	private ListView listView;
-	PullToRefreshListView refreshList;// 活动列表
+	ExtendedPullToRefreshListView refreshList;// 活动列表
 	RelativeLayout emptyLayout;
 	Button emptyButton;
 	TextView emptyText;
@@ -70,7 +70,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	
 	static void notifyLoadSucceeded(ActivityListActivity activity) {
 		if (activity.loadingHelper != null) {
-			activity.loadingHelper.onLoadFinished(true, activity.page,
+			activity.loadingHelper.onDataLoaded(true, activity.page,
 					activity.activityAdapter == null ? 0 : activity.activityAdapter.getCount(), null);
 		}
 	}
@@ -95,7 +95,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	
 	static void notifyLoadFailed(ActivityListActivity activity) {
 		if (activity.loadingHelper != null) {
-			activity.loadingHelper.onLoadFinished(false, activity.page,
+			activity.loadingHelper.onDataLoaded(false, activity.page,
 					activity.activityAdapter == null ? 0 : activity.activityAdapter.getCount(), null);
 		}
 	}
@@ -110,7 +110,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	
 	static void showLoadError(ActivityListActivity activity) {
 		if (activity.loadingHelper != null) {
-			activity.loadingHelper.setLoadStatus(LoadStatus.error);
+			activity.loadingHelper.setState(LoadStatus.error);
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected final void initViews() {
-		refreshList = (PullToRefreshListView) findView(R.id.lvActs);
+		refreshList = (ExtendedPullToRefreshListView) findView(R.id.lvActs);
 		listView = refreshList.getRefreshableView();
 		emptyLayout = (RelativeLayout) findView(R.id.emptyLayout);
 		emptyImage = (ImageView) emptyLayout.findViewById(R.id.emptyImage);
@@ -155,14 +155,14 @@ public class ActivityListActivity extends BaseFragmentActivity {
 		loadingHelper.setFooterClickListener(new DontLoadOnClickListener(this));
 		listView.setAdapter(activityAdapter);
 		if(activities.size()>=10){
-			loadingHelper.setLoadStatus(LoadStatus.complete);
+			loadingHelper.setState(LoadStatus.complete);
 		}
 	}
 	
 	@Override
 	protected final void bindListeners() {
-		refreshList.a(new OnLoadMoreCheckListener(this));
-		refreshList.a(new ActivityListRefreshListener(this));
+		refreshList.setPullCheck(new ActivityListLoadMoreCheck(this));
+		refreshList.setOnRefreshListener(new ActivityListRefreshListener2(this));
 		
 		listView.setOnItemClickListener(new ActivityItemClickListener(this));
 		listView.postDelayed(new ShowLoadingTask(this), 300);
@@ -242,7 +242,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	final void showLoading() {
 		if (loadingHelper != null) {
 			if (!loadingHelper.isLoading()) {
-				loadingHelper.setLoadStatus(LoadStatus.load);
+				loadingHelper.setState(LoadStatus.load);
 			}
 		}
 	}

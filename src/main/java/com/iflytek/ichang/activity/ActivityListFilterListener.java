@@ -61,7 +61,7 @@ final class ActivityListFilterListener implements DropdownSelectionListener {
             }
         }
 
-        MobclickAgent.onEvent(IchangApplication.getContext(), "");
+        MobclickAgent.onEvent(IchangApplication.getAppContext(), "");
         this.activity.refreshData(true);
         return true;
     }

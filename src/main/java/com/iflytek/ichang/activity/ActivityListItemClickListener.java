@@ -20,7 +20,7 @@ final class ActivityListItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ActivityInfo info = (ActivityInfo)((ListView)parent).getAdapter().getItem(position);
-        MobclickAgent.onEvent(IchangApplication.getContext(), "");
+        MobclickAgent.onEvent(IchangApplication.getAppContext(), "");
         if("sound_box".equals(info.activityType)) {
             MenuActivity.launch(this.activity);
         }
@@ -28,6 +28,6 @@ final class ActivityListItemClickListener implements AdapterView.OnItemClickList
             ActDetailActivity.launch(info);
         }
 
-        StatisticsReporter.reportActivityClick(info.uuid, info.name, "list");
+        StatisticsReporter.reportActivity(info.uuid, info.name, "list");
     }
 }

@@ -12,7 +12,7 @@ final class ActivityListRefreshListener implements ActionListener {
 	@Override
 	public final void onComplete() {
 		// Turns pull-to-refresh off while the reload for the current mode runs.
-		activity.refreshList.setRefreshEnabled( false );
+		activity.refreshList.setPullToRefreshEnabled( false );
 		activity.showLoading();
 		activity.requestActivities( activity.mode );
 	}

@@ -36,8 +36,8 @@ final class ActivityListResultCallback implements HttpCallback2 {
 		mode = ( String ) response.tag;
 		//为支持tab切换，在response中加上模式参数，并在返回时比较当前的模式参数是否与发送时的相同
 		if ( !StringUtils.isAllWhitespace( mode ) &&  mode.equalsIgnoreCase( activity.mode ) ) {
-			if ( response.body.isSuccess() ) {
-				List<ActivityInfo> list = response.body
+			if ( response.result.isSuccess() ) {
+				List<ActivityInfo> list = response.result
 						.< ActivityInfo > getListBody( ActivityInfo.class );
 				if ( 1 == activity.page ) {
 					activity.replaceActivities( list );
@@ -50,7 +50,7 @@ final class ActivityListResultCallback implements HttpCallback2 {
 				if ( !response.fromCache ) {
 					activity.page++;
 				}
-			} else if ( response.body.isNotData() ) {
+			} else if ( response.result.isNotData() ) {
 				if ( 1 == activity.page ) {
 					activity.showEmptyView();
 					activity.hideLoading();

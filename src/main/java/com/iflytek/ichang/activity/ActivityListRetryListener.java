@@ -12,7 +12,7 @@ final class ActivityListRetryListener implements View.OnClickListener {
 	@Override
 	public final void onClick( View v ) {
 		// Does the same reload as a pull-to-refresh completion.
-		activity.refreshList.setRefreshEnabled( false );
+		activity.refreshList.setPullToRefreshEnabled( false );
 		activity.showLoading();
 		activity.requestActivities( activity.mode );
 	}

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 import android.content.Intent;
 import android.view.View;
 

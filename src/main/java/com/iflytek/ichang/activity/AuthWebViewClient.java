@@ -1,12 +1,12 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ichang.utils.ToastUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.iflytek.ichang.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -47,7 +47,7 @@ final class AuthWebViewClient extends WebViewClient {
 					this.activity.setResult(-1, data);
 					this.activity.finish();
 				} else {
-					ToastUtils.showShort("授权失败!");
+					ToastUtil.showShortToast("授权失败!");
 					this.activity.finish();
 				}
 			}

@@ -2,14 +2,19 @@ package com.iflytek.ichang.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.iflytek.ichang.utils.BitmapUtils;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 
@@ -21,13 +26,16 @@ import java.util.List;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements DialogCallback {
 
-	protected Context context;
+	public Context context;
 
 	// showMessageDialog 显示中的对话框
 	protected Dialog dialog;
 
 	// 点击这些控件时不收起软键盘
 	private final List<View> ignoredViews = new ArrayList<View>();
+
+	// 按资源 id 缓存的图片, 页面销毁时清空
+	private final SparseArray<Bitmap> bitmapCache = new SparseArray<Bitmap>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +65,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
 	@Override
 	protected void onDestroy() {
 		dismissDialog();
+		bitmapCache.clear();
 		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
@@ -64,6 +73,30 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
 	@SuppressWarnings("unchecked")
 	public <T> T findView(int viewId) {
 		return (T) findViewById(viewId);
+	}
+
+	/**
+	 * 把图片资源解码后显示在控件上：ImageView 设为图片，其他控件设为背景
+	 */
+	public void loadBitmapIntoView(View view, int resId) {
+		Bitmap bitmap = BitmapUtils.decodeResource(this, resId);
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageBitmap(bitmap);
+		} else if (view != null) {
+			view.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+		}
+	}
+
+	public final Bitmap getCachedBitmap(int resId) {
+		return bitmapCache.get(resId);
+	}
+
+	public final void putCachedBitmap(int resId, Bitmap bitmap) {
+		bitmapCache.put(resId, bitmap);
+	}
+
+	public void loadBitmapIntoViewById(int viewId, int resId) {
+		loadBitmapIntoView(findViewById(viewId), resId);
 	}
 
 	/**

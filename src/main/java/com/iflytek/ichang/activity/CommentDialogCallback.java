@@ -2,12 +2,12 @@ package com.iflytek.ichang.activity;
 
 import android.app.Dialog;
 
-import com.iflytek.ichang.views.dialog.OnDialogListener;
+import com.iflytek.ichang.views.dialog.DialogCallback;
 
 /**
  * Closes the comment screen on any dialog button.
  */
-final class CommentDialogCallback implements OnDialogListener {
+final class CommentDialogCallback implements DialogCallback {
     final CommentSubmitCallback submitCallback;
     
     CommentDialogCallback(CommentSubmitCallback commentsubmitcallback) {

@@ -2,9 +2,9 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentLabel;
-import com.iflytek.ichang.http.HttpResult;
-import com.iflytek.ichang.http.UIResultListener;
-import com.iflytek.ichang.utils.CacheManager;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * Caches the comment labels and fills the tag layout the first time.
  */
-final class CommentLabelCallback implements UIResultListener {
+final class CommentLabelCallback implements HttpCallback {
 	final WorksCommentActivity activity;
 	
 	CommentLabelCallback(WorksCommentActivity worksCommentActivity) {
 		this.activity = worksCommentActivity;
 	}
 	@Override
-	public final void resultUI(VolleyError error, HttpResult quest) {
-		if (quest.isSuccess()) {
-			List<CommentLabel> labels = quest.response.getListBody(CommentLabel.class);
+	public final void resultUI(VolleyError error, HttpResponse2 quest) {
+		if (quest.result.isSuccess()) {
+			List<CommentLabel> labels = quest.result.getListBody(CommentLabel.class);
 			// The cache is written even when labels is null.
-			CacheManager.getInstance(this.activity.getApplicationContext()).put("comment_label_list",
+			PreferenceHelper.getInstance(this.activity.getApplicationContext()).putObject("comment_label_list",
 					labels);
 			// Tags are only set once, when the activity has no labels yet. Later responses update
 			// the cache only.

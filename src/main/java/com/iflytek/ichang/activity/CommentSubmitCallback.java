@@ -1,19 +1,19 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ichang.utils.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
-import com.iflytek.ichang.http.HttpResult;
-import com.iflytek.ichang.http.UIResultListener;
-import com.iflytek.ichang.utils.ToastUtils;
-import com.iflytek.ichang.views.dialog.MessageDialog;
+import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.views.dialog.DialogHelper;
 
 /**
  * Handles the comment submit reply: returns the new comment, or shows an error.
  */
-final class CommentSubmitCallback implements UIResultListener {
+final class CommentSubmitCallback implements HttpCallback {
 	final WorksCommentActivity activity;
 
 	CommentSubmitCallback(WorksCommentActivity worksCommentActivity) {
@@ -21,12 +21,12 @@ final class CommentSubmitCallback implements UIResultListener {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResult quest) {
+	public final void resultUI(VolleyError error, HttpResponse2 quest) {
 		try {
 			this.activity.dismissDialog();
 			// Success without a body counts as a failure.
-			if (quest.response.isSuccess()) {
-				CommentInfo commentInfo = quest.response
+			if (quest.result.isSuccess()) {
+				CommentInfo commentInfo = quest.result
 						.getBody(CommentInfo.class);
 				if (commentInfo != null) {
 					Bundle bundle = new Bundle();
@@ -36,16 +36,16 @@ final class CommentSubmitCallback implements UIResultListener {
 					this.activity.setResult(-1, data);
 					this.activity.finish();
 				} else
-					ToastUtils.show("评论失败,请稍后重试!");
-			} else if (quest.response.status == -509)
-				MessageDialog.show(
+					ToastUtil.showShortToast("评论失败,请稍后重试!");
+			} else if (quest.result.status == -509)
+				DialogHelper.showMessageDialog(
 						null,
 						this.activity.getResources().getString(
 								2131231058),
 						new String[] { "知道了" }, new CommentDialogCallback(this),
 						false, true, null);
-			else if (quest.response.status != -1000)
-				ToastUtils.show("评论失败,请稍后重试!");
+			else if (quest.result.status != -1000)
+				ToastUtil.showShortToast("评论失败,请稍后重试!");
 		} finally {
 			// Runs on every path, even after finish; the last comment time is always recorded.
 			this.activity.showDialog();

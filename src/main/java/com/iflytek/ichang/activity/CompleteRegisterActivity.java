@@ -171,12 +171,12 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 				thirdPartyUser = (AccountInfo) bundle.getSerializable("tuser");
 				// A null avatar or nickname becomes "" so that display and later submission never
 				// see null.
-				avatarUrl = (thirdPartyUser.avatarUrl == null ? "" : thirdPartyUser.avatarUrl);
+				avatarUrl = (thirdPartyUser.avatar == null ? "" : thirdPartyUser.avatar);
 				nickname = (thirdPartyUser.nickname == null ? "" : thirdPartyUser.nickname);
 				ImageLoader.getInstance().displayImage(avatarUrl, avatarView, defaultAvatarOptions);
 				nicknameEdit.setText(nickname);
 				// 性别未设置时默认男
-				updateGenderSelection(thirdPartyUser.gender == 0 ? 1 : thirdPartyUser.gender);
+				updateGenderSelection(thirdPartyUser.expireTime == 0 ? 1 : thirdPartyUser.expireTime);
 			}
 		}
 		// This runs even after finish() in the null-bundle branch.
@@ -283,7 +283,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 						showMessageDialog(null, true, null);
 						HttpRequest req = new HttpRequest("checkNickname");
 						req.put("nickname", checkNickname);
-						HttpClient2.request(IchangApplication.getInstance().getApplicationContext(), req, "checkNickname", null, nicknameCallback);
+						HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkNickname", null, nicknameCallback);
 					}
 				}
 			} else {

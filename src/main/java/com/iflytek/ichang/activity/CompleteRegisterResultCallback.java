@@ -24,10 +24,10 @@ final class CompleteRegisterResultCallback implements HttpCallback {
     public void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
         String requestCode = null;
-        if (response.requestTag instanceof String)
-            requestCode = (String) response.requestTag;
-        else if (response.requestTag instanceof Bundle)
-            requestCode = ((Bundle) response.requestTag).getString("requestCode");
+        if (response.tag instanceof String)
+            requestCode = (String) response.tag;
+        else if (response.tag instanceof Bundle)
+            requestCode = ((Bundle) response.tag).getString("requestCode");
         int status = response.result.status;
         if ("checkNickname".equals(requestCode)) {
             // Status -300 has its own toast before the general success check.

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 final class CountdownTextUpdater implements Runnable {
 
     final AuthCodeCountdownTimer timer;

@@ -28,7 +28,7 @@ final class CropImageConfirmListener implements View.OnClickListener {
             if (activity.outputWidth != 0 && activity.outputHeight != 0)
                 cropped = BitmapUtils.scaleAndCrop(new Matrix(), cropped, activity.outputWidth,
                         activity.outputHeight);
-            activity.cropView.setImageBitmapResetBase(cropped, true);
+            activity.cropView.setBitmapResetBase(cropped, true);
             activity.cropView.center(true, true);
             new Thread(new CropImageSaveRunnable(this, cropped)).start();
         } else {

@@ -16,6 +16,6 @@ final class CropImageRotateRightListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!activity.isFinishing())
-            activity.cropView.rotate(90);
+            activity.cropView.rotateBy(90);
     }
 }

@@ -23,12 +23,12 @@ final class DesEditResultCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (response.data.isSuccess()) {
+        if (response.result.isSuccess()) {
             Intent intent = new Intent();
             intent.putExtra("desc", desc);
             activity.setResult(-1, intent);
             activity.finish();
-        } else if (!response.data.isFilterResult()) {
+        } else if (!response.result.isFilterResult()) {
             if (NetworkUtils2.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(2131230867);
             } else {

@@ -83,7 +83,7 @@ public class FindPasswordActivity extends TitleBaseActivity implements View.OnCl
                 showMessageDialog(null, true, null);
                 HttpRequest request = new HttpRequest("checkPhone");
                 request.put("phone", phone);
-                HttpClient2.request(IchangApplication.b().getApplicationContext(), request, "checkPhone", null, new FindPasswordResultCallback(this));
+                HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "checkPhone", null, new FindPasswordResultCallback(this));
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;

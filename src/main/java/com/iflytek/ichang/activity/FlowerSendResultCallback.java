@@ -49,9 +49,9 @@ final class FlowerSendResultCallback
                     MobclickAgent.onEvent(IchangApplication.getAppContext(), "T009");
                     activity.sendFlowerAnimation(flowCount);
                     activity.worksInfo.flowerCount += flowCount;
-                    activity.headerView.getFlowerBar()
+                    activity.headerView.getInfoHolder()
                             .setFlowerCount(activity.worksInfo.flowerCount);
-                    activity.headerView.getFlowerBar().refresh();
+                    activity.headerView.getInfoHolder().refresh();
                 }
                 else if (response.result.status == -108)
                     ToastUtil.showLongToast("今天你已经送过花了，明天再来吧!");

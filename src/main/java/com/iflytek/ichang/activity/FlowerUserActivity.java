@@ -77,7 +77,7 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 		flowerUsers = new ArrayList<FlowerUserList>();
 
 		adapter = new MultiTypeAdapter(context, flowerUsers);
-		adapter.registerItem(FlowerUserItem.class);
+		adapter.registerType(FlowerUserItem.class);
 		ScrollDispatcher dispatcher = new ScrollDispatcher(new FlowerUserLoadListener(this));
 		loadHelper = dispatcher.createListViewHelper(listView, adapter);
 		loadHelper.setRetryListener(new FlowerUserRetryListener(this));
@@ -98,23 +98,23 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 		if (listType == 0) {
 			if (loadHelper.isLoading())
 				return;
-			loadHelper.setLoadStatus(LoadStatus.load);
+			loadHelper.setState(LoadStatus.load);
 			HttpRequest request = new HttpRequest("flowerListGroupByUser");
 			request.put("mvid", uuid);
 			request.put("limit", 20);
 			request.put("page", page);
-			HttpClient2.request(context, request, new FlowerUserLoadCallback(FlowerUserActivity.this));
+			HttpClient2.sendRequest(context, request, new FlowerUserLoadCallback(FlowerUserActivity.this));
 		} else if (1 == listType) {
 			if (loadHelper.isLoading())
 				return;
-			loadHelper.setLoadStatus(LoadStatus.load);
+			loadHelper.setState(LoadStatus.load);
 			HttpRequest request = new HttpRequest(ApiUrls.dynamicFlowerStatApi);
 			request.put("did", uuid);
 			request.put("limit", 20);
 			request.put("page", page);
 			// Type 1 uses a different callback from type 0, so replies from the two APIs are
 			// handled separately.
-			HttpClient2.request(context, request, new FlowerUserReloadCallback(FlowerUserActivity.this));
+			HttpClient2.sendRequest(context, request, new FlowerUserReloadCallback(FlowerUserActivity.this));
 		}
 	}
 

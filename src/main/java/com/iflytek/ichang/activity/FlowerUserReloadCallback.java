@@ -30,16 +30,16 @@ final class FlowerUserReloadCallback implements HttpCallback {
                 activity.adapter.notifyDataSetChanged();
             }
             // The first argument is true while the server still reports more data.
-            activity.loadHelper.finishLoad(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
+            activity.loadHelper.onDataLoaded(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
         } else if (NetworkUtils2.isNetworkConnected(activity.context) && e == null) {
             // The empty tip appears only when the first page failed with nothing loaded. Otherwise
             // the list keeps its rows.
             if (1 == activity.page && EmptyUtils.isEmpty(activity.flowerUsers))
-                activity.loadHelper.showEmptyTip(0, !response.result.isNotData(), activity.page, activity.flowerUsers.size(), "暂无用户送鲜花!");
+                activity.loadHelper.computeState(0, !response.result.isNotData(), activity.page, activity.flowerUsers.size(), "暂无用户送鲜花!");
             else
-                activity.loadHelper.finishLoad(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
+                activity.loadHelper.onDataLoaded(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
         } else
-            activity.loadHelper.setLoadStatus(LoadStatus.error);
+            activity.loadHelper.setState(LoadStatus.error);
     }
 
 }

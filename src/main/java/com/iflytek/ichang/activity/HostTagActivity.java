@@ -185,7 +185,7 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
             HttpRequest req = new HttpRequest("tagDetail");
             req.put("tag", tagTitle);
             req.setSendRaw(true);
-            HttpClient2.send(context, req, new HostTagResultCallback(HostTagActivity.this));
+            HttpClient2.sendRequest(context, req, new HostTagResultCallback(HostTagActivity.this));
         }
     }
 
@@ -276,7 +276,7 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
 						true,
 						true,
 						null);
-				PreferenceHelper.getInstance(getApplicationContext()).putBoolean("up_on_board_rule_tip_of_tag_page", false);
+				PreferenceHelper.getInstance(getApplicationContext()).putBoolean2("up_on_board_rule_tip_of_tag_page", false);
         	}
         }
     }

@@ -21,7 +21,7 @@ final class HostTagPageChangeListener implements OnPageChangeListener {
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (activity.viewPager.isScrollEnabled()) {
+        if (activity.viewPager.isSwipeEnabled()) {
             // The tab container scrolls along with the pager, using half its width as the
             // reference, and only while paging is enabled.
             ViewUtil.scrollWithFling(activity.container, currentPage, position, positionOffset, activity.container.getWidth() / 2);

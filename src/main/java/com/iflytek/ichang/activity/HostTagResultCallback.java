@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ final class HostTagResultCallback implements HttpCallback2 {
             if ("Y".equalsIgnoreCase(isHot) || "Y".equalsIgnoreCase(isHotOpus) || "Y".equalsIgnoreCase(isRecommend)) {
                 String desc = response.result.getBodyValue("desc");
                 String poster = response.result.getBodyValue("poster");
-                Map<String, RecommendTagContent> tagContentCache = IchangApplication.getInstance().recommendTagContents;
+                Map<String, RecommendTagContent> tagContentCache = IchangApplication.getInstance().recommendTags;
                 RecommendTagContent tagContent = new RecommendTagContent(activity.tagTitle, poster, desc, isHot, isHotOpus, isRecommend);
                 // The content is cached by tag title, and a later put replaces an earlier one.
                 tagContentCache.put(activity.tagTitle, tagContent);

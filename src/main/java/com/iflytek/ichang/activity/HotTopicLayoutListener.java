@@ -22,7 +22,7 @@ final class HotTopicLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         activity.posterImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // A height of zero or less is ignored and leaves the poster as laid out.
         if (position > 0) {
-            activity.stickyNav.reset();
+            activity.stickyNav.scheduleHeightUpdate();
             ViewUtil.setViewHeight(activity.posterImage, position);
             // The sticky navigation is reset before the poster is resized, then laid out again to
             // fit the new height.

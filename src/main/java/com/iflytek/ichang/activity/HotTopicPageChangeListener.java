@@ -18,7 +18,7 @@ final class HotTopicPageChangeListener implements OnPageChangeListener {
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The indicator may not exist, so it is driven only when present.
         if (activity.indicator != null)
-            activity.indicator.onPageScrolled(position, positionOffset);
+            activity.indicator.moveIndicator(position, positionOffset);
     }
 
     @Override
@@ -26,7 +26,7 @@ final class HotTopicPageChangeListener implements OnPageChangeListener {
         // The selected fragment is told to resume by hand, and then the indicator is updated.
         activity.fragments[position].onResume();
         if (activity.indicator != null)
-            activity.indicator.onPageSelected(position);
+            activity.indicator.highlightItem(position);
     }
 
 }

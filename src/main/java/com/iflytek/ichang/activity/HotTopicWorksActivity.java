@@ -150,7 +150,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
             HttpRequest req = new HttpRequest("tagDetail");
             req.put("tag", tagTitle);
             req.setSendRaw(true);
-            HttpClient2.send(context, req, new HotTopicWorksRequestCallback(HotTopicWorksActivity.this));
+            HttpClient2.sendRequest(context, req, new HotTopicWorksRequestCallback(HotTopicWorksActivity.this));
         }
     }
 
@@ -160,7 +160,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
         rightButton.setOnClickListener(this);
         selectSongButton.setOnClickListener(this);
 
-        stickyNav.setOnRefreshListener(this);
+        stickyNav.setRefreshListener(this);
 
         ScreenMetrics screenMetrics = ScreenMetrics.getInstance(getApplicationContext());
         // The poster height is width / 2.5, e.g. a 1080px wide screen gives 432px.
@@ -186,7 +186,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
 						true,
 						true,
 						null);
-				PreferenceHelper.getInstance(getApplicationContext()).putBoolean("up_on_board_rule_tip_of_tag_page", false);
+				PreferenceHelper.getInstance(getApplicationContext()).putBoolean2("up_on_board_rule_tip_of_tag_page", false);
         	}
         }
     }

@@ -20,17 +20,17 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
 
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
-        if (httpresponse.d.isSuccess()) {
-            String isHot = httpresponse.d.getBodyValue("isHot");
-            String isHotOpus = httpresponse.d.getBodyValue("isHotOpus");
-            String isRecommend = httpresponse.d.getBodyValue("isRecommend");
-            String desc = httpresponse.d.getBodyValue("desc");
-            String poster = httpresponse.d.getBodyValue("poster");
+        if (httpresponse.result.isSuccess()) {
+            String isHot = httpresponse.result.getBodyValue("isHot");
+            String isHotOpus = httpresponse.result.getBodyValue("isHotOpus");
+            String isRecommend = httpresponse.result.getBodyValue("isRecommend");
+            String desc = httpresponse.result.getBodyValue("desc");
+            String poster = httpresponse.result.getBodyValue("poster");
             RecommendTagContent recommendtagcontent = new RecommendTagContent(
                 this.activity.tagTitle, poster, desc, isHot, isHotOpus, isRecommend);
             if (recommendtagcontent.isHot || recommendtagcontent.isHotOpus || recommendtagcontent.isRecommend) {
                 // Caches the content under the tag title so a later visit can reuse it.
-                IchangApplication.b().j.put(this.activity.tagTitle, recommendtagcontent);
+                IchangApplication.getInstance().recommendTags.put(this.activity.tagTitle, recommendtagcontent);
                 HotTopicWorksActivity.showTagInfo(this.activity, recommendtagcontent);
                 return;
             } else {

@@ -26,10 +26,10 @@ final class KRoomMemberSearchCallback implements HttpCallback {
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         this.activity.dismissDialog();
         // Only status 200 reads a list from the body, and the list is passed on as parsed.
-        if (200 == response.data.status) {
-            List<KRoomMember> members = response.data.getListBody(KRoomMember.class);
+        if (200 == response.result.status) {
+            List<KRoomMember> members = response.result.getListBody(KRoomMember.class);
             SearchKRoomActivity.onMemberSearchResult(this.activity, members, this.activity.kRoom, this.keyword);
-        } else if (response.data.isNotData()) {
+        } else if (response.result.isNotData()) {
             ToastUtil.showShortToast(2131230972);
             SearchKRoomActivity.onMemberSearchResult(this.activity, null, this.activity.kRoom, this.keyword);
         } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {

@@ -25,10 +25,10 @@ final class KRoomSearchCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         this.activity.dismissDialog();
-        if (200 == response.data.status) {
-            List<KRoom> rooms = response.data.getListBody(KRoom.class);
+        if (200 == response.result.status) {
+            List<KRoom> rooms = response.result.getListBody(KRoom.class);
             SearchKRoomActivity.onRoomSearchResult(this.activity, rooms, this.keyword);
-        } else if (response.data.isNotData()) {
+        } else if (response.result.isNotData()) {
             ToastUtil.showShortToast(2131230971);
             SearchKRoomActivity.onRoomSearchResult(this.activity, null, this.keyword);
         } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {

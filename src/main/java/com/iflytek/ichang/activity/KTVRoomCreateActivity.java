@@ -16,7 +16,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
-import com.iflytek.ichang.views.LoadState;
+import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -65,7 +65,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
     static void searchRoomByName(KTVRoomCreateActivity activity, String name) {
         HttpRequest req = new HttpRequest("kRoomByName");
         req.put("name", name);
-        HttpClient2.send(activity.context, req, new RoomByNameCallback(activity));
+        HttpClient2.sendRequest(activity.context, req, new RoomByNameCallback(activity));
     }
 
     /**
@@ -75,9 +75,9 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
     static void loadRoomList(KTVRoomCreateActivity activity, String key) {
         HttpRequest req = new HttpRequest("kRoomList");
         req.put("key", key);
-        req.putInt("page", activity.page);
-        req.putInt("limit", 10);
-        HttpClient2.sendWithKey(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList",
+        req.put("page", activity.page);
+        req.put("limit", 10);
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList",
                 new RoomListCallback(activity));
     }
 
@@ -105,27 +105,27 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
      */
     static void updateFooterState(KTVRoomCreateActivity activity) {
         if (activity.stateView != null) {
-            activity.stateView.onLoadFinished(false, activity.page,
+            activity.stateView.onDataLoaded(false, activity.page,
                     activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount(), null);
         }
     }
 
     static void showFooterError(KTVRoomCreateActivity activity) {
         if (activity.stateView != null) {
-            activity.stateView.setState(LoadState.error);
+            activity.stateView.setState(LoadStatus.error);
         }
     }
 
     static void showFooterLoading(KTVRoomCreateActivity activity) {
         // A loading state already in progress is not set again.
         if (activity.stateView != null && !activity.stateView.isLoading()) {
-            activity.stateView.setState(LoadState.load);
+            activity.stateView.setState(LoadStatus.load);
         }
     }
 
     static void completeFooterState(KTVRoomCreateActivity activity) {
         if (activity.stateView != null) {
-            activity.stateView.onLoadFinished(true, activity.page,
+            activity.stateView.onDataLoaded(true, activity.page,
                     activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount(), null);
         }
     }
@@ -136,7 +136,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
             activity.statusText.setVisibility(View.GONE);
         }
         if (activity.roomAdapter != null) {
-            activity.roomAdapter.clearData();
+            activity.roomAdapter.clearRooms();
         }
         if (View.GONE == activity.emptyView.getVisibility()) {
             activity.emptyView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
             roomListView.setAdapter(roomAdapter);
         }
         else {
-            roomAdapter.setData(rooms);
+            roomAdapter.replaceRooms(rooms);
         }
     }
 
@@ -209,7 +209,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
             roomListView.setAdapter(roomAdapter);
         }
         else {
-            roomAdapter.addData(rooms);
+            roomAdapter.appendRooms(rooms);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -23,7 +23,7 @@ import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ImagePicker;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.TextLengthUtils;
+import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.Switch;
@@ -73,7 +73,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 	static void updateDescCount(KTVRoomCreateCompleteActivity activity) {
 		// The weighted length is halved and rounded, so two weight units count as one character; a
 		// weighted length of 281 shows as 141 against the limit of 140.
-		int count = Math.round(TextLengthUtils.getWeightedLength((CharSequence) activity.descEdit.getText().toString()) / 2.0F);
+		int count = Math.round(CommonUtils.getByteLength((CharSequence) activity.descEdit.getText().toString()) / 2.0F);
 		activity.countText.setText(String.format("%d/%d", Integer.valueOf(count), Integer.valueOf(140)));
 	}
 
@@ -198,7 +198,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 
 		if (avatarView == view) {
 
-			DialogUtils.showStringsDialog(new int[] { 2131230912, 2131230913 }, new ImagePickClickListener(this), null);
+			DialogUtils.showStringIdsDialog(new int[] { 2131230912, 2131230913 }, new ImagePickClickListener(this), null);
 
 		}else if (createButton == view) {
 			String password =null;
@@ -251,7 +251,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 			request.put("role",role);
 			// The server takes tags as an array, but only the single selected type is sent.
 			request.put("tag",new String[]{tag.value});
-			HttpClient2.send(context, request, new RoomCreateCompleteCallback(this));
+			HttpClient2.sendRequest(context, request, new RoomCreateCompleteCallback(this));
 			
 			
 		}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.RoomTypeAdapter;
 import com.iflytek.ichang.adapter.RoomTypeViewHolder;
 import com.iflytek.ichang.domain.KRoomTypePair;
@@ -22,7 +22,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
-import com.iflytek.ichang.views.LoadingState;
+import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 	static void onRoomTypeSelected(KTVRoomCreateSelectRoomTypeActivity activity, KRoomTypePair type) {
 		type.selected = true;
 		activity.selectedType = type;
-		activity.roomTypeAdapter.setSelectedType(type);
+		activity.roomTypeAdapter.updateSelection(type);
 		// Only the rows now attached to the list are updated here; rows scrolled off screen rely
 		// on the adapter's selected type when they are bound again.
 		for (int i = 0; i < activity.roomListView.getChildCount(); i++) {
@@ -88,7 +88,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 				request.put("token", token);
 				request.put("uid", uid);
 				request.put("tag", new String[]{newType.value});
-				HttpClient2.sendWithExtra(activity.context, request, newType, new RoomTypeUpdateCallback(activity));
+				HttpClient2.sendRequest(activity.context, request, newType, new RoomTypeUpdateCallback(activity));
 			} else {
 				activity.setResult(0);
 				activity.finish();
@@ -104,7 +104,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		if (activity.roomTypeAdapter == null) {
 			activity.bindAdapter(list);
 		} else {
-			activity.roomTypeAdapter.setList(list);
+			activity.roomTypeAdapter.setPairs(list);
 		}
 		// After each load in update mode, the check mark is restored. It uses the user's choice if
 		// one was made, otherwise the room's current type from roomDesc.
@@ -125,7 +125,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		if (activity.roomTypeAdapter == null) {
 			activity.bindAdapter(list);
 		} else {
-			activity.roomTypeAdapter.appendList(list);
+			activity.roomTypeAdapter.addPairs(list);
 		}
 		if (activity.isUpdateMode) {
 			if (activity.selectedType != null) {
@@ -140,7 +140,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		if (activity.loadingView != null) {
 			// The adapter may be null before the first load, so an item count of 0 is passed in
 			// that case.
-			activity.loadingView.updateState(true, activity.page, activity.roomTypeAdapter == null ? 0 : activity.roomTypeAdapter.getCount(), null);
+			activity.loadingView.onDataLoaded(true, activity.page, activity.roomTypeAdapter == null ? 0 : activity.roomTypeAdapter.getCount(), null);
 		}
 	}
 
@@ -150,12 +150,12 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		// 8 is View.GONE, so the empty state shows no retry button. The error view reuses the same
 		// button.
 		activity.emptyButton.setVisibility(8);
-		activity.refreshList.a(activity.emptyView);
+		activity.refreshList.setEmptyView(activity.emptyView);
 	}
 
 	static void onLoadFailure(KTVRoomCreateSelectRoomTypeActivity activity) {
 		if (activity.loadingView != null) {
-			activity.loadingView.updateState(false, activity.page, activity.roomTypeAdapter == null ? 0 : activity.roomTypeAdapter.getCount(), null);
+			activity.loadingView.onDataLoaded(false, activity.page, activity.roomTypeAdapter == null ? 0 : activity.roomTypeAdapter.getCount(), null);
 		}
 	}
 
@@ -165,12 +165,12 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		// The error view wires the shared empty button to a retry action, but does not set it back
 		// to visible itself.
 		activity.emptyButton.setOnClickListener(new RetryClickListener(activity));
-		activity.refreshList.a(activity.emptyView);
+		activity.refreshList.setEmptyView(activity.emptyView);
 	}
 
 	static void showFooterError(KTVRoomCreateSelectRoomTypeActivity activity) {
 		if (activity.loadingView != null) {
-			activity.loadingView.setState(LoadingState.error);
+			activity.loadingView.setState(LoadStatus.error);
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 	protected final void initViews()
 	{
 		refreshList =(PullToRefreshListView) findViewById(R.id.room_type_list);
-		roomListView = (ListView) refreshList.i();
+		roomListView = (ListView) refreshList.getRefreshableView();
 		emptyView = (RelativeLayout) LayoutInflater.from(context).inflate(
 				R.layout.slib_empty_layout_default, null);
 		emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
@@ -224,7 +224,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 
 	@Override
 	protected final void bindListeners() {
-		refreshList.b(false);
+		refreshList.setPullToRefreshEnabled(false);
 		loadRoomTypes();
 	}
 
@@ -271,7 +271,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		HttpRequest request =new HttpRequest("kRoomTagList");
 		request.put("page", page);
 		request.put("limit", 100);
-		HttpClient2.send(context, request, new RoomTypeListCallback(this));
+		HttpClient2.sendRequest(context, request, new RoomTypeListCallback(this));
 	}
 	
 	

@@ -243,14 +243,14 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
             preview.invalidate();
 
-            telescopicGroup.setOnScrollChangedListener(new RoomDetailScrollListener(this));
+            telescopicGroup.setScrollListener(new RoomDetailScrollListener(this));
             telescopicGroup.setHeaderView((ViewGroup) this.findViewById(R.id.ktv_room_detail_top_panel));
-            telescopicGroup.setBackgroundView(this.findViewById(R.id.ktv_room_detail_background));
+            telescopicGroup.setParentView((ViewGroup) this.findViewById(R.id.ktv_room_detail_background));
             telescopicGroup.setLoadingLayout(new FrameLoadingLayout(this.context));
-            telescopicGroup.setScrollableView((View) this.findViewById(R.id.ktv_room_detail_pager_container));
-            telescopicGroup.setTabBar(this.findViewById(R.id.ktv_room_detail_tab_bar));
-            telescopicGroup.setScalerView(this.findViewById(R.id.ktv_room_detail_scaler));
-            telescopicGroup.setOnRefreshListener(new RoomDetailRefreshListener(this));
+            telescopicGroup.setContentView((View) this.findViewById(R.id.ktv_room_detail_pager_container));
+            telescopicGroup.setFooterView(this.findViewById(R.id.ktv_room_detail_tab_bar));
+            telescopicGroup.setTargetView(this.findViewById(R.id.ktv_room_detail_scaler));
+            telescopicGroup.setPullListener(new RoomDetailRefreshListener(this));
 
             bindRoom(room);
             if ("guest".equals(role) || "nologin".equals(role)) {
@@ -340,14 +340,14 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
             lastDesc = r.desc;
             // beginContentChange and endContentChange must stay paired around the change in
             // visibility and text so the group can account for the new header height.
-            telescopicGroup.beginContentChange();
+            telescopicGroup.unregisterLayoutListener();
             if (StringUtils.isAllWhitespace(lastDesc)) {
                 descText.setVisibility(View.GONE);
             } else {
                 descText.setText(lastDesc);
                 descText.setVisibility(View.VISIBLE);
             }
-            telescopicGroup.endContentChange();
+            telescopicGroup.registerLayoutListener();
         }
         String score = String.format("人气 %d", r.score);
         String member = String.format("成员 %d", r.userCount);
@@ -459,7 +459,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("kRoomId", kRoomId);
         request.put("token", token);
         request.put("uid", userId);
-        HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, new RoomMemberStatusCallback(this));
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomMemberStatusCallback(this));
     }
 
     private void join(KRoom room) {
@@ -470,7 +470,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("kRoomId", room.kRoomId);
         request.put("token", token);
         request.put("uid", userId);
-        HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, new RoomJoinResultCallback(this));
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomJoinResultCallback(this));
     }
 
     @Override
@@ -506,7 +506,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("page", 1);
         // Fetches only the first page of 10 songs before the song list screen opens.
         request.put("limit", 10);
-        HttpClient2.send(this.context, request, new RoomDetailSongsCallback(this));
+        HttpClient2.sendRequest(this.context, request, new RoomDetailSongsCallback(this));
     }
 
     public final void showCommentDialog() {
@@ -536,7 +536,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
      */
     public final void refreshIfCurrent(int curr) {
         if (currentPage == curr) {
-            telescopicGroup.onRefreshComplete();
+            telescopicGroup.release();
         }
     }
 
@@ -579,7 +579,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         this.showMessageDialog("加载中...", false, null);
         HttpRequest request = new HttpRequest("kRoomDetail");
         request.put("kRoomId", kRoomId);
-        HttpClient2.send(this.context, request, new RoomDetailLoadCallback(this));
+        HttpClient2.sendRequest(this.context, request, new RoomDetailLoadCallback(this));
     }
 
     // 发送评论
@@ -603,7 +603,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
             request.put("comment", value);
             request.put("from", userId);
             request.put("to", toId);
-            HttpClient2.send(this.context, request, new RoomDetailJoinCallback(this));
+            HttpClient2.sendRequest(this.context, request, new RoomDetailJoinCallback(this));
         }
     }
 
@@ -665,7 +665,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
     }
 
     void openSongList(KRoomSongs songs) {
-        PreferenceHelper.getInstance(this).put("recodeKRoomId", room.kRoomId);
+        PreferenceHelper.getInstance(this).putString2("recodeKRoomId", room.kRoomId);
         KTVRoomSongListActivity.launch(room, songs);
     }
 
@@ -673,11 +673,11 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
     void refreshRoomDetail(String kRoomId) {
         HttpRequest request = new HttpRequest("kRoomDetail");
         request.put("kRoomId", kRoomId);
-        HttpClient2.send(this.context, request, new RoomDetailRefreshCallback(this));
+        HttpClient2.sendRequest(this.context, request, new RoomDetailRefreshCallback(this));
     }
 
     void openSelectSong() {
-        PreferenceHelper.getInstance(this).put("recodeKRoomId", room.kRoomId);
+        PreferenceHelper.getInstance(this).putString2("recodeKRoomId", room.kRoomId);
         SelectSongActivity.launch(this.context, 2);
     }
 

@@ -171,7 +171,7 @@ public class KTVRoomDetailInviteActivity extends TitleBaseActivity implements Vi
 			request.put("uid", uid);
 			request.put("page", 1);
 			request.put("limit", 10);
-			HttpClient2.post(context, request,new RoomDetailInviteUsersCallback(this));
+			HttpClient2.sendRequest(context, request,new RoomDetailInviteUsersCallback(this));
 		}else if (qqShareButton == v) {
 			// The QQ and QZone buttons check that QQ is installed and show a toast if not; the
 			// WeChat and Sina buttons share without a check.

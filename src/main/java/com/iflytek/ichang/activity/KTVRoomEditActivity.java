@@ -103,7 +103,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("token", token);
 		request.put("uid", uid);
 		request.put("kRoomId", kRoomId);
-		HttpClient2.post(context, request, new RoomEditDeleteCallback(this));
+		HttpClient2.sendRequest(context, request, new RoomEditDeleteCallback(this));
 	}
 	
 	final void launchSongEdit(KRoom room, KRoomSongs songs) {
@@ -120,7 +120,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("token", token);
 		request.put("uid", uid);
 		request.put("poster", poster);
-		HttpClient2.postWithFile(context, request, "poster", new RoomEditPosterCallback(this));
+		HttpClient2.sendRequest(context, request, "poster", new RoomEditPosterCallback(this));
 	}
 	
 	public static void launch(Activity activity, KRoom room) {
@@ -237,17 +237,17 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		}else if (descButton == v) {
 			KroomDesEditActivity.start(this, room.kRoomId, desc);
 		}else if (tagButton == v) {
-			MobclickAgent.onEvent(IchangApplication.b(), "K0018");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "K0018");
 			KTVRoomCreateSelectRoomTypeActivity.startForUpdate(this, room.kRoomId, tag);
 		}else if (memberButton == v) {
 			// 房间成员
 			KTVRoomMemberEditActivity.launch(this, room);
 		}else if (passwordButton == v) {
-			MobclickAgent.onEvent(IchangApplication.b(), "K0016");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "K0016");
 			// 访问权限
 			KTVRoomPasswrodEditActivity.launch(room.kRoomId, room.role);
 		}else if (songButton == v) {
-			MobclickAgent.onEvent(IchangApplication.b(), "K0017");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "K0017");
 			// 设置点播歌曲
 			if (songsLoaded)
 				KTVRoomSongEditActivity.launchEdit(this, room, songs);
@@ -320,6 +320,6 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("kRoomId", kRoomId);
 		request.put("page", 1);
 		request.put("limit", 100);
-		HttpClient2.post(context, request,new RoomEditSongsCallback(this));
+		HttpClient2.sendRequest(context, request,new RoomEditSongsCallback(this));
 	}
 }

@@ -70,7 +70,7 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 		request.put("kRoomId", kRoomId);
 		request.put("uid", uid);
 		showMessageDialog(null, false, null);
-		HttpClient2.post(context, request, new RoomInfoLeaveCallback(this));
+		HttpClient2.sendRequest(context, request, new RoomInfoLeaveCallback(this));
 	}
 	
 	/**

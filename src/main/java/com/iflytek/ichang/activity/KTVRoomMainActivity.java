@@ -96,7 +96,7 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903246;
     }
 

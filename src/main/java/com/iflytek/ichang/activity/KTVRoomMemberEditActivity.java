@@ -72,7 +72,7 @@ public class KTVRoomMemberEditActivity extends TitleBaseActivity {
     SearchKRoomMemberFragment memberFragment;
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903089;
     }
 

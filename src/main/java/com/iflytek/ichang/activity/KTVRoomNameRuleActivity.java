@@ -8,7 +8,7 @@ public class KTVRoomNameRuleActivity extends TitleBaseActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903090;
     }
 

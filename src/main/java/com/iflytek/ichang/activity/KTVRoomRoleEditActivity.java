@@ -1,11 +1,11 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.view.View;
 
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.utils.EncryptUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.Switch;
 import com.iflytek.ttk.chang.R;
@@ -42,12 +42,12 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
         httpRequest.put("kRoomId", activity.roomId);
         httpRequest.put("uid", uid);
         httpRequest.put("role", role);
-        httpRequest.put("password", EncryptUtils.encrypt(password));
+        httpRequest.put("password", CommonUtils.md5(password));
         HttpClient2.sendRequest(activity.context, httpRequest, new RoleUpdateCallback(activity, role, password));
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903092;
     }
 

@@ -92,7 +92,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return 2130903093;
     }
 
@@ -148,7 +148,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
     public void finish() {
         // The application-wide song selection is cleared on every exit so it does not carry over
         // into the next edit.
-        IchangApplication.getInstance().clearSelectedSongs();
+        IchangApplication.getInstance().clearSongs();
         super.finish();
     }
 
@@ -157,7 +157,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
         super.onNewIntent(data);
         boolean selectSongs = data.getBooleanExtra("select_songs", false);
         if (selectSongs) {
-            HashMap<String, Song> selectedSongs = IchangApplication.getInstance().getSelectedSongs();
+            HashMap<String, Song> selectedSongs = IchangApplication.getInstance().getSongs();
             // Replaces the list with the app-wide selection; its order follows HashMap values and
             // is unspecified. An empty selection clears the list and sets the count to 0.
             if (selectedSongs != null && !selectedSongs.isEmpty()) {

@@ -4,14 +4,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.ichang.views.OnTagClickListener;
+import com.iflytek.ichang.views.TagSelectListener;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Single-choice tag picker. Tapping the chosen tag clears it; tapping another replaces it.
  */
-final class LabelSelectListener implements OnTagClickListener {
+final class LabelSelectListener implements TagSelectListener {
 	private View selectedView;
 	final WorksCommentActivity activity;
 	

@@ -196,12 +196,12 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
           loadLyrics(file);
         } else {
           DownloadTask downloadTask = new DownloadTask(this, new DownloadHttpClient(this), new LyricsDownloadListener(this));
-          downloadTask.url = irc;
+          downloadTask.uri = irc;
           downloadTask.fileName = irc + ".lyrics";
           // The download writes straight to the cache path, so the next visit finds the file and
           // skips the download.
-          downloadTask.savePath = file.getPath();
-          DownloadManager.getInstance().addTask(downloadTask);
+          downloadTask.path = file.getPath();
+          DownloadManager.getInstance().enqueue(downloadTask);
         }
       }
     }
@@ -216,7 +216,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
     playButton.setOnClickListener(new LyricsPlayToggleListener(this));
     seekBar.setOnSeekBarChangeListener(new LyricsSeekBarListener(this));
     // 选择框事件
-    clipView.getController().setTimeListener(this);
+    clipView.getController().setListener(this);
     // The line view reports both scroll and layout events to this activity.
     clipView.getLineView().setScrollListener((com.iflytek.ichang.ui.view.lyrics.ScrollListener) this);
     clipView.getLineView().setLayoutListener((com.iflytek.ichang.ui.view.lyrics.LayoutListener) this);
@@ -284,12 +284,12 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
   
   /** 显示当前播放时间 */
   void updateCurrentTime(int position) {
-    currentTimeText.setText(CommonUtils.formatTime((double) position));
+    currentTimeText.setText(CommonUtils.formatDuration((double) position));
   }
   
   /** 显示总时长 */
   void updateTotalTime(int duration) {
-    totalTimeText.setText("/" + CommonUtils.formatTime((double) duration));
+    totalTimeText.setText("/" + CommonUtils.formatDuration((double) duration));
   }
   
   /** 按钮图标设置 */
@@ -414,7 +414,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
     startPosition = position;
     // The clip end always stays clipLength milliseconds after the chosen start.
     endPosition = (startPosition + clipLength);
-    clipView.getController().setStartTime(startPosition);
+    clipView.getController().setActiveStart(startPosition);
   }
   
   /** 隐藏第一次进入提示 */

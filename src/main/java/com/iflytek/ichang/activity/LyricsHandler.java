@@ -32,8 +32,8 @@ final class LyricsHandler extends Handler {
 			// arrives.
 			this.activity.dismissDialog();
 			ToastUtil.showToastOnMainThread("解绑成功");
-			IchangApplication.getInstance().ktvRoom = null;
-			IchangApplication.getInstance().ktvSession = null;
+			IchangApplication.getInstance().codeResult = null;
+			IchangApplication.getInstance().bindResult = null;
 			this.activity.finish();
 			break;
 		}

@@ -21,7 +21,7 @@ final class MemberEditResultCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (response.data.isSuccess()) {
+        if (response.result.isSuccess()) {
             ToastUtil.showShortToast(2131231026);
             // Adds the number removed in this request, so the confirm button later reports a
             // running total.

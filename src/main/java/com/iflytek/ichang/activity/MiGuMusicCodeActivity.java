@@ -209,7 +209,7 @@ public final boolean f() {
   	String uuid = data.substring(data.lastIndexOf("/") + 1, data.length());
   	HttpRequest httpRequest = new HttpRequest();
   	httpRequest.put("deviceId", uuid);
-  	HttpClient2.requestUrl(context, MiGuApiUrls.queryStateUrl, httpRequest, new MiGuStateQueryListener(this, uuid));
+  	HttpClient2.sendRequest(context, MiGuApiUrls.queryStateUrl, httpRequest, new MiGuStateQueryListener(this, uuid));
   }
   }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,6 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -95,7 +95,7 @@ final class MiGuStateQueryListener implements HttpCallback {
 			}
 		} else {
 			// Network loss gets its own message; either way the screen closes.
-			if (!NetworkUtils.getState(this.activity.context).isConnected())
+			if (!NetworkUtils2.isNetworkConnected(this.activity.context))
 				ToastUtil.showShortToast("请检查你的网络连接!");
 			else
 				ToastUtil.showShortToast("查询音箱状态失败");

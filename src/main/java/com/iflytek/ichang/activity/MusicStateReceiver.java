@@ -18,9 +18,9 @@ final class MusicStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context paramContext, Intent paramIntent) {
         String str = paramIntent.getAction();
         if ("com.iflytek.ichang.player.service.music.stop".equals(str))
-            activity.headerView.onMusicStop();
+            activity.headerView.releasePlayer();
         else if ("com.iflytek.ichang.player.service.music.pause"
                 .equals(str))
-            activity.headerView.onMusicPause();
+            activity.headerView.releasePlayer();
     }
 }

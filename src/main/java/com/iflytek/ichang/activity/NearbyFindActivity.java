@@ -74,7 +74,7 @@ public class NearbyFindActivity extends TitleBaseActivity {
         httpRequest.put("gender", gender);
       }
       httpRequest.setSendRaw(true);
-      HttpClient2.request(getApplicationContext(), httpRequest, new NearbyFindResultListener(this));
+      HttpClient2.sendRequest(getApplicationContext(), httpRequest, new NearbyFindResultListener(this));
     }
   }
   

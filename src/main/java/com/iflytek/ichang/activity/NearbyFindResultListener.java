@@ -28,7 +28,7 @@ final class NearbyFindResultListener implements HttpCallback {
 			localHttpRequest.put("limit", Integer.valueOf(20));
 			localHttpRequest.put("page", Integer.valueOf(1));
 			localHttpRequest.setSendRaw(true);
-			HttpClient2.send(this.activity, localHttpRequest, Boolean.valueOf(true),
+			HttpClient2.sendRequest(this.activity, localHttpRequest, Boolean.valueOf(true),
 					new NearbyFindRecommendListener(this));
 		} else {
 			this.activity.openNearbyWorks();

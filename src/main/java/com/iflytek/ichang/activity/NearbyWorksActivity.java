@@ -59,7 +59,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
   @Override
   protected final void initViews() {
     refreshView = (PullToRefreshGridViewWithHeaderAndFooter) findView(R.id.pullrefreshgridview_works);
-    gridView = (GridViewWithHeaderAndFooter) refreshView.i();
+    gridView = (GridViewWithHeaderAndFooter) refreshView.getRefreshableView();
     hintView = (BaseHintView) findView(R.id.hintview);
     hintView.setBackgroundColor(getResources().getColor(R.color.transparent));    
   }
@@ -91,12 +91,12 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
     
     dataList = new ArrayList<Object>();
     adapter = new MultiTypeAdapter(this, dataList);
-    adapter.registerHolder(R.layout.gridview_item_feedwork, FeedWorkHolder.class);
+    adapter.registerTypeAt(R.layout.worksitem_txt, FeedWorkHolder.class);
     // The scroll dispatcher wires the footer load-more helper onto the grid and adapter.
     filterPopup = new ScrollDispatcher(new NearbyWorksCallback(this));
-    loadMoreController = filterPopup.attach(gridView, adapter);
+    loadMoreController = filterPopup.createGridViewHelper(gridView, adapter);
     /* 加载更多回调 */
-    loadMoreController.setOnFooterClickListener(new NearbyWorksClickListener(this));
+    loadMoreController.setFooterClickListener(new NearbyWorksClickListener(this));
     gridView.setAdapter(adapter);
     // Uses the same saved gender filter as the finding screen, so both request the same data.
     gender = PreferenceHelper.getInstance().getString("nearby_works_sex");
@@ -104,7 +104,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
   
   @Override
   protected final void bindListeners() {
-    refreshView.a(new NearbyWorksRefreshListener(this));
+    refreshView.setOnRefreshListener(new NearbyWorksRefreshListener(this));
     hintView.setOnHintClickListener(new NearbyWorksHintClickListener(this));
     loadUsers(true);
   }
@@ -115,7 +115,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
    * @param isPullDown isPullDown
    */
   private void loadUsers(boolean isPullDown) {
-    hintView.setHintType(HintType.GONE);
+    hintView.showState(HintType.GONE);
     // Skips a new request while a later page is still loading; a first-page request is always
     // allowed.
     if (!(loadMoreController.isLoading() && page != 1)) {
@@ -123,12 +123,12 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
         // A pull-down refresh restarts at page 1.
         page = 1;
       }
-      loadMoreController.setStatus(LoadStatus.load);
+      loadMoreController.setState(LoadStatus.load);
       UserAddress myAddress = UserAddress.getMyAddress();
       // Without a location, loading ends at once and a no-GPS hint is shown instead.
       if (myAddress.latitude == 0 && myAddress.longitude == 0) {
-        loadMoreController.onLoadFinished(false, page, dataList.size(), null);
-        hintView.setHintType(HintType.NO_GPS);
+        loadMoreController.onDataLoaded(false, page, dataList.size(), null);
+        hintView.showState(HintType.NO_GPS);
       } else {
         HttpRequest httpRequest = new HttpRequest(ApiUrls.opusGisSearchApi);
         httpRequest.put("page", page);
@@ -143,7 +143,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
         }
         // Only pull-down refreshes are sent raw.
         httpRequest.setSendRaw(isPullDown);
-        HttpClient2.request(getApplicationContext(),httpRequest, new NearbyWorksListCallback(this, isPullDown));
+        HttpClient2.sendRequest(getApplicationContext(),httpRequest, new NearbyWorksListCallback(this, isPullDown));
       }
     }
   }
@@ -151,7 +151,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
   @Override
   public void onClick(View v) {
     if (v == rightButton) {
-      MobclickAgent.onEvent(IchangApplication.getContext(), "SY_010");
+      MobclickAgent.onEvent(IchangApplication.getAppContext(), "SY_010");
       String[] items = new String[] { "只看白富美", "只看高富帅", "查看全部" };
       // The dialog preselects 0 for female, 1 for male and 2 for all when no gender is set.
       int sex = 2;

@@ -32,14 +32,14 @@ final class NearbyWorksListCallback implements HttpCallback2 {
         int len;
         // A response that reports success but has no data falls through to the else branch, and
         // len then keeps the current list size.
-        if (resp.data.isSuccess() && !resp.data.isNotData()) {
+        if (resp.result.isSuccess() && !resp.result.isNotData()) {
             if (refresh) {
                 activity.dataList.clear();
             }
             // The page number only goes up after a successful response with data, so a failed
             // request retries the same page.
             activity.page++;
-            List<WorksInfo> workInfos = resp.data.getListBody(WorksInfo.class);
+            List<WorksInfo> workInfos = resp.result.getListBody(WorksInfo.class);
             if (EmptyUtils.isNotEmpty(workInfos)) {
                 // len counts the items after this page is appended, before any padding is added.
                 // For example, 4 existing items plus 5 new ones gives 9.
@@ -63,10 +63,10 @@ final class NearbyWorksListCallback implements HttpCallback2 {
             len = activity.dataList.size();
         }
         if (error != null) {
-            activity.refreshView.o();
-            activity.loadMoreController.setStatus(LoadStatus.error);
+            activity.refreshView.onRefreshComplete();
+            activity.loadMoreController.setState(LoadStatus.error);
             if (activity.dataList.size() == 0) {
-                activity.hintView.showHint(HintType.NO_NETWORK);
+                activity.hintView.showState(HintType.NO_NETWORK);
             }
 
         } else {
@@ -77,15 +77,15 @@ final class NearbyWorksListCallback implements HttpCallback2 {
                 request.put("limit", 20);
                 request.put("page", 1);
                 request.setSendRaw(true);
-                HttpClient2.send(activity, request, true, new NearbyWorksRecommendCallback(this, len));
+                HttpClient2.sendRequest(activity, request, true, new NearbyWorksRecommendCallback(this, len));
             } else if (len == 0) {
-                activity.loadMoreController.finishLoad(false, activity.page, activity.dataList.size(), null);
-                activity.hintView.showHint(HintType.NO_NEARBY_WORKS);
+                activity.loadMoreController.onDataLoaded(false, activity.page, activity.dataList.size(), null);
+                activity.hintView.showState(HintType.NO_NEARBY_WORKS);
             } else {
-                activity.refreshView.o();
+                activity.refreshView.onRefreshComplete();
                 // Whether there is more to load comes from the server's isNotData flag, and not
                 // from the size of the page.
-                activity.loadMoreController.finishLoad(!resp.data.isNotData(), activity.page, activity.dataList.size(), null);
+                activity.loadMoreController.onDataLoaded(!resp.result.isNotData(), activity.page, activity.dataList.size(), null);
             }
 
         }

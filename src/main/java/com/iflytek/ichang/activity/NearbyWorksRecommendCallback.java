@@ -30,12 +30,12 @@ final class NearbyWorksRecommendCallback implements HttpCallback2 {
     @Override
     public void resultUI(VolleyError error, HttpResponse2 resp) {
         // The refresh view is closed first, on every outcome, including errors.
-        parent.activity.refreshView.o();
+        parent.activity.refreshView.onRefreshComplete();
         if (pageIndex == 0) {
             parent.activity.dataList.clear();
         }
-        if (resp.data.isSuccess()) {
-            List<WorksInfo> infos = resp.data.getListBody(WorksInfo.class);
+        if (resp.result.isSuccess()) {
+            List<WorksInfo> infos = resp.result.getListBody(WorksInfo.class);
             if (EmptyUtils.isNotEmpty(infos)) {
                 for (int i = 0, size = infos.size(); i < size; i++) {
                     FeedWorkItem work = new FeedWorkItem();
@@ -53,26 +53,26 @@ final class NearbyWorksRecommendCallback implements HttpCallback2 {
                 }
                 // Recommended items are a single final batch, so the load is always marked as
                 // having no more.
-                parent.activity.loadMoreController.finishLoad(false, parent.activity.page, parent.activity.dataList.size(), null);
+                parent.activity.loadMoreController.onDataLoaded(false, parent.activity.page, parent.activity.dataList.size(), null);
             } else {
-                parent.activity.loadMoreController.finishLoad(false, parent.activity.page, parent.activity.dataList.size(), null);
+                parent.activity.loadMoreController.onDataLoaded(false, parent.activity.page, parent.activity.dataList.size(), null);
                 if (parent.activity.dataList.size() == 0) {
-                    parent.activity.hintView.showHint(HintType.NO_NEARBY_WORKS);
+                    parent.activity.hintView.showState(HintType.NO_NEARBY_WORKS);
                 }
 
             }
         } else {
             if (error != null) {
-                parent.activity.loadMoreController.setStatus(LoadStatus.error);
+                parent.activity.loadMoreController.setState(LoadStatus.error);
                 if (parent.activity.dataList.size() == 0) {
-                    parent.activity.hintView.showHint(HintType.NO_NETWORK);
+                    parent.activity.hintView.showState(HintType.NO_NETWORK);
                 }
             } else {
                 // This branch handles a failure with no VolleyError, for example an empty result,
                 // and it falls back to the empty hint.
-                parent.activity.loadMoreController.finishLoad(!resp.data.isNotData(), parent.activity.page, parent.activity.dataList.size(), null);
+                parent.activity.loadMoreController.onDataLoaded(!resp.result.isNotData(), parent.activity.page, parent.activity.dataList.size(), null);
                 if (parent.activity.dataList.size() == 0) {
-                    parent.activity.hintView.showHint(HintType.NO_NEARBY_WORKS);
+                    parent.activity.hintView.showState(HintType.NO_NEARBY_WORKS);
                 }
             }
         }

@@ -29,24 +29,24 @@ final class NearbyWorksSexFilterListener implements ItemClickCallback {
             if (!"female".equalsIgnoreCase(activity.gender)) {
                 activity.gender = "female";
                 PreferenceHelper.getInstance().putString2("nearby_works_sex", activity.gender);
-                ((GridViewWithHeaderAndFooter) activity.refreshView.i()).setSelection(0);
-                activity.refreshView.r();
+                ((GridViewWithHeaderAndFooter) activity.refreshView.getRefreshableView()).setSelection(0);
+                activity.refreshView.setRefreshing();
             }
             break;
         case 1:
             if (!"male".equalsIgnoreCase(activity.gender)) {
                 activity.gender = "male";
                 PreferenceHelper.getInstance().putString2("nearby_works_sex", activity.gender);
-                ((GridViewWithHeaderAndFooter) activity.refreshView.i()).setSelection(0);
-                activity.refreshView.r();
+                ((GridViewWithHeaderAndFooter) activity.refreshView.getRefreshableView()).setSelection(0);
+                activity.refreshView.setRefreshing();
             }
             break;
         case 2:
             if (!"".equalsIgnoreCase(activity.gender)) {
                 activity.gender = "";
                 PreferenceHelper.getInstance().putString2("nearby_works_sex", activity.gender);
-                ((GridViewWithHeaderAndFooter) activity.refreshView.i()).setSelection(0);
-                activity.refreshView.r();
+                ((GridViewWithHeaderAndFooter) activity.refreshView.getRefreshableView()).setSelection(0);
+                activity.refreshView.setRefreshing();
             }
             break;
         }

@@ -20,12 +20,12 @@ final class NewMessageCheckCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
-        LogUtils.logInfo("kroomMessage", "response:" + response.data.body);
-        if (response.data.isSuccess()) {
+        LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
+        if (response.result.isSuccess()) {
             // The check time is stored only when the server answered, so failed requests leave the
             // last time unchanged.
             PreferenceHelper.getInstance(activity).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
-            int count = response.data.getBody("count", Integer.class).intValue();
+            int count = response.result.getBody("count", Integer.class).intValue();
             LogUtils.logInfo("kroomMessage", "count=" + count);
             // Any count above zero turns the indicator on, while zero or a negative count turns it
             // off.
@@ -36,7 +36,7 @@ final class NewMessageCheckCallback implements HttpCallback {
                 PreferenceHelper.getInstance(activity).putBoolean2("has_kroom_new_message", false);
                 activity.setNewMessageIndicator(false);
             }
-        } else if (response.data.isNotData()) {
+        } else if (response.result.isNotData()) {
             PreferenceHelper.getInstance(activity).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
             PreferenceHelper.getInstance(activity).putBoolean2("has_kroom_new_message", false);
             activity.setNewMessageIndicator(false);

@@ -20,8 +20,8 @@ final class OrientationChangeListener implements PlaybackControlListener {
      */
     public final void onPause() {
         activity.setRequestedOrientation(1);
-        activity.mediaPlayView.stopPlay();
-        activity.headerView.restorePlayer();
+        activity.mediaPlayView.placeholder();
+        activity.headerView.onResume();
         activity.detailContainer.setVisibility(View.GONE);
         activity.rootLayout.setVisibility(View.VISIBLE);
         activity.setFullscreen(false);
@@ -30,7 +30,7 @@ final class OrientationChangeListener implements PlaybackControlListener {
     public final void onPlay() {
         // Orientation 0 is landscape; the video starts in the fullscreen container.
         activity.setRequestedOrientation(0);
-        activity.mediaPlayView.startPlay(MediaType.VIDEO, true,
+        activity.mediaPlayView.playWorks(MediaType.VIDEO, true,
                 activity.worksInfo, true);
         activity.rootLayout.setVisibility(View.GONE);
         activity.detailContainer.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ final class PasswordEditResultCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (response.data.isSuccess()) {
+        if (response.result.isSuccess()) {
             ToastUtil.showShortToast("密码修改成功！");
             activity.finish();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {

@@ -63,11 +63,11 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
         this.tagTextView.setText("#" + this.tag + "#");
         this.users = new ArrayList<>();
         this.adapter = new MultiTypeAdapter(this.context, this.users);
-        this.adapter.registerHolder(UserHolder.class);
+        this.adapter.registerType(UserHolder.class);
         // The loader helper watches the list's scroll and footer; it has to exist before
         // loadUsers, which checks isLoading on it.
         this.loader = new ScrollDispatcher(new PersonsOfTagRefreshListener(this)).createListViewHelper(this.listView, this.adapter);
-        this.loader.setOnFooterClickListener(new PersonsOfTagClickListener(this));
+        this.loader.setFooterClickListener(new PersonsOfTagClickListener(this));
         this.listView.setAdapter(this.adapter);
         loadUsers();
     }
@@ -79,7 +79,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
     final void loadUsers() {
         boolean z = true;
         if (!this.loader.isLoading()) {
-            this.loader.setLoadStatus(LoadStatus.load);
+            this.loader.setState(LoadStatus.load);
             HttpRequest httpRequest = new HttpRequest("listMVUser");
             httpRequest.put("limit", 15);
             httpRequest.put("page", this.page);
@@ -89,7 +89,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
                 z = false;
             }
             httpRequest.setSendRaw(z);
-            HttpClient2.post(this.context, httpRequest, this.requestCallback);
+            HttpClient2.sendRequest(this.context, httpRequest, this.requestCallback);
         }
     }
 

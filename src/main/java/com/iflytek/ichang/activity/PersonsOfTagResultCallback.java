@@ -24,21 +24,21 @@ final class PersonsOfTagResultCallback implements HttpCallback2 {
     public void resultUI(VolleyError error, HttpResponse2 resp) {
         // The page number and the list only grow on success. A null body still counts as a loaded
         // page.
-        if (resp.isOk()) {
+        if (resp.result.isSuccess()) {
             activity.page++;
-            List<User> users = resp.data.getListBody(User.class);
+            List<User> users = resp.result.getListBody(User.class);
             if (users != null) {
                 activity.users.addAll(users);
             }
             activity.adapter.notifyDataSetChanged();
-            activity.loader.finishLoad(!resp.data.isNotData(), activity.page, activity.users.size(), null);
+            activity.loader.onDataLoaded(!resp.result.isNotData(), activity.page, activity.users.size(), null);
         } else {
             // Having no data is treated as the end of the list and not as an error, so no retry
             // state is shown.
-            if (resp.data.isNotData()) {
-                activity.loader.finishLoad(!resp.data.isNotData(), activity.page, activity.users.size(), null);
+            if (resp.result.isNotData()) {
+                activity.loader.onDataLoaded(!resp.result.isNotData(), activity.page, activity.users.size(), null);
             } else {
-                activity.loader.setStatus(LoadStatus.error);
+                activity.loader.setState(LoadStatus.error);
             }
         }
     }

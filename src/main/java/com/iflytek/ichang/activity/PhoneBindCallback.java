@@ -21,8 +21,8 @@ final class PhoneBindCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
-        int status = response.data.status;
-        if (response.data.isSuccess()) {
+        int status = response.result.status;
+        if (response.result.isSuccess()) {
             this.host.activity.startRingtoneEditWithPhone(this.phone);
         } else if (status == -104) {
             ToastUtil.showShortToast("验证码错误，请重新输入");

@@ -18,7 +18,7 @@ final class PrivateRoleCheckListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        MobclickAgent.onEvent(IchangApplication.b(), "K007");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "K007");
         // The flag is the inverse of the checked state.
         activity.isLoadingAvatar = !flag;
         if (activity.isLoadingAvatar) {

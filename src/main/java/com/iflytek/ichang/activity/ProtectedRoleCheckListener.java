@@ -17,7 +17,7 @@ final class ProtectedRoleCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        MobclickAgent.onEvent(IchangApplication.b(), "K007");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "K007");
         activity.isUploading = !flag;
         if (activity.isUploading) {
             // Protected hides the private row and asks for a 6-digit singing password. Turning it

@@ -142,11 +142,11 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
             this.followButton.setText(R.string.unfollow_selected_user);
         }
         this.adapter = new MultiTypeAdapter(getApplicationContext(), this.users);
-        this.adapter.registerHolderWithListener(UserItem.class, this.emptyClickListener);
+        this.adapter.registerTypeWithArgs(UserItem.class, this.emptyClickListener);
         // The helper created here drives paging and is checked by loadUsers, so it must be built
         // before the first load.
         this.loader = new ScrollDispatcher(this.loaderListener).createGridViewHelper(this.gridView, this.adapter);
-        this.loader.setOnFooterClickListener(this.headerClickListener);
+        this.loader.setFooterClickListener(this.headerClickListener);
         this.gridView.setAdapter(this.adapter);
         loadUsers(this.page);
     }
@@ -180,7 +180,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
                 }
                 request.put("fids", fids);
                 request.put("token", UserManager.getInstance().getCurUser().getToken());
-                HttpClient2.post(this, request, new RecommendUserExitCallback(this));
+                HttpClient2.sendRequest(this, request, new RecommendUserExitCallback(this));
                 return;
             }
             ToastUtil.showShortToast(R.string.toast_follow_selected);
@@ -204,11 +204,11 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
      */
     final void loadUsers(int page) {
         if (!this.loader.isLoading()) {
-            this.loader.setLoadStatus(LoadStatus.load);
+            this.loader.setState(LoadStatus.load);
             HttpRequest request = new HttpRequest("listRecommendUser");
             request.put("page", page);
             request.put("limit", 21);
-            HttpClient2.postWithTag(this, request, Integer.valueOf(page), this.requestCallback);
+            HttpClient2.sendRequest(this, request, Integer.valueOf(page), this.requestCallback);
         }
     }
 }

@@ -21,7 +21,7 @@ final class RecommendUserFollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is always recorded, even when the view has no user tag.
-        MobclickAgent.onEvent(IchangApplication.getContext(), "TJGZ_003");
+        MobclickAgent.onEvent(IchangApplication.getAppContext(), "TJGZ_003");
         User user = (User) v.getTag();
         if (user != null) {
             // The user's selected state is expected to be toggled before this runs. The map holds

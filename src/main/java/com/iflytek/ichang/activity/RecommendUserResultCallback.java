@@ -33,8 +33,8 @@ final class RecommendUserResultCallback implements HttpCallback {
         // The request tag must be the Integer page number. Anything else throws a
         // ClassCastException here.
         int page = (Integer) resp.tag;
-        if (resp.data.isSuccess()) {
-            List<User> users = resp.data.getListBody(User.class);
+        if (resp.result.isSuccess()) {
+            List<User> users = resp.result.getListBody(User.class);
             // The list is cleared only once page 1 comes back, so it stays on screen until then.
             if (1 == page && !activity.users.isEmpty()) {
                 activity.users.clear();
@@ -43,10 +43,10 @@ final class RecommendUserResultCallback implements HttpCallback {
             activity.page = page + 1;
             // After a success, more is always assumed to exist. The end is only found when a page
             // comes back with isNotData.
-            activity.loader.finishLoad(true, activity.page, activity.users.size(), null);
+            activity.loader.onDataLoaded(true, activity.page, activity.users.size(), null);
             activity.adapter.notifyDataSetChanged();
         } else {
-            if (resp.data.isNotData()) {
+            if (resp.result.isNotData()) {
                 // The empty state is shown only when the first page is empty. Later pages with no
                 // data just stop loading more.
                 if (1 == page && activity.users.isEmpty()) {
@@ -55,7 +55,7 @@ final class RecommendUserResultCallback implements HttpCallback {
                 } else {
                     RecommendUserActivity.hideEmptyState(activity);
                 }
-                activity.loader.finishLoad(false, activity.page, activity.users.size(), null);
+                activity.loader.onDataLoaded(false, activity.page, activity.users.size(), null);
             } else {
                 // The network state is checked again here to pick the message, because the
                 // response itself does not say why it failed.
@@ -66,7 +66,7 @@ final class RecommendUserResultCallback implements HttpCallback {
                     } else {
                         RecommendUserActivity.hideEmptyState(activity);
                     }
-                    activity.loader.setStatus(LoadStatus.error);
+                    activity.loader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(R.string.load_network_failed);
                 } else {// 网络问题或服务器问题
                     if (1 == page && activity.users.isEmpty()) {
@@ -74,7 +74,7 @@ final class RecommendUserResultCallback implements HttpCallback {
                     } else {
                         RecommendUserActivity.hideEmptyState(activity);
                     }
-                    activity.loader.setStatus(LoadStatus.error);
+                    activity.loader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(R.string.load_string_err);
                 }
             }

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -10,7 +11,6 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.utils.TextLengthUtil;
 import com.iflytek.ichang.views.SelectionEditText;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
@@ -27,7 +27,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
     static void updateCountText(RecommendWorkDynamicActivity activity, String content) {
         // Example: a length of 10 units gives 140 - round(5.0) = 135; the result goes below zero
         // once the text is too long.
-        activity.countText.setText(String.valueOf(140 - Math.round(TextLengthUtil.getLength((CharSequence) content) / 2.0F)));
+        activity.countText.setText(String.valueOf(140 - Math.round(CommonUtils.getByteLength((CharSequence) content) / 2.0F)));
     }
 
     public static void start(Activity activity, WorksInfo workInfo) {
@@ -113,7 +113,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
             httpRequest.put("uid", UserManager.getInstance().getCurUser().getId());
             httpRequest.put("mid", this.workInfo.uuid);
             httpRequest.put("content", content);
-            HttpClient2.post(this, httpRequest, new RecommendWorkSubmitCallback(this));
+            HttpClient2.sendRequest(this, httpRequest, new RecommendWorkSubmitCallback(this));
         }
     }
 }

@@ -24,7 +24,7 @@ final class RecommendWorkSubmitCallback implements HttpCallback {
         }
         // The progress dialog is dismissed before the result is handled, on both outcomes.
         activity.dismissDialog();
-        if (resp.data.isSuccess()) {
+        if (resp.result.isSuccess()) {
             ToastUtil.showShortToast(R.string.add_dynamic_success);
             activity.finish();
         } else {

@@ -83,7 +83,7 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
                 request.put("phone", phone2);
                 // "checkPhone" is passed as a key for the post; the callback decides whether to
                 // continue to the auth code screen.
-                HttpClient2.postWithKeys(getApplicationContext(), request, "checkPhone", null, new RegisterResultCallback(this));
+                HttpClient2.sendRequest(getApplicationContext(), request, "checkPhone", null, new RegisterResultCallback(this));
                 return;
             }
             // An empty or invalid number clears the field instead of being sent.

@@ -25,7 +25,7 @@ final class RegisterResultCallback implements HttpCallback {
             return;
         }
         activity.dismissDialog();
-        int status = resp.data.status;
+        int status = resp.result.status;
         // Status 200 opens verification, and -300 means the phone is already registered. Any other
         // status gets a message based on the network state.
         if (200 == status) {

@@ -125,7 +125,7 @@ public class ReportListActivity extends TitleBaseActivity {
             if (UserManager.getInstance().isLogin()) {
                 request.put("uid", UserManager.getMyUserInfo().getId());
             }
-            HttpClient2.postWithKeys(this.context, request, null, null, new ReportListResultCallback(this));
+            HttpClient2.sendRequest(this.context, request, null, null, new ReportListResultCallback(this));
         }
     }
 

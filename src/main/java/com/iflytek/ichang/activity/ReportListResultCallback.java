@@ -25,7 +25,7 @@ final class ReportListResultCallback implements HttpCallback {
             return;
         }
         activity.dismissDialog();
-        if (resp.data.isSuccess()) {
+        if (resp.result.isSuccess()) {
             activity.onReportSuccess();
         } else {
             ToastUtil.showShortToast("举报失败,请稍后重试!");

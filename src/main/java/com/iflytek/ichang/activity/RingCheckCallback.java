@@ -23,8 +23,8 @@ final class RingCheckCallback implements HttpCallback {
         // reply turns out.
         this.fragment.requesting = false;
         this.fragment.activity.dismissDialog();
-        if (response.data.isSuccess()) {
-            String ringStatus = response.data.getBodyValue("ringStatus");
+        if (response.result.isSuccess()) {
+            String ringStatus = response.result.getBodyValue("ringStatus");
             // "222" opens the editor; "223" only shows a toast; any other ringStatus leaves the
             // current screen as it is.
             if ("222".equals(ringStatus)) {
@@ -32,7 +32,7 @@ final class RingCheckCallback implements HttpCallback {
             } else if ("223".equals(ringStatus)) {
                 ToastUtil.showShortToast("您暂未开通彩铃功能，详情咨询运营商");
             }
-        } else if (response.data.status == 225) {
+        } else if (response.result.status == 225) {
             ToastUtil.showShortToast("对不起，彩铃功能目前只支持移动号码");
             // After a 225 failure the bind screen is shown so the user can give another number.
             this.fragment.activity.showBindFragment();

@@ -23,8 +23,8 @@ final class RingSetCallback implements HttpCallback {
         // Cleared first, before any branch, so a failed or unexpected reply never leaves the host
         // stuck in the sending state.
         this.host.sending = false;
-        if (response.data.isSuccess()) {
-            String ringStatus = response.data.getBodyValue("ringStatus");
+        if (response.result.isSuccess()) {
+            String ringStatus = response.result.getBodyValue("ringStatus");
             // "222" moves on to SMS verification for this phone; "223" only shows a toast; any
             // other ringStatus does nothing.
             if ("222".equals(ringStatus)) {
@@ -32,7 +32,7 @@ final class RingSetCallback implements HttpCallback {
             } else if ("223".equals(ringStatus)) {
                 ToastUtil.showShortToast("您暂未开通彩铃功能，详情咨询运营商");
             }
-        } else if (response.data.status == 225) {
+        } else if (response.result.status == 225) {
             ToastUtil.showShortToast("对不起，彩铃功能目前只支持移动号码");
         } else {
             CommonUtils.showNetworkToast();

@@ -94,7 +94,7 @@ final class RingtoneCheckFragment extends BaseFragment implements View.OnClickLi
                     this.requesting = true;
                     HttpRequest checkRequest = new HttpRequest("ringCheck");
                     checkRequest.put("phone", phone);
-                    HttpClient2.send(this.activity, checkRequest, new RingCheckCallback(this));
+                    HttpClient2.sendRequest(this.activity, checkRequest, new RingCheckCallback(this));
                     return;
                 }
                 // With no phone on the user's profile, the user is sent to log in instead of

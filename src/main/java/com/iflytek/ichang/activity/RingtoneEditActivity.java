@@ -106,12 +106,12 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 	
 	void setCurrentTimeText(int time)
 	{
-		currentTimeText.setText(CommonUtils.formatTime(time));
+		currentTimeText.setText(CommonUtils.formatDuration(time));
 	}
 	
 	void setTotalTimeText(int time)
 	{
-		totalTimeText.setText("/" + CommonUtils.formatTime(time));
+		totalTimeText.setText("/" + CommonUtils.formatDuration(time));
 	}
 	
 	void showSubmitSuccessDialog()
@@ -241,10 +241,10 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 					else 
 					{
 						DownloadTask downloadTask = new DownloadTask(this, new DownloadHttpClient(this), new RingtoneLyricDownloadListener(this));
-						downloadTask.url = irc;
+						downloadTask.uri = irc;
 						downloadTask.fileName = irc + ".lyrics";
-						downloadTask.savePath = ringtoneFile.getPath();
-						DownloadManager.getInstance().addTask(downloadTask);
+						downloadTask.path = ringtoneFile.getPath();
+						DownloadManager.getInstance().enqueue(downloadTask);
 					}
 				}
 			} 
@@ -547,7 +547,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 		}
 		seekTo(positionMs);//设定歌曲的制定时间播放
 		// 计算歌词播放的开始时间
-		lyricsView.getController().seekTo(positionMs + worksInfo.singStart);
+		lyricsView.getController().setSeekPosition(positionMs + worksInfo.singStart);
 	}
 
 	private void clearInitialFlag()

@@ -12,6 +12,6 @@ final class RingtoneEditPlayerStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.activity.lyricsView.getScrollController().start();
+		this.owner.activity.lyricsView.getController().start();
 	}
 }

@@ -17,14 +17,14 @@ final class RingtoneLyricDownloadListener implements DownloadListener {
 	final RingtoneEditActivity activity;
 
 	@Override
-	public final void onStatusChanged(DownloadTask url) {
+	public final void onDownloadChanged(DownloadTask url) {
 		if(url == null) {
 			activity.handler.sendEmptyMessage(3);
 			return;
 		}
 		if (activity.isFinishing()) {
 			// A closing activity sets the task's control field to 2 instead of posting messages.
-			url.control = 2;
+			url.setControlFlag(2);
 			return;
 		}
 		if (url.status == 600) {

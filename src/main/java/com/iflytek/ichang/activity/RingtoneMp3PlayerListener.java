@@ -54,9 +54,9 @@ final class RingtoneMp3PlayerListener implements PlayerListener
 		activity.loadingDialog.dismiss();
 		// Unlike the audio-player path, this player must be told to play explicitly.
 		player.play();
-		this.activity.lyricsView.getLyricController().reset();
-		this.activity.lyricsView.getLyricController().setPlayer(player);
-		this.activity.lyricsView.getLyricController().start();
+		this.activity.lyricsView.getController().reset();
+		this.activity.lyricsView.getController().setPlayer(player);
+		this.activity.lyricsView.getController().start();
 	}
 
 	@Override

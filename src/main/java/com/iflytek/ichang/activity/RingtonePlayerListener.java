@@ -51,9 +51,9 @@ final class RingtonePlayerListener implements PlaybackListener
 			activity.seekTo(activity.positionMs);
 		activity.loadingDialog.dismiss();
 		// The lyric controller is reset before it is bound to this player and restarted.
-		this.activity.lyricsView.getLyricController().reset();
-		this.activity.lyricsView.getLyricController().setPlayer(player);
-		this.activity.lyricsView.getLyricController().start();
+		this.activity.lyricsView.getController().reset();
+		this.activity.lyricsView.getController().setPlayer(player);
+		this.activity.lyricsView.getController().start();
 	}
 
 	@Override

@@ -135,7 +135,7 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 					this.sending = true;
 					HttpRequest req = new HttpRequest("ringCheck");
 					req.put("phone", phone);
-					HttpClient2.send(activity, req, null, new RingSetCallback(this, phone));
+					HttpClient2.sendRequest(activity, req, null, new RingSetCallback(this, phone));
 				}
 			}
 			else
@@ -168,8 +168,8 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 			req.put("type", "phone");
 			// Code check goes to the server with the phone as the target and service type 106.
 			req.put("serviceType", 106);
-			HttpClient2.send(
-					IchangApplication.b().getApplicationContext(), req,
+			HttpClient2.sendRequest(
+					IchangApplication.getInstance().getApplicationContext(), req,
 					"checkVerificationCode", null, new PhoneBindCallback(this, phone));
 		}
 	
@@ -182,8 +182,8 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 		HttpRequest req = new HttpRequest(ApiUrls.getVeriCodeLocalUseApi);
 		req.put("phone", phone);
 		req.put("useType", useType);
-		HttpClient2.send(
-				IchangApplication.b().getApplicationContext(), req,
+		HttpClient2.sendRequest(
+				IchangApplication.getInstance().getApplicationContext(), req,
 				null, null, new VerifyCodeCallback(this));
 	}
 }

@@ -48,6 +48,6 @@ final class RingtoneUploadClickListener implements View.OnClickListener
 		localHttpRequest.put("end", activity.positionMs + activity.clipLengthMs);
 		LogUtils.printLine("start：" + activity.positionMs + "====end:" + (activity.positionMs + activity.clipLengthMs));
 		activity.showMessageDialog("设置中...", true, null);
-		HttpClient2.send(activity.context, localHttpRequest, null, activity.createCallback());
+		HttpClient2.sendRequest(activity.context, localHttpRequest, null, activity.createCallback());
 	}
 }

@@ -29,7 +29,7 @@ final class RoleEditResultCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (response.data.isSuccess()) {
+        if (response.result.isSuccess()) {
             Intent intent = new Intent();
             intent.putExtra("role", role);
             intent.putExtra("password", password);

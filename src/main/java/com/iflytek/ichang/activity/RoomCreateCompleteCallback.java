@@ -23,8 +23,8 @@ final class RoomCreateCompleteCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
         activity.dismissDialog();
-        if (200 == httpresponse.d.status) {
-            KRoom kroom = httpresponse.d.getBody(KRoom.class);
+        if (200 == httpresponse.result.status) {
+            KRoom kroom = httpresponse.result.getBody(KRoom.class);
             // A 200 response with a null body falls through to the generic failure toast.
             if (kroom != null) {
                 ToastUtil.showShortToast(2131230993);
@@ -36,7 +36,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
             }
         } else {
           // Status -509 shows a message dialog instead of a toast.
-          if (httpresponse.d.status == -509) {
+          if (httpresponse.result.status == -509) {
               DialogHelper.showMessageDialog(null, activity.getResources().getString(2131231058),
                   new String[] { "\u77e5\u9053\u4e86" }, new RoomCreateDialogCallback(
                       this), false, true, null);

@@ -26,17 +26,17 @@ final class RoomDetailInviteUsersCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        if(httpresponse2.jsonDocument.isSuccess())
+        if(httpresponse2.result.isSuccess())
         {
             KTVRoomDetailInviteActivity ktvroomdetailinviteactivity = activity;
             // The list is passed on without any check for null or empty.
-            List list = httpresponse2.jsonDocument.getListBody(User.class);
+            List list = httpresponse2.result.getListBody(User.class);
             KTVRoomDetailInviteActivity.access$1400(ktvroomdetailinviteactivity, list);
             return;
         }
         // An empty result gets its own toast, distinct from the network and generic failure
         // toasts.
-        if(httpresponse2.jsonDocument.isNotData())
+        if(httpresponse2.result.isNotData())
             ToastUtil.showShortToast(0x7f080141);
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))

@@ -29,12 +29,12 @@ final class RoomDetailJoinCallback
             // runs.
             if(!activity.isFinishing())
             {
-                if(200 == httpresponse2.jsonDocument.status)
+                if(200 == httpresponse2.result.status)
                 {
                     activity.refreshDynamicList(false);
                     ToastUtil.showShortToast(0x7f080120);
                 } else
-                if(!activity.handleErrorCode(httpresponse2.jsonDocument.status) && !httpresponse2.jsonDocument.isFilterResult())
+                if(!activity.handleErrorCode(httpresponse2.result.status) && !httpresponse2.result.isFilterResult())
                 {
                     if(!NetworkUtils2.isNetworkConnected(activity.context))
                     {

@@ -26,11 +26,11 @@ final class RoomDetailLoadCallback
         activity.dismissDialog();
         // Only status 200 counts as loaded; any other status ends the activity after a toast, so
         // the detail screen never shows without a room.
-        if(200 == httpresponse2.jsonDocument.status)
+        if(200 == httpresponse2.result.status)
         {
             // Set before the room-rendering calls so they can see that data is present.
             activity.dataLoaded = true;
-            activity.room = httpresponse2.jsonDocument.getBody(KRoom.class);
+            activity.room = httpresponse2.result.getBody(KRoom.class);
             KTVRoomDetailActivity.access$2500(activity, activity.room);
             KTVRoomDetailActivity.access$3500(activity);
             KTVRoomDetailActivity.access$3600(activity);

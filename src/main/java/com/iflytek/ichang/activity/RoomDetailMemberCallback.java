@@ -26,11 +26,11 @@ final class RoomDetailMemberCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        if(httpresponse2.jsonDocument.isSuccess())
+        if(httpresponse2.result.isSuccess())
         {
             // Assumes the success body parses to a non-null member, because role is read from it
             // below.
-            KRoomMember kroommember = httpresponse2.jsonDocument.getBody(KRoomMember.class);
+            KRoomMember kroommember = httpresponse2.result.getBody(KRoomMember.class);
             activity.loggedInPanel.setVisibility(View.VISIBLE);
             activity.guestPanel.setVisibility(View.GONE);
             activity.role = kroommember.role;

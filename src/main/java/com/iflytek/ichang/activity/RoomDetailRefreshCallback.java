@@ -22,9 +22,9 @@ final class RoomDetailRefreshCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         // On any non-200 status the current room and screen stay unchanged.
-        if(200 == httpresponse2.jsonDocument.status)
+        if(200 == httpresponse2.result.status)
         {
-            activity.room = httpresponse2.jsonDocument.getBody(KRoom.class);
+            activity.room = httpresponse2.result.getBody(KRoom.class);
             KTVRoomDetailActivity.access$2500(activity, activity.room);
         }
     }

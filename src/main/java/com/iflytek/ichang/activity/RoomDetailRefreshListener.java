@@ -26,7 +26,7 @@ final class RoomDetailRefreshListener
             // Stops the spinner only when the fragment says it did not handle the result, so the
             // fragment owns stopping in the other case.
             if(scalablesubfragment != null && !scalablesubfragment.handleResult(false, activity.room))
-                activity.telescopicGroup.stopRefreshing();
+                activity.telescopicGroup.release();
         }
     }
 }

@@ -24,17 +24,17 @@ final class RoomDetailSongsCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        if(httpresponse2.jsonDocument.isSuccess())
+        if(httpresponse2.result.isSuccess())
         {
-            KRoomSongs kroomsongs = httpresponse2.jsonDocument.getBody(KRoomSongs.class);
+            KRoomSongs kroomsongs = httpresponse2.result.getBody(KRoomSongs.class);
             KTVRoomDetailActivity.access$2200(activity, kroomsongs);
             return;
         }
         // The empty statement is deliberate: when handleErrorCode returns true, nothing else is
         // shown.
-        if(activity.handleErrorCode(httpresponse2.jsonDocument.status));
+        if(activity.handleErrorCode(httpresponse2.result.status));
         else
-        if(httpresponse2.jsonDocument.isNotData())
+        if(httpresponse2.result.isNotData())
             KTVRoomDetailActivity.access$3100(activity);
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))

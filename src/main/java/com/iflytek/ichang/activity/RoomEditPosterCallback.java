@@ -24,8 +24,8 @@ final class RoomEditPosterCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        String s = (String)httpresponse2.param;
-        if(httpresponse2.jsonDocument.isSuccess())
+        String s = (String)httpresponse2.tag;
+        if(httpresponse2.result.isSuccess())
         {
             // Only a "poster" update changes the shown image; other fields succeed silently.
             if("poster".equals(s))

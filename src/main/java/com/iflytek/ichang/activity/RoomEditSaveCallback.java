@@ -23,7 +23,7 @@ final class RoomEditSaveCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        if(httpresponse2.jsonDocument.isSuccess())
+        if(httpresponse2.result.isSuccess())
         {
             // On success both room lists are refreshed before returning to the main screen.
             KTVRoomMainActivity.broadcastRefreshHotRoom();

@@ -24,9 +24,9 @@ final class RoomEditSongsCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        if(httpresponse2.jsonDocument.isSuccess())
+        if(httpresponse2.result.isSuccess())
         {
-            activity.songs = httpresponse2.jsonDocument.getBody(KRoomSongs.class);
+            activity.songs = httpresponse2.result.getBody(KRoomSongs.class);
             activity.songCountView.setText(String.format("%d\u9996", new Object[] {
                 Integer.valueOf(activity.songs.total)
             }));
@@ -43,7 +43,7 @@ final class RoomEditSongsCallback
             }
             return;
         }
-        if(httpresponse2.jsonDocument.isNotData())
+        if(httpresponse2.result.isNotData())
         {
             // "No data" counts as a successful load with no custom songs, so songs is null when
             // passed on below.

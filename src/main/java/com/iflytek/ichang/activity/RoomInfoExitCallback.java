@@ -23,7 +23,7 @@ final class RoomInfoExitCallback
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
         activity.dismissDialog();
-        if(httpresponse2.jsonDocument.isSuccess())
+        if(httpresponse2.result.isSuccess())
         {
             // On success it refreshes "my rooms" and returns to the main screen.
             ToastUtil.showShortToast(0x7f080137);
@@ -32,7 +32,7 @@ final class RoomInfoExitCallback
             return;
         }
         // The empty statement means a code already handled by the activity shows no extra toast.
-        if(activity.handleErrorCode(httpresponse2.jsonDocument.status));
+        if(activity.handleErrorCode(httpresponse2.result.status));
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(0x7f0800db);

@@ -21,9 +21,9 @@ final class RoomListResultCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
-        int i = httpresponse.d.status;
+        int i = httpresponse.result.status;
         // Responses tagged with anything other than "kRoomList" are ignored.
-        if (!"kRoomList".equals((String)httpresponse.b))
+        if (!"kRoomList".equals((String)httpresponse.result))
         {
             return;
         }
@@ -33,7 +33,7 @@ final class RoomListResultCallback implements HttpCallback {
         }
         if (200 == i)
         {
-            List list = httpresponse.d.getListBody(KRoom.class);
+            List list = httpresponse.result.getListBody(KRoom.class);
             if (1 == activity.page)
             {
                 activity.setRooms(list);
@@ -47,7 +47,7 @@ final class RoomListResultCallback implements HttpCallback {
             KTVRoomCreateActivity.loadRooms(activity, false);
             return;
         }
-        if (httpresponse.d.isNotData())
+        if (httpresponse.result.isNotData())
         {
             // No rooms on the first page means the name is free, so creation starts directly with
             // that name.

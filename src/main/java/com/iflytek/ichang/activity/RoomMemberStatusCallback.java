@@ -23,9 +23,9 @@ final class RoomMemberStatusCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
         activity.dismissDialog();
-        if (200 == httpresponse.d.status)
+        if (200 == httpresponse.result.status)
         {
-            KRoomMember kroommember = httpresponse.d.getBody(KRoomMember.class);
+            KRoomMember kroommember = httpresponse.result.getBody(KRoomMember.class);
             // Any status not covered here changes nothing.
             if (KRoomMember.STATUS_ACTIVE.equals(kroommember.status))
             {
@@ -49,16 +49,16 @@ final class RoomMemberStatusCallback implements HttpCallback {
                 return;
             }
         } else
-        if (!activity.handleErrorCode(httpresponse.d.status))
+        if (!activity.handleErrorCode(httpresponse.result.status))
         {
-            if (httpresponse.d.isNotData())
+            if (httpresponse.result.isNotData())
             {
                 activity.role = "guest";
                 activity.guestPanel.setVisibility(0);
                 activity.loggedInPanel.setVisibility(8);
                 return;
             }
-            if (!NetworkUtils2.isNetworkConnected(IchangApplication.b().getApplicationContext()))
+            if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
             {
                 ToastUtil.showShortToast(2131230939);
                 return;

@@ -23,9 +23,9 @@ final class RoomSearchResultCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
-        if (httpresponse.d.isSuccess()) {
+        if (httpresponse.result.isSuccess()) {
             activity.dismissDialog();
-            KRoom kroom = httpresponse.d.getBody(KRoom.class);
+            KRoom kroom = httpresponse.result.getBody(KRoom.class);
             List<KRoom> arraylist = new ArrayList<>();
             // A single room is wrapped in a list so it can use the same setRooms path as paged
             // results.
@@ -34,7 +34,7 @@ final class RoomSearchResultCallback implements HttpCallback {
             KTVRoomCreateActivity.finishLoadMore(activity);
             KTVRoomCreateActivity.loadRooms(activity, true);
         } else
-        if (httpresponse.d.isNotData())
+        if (httpresponse.result.isNotData())
         {
             // The fallback list query starts again at page 1.
             activity.page = 1;
@@ -45,7 +45,7 @@ final class RoomSearchResultCallback implements HttpCallback {
             KTVRoomCreateActivity.showLoadError(activity);
             // Filtered results get no toast. Other failures pick a message from the connectivity
             // state.
-            if (!httpresponse.d.isFilterResult())
+            if (!httpresponse.result.isFilterResult())
             {
                 if (!NetworkUtils2.isNetworkConnected(activity.context))
                 {

@@ -23,9 +23,9 @@ final class RoomTypeListCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
         activity.dismissDialog();
-        if (200 == httpresponse.d.status)
+        if (200 == httpresponse.result.status)
         {
-            List list = httpresponse.d.getListBody(KRoomTypePair.class);
+            List list = httpresponse.result.getListBody(KRoomTypePair.class);
             if (1 == activity.page)
             {
                 KTVRoomCreateSelectRoomTypeActivity.bindRoomTypes(activity, list);
@@ -37,7 +37,7 @@ final class RoomTypeListCallback implements HttpCallback {
             activity.page = 1 + activity.page;
             return;
         }
-        if (httpresponse.d.isNotData())
+        if (httpresponse.result.isNotData())
         {
             if (1 == activity.page)
             {

@@ -23,8 +23,8 @@ final class RoomTypeSelectCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
         activity.dismissDialog();
-        KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.b;
-        if (httpresponse.d.isSuccess())
+        KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.result;
+        if (httpresponse.result.isSuccess())
         {
             ToastUtil.showShortToast(2131231023);
             Intent intent = new Intent();

@@ -284,7 +284,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             request.put("key", searchKey);
             request.put("page", 1);
             request.put("limit", 20);
-            HttpClient2.requestWithTag(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
+            HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
                     new SearchKRoomListCallback(this, searchKey));
         } else if ("member".equals(type)) {
             HttpRequest request = new HttpRequest("kRoomMember");
@@ -293,7 +293,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             request.put("kRoomId", kRoom.kRoomId);
             request.put("page", 1);
             request.put("limit", 20);
-            HttpClient2.requestWithTag(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
+            HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
                     new SearchKRoomMemberCallback(this, searchKey));
         }
     }
@@ -351,7 +351,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
         if (searchTask == null) {
             searchTask = new VoiceInput(context, new SearchKRoomVoiceListener(this));
         }
-        searchTask.start();
+        searchTask.startListening();
     }
 
     /**

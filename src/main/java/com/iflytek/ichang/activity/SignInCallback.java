@@ -26,7 +26,7 @@ final class SignInCallback implements HttpCallback2 {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         // A -512 status is handled the same way as a success.
-        if (response.data.isSuccess() || response.data.status == -512) {
+        if (response.result.isSuccess() || response.result.status == -512) {
             ToastUtil.showShortToast(this.dialog.getContext().getString(R.string.sign_succrss, Integer.valueOf(this.dialog.rewardCount)));
             this.dialog.dismissWithResult(true);
             if (UserManager.getInstance().isLogin()) {
@@ -38,7 +38,7 @@ final class SignInCallback implements HttpCallback2 {
                 // The same user id is sent as both uid and oid, asking for the user's own details.
                 userDetail.put("uid", curUser.getId());
                 userDetail.put("oid", curUser.getId());
-                HttpClient2.send(dialog.getContext(), userDetail, new UserInfoRefreshCallback(this));
+                HttpClient2.sendRequest(dialog.getContext(), userDetail, new UserInfoRefreshCallback(this));
             }
         } else {
             if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {

@@ -78,7 +78,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             // shorter than 30000 ms, that is 30 s, only gets a dialog. Longer ones go to the
             // handler as message 1.
             if (64 == loaded.coverType && loaded.worksTime < 30000L) {
-                DialogHelper.show(null, getString(2131231534), new String[]{"确认"},
+                DialogHelper.showMessageDialog(null, getString(2131231534), new String[]{"确认"},
                         null, true, true, null);
             } else {
                 Message message = uiHandler.obtainMessage(1);
@@ -188,10 +188,10 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
                 } else {
                     DownloadTask lyricTask = new DownloadTask(IchangApplication.getInstance(), new DownloadHttpClient(IchangApplication.getInstance()),
                                                               new SimplePlayDownloadListener(this, lyrics));
-                    lyricTask.taskId = works.resNo + "lyrics";
-                    lyricTask.savePath = lyrics.getPath();
-                    lyricTask.url = works.irc;
-                    DownloadManager.getInstance().addTask(lyricTask);
+                    lyricTask.resNo = works.resNo + "lyrics";
+                    lyricTask.path = lyrics.getPath();
+                    lyricTask.uri = works.irc;
+                    DownloadManager.getInstance().enqueue(lyricTask);
                 }
             }
         }
@@ -257,7 +257,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             }
             mediaPlayer = null;
         }
-        lyricsView.getLyricsController().stopScroll();
+        lyricsView.getLyricsController().stop();
     }
 
     @Override public void onBackPressed() {
@@ -314,12 +314,12 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             if (useMp3) {
                 if (mp3Player != null) {
                     mp3Player.play();
-                    lyricsView.getLyricsController().resumeScroll();// 继续歌词滚动
+                    lyricsView.getLyricsController().start();// 继续歌词滚动
                 }
             } else {
                 if (mediaPlayer != null) {
                     mediaPlayer.resume();
-                    lyricsView.getLyricsController().resumeScroll();// 继续歌词滚动
+                    lyricsView.getLyricsController().start();// 继续歌词滚动
                 }
             }
         }

@@ -19,7 +19,7 @@ final class SimplePlayDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onStateChanged(DownloadTask task) {
+    public final void onDownloadChanged(DownloadTask task) {
         if (task.status == 600) {
             SimplePlayActivity.loadLyricsFor(this.activity, this.file.getPath());
         }

@@ -25,7 +25,7 @@ final class SimplePlayListener implements PlayerListener {
 			// The progress bar max is set to the duration, so onProgress positions must use the
 			// same unit as getDuration.
 			activity.progressBar.setMax(mediaPlayer.getDuration());
-			activity.durationText.setText("/" + CommonUtils.formatTime(mediaPlayer.getDuration()));
+			activity.durationText.setText("/" + CommonUtils.formatDuration(mediaPlayer.getDuration()));
 		}
 	}
 	@Override

@@ -21,7 +21,7 @@ final class SongEditResultCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (response.data.isSuccess()) {
+        if (response.result.isSuccess()) {
             Intent intent = new Intent();
             intent.putExtra("songChanged", true);
             // Sends back whether custom songs are on and the current song count.

@@ -22,7 +22,7 @@ final class SongEditSelectClickListener implements View.OnClickListener {
         // chosen.
         if (activity.roomSongs != null && !activity.roomSongs.isEmpty()) {
             for (Song song : activity.roomSongs.songs) {
-                IchangApplication.getInstance().addSelectedSong(song);
+                IchangApplication.getInstance().addSong(song);
             }
         }
         // Mode 4 is passed unchanged to the song picker.

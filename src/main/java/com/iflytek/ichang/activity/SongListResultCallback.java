@@ -19,13 +19,13 @@ final class SongListResultCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
-        if (response.data.isSuccess()) {
-            KRoomSongs body = response.data.getBody(KRoomSongs.class);
+        if (response.result.isSuccess()) {
+            KRoomSongs body = response.result.getBody(KRoomSongs.class);
             KTVRoomSongListActivity.appendSongs(activity, body.songs);
             KTVRoomSongListActivity.updateLoadState(activity);
             // Incremented last, so a failed request fetches the same page again.
             activity.page++;
-        } else if (response.data.isNotData()) {
+        } else if (response.result.isNotData()) {
             KTVRoomSongListActivity.showEmpty(activity);
         } else {
             if (NetworkUtils2.isNetworkConnected(activity.context)) {

@@ -45,8 +45,8 @@ final class SongListResultListener implements HttpCallback {
 				// The binding is cleared and both global room fields nulled before finish, so no
 				// other screen sees a stale room.
 				this.activity.clearBinding();
-				IchangApplication.getInstance().ktvRoom = null;
-				IchangApplication.getInstance().ktvSession = null;
+				IchangApplication.getInstance().codeResult = null;
+				IchangApplication.getInstance().bindResult = null;
 				this.activity.finish();
 				return;
 			case 1:
@@ -75,8 +75,8 @@ final class SongListResultListener implements HttpCallback {
 			// A missing code is treated like a failure code.
 			ToastUtil.showToastOnMainThread("请求失败，请重新绑定包厢");
 			this.activity.clearBinding();
-			IchangApplication.getInstance().ktvRoom = null;
-			IchangApplication.getInstance().ktvSession = null;
+			IchangApplication.getInstance().codeResult = null;
+			IchangApplication.getInstance().bindResult = null;
 			this.activity.finish();
 		}
 	}

@@ -55,10 +55,10 @@ public class SystemMsgActivity extends TitleBaseActivity implements AdapterView.
         listView.setDividerHeight(0);
         messages = new ArrayList<PushSystemInfo>();
         adapter = new MultiTypeAdapter(context, messages);
-        adapter.addItemType(R.layout.system_msg_item_in, SystemMsgItem.class);
-        adapter.addItemType(R.layout.system_msg_pic_item, SystemMsgImageItem.class);
+        adapter.registerTypeAt(R.layout.item_system_msg, SystemMsgItem.class);
+        adapter.registerTypeAt(R.layout.item_system_msg_image, SystemMsgImageItem.class);
         listLoader = new ScrollDispatcher(new SystemMsgRetryListener(SystemMsgActivity.this)).createListViewHelper(listView, adapter);
-        listLoader.setOnFooterClickListener(new SystemMsgClickListener(SystemMsgActivity.this));
+        listLoader.setFooterClickListener(new SystemMsgClickListener(SystemMsgActivity.this));
         listView.setAdapter(adapter);
     }
 
@@ -99,7 +99,7 @@ public class SystemMsgActivity extends TitleBaseActivity implements AdapterView.
      * Asks for one page of 20 messages. The uid is sent only for a logged-in user.
      */
     final void loadMessages() {
-        listLoader.setStatus(LoadStatus.load);
+        listLoader.setState(LoadStatus.load);
         // 请求数据
         HttpRequest queryMsgReq = new HttpRequest(ApiUrls.historyPushApi);
         queryMsgReq.put("limit", 20);
@@ -108,7 +108,7 @@ public class SystemMsgActivity extends TitleBaseActivity implements AdapterView.
             queryMsgReq.put("uid", UserManager.getMyUserInfo().getId());
         }
         queryMsgReq.setSendRaw(true);
-        HttpClient2.request(context, queryMsgReq, new ClearSystemMsgCallback(SystemMsgActivity.this),
+        HttpClient2.sendRequest(context, queryMsgReq, new ClearSystemMsgCallback(SystemMsgActivity.this),
                       new SystemMsgListCallback(this));
     }
 

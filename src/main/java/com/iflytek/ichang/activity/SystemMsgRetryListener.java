@@ -1,11 +1,11 @@
 package com.iflytek.ichang.activity;
 
-import com.iflytek.ichang.views.OnCompleteListener;
+import com.iflytek.ichang.views.ActionListener;
 
 /**
  * Retry from the tip view reloads the message list.
  */
-final class SystemMsgRetryListener implements OnCompleteListener {
+final class SystemMsgRetryListener implements ActionListener {
 	final SystemMsgActivity activity;
 	
 	SystemMsgRetryListener(SystemMsgActivity systemMsgActivity) {

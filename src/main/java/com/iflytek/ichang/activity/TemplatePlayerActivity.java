@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -47,7 +47,7 @@ final class ThirdPartyLoginListener implements ShareCallback {
 			LogUtils.logInfo("tAssign", "call back with userInfo");
 			// Stored so LoginResultListener can recover the account for the 108 retry.
 			ValueStore.getInstance().put("tuser", paramAccountInfo);
-			String str = paramAccountInfo.token;
+			String str = paramAccountInfo.userId;
 
 			// Binding keys: QQ is "1", SINA "2", WEIXIN "7"; other platforms are not stored.
 			if (SHARE_MEDIA.QQ == paramSHARE_MEDIA)

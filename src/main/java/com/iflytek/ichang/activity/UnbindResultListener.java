@@ -39,8 +39,8 @@ final class UnbindResultListener implements HttpCallback {
 			break;
 		case 1:
 			ToastUtil.showToastOnMainThread("解绑成功");
-			IchangApplication.getInstance().ktvRoom = null;
-			IchangApplication.getInstance().ktvSession = null;
+			IchangApplication.getInstance().codeResult = null;
+			IchangApplication.getInstance().bindResult = null;
 			this.activity.finish();
 		}
 	}

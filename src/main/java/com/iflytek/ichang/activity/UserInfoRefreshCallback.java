@@ -19,8 +19,8 @@ final class UserInfoRefreshCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         // A failed reply or a missing body leaves the stored info as it is.
-        if (response.data.isSuccess()) {
-            User myUser = response.data.getBody(User.class);
+        if (response.result.isSuccess()) {
+            User myUser = response.result.getBody(User.class);
             if (myUser != null) {
                 UserManager.getInstance().refreshMyInfo(myUser);
             }

@@ -18,7 +18,7 @@ final class VerifyCodeCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
-        if (response.data.isSuccess()) {
+        if (response.result.isSuccess()) {
             ToastUtil.showShortToast("获取验证码成功");
         } else {
             // Every non-success status, whatever its cause, ends up here as the network toast.

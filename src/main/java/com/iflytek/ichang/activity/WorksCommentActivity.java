@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -22,7 +24,7 @@ import com.iflytek.ichang.domain.FaceDetailInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.listitem.FaceLoadListener;
+import com.iflytek.ichang.listitem.FaceSelectListener;
 import com.iflytek.ichang.listitem.FacePanel;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -81,7 +83,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 	// 软键盘状态
 	int keyboardState = 2;
 
-	FaceLoadListener faceListener = new CommentFaceLoadListener(this);
+	FaceSelectListener faceListener = new FaceLoadCallback(this);
 
 	@Override
 	protected final int getLayoutId()
@@ -202,7 +204,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 			request.put("type", "comment");
 			request.setSendRaw(true);
 
-			HttpClient2.send(context, request, new CommentLabelCallback(this));
+			HttpClient2.sendRequest(context, request, new CommentLabelCallback(this));
 		}
 	}
 
@@ -220,7 +222,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 	{
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		resizeLayout.setResizeListener(this);
+		resizeLayout.setIndexRangeListener(this);
 		facePager.setOnPageChangeListener(new CommentPageListener(this));
 		faceGallery.setSpacing(CommonUtils.dpToPx(context, 5.0F));
 		faceGallery.loadBitmaps();
@@ -364,7 +366,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 					{
 						request.put("tag", tagNames);
 					}
-					HttpClient2.send(context, request, new CommentSubmitCallback(this));
+					HttpClient2.sendRequest(context, request, new CommentSubmitCallback(this));
 				}
 			}
 		}

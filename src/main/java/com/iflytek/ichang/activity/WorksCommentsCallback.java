@@ -18,7 +18,7 @@ final class WorksCommentsCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
-        boolean loadMore = ((Boolean)response.value).booleanValue();
+        boolean loadMore = ((Boolean)response.tag).booleanValue();
         this.activity.stopCommentLoading();
         if(loadMore) {
             if(this.activity.pageIndex == 1) {
@@ -79,13 +79,13 @@ final class WorksCommentsCallback implements HttpCallback {
             this.activity.updateCommentTitle(commentSize);
             this.activity.adapter.notifyDataSetChanged();
             if(commentSize <= 0) {
-                this.activity.pageStateView.showEmpty(0, !response.result.isNotData(), this.activity.pageIndex, this.activity.dataList.size(), "");
+                this.activity.pageStateView.computeState(0, !response.result.isNotData(), this.activity.pageIndex, this.activity.dataList.size(), "");
             }
             else {
                 boolean hasMore = !response.result.isNotData();
                 int page = this.activity.pageIndex;
                 int count = this.activity.dataList.size();
-                this.activity.pageStateView.showLoaded(hasMore, page, count, null);
+                this.activity.pageStateView.onDataLoaded(hasMore, page, count, null);
             }
 
         }

@@ -298,17 +298,17 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		dataList = new ArrayList<Object>();
 		giftIds = new ArrayList<String>();
 		adapter = new MultiTypeAdapter(context, dataList);
-		adapter.register(R.layout.work_comment_list_item, CommentItemHolder.class,
+		adapter.registerTypeAt(R.layout.comment_info_item, CommentItemHolder.class,
 				new Object[] { giftIds });
-		adapter.register(R.layout.work_comment_title_item, CommentTitleHolder.class, new Object[0]);
+		adapter.registerTypeAt(R.layout.comment_title_item, CommentTitleHolder.class, new Object[0]);
 
 		headerView = new WorksDetailHeader(context);
 		commentListView.addHeaderView(headerView, null, false);
-		headerView.getContentView().setListener(new ShowHideListener(this));
+		headerView.getMediaPlayView().setControlListener(new ShowHideListener(this));
 		pageStateView = new ScrollDispatcher(new WorksActionListener(this))
 				.createListViewHelper(
 						commentListView, adapter, new WorksDetailsScrollListener(this));
-		pageStateView.setListener(new DetailsClickListener(this));
+		pageStateView.setFooterClickListener(new DetailsClickListener(this));
 
 		commentListView.setOnItemClickListener(new CommentItemClickListener(this));
 		commentListView.setAdapter(adapter);
@@ -336,17 +336,17 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			HttpRequest request = new HttpRequest("showMVDetail");
 			request.put("uuid", worksUuid);
 			request.setSendRaw(true);
-			HttpClient2.send(context, request, new WorksInfoCallback(this));
+			HttpClient2.sendRequest(context, request, new WorksInfoCallback(this));
 
 		}
-		pageStateView.setStatus(LoadStatus.load);
+		pageStateView.setState(LoadStatus.load);
 		// 展示作品评论
 		HttpRequest request1 = new HttpRequest(ApiUrls.commentPraiseListApi);
 		request1.put("uuid", worksUuid);
 		// The first page is always requested here; later pages go through loadMoreComments and
 		// pageIndex.
 		request1.put("page", 1);
-		HttpClient2.send(context, request1, false, commentsCallback);
+		HttpClient2.sendRequest(context, request1, false, commentsCallback);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.iflytek.ichang.player.service.music.stop");
@@ -388,7 +388,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		works.uuid = worksUuid;
 		worksInfo = works;
 		titleView.setText(works.name);
-		headerView.bind(works, autoPlay);
+		headerView.setWorksInfo(works, autoPlay);
 
 		if ("song".equals(works.coverType)
 				|| "tvMV".equals(works.coverType)
@@ -466,7 +466,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 
 	@Override
 	public void finish() {
-		headerView.beforeFinish();
+		headerView.stopPlayback();
 		// A changed uuid returns only the uuid. Otherwise the whole work is returned if it or its
 		// comments changed, and when nothing changed no result is set.
 		if (uuidChanged) {
@@ -509,7 +509,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 					showMessageDialog("加载中...", false, null);
 					HttpRequest request = new HttpRequest("showSongDetail");
 					request.put("uuid", uuid);
-					HttpClient2.send(this, request, null, new SongLoadCallback(this, uuid));
+					HttpClient2.sendRequest(this, request, null, new SongLoadCallback(this, uuid));
 				}
 			} else if (v == giftButton) {
 
@@ -551,13 +551,13 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 	protected void onResume() {
 		super.onResume();
 		if (detailContainer.getVisibility() == View.GONE) {
-			headerView.resume();
+			headerView.onResume();
 		} else {
-			mediaPlayView.resume();
+			mediaPlayView.attachPlayer();
 			mediaPlayView.setVisibility(View.VISIBLE);
 		}
 		if (null != giftDialog) {
-			giftDialog.refresh();
+			giftDialog.refreshFlowerCount();
 		}
 		CommonUtils.keepScreenOn(this);
 	}
@@ -566,7 +566,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 	protected void onPause() {
 		super.onPause();
 		if (detailContainer.getVisibility() == View.GONE) {
-			headerView.pause();
+			headerView.onPause();
 		} else {
 			mediaPlayView.placeholder();
 			mediaPlayView.setVisibility(View.GONE);
@@ -577,14 +577,14 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onStop() {
 		super.onStop();
-		headerView.stop();
+		headerView.stopPlayback();
 	}
 
 	@Override
 	protected synchronized void onDestroy() {
 		// The receiver is unregistered inside try, because unregistering a receiver that is not
 		// registered throws IllegalArgumentException.
-		headerView.destroy();
+		headerView.onDestroy();
 		if (detailContainer.getVisibility() == View.VISIBLE) {
 			mediaPlayView.detachView();
 		}
@@ -674,11 +674,11 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		// Only one page request at a time; commentsLoading is cleared by the comments callback.
 		if (!commentsLoading) {
 			commentsLoading = true;
-			pageStateView.setStatus(LoadStatus.load);
+			pageStateView.setState(LoadStatus.load);
 			HttpRequest request = new HttpRequest("listComment");
 			request.put("rid", worksUuid);
 			request.put("page", pageIndex);
-			HttpClient2.send(context, request, true, commentsCallback);
+			HttpClient2.sendRequest(context, request, true, commentsCallback);
 		}
 	}
 
@@ -686,12 +686,12 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		// Together with the check in onClick, this keeps to one send in flight.
 		if (!flowerSending) {
 			flowerSending = true;
-			HttpRequest request = new HttpRequest(ApiUrls.sendFlowerApi);
+			HttpRequest request = new HttpRequest(ApiUrls.flowerApi);
 			request.put("from", fromUid);
 			request.put("to", worksInfo.uid);
 			request.put("count", flowerCount);
 			request.put("mvid", worksUuid);
-			HttpClient2.send(context.getApplicationContext(), request,
+			HttpClient2.sendRequest(context.getApplicationContext(), request,
 					new FlowerSendCallback(this, flowerCount));
 		}
 	}
@@ -729,7 +729,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			HttpRequest request = new HttpRequest("delComment");
 			request.put("uid", UserManager.getInstance().getCurUser().getId());
 			request.put("uuid", info.uuid);
-			HttpClient2.send(context, request, new CommentDeleteCallback(this, info));
+			HttpClient2.sendRequest(context, request, new CommentDeleteCallback(this, info));
 		}
 	}
 
@@ -741,7 +741,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			request.put("token", UserManager.getInstance().getCurUser().getToken());
 		}
 		request.put("uuids", new String[] { worksUuid });
-		HttpClient2.send(context, request, new WorksSubmitCallback(this));
+		HttpClient2.sendRequest(context, request, new WorksSubmitCallback(this));
 	}
 
 	/**

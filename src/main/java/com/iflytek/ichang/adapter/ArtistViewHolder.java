@@ -10,10 +10,10 @@ import com.iflytek.ichang.views.CircleImageView;
  */
 public final class ArtistViewHolder {// 歌手
 
-    public CircleImageView avatar;
+    public CircleImageView posterView;
 
-    public TextView nameText;
-    public TextView subText;
+    public TextView nameView;
+    public TextView songCountView;
 
     public ArtistViewHolder(SongArtistAdapter owner) {
         this.owner = owner;
@@ -21,5 +21,5 @@ public final class ArtistViewHolder {// 歌手
 
     final SongArtistAdapter owner;
 
-    public View itemView;
+    public View rowView;
 }

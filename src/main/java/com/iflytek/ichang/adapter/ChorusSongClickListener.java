@@ -30,7 +30,7 @@ final class ChorusSongClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View v) {
         if ("star".equals(song.type)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "HC_011");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_011");
             ChorusListActivity.start(owner.context, song);
         } else {
             // The singer's poster is written onto the shared Song before launch. Here singer must

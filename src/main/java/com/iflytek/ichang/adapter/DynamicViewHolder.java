@@ -11,19 +11,19 @@ import com.iflytek.ichang.views.FaceTextView;
  * them.
  */
 public final class DynamicViewHolder {
-    public ImageView avatarImage;
-    public TextView nameText;
-    public TextView timeText;
-    public FaceTextView contentText;
-    public View contentContainer;
+    public ImageView avatarView;
+    public TextView nameView;
+    public TextView timeView;
+    public FaceTextView contentView;
+    public View worksLayout;
 
-    public TextView likeText;
-    public TextView replyText;
+    public TextView flowerCountView;
+    public TextView worksNameView;
 
-    public ImageView levelImage;
-    public ImageView genderImage;
+    public ImageView vipView;
+    public ImageView genderView;
 
-    public TextView countText;
-    public ImageView imageOne;
-    public ImageView imageTwo;
+    public TextView playCountView;
+    public ImageView worksPosterView;
+    public ImageView worksFlagView;
 }

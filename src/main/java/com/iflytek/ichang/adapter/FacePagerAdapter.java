@@ -51,7 +51,7 @@ public class FacePagerAdapter extends PagerAdapter {
 
 		ViewPager pager = (ViewPager) container;
 
-		pager.addView(panels.get(position).createPanelView(container, position, panels.size()), 0);
+		pager.addView(panels.get(position).getView(container, position, panels.size()), 0);
 
 		return panels.get(position).getPanelView();
 	}

@@ -15,8 +15,8 @@ final class HideControlsAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		adapter.topBar.setVisibility(View.GONE);
-		adapter.bottomBar.setVisibility(View.GONE);
+		adapter.actionButton.setVisibility(View.GONE);
+		adapter.titleView.setVisibility(View.GONE);
 		adapter.controlsVisible = false;
 	}
 

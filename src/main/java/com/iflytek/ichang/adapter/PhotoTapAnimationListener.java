@@ -12,11 +12,11 @@ final class PhotoTapAnimationListener implements PhotoTapListener {
 	@Override
 	public final void onTap() {
 		if (!adapter.controlsVisible) {
-			adapter.topBar.startAnimation(adapter.showAnimation);
-			adapter.bottomBar.startAnimation(adapter.showAnimation);
+			adapter.actionButton.startAnimation(adapter.fadeInAnimation);
+			adapter.titleView.startAnimation(adapter.fadeInAnimation);
 		} else {
-			adapter.topBar.startAnimation(adapter.hideAnimation);
-			adapter.bottomBar.startAnimation(adapter.hideAnimation);
+			adapter.actionButton.startAnimation(adapter.fadeOutAnimation);
+			adapter.titleView.startAnimation(adapter.fadeOutAnimation);
 		}
 	}
 }

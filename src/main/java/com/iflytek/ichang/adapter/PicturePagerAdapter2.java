@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.UrlUtil;
 import com.iflytek.ichang.views.photoview.PhotoView;
 
@@ -33,12 +33,15 @@ public class PicturePagerAdapter2 extends PagerAdapter {
 
 	// 设置图片的显示参数
 	boolean autoLoad = true;
-	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_cicle_big).showImageForEmptyUri(R.drawable.loading_cicle_big).showImageOnFail(R.drawable.loading_cicle_big).cacheInMemory(true).cacheOnDisk(true)
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_cicle_big).showImageForEmptyUri(R.drawable.loading_cicle_big).showImageOnFail(R.drawable.loading_cicle_big).cacheInMemory(true).cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 	DisplayImageOptions previewOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	Animation fadeInAnimation;
 	Animation fadeOutAnimation;
+
+	// 顶部按钮和底部文字是否显示, 单击图片时切换
+	boolean controlsVisible = true;
 
 	public PicturePagerAdapter2(Context context, ArrayList<String> urls, Button actButton, TextView txtView) {
 

@@ -129,23 +129,23 @@ public final class SearchedKtvSongAdapter extends BaseAdapter {
 		musicInfo1.put("musicno", song.getMusicno());
 		musicInfo.add(musicInfo1);
 		// Without room config or check info the request is dropped silently.
-		if (IchangApplication.getInstance().roomConfig == null
-				|| IchangApplication.getInstance().checkInfo == null)
+		if (IchangApplication.getInstance().codeResult == null
+				|| IchangApplication.getInstance().bindResult == null)
 			return;
-		String url = IchangApplication.getInstance().roomConfig.requesturl
+		String url = IchangApplication.getInstance().codeResult.requesturl
 				+ "/song/vod";
 
 		String body = null;
 		String appKey = "YOUR_APP_KEY";
-		String signatureKey = IchangApplication.getInstance().checkInfo.checkcode;
+		String signatureKey = IchangApplication.getInstance().bindResult.checkcode;
 		// Time is in whole seconds; the same value goes into the signature and the body and must
 		// match.
 		long time = System.currentTimeMillis() / 1000;
-		String strOfSort = IchangApplication.getInstance().roomConfig.roomInfo;
+		String strOfSort = IchangApplication.getInstance().codeResult.roomInfo;
 		String sign = Md5Utils.md5OfValues(appKey, signatureKey, strOfSort,
 				time);
 		apiRequest.put("appid", "YOUR_APP_ID");
-		apiRequest.put("roominfo", IchangApplication.getInstance().roomConfig.roomInfo);
+		apiRequest.put("roominfo", IchangApplication.getInstance().codeResult.roomInfo);
 		apiRequest.put("musicinfo", musicInfo);
 		apiRequest.put("time", time);
 		apiRequest.put("userid", UserManager.getMyUserInfo().getId());

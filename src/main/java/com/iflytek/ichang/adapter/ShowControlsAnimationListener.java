@@ -15,8 +15,8 @@ final class ShowControlsAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
-		adapter.topBar.setVisibility(View.VISIBLE);
-		adapter.bottomBar.setVisibility(View.VISIBLE);
+		adapter.actionButton.setVisibility(View.VISIBLE);
+		adapter.titleView.setVisibility(View.VISIBLE);
 		adapter.controlsVisible = true;
 	}
 

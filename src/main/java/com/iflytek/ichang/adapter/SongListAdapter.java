@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
@@ -138,13 +138,13 @@ public final class SongListAdapter extends BaseAdapter {
         
         holder.nameView.setText(song.name);
         
-        holder.sizeView.setText(FileUtils.formatSize(song.size));
+        holder.sizeView.setText(FileUtils.formatSize((long) song.size));
         
         // 演唱者：JSON 数组，以逗号拼接
         StringBuilder builder = new StringBuilder();
         // song.artist holds a JSON array of names, for example ["A","B"], which is shown as "A,B".
         // An unparsable value gives a null list and an empty label.
-        List list = JsonUtils.parseArray(song.artist, String.class);
+        List list = JsonUtils.parseList(song.artist, String.class);
         if (list != null) {
             int size = list.size();
             for (int i = 0; i < size; i++) {

@@ -26,12 +26,12 @@ final class SongRecordClickListener implements android.view.View.OnClickListener
         // null included, takes the common recording. The constant-first equals avoids a null
         // dereference.
         if ("star".equals(song.type)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "HC_012");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_012");
             SongRecordActivity.startSongListRecordWithOpus(owner.context, null, song.uuid, owner.displayMode, null, "chorus_star");
         } else {// 普通歌曲
             // A common recording logs two analytics events before it starts.
-            MobclickAgent.onEvent(IchangApplication.b(), "G003");
-            MobclickAgent.onEvent(IchangApplication.b(), "XG002");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "G003");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "XG002");
             SongRecordActivity.startCommonRecord(owner.context, song.uuid, owner.displayMode, song);
         }
     }

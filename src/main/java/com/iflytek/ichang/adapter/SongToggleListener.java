@@ -31,7 +31,7 @@ final class SongToggleListener implements View.OnClickListener {
                 SongArtistAdapter adapter = owner;
                 SongViewHolder2 holder = this.holder;
                 boolean selected = song.isSelected;
-                adapter.setSelectedState(holder.selectIcon, selected);
+                adapter.setSelectedState(holder.selectView, selected);
             }
         }
     }

@@ -34,7 +34,7 @@ final class SongToggleTapListener implements android.view.View.OnClickListener {
                 SongArtistAdapter adapter = owner;
                 SongViewHolder2 holder = this.holder;
                 boolean selected = song.isSelected;
-                adapter.setSelectedState(holder.selectIcon, selected);
+                adapter.setSelectedState(holder.selectView, selected);
             }
         }
     }

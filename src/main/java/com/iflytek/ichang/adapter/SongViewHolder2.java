@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Views of one song row. The toggle listeners redraw selectIcon through setSelectedState.
+ * Views of one song row. The toggle listeners redraw selectView through setSelectedState.
  */
 public final class SongViewHolder2 {
 
-    public ImageView cover;
-    public ImageView badge;
-    public ImageView avatar;
-    public ImageView selectIcon;
+    public ImageView videoIcon;
+    public ImageView scoreIcon;
+    public ImageView oldIcon;
+    public ImageView selectView;
 
-    public TextView titleText;
-    public TextView subtitleText;
-    public TextView durationText;
+    public TextView nameView;
+    public TextView artistView;
+    public TextView sizeView;
 
-    public Button actionButton;
+    public Button addButton;
 
     public SongViewHolder2(SongArtistAdapter owner) {
         this.owner = owner;
@@ -27,6 +27,6 @@ public final class SongViewHolder2 {
 
     final SongArtistAdapter owner;
 
-    public View itemView;
+    public View rowView;
 
 }

@@ -20,6 +20,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.R;
 
 import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,37 @@ public final class UserFriendAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
         this.users = users;
+    }
+
+    /**
+     * 用新的一页替换全部用户
+     */
+    public final void setUsers(List<User> page) {
+        if (this.users == null) {
+            this.users = new ArrayList<User>();
+        }
+        this.users.clear();
+        if (page != null) {
+            this.users.addAll(page);
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void appendUsers(List<User> more) {
+        if (this.users == null) {
+            this.users = new ArrayList<User>();
+        }
+        if (more != null) {
+            this.users.addAll(more);
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void clear() {
+        if (this.users != null) {
+            this.users.clear();
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.domain;
 
+import com.iflytek.ttk.chang.R;
+
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 import java.io.Serializable;
@@ -31,6 +33,6 @@ public class CommentInfo implements ViewIdProvider, Serializable {
 
 	@Override
 	public int getViewId() {
-		return R.layout.item_comment_for_work_detail;
+		return R.layout.comment_info_item;
 	}
 }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.domain;
 
+import com.iflytek.ttk.chang.R;
+
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 /**
@@ -11,6 +13,6 @@ public class CommentTitleInfo implements ViewIdProvider {
 
 	@Override
 	public int getViewId() {
-		return R.layout.item_frame;
+		return R.layout.comment_title_item;
 	}
 }

@@ -2,5 +2,31 @@ package com.iflytek.ichang.domain;
 
 import java.io.Serializable;
 
+/**
+ * A feedback category.
+ */
 public class FeedbackType implements Serializable {
+	public String type;
+	public String typeLabel;
+	public String content;
+
+	public String getType() {
+		return type;
+	}
+
+	public String getTypeLabel() {
+		return typeLabel;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setTypeLabel(String typeLabel) {
+		this.typeLabel = typeLabel;
+	}
 }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.domain;
 
+import com.iflytek.ttk.chang.R;
+
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 import java.util.List;

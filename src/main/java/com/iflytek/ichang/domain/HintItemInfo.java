@@ -1,5 +1,7 @@
 package com.iflytek.ichang.domain;
 
+import com.iflytek.ttk.chang.R;
+
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 /**
@@ -28,6 +30,6 @@ public class HintItemInfo implements ViewIdProvider {
 	
 	@Override
 	public int getViewId() {
-		return R.layout.item_hint;
+		return R.layout.hint_view_item;
 	}
 }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.domain;
 
+import com.iflytek.ttk.chang.R;
+
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 public class HostRecommendInfo implements ViewIdProvider {
@@ -13,6 +15,6 @@ public class HostRecommendInfo implements ViewIdProvider {
 
 	@Override
 	public int getViewId() {
-		return R.layout.item_host_recommend;
+		return R.layout.user_recommend_item;
 	}
 }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 import java.util.List;
@@ -18,6 +18,6 @@ public class HotTagInfoTag implements ViewIdProvider  {
 	 */
 	@Override
 	public int getViewId() {
-		return R.layout.list_item_hottag_title;
+		return R.layout.listitem_hot_tag_row_holder;
 	}
 }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 /**
@@ -16,6 +16,6 @@ public class MessageHeaderInfo implements ViewIdProvider {
 	 */
 	@Override
 	public int getViewId() {
-		return R.layout.list_item_message_header;
+		return R.layout.message_head_item;
 	}
 }

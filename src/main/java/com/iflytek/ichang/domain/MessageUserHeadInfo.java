@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 /**
@@ -14,6 +14,6 @@ public class MessageUserHeadInfo implements ViewIdProvider {
 	 */
 	@Override
 	public int getViewId() {
-		return R.layout.list_item_message_user_head;
+		return R.layout.message_user_head;
 	}
 }

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.domain;
 
 import com.alibaba.fastjson.JSON;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
@@ -174,7 +174,7 @@ public class PhotoDynamic implements ViewIdProvider, ITimeStampEntity, NotConfus
 
     @Override
     public int getViewId() {
-        return R.layout.list_item_photo;
+        return R.layout.listitem_uploading_photo;
     }
 
     public void setCoverImagePath(String coverImagePath) {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class PopularityRankOfCountry implements ViewIdProvider {
 
 	@Override
 	public int getViewId() {
-		return R.layout.list_item_popularity_rankof_country;
+		return R.layout.listitem_popularity_works_holder;
 	}
 
 }

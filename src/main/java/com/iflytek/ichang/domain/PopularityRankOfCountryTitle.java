@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 public class PopularityRankOfCountryTitle implements ViewIdProvider {
@@ -12,7 +12,7 @@ public class PopularityRankOfCountryTitle implements ViewIdProvider {
 	 */
 	@Override
 	public int getViewId() {		
-		return R.layout.list_item_popularity_rankof_country_title;
+		return R.layout.listitem_popularity_works_title_holder;
 	}
 
 }

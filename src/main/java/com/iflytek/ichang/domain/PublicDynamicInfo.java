@@ -2,7 +2,7 @@ package com.iflytek.ichang.domain;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -134,26 +134,26 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
 
         if (infoData != null) {
             if ("set_ring".equals(dynamicType)) {
-                return R.layout.list_item_recommend_dynamic_ring;
+                return R.layout.list_item_dynamic_set_ring;
             }
 
             if ("org_chorus".equals(dynamicType)) {
-                return R.layout.list_item_public_dynamic_chorus_activity;
+                return R.layout.list_item_dynamic_chorus;
             }
 
             if ("join_activity".equals(dynamicType)) {
-                return R.layout.list_item_public_dynamic_join_activity;
+                return R.layout.list_item_dynamic_join_activity;
             }
             if ("join_kroom".equals(dynamicType)) {
-                return R.layout.list_item_public_dynamic_join_kroom;
+                return R.layout.list_item_dynamic_join_kroom;
             }
 
             if ("opus_forward".equals(dynamicType)) {
-                return R.layout.list_item_public_dynamic_show_forwarding;
+                return R.layout.list_item_dynamic_recommend_work;
             }
 
             if ("join_gold_war".equals(dynamicType)) {
-                return R.layout.list_item_public_dynamic_join_gold_battle;
+                return R.layout.list_item_dynamic_gold_battle;
             }
 
             // Three pictures pick the more-photos row; one or zero pick the normal row. A non-list
@@ -161,27 +161,27 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
             if ("upload_photo".equals(dynamicType) && infoData instanceof List) {
                 int size = ((List) infoData).size();
                 if (size > 1) {
-                    return R.layout.list_item_public_dynamic_normal_with_more_photos;
+                    return R.layout.dynamic_item_pictures;
                 } else {
-                    return R.layout.list_item_public_dynamic_normal;
+                    return R.layout.dynamic_item_picture;
                 }
             }
 
             // my gets the same row whether or not info parsed.
             if ("my".equals(dynamicType)) {
 
-                return R.layout.list_item_public_dynamic_with_more_photos;
+                return R.layout.dynamic_item_my;
             }
 
         } else {
             if ("my".equals(dynamicType)) {
 
-                return R.layout.list_item_public_dynamic_with_more_photos;
+                return R.layout.dynamic_item_my;
             }
         }
 
         // upload_show, upload_song and unknown types end here.
-        return R.layout.list_item_public_dynamic;
+        return R.layout.dynamic_item_common;
 
     }
 

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 import java.util.List;
@@ -25,12 +25,9 @@ public class RecommendCoverTag implements ViewIdProvider{
      */
     public List<WorksInfo> mvs ;
 
-	/**
-	 * Shares list_item_recommend_cover_tag with RecommendDefInfo.
-	 */
 	@Override
 	public int getViewId() {
-		return R.layout.list_item_recommend_cover_tag;
+		return R.layout.listitem_recommend_cover_holder;
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 public class RecommendTag implements ViewIdProvider {
@@ -10,7 +10,7 @@ public class RecommendTag implements ViewIdProvider {
      */
     @Override
     public int getViewId() {
-        return R.layout.list_item_recommend_tag;
+        return R.layout.listitem_navi_click_holder;
     }
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
 @TypeName
 public class User implements Serializable {
 	@FieldOption(enabled = false)
-	private int id;
+	private Integer id;
 
 	@FieldSettings
 	private String json;
@@ -60,11 +60,11 @@ public class User implements Serializable {
 	public int favorMvNum;
 	public boolean isSelected;
 
-	public int getId() {
+	public Integer getId() {
 		return id;
 	}
 
-	public void setId(int id) {
+	public void setId(Integer id) {
 		this.id = id;
 	}
 

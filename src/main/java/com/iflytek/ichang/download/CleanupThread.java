@@ -32,7 +32,7 @@ final class CleanupThread extends Thread {
 			if (!templateDir.exists()) {
 				// 模板文件夹不存在
 				// 清除数据库中所有模板记录
-				AppComponents.dataManager.delete(Download.class, "type = ? AND tasktype = 1",
+				AppComponents.dataManager.deleteWhere(Download.class, "type = ? AND tasktype = 1",
 						new String[] { Download.TYPE_TEMPLATE + "" });
 				if (taskManager.downloads != null) {
 					Iterator<Map.Entry<String, Download>> iterator = taskManager.downloads.entrySet().iterator();
@@ -66,7 +66,7 @@ final class CleanupThread extends Thread {
 			// A missing audio directory drops all music tasks, the lyrics and the Song records.
 			if (!audioDir.exists()) {
 				// 音频文件夹不存在
-				AppComponents.dataManager.delete(Download.class, "type = ? AND tasktype = 1",
+				AppComponents.dataManager.deleteWhere(Download.class, "type = ? AND tasktype = 1",
 						new String[] { Download.TYPE_MUSIC + "" });
 				if (taskManager.downloads != null) {
 					Iterator<Map.Entry<String, Download>> iterator = taskManager.downloads.entrySet().iterator();
@@ -99,7 +99,7 @@ final class CleanupThread extends Thread {
 				// 如果音频文件夹为空，删除所有数据库中数据
 				if (fileList.size() == 0) {
 					// 清除数据库对应音频歌曲数据
-					AppComponents.dataManager.delete(Download.class, "type = ? AND tasktype = 1",
+					AppComponents.dataManager.deleteWhere(Download.class, "type = ? AND tasktype = 1",
 							new String[] { Download.TYPE_MUSIC + "" });
 					if (taskManager.downloads != null) {
 						Iterator<Map.Entry<String, Download>> iterator = taskManager.downloads.entrySet().iterator();
@@ -156,7 +156,7 @@ final class CleanupThread extends Thread {
 									}
 								} else {// 删除对应数据
 									if (item.getType() == Download.TYPE_MUSIC) {
-										AppComponents.dataManager.delete(Song.class, "uuid = ?",
+										AppComponents.dataManager.deleteWhere(Song.class, "uuid = ?",
 												new String[] { item.getResno() });
 										// Removed through the iterator first, so deleteDownload
 										// finds no cached entry.

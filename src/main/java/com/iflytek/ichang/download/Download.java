@@ -199,12 +199,12 @@ public class Download implements NotConfuseInter, Cloneable {
 		this.setAllowednetworktypes(downloadInfo.allowedNetworkTypes);
 		this.setCurrentbytes(downloadInfo.currentBytes);
 		this.setTotalbytes(downloadInfo.totalBytes);
-		this.setUrl(downloadInfo.url);
-		this.setData(downloadInfo.data);
-		this.setResno(downloadInfo.resno);
+		this.setUrl(downloadInfo.uri);
+		this.setData(downloadInfo.path);
+		this.setResno(downloadInfo.resNo);
 		this.setAllowroaming(downloadInfo.allowRoaming ? 1 : 0);
 		this.setStatus(downloadInfo.status);
-		this.setControl(downloadInfo.control);
+		this.setControl(downloadInfo.getControlFlag());
 		this.setType(downloadInfo.type);
 	}
 
@@ -214,18 +214,18 @@ public class Download implements NotConfuseInter, Cloneable {
 	 * @param task
 	 */
 	public void copyToDownloadInfo(DownloadTask task) {
-		task.resno = this.getResno();
+		task.resNo = this.getResno();
 		task.allowedNetworkTypes = this.getAllowednetworktypes();
 		// Any nonzero value counts as allowed; only 0 maps to false.
 		task.allowRoaming = this.getAllowroaming() != 0 ? true : false;
 		task.currentBytes = this.getCurrentbytes();
 		task.totalBytes = this.getTotalbytes();
-		task.url = this.getUrl();
+		task.uri = this.getUrl();
 		// The temp path is derived, never stored: for data "/a/b.mp3" it is "/a/b.mp3.temp".
-		task.tempFilePath = this.getData() + ".temp";
-		task.data = this.getData();
+		task.tempPath = this.getData() + ".temp";
+		task.path = this.getData();
 		task.status = this.getStatus();
-		task.control = this.getControl();
+		task.setControlFlag(this.getControl());
 		task.type = this.getType();
 	}
 

@@ -100,19 +100,19 @@ public final class DownloadTaskManager extends DownloadServiceBase {
     }
 
 	@Override
-	public final void saveTask(DownloadTask dInfo) {
+	public final void onDownloadChanged(DownloadTask dInfo) {
 		if (dInfo != null) {
 			try {
 				// Only tasks already in the cache are saved; the Download built in the other
 				// branch is discarded.
-				Download download = downloads.get(dInfo.resno);
+				Download download = downloads.get(dInfo.resNo);
 				if (download == null) {
 					// 未缓存的任务不保存
-					new Download(dInfo.resno, dInfo.url, dInfo.tempFilePath);
+					new Download(dInfo.resNo, dInfo.uri, dInfo.tempPath);
 				} else {
 					download.copyFormDownInfo(dInfo);
-					if (downloads.containsKey(dInfo.resno)) {
-						downloads.put(dInfo.resno, download);
+					if (downloads.containsKey(dInfo.resNo)) {
+						downloads.put(dInfo.resNo, download);
 					}
 					ContentValues values = new ContentValues();
 					values.put("status", download.getStatus());
@@ -153,7 +153,7 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 	}
 
 	@Override
-	public final void loadTask(String resno, DownloadTask task) {
+	public final void handleDownload(String resno, DownloadTask task) {
 		if (!TextUtils.isEmpty(resno) && task != null) {
 			try {
 				Download download = downloads.get(resno);
@@ -190,16 +190,16 @@ public final class DownloadTaskManager extends DownloadServiceBase {
 	boolean deleteDownload(String resno) {
 		try {
 			Download download = downloads.get(resno);
-			boolean isSuccess = AppComponents.dataManager.delete(Download.class, " resno = ? AND tasktype=1",
+			boolean isSuccess = AppComponents.dataManager.deleteWhere(Download.class, " resno = ? AND tasktype=1",
 					new String[] { resno });
 			if (isSuccess){
 				downloads.remove(resno);
 				if (download.getType() == 1) {
 					// 删除音频信息
-					AppComponents.dataManager.delete(Song.class, " uuid = ? ", new String[] { resno });
+					AppComponents.dataManager.deleteWhere(Song.class, " uuid = ? ", new String[] { resno });
 				} else if (download.getType() == 2) {
 					// 删除模板信息
-					AppComponents.dataManager.delete(Template.class, " uuid = ? ",
+					AppComponents.dataManager.deleteWhere(Template.class, " uuid = ? ",
 							new String[] { resno.substring(0, resno.indexOf("_template")) });
 				} else if (download.getType() == Download.TYPE_MV_MAKE) {
 					// MV-make tasks return before the removed message is sent and before any file

@@ -73,7 +73,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
         this.listView = ((PullToRefreshListView)findView(2131165312));
         // The pull-to-refresh wrapper holds the actual ListView that gets the adapter and the
         // footer loader.
-        this.contentList = ((ListView)this.listView.i());
+        this.contentList = ((ListView)this.listView.getRefreshableView());
         this.stateContainer = ((ViewGroup)findView(2131166152));
         this.emptyImage = ((ImageView)findView(2131166007));
         this.emptyTitle = ((TextView)findView(2131166009));
@@ -85,12 +85,12 @@ public abstract class AbsCoverListFragment extends BaseFragment
     protected final void initData()
     {
         this.adapter = new MultiTypeAdapter(getAppContext(), this.data);
-        this.adapter.registerItemType(WorksRowHolder.class, Boolean.valueOf(true));
+        this.adapter.registerTypeWithArgs(WorksRowHolder.class, Boolean.valueOf(true));
         ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this.loaderListener);
         // The footer helper wraps the list and adapter, so it needs both to exist already. It must
         // be built before setAdapter below.
         this.pageLoader = scrollDispatcher.createListViewHelper(this.contentList, this.adapter);
-        this.pageLoader.setOnRetryClickListener(this.clickListener);
+        this.pageLoader.setFooterClickListener(this.clickListener);
         this.contentList.setAdapter(this.adapter);
         // loadData runs before initListeners, so it starts before the first refresh(true).
         loadData();
@@ -99,7 +99,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
     @Override
     protected final void initListeners()
     {
-        this.listView.a(this.scrollListener);
+        this.listView.setOnRefreshListener(this.scrollListener);
         // Starts loading page 1 as soon as the listeners are attached.
         refresh(true);
     }
@@ -114,9 +114,9 @@ public abstract class AbsCoverListFragment extends BaseFragment
             if (restart) {
                 this.page = 1;
             }
-            this.pageLoader.setLoadStatus(LoadStatus.load);
+            this.pageLoader.setState(LoadStatus.load);
             // Pull-to-refresh is turned off while a page request is in flight.
-            this.listView.b(false);
+            this.listView.setPullToRefreshEnabled(false);
             loadPage(this.page, this.requestCallback);
         }
     }

@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment
         return this.dialog;
     }
 
-    public final void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if ((this.dialog != null) && (this.dialog.isShowing()))
             try {
                 this.dialog.dismiss();

@@ -18,7 +18,7 @@ final class ChatEmojiPageListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public final void onPageSelected(int position) {
-        fragment.faceGallery.setCurrentPage(position);
+        fragment.faceGallery.setSelectedIndex(position);
     }
 
     @Override

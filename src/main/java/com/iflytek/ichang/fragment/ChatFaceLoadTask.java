@@ -58,8 +58,8 @@ final class ChatFaceLoadTask extends IChangAsyncTask {
         // The indicator is reset before the new adapter is attached, so its count matches the
         // panel list.
         if ((Boolean) result) {
-            fragment.faceGallery.setCurrentPage(0);// 初始化指示器，和数量布局。
-            fragment.faceGallery.setPageCount(fragment.faceList.size());
+            fragment.faceGallery.setSelectedIndex(0);// 初始化指示器，和数量布局。
+            fragment.faceGallery.setCount(fragment.faceList.size());
 
             fragment.faceAdapter = new FacePagerAdapter(fragment.faceList);
             fragment.facePager.setAdapter(fragment.faceAdapter);

@@ -64,7 +64,7 @@ public class ChorusFriendFragment extends BaseFragment
     protected final void initViews()
     {
         this.listView = ((PullToRefreshListView)findView(2131165312));
-        this.contentList = ((ListView)this.listView.i());
+        this.contentList = ((ListView)this.listView.getRefreshableView());
         this.hintView = ((BaseHintView)findView(2131166012));
         this.hintView.setBackgroundColor(getResources().getColor(2131296412));
     }
@@ -78,10 +78,10 @@ public class ChorusFriendFragment extends BaseFragment
         this.items = new ArrayList();
         this.adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(getAppContext(), this.items);
         // The mode is passed to each row holder, so it must be read before registration.
-        this.adapter.registerItemType(ChorusSongItem.class, Integer.valueOf(this.mode));
+        this.adapter.registerTypeWithArgs(ChorusSongItem.class, Integer.valueOf(this.mode));
         this.loaderFactory = new ScrollDispatcher(new ChorusFriendRetryListener(this));
         this.pageLoader = this.loaderFactory.createListViewHelper(this.contentList, this.adapter);
-        this.pageLoader.setOnRetryClickListener(new ChorusFriendRetryClick(this));
+        this.pageLoader.setFooterClickListener(new ChorusFriendRetryClick(this));
         this.contentList.setAdapter(this.adapter);
     }
 
@@ -92,7 +92,7 @@ public class ChorusFriendFragment extends BaseFragment
         if (this.refreshListener == null) {
             this.refreshListener = new ChorusFriendRefreshListener(this);
         }
-        pullListView.a(this.refreshListener);
+        pullListView.setOnRefreshListener(this.refreshListener);
         this.hintView.setNoNetworkListener(new ChorusFriendRefreshClick(this));
         this.hintView.bindStateListener(HintType.NOT_LOGIN_CHORUS_FRIEND, new ChorusFriendLoginClick(this));
         this.hintView.bindStateListener(HintType.NO_CHORUS_FRIEND, new ChorusFriendSelectSongClick(this));
@@ -119,7 +119,7 @@ public class ChorusFriendFragment extends BaseFragment
                 if (refresh) {
                     this.page = 1;
                 }
-                this.pageLoader.setLoadStatus(LoadStatus.load);
+                this.pageLoader.setState(LoadStatus.load);
                 HttpRequest request = new HttpRequest(ApiUrls.friendChorusListApi);
                 // Requests 20 items per page, and page is one-based.
                 request.put("page", this.page);

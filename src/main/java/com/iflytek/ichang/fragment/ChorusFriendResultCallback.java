@@ -27,7 +27,7 @@ final class ChorusFriendResultCallback implements HttpCallback2 {
 	}
 
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 		// Clearing here means a failed refresh shows the empty or network hint rather than old
 		// rows.
 		if (reset) {
@@ -41,18 +41,18 @@ final class ChorusFriendResultCallback implements HttpCallback2 {
 				fragment.items.addAll(newItems);
 			}
 			// More pages are allowed unless the reply is also flagged as no data.
-			fragment.pageLoader.updateLoadState(response.result.isNotData() ? false : true,
+			fragment.pageLoader.onDataLoaded(response.result.isNotData() ? false : true,
 					fragment.page, fragment.items.size(), null);
 		} else if (response.result.isNotData()) {
 			if (fragment.items.isEmpty()) {
-				fragment.hintView.setHint(HintType.NO_CHORUS_FRIEND);
+				fragment.hintView.showState(HintType.NO_CHORUS_FRIEND);
 			}
-			fragment.pageLoader.updateLoadState(response.result.isNotData() ? false : true,
+			fragment.pageLoader.onDataLoaded(response.result.isNotData() ? false : true,
 					fragment.page, fragment.items.size(), null);
 		} else {
-			fragment.pageLoader.setLoadStatus(LoadStatus.error);
+			fragment.pageLoader.setState(LoadStatus.error);
 			if (fragment.items.isEmpty()) {
-				fragment.hintView.setHint(HintType.NO_NETWORK);
+				fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 			// Offline users see only the hint; the toast is kept for failures while online.
 			if (NetworkUtils2.isNetworkConnected(IchangApplication.getAppContext())) {

@@ -62,7 +62,7 @@ public class ChorusHotFragment extends BaseFragment
     protected final void initViews()
     {
         this.listView = ((PullToRefreshListView)findView(2131165312));
-        this.contentList = ((ListView)this.listView.i());
+        this.contentList = ((ListView)this.listView.getRefreshableView());
         this.hintView = ((BaseHintView)findView(2131166012));
         this.hintView.setBackgroundColor(getResources().getColor(2131296412));
     }
@@ -76,10 +76,10 @@ public class ChorusHotFragment extends BaseFragment
         this.items = new ArrayList();
         this.adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(getAppContext(), this.items);
         // Row holders get the mode from the arguments, which is 1 by default.
-        this.adapter.registerItemType(RankSongItem.class, Integer.valueOf(this.mode));
+        this.adapter.registerTypeWithArgs(RankSongItem.class, Integer.valueOf(this.mode));
         this.loaderFactory = new ScrollDispatcher(new ChorusHotRetryListener(this));
         this.pageLoader = this.loaderFactory.createListViewHelper(this.contentList, this.adapter);
-        this.pageLoader.setOnRetryClickListener(new ChorusHotRetryClick(this));
+        this.pageLoader.setFooterClickListener(new ChorusHotRetryClick(this));
         this.contentList.setAdapter(this.adapter);
     }
 
@@ -90,7 +90,7 @@ public class ChorusHotFragment extends BaseFragment
         if (this.refreshListener == null) {
             this.refreshListener = new ChorusHotRefreshListener(this);
         }
-        pullListView.a(this.refreshListener);
+        pullListView.setOnRefreshListener(this.refreshListener);
         this.hintView.setNoNetworkListener(new ChorusHotRefreshClick(this));
     }
 
@@ -112,7 +112,7 @@ public class ChorusHotFragment extends BaseFragment
                 this.page = 1;
             }
 
-            this.pageLoader.setLoadStatus(LoadStatus.load);
+            this.pageLoader.setState(LoadStatus.load);
             HttpRequest request = new HttpRequest(ApiUrls.hotChorusListApi);
             request.put("page", this.page);
             request.put("limit", 20);

@@ -28,7 +28,7 @@ final class ChorusHotResultCallback implements HttpCallback2 {
 	}
 
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 		// Clears on any reply when resetting, so a failed refresh leaves an empty list with a
 		// hint.
 		if (reset) {
@@ -42,18 +42,18 @@ final class ChorusHotResultCallback implements HttpCallback2 {
 				fragment.items.addAll(newItems);
 			}
 			// Loading ends when the reply is also flagged as no data.
-			fragment.pageLoader.updateLoadState(response.result.isNotData() ? false : true,
+			fragment.pageLoader.onDataLoaded(response.result.isNotData() ? false : true,
 					fragment.page, fragment.items.size(), null);
 		} else if (response.result.isNotData()) {
 			if (fragment.items.isEmpty()) {
-				fragment.hintView.setHintText(fragment.getString(R.string.no_hot_chorus));
+				fragment.hintView.showMessage(fragment.getString(R.string.no_hot_chorus));
 			}
-			fragment.pageLoader.updateLoadState(response.result.isNotData() ? false : true,
+			fragment.pageLoader.onDataLoaded(response.result.isNotData() ? false : true,
 					fragment.page, fragment.items.size(), null);
 		} else {
-			fragment.pageLoader.setLoadStatus(LoadStatus.error);
+			fragment.pageLoader.setState(LoadStatus.error);
 			if (fragment.items.isEmpty()) {
-				fragment.hintView.setHint(HintType.NO_NETWORK);
+				fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 			// The toast shows only while online; offline users get the network hint.
 			if (NetworkUtils2.isNetworkConnected(IchangApplication.getAppContext())) {

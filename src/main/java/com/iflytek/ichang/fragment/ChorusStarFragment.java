@@ -63,7 +63,7 @@ public class ChorusStarFragment extends BaseFragment
     protected final void initViews()
     {
         this.listView = ((PullToRefreshListView)findView(2131165312));
-        this.contentList = ((ListView)this.listView.i());
+        this.contentList = ((ListView)this.listView.getRefreshableView());
         this.hintView = ((BaseHintView)findView(2131166012));
         this.hintView.setBackgroundColor(getResources().getColor(2131296412));
     }
@@ -77,10 +77,10 @@ public class ChorusStarFragment extends BaseFragment
         this.items = new ArrayList();
         this.adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(getAppContext(), this.items);
         // Row holders get the mode from the arguments, which is 1 by default.
-        this.adapter.registerItemType(ChorusSongHolder.class, Integer.valueOf(this.mode));
+        this.adapter.registerTypeWithArgs(ChorusSongHolder.class, Integer.valueOf(this.mode));
         this.loaderFactory = new ScrollDispatcher(new ChorusStarRetryListener(this));
         this.pageLoader = this.loaderFactory.createListViewHelper(this.contentList, this.adapter);
-        this.pageLoader.setOnRetryClickListener(new ChorusStarReloadClickListener(this));
+        this.pageLoader.setFooterClickListener(new ChorusStarReloadClickListener(this));
         this.contentList.setAdapter(this.adapter);
     }
 
@@ -91,7 +91,7 @@ public class ChorusStarFragment extends BaseFragment
         if (this.refreshListener == null) {
             this.refreshListener = new ChorusStarRefreshListener(this);
         }
-        pullListView.a(this.refreshListener);
+        pullListView.setOnRefreshListener(this.refreshListener);
         this.hintView.setNoNetworkListener(new ChorusStarRefreshClickListener(this));
     }
 
@@ -113,7 +113,7 @@ public class ChorusStarFragment extends BaseFragment
             if (refresh) {
                 this.page = 1;
             }
-            this.pageLoader.setLoadStatus(LoadStatus.load);
+            this.pageLoader.setState(LoadStatus.load);
             HttpRequest request = new HttpRequest(ApiUrls.starSongListApi);
             request.put("page", this.page);
             // 20 rows per page. page starts at 1 and is reset on refresh.

@@ -26,7 +26,7 @@ final class ChorusStarResultCallback implements HttpCallback2 {
 	@Override
 	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response) {
 		// Ends the pull animation first, on every outcome including failure.
-		this.fragment.listView.o();
+		this.fragment.listView.onRefreshComplete();
 		if (this.refresh) {
 			// Old items are cleared before checking success, so a failed refresh leaves the list
 			// empty and the empty-list hint shows.
@@ -40,19 +40,19 @@ final class ChorusStarResultCallback implements HttpCallback2 {
 				this.fragment.items.addAll(localList);
 			}
 			// isNotData tells the footer there is no more to load.
-			this.fragment.pageLoader.onLoadFinished(!response.result.isNotData(),
+			this.fragment.pageLoader.onDataLoaded(!response.result.isNotData(),
 					this.fragment.page, this.fragment.items.size(), null);
 		} else if (response.result.isNotData()) {
 			if (this.fragment.items.isEmpty()) {
-				this.fragment.hintView.setHintText(this.fragment
+				this.fragment.hintView.showMessage(this.fragment
 						.getString(R.string.chorus_hot_star_empty_tips));
 			}
-			this.fragment.pageLoader.onLoadFinished(!response.result.isNotData(),
+			this.fragment.pageLoader.onDataLoaded(!response.result.isNotData(),
 					this.fragment.page, this.fragment.items.size(), null);
 		} else {
-			this.fragment.pageLoader.setLoadStatus(LoadStatus.error);
+			this.fragment.pageLoader.setState(LoadStatus.error);
 			if (this.fragment.items.isEmpty()) {
-				this.fragment.hintView.setHintType(HintType.NO_NETWORK);
+				this.fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 			// The failure toast shows only while a network is connected; with no network the hint
 			// view covers it.

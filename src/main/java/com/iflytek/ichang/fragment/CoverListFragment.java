@@ -123,10 +123,10 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         tagMvList = new ArrayList<List<WorksInfo>>();
         pullListView = (PullToRefreshSpecialListView) findView(R.id.pull_refresh_list);
         pullListView.setOnRefreshListener(new CoverListTouchRefreshListener(this));
-        pullListView.setOnScrollListener(new CoverListScrollListener(this));
+        pullListView.setOnPullScrollListener(new CoverListScrollListener(this));
         this.listView = (TouchListView) pullListView.getRefreshableView();
         this.coverAdapter = new MultiTypeAdapter(getAppContext(), tagMvList);
-        this.coverAdapter.register(WorksRowHolder.class);
+        this.coverAdapter.registerType(WorksRowHolder.class);
         // Only the host tag screen gets the header, overscroll suppression and scroll handler;
         // elsewhere headerView stays null.
         if (getHostActivity() instanceof HostTagActivity) {
@@ -142,10 +142,10 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
             // Added before setAdapter so the header is part of the wrapped list; false keeps the
             // header unselectable.
             this.listView.addHeaderView(headerView, null, false);
-            listView.setScrollHandler(new CoverListScrollHandler(this));
+            listView.setScrollListener(new CoverListScrollHandler(this));
         }
-        this.loadController = new ScrollDispatcher(new CoverListLoadMoreListener(this)).attach(listView, coverAdapter);
-        this.loadController.setOnRetryClickListener(new CoverListRetryClickListener(this));
+        this.loadController = new ScrollDispatcher(new CoverListLoadMoreListener(this)).createListViewHelper(listView, coverAdapter);
+        this.loadController.setFooterClickListener(new CoverListRetryClickListener(this));
         listView.setAdapter(coverAdapter);
         loadData(false);
     }
@@ -161,7 +161,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
 
     public final void finishLoading() {
         if (loadController != null) {
-            loadController.updateLoadStatus(LoadStatus.complete);
+            loadController.setState(LoadStatus.complete);
         }
     }
 
@@ -174,12 +174,12 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
             if (isRefresh) {
                 this.page = 1;
             }
-            loadController.setLoadStatus(LoadStatus.load);
+            loadController.setState(LoadStatus.load);
             if (canLoad) {
                 // Pull to refresh stays disabled until the response comes back.
                 this.pullListView.setPullToRefreshEnabled(false);
                 if (headerView != null) {
-                    listView.setLoading(true);
+                    listView.setScrollDisabled(true);
                 }
                 if (RecommendCoverActivity.class.getName().equals(addressType)) {
                     HttpRequest httpRequest = new HttpRequest("listRecommendMV");
@@ -192,7 +192,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     httpRequest.setSendRaw(z);
                     // isRefresh is passed along so the callback can tell a refresh from an append.
-                    HttpClient2.request(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), this.responseListener);
+                    HttpClient2.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), this.responseListener);
                 } else if ("host_tag_type".equals(addressType)) {
                     loadTagMvs(false, isRefresh);
                 } else if ("new_tag_type".equals(addressType)) {
@@ -221,7 +221,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         // New tags are ordered by creation time, hot tags by popularity.
         httpRequest.put("order", isNew ? "createAt" : "hot");
         httpRequest.setSendRaw(page == 1);
-        HttpClient2.request(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), responseListener);
+        HttpClient2.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), responseListener);
     }
 
     @Override

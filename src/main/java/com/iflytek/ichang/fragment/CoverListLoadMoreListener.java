@@ -17,7 +17,7 @@ final class CoverListLoadMoreListener implements ActionListener {
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onComplete() {
 		fragment.refresh(false);
 	}
 }

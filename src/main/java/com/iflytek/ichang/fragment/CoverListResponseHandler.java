@@ -31,8 +31,8 @@ final class CoverListResponseHandler implements HttpCallback2 {
 
         // The refresh spinner stops and pull-to-refresh is re-enabled on every reply, success or
         // failure.
-        fragment.listView.stopRefresh();
-        fragment.listView.setPullRefreshEnabled(true);
+        fragment.listView.onRefreshComplete();
+        fragment.listView.setPullToRefreshEnabled(true);
         if (response.result.isSuccess()) {
             List<WorksInfo> worksList = response.result.getListBody(WorksInfo.class);
             // An empty success leaves data, page and loader untouched, so the same page is asked
@@ -96,7 +96,7 @@ final class CoverListResponseHandler implements HttpCallback2 {
                 fragment.data.add(worksCollection);
             }
             // The loader gets the running total, and the page advances only after a good reply.
-            fragment.pageLoader.onPageLoaded(true, fragment.page, addedCount, null);
+            fragment.pageLoader.onDataLoaded(true, fragment.page, addedCount, null);
             // 自动递增页数
             fragment.page++;
             fragment.adapter.notifyDataSetChanged();
@@ -113,21 +113,21 @@ final class CoverListResponseHandler implements HttpCallback2 {
             // No more data means the end of the list; an empty first page shows the empty state.
             if (response.result.isNotData()) {
                 // 已没有数据了
-                fragment.pageLoader.onPageLoaded(false, fragment.page, allItemSize, null);
+                fragment.pageLoader.onDataLoaded(false, fragment.page, allItemSize, null);
                 if (1 == fragment.page && EmptyUtils.isEmpty(fragment.data)) {
                     fragment.showEmptyState();
                 }
             } else {
                 // 请求网络出错
                 if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
-                    fragment.pageLoader.setStatus(LoadStatus.error);
+                    fragment.pageLoader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(2131230939);
 
                     if (1 == fragment.page && EmptyUtils.isEmpty(fragment.data)) {
                         fragment.showNetworkError();
                     }
                 } else {
-                    fragment.pageLoader.setStatus(LoadStatus.error);
+                    fragment.pageLoader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(2131230867);
 
                     if (1 == fragment.page && EmptyUtils.isEmpty(fragment.data)) {

@@ -25,14 +25,14 @@ final class CoverListResultCallback implements HttpCallback2 {
 	@Override
 	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response) {
 		// The pull is stopped and re-enabled on every outcome.
-		fragment.pullListView.o();
-		fragment.pullListView.b(true);
+		fragment.pullListView.onRefreshComplete();
+		fragment.pullListView.setPullToRefreshEnabled(true);
 		if (fragment.headerView != null) {
-			fragment.listView.setLoading(false);
+			fragment.listView.setScrollDisabled(false);
 		}
 		if ((response.result.isSuccess()) && (!response.result.isNotData())) {
 			// reset holds a Boolean and must not be null, or unboxing throws.
-			if ((Boolean) response.reset) {
+			if ((Boolean) response.tag) {
 				fragment.tagMvList.clear();
 			}
 			++fragment.page;
@@ -75,11 +75,11 @@ final class CoverListResultCallback implements HttpCallback2 {
 			fragment.coverAdapter.notifyDataSetChanged();
 		}
 		// The item count is estimated as rows × 3, so a short last row is counted as full.
-		fragment.loadController.onLoadFinished(!response.result.isNotData(),
+		fragment.loadController.onDataLoaded(!response.result.isNotData(),
 				fragment.page, 3 * fragment.tagMvList.size(), null);
 		// Turns swiping back on after the refresh listener turned it off.
 		if ((fragment.getHostActivity() instanceof HostTagActivity)) {
-			((HostTagActivity) fragment.getHostActivity()).getViewPager().setScrollable(true);
+			((HostTagActivity) fragment.getHostActivity()).getViewPager().setSwipeEnabled(true);
 		}
 	}
 }

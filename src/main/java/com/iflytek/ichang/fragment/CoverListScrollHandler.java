@@ -1,14 +1,14 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.ichang.activity.HostTagActivity;
-import com.iflytek.ichang.views.ScrollOffsetListener;
+import com.iflytek.ichang.views.DistanceCalculator;
 
 /**
  * 计算头部随列表滚动的偏移
  * 
  * 
  */
-final class CoverListScrollHandler implements ScrollOffsetListener {
+final class CoverListScrollHandler implements DistanceCalculator {
 	final CoverListFragment fragment;
 	private int lastOffset = 0;
 
@@ -21,7 +21,7 @@ final class CoverListScrollHandler implements ScrollOffsetListener {
 	 * page.
 	 */
 	@Override
-	public final int onScroll(int scrollY, int direction) {
+	public final int computeDistance(int scrollY, int direction) {
 		int i = 0;
 		HostTagActivity activity = (HostTagActivity) fragment
 				.getHostActivity();
@@ -35,11 +35,11 @@ final class CoverListScrollHandler implements ScrollOffsetListener {
 			} else {
 				// Once fully collapsed, any directional scroll keeps the header pinned at
 				// -scrollRange.
-				if ((lastOffset == -fragment.headerView.getScrollRange())
+				if ((lastOffset == -fragment.headerView.getContentHeight())
 						&& (direction != 0)) {
 					activity.onHeaderScrolled(fragment, direction,
-							-fragment.headerView.getScrollRange());
-					i = -fragment.headerView.getScrollRange();
+							-fragment.headerView.getContentHeight());
+					i = -fragment.headerView.getContentHeight();
 				} else {
 					if (direction == 0) {
 						// scrollY is clamped to [-scrollRange, 0]. For example, with a range of
@@ -47,11 +47,11 @@ final class CoverListScrollHandler implements ScrollOffsetListener {
 						fragment.headerOffset = scrollY;
 						if (fragment.headerOffset > 0) {
 							fragment.headerOffset = 0;
-						} else if (fragment.headerOffset < -fragment.headerView.getScrollRange()) {
-							fragment.headerOffset = -fragment.headerView.getScrollRange();
+						} else if (fragment.headerOffset < -fragment.headerView.getContentHeight()) {
+							fragment.headerOffset = -fragment.headerView.getContentHeight();
 						}
 					} else {
-						fragment.headerOffset = -fragment.headerView.getScrollRange();
+						fragment.headerOffset = -fragment.headerView.getContentHeight();
 					}
 					activity.onHeaderScrolled(fragment, direction,
 							fragment.headerOffset);

@@ -22,7 +22,7 @@ final class CoverListTouchRefreshListener implements PullToRefreshBase.OnRefresh
 	public final void onRefresh(PullToRefreshBase<TouchListView> paramTouchRefreshListView) {
 		// Stops the host pager from swiping during the pull; the result callback turns it back on.
 		if ((fragment.getHostActivity() instanceof HostTagActivity)) {
-			((HostTagActivity) fragment.getHostActivity()).getViewPager().setScrollable(false);
+			((HostTagActivity) fragment.getHostActivity()).getViewPager().setSwipeEnabled(false);
 		}
 		fragment.refresh(true);
 	}

@@ -19,7 +19,7 @@ final class DialogEmojiPageListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public final void onPageSelected(int position) {
-        fragment.faceGallery.setCurrentPage(position);
+        fragment.faceGallery.setSelectedIndex(position);
     }
 
     @Override

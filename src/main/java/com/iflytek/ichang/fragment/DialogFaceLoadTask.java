@@ -59,8 +59,8 @@ final class DialogFaceLoadTask extends IChangAsyncTask {
         // Resets the indicator to page 0 and sets the page count before a fresh adapter is
         // attached.
         if ((Boolean) result) {
-            fragment.faceGallery.setCurrentPage(0);// 初始化指示器，和数量布局。
-            fragment.faceGallery.setPageCount(fragment.faceList.size());
+            fragment.faceGallery.setSelectedIndex(0);// 初始化指示器，和数量布局。
+            fragment.faceGallery.setCount(fragment.faceList.size());
             fragment.faceAdapter = new FacePagerAdapter(fragment.faceList);
             fragment.facePager.setAdapter(fragment.faceAdapter);
             fragment.faceAdapter.notifyDataSetChanged();

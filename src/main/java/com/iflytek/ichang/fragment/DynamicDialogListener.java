@@ -2,12 +2,12 @@ package com.iflytek.ichang.fragment;
 
 import android.app.Dialog;
 
-import com.iflytek.ichang.views.dialog.OnDialogButtonListener;
+import com.iflytek.ichang.views.dialog.DialogCallback;
 
 /**
  * Only button 1 deletes the upload task; paramObject must be its String id.
  */
-final class DynamicDialogListener implements OnDialogButtonListener {
+final class DynamicDialogListener implements DialogCallback {
 	final DynamicFragment fragment;
 
 	DynamicDialogListener(DynamicFragment paramDynamicsFragment) {

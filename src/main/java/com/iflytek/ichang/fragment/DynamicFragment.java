@@ -114,26 +114,26 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         // The controller shares the dynamics list with the adapter, so changes it makes show after
         // notifyDataSetChanged.
         dynamicController = new DynamicController(this, dynamicAdapter, dynamics);
-        dynamicAdapter.register(R.layout.footer_load_listview, RecommendItemHolder.class);
-        dynamicAdapter.register(R.layout.item_upload_task, UploadTaskItem.class, this);
-        dynamicAdapter.register(R.layout.item_upload_photo_dynamic, UploadingPhotoHolder.class, this);
+        dynamicAdapter.registerTypeAt(R.layout.user_recommend_item, RecommendItemHolder.class);
+        dynamicAdapter.registerTypeAt(R.layout.item_works_upload, UploadTaskItem.class, this);
+        dynamicAdapter.registerTypeAt(R.layout.listitem_uploading_photo, UploadingPhotoHolder.class, this);
 
         // Each register pairs a row layout with a holder; the rest also receive the controller and
         // 0.
-        dynamicAdapter.register(R.layout.row_dynamic_public_opus, PublicOpusDynamicHolder.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.item_photo_1, SinglePhotoItem.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.item_photo_3, PhotoGridItem.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.item_works_description_dynamic, WorksDescriptionItem.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.row_dynamic_gold_battle, JoinGoldBattleDynamicHolder.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.row_dynamic_public_k_room, JoinKRoomItem.class, dynamicController, 0, new KRoomAuthorityManager());
-        dynamicAdapter.register(R.layout.row_dynamic_public_activity, JoinActivityDynamicHolder.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.item_works_status_dynamic, WorksStatusItem.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.row_dynamic_public_work, PublicWorksDynamicHolder.class, dynamicController, 0);
-        dynamicAdapter.register(R.layout.item_photo_2, PhotoGridItem2.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_common, PublicOpusDynamicHolder.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_picture, SinglePhotoItem.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_pictures, PhotoGridItem.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_recommend_work, WorksDescriptionItem.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_gold_battle, JoinGoldBattleDynamicHolder.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_kroom, JoinKRoomItem.class, dynamicController, 0, new KRoomAuthorityManager());
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_activity, JoinActivityDynamicHolder.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_set_ring, WorksStatusItem.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_chorus, PublicWorksDynamicHolder.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PhotoGridItem2.class, dynamicController, 0);
 
         // Footer load-more and retry are wired before the adapter is set on the list.
-        loadController = new ScrollDispatcher(loadStateListener).attach(listView, dynamicAdapter);
-        loadController.setOnRetryClickListener(loadMoreClickListener);
+        loadController = new ScrollDispatcher(loadStateListener).createListViewHelper(listView, dynamicAdapter);
+        loadController.setFooterClickListener(loadMoreClickListener);
         listView.setAdapter(dynamicAdapter);
         listView.setOnItemClickListener(dynamicController.getOnDynamicItemClickListener());
     }
@@ -141,9 +141,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected final void initListeners() {
         pullListView.setOnRefreshListener(refreshListener);
-        hintView.setOnActionClickListener(HintType.NO_NETWORK, networkRetryListener);
-        hintView.setOnActionClickListener(HintType.NOT_LOGIN_DYNAMIC, loginClickListener);
-        hintView.setOnActionClickListener(HintType.NO_DYNAMICS, emptyClickListener);
+        hintView.bindStateListener(HintType.NO_NETWORK, networkRetryListener);
+        hintView.bindStateListener(HintType.NOT_LOGIN_DYNAMIC, loginClickListener);
+        hintView.bindStateListener(HintType.NO_DYNAMICS, emptyClickListener);
 
         publishButton.setOnClickListener(this);
     }
@@ -151,7 +151,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == publishButton) {
-            MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_001");
+            MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_001");
             if (UserManager.getInstance().isLogin()) {
                 PublishDynamicActivity.start(getParentFragment());
             } else {
@@ -169,7 +169,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (!UserManager.getInstance().isLogin()) {
             showNotLoginState();
         } else {
-            hintView.setType(HintType.GONE);
+            hintView.showState(HintType.GONE);
             if (dynamicController != null) {
                 dynamicController.autoRefreshDynamicList();
                 dynamicController.registerGlobalListeners();
@@ -233,26 +233,26 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
      */
     public final void onDynamicsResult(int page, VolleyError volleyError, HttpResponse2 response) {
         stopRefresh();
-        if (response.data.isNotData()) {
+        if (response.result.isNotData()) {
             // false with the current size tells the footer there is nothing more to load.
             loadController.onDataLoaded(false, page, dynamics.size(), null);
             if (1 == page && dynamics.isEmpty()) {
-                hintView.setType(HintType.NO_DYNAMICS);
+                hintView.showState(HintType.NO_DYNAMICS);
             } else {
-                hintView.setType(HintType.GONE);
+                hintView.showState(HintType.GONE);
             }
         } else {
             if (!NetworkUtils2.isNetworkConnected(getHostActivity()) || volleyError != null) {
-                loadController.setLoadStatus(LoadStatus.error);
+                loadController.setState(LoadStatus.error);
                 if (1 == page && dynamics.isEmpty()) {
-                    hintView.setType(HintType.NO_NETWORK);
+                    hintView.showState(HintType.NO_NETWORK);
                 } else {
-                    hintView.setType(HintType.GONE);
+                    hintView.showState(HintType.GONE);
                 }
             } else {
-                loadController.setLoadStatus(LoadStatus.error);
-                ToastUtil.show(2131230867);
-                hintView.setType(HintType.GONE);
+                loadController.setState(LoadStatus.error);
+                ToastUtil.showShortToast(2131230867);
+                hintView.showState(HintType.GONE);
             }
         }
     }
@@ -265,8 +265,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     public final void showLoadMore() {
         if (loadController != null && !loadController.isLoading()) {
-            hintView.setType(HintType.GONE);
-            loadController.setLoadStatus(LoadStatus.load);
+            hintView.showState(HintType.GONE);
+            loadController.setState(LoadStatus.load);
         }
     }
 
@@ -345,7 +345,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     public final void showNotLoginState() {
         dynamics.clear();
         dynamicAdapter.notifyDataSetChanged();
-        hintView.setType(HintType.NOT_LOGIN_DYNAMIC);
+        hintView.showState(HintType.NOT_LOGIN_DYNAMIC);
     }
 
     /**
@@ -355,9 +355,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         dynamicAdapter.notifyDataSetChanged();
 
         if (EmptyUtils.isEmpty(dynamics)) {
-            hintView.setType(HintType.NO_DYNAMICS);
+            hintView.showState(HintType.NO_DYNAMICS);
         } else {
-            hintView.setType(HintType.GONE);
+            hintView.showState(HintType.GONE);
         }
     }
 

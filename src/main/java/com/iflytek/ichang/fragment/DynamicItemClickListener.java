@@ -25,7 +25,7 @@ final class DynamicItemClickListener implements AdapterView.OnItemClickListener 
         final Object item = ((ListView) parent).getAdapter().getItem(position);
         // Only users who have joined the room may reply; others get no reaction to the tap.
         if (item != null && ((KTVRoomDetailActivity) fragment.getHostActivity()).isJoinedRole()) {
-            MobclickAgent.onEvent(IchangApplication.getContext(), "K0012");
+            MobclickAgent.onEvent(IchangApplication.getAppContext(), "K0012");
             KRoomDynamic dynamic = (KRoomDynamic) item;
             ((KTVRoomDetailActivity) fragment.getHostActivity()).setReplyTarget(dynamic);
             ((KTVRoomDetailActivity) fragment.getHostActivity()).showCommentDialog();

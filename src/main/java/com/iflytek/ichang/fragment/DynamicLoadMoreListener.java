@@ -13,7 +13,7 @@ final class DynamicLoadMoreListener implements ActionListener {
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onComplete() {
 		if (this.fragment.dynamicController != null) {
 			this.fragment.dynamicController.requestNextDynamics(false, -1);
 		}

@@ -13,7 +13,7 @@ final class DynamicReloadClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        fragment.pullRefreshList.setPullRefreshEnabled(false);
+        fragment.pullRefreshList.setPullToRefreshEnabled(false);
         fragment.showLoadingState();
         fragment.requestDynamics();
     }

@@ -14,7 +14,7 @@ final class DynamicReloadListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        fragment.pullRefreshList.setPullRefreshEnabled(false);
+        fragment.pullRefreshList.setPullToRefreshEnabled(false);
         fragment.showLoadingState();
         fragment.requestDynamics();
     }

@@ -16,7 +16,7 @@ final class FriendSelectionListener implements SelectableItemListener {
     }
 
     @Override
-    public final boolean onItemSelected(final User user) {
+    public final boolean onUserSelected(final User user) {
 
         // The flag is flipped first; the branch below reads the new state.
         user.setSelected(!user.isSelected());
@@ -44,7 +44,7 @@ final class FriendSelectionListener implements SelectableItemListener {
     }
 
     @Override
-    public final void onAvatarClick(final User user) {
+    public final void onUserClicked(final User user) {
         PersonCenterActivity.open(fragment.getAppContext(), user.uid);
     }
 

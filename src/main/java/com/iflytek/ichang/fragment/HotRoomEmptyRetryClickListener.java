@@ -18,7 +18,7 @@ final class HotRoomEmptyRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View arg0) {
-        fragment.listView.setFooterVisible(false);// footview 消失
+        fragment.listView.onRefreshComplete();// footview 消失
         fragment.showLoading();
         KTVHotRoomFragment.afterReload(fragment);
     }

@@ -18,7 +18,7 @@ final class HotRoomLoadMoreListener implements ActionListener {
      */
     @Override
     public final void onComplete() {
-        fragment.listView.setFooterVisible(false);// footview 消失
+        fragment.listView.onRefreshComplete();// footview 消失
         fragment.showLoading();
         KTVHotRoomFragment.afterReload(fragment);
     }

@@ -22,11 +22,11 @@ final class KRoomNewMessageResponseListener implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError arg0, HttpResponse2 response) {
-        LogUtils.logInfo("kroomMessage", "response:" + response.jHttpResult.body);
-        if (response.jHttpResult.isSuccess()) {
+        LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
+        if (response.result.isSuccess()) {
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
             // This assumes the body carries "count". Its absence would fail on intValue.
-            int count = response.jHttpResult.getBody("count", Integer.class).intValue();
+            int count = response.result.getBody("count", Integer.class).intValue();
             LogUtils.logInfo("kroomMessage", "count=" + count);
             // A positive count persists true and shows the dot, while zero or less persists false
             // and hides it.
@@ -43,7 +43,7 @@ final class KRoomNewMessageResponseListener implements HttpCallback {
             if (4 != this.fragment.kroomDot.getVisibility()) {
                 this.fragment.kroomDot.setVisibility(4);
             }
-        } else if (response.jHttpResult.isNotData()) {
+        } else if (response.result.isNotData()) {
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putBoolean2("has_kroom_new_message", false);
             if (4 != this.fragment.kroomDot.getVisibility()) {

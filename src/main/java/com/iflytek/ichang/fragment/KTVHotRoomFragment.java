@@ -1,5 +1,7 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ExtendedPullToRefreshListView;
 import com.iflytek.ichang.activity.KTVRoomMainActivity;
 import com.iflytek.ichang.adapter.RoomListAdapter;
 import com.iflytek.ichang.domain.KRoom;
@@ -19,10 +21,8 @@ import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResult;
+import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.NetworkUtils;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -34,7 +34,7 @@ import java.util.List;
 public class KTVHotRoomFragment extends BaseFragment {
     private static final String LOG_TAG = KTVHotRoomFragment.class.getSimpleName();
 
-    PullToRefreshListView listView;
+    ExtendedPullToRefreshListView listView;
     private ListView innerListView;
     ListFooterAdapterHelper loadingView;
     RelativeLayout emptyView;
@@ -59,58 +59,58 @@ public class KTVHotRoomFragment extends BaseFragment {
     }
 
     // 处理K房列表请求结果
-    static void handleRoomListResult(KTVHotRoomFragment fragment, HttpResult result) {
+    static void handleRoomListResult(KTVHotRoomFragment fragment, HttpResponse2 result) {
         if (1 == fragment.page) {
-            fragment.listView.o();
+            fragment.listView.onRefreshComplete();
         }
         if ("kRoomList".equals((String) result.tag)) {
-            if (200 == result.response.status) {
-                List listBody = result.response.getListBody(KRoom.class);
+            if (200 == result.result.status) {
+                List listBody = result.result.getListBody(KRoom.class);
                 if (1 == fragment.page) {
                     fragment.appendRooms(listBody);
                 } else if (fragment.adapter == null) {
                     fragment.setupAdapter(listBody);
                 } else {
-                    fragment.adapter.addItems(listBody);
+                    fragment.adapter.appendRooms(listBody);
                 }
                 if (fragment.loadingView != null) {
-                    fragment.loadingView.onLoadFinished(true, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
+                    fragment.loadingView.onDataLoaded(true, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
                 }
                 if (!result.fromCache) {
                     fragment.page++;
                 }
-            } else if (result.response.isNotData()) {
+            } else if (result.result.isNotData()) {
                 if (1 == fragment.page) {
                     if (fragment.adapter != null && !fragment.adapter.isEmpty()) {
-                        fragment.adapter.clearItems();
+                        fragment.adapter.clearRooms();
                     }
                     fragment.showEmptyState();
                 } else if (fragment.loadingView != null) {
-                    fragment.loadingView.onLoadFinished(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
+                    fragment.loadingView.onDataLoaded(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
                 }
-            } else if (!NetworkUtils.isNetworkAvailable(fragment.getAppContext())) {
+            } else if (!NetworkUtils2.isNetworkAvailable(fragment.getAppContext())) {
                 if (1 == fragment.page) {
                     if (fragment.adapter != null && !fragment.adapter.isEmpty()) {
-                        ToastUtils.show(2131230939);
+                        ToastUtil.showShortToast(2131230939);
                     } else {
                         fragment.emptyIcon.setImageResource(2130838209);
                         fragment.emptyText.setText(2131231072);
                         fragment.retryButton.setOnClickListener(new HotRoomNoNetworkClickListener(fragment));
-                        fragment.listView.a(fragment.emptyView);
+                        fragment.listView.setEmptyView(fragment.emptyView);
                     }
                 } else {
                     fragment.showError();
-                    ToastUtils.show(2131230939);
+                    ToastUtil.showShortToast(2131230939);
                 }
             } else if (1 == fragment.page) {
                 if (fragment.adapter != null && !fragment.adapter.isEmpty()) {
-                    ToastUtils.show(2131230867);
+                    ToastUtil.showShortToast(2131230867);
                 } else {
                     fragment.showEmptyState();
                 }
             } else {
                 fragment.showError();
-                ToastUtils.show(2131230867);
+                ToastUtil.showShortToast(2131230867);
             }
         }
     }
@@ -143,7 +143,7 @@ public class KTVHotRoomFragment extends BaseFragment {
             if (this.rooms != null && !this.rooms.isEmpty()) {
                 this.appendRooms(this.rooms);
             } else {
-                this.adapter.clearItems();
+                this.adapter.clearRooms();
                 this.showNoRooms();
             }
         } else {
@@ -183,8 +183,8 @@ public class KTVHotRoomFragment extends BaseFragment {
 
     @Override
     protected final void initViews() {
-        listView = (PullToRefreshListView) findView(2131166169);
-        innerListView = (ListView) listView.i();
+        listView = (ExtendedPullToRefreshListView) findView(2131166169);
+        innerListView = (ListView) listView.getRefreshableView();
         emptyView = (RelativeLayout) LayoutInflater.from(getAppContext()).inflate(
                 2130903415, null);
         emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
@@ -215,10 +215,10 @@ public class KTVHotRoomFragment extends BaseFragment {
         innerListView.setOnItemClickListener(new HotRoomItemClickListener(this));
 
         if (searchMode) {
-            listView.b(false);
-            listView.a(pullListener);
+            listView.setPullToRefreshEnabled(false);
+            listView.setPullCheck(pullListener);
         } else {
-            listView.a(new HotRoomRefreshListener(this));
+            listView.setOnRefreshListener(new HotRoomRefreshListener(this));
         }
     }
 
@@ -240,7 +240,7 @@ public class KTVHotRoomFragment extends BaseFragment {
                     req.put("kRoomId", room.kRoomId);
                     req.put("token", token);
                     req.put("uid", uid);
-                    HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), req, new NoopResultListener(this));
+                    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new NoopResultListener(this));
                     refreshMainTabs();
                 }
             }
@@ -294,25 +294,25 @@ public class KTVHotRoomFragment extends BaseFragment {
         emptyIcon.setImageResource(2130838054);
         emptyText.setText(2131230974);
         retryButton.setVisibility(View.GONE);
-        listView.a(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
     private void showNoRooms() {
         emptyIcon.setImageResource(2130838054);
         emptyText.setText(2131231056);
         retryButton.setVisibility(View.GONE);
-        listView.a(emptyView);
+        listView.setEmptyView(emptyView);
     }
 
     final void showLoading() {
         if (loadingView != null && !loadingView.isLoading()) {
-            loadingView.setStatus(LoadStatus.load);
+            loadingView.setState(LoadStatus.load);
         }
     }
 
     final void showError() {
         if (loadingView != null) {
-            loadingView.setStatus(LoadStatus.error);
+            loadingView.setState(LoadStatus.error);
         }
     }
 
@@ -323,7 +323,7 @@ public class KTVHotRoomFragment extends BaseFragment {
         req.put("limit", 10);
         req.setSendRaw(1 == page);
         LogUtils.logInfo("search","request="+ keyword);
-        HttpClient2.sendWithTag(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList", needLoadingForFirstPage ? new HotRoomHttpResultListener(this) : new HotRoomHttpPageListener(this));
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList", needLoadingForFirstPage ? new HotRoomHttpResultListener(this) : new HotRoomHttpPageListener(this));
     }
 
     private void reloadRooms(boolean setEmptyTips) {
@@ -346,18 +346,18 @@ public class KTVHotRoomFragment extends BaseFragment {
         if (adapter == null) {
             setupAdapter(items);
         } else {
-            adapter.setItems(items);
+            adapter.replaceRooms(items);
         }
     }
 
     private void setupAdapter(final List<KRoom> rooms) {
         adapter = new RoomListAdapter(getAppContext(), rooms);
         loadingView = new ScrollDispatcher(new HotRoomLoadMoreListener(this)).createListViewHelper(innerListView, adapter);
-        loadingView.setRetryListener(new HotRoomEmptyRetryClickListener(this));
+        loadingView.setFooterClickListener(new HotRoomEmptyRetryClickListener(this));
         innerListView.setAdapter(adapter);
 
         if (rooms != null && rooms.size() >= 10) {
-            loadingView.setStatus(LoadStatus.complete);
+            loadingView.setState(LoadStatus.complete);
         }
     }
 

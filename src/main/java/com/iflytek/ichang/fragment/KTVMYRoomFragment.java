@@ -1,5 +1,7 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -17,10 +19,8 @@ import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResult;
-import com.iflytek.ichang.utils.NetworkUtils;
+import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.PreferenceHelper;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -61,19 +61,19 @@ public class KTVMYRoomFragment extends BaseFragment {
     }
 
     // 处理“我的K房”列表请求结果
-    static void handleMyRoomListResult(KTVMYRoomFragment fragment, HttpResult result) {
+    static void handleMyRoomListResult(KTVMYRoomFragment fragment, HttpResponse2 result) {
         if (fragment.listView != null) {
             if (1 == fragment.page) {
-                fragment.listView.o();
+                fragment.listView.onRefreshComplete();
             }
             if ("kRoomMyList".equals((String) result.tag)) {
-                if (200 == result.response.status) {
-                    List listBody = result.response.getListBody(KRoom.class);
+                if (200 == result.result.status) {
+                    List listBody = result.result.getListBody(KRoom.class);
                     if (1 == fragment.page) {
                         if (fragment.adapter == null) {
                             fragment.setupAdapter(listBody);
                         } else {
-                            fragment.adapter.setItems(listBody);
+                            fragment.adapter.replaceRooms(listBody);
                         }
                         fragment.fetchCommentCounts(listBody);
                         fragment.showListView();
@@ -81,24 +81,24 @@ public class KTVMYRoomFragment extends BaseFragment {
                         if (fragment.adapter == null) {
                             fragment.setupAdapter(listBody);
                         } else {
-                            fragment.adapter.addItems(listBody);
+                            fragment.adapter.appendRooms(listBody);
                         }
                         fragment.fetchCommentCounts(listBody);
                     }
                     if (fragment.loadingView != null) {
-                        fragment.loadingView.onLoadFinished(true, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
+                        fragment.loadingView.onDataLoaded(true, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
                     }
                     if (!result.fromCache) {
                         fragment.page++;
                     }
-                } else if (result.response.isNotData()) {
+                } else if (result.result.isNotData()) {
                     if (1 == fragment.page) {
                         fragment.clearAdapter();
                         fragment.showNoRooms();
                     } else if (fragment.loadingView != null) {
-                        fragment.loadingView.onLoadFinished(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
+                        fragment.loadingView.onDataLoaded(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
                     }
-                } else if (!NetworkUtils.isNetworkAvailable(fragment.getAppContext())) {
+                } else if (!NetworkUtils2.isNetworkAvailable(fragment.getAppContext())) {
                     if (1 == fragment.page) {
                         fragment.clearAdapter();
                         fragment.state = 17;
@@ -109,13 +109,13 @@ public class KTVMYRoomFragment extends BaseFragment {
                         fragment.showEmptyView();
                     } else {
                         fragment.showError();
-                        ToastUtils.show(2131230939);
+                        ToastUtil.showShortToast(2131230939);
                     }
                 } else if (1 == fragment.page && (fragment.adapter == null || fragment.adapter.isEmpty())) {
                     fragment.showNoRooms();
                 } else {
                     fragment.showError();
-                    ToastUtils.show(2131230867);
+                    ToastUtil.showShortToast(2131230867);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         loginContainer = this.findView(R.id.login_container);
 
         listView = (PullToRefreshListView) this.findView(2131166175);
-        innerListView = (ListView) listView.i();
+        innerListView = (ListView) listView.getRefreshableView();
         emptyView = (RelativeLayout) this.findView(R.id.view_empty);
         emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
         emptyText = (TextView) emptyView.findViewById(R.id.empty_text);
@@ -210,7 +210,7 @@ public class KTVMYRoomFragment extends BaseFragment {
                         req.put("kRoomId", room.kRoomId);
                         req.put("token", token);
                         req.put("uid", uid);
-                        HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), req, new EmptyResponseHandler(this));
+                        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new EmptyResponseHandler(this));
                     }
                 }
             }
@@ -248,13 +248,13 @@ public class KTVMYRoomFragment extends BaseFragment {
 
     final void showLoading() {
         if (loadingView != null && !loadingView.isLoading()) {
-            loadingView.setStatus(LoadStatus.load);
+            loadingView.setState(LoadStatus.load);
         }
     }
 
     final void showError() {
         if (loadingView != null) {
-            loadingView.setStatus(LoadStatus.error);
+            loadingView.setState(LoadStatus.error);
         }
     }
 
@@ -278,8 +278,8 @@ public class KTVMYRoomFragment extends BaseFragment {
             }
             loginUid = uid;
 
-            listView.b(true);
-            listView.a(new MyRoomRefreshListener(this));
+            listView.setPullToRefreshEnabled(true);
+            listView.setOnRefreshListener(new MyRoomRefreshListener(this));
         } else {
             logged = false;
             if (contentView.getVisibility() == View.VISIBLE) {
@@ -301,7 +301,7 @@ public class KTVMYRoomFragment extends BaseFragment {
             this.showEmptyView();
 
             this.clearAdapter();
-            listView.b(false);
+            listView.setPullToRefreshEnabled(false);
 
         }
         return logged;
@@ -317,7 +317,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         req.put("page", page);
         req.put("limit", 10);
         req.setSendRaw(1 == page);
-        HttpClient2.sendWithTag(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMyList", setEmptyTips ? new MyRoomHttpResultListener(this) : new MyRoomHttpPageResultListener(this));
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMyList", setEmptyTips ? new MyRoomHttpResultListener(this) : new MyRoomHttpPageResultListener(this));
     }
 
     private void fetchCommentCounts(List<KRoom> items) {
@@ -337,7 +337,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         req.put("uid", uid);
         req.put("kRoomIds", KRoomIds);
 
-        HttpClient2.send(getAppContext(), req, new MyRoomResponseHandler(this));
+        HttpClient2.sendRequest(getAppContext(), req, new MyRoomResponseHandler(this));
     }
 
     private void markNewMessages(List<KRoom> items) {
@@ -351,10 +351,10 @@ public class KTVMYRoomFragment extends BaseFragment {
         }
 
         if (map.size() > 0 && this.adapter != null) {
-            this.adapter.updateNewMessageCounts(map);
+            this.adapter.updateRoomSizes(map);
         }
 
-        int newMessageCount = this.adapter == null ? 0 : this.adapter.getNewMessageCount();
+        int newMessageCount = this.adapter == null ? 0 : this.adapter.getTotalSize();
         if (getHostActivity() != null) {
             if (newMessageCount > 0) {
                 PreferenceHelper.getInstance(getHostActivity()).putBoolean2("has_kroom_new_message", true);
@@ -384,16 +384,16 @@ public class KTVMYRoomFragment extends BaseFragment {
     private void setupAdapter(final List<KRoom> rooms) {
         adapter = new RoomListAdapter(getAppContext(), rooms);
         loadingView = new ScrollDispatcher(new MyRoomLoadMoreListener(this)).createListViewHelper(innerListView, adapter);
-        loadingView.setRetryListener(new MyRoomRetryClickListener(this));
+        loadingView.setFooterClickListener(new MyRoomRetryClickListener(this));
         innerListView.setAdapter(adapter);
 
         if (rooms != null && rooms.size() >= 10) {
-            loadingView.setStatus(LoadStatus.complete);
+            loadingView.setState(LoadStatus.complete);
         }
     }
     final void clearAdapter() {
         if (adapter != null && !adapter.isEmpty()) {
-            adapter.clearItems();
+            adapter.clearRooms();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 
 	@Override protected final void initViews() {
 		pullRefreshList = findView(R.id.vRefreshListView);
-		listView = pullRefreshList.i();
+		listView = pullRefreshList.getRefreshableView();
 
 		emptyView = (RelativeLayout)LayoutInflater.from(getAppContext()).inflate(R.layout.comm_emptyview_layout, null);
 		emptyContainer = emptyView.findViewById(R.id.vEmptyContainer);
@@ -89,7 +90,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 
 	@Override protected final void initListeners() {
 		emptyButton.setOnClickListener(new DynamicRefreshClickListener(this));
-		pullRefreshList.b(false);
+		pullRefreshList.setPullToRefreshEnabled(false);
 		listView.setOnItemClickListener(new DynamicItemClickListener(this));
 		listView.setOnItemLongClickListener(new DynamicItemLongClickListener(this));
 	}
@@ -130,7 +131,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 
 	final void showLoadingState() {
 		if (stateLayout != null && !stateLayout.isLoading()) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.load);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.load);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		request.put("page", this.page);
 		// A page size of 10 matches the ">= 10" full-page check in createAdapter.
 		request.put("limit", 10);
-		HttpClient2.requestWithTag(IchangApplication.getInstance().getApplicationContext(), request, "kRoomCommentList",
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomCommentList",
 				new CommentListResponseHandler(this));
 	}
 
@@ -173,7 +174,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 			createAdapter(dynamics);
 		}
 		else {
-			adapter.addData(dynamics);
+			adapter.addAll(dynamics);
 		}
 	}
 
@@ -183,13 +184,13 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 	 */
 	private void createAdapter(List<KRoomDynamic> dynamics) {
 		adapter = new RoomDynamicAdapter(getAppContext(), dynamics, new DynamicItemActionListener(this));
-		stateLayout = new ScrollDispatcher(new DynamicReloadListener(this)).attach(listView, adapter);
-		stateLayout.setOnRetryClickListener(new DynamicReloadClickListener2(this));
+		stateLayout = new ScrollDispatcher(new DynamicReloadListener(this)).createListViewHelper(listView, adapter);
+		stateLayout.setFooterClickListener(new DynamicReloadClickListener2(this));
 		listView.setAdapter(adapter);
 		// A first batch of ten or more fills a whole page, so the footer status is set to
 		// complete.
 		if (adapter.getCount() >= 10) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.complete);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.complete);
 		}
 	}
 
@@ -208,7 +209,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		request.put("kRoomId", roomId);
 		request.put("kRoomCommentId", dynamic.kRoomCommentId);
 		request.put("uid", uid);
-		HttpClient2.request(getAppContext(), request, new DynamicDeleteResponseHandler(this));
+		HttpClient2.sendRequest(getAppContext(), request, new DynamicDeleteResponseHandler(this));
 	}
 
 	void reportDynamic(KRoomDynamic dynamic) {
@@ -219,7 +220,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		if (stateLayout != null) {
 			// Reports the current page and item count to the footer helper. The count is 0 when no
 			// adapter exists yet.
-			stateLayout.onPageLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
+			stateLayout.onDataLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
 		}
 	}
 
@@ -228,17 +229,17 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		// drop the centering rule so the top margin takes effect
 		layoutParams.addRule(13, 0);
 		// 75 dp is converted to pixels for the device density before it is used as the top margin.
-		layoutParams.topMargin = com.iflytek.ichang.utils.DensityUtil.dpToPx(75.0F);
+		layoutParams.topMargin = CommonUtils.dpToPxApp(75.0F);
 		emptyContainer.setLayoutParams(layoutParams);
 		emptyImage.setImageResource(2130838044);
 		emptyText.setText(2131231000);
 		emptyButton.setVisibility(View.GONE);
-		pullRefreshList.a(emptyView);
+		pullRefreshList.setEmptyView(emptyView);
 	}
 
 	void updateFooterNotLoaded() {
 		if (stateLayout != null) {
-			stateLayout.onPageLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
+			stateLayout.onDataLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
 		}
 	}
 
@@ -248,12 +249,12 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		// Replaces the listener set in initListeners. The button is not made visible here, so it
 		// stays hidden if showNoDynamicsView ran first.
 		emptyButton.setOnClickListener(new DynamicRetryClickListener(this));
-		pullRefreshList.a(emptyView);
+		pullRefreshList.setEmptyView(emptyView);
 	}
 
 	void showFooterError() {
 		if (stateLayout != null) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.error);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.error);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.utils.ToastUtil;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,10 +18,9 @@ import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImConnectionManager;
 import com.iflytek.ichang.utils.NetworkUtils2;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.ScrollDispatcher;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
 
 import java.util.Iterator;
@@ -65,13 +65,13 @@ import java.util.List;
 
 	@Override protected final void initViews() {
 		pullListView = findView(R.id.vPullToRefreshListView);
-		listView = pullListView.i();
+		listView = pullListView.getRefreshableView();
 		inviteButton = findView(R.id.vInviteButton);
 		inviteCountText = (TextView)findView(R.id.vInviteCountText);
 	}
 
 	@Override protected final void initData() {
-		pullListView.b(false);
+		pullListView.setPullToRefreshEnabled(false);
 		// Page 1 is the list passed to the constructor, so the next fetch asks for page 2.
 		page = 2;
 		selectedCount = 0;
@@ -80,7 +80,7 @@ import java.util.List;
 			createAdapter(users);
 		}
 		else {
-			adapter.setData(users);
+			adapter.replaceUsers(users);
 		}
 		updateInviteButton();
 	}
@@ -98,11 +98,11 @@ import java.util.List;
 		adapter = new UserAdapter(getAppContext(), list,
 				new FriendSelectionListener(this));
 		stateLayout = new ScrollDispatcher(new FriendReloadListener(this))
-				.attach(listView, adapter);
-		stateLayout.setOnRetryClickListener(new FriendReloadClickListener(this));
+				.createListViewHelper(listView, adapter);
+		stateLayout.setFooterClickListener(new FriendReloadClickListener(this));
 		// Ten or more initial users means a full first page, so the footer starts as complete.
 		if (list != null && list.size() >= 10) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.complete);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.complete);
 		}
 		listView.setAdapter(adapter);
 	}
@@ -153,7 +153,7 @@ import java.util.List;
 		// Reuses the progress dialog while its owner activity is alive and not finishing.
 		// Otherwise it creates a new one.
 		if (progressDialog == null) {
-			progressDialog = DialogFactory.showProgressDialog(null, null, true, null);
+			progressDialog = DialogHelper.showTextDialog(null, null, true, null);
 		}
 		else if (!progressDialog.isShowing()) {
 			Activity ownerActivity = progressDialog.getOwnerActivity();
@@ -161,7 +161,7 @@ import java.util.List;
 				progressDialog.show();
 			}
 			else {
-				progressDialog = DialogFactory.showProgressDialog(null, null, true, null);
+				progressDialog = DialogHelper.showTextDialog(null, null, true, null);
 			}
 		}
 		String token = UserManager.getInstance().getCurUser().getToken();
@@ -178,7 +178,7 @@ import java.util.List;
 		request.put("token", token);
 		request.put("kRoomId", kRoomId);
 		request.put("opUid", uids);
-		HttpClient2.request(getAppContext(), request, new MemberAddResponseHandler(this));
+		HttpClient2.sendRequest(getAppContext(), request, new MemberAddResponseHandler(this));
 	}
 
 	/**
@@ -221,7 +221,7 @@ import java.util.List;
 			}
 		}
 		else {
-			ToastUtils.show(2131230939);
+			ToastUtil.showShortToast(2131230939);
 		}
 	}
 
@@ -242,7 +242,7 @@ import java.util.List;
 	}
 
 	void showInviteDialog() {
-		DialogFactory.showInviteDialog(room.name, room.posterMiddle,
+		DialogHelper.showImageDialog(room.name, room.posterMiddle,
 				new String[]{"\u53d6\u6d88", "\u53d1\u9001"}, new InviteDialogListener(this));
 	}
 
@@ -267,13 +267,13 @@ import java.util.List;
 			createAdapter(list);
 		}
 		else {
-			adapter.addData(list);
+			adapter.appendUsers(list);
 		}
 	}
 
 	void showLoadingState() {
 		if (stateLayout != null && !stateLayout.isLoading()) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.load);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.load);
 		}
 	}
 
@@ -285,24 +285,24 @@ import java.util.List;
 		// kept by the caller.
 		request.put("page", page);
 		request.put("limit", 10);
-		HttpClient2.request(getAppContext(), request, new FollowListResponseHandler(this));
+		HttpClient2.sendRequest(getAppContext(), request, new FollowListResponseHandler(this));
 	}
 
 	void updateFooterLoaded() {
 		if (stateLayout != null) {
-			stateLayout.onPageLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
+			stateLayout.onDataLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
 		}
 	}
 
 	void updateFooterNotLoaded() {
 		if (stateLayout != null) {
-			stateLayout.onPageLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
+			stateLayout.onDataLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
 		}
 	}
 
 	void showFooterError() {
 		if (stateLayout != null) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.error);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.error);
 		}
 	}
 

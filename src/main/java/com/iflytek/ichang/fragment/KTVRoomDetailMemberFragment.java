@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.ExtendedPullToRefreshListView;
 import com.handmark.pulltorefresh.library.i;
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.adapter.KRoomMemberAdapter;
@@ -136,7 +137,7 @@ public class KTVRoomDetailMemberFragment extends ScalableSubFragment {
 
 	@Override protected final void initViews() {
 		pullRefreshList = findView(R.id.vRefreshListView);
-		listView = pullRefreshList.i();
+		listView = pullRefreshList.getRefreshableView();
 		searchEdit = findView(R.id.vSearchLayout);
 		emptyView = (RelativeLayout)LayoutInflater.from(getAppContext()).inflate(R.layout.comm_emptyview_layout, null);
 		emptyImage = (ImageView)emptyView.findViewById(R.id.vEmptyImg);
@@ -182,8 +183,8 @@ public class KTVRoomDetailMemberFragment extends ScalableSubFragment {
 		searchEdit.setOnClickListener(new SearchClickListener(this));
 		((View)findView(R.id.vBackButton)).setOnClickListener(new MemberSearchClickListener(this));
 		((View)findView(R.id.vBottomMask)).setOnClickListener(new MemberSearchButtonListener(this));
-		pullRefreshList.b(false);
-		pullRefreshList.a(refreshListener);
+		pullRefreshList.setPullToRefreshEnabled(false);
+		((ExtendedPullToRefreshListView) pullRefreshList).setPullCheck(refreshListener);
 	}
 
 	public final void setRefreshListener(i refreshListener) {
@@ -241,12 +242,12 @@ public class KTVRoomDetailMemberFragment extends ScalableSubFragment {
 		emptyImage.setImageResource(R.drawable.empty);
 		emptyText.setText(R.string.ktvroom_member_empty_text1);
 		emptyButton.setVisibility(View.GONE);
-		pullRefreshList.a(emptyView);
+		pullRefreshList.setEmptyView(emptyView);
 	}
 
 	final void showLoadingState() {
 		if (stateLayout != null && !stateLayout.isLoading()) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.load);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.load);
 		}
 	}
 
@@ -256,7 +257,7 @@ public class KTVRoomDetailMemberFragment extends ScalableSubFragment {
 		request.put("kRoomId", room.kRoomId);
 		request.put("page", this.page);
 		request.put("limit", 10);
-		HttpClient2.requestWithTag(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
 				new MemberListResponseListener(this));
 	}
 
@@ -282,30 +283,30 @@ public class KTVRoomDetailMemberFragment extends ScalableSubFragment {
 		adapter = new KRoomMemberAdapter(getAppContext(), members,
 				adapterFactory != null ? adapterFactory : new MemberItemClickListener(this), editable);
 		stateLayout = new ScrollDispatcher(new MemberRefreshListener(this))
-				.attach(listView, adapter);
-		stateLayout.setOnRetryClickListener(new MemberRetryClickListener(this));
+				.createListViewHelper(listView, adapter);
+		stateLayout.setFooterClickListener(new MemberRetryClickListener(this));
 		listView.setAdapter(adapter);
 		// Ten or more initial members fills a page, so the footer starts as complete.
 		if (members != null && members.size() >= 10) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.complete);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.complete);
 		}
 	}
 
 	void updateFooterLoaded() {
 		if (stateLayout != null) {
-			stateLayout.onPageLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
+			stateLayout.onDataLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
 		}
 	}
 
 	void updateFooterNotLoaded() {
 		if (stateLayout != null) {
-			stateLayout.onPageLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
+			stateLayout.onDataLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
 		}
 	}
 
 	void showFooterError() {
 		if (stateLayout != null) {
-			stateLayout.setStatus(com.iflytek.ichang.views.LoadStatus.error);
+			stateLayout.setState(com.iflytek.ichang.views.LoadStatus.error);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
    */
   static void onPageLoaded(KTVRoomDetailRankFragment fragment) {
     if (fragment.statusView != null) {
-      fragment.statusView.updatePageStatus(true, fragment.page,
+      fragment.statusView.onDataLoaded(true, fragment.page,
           fragment.worksAdapter == null ? 0 : fragment.worksAdapter.getCount(), null);
     }
   }
@@ -59,7 +59,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     // header that would hide a centered hint.
     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fragment.emptyContentView.getLayoutParams();
     params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-    params.topMargin = CommonUtils.dpToPx(75.0F);
+    params.topMargin = CommonUtils.dpToPxApp(75.0F);
     fragment.emptyContentView.setLayoutParams(params);
     fragment.emptyImage.setImageResource(2130838050);
     fragment.emptyText.setText(2131231001);
@@ -70,7 +70,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
   
   static void onPageLoadFailed(KTVRoomDetailRankFragment fragment) {
     if (fragment.statusView != null) {
-      fragment.statusView.updatePageStatus(false, fragment.page,
+      fragment.statusView.onDataLoaded(false, fragment.page,
           fragment.worksAdapter == null ? 0 : fragment.worksAdapter.getCount(), null);
     }
   }
@@ -89,7 +89,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
   
   static void showErrorStatus(KTVRoomDetailRankFragment fragment) {
     if (fragment.statusView != null) {
-      fragment.statusView.setStatus(LoadStatus.error);
+      fragment.statusView.setState(LoadStatus.error);
     }
   }
   
@@ -137,7 +137,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
   @Override
   protected final void initListeners() {
     retryButton.setOnClickListener(new RefreshClickListener(this));
-    pullRefreshList.b(false);
+    pullRefreshList.setPullToRefreshEnabled(false);
   }
   
   @Override
@@ -187,17 +187,17 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     // Skips setting the status while a load is already showing, so the footer is not reset
     // mid-request.
     if (statusView != null && !statusView.isLoading()) {
-      statusView.setStatus(LoadStatus.load);
+      statusView.setState(LoadStatus.load);
     }
   }
   
   final void requestRoomCovers() {
     HttpRequest request = new HttpRequest("kRoomCover");
-    request.putParam("kRoomId", roomId);
-    request.putIntParam("page", page);
+    request.put("kRoomId", roomId);
+    request.put("page", page);
     // The limit of 10 must agree with the page-size check in setupAdapter.
-    request.putIntParam("limit", 10);
-    HttpClient2.requestWithTag(IchangApplication.getInstance().getApplicationContext(), request,
+    request.put("limit", 10);
+    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request,
         "kRoomCover", new CoverResponseCallback(this));
   }
   
@@ -256,7 +256,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     // A first batch of at least 10 items, one full page, sets the footer to complete; a null or
     // shorter batch leaves it unchanged.
     if (worksInfos != null && worksInfos.size() >= 10) {
-      statusView.setStatus(LoadStatus.complete);
+      statusView.setState(LoadStatus.complete);
     }
   }
   

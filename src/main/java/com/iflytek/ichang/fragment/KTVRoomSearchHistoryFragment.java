@@ -39,7 +39,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
   
   static void showClearDialog(KTVRoomSearchHistoryFragment fragment) {
     if (fragment.clearDialog == null) {
-      fragment.clearDialog = DialogHelper.createConfirmDialog("清空提示",
+      fragment.clearDialog = DialogHelper.showMessageDialog("清空提示",
           "是否清空所有搜索历史？",
           new String[]{"取消", "清空"}, fragment.dialogListener, true, true, null);
       fragment.clearDialog.setCanceledOnTouchOutside(true);

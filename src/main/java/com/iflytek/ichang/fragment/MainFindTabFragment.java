@@ -168,8 +168,8 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
       if (UserManager.getInstance().isLogin() && duration >= 1 * 60) {
         int uid = UserManager.getInstance().getCurUser().getId();
         HttpRequest request = new HttpRequest(ApiUrls.kRoomMessagesApi);
-        request.putIntParam("uid", uid);
-        HttpClient2.request(getAppContext(), request, listener);
+        request.put("uid", uid);
+        HttpClient2.sendRequest(getAppContext(), request, listener);
       } else {
         LogUtils.logInfo("kroomMessage", "no Login or duration =" + duration);
       }
@@ -196,7 +196,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
         MobclickAgent.onEvent(IchangApplication.getInstance(), "ENTER_LEISHI_COUNT");
         // With no room session yet the user scans a code first; with one the KTV screen opens
         // directly.
-        if (IchangApplication.getInstance().ktvRoomSession == null) {
+        if (IchangApplication.getInstance().bindResult == null) {
           CodeScanActivity.start(getHostActivity());
         } else {
           LSKTVActivity.start(getHostActivity());

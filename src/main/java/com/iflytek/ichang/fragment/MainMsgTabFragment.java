@@ -81,9 +81,9 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 		messageItems = new ArrayList<Object>();
 		headerItems = new ArrayList<Object>();
 		adapter = new MultiTypeAdapter(getAppContext(), messageItems);
-		adapter.registerItemType(2130903373, MessageGroupItem.class);
-		adapter.registerItemType(2130903372, MessageHeaderItem.class);
-		adapter.registerItemType(2130903374, MessageHeadHolder.class);
+		adapter.registerTypeAt(2130903373, MessageGroupItem.class);
+		adapter.registerTypeAt(2130903372, MessageHeaderItem.class);
+		adapter.registerTypeAt(2130903374, MessageHeadHolder.class);
 		MessageHeaderInfo headerInfo = new MessageHeaderInfo();
 		headerInfo.icon = 2130838195;
 		headerInfo.name = "小秘书";
@@ -108,8 +108,8 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 		userHeadInfo = new MessageUserHeadInfo();
 		userHeadInfo.headMsg = "最近联系人";
 		statusView = new ScrollDispatcher(new MessageTabRefreshListener(this)).createListViewHelper(messageList, adapter);
-		statusView.setOnRefreshClickListener(new MessageTabRefreshClickListener(this));
-		statusView.setLoadComplete(LoadStatus.hint);
+		statusView.setFooterClickListener(new MessageTabRefreshClickListener(this));
+		statusView.setState(LoadStatus.hint);
 		messageList.setAdapter(adapter);
 	}
 
@@ -215,7 +215,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 		if (force)
 			pageIndex = 1;
 		else
-			statusView.setLoadComplete(LoadStatus.load);
+			statusView.setState(LoadStatus.load);
 		new MessageGroupLoadTask(this, force).execute();
 	}
 }

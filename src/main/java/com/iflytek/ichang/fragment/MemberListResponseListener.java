@@ -27,8 +27,8 @@ final class MemberListResponseListener implements HttpCallback {
             this.fragment.selectTab();
         }
         if ("kRoomMember".equals((String) response.tag)) {
-            if (200 == response.jHttpResult.status) {
-                List<KRoomMember> memberList = response.jHttpResult.getListBody(KRoomMember.class);
+            if (200 == response.result.status) {
+                List<KRoomMember> memberList = response.result.getListBody(KRoomMember.class);
                 if (1 == this.fragment.page) {
                     this.fragment.refreshMembers(memberList);
                 } else {
@@ -38,10 +38,10 @@ final class MemberListResponseListener implements HttpCallback {
                 // The page only advances after a 200 status. A failed page is requested again with
                 // the same number.
                 this.fragment.page = this.fragment.page + 1;
-            } else if (!this.fragment.handleErrorCode(response.jHttpResult.status)) {
+            } else if (!this.fragment.handleErrorCode(response.result.status)) {
                 // An empty result on page 1 toasts, while on later pages it marks the end of the
                 // list.
-                if (response.jHttpResult.isNotData()) {
+                if (response.result.isNotData()) {
                     if (1 == this.fragment.page) {
                         ToastUtil.showShortToast(2131231002);
                     } else {

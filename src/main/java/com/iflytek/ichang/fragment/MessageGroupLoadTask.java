@@ -46,6 +46,6 @@ final class MessageGroupLoadTask extends IChangAsyncTask {
             this.fragment.messageItems.addAll(this.groups);
         }
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.statusView.setStatus(LoadStatus.hint);
+        this.fragment.statusView.setState(LoadStatus.hint);
     }
 }

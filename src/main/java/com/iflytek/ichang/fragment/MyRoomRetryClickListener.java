@@ -18,7 +18,7 @@ final class MyRoomRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        fragment.listView.setFooterVisible(false);
+        fragment.listView.onRefreshComplete();
         fragment.showLoading();
         KTVMYRoomFragment.afterReload(fragment);
     }

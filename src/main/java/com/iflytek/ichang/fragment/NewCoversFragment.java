@@ -18,7 +18,7 @@ public class NewCoversFragment extends AbsCoverListFragment {
 		request.put("page", page);
 		request.put("isNew", true);
 		request.setSendRaw(page == 1);
-		HttpClient2.send(getAppContext(), request, callback);
+		HttpClient2.sendRequest(getAppContext(), request, callback);
 	}
 
 	@Override

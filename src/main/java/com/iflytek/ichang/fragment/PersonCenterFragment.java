@@ -221,7 +221,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 		// The tip shows once per install. The flag is written before the tip displays, so a crash
 		// mid-animation still won't show it again.
 		if (PreferenceHelper.getInstance().getBoolean("person_center_find_friend_tip_is_shown", false) == false) {
-			PreferenceHelper.getInstance().putBoolean("person_center_find_friend_tip_is_shown", true);
+			PreferenceHelper.getInstance().putBoolean2("person_center_find_friend_tip_is_shown", true);
 			ViewUtil.setBubbleBackground(findFriendsTipText, findFriendsButton, CommonUtils.dpToPxApp(5));
 			findFriendsTipText.setVisibility(View.VISIBLE);
 			Animation showAnim = AnimationUtils.loadAnimation(getAppContext(), R.anim.anim_rotate_scale_show);
@@ -268,23 +268,23 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 			}
 		} else if (view == worksLayout) {// 我的作品
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "C004");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "C004");
 				PersonWorksActivity.startWorks(getHostActivity());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == localRecordLayout) {// 本地录音
-			MobclickAgent.onEvent(IchangApplication.getContext(), "C003");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "C003");
 			LocalRecordActivity.start(getHostActivity());
 		} else if (view == favoriteLayout) {// 我的收藏
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "WD_001");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "WD_001");
 				MyFavoriteActivity.launch(getHostActivity());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == photoLayout) {// 我的照片
-			MobclickAgent.onEvent(IchangApplication.getContext(), "C005");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "C005");
 			if (isLogin) {
 				MyPhotoActivity.start(getHostActivity(), UserManager.getMyUserInfo().getId());
 			} else {
@@ -292,41 +292,41 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 			}
 		} else if (view == taskLayout) {// 新手任务
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "C0015");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "C0015");
 				UserTaskActivity.start(getHostActivity());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == flowerLayout) {// 鲜花账户
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "C0012");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "C0012");
 				FlowerAccountActivity.start(getHostActivity());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == goldLayout) {
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "C0012");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "C0012");
 				MyGoldAccountActivity.launch(getHostActivity());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == followsLayout) {
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "WDGZ001");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "WDGZ001");
 				FollowsListActivity.start(this, UserManager.getMyUserInfo().getId());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == fansLayout) {
 			if (isLogin) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "WDFS001");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "WDFS001");
 				FollowsListActivity.startFans(this, UserManager.getMyUserInfo().getId());
 			} else {
 				UserManager.getInstance().login();
 			}
 		} else if (view == settingsLayout) {
-			MobclickAgent.onEvent(IchangApplication.getContext(), "C001");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "C001");
 			SystemSettingActivity.start(getHostActivity());
 		} else if (view == activityLayout) {// 我的活动
 			// This reads UserManager directly instead of the cached isLogin, so a login made since
@@ -337,7 +337,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 					ActDetailActivity.launch(activityInfo);
 				}
 			} else {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "YQYL002");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "YQYL002");
 				((HomeActivity) getHostActivity()).openActivityDetail(activityInfo, false);
 			}
 		} else if (view == findFriendsButton) {
@@ -363,7 +363,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
 	PersonCenterHandler						handler;
 	boolean									isLogin;
-	private UserManager.OnUserStateChanged	userStateListener	= new PersonCenterUserStateListener(this);
+	private UserManager.OnUserState	userStateListener	= new PersonCenterUserStateListener(this);
 
 	/** 清空消息数量 */
 	void clearMessageCount() {

@@ -21,10 +21,10 @@ final class PersonCenterUserResponseListener implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError arg0, HttpResponse2 response) {
-        if (!this.fragment.getHostActivity().isFinishing() && response.jHttpResult.isSuccess()) {
+        if (!this.fragment.getHostActivity().isFinishing() && response.result.isSuccess()) {
             // The update time is stamped even if the body later parses to null.
             this.fragment.lastUpdateTime = CommonUtils.getServiceTime();
-            User user = response.jHttpResult.getBody(User.class);
+            User user = response.result.getBody(User.class);
             if (user != null) {
                 UserManager.getInstance().refreshMyInfo(user);
                 // The manager's copy is read back after refresh and used instead of the raw

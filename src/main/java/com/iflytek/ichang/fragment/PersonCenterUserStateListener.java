@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 /**
  * Posts user-state events to the handler. Each requires a live host and a non-null handler.
  */
-final class PersonCenterUserStateListener implements UserManager.OnUserStateChanged {
+final class PersonCenterUserStateListener implements UserManager.OnUserState {
     final PersonCenterFragment fragment;
 
     PersonCenterUserStateListener(PersonCenterFragment fragment) {

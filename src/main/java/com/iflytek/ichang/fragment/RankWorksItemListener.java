@@ -20,7 +20,7 @@ final class RankWorksItemListener implements WorksInfoListener {
         // When an adapter exists, the uuids of the loaded works are handed over first. Without an
         // adapter this step is skipped.
         if (this.fragment.worksAdapter != null) {
-            TaskLauncher.collectWorksUuids(this.fragment.worksAdapter.getItems());
+            TaskLauncher.collectWorksUuids(this.fragment.worksAdapter.getWorks());
         }
         WorksDetailsActivity.startForResult(this.fragment, info.uuid, 4660);
     }
@@ -28,7 +28,7 @@ final class RankWorksItemListener implements WorksInfoListener {
     @Override
     public final void onWorksActionClicked(WorksInfo info) {
         if (this.fragment.worksAdapter != null) {
-            TaskLauncher.collectWorksUuids(this.fragment.worksAdapter.getItems());
+            TaskLauncher.collectWorksUuids(this.fragment.worksAdapter.getWorks());
         }
         WorksDetailsActivity.startForResult(this.fragment, info.uuid, 4660);
     }

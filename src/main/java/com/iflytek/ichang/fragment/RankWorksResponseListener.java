@@ -25,8 +25,8 @@ final class RankWorksResponseListener implements HttpCallback {
             this.fragment.selectRankTab();
         }
         if ("kRoomCover".equals((String) response.tag)) {
-            if (200 == response.jHttpResult.status) {
-                List<WorksInfo> workInfos = response.jHttpResult.getListBody(WorksInfo.class);
+            if (200 == response.result.status) {
+                List<WorksInfo> workInfos = response.result.getListBody(WorksInfo.class);
                 // Page 1 calls appendWorks and later pages call setWorks, the opposite of
                 // MemberListResponseListener.
                 if (1 == this.fragment.page) {
@@ -38,10 +38,10 @@ final class RankWorksResponseListener implements HttpCallback {
                 // The page increments only on status 200, so a failed page is retried with the
                 // same index.
                 this.fragment.page = this.fragment.page + 1;
-            } else if (!this.fragment.handleErrorCode(response.jHttpResult.status)) {
+            } else if (!this.fragment.handleErrorCode(response.result.status)) {
                 // An empty result on page 1 refreshes the adapter and takes the empty-page branch.
                 // Later pages take the end-of-list branch.
-                if (response.jHttpResult.isNotData()) {
+                if (response.result.isNotData()) {
                     if (1 == this.fragment.page) {
                         this.fragment.refreshAdapter();
                         KTVRoomDetailRankFragment.access$2500(this.fragment);

@@ -26,11 +26,11 @@ final class RecommendAdapterInitializer implements Runnable {
         this.fragment.adapter = new MultiTypeAdapter(this.fragment.getAppContext(), this.fragment.items);
         // Only the navigation footer holder gets an extra constructor argument, the host activity;
         // the other types get none.
-        this.fragment.adapter.addItemType((int) R.layout.item_navigation_footer_click, NavigationClickHolder.class, new Object[]{this.fragment.getHostActivity()});
-        this.fragment.adapter.addItemType((int) R.layout.item_ranking_works, RankWorksHolder.class, new Object[0]);
-        this.fragment.adapter.addItemType((int) R.layout.item_ranking_title, RankTitleHolder.class, new Object[0]);
-        this.fragment.adapter.addItemType((int) R.layout.item_recommend_cover, RecommendCoverHolder.class, new Object[0]);
-        this.fragment.adapter.addItemType((int) R.layout.item_hot_tag_row, HotTagRowHolder.class, new Object[0]);
+        this.fragment.adapter.registerTypeAt((int) R.layout.listitem_navi_click_holder, NavigationClickHolder.class, new Object[]{this.fragment.getHostActivity()});
+        this.fragment.adapter.registerTypeAt((int) R.layout.listitem_popularity_works_holder, RankWorksHolder.class, new Object[0]);
+        this.fragment.adapter.registerTypeAt((int) R.layout.listitem_popularity_works_title_holder, RankTitleHolder.class, new Object[0]);
+        this.fragment.adapter.registerTypeAt((int) R.layout.listitem_recommend_cover_holder, RecommendCoverHolder.class, new Object[0]);
+        this.fragment.adapter.registerTypeAt((int) R.layout.listitem_hot_tag_row_holder, HotTagRowHolder.class, new Object[0]);
         this.fragment.listView.setAdapter(this.fragment.adapter);
         this.fragment.requestRanking();
         RecommendFragment.access$2000(this.fragment, true);

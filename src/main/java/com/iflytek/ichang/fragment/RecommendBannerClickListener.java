@@ -101,7 +101,7 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
                     isRecommend = json.getString("isRecommend");
                 }
                 RecommendTagContent recommendTagContent = new RecommendTagContent(name, poster, desc, isHot, isHotOpus, isRecommend);
-                HashMap<String, RecommendTagContent> tagContents = IchangApplication.getInstance().recommendTagContents;
+                HashMap<String, RecommendTagContent> tagContents = IchangApplication.getInstance().recommendTags;
                 // An entry already cached under the same name is kept, so the first content seen
                 // for a name wins.
                 if (!tagContents.containsKey(recommendTagContent.name)) {

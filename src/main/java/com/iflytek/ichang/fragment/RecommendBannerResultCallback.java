@@ -33,7 +33,7 @@ final class RecommendBannerResultCallback implements HttpCallback2 {
                 this.fragment.bannerGallery.setBackgroundColor(0);
                 this.fragment.banners = listBody;
                 this.fragment.bannerGallery.setImageUrls(arrayList);
-                this.fragment.bannerGallery.startAutoPlay();
+                this.fragment.bannerGallery.start();
             }
         }
     }

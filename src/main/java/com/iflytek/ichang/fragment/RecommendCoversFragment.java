@@ -17,7 +17,7 @@ public class RecommendCoversFragment extends AbsCoverListFragment {
 		request.put("page", page);
 		// Only page 1 is sent raw; later pages use the default send mode.
 		request.setSendRaw(page == 1);
-		HttpClient2.send(getAppContext(), request, callback);
+		HttpClient2.sendRequest(getAppContext(), request, callback);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class RecommendFragment extends BaseFragment {
 		this.listView.addHeaderView(headView, null, false);
 		ScrollDispatcher scrollDispatcher = new ScrollDispatcher(new RecommendRefreshListener(this));
 		this.listStateView = scrollDispatcher.createListViewHelper(listView, this.adapter);
-		this.listStateView.setRetryListener(new RecommendRetryClickListener(this));
+		this.listStateView.setFooterClickListener(new RecommendRetryClickListener(this));
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class RecommendFragment extends BaseFragment {
 				province = province.split("省")[0];// 省份去掉"省"字
 			request.put("province", province == null ? "" : province);
 			request.put("cityCode", UserAddress.getMyAddress().cityCode);
-			HttpClient2.send(getAppContext(), request, new RecommendBannerResultCallback(this));
+			HttpClient2.sendRequest(getAppContext(), request, new RecommendBannerResultCallback(this));
 		}
 	}
 
@@ -150,7 +150,7 @@ public class RecommendFragment extends BaseFragment {
 	private synchronized void loadPage(boolean isRefresh) {
 		if (!isLoading) {
 			this.isLoading = true;
-			this.listStateView.setStatus(LoadStatus.load);
+			this.listStateView.setState(LoadStatus.load);
 			if (isRefresh) {
 				page = 1;
 			}
@@ -159,7 +159,7 @@ public class RecommendFragment extends BaseFragment {
 			request.put("page", page);
 			request.put("isNew", false);
 			request.setSendRaw(isRefresh);
-			HttpClient2.send(getAppContext(), request, new RecommendListResultCallback(this, isRefresh));
+			HttpClient2.sendRequest(getAppContext(), request, new RecommendListResultCallback(this, isRefresh));
 		}
 	}
 

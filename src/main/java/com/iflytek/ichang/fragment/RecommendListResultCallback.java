@@ -22,7 +22,7 @@ final class RecommendListResultCallback implements HttpCallback2 {
 
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
         boolean z = true;
-        this.fragment.pullRefreshList.o();
+        this.fragment.pullRefreshList.onRefreshComplete();
         RecommendFragment.access$3000(this.fragment);
         // page advances only on a successful response that carries data.
         if (httpResponse2.result.isSuccess() && !httpResponse2.result.isNotData()) {
@@ -75,12 +75,12 @@ final class RecommendListResultCallback implements HttpCallback2 {
         // A network error shows the error state. Otherwise "has more" becomes false once the
         // server reports no data.
         if (volleyError != null) {
-            this.fragment.listStateView.setLoadStatus(LoadStatus.error);
+            this.fragment.listStateView.setState(LoadStatus.error);
         } else {
             if (httpResponse2.result.isNotData()) {
                 z = false;
             }
-            this.fragment.listStateView.onLoadFinished(z, this.fragment.page, this.fragment.items.size(), null);
+            this.fragment.listStateView.onDataLoaded(z, this.fragment.page, this.fragment.items.size(), null);
         }
         this.fragment.adapter.notifyDataSetChanged();
     }

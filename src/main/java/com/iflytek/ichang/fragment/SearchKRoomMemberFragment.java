@@ -158,7 +158,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
         // paging.
         req.put("limit", 20);
 
-        HttpClient2.request(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMember", new SearchMemberResultCallback(this, name));
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMember", new SearchMemberResultCallback(this, name));
     }
 
     /**
@@ -200,13 +200,13 @@ public class SearchKRoomMemberFragment extends BaseFragment {
         if (popupHelper == null) {
             popupHelper = new VoiceInput(getAppContext(), new SearchMemberVoiceListener(this));
         }
-        popupHelper.show();
+        popupHelper.startListening();
     }
 
     /**
      * 关闭加载提示框
      */
-    void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             Activity activity = loadingDialog.getOwnerActivity();
             // A dialog whose owner is gone is dropped rather than dismissed, so searchMembers

@@ -89,12 +89,12 @@ public class SearchKeyWordsFragment extends BaseFragment {
 
     @Override
     protected final void initListeners() {
-        tagsView.setOnTagSelectListener(tagsListener);
+        tagsView.setOnTagClickListener(tagsListener);
         HttpRequest req = new HttpRequest("listHotKeyword", false);
         req.put("page", 1);
         req.put("limit", 10);
         setLoadingVisible(true);
-        HttpClient2.request(getHostActivity(), req, null, null, httpCallback);
+        HttpClient2.sendRequest(getHostActivity(), req, null, null, httpCallback);
     }
 
     private OnTagSelectListener tagsListener = new SearchKeyWordsItemClickListener(this);

@@ -14,7 +14,7 @@ final class SearchKeyWordsItemClickListener implements OnTagSelectListener {
      * throws.
      */
     public final void onTagSelected(SearchTag searchTag) {
-        String text = searchTag.getText();
+        String text = searchTag.getName();
         if (StringUtils.isNotBlank(text)) {
             SearchWordCallback searchWordCallback = (SearchWordCallback) this.fragment.getHostActivity();
             if (searchWordCallback != null) {

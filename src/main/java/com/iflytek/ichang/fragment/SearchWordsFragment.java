@@ -57,7 +57,7 @@ public class SearchWordsFragment extends BaseFragment implements android.view.Vi
 			}
 			historyLayout.setVisibility(View.VISIBLE);
 			historyTags.setVisibility(View.VISIBLE);
-			historyTags.setTags(historyList, false);
+			historyTags.layoutTags(historyList, false);
 		} else {
 			historyLayout.setVisibility(View.GONE);
 			historyTags.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class SearchWordsFragment extends BaseFragment implements android.view.Vi
 		HttpRequest req = new HttpRequest(getApiName(), isHotSearch());
 		req.put("page", 1);
 		req.put("limit", 10);
-		HttpClient2.request(getHostActivity(), req, null, null, new SearchWordsHotWordsCallback(this));
+		HttpClient2.sendRequest(getHostActivity(), req, null, null, new SearchWordsHotWordsCallback(this));
 	}
 
 	@Override

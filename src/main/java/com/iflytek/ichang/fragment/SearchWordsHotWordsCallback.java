@@ -24,8 +24,8 @@ final class SearchWordsHotWordsCallback implements HttpCallback {
      */
     public void resultUI(VolleyError error, HttpResponse2 result) {
 
-        if (result.response.isSuccess()) {
-            List<HotWord> tempList = result.response.getListBody(HotWord.class);
+        if (result.result.isSuccess()) {
+            List<HotWord> tempList = result.result.getListBody(HotWord.class);
             // A successful but empty or null list leaves the current hot list and tags unchanged.
             if (tempList != null && !tempList.isEmpty()) {
                 if(fragment.hotList == null){
@@ -41,7 +41,7 @@ final class SearchWordsHotWordsCallback implements HttpCallback {
                 }
                 // Marks the section as loaded before handing the tags over.
                 fragment.changeSate(true);
-                fragment.hotTags.setTags(fragment.hotList, false);
+                fragment.hotTags.layoutTags(fragment.hotList, false);
             }
             
         } else {

@@ -25,8 +25,8 @@ final class SearchWordsMatchCallback implements HttpCallback {
      * empties it.
      */
     public void resultUI(VolleyError error, HttpResponse2 result) {
-        if (result.response.isSuccess()) {
-            List<MatchedWord> tmpList = result.response.getListBody(MatchedWord.class);
+        if (result.result.isSuccess()) {
+            List<MatchedWord> tmpList = result.result.getListBody(MatchedWord.class);
             // HashSet drops duplicates by equals/hashCode of MatchedWord and does not keep server
             // order.
             Set<MatchedWord> set = new HashSet<MatchedWord>();
@@ -36,7 +36,7 @@ final class SearchWordsMatchCallback implements HttpCallback {
             // replaceItems ignores an empty list, so an empty success result keeps the previous
             // matches.
             fragment.matchAdapter.replaceItems(tmpList);
-        }else  if(result.response.isNotData()){
+        }else  if(result.result.isNotData()){
             fragment.matchAdapter.clear();
         }
     }

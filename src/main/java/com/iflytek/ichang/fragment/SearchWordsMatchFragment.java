@@ -93,7 +93,7 @@ public class SearchWordsMatchFragment extends BaseFragment implements OnItemClic
 			req.put("limit", 10);
 			// The second put replaces the first, so 20 items are requested.
 			req.put("limit", 20);
-			HttpClient2.request(getHostActivity(), req, null, null, new SearchWordsMatchCallback(this));
+			HttpClient2.sendRequest(getHostActivity(), req, null, null, new SearchWordsMatchCallback(this));
 		}
 	}
 

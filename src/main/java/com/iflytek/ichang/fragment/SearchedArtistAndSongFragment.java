@@ -60,7 +60,7 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements OnCli
 	 */
 	void loadNextPage() {
 		// Called with false here and in initViews.
-		pullListView.b(false);
+		pullListView.setPullToRefreshEnabled(false);
 		showLoading();
 		if (extraArgs != null) {
 			keyword = (String) getExtraArgs()[0];
@@ -86,11 +86,11 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements OnCli
 		stubView = (ViewStub) findView(R.id.ksong_bar);
 		hintView = (BaseHintView) findView(R.id.view_hint);
 		listView = pullListView.getRefreshableView();
-		pullListView.b(false);
+		pullListView.setPullToRefreshEnabled(false);
 		// songAdapter is still null here because initAdapter runs later.
 		loadMoreHelper = new ScrollDispatcher(new SearchedArtistAndSongRetryListener(this)).createListViewHelper(listView, songAdapter);
 
-		loadMoreHelper.setOnLoadMoreListener(new SearchedArtistAndSongClickListener(this));
+		loadMoreHelper.setFooterClickListener(new SearchedArtistAndSongClickListener(this));
 		page = 1;
 		if (extraArgs != null) {
 			mode = (Integer) getExtraArgs()[1];
@@ -132,7 +132,7 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements OnCli
 	}
 
 	protected final void updateFinishButton() {
-		int count = IchangApplication.getInstance().getSelectedSongCount();
+		int count = IchangApplication.getInstance().getSongCount();
 		if (count == 0) {
 			// The format has no placeholder, so count is ignored and the label is just "完成".
 			finishButton.setText(String.format("完成", count));
@@ -237,7 +237,7 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements OnCli
 		req.put("limit", 10);
 		req.put("searchMode", searchMode);
 		req.put("isHotSearch", isHot);
-		HttpClient2.request(getHostActivity(), req, null, null, new SearchedArtistAndSongResultCallback(this));
+		HttpClient2.sendRequest(getHostActivity(), req, null, null, new SearchedArtistAndSongResultCallback(this));
 	}
 	
 	protected String getApiName() {
@@ -251,14 +251,14 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements OnCli
 	final void showLoading() {
 		// Avoids resetting the footer state while a load is already running.
 		if (!loadMoreHelper.isLoading()) {
-			loadMoreHelper.setLoadStatus(LoadStatus.load);
+			loadMoreHelper.setState(LoadStatus.load);
 		}
 	}
 
 	protected final void notifyLoadComplete() {
 		if (loadMoreHelper != null) {
 			// Passes the current page and item count so the helper can settle the footer state.
-			loadMoreHelper.onLoadFinished(true, page, songAdapter == null ? 0 : songAdapter.getCount(), null);
+			loadMoreHelper.onDataLoaded(true, page, songAdapter == null ? 0 : songAdapter.getCount(), null);
 		}
 	}
 

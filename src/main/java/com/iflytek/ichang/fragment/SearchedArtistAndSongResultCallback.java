@@ -23,8 +23,8 @@ final class SearchedArtistAndSongResultCallback implements HttpCallback {
 
     @Override
     public void resultUI(VolleyError error, HttpResponse2 result) {
-        if (result.response.isSuccess()) {
-            List<ArtistAndSongInfo> tempList = result.response
+        if (result.result.isSuccess()) {
+            List<ArtistAndSongInfo> tempList = result.result
                     .getListBody(ArtistAndSongInfo.class);
             if (fragment.page == 1) {
                 fragment.songAdapter.setItems(tempList);
@@ -34,20 +34,20 @@ final class SearchedArtistAndSongResultCallback implements HttpCallback {
             // Reported only on success; the no-data and failure branches update the status text
             // instead.
             fragment.notifyLoadComplete();
-        } else if (result.response.isNotData()) {
+        } else if (result.result.isNotData()) {
             if (fragment.page == 1) {
                 fragment.songAdapter.clearItems();
                 fragment.hintView
-                        .showHint(HintType.NO_SONG_ARTIST_SEARCH_RESULT);
+                        .showState(HintType.NO_SONG_ARTIST_SEARCH_RESULT);
             } else {
-                fragment.loadMoreHelper.setStatusText(LoadStatus.complete,
+                fragment.loadMoreHelper.showState(LoadStatus.complete,
                         "已经到底了");
             }
         } else {
             // Any other failure shows a network toast and closes the footer with a failure
             // message.
             CommonUtils.showNetworkToast();
-            fragment.loadMoreHelper.setStatusText(LoadStatus.complete,
+            fragment.loadMoreHelper.showState(LoadStatus.complete,
                     "请求失败");
         }
     }

@@ -18,20 +18,20 @@ final class SearchedSongSelectListener implements AdapterListener {
 	}
 	
     @Override
-    public boolean onSongSelect(Song song, boolean selected) {
+    public boolean onSongToggle(Song song, boolean selected) {
         boolean r = false;
         if (selected) { // 取消选择
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
-                IchangApplication.getInstance().removeSelectedSong(song.uuid);
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
+                IchangApplication.getInstance().removeSong(song.uuid);
                 r = true;
             }
         } else { // 选择
-            if (!IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            if (!IchangApplication.getInstance().containsSong(song.uuid)) {
                 // A count of 99 or less still allows adding, so the most that can be selected is
                 // 100 songs.
-                if (IchangApplication.getInstance().getSelectedSongCount() <= 99) {
+                if (IchangApplication.getInstance().getSongCount() <= 99) {
                     // 新歌曲
-                    IchangApplication.getInstance().addSelectedSong(song);
+                    IchangApplication.getInstance().addSong(song);
                     r = true;
                 } else {
                     ToastUtil.showShortToast(R.string.error_choose_too_many_songs);

@@ -92,8 +92,8 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         } else if (size == 1) {
             themeItemOne.setVisibility(View.VISIBLE);
             ThemeInfo info = themeList.get(0);
-            themeItemOne.setThemeName(info.name);
-            themeItemOne.setPoster(info.posterSmall);
+            themeItemOne.setTitle(info.name);
+            themeItemOne.loadImage(info.posterSmall);
             themeItemTwo.setVisibility(View.INVISIBLE);
             themeItemThree.setVisibility(View.GONE);
             themeItemFour.setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         } else if (size == 2) {
             themeItemOne.setVisibility(View.VISIBLE);
             ThemeInfo info = themeList.get(0);
-            themeItemOne.setThemeName(info.name);
-            themeItemOne.setPoster(info.posterSmall);
+            themeItemOne.setTitle(info.name);
+            themeItemOne.loadImage(info.posterSmall);
             themeItemTwo.setVisibility(View.VISIBLE);
             ThemeInfo info1 = themeList.get(1);
-            themeItemTwo.setThemeName(info1.name);
-            themeItemTwo.setPoster(info1.posterSmall);
+            themeItemTwo.setTitle(info1.name);
+            themeItemTwo.loadImage(info1.posterSmall);
             themeItemThree.setVisibility(View.GONE);
             themeItemFour.setVisibility(View.GONE);
             themeItemFive.setVisibility(View.GONE);
@@ -115,84 +115,84 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         } else if (size == 3) {
             themeItemOne.setVisibility(View.VISIBLE);
             ThemeInfo info = themeList.get(0);
-            themeItemOne.setThemeName(info.name);
-            themeItemOne.setPoster(info.posterSmall);
+            themeItemOne.setTitle(info.name);
+            themeItemOne.loadImage(info.posterSmall);
             themeItemTwo.setVisibility(View.VISIBLE);
             ThemeInfo info1 = themeList.get(1);
-            themeItemTwo.setThemeName(info1.name);
-            themeItemTwo.setPoster(info1.posterSmall);
+            themeItemTwo.setTitle(info1.name);
+            themeItemTwo.loadImage(info1.posterSmall);
             themeItemThree.setVisibility(View.VISIBLE);
             ThemeInfo info2 = themeList.get(2);
-            themeItemThree.setThemeName(info2.name);
-            themeItemThree.setPoster(info2.posterSmall);
+            themeItemThree.setTitle(info2.name);
+            themeItemThree.loadImage(info2.posterSmall);
             themeItemFour.setVisibility(View.INVISIBLE);
             themeItemFive.setVisibility(View.GONE);
             themeItemSix.setVisibility(View.GONE);
         } else if (size == 4) {
             themeItemOne.setVisibility(View.VISIBLE);
             ThemeInfo info = themeList.get(0);
-            themeItemOne.setThemeName(info.name);
-            themeItemOne.setPoster(info.posterSmall);
+            themeItemOne.setTitle(info.name);
+            themeItemOne.loadImage(info.posterSmall);
             themeItemTwo.setVisibility(View.VISIBLE);
             ThemeInfo info1 = themeList.get(1);
-            themeItemTwo.setThemeName(info1.name);
-            themeItemTwo.setPoster(info1.posterSmall);
+            themeItemTwo.setTitle(info1.name);
+            themeItemTwo.loadImage(info1.posterSmall);
             themeItemThree.setVisibility(View.VISIBLE);
             ThemeInfo info2 = themeList.get(2);
-            themeItemThree.setThemeName(info2.name);
-            themeItemThree.setPoster(info2.posterSmall);
+            themeItemThree.setTitle(info2.name);
+            themeItemThree.loadImage(info2.posterSmall);
             themeItemFour.setVisibility(View.VISIBLE);
             ThemeInfo info3 = themeList.get(3);
-            themeItemFour.setThemeName(info3.name);
-            themeItemFour.setPoster(info3.posterSmall);
+            themeItemFour.setTitle(info3.name);
+            themeItemFour.loadImage(info3.posterSmall);
             themeItemFive.setVisibility(View.GONE);
             themeItemSix.setVisibility(View.GONE);
         } else if (size == 5) {
             themeItemOne.setVisibility(View.VISIBLE);
             ThemeInfo info = themeList.get(0);
-            themeItemOne.setThemeName(info.name);
-            themeItemOne.setPoster(info.posterSmall);
+            themeItemOne.setTitle(info.name);
+            themeItemOne.loadImage(info.posterSmall);
             themeItemTwo.setVisibility(View.VISIBLE);
             ThemeInfo info1 = themeList.get(1);
-            themeItemTwo.setThemeName(info1.name);
-            themeItemTwo.setPoster(info1.posterSmall);
+            themeItemTwo.setTitle(info1.name);
+            themeItemTwo.loadImage(info1.posterSmall);
             themeItemThree.setVisibility(View.VISIBLE);
             ThemeInfo info2 = themeList.get(2);
-            themeItemThree.setThemeName(info2.name);
-            themeItemThree.setPoster(info2.posterSmall);
+            themeItemThree.setTitle(info2.name);
+            themeItemThree.loadImage(info2.posterSmall);
             themeItemFour.setVisibility(View.VISIBLE);
             ThemeInfo info3 = themeList.get(3);
-            themeItemFour.setThemeName(info3.name);
-            themeItemFour.setPoster(info3.posterSmall);
+            themeItemFour.setTitle(info3.name);
+            themeItemFour.loadImage(info3.posterSmall);
             ThemeInfo info4 = themeList.get(4);
-            themeItemFive.setThemeName(info4.name);
-            themeItemFive.setPoster(info4.posterSmall);
+            themeItemFive.setTitle(info4.name);
+            themeItemFive.loadImage(info4.posterSmall);
             themeItemFive.setVisibility(View.VISIBLE);
             themeItemSix.setVisibility(View.INVISIBLE);
         } else if (size >= 6) {
             themeItemOne.setVisibility(View.VISIBLE);
             ThemeInfo info = themeList.get(0);
-            themeItemOne.setThemeName(info.name);
-            themeItemOne.setPoster(info.posterSmall);
+            themeItemOne.setTitle(info.name);
+            themeItemOne.loadImage(info.posterSmall);
             themeItemTwo.setVisibility(View.VISIBLE);
             ThemeInfo info1 = themeList.get(1);
-            themeItemTwo.setThemeName(info1.name);
-            themeItemTwo.setPoster(info1.posterSmall);
+            themeItemTwo.setTitle(info1.name);
+            themeItemTwo.loadImage(info1.posterSmall);
             themeItemThree.setVisibility(View.VISIBLE);
             ThemeInfo info2 = themeList.get(2);
-            themeItemThree.setThemeName(info2.name);
-            themeItemThree.setPoster(info2.posterSmall);
+            themeItemThree.setTitle(info2.name);
+            themeItemThree.loadImage(info2.posterSmall);
             themeItemFour.setVisibility(View.VISIBLE);
             ThemeInfo info3 = themeList.get(3);
-            themeItemFour.setThemeName(info3.name);
-            themeItemFour.setPoster(info3.posterSmall);
+            themeItemFour.setTitle(info3.name);
+            themeItemFour.loadImage(info3.posterSmall);
             ThemeInfo info4 = themeList.get(4);
-            themeItemFive.setThemeName(info4.name);
-            themeItemFive.setPoster(info4.posterSmall);
+            themeItemFive.setTitle(info4.name);
+            themeItemFive.loadImage(info4.posterSmall);
             themeItemFive.setVisibility(View.VISIBLE);
             ThemeInfo info5 = themeList.get(5);
-            themeItemSix.setThemeName(info5.name);
-            themeItemSix.setPoster(info5.posterSmall);
+            themeItemSix.setTitle(info5.name);
+            themeItemSix.loadImage(info5.posterSmall);
             themeItemSix.setVisibility(View.VISIBLE);
         }
     }
@@ -203,7 +203,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
      */
     static void markSelectedSongs(List<Song> songList) {
         for (Song song : songList) {
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
                 song.isSelected = true;
             }
         }
@@ -220,7 +220,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
      */
     final void loadThemeInfo() {
         HttpRequest request = new HttpRequest(ApiUrls.selectSongThemeApi);
-        HttpClient2.send(getAppContext(), request, new SelectSongThemeInfoCallback(SelectSongFragment.this));
+        HttpClient2.sendRequest(getAppContext(), request, new SelectSongThemeInfoCallback(SelectSongFragment.this));
     }
 
     @Override
@@ -265,11 +265,11 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         adapter = new MultiTypeAdapter(getAppContext(), songs);
         // Song rows get the song source of this page (1) and two true flags; the item listener
         // receives this fragment.
-        adapter.register(SongItem.class, Integer.valueOf(songSource), Boolean.valueOf(true), Boolean.valueOf(true), new SelectSongItemListener(SelectSongFragment.this));
+        adapter.registerTypeWithArgs(SongItem.class, Integer.valueOf(songSource), Boolean.valueOf(true), Boolean.valueOf(true), new SelectSongItemListener(SelectSongFragment.this));
         // The helper wraps the list and adapter to show the loading footer; load-more requests go
         // to SelectSongRecommendListener.
         stateView = new ScrollDispatcher(null).createListViewHelper(listView, adapter);
-        stateView.setLoadMoreListener(new SelectSongRecommendListener(SelectSongFragment.this));
+        stateView.setFooterClickListener(new SelectSongRecommendListener(SelectSongFragment.this));
         listView.setAdapter(adapter);
         refreshText.setVisibility(View.VISIBLE);
 
@@ -318,7 +318,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
             // Raw sending is forced for this first-page request, matching loadRecommendSongs,
             // which enables it only on page 1.
             request.setSendRaw(true);
-            HttpClient2.send(getAppContext(), request, new SelectSongThemeListCallback(SelectSongFragment.this));
+            HttpClient2.sendRequest(getAppContext(), request, new SelectSongThemeListCallback(SelectSongFragment.this));
         }
     }
 
@@ -353,13 +353,13 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         // always reloads from the first page. Only the loading flag can block the request.
         this.page = 1;
         if (!this.stateView.isLoading() && this.page != -1) {
-            this.stateView.setStatus(LoadStatus.load);
+            this.stateView.setState(LoadStatus.load);
             HttpRequest request = new HttpRequest("listRecommendSong");
             request.put("page", this.page);
             request.put("limit", 20);
             // Raw sending is on only for page 1, which after line 326 is always the case.
             request.setSendRaw(this.page == 1 ? true : false);
-            HttpClient2.send(getAppContext(), request, new SelectSongListCallback(SelectSongFragment.this));
+            HttpClient2.sendRequest(getAppContext(), request, new SelectSongListCallback(SelectSongFragment.this));
         }
     }
 

@@ -28,18 +28,18 @@ final class SelectSongItemListener implements SongActionCallback {
         boolean r = true;
         if (song.isSelected) {
             // 如果是取消选择，则移除已选歌曲
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
-                IchangApplication.getInstance().removeSelectedSong(song.uuid);
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
+                IchangApplication.getInstance().removeSong(song.uuid);
             } else {
                 r = false;
             }
         } else {
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
                 r = false;
             } else {
                 // 最多能选100首
-                if (IchangApplication.getInstance().getSelectedSongCount() <= 99) {
-                    IchangApplication.getInstance().addSelectedSong(song);
+                if (IchangApplication.getInstance().getSongCount() <= 99) {
+                    IchangApplication.getInstance().addSong(song);
                 } else {
                     r = false;
                     ToastUtil.showShortToast(R.string.error_choose_too_many_songs);

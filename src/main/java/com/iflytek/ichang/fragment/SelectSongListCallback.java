@@ -1,10 +1,10 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -22,12 +22,12 @@ final class SelectSongListCallback implements HttpCallback2 {
 
     public void resultUI(VolleyError error, HttpResponse2 result) {
         // On page 1, a no-data reply empties both lists before the branches below run.
-        if (result.response.isNotData() && fragment.page == 1) {
+        if (result.result.isNotData() && fragment.page == 1) {
             fragment.songs.clear();
             fragment.selectedSongs.clear();
         }
-        if (result.response.isSuccess()) {
-            List<Song> tempList = result.response
+        if (result.result.isSuccess()) {
+            List<Song> tempList = result.result
                     .getListBody(Song.class);
             // Page 1 starts fresh, so both lists are cleared before the new songs are added.
             if (fragment.page == 1) {
@@ -51,26 +51,26 @@ final class SelectSongListCallback implements HttpCallback2 {
             // 加载更多
             if (fragment.songs.size() > 10) {
                 fragment.stateView
-                        .setStatusText(LoadStatus.complete,
+                        .showState(LoadStatus.complete,
                                 "查看全部");
             } else {
                 fragment.stateView
-                        .setStatus(LoadStatus.hint);
+                        .setState(LoadStatus.hint);
             }
             // 最多只保留10条消息
             for (int i = fragment.songs.size() - 1; i > 9; i--) {
                 fragment.songs.remove(i);
             }
-        } else if (result.response.isNotData()) {
+        } else if (result.result.isNotData()) {
             // 不是网络错误， 是业务错误
             fragment.setNoSongInShowVisible();
             // The second argument is always false in this branch, because it is only reached when
             // isNotData() is true.
-            fragment.stateView.updatePageState(20, !result.response.isNotData(),
+            fragment.stateView.computeState(20, !result.result.isNotData(),
                                     fragment.page, fragment.songs.size(), null);
         } else {
-            NetworkUtils.getInstance(fragment.getAppContext()).showNetworkError();
-            fragment.stateView.setStatus(LoadStatus.error);
+            CommonUtils.showNetworkToast();
+            fragment.stateView.setState(LoadStatus.error);
         }
         // Refreshes the list after every reply, including errors.
         fragment.adapter.notifyDataSetChanged();

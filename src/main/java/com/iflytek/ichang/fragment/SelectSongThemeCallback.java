@@ -18,8 +18,8 @@ final class SelectSongThemeCallback implements HttpCallback {
     }
 
     public void resultUI(VolleyError error, HttpResponse2 result) {
-        if (result.response.isSuccess()) {
-            ThemeInfo theme = result.response
+        if (result.result.isSuccess()) {
+            ThemeInfo theme = result.result
                     .getBody(ThemeInfo.class);
             if (theme != null) {
                 // Only shows and saves the theme when none is stored or its updateAt is newer. The

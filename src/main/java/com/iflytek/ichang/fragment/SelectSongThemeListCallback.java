@@ -20,8 +20,8 @@ final class SelectSongThemeListCallback implements HttpCallback2 {
     
     @Override
     public void resultUI(VolleyError error, HttpResponse2 result) {
-        if (result.response.isSuccess()) {
-            List<ThemeInfo> list = result.response.getListBody(ThemeInfo.class);
+        if (result.result.isSuccess()) {
+            List<ThemeInfo> list = result.result.getListBody(ThemeInfo.class);
             // A null list keeps the current themes; an empty list clears them.
             if (list != null) {
                 fragment.themes.clear();

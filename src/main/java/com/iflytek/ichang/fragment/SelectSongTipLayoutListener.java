@@ -27,9 +27,9 @@ final class SelectSongTipLayoutListener implements ViewTreeObserver.OnGlobalLayo
             fragment.dialog2 = new FullScreenDialog(fragment.getHostActivity(), location);
             fragment.dialog2.show();
             // 用户看过一次dialog后就不再显示该dialog
-            PreferenceHelper.getDefaultInstance().putBoolean2("select_song_all_theme_tip", false);
+            PreferenceHelper.getInstance().putBoolean2("select_song_all_theme_tip", false);
         } else if (fragment.dialog2.isShowing()) {
-            fragment.dialog2.updateLocation(location);
+            fragment.dialog2.updateTopMargin(location);
         } else {
             fragment.tipAnchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }

@@ -79,7 +79,7 @@ public class SelectUserListFragment extends BaseFragment {
         ListView listView = pullToRefreshList.getRefreshableView();
         userAdapter = new UserAdapter(getHostActivity().getApplicationContext(), users, selectionCallback);
         loadingView = new ScrollDispatcher(pageListener).createListViewHelper(listView, userAdapter);
-        loadingView.setLoadMoreListener(clickListener);
+        loadingView.setFooterClickListener(clickListener);
         listView.setAdapter(userAdapter);
     }
 
@@ -94,7 +94,7 @@ public class SelectUserListFragment extends BaseFragment {
     protected final void initListeners() {
         // Registering the refresh listener also triggers the first load from page 1, so initViews
         // must have built loadingView first.
-        pullToRefreshList.a(new SelectUserListRefreshListener(SelectUserListFragment.this));
+        pullToRefreshList.setOnRefreshListener(new SelectUserListRefreshListener(SelectUserListFragment.this));
         page = 1;
         loadUsers(getHostActivity().getApplicationContext());
     }
@@ -121,14 +121,14 @@ public class SelectUserListFragment extends BaseFragment {
         // Nothing is requested when no user is logged in or a load is already running; the status
         // then stays as it was.
         if (UserManager.getInstance().isLogin() && !loadingView.isLoading()) {
-            loadingView.setStatus(LoadStatus.load);
+            loadingView.setState(LoadStatus.load);
             int uid = UserManager.getInstance().getCurUser().getId();
             String url = this.mode == 0 ? "listFollowUser" : "listFans";
             HttpRequest request = new HttpRequest(url);
             request.put("uid", uid);
             request.put("page", this.page);
             request.put("limit", 20);
-            HttpClient2.send(context, request, new SelectUserListResultCallback(SelectUserListFragment.this));
+            HttpClient2.sendRequest(context, request, new SelectUserListResultCallback(SelectUserListFragment.this));
         }
     }
 

@@ -14,12 +14,12 @@ final class SelectUserListItemCheckListener implements SelectableItemListener {
     }
 
     @Override
-    public void onSelectFinished(User user) {
+    public void onUserClicked(User user) {
         // Do nothing
     }
 
     @Override
-    public boolean onSelectToggle(User user) {
+    public boolean onUserSelected(User user) {
         // Toggling is allowed when the user is already selected or the host permits it
         if (user.isSelected()
                 || !((UserSelectionCallback) fragment.getHostActivity()).canSelectMore()) {

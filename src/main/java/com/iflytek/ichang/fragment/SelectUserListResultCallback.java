@@ -24,7 +24,7 @@ final class SelectUserListResultCallback implements HttpCallback {
     @Override
     public void resultUI(VolleyError error, HttpResponse2 response) {
         // The pull-to-refresh indicator is stopped first so it ends on every outcome.
-        fragment.pullToRefreshList.o();
+        fragment.pullToRefreshList.onRefreshComplete();
         if (response.result.isSuccess()) {
             // Page 1 means a fresh load, so old rows are dropped; later pages append.
             if (1 == fragment.page) {
@@ -36,13 +36,13 @@ final class SelectUserListResultCallback implements HttpCallback {
             fragment.markSelected(users);
             fragment.users.addAll(users);
             fragment.userAdapter.notifyDataSetChanged();
-            fragment.loadingView.onLoadComplete(true, fragment.page, fragment.users.size(), null);
+            fragment.loadingView.onDataLoaded(true, fragment.page, fragment.users.size(), null);
             // The page advances only on success, so a failed page is requested again on retry.
             fragment.page++;
         } else {
             // Detect no more data
             if (response.result.isNotData()) {
-                fragment.loadingView.onLoadComplete(false, fragment.page, fragment.users.size(), null);
+                fragment.loadingView.onDataLoaded(false, fragment.page, fragment.users.size(), null);
                 // Show list or empty hint
                 if (1 == fragment.page) {
                     fragment.showEmpty();
@@ -55,7 +55,7 @@ final class SelectUserListResultCallback implements HttpCallback {
                 if (!NetworkUtils2.isNetworkConnected(fragment.getHostActivity()
                         .getApplicationContext())) {
                     ToastUtil.showShortToast(R.string.toast_no_network);
-                    fragment.loadingView.setStatus(LoadStatus.error);
+                    fragment.loadingView.setState(LoadStatus.error);
                     // Show network error or list view
                     if (1 == fragment.page) {
                         fragment.showNetworkError();
@@ -65,11 +65,11 @@ final class SelectUserListResultCallback implements HttpCallback {
                 } else if (error != null) {
                     // A request error while online keeps the list and only marks the loader as
                     // failed.
-                    fragment.loadingView.setStatus(LoadStatus.error);
+                    fragment.loadingView.setState(LoadStatus.error);
                     fragment.showList();
                 } else {
                     ToastUtil.showShortToast(R.string.toast_unknown);
-                    fragment.loadingView.setStatus(LoadStatus.error);
+                    fragment.loadingView.setState(LoadStatus.error);
                     // Show empty or list view
                     if (1 == fragment.page) {
                         fragment.showEmpty();

@@ -76,18 +76,18 @@ public class SongRankFragment extends BaseFragment {
 
     @Override
     protected final void initData() {
-        refreshList.a(new SongRankScrollListener(SongRankFragment.this));
-        refreshList.b(false);
+        refreshList.setOnPullScrollListener(new SongRankScrollListener(SongRankFragment.this));
+        refreshList.setPullToRefreshEnabled(false);
 
         listView = ((TouchListView) refreshList.getRefreshableView());
         headerView = new HeaderLayout(getHostActivity());
         // The header is added before setAdapter on line 623, as older ListView versions require.
         listView.addHeaderView(headerView);
         adapter = new MultiTypeAdapter(getHostActivity(), works);
-        adapter.register(WorksRankItem.class, type);
-        listView.setOverScrollListener(new SongRankOverScrollListener(SongRankFragment.this));
+        adapter.registerTypeWithArgs(WorksRankItem.class, type);
+        listView.setScrollListener(new SongRankOverScrollListener(SongRankFragment.this));
         loadingView = new ScrollDispatcher(new SongRankReloadListener(SongRankFragment.this)).createListViewHelper(listView, adapter);
-        loadingView.setLoadMoreListener(new SongRankRetryClickListener2(SongRankFragment.this));
+        loadingView.setFooterClickListener(new SongRankRetryClickListener2(SongRankFragment.this));
         listView.setAdapter(adapter);
 
         this.loadSongs();
@@ -104,7 +104,7 @@ public class SongRankFragment extends BaseFragment {
     final void loadSongs() {
         // A page of -1 marks that no more pages exist, and then no request is sent.
         if (!this.loadingView.isLoading() && this.page != -1) {
-            this.loadingView.setStatus(LoadStatus.load);
+            this.loadingView.setState(LoadStatus.load);
             // The single singer type asks for the song's MVs; any other type asks for its chorus
             // list, and chorus_type adds type 0.
             String url = "single_singer_type".equals(type) ? ApiUrls.listMvBySongApi : ApiUrls.chorusListBySidApi;
@@ -116,7 +116,7 @@ public class SongRankFragment extends BaseFragment {
                 request.put("type", 0);
             }
             request.setSendRaw(this.page == 1);
-            HttpClient2.send(getHostActivity(), request, new SongRankResultCallback(SongRankFragment.this));
+            HttpClient2.sendRequest(getHostActivity(), request, new SongRankResultCallback(SongRankFragment.this));
         }
     }
 

@@ -30,10 +30,10 @@ final class SongRankOverScrollListener implements DistanceCalculator {
                 activity.syncScroll(fragment, deltaY, fragment.scrollPosition - fragment.scrollOffset);
                 distance = fragment.scrollPosition - fragment.scrollOffset;
             }
-            else if (lastOffset == -fragment.headerView.getHeaderHeight() && deltaY != 0)
+            else if (lastOffset == -fragment.headerView.getVisibleHeight() && deltaY != 0)
             {
-                activity.syncScroll(fragment, deltaY, -fragment.headerView.getHeaderHeight());
-                distance = -fragment.headerView.getHeaderHeight();
+                activity.syncScroll(fragment, deltaY, -fragment.headerView.getVisibleHeight());
+                distance = -fragment.headerView.getVisibleHeight();
             }
             else if (deltaY == 0) // clamp the resting position to the header range
             {
@@ -42,8 +42,8 @@ final class SongRankOverScrollListener implements DistanceCalculator {
                 fragment.scrollPosition = distance;
                 if (fragment.scrollPosition > 0) {
                     fragment.scrollPosition = 0;
-                } else if (fragment.scrollPosition < -fragment.headerView.getHeaderHeight()) {
-                    fragment.scrollPosition = -fragment.headerView.getHeaderHeight();
+                } else if (fragment.scrollPosition < -fragment.headerView.getVisibleHeight()) {
+                    fragment.scrollPosition = -fragment.headerView.getVisibleHeight();
                 }
                 activity.syncScroll(fragment, deltaY, fragment.scrollPosition);
                 lastOffset = fragment.scrollPosition;
@@ -53,7 +53,7 @@ final class SongRankOverScrollListener implements DistanceCalculator {
             {
                 // Any other movement collapses the header fully and records that as the last
                 // offset.
-                fragment.scrollPosition = -fragment.headerView.getHeaderHeight();
+                fragment.scrollPosition = -fragment.headerView.getVisibleHeight();
                 activity.syncScroll(fragment, deltaY, fragment.scrollPosition);
                 lastOffset = fragment.scrollPosition;
                 distance = lastOffset;

@@ -1,12 +1,12 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -63,25 +63,25 @@ final class SongRankResultCallback implements HttpCallback2
             }
             // 20 is passed as the page size; the loader uses it with the count to tell whether
             // more pages exist.
-            fragment.loadingView.onPageLoadComplete(20, !response.result.isNotData(), fragment.page, fragment.works.size(), null);
+            fragment.loadingView.computeState(20, !response.result.isNotData(), fragment.page, fragment.works.size(), null);
         }
         else
         {
             if (response.result.isNotData())
             {
-                fragment.loadingView.onPageLoadComplete(20, !response.result.isNotData(), fragment.page, fragment.works.size(), null);
+                fragment.loadingView.computeState(20, !response.result.isNotData(), fragment.page, fragment.works.size(), null);
             }
             else
             {
                 // Both branches set the same error status, so connectivity does not change the
                 // outcome here.
-                if (NetworkUtils.getInstance(fragment.getHostActivity()).isConnected() && error == null)
+                if (NetworkUtils2.isNetworkAvailable(fragment.getHostActivity()) && error == null)
                 {
-                    fragment.loadingView.setStatus(LoadStatus.error);
+                    fragment.loadingView.setState(LoadStatus.error);
                 }
                 else
                 {
-                	fragment.loadingView.setStatus(LoadStatus.error);
+                	fragment.loadingView.setState(LoadStatus.error);
                 }
             }
         }
@@ -93,18 +93,18 @@ final class SongRankResultCallback implements HttpCallback2
         {
             if (fragment.type.equals("single_singer_type"))
             {
-                fragment.hintView.setHintType(error != null ? HintType.NO_NETWORK : HintType.NO_SONG_WORKS);
-                fragment.loadingView.setStatus(LoadStatus.hint);
+                fragment.hintView.showState(error != null ? HintType.NO_NETWORK : HintType.NO_SONG_WORKS);
+                fragment.loadingView.setState(LoadStatus.hint);
             }
             else if (fragment.type.equals("chorus_type"))
             {
-                fragment.hintView.setHintType(error != null ? HintType.NO_NETWORK : HintType.NO_SONG_CHORUS_WORKS);
-                fragment.loadingView.setStatus(LoadStatus.hint);
+                fragment.hintView.showState(error != null ? HintType.NO_NETWORK : HintType.NO_SONG_CHORUS_WORKS);
+                fragment.loadingView.setState(LoadStatus.hint);
             }
         }
         else
         {
-        	fragment.hintView.setHintType(HintType.GONE);
+        	fragment.hintView.showState(HintType.GONE);
         }
     }
 }

@@ -74,9 +74,9 @@ public class ThreeWorksListFragment extends BaseFragment {
     @Override
     protected final void initData() {
         adapter = new MultiTypeAdapter(getAppContext(), worksGroups);
-        adapter.register(WorksRowHolder.class);
+        adapter.registerType(WorksRowHolder.class);
         loadingView = new ScrollDispatcher(adapterListener).createListViewHelper(listView, adapter);
-        loadingView.setLoadMoreListener(retryListener);
+        loadingView.setFooterClickListener(retryListener);
         listView.setAdapter(adapter);
         this.loadWorks(false);
     }
@@ -104,7 +104,7 @@ public class ThreeWorksListFragment extends BaseFragment {
             // The footer shows loading only inside HotTopicWorksActivity with the navigation
             // collapsed; in other hosts it keeps its status.
             if (getHostActivity() instanceof HotTopicWorksActivity && !((HotTopicWorksActivity) getHostActivity()).isNavExpanded()) {
-                this.loadingView.setStatus(LoadStatus.load);
+                this.loadingView.setState(LoadStatus.load);
             }
             // An unknown address type sends nothing and does not collapse the host navigation.
             if ("recommend".equals(this.addressType)) {
@@ -112,7 +112,7 @@ public class ThreeWorksListFragment extends BaseFragment {
                 request.put("limit", 15);
                 request.put("page", this.page);
                 request.setSendRaw(this.page == 1);
-                HttpClient2.send(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
+                HttpClient2.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
             } else if ("topicHot".equals(this.addressType)) {
                 loadTopicWorks(false, clearup);
             } else if ("topicNew".equals(this.addressType)) {
@@ -140,7 +140,7 @@ public class ThreeWorksListFragment extends BaseFragment {
         // New works sort by creation time, others by hotness.
         request.put("order", isNew ? "createAt" : "hot");
         request.setSendRaw(this.page == 1);
-        HttpClient2.send(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
+        HttpClient2.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
     }
 
     final void finishHostLoading() {

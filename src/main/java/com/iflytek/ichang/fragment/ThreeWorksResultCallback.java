@@ -37,12 +37,12 @@ final class ThreeWorksResultCallback implements HttpCallback2
 			if (!response.result.isSuccess() || response.result.isNotData())
 			{
 				// In case of failure
-				fragment.loadingView.setStatus(LoadStatus.error);
+				fragment.loadingView.setState(LoadStatus.error);
 				if (response.result.isNotData())
 				{
 					// No more data and no data initially
 					if (fragment.adapter.isEmpty()) {
-                        fragment.hintView.setHintType(HintType.NO_SONGS);
+                        fragment.hintView.showState(HintType.NO_SONGS);
                     }
 				}
 				else
@@ -51,7 +51,7 @@ final class ThreeWorksResultCallback implements HttpCallback2
 					if ((!NetworkUtils2.isNetworkConnected(fragment.getHostActivity()) || error != null)
 							&& fragment.adapter.isEmpty())
 					{
-						fragment.hintView.setHintType(HintType.NO_NETWORK);
+						fragment.hintView.showState(HintType.NO_NETWORK);
 					}
 				}
 			}
@@ -107,11 +107,11 @@ final class ThreeWorksResultCallback implements HttpCallback2
 				fragment.adapter.notifyDataSetChanged();
 				if (!fragment.adapter.isEmpty())
 				{
-					fragment.hintView.setHintType(HintType.GONE);
+					fragment.hintView.showState(HintType.GONE);
 				}
 				// The count is groups times 3, so a partial last group is counted as full, e.g. 7
 				// works in 3 groups counts as 9.
-				fragment.loadingView.onLoadComplete(!response.result.isNotData(), fragment.page, fragment.worksGroups.size() * 3, null);
+				fragment.loadingView.onDataLoaded(!response.result.isNotData(), fragment.page, fragment.worksGroups.size() * 3, null);
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class TopicFragment extends BaseFragment {
 		this.refreshView = ((PullToRefreshListView) findView(R.id.lvContainer));
 		// Items and the footer helper attach to this inner ListView, not to the pull-to-refresh
 		// wrapper.
-		this.listView = ((ListView) this.refreshView.i());
+		this.listView = ((ListView) this.refreshView.getRefreshableView());
 		this.hintView = ((BaseHintView) findView(R.id.hintView));
 		this.hintView.setBackgroundColor(getResources().getColor(R.color.native_f3f3f3));
 	}
@@ -61,10 +61,10 @@ public class TopicFragment extends BaseFragment {
 	protected final void initData() {
 		this.items = new ArrayList<Object>();
 		this.adapter = new MultiTypeAdapter(getAppContext(), this.items);
-		this.adapter.addItemType(R.layout.item_specify_topic, TopicTagItem.class, new Object[0]);
+		this.adapter.registerTypeWithArgs(TopicTagItem.class, new Object[0]);
 		this.listController = new ScrollDispatcher(new TopicReloadListener(this));
 		this.loader = this.listController.createListViewHelper(this.listView, this.adapter);
-		this.loader.setOnRetryClickListener(new TopicRefreshClickListener(this));
+		this.loader.setFooterClickListener(new TopicRefreshClickListener(this));
 		this.listView.setAdapter(this.adapter);
 	}
 
@@ -73,8 +73,8 @@ public class TopicFragment extends BaseFragment {
 		if (this.refreshListener == null) {
 			this.refreshListener = new TopicRefreshListener(this);
 		}
-		this.refreshView.a(this.refreshListener);
-		this.hintView.setOnRetryClickListener(new TopicLoadClickListener(this));
+		this.refreshView.setOnRefreshListener(this.refreshListener);
+		this.hintView.setNoNetworkListener(new TopicLoadClickListener(this));
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class TopicFragment extends BaseFragment {
 	 * stored in page.
 	 */
 	private void loadData(boolean paramBoolean) {
-		this.hintView.setHintType(HintType.GONE);
+		this.hintView.showState(HintType.GONE);
 		// Drops a load-more call while a request is running, but a first-page load still goes
 		// through.
 		if ((this.loader.isLoading()) && (this.page != 1)) {
@@ -101,7 +101,7 @@ public class TopicFragment extends BaseFragment {
 		if (paramBoolean) {
 			this.page = 1;
 		}
-		this.loader.setLoadStatus(LoadStatus.load);
+		this.loader.setState(LoadStatus.load);
 		HttpRequest localHttpRequest = new HttpRequest("listRecommendTag");
 		localHttpRequest.put("page", this.page);
 		localHttpRequest.put("lng", UserAddress.getMyAddress().longitude);
@@ -110,6 +110,6 @@ public class TopicFragment extends BaseFragment {
 		localHttpRequest.addExcludedKey("lng");
 		localHttpRequest.addExcludedKey("lat");
 		localHttpRequest.setSendRaw(paramBoolean);
-		HttpClient2.send(this.getAppContext(), localHttpRequest, new TopicTagResultCallback(this, paramBoolean));
+		HttpClient2.sendRequest(this.getAppContext(), localHttpRequest, new TopicTagResultCallback(this, paramBoolean));
 	}
 }

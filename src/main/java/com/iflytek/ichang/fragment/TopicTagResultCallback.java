@@ -35,7 +35,7 @@ final class TopicTagResultCallback implements HttpCallback2
 	@Override
 	public void resultUI(VolleyError error, HttpResponse2 response)
 	{
-		fragment.refreshView.o();
+		fragment.refreshView.onRefreshComplete();
 		if (reset)
 		{
 			fragment.items.clear();
@@ -46,7 +46,7 @@ final class TopicTagResultCallback implements HttpCallback2
 			List<TopicTag> tagInfos = response.result.getListBody(TopicTag.class);
 			if (EmptyUtils.isNotEmpty(tagInfos))
 			{
-				HashMap<String, RecommendTagContent> tagMap = IchangApplication.getInstance().recommendTagContents;
+				HashMap<String, RecommendTagContent> tagMap = IchangApplication.getInstance().recommendTags;
 				// Cache tags
 				for (TopicTag info : tagInfos)
 				{
@@ -63,15 +63,15 @@ final class TopicTagResultCallback implements HttpCallback2
 		// Detect error
 		if (error != null)
 		{
-			fragment.loader.setStatus(LoadStatus.error);
+			fragment.loader.setState(LoadStatus.error);
 			if (fragment.items.size() == 0)
 			{
-				fragment.hintView.setHintType(HintType.NO_NETWORK);
+				fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 		}
 		else
 		{
-			fragment.loader.onLoadComplete(!response.result.isNotData(), fragment.page, fragment.items.size(), null);
+			fragment.loader.onDataLoaded(!response.result.isNotData(), fragment.page, fragment.items.size(), null);
 		}
 		fragment.adapter.notifyDataSetChanged();
 	}

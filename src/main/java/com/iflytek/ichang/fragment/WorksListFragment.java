@@ -18,7 +18,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ChooseCallback;
 import com.iflytek.ichang.listitem.WorksItemHolder2;
 import com.iflytek.ichang.service.PlayBroadcaster;
-import com.iflytek.ichang.upload.UploadTaskManager;
+import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ActionListener;
@@ -81,7 +81,7 @@ public class WorksListFragment extends BaseFragment {
 		// coverType is 128 the work is shared if snsSettings is non-zero, and otherwise the local
 		// work is deleted.
 		if (!EmptyUtils.isEmpty(list)) {
-			List<UploadTask> tasks = UploadTaskManager.getInstance().getUploadTasks();
+			List<UploadTask> tasks = UploadManager.getInstance().getUploadTasks();
 			if (!EmptyUtils.isEmpty(tasks)) {
 				Map map = new HashMap<>();
 				for (UploadTask task : tasks) {
@@ -99,7 +99,7 @@ public class WorksListFragment extends BaseFragment {
 						} else {
 							WorksManager.getInstance().deleteWorkById(task.uploadId, true);
 						}
-						UploadTaskManager.getInstance().removeTask(task.uploadId, false);
+						UploadManager.getInstance().deleteUpload(task.uploadId, false);
 					}
 				}
 			}
@@ -134,17 +134,17 @@ public class WorksListFragment extends BaseFragment {
 	@Override
 	protected final void initData() {
 		this.adapter = new MultiTypeAdapter(getHostActivity().getApplicationContext(), this.works);
-		this.adapter.addHolderType(WorksItemHolder2.class, getHostActivity(), Integer.valueOf(this.mode), this.uploadListener);
-		this.loader = new ScrollDispatcher(this.chooseListener).createListViewHelper((ListView) this.refreshView.i(),
+		this.adapter.registerTypeWithArgs(WorksItemHolder2.class, getHostActivity(), Integer.valueOf(this.mode), this.uploadListener);
+		this.loader = new ScrollDispatcher(this.chooseListener).createListViewHelper((ListView) this.refreshView.getRefreshableView(),
 				this.adapter);
-		this.loader.setOnRetryClickListener(this.pageClickListener);
-		((ListView) this.refreshView.i()).setAdapter(this.adapter);
+		this.loader.setFooterClickListener(this.pageClickListener);
+		((ListView) this.refreshView.getRefreshableView()).setAdapter(this.adapter);
 	}
 
 	@Override
 	protected final void initListeners() {
-		this.hintView.setOnRetryClickListener(this.clickListener);
-		this.refreshView.a(this.refreshListener);
+		this.hintView.setNoNetworkListener(this.clickListener);
+		this.refreshView.setOnRefreshListener(this.refreshListener);
 		// First load happens once the listeners are attached, always from page 1.
 		this.page = 1;
 		loadWorks();
@@ -221,7 +221,7 @@ public class WorksListFragment extends BaseFragment {
 		// No request is sent while logged out or while another load is still running.
 		if (!UserManager.getInstance().isLogin() || this.loader.isLoading())
 			return;
-		this.loader.setLoadStatus(LoadStatus.load);
+		this.loader.setState(LoadStatus.load);
 		HttpRequest request = new HttpRequest(2 == mode ? ApiUrls.listUserSongApi
 				: "listUserMV");
 		request.put("uid", UserManager.getMyUserInfo().getId());
@@ -229,7 +229,7 @@ public class WorksListFragment extends BaseFragment {
 		// Only page 1 is sent raw.
 		request.setSendRaw(page == 1);
 		request.put("status", new String[] { "active" });
-		HttpClient2.send(getHostActivity().getApplicationContext(), request, new WorksListResultCallback(this));
+		HttpClient2.sendRequest(getHostActivity().getApplicationContext(), request, new WorksListResultCallback(this));
 	}
 
 	/**

@@ -28,7 +28,7 @@ final class WorksListResultCallback implements HttpCallback2 {
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// Ends the pull-to-refresh animation before any branch, so it stops on success and failure
 		// alike.
-		fragment.refreshView.o();
+		fragment.refreshView.onRefreshComplete();
 		if (response.result.isSuccess()) {
 			List<WorksInfo> byList;
 			List localList = new ArrayList();
@@ -63,35 +63,35 @@ final class WorksListResultCallback implements HttpCallback2 {
 			fragment.onWorksLoaded(byList);
 			// Page advances only on success, so a failed request retries the same page.
 			fragment.page++;
-			fragment.loader.updateLoadState(4, true, fragment.page, fragment.adapter == null ? 0
+			fragment.loader.computeState(4, true, fragment.page, fragment.adapter == null ? 0
 					: fragment.adapter.getCount(), null);
 		} else if (response.result.isNotData()) {
-			fragment.loader.updateLoadState(4, false, fragment.page, fragment.adapter == null ? 0
+			fragment.loader.computeState(4, false, fragment.page, fragment.adapter == null ? 0
 					: fragment.adapter.getCount(), null);
 			// The empty hint shows only when nothing is listed, so a no-data reply on a later page
 			// keeps the rows.
 			if (fragment.adapter.isEmpty()) {
 				if (2 == fragment.mode)
-					fragment.hintView.setHint(HintType.NO_CHORUS_WORKS);
+					fragment.hintView.showState(HintType.NO_CHORUS_WORKS);
 				else
-					fragment.hintView.setHint(HintType.NO_WORKS);
+					fragment.hintView.showState(HintType.NO_WORKS);
 			}
 		} else if (!NetworkUtils2.isNetworkConnected(fragment.getHostActivity()
 				.getApplicationContext())) {
-			fragment.loader.setLoadStatus(LoadStatus.error);
+			fragment.loader.setState(LoadStatus.error);
 			if (fragment.adapter.isEmpty()) {
-				fragment.hintView.setHint(HintType.NO_NETWORK);
+				fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 		} else if (error != null) {
-			fragment.loader.setLoadStatus(LoadStatus.error);
-			fragment.hintView.setHint(HintType.GONE);
+			fragment.loader.setState(LoadStatus.error);
+			fragment.hintView.showState(HintType.GONE);
 		} else {
-			fragment.loader.setLoadStatus(LoadStatus.error);
+			fragment.loader.setState(LoadStatus.error);
 			if (fragment.adapter.isEmpty()) {
 				if (2 == fragment.mode)
-					fragment.hintView.setHint(HintType.NO_CHORUS_WORKS);
+					fragment.hintView.showState(HintType.NO_CHORUS_WORKS);
 				else
-					fragment.hintView.setHint(HintType.NO_WORKS);
+					fragment.hintView.showState(HintType.NO_WORKS);
 			}
 		}
 	}

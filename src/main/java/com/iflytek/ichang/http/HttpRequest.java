@@ -1,5 +1,6 @@
 package com.iflytek.ichang.http;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,7 +12,6 @@ import com.iflytek.ichang.utils.Base64Utils;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.TripleDesUtils;
 import com.iflytek.ktv.alljoyn.RemoteController;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -278,7 +278,7 @@ public final class HttpRequest {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		String netType = NetworkUtils.getNetType(IchangApplication.getInstance());
+		String netType = NetworkUtils2.getNetType(IchangApplication.getInstance());
 		String netStandard = null;
 		switch (telephonyManager.getPhoneType()) {
 		case TelephonyManager.PHONE_TYPE_CDMA:

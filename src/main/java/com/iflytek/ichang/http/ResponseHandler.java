@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseResultJson;
-import com.iflytek.ichang.http.handler.SystemTimeResultListener;
+import com.iflytek.ichang.http.handler.CappellaMessageHandler;
 import com.iflytek.ichang.utils.Base64Utils;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -175,7 +175,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 			LogUtils.printLine("timeout:" + this.requestKey + "  " + baseResultJson.message);
 			HttpCallbackRegistry instance = HttpCallbackRegistry.getInstance();
 			String source = request.buildSignSource();
-			ApiResultListener listener = instance.getOrCreate(source, SystemTimeResultListener.class);
+			ApiResultListener listener = instance.getOrCreate(source, CappellaMessageHandler.class);
 			HttpClient2.sendRequest(IchangApplication.getInstance(), (HttpRequest) request, listener, (HttpCallback) null);
 		}
 	}

@@ -118,7 +118,7 @@ public final class ImMessageHelper {
 			newNum += GuestbookMessageCounter.countFollowMessages();
 			// When badges are hidden, a count of 0 is passed to the extra builder instead of the
 			// unread total.
-			int addNotificationExtra = IchangApplication.getInstance().isBadgeHidden() ? 0 : newNum;
+			int addNotificationExtra = IchangApplication.getInstance().isFlag() ? 0 : newNum;
 			Object extraNotification = NotificationExtras.buildExtra(IchangApplication.getInstance(), addNotificationExtra);
 			switch (type) {
 			case 2:

@@ -44,12 +44,13 @@ public final class ImNotifier {
 	 */
 	public final void showNotification(String title, String text, Serializable data, Object extraNotification) {
 		Intent intent = new Intent("com.iflytek.ichang.im.AppNotification");
+		intent.setPackage(context.getPackageName());
 		Bundle bd = new Bundle();
 		bd.putInt("notifiId", 1);
 		if(data != null)
 			bd.putSerializable("data", data);
 		intent.putExtras(bd);
-		PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder mBuilder =	new NotificationCompat.Builder(context);
 		mBuilder.setSmallIcon(R.drawable.notification_icon)
 		.setContentTitle(title)

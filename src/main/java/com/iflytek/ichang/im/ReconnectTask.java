@@ -91,8 +91,10 @@ final class ReconnectTask implements Runnable {
                             break;
                         }
                         // A frame whose payload exceeds 4096 bytes is split, but only once more
-                        // than 4096 bytes are buffered.
-                        if (this.connection.readBuffer.getWriterIndex() < packageLen || packageLen > 4096) {
+                        // than 4096 bytes are buffered. The first piece still has its 4-byte header
+                        // in the buffer.
+                        if (this.connection.readBuffer.getWriterIndex() < (isFirstPack ? packageLen + 4 : packageLen)
+                                || packageLen > 4096) {
                             if (this.connection.readBuffer.getWriterIndex() <= 4096) {
                                 break;
                             }
@@ -100,9 +102,8 @@ final class ReconnectTask implements Runnable {
                             // 包过大,分段交给监听者
                             packet.clear();
                             if (isFirstPack) {
-                                // The reader index is rewound, so the first piece contains the
-                                // 4-byte header plus 4092 payload bytes. Together that is 4096
-                                // bytes, the packet's capacity.
+                                // resetReaderIndex skips the 4-byte header, so the first piece
+                                // holds the first 4092 payload bytes.
                                 this.connection.readBuffer.resetReaderIndex();
                                 this.connection.readBuffer.readBytes(packet.getBuffer(), 4092);
                                 packet.setWriterIndex(4092);
@@ -120,8 +121,8 @@ final class ReconnectTask implements Runnable {
                         } else {
                             packet.clear();
                             if (isFirstPack) {
-                                // Rewinding here means a whole frame is delivered together with
-                                // its 4-byte length header.
+                                // resetReaderIndex skips the 4-byte length header, so only the
+                                // payload is delivered.
                                 this.connection.readBuffer.resetReaderIndex();
                                 this.connection.readBuffer.readBytes(packet.getBuffer(), packageLen);
                                 packet.setWriterIndex(packageLen);

@@ -39,7 +39,7 @@ final class RecordRunnable implements Runnable {
             // listener must be set through RecordTask.setListener before running, or a
             // NullPointerException goes to onError.
             AudioInfo audioInfo = owner.listener.open(null);
-            boolean debug = AppConfig.DEBUG;
+            boolean debug = AppConfig.crashReportEnabled;
 
             long fileLength = owner.listener.getFileLength();
 

@@ -129,14 +129,14 @@ public abstract class BaseDynamicItem implements ItemDelegate, View.OnClickListe
     public void onClick(View v) {
         if (v == moreButton) {
             if(displayMode == 0 ){//首页
-                MobclickAgent.onEvent(IchangApplication.b(), "DTSY_002");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSY_002");
             }
             controller.showDynamicBottomMenu(dynamicInfo);
         }else if(v == avatarView2){
             if(2 == displayMode ){//详情页
-                MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_002");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_002");
             }else if(displayMode == 0){//首页
-                MobclickAgent.onEvent(IchangApplication.b(), "DTSY_001");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSY_001");
             }
             // The profile only opens for a positive uid; zero or a negative uid ignores the tap.
             if(dynamicInfo.uid > 0){
@@ -145,21 +145,21 @@ public abstract class BaseDynamicItem implements ItemDelegate, View.OnClickListe
         }else if(v == flowerButton){
             if(displayMode == 0){//首页
                 if(dynamicInfo.isNormalDynamic()){// 普通动态
-                    MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_006");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_006");
                 }else{// 作品动态
-                    MobclickAgent.onEvent(IchangApplication.b(), "DTSYYP_003");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYYP_003");
                 }
             }
             controller.showSendFlowerDialog(dynamicInfo);
         }else if(v == commentButton){
             if(dynamicInfo.isNormalDynamic()){// 普通动态
                 if(displayMode == 0){// 首页
-                    MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_008");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_008");
                 }
                 controller.startDynamicDetailActivityForResult(dynamicInfo, 1);
             }else{ // 作品动态
                 if(displayMode == 0){// 首页
-                    MobclickAgent.onEvent(IchangApplication.b(), "DTSYYP_005");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYYP_005");
                 }
                 // Works dynamics carry WorksInfo in infoData. Comments only open when that info
                 // has a non-empty uuid.

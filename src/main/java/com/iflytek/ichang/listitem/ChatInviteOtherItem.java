@@ -13,7 +13,6 @@ import com.iflytek.ichang.domain.InviteKroomInfo;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -62,7 +61,7 @@ public class ChatInviteOtherItem implements View.OnClickListener, ItemDelegate {
         // passes -1.
         if (chatActivity.canSendAt(position - 1, message.createMsgTime)) {
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(TimeFormatUtils.formatMessageTime(message.createMsgTime));
+            timeText.setText(CommonUtils.formatRelativeTime(message.createMsgTime));
         } else {
             timeText.setVisibility(View.GONE);
         }

@@ -14,7 +14,6 @@ import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -63,7 +62,7 @@ public class ChatInviteSelfItem implements View.OnClickListener, ItemDelegate {
         // position minus one, which is -1 for the first row.
         if (chatActivity.canSendAt(position - 1, message.createMsgTime)) {
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(TimeFormatUtils.formatMessageTime(message.createMsgTime));
+            timeText.setText(CommonUtils.formatRelativeTime(message.createMsgTime));
         } else {
             timeText.setVisibility(View.GONE);
         }

@@ -15,7 +15,6 @@ import com.iflytek.ichang.domain.im.InviteChorusInfo;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +80,7 @@ public class ChatMessageItemHolder implements View.OnClickListener, ItemDelegate
 		// is shown.
 		if (chatActivity.canSendAt(position - 1, message.createMsgTime)) {
 			timeText.setVisibility(View.VISIBLE);
-			timeText.setText(TimeFormatUtils.formatMessageTime(message.createMsgTime));
+			timeText.setText(CommonUtils.formatRelativeTime(message.createMsgTime));
 		} else {
 			timeText.setVisibility(View.GONE);
 		}

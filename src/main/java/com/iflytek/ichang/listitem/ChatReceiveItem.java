@@ -10,7 +10,6 @@ import com.iflytek.ichang.activity.user.UserChatActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ichang.views.CircleImageView;
 import com.iflytek.ichang.views.FaceTextView;
 import com.iflytek.ttk.chang.R;
@@ -63,7 +62,7 @@ public class ChatReceiveItem implements View.OnClickListener, ItemDelegate {
         // for the first row the index passed is -1.
         if (activity.canSendAt(dataPosition - 1, message.createMsgTime)) {
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(TimeFormatUtils.formatMessageTime(message.createMsgTime));
+            timeText.setText(CommonUtils.formatRelativeTime(message.createMsgTime));
         } else {
             timeText.setVisibility(View.GONE);
         }

@@ -13,7 +13,6 @@ import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.im.MessageEntity;
 import com.iflytek.ichang.im.session.MessageSender;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ichang.views.CircleImageView;
 import com.iflytek.ichang.views.FaceTextView;
 import com.iflytek.ttk.chang.R;
@@ -98,7 +97,7 @@ public class ChatSendItem implements View.OnClickListener,ItemDelegate{
         // 显示聊天时间
         if (activity.canSendAt(dataPosition - 1, message.createMsgTime)) {
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(TimeFormatUtils.formatMessageTime(message.createMsgTime));
+            timeText.setText(CommonUtils.formatRelativeTime(message.createMsgTime));
         } else {
             timeText.setVisibility(View.GONE);
         }

@@ -11,7 +11,7 @@ public class ChorusItem extends WorksInfo implements ViewIdProvider {
 
 	@Override
 	public int getViewId() {
-		return R.layout.chorus_recommend_item;
+		return R.layout.list_item_person_center_chorus;
 	}
 
 }

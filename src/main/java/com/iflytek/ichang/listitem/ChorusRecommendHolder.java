@@ -51,7 +51,7 @@ public class ChorusRecommendHolder implements View.OnClickListener, ItemsChangeL
 
 	@Override
 	public int layoutId() {
-		return R.layout.chorus_recommend_item;
+		return R.layout.list_item_person_center_chorus;
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class ChorusRecommendHolder implements View.OnClickListener, ItemsChangeL
 		switch (v.getId()) {
 		case R.id.works_item_area:
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_018");
-			TaskLauncher.savePlayList(selectedItems);
+			TaskLauncher.collectWorksUuids(selectedItems);
 			// Starts details for a result with request code 11, so the host can react when the
 			// screen returns.
 			WorksDetailsActivity.startForResult(container.getContext(), chorus.uuid, 11);

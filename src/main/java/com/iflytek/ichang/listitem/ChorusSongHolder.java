@@ -96,7 +96,7 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
             // Only the first artist opens the singer list, always in mode 0, whatever mode initObj
             // received.
             case 2131166147:// 明星歌手
-                MobclickAgent.onEvent(IchangApplication.b(), "HC_010");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_010");
                 List<String> artisArray = Song.getArtistString(song.artist);
                 if (EmptyUtils.isNotEmpty(artisArray)) {
                     String artisName = artisArray.get(0);
@@ -107,11 +107,11 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
                 }
                 break;
             case 2131166420:// 收听合唱曲
-                MobclickAgent.onEvent(IchangApplication.b(), "HC_011");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_011");
                 ChorusListActivity.start(rootView.getContext(), song);
                 break;
             case 2131166432:// 我要唱歌
-                MobclickAgent.onEvent(IchangApplication.b(), "HC_012");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_012");
                 // No Song object is passed, only the uuid, and the opus type is fixed to
                 // "chorus_star" for every item.
                 SongRecordActivity.startSongListRecordWithOpus(recordButton.getContext(), null, song.uuid, mode, null, "chorus_star");

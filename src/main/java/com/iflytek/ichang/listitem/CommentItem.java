@@ -53,10 +53,10 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
     public void initObj(Object... data) {
         avatarOptions = CommonUtils.createDisplayOptions(R.drawable.default_avatar);
         posterOptions = CommonUtils.createDisplayOptions(R.drawable.default_album_cover);
-        defaultColor = IchangApplication.b().getResources().getColor(R.color.defalt_td_content_text);
-        tagColor = IchangApplication.b().getResources().getColor(R.color.account_text_blue);
-        accentColor = IchangApplication.b().getResources().getColor(R.color.accent_text_color);
-        contentColor = IchangApplication.b().getResources().getColor(R.color.content_text_color);
+        defaultColor = IchangApplication.getInstance().getResources().getColor(R.color.defalt_td_content_text);
+        tagColor = IchangApplication.getInstance().getResources().getColor(R.color.account_text_blue);
+        accentColor = IchangApplication.getInstance().getResources().getColor(R.color.accent_text_color);
+        contentColor = IchangApplication.getInstance().getResources().getColor(R.color.content_text_color);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
             sourceContainer.setVisibility(View.GONE);
         }
         nameText.setText(((UserCommentInfo) comment).fromName);
-        timeText.setText(CommonUtils.formatCommentTime(((UserCommentInfo) comment).createAt));
+        timeText.setText(CommonUtils.formatRelativeTime(((UserCommentInfo) comment).createAt));
         // Colors are set on every refresh so a reused row does not keep another row's colors.
         contentText.setTextColor(contentColor);
         sourceContentText.setTextColor(accentColor);

@@ -97,8 +97,8 @@ public class CommentItemHolder implements View.OnClickListener, ItemDelegate {
 		} else {
 			praisedUuids = null;
 		}
-        tagColor = IchangApplication.b().getResources().getColor(R.color.deep_purple_color);
-        replyColor = IchangApplication.b().getResources().getColor(R.color.yellow_color);
+        tagColor = IchangApplication.getInstance().getResources().getColor(R.color.deep_purple_color);
+        replyColor = IchangApplication.getInstance().getResources().getColor(R.color.yellow_color);
 	}
 
 	@Override
@@ -201,13 +201,13 @@ public class CommentItemHolder implements View.OnClickListener, ItemDelegate {
 	public void onClick(View v) {
 		if (v == avatarView) {
 			if(v.getContext() instanceof DynamicDetailActivity){
-		        MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_014");
+		        MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_014");
 		    }else{
-		        MobclickAgent.onEvent(IchangApplication.b(), "T004");
+		        MobclickAgent.onEvent(IchangApplication.getInstance(), "T004");
 		    }
 			PersonCenterActivity.open(v.getContext(), comment.from);
 		} else if (v == praiseView) {
-		    MobclickAgent.onEvent(IchangApplication.b(), "ST_001");
+		    MobclickAgent.onEvent(IchangApplication.getInstance(), "ST_001");
 			// Not logged in: the click only starts login and the count stays unchanged.
 			if (!UserManager.getInstance().isLogin()) {
 				UserManager.getInstance().login();
@@ -221,7 +221,7 @@ public class CommentItemHolder implements View.OnClickListener, ItemDelegate {
 				if (v.getContext() instanceof WorksDetailsActivity) {
 					((WorksDetailsActivity) v.getContext()).updateCommentPraise(comment.uuid, comment.praise);
 				}
-				StatisticsReporter.praiseComment(comment.uuid, UserManager.getMyUserInfo().getId().intValue(), UserManager.getMyUserInfo().getToken());
+				StatisticsReporter.praiseComment(comment.uuid, UserManager.getMyUserInfo().getId(), UserManager.getMyUserInfo().getToken());
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.listitem;
 
+import com.iflytek.ttk.chang.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,7 @@ public class CommentTitleHolder implements ItemDelegate {
 
     @Override
     public int layoutId() {
-        return 2130903189;
+        return R.layout.comment_title_item;
     }
 
     @Override

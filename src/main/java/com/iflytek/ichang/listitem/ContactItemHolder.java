@@ -165,7 +165,7 @@ public class ContactItemHolder implements ItemDelegate {
 		HttpRequest request = new HttpRequest("followUser");
 		request.put("fid", tempId);
 		request.put("uid", UserManager.getInstance().getCurUser().getId());
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, new FollowResultCallback(this, loadDlg, tempId));
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new FollowResultCallback(this, loadDlg, tempId));
 	}
 
 	public final void unfollowUser(final int tempId) {
@@ -173,6 +173,6 @@ public class ContactItemHolder implements ItemDelegate {
 		HttpRequest request = new HttpRequest("unFollowUser");
 		request.put("fid", tempId);
 		request.put("uid", UserManager.getInstance().getCurUser().getId());
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, new UnfollowResultCallback(this, loadDlg, tempId));
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new UnfollowResultCallback(this, loadDlg, tempId));
 	}
 }

@@ -17,19 +17,19 @@ import com.iflytek.ttk.chang.R;
 public class CoverImageHolder implements ItemDelegate {
     private ImageView imageView;
     /**
-     * Local files are decoded as RGB_565 at 200 by 200 to keep memory low.
+     * Local files are decoded as RGB_565 to keep memory low.
      */
     DisplayImageOptions localOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_default_photo).
-            a(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo)
-            .a(Bitmap.Config.RGB_565).a(200,200)
-            .a(ImageScaleType.IN_SAMPLE_INT).b();
+            showImageForEmptyUri(R.drawable.bg_default_photo).showImageOnFail(R.drawable.bg_default_photo)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     /**
-     * Same as the local options plus two extra flags set to true, used only for network URLs.
+     * Same as the local options plus disk and memory caching, used only for network URLs.
      */
     DisplayImageOptions networkOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_default_photo).
-            a(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo)
-            .a(Bitmap.Config.RGB_565).a(200,200).a(true).b(true)
-            .a(ImageScaleType.IN_SAMPLE_INT).b();
+            showImageForEmptyUri(R.drawable.bg_default_photo).showImageOnFail(R.drawable.bg_default_photo)
+            .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).cacheInMemory(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     @Override
     public void initObj(Object... params) {
 

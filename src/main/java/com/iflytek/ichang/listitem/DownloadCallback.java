@@ -39,7 +39,7 @@ final class DownloadCallback implements TransferCallback {
 			owner.progressLayout.setVisibility(View.VISIBLE);
 			// The saved status decides whether the download starts over or continues where it
 			// stopped.
-			if (DownloadStatus.needsRestart(owner.downloadStatus)) {
+			if (DownloadStatus.isErrorStatus(owner.downloadStatus)) {
 				DownloadManager.getInstance().restartDownload(owner.downloadWrapper,
 						owner.downloadListener);
 			} else {

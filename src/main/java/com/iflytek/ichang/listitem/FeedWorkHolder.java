@@ -130,7 +130,7 @@ public class FeedWorkHolder implements View.OnClickListener, ItemsChangeListener
 				chorusBadge.setVisibility(View.GONE);
 			}
 			nicknameText.setText(feedItem.work.nickname);
-			CommonUtils.showGenderAndLogos(genderIcon, levelIcon, feedItem.work.gender, feedItem.work.logos);
+			CommonUtils.setGenderAndVipIcons(genderIcon, levelIcon, feedItem.work.gender, feedItem.work.logos);
 
 			// Recommended rows show a fixed label instead of a distance.
 			if (feedItem.recommended) {
@@ -164,8 +164,8 @@ public class FeedWorkHolder implements View.OnClickListener, ItemsChangeListener
 			break;
 		case R.id.cover_image:
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "SY_011");
-			// Uses the feed playlist, unlike the grid cards, which call savePlayList.
-			TaskLauncher.saveFeedPlayList(selectedItems);
+			// Uses the feed playlist, unlike the grid cards, which call collectWorksUuids.
+			TaskLauncher.collectNotifyUuids(selectedItems);
 			WorksDetailsActivity.start(v.getContext(), feedItem.work.uuid);
 			break;
 

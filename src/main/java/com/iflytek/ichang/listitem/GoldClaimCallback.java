@@ -23,8 +23,8 @@ final class GoldClaimCallback implements HttpCallback {
 
 	@Override
 	public final void resultUI(VolleyError t, HttpResponse2 out) {
-		// The volley error argument is not examined; this only reads out.body.
-		if (out.body.isSuccess()) {
+		// The volley error argument is not examined; this only reads out.result.
+		if (out.result.isSuccess()) {
 			holder.actionButton.setVisibility(View.VISIBLE);
 			holder.actionButton.setText("已领取");
 			holder.actionButton.setTextColor(Color.GRAY);

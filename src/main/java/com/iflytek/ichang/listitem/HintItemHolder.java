@@ -21,7 +21,7 @@ public class HintItemHolder implements ItemDelegate {
 
 	@Override
 	public int layoutId() {
-		return R.layout.hint_item;
+		return R.layout.hint_view_item;
 	}
 
 	@Override

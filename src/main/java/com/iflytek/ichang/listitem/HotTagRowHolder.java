@@ -64,7 +64,7 @@ public class HotTagRowHolder implements View.OnClickListener, ItemDelegate {
 			}
 
 			adapter = new MultiTypeAdapter(titleView.getContext(), tagData.datas);
-			adapter.registerItemClass(HotTagItemHolder.class);
+			adapter.registerType(HotTagItemHolder.class);
 			gridView.setAdapter(adapter);
 		}
 		// Set on every refresh, including when the adapter is reused.

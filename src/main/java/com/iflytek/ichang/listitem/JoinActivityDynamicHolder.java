@@ -85,19 +85,19 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
         if (v == detailsView) {
             // Mode 2 and mode 0 each log their own event; any other mode logs nothing.
             if (2 == displayMode) {
-                MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_004");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_004");
             } else if (displayMode == 0) {
-                MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_004");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_004");
             }
 
             long now = CommonUtils.getServiceTime();
             // The activity opens only when server time falls between begin and offline time, both
             // ends included; otherwise an offline message is shown.
             if (now >= activityDynamic.beginTime && now <= activityDynamic.offlineTime) {
-                MobclickAgent.onEvent(IchangApplication.b(), "SY_019");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "SY_019");
                 ActivityInfo activityInfo = activityDynamic.toActInfo();
                 ActDetailActivity.launch(activityInfo);
-                StatisticsReporter.reportActivityVisit(activityInfo.uuid, activityInfo.name, "list");
+                StatisticsReporter.reportActivity(activityInfo.uuid, activityInfo.name, "list");
             } else {
                 DialogHelper.showMessageDialog("温馨提示", "活动已下线！", new String[]{"我知道了"}, null, true, true, null);
             }

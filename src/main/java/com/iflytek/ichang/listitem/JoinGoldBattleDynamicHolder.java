@@ -82,16 +82,16 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
         // Only the details view is handled here, after the parent click handling has run.
         if (v == detailsView) {
             if (2 == displayMode) {
-                MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_003");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_003");
             } else if (displayMode == 0) {
-                MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_003");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_003");
             }
 
             long now = CommonUtils.getServiceTime();
             // Open only between begin and end time by server time, both ends included; if
             // goldBattle was null at refresh, this line throws.
             if (now >= goldBattle.beginTime && now <= goldBattle.endTime) {
-                MobclickAgent.onEvent(IchangApplication.b(), "SY_020");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "SY_020");
                 SingForGoldActivity.startFromTopActivity();
             } else {
                 DialogHelper.showMessageDialog("温馨提示", "金币大作战已下线！", new String[]{"我知道了"}, null, true, true, null);

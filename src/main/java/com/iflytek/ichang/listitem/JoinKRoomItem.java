@@ -37,7 +37,7 @@ public class JoinKRoomItem extends WorkItem {
 
 	@Override
 	public int layoutId() {
-		return R.layout.listitem_join_k_room;
+		return R.layout.list_item_dynamic_join_kroom;
 	}
 
 	@Override

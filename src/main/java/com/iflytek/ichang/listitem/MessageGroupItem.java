@@ -38,7 +38,7 @@ public class MessageGroupItem implements ItemDelegate {
 
 	@Override
 	public int layoutId() {
-		return R.layout.item_msg_group;
+		return R.layout.message_item;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class MessageGroupItem implements ItemDelegate {
 		else{
 			contentText.setFaceText("");
 		}
-		timeText.setText(CommonUtils.formatGroupTime(group.createTime));
+		timeText.setText(CommonUtils.formatRelativeTime(group.createTime));
 		
 		// Without user info the avatar and name keep what a reused row showed before.
 		if(group.userInfo != null){

@@ -21,7 +21,7 @@ public class MessageHeadHolder implements ItemDelegate {
 
 	@Override
 	public int layoutId() {
-		return R.layout.message_group_header;
+		return R.layout.message_user_head;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class MessageHeaderItem implements ItemDelegate {
 
 	@Override
 	public int layoutId() {
-		return R.layout.item_msg_header;
+		return R.layout.message_head_item;
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class MessageNotificationHolder implements View.OnClickListener, ItemDele
 		notification = (MessageNotificationItem) item;
 		ImageLoader.getInstance().displayImage(notification.header, headerImage, headerOptions);
 		nicknameText.setText(notification.nickname);
-		timeText.setText(CommonUtils.formatTime(notification.createAt));
+		timeText.setText(CommonUtils.formatRelativeTime(notification.createAt));
 		// Visibility and color are reset first because a reused row may have been hidden by the
 		// empty-text check below.
 		contentText.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class MyGoldHolder implements View.OnClickListener, ItemDelegate {
 				request.put("uid", UserManager.getMyUserInfo().getId());
 				request.put("token", UserManager.getMyUserInfo().getToken());
 				request.put("tid", goldInfo.uuid);
-				HttpClient2.execute(actionButton.getContext(), request, new GoldClaimCallback(MyGoldHolder.this, gold));
+				HttpClient2.sendRequest(actionButton.getContext(), request, new GoldClaimCallback(MyGoldHolder.this, gold));
 
 			}
 		}

@@ -57,21 +57,21 @@ public class NavigationClickHolder implements View.OnClickListener, ItemDelegate
 				// Each branch does nothing if the Activity is gone or finishing.
 				Activity activity = currentActivity();
 				if (activity != null) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "S_MGTD01");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_MGTD01");
 					CoversListActivity.startRecommendCovers(activity);
 				}
 				break;
 			case R.id.second_item:
 				activity = currentActivity();
 				if (activity != null) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "S_XGB01");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_XGB01");
 					CoversListActivity.startNewCovers(activity);
 				}
 				break;
 			case R.id.third_item:
 				activity = currentActivity();
 				if (activity != null) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "SY_009");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "SY_009");
 					NearbyFindActivity.start(activity);
 				}
 				break;

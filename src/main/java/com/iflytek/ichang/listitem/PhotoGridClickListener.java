@@ -21,9 +21,9 @@ final class PhotoGridClickListener implements AdapterView.OnItemClickListener{
         // photo; index i still matches, since the grid shows the first 9 in the same order.
         if (!EmptyUtils.isEmpty(owner.photos)) {
             if (2 == owner.displayMode) {
-                MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_005");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_005");
             } else if (owner.displayMode == 0) {
-                MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_005");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_005");
             }
             ArrayList arraylist = new ArrayList();
             String s1;

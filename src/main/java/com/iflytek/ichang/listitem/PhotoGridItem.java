@@ -35,7 +35,7 @@ public class PhotoGridItem extends BaseDynamicItem {
 	
 	@Override
 	public int layoutId() {
-		return R.layout.item_photo_grid;
+		return R.layout.dynamic_item_pictures;
 	}
 	
 	@Override

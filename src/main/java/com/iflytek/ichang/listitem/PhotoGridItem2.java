@@ -50,7 +50,7 @@ public class PhotoGridItem2 extends BaseDynamicItem {
 
 	@Override
 	public int layoutId() {
-		return R.layout.listitem_home_photo_single_grid2;
+		return R.layout.dynamic_item_my;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.iflytek.ttk.chang.R;
 public final class PlaceholderItem implements ViewIdProvider {
 	@Override
 	public final int getViewId() {
-		return R.layout.include_placeholder;
+		return R.layout.listitem_click_holder;
 	}
 
 }

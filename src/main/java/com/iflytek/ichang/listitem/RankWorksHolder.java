@@ -132,7 +132,7 @@ public class RankWorksHolder implements View.OnClickListener, ItemsChangeListene
 		if (item.tag == null)
 			return;
 
-		MobclickAgent.onEvent(IchangApplication.getContext(), "S_QGRQB01");
+		MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_QGRQB01");
 		// Hands the whole list to the launcher before opening details.
 		TaskLauncher.collectPopularityUuids(sourceList);
 		WorksDetailsActivity.start(v.getContext(), works.get(index).uuid);

@@ -152,14 +152,14 @@ public class RecommendCoverHolder implements View.OnClickListener, ItemDelegate 
 		if (v == moreView) {
 			// The named tag opens its own activity; every other tag opens the topic list by name.
 			if ("咪咕推荐".equals(tag.name)) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "S009");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "S009");
 				RecommendCoverActivity.start(v.getContext());
 			} else {
 				HotTopicWorksActivity.startWithCountType(v.getContext(),tag.name,"listRecommendTagMV");
 			}
 		} else {
 			if ("咪咕推荐".equals(tag.name)) {
-				MobclickAgent.onEvent(IchangApplication.getContext(), "S008");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "S008");
 			}
 			
 			int index = (Integer) v.getTag();

@@ -67,7 +67,7 @@ public class SingerRowHolder implements View.OnClickListener, ItemDelegate {
 
     @Override
     public int layoutId() {
-        return R.layout.layout_singer_row;
+        return R.layout.list_item_big4singer;
     }
 
     @Override

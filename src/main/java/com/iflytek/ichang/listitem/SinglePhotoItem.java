@@ -32,7 +32,7 @@ public class SinglePhotoItem extends BaseDynamicItem {
 	
 	@Override
 	public int layoutId() {
-		return R.layout.item_single_photo;
+		return R.layout.dynamic_item_picture;
 	}
 	
 	@Override
@@ -75,9 +75,9 @@ public class SinglePhotoItem extends BaseDynamicItem {
 
         if(v == photoView){
             if(2 == displayMode){
-                MobclickAgent.onEvent(IchangApplication.b(), "DTXQ_005");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_005");
             }else if(displayMode == 0){
-                MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_005");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_005");
             }
             if(EmptyUtils.isNotEmpty(photoUrls)){
                 ArrayList<String> photos = new ArrayList<>();

@@ -121,7 +121,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
             // For star songs only the first artist name opens the singer list; an empty list or a
             // blank first name makes the tap do nothing.
             case 2131166147:
-                MobclickAgent.onEvent(IchangApplication.b(), "JRBY_006");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_006");
                 if ("star".equals(songItem.song.type)) {
                     List<String> artisArray = Song.getArtistString(songItem.song.artist);
                     if (EmptyUtils.isNotEmpty(artisArray)) {
@@ -139,7 +139,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
                 }
                 break;
             case 2131166432:
-                MobclickAgent.onEvent(IchangApplication.b(), "JRBY_007");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_007");
                 // A login check comes first, so a user who is not logged in is sent to login even
                 // when the song is deleted.
                 if (!UserManager.getInstance().isLogin()) {

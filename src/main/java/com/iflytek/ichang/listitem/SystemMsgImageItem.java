@@ -11,7 +11,6 @@ import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -58,7 +57,7 @@ public class SystemMsgImageItem implements ItemDelegate {
 			timeView.setVisibility(View.VISIBLE);
 			// createAt is in seconds. Multiplying by 1000L gives milliseconds without int
 			// overflow.
-			timeView.setText(TimeFormatUtils.formatMessageTime(pushInfo.createAt * 1000L));
+			timeView.setText(CommonUtils.formatRelativeTime(pushInfo.createAt * 1000L));
 		} else {
 			timeView.setVisibility(View.GONE);
 		}

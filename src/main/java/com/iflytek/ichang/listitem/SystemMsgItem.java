@@ -1,12 +1,13 @@
 package com.iflytek.ichang.listitem;
 
+import com.iflytek.ichang.utils.CommonUtils;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.ichang.activity.SystemMsgActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -46,7 +47,7 @@ public class SystemMsgItem implements ItemDelegate {
 			timeView.setVisibility(View.VISIBLE);
 			// createAt is in seconds. The long literal makes the multiply to milliseconds happen
 			// in long, which avoids int overflow.
-			timeView.setText(TimeFormatUtils.formatMessageTime(pushInfo.createAt * 1000L));
+			timeView.setText(CommonUtils.formatRelativeTime(pushInfo.createAt * 1000L));
 		} else {
 			timeView.setVisibility(View.GONE);
 		}

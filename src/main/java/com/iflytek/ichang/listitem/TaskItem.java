@@ -279,7 +279,7 @@ public class TaskItem implements View.OnClickListener, ItemDelegate {
                                 // A fresh listener is attached on every show, so the completion
                                 // always refers back to this item.
                                 shareDialog.setShareListener(new TaskShareListener(this));
-                                shareDialog.showShare(title, text, image, url);
+                                shareDialog.showShow(title, url, image, text);
                                 break;
                             case USER_TASK_TYPE_USER_INFO:
                                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "WDEW_003");

@@ -129,7 +129,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 			if (600 == downloadStatus) {
 				// 制作
 				if (v.getContext() instanceof TemplateActivity) {
-					MobclickAgent.onEvent(IchangApplication.b(), "MAKE_MV_COUNT");
+					MobclickAgent.onEvent(IchangApplication.getInstance(), "MAKE_MV_COUNT");
 					if (template != null && StringUtils.isNotBlank(template.getDownloadFilePath())) {
 						((TemplateActivity) v.getContext()).makeMv(this.position);
 					} else {
@@ -139,7 +139,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 					}
 				}
 			} else {
-				MobclickAgent.onEvent(IchangApplication.b(), "MV_TEMPLATE_DOWNLOAD");
+				MobclickAgent.onEvent(IchangApplication.getInstance(), "MV_TEMPLATE_DOWNLOAD");
 				// 下载
 				if (downloadStatus == 0) { // 初始状态，开始全新下载
 					if (!NetworkUtils2.isNetworkAvailable(v.getContext())) {
@@ -149,7 +149,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 						DownloadManager.getInstance().startDownload(downloadWrapper,
 								downloadListener);
 					}
-				} else if (DownloadStatus.isDownloading(downloadStatus)) {
+				} else if (DownloadStatus.isPending(downloadStatus)) {
 					DownloadManager.getInstance().stopDownloadInfo(downloadWrapper);
 					updateButton(false);
 				} else {
@@ -162,7 +162,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 		} else if (v == progressBar) {
 			// Status 193 may also be stopped from the progress bar, besides the downloading
 			// states.
-			if (DownloadStatus.isDownloading(downloadStatus) || downloadStatus == 193) {
+			if (DownloadStatus.isPending(downloadStatus) || downloadStatus == 193) {
 				DownloadManager.getInstance().stopDownloadInfo(downloadWrapper);
 			}
 		} else if (v == posterView) {

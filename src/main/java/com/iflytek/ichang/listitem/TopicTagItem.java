@@ -64,7 +64,7 @@ public class TopicTagItem implements View.OnClickListener, ItemDelegate {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.container:
-				MobclickAgent.onEvent(IchangApplication.b(), "S_TH02");
+				MobclickAgent.onEvent(IchangApplication.getInstance(), "S_TH02");
 				
 				// Uses the topic from the last bind, so a click opens the tag this row currently
 				// shows.

@@ -26,8 +26,8 @@ final class UnfollowResultCallback implements HttpCallback {
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// Dismissing first keeps the dialog from staying open on either branch.
 		dialog.dismiss();
-		if (response.body.isSuccess()) {
-			String friendStatus = (String) response.body.getMapBody().get("friendStatus");
+		if (response.result.isSuccess()) {
+			String friendStatus = (String) response.result.getMapBody().get("friendStatus");
 			owner.updateFollowState(userId, friendStatus);
 			owner.activity.updateFriendStatus(userId, friendStatus);
 		} else {

@@ -84,7 +84,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 							SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 					statusBuilder.append(failedHint);
 					statusText.setText(statusBuilder);
-					uploadProgress.setUploadProgress(0);
+					uploadProgress.setProgress(0);
 					contentView.setVisibility(View.VISIBLE);
 				} else {
 					titleView.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 					statusBuilder.append(task.progress + "");
 					statusBuilder.append("%，请稍候...");
 					statusText.setText(statusBuilder);
-					uploadProgress.setUploadProgress(task.progress);
+					uploadProgress.setProgress(task.progress);
 					contentView.setVisibility(View.VISIBLE);
 					uploadProgress.setVisibility(View.VISIBLE);
 				}
@@ -118,12 +118,12 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 	@Override
 	public void onClick(View v) {
 		if (v == contentView) {
-			MobclickAgent.onEvent(IchangApplication.b(), "ZPSC_001");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "ZPSC_001");
 			if (fragment != null && task != null) {
 				fragment.showCancelUploadDialog(task.uploadId);
 			}
 		} else if (v == retryView) {
-			MobclickAgent.onEvent(IchangApplication.b(), "ZPSC_002");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "ZPSC_002");
 			if (fragment != null) {
 				if ((System.currentTimeMillis() - UploadManager.getTotalUploadedBytes()) < 5 * 1000) {
 					ToastUtil.showShortToast(R.string.hint_wait_for_last_upload_task);
@@ -142,7 +142,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 				statusBuilder.append(task.progress + "");
 				statusBuilder.append("%，请稍候...");
 				statusText.setText(statusBuilder);
-				uploadProgress.setUploadProgress(task.progress);
+				uploadProgress.setProgress(task.progress);
 				uploadProgress.setVisibility(View.VISIBLE);
 				contentView.setVisibility(View.VISIBLE);
 			}

@@ -90,12 +90,12 @@ public class UploadingPhotoHolder implements View.OnClickListener, ItemDelegate 
 	@Override
 	public void onClick(View v) {
 		if (v == cancelView) {
-			MobclickAgent.onEvent(IchangApplication.getContext(), "ZPSC_001");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPSC_001");
 			if (fragment != null) {
 				DialogHelper.showMessageDialog("取消上传", "是否确认取消上传动态", new String[] { "取消","确认"}, new CancelUploadDialogListener(this), true, true, null);
 			}
 		} else if (v == retryView) {
-			MobclickAgent.onEvent(IchangApplication.getContext(), "ZPSC_002");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPSC_002");
 			// The row switches to the uploading look at once rather than waiting for the next
 			// refresh.
 			PhotoUploadManager.getInstance().uploadPhoto(photo);

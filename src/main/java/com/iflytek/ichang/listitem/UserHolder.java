@@ -51,7 +51,7 @@ public class UserHolder implements ItemDelegate {
 		ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarImage, displayOptions);
 		nicknameText.setText(user.getNickname());
 		// Gender goes through a getter while logos is read from the field directly.
-		CommonUtils.showGenderAndLogos(genderIcon, levelIcon, user.getGender(), user.logos);
+		CommonUtils.setGenderAndVipIcons(genderIcon, levelIcon, user.getGender(), user.logos);
 	}
 
 }

@@ -13,6 +13,6 @@ public final class UserTaskItem implements ViewIdProvider{
 
 	@Override
 	public final int getViewId() {
-		return R.layout.user_task_item;
+		return R.layout.list_item_user_task;
 	}
 }

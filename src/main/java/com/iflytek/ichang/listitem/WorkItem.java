@@ -125,9 +125,9 @@ public abstract class WorkItem extends BaseDynamicItem {
             // fires even when no detail page opens.
             if (displayMode == 0) {
                 if (dynamicInfo.isNormalDynamic()) {
-                    MobclickAgent.onEvent(IchangApplication.b(), "DTSYPT_002");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_002");
                 } else {
-                    MobclickAgent.onEvent(IchangApplication.b(), "DTSYYP_002");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYYP_002");
                 }
             }
             WorksInfo dataInfo = (WorksInfo) dynamicInfo.infoData;

@@ -78,7 +78,7 @@ public class WorksCardHolder implements View.OnClickListener, ItemsChangeListene
 		nameText.setText(works.name);
 		nicknameText.setText(works.nickname);
 		// The gender and level icons are both driven from the same call so they stay in step.
-		CommonUtils.showGenderAndLogos(genderIcon, levelIcon, works.gender, works.logos);
+		CommonUtils.setGenderAndVipIcons(genderIcon, levelIcon, works.gender, works.logos);
 
 		// Both chorus kinds share one badge; each badge is explicitly set visible or gone so a
 		// reused cell never keeps an old state.
@@ -106,7 +106,7 @@ public class WorksCardHolder implements View.OnClickListener, ItemsChangeListene
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "WDSC_001");
 			// The list is saved before opening details so the details screen can play the adjacent
 			// works; it is null until onItemsChanged has been called.
-			TaskLauncher.savePlayList(selectedItems);
+			TaskLauncher.collectWorksUuids(selectedItems);
 			WorksDetailsActivity.start(v.getContext(), works.uuid);
 			break;
 

@@ -18,7 +18,7 @@ public class WorksDescriptionItem extends WorkItem {
 
     @Override
     public int layoutId() {
-        return R.layout.item_works_description;
+        return R.layout.list_item_dynamic_recommend_work;
     }
 
     @Override

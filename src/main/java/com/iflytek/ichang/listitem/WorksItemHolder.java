@@ -13,7 +13,6 @@ import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.TimeFormatUtils;
 import com.iflytek.ttk.chang.R;
 
 import java.io.File;
@@ -82,7 +81,7 @@ public class WorksItemHolder implements ItemDelegate {
 	public void refreshItem(Object item, int position, int padding) {
 		Works works = (Works)item;
 		nameView.setText(works.workName);
-		dateView.setText(TimeFormatUtils.formatRelativeTime(works.date, System.currentTimeMillis()));
+		dateView.setText(CommonUtils.formatRelativeTime(works.date));
 		// A missing play path shows the size as zero instead of touching a File.
 		if (works.getWorkPlayPath() == null) {
             sizeView.setText(FileUtils.formatSize(0L));

@@ -151,12 +151,12 @@ public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickLis
         // Case ids match the avatar and details view ids found in inflateUI.
         switch (view.getId()) {
             case 2131166147:// 个人信息
-                MobclickAgent.onEvent(IchangApplication.b(), "JRBY_006");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_006");
                 PersonCenterActivity.open(avatarView.getContext(),
                         worksItem.uid);
                 break;
             case 2131166117:// 详情
-                MobclickAgent.onEvent(IchangApplication.b(), "JRBY_008");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_008");
                 // Runs before the details screen opens and is passed the inherited items list.
                 TaskLauncher.collectMixedUuids(items);
                 WorksDetailsActivity.start(view.getContext(), worksItem.uuid);

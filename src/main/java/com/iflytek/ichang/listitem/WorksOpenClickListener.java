@@ -22,7 +22,7 @@ final class WorksOpenClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		if(!holder.activity.isEditMode){
-			MobclickAgent.onEvent(IchangApplication.b(), "BD001");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "BD001");
 			
 			if(holder.openCallback!=null){
 				holder.openCallback.onWorksOpen(works);

@@ -138,11 +138,11 @@ public class WorksRowHolder implements View.OnClickListener, ItemsChangeListener
 			// nothing.
 			if (item.fromWhere != null) {
 				if ("RecommendFragment".equals(item.fromWhere)) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "S_QGRQB01");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_QGRQB01");
 				} else if ("RecommendDetails".equals(item.fromWhere)) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "S_MGTD02");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_MGTD02");
 				} else if ("NewSongDetails".equals(item.fromWhere)) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "S_XGB02");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_XGB02");
 				}
 			}
 			

@@ -8,7 +8,7 @@ import com.iflytek.ttk.chang.R;
 public class WorksStatusItem extends WorkItem {
 	@Override
 	public int layoutId() {
-		return R.layout.item_works_status;
+		return R.layout.list_item_dynamic_set_ring;
 	}
 	
 	@Override

@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.IBinder;
 
+import com.cmcc.aoe.client.AoeClient;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
@@ -37,7 +39,7 @@ public class AppService extends Service {
 	static List<NotificationChecker> listeners = new CopyOnWriteArrayList<NotificationChecker>();
 	private DataChangeReceiver dataChangeReceiver;
 	private PushReceiver imCallback;
-	private com.cmcc.a.i.a.b_2 aoiClient;
+	private AoeClient aoiClient;
 
 	@Override
 	public void onCreate() {
@@ -48,7 +50,12 @@ public class AppService extends Service {
 			IntentFilter timeTicerFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
 			timeTicerFilter.addAction("FILE_ERROR_RESTART_APP");
 			timeTicerFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			registerReceiver(dataChangeReceiver, timeTicerFilter);
+			// FILE_ERROR_RESTART_APP is the app's own broadcast: not exported from API 33 on.
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(dataChangeReceiver, timeTicerFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(dataChangeReceiver, timeTicerFilter);
+			}
 			// The default notifier is added only when no listener has been registered yet.
 			if (AppService.listeners.size() == 0) {
 				AppService.listeners.add(new StartAppNotifier());
@@ -60,6 +67,7 @@ public class AppService extends Service {
 		// timer.
 		ClockTimerReceiver.cancelTimer(AppService.this);
 		ClockTimerReceiver.scheduleTimer(AppService.this);
+		LifeService.start(this);
 	}
 
 	@Override
@@ -113,17 +121,17 @@ public class AppService extends Service {
 		// and the user info is still loaded.
 		if (aoiClient == null) {// 运营平台推送
 			try {
-				aoiClient = new com.cmcc.a.i.a.b_2();
+				aoiClient = new AoeClient();
 				Object receiverListeners = PushReceiver.listeners;
 				IchangApplication.getAppContext();
 				imCallback = new PushReceiver();
 				if (AoiReceiver2.pendingRebind) {
-					aoiClient.a(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", imCallback);
+					aoiClient.register(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", imCallback);
 				} else {
 					if (AppConfig.crashReportEnabled) {
-						aoiClient.a(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID_ALT", imCallback);
+						aoiClient.register(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID_ALT", imCallback);
 					} else {
-						aoiClient.a(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", imCallback);
+						aoiClient.register(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", imCallback);
 					}
 				}
 			} catch (Exception ignored) {
@@ -172,7 +180,7 @@ public class AppService extends Service {
 			if (EmptyUtils.isNotEmpty(storedTokenData) && storedTokenData.equals(curTokenData)) {
 				LogUtils.printLine("当前push_token验证相同！");
 			} else {
-				HttpClient2.send(IchangApplication.getAppContext(), request, new PushTokenCallback(curTokenData));
+				HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new PushTokenCallback(curTokenData));
 			}
 		}
 	}
@@ -197,7 +205,7 @@ public class AppService extends Service {
 	        synchronized (AppService.listeners) {
 	            if (AppService.listeners.size() > 0) {
 	                for (NotificationChecker checker : AppService.listeners) {
-	                    checker.check();
+	                    checker.checkAndNotify();
 	                }
 	            }
 	        }
@@ -234,17 +242,17 @@ public class AppService extends Service {
 	            if (NetworkUtils2.isNetworkConnected(IchangApplication.getAppContext()) && EmptyUtils.isEmpty(PreferenceHelper.getInstance(IchangApplication.getAppContext()).getString("push_token_info"))) { // 联网状态且没有TOKEN信息
 
 	                try {
-	                    com.cmcc.a.i.a.b_2 client = new com.cmcc.a.i.a.b_2();
+	                    AoeClient client = new AoeClient();
 	                    Object receiverListeners = PushReceiver.listeners;
 	                    IchangApplication.getAppContext();
 	                    PushReceiver callback = new PushReceiver();
 	                    if (AoiReceiver2.pendingRebind) {
-	                        client.a(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", callback);
+	                        client.register(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", callback);
 	                    } else {
 	                        if (AppConfig.crashReportEnabled) {
-	                            client.a(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID_ALT", callback);
+	                            client.register(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID_ALT", callback);
 	                        } else {
-	                            client.a(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", callback);
+	                            client.register(IchangApplication.getAppContext(), "YOUR_PUSH_APP_ID", callback);
 	                        }
 	                    }
 	                } catch (Exception ignored) {

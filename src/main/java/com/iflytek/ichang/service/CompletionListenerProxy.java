@@ -11,12 +11,12 @@ final class CompletionListenerProxy implements IMediaPlayer.OnCompletionListener
 
 	@Override
 	public final void onCompletion(IMediaPlayer player) {
-		// The forwarded listener runs first; playStop(false) then stops playback whether or not
+		// The forwarded listener runs first; onCompletion(false) then stops playback whether or not
 		// one was set.
 		if (((ListenerMediaPlayer) player).completionListener != null)
 			((IMediaPlayer.OnCompletionListener)
 							((ListenerMediaPlayer) player).completionListener)
 					.onCompletion(player);
-		owner.playStop(false);
+		owner.onCompletion(false);
 	}
 }

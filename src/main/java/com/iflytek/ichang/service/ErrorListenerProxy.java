@@ -21,7 +21,7 @@ final class ErrorListenerProxy implements IMediaPlayer.OnErrorListener {
 			((IMediaPlayer.OnErrorListener) ((ListenerMediaPlayer) player)
 					.errorListener).onError(player, what, extra);
         // Deletes the cached copy of the current track so a possibly broken cache file is not
-        // replayed; this happens before playStop(true).
+        // replayed; this happens before onCompletion(true).
         if (owner.currentInfo != null) {
             String oldUrl = owner.currentInfo.musicPath;
             String cachePath = DefaultFileCache.getCachePathForUrl(oldUrl);
@@ -30,7 +30,7 @@ final class ErrorListenerProxy implements IMediaPlayer.OnErrorListener {
                 file.delete();
             }
         }
-		owner.playStop(true);
+		owner.onCompletion(true);
 		return false;
 	}
 }

@@ -17,7 +17,7 @@ final class KeepAliveReceiver extends BroadcastReceiver {
 		// Checks at most once every 59 seconds and restarts AppService when it is not running.
 		if (System.currentTimeMillis() - this.lastTime > 59000L) {
 			this.lastTime = System.currentTimeMillis();
-			if (!LifeService.isServiceRunning(this.service,
+			if (!AppService.isServiceRunning(this.service,
 					AppService.class.getName()))
 				AppService.start(this.service);
 		}

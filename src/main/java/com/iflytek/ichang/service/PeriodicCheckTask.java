@@ -12,7 +12,7 @@ import com.iflytek.ttk.chang.IchangApplication;
 
 /**
  * One round of background housekeeping: IM connection check, foreground tracking, version check
- * and dynamic count refresh, then shuts down the receiver's executor.
+ * and dynamic count refresh, then runs the registered notification checkers.
  */
 final class PeriodicCheckTask implements Runnable {
     final AppService.DataChangeReceiver receiver;
@@ -68,8 +68,7 @@ final class PeriodicCheckTask implements Runnable {
             }
             this.receiver.lastConnectTime = System.currentTimeMillis();
         }
-        AppService.DataChangeReceiver dataChangeReceiver = this.receiver;
         // Runs at the end of every round, whichever branches were taken.
-        dataChangeReceiver.shutdownExecutor();
+        AppService.DataChangeReceiver.notifyListeners();
     }
 }

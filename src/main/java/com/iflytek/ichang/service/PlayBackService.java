@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -47,7 +48,12 @@ public class PlayBackService extends Service {
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         // Call broadcasts pause the player and also register phoneListener for call state changes.
         filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-        registerReceiver(this.controlReceiver, filter);
+        // The app's own control broadcasts need a not-exported receiver from API 33 on.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.controlReceiver, filter);
+        }
         //开启缓存文件清理
         CacheCleaner.trimCache(CachePaths.cacheAudioDir, 100, 1024L * 1024 * 500, false, "", "");
     }

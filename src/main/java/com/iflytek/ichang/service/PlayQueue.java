@@ -122,7 +122,7 @@ public final class PlayQueue {
                 request.put("uuid", nextMusic.name);
                 request.put("backTag", "backMediaManager");
                 request.setSendRaw(true);
-                HttpClient2.request(IchangApplication.getInstance(), request, new ShowDetailCallback(this));
+                HttpClient2.sendRequest(IchangApplication.getInstance(), request, new ShowDetailCallback(this));
             }
         }
     }

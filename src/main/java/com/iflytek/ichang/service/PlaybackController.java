@@ -252,7 +252,7 @@ public class PlaybackController {
      * Releases the player, then decides what plays next; the completion broadcast is sent whatever
      * the branch, even if it throws.
      */
-    private synchronized void onCompletion(boolean isStop) {
+    synchronized void onCompletion(boolean isStop) {
         String lastMusicId = null;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.clearListeners();

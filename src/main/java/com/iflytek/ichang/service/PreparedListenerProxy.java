@@ -20,6 +20,6 @@ final class PreparedListenerProxy implements IMediaPlayer.OnPreparedListener {
 			((ListenerMediaPlayer) player).preparedListener
 					.onPrepared(player);
         // The event is begun after the forwarded listener returns, even when no listener is set.
-        MobclickAgent.onEventBegin(IchangApplication.getContext(), "QJTJ0070");
+        MobclickAgent.onEventBegin(IchangApplication.getAppContext(), "QJTJ0070");
 	}
 }

@@ -86,7 +86,7 @@ public final class StartAppNotifier implements NotificationChecker {
             if (pushSystemInfo.toUser) {
                 message.vestUserId = pushSystemInfo.uid;
             }
-            MessageSender.getInstance().dispatchMessage(message);
+            MessageSender.getInstance().receivePush(message);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
  */
 final class ShareResultListener implements SnsPostListener {
     final SocialShareHelper callback;
-    final UploadTaskRegistry manager;
+    final UploadManager2 manager;
 
-    ShareResultListener(UploadTaskRegistry uploadTaskRegistry, SocialShareHelper helper) {
-        this.manager = uploadTaskRegistry;
+    ShareResultListener(UploadManager2 uploadManager2, SocialShareHelper helper) {
+        this.manager = uploadManager2;
         this.callback = helper;
     }
 

@@ -4,14 +4,14 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 
 final class UploadCompleteRunnable implements Runnable {
     final UploadTask task;
-    final UploadTaskRegistry manager;
+    final UploadManager2 manager;
 
-    UploadCompleteRunnable(UploadTaskRegistry uploadTaskRegistry, UploadTask task) {
-        this.manager = uploadTaskRegistry;
+    UploadCompleteRunnable(UploadManager2 uploadManager2, UploadTask task) {
+        this.manager = uploadManager2;
         this.task = task;
     }
 
     public final void run() {
-        UploadTaskRegistry.completeUpload(this.manager, this.task);
+        UploadManager2.removeUploadedTask(this.manager, this.task);
     }
 }

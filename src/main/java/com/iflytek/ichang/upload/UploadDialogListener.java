@@ -12,10 +12,10 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class UploadDialogListener implements DialogCallback {
     final String filePath;
     final String workId;
-    final UploadTaskRegistry manager;
+    final UploadManager2 manager;
 
-    UploadDialogListener(UploadTaskRegistry uploadTaskRegistry, String workId, String filePath) {
-        this.manager = uploadTaskRegistry;
+    UploadDialogListener(UploadManager2 uploadManager2, String workId, String filePath) {
+        this.manager = uploadManager2;
         this.workId = workId;
         this.filePath = filePath;
     }

@@ -17,7 +17,7 @@ public class UploadManager {
     private UploadTaskStore uploader = null;
 
     private UploadManager() {
-        uploader = new UploadTaskRegistry();
+        uploader = new UploadManager2();
     }
 
     public static UploadManager getInstance() {
@@ -39,7 +39,7 @@ public class UploadManager {
     public final boolean deleteUpload(String workId, boolean isCascadeWork) {
         boolean contains = this.uploader.hasTask(workId);
         if (contains) {
-            UploadService.cancelUpload(IchangApplication.b().getApplicationContext(), workId);
+            UploadService.cancelUpload(IchangApplication.getInstance().getApplicationContext(), workId);
             if (isCascadeWork) {
                 WorksManager.getInstance().deleteWorkById(workId, true);
             }
@@ -109,6 +109,6 @@ public class UploadManager {
     }
 
     public static long getTotalUploadedBytes() {
-        return UploadTaskRegistry.getTotalBytes();
+        return UploadManager2.getLastStartTime();
     }
 }

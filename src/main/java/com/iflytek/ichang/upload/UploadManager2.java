@@ -19,12 +19,11 @@ import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.ObjectUtils;
-import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.views.dialog.TipDialog;
-import com.iflytek.share.ShareManager;
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.share.SocialShareHelper;
 import com.iflytek.ttk.chang.IchangApplication;
-import com.iflytek.ttk.chang.UrlConfig;
+import com.iflytek.ttk.chang.ApiUrls;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -88,7 +87,7 @@ public final class UploadManager2 extends UploadTaskStore
             // passed on as they are.
             String tipBoxJson = task.getBodyValue("tipBox");
             LogUtils.logInfo("popTipBox", "json=" + tipBoxJson);
-            if (StringUtils.isNotEmpty(tipBoxJson))
+            if (EmptyUtils.isNotEmpty(tipBoxJson))
             {
                 JSONObject json = JsonUtils.parseJsonObject(tipBoxJson);
                 if (json != null)
@@ -98,11 +97,11 @@ public final class UploadManager2 extends UploadTaskStore
                     String buttonText = json.containsKey("btn") ? json.getString("btn") : null;
                     String uuid = json.containsKey("uuid") ? json.getString("uuid") : null;
                     String url = json.containsKey("url") ? json.getString("url") : null;
-                    if (StringUtils.isNotEmpty(text) && StringUtils.isNotEmpty(buttonText))
+                    if (EmptyUtils.isNotEmpty(text) && EmptyUtils.isNotEmpty(buttonText))
                     {
                         LogUtils.logInfo("popTipBox", "show tip box alert dialog...");
-                        TipDialog.show(title, text, new String[] { "\u7a0d\u540e\u518d\u8bf4", buttonText },
-                                new TipBoxClickListener(manager, url, uuid), true, true, null);
+                        DialogHelper.showMessageDialog(title, text, new String[] { "\u7a0d\u540e\u518d\u8bf4", buttonText },
+                                new UploadDialogListener(manager, url, uuid), true, true, null);
                     }
                 }
             }
@@ -114,7 +113,7 @@ public final class UploadManager2 extends UploadTaskStore
             switch (task.uploadWorks.snsSettings)
             {
                 case 1:
-                    if (ShareManager.isAuthorized(IchangApplication.getInstance(), SHARE_MEDIA.SINA))
+                    if (SocialShareHelper.isAuthenticated(IchangApplication.getInstance(), SHARE_MEDIA.SINA))
                     {
                         String dynamicJson = task.getBodyValue("dynamic");
                         if (dynamicJson != null)
@@ -123,7 +122,7 @@ public final class UploadManager2 extends UploadTaskStore
                             WorksInfo infoData = (WorksInfo) info.getInfoData();
                             if (infoData != null && !"mv".equals(infoData.coverType))
                             {
-                                ShareManager shareManager = new ShareManager(IchangApplication.getInstance());
+                                SocialShareHelper shareManager = new SocialShareHelper(IchangApplication.getInstance());
                                 StringBuffer buffer = new StringBuffer();
                                 if (infoData.isChorusWork())
                                 {
@@ -138,7 +137,7 @@ public final class UploadManager2 extends UploadTaskStore
                                         buffer.append(String.format("\u6211\u5531\u4e86\u4e00\u9996\u6b4c\u300a%s\u300b\uff0c\u5feb\u6765\u542c\u542c\u5427\uff01\uff08\u6765\u81ea@\u6b22\u5531\u793a\u4f8b\uff09",
                                                 infoData.name));
                                     }
-                                    else if (infoData.cUser != null && StringUtils.isNotEmpty(infoData.cUser.nickname))
+                                    else if (infoData.cUser != null && EmptyUtils.isNotEmpty(infoData.cUser.nickname))
                                     {
                                         buffer.append(String.format("\u6211\u4e0e%s\u5408\u5531\u4e86\u4e00\u9996\u6b4c\uff0c\u5feb\u6765\u542c\u542c\u5427\uff01\uff08\u6765\u81ea@\u6b22\u5531\u793a\u4f8b\uff09",
                                                 infoData.cUser.nickname));
@@ -164,11 +163,11 @@ public final class UploadManager2 extends UploadTaskStore
                                         : info.domain + infoData.url;
                                 // Passes either a bundled bitmap or a URL string, since shareTo
                                 // takes an Object.
-                                Object image = ObjectUtils.isEmpty((Object) infoData.posterMiddle)
+                                Object image = EmptyUtils.isEmpty(infoData.posterMiddle)
                                         ? BitmapFactory.decodeResource(IchangApplication.getInstance().getResources(), 2130838069)
                                         : info.domain + infoData.posterMiddle;
-                                shareManager.shareTo(SHARE_MEDIA.SINA, url, UrlConfig.getWorksUrl(infoData.uuid), image, name,
-                                        buffer.toString(), new SinaShareListener(manager, shareManager));
+                                shareManager.directShareMusic(SHARE_MEDIA.SINA, url, ApiUrls.getShareUrl(infoData.uuid), image, name,
+                                        buffer.toString(), new ShareResultListener(manager, shareManager));
                             }
                         }
                     }

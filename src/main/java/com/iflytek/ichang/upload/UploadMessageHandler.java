@@ -13,12 +13,12 @@ import java.util.Iterator;
  */
 final class UploadMessageHandler extends Handler {
 
-    final UploadTaskRegistry manager;
+    final UploadManager2 manager;
     Iterator<UploadListener> listenerIterator;
 
-    UploadMessageHandler(UploadTaskRegistry uploadTaskRegistry, Looper looper) {
+    UploadMessageHandler(UploadManager2 uploadManager2, Looper looper) {
         super(looper);
-        this.manager = uploadTaskRegistry;
+        this.manager = uploadManager2;
     }
 
     public final void handleMessage(Message msg) {
@@ -54,7 +54,7 @@ final class UploadMessageHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    UploadTaskRegistry.finishUpload(manager, task);
+                    UploadManager2.onTaskPublished(manager, task);
                 }
                 break;
             case 3:

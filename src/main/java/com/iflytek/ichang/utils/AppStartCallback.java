@@ -19,8 +19,8 @@ final class AppStartCallback
   @Override
   public final void resultUI(VolleyError verror, HttpResponse2 resp)
   {
-    // resp.data is read without a null check, even when verror is set.
-    if (resp.data.isSuccess())
+    // resp.result is read without a null check, even when verror is set.
+    if (resp.result.isSuccess())
       PreferenceHelper.getInstance(this.context).putBoolean2("app_start_count", true);
   }
 }

@@ -48,7 +48,7 @@ public final class AppUtils
     String str = "";
     try
     {
-      str = IchangApplication.getContext().getPackageManager().getPackageInfo(IchangApplication.getContext().getPackageName(), 0).versionName;
+      str = IchangApplication.getAppContext().getPackageManager().getPackageInfo(IchangApplication.getAppContext().getPackageName(), 0).versionName;
     }
     catch (PackageManager.NameNotFoundException e)
     {

@@ -21,7 +21,7 @@ public final class ByteLengthFilter
     for (int m = 0; m < paramCharSequence.length(); m++)
     {
       char c = paramCharSequence.charAt(m);
-      if (CharUtils.isDoubleByteChar(c))
+      if (CharUtils.isDoubleByte(c))
       {
         i += 2;
         k++;

@@ -28,10 +28,10 @@ final class CheckVersionCallback
   {
     // This replaces the global serviceConfigMap before parsing, so the map is empty until parsing
     // fills it.
-    if (resp.data.isSuccess())
+    if (resp.result.isSuccess())
     {
       PreferenceHelper.getInstance(this.context).putBoolean2("app_start_count", true);
-			CheckVersionResult checkVersionResult = (CheckVersionResult)resp.data.getBody(CheckVersionResult.class);
+			CheckVersionResult checkVersionResult = (CheckVersionResult)resp.result.getBody(CheckVersionResult.class);
 			if (checkVersionResult != null) {
 			      Map<String, String> configMap = new HashMap<String, String>();
 			      ServiceConfig.serviceConfigMap = configMap;

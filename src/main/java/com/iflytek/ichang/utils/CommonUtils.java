@@ -93,6 +93,11 @@ public final class CommonUtils {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int)(px / scale + 0.5f);
 	}
+
+	public static int pxToSp(Context context, float px) {
+		final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+		return (int)(px / scale + 0.5f);
+	}
 	
 	public static int parseIntSafe(String str) {
 		int result = 0;
@@ -428,6 +433,18 @@ public final class CommonUtils {
 		return timeStr;
 	}
 	
+	/** 距明天零点的时长，如"3小时20分钟" */
+	public static String getNextTimeText() {
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		next.set(Calendar.HOUR_OF_DAY, 0);
+		next.set(Calendar.MINUTE, 0);
+		next.set(Calendar.SECOND, 0);
+		next.set(Calendar.MILLISECOND, 0);
+		long minutes = (next.getTimeInMillis() - System.currentTimeMillis()) / 60000;
+		return minutes >= 60 ? minutes / 60 + "小时" + minutes % 60 + "分钟" : minutes + "分钟";
+	}
+
 	public static int[] getScreenSize() {
 		DisplayMetrics dm = new DisplayMetrics();
 		Activity act = ActivityStack.getInstance().peekTopActivity();

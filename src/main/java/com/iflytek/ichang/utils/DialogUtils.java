@@ -139,7 +139,7 @@ public final class DialogUtils {
 		}
 		//使用MultiTypeAdapter添加到GridView里
 		MultiTypeAdapter adapter = new MultiTypeAdapter(ActivityStack.getInstance().peekTopActivity(), itemModels);
-		adapter.addItemClass(TitleItem.class);
+		adapter.registerType(TitleItem.class);
 		gridView.setAdapter(adapter);
 		// 给GridView添加点击监听器
         final DialogItemClickListener dICL =
@@ -235,7 +235,7 @@ public final class DialogUtils {
 			dialogTitleTv.setVisibility(View.GONE);
 		}
 		// 生成items列表并放入ListView中
-		List<ViewProvider> itemModels = new ArrayList<ViewProvider>();
+		ArrayList<ViewProvider> itemModels = new ArrayList<ViewProvider>();
 		// Empty items are skipped, but the index i still counts them. textColors, bgIcons and
 		// selectPos line up with items, not with visible rows, and click positions follow visible
 		// rows. So when an empty entry exists, callback positions no longer match item indices.
@@ -261,7 +261,7 @@ public final class DialogUtils {
 			}
 			itemModels.add(txtRowBuilder.build(dialog.getContext()));
 		}
-		ListBackedAdapter<ViewProvider> adapter = new ListBackedAdapter<ViewProvider>(itemModels);
+		ListBackedAdapter adapter = new ListBackedAdapter(itemModels);
 		dialogLv.setAdapter(adapter);
 		// 给ListView添加点击监听器
 		DialogItemWithDataListener dlwdl = new DialogItemWithDataListener(callback, data, dialog);

@@ -24,6 +24,20 @@ public final class EmptyUtils {
 		return array == null || array.length == 0;
 	}
 
+	/** Null, or an empty text, collection, map or array. */
+	public static boolean isEmpty(Object value) {
+		if (value instanceof CharSequence) {
+			return isEmpty((CharSequence) value);
+		} else if (value instanceof Collection) {
+			return isEmpty((Collection<?>) value);
+		} else if (value instanceof Map) {
+			return isEmpty((Map<?, ?>) value);
+		} else if (value instanceof Object[]) {
+			return isEmpty((Object[]) value);
+		}
+		return value == null;
+	}
+
 	public static boolean isNotEmpty(CharSequence text) {
 		return !isEmpty(text);
 	}
@@ -38,6 +52,10 @@ public final class EmptyUtils {
 
 	public static boolean isNotEmpty(Object[] array) {
 		return !isEmpty(array);
+	}
+
+	public static boolean isNotEmpty(int[] array) {
+		return array != null && array.length > 0;
 	}
 
 	public static int size(Collection<?> collection) {

@@ -78,7 +78,7 @@ public final class ImagePicker {
 			((Activity)context).startActivityForResult(albumIntent, 9528);
 		} catch (ActivityNotFoundException ex) {
 			// 提示
-			ToastUtils.showShortToast("很抱歉，没有找到相册");
+			ToastUtil.showShortToast("很抱歉，没有找到相册");
 		}
 	}
 	/**
@@ -215,7 +215,7 @@ public final class ImagePicker {
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 			if (context instanceof Activity) {
-				ToastUtils.showShortToast("获取图片失败");
+				ToastUtil.showShortToast("获取图片失败");
 			}
 		} 
 	}

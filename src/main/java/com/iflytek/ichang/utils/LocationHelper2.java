@@ -18,7 +18,7 @@ public final class LocationHelper2 {
 	UserAddress address;
 	boolean located;
 	Handler timeoutHandler;
-	private List<AutomaticLocation.LocationRefreshListener> listeners;
+	private List<Object> listeners;
 	private boolean started;
 	private LocationCallback locationListener;
 

@@ -10,26 +10,26 @@ public final class MessageAuthority
 {
   public static boolean isVoiceMessageAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("msg_voice_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("msg_voice_authority", true);
   }
 
   public static boolean isPrivateMessageAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("msg_private_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("msg_private_authority", true);
   }
 
   public static boolean isCommentAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("comment_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("comment_authority", true);
   }
 
   public static boolean isCollectionAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("collection_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("collection_authority", true);
   }
 
   public static boolean isFansAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("fans_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("fans_authority", true);
   }
 }

@@ -97,4 +97,24 @@ public class NetworkUtils2
     }
     return ret;
   }
+
+  /** The active network's type as sent with each request: "wifi", the mobile subtype name, or "". */
+  public static String getNetType(Context context)
+  {
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    if (info == null)
+      return "";
+    if (info.getType() == ConnectivityManager.TYPE_WIFI)
+      return "wifi";
+    return info.getSubtypeName() == null ? "" : info.getSubtypeName();
+  }
+
+  /** The APN (extra info) of the active network, or null without one. */
+  public static String getApnName(Context context)
+  {
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    return info == null ? null : info.getExtraInfo();
+  }
 }

@@ -71,7 +71,7 @@ public final class StringUtils {
 		}
 		// Length is counted in bytes by DensityUtil, so 6 to 16 limits bytes rather than
 		// characters.
-		long passLen = DensityUtil.getByteLength((CharSequence) password);
+		long passLen = CommonUtils.getByteLength((CharSequence) password);
 		if(passLen < 6 || passLen > 16) {
 			return false;
 		}

@@ -9,11 +9,11 @@ public final class TransferAuthority
 {
   public static boolean isWifiAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("wifi_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("wifi_authority", true);
   }
 
   public static boolean isScreenAllowed()
   {
-    return PreferenceHelper.getInstance(IchangApplication.getContext()).getBoolean("screen_authority", true);
+    return PreferenceHelper.getInstance(IchangApplication.getAppContext()).getBoolean("screen_authority", true);
   }
 }

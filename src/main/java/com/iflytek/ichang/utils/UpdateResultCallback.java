@@ -32,9 +32,9 @@ final class UpdateResultCallback
     if (this.dialog != null)
       this.dialog.dismiss();
     boolean completeTask;
-    if (resp.data.isSuccess())
+    if (resp.result.isSuccess())
     {
-      CheckVersionResult result = (CheckVersionResult)resp.data.getBody(CheckVersionResult.class);
+      CheckVersionResult result = (CheckVersionResult)resp.result.getBody(CheckVersionResult.class);
       if (result != null)
         try
         {

@@ -20,7 +20,7 @@ public final class VersionChecker
     request.put("lat", UserAddress.getMyAddress().latitude);
     if (UserAddress.getMyAddress().city != null)
       request.put("city", UserAddress.getMyAddress().city);
-    HttpClient2.request(IchangApplication.getInstance(), request, new AppStartCallback(context));
+    HttpClient2.sendRequest(IchangApplication.getInstance(), request, new AppStartCallback(context));
   }
 
   public static void checkAppVersionWithDialog(Context context, boolean showTips)
@@ -37,6 +37,6 @@ public final class VersionChecker
       request.put("city", UserAddress.getMyAddress().city);
     // CheckVersionCallback stores the config, and UpdateResultCallback handles the UI and the
     // launch task.
-    HttpClient2.requestWithResult(IchangApplication.getInstance(), request, new CheckVersionCallback(context), new UpdateResultCallback(dialog, context, showTips));
+    HttpClient2.sendRequest(IchangApplication.getInstance(), request, new CheckVersionCallback(context), new UpdateResultCallback(dialog, context, showTips));
   }
 }

@@ -150,4 +150,10 @@ public final class ViewUtil
     bubbleDrawable.setArrow(true, anchor.getWidth() / 2, offset);
     textView.setBackgroundDrawable(bubbleDrawable);
   }
+
+  /** A score of 0..100 as stars of a five-star rating bar. */
+  public static float scoreToRating(int score)
+  {
+    return score / 20.0F;
+  }
 }

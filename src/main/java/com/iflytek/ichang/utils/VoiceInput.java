@@ -1,5 +1,7 @@
 package com.iflytek.ichang.utils;
 
+import com.iflytek.ttk.chang.R;
+
 import android.content.Context;
 
 import com.iflytek.cloud.SpeechUtility;
@@ -67,7 +69,7 @@ public class VoiceInput {
 		// One listener is created lazily and reused across sessions; the dismiss listener is
 		// replaced on every call.
 		recognizerDialog.setListener(this.listener);
-		this.dialog.setOnDismissListener(new DialogDismissListener(this));
+		this.dialog.setOnDismissListener(new VoiceDismissListener(this));
 		this.dialog.show();
 	}
 }

@@ -26,7 +26,7 @@ final class WifiDialogCallback
             {
                 manager.callback.onAllowed();
                 // Saves the toggle state only when a callback exists.
-                WifiAuthority.setMobileAllowed(manager.keepWifiOnly);
+                WifiAuthority.setWifiAuthority(manager.keepWifiOnly);
             }
             manager.keepWifiOnly = true;
         }

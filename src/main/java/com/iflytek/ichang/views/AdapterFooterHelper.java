@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.StringUtils;
 
 /**
@@ -102,9 +102,9 @@ public abstract class AdapterFooterHelper implements View.OnClickListener {
 	}
 	
     public final void showState(LoadStatus state, String error) {
-    		// While autoHide is set and pullToRefreshView.n() is true, the call is dropped
+    		// While autoHide is set and pullToRefreshView.isRefreshing() is true, the call is dropped
     		// entirely, and loadState is not updated either.
-    		if (autoHide && pullToRefreshView != null && pullToRefreshView.n()) {
+    		if (autoHide && pullToRefreshView != null && pullToRefreshView.isRefreshing()) {
     	        return;
     	    }
     	    
@@ -117,7 +117,7 @@ public abstract class AdapterFooterHelper implements View.OnClickListener {
 			}
 			switch (state) {
 				case load:
-				    if (pullToRefreshView != null && pullToRefreshView.n()) {
+				    if (pullToRefreshView != null && pullToRefreshView.isRefreshing()) {
                         break;
                     }
 					loadingIcon.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public abstract class AdapterFooterHelper implements View.OnClickListener {
 	  }
 	  
 	  private void setPullEnabled(boolean enable){
-	        if (pullToRefreshView != null && !pullToRefreshView.n()) {
-	            pullToRefreshView.b(!enable);
+	        if (pullToRefreshView != null && !pullToRefreshView.isRefreshing()) {
+	            pullToRefreshView.setPullToRefreshEnabled(!enable);
 	        }
 	  }
 	  

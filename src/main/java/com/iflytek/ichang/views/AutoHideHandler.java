@@ -15,8 +15,8 @@ final class AutoHideHandler extends Handler {
 
     public final void handleMessage(Message message) {
         if (message.what == 2 && this.playView.mediaPlayer != null) {
-            this.playView.playControl.animateControls(true);
-            MediaPlayView.setControlsVisible(this.playView, false);
+            this.playView.playControl.slideLyrics(true);
+            this.playView.slideMusicPanel(false, true);
             this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(2130838677));
             if (this.playView.displayMode == MediaType.VIDEO) {
                 // For video the cover image hides together with the controls.

@@ -3,7 +3,7 @@ package com.iflytek.ichang.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 使用自适应高度布局的提示视图

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.FacePagerAdapter;
 import com.iflytek.ichang.listitem.FacePanel;
-import com.iflytek.ichang.listitem.OnFaceSelectListener;
+import com.iflytek.ichang.listitem.FaceSelectListener;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.StringUtils;
@@ -64,7 +64,7 @@ public class BottomChatView extends FrameLayout implements ViewPager.OnPageChang
 	/**
 	 * 表情选择的监听器
 	 */
-	OnFaceSelectListener inputChangeListener = new FaceSelectListener(this);
+	FaceSelectListener inputChangeListener = new ChatFaceSelectListener(this);
 
 	FaceCallback sendListener;
 
@@ -77,7 +77,7 @@ public class BottomChatView extends FrameLayout implements ViewPager.OnPageChang
 		SpannableString span = new SpannableString("[" + name + "]");
 		// The span covers the brackets plus the name, which is name.length() + 2 characters; 33 is
 		// the flags value passed to setSpan.
-		span.setSpan(new ImageSpan(FaceTextView.scaleFace(view.getContext(), drawable)), 0, name.length() + 2, 33);
+		span.setSpan(new ImageSpan(FaceTextView.sizeDrawable(view.getContext(), drawable)), 0, name.length() + 2, 33);
 		return span;
 	}
 

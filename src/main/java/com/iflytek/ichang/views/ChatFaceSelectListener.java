@@ -34,7 +34,7 @@ final class ChatFaceSelectListener implements
             // A face with a null drawable is ignored. Otherwise the face text is inserted at the
             // selection start.
             chatView.inputView.getText().insert(cursor,
-                            chatView.buildFaceText(faceDetail.code, drawable));
+                            BottomChatView.buildFaceSpan(chatView, faceDetail.code, drawable));
         }
     }
 

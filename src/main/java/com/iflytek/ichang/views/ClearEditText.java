@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 提供快捷删除内容的文本框

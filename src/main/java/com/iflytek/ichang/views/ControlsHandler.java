@@ -25,7 +25,7 @@ final class ControlsHandler extends Handler
 		// tag, which must hold an Integer drawable id.
 		if (msg.what == 1)
 		{
-			view.hideControls();
+			view.showControls(false);
 			if((Integer)(view.playButton.getTag()) == R.drawable.btn_play){
 				view.controlBar.setVisibility(View.GONE);
 			}else{

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.iflytek.ichang.download.Download;
 import com.iflytek.ichang.download.manager.DownloadManager;
-import com.iflytek.ichang.download.service.DownloadStatusUtil;
+import com.iflytek.ichang.download.service.DownloadStatus;
 
 /**
  * 下载按钮控件
@@ -112,7 +112,7 @@ public class DownloadButton extends ImageView {
 			} else if (198 == status) {
 				state = 6;
 				downloadIcon = 2130837662;
-			} else if (DownloadStatusUtil.isStatusCompleted(status)) {
+			} else if (DownloadStatus.isClientError(status)) {
 				state = 7;
 				downloadIcon = 2130837662;
 			} else if (600 == status) {

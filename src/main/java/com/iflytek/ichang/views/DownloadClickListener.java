@@ -54,7 +54,7 @@ final class DownloadClickListener implements View.OnClickListener
                 break;
 
             case 7:
-                DownloadManager.getInstance().createDownloadInfoFor(
+                DownloadManager.getInstance().createDownloadInfo(
                         button.getDownloadHelper(button.getDownloadInfo()),
                         button.downloadListener);
                 break;

@@ -23,7 +23,7 @@ final class DownloadLoginCallback implements TransferCallback
     {
         // The helper and download info are read at the moment permission arrives, not when the
         // click happened.
-        DownloadManager.getInstance().startDownloadFor(parent.button.getDownloadHelper(parent.button.getDownloadInfo()), parent.button.downloadListener);
+        DownloadManager.getInstance().startDownload(parent.button.getDownloadHelper(parent.button.getDownloadInfo()), parent.button.downloadListener);
     }
 
     public void onDenied()

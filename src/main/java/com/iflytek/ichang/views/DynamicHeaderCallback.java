@@ -30,14 +30,14 @@ final class DynamicHeaderCallback implements HttpCallback2
             if (EmptyUtils.isNotEmpty(flowerUsers))
             {
                 // 显示用户
-                header.showFlowerUsers(flowerUsers);
+                DynamicHeaderView.setFlowerUsers(header, flowerUsers);
             }
         }
         else
         {
             if (response.result.isNotData())
             {
-                header.showFlowerUsers(null);
+                DynamicHeaderView.setFlowerUsers(header, null);
             }
         }
     }

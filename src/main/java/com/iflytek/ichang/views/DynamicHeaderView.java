@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views;
 
+import com.iflytek.ichang.utils.EmptyUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,25 +11,24 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.FlowerUserActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
-import com.iflytek.ichang.adapter.ItemViewHolder;
+import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.IDynamicController;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.listitem.FlowerUserItemHolder;
-import com.iflytek.ichang.holder.KRoomDynamicHolder;
-import com.iflytek.ichang.holder.TypeADynamicHolder;
-import com.iflytek.ichang.holder.TypeBDynamicHolder;
-import com.iflytek.ichang.holder.TypeDDynamicHolder;
-import com.iflytek.ichang.holder.TypeEDynamicHolder;
-import com.iflytek.ichang.holder.TypeFDynamicHolder;
-import com.iflytek.ichang.holder.TypeGDynamicHolder;
-import com.iflytek.ichang.holder.TypeHDynamicHolder;
+import com.iflytek.ichang.listitem.JoinKRoomItem;
+import com.iflytek.ichang.listitem.WorksDescriptionItem;
+import com.iflytek.ichang.listitem.JoinActivityDynamicHolder;
+import com.iflytek.ichang.listitem.WorksStatusItem;
+import com.iflytek.ichang.listitem.JoinGoldBattleDynamicHolder;
+import com.iflytek.ichang.listitem.SinglePhotoItem;
+import com.iflytek.ichang.listitem.PhotoGridItem;
+import com.iflytek.ichang.listitem.PhotoGridItem2;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.ListUtils;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -67,12 +67,12 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 	static void setFlowerUsers(DynamicHeaderView view, List list) {
 		// The list is replaced, not merged, so a null or empty list clears it.
 		view.flowerUsers.clear();
-		if (ListUtils.isNotEmpty(list)) {
+		if (EmptyUtils.isNotEmpty(list)) {
 			view.flowerUsers.addAll(list);
 		}
 		// The adapter is notified in both branches because it holds the same list that was just
 		// changed.
-		if (ListUtils.isEmpty(view.flowerUsers)) {
+		if (EmptyUtils.isEmpty(view.flowerUsers)) {
 			view.adapter.notifyDataSetChanged();
 			view.listView.setVisibility(View.GONE);
 			view.emptyText.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 		countText = (TextView) headerView.findViewById(R.id.gift_count);
 		emptyText = (TextView) headerView.findViewById(R.id.empty_text);
 		adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(context, flowerUsers);
-		adapter.registerHolder(FlowerUserItemHolder.class, this);
-		listView.bindAdapter(adapter);
+		adapter.registerTypeWithArgs(FlowerUserItemHolder.class, this);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.getViewTreeObserver().addOnGlobalLayoutListener(new DynamicHeaderLayoutListener(this));
 	}
@@ -119,7 +119,7 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 		if (dynamicInfo == null) {
 			return;
 		}
-		ItemViewHolder delegate = null;
+		ItemDelegate delegate = null;
 
 		View view = null;
 		this.dynamicInfo = dynamicInfo;
@@ -130,40 +130,40 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 		switch (dynamicInfo.getViewId()) {
 			case 2130903327:
 				view = typeStubA.inflate();
-				delegate = new TypeADynamicHolder();
+				delegate = new WorksDescriptionItem();
 				break;
 			case 2130903325:
 				view = typeStubB.inflate();
-				delegate = new TypeBDynamicHolder();
+				delegate = new JoinActivityDynamicHolder();
 				break;
 			case 2130903326:
 				view = typeStubC.inflate();
-				delegate = new KRoomDynamicHolder();
+				delegate = new JoinKRoomItem();
 				break;
 			case 2130903328:
 				view = typeStubD.inflate();
-				delegate = new TypeDDynamicHolder();
+				delegate = new WorksStatusItem();
 				break;
 			case 2130903324:
 				view = typeStubE.inflate();
-				delegate = new TypeEDynamicHolder();
+				delegate = new JoinGoldBattleDynamicHolder();
 				break;
 			case 2130903213:
 				view = typeStubF.inflate();
-				delegate = new TypeFDynamicHolder();
+				delegate = new SinglePhotoItem();
 				break;
 			case 2130903214:
 				view = typeStubG.inflate();
-				delegate = new TypeGDynamicHolder();
+				delegate = new PhotoGridItem();
 				break;
 			case 2130903212:
 				view = typeStubH.inflate();
-				delegate = new TypeHDynamicHolder();
+				delegate = new PhotoGridItem2();
 				break;
 		}
 		if (delegate != null) {
 			// The K room holder is the only one that needs an authority manager.
-			if(delegate instanceof KRoomDynamicHolder) {
+			if(delegate instanceof JoinKRoomItem) {
 				delegate.initObj(controller, 2, new KRoomAuthorityManager());
 			}else {
 				delegate.initObj(controller, 2);
@@ -193,7 +193,7 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 		httpRequest.put("limit", 20);
 		httpRequest.setSendRaw(true);
 
-		HttpClient2.request(getContext(), httpRequest, new DynamicHeaderCallback(this));
+		HttpClient2.sendRequest(getContext(), httpRequest, new DynamicHeaderCallback(this));
 	}
 
 	@Override

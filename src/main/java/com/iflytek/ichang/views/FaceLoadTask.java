@@ -103,9 +103,9 @@ final class FaceLoadTask extends IChangAsyncTask
 
             chatView.facePager.setAdapter(chatView.faceAdapter);
 
-            chatView.galleryScroll.setPageCount(chatView.faceAdapter.getCount());
+            chatView.galleryScroll.setCount(chatView.faceAdapter.getCount());
             // The page count and current page are reset so the indicator matches the new adapter.
-            chatView.galleryScroll.setCurrentPage(0);
+            chatView.galleryScroll.setSelectedIndex(0);
 
             LogUtils.logInfo("loadFace", "reset adapter");
             if (chatView.sendListener != null)

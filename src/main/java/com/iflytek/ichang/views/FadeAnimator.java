@@ -240,7 +240,7 @@ public final class FadeAnimator {
 		}
 	}
 
-	private void setState(int state) {
+	void setState(int state) {
 
 		if (state < 0 || state > 3)
 			return;
@@ -292,7 +292,7 @@ public final class FadeAnimator {
 		}
 	}
 
-	private void postFadeDelayed(long delayMillis) {
+	void postFadeDelayed(long delayMillis) {
 		// Any pending step is dropped, so at most one fade message is ever queued.
 		handler.removeMessages(FADEAWAY);
 		handler.sendEmptyMessageAtTime(FADEAWAY, SystemClock.uptimeMillis() + delayMillis);

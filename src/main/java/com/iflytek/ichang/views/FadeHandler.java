@@ -26,14 +26,14 @@ final class FadeHandler extends Handler {
                 // exactly.
                 if (((double) animator.alpha) > 0.9d) {
                     animator.alpha = 1.0f;
-                    FadeAnimator.setState(animator, 2);
+                    animator.setState(2);
                 }
-                animator.view.invalidate();
-                FadeAnimator.scheduleNext(animator);
+                animator.listView.invalidate();
+                animator.postFadeDelayed(10);
                 return;
             case 2:
                 // The hold state only advances to fading out; nothing is rescheduled here.
-                FadeAnimator.setState(animator, 3);
+                animator.setState(3);
                 return;
             case 3:
                 // Drops by 20% of the current value each tick, e.g. 0.5 becomes 0.4; below 0.1 it
@@ -41,10 +41,10 @@ final class FadeHandler extends Handler {
                 animator.alpha = (float) (animator.alpha - (((double) animator.alpha) * 0.2d));
                 if (((double) animator.alpha) < 0.1d) {
                     animator.alpha = 0.0f;
-                    FadeAnimator.setState(animator, 0);
+                    animator.setState(0);
                 }
-                animator.view.invalidate();
-                FadeAnimator.scheduleNext(animator);
+                animator.listView.invalidate();
+                animator.postFadeDelayed(10);
                 return;
             default:
                 return;

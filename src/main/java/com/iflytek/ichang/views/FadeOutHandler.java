@@ -25,7 +25,7 @@ final class FadeOutHandler extends Handler
 			// fillAfter keeps the bar transparent once the fade ends.
 			animation.setFillAfter(true);
 			view.controlBar.setAnimation(animation);
-			view.onHideFinished();
+			view.animateControls(true);
 		}
 	}
 }

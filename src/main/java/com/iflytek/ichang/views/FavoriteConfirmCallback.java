@@ -19,7 +19,7 @@ final class FavoriteConfirmCallback implements DialogCallback {
 
     public final void onButtonClicked(Dialog dialog, int i, Object obj) {
         if (i == 1) {
-            MediaPlayView.changeFavorite(this.handler.playView, false);
+            this.handler.playView.changeFavorite(false);
         }
     }
 }

@@ -29,7 +29,7 @@ final class FavoriteRequestCallback implements HttpCallback {
             }
             // The favourite state shown only changes on success, so a failed request leaves it as
             // it was.
-            this.playView.playControl.showControls(this.favor);
+            this.playView.playControl.setLiked(this.favor);
             return;
         }
         ToastUtil.showShortToast("请求失败,请稍后重试!");

@@ -21,9 +21,9 @@ final class FavoriteStatusCallback implements HttpCallback {
             // A missing map leaves the display unchanged rather than marking it not favourited.
             if (bodyValue != null) {
                 if (JSON.parseObject(bodyValue).containsKey(this.playView.worksInfo.uuid)) {
-                    this.playView.playControl.showControls(true);
+                    this.playView.playControl.setLiked(true);
                 } else {
-                    this.playView.playControl.showControls(false);
+                    this.playView.playControl.setLiked(false);
                 }
             }
         }

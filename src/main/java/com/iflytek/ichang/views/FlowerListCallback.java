@@ -33,7 +33,7 @@ final class FlowerListCallback implements HttpCallback2
     {
         // The loading state is ended first, so it clears on success, on no data and on any other
         // failure alike.
-        host.endLoadFlower();
+        host.flowerLoading = false;
         if (response.result.isSuccess())
         {
             host.flowerLabel.setVisibility(View.GONE);

@@ -16,16 +16,16 @@ final class HeaderScrollCallback implements ScrollListener {
 
     @Override
     public void onScroll(int distance) {
-        layout.applyScroll(distance);
+        layout.setHeaderTopMargin(distance);
     }
 
     @Override
     public void onFinished() {
         // 状态3以外时复位头部
-        if (3 != layout.state) {
-            layout.header.settle();
+        if (3 != layout.refreshState) {
+            layout.loadingLayout.reset();
         }
-        layout.container.invalidate();
+        layout.invalidate();
 
     }
 }

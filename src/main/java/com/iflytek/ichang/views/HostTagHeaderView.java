@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 
 public final class HostTagHeaderView extends LinearLayout  {
     private int padding;

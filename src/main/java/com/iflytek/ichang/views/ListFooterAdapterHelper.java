@@ -61,8 +61,8 @@ public final class ListFooterAdapterHelper extends AdapterFooterHelper
 	public void setLoadComplete(boolean complete)
 	{
 		if (complete)
-		    setStatus(LoadStatus.complete);
+		    setState(LoadStatus.complete);
 		else
-			setStatusWithText(LoadStatus.notdata, "已经到底了");
+			showState(LoadStatus.notdata, "已经到底了");
 	}
 }

@@ -55,7 +55,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 			// Only positive speed moves the header back, and only when the list can't scroll up
 			// any further.
 			if (((isEmptyList || isListTop)) && speed > 0) {
-				layout.scrollHeader(-speed);
+				layout.fling(-speed);
 			}
 			// Resetting the time makes the next scroll start a fresh measurement instead of using
 			// a stale interval.
@@ -105,7 +105,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 					// Fallback: the average visible item height times the number of items skipped.
 					// Zero visible items would divide by zero here.
 					itemHeight = (int) ((float) distance / visibleItemCount);
-					layout.averageItemHeight = itemHeight;
+					layout.itemHeight = itemHeight;
 					pixels = (distance / visibleItemCount)
 							* (firstVisible - firstVisibleItem);
 				}

@@ -25,7 +25,7 @@ final class LoadingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // and stops otherwise.
         if (loadingView.getVisibility() == View.VISIBLE)
         {
-            loadingView.getAnimal();
+            BaseLoadingView.startAnimation(loadingView);
         }
         else
         {

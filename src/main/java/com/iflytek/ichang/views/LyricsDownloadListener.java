@@ -16,13 +16,13 @@ final class LyricsDownloadListener implements DownloadListener {
         this.lyricsFile = file;
     }
 
-    public final void onDownloadResult(DownloadTask downloadTask) {
+    public final void onDownloadChanged(DownloadTask downloadTask) {
         if (downloadTask.status == 600) {
             // Either outcome ends the download state; any other status leaves it pending.
-            this.playView.finishLyricsDownload();
-            this.playView.lyrics.load(this.lyricsFile.getPath());
+            this.playView.lyricsDownloading = false;
+            this.playView.lyrics.loadLyrics(this.lyricsFile.getPath());
         } else if (downloadTask.status == 492) {
-            this.playView.finishLyricsDownload();
+            this.playView.lyricsDownloading = false;
         }
     }
 }

@@ -16,7 +16,7 @@ final class LyricsDownloadListener2 implements DownloadListener
 	}
 	
 	@Override
-	public final void onStatusChanged(DownloadTask task)
+	public final void onDownloadChanged(DownloadTask task)
 	{
 		// Loads lyrics only when the task status is 600; any other status is ignored.
 		if (task.status == 600)

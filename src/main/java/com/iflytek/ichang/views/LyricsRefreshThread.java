@@ -14,15 +14,14 @@ final class LyricsRefreshThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Lyrics are loaded here only when there is no title and no lyric data yet.
-		if (!this.lyrics.titleText && this.lyrics.lyricData == null) {
-			this.lyrics.initLyrics();
+		// Unless prepared, the thread waits here until lyrics have been loaded.
+		if (!this.lyrics.isPrepared && this.lyrics.lyrics == null) {
+			this.lyrics.waitForSignal();
 		}
-		// The loop runs while scoreText stays true, and stops once it turns false.
-		while (this.lyrics.scoreText) {
-			this.lyrics.updateProgress();
+		// The loop runs while the lyrics are playing, and stops once they are stopped.
+		while (this.lyrics.isPlaying) {
 			// Sleeps between updates; postInvalidate is needed because this is not the UI thread.
-			SystemClock.sleep(this.lyrics.elapsedText);
+			SystemClock.sleep(this.lyrics.refreshInterval);
 			this.lyrics.postInvalidate();
 		}
 	}

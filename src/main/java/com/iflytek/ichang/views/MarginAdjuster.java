@@ -17,30 +17,30 @@ final class MarginAdjuster implements Runnable {
     }
     @Override
     public void run() {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.header.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.loadingLayout.getLayoutParams();
         int originMargin = params.topMargin;
-        int max = layout.header.getMaxOffset();
+        int max = layout.loadingLayout.getContentSize();
 
-        // For example, max 120 and margin -50 gives currentMargin -120, maxMargin 120 and
+        // For example, max 120 and margin -50 gives normalMargin -120, maxMargin 120 and
         // refreshMargin 60.
         if (max > Math.abs(originMargin)) {
-            layout.currentMargin = -max;
+            layout.normalMargin = -max;
         } else {
-            layout.currentMargin = originMargin;
+            layout.normalMargin = originMargin;
         }
 
-        layout.maxMargin = Math.abs(layout.currentMargin);
+        layout.maxMargin = Math.abs(layout.normalMargin);
         layout.refreshMargin = layout.maxMargin / 2;
-        layout.refreshLayout();
+        layout.updateScaleRatios();
         LogUtils.logInfo(StickyNavLayout.TAG,
-                String.format("margin normal:%d refresh:%d max:%d", layout.currentMargin, layout.refreshMargin, layout.maxMargin));
+                String.format("margin normal:%d refresh:%d max:%d", layout.normalMargin, layout.refreshMargin, layout.maxMargin));
 
         // Layout params are reapplied only when the margin changed, which avoids a needless
         // relayout.
-        if (layout.currentMargin != originMargin) {
-            params.topMargin = layout.currentMargin;
-            layout.header.setLayoutParams(params);
-            layout.container.invalidate();
+        if (layout.normalMargin != originMargin) {
+            params.topMargin = layout.normalMargin;
+            layout.loadingLayout.setLayoutParams(params);
+            layout.invalidate();
         }
 
        

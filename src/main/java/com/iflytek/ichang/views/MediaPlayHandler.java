@@ -41,7 +41,7 @@ final class MediaPlayHandler extends Handler {
                 if (toggleCycleMode != PlayMode.SINGLE_CYCLE) {
                     z = false;
                 }
-                playControlView.setPlayIcon(z);
+                playControlView.setPlaying(z);
                 return;
             case 10002:
                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_002");
@@ -51,7 +51,7 @@ final class MediaPlayHandler extends Handler {
                     // With no previous track, the current one restarts from the beginning instead.
                     MusicInfo previous = PlaybackController.getInstance().getPrevious(this.playView.worksInfo.uuid);
                     if (previous != null) {
-                        this.playView.stopPlayback();
+                        this.playView.release();
                         WorksDetailsActivity.startWithoutAnimation(this.playView.getContext(), previous.name);
                         return;
                     } else if (this.playView.mediaPlayer != null) {
@@ -76,8 +76,8 @@ final class MediaPlayHandler extends Handler {
                             return;
                         } else if (this.playView.mediaPlayer.isPause()) {
                             this.playView.mediaPlayer.start();
-                            this.playView.playControl.updatePlayIcon(true);
-                            if (!this.playView.playControl.controlsShown) {
+                            this.playView.playControl.setRepeatMode(true);
+                            if (!this.playView.playControl.lyricsExpanded) {
                                 this.playView.hideHandler.removeMessages(2);
                                 // Resuming with controls visible schedules auto-hide after 5
                                 // seconds.
@@ -87,7 +87,7 @@ final class MediaPlayHandler extends Handler {
                             return;
                         } else {
                             this.playView.mediaPlayer.pause();
-                            this.playView.playControl.updatePlayIcon(false);
+                            this.playView.playControl.setRepeatMode(false);
                             return;
                         }
                     } else if (this.playView.worksInfo != null) {
@@ -103,7 +103,7 @@ final class MediaPlayHandler extends Handler {
                 if (this.playView.prepared) {
                     MusicInfo next = PlaybackController.getInstance().getNext(this.playView.worksInfo.uuid);
                     if (next != null) {
-                        this.playView.stopPlayback();
+                        this.playView.release();
                         WorksDetailsActivity.startWithoutAnimation(this.playView.getContext(), next.name);
                         return;
                     } else if (this.playView.mediaPlayer != null) {
@@ -122,14 +122,14 @@ final class MediaPlayHandler extends Handler {
                 if (!UserManager.getInstance().isLogin()) {
                     UserManager.getInstance().login();
                     return;
-                } else if (this.playView.playControl.favoriteState != null) {
-                    if (this.playView.playControl.favoriteState.booleanValue()) {
+                } else if (this.playView.playControl.liked != null) {
+                    if (this.playView.playControl.liked.booleanValue()) {
                         // Removing a favourite asks for confirmation first; adding one goes
                         // straight through.
                         DialogHelper.showMessageDialog("取消收藏", "确认要取消收藏?", new String[]{"取消", "确认"}, new FavoriteConfirmCallback(this), true, true, null);
                         return;
                     } else {
-                        MediaPlayView.changeFavorite(this.playView, true);
+                        this.playView.changeFavorite(true);
                         return;
                     }
                 } else {

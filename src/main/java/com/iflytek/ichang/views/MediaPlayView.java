@@ -30,7 +30,7 @@ import com.iflytek.ichang.service.MediaPlayerCallback;
 import com.iflytek.ichang.service.PlayMode;
 import com.iflytek.ichang.service.PlaybackController;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.views.dialog.DialogUtils;
+import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -92,8 +92,8 @@ public class MediaPlayView extends FrameLayout {
 		playControl.addListener(controlHandler);
 		overlayView = findViewById(R.id.video_overlay);
 		lyrics = playControl.getLyricsView();
-		lyrics.init();
-		lyrics.clear();
+		lyrics.prepare();
+		lyrics.stop();
 		seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		clickView = findViewById(R.id.md_play_pause);
 		coverImage = (ImageView) findViewById(R.id.md_image_cover);
@@ -153,13 +153,13 @@ public class MediaPlayView extends FrameLayout {
 		} else {
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "ZPYL_006");
 		}
-		// Keeps a handle to the progress dialog in a field, where FavoriteChangeCallback can reach
+		// Keeps a handle to the progress dialog in a field, where FavoriteRequestCallback can reach
 		// it to close it.
-		loadingDialog = DialogUtils.showProgressDialog("\u8bf7\u6c42\u4e2d...", null, true, null);
-		HttpRequest request = new HttpRequest(favorite ? ApiUrls.favorMvApi : ApiUrls.cancelFavorMvApi);
+		loadingDialog = DialogHelper.showTextDialog("\u8bf7\u6c42\u4e2d...", null, true, null);
+		HttpRequest request = new HttpRequest(favorite ? ApiUrls.addFavoriteMvApi : ApiUrls.removeFavoriteMvApi);
 		request.put("uid", UserManager.getMyUserInfo().getId());
 		request.put("mvUuid", worksInfo.uuid);
-		HttpClient2.send(getContext(), request, new FavoriteChangeCallback(this, favorite));
+		HttpClient2.sendRequest(getContext(), request, new FavoriteRequestCallback(this, favorite));
 	}
 
 	@Override
@@ -225,10 +225,10 @@ public class MediaPlayView extends FrameLayout {
 		worksInfo = works;
 		// Lyrics load only once per view; an existing non-empty file named by the md5 of the
 		// lyrics URL is reused, otherwise one download is queued at a time.
-		if (!lyrics.isLoaded()) {
+		if (!lyrics.hasLyricsLoaded()) {
 			File lyricsFile = new File(StoragePaths.getTransientDir() + CommonUtils.md5(worksInfo.getIrc()) + ".exml");
 			if (lyricsFile.exists() && lyricsFile.length() != 0) {
-				lyrics.load(lyricsFile.getPath());
+				lyrics.loadLyrics(lyricsFile.getPath());
 			} else if (!lyricsDownloading) {
 				// 下载歌词
 				lyricsDownloading = true;
@@ -236,16 +236,16 @@ public class MediaPlayView extends FrameLayout {
 						IchangApplication.getInstance()), new LyricsDownloadListener(this, lyricsFile));
 				// The task id is derived from the work uuid so the same work maps to the same
 				// download entry.
-				task.id = worksInfo.uuid + "lyrics";
-				task.savePath = lyricsFile.getPath();
-				task.url = worksInfo.getIrc();
-				DownloadManager.getInstance().addTask(task);
+				task.resNo = worksInfo.uuid + "lyrics";
+				task.path = lyricsFile.getPath();
+				task.uri = worksInfo.getIrc();
+				DownloadManager.getInstance().enqueue(task);
 			}
 		}
 		// The controller is reset before each play so a previous track's state does not carry into
 		// the new one.
-		PlaybackController.getInstance().reset();
-		PlaybackController.getInstance().play(PlayInfo.createPlayInfo(newMode == MediaType.VIDEO, works), handleVideoView,
+		PlaybackController.getInstance().stopAndRelease();
+		PlaybackController.getInstance().playInternal(PlayInfo.createPlayInfo(newMode == MediaType.VIDEO, works), handleVideoView,
 				playerListener);
 	}
 
@@ -308,7 +308,7 @@ public class MediaPlayView extends FrameLayout {
 			photosControl.setPictures(datas);
 		}
 		overlayView.setVisibility(View.GONE);
-		playControl.getLyricsView().setOnProgressListener(new ProgressUpdater(this));
+		playControl.getLyricsView().setLyricSource(new ProgressUpdater(this));
 		seekBar.setMax((int) mediaPlayer.getDuration());
 		seekBar.setProgress((int) mediaPlayer.getCurrentPosition());
 		lyrics.start();
@@ -317,9 +317,9 @@ public class MediaPlayView extends FrameLayout {
 		// In video mode the lyrics offset also includes the MV start time, so lyrics stay aligned
 		// with the video track.
 		if (displayMode == MediaType.VIDEO) {
-			lyrics.setStartTime(worksInfo.singStart + worksInfo.mvStartTime);
+			lyrics.setTimeOffset(worksInfo.singStart + worksInfo.mvStartTime);
 		} else {
-			lyrics.setStartTime(worksInfo.singStart);
+			lyrics.setTimeOffset(worksInfo.singStart);
 		}
 		// Both autoPlay branches reduce to lyrics not expanded, so the hide message is scheduled
 		// whenever playback is running and the lyrics panel is collapsed.
@@ -368,7 +368,7 @@ public class MediaPlayView extends FrameLayout {
 		if (mvUuid != null) {
 			HttpRequest request = new HttpRequest("incMvPlay");
 			request.put("mid", mvUuid);
-			HttpClient2.send(IchangApplication.getInstance(), request, new NoopHttpCallback());
+			HttpClient2.sendRequest(IchangApplication.getInstance(), request, new NoopHttpCallback());
 		}
 	}
 
@@ -377,7 +377,7 @@ public class MediaPlayView extends FrameLayout {
 			HttpRequest request = new HttpRequest(ApiUrls.favoredMvCheckApi);
 			request.put("uid", UserManager.getMyUserInfo().getId());
 			request.put("mvUuids", new String[] { worksInfo.uuid });
-			HttpClient2.send(getContext(), request, new FavoriteStatusCallback(this));
+			HttpClient2.sendRequest(getContext(), request, new FavoriteStatusCallback(this));
 		}
 		if (mediaPlayer != null) {//刷新当前播放按钮状态
 			if (mediaPlayer.isPause() || mediaPlayer.isRelease()) {

@@ -15,9 +15,9 @@ final class Mp3PlayerCallback implements FocusListener {
     public final void onFocusChanged(boolean z) {
         if (!z) {
             if (this.mvPlayerView.player != null) {
-                this.mvPlayerView.player.stop();
+                this.mvPlayerView.player.pause();
             }
-            MvPlayerView.setPausedState(this.mvPlayerView, true);
+            this.mvPlayerView.updatePlayIcon(true);
         }
     }
 }

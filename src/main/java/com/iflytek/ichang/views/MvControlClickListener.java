@@ -18,7 +18,7 @@ final class MvControlClickListener implements View.OnClickListener {
         if (this.mvPlayerView.controlBar == view) {
             // Ignored while loading or with no video URL.
             if (!this.mvPlayerView.loading && !EmptyUtils.isEmpty(this.mvPlayerView.videoUrl)) {
-                this.mvPlayerView.togglePlaying();
+                this.mvPlayerView.togglePlayback();
             }
         } else if (this.mvPlayerView.playButton == view) {
             // The play button's tag holds its current drawable id and decides pause or start; a
@@ -26,12 +26,12 @@ final class MvControlClickListener implements View.OnClickListener {
             int intValue = ((Integer) this.mvPlayerView.playButton.getTag()).intValue();
             if (intValue == 2130838310) {
                 this.mvPlayerView.player.pause();
-                this.mvPlayerView.stateCallback.setPaused(true);
-                MvPlayerView.setPausedState(this.mvPlayerView, true);
+                this.mvPlayerView.stateCallback.onMuteChanged(true);
+                this.mvPlayerView.updatePlayIcon(true);
             } else if (intValue == 2130838222) {
-                this.mvPlayerView.player.start();
-                this.mvPlayerView.stateCallback.setPaused(false);
-                MvPlayerView.setPausedState(this.mvPlayerView, false);
+                this.mvPlayerView.player.play();
+                this.mvPlayerView.stateCallback.onMuteChanged(false);
+                this.mvPlayerView.updatePlayIcon(false);
             }
         } else if (this.mvPlayerView.fullscreenButton == view) {
             // The fullscreen button's tag picks entering or leaving fullscreen; both mark the
@@ -39,14 +39,14 @@ final class MvControlClickListener implements View.OnClickListener {
             if (((Integer) view.getTag()).intValue() == 2130837781) {
                 if (this.mvPlayerView.listener != null) {
                     this.mvPlayerView.userPaused = true;
-                    this.mvPlayerView.listener.enterFullScreen(this.mvPlayerView.mediaId, this.mvPlayerView.subtitle, this.mvPlayerView.videoUrl, this.mvPlayerView.lyricsUrl, this.mvPlayerView.startPosition, this.mvPlayerView.keepPlaying);
+                    this.mvPlayerView.listener.report(this.mvPlayerView.mediaId, this.mvPlayerView.subtitle, this.mvPlayerView.videoUrl, this.mvPlayerView.lyricsUrl, this.mvPlayerView.startPosition, this.mvPlayerView.keepPlaying);
                 }
             } else if (this.mvPlayerView.listener != null) {
                 this.mvPlayerView.userPaused = true;
-                this.mvPlayerView.listener.exitFullScreen();
+                this.mvPlayerView.listener.flush();
             }
         } else if (this.mvPlayerView.seekBar.getMax() != 0 && ((Integer) this.mvPlayerView.playButton.getTag()).intValue() == 2130838310) {
-            MvPlayerView.updateControls(this.mvPlayerView);
+            this.mvPlayerView.showControls(true);
             this.mvPlayerView.controlBar.setVisibility(0);
             // Clears any pending hide so the 2 second timer restarts from this tap.
             this.mvPlayerView.uiHandler.removeMessages(1);

@@ -30,7 +30,7 @@ import com.iflytek.ichang.player.video.VideoPlayer;
 import com.iflytek.ichang.player.video.VideoPlayerManager;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.PlayConfirmHelper;
+import com.iflytek.ichang.utils.WifiOnlyManager;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 import com.iflytek.ttk.chang.StoragePaths;
@@ -60,9 +60,11 @@ public class MvPlayerView extends FrameLayout {
     private FocusListener mediaListener = null;
     private boolean bottomHidden;
     boolean controlsVisible;
+    // Set by release(): player events that still arrive are ignored.
+    boolean pendingAbort = false;
     private VideoSurfaceView videoSurface;
     private View displayView;
-    View.OnClickListener clickListener = new ControlClickListener(this);
+    View.OnClickListener clickListener = new MvControlClickListener(this);
     private View slidingPanel;
     public VideoPlayer player;
     ImageView playButton;
@@ -74,7 +76,7 @@ public class MvPlayerView extends FrameLayout {
     LinearLayout contentLayout;
     private ImageView playBackground;
     TextLyrics lyricsView;
-    private View controlsPanel;
+    View controlsPanel;
     String videoUrl;
     String lyricsUrl;
     long startPosition;
@@ -236,15 +238,15 @@ public class MvPlayerView extends FrameLayout {
                     DownloadTask task = new DownloadTask(IchangApplication.getInstance(), new DownloadHttpClient(
                             IchangApplication.getInstance()), new LyricsDownloadListener2(this, file));
                     // The id is derived from the URL, so a repeated URL yields the same task id.
-                    task.id = lyricsUrl.hashCode() + "lyrics";
-                    task.savePath = file.getPath();
-                    task.url = lyricsUrl;
-                    DownloadManager.getInstance().addTask(task);
+                    task.resNo = lyricsUrl.hashCode() + "lyrics";
+                    task.path = file.getPath();
+                    task.uri = lyricsUrl;
+                    DownloadManager.getInstance().enqueue(task);
                 } else {
-                    this.lyricsView.load(file.getPath());
+                    this.lyricsView.loadLyrics(file.getPath());
                 }
             } else
-                this.lyricsView.load(lyricsUrl);
+                this.lyricsView.loadLyrics(lyricsUrl);
         }
         this.subtitle = subtitle;
         this.mediaType = mediaType;
@@ -273,8 +275,8 @@ public class MvPlayerView extends FrameLayout {
                 getDisplayView().setVisibility(View.VISIBLE);
                 this.player = player;
                 loading = false;
-                this.lyricsView.reset();
-                this.lyricsView.setListener(this.lyricsCallback);
+                this.lyricsView.enableWait();
+                this.lyricsView.setLyricSource(this.lyricsCallback);
                 this.updatePlayIcon(player.isPaused());
             }
         }
@@ -298,7 +300,7 @@ public class MvPlayerView extends FrameLayout {
      * controlsShown is set to the paused flag. The control bar stays hidden during a seek even
      * when paused.
      */
-    private void updatePlayIcon(boolean paused) {
+    void updatePlayIcon(boolean paused) {
         this.controlsShown = paused;
         if (paused) {
             this.playButton.setTag(2130838222);
@@ -422,6 +424,7 @@ public class MvPlayerView extends FrameLayout {
         CommonUtils.allowScreenOff((Activity) getContext());
         VideoPlayerManager.getInstance().release();
         playCallback = null;
+        pendingAbort = true;
         IchangApplication.getInstance().mvPlaying = false;
     }
 
@@ -434,7 +437,7 @@ public class MvPlayerView extends FrameLayout {
         if (mid != null) {
             HttpRequest request = new HttpRequest("incMvPlay");
             request.put("mid", mid);
-            HttpClient2.post(IchangApplication.getInstance(), request, new NoopResultListener());
+            HttpClient2.sendRequest(IchangApplication.getInstance(), request, new NoopResultListener());
         }
     }
     public static void noOp() {
@@ -444,8 +447,8 @@ public class MvPlayerView extends FrameLayout {
         // Before first preparation, playback waits for the confirm helper's callback. After that,
         // the play button click runs directly.
         if (view.seekBar.getMax() == 0) {
-            PlayConfirmHelper.getInstance().setCallback(new PlayConfirmCallback(view));
-            PlayConfirmHelper.getInstance().check(view.getContext());
+            WifiOnlyManager.getInstance().setCallback(new PlaybackCallback(view));
+            WifiOnlyManager.getInstance().checkNetworkForTransfer(view.getContext());
         } else {
             view.clickListener.onClick(view.playButton);
         }
@@ -457,13 +460,13 @@ public class MvPlayerView extends FrameLayout {
         if (tag != null && VideoPlayerManager.getInstance().hasPlayer()) {
             VideoPlayer current = VideoPlayerManager.getInstance().getPlayer();
             if (!tag.equals(current.getUrl())) {
-                current.stop();
+                current.pause();
                 return true;
             }
         } else if (VideoPlayerManager.getInstance().hasPlayer()) {
             VideoPlayer current = VideoPlayerManager.getInstance().getPlayer();
             if (current != null) {
-                current.stop();
+                current.pause();
                 return true;
             }
         }
@@ -481,13 +484,13 @@ public class MvPlayerView extends FrameLayout {
 
 
     // listeners
-    LyricsDownloadListener lyricsCallback = new PositionProvider(this);
+    TimeProvider lyricsCallback = new PositionProvider2(this);
     /**
      * Field initializers run before the constructor body, so these handlers exist before any
      * method can use them.
      */
     private Handler hideHandler = new FadeOutHandler(this);
-    Handler uiHandler = new PlayerUiHandler(this);
+    Handler uiHandler = new ControlsHandler(this);
     VideoEventListener stateCallback = new PlayerEventListener(this);
 
     final View getDisplayView() {

@@ -15,11 +15,11 @@ final class NavLayoutCallback implements ScrollListener {
     }
     @Override
     public void onScroll(int currentValue) {
-        ViewUtil.setViewHeight(layout.contentView, currentValue);
+        ViewUtil.setViewHeight(layout.stickyView, currentValue);
     }
 
     @Override
     public void onFinished() {
-        layout.container.invalidate();
+        layout.invalidate();
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.views;
 
 /**
- * Enlarges the scroll offset to the scroller's max when the given offset is smaller in magnitude.
+ * Enlarges the loading layout's resting margin to its full height when the given offset is smaller in magnitude.
  * Otherwise the offset is left as it is.
  */
 final class OffsetAdjuster implements Runnable {
@@ -16,9 +16,9 @@ final class OffsetAdjuster implements Runnable {
 
     @Override
     public void run() {
-        int max = group.scroller.getMaxOffset();
+        int max = group.loadingLayout.getContentSize();
         if (max > Math.abs(offset)) {
-            group.scrollOffset = -max;
+            group.minMargin = -max;
         }
     }
 }

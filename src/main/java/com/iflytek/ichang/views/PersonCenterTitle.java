@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
@@ -119,7 +119,7 @@ public class PersonCenterTitle extends FrameLayout {
 
 		photoList = new ArrayList<UserPhotoInfo>();
 		photoAdapter = new MultiTypeAdapter(context, photoList) ;
-		photoAdapter.setItemClass(PersonPhotoItem.class) ;
+		photoAdapter.registerType(PersonPhotoItem.class) ;
 		
 		photoGrid.setOnItemClickListener(createItemClickListener());
 		photoGrid.setAdapter(photoAdapter) ;
@@ -213,7 +213,7 @@ public class PersonCenterTitle extends FrameLayout {
             // Only the first page of 30 is fetched; the total is kept separately for callers via
             // getTotal.
             object.put("limit", 30);
-			HttpClient2.execute(this.activity, object, new PersonCenterTitleDataListener(this));
+			HttpClient2.sendRequest(this.activity, object, new PersonCenterTitleDataListener(this));
 		}
 	}
 	

@@ -17,23 +17,23 @@ final class PlayPauseClickListener implements View.OnClickListener {
             if (this.playView.displayMode == MediaType.VIDEO) {
                 // For video the cover image follows the controls, visible only while they are
                 // shown.
-                this.playView.coverImage.setVisibility(this.playView.playControl.controlsShown ? 0 : 8);
+                this.playView.coverImage.setVisibility(this.playView.playControl.lyricsExpanded ? 0 : 8);
             }
-            if (this.playView.playControl.controlsShown) {
+            if (this.playView.playControl.lyricsExpanded) {
                 this.playView.hideHandler.removeMessages(2);
                 // Restarts the 4 second auto-hide timer so repeated taps do not stack hide
                 // messages.
                 this.playView.hideHandler.sendEmptyMessageDelayed(2, 4000);
                 this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(2130838676));
-                this.playView.playControl.animateControls(false);
-                MediaPlayView.setControlsVisible(this.playView, true);
+                this.playView.playControl.slideLyrics(false);
+                this.playView.slideMusicPanel(true, true);
                 return;
             }
             // Hiding now, so any pending auto-hide is cancelled.
             this.playView.hideHandler.removeMessages(2);
             this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(2130838677));
-            this.playView.playControl.animateControls(true);
-            MediaPlayView.setControlsVisible(this.playView, false);
+            this.playView.playControl.slideLyrics(true);
+            this.playView.slideMusicPanel(false, true);
         }
     }
 }

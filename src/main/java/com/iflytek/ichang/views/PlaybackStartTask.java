@@ -20,10 +20,9 @@ final class PlaybackStartTask implements Runnable
 		{
 			if (listener.view.pendingPlay)
 			{
-				listener.view.prepareRlayback();
+				listener.view.pendingPlay = false;
 				listener.view.triggerPlay();
 			}
 		}
-		listener.view.onPlaybackStarted();
 	}
 }

@@ -29,9 +29,9 @@ final class PlayerEventListener implements VideoEventListener
 
 			MvPlayerView.reportMvPlay(view.mediaId);
 
-			view.lyricsView.reset();
-			view.lyricsView.setCallback(view.lyricsCallback);
-			view.clearPlaying();
+			view.lyricsView.enableWait();
+			view.lyricsView.setLyricSource(view.lyricsCallback);
+			view.loading = false;
 			view.getDisplayView().setVisibility(View.VISIBLE);
 			// Seek bar max equals the duration, so progress values and seekTo positions share one
 			// unit.
@@ -42,7 +42,7 @@ final class PlayerEventListener implements VideoEventListener
 
 			view.contentLayout.setVisibility(View.GONE);
 			view.seeking = false;
-			view.hideControls(false);
+			view.showControls(true);
 			if (view.playCallback != null)
 			{
 				view.playCallback.onReady(player);
@@ -78,15 +78,15 @@ final class PlayerEventListener implements VideoEventListener
 		{
 			view.playCallback.onError(player, message);
 		}
-		view.clearPlaying();
+		view.loading = false;
 		view.seeking = false;
 		view.getDisplayView().setVisibility(View.GONE);
 		view.contentLayout.setVisibility(View.GONE);
-		// The shared player is released before queued hide messages are removed and onFinish runs.
+		// The shared player is released before queued hide messages are removed and the player view is reset.
 		VideoPlayerManager.getInstance().release();
 		// Removes pending message 1 so a delayed hide does not act on the finished view.
 		view.uiHandler.removeMessages(1);
-		view.onFinish();
+		MvPlayerView.resetPlayer(view);
 		view.lyricsView.stop();
 		view.initialized = true;
 	}
@@ -98,13 +98,13 @@ final class PlayerEventListener implements VideoEventListener
 		{
 			view.playCallback.onCompletion(player);
 		}
-		view.clearPlaying();
+		view.loading = false;
 		view.seeking = false;
 		view.getDisplayView().setVisibility(View.GONE);
 		VideoPlayerManager.getInstance().release();
 		view.contentLayout.setVisibility(View.GONE);
 		view.uiHandler.removeMessages(1);
-		view.onFinish();
+		MvPlayerView.resetPlayer(view);
 		view.lyricsView.stop();
 		// The context must be an Activity here or the cast throws.
 		CommonUtils.allowScreenOff((Activity)view.getContext());

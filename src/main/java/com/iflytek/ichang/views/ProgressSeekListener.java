@@ -26,6 +26,6 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.playView.playControl.updateProgress(i, this.playView.seekBar.getMax());
+        this.playView.playControl.updateTime(i, this.playView.seekBar.getMax());
     }
 }

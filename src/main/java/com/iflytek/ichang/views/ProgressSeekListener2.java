@@ -36,7 +36,7 @@ final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener
 			view.player.seekTo(seekBar.getProgress());
 			
 			// Reports the same progress value that was passed to seekTo.
-			view.stateCallback.onSeek(seekBar.getProgress());
+			view.stateCallback.onProgress(view.player, seekBar.getProgress(), 0);
 		}
 	}
 }

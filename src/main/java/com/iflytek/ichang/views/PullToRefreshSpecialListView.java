@@ -6,11 +6,14 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.h;
 
 /**
  * 使用TouchListView作为内容视图的下拉刷新列表
  */
 public class PullToRefreshSpecialListView extends PullToRefreshAdapterViewBase {
+
+    private h pullScrollListener;
 
     /**
      * The list gets the standard list id so code looking up android.R.id.list finds it, and its
@@ -46,5 +49,28 @@ public class PullToRefreshSpecialListView extends PullToRefreshAdapterViewBase {
     @Override
     public final PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
         return PullToRefreshBase.Orientation.VERTICAL;
+    }
+
+    /**
+     * The listener is told the header offset while a pull moves it, and when the pull is over.
+     */
+    public final void setOnPullScrollListener(h listener) {
+        pullScrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (pullScrollListener != null) {
+            pullScrollListener.a(t);
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        if (pullScrollListener != null) {
+            pullScrollListener.a();
+        }
     }
 }

@@ -157,7 +157,7 @@ public class RadioViewGroup extends RadioGroup {
      * When the id names a container, every RadioButton nested inside it at any depth gets the same
      * state.
      */
-    private void setCheckedById(int id, boolean checked) {
+    void setCheckedById(int id, boolean checked) {
         View view = findViewById(id);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

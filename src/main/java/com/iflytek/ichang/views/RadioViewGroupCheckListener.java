@@ -25,7 +25,7 @@ final class RadioViewGroupCheckListener implements android.widget.CompoundButton
         if (!group.suppressCallback) {
             group.suppressCallback = true;
             if (group.checkedId != -1) {
-                group.unCheckView(group.checkedId);
+                group.setCheckedById(group.checkedId, false);
             }
             group.suppressCallback = false;
             int id = compoundButton.getId();

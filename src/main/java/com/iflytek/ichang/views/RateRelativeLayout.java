@@ -31,6 +31,7 @@ public class RateRelativeLayout extends RelativeLayout {
 			if (customRatio != -1) {
 				this.aspectRatio = customRatio;
 			}
+			attrArray.recycle();
 		}
 	}
 

@@ -29,7 +29,7 @@ final class RecordingEventListener implements SessionCallback
 		if (lyrics != null && lyrics != null && lyrics.size() > 0
 			&& lyrics.get(0).getToneCount() > 0)
 		{
-			panel.startOffset = lyrics.get(0).getTone(0).getStartTime();
+			panel.startOffset = lyrics.get(0).getTone(0).getBegin();
 		}
 		// Reapplies a saved accompany choice to the new audio track.
 		if (panel.accompanyButton.isSelected())

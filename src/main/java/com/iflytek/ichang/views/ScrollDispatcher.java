@@ -112,7 +112,7 @@ public final class ScrollDispatcher implements OnScrollListener {
                 if (((isLastCompletelyVisible && this.loadMoreListener != null) ||
                         lastChild.getHeight() == 0)) {
                     AdapterFooterHelper helper = helpersByView.get(view);
-                    LoadStatus loadStatus = helper.getLoadStatus();
+                    LoadStatus loadStatus = helper.getState();
                     // While the helper reports no more data, no further loads are requested.
                     if (loadStatus != LoadStatus.notdata) {
                         if (loadMoreListener != null) {

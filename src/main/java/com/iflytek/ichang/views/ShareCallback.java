@@ -24,7 +24,7 @@ final class ShareCallback implements SnsPostListener {
         if (dialog.getContext() instanceof WorksDetailsActivity) {
             // The analytics event is logged only when the dialog belongs to a
             // WorksDetailsActivity.
-            MobclickAgent.onEvent(IchangApplication.getContext(), "ZPYL_007");
+            MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_007");
         }
         if (dialog.shareListener != null) {
             dialog.shareListener.onStart();

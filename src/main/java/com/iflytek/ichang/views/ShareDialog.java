@@ -114,7 +114,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         shareItems.add(new Pair<Integer, String>(R.drawable.bg_social_qq, "QQ好友"));
         shareItems.add(new Pair<Integer, String>(R.drawable.bg_social_qzone, "QQ空间"));
         itemAdapter = new MultiTypeAdapter(activity.getApplicationContext(), shareItems);
-        itemAdapter.registerDelegate(DrawableTextItem.class, this);
+        itemAdapter.registerTypeWithArgs(DrawableTextItem.class, this);
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }
@@ -334,7 +334,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         }else{
             request.put("from", 0);
         }
-        HttpClient2.execute(IchangApplication.getContext(), request, new NoopResultListener2());
+        HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new NoopResultListener2());
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.ScreenMetrics;
 import com.iflytek.share.SocialShareHelper;
 import com.umeng.socialize.controller.listener.SocializeListeners;

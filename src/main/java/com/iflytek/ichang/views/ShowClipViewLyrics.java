@@ -44,7 +44,7 @@ public class ShowClipViewLyrics extends FrameLayout {
 		lineHeight = CommonUtils.dpToPx(context, lineHeight);
 		lyrics = new ArrayList<Sentence>();
 		adapter = new MultiTypeAdapter(context, lyrics);
-		adapter.registerViewHolder(TabItemHolder.class);
+		adapter.registerType(TabItemHolder.class);
 		listView.setAdapter(adapter);
 	}
 

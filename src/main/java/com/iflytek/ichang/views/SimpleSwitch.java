@@ -65,16 +65,14 @@ public class SimpleSwitch extends CompoundButton {
 
 		mTextPaint.density = getResources().getDisplayMetrics().density;
 
-		// Attributes are read by raw index into R.styleable.Switch, so reordering that styleable
-		// silently changes which value lands in each field.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Switch, defStyle, 0);
-		mThumbDrawable = a.getDrawable(0);
-		mTrackDrawable = a.getDrawable(3);
-		mTextOn = a.getText(4);
-		mTextOff = a.getText(5);
-		mSwitchPadding = a.getDimensionPixelSize(6, 0);
-		mSwitchMinWidth = a.getDimensionPixelSize(8, 0);
-		mTextPadding = a.getDimensionPixelSize(10, 0);
+		mThumbDrawable = a.getDrawable(R.styleable.Switch_thumb);
+		mTrackDrawable = a.getDrawable(R.styleable.Switch_track);
+		mTextOn = a.getText(R.styleable.Switch_textOn);
+		mTextOff = a.getText(R.styleable.Switch_textOff);
+		mTextPadding = a.getDimensionPixelSize(R.styleable.Switch_thumbTextPadding, 0);
+		mSwitchMinWidth = a.getDimensionPixelSize(R.styleable.Switch_switchMinWidth, 0);
+		mSwitchPadding = a.getDimensionPixelSize(R.styleable.Switch_switchPadding, 0);
 		a.recycle();
 
 		ViewConfiguration config = ViewConfiguration.get(context);
@@ -86,7 +84,7 @@ public class SimpleSwitch extends CompoundButton {
 	}
 
 	public SimpleSwitch(Context context, AttributeSet attrs) {
-		this(context, attrs, R.attr.simpleSwitchStyle);
+		this(context, attrs, R.attr.switchStyle);
 	}
 
 	@Override

@@ -1,31 +1,31 @@
 package com.iflytek.ichang.views;
 
 /**
- * Maps State ordinals to switch case numbers; a missing constant is skipped so the table still
+ * Maps LoadStatus ordinals to switch case numbers; a missing constant is skipped so the table still
  * loads.
  */
 final class StateSwitchMap {
-    static final int[] $SwitchMap$com$iflytek$ichang$views$State = new int[State.values().length];
+    static final int[] $SwitchMap$com$iflytek$ichang$views$State = new int[LoadStatus.values().length];
 
     static {
         try {
-            $SwitchMap$com$iflytek$ichang$views$State[State.load.ordinal()] = 1;
+            $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.load.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$iflytek$ichang$views$State[State.complete.ordinal()] = 2;
+            $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.complete.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         try {
-            $SwitchMap$com$iflytek$ichang$views$State[State.notdata.ordinal()] = 3;
+            $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.notdata.ordinal()] = 3;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            $SwitchMap$com$iflytek$ichang$views$State[State.error.ordinal()] = 4;
+            $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.error.ordinal()] = 4;
         } catch (NoSuchFieldError e4) {
         }
         try {
-            $SwitchMap$com$iflytek$ichang$views$State[State.hint.ordinal()] = 5;
+            $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.hint.ordinal()] = 5;
         } catch (NoSuchFieldError e5) {
         }
     }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.OverScroller;
 
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.IntScroller;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.ViewUtil;
@@ -133,7 +133,7 @@ public class StickyNavLayout extends LinearLayout {
         // to its normal, not refresh, height and margin.
         if (isRefreshing()) {
             refreshState = 0;
-            loadingLayout.k();
+            loadingLayout.reset();
             recoverHeader();
         }
     }
@@ -195,6 +195,20 @@ public class StickyNavLayout extends LinearLayout {
      */
     public final void scheduleHeightUpdate() {
         needsMeasure = true;
+    }
+
+    /**
+     * 头部是否展开 (未完全滑上去)
+     */
+    public final boolean isExpanded() {
+        return !headerCollapsed;
+    }
+
+    /**
+     * 把头部完全滑上去
+     */
+    public final void collapse() {
+        scrollTo(0, headerHeight);
     }
 
     /**
@@ -496,12 +510,12 @@ public class StickyNavLayout extends LinearLayout {
                                     }
                                     if (stateChanged) {
                                         if (3 != refreshState) {
-                                            loadingLayout.k();
+                                            loadingLayout.reset();
                                         }
                                         if (2 == refreshState) {
-                                            loadingLayout.j();
+                                            loadingLayout.releaseToRefresh();
                                         } else {
-                                            loadingLayout.h();
+                                            loadingLayout.pullToRefresh();
                                         }
                                     }
 
@@ -540,7 +554,7 @@ public class StickyNavLayout extends LinearLayout {
                 // treated as a fling instead.
                 if (shouldDragHeader(dy) && recoverHeader()) {
                     if (2 == refreshState) {
-                        loadingLayout.i();
+                        loadingLayout.refreshing();
                         refreshState = 3;
                         if (null != refreshListener) {
                             refreshListener.onRefresh();
@@ -700,7 +714,7 @@ public class StickyNavLayout extends LinearLayout {
                                 needsIteration = true;
                             }
                             if (needsIteration && content instanceof CustomScrollListView) {
-                                ((CustomScrollListView) content).smoothScrollToItem(destPosition);
+                                ((CustomScrollListView) content).scrollToPosition(destPosition);
                             } else {
                                 ((ListView) content).smoothScrollBy(distance, duration);
                             }
@@ -749,7 +763,7 @@ public class StickyNavLayout extends LinearLayout {
         int cur = topMargin - normalMargin;
         cur = cur > diff ? diff : cur;
         if (3 != refreshState) {
-            loadingLayout.b(cur * 1f / diff);
+            loadingLayout.onPull(cur * 1f / diff);
         }
     }
 

@@ -113,10 +113,8 @@ public class Switch extends CompoundButton {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Switch,
                 defStyle, 0);
         thumbDrawable = array.getDrawable(R.styleable.Switch_thumb);
-        // The checked-state thumb reads the same Switch_thumb attribute as the initial thumb; the
-        // unchecked thumb reads Switch_thumb_off.
-        onDrawable = array.getDrawable(R.styleable.Switch_thumb);
-        offDrawable = array.getDrawable(R.styleable.Switch_thumb_off);
+        onDrawable = array.getDrawable(R.styleable.Switch_thumbOn);
+        offDrawable = array.getDrawable(R.styleable.Switch_thumbOff);
         trackDrawable = array.getDrawable(R.styleable.Switch_track);
         textOn = array.getText(R.styleable.Switch_textOn);
         textOff = array.getText(R.styleable.Switch_textOff);
@@ -133,10 +131,10 @@ public class Switch extends CompoundButton {
                 R.styleable.Switch_switchTextAppearance, 0);
         if (appearance != 0) {
             TypedArray appearanceArray = context.obtainStyledAttributes(appearance,
-                    R.styleable.Switch_TextAppearance);
+                    R.styleable.TextAppearance);
 
             ColorStateList colors = appearanceArray
-                    .getColorStateList(R.styleable.Switch_TextAppearance_textColor);
+                    .getColorStateList(R.styleable.TextAppearance_android_textColor);
             if (colors != null) {
                 textColors = colors;
             } else {
@@ -146,7 +144,7 @@ public class Switch extends CompoundButton {
 
             int textSize = appearanceArray
                     .getDimensionPixelSize(
-                            R.styleable.Switch_TextAppearance_textSize, 0);
+                            R.styleable.TextAppearance_android_textSize, 0);
             // Only a nonzero size that differs from the paint's current size is applied, so the
             // relayout is requested only on a real change.
             if ((textSize != 0) && (textSize != textPaint.getTextSize())) {
@@ -155,9 +153,9 @@ public class Switch extends CompoundButton {
             }
 
             int typefaceIndex = appearanceArray.getInt(
-                    R.styleable.Switch_TextAppearance_typeface, -1);
+                    R.styleable.TextAppearance_android_typeface, -1);
             int style = appearanceArray.getInt(
-                    R.styleable.Switch_TextAppearance_textStyle, -1);
+                    R.styleable.TextAppearance_android_textStyle, -1);
 
             Typeface tf = null;
             // Only indexes 1 to 3 select a family. Any other value, including the -1 default,

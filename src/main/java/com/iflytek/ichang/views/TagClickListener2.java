@@ -16,8 +16,8 @@ final class TagClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (tagsView.tagSelectListener != null) {
-            tagsView.tagSelectListener.onTagSelected(tag);
+        if (tagsView.listener != null) {
+            tagsView.listener.onTagSelected(tag);
         }
     }
 }

@@ -186,7 +186,7 @@ public class TagsView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onTagSelect(v, tag);
+					listener.onTagSelected(tag);
 				}
 			}
 		});

@@ -3,7 +3,7 @@ package com.iflytek.ichang.views;
 import com.iflytek.ichang.utils.ScrollListener;
 
 /**
- * Moves only the content during a fling, then lets the group end the fling state.
+ * Resizes the target view during the animation, then ends the animating state.
  */
 final class TelescopicFlingCallback implements ScrollListener {
 
@@ -15,11 +15,11 @@ final class TelescopicFlingCallback implements ScrollListener {
 
     @Override
     public void onScroll(int currentValue) {
-        TelescopicViewGroup.scrollContent(group.content, currentValue);
+        TelescopicViewGroup.setViewHeight(group.targetView, currentValue);
     }
 
     @Override
     public void onFinished() {
-        group.endFling();
+        group.isAnimating = false;
     }
 }

@@ -3,8 +3,8 @@ package com.iflytek.ichang.views;
 import com.iflytek.ichang.utils.ScrollListener;
 
 /**
- * Scrolls the whole group with View.scrollTo while the animation runs, and settles its position
- * when the animation ends.
+ * Scrolls the whole group with View.scrollTo while the animation runs, and
+ * ends the animating state when the animation ends.
  */
 final class TelescopicScrollCallback implements ScrollListener {
 
@@ -22,6 +22,6 @@ final class TelescopicScrollCallback implements ScrollListener {
 
     @Override
     public void onFinished() {
-        TelescopicViewGroup.settleScroll(group);
+        group.isAnimating = false;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.IntScroller;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -317,7 +317,7 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 		super.scrollTo(x, y);
 		if (scrollListener != null) {
 			// The listener receives every offset change, including clamped drag steps.
-			scrollListener.onOffsetChanged(maxScroll, y);
+			scrollListener.onScrollChanged(maxScroll, y);
 		}
 	}
 
@@ -366,7 +366,7 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 				if (isReleased) {
 					isRefreshing = true;
 					pullState = STATE_LOADING;
-					loadingLayout.i();
+					loadingLayout.refreshing();
 					if (pullListener != null) {
 						pullListener.onFinish();
 					}
@@ -468,9 +468,9 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 								}
 								if (isContinue && loadingLayout != null) {
 									if (isReleased) {
-										loadingLayout.j();
+										loadingLayout.releaseToRefresh();
 									} else {
-										loadingLayout.h();
+										loadingLayout.pullToRefresh();
 									}
 								}
 								setLoadingMargin(newMargin);
@@ -511,7 +511,7 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 		if (loadingTopMargin != minMargin) {
 			marginAnimator.startScroll(loadingTopMargin, minMargin, Math.abs(loadingTopMargin - minMargin) * 2);
 		} else {
-			loadingLayout.k();
+			loadingLayout.reset();
 		}
 	}
 
@@ -520,8 +520,8 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 	 * 
 	 * @param top
 	 */
-	private void setLoadingMargin(int top) {
-		int height = loadingLayout.f();
+	void setLoadingMargin(int top) {
+		int height = loadingLayout.getContentSize();
 		// 开始加载
 		LogUtils.logInfo("FrameLoadingLayout", String.format("max:%d, min:%d, cur:%d",
 				maxTopMargin, minMargin, top));
@@ -542,7 +542,7 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 			}
 			// Progress is frozen while refreshing.
 			if (!isRefreshing) {
-				loadingLayout.b(1.0f - desTop * 1.0f / loadingMax);
+				loadingLayout.onPull(1.0f - desTop * 1.0f / loadingMax);
 			}
 		}
 	}

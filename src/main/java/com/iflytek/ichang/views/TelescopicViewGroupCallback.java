@@ -1,11 +1,11 @@
 package com.iflytek.ichang.views;
 
-import com.iflytek.ichang.utils.ScrollerCallback;
+import com.iflytek.ichang.utils.ScrollListener;
 
 /**
  * 滚动及结束回调，转交给 TelescopicViewGroup 处理
  */
-final class TelescopicViewGroupCallback implements ScrollerCallback {
+final class TelescopicViewGroupCallback implements ScrollListener {
 	final TelescopicViewGroup group;
 
 	TelescopicViewGroupCallback(TelescopicViewGroup telescopicViewGroup) {
@@ -14,16 +14,15 @@ final class TelescopicViewGroupCallback implements ScrollerCallback {
 
 	@Override
 	public final void onScroll(int offset) {
-		TelescopicViewGroup.access$2000(this.group, offset);
+		this.group.setLoadingMargin(offset);
 	}
 
 	@Override
 	public final void onFinished() {
-		// An unstable header is restored before the group is told scrolling has finished, so the
-		// group sees the restored state.
-		if (!this.group.headerStable) {
-			this.group.header.restore();
+		// Unless refreshing, the loading layout is reset before the animation is marked finished.
+		if (!this.group.isRefreshing) {
+			this.group.loadingLayout.reset();
 		}
-		this.group.onScrollFinished();
+		this.group.isAnimating = false;
 	}
 }

@@ -29,7 +29,7 @@ public class TextLyrics extends View {
     // 绘制的基准点
     private int baseY = 0;
     // 获取播放器当前的位置
-    private PositionProvider lyricSource;
+    private TimeProvider lyricSource;
     // 时间偏移
     private long timeOffset = 0;
     boolean isPrepared = false;
@@ -199,9 +199,9 @@ public class TextLyrics extends View {
     /**
      * 设置歌词的来源
      *
-     * @param provider PositionProvider定位器
+     * @param provider TimeProvider定位器
      */
-    public final void setLyricSource(PositionProvider provider) {
+    public final void setLyricSource(TimeProvider provider) {
         lyricSource = provider;
     }
 

@@ -24,7 +24,7 @@ public class TouchThroughBlankAreaHorizontalListView extends HorizontalListView 
 			// A null event is passed to the parent class unchanged.
 			return super.dispatchTouchEvent(ev);
 		}
-		if (findPositionAt((int) ev.getX(), (int) ev.getY()) == -1) {
+		if (getChildIndex((int) ev.getX(), (int) ev.getY()) == -1) {
 			return false;
 		} else {
 			return super.dispatchTouchEvent(ev);

@@ -39,7 +39,7 @@ final class UnfollowConfirmListener implements DialogCallback {
 				HttpRequest httpRequest = new HttpRequest("unFollowUser");
 				httpRequest.put("fid", this.userId);
 				httpRequest.put("uid", UserManager.getInstance().getCurUser().getId());
-				HttpClient2.send(this.header.context, httpRequest, new UnfollowResultCallback(this.header,
+				HttpClient2.sendRequest(this.header.context, httpRequest, new UnfollowResultCallback(this.header,
 						this.button));
 			}
 		}

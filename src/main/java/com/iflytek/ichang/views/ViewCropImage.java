@@ -34,6 +34,8 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     private int cropHeight;// 截取区域高
     private GestureHelper gestureHelper;// 手势辅助类
     private Bitmap bitmap;
+    // 矩阵是否取自保存的状态 (restoreMatrices), 重新设置图片时清除
+    boolean matricesRestored;
     /**
      * A negative value means no bottom margin; updateCropRect also sets -1 when the frame fills
      * the height.
@@ -74,19 +76,19 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
         if (bottomMargin > 0) {
             // Shifts the image up by half the margin so it is centred in the area above the
             // margin.
-            panVertically((float) (-bottomMargin / 2));
+            panVertical((float) (-bottomMargin / 2));
         }
     }
 
     @Override
-    public final void setBitmap(Bitmap bm, boolean resetSuppMatrix) {
+    public final void setBitmapResetBase(Bitmap bm, boolean resetSuppMatrix) {
         this.matricesRestored = false;
 
         this.bitmap = bm;
-        super.setBitmap(bm, resetSuppMatrix);
+        super.setBitmapResetBase(bm, resetSuppMatrix);
 
         if (bm != null && bottomMargin > 0) {
-            panVertically((float) (-bottomMargin / 2));
+            panVertical((float) (-bottomMargin / 2));
         }
     }
 
@@ -97,12 +99,12 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
         // Marks that the matrices come from a saved state rather than a fresh fit.
         this.matricesRestored = true;
         this.bitmap = bitmap;
-        super.setRotatedBitmap(bitmap, scale);
+        super.setBitmapWithRotation(bitmap, scale);
 
         if (suppMatrix != null && bitmap != null) {
             this.baseMatrix.set(baseMatrix);
             this.suppMatrix.set(suppMatrix);
-            setImageMatrix(getDisplayMatrix());
+            setImageMatrix(getImageViewMatrix());
         }
     }
 
@@ -115,7 +117,7 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     public final boolean isSameMatrix(Matrix matrix) {
         boolean same = false;
         if (matrix != null) {
-            Matrix displayMatrix = getDisplayMatrix();
+            Matrix displayMatrix = getImageViewMatrix();
             LogUtils.logInfo(TAG, "cached display matrix : " + matrix.toShortString() + "\ncurrent display matrix : "
                     + displayMatrix.toShortString());
             int i = 0;
@@ -147,7 +149,7 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
         Bitmap bmp = null;
 
         if (bitmap != null && !bitmap.isRecycled()) {
-            Matrix displayMatrix = getDisplayMatrix();
+            Matrix displayMatrix = getImageViewMatrix();
             // Shifting the display matrix by the frame's top-left maps the frame's area onto the
             // new bitmap's origin.
             displayMatrix.postTranslate(-cropRect.left, -cropRect.top);
@@ -241,8 +243,8 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // On release, zooming below the minimum snaps back to it.
-                if (getScale() < getMinScale()) {
-                    onScaleStep(getMinScale());
+                if (getCurrentScale() < minScale) {
+                    zoomToCenter(minScale);
                     handled = true;
                 }
                 break;
@@ -265,11 +267,11 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
             // 放大时禁掉拖动状态
             return;// Do not drag if we are already scaling
         }
-        final Matrix displayMatrix = getDisplayMatrix();
+        final Matrix displayMatrix = getImageViewMatrix();
 
         RectF displayRect;
-        if (displayedBitmap.getBitmap() != null) {
-            displayRect = new RectF(0, 0, displayedBitmap.getBitmap().getWidth(), displayedBitmap.getBitmap().getHeight());
+        if (bitmapHolder.getBitmap() != null) {
+            displayRect = new RectF(0, 0, bitmapHolder.getBitmap().getWidth(), bitmapHolder.getBitmap().getHeight());
             displayMatrix.mapRect(displayRect);
         } else {
             displayRect = new RectF();
@@ -316,9 +318,9 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
         }
 
         if ((0 != dx) || (0 != dy)) {
-            postTranslate(dx, dy);
+            panBy(dx, dy);
             // Finally actually translate the matrix
-            setImageMatrix(getDisplayMatrix());
+            setImageMatrix(getImageViewMatrix());
         }
     }
 
@@ -330,16 +332,16 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     @Override
     public final void onScale(float scaleFactor, float focusX, float focusY) {
         // Zooming in stops at maxScale; zooming out is always allowed here.
-        if ((getScale() < this.maxScale || scaleFactor < 1F)) {
-            zoomTo(getScale() * scaleFactor, focusX, focusY);
+        if ((getCurrentScale() < this.maxScale || scaleFactor < 1F)) {
+            zoomTo(getCurrentScale() * scaleFactor, focusX, focusY);
             LogUtils.logInfo(TAG, "onScale...");
         }
     }
 
     @Override
-    public final void onScaleStep(float scaleIncrement) {
+    public final void zoomToCenter(float scaleIncrement) {
         if (bottomMargin < 0) {
-            super.onScaleStep(scaleIncrement);
+            super.zoomToCenter(scaleIncrement);
         } else {
             final float tmpScale = scaleIncrement;
             // With a margin, zoom centres on the area above it rather than the whole view.
@@ -348,13 +350,13 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     }
 
     @Override
-    public final void alignToBounds(boolean scaled, boolean animate) {
+    public final void center(boolean scaled, boolean animate) {
         float deltaX = 0;
         if (bottomMargin < 0) {
-            super.alignToBounds(scaled, animate);
-        } else if (displayedBitmap.getBitmap() != null) {
-            Matrix matrix = getDisplayMatrix();
-            RectF rect = new RectF(0, 0, displayedBitmap.getBitmap().getWidth(), displayedBitmap.getBitmap().getHeight());
+            super.center(scaled, animate);
+        } else if (bitmapHolder.getBitmap() != null) {
+            Matrix matrix = getImageViewMatrix();
+            RectF rect = new RectF(0, 0, bitmapHolder.getBitmap().getWidth(), bitmapHolder.getBitmap().getHeight());
             matrix.mapRect(rect);
 
             final float height = rect.height();
@@ -398,8 +400,8 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
             }
 
             // Finally actually translate the matrix
-            postTranslate(deltaX, deltaY);
-            setImageMatrix(getDisplayMatrix());
+            panBy(deltaX, deltaY);
+            setImageMatrix(getImageViewMatrix());
         }
     }
 
@@ -408,15 +410,15 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     }
 
     @Override
-    protected final void resetBaseMatrix(RotatableBitmap rotatableBitmap, Matrix matrix) {
+    protected final void getProperBaseMatrix(RotatableBitmap rotatableBitmap, Matrix matrix) {
         float width;
         float height;
         float viewWidth = getWidth();
         float viewHeight = getHeight();
 
         if (rotatableBitmap.getBitmap() != null) {
-            width = rotatableBitmap.getWidth();
-            height = rotatableBitmap.getHeight();
+            width = rotatableBitmap.getDisplayWidth();
+            height = rotatableBitmap.getDisplayHeight();
         } else {
             width = viewWidth;
             height = viewHeight;
@@ -438,8 +440,8 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
         matrix.postConcat(rotatableBitmap.getRotateMatrix());
         matrix.postScale(scale, scale);
 
-        baseScale = scale;
-        maxScale = baseScale * 2F;
+        fitScale = scale;
+        maxScale = fitScale * 2F;
 
         // Now calculate the translation so the bitmap is displayed centrally
         final float deltaX = (viewWidth - (width * scale)) / 2F;

@@ -16,6 +16,6 @@ final class ViewTouchImageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.image.displayBitmap(this.item, this.animate);
+		this.image.setImageRotateBitmapResetBase(this.item, this.animate);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.WifiOnlyManager;
@@ -68,7 +68,7 @@ public class WorksDetailHeader extends FrameLayout {
     }
 
     public final void stopPlayback() {
-        mediaPlayView.attachPlayer();
+        mediaPlayView.release();
     }
 
     public static void onInit() {
@@ -81,7 +81,7 @@ public class WorksDetailHeader extends FrameLayout {
 
 
     public final void onResume() {
-        mediaPlayView.release();
+        mediaPlayView.attachPlayer();
     }
 
     public static void onAttach() {

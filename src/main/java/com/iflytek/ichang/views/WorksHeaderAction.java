@@ -24,9 +24,9 @@ final class WorksHeaderAction implements TransferCallback {
 
 	@Override
 	public final void onAllowed() {
-		// The controller is prepared before it is started; the media type is taken from isMusic.
-		this.header.playController.prepare(this.isMusic ? MediaType.MUSIC : MediaType.VIDEO, this.isFollow, this.works);
-		this.header.playController.start();
+		// The player view plays the works, then takes the started player; the media type is taken from isMusic.
+		this.header.getMediaPlayView().play(this.isMusic ? MediaType.MUSIC : MediaType.VIDEO, this.isFollow, this.works);
+		this.header.getMediaPlayView().attachPlayer();
 	}
 
 	@Override

@@ -119,8 +119,8 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 		this.flowerArea.setOnClickListener(this);
 		this.flowers = new ArrayList<FlowerUserList>();
 		this.flowerAdapter = new MultiTypeAdapter(context, this.flowers);
-		this.flowerAdapter.registerItemHolder(FlowerUserItemHolder.class, this);
-		this.flowerList.setItemAdapter(flowerAdapter);
+		this.flowerAdapter.registerTypeWithArgs(FlowerUserItemHolder.class, this);
+		this.flowerList.setAdapter(flowerAdapter);
 		// Max flower count is known only after layout measures the list width.
 		this.flowerList.getViewTreeObserver().addOnGlobalLayoutListener(new FlowerListLayoutListener(this));
 	}
@@ -382,7 +382,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 				// oids is sent as an array holding the single target uid.
 				request.put("oids", new int[] { uid });
 				request.put("time", System.currentTimeMillis());
-				HttpClient2.send(context, request, new FriendRelationCallback(this, button));
+				HttpClient2.sendRequest(context, request, new FriendRelationCallback(this, button));
 			}
 		}
 	}
@@ -400,7 +400,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 			HttpRequest httpRequest = new HttpRequest("followUser");
 			httpRequest.put("fid", uid);
 			httpRequest.put("uid", UserManager.getInstance().getCurUser().getId());
-			HttpClient2.send(context, httpRequest, new FollowResultCallback(this, button));
+			HttpClient2.sendRequest(context, httpRequest, new FollowResultCallback(this, button));
 		}
 	}
 
@@ -504,7 +504,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 			request.put("mvid", this.works.uuid);
 			request.put("page", 1);
 			request.setSendRaw(true);
-			HttpClient2.send(this.context, request, new FlowerListCallback(this));
+			HttpClient2.sendRequest(this.context, request, new FlowerListCallback(this));
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.iflytek.ktv.alljoyn;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import android.content.Context;
 
 import com.cmcc.device.DeviceInfo;
 import com.iflytek.ichang.utils.AppUtils;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 
@@ -37,7 +37,7 @@ public class ReqBaseParamManager {
         IchangApplication application = IchangApplication.getInstance();
         IMSI = StringUtils.nullToEmpty(CommonUtils.getSimSubscriberId());
         IMEI = createUid(application);
-        APN = StringUtils.nullToEmpty(NetworkUtils.getApnName(IchangApplication.getInstance()));
+        APN = StringUtils.nullToEmpty(NetworkUtils2.getApnName(IchangApplication.getInstance()));
 
         this.Osid = "Android-Mobile";
 

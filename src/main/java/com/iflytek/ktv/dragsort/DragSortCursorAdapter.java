@@ -17,11 +17,11 @@ public abstract class DragSortCursorAdapter extends CursorAdapter implements Dra
     /**
      * Holds only non-identity entries; compactMappings drops the rest.
      */
-    private SparseIntArray positionMap;
+    private SparseIntArray positionMap = new SparseIntArray();
     /**
      * Cursor positions hidden by removeItem; getCount subtracts this size.
      */
-    private ArrayList<Integer> removedIds;
+    private ArrayList<Integer> removedIds = new ArrayList<Integer>();
 
     protected DragSortCursorAdapter() {
         super(null, null);

@@ -1,9 +1,11 @@
 package com.iflytek.ktv.dragsort;
 
+import com.iflytek.ktv.dslv.DragSortController;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
+public final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	/**
 	 * {@inheritDoc}
@@ -35,7 +37,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 
 	private final DragSortController controller;
 
-	FlingGestureListener(DragSortController cont) {
+	public FlingGestureListener(DragSortController cont) {
 		controller = cont;
 	}
 }

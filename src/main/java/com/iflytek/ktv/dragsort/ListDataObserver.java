@@ -1,8 +1,10 @@
 package com.iflytek.ktv.dragsort;
 
+import com.iflytek.ktv.dslv.DragSortListView;
+
 import android.database.DataSetObserver;
 
-final class ListDataObserver extends DataSetObserver {
+public final class ListDataObserver extends DataSetObserver {
 	@Override
 	public final void onChanged() {
 		refreshIfIdle();
@@ -23,7 +25,7 @@ final class ListDataObserver extends DataSetObserver {
 
 	private final DragSortListView listView;
 
-	ListDataObserver(DragSortListView list) {
+	public ListDataObserver(DragSortListView list) {
 		listView = list;
 	}
 }

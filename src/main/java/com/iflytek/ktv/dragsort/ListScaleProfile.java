@@ -1,6 +1,8 @@
 package com.iflytek.ktv.dragsort;
 
-final class ListScaleProfile implements ScaleProfile {
+import com.iflytek.ktv.dslv.DragSortListView;
+
+public final class ListScaleProfile implements ScaleProfile {
 	/**
 	 * {@inheritDoc}
 	 */
@@ -12,7 +14,7 @@ final class ListScaleProfile implements ScaleProfile {
 
 	private final DragSortListView listView;
 
-	ListScaleProfile(DragSortListView list) {
+	public ListScaleProfile(DragSortListView list) {
 		listView = list;
 	}
 }

@@ -266,5 +266,19 @@ public final class ApiUrls {
      * Same version as the add and remove favourite calls.
      */
     public static final String favoredMvCheckApi = buildVersionedName("favoredMVCheck", "4.0");
+    /** 附近的人中隐身 */
+    public static final String hideInNearbyApi = buildVersionedName("hideInNearby", "3.0");
+    /** 个人主页合唱作品 */
+    public static final String singleRecommendApi = buildVersionedName("singleRecommend", "4.0");
+    /** 提交作品 */
+    public static final String worksSubmitApi = buildVersionedName("worksSubmit", "4.0");
+    /** 推荐作品到动态 */
+    public static final String RECOMMEND_WORK_DYNAMIC = buildVersionedName("recommendWorkDynamic", "4.0");
+    /** 点唱对手 */
+    public static final String goldPeerApi = buildVersionedName("goldPeer", "3.0");
+    /** 点唱挑战结果 */
+    public static final String goldResultApi = buildVersionedName("goldResult", "3.0");
+    /** 点歌推荐主题 */
+    public static final String selectSongThemeApi = buildVersionedName("selectSongTheme", "4.0");
     
 }

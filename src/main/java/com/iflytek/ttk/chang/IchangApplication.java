@@ -18,13 +18,14 @@ import com.iflytek.cache.SizeLimitedFileCache;
 import com.iflytek.ichang.domain.BindResult;
 import com.iflytek.ichang.domain.CodeResult;
 import com.iflytek.ichang.domain.RecommendTagContent;
+import com.iflytek.ichang.db.data.DataInitializer;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.ApiClient;
-import com.iflytek.ichang.http.ApiRequest;
 import com.iflytek.ichang.http.HttpCallback;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.GuidUtils;
+import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.LocationHelper2;
 import com.iflytek.lib.libutil.NativeUtil;
 import com.umeng.analytics.AnalyticsConfig;
@@ -38,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import tv.danmaku.ijk.media.player.annotations.CalledByNative;
 
@@ -59,11 +61,19 @@ public class IchangApplication extends Application {
     public HashMap<String, RecommendTagContent> recommendTags = new HashMap<>();
     private HashMap<String, Song> songs;
     private boolean flag;
+    private String clientSn;
+    /** 应用是否在前台，及进入前台、退到后台的时间 */
+    public boolean inForeground;
+    public long foregroundTime;
+    public long exitTime;
+    /** MV 是否正在播放 */
+    public boolean mvPlaying;
+    public boolean playPending;
 
     /**
      * 崩溃日志上传回调
      */
-    HttpCallback uploadCallback = new CrashUploadCallback(this);
+    HttpCallback uploadCallback = new LogUploadCallback(this);
 
     /**
      * 上传本地崩溃日志，日志过大时直接删除
@@ -71,7 +81,7 @@ public class IchangApplication extends Application {
     static void uploadCrashLog(IchangApplication application) {
         // A missing path, a missing file or an empty file means nothing is sent. A file over
         // 172032 bytes (168 KiB) is deleted unsent and is never read.
-        String path = CrashLog.getFilePath();
+        String path = StoragePaths.getCrashLogFile();
         if (path != null) {
             File file = new File(path);
             if (file.exists() && file.length() != 0L) {
@@ -93,19 +103,19 @@ public class IchangApplication extends Application {
                         // A file with a nonzero length can still decode to no characters. In that
                         // case no request is made and the file is left in place.
                         if (buffer.length() != 0) {
-                            ApiRequest request = new ApiRequest("crash");
+                            HttpRequest request = new HttpRequest("crash");
                             if (UserManager.getInstance().isLogin()) {
                                 // The uid is added only when logged in, so anonymous crash reports
                                 // carry only os, version, message and guid.
-                                request.addParam("uid", UserManager.getMyUserInfo().getId());
+                                request.put("uid", UserManager.getMyUserInfo().getId());
                             }
-                            request.addParam("os", "android");
-                            request.addParam("version",
+                            request.put("os", "android");
+                            request.put("version",
                                     application.getPackageManager()
                                             .getPackageInfo(application.getPackageName(), 0).versionName);
-                            request.addParam("message", buffer.toString());
-                            request.addParam("guid", GuidUtils.getGuid(application.getApplicationContext()));
-                            ApiClient.request(instance, request, application.uploadCallback);
+                            request.put("message", buffer.toString());
+                            request.put("guid", application.getClientSn());
+                            HttpClient2.sendRequest(instance, request, application.uploadCallback);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -152,6 +162,8 @@ public class IchangApplication extends Application {
         }
         // 4 主进程中进行初始化
         if (mainProcess) {
+            // The data manager comes first: the user and IM state read it as soon as they load.
+            DataInitializer.init(this);
             CommonUtils.initChannelConfig();
             CommonUtils.syncProjectConfig();
             // The start time is recorded only in the main process. In other processes getStartTime
@@ -220,6 +232,20 @@ public class IchangApplication extends Application {
 
     public static IchangApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * 客户端编号：由设备标识生成，取不到设备标识时随机生成，进程内不变
+     */
+    public final synchronized String getClientSn() {
+        if (this.clientSn == null) {
+            try {
+                this.clientSn = DeviceUtil.getDeviceUuid(this);
+            } catch (Exception e) {
+                this.clientSn = UUID.randomUUID().toString();
+            }
+        }
+        return this.clientSn;
     }
 
     /**

@@ -15,11 +15,9 @@ final class ImInitTask extends IChangAsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Called only for its side effect of creating the shared player off the UI thread.
         SoundPlayer.getInstance();
-        // Initialize crash report
-        if (!AppFlags.crashReportEnabled) {
-            // The check is negated, so ACRA is started only when the crashReportEnabled flag is
-            // false.
-            application.initializeACRA();
+        // Outside debug mode crashes are written to the crash log file, which is uploaded here
+        if (!AppConfig.crashReportEnabled) {
+            IchangApplication.uploadCrashLog(application);
         }
         return null;
     }

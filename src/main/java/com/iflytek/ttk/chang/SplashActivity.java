@@ -1,6 +1,7 @@
 package com.iflytek.ttk.chang;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,7 +26,6 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.main.SelectCityActivity;
 import com.iflytek.ichang.adapter.GuideViewPagerAdapter;
-import com.iflytek.ichang.core.CoreInitializer;
 import com.iflytek.ichang.db.data.DataInitializer;
 import com.iflytek.ichang.db.orm.SimpleSQLManager;
 import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
@@ -34,21 +34,19 @@ import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpCallbackRegistry;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.result.SystemTimeResult;
+import com.iflytek.ichang.http.handler.CappellaMessageHandler;
 import com.iflytek.ichang.im.ImNotifier;
 import com.iflytek.ichang.im.receiver.AoiReceiver2;
 import com.iflytek.ichang.service.AppService;
 import com.iflytek.ichang.utils.BitmapUtils;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.FileUtil;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.IOUtils;
+import com.iflytek.ichang.utils.LocationCallback;
 import com.iflytek.ichang.utils.LocationHelper;
-import com.iflytek.ichang.utils.LocationResultListener;
-import com.iflytek.ichang.utils.NotificationUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ScreenMetrics;
-import com.iflytek.ichang.utils.StartupHelper;
 import com.iflytek.ichang.utils.ZipUtils;
 import com.iflytek.ichang.views.ShareContent;
 import com.iflytek.ichang.views.ShareDialog;
@@ -179,13 +177,11 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
         PreferenceHelper.getInstance(activity.context).putBoolean2("app_start_count", false);
         SimpleSQLManager.getInstance(activity).openDatabase();
         SingerDatabaseManager.getInstance();
-        CoreInitializer.init();
         DataInitializer.init(activity.context);
-        StartupHelper.init();
         PushSystemInfo.clearOffLineNotify();
         // 缓存目录超过100M时清空
-        if (FileUtils.getFileSize(new File(CachePaths.cacheDir)) > 104857600L) {
-            FileUtils.deleteFile(new File(CachePaths.cacheDir), false);
+        if (FileUtils.getFileSize(new File(CachePaths.uilImagesDir)) > 104857600L) {
+            FileUtil.deleteDirectory(new File(CachePaths.uilImagesDir), false);
         }
         // 配置目录不存在或为空时，从assets中解压sesconfig
         File configDir = new File(CachePaths.sesConfigDir);
@@ -203,17 +199,17 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
                 }
                 InputStream stream = activity.getResources().getAssets().open("sesconfig");
                 File zipFile = new File(CachePaths.rootDir + "/sesconfig.zip");
-                IOUtils.copy(stream, new FileOutputStream(zipFile));
-                ZipUtils.unzip(zipFile, configDir.getPath());
+                FileUtils.copyStream(stream, new FileOutputStream(zipFile));
+                ZipUtils.unzipFile(zipFile, configDir.getPath());
                 zipFile.delete();
             } catch (Exception e) {
             }
         }
-        IOUtils.prepareDir(CachePaths.workDir);
+        FileUtils.createDirectory(CachePaths.recordWorksDir);
     }
 
-    static LocationResultListener createLocationListener(SplashActivity activity) {
-        return new SplashLocationListener(activity);
+    static LocationCallback createLocationListener(SplashActivity activity) {
+        return new SplashLocationCallback(activity);
     }
 
     @Override
@@ -229,7 +225,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
     protected final int getLayoutId() {
         // Also caches the launch extras, because getLayoutId runs before loadData and the extras
         // are later passed to HomeActivity.
-        IchangApplication.getInstance().setAppStarted(true);
+        IchangApplication.getInstance().initialized = true;
         launchExtras = getIntent().getExtras();
         return R.layout.activity_splash;
     }
@@ -264,7 +260,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
         // Both handlers run on the main thread, so their messages never race the UI callbacks.
         mainHandler = new SplashHandler(this, getMainLooper());
         delayHandler = new SplashHandler(this, getMainLooper());
-        NotificationUtils.cancel(this, 0);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
 
         String startVersion = PreferenceHelper.getInstance(IchangApplication.getInstance()).getString(
                 "start_version");
@@ -392,9 +388,9 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
         if (CommonUtils.getServiceTime() == Long.MAX_VALUE) {
             // 借用该页面获取系统时间
             HttpRequest systemTimeReq = new HttpRequest("systemTime");
-            ApiResultListener systemTimeListener = HttpCallbackRegistry.getInstance().getListener(
-                    systemTimeReq.getApiName(), SystemTimeResult.class);
-            HttpClient2.request(context, systemTimeReq, systemTimeListener,
+            ApiResultListener systemTimeListener = HttpCallbackRegistry.getInstance().getOrCreate(
+                    systemTimeReq.getService(), CappellaMessageHandler.class);
+            HttpClient2.sendRequest(context, systemTimeReq, systemTimeListener,
                     new SplashNoopCallback(this));
         }
 
@@ -404,7 +400,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
         httpRequest.put("device", "android");
         httpRequest.put("channel", CommonUtils.getAppId());
 
-        HttpClient2.request(this, httpRequest, new PosterCallback(this));
+        HttpClient2.sendRequest(this, httpRequest, new PosterCallback(this));
     }
 
     @Override
@@ -429,7 +425,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
                 finish();
             } else {
                 PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("is_scan_mv", true);
-                SelectCityActivity.startForResult(this, requestCitySelect);
+                SelectCityActivity.start(this, requestCitySelect);
             }
         }
     }

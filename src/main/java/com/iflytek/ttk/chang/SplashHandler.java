@@ -15,11 +15,11 @@ final class SplashHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 2 and 3 show the splash bitmap with true or false; 1 is the location timeout.
+        // 2 shows the ad buttons near the end of the video, 3 hides them; 1 is the location timeout.
         if (msg.what == 2) {
-            splashActivity.showBitmap(true);
+            SplashActivity.toggleAdButtons(splashActivity, true);
         } else if (msg.what == 3) {
-            splashActivity.showBitmap(false);
+            SplashActivity.toggleAdButtons(splashActivity, false);
         } else if (msg.what == 1) {
             // The timeout path marks the scan as not done before leaving the splash.
             splashActivity.scanDone = false;

@@ -36,7 +36,7 @@ final class SplashLocationCallback implements LocationCallback {
             userAddress.cityCode = cityCode;
             userAddress.setRealAddress(userAddress);
 
-            PreferenceHelper.getInstance(splashActivity.context).putObject(userAddress);
+            PreferenceHelper.getInstance(splashActivity).putObject(userAddress);
             ValueStore.getInstance().set("useraddress", userAddress);
             splashActivity.scanDone = true;
             splashActivity.enterNextScreen();

@@ -1,12 +1,12 @@
 package com.iflytek.ttk.chang;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import android.os.SystemClock;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.http.StatisticsReporter;
 import com.iflytek.ichang.utils.LocationHelper;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ValueStore;
 
@@ -26,7 +26,7 @@ final class SplashLocationTask extends IChangAsyncTask {
         StatisticsReporter.prepare();
         int loc = 1;
         // 查询历史定位
-        userAddress = PreferenceHelper.getInstance(splashActivity.context).getObject(UserAddress.class);
+        userAddress = PreferenceHelper.getInstance(splashActivity).getObject(UserAddress.class);
         if (userAddress != null) {
             loc = 0;
             // Time spent so far; for example, 300 ms of work leaves a 1700 ms sleep so the splash
@@ -50,10 +50,10 @@ final class SplashLocationTask extends IChangAsyncTask {
             case 1:
                 // With splash disabled or no network, breaks out and goes straight to the next
                 // screen without locating.
-                if (!SplashActivity.splashEnabled || !NetworkUtils.getInstance(splashActivity.context).isAvailable()) {
+                if (!SplashActivity.splashEnabled || !NetworkUtils2.isNetworkAvailable(splashActivity)) {
                     break;
                 }
-                splashActivity.pendingTask = new LocationHelper(splashActivity, splashActivity.locationCallback);
+                splashActivity.pendingTask = new LocationHelper(splashActivity, SplashActivity.createLocationListener(splashActivity));
                 // The timeout is armed only for splash modes 0 and 1; other modes wait for the
                 // location callback alone.
                 if (0 != splashActivity.splashMode && 1 != splashActivity.splashMode) {

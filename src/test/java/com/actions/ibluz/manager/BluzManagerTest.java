@@ -66,8 +66,7 @@ public class BluzManagerTest {
 		final boolean[] ready = new boolean[1];
 		new BluzManager(connector, () -> ready[0] = true);
 
-		byte[] request = new byte[16];
-		fromApp.readFully(request);
+		byte[] request = read(16);
 		assertArrayEquals(new byte[] { 1, -2, 0, 0, 0x51, 0, 16, 0, 0, 0, 0, -128, 0, 0, 0, -128 }, request);
 
 		byte[] reply = new byte[40];
@@ -91,19 +90,25 @@ public class BluzManagerTest {
 		int[] flags = { 20, 24, 28 };
 		int[] sizes = { 200, 200, 50 };
 		for (int i = 0; i < 3; i++) {
-			byte[] head = new byte[16];
-			fromApp.readFully(head);
+			byte[] head = read(16);
 			assertEquals(flags[i], head[2]);
 			assertEquals(i, head[3]);
 			int length = (head[6] & 255) | (head[7] & 255) << 8;
-			byte[] body = new byte[length - 16];
-			fromApp.readFully(body);
+			byte[] body = read(length - 16);
 			joined.write(body, 0, sizes[i]);
 			byte[] ack = { 1, -2, 0, 0, 0x52, 0, 16, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 			shadowOf(socket).getInputStreamFeeder().write(ack);
 		}
 		assertArrayEquals(data, joined.toByteArray());
 		assertEquals(0, fromApp.available());
+	}
+
+	/** What the app sent next; fails rather than blocks when it sends nothing. */
+	private byte[] read(int count) throws Exception {
+		waitFor(() -> fromApp.available() >= count);
+		byte[] bytes = new byte[count];
+		fromApp.readFully(bytes);
+		return bytes;
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {

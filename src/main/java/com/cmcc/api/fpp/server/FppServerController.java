@@ -16,7 +16,7 @@ public final class FppServerController {
 	private LogUploader worker;
 	private boolean started;
 
-	FppServerController(Context context) {
+	public FppServerController(Context context) {
 		this.worker = null;
 		this.started = false;
 		this.context = null;
@@ -34,7 +34,7 @@ public final class FppServerController {
 			// leaves Config as it was.
 			switch (Config.environment) {
 			case ENV_ONLINE_LCOP: {
-				Config.serverHost = "203.0.113.10";
+				Config.serverHost = Config.lcopHost;
 				Config.serverPort = "7100";
 				Config.serverBase = "http://" + Config.serverHost;
 				Config.lcopBaseUrl = Config.serverBase + ":"
@@ -44,7 +44,7 @@ public final class FppServerController {
 				break;
 			}
 			case ENV_LANXUN: {
-				Config.serverHost = "positioning.example";
+				Config.serverHost = Config.lanxunHost;
 				Config.serverPort = "18080";
 				Config.serverBase = "http://" + Config.serverHost;
 				Config.lcopBaseUrl = Config.serverBase + ":"
@@ -54,7 +54,7 @@ public final class FppServerController {
 				break;
 			}
 			case ENV_CMRI: {
-				Config.serverHost = "203.0.113.20";
+				Config.serverHost = Config.cmriHost;
 				Config.serverPort = "18080";
 				Config.serverBase = "http://" + Config.serverHost;
 				Config.lcopBaseUrl = Config.serverBase + ":"

@@ -56,8 +56,23 @@ public abstract class IChangAsyncTask<Params, Progress, Result> {
 				@Override
 				public void run() {
 					Result result = null;
-					if (!cancelled) {
-						result = doInBackground(params);
+					try {
+						if (!cancelled) {
+							result = doInBackground(params);
+						}
+					} catch (final RuntimeException e) {
+						if (cancelled) {
+							finish(null);
+							return;
+						}
+						// 与 AsyncTask 一样，未取消的任务的后台异常交给主线程抛出
+						HANDLER.post(new Runnable() {
+							@Override
+							public void run() {
+								throw new RuntimeException("An error occurred while executing doInBackground()", e);
+							}
+						});
+						return;
 					}
 					finish(result);
 				}

@@ -87,7 +87,7 @@ public class AlbumImageLoader {
 	 * 构造,初始化缓存表和线程池,读取阻塞队列大小
 	 */
 	public AlbumImageLoader() {
-		Context context = IchangApplication.b().getApplicationContext();
+		Context context = IchangApplication.getInstance().getApplicationContext();
 		int bs = PreferenceHelper.getInstance(context).getInt(
 				"block_queue_size", -1);
 		// The stored value -1 means nothing was saved yet, so the default of 3 is written back for

@@ -20,7 +20,7 @@ final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 		if (7 == activity.startType) {
-			MobclickAgent.onEvent(IchangApplication.b(), "FBDT_007");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "FBDT_007");
 		}
 		activity.onBackPressed();
     }

@@ -25,21 +25,21 @@ final class ChorusBestCallback implements HttpCallback2 {
     @Override
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
         // Status -201 calls loadData before anything else; the callback still goes on afterwards.
-        if (httpresponse2.body.status == -201) {
+        if (httpresponse2.result.status == -201) {
             outer.activity.loadData();
         }
         // The list is requested whenever there is no transport error or the response reports
         // success.
-        if (volleyerror == null || httpresponse2.success) {
-            HttpRequest httprequest = new HttpRequest(ApiUrls.OPUS_LIST_BY_CID);
+        if (volleyerror == null || httpresponse2.result.isSuccess()) {
+            HttpRequest httprequest = new HttpRequest(ApiUrls.opusListByCidApi);
             httprequest.put("cid", outer.activity.master.uuid);
             httprequest.put("type", "best");
-            HttpClient2.execute(outer.activity.getApplicationContext(), httprequest, new ChorusListCallback(this, httpresponse2));
+            HttpClient2.sendRequest(outer.activity.getApplicationContext(), httprequest, new ChorusListCallback(this, httpresponse2));
             return;
         }
-        outer.activity.pageLoader.setStatus(LoadStatus.error);
+        outer.activity.pageLoader.setState(LoadStatus.error);
         if (outer.activity.dataList.size() == 0) {
-            outer.activity.hintView.show(HintType.NO_NETWORK);
+            outer.activity.hintView.showState(HintType.NO_NETWORK);
         }
         outer.activity.adapter.notifyDataSetChanged();
         return;

@@ -32,9 +32,9 @@ final class ChorusFirstPageCallback implements HttpCallback2 {
             // shows the no-network hint.
             activity.dataList.clear();
             if (volleyerror != null) {
-                activity.pageLoader.setStatus(LoadStatus.error);
+                activity.pageLoader.setState(LoadStatus.error);
                 if (activity.dataList.size() == 0) {
-                    activity.hintView.show(HintType.NO_NETWORK);
+                    activity.hintView.showState(HintType.NO_NETWORK);
                 }
                 activity.adapter.notifyDataSetChanged();
             } else {
@@ -43,29 +43,29 @@ final class ChorusFirstPageCallback implements HttpCallback2 {
                 HttpRequest httprequest = new HttpRequest("showSongDetail");
                 httprequest.put("uuid", activity.master.uuid);
                 httprequest.setSendRaw(true);
-                HttpClient2.execute(activity.getApplicationContext(), httprequest, new ChorusBestCallback(this, httpresponse2));
+                HttpClient2.sendRequest(activity.getApplicationContext(), httprequest, new ChorusBestCallback(this, httpresponse2));
             }
             return;
         }
-        activity.pullListView.o();
+        activity.pullListView.onRefreshComplete();
         if (volleyerror != null) {
-            activity.pageLoader.setStatus(LoadStatus.error);
+            activity.pageLoader.setState(LoadStatus.error);
         } else {
             List list;
             boolean hasMore;
             // More pages are assumed whenever the body carries data.
-            if (!httpresponse2.body.isNotData()) {
+            if (!httpresponse2.result.isNotData()) {
                 hasMore = true;
             } else {
                 hasMore = false;
             }
             // The page count rises on every successful response, even when it holds no items.
             activity.page = 1 + activity.page;
-            list = httpresponse2.body.getListBody(WorksListItem.class);
+            list = httpresponse2.result.getListBody(WorksListItem.class);
             if (EmptyUtils.isNotEmpty(list)) {
                 activity.dataList.addAll(list);
             }
-            activity.pageLoader.onLoadFinished(hasMore, activity.page, activity.dataList.size(), null);
+            activity.pageLoader.onDataLoaded(hasMore, activity.page, activity.dataList.size(), null);
         }
         activity.adapter.notifyDataSetChanged();
     }

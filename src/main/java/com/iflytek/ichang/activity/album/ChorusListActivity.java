@@ -83,7 +83,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
     protected final void initViews() {
         setTitleText("参与合唱");
         pullListView = findView(R.id.listview_pull_to_refresh);
-        innerListView = pullListView.i();
+        innerListView = pullListView.getRefreshableView();
         hintView = findView(R.id.hint_view);
     }
 
@@ -92,14 +92,14 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
     protected final void loadData() {
         dataList = new ArrayList<>();
         adapter = new MultiTypeAdapter(this, dataList);
-        adapter.addItemType(R.layout.colorbar_item, ColorBarItem.class);
-        adapter.addItemType(R.layout.chorus_song_item, StudioSongHolder.class);
-        adapter.addItemType(R.layout.studio_rank_song_item, RankWorksItem.class);
-        adapter.addItemType(R.layout.three_images_item, WorksItemHolder3.class);
-        adapter.addItemType(R.layout.grid_hint_item, HintItemHolder.class);
+        adapter.registerTypeAt(R.layout.list_item_simple_header, ColorBarItem.class);
+        adapter.registerTypeAt(R.layout.list_item_chorus_master, StudioSongHolder.class);
+        adapter.registerTypeAt(R.layout.list_item_chorus_best, RankWorksItem.class);
+        adapter.registerTypeAt(R.layout.list_item_chorus_lastest, WorksItemHolder3.class);
+        adapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class);
         pageHelper = new ScrollDispatcher(new ChorusRefreshListener(this));
         pageLoader = pageHelper.createListViewHelper(innerListView, adapter);
-        pageLoader.setOnReloadListener(new ChorusReloadClickListener(this));
+        pageLoader.setFooterClickListener(new ChorusReloadClickListener(this));
         innerListView.setAdapter(adapter);
     }
 
@@ -119,8 +119,8 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
     @Override
     protected final void bindListeners() {
         // The listener is created once and reused on later binds.
-        pullListView.a(refreshListener == null ? refreshListener = new ChorusPullToRefreshListener(this) : refreshListener);
-        hintView.setHintClickListener(HintType.NO_NETWORK, new ChorusLoadMoreClickListener(this));
+        pullListView.setOnRefreshListener(refreshListener == null ? refreshListener = new ChorusPullToRefreshListener(this) : refreshListener);
+        hintView.bindStateListener(HintType.NO_NETWORK, new ChorusLoadMoreClickListener(this));
 
         master = (Song) getIntent().getSerializableExtra("chorus_master");
         // Without a master uuid there is no cid to query, so the screen closes.
@@ -131,7 +131,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
 
 
     private void loadPage(boolean isFirstPage) {
-        hintView.setHintType(HintType.GONE);
+        hintView.showState(HintType.GONE);
         // A request already in flight blocks further pages, but a load for page 1 is allowed
         // through.
         if (pageLoader.isLoading() && page != 1) {
@@ -141,7 +141,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
         if (isFirstPage) {
             page = 1;
         }
-        pageLoader.setLoadStatus(LoadStatus.load);
+        pageLoader.setState(LoadStatus.load);
         HttpRequest chorusRequest = new HttpRequest(ApiUrls.opusListByCidApi);
         chorusRequest.put("cid", master.uuid);
         chorusRequest.put("type", "lately");
@@ -150,7 +150,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
         chorusRequest.put("limit", 20);
         // Raw sending is switched on only for the first page.
         chorusRequest.setSendRaw(isFirstPage);
-        HttpClient2.request(getApplicationContext(), chorusRequest, new ChorusFirstPageCallback(this, isFirstPage));
+        HttpClient2.sendRequest(getApplicationContext(), chorusRequest, new ChorusFirstPageCallback(this, isFirstPage));
 
     }
     @Override

@@ -1,15 +1,17 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ttk.chang.R;
+
+import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.item.BestChorusItem;
-import com.iflytek.ichang.item.ChorusHeaderItem;
-import com.iflytek.ichang.item.RecentChorusItem;
-import com.iflytek.ichang.item.SectionTitle;
-import com.iflytek.ichang.utils.CollectionUtil;
+import com.iflytek.ichang.listitem.RankedWorksInfo;
+import com.iflytek.ichang.listitem.SongItem2;
+import com.iflytek.ichang.listitem.WorksListItem;
+import com.iflytek.ichang.listitem.ColorBarData;
 
 import java.util.List;
 
@@ -40,19 +42,18 @@ final class ChorusListCallback implements HttpCallback2
 		Song obj1 = obj;
 		if (obj1 == null)
 			obj1 = holder.outer.host.defaultSong;
-		ChorusHeaderItem header = new ChorusHeaderItem();
-		header.info = holder.outer.host.headerInfo;
+		SongItem2 header = new SongItem2();
 		header.song = obj1;
 		holder.outer.host.items.add(header);
 		// Best choruses are added only if this request and the earlier recent-chorus request both
 		// succeeded, so a failed recent list also hides the best list.
 		if (volleyerror == null && httpresponse2.result.isSuccess() && holder.response.result.isSuccess())
 		{
-			List bestList = httpresponse2.result.getListBody(BestChorusItem.class);
-			if (CollectionUtil.isNotEmpty(bestList))
+			List bestList = httpresponse2.result.getListBody(RankedWorksInfo.class);
+			if (EmptyUtils.isNotEmpty(bestList))
 			{
-				SectionTitle sectionTitle = new SectionTitle();
-				sectionTitle.title = "\u6700\u4F73\u5408\u5531";
+				ColorBarData sectionTitle = new ColorBarData();
+				sectionTitle.text = "\u6700\u4F73\u5408\u5531";
 				sectionTitle.color = holder.outer.host.getResources().getColor(2131296412);
 				holder.outer.host.items.add(sectionTitle);
 				int j = bestList.size();
@@ -63,7 +64,7 @@ final class ChorusListCallback implements HttpCallback2
 					if (i >= j)
 						break;
 					// ranks start at 1
-					((BestChorusItem) bestList.get(i)).rank = i + 1;
+					((RankedWorksInfo) bestList.get(i)).rank = i + 1;
 					i++;
 				} while (true);
 				holder.outer.host.items.addAll(bestList);
@@ -74,11 +75,11 @@ final class ChorusListCallback implements HttpCallback2
 			// page advances only after a successful recent-chorus response, so the next load asks
 			// for the page after this one.
 			holder.outer.host.page++;
-			List recentList = holder.response.result.getListBody(RecentChorusItem.class);
-			if (CollectionUtil.isNotEmpty(recentList))
+			List recentList = holder.response.result.getListBody(WorksListItem.class);
+			if (EmptyUtils.isNotEmpty(recentList))
 			{
-				SectionTitle sectionTitle = new SectionTitle();
-				sectionTitle.title = "\u6700\u8FD1\u5408\u5531\u4F5C\u54C1";
+				ColorBarData sectionTitle = new ColorBarData();
+				sectionTitle.text = "\u6700\u8FD1\u5408\u5531\u4F5C\u54C1";
 				sectionTitle.color = holder.outer.host.getResources().getColor(2131296412);
 				holder.outer.host.items.add(sectionTitle);
 				holder.outer.host.items.addAll(recentList);

@@ -48,7 +48,7 @@ final class ChorusPageChangeListener
 	public void onPageScrolled(int i, float f, int j)
 	{
 		// Indicator step is one third of the container width, which assumes three tabs.
-		ViewUtil.scrollIndicator(activity.container, lastPage, i, f, activity.container.getWidth() / 3);
+		ViewUtil.scrollWithFling(activity.container, lastPage, i, f, activity.container.getWidth() / 3);
 		lastPage = i;
 	}
 	

@@ -19,7 +19,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 		if (7 == activity.startType) {
-			MobclickAgent.onEvent(IchangApplication.b(), "FBDT_009");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "FBDT_009");
 		}
 		activity.submit();
     }

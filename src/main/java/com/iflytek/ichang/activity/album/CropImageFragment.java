@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.utils.BitmapUtils;
-import com.iflytek.ichang.utils.DensityUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.ScreenMetrics;
 import com.iflytek.ichang.utils.StringUtils;
@@ -159,10 +159,10 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         }
         switch (v.getId()) {
             case R.id.rotateLeft:
-                cropView.rotate(-90);
+                cropView.rotateBy(-90);
                 break;
             case R.id.rotateRight:
-                cropView.rotate(90);
+                cropView.rotateBy(90);
                 break;
         }
     }
@@ -232,7 +232,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
                     cachedBitmap.recycle();
                     cachedBitmap = null;
                 }
-                cropView.setBitmap(null, true);
+                cropView.setBitmapResetBase(null, true);
                 // The bitmap is recycled and the view cleared before leaving so the decoded image
                 // can be reclaimed.
                 System.gc();
@@ -267,11 +267,11 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
             int h = this.height;
             // An edited current image is queued for background saving before switching; an
             // unchanged one only reports its matrices back to the activity.
-            if (isPathValid(path, dstPath) && !cropView.isUnchanged(mm)) {
+            if (isPathValid(path, dstPath) && !cropView.isSameMatrix(mm)) {
                 addMission();
             } else {
                 if (StringUtils.isNotBlank(this.orgPath)) {
-                    ((SelectPhotoActivity) getHostActivity()).updateCropMatrix(this.orgPath, cropView.getBaseMatrix(), cropView.getRotateDegree(), cropView.getUserMatrix());
+                    ((SelectPhotoActivity) getHostActivity()).updateCropMatrix(this.orgPath, cropView.getBaseMatrix(), cropView.getRotationDegrees(), cropView.getSuppMatrix());
                 }
             }
         }
@@ -325,7 +325,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         Matrix matrix = new Matrix();
         matrix.set(extraMatrix);
         matrix.postConcat(baseMatrix);
-        if (cropView.isUnchanged(matrix)) {
+        if (cropView.isSameMatrix(matrix)) {
             closeEditor();
             return;
         }
@@ -343,13 +343,13 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         Matrix matrix2 = new Matrix();
         matrix2.set(cropView.getBaseMatrix());
         Matrix m = new Matrix();
-        m.set(cropView.getUserMatrix());
-        int rotate = cropView.getRotateDegree();
+        m.set(cropView.getSuppMatrix());
+        int rotate = cropView.getRotationDegrees();
 
         // The view shows the cropped result; the matrices copied above keep the pre-crop state for
         // the save task.
-        cropView.setBitmap(croppedImage, true);
-        cropView.setCropDone(true, true);
+        cropView.setBitmapResetBase(croppedImage, true);
+        cropView.center(true, true);
         new SaveCropTask(this, matrix2, rotate, m).execute(croppedImage);
     }
 
@@ -366,8 +366,8 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         Matrix m = new Matrix();
         m.set(cropView.getBaseMatrix());
         Matrix mm = new Matrix();
-        mm.set(cropView.getUserMatrix());
-        CropMission mission = new CropMission(this, width, height, orgPath, destPath, cropView.getCroppedBitmap(), m, cropView.getRotateDegree(), mm);
+        mm.set(cropView.getSuppMatrix());
+        CropMission mission = new CropMission(this, width, height, orgPath, destPath, cropView.getCroppedBitmap(), m, cropView.getRotationDegrees(), mm);
         // At most two missions run at once; later ones wait in waitingMissions.
         if (runningMissions.size() >= 2) {
             waitingMissions.add(mission);
@@ -480,7 +480,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
                 tipView = new TextView(context);
                 tipView.setGravity(Gravity.CENTER);
                 tipView.setTextColor(context.getResources().getColor(R.color.crop_tip_text));
-                tipView.setTextSize(DensityUtils.px2sp(context,
+                tipView.setTextSize(CommonUtils.pxToSp(context,
                         context.getResources().getDimension(R.dimen.crop_tip_text_size)));
                 tipView.setBackgroundResource(R.drawable.crop_tip_bg);
                 tipView.setText(R.string.crop_tip);

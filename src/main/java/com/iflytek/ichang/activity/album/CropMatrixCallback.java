@@ -1,14 +1,14 @@
 package com.iflytek.ichang.activity.album;
 
-import com.iflytek.ichang.utils.LogUtil;
-import com.iflytek.ichang.views.CropImageListener;
+import com.iflytek.ichang.utils.LogUtils;
+import com.iflytek.ichang.views.DismissListener;
 
 /**
  * Called when the crop view is dismissed; stores its matrices, then unregisters itself so this
  * runs once.
  */
 final class CropMatrixCallback
-	implements CropImageListener
+	implements DismissListener
 {
 
 	
@@ -23,8 +23,8 @@ final class CropMatrixCallback
 	public void onDismiss()
 	{
 		fragment.baseMatrix.set(fragment.cropView.getBaseMatrix());
-		fragment.extraMatrix.set(fragment.cropView.getExtraMatrix());
-		fragment.cropView.setCropListener((CropImageListener) null);
-		LogUtil.debug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
+		fragment.extraMatrix.set(fragment.cropView.getSuppMatrix());
+		fragment.cropView.setOnMatrixChangedListener((DismissListener) null);
+		LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
 	}
 }

@@ -192,12 +192,12 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v == leftButton) {
             if (fromType == 0) {
-                MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_011");
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_011");
             }
             finish();
         } else if (v == rightButton) {
             if (fromType == 0) {
-                MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_012");
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_012");
             }
             Intent intent = new Intent();
             intent.putExtra("deleted", true);
@@ -205,12 +205,12 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
             setResult(-1, intent);
             finish();
         } else if (v == rotateLeftButton) {
-            cropImage.rotate(-90);
+            cropImage.rotateBy(-90);
         } else if (v == rotateRightButton) {
-            cropImage.rotate(90);
+            cropImage.rotateBy(90);
         } else if (v == confirmButton) {
             if (fromType == 0) {
-                MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_013");
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_013");
             }
             AlbumPhoto stageImage = this.photo;
             // The cropping flag is never cleared here, so once a crop starts, later confirm taps
@@ -245,8 +245,8 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
                     this.photo.getMatrix().set(cropImage.getImageViewMatrix());
                     this.photo.getCropMatrix().set(cropImage.getSuppMatrix());
                     this.photo.setRotation(cropImage.getRotationDegrees());
-                    cropImage.setBitmap(bitmap, true);
-                    cropImage.alignToBounds(true, true);
+                    cropImage.setBitmapResetBase(bitmap, true);
+                    cropImage.center(true, true);
                     // Saving runs off the main thread; returning here leaves the activity open
                     // until that task finishes.
                     new SavePhotoTask(this).execute(new Bitmap[]{bitmap});

@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.ScreenMetrics;
+import com.iflytek.ichang.utils.LogUtils;
 import android.content.Context;
 import android.view.ViewTreeObserver;
 
-import com.iflytek.ichang.utils.LogUtil;
-import com.iflytek.ichang.utils.ScreenUtil;
 
 /**
  * Same frame-offset calculation as the fragment version, but the listener is removed before the
@@ -27,13 +27,13 @@ final class CropPhotoLayoutListener
 	{
 		activity.cropImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		int i = activity.cropImage.getHeight();
-		LogUtil.debug(CropPhotoActivity.TAG, (new StringBuilder("fakeHeight=")).append(i).toString());
-		float f = ScreenUtil.getInstance((Context) activity).getScreenWidth();
+		LogUtils.logDebug(CropPhotoActivity.TAG, (new StringBuilder("fakeHeight=")).append(i).toString());
+		float f = ScreenMetrics.getInstance((Context) activity).getScreenWidth();
 		float f1 = f;
 		if (activity.targetWidth != 0 && activity.targetHeight != 0 && activity.targetHeight < activity.targetWidth)
 			f1 = f * ((float)activity.targetHeight / (float)activity.targetWidth);
-		if (activity.cropImage.getBarHeight() > 0)
-			i -= activity.cropImage.getBarHeight();
+		if (activity.cropImage.getBottomMargin() > 0)
+			i -= activity.cropImage.getBottomMargin();
 		// center the crop frame in the remaining space
 		int j = (int)((float)i - f1);
 		i = j;

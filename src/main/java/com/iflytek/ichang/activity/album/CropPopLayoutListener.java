@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.ScreenMetrics;
+import com.iflytek.ichang.utils.LogUtils;
 import android.content.Context;
 import android.view.ViewTreeObserver;
 
-import com.iflytek.ichang.utils.LogUtil;
-import com.iflytek.ichang.utils.ScreenUtil;
 
 /**
  * Works out the crop frame offset from the crop view height after layout, then stops listening.
@@ -25,15 +25,15 @@ final class CropPopLayoutListener
 	public void onGlobalLayout()
 	{
 		int i = fragment.cropView.getHeight();
-		LogUtil.debug("cropPop", (new StringBuilder("fakeHeight=")).append(i).toString());
-		float f = ScreenUtil.getInstance((Context) fragment.hostActivity()).getScreenWidth();
+		LogUtils.logDebug("cropPop", (new StringBuilder("fakeHeight=")).append(i).toString());
+		float f = ScreenMetrics.getInstance((Context) fragment.hostActivity()).getScreenWidth();
 		float f1 = f;
 		// With a landscape target size the frame height shrinks; e.g. width 1080 and target
 		// 400x300 give 810. Otherwise the frame stays square.
 		if (fragment.targetWidth != 0 && fragment.targetHeight != 0 && fragment.targetHeight < fragment.targetWidth)
 			f1 = f * ((float)fragment.targetHeight / (float)fragment.targetWidth);
-		if (fragment.cropView.getBarHeight() > 0)
-			i -= fragment.cropView.getBarHeight();
+		if (fragment.cropView.getBottomMargin() > 0)
+			i -= fragment.cropView.getBottomMargin();
 		// center the crop frame in the remaining space
 		int j = (int)((float)i - f1);
 		i = j;

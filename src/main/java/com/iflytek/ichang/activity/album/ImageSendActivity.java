@@ -55,7 +55,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
         // onUploadSuccess, and tasks the manager adds later are never shown.
         uploadTasks.addAll(ImageUploadManager.getInstance().getTasks());
         adapter = new MultiTypeAdapter(this, uploadTasks);
-        adapter.setItemHolder(UploadTaskItemHolder.class);
+        adapter.registerType(UploadTaskItemHolder.class);
         gridView.setAdapter(adapter);
     }
 

@@ -15,10 +15,10 @@ final class InitMatrixListener implements DismissListener {
 
 	@Override
 	public final void onDismiss() {
-		activity.photo.getMatrix().set(activity.cropImage.getDisplayMatrix());
-		activity.photo.getCropMatrix().set(activity.cropImage.getCropMatrix());
+		activity.photo.getMatrix().set(activity.cropImage.getImageViewMatrix());
+		activity.photo.getCropMatrix().set(activity.cropImage.getSuppMatrix());
 		// Unregisters itself so the matrix is recorded only once.
-		activity.cropImage.setDismissListener((DismissListener) null);
+		activity.cropImage.setOnMatrixChangedListener((DismissListener) null);
 		LogUtils.logInfo(CropPhotoActivity.TAG, "init display matrix:" + activity.photo.getCropMatrix().toShortString());
 	}
 }

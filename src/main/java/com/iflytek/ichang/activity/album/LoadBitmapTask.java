@@ -1,11 +1,10 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ichang.utils.LogUtils;
 import android.graphics.Matrix;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
-import com.iflytek.ichang.utils.CollectionUtil;
-import com.iflytek.ichang.utils.LogUtil;
-import com.iflytek.ichang.utils.StringUtil;
 
 /**
  * Decodes the original image off the UI thread, then shows it using either the saved matrices or a
@@ -33,7 +32,7 @@ final class LoadBitmapTask extends IChangAsyncTask
 		String[] paths = (String[])aobj;
 		// With no path given, cachedBitmap keeps its old value, and onPostExecute checks that
 		// value.
-		if (!CollectionUtil.isEmpty(paths) && !StringUtil.isEmpty(paths[0]))
+		if (!EmptyUtils.isEmpty(paths) && !EmptyUtils.isEmpty(paths[0]))
 			fragment.cachedBitmap = CropImageFragment.access$1900(fragment, fragment.orgPath);
 		return null;
 	}
@@ -61,15 +60,15 @@ final class LoadBitmapTask extends IChangAsyncTask
 				fragment.cropView.setCropListener(CropImageFragment.access$3100(fragment));
 			} else
 			{
-				fragment.cropView.fitBitmap(fragment.cachedBitmap, true);
-				fragment.extraMatrix.set(fragment.cropView.getExtraMatrix());
+				fragment.cropView.setBitmapResetBase(fragment.cachedBitmap, true);
+				fragment.extraMatrix.set(fragment.cropView.getSuppMatrix());
 				fragment.baseMatrix.set(fragment.cropView.getBaseMatrix());
-				LogUtil.debug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
+				LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
 			}
 		else
 		{
-			fragment.cropView.showBitmap(fragment.cachedBitmap, fragment.baseMatrix, rotation, fragment.extraMatrix);
-			LogUtil.debug(CropImageFragment.TAG, (new StringBuilder("custom display matrix:")).append(fragment.baseMatrix.toShortString()).append(" rotate=").append(rotation).toString());
+			fragment.cropView.restoreMatrices(fragment.cachedBitmap, fragment.baseMatrix, rotation, fragment.extraMatrix);
+			LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("custom display matrix:")).append(fragment.baseMatrix.toShortString()).append(" rotate=").append(rotation).toString());
 		}
 		((SelectPhotoActivity)fragment.hostActivity()).onImageLoaded();
 	}

@@ -52,18 +52,18 @@ final class LoadCropBitmapTask extends IChangAsyncTask {
 			initMatrix.postConcat(activity.photo.getMatrix());
 			if (!initMatrix.isIdentity()) {
 				// 使存储的matrix生效
-				activity.cropImage.setImageWithMatrix(activity.cropBitmap, activity.photo.getMatrix(), rotation, activity.photo.getCropMatrix());
+				activity.cropImage.restoreMatrices(activity.cropBitmap, activity.photo.getMatrix(), rotation, activity.photo.getCropMatrix());
 				LogUtils.logInfo(CropPhotoActivity.TAG, "custom display matrix:" + activity.photo.getMatrix().toShortString() + " rotate=" + rotation);
 			} else if (directDisplay) {
 				activity.cropImage.setImageBitmap(activity.cropBitmap);
 				// 监听回调获取矩阵
-				activity.cropImage.setDismissListener(activity.imageListener);
+				activity.cropImage.setOnMatrixChangedListener(activity.imageListener);
 			} else {
 				// Resets the view, then copies its new matrices into the photo so later loads use
 				// them.
-				activity.cropImage.setBitmap(activity.cropBitmap, true);
-				activity.photo.getCropMatrix().set(activity.cropImage.getCropMatrix());
-				activity.photo.getMatrix().set(activity.cropImage.getDisplayMatrix());
+				activity.cropImage.setBitmapResetBase(activity.cropBitmap, true);
+				activity.photo.getCropMatrix().set(activity.cropImage.getSuppMatrix());
+				activity.photo.getMatrix().set(activity.cropImage.getImageViewMatrix());
 				LogUtils.logInfo(CropPhotoActivity.TAG, "init display matrix:" + activity.photo.getMatrix().toShortString());
 			}
 

@@ -78,7 +78,7 @@ final class LoaderCallback implements ImageLoadListener {
         }
         loader.blockSize = i;
         if (loader.blockSize >= 0) {
-            PreferenceHelper.getInstance(IchangApplication.b().getApplicationContext()).putInt2("block_queue_size", loader.blockSize);
+            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putInt2("block_queue_size", loader.blockSize);
         }
         s = "new block size=" + loader.blockSize;
         LogUtils.logInfo("oom", s);

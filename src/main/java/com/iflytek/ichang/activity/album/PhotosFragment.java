@@ -185,11 +185,11 @@ public class PhotosFragment extends BaseFragment {
         photoMap = new HashMap<Integer, PhotoItem>();
 
         adapter = new MultiTypeAdapter(getHostActivity(), adapterData);
-        adapter.addItemType(2130903350, AlbumHeaderHolder.class);
+        adapter.registerTypeAt(2130903350, AlbumHeaderHolder.class);
         if (viewCallback == null) {
             viewCallback = new PhotoSelectListener(this);
         }
-        adapter.addItemType(2130903307, AlbumItemHolder.class, viewCallback);
+        adapter.registerTypeAt(2130903307, AlbumItemHolder.class, viewCallback);
         listView.setAdapter(adapter);
     }
 

@@ -1,11 +1,11 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.EmptyUtils;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
-import com.iflytek.ichang.utils.CollectionUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ final class SaveCropTask extends IChangAsyncTask
 	private Boolean saveBitmap(Bitmap abitmap[])
 	{
 		// A missing, null or recycled bitmap counts as a failed save.
-		if (CollectionUtil.isEmpty(abitmap))
+		if (EmptyUtils.isEmpty(abitmap))
 			return Boolean.valueOf(false);
 		Bitmap bitmap = abitmap[0];
 		if (bitmap == null || bitmap.isRecycled())

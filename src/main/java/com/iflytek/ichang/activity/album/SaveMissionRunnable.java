@@ -1,11 +1,11 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.BitmapUtils;
+import com.iflytek.ichang.utils.LogUtils;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import com.iflytek.ichang.utils.BitmapUtil;
-import com.iflytek.ichang.utils.LogUtil;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -37,7 +37,7 @@ public final class SaveMissionRunnable
 				Bitmap bitmap = mission.bitmap;
 				// Scales only when both target width and height are nonzero.
 				if (mission.width != 0 && mission.height != 0)
-					bitmap = BitmapUtil.scaleBitmap(new Matrix(), bitmap, mission.width, mission.height);
+					bitmap = BitmapUtils.scaleAndCrop(new Matrix(), bitmap, mission.width, mission.height);
 				OutputStream outputstream = null;
 				try
 				{
@@ -64,7 +64,7 @@ public final class SaveMissionRunnable
 		}
 		catch (Exception exception1)
 		{
-			LogUtil.error(CropImageFragment.TAG, LogUtil.stackTraceOf(exception1));
+			LogUtils.logError(CropImageFragment.TAG, LogUtils.stackTraceToString(exception1));
 		}
 		finally
 		{
@@ -90,7 +90,7 @@ public final class SaveMissionRunnable
 					fragment.closeCrop();
 				}
 			}
-			LogUtil.debug(CropImageFragment.TAG, String.format("end mission %s: run:%d wait:%d",
+			LogUtils.logDebug(CropImageFragment.TAG, String.format("end mission %s: run:%d wait:%d",
 				mission.orgPath, Integer.valueOf(fragment.runningMissions.size()), Integer.valueOf(fragment.waitingMissions.size())));
 		}
 	}

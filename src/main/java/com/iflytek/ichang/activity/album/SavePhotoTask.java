@@ -1,11 +1,11 @@
 package com.iflytek.ichang.activity.album;
 
+import com.iflytek.ichang.utils.EmptyUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
-import com.iflytek.ichang.utils.CollectionUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ final class SavePhotoTask extends IChangAsyncTask
 	
 	private Boolean saveBitmap(Bitmap abitmap[])
 	{
-		if (CollectionUtil.isEmpty(abitmap))
+		if (EmptyUtils.isEmpty(abitmap))
 			return Boolean.valueOf(false);
 		Bitmap bitmap = abitmap[0];
 		if (bitmap == null || bitmap.isRecycled())

@@ -25,7 +25,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.HorizontalListView;
 import com.iflytek.ichang.views.dialog.CropTipDialog;
 import com.iflytek.ichang.views.dialog.CropTipDialogBuilder;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
@@ -148,7 +148,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 				activity.resultPending = true;
 				if (!activity.isFinishing()) {
 					if (activity.loadingDialog == null) {
-						activity.loadingDialog = DialogFactory.showLoadingDialog(CommonUtils.getStringRes(2131231338), null, false, null);
+						activity.loadingDialog = DialogHelper.showTextDialog(CommonUtils.getStringRes(2131231338), null, false, null);
 					} else {
 						activity.loadingDialog.show();
 					}
@@ -382,7 +382,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 		// 1.0 and false.
 		boolean notSquare = 1.0F != (float) cropConfig.getRatioX() / cropConfig.getRatioY();
 		adapter = new AlbumPhotoAdapter(context, selectedPhotos, selectClickListener, notSquare);
-		albumList.bindAdapter(adapter);
+		albumList.setAdapter(adapter);
 		updateCountView(false);
 
 		// 创建相册fragment

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.ContactJson;
 import com.iflytek.ichang.domain.UserContactInfo;
 import com.iflytek.ichang.utils.AppComponents;
@@ -90,7 +90,7 @@ final class ContactLoadTask extends AsyncTask<Void, Void, List<ContactJson>> {
 			retryBtn.setVisibility(View.GONE);
 			emptyIcon.setBackgroundResource(R.drawable.global_no_data_icon);
 			emptyText.setText("通讯录为空");
-			activity.refreshList.showEmptyView(emptyView);
+			activity.refreshList.setEmptyView(emptyView);
 		} else {
 			activity.uploadContacts(activity.contacts, "mail_list");
 		}

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.find;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -34,7 +34,7 @@ final class FriendRequestCallback implements HttpCallback {
 				user.friendStatus = "left";
 			}
 			// Only this one row is refreshed, not the whole list.
-			activity.resultAdapter.updateUser(user);
+			activity.resultAdapter.updateFriendStatus(user);
 		} else {
 			// Offline and server failures show different toast strings.
 			if (!NetworkUtils2.isNetworkConnected(activity.context2)) {

@@ -122,20 +122,20 @@ public class FriendsListActivity extends TitleBaseActivity {
         
         emptyContainer = (LinearLayout) findViewById(R.id.empty_container);
         refreshList = (PullToRefreshListView) findViewById(R.id.refresh_view);
-        refreshList.b(false);
+        refreshList.setPullToRefreshEnabled(false);
         
-        listView = (ListView) refreshList.i();
+        listView = (ListView) refreshList.getRefreshableView();
         contactResponses = new ArrayList<UserContactResponse>();
         // The adapter is backed directly by contactResponses. Change that list first, then call
         // notifyDataSetChanged.
         contactAdapter = new MultiTypeAdapter(context, contactResponses);
-        contactAdapter.registerItemType(R.layout.layout_search_friend_item, 
+        contactAdapter.registerTypeAt(R.layout.contact_item_holder, 
                 ContactItemHolder.class, context);
-        contactAdapter.registerItemType(R.layout.layout_friend_invation_item,
+        contactAdapter.registerTypeAt(R.layout.invite_item_holder,
                 InviteItemHolder.class, context, shareManager);
         ScrollDispatcher dispatcher = new ScrollDispatcher(new FriendsRefreshListener(FriendsListActivity.this));
         loadingController = dispatcher.createListViewHelper(listView, contactAdapter);
-        loadingController.setRetryListener(new FriendsRefreshClickListener(FriendsListActivity.this));
+        loadingController.setFooterClickListener(new FriendsRefreshClickListener(FriendsListActivity.this));
         listView.setAdapter(contactAdapter);
     }
     
@@ -202,7 +202,7 @@ public class FriendsListActivity extends TitleBaseActivity {
     void showEmptyResult() {
         contactResponses.clear();
         contactAdapter.notifyDataSetChanged();
-        loadingController.setLoadStatusText(LoadStatus.complete, "数据为空");
+        loadingController.showState(LoadStatus.complete, "数据为空");
     }
     
     /**
@@ -212,7 +212,7 @@ public class FriendsListActivity extends TitleBaseActivity {
         // Runs only when there are rows, and passes false where updateLoadingState passes true.
         // The two differ only in that first argument.
         if (contactResponses.size() > 0 && loadingController != null) {
-            loadingController.setLoadState(false, currentPage, contactAdapter == null ? 0 : contactAdapter.getCount(), null);
+            loadingController.onDataLoaded(false, currentPage, contactAdapter == null ? 0 : contactAdapter.getCount(), null);
         }
     }
     
@@ -229,7 +229,7 @@ public class FriendsListActivity extends TitleBaseActivity {
             request.put("contactJson", json);
             request.put("contactType", contactType);
             request.addExcludedKey("contactJson");
-            HttpClient2.execute(context, request, null, null, new FriendsSyncResultCallback(this, contactType));
+            HttpClient2.sendRequest(context, request, null, null, new FriendsSyncResultCallback(this, contactType));
         } else {
             // If not logged in, nothing is uploaded and only login is started.
             UserManager.getInstance().login();
@@ -263,7 +263,7 @@ public class FriendsListActivity extends TitleBaseActivity {
             request.setSendRaw(1 == currentPage);
             // The page size is fixed at 20 rows per request.
             request.put("limit", 20);
-            HttpClient2.execute(context, request, null, null, new FriendsContactResultCallback(this));
+            HttpClient2.sendRequest(context, request, null, null, new FriendsContactResultCallback(this));
         }
     }
     
@@ -288,7 +288,7 @@ public class FriendsListActivity extends TitleBaseActivity {
         if (contactResponses.size() > 0) {
             if (loadingController.isLoading()) 
                 return;
-            loadingController.setLoadStatus(LoadStatus.load);
+            loadingController.setState(LoadStatus.load);
         }
     }
     
@@ -297,7 +297,7 @@ public class FriendsListActivity extends TitleBaseActivity {
      */
     protected final void updateLoadingState(ListFooterAdapterHelper control, BaseAdapter adapter) {
         if (control != null) {
-            control.setLoadState(true, currentPage, null == adapter ? 0 : adapter.getCount(), null);
+            control.onDataLoaded(true, currentPage, null == adapter ? 0 : adapter.getCount(), null);
         }
     }
     

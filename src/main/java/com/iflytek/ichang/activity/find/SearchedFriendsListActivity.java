@@ -20,7 +20,7 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MixedItemAdapter;
 import com.iflytek.ichang.adapter.MixedItemListener;
-import com.iflytek.ichang.adapter.UserAdapter2;
+import com.iflytek.ichang.adapter.UserFriendAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
@@ -102,7 +102,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
     int currentUserId;
     
     /** 内容部分适配器 */
-    UserAdapter2 resultAdapter = null;
+    UserFriendAdapter resultAdapter = null;
     
     /** 当前页索引 */
     int currentPage;
@@ -177,15 +177,15 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         historyList = (ScrollDisabledListView) historyContainer.findViewById(R.id.history_list);
         
         resultContainer = (PullToRefreshListView) findViewById(R.id.result_container);
-        resultList = (ListView) resultContainer.i();
-        resultContainer.b(false);
+        resultList = (ListView) resultContainer.getRefreshableView();
+        resultContainer.setPullToRefreshEnabled(false);
 
         searchUsers = new ArrayList<User>();
-        resultAdapter = new UserAdapter2(this, searchUsers, new SearchedUserActionListener(SearchedFriendsListActivity.this));
+        resultAdapter = new UserFriendAdapter(this, searchUsers, new SearchedUserActionListener(SearchedFriendsListActivity.this));
 
         ScrollDispatcher dispatcher = new ScrollDispatcher(loadingListener);
         loadingController = dispatcher.createListViewHelper(resultList, resultAdapter);
-        loadingController.setRetryListener(new SearchClickListener(SearchedFriendsListActivity.this));
+        loadingController.setFooterClickListener(new SearchClickListener(SearchedFriendsListActivity.this));
         resultList.setAdapter(resultAdapter);
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_search_friends_header, null);
     }
@@ -243,7 +243,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
             HttpRequest request = new HttpRequest("followUser");
             request.put("uid", currentUserId);
             request.put("fid", user.uid);
-            HttpClient2.send(context2, request, null, new FollowUserResultCallback(this, user));
+            HttpClient2.sendRequest(context2, request, null, new FollowUserResultCallback(this, user));
         }
     }
     
@@ -269,7 +269,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         historyItems.clear();
         refreshHistory();
         // The in-memory list is cleared and redrawn before the stored copy is removed.
-        PreferenceHelper.getInstance(this).remove("friends_search_history");
+        PreferenceHelper.getInstance(this).remove2("friends_search_history");
     }
     
     /**
@@ -338,7 +338,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         
         // actionType is passed along so the callback can tell a fresh search from an appended
         // page.
-        HttpClient2.execute(this, request, actionType, null, new SearchedUsersResultCallback(SearchedFriendsListActivity.this, actionType));
+        HttpClient2.sendRequest(this, request, actionType, null, new SearchedUsersResultCallback(SearchedFriendsListActivity.this, actionType));
     }
     
     /**
@@ -348,7 +348,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         if (loadingController.isLoading()) {
             return;
         }
-        loadingController.setLoadStatus(LoadStatus.load);
+        loadingController.setState(LoadStatus.load);
     }
     
     /**
@@ -356,7 +356,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
      */
     protected final void updateLoadingState() {
         if (loadingController != null) {
-            loadingController.setLoadState(true, currentPage, null == resultAdapter ? 0 : resultAdapter.getCount(), null);
+            loadingController.onDataLoaded(true, currentPage, null == resultAdapter ? 0 : resultAdapter.getCount(), null);
         }
     }
     

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.find;
 
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
-import com.iflytek.ichang.adapter.UserActionListener;
+import com.iflytek.ichang.adapter.FollowListListener;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 
@@ -9,7 +9,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
  * Actions on search results. Adding opens the user's profile instead of sending a request
  * directly.
  */
-final class SearchedUserActionListener implements UserActionListener {
+final class SearchedUserActionListener implements FollowListListener {
 	SearchedUserActionListener(SearchedFriendsListActivity activity) {
 		this.activity = activity;
 	}
@@ -17,12 +17,12 @@ final class SearchedUserActionListener implements UserActionListener {
 	final SearchedFriendsListActivity activity;
 
 	@Override
-	public void onAddFriend(User user) {
+	public void onItemClick(User user) {
 		PersonCenterActivity.open(activity.context2, user.uid);
 	}
 
 	@Override
-	public void onRemoveFriend(User user) {
+	public void onFriendClick(User user) {
 		// A currentUserId of -1 means not logged in, so login is started instead.
 		if (-1 != activity.currentUserId) {
 			SearchedFriendsListActivity.access$1800(activity,user);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -54,9 +54,9 @@ final class SearchedUsersResultCallback implements HttpCallback {
 				emptyText.setText(R.string.friends_search_result_empty);
 				// Retry is hidden because the same query would return nothing again.
 				retryBtn.setVisibility(View.GONE);
-				activity.resultContainer.showEmptyView(activity.headerView);
+				activity.resultContainer.setEmptyView(activity.headerView);
 			} else {
-				activity.loadingController.setStatus(LoadStatus.complete, "已经到底了");
+				activity.loadingController.showState(LoadStatus.complete, "已经到底了");
 			}
 		} else {
 			// Connectivity is checked so that an offline failure gets its own message, apart from

@@ -15,7 +15,7 @@ final class UnboundAuthClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.contactSource.setAuthListener(activity.createLoader());
+		activity.contactSource.setListener(activity.createLoader());
 		activity.contactSource.authorize(FindFriendsUnboundActivity.access$1800(activity), null);
 	}
 }

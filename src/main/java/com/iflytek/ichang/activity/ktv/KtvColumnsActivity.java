@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.ktv;
 
 import android.os.Bundle;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.fragment.ktv.KtvColumnDetailFragment;
 import com.iflytek.ichang.fragment.ktv.KtvColumnsFragment;

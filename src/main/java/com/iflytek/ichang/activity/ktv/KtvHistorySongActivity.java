@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.ktv;
 import android.view.View;
 import android.widget.ListView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvSongEntity;
 import com.iflytek.ichang.listitem.ktv.SongResourceItem;
@@ -36,7 +36,7 @@ public class KtvHistorySongActivity extends TitleBaseKtvActivity implements Obse
 		emptyView = findViewById(R.id.tv_no_play_history);
 		listView.setEmptyView(emptyView);
 		historyAdapter = new MultiTypeAdapter(context, historySongs);
-		historyAdapter.register(SongResourceItem.class);
+		historyAdapter.registerType(SongResourceItem.class);
 		listView.setAdapter(historyAdapter);
 	}
 

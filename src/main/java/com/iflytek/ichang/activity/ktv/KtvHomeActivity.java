@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.ktv.KtvDiangeFragment;
 import com.iflytek.ichang.fragment.ktv.KtvFamilyMemberFragment;

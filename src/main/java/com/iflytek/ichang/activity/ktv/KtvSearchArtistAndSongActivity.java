@@ -215,7 +215,7 @@ public class KtvSearchArtistAndSongActivity extends TitleBaseActivity implements
 	public void afterTextChanged(Editable s)
 	{
 		keyword = s.toString();
-		if (StringUtils.isNotEmpty(keyword))
+		if (StringUtils.isNotBlank(keyword))
 		{
 			// Pending auto search: the new text is treated as a committed query. It is saved to
 			// history and goes straight to results with limit 10.
@@ -267,7 +267,7 @@ public class KtvSearchArtistAndSongActivity extends TitleBaseActivity implements
 		}
 		else if(micButton == v)
 		{
-			MobclickAgent.onEvent(IchangApplication.getContext(), "002");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "002");
 			ktvController.startListening();
 			// Set after listening starts so that the voice text written by onTextResult goes
 			// straight to results.
@@ -308,7 +308,7 @@ public class KtvSearchArtistAndSongActivity extends TitleBaseActivity implements
 		if (EditorInfo.IME_ACTION_SEARCH == actionId)
 		{
 			keyword = v.getText().toString();
-			if (StringUtils.isNotEmpty(keyword))
+			if (StringUtils.isNotBlank(keyword))
 			{
 				KtvSearchWordsFragment.saveSearchWord(keyword);
 				showFragment(KtvSearchedArtistAndSongFragment.class, keyword, searchMode,Boolean.TRUE,searchLimit);
@@ -322,7 +322,7 @@ public class KtvSearchArtistAndSongActivity extends TitleBaseActivity implements
 	@Override
 	public final void onSearchWordChanged(String searchWord, int needCheckCount)
 	{
-		if (StringUtils.isNotEmpty(searchWord))
+		if (StringUtils.isNotBlank(searchWord))
 		{
 			setSearchText(searchWord);
 			KtvSearchWordsFragment.saveSearchWord(searchWord);
@@ -335,7 +335,7 @@ public class KtvSearchArtistAndSongActivity extends TitleBaseActivity implements
 	@Override
 	public final void onSearchWordRemoved(String searchWord)
 	{
-		if (StringUtils.isNotEmpty(searchWord))
+		if (StringUtils.isNotBlank(searchWord))
 		{
 			setSearchText(searchWord);
 			KtvSearchWordsFragment.saveSearchWord(searchWord);

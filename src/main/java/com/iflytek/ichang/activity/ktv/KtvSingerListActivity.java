@@ -126,12 +126,12 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 		singerShow3 = (SingerShowView)headerView.findViewById(R.id.fragment_singer_show3);
 		singerShow4 = (SingerShowView)headerView.findViewById(R.id.fragment_singer_show4);
 		adapter = new MultiTypeAdapter(this,displayedSingers);
-		adapter.registerItemType(SingerItem.class);
+		adapter.registerType(SingerItem.class);
 		this.loaderHelper = new ScrollDispatcher(new SingerListLoadMoreListener(this));
 		loadingView = loaderHelper.createListViewHelper(listView, adapter);
 		// The header is added as not selectable, so taps on it are not treated as item clicks.
 		listView.addHeaderView(headerView,null,false);
-		loadingView.setRefreshListener(new SingerListRefreshClickListener(this));
+		loadingView.setFooterClickListener(new SingerListRefreshClickListener(this));
 		// A transparent selector removes the pressed highlight on rows.
 		listView.setSelector(new ColorDrawable(0));
 		listView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 			// Load-more is skipped while a load is running or after the last page.
 			if(loadingView.isLoading() || pageIndex == -1)
 				return;
-			loadingView.setLoadStatus(LoadStatus.load);
+			loadingView.setState(LoadStatus.load);
 		}
 		HttpRequest request = new HttpRequest("pluginGetSingersByClm", true);
 		request.put("programno", singerType);
@@ -185,7 +185,7 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 		request.put("count", 20);
 		request.put("signinfo", signInfo);
 
-		HttpClient2.send(this,
+		HttpClient2.sendRequest(this,
 					request,
 					null,
 					new SingerListResultCallback(this, signInfo));
@@ -210,7 +210,7 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 				KtvSingerEntity entity = (KtvSingerEntity) list.get(i);
 				activity.singerViews[i].setVisibility(View.VISIBLE);
 				activity.singerViews[i].setName(entity.singername);
-				activity.singerViews[i].setAvatar(entity.avatar);
+				activity.singerViews[i].loadAvatar(entity.avatar);
 			}
 			if (size < activity.singerViews.length)
 			{

@@ -132,10 +132,10 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 		avatarView = (CircleImageView) headerView.findViewById(R.id.iv_head);
 		singerNameText = (TextView) headerView.findViewById(R.id.view_channelandart_name);
 		adapter = new MultiTypeAdapter(this,songs);
-		adapter.registerItemType(SongResourceItem.class);
+		adapter.registerType(SongResourceItem.class);
 		listHelper = new ScrollDispatcher(new SongListLoadMoreListener(this));
 		loadingView = listHelper.createListViewHelper(listView, adapter);
-		loadingView.setRefreshListener(new SongListRefreshClickListener(this));
+		loadingView.setFooterClickListener(new SongListRefreshClickListener(this));
 		listView.setSelector(new ColorDrawable(0));
 		// Unlike the singer list, the header here uses the default selectable addHeaderView.
 		listView.addHeaderView(headerView);
@@ -169,7 +169,7 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 		{
 			if(loadingView.isLoading() || pageIndex == -1)
 				return;
-			loadingView.setLoadStatus(LoadStatus.load);
+			loadingView.setState(LoadStatus.load);
 		}
 		
 		// 从服务器获取歌曲资料
@@ -190,7 +190,7 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 		request.put("start", (pageIndex - 1) * 20 + 1);
 		request.put("count", 20);
 		
-		HttpClient2.send(this,
+		HttpClient2.sendRequest(this,
 				request,
 				null,
 				new SongListResultCallback(this) );

@@ -75,6 +75,6 @@ final class SingerListResultCallback implements HttpCallback {
         // The separately held singers are handed over after the lists are final.
         KtvSingerListActivity.access$1900(this.activity, this.activity.singers);
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadingView.onLoadFinished(z, this.activity.pageIndex, this.activity.displayedSingers.size(), null);
+        this.activity.loadingView.onDataLoaded(z, this.activity.pageIndex, this.activity.displayedSingers.size(), null);
     }
 }

@@ -41,6 +41,6 @@ final class SongListResultCallback implements HttpCallback {
             }
         }
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadingView.onLoadFinished(z, this.activity.pageIndex, this.activity.songs.size(), null);
+        this.activity.loadingView.onDataLoaded(z, this.activity.pageIndex, this.activity.songs.size(), null);
     }
 }

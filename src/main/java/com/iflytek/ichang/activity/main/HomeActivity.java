@@ -43,9 +43,8 @@ import com.iflytek.ichang.fragment.MainHomeTabFragment;
 import com.iflytek.ichang.fragment.MainMsgTabFragment;
 import com.iflytek.ichang.fragment.PersonCenterFragment;
 import com.iflytek.ichang.fragment.SelectSongFragment;
-import com.iflytek.ichang.http.HttpRequester;
-import com.iflytek.ichang.http.RequestManager;
-import com.iflytek.ichang.http.RequestParam;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.StatisticsReporter;
 import com.iflytek.ichang.im.ImNotifier;
 import com.iflytek.ichang.im.receiver.AoiReceiver2;
@@ -253,10 +252,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         }
 
         PreferenceHelper preference = PreferenceHelper.getInstance(IchangApplication.getInstance());
-        preference.putLong("last_start_app_time", System.currentTimeMillis());
+        preference.putLong2("last_start_app_time", System.currentTimeMillis());
         // Records this launch time and resets the start-reminder counter to 0 on every creation of
         // this screen.
-        preference.putInt("notify_start_app_time_count", 0);
+        preference.putInt2("notify_start_app_time_count", 0);
 
         // 更新动态红点
         updateDynamicsBadge();
@@ -298,7 +297,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         this.resumed = true;
-        IchangApplication.getInstance().lastResumeTime = System.currentTimeMillis();
+        IchangApplication.getInstance().resumeTime = System.currentTimeMillis();
         // 清除内存缓存
         ImageLoader.getInstance().clearMemoryCache();
         SocialShareHelper.resetShares();
@@ -469,10 +468,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // the user-detail request to answer.
         if (UserManager.getInstance().isLogin() && needRefresh && UserManager.getInstance().isLogin()) {
             User myUserInfo = UserManager.getMyUserInfo();
-            RequestParam param = new RequestParam("showUserDetail");
+            HttpRequest param = new HttpRequest("showUserDetail");
             param.put("uid", myUserInfo.getId());
             param.put("oid", myUserInfo.getId());
-            HttpRequester.send(getApplicationContext(), param, new HomeUserDetailCallback(this));
+            HttpClient2.sendRequest(getApplicationContext(), param, new HomeUserDetailCallback(this));
         }
         this.refreshListener.complete();
     }
@@ -557,10 +556,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (this.exitRequested) {
             SingerDatabaseManager.getInstance().stopNewVersionDbFileDownload();
             JpegFaceExporter.release(this);
-            RequestManager.getInstance().release();
+            HttpClient2.notifyContextDestroyed(this);
             PlayBroadcaster.sendStopBroadcast(this.context);
             ImNotifier.getInstance().cancelAll();
-            IchangApplication.getInstance().setAppForeground(false);
+            IchangApplication.getInstance().inForeground = false;
 
             // The database is closed after requests are released and playback is stopped, and
             // before all activities finish and the service restarts.
@@ -609,7 +608,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == this.playButton) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "KJ_006");
-            PlayBroadcaster.prepare();
+            PlayBroadcaster.getInstance();
             PlaybackController playback = PlaybackController.getInstance();
             WorksInfo work = playback.getCurrentWorks();
             if (work != null) {
@@ -782,7 +781,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (4662 == requestCode && -1 == resultCode && this.pendingActivityInfo != null) {
             ActDetailActivity.launch(this.pendingActivityInfo);
             if (this.pendingFromBanner) {
-                StatisticsReporter.report(this.pendingActivityInfo.uuid, this.pendingActivityInfo.name, "banner");
+                StatisticsReporter.reportActivity(this.pendingActivityInfo.uuid, this.pendingActivityInfo.name, "banner");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

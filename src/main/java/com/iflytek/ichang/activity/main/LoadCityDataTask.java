@@ -35,9 +35,9 @@ final class LoadCityDataTask extends IChangAsyncTask {
         // The adapter is built on the UI thread from the fields filled in doInBackground, so it
         // must run after them.
         this.selectCityActivity.loadingDialog.dismiss();
-        this.selectCityActivity.cityAdapter = new SectionedCityAdapter(this.selectCityActivity, this.selectCityActivity.popularCities, this.selectCityActivity.cityCodes, this.selectCityActivity.letterMap);
-        this.selectCityActivity.indexListView.setAdapter(this.selectCityActivity.cityAdapter);
+        this.selectCityActivity.sectionedAdapter = new SectionedCityAdapter(this.selectCityActivity, this.selectCityActivity.popularCities, this.selectCityActivity.cityCodes, this.selectCityActivity.letterMap);
+        this.selectCityActivity.indexListView.setAdapter(this.selectCityActivity.sectionedAdapter);
         // Keeps the adapter's rows for later lookups by the activity.
-        this.selectCityActivity.cityItems = this.selectCityActivity.cityAdapter.getCityRows();
+        this.selectCityActivity.cityItems = this.selectCityActivity.sectionedAdapter.getCityRows();
     }
 }

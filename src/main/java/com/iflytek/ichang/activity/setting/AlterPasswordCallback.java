@@ -34,6 +34,6 @@ final class AlterPasswordCallback implements HttpCallback {
 		else if (NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()) && error == null)
 			ToastUtil.showShortToast("修改密码失败");
 		else
-			ToastUtil.showShortToastRes(R.string.toast_request_error);
+			ToastUtil.showShortToast(R.string.toast_request_error);
 	}
 }

@@ -35,23 +35,22 @@ final class AuthCallbackListener implements BindListener {
   public final void onBound(AccountInfo accountInfo) {
     activity.authorizing = false;
     String type = null;
-    // userId carries the platform code here: 7 Weixin, 1 QQ, 2 Sina; other codes fail as
-    // unsupported.
-    if("7".equals(accountInfo.userId)) {
+    // platform codes: 7 Weixin, 1 QQ, 2 Sina; other codes fail as unsupported.
+    if("7".equals(accountInfo.platform)) {
       type = "weixin";
-    }else if("1".equals(accountInfo.userId)) {
+    }else if("1".equals(accountInfo.platform)) {
       type = "tencent";
-    }else if("2".equals(accountInfo.userId)) {
+    }else if("2".equals(accountInfo.platform)) {
       type = "sina";
     }
-    if (StringUtils.isEmpty(type) || StringUtils.isEmpty(accountInfo.token)){
+    if (StringUtils.isEmpty(type) || StringUtils.isEmpty(accountInfo.userId)){
       activity.dismissLoading();
       ToastUtil.showShortToast("绑定失败");
     }else {
       // When logged out nothing is sent and the loading dialog stays open.
       if(UserManager.getInstance().isLogin()) {
         String userId =  String.valueOf(UserManager.getInstance().getCurUser().getId());
-        UserManager.getInstance().bindThirdPartyAccount(activity, userId, accountInfo.secret, null, accountInfo.avatar, type, accountInfo.token, activity.bindResponseListener);
+        UserManager.getInstance().bindThirdPartyAccount(activity, userId, accountInfo.nickname, null, accountInfo.avatar, type, accountInfo.userId, activity.bindResponseListener);
       }
     }
   }

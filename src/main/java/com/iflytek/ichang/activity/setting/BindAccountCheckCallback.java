@@ -42,9 +42,9 @@ final class BindAccountCheckCallback implements HttpCallback {
 			} else if (-301 == response.result.status) {
 				ToastUtil.showShortToast("该邮箱已被绑定，请更换其他邮箱再试");
 			} else if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
-				ToastUtil.showShortToastRes(R.string.toast_bind_check_unsuccessful);
+				ToastUtil.showShortToast(R.string.toast_bind_check_unsuccessful);
 			} else {
-				ToastUtil.showShortToastRes(R.string.toast_network_error);
+				ToastUtil.showShortToast(R.string.toast_network_error);
 			}
 		}
 	}

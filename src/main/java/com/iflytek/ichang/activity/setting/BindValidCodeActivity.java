@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -18,8 +20,6 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.CountdownHelper;
 import com.iflytek.ichang.utils.RunnableFactory;
-import com.iflytek.ichang.utils.TextUtil;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -59,7 +59,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     Button submitButton;
     TextView resendButton;
     /**
-     * Read from the current user in initData(); when true, first-time binding submits through the
+     * Read from the current user in loadData(); when true, first-time binding submits through the
      * upgraded bind APIs with miguParam instead of checking the code directly.
      */
     private boolean upgraded = false; // 是否为升级过的帐号
@@ -89,7 +89,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             reqParams.put("uid", UserManager.getInstance().getCurUser().getId());
             reqParams.put("phone", activity.accountName);
             reqParams.put("password", activity.password);
-            HttpClient2.send(activity.context, reqParams, "bindPhone", null, activity.httpListener);
+            HttpClient2.sendRequest(activity.context, reqParams, "bindPhone", null, activity.httpListener);
         }
     }
 
@@ -105,7 +105,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             reqParams.put("uid", UserManager.getInstance().getCurUser().getId());
             reqParams.put("email", activity.accountName);
             reqParams.put("password", activity.password);
-            HttpClient2.send(activity.context, reqParams, "bindEmail", null, activity.httpListener);
+            HttpClient2.sendRequest(activity.context, reqParams, "bindEmail", null, activity.httpListener);
         }
     }
 
@@ -158,7 +158,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     @Override
     protected final int getLayoutId()
     {
-        // The extras are read here because getLayoutId() runs before initView() and initData(),
+        // The extras are read here because getLayoutId() runs before initViews() and loadData(),
         // which rely on them.
         accountType = getIntent().getStringExtra(ACCOUNT_TYPE);
         accountName = getIntent().getStringExtra(ACCOUNT);
@@ -166,12 +166,12 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         token = getIntent().getStringExtra("token");
         // finish() does not return early, so the layout id is still returned and initialisation
         // goes on with a blank type.
-        if (TextUtil.isAllWhitespace(accountType)) finish();
+        if (StringUtils.isAllWhitespace(accountType)) finish();
         return 2130903047;
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
         tipText = (TextView) findViewById(R.id.id_valid_code_ts);
         codeInput = (TextView) findViewById(R.id.id_valid_code_edt);
@@ -182,9 +182,9 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     }
 
     @Override
-    protected final void initData()
+    protected final void loadData()
     {
-        // finish() does not stop initData(); the getCurUser() calls below still run when the user
+        // finish() does not stop loadData(); the getCurUser() calls below still run when the user
         // is logged out.
         if (!UserManager.getInstance().isLogin())
         {
@@ -194,14 +194,14 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         // A type other than PHONE_NO or EMAIL leaves needsCode true and businessId null.
         if ("PHONE_NO".equals(accountType))
         {// 绑定手机号码
-            needsCode = TextUtil.isAllWhitespace(UserManager.getInstance().getCurUser().getPhone());
+            needsCode = StringUtils.isAllWhitespace(UserManager.getInstance().getCurUser().getPhone());
             setTitleText(needsCode ? "绑定手机号" : "绑定新手机号");
             tipText.setText(getString(2131231501, "手机号"));
             businessId = "bindPhone";
         }
         else if ("EMAIL".equals(accountType))
         {// 绑定邮箱号码
-            needsCode = TextUtil.isAllWhitespace(UserManager.getInstance().getCurUser().getEmail());
+            needsCode = StringUtils.isAllWhitespace(UserManager.getInstance().getCurUser().getEmail());
             setTitleText(needsCode ? "绑定邮箱号" : "绑定新邮箱号");
             tipText.setText(getString(2131231501, "邮箱号"));
             businessId = "bindEmail";
@@ -209,7 +209,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         
         upgraded = UserManager.getInstance().getCurUser().isUpgradedAccount();
         // On first binding the account comes from the previous page, so the input row is hidden
-        // and a code is requested at once from initListener().
+        // and a code is requested at once from bindListeners().
         if (needsCode)
         {// 首次绑定，账号已由上一页传入，不显示账号输入
             codeLayout.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     }
 
     @Override
-    protected final void initListener()
+    protected final void bindListeners()
     {
         resendButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     @Override
     protected synchronized void onDestroy()
     {
-        // codeInput can be null if the activity was finished before initView() ran.
+        // codeInput can be null if the activity was finished before initViews() ran.
         if (codeInput != null)
         {
             codeInput.removeTextChangedListener(textWatcher);
@@ -270,9 +270,9 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             // account before sending.
             if (needsCode)
             { // 首次绑定手机号，邮箱等
-                if (TextUtil.isAllWhitespace(validCode))
+                if (StringUtils.isAllWhitespace(validCode))
                 {
-                    ToastUtils.showShortToast("验证码不能为空！");
+                    ToastUtil.showShortToast("验证码不能为空！");
                 }
                 else if (upgraded)
                 {
@@ -285,7 +285,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                         if ("PHONE_NO".equals(accountType))
                         {
                             int uid = UserManager.getMyUserInfo().getId();
-                            reqParams = new HttpRequest(ApiUrls.upgradedBindPhoneApi);
+                            reqParams = new HttpRequest(ApiUrls.bindPhoneApi);
                             reqParams.put("uid", uid);
                             reqParams.put("phone", accountName);
                             reqParams.put("miguParam", miguParam);
@@ -293,7 +293,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                         else if ("EMAIL".equals(accountType))
                         {
                             int uid = UserManager.getMyUserInfo().getId();
-                            reqParams = new HttpRequest(ApiUrls.upgradedBindEmailApi);
+                            reqParams = new HttpRequest(ApiUrls.bindEmailApi);
                             reqParams.put("uid", uid);
                             reqParams.put("email", accountName);
                             reqParams.put("miguParam", miguParam);
@@ -305,9 +305,9 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                         if (reqParams != null)
                         {
                             // Both the phone and email requests are sent under the
-                            // upgradedBindPhoneApi tag, so the callback cannot tell them apart by
+                            // bindPhoneApi tag, so the callback cannot tell them apart by
                             // tag.
-                            HttpClient2.send(context, reqParams, ApiUrls.upgradedBindPhoneApi, null, httpListener);
+                            HttpClient2.sendRequest(context, reqParams, ApiUrls.bindPhoneApi, null, httpListener);
                         }
                     }
                 }
@@ -331,34 +331,34 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 
                 if ("PHONE_NO".equals(accountType))
                 {
-                    if (TextUtil.isAllWhitespace(accountName))
+                    if (StringUtils.isAllWhitespace(accountName))
                     {
-                        ToastUtils.showShortToast("手机号不能为空!");
+                        ToastUtil.showShortToast("手机号不能为空!");
                         return;
                     }
-                    else if (!TextUtil.isPhoneNumber(accountName))
+                    else if (!StringUtils.isPhoneNumber(accountName))
                     {
-                        ToastUtils.showShortToast("请输入有效的手机号!");
+                        ToastUtil.showShortToast("请输入有效的手机号!");
                         return;
                     }
                 }
                 else if ("EMAIL".equals(accountType))
                 {
-                    if (TextUtil.isAllWhitespace(accountName))
+                    if (StringUtils.isAllWhitespace(accountName))
                     {
-                        ToastUtils.showShortToast("邮箱不能为空!");
+                        ToastUtil.showShortToast("邮箱不能为空!");
                         return;
                     }
-                    else if (!TextUtil.isEmail(accountName))
+                    else if (!StringUtils.isEmail(accountName))
                     {
-                        ToastUtils.showShortToast("请输入有效的邮箱!");
+                        ToastUtil.showShortToast("请输入有效的邮箱!");
                         return;
                     }
                 }
 
-                if (TextUtil.isAllWhitespace(validCode))
+                if (StringUtils.isAllWhitespace(validCode))
                 {
-                    ToastUtils.showShortToast("验证码不能为空！");
+                    ToastUtil.showShortToast("验证码不能为空！");
                 }
                 else if (UserManager.getInstance().isLogin() && miguParam != null)
                 {
@@ -373,7 +373,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                     params.put("uid", uid);
                     params.put("newAccountName", accountName);
                     params.put("miguParam", miguParam.toString());
-                    HttpClient2.send(context, params, ApiUrls.changeBindAccountApi, null, httpListener);
+                    HttpClient2.sendRequest(context, params, ApiUrls.changeBindAccountApi, null, httpListener);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         reqParams.put("verifyCode", validCode);
         reqParams.put("type", aType);
         reqParams.put("serviceType", 101);
-        HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), reqParams, "checkVerificationCode", null, httpListener);
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), reqParams, "checkVerificationCode", null, httpListener);
     }
 
     /**
@@ -405,7 +405,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkPhone");
         reqParams.put("phone", phone);
-        HttpClient2.send(context, reqParams, "checkPhone", null, httpListener);
+        HttpClient2.sendRequest(context, reqParams, "checkPhone", null, httpListener);
     }
 
     /**
@@ -416,7 +416,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkEmail");
         reqParams.put("email", email);
-        HttpClient2.send(context, reqParams, "checkEmail", null, httpListener);
+        HttpClient2.sendRequest(context, reqParams, "checkEmail", null, httpListener);
     }
 
     /**
@@ -431,27 +431,27 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             accountName = codeInput.getText().toString();
             if ("PHONE_NO".equals(accountType))
             {
-                if (TextUtil.isAllWhitespace(accountName))
+                if (StringUtils.isAllWhitespace(accountName))
                 {
-                    ToastUtils.showShortToast("手机号不能为空!");
+                    ToastUtil.showShortToast("手机号不能为空!");
                     return;
                 }
-                else if (!TextUtil.isPhoneNumber(accountName))
+                else if (!StringUtils.isPhoneNumber(accountName))
                 {
-                    ToastUtils.showShortToast("请输入有效的手机号!");
+                    ToastUtil.showShortToast("请输入有效的手机号!");
                     return;
                 }
             }
             else if ("EMAIL".equals(accountType))
             {
-                if (TextUtil.isAllWhitespace(accountName))
+                if (StringUtils.isAllWhitespace(accountName))
                 {
-                    ToastUtils.showShortToast("邮箱不能为空!");
+                    ToastUtil.showShortToast("邮箱不能为空!");
                     return;
                 }
-                else if (!TextUtil.isEmail(accountName))
+                else if (!StringUtils.isEmail(accountName))
                 {
-                    ToastUtils.showShortToast("请输入有效的邮箱!");
+                    ToastUtil.showShortToast("请输入有效的邮箱!");
                     return;
                 }
             }
@@ -518,7 +518,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             HttpRequest reqParams = BindRequestFactory.createAccountParams(aName, account, "bindAccount");
             // This request is tagged getVerificationCodeApi, so the callback handles it as a code
             // response.
-            HttpClient2.send(context, reqParams, ApiUrls.getVerificationCodeApi, null, httpListener);
+            HttpClient2.sendRequest(context, reqParams, ApiUrls.getVerificationCodeApi, null, httpListener);
         }
         else
         {
@@ -527,7 +527,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             reqParams.put("emailOrPhone", aName);
             reqParams.put("type", aType);
             reqParams.put("serviceType", 101);
-            HttpClient2.send(context, reqParams, "getVerificationCode", null, httpListener);
+            HttpClient2.sendRequest(context, reqParams, "getVerificationCode", null, httpListener);
         }
     }
 

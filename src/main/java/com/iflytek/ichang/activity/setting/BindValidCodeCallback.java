@@ -33,13 +33,13 @@ final class BindValidCodeCallback implements HttpCallback {
 		final String tag = (String) response.tag;
 		if (response.result.isSuccess()) {
 			if ("getVerificationCode".equals(tag)) {
-				ToastUtil.showShortToastRes(R.string.verification_send_ok);
+				ToastUtil.showShortToast(R.string.verification_send_ok);
 			} else if (ApiUrls.getVerificationCodeApi.equals(tag)) {
 				// This request's reply carries a session id that later steps need, so a fresh
 				// parameter object stores it.
 				activity.miguParam = new MiguParam();
 				activity.miguParam.sessionID = response.result.getBodyValue("sessionID");
-				ToastUtil.showShortToastRes(R.string.verification_send_ok);
+				ToastUtil.showShortToast(R.string.verification_send_ok);
 			} else if ("checkVerificationCode".equals(tag)) {
 				if ("PHONE_NO".equals(activity.accountType)) {
 					BindValidCodeActivity.onPhoneChecked(activity);
@@ -68,7 +68,7 @@ final class BindValidCodeCallback implements HttpCallback {
 				} else if (-301 == response.result.status) {
 					ToastUtil.showShortToast("该邮箱已被绑定，请更换其他邮箱再试");
 				} else if ("getVerificationCode".equals(tag) || ApiUrls.getVerificationCodeApi.equals(tag)) {
-					ToastUtil.showShortToastRes(R.string.verification_send_failed);
+					ToastUtil.showShortToast(R.string.verification_send_failed);
 				} else {
 					// A failed code check asks for the code again; any other failure is a bind
 					// failure.
@@ -79,7 +79,7 @@ final class BindValidCodeCallback implements HttpCallback {
 					}
 				}
 			} else {
-				ToastUtil.showShortToastRes(R.string.toast_network_error);
+				ToastUtil.showShortToast(R.string.toast_network_error);
 			}
 		}
 	}

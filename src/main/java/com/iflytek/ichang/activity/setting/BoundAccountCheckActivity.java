@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity.setting;
 
+import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,8 +22,6 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.CountdownHelper;
 import com.iflytek.ichang.utils.RunnableFactory;
-import com.iflytek.ichang.utils.TextUtil;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
@@ -74,7 +74,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         String accountType = activity.accountType;
         activity.showLoadingDialog(true);
         HttpRequest reqParams = BindRequestFactory.createAccountParams(accountValue, accountType, "unBindAccount");
-        HttpClient2.send(activity.context, reqParams, ApiUrls.getVerificationCodeApi, null, activity.httpListener);
+        HttpClient2.sendRequest(activity.context, reqParams, ApiUrls.getVerificationCodeApi, null, activity.httpListener);
     }
 
     public static void start(Activity activity, String aType)
@@ -90,12 +90,12 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
     {
         accountType = getIntent().getStringExtra(ACCOUNT_TYPE);
         // finish() does not stop the method; initialisation still runs with a blank type.
-        if (TextUtil.isAllWhitespace(accountType)) finish();
+        if (StringUtils.isAllWhitespace(accountType)) finish();
         return 2130903049;
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
         tipText = (TextView) findViewById(R.id.id_valid_code_ts);
         codeInput = (TextView) findViewById(R.id.id_valid_code_edt);
@@ -105,7 +105,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
     }
 
     @Override
-    protected final void initData()
+    protected final void loadData()
     {
         // Stays null when logged out or the type is unknown, and the page then finishes.
         String account = null;
@@ -124,9 +124,9 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
                 account = UserManager.getInstance().getCurUser().getEmail();
             }
         }
-        // No bound account of this type means nothing to verify; the rest of initData() still runs
+        // No bound account of this type means nothing to verify; the rest of loadData() still runs
         // after finish().
-        if (TextUtil.isAllWhitespace(account))
+        if (StringUtils.isAllWhitespace(account))
         {
             finish();
         }
@@ -156,7 +156,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
     }
 
     @Override
-    protected final void initListener()
+    protected final void bindListeners()
     {
         resendButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -188,27 +188,27 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
             accountValue = codeInput.getText().toString();
             if ("PHONE_NO".equals(accountType))
             {
-                if (TextUtil.isAllWhitespace(accountValue))
+                if (StringUtils.isAllWhitespace(accountValue))
                 {
-                    ToastUtils.showShortToast("手机号不能为空!");
+                    ToastUtil.showShortToast("手机号不能为空!");
                     return;
                 }
-                else if (!TextUtil.isPhoneNumber(accountValue))
+                else if (!StringUtils.isPhoneNumber(accountValue))
                 {
-                    ToastUtils.showShortToast("请输入有效的手机号!");
+                    ToastUtil.showShortToast("请输入有效的手机号!");
                     return;
                 }
             }
             else if ("EMAIL".equals(accountType))
             {
-                if (TextUtil.isAllWhitespace(accountValue))
+                if (StringUtils.isAllWhitespace(accountValue))
                 {
-                    ToastUtils.showShortToast("邮箱不能为空!");
+                    ToastUtil.showShortToast("邮箱不能为空!");
                     return;
                 }
-                else if (!TextUtil.isEmail(accountValue))
+                else if (!StringUtils.isEmail(accountValue))
                 {
-                    ToastUtils.showShortToast("请输入有效的邮箱!");
+                    ToastUtil.showShortToast("请输入有效的邮箱!");
                     return;
                 }
             }
@@ -232,38 +232,38 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
 
             if ("PHONE_NO".equals(accountType))
             {
-                if (TextUtil.isAllWhitespace(accountValue))
+                if (StringUtils.isAllWhitespace(accountValue))
                 {
-                    ToastUtils.showShortToast("手机号不能为空!");
+                    ToastUtil.showShortToast("手机号不能为空!");
                     return;
                 }
-                else if (!TextUtil.isPhoneNumber(accountValue))
+                else if (!StringUtils.isPhoneNumber(accountValue))
                 {
-                    ToastUtils.showShortToast("请输入有效的手机号!");
+                    ToastUtil.showShortToast("请输入有效的手机号!");
                     return;
                 }
             }
             else if ("EMAIL".equals(accountType))
             {
-                if (TextUtil.isAllWhitespace(accountValue))
+                if (StringUtils.isAllWhitespace(accountValue))
                 {
-                    ToastUtils.showShortToast("邮箱不能为空!");
+                    ToastUtil.showShortToast("邮箱不能为空!");
                     return;
                 }
-                else if (!TextUtil.isEmail(accountValue))
+                else if (!StringUtils.isEmail(accountValue))
                 {
-                    ToastUtils.showShortToast("请输入有效的邮箱!");
+                    ToastUtil.showShortToast("请输入有效的邮箱!");
                     return;
                 }
             }
 
-            if (TextUtil.isAllWhitespace(validCode))
+            if (StringUtils.isAllWhitespace(validCode))
             {
-                ToastUtils.showShortToast(2131230885);
+                ToastUtil.showShortToast(2131230885);
             }
             else if (miguParam == null)
             {
-                ToastUtils.showShortToast(2131230880);
+                ToastUtil.showShortToast(2131230880);
             }
             else
             {
@@ -289,7 +289,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
                     reqParams.put("uid", uid.intValue());
                     reqParams.put("accountName", accountValue);
                     reqParams.put("miguParam", miguParam.toString());
-                    HttpClient2.send(context, reqParams, ApiUrls.accountVerifyApi, null,
+                    HttpClient2.sendRequest(context, reqParams, ApiUrls.accountVerifyApi, null,
                             httpListener);
                 }
             }
@@ -304,7 +304,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkPhone");
         reqParams.put("phone", phone);
-        HttpClient2.send(context, reqParams, "checkPhone", null, httpListener);
+        HttpClient2.sendRequest(context, reqParams, "checkPhone", null, httpListener);
     }
 
     /**
@@ -315,7 +315,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkEmail");
         reqParams.put("email", email);
-        HttpClient2.send(context, reqParams, "checkEmail", null, httpListener);
+        HttpClient2.sendRequest(context, reqParams, "checkEmail", null, httpListener);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.setting;
 
+import com.iflytek.ichang.utils.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.TextUtil;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -40,21 +40,21 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements
     protected final int getLayoutId()
     {
         accountType = getIntent().getStringExtra(ACCOUNT_TYPE);
-        // finish() does not return early; initData() still runs with a blank type.
-        if (TextUtil.isAllWhitespace(accountType)) finish();
+        // finish() does not return early; loadData() still runs with a blank type.
+        if (StringUtils.isAllWhitespace(accountType)) finish();
 
         return 2130903050;
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
         tipText = (TextView) findViewById(R.id.id_valid_code_ts);
         unbindButton = (Button) findViewById(R.id.id_valid_code_submit);
     }
 
     @Override
-    protected final void initData()
+    protected final void loadData()
     {
         // 设置相应的标题，提示语等
         if ("PHONE_NO".equals(accountType))
@@ -74,7 +74,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements
 
         // Closes the page when nothing of this type is bound, such as after unbinding or when
         // logged out.
-        if (TextUtil.isAllWhitespace(accountValue))
+        if (StringUtils.isAllWhitespace(accountValue))
         { // 关闭当前页面
             finish();
         }
@@ -92,7 +92,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements
     }
 
     @Override
-    protected final void initListener()
+    protected final void bindListeners()
     {
         unbindButton.setOnClickListener(this);
     }

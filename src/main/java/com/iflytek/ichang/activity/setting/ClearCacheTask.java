@@ -18,7 +18,7 @@ final class ClearCacheTask implements Runnable {
 	public final void run() {
 		// Request cache and audio files are cleared regardless of whether the folder deletes
 		// succeed.
-		com.iflytek.ichang.http.RequestCache.getInstance(activity).clear();
+		com.iflytek.ichang.http.RequestQueueHolder.getInstance(activity).clearCache();
 		File file = new File(CachePaths.tempFileDir);
 		File file2 = new File(CachePaths.uilImagesDir);
 		FileUtils.clearDirectory((new File(CachePaths.cacheAudioDir)).getPath());

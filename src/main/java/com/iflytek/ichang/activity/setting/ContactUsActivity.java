@@ -36,7 +36,7 @@ public class ContactUsActivity extends TitleBaseActivity
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
         setTitle(2131231095);
         emailText = (TextView)findViewById(R.id.email_text);
@@ -50,7 +50,7 @@ public class ContactUsActivity extends TitleBaseActivity
     }
 
     @Override
-    protected final void initData()
+    protected final void loadData()
     {
         // Each row shows a label and a value styled separately; the website row reuses the weibo
         // label resource.
@@ -64,7 +64,7 @@ public class ContactUsActivity extends TitleBaseActivity
     }
 
     @Override
-    protected final void initListener()
+    protected final void bindListeners()
     {
     }
 

@@ -113,7 +113,7 @@ public class FeedbackCenterActivity extends TitleBaseActivity implements View.On
     private void loadFeedbackTypes(boolean openTypeOnSuccess) {
         loading = true;
         HttpRequest request = new HttpRequest(ApiUrls.feedbackTypeListApi);
-        HttpClient2.send(context, request, new FeedbackCenterCallback(this, openTypeOnSuccess));
+        HttpClient2.sendRequest(context, request, new FeedbackCenterCallback(this, openTypeOnSuccess));
     }
 
     @Override

@@ -126,7 +126,7 @@ public class FeedbackListActivity extends TitleBaseActivity implements View.OnCl
                 if (submitCallback == null) {
                     submitCallback = new FeedbackSubmitCallback(this);
                 }
-                HttpClient2.send(context, request, submitCallback);
+                HttpClient2.sendRequest(context, request, submitCallback);
             } else {
                 ToastUtil.showShortToast("未选择要提交的反馈！");
             }

@@ -24,7 +24,7 @@ final class FeedbackSubmitCallback implements HttpCallback {
         } else {
             // Being offline gets the network message; any other failure gets the generic retry
             // message.
-            if (!NetworkUtils2.isNetworkConnected(IchangApplication.b().getApplicationContext())) {
+            if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
                 ToastUtil.showShortToast(R.string.msg_network_response_error);
             } else {
                 ToastUtil.showShortToast("请求失败，请稍后再试");

@@ -33,9 +33,9 @@ final class GisInvisibleCallback implements HttpCallback {
 				// On failure the switch is reset to the stored value, undoing the user's toggle.
 				activity.hideInNearbySwitch.setChecked(UserManager.getMyUserInfo().isGisInvisible());
 				if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
-					ToastUtil.showShortToastRes(R.string.toast_network_error);
+					ToastUtil.showShortToast(R.string.toast_network_error);
 				} else {
-					ToastUtil.showShortToastRes(R.string.toast_system_error);
+					ToastUtil.showShortToast(R.string.toast_system_error);
 				}
 			}
 		} else {

@@ -58,9 +58,9 @@ final class LogoutCallback implements HttpCallback {
 			// Home is started and IM stopped before the cached user is cleared.
 			HomeActivity.start(activity);
 			ImManager.getInstance().stop();
-			// Clearing both fields leaves the app without a current user.
-			IchangApplication.getInstance().currentUserInfo = null;
-			IchangApplication.getInstance().currentUserExtra = null;
+			// Logging out also drops the KTV room binding.
+			IchangApplication.getInstance().codeResult = null;
+			IchangApplication.getInstance().bindResult = null;
 			// Toasts are skipped when the screen is already finishing.
 			if (!activity.isFinishing())
 				ToastUtil.showShortToast("注销成功");

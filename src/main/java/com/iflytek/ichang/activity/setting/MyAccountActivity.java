@@ -229,7 +229,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
     boolean logined = UserManager.getInstance().isLogin();
     switch (v.getId()) {
       case R.id.passwordItem:
-        MobclickAgent.onEvent(IchangApplication.b(), "SZ002");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "SZ002");
         if(logined) {
           // Changing the password requires a bound phone number; otherwise a toast explains it
           // cannot be changed.
@@ -241,7 +241,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
         }
         break;
       case R.id.phoneItem:
-        MobclickAgent.onEvent(IchangApplication.b(), "SZ003");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "SZ003");
         if(logined) {
           // An existing binding opens its detail screen, otherwise the bind check flow starts,
           // both keyed by "PHONE_NO" or "EMAIL".
@@ -253,7 +253,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
         }
         break;
       case R.id.emailItem:
-        MobclickAgent.onEvent(IchangApplication.b(), "SZ004");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "SZ004");
         if(logined) {
           if(StringUtils.isNotBlank(UserManager.getInstance().getCurUser().getEmail())) {
             BoundAccountInfoActivity.start(this, "EMAIL");

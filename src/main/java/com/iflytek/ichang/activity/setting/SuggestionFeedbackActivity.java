@@ -107,7 +107,7 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
           singerName = singerNameEdit.getText().toString();
         }
         if(TextUtils.isEmpty(songName) || TextUtils.isEmpty(singerName)) {
-          ToastUtil.showToast(this, "反馈信息未填写，请完善后再提交");
+          ToastUtil.showShortToast("反馈信息未填写，请完善后再提交");
           return;
         }
         submitFeedback(null, songName, singerName, createSubmitCallback());
@@ -123,7 +123,7 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
           return;
         }
         if (StringUtils.isBlank(feedbackContent)) {
-          ToastUtil.showToast(this, "反馈信息未填写，请完善后再提交");
+          ToastUtil.showShortToast("反馈信息未填写，请完善后再提交");
           return;
         }
 
@@ -223,6 +223,6 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
       request.put("content", content);
     }
     // Uses the application context so the request does not keep the activity alive.
-    HttpClient2.execute(IchangApplication.b().getApplicationContext(), request, null, null, callback);
+    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, null, null, callback);
   }
 }

@@ -29,7 +29,7 @@ final class SuggestionSubmitCallback implements HttpCallback {
 			ToastUtil.showShortToast("意见反馈提交成功！");
 			activity.finish();
 		} else if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
-			ToastUtil.showShortToastRes(R.string.toast_network_error);
+			ToastUtil.showShortToast(R.string.toast_network_error);
 		} else {
 			ToastUtil.showShortToast("请求失败，请稍后再试");
 		}

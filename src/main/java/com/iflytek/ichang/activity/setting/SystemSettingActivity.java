@@ -174,7 +174,7 @@ public class SystemSettingActivity extends TitleBaseActivity implements View.OnC
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.pushItem:
-      MobclickAgent.onEvent(IchangApplication.b(), "SZ001");
+      MobclickAgent.onEvent(IchangApplication.getInstance(), "SZ001");
       if(UserManager.getInstance().isLogin()) {
         MyAccountActivity.start(this);
       }
@@ -212,10 +212,10 @@ public class SystemSettingActivity extends TitleBaseActivity implements View.OnC
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if(buttonView == pushSwitch) {
       //推送开关
-      WifiAuthority.setAllowed(isChecked);
+      WifiAuthority.setWifiAuthority(isChecked);
     }else if(buttonView == screenAuthoritySwitch) {
       //屏幕权限开关
-      PreferenceHelper.getInstance(IchangApplication.b()).putBoolean("screen_authority", isChecked);
+      PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("screen_authority", isChecked);
     }else if(buttonView == hideInNearbySwitch) {
       // When logged out the switch is reset to off and login starts; the reset calls this method
       // again and lands in this same branch.

@@ -21,7 +21,7 @@ import com.iflytek.ichang.karaoke.RecordSession;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
@@ -93,7 +93,7 @@ public class CappellaActivity extends BaseFragmentActivity {
 
     // 退出确认对话框
     static void showExitDialog(CappellaActivity activity) {
-        activity.exitDialog = DialogFactory.createDialog(null,
+        activity.exitDialog = DialogHelper.showMessageDialog(null,
                 "退出后歌曲不能保存本地\n你是否确认退出？",
                 new String[]{"取消", "确定"}, new ExitDialogListener(activity), true, true, null);
     }
@@ -117,8 +117,8 @@ public class CappellaActivity extends BaseFragmentActivity {
     static void showSettingsDialog(CappellaActivity activity) {
         // The dialog is made once and reused; show is skipped if it is already up.
         if (activity.settingsDialog == null) {
-            activity.settingsDialog = DialogFactory.createDialog(CommonUtils.getString(2131231331),
-                    CommonUtils.getString(2131231332), new String[]{"取消", "设置"},
+            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(2131231331),
+                    CommonUtils.getStringRes(2131231332), new String[]{"取消", "设置"},
                     new SettingsDialogListener(activity), false, true, null);
         }
         if (!activity.settingsDialog.isShowing()) {
@@ -265,7 +265,7 @@ public class CappellaActivity extends BaseFragmentActivity {
             // A label of "完成" means a recording is in progress, so back asks for confirmation
             // instead of closing.
             if ("完成".equals(startButton.getText().toString())) {
-                MobclickAgent.onEvent(IchangApplication.b(), "L002");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "L002");
                 showDialog(null, "当前录制还未结束，是否确认退出？", new String[]{"取消", "确定"}, false,
                         "back_tip");
             } else {

@@ -212,7 +212,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			if (worksSaved) {
 				saveWork();
 			} else {
-				MobclickAgent.onEvent(IchangApplication.b(), "L008");
+				MobclickAgent.onEvent(IchangApplication.getInstance(), "L008");
 				DialogHelper.showInputDialog("输入清唱的歌曲名", "输入歌曲名，最多20个字符", new String[] { "取消", "确定" }, this);
 			}
 		} else if (v == this.publishButton) {
@@ -221,7 +221,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			if (worksSaved) {
 				saveWork();
 			} else {
-				MobclickAgent.onEvent(IchangApplication.b(), "L007");
+				MobclickAgent.onEvent(IchangApplication.getInstance(), "L007");
 				DialogHelper.showInputDialog("输入清唱的歌曲名", "输入歌曲名，最多20个字符", new String[] { "取消", "确定" }, this);
 			}
 		} else if (v == playPauseButton) {
@@ -239,7 +239,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 					player.resume();
 					updatePlayButton(true);
 				} else {// play
-					MobclickAgent.onEvent(IchangApplication.b(), "LZ021");
+					MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ021");
 					updatePlayButton(false);
 					player.pause();
 				}
@@ -249,35 +249,35 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			// different, non-sequential effect id to the recorder. The index, not the id, is what
 			// gets persisted.
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 0);
-			MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(2);
 			recorder.saveMixParams();
 			RecordTuneActivity.showSelectedEffect(effectPanel, 0);
 			updateEffectTabs(v);
 		} else if (v == this.effectTab1) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 1);
-			MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(9);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
 			RecordTuneActivity.showSelectedEffect(effectPanel, 1);
 		} else if (v == this.effectTab2) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 2);
-			MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(0);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
 			RecordTuneActivity.showSelectedEffect(effectPanel, 2);
 		} else if (v == this.effectTab3) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 3);
-			MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(5);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
 			RecordTuneActivity.showSelectedEffect(effectPanel, 3);
 		} else if (v == this.effectTab4) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 4);
-			MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(11);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
@@ -328,7 +328,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 	}
 
 	private void confirmExit() {
-		MobclickAgent.onEvent(IchangApplication.b(), "L0010");
+		MobclickAgent.onEvent(IchangApplication.getInstance(), "L0010");
 		this.showDialog(null, "你的作品还未保存，是否确认退出？", new String[] { "取消", "确定" }, false, "back_tip");
 	}
 
@@ -357,7 +357,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 				// 一个中文字符按两个英文字符计算
 				ToastUtil.showShortToast("歌曲名不能多于20个字符哦~");
 			} else if (!StringUtils.isValidXmlText(songName)) {
-				ToastUtil.showShortToastById(R.string.toast_invalid_char);
+				ToastUtil.showShortToast(R.string.toast_invalid_char);
 			} else {
 				File tmp = new File(CachePaths.recordTempDir + "music.mp3");
 				// Reuse the existing music.mp3 only when the pitch seekbar's value (accRate) is
@@ -395,7 +395,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			if (this.player != null)
 				player.stop();
 			player = null;
-			StatisticsReporter.reportSongName(null, null, this.songName);
+			StatisticsReporter.reportPublish(null, null, this.songName);
 			// 保存录音文件
 			Works works = new Works();
 			works.workId = DeviceUuid.createDeviceUuid(this);
@@ -422,18 +422,18 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 					works.programNo = "kroom";
 					// The stored room id or act number is read once and removed, so a second save
 					// in the same session gets a null actNo.
-					String actNo = PreferenceHelper.forContext(this).getString("recodeKRoomId");
-					PreferenceHelper.forContext(this).remove2("recodeKRoomId");
+					String actNo = PreferenceHelper.getInstance(this).getString("recodeKRoomId");
+					PreferenceHelper.getInstance(this).remove2("recodeKRoomId");
 					works.actNo = actNo;
 				} else if (SelectSongActivity.hasBits(recordMode, 8)) {
 					works.programNo = "activity";
-					String actNo = PreferenceHelper.forContext(this).getString("recodeActno");
-					PreferenceHelper.forContext(this).remove2("recodeActno");
+					String actNo = PreferenceHelper.getInstance(this).getString("recodeActno");
+					PreferenceHelper.getInstance(this).remove2("recodeActno");
 					works.actNo = actNo;
 				} else if (SelectSongActivity.hasBits(recordMode, 16)) {
 					works.programNo = "league";
-					String actNo = PreferenceHelper.forContext(this).getString("recodeActno");
-					PreferenceHelper.forContext(this).remove2("recodeActno");
+					String actNo = PreferenceHelper.getInstance(this).getString("recodeActno");
+					PreferenceHelper.getInstance(this).remove2("recodeActno");
 					works.actNo = actNo;
 				}
 			}

@@ -106,7 +106,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	void requestPeerInfo() {
 		HttpRequest req = new HttpRequest(ApiUrls.goldPeerApi);
 		req.put("gender", UserManager.getMyUserInfo().getGender());
-		HttpClient2.request(this, req, new PeerInfoCallback(this));
+		HttpClient2.sendRequest(this, req, new PeerInfoCallback(this));
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 			req.put("status", "fail");
 		}
 		
-		HttpClient2.request(this, req, new GoldEndCallback(this));
+		HttpClient2.sendRequest(this, req, new GoldEndCallback(this));
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.play_button :
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB007");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB007");
 				// An existing player that is playing is toggled between paused and resumed. In
 				// every other case a new player is built and prepared, and the spinner shows until
 				// the prepare listener reports back.
@@ -329,7 +329,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 				}
 				break;
 			case R.id.left_button :
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB012");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB012");
 				// The confirm dialog appears only after a high score that has already been tipped.
 				// Otherwise back goes straight to the challenge home page.
 				if (highScore && tipped) {
@@ -345,24 +345,24 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 				// Each page allows one tip of 3 gold. The tipped flag is not set here and is
 				// checked before any new request.
 				if (!tipped) {
-					MobclickAgent.onEvent(IchangApplication.getContext(), "JB009");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB009");
 					showMessageDialog("加载中...", true, null);
 					HttpRequest req = new HttpRequest(ApiUrls.goldTipApi);
 					req.put("from", UserManager.getMyUserInfo().getId());
 					req.put("to", peerId);
 					req.put("gold", 3);
 					
-					HttpClient2.request(this, req, new GoldTipCallback(this));
+					HttpClient2.sendRequest(this, req, new GoldTipCallback(this));
 				}else {
 					ToastUtil.showToastOnMainThread("金币已打赏完毕~");
 				}
 				break;
 			case R.id.retry :
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB010");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB010");
 				SingForGoldActivity.startClearTop(this);
 				break;
 			case R.id.try_other :
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB011");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB011");
 				// Activities above SingForGoldActivity are finished before the chat opens. The
 				// auto-sent message names the same 3 gold used in the tip request.
 				ActivityStack.getInstance().finishUpTo(SingForGoldActivity.class);
@@ -420,7 +420,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	
 	@Override
 	public void onBackPressed() {
-		MobclickAgent.onEvent(IchangApplication.getContext(), "JB012");
+		MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB012");
 		if (highScore && tipped) {
 			DialogHelper.showMessageDialog("额！不满意吗？", "没关系，再挑战1次，说不定会有意外的惊喜哦~", new String[]{"取消","继续挑战"},new BackPressDialogListener(this),true,true,null);
 		}else {

@@ -28,7 +28,7 @@ final class ChorusOfflineDialogListener
         // through and does nothing.
         if (1 == i)
         {
-            MobclickAgent.onEvent(IchangApplication.b(), "G001");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "G001");
             // Opens the search screen from the dialog's own context, so no activity reference is
             // held here.
             SearchArtistAndSongActivity.start(dialog.getContext(), 1, 0);

@@ -138,7 +138,7 @@ public class CropListActivity extends BaseFragmentActivity implements
 		titleView.setText("截取歌曲片段");
 		sections = new ArrayList<Sentence>();
 		adapter = new MultiTypeAdapter(context, sections);
-		adapter.registerHolder(CropItemHolder.class, this);   // 注册歌词条目的视图类型
+		adapter.registerTypeWithArgs(CropItemHolder.class, this);   // 注册歌词条目的视图类型
 		cropListView.setAdapter(adapter);
 		new LyricsLoadTask(this).execute();
 

@@ -69,7 +69,7 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
       if (this.activity.songs.size() == 0)
       {
         this.activity.editButton.setVisibility(8);
-        this.activity.hintView.setHintType(HintType.NO_DOWNLOAD_SONG);
+        this.activity.hintView.showState(HintType.NO_DOWNLOAD_SONG);
       }
     }
   }

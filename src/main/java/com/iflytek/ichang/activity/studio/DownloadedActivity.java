@@ -64,7 +64,7 @@ public class DownloadedActivity extends TitleBaseActivity implements UmengEventP
      */
     static void markSelectedSongs(List<Song> list) {
         for (Song song : list) {
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
                 song.isSelected = true;
             }
         }
@@ -120,9 +120,9 @@ public class DownloadedActivity extends TitleBaseActivity implements UmengEventP
         deleteTextView = ((TextView)findViewById(R.id.delete_text_view));
         listView.setSelector(new ColorDrawable(0));
         adapter = new MultiTypeAdapter(this, songs);
-        adapter.addItemType(SongItem.class, mode,false,true,new DownloadedSongSelectListener(this));
+        adapter.registerTypeWithArgs(SongItem.class, mode,false,true,new DownloadedSongSelectListener(this));
        listController = new ScrollDispatcher(new DownloadedRefreshListener(this)).createListViewHelper(listView,adapter);
-        listController.setOnFooterClickListener(new DownloadedClickListener(this));
+        listController.setFooterClickListener(new DownloadedClickListener(this));
         listView.setAdapter(adapter);
         // The finish button lives in the stub layout, so it only exists after inflate();
         // updateFinishButton and bindListeners must not touch it outside mode 4.
@@ -142,7 +142,7 @@ public class DownloadedActivity extends TitleBaseActivity implements UmengEventP
     }
 
 	final void updateFinishButton(){
-		int count = IchangApplication.getInstance().getSelectedSongCount();
+		int count = IchangApplication.getInstance().getSongCount();
         // With zero songs selected the label has no count and the button shows the unclickable
         // colour; with 3 selected it reads 完成（3）.
         if(count == 0){

@@ -21,17 +21,17 @@ final class DownloadedSongSelectListener implements SongActionCallback {
     public final boolean canToggle(Song song) {
         boolean flag;
         if (song.isSelected) {
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
-                IchangApplication.getInstance().removeSelectedSong(song.uuid);
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
+                IchangApplication.getInstance().removeSong(song.uuid);
                 flag = true;
             } else {
                 flag = false;
             }
-        } else if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+        } else if (IchangApplication.getInstance().containsSong(song.uuid)) {
             flag = false;
         } else {
-            if (IchangApplication.getInstance().getSelectedSongCount() <= 99) {
-                IchangApplication.getInstance().addSelectedSong(song);
+            if (IchangApplication.getInstance().getSongCount() <= 99) {
+                IchangApplication.getInstance().addSong(song);
                 flag = true;
             } else {
                 ToastUtil.showShortToast(R.string.t_add_song_limit);

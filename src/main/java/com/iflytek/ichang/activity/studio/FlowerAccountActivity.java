@@ -22,7 +22,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ScreenMetrics;
 import com.iflytek.ichang.views.CircleImageView;
 import com.iflytek.ichang.views.dialog.TrackedDialog;
-import com.iflytek.ttk.chang.ApiConfig;
+import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
 
 /**
@@ -115,12 +115,12 @@ public class FlowerAccountActivity extends TitleBaseActivity {
 
 	// Sends the request that exchanges gold coins for the given number of flowers.
 	final void exchangeFlower(int count) {
-		showLoadingDialog("加载中...", true, null);
-		HttpRequest request = new HttpRequest(ApiConfig.EXCHANGE_FLOWER);
+		showMessageDialog("加载中...", true, null);
+		HttpRequest request = new HttpRequest(ApiUrls.goldFlowerApi);
 		request.put("uid", UserManager.getMyUserInfo().getUid());
 		request.put("count", count);
 		request.put("token", UserManager.getMyUserInfo().getToken());
-		HttpClient2.send(this, request, new FlowerExchangeResultCallback(this, count));
+		HttpClient2.sendRequest(this, request, new FlowerExchangeResultCallback(this, count));
 	}
 
 	public final void showFlowerExchangeDialog(final int coin) {
@@ -141,15 +141,15 @@ public class FlowerAccountActivity extends TitleBaseActivity {
 			button.setOnClickListener(new FlowerExchangeClickListener(this, coin));
 			flowerDialog.setOnDismissListener(new FlowerDialogDismissListener(this));
 
-			int w = ScreenMetrics.getInstance(this).getWidth();
-			int h300 = CommonUtils.dpToPx(300);
-			int scrh2 = ScreenMetrics.getInstance(this).getHeight()/2;
+			int w = ScreenMetrics.getInstance(this).getScreenWidth();
+			int h300 = CommonUtils.dpToPxApp(300);
+			int scrh2 = ScreenMetrics.getInstance(this).getScreenHeight()/2;
 			// Height is half the screen but at least 300dp; for example, on a 1280px-high screen
 			// where 300dp is 600px, 640 is used, while on an 800px screen 600 is used.
 			scrh2 = scrh2>=h300?scrh2:h300;
 
 			// Width leaves a 50dp margin, about 25dp per side.
-			flowerDialog.setContentView(view,new ViewGroup.LayoutParams(w-CommonUtils.dpToPx(50), scrh2));
+			flowerDialog.setContentView(view,new ViewGroup.LayoutParams(w-CommonUtils.dpToPxApp(50), scrh2));
 			flowerDialog.setCanceledOnTouchOutside(false);
 			flowerDialog.show();
 		}
@@ -171,11 +171,11 @@ public class FlowerAccountActivity extends TitleBaseActivity {
         coinButton.setOnClickListener(new FlowerOpenGoldAccountClickListener(this));
         coinDialog.setOnDismissListener(new FlowerSecondDialogDismissListener(this));
 
-        int w = ScreenMetrics.getInstance(this).getWidth();
+        int w = ScreenMetrics.getInstance(this).getScreenWidth();
         // Unlike the flower dialog there is no 300dp minimum height, and a new dialog is built on
         // every call.
-        int h = ScreenMetrics.getInstance(this).getHeight()/2;
-		coinDialog.setContentView(view,new ViewGroup.LayoutParams(w-CommonUtils.dpToPx(50), h));
+        int h = ScreenMetrics.getInstance(this).getScreenHeight()/2;
+		coinDialog.setContentView(view,new ViewGroup.LayoutParams(w-CommonUtils.dpToPxApp(50), h));
 		coinDialog.setCanceledOnTouchOutside(false);
 		coinDialog.show();
 	}

@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -25,7 +25,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
             if (httpResponse2.result.isSuccess()) {
-                String str = (String) httpResponse2.data;
+                String str = (String) httpResponse2.result;
                 // Both the returned string and the song list id must be non-blank; otherwise the
                 // generic failure toast is shown.
                 if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {
@@ -42,7 +42,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
                 ToastUtil.showShortToast(2131231373);
             } else if (420 == status) {
                 ToastUtil.showShortToast(2131231372);
-            } else if (!NetworkUtils.getInstance(this.activity.context).isNetworkAvailable()) {
+            } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
                 ToastUtil.showShortToast(2131230939);
             } else {
                 ToastUtil.showShortToast(2131231326);

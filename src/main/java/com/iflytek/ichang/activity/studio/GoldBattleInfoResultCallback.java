@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -30,7 +30,7 @@ final class GoldBattleInfoResultCallback implements HttpCallback {
                     this.activity.loadDynamics();
                 }
                 SingForGoldActivity.access$4400(this.activity);
-            } else if (!NetworkUtils.getInstance(this.activity.context).isNetworkAvailable()) {
+            } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
                 ToastUtil.showShortToast(2131230939);
             } else {
                 ToastUtil.showShortToast(2131231326);

@@ -22,8 +22,8 @@ final class GoldResultCallback implements HttpCallback {
     @Override
 	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response2) {
         // 返回了金币，就显示一下
-        if (response2.data.isSuccess()) {
-            String gold = response2.data.getBodyValue("gold");
+        if (response2.result.isSuccess()) {
+            String gold = response2.result.getBodyValue("gold");
             if (activity.highScore) {
                 activity.messageText.setText("获得" + gold + "个金币");
                 if (StringUtils.isNotBlank(gold)) {

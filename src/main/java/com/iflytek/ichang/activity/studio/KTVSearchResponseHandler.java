@@ -64,7 +64,7 @@ final class KTVSearchResponseHandler
 			}
 		} else
 		{
-			CommonUtils.showNetworkError();
+			CommonUtils.showNetworkToast();
 			activity.stateView.setStatus( LoadStatus.complete, "" );
 		}
 	}

@@ -77,13 +77,13 @@ implements  PullToRefreshBase.OnRefreshListener<ListView>{
     protected final void initViews() {
         finishButton = (Button) findViewById(R.id.finish_button);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list_view);
-		refreshListView.a(this);
-		listView =  refreshListView.i();
+		refreshListView.setOnRefreshListener(this);
+		listView =  refreshListView.getRefreshableView();
         adapter = new MultiTypeAdapter(this, songs);
-        adapter.addItemType(SongItem.class, mode, true,true,new RecommendSongSelectListener(this));
+        adapter.registerTypeWithArgs(SongItem.class, mode, true,true,new RecommendSongSelectListener(this));
         listHelper = new ScrollDispatcher(new RecommendRetryListener(this));
         loadController = listHelper.createListViewHelper(listView, adapter);
-        loadController.setOnFooterClickListener(new RecommendRefreshClickListener(this));
+        loadController.setFooterClickListener(new RecommendRefreshClickListener(this));
         listView.setAdapter(adapter);
 	}
 	
@@ -119,7 +119,7 @@ implements  PullToRefreshBase.OnRefreshListener<ListView>{
     }
 
     final void updateFinishButton(){
-        int count = IchangApplication.getInstance().getSelectedSongCount();
+        int count = IchangApplication.getInstance().getSongCount();
         if(count == 0){
             finishButton.setText(String.format("完成", count));
             finishButton.setBackgroundColor(getResources().getColor(R.color.text_color_unclick));
@@ -131,7 +131,7 @@ implements  PullToRefreshBase.OnRefreshListener<ListView>{
 
     private static void markSelectedSongs(List<Song> songs){
         for(Song song: songs){
-            if(IchangApplication.getInstance().isSongSelected(song.uuid)){
+            if(IchangApplication.getInstance().containsSong(song.uuid)){
                 song.isSelected = true;
             }else{
                 song.isSelected = false;
@@ -143,13 +143,13 @@ implements  PullToRefreshBase.OnRefreshListener<ListView>{
         // page -1 means there are no more pages; together with the loading check this prevents
         // duplicate and useless requests.
         if(!loadController.isLoading() && page != -1){
-            loadController.setStatus(LoadStatus.load);
+            loadController.setState(LoadStatus.load);
             HttpRequest request = new HttpRequest("listRecommendSong");
             request.put("page", page);
             request.put("limit", 20);
             // Only the first page is sent raw, which matches refreshing from page 1.
             request.setSendRaw(page == 1);
-            HttpClient2.send(this, request, new RecommendSongResultCallback(this));
+            HttpClient2.sendRequest(this, request, new RecommendSongResultCallback(this));
         }
     }
 

@@ -71,18 +71,18 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
       // Loading is marked complete only when the list holds exactly 30 songs; any other size shows
       // the hint state.
       if (this.activity.songs.size() == 30)
-        this.activity.listController.setLoadStatus(LoadStatus.complete);
+        this.activity.listController.setState(LoadStatus.complete);
       else
-        this.activity.listController.setLoadStatus(LoadStatus.hint);
+        this.activity.listController.setState(LoadStatus.hint);
       // The page advances only when rows arrived, so an empty result retries the same page.
       this.activity.page++;
     }
     else
     {
-      this.activity.listController.setLoadStatus(LoadStatus.hint);
+      this.activity.listController.setState(LoadStatus.hint);
     }
     // An empty list shows the no-download hint and hides the edit button.
-    this.activity.hintView.setHintType(this.activity.songs.size() == 0 ? HintType.NO_DOWNLOAD_SONG : HintType.GONE);
+    this.activity.hintView.showState(this.activity.songs.size() == 0 ? HintType.NO_DOWNLOAD_SONG : HintType.GONE);
     if (this.activity.songs.size() == 0)
       this.activity.editButton.setVisibility(8);
     else

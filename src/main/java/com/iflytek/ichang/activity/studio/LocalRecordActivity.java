@@ -105,7 +105,7 @@ public class LocalRecordActivity extends TitleBaseActivity {
         baseHintView = (BaseHintView) findView(R.id.ll_comon_base_hint);
         // The works callback is built once and reused, so later calls to initViews pass the same
         // listener instead of a new one.
-        adapter.a(WorksItemHolder.class, this,
+        adapter.registerTypeWithArgs(WorksItemHolder.class, this,
                 adapterCallback == null ? (adapterCallback = new LocalRecordWorksListener(this)) : adapterCallback, new LocalRecordItemSelectListener(this));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(adapter);
@@ -155,10 +155,10 @@ public class LocalRecordActivity extends TitleBaseActivity {
         // check runs only when there is something listed.
         if (works.size() == 0) {
             rightButton.setVisibility(View.GONE);
-            baseHintView.a(HintType.NO_LOCAL_WORKS);
+            baseHintView.showState(HintType.NO_LOCAL_WORKS);
         } else {
             rightButton.setVisibility(View.VISIBLE);
-            baseHintView.a(HintType.GONE);
+            baseHintView.showState(HintType.GONE);
             // false表示没显示
             if (!PreferenceHelper.getInstance(context).getBoolean("local_record_memory_limit_notify", false)) {
                 String path = CachePaths.worksDir;
@@ -175,7 +175,7 @@ public class LocalRecordActivity extends TitleBaseActivity {
     }
 
     public final void play(Works local) {
-        MobclickAgent.onEvent(IchangApplication.b(), "BD002");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "BD002");
         SimplePlayActivity.start((Activity) context, local);
     }
 

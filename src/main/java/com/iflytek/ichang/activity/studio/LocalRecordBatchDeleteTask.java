@@ -56,7 +56,7 @@ final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
 			activity.editButton.performClick();
 			if (activity.works.size() == 0) {
 				activity.editButton.setVisibility(View.GONE);
-				activity.baseHintView.showHint(HintType.NO_LOCAL_WORKS);
+				activity.baseHintView.showState(HintType.NO_LOCAL_WORKS);
 			}
 		}
 	}

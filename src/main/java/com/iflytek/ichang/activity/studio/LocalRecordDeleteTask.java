@@ -52,7 +52,7 @@ final class LocalRecordDeleteTask extends IChangAsyncTask {
 			// When the last work is gone the edit button is hidden and the empty hint is shown.
 			if (activity.works.size() == 0) {
 				activity.editButton.setVisibility(View.GONE);
-				activity.baseHintView.showHint(HintType.NO_LOCAL_WORKS);
+				activity.baseHintView.showState(HintType.NO_LOCAL_WORKS);
 			}
 		}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.utils.CommonUtils;

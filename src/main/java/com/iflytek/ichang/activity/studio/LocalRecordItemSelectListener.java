@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.listitem.WorksChooseCallback;
 

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import android.view.View;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.studio.Works;
 
 /**

@@ -19,7 +19,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onCancelled( Object obj )
+	public final void onCancelled( DownloadTask obj )
 	{
 	}
 
@@ -28,14 +28,14 @@ final class LyricsDownloadCallback
 	{
 	}
 
-	public final void onError( Object obj, int i )
+	public final void onError( DownloadTask obj, int i )
 	{
 		activity.handler.removeMessages( 101 );
 		activity.finishWithSubIrc( -3 );
 	}
 
 
-	public final void onFinish( Object obj )
+	public final void onFinish( DownloadTask obj )
 	{
 		DownloadTask downloadtask = (DownloadTask)obj;
 		activity.handler.removeMessages( 101 );
@@ -46,12 +46,12 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onProgressUpdate( Object obj, Object aobj[] )
+	public final void onProgressUpdate( DownloadTask obj, Integer aobj[] )
 	{
 	}
 
 
-	public final void onStart( Object obj )
+	public final void onStart( DownloadTask obj )
 	{
 	}
 
@@ -61,7 +61,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onSuccess( Object obj )
+	public final void onSuccess( DownloadTask obj )
 	{
 		activity.handler.removeMessages( 101 );
 		activity.dismissDialog();
@@ -69,7 +69,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onWaited( Object obj )
+	public final void onWaited( DownloadTask obj )
 	{
 	}
 }

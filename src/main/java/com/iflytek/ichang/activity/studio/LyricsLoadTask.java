@@ -63,7 +63,7 @@ final class LyricsLoadTask extends IChangAsyncTask {
                 activity.endTime = ((Sentence) activity.sections.get(activity.endIndex)).getEnd();
             }
             // 被选择的区间
-            activity.cropListView.setSelectedRange(activity.startIndex, activity.endIndex);
+            activity.cropListView.setRange(activity.startIndex, activity.endIndex);
             activity.adapter.notifyDataSetChanged();
         }
     }

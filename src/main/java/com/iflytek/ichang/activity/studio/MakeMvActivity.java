@@ -28,8 +28,8 @@ import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.mv.Template;
 import com.iflytek.ichang.domain.studio.Works;
-import com.iflytek.ichang.http.ApiClient;
-import com.iflytek.ichang.http.ApiParams;
+import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.interfaces.PlayStatReporter;
 import com.iflytek.ichang.player.video.VideoEventListener;
 import com.iflytek.ichang.service.PlayBroadcaster;
@@ -80,18 +80,18 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
     MediaPlayer mediaPlayer;
 
     private void requestSongDetail(String uuid) {
-        ApiParams params = new ApiParams("showSongDetail");
+        HttpRequest params = new HttpRequest("showSongDetail");
         params.put("uuid", uuid);
-        ApiClient.request(this, params, new MakeMvSongDetailHandler(this));
+        HttpClient2.sendRequest(this, params, new MakeMvSongDetailHandler(this));
     }
 
     private void exchangeTemplate() {
-        showLoadingDialog("正在加载，请稍后...", true, null);
-        ApiParams params = new ApiParams("mvTemplateExchange");
+        showMessageDialog("正在加载，请稍后...", true, null);
+        HttpRequest params = new HttpRequest("mvTemplateExchange");
         params.put("uid", UserManager.getInstance().getCurUser().getId());
         params.put("token", UserManager.getInstance().getCurUser().getToken());
         params.put("mid", template.getUuid());
-        ApiClient.requestWithExtra(this, params, null, new MakeMvExchangeHandler(this));
+        HttpClient2.sendRequest(this, params, null, new MakeMvExchangeHandler(this));
     }
 
     private void pausePreview() {

@@ -31,7 +31,7 @@ final class MakeMvExchangeResultListener implements HttpCallback {
 	public final void resultUI(VolleyError error, HttpResponse2 result) {
 		// The progress dialog is dismissed whether or not the exchange succeeded.
 		activity.dismissDialog();
-		if (result.response.isSuccess()) {
+		if (result.result.isSuccess()) {
 			ToastUtil.showShortToast("兑换成功，获得一次制作机会！");
 			// 将模板改为开始制作，可以跳转至相册选图
 			activity.actionButton.setText("开始制作");

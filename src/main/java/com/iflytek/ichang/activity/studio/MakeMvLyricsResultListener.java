@@ -20,10 +20,10 @@ final class MakeMvLyricsResultListener implements HttpCallback {
 
 	@Override
 	public final void resultUI(VolleyError error, HttpResponse2 result) {
-		// result.response is used without a null check, and error is not looked at.
-		if (result.response.isSuccess()) {
-			activity.works.irc = result.response.getBodyValue("irc");
-			activity.works.singerPoster = result.response.getBodyValue("poster");
+		// result.result is used without a null check, and error is not looked at.
+		if (result.result.isSuccess()) {
+			activity.works.irc = result.result.getBodyValue("irc");
+			activity.works.singerPoster = result.result.getBodyValue("poster");
 			// The server may still return no lyrics, in which case clipping stays unsupported.
 			if (StringUtils.isAllWhitespace(activity.works.irc)) { // 作品不支持卡拉OK(没有歌词)
 				ToastUtil.showShortToast("该歌曲暂不支持按句裁剪");

@@ -23,6 +23,7 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.download.manager.DownloadController;
@@ -42,8 +43,11 @@ import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.TransferCallback;
 import com.iflytek.ichang.utils.WifiOnlyManager;
 import com.iflytek.ichang.views.RecordingPanel;
+import com.iflytek.ichang.views.dialog.BackPressListener;
+import com.iflytek.ichang.views.dialog.DialogCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.views.dialog.ProgressLoadingDialog;
 import com.iflytek.ttk.chang.CachePaths;
@@ -144,7 +148,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 				});
 				HttpRequest req = new HttpRequest("showSongDetail");
 				req.put("uuid", uuid);
-				HttpClient2.send(this, req, new HttpParser<Song>() {
+				HttpClient2.sendRequest(this, req, new HttpParser<Song>() {
 
 					@Override
 					public Song parseData(JSONObject json) {
@@ -154,7 +158,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 				}, new HttpUiCallback2<Song>() {
 
 					@Override
-					public boolean onSuccess(Song obj, UserDto user) {
+					public boolean onSuccess(Song obj, User user) {
 						// A null result leaves the dialog up and the screen open with no video.
 						// Only a non-null song starts prepareVideo.
 						if (obj != null) {
@@ -360,17 +364,17 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 					finish();
 				}
 
-			} else if (!DownloadStatus.isDownloading(_downloadTask.status)) {
-				WifiOnlyManager.getInstance().setCallback(new WifiOnlyManager.Callback() {
+			} else if (!DownloadStatus.isPending(_downloadTask.status)) {
+				WifiOnlyManager.getInstance().setCallback(new TransferCallback() {
 
 					@Override
-					public void onOkButtonClick(Context context, View view) {
+					public void onAllowed() {
 						showLoadingDialog();
 						DownloadController.getInstance().downloadLyrics(downloadTask, new Lyrics(song.getDefVideoInfo().irc), downloadListener);
 					}
 
 					@Override
-					public void onCancelButtonClick(Context context, View view) {
+					public void onDenied() {
 						finish();
 					}
 				});
@@ -388,7 +392,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			}
 			dialog = null;
 			loadingDialog = (ProgressLoadingDialog) DialogHelper.showAlertDialog(null, "加载中...", true);
-			loadingDialog.setBackPressListener(new ProgressLoadingDialog.BackPressListener() {
+			loadingDialog.setBackPressListener(new BackPressListener() {
 
 				@Override
 				public void onBackPress() {
@@ -429,7 +433,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 		// The key of the reporting task comes first. The current task's key is the fallback. A
 		// blank key sends nothing.
 		if (downloadTask != null) {
-			downloadKey = downloadTask.downloadKey;
+			downloadKey = downloadTask.resNo;
 		} else if (this.downloadTask != null) {
 			downloadKey = this.downloadTask.getDownloadKey();
 		}
@@ -500,10 +504,10 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			req.put("downloadType", downloadType);
 		}
 		// This is a reporting call only. Both results are ignored.
-		HttpClient2.send(context, req, new HttpUiCallback2<Object>() {
+		HttpClient2.sendRequest(context, req, new HttpUiCallback2<Object>() {
 
 			@Override
-			public boolean onSuccess(Object obj, UserDto user) {
+			public boolean onSuccess(Object obj, User user) {
 				return false;
 			}
 
@@ -530,8 +534,8 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	private void showExitConfirmDialog() {
-		dialog = DialogHelper.showButtonDialog("提示", "伴奏还未下载完成,确定要退出？", new String[] { "退出", "取消" },
-				new DialogHelper.OnButtonClickListener() {
+		dialog = DialogHelper.showMessageDialog("提示", "伴奏还未下载完成,确定要退出？", new String[] { "退出", "取消" },
+				new DialogCallback() {
 
 					@Override
 					public void onButtonClicked(Dialog clickedDialog, int button, Object extra) {
@@ -541,6 +545,10 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 						if (button == 0) {
 							finish();
 						}
+					}
+
+					@Override
+					public void onCancelDialog(Dialog clickedDialog, Object extra) {
 					}
 				}, false, true, null);
 	}

@@ -49,7 +49,7 @@ final class MvRecordHandler extends Handler {
                 MvRecordActivity.updateProgress(activity, currentPercent);
 
                 int status = task.status;
-                if (DownloadStatus.isEnded(status)) {
+                if (DownloadStatus.isErrorStatus(status)) {
                     // Among ended states, 600 is treated as completion; other ended states finish
                     // with the true flag and non-running, non-ended states with false.
                     if (600 == status) {
@@ -59,7 +59,7 @@ final class MvRecordHandler extends Handler {
                         MvRecordActivity.onDownloadFinished(activity, true);
                     }
 
-                } else if (!DownloadStatus.isRunning(status)) {
+                } else if (!DownloadStatus.isPending(status)) {
                     MvRecordActivity.onDownloadFinished(activity, false);
                 }
                 break;

@@ -80,9 +80,9 @@ final class PlayerEventListener implements SessionCallback {
 
 	@Override
 	public final void onStarted() {
-		this.activity.lyricsView.setPlaying(true);
+		this.activity.lyricsView.setFollowPlayback(true);
 		if (this.activity.recorder.getScoreData() != null) {
-			this.activity.lyricsView.getPitchView().start();
+			this.activity.lyricsView.getLyricsController().start();
 		}
 		// The skip prompt needs a first lyric line, loaded content, a hidden panel and an
 		// uncropped song; it is shown 300 ms later.
@@ -103,7 +103,7 @@ final class PlayerEventListener implements SessionCallback {
 	public final void onStop() {
 		// On stop, the pitch view halts, a crop session is finished, and the temp wav is denoised
 		// before the stop is reported.
-		this.activity.lyricsView.getPitchView().stop();
+		this.activity.lyricsView.getLyricsController().stop();
 		if (this.activity.isCropSing) {
 			SongRecordActivity.finishCropSing(this.activity);
 		}
@@ -130,9 +130,9 @@ final class PlayerEventListener implements SessionCallback {
 		// The countdown is measured to the crop start when there is one; otherwise the raw seek
 		// position is used.
 		if (this.activity.startTime != -1) {
-			this.activity.lyricsView.setCountdown(this.activity.startTime - pos);
+			this.activity.lyricsView.setCountdownEnd(this.activity.startTime - pos);
 		} else {
-			this.activity.lyricsView.setCountdown(pos);
+			this.activity.lyricsView.setCountdownEnd(pos);
 		}
 	}
 }

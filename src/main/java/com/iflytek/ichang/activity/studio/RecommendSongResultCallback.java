@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -26,7 +26,7 @@ final class RecommendSongResultCallback
   public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
   {
     boolean bool = true;
-    this.activity.refreshListView.finishRefresh();
+    this.activity.refreshListView.onRefreshComplete();
     // A no-data reply on page 1 empties the list even when the request failed.
     if ((paramHttpResponse2.result.isNotData()) && (this.activity.page == 1))
       this.activity.songs.clear();
@@ -42,20 +42,20 @@ final class RecommendSongResultCallback
         ListRecommendSongActivity.access$1800(this.activity.songs);
       }
       // The page number stops growing once the server marks the last page.
-      if (!paramHttpResponse2.last)
+      if (!paramHttpResponse2.result.isNotData())
         this.activity.page++;
       // The page size is 20; more data is expected only when the reply is not marked no-data.
-      this.activity.loadController.setPageState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
+      this.activity.loadController.computeState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
     }
     else if (paramHttpResponse2.result.isNotData())
     {
       ListRecommendSongActivity.access$2500(this.activity);
-      this.activity.loadController.setPageState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
+      this.activity.loadController.computeState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
     }
     else
     {
-      NetworkUtils.getInstance(this.activity.context).showError();
-      this.activity.loadController.setLoadStatus(LoadStatus.error);
+      CommonUtils.showNetworkToast();
+      this.activity.loadController.setState(LoadStatus.error);
     }
     this.activity.adapter.notifyDataSetChanged();
     // Scrolls to row 10 when page 3 is reached and no refresh is running.

@@ -31,17 +31,17 @@ final class RecommendSongSelectListener
     // A song marked selected but missing from the global set is left alone.
     if (paramSong.isSelected)
     {
-      if (IchangApplication.getInstance().isSongSelected(paramSong.uuid))
-        IchangApplication.getInstance().removeSelectedSong(paramSong.uuid);
+      if (IchangApplication.getInstance().containsSong(paramSong.uuid))
+        IchangApplication.getInstance().removeSong(paramSong.uuid);
       else
         bool = false;
     }
-    else if (!IchangApplication.getInstance().isSongSelected(paramSong.uuid))
+    else if (!IchangApplication.getInstance().containsSong(paramSong.uuid))
     {
       // At most 100 songs can be selected
-      if (IchangApplication.getInstance().getSelectedSongCount() <= 99)
+      if (IchangApplication.getInstance().getSongCount() <= 99)
       {
-        IchangApplication.getInstance().addSelectedSong(paramSong);
+        IchangApplication.getInstance().addSong(paramSong);
       }
       else
       {

@@ -17,14 +17,14 @@ final class RecommendUserCallback implements HttpCallback {
 
     @Override
 	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response2) {
-        if (response2.data.isSuccess()) {
+        if (response2.result.isSuccess()) {
             activity.dismissDialog();
             // parseInt throws if "uid" is missing or not numeric, before the remaining fields are
             // set.
-            activity.userId = Integer.parseInt(response2.data.getBodyValue("uid"));
-            activity.posterUrl = response2.data.getBodyValue("poster");
-            activity.nickname = response2.data.getBodyValue("nickname");
-            activity.mvUrl = response2.data.getBodyValue("mvUrl");
+            activity.userId = Integer.parseInt(response2.result.getBodyValue("uid"));
+            activity.posterUrl = response2.result.getBodyValue("poster");
+            activity.nickname = response2.result.getBodyValue("nickname");
+            activity.mvUrl = response2.result.getBodyValue("mvUrl");
 
             // Loads the poster image into the view returned by access$2700, then shows the head
             // area.

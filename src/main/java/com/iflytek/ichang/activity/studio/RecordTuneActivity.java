@@ -35,7 +35,7 @@ import com.iflytek.ichang.ui.view.lyrics.SongRecordLyrics;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
-import com.iflytek.ichang.utils.WorkIdGenerator;
+import com.iflytek.ichang.utils.DeviceUuid;
 import com.iflytek.ichang.views.SeekBarEx;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.views.dialog.ProgressLoadingDialog;
@@ -310,7 +310,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         if (v == reRecordButton) {
             //重唱
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ009");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ009");
             DialogHelper.showMessageDialog(null, "当前歌曲还未保存，确定要重新演唱吗？",
                     new String[]{"取消", "确认"}, new RecordTuneDialogListener(this), true, true, null);
         } else if (v == publishButton) {
@@ -319,20 +319,20 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 DialogHelper.showMessageDialog(null, getString(2131231534), new String[]{"确认"}, null, true, true, null);
             } else {
                 if (lyricsView != null) {
-                    lyricsView.getPlayTimer().stop();
+                    lyricsView.getLyricsController().stop();
                     lyricsView.release();
                 }
                 stopPlayback();
-                MobclickAgent.onEvent(IchangApplication.b(), "L008");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "L008");
                 isPublish = true;
                 StatisticsReporter.reportPublish(resNo, artist, resName);
                 prepareSave();
             }
         } else if (v == stopButton) {
             //保存
-            MobclickAgent.onEvent(IchangApplication.b(), "L007");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "L007");
             if (lyricsView != null) {
-                lyricsView.getPlayTimer().stop();
+                lyricsView.getLyricsController().stop();
                 lyricsView.release();
             }
             stopPlayback();
@@ -348,47 +348,47 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 audioPlayer.start();
             } else if (audioPlayer.getState() == PlayerState.pause) {
                 audioPlayer.resume();
-                lyricsView.getPlayTimer().resume();
+                lyricsView.getLyricsController().start();
                 updatePlayButton(true);
             } else {
-                MobclickAgent.onEvent(IchangApplication.b(), "LZ021");
-                lyricsView.getPlayTimer().pause();
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ021");
+                lyricsView.getLyricsController().pause();
                 updatePlayButton(false);
                 audioPlayer.pause();
             }
         } else if (v == effectTab0) {
             // Each effect tab saves its index, sets its own effect code and saves the mix
             // parameters, so restoreLastEffect can apply the last choice again.
-            PreferenceHelper.getInstance().putInt("last_effect_index", 0);
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+            PreferenceHelper.getInstance().putInt2("last_effect_index", 0);
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(2);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
             setEffectBackground(effectBackground, 0);
         } else if (v == effectTab1) {
-            PreferenceHelper.getInstance().putInt("last_effect_index", 1);
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+            PreferenceHelper.getInstance().putInt2("last_effect_index", 1);
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(9);
             effectDataSource.saveMixParams();
             setEffectBackground(effectBackground, 1);
             updateEffectTabs(v);
         } else if (v == effectTab2) {
-            PreferenceHelper.getInstance().putInt("last_effect_index", 2);
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+            PreferenceHelper.getInstance().putInt2("last_effect_index", 2);
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(0);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
             setEffectBackground(effectBackground, 2);
         } else if (v == effectTab3) {
-            PreferenceHelper.getInstance().putInt("last_effect_index", 3);
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+            PreferenceHelper.getInstance().putInt2("last_effect_index", 3);
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(5);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
             setEffectBackground(effectBackground, 3);
         } else if (v == effectTab4) {
-            PreferenceHelper.getInstance().putInt("last_effect_index", 4);
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ015");
+            PreferenceHelper.getInstance().putInt2("last_effect_index", 4);
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(11);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
@@ -474,7 +474,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         proceeding = true;
         stopPlayback();
         if (lyricsView != null) {
-            lyricsView.getPlayTimer().stop();
+            lyricsView.getLyricsController().stop();
             lyricsView.release();
         }
         FileUtils.clearDirectory(CachePaths.recordTempDir);
@@ -553,7 +553,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void confirmExit() {
-        MobclickAgent.onEvent(IchangApplication.b(), "L0010");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "L0010");
         showDialog(null, "你的作品还未保存，是否确认退出？", new String[]{"取消", "确定"}, false, "back_tip");
     }
 
@@ -585,7 +585,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         }
 
         if (lyricsView != null) {
-            lyricsView.getPlayTimer().stop();
+            lyricsView.getLyricsController().stop();
             lyricsView.release();
         }
         // Temp recordings survive only when the user moves on to re-record or crop; any other exit
@@ -636,7 +636,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             //保存任务执行完成后再跳转
             boolean waitForTask = true;
             Works works = new Works();
-            works.workId = WorkIdGenerator.generate(this);
+            works.workId = DeviceUuid.createDeviceUuid(this);
             works.workName = resName;
             works.worksSampleRate = sampleRate;
             works.resNo = resNo;
@@ -673,21 +673,21 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 works.programNo = "song";
             } else if (SelectSongActivity.hasBits(mode, 2)) {
                 works.programNo = "kroom";
-                String recodeKRoomId = PreferenceHelper.from(this).getString("recodeKRoomId");
+                String recodeKRoomId = PreferenceHelper.getInstance(this).getString("recodeKRoomId");
                 // The room id is read and then removed, so a second save in this mode gets a null
                 // actNo.
-                PreferenceHelper.from(this).remove("recodeKRoomId");
+                PreferenceHelper.getInstance(this).remove2("recodeKRoomId");
                 works.actNo = recodeKRoomId;
             } else if (SelectSongActivity.hasBits(mode, 8)) {
                 works.programNo = "activity";
-                String recodeActno = PreferenceHelper.from(this).getString("recodeActno");
+                String recodeActno = PreferenceHelper.getInstance(this).getString("recodeActno");
                 // The activity number is used once: it is read and then removed from preferences.
-                PreferenceHelper.from(this).remove("recodeActno");
+                PreferenceHelper.getInstance(this).remove2("recodeActno");
                 works.actNo = recodeActno;
             } else if (SelectSongActivity.hasBits(mode, 16)) {
                 works.programNo = "league";
-                String recodeActno = PreferenceHelper.from(this).getString("recodeActno");
-                PreferenceHelper.from(this).remove("recodeActno");
+                String recodeActno = PreferenceHelper.getInstance(this).getString("recodeActno");
+                PreferenceHelper.getInstance(this).remove2("recodeActno");
                 works.actNo = recodeActno;
             }
             if (!worksSaved) {
@@ -728,7 +728,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         if (SelectSongActivity.hasBits(mode, 26)) {
             if (isPublish) {
                 if (SelectSongActivity.hasBits(mode, 128)) {
-                    MobclickAgent.onEvent(IchangApplication.b(), "JRHC_006");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_006");
                 }
                 //当作品时间大于30秒才允许上传
                 if (works.worksTime < 30 * 1000L) {
@@ -743,7 +743,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         } else {
             if (isPublish) {
                 if (SelectSongActivity.hasBits(mode, 128)) {
-                    MobclickAgent.onEvent(IchangApplication.b(), "JRHC_006");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_006");
                 }
                 PublishWorksActivity.start(this, mode, works);
             } else {
@@ -785,7 +785,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             // Only button 1, the confirm button, leaves; cancel keeps the screen and its playback.
             if (which == 1) {
                 if (SelectSongActivity.hasBits(mode, 128)) {
-                    MobclickAgent.onEvent(IchangApplication.b(), "JRHC_005");
+                    MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_005");
                 }
                 if (audioPlayer != null) {
                     audioPlayer.stop();
@@ -799,7 +799,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void finish() {
         if (lyricsView != null) {
-            lyricsView.getPlayTimer().stop();
+            lyricsView.getLyricsController().stop();
         }
         super.finish();
     }

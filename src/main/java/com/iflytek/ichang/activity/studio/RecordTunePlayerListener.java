@@ -33,7 +33,7 @@ final class RecordTunePlayerListener implements PlayerListener {
 
     public final void onError() {
         RecordTuneActivity.onPlaybackStopped(activity);
-        activity.lyricsView.getScroller().stop();
+        activity.lyricsView.getLyricsController().stop();
 
         ToastUtil.showShortToast("音频文件异常!");
     }
@@ -55,7 +55,7 @@ final class RecordTunePlayerListener implements PlayerListener {
         RecordTuneActivity.onPlaybackStarted(activity);
 
         activity.lyricsView.reset();
-        activity.lyricsView.getScroller().start();
+        activity.lyricsView.getLyricsController().start();
     }
 
     /**

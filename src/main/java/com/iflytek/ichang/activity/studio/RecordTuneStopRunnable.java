@@ -14,6 +14,6 @@ final class RecordTuneStopRunnable implements Runnable {
      * Posted with a delay from onComplete so the last lyric line can settle first.
      */
     public final void run() {
-        listener.activity.lyricsView.getScroller().stop();
+        listener.activity.lyricsView.getLyricsController().stop();
     }
 }

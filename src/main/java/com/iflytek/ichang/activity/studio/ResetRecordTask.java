@@ -16,8 +16,8 @@ final class ResetRecordTask extends IChangAsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		this.activity.lyricsView.reset();
-		this.activity.lyricsView.setPlaying(false);
-		this.activity.lyricsView.seekTo(0L);
+		this.activity.lyricsView.setFollowPlayback(false);
+		this.activity.lyricsView.seekToTime(0L);
 		// The first run creates the recorder; later runs replay the whole song or the cropped
 		// range.
 		if (this.activity.recorder == null) {

@@ -33,8 +33,8 @@ final class RestartDialogCallback implements DialogCallback {
 			// -1 means no cropped range; a crop restarts lyrics and playback at its start instead
 			// of at zero.
 			if (this.listener.activity.startTime != -1) {
-				this.listener.activity.lyricsView.seekTo((long) this.listener.activity.startTime);
-				this.listener.activity.lyricsView.setStartTime(this.listener.activity.startTime);
+				this.listener.activity.lyricsView.seekToTime((long) this.listener.activity.startTime);
+				this.listener.activity.lyricsView.seekToTime(this.listener.activity.startTime);
 			}
 			if (this.listener.activity.startTime == -1 || this.listener.activity.endTime == -1) {
 				this.listener.activity.recorder.restart();

@@ -1,9 +1,9 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -29,7 +29,7 @@ final class ResultErrorHandler
       if (!paramHttpResponse2.result.isSuccess())
       {
         // The toast tells a lost connection apart from a server side failure.
-        if (!NetworkUtils.getInstance(this.activity.context).isConnected())
+        if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
           ToastUtil.showShortToast(2131230939);
         else
           ToastUtil.showShortToast(2131231326);

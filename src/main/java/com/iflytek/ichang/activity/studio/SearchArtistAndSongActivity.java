@@ -96,7 +96,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
             ((Activity) context).overridePendingTransition(R.anim.slide_bottom_in, R.anim.fade_out_partial);
         }
         if (startupMode == 1) {
-            // Only startup mode 1 arms the voice flag. initData starts listening for the same
+            // Only startup mode 1 arms the voice flag. loadData starts listening for the same
             // value.
             voiceSearch = true;
         }
@@ -125,7 +125,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
     }
 
     @Override
-    protected final void initData() {
+    protected final void loadData() {
         this.setTitle(R.string.search_artist_title);
         this.searchEdit.setHint(R.string.search_hint);
         keyword = this.searchEdit.getText().toString();

@@ -52,7 +52,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 	private VoiceInput voiceHelper;
 
 	/**
-	 * Read once from the intent in initData and checked on every onResume.
+	 * Read once from the intent in loadData and checked on every onResume.
 	 */
 	private boolean voiceSearch = false;
 
@@ -102,8 +102,8 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		clearHistoryButton = (TextView) findViewById(R.id.tv_clear_history);
 		resultList = (PullToRefreshListView) findViewById(R.id.lv_search_result);
 
-		resultList.b(false);
-		resultListView = resultList.i();
+		resultList.setPullToRefreshEnabled(false);
+		resultListView = resultList.getRefreshableView();
         if (null == loadMoreProvider) {
             loadMoreProvider = new SearchKTVRetryListener(this);
         }
@@ -114,12 +114,12 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
         if (null == itemClickListener) {
             itemClickListener = new SearchKTVRetryClickListener(this);
         }
-		loadState.setClickListener(itemClickListener);
+		loadState.setFooterClickListener(itemClickListener);
 		emptyView = LayoutInflater.from(context).inflate(R.layout.details_empty_lay, null);
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void loadData() {
 		voiceSearch = getIntent().getBooleanExtra("is_voice_search", false);
 		this.historyList = new ArrayList<String>();
 		voiceHelper = new VoiceInput(context, this);
@@ -215,7 +215,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 			resultList.setVisibility(View.GONE);
 			historyContainer.setVisibility(View.VISIBLE);
 			historyTags.setVisibility(View.VISIBLE);
-			historyTags.setTags(historyList, false);
+			historyTags.layoutTags(historyList, false);
 		} else {
 			historyContainer.setVisibility(View.GONE);
 			historyTags.setVisibility(View.GONE);
@@ -277,10 +277,10 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
      */
 	final void search(int requestPage) {
 		emptyView.setVisibility(View.GONE);
-		resultList.a((View) null);
+		resultList.setEmptyView((View) null);
 		// A status already set to loading is left as it is.
 		if (!loadState.isLoading()) {
-			loadState.setStatus(LoadStatus.load);
+			loadState.setState(LoadStatus.load);
 		}
 
 		// 0 restarts at page 1, and any other value advances to the next page.
@@ -371,7 +371,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 
 	public final void updateLoadState() {
 		// Reports 0 items while the adapter does not exist yet.
-		loadState.updateState(true, page, resultAdapter == null ? 0: resultAdapter.getCount(), null);
+		loadState.onDataLoaded(true, page, resultAdapter == null ? 0: resultAdapter.getCount(), null);
 	}
 
 	synchronized protected void onDestroy() {

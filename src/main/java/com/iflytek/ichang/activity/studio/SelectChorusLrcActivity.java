@@ -96,7 +96,7 @@ public class SelectChorusLrcActivity extends BaseFragmentActivity implements
 		
 		itemList = new ArrayList<Sentence>();
 		adapter = new MultiTypeAdapter(this, itemList);
-		adapter.registerItemClass(TitleItem2.class);
+		adapter.registerType(TitleItem2.class);
 		listView.setAdapter(adapter);
 		
 		// A stored index of 0 shows the off icon and 1 the hall icon. Any other value shows the

@@ -143,7 +143,7 @@ public class SelectRecordModeActivity extends TitleBaseActivity implements View.
 		// The back branch does not return. After finish the checks below still run, and they stay
 		// harmless only because each mode branch needs a matching view.
 		if (view == leftButton) {
-			MobclickAgent.onEvent(IchangApplication.b(), "JRHC_001");
+			MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_001");
 			finish();
 		}
 

@@ -30,6 +30,7 @@ import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
+import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -278,15 +279,13 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 
         // The page helper asks for the next page through loadRecommendSongs when the list scrolls
         // to its footer.
-        listPager = new ScrollDispatcher(null)
-                .createListViewHelper(songListView, songAdapter);
-        listPager.setPageLoadListener(new ListFooterAdapterHelper.ListPageLoadListener() {
+        listPager = new ScrollDispatcher(new ActionListener() {
             @Override
-            public void loadNextPage() {
+            public void onComplete() {
                 loadRecommendSongs();
             }
 
-        });
+        }).createListViewHelper(songListView, songAdapter);
         songListView.setAdapter(songAdapter);
         // 单独选歌模式
         if (mode == 4) {
@@ -431,7 +430,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
      * 根据已选歌曲数量更新完成按钮
      */
     final void updateFinishButton() {
-        int selectCount = IchangApplication.getInstance().getSelectedSongCount();
+        int selectCount = IchangApplication.getInstance().getSongCount();
         // With no songs selected, the plain label and a flat colour are shown. Otherwise the count
         // is appended; for example, 3 gives "完成（3）" on the drawable background.
         if (selectCount == 0) {
@@ -479,14 +478,14 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
             return;
         }
 
-        listPager.setStatus(LoadStatus.load);
+        listPager.setState(LoadStatus.load);
         HttpRequest req = new HttpRequest("listRecommendSong");
         req.put("page", page);
         req.put("limit", 20);
         // Only the first page is sent raw. Later pages are sent in the default way.
         req.setSendRaw(page == 1);
 
-        HttpClient2.execute(SelectSongActivity.this, req,
+        HttpClient2.sendRequest(SelectSongActivity.this, req,
                 new CallBack<ArrayList<Song>>() {
 
                     @Override
@@ -494,7 +493,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
                                           ResponseInfo<ArrayList<Song>> info) {
                         // A null or empty result ends paging for the rest of this screen's life.
                         if (result == null || result.isEmpty()) {
-                            listPager.setStatus(LoadStatus.end);
+                            listPager.setState(LoadStatus.notdata);
                             page = -1;
                         } else {
                             // Marking happens before the songs are appended, so new rows appear
@@ -505,7 +504,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
                             // Each page holds up to 20 songs. For example, after page 1 returns
                             // songs, the next footer load asks for page 2.
                             page++;
-                            listPager.setStatus(LoadStatus.finish);
+                            listPager.setState(LoadStatus.complete);
                         }
                     }
 
@@ -513,7 +512,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
                     public void onFailure(Throwable throwable,
                                           ResponseInfo<ArrayList<Song>> info) {
                         // The page number is kept, so the next load retries the same page.
-                        listPager.setStatus(LoadStatus.error);
+                        listPager.setState(LoadStatus.error);
                     }
                 });
     }
@@ -529,7 +528,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         req.put("page", 1);
         req.put("limit", 10);
         req.setSendRaw(true);
-        HttpClient2.execute(this, req,
+        HttpClient2.sendRequest(this, req,
                 new CallBack<ArrayList<Song>>() {
 
                     @Override
@@ -556,7 +555,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
      * 请求推荐主题
      */
     private void loadThemes() {
-        HttpClient2.execute(this, new HttpRequest(ApiUrls.THEME_LIST),
+        HttpClient2.sendRequest(this, new HttpRequest(ApiUrls.selectSongThemeApi),
                 new CallBack<ArrayList<ThemeInfo>>() {
 
                     @Override
@@ -596,8 +595,8 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         } else if (size == 1) {
             themeItemFirst.setVisibility(View.VISIBLE);
             ThemeInfo first = themeList.get(0);
-            themeItemFirst.setThemeName(first.name);
-            themeItemFirst.setPosterUrl(first.posterSmall);
+            themeItemFirst.setTitle(first.name);
+            themeItemFirst.loadImage(first.posterSmall);
             // INVISIBLE, not GONE, keeps the space of the second slot, so the first slot does not
             // stretch across the row.
             themeItemSecond.setVisibility(View.INVISIBLE);
@@ -608,12 +607,12 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         } else if (size == 2) {
             themeItemFirst.setVisibility(View.VISIBLE);
             ThemeInfo first = themeList.get(0);
-            themeItemFirst.setThemeName(first.name);
-            themeItemFirst.setPosterUrl(first.posterSmall);
+            themeItemFirst.setTitle(first.name);
+            themeItemFirst.loadImage(first.posterSmall);
             themeItemSecond.setVisibility(View.VISIBLE);
             ThemeInfo second = themeList.get(1);
-            themeItemSecond.setThemeName(second.name);
-            themeItemSecond.setPosterUrl(second.posterSmall);
+            themeItemSecond.setTitle(second.name);
+            themeItemSecond.loadImage(second.posterSmall);
             themeItemThird.setVisibility(View.GONE);
             themeItemFourth.setVisibility(View.GONE);
             themeItemFifth.setVisibility(View.GONE);
@@ -621,84 +620,84 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         } else if (size == 3) {
             themeItemFirst.setVisibility(View.VISIBLE);
             ThemeInfo first = themeList.get(0);
-            themeItemFirst.setThemeName(first.name);
-            themeItemFirst.setPosterUrl(first.posterSmall);
+            themeItemFirst.setTitle(first.name);
+            themeItemFirst.loadImage(first.posterSmall);
             themeItemSecond.setVisibility(View.VISIBLE);
             ThemeInfo second = themeList.get(1);
-            themeItemSecond.setThemeName(second.name);
-            themeItemSecond.setPosterUrl(second.posterSmall);
+            themeItemSecond.setTitle(second.name);
+            themeItemSecond.loadImage(second.posterSmall);
             themeItemThird.setVisibility(View.VISIBLE);
             ThemeInfo third = themeList.get(2);
-            themeItemThird.setThemeName(third.name);
-            themeItemThird.setPosterUrl(third.posterSmall);
+            themeItemThird.setTitle(third.name);
+            themeItemThird.loadImage(third.posterSmall);
             themeItemFourth.setVisibility(View.INVISIBLE);
             themeItemFifth.setVisibility(View.GONE);
             themeItemSixth.setVisibility(View.GONE);
         } else if (size == 4) {
             themeItemFirst.setVisibility(View.VISIBLE);
             ThemeInfo first = themeList.get(0);
-            themeItemFirst.setThemeName(first.name);
-            themeItemFirst.setPosterUrl(first.posterSmall);
+            themeItemFirst.setTitle(first.name);
+            themeItemFirst.loadImage(first.posterSmall);
             themeItemSecond.setVisibility(View.VISIBLE);
             ThemeInfo second = themeList.get(1);
-            themeItemSecond.setThemeName(second.name);
-            themeItemSecond.setPosterUrl(second.posterSmall);
+            themeItemSecond.setTitle(second.name);
+            themeItemSecond.loadImage(second.posterSmall);
             themeItemThird.setVisibility(View.VISIBLE);
             ThemeInfo third = themeList.get(2);
-            themeItemThird.setThemeName(third.name);
-            themeItemThird.setPosterUrl(third.posterSmall);
+            themeItemThird.setTitle(third.name);
+            themeItemThird.loadImage(third.posterSmall);
             themeItemFourth.setVisibility(View.VISIBLE);
             ThemeInfo fourth = themeList.get(3);
-            themeItemFourth.setThemeName(fourth.name);
-            themeItemFourth.setPosterUrl(fourth.posterSmall);
+            themeItemFourth.setTitle(fourth.name);
+            themeItemFourth.loadImage(fourth.posterSmall);
             themeItemFifth.setVisibility(View.GONE);
             themeItemSixth.setVisibility(View.GONE);
         } else if (size == 5) {
             themeItemFirst.setVisibility(View.VISIBLE);
             ThemeInfo first = themeList.get(0);
-            themeItemFirst.setThemeName(first.name);
-            themeItemFirst.setPosterUrl(first.posterSmall);
+            themeItemFirst.setTitle(first.name);
+            themeItemFirst.loadImage(first.posterSmall);
             themeItemSecond.setVisibility(View.VISIBLE);
             ThemeInfo second = themeList.get(1);
-            themeItemSecond.setThemeName(second.name);
-            themeItemSecond.setPosterUrl(second.posterSmall);
+            themeItemSecond.setTitle(second.name);
+            themeItemSecond.loadImage(second.posterSmall);
             themeItemThird.setVisibility(View.VISIBLE);
             ThemeInfo third = themeList.get(2);
-            themeItemThird.setThemeName(third.name);
-            themeItemThird.setPosterUrl(third.posterSmall);
+            themeItemThird.setTitle(third.name);
+            themeItemThird.loadImage(third.posterSmall);
             themeItemFourth.setVisibility(View.VISIBLE);
             ThemeInfo fourth = themeList.get(3);
-            themeItemFourth.setThemeName(fourth.name);
-            themeItemFourth.setPosterUrl(fourth.posterSmall);
+            themeItemFourth.setTitle(fourth.name);
+            themeItemFourth.loadImage(fourth.posterSmall);
             ThemeInfo fifth = themeList.get(4);
-            themeItemFifth.setThemeName(fifth.name);
-            themeItemFifth.setPosterUrl(fifth.posterSmall);
+            themeItemFifth.setTitle(fifth.name);
+            themeItemFifth.loadImage(fifth.posterSmall);
             themeItemFifth.setVisibility(View.VISIBLE);
             themeItemSixth.setVisibility(View.INVISIBLE);
         } else if (size >= 6) {
             themeItemFirst.setVisibility(View.VISIBLE);
             ThemeInfo first = themeList.get(0);
-            themeItemFirst.setThemeName(first.name);
-            themeItemFirst.setPosterUrl(first.posterSmall);
+            themeItemFirst.setTitle(first.name);
+            themeItemFirst.loadImage(first.posterSmall);
             themeItemSecond.setVisibility(View.VISIBLE);
             ThemeInfo second = themeList.get(1);
-            themeItemSecond.setThemeName(second.name);
-            themeItemSecond.setPosterUrl(second.posterSmall);
+            themeItemSecond.setTitle(second.name);
+            themeItemSecond.loadImage(second.posterSmall);
             themeItemThird.setVisibility(View.VISIBLE);
             ThemeInfo third = themeList.get(2);
-            themeItemThird.setThemeName(third.name);
-            themeItemThird.setPosterUrl(third.posterSmall);
+            themeItemThird.setTitle(third.name);
+            themeItemThird.loadImage(third.posterSmall);
             themeItemFourth.setVisibility(View.VISIBLE);
             ThemeInfo fourth = themeList.get(3);
-            themeItemFourth.setThemeName(fourth.name);
-            themeItemFourth.setPosterUrl(fourth.posterSmall);
+            themeItemFourth.setTitle(fourth.name);
+            themeItemFourth.loadImage(fourth.posterSmall);
             ThemeInfo fifth = themeList.get(4);
-            themeItemFifth.setThemeName(fifth.name);
-            themeItemFifth.setPosterUrl(fifth.posterSmall);
+            themeItemFifth.setTitle(fifth.name);
+            themeItemFifth.loadImage(fifth.posterSmall);
             themeItemFifth.setVisibility(View.VISIBLE);
             ThemeInfo sixth = themeList.get(5);
-            themeItemSixth.setThemeName(sixth.name);
-            themeItemSixth.setPosterUrl(sixth.posterSmall);
+            themeItemSixth.setTitle(sixth.name);
+            themeItemSixth.loadImage(sixth.posterSmall);
             themeItemSixth.setVisibility(View.VISIBLE);
         }
     }
@@ -709,7 +708,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
      */
     private static void markSelectedSongs(List<Song> songs) {
         for (Song song : songs) {
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
 				song.isSelected = true;
             } else {
 				song.isSelected = false;

@@ -241,7 +241,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 			spannable = null;
 		}else{
 			spannable = new SpannableString(goldStr);
-			int[] range = StringUtils.findNumberRange((CharSequence) goldStr);
+			int[] range = StringUtils.findDigitRange((CharSequence) goldStr);
 			spannable.setSpan(new TextAppearanceSpan(getApplicationContext(), 2131427395), range[0], range[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		goldText.setText(spannable);
@@ -483,7 +483,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 			request.put("uid", UserManager.getInstance().getCurUser().getId().intValue());
 		}
 		showMessageDialog("加载中...", true, null);
-		HttpClient2.send(this, request, infoCallback);
+		HttpClient2.sendRequest(this, request, infoCallback);
 	}
 	
 	boolean paused = false;
@@ -558,7 +558,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 		HttpRequest request = new HttpRequest(ApiUrls.goldTrendApi);
 		request.put("page", 1);
 		request.put("limit", 50);
-		HttpClient2.send(context, request, dynamicsCallback);
+		HttpClient2.sendRequest(context, request, dynamicsCallback);
 	}
 	
 	@Override
@@ -581,13 +581,13 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.base_title_left_btn:
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB003");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB003");
 				finish();
 				break;
 			case R.id.header_gold_challenge_button:
 				boolean log = UserManager.getInstance().isLogin();
 				if(log){
-					MobclickAgent.onEvent(IchangApplication.getContext(), "JB002");
+					MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB002");
 					long lastUsed = PreferenceHelper.getInstance(context).getLong("last_gold_battle_challenge_time", -1L);
 					long now = CommonUtils.getServiceTime();
 					if(battleInfo != null) {
@@ -606,7 +606,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 							request.put("uid", uid);
 							request.put("sn", snCode);
 							showMessageDialog("加载中...", true, null);
-							HttpClient2.send(context, request, snCode, challengeCallback);
+							HttpClient2.sendRequest(context, request, snCode, challengeCallback);
 						}else{
 							DialogHelper.showMessageDialog(null, context.getResources().getString(R.string.singforgold_too_much_click), new String[]{"关闭"}, null, true, true, null);
 						}                                                  
@@ -621,7 +621,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(KeyEvent.KEYCODE_BACK == keyCode){
-			MobclickAgent.onEvent(IchangApplication.getContext(), "JB003");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB003");
 		}
 		
 		return super.onKeyDown(keyCode, event);

@@ -90,7 +90,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 		request.put("songId", songId);
 		request.put("status", "fail");
 		showMessageDialog("加载中...", true, null);
-		HttpClient2.send(context, request, challengeCallback);
+		HttpClient2.sendRequest(context, request, challengeCallback);
 	}
 	
 	public static void start(Activity activity, String songListId, String snCode){
@@ -144,7 +144,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 		request.put("page", 1);
 		request.put("limit", 30);
 		showMessageDialog("加载中...", true, null);
-		HttpClient2.send(context, request, songListCallback);
+		HttpClient2.sendRequest(context, request, songListCallback);
 	}
 	
 	
@@ -161,11 +161,11 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.base_title_left_btn:
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB006");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB006");
 				showQuitDialog(getApplicationContext());
 				break;
 			case R.id.change_song_btn:
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB005");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB005");
 				if(!EmptyUtils.isEmpty(songs)){
 					int length = songs.size();
 					songIndex++;
@@ -175,7 +175,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 				}
 				break;
 			case R.id.challenge_song_btn:
-				MobclickAgent.onEvent(IchangApplication.getContext(), "JB004");
+				MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB004");
 				if(!EmptyUtils.isEmpty(songs)){					
 					Song song = songs.get(songIndex);
 					
@@ -191,7 +191,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(KeyEvent.KEYCODE_BACK == keyCode){
-			MobclickAgent.onEvent(IchangApplication.getContext(), "JB006");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB006");
 			showQuitDialog(getApplicationContext());
 			// Back is consumed here. Leaving the screen only goes through the quit dialog.
 			return true;

@@ -58,7 +58,7 @@ public class SingerSelectActivity extends TitleBaseActivity {
 			Song song = list.get(i);
 			// The artist field holds a JSON array of names; a song whose array is empty or fails
 			// to parse is dropped.
-			List<String> names = JsonUtils.parseArray(song.artist, String.class);
+			List<String> names = JsonUtils.parseList(song.artist, String.class);
 			if(names != null && names.size() > 0 && !artists.contains(names.get(0))) {
 				artists.add(names.get(0));
 				result.add(song);
@@ -96,8 +96,8 @@ public class SingerSelectActivity extends TitleBaseActivity {
 				// Slots past count are left as they are, so views for missing singers keep their
 				// layout visibility.
 				activity.singerViews[i].setVisibility(View.VISIBLE);
-				activity.singerViews[i].setSingerName(song.artist);
-				activity.singerViews[i].setAvatarUrl(song.singerHead);
+				activity.singerViews[i].setName(song.artist);
+				activity.singerViews[i].loadAvatar(song.singerHead);
 			}
 		}
 		else {

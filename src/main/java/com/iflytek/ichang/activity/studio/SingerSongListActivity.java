@@ -69,7 +69,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 		for(Song song : list) {
 			// Each song's flag is reset from the application's selection, so a song deselected
 			// elsewhere is cleared too.
-			if(IchangApplication.getInstance().isSongSelected(song.uuid)) {
+			if(IchangApplication.getInstance().containsSong(song.uuid)) {
 				song.isSelected = true;
 				continue;
 			}
@@ -228,12 +228,12 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 
 		
 		// The adapter gets the mode and the avatar url, so both must be set by now.
-		adapter.registerItem(SongItem.class, mode, false, true, new SongSelectionCallback(this), url);
+		adapter.registerTypeWithArgs(SongItem.class, mode, false, true, new SongSelectionCallback(this), url);
 
 		refreshHelper = new ScrollDispatcher(new SongListRefreshListener(this));
 		loader = refreshHelper.createListViewHelper(listView, adapter);
 
-		loader.setOnRetryClickListener(new SongListRefreshClickListener(this));
+		loader.setFooterClickListener(new SongListRefreshClickListener(this));
 
 		listView.setSelector(new ColorDrawable(0));
 
@@ -267,7 +267,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 	final void updateFinishButton() {
 
 		// The count is read from the application, so it covers songs chosen on any screen.
-		int count = IchangApplication.getInstance().getSelectedSongCount();
+		int count = IchangApplication.getInstance().getSongCount();
 
 		if(count == 0) {
 
@@ -357,7 +357,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 			if (loader.isLoading() || page == -1)
 				return;
 
-			loader.setLoadStatus(LoadStatus.load);
+			loader.setState(LoadStatus.load);
 		}
 
 		HttpRequest httpRequest = new HttpRequest("searchSongAll");
@@ -369,7 +369,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 		// Raw sending is turned on only for the first page.
 		httpRequest.setSendRaw(page == 1);
 
-		HttpClient2.post(this, httpRequest, null, new SongListResponseHandler(this));
+		HttpClient2.sendRequest(this, httpRequest, null, new SongListResponseHandler(this));
 	}
 
 	@Override

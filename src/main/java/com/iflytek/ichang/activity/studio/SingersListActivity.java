@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.EmptyUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -12,9 +13,8 @@ import com.iflytek.ichang.adapter.SingerListAdapter;
 import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
 import com.iflytek.ichang.domain.studio.Singer;
 import com.iflytek.ichang.listitem.SingerItem;
-import com.iflytek.ichang.listitem.SingerRow;
+import com.iflytek.ichang.listitem.SingerListItem;
 import com.iflytek.ichang.listitem.SingerRowHolder;
-import com.iflytek.ichang.utils.CollectionUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.stickylistview.IndexView;
@@ -40,7 +40,7 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 
 	/** 将歌手按首字母分组，整理成列表数据并刷新列表 */
 	static void groupSingers(SingersListActivity activity, List<Singer> list) {
-		if(!CollectionUtils.isEmpty(list)) {
+		if(!EmptyUtils.isEmpty(list)) {
 			for(Singer singer : list) {
 				if(singer.isHot) {
 					// A hot singer goes into the hot group and also, as a non-hot copy, into its
@@ -83,14 +83,14 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 			}
 			// The list is rebuilt from scratch, but singersByLetter is never emptied, so a second
 			// call adds singers again.
-			if(CollectionUtils.isNotEmpty(activity.items)) {
+			if(EmptyUtils.isNotEmpty(activity.items)) {
 				activity.items.clear();
 			}
 			List<Singer> firstRow = new ArrayList<Singer>();
 			for(String letter : IndexView.LETTERS) {
 				List<Singer> singers = activity.singersByLetter.get(letter);
-				if(CollectionUtils.isNotEmpty(singers)) {
-					if(CollectionUtils.isEmpty(firstRow)) {
+				if(EmptyUtils.isNotEmpty(singers)) {
+					if(EmptyUtils.isEmpty(firstRow)) {
 						// 第一个非空分组最多取4个歌手组成一行
 						Iterator<Singer> iterator = singers.iterator();
 						// The first non-empty group gives up to 4 singers to one row; with 6
@@ -106,10 +106,10 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 							// those in the row.
 							iterator.remove();
 						}
-						SingerRow row = new SingerRow();
+						SingerListItem row = new SingerListItem();
 						row.singers = firstRow;
 						activity.items.add(row);
-						if(CollectionUtils.isNotEmpty(singers)) {
+						if(EmptyUtils.isNotEmpty(singers)) {
 							activity.items.addAll(singers);
 						}
 						continue;
@@ -169,15 +169,13 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 		setTitleText(title);
 		rightButton.setBackgroundResource(R.drawable.btn_search_selector);
 		adapter = new SingerListAdapter(getApplicationContext(), items);
-		adapter.registerItemLayout(R.layout.item_singer_letter, SingerItem.class, new Object[]{this, Integer.valueOf(mode), umengKey});
-		adapter.registerItemLayout(R.layout.item_singer_row, SingerRowHolder.class, new Object[]{this, Integer.valueOf(mode), umengKey});
+		adapter.registerTypeAt(R.layout.singer_list_item, SingerItem.class, new Object[]{this, Integer.valueOf(mode), umengKey});
+		adapter.registerTypeAt(R.layout.list_item_big4singer, SingerRowHolder.class, new Object[]{this, Integer.valueOf(mode), umengKey});
 		// The footer helper is made here, so loadSingers does nothing before loadData runs.
-		loader = new ListFooterAdapterHelper(stickyListView.d(), adapter);
+		loader = new ListFooterAdapterHelper(stickyListView.getWrappedList(), adapter);
 		
-		loader.setOnRetryClickListener(this.clickListener);
-		stickyListView.c();
-		stickyListView.b();
-		stickyListView.a(adapter);
+		loader.setFooterClickListener(this.clickListener);
+		stickyListView.setAdapter(adapter);
 		indexView.setListView(stickyListView);
 	}
 

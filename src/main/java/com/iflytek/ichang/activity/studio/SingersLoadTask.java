@@ -44,9 +44,9 @@ final class SingersLoadTask extends IChangAsyncTask
       if (EmptyUtils.isNotEmpty(localArrayList))
         SingersListActivity.access$1800(this.activity, localArrayList);
       if (EmptyUtils.isEmpty(localArrayList))
-        this.activity.loader.setStatus(LoadStatus.error);
+        this.activity.loader.setState(LoadStatus.error);
       else
-        this.activity.loader.setStatus(LoadStatus.hint);
+        this.activity.loader.setState(LoadStatus.hint);
       // The database version check runs at most once and only when the network is up; otherwise
       // the other path runs.
       if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(this.activity.context)))
@@ -62,6 +62,6 @@ final class SingersLoadTask extends IChangAsyncTask
   @Override
   protected final void onPreExecute()
   {
-    this.activity.loader.setStatus(LoadStatus.load);
+    this.activity.loader.setState(LoadStatus.load);
   }
 }

@@ -46,18 +46,18 @@ final class SongActionCallback implements com.iflytek.ichang.listitem.SongAction
         // Deselecting removes the song only if the app still has it registered; otherwise nothing
         // changes.
         if (song.isSelected) {
-            changed = IchangApplication.getInstance().isSongSelected(song.uuid);
+            changed = IchangApplication.getInstance().containsSong(song.uuid);
             if (changed) {
-                IchangApplication.getInstance().removeSelectedSong(song.uuid);
+                IchangApplication.getInstance().removeSong(song.uuid);
             }
-        } else if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+        } else if (IchangApplication.getInstance().containsSong(song.uuid)) {
             changed = false;
         } else {
-            int count = IchangApplication.getInstance().getSelectedSongCount();
+            int count = IchangApplication.getInstance().getSongCount();
             // Up to 99 existing picks lets one more in, so at most 100 songs can be selected; past
             // that a toast is shown.
             if (count <= 99) {
-                IchangApplication.getInstance().addSelectedSong(song);
+                IchangApplication.getInstance().addSong(song);
                 changed = true;
             } else {
                 ToastUtil.showShortToast(2131231053);

@@ -28,9 +28,9 @@ final class SongDetailResponseListener
     {
         // A failed response is ignored here and leaves the activity's song unchanged. The error
         // argument is not read, so the response must be non-null.
-        if (httpresponse2.response.isSuccess())
+        if (httpresponse2.result.isSuccess())
         {
-            Song song = httpresponse2.response.getBody(Song.class);
+            Song song = httpresponse2.result.getBody(Song.class);
             // A success with no song body closes the screen, since there is nothing to record
             // against.
             if (song == null)
@@ -38,7 +38,7 @@ final class SongDetailResponseListener
                 activity.finish();
             } else
             {
-                BaseUserInfo userinfo = httpresponse2.response.getBody("cUser", BaseUserInfo.class);
+                BaseUserInfo userinfo = httpresponse2.result.getBody("cUser", BaseUserInfo.class);
                 if (userinfo != null)
                 {
                     AppComponents.dataManager.save(userinfo);

@@ -26,7 +26,7 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onCancelled(Object obj)
+    public final void onCancelled(DownloadTask obj)
     {
         // Events arrive as Object; a non-DownloadTask argument throws ClassCastException here.
         obj = (DownloadTask)obj;
@@ -40,7 +40,7 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onError(Object obj, int i)
+    public final void onError(DownloadTask obj, int i)
     {
         obj = (DownloadTask)obj;
         SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
@@ -52,14 +52,14 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onFinish(Object obj)
+    public final void onFinish(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
     }
 
     @Override
-    public final void onProgressUpdate(Object obj, Object aobj[])
+    public final void onProgressUpdate(DownloadTask obj, Integer aobj[])
     {
         obj = (DownloadTask)obj;
         Integer ainteger[] = (Integer[])aobj;
@@ -74,7 +74,7 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onStart(Object obj)
+    public final void onStart(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
@@ -87,7 +87,7 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         SongRecordActivity.access$5900(activity, ((DownloadTask) (obj)));
@@ -98,7 +98,7 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onWaited(Object obj)
+    public final void onWaited(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));

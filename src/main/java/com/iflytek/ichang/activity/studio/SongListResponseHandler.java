@@ -43,6 +43,6 @@ final class SongListResponseHandler
     this.activity.adapter.notifyDataSetChanged();
     // Tells the loader whether more data may follow.
     boolean bool = !paramHttpResponse2.result.isNotData();
-    this.activity.loader.loadComplete(bool, this.activity.page, this.activity.songs.size(), null);
+    this.activity.loader.onDataLoaded(bool, this.activity.page, this.activity.songs.size(), null);
   }
 }

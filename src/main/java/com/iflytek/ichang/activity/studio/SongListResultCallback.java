@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -49,9 +49,9 @@ final class SongListResultCallback implements HttpCallback2 {
             // More than ten songs shows the complete status with a view-all label; ten or fewer
             // shows the hint status.
             if (this.activity.selectedSongs.size() > 10) {
-                this.activity.listPager.setStatus(LoadStatus.complete, "查看全部");
+                this.activity.listPager.showState(LoadStatus.complete, "查看全部");
             } else {
-                this.activity.listPager.setStatus(LoadStatus.hint);
+                this.activity.listPager.setState(LoadStatus.hint);
             }
             // only the first ten songs are shown on this page
             for (int size = this.activity.selectedSongs.size() - 1; size > 9; size--) {
@@ -59,10 +59,10 @@ final class SongListResultCallback implements HttpCallback2 {
             }
         } else if (httpResponse2.result.isNotData()) {
             SelectSongActivity.access$3600(this.activity);
-            this.activity.listPager.onLoadResult(20, !httpResponse2.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
+            this.activity.listPager.computeState(20, !httpResponse2.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
         } else {
-            NetworkUtils.getInstance(this.activity.context).isNetworkAvailable();
-            this.activity.listPager.setStatus(LoadStatus.error);
+            NetworkUtils2.isNetworkAvailable(this.activity.context);
+            this.activity.listPager.setState(LoadStatus.error);
         }
         // Runs on every outcome so the adapter matches whatever the lists now hold.
         this.activity.songAdapter.notifyDataSetChanged();

@@ -21,13 +21,13 @@ final class SongLoadCallback implements ApiResultListener {
      * 接口数据回调，歌曲和合唱用户加缓存
      */
     public final void result(VolleyError error, HttpResponse2 response) {
-        if (response.apiResult.isSuccess()) {
-            Song song = response.apiResult.getBody(Song.class);
+        if (response.result.isSuccess()) {
+            Song song = response.result.getBody(Song.class);
             if (song == null) {
                 // A successful response without a song body ends the screen.
                 activity.finish();
             } else {
-                BaseUserInfo chorusUser = response.apiResult.getBody("cUser", BaseUserInfo.class);
+                BaseUserInfo chorusUser = response.result.getBody("cUser", BaseUserInfo.class);
 
                 // The chorus user is optional; when present it is cached and its uid linked to the
                 // song.

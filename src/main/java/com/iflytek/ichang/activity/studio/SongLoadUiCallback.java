@@ -18,7 +18,7 @@ final class SongLoadUiCallback implements HttpCallback {
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
 
-        if (response.apiResult.isSuccess()) {
+        if (response.result.isSuccess()) {
             // A null song after success means the data callback found no song body.
             if (activity.song == null) {
                 ToastUtil.showLongToast("歌曲不存在！");
@@ -27,7 +27,7 @@ final class SongLoadUiCallback implements HttpCallback {
                 MvRecordActivity.applySong(activity, activity.song);
                 activity.prepareVideo();
             }
-        } else if (response.apiResult.status == -201) {
+        } else if (response.result.status == -201) {
             activity.finish();
             SongRecordActivity.postWithDelay(activity.handler);
         } else {

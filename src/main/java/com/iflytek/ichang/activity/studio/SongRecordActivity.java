@@ -50,7 +50,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.ListDialogUtils;
+import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -180,7 +180,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
      */
     static void showReportDialog(SongRecordActivity activity) {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ004");
-        ListDialogUtils.show(new String[]{"录不上声音", "录制过程中有杂音", "歌词和伴奏错位", "伴奏质量差"}, "取消",
+        DialogUtils.showListDialog(new String[]{"录不上声音", "录制过程中有杂音", "歌词和伴奏错位", "伴奏质量差"}, "取消",
                 new ReportReasonListener(activity), null);
     }
 
@@ -231,7 +231,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         if (reportDownloadType != null) {
             request.put("downloadType", reportDownloadType);
         }
-        HttpClient2.send(activity.context, request, new DownloadReportListener(activity));
+        HttpClient2.sendRequest(activity.context, request, new DownloadReportListener(activity));
     }
 
     static void requestDownloadStart(SongRecordActivity activity, DownloadTask task) {
@@ -258,7 +258,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 sentences = activity.recorder.getLyricsData().getSentences();
             }
             if (sentences != null) {
-                activity.lyricsView.setSentences(sentences);
+                activity.lyricsView.setLyrics(sentences);
                 // Only a first sentence that has words provides a start time. Otherwise
                 // firstLineTime stays -1 and the countdown targets -1.
                 if (sentences != null && sentences.size() > 0 && sentences.get(0).getWordCount() > 0) {
@@ -302,10 +302,10 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 // Progress is a percentage of totalSize. For example, 512 of 2048 bytes gives 25.
                 // It is capped at 99 so that 100 appears only through completeDownloadProgress. A
                 // zero totalSize shows 0.
-                int progress = task.totalSize > 0 ? (int) (task.downloadedSize * 100L / task.totalSize) : 0;
+                int progress = task.totalBytes > 0 ? (int) (task.currentBytes * 100L / task.totalBytes) : 0;
                 activity.updateDownloadProgress(progress <= 99 ? progress : maxProgress);
                 int status = task.status;
-                if (DownloadStatus.isFinished(status)) {
+                if (DownloadStatus.isErrorStatus(status)) {
                     // Status 600 is treated as the success state among the finished ones. Any
                     // other finished status is a failure that shows a toast.
                     if (600 == status) {
@@ -316,7 +316,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     } else {
                         activity.onDownloadFailed(true);
                     }
-                } else if (!DownloadStatus.isDownloading(status)) {
+                } else if (!DownloadStatus.isPending(status)) {
                     activity.onDownloadFailed(false);
                 }
             }
@@ -492,7 +492,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         request.put("rid", activity.song.uuid);
         request.put("reasonType", reasonType);
         request.put("type", "song");
-        HttpClient2.sendWithErrorListener(activity, request, null, new ReportResultListener(activity));
+        HttpClient2.sendRequest(activity, request, null, new ReportResultListener(activity));
     }
 
     /**
@@ -513,9 +513,9 @@ public class SongRecordActivity extends BaseFragmentActivity {
         if (activity.startTime != -1) {
             activity.firstLineTime = activity.playPosition;
         }
-        activity.currentLyricLine = activity.lyricsView.getSentence(activity.lyricsView.getCurrentIndex());
+        activity.currentLyricLine = activity.lyricsView.getLine(activity.lyricsView.getCurrentLineIndex());
         if (activity.currentLyricLine != null) {
-            Sentence nextLine = activity.lyricsView.getSentence(activity.lyricsView.getCurrentIndex() + 1);
+            Sentence nextLine = activity.lyricsView.getLine(activity.lyricsView.getCurrentLineIndex() + 1);
             if (nextLine != null && EmptyUtils.isNotEmpty(nextLine.getWords())
                     && nextLine.getWord(0).getStartTime() - activity.currentLyricLine.getEndTime() >= 15000L) {
                 activity.lyricsView.setCountdownEnd(nextLine.getWord(0).getStartTime());
@@ -524,10 +524,10 @@ public class SongRecordActivity extends BaseFragmentActivity {
         // On the last lyric line, "jump to end" is offered once singing is done, but only when at
         // least 5 s of accompaniment remain. It is not offered if the recording already finished
         // or the panel is already showing.
-        if (activity.lyricsView.getCurrentIndex() != 0
-                && activity.lyricsView.getCurrentIndex() == activity.lyricsView.getSentenceCount() - 1
+        if (activity.lyricsView.getCurrentLineIndex() != 0
+                && activity.lyricsView.getCurrentLineIndex() == activity.lyricsView.getLineCount() - 1
                 && activity.durationMs > 5000L) {
-            activity.currentLyricLine = activity.lyricsView.getSentence(activity.lyricsView.getSentenceCount() - 1);
+            activity.currentLyricLine = activity.lyricsView.getLine(activity.lyricsView.getLineCount() - 1);
             long lastLineEnd = activity.currentLyricLine.getEndTime();
             if (activity.playPosition >= lastLineEnd && activity.durationMs - lastLineEnd >= 5000L
                     && !activity.isRecordFinished && activity.skipPanel.getVisibility() == View.GONE) {
@@ -542,8 +542,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
      */
     static void showPermissionDialog(SongRecordActivity activity) {
         if (activity.settingsDialog == null) {
-            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getString(2131231331),
-                    CommonUtils.getString(2131231332), new String[]{"取消", "打开设置"},
+            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(2131231331),
+                    CommonUtils.getStringRes(2131231332), new String[]{"取消", "打开设置"},
                     new OpenSettingsListener(activity), false, true, null);
         }
         if (!activity.settingsDialog.isShowing()) {
@@ -583,13 +583,13 @@ public class SongRecordActivity extends BaseFragmentActivity {
             if (data != null) {
                 String queryResNo = data.getQueryParameter("resNo");
                 if (EmptyUtils.isEmpty(queryResNo)) {
-                    ToastUtil.show(this, "未找到响应的歌曲资源", 0);
+                    ToastUtil.showToast(this, "未找到响应的歌曲资源", 0);
                     finish();
                     return;
                 }
                 // Opened from a link before the app is initialized, the request is handed to the
                 // splash screen with command 1001 and this screen closes.
-                if (!IchangApplication.getInstance().isInitialized()) {
+                if (!IchangApplication.getInstance().initialized) {
                     Bundle extras = new Bundle();
                     extras.putString("resNo", queryResNo);
                     extras.putInt("command", 1001);
@@ -619,7 +619,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 downloadType = "common";
             }
             if (TextUtils.isEmpty(resNo)) {
-                ToastUtil.show(this, "未找到相应的歌曲资源", 0);
+                ToastUtil.showToast(this, "未找到相应的歌曲资源", 0);
                 finish();
                 return;
             }
@@ -631,7 +631,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         // set above can be replaced by null.
         downloadType = intent.getStringExtra("downloadType");
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        PlayBroadcaster.stopPlay(context);
+        PlayBroadcaster.sendStopBroadcast(context);
     }
 
     public static void startRecord(Context context, String resNo) {
@@ -1042,7 +1042,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
             if (singers != null && singers.size() != 0) {
                 request.put("name", singers.get(0));
                 request.put("t", System.currentTimeMillis());
-                HttpClient2.sendWithErrorListener(this, request, new SingerResultListener(this),
+                HttpClient2.sendRequest(this, request, new SingerResultListener(this),
                         new EmptyResultListener(this));
             }
         }
@@ -1103,7 +1103,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest("showSongDetail");
         request.put("uuid", uuid);
         request.put("t", System.currentTimeMillis());
-        HttpClient2.sendWithErrorListener(this, request, new SongDetailResponseListener(this),
+        HttpClient2.sendRequest(this, request, new SongDetailResponseListener(this),
                 new SongRecordResultCallback(this, isChorus));
     }
 
@@ -1146,7 +1146,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     private void sendDownloadMessage(DownloadTask task, boolean isRetry) {
         String downloadKey = null;
         if (task != null) {
-            downloadKey = task.key;
+            downloadKey = task.resNo;
         } else if (song != null) {
             downloadKey = song.getDownloadKey();
         }
@@ -1183,7 +1183,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 startRecordFlow();
             } else {
                 final DownloadTask task = DownloadController.getInstance().getSongTask(currentSong);
-                boolean isDownloading = task != null && DownloadStatus.isDownloading(task.status);
+                boolean isDownloading = task != null && DownloadStatus.isPending(task.status);
                 // An active download is left alone. Otherwise the network check decides, through
                 // the callback, whether to transfer.
                 if (!isDownloading) {
@@ -1332,7 +1332,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         request.put("songId", song.uuid);
         request.put("status", "fail");
         showMessageDialog("加载中...", true, null);
-        HttpClient2.send(context, request, new ExitResultListener(this));
+        HttpClient2.sendRequest(context, request, new ExitResultListener(this));
     }
 
     /**

@@ -37,7 +37,7 @@ final class SongRecordLoadCallback
         // progress.
         if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
         {
-            ToastUtil.showShortToastRes(0x7f0800dc);
+            ToastUtil.showShortToast(0x7f0800dc);
             activity.finish();
             return;
         }
@@ -46,10 +46,10 @@ final class SongRecordLoadCallback
         // resumed.
         if (downloadTask == null)
         {
-            DownloadController.getInstance().startSongDownload(song, lyrics, activity.playerListener);
+            DownloadController.getInstance().downloadSongWithLyrics(song, lyrics, activity.playerListener);
         } else
         {
-            DownloadController.getInstance().resumeSongDownload(song, lyrics, activity.playerListener);
+            DownloadController.getInstance().downloadLyrics(song, lyrics, activity.playerListener);
         }
     }
 

@@ -35,7 +35,7 @@ final class SongRecordMessageHandler extends Handler {
                 SongRecordActivity.access$8400(activity);
                 activity.dismissLoadingDialog();
                 SongRecordActivity.access$5800(activity, activity.song);
-                MobclickAgent.onEvent(IchangApplication.b(), "QJTJ001");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "QJTJ001");
                 break;
         }
     }

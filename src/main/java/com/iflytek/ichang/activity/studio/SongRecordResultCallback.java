@@ -44,7 +44,7 @@ final class SongRecordResultCallback
             } else
             {
                 activity.dismissDialog();
-                if (httpresponse2.response.isSuccess())
+                if (httpresponse2.result.isSuccess())
                 {
                     // Success without a stored song means the detail request produced nothing. The
                     // toast is skipped when the chorus dialog is already up, so the user sees only
@@ -85,7 +85,7 @@ final class SongRecordResultCallback
                 } else
                 {
                     // Status -201: the song is no longer available
-                    if (httpresponse2.response.status == -201 && !activity.isChorusDialogShown)
+                    if (httpresponse2.result.status == -201 && !activity.isChorusDialogShown)
                     {
                         // The screen finishes first, then the offline dialog is posted through the
                         // timer handler, so the dialog can appear after this activity closes.

@@ -26,17 +26,17 @@ final class SongSelectionCallback
     {
       // Deselecting succeeds only if the app also has the song marked; otherwise the toggle is
       // refused.
-      if (IchangApplication.getInstance().isSongSelected(paramSong.uuid))
-        IchangApplication.getInstance().removeSelectedSong(paramSong.uuid);
+      if (IchangApplication.getInstance().containsSong(paramSong.uuid))
+        IchangApplication.getInstance().removeSong(paramSong.uuid);
       else
         bool = false;
     }
-    else if (!IchangApplication.getInstance().isSongSelected(paramSong.uuid))
+    else if (!IchangApplication.getInstance().containsSong(paramSong.uuid))
     {
       // Counts from 0 to 99 allow adding, so the limit is 100 songs.
-      if (IchangApplication.getInstance().getSelectedSongCount() <= 99)
+      if (IchangApplication.getInstance().getSongCount() <= 99)
       {
-        IchangApplication.getInstance().addSelectedSong(paramSong);
+        IchangApplication.getInstance().addSong(paramSong);
       }
       else
       {

@@ -1,10 +1,10 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -43,7 +43,7 @@ final class SongsResultHandler
         // A success with no songs is treated like a failure, showing the same toast and finishing.
         ToastUtil.showShortToast(2131231326);
       }
-      else if (!NetworkUtils.getInstance(this.activity.context).isConnected())
+      else if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
         ToastUtil.showShortToast(2131230939);
       else
         ToastUtil.showShortToast(2131231326);

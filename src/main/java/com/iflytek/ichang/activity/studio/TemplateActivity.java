@@ -37,7 +37,7 @@ import com.iflytek.ichang.views.ScrollDispatcher;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.views.dialog.ProgressLoadingDialog;
 import com.iflytek.ttk.chang.R;
-import com.iflytek.ttk.chang.StoragePaths;
+import com.iflytek.ttk.chang.CachePaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class TemplateActivity extends TitleBaseActivity {
     /** Path of the first .mp4 file in the template's folder, or null. */
     static String findTemplateVideo(Template template) {
         // A template's files live in a folder named by its uuid under the template directory.
-        File file = new File(StoragePaths.MV_TEMPLATE_DIR + template.getUuid() + "/");
+        File file = new File(CachePaths.templateDir + template.getUuid() + "/");
         if (file.exists() && file.isDirectory()) {
             String[] names = file.list();
             if (names != null) {
@@ -177,11 +177,11 @@ public class TemplateActivity extends TitleBaseActivity {
         listView.setSelector(new ColorDrawable(0));
 
         adapter = new MultiTypeAdapter(this, templates);
-        adapter.registerItem(TemplateItem.class, new TemplatePlayItemListener(this), downloadListener);
+        adapter.registerTypeWithArgs(TemplateItem.class, new TemplatePlayItemListener(this), downloadListener);
 
         listHelper = new ScrollDispatcher(new TemplateRefreshListener(this));
-        stateView = listHelper.attach(listView, adapter);
-        stateView.setFooterListener(new TemplateClickListener(this));
+        stateView = listHelper.createListViewHelper(listView, adapter);
+        stateView.setFooterClickListener(new TemplateClickListener(this));
         listView.setAdapter(adapter);
     }
 
@@ -248,7 +248,7 @@ public class TemplateActivity extends TitleBaseActivity {
             } else {
                 // A download that exists but is not running is resumed only after the network
                 // check allows it.
-                if (!DownloadStatus.isRunning(download.getStatus())) {
+                if (!DownloadStatus.isPending(download.getStatus())) {
                     WifiOnlyManager.getInstance().setCallback(new TemplateDownloadCallback(this));
                     WifiOnlyManager.getInstance().checkNetworkForTransfer(
                             getApplicationContext());
@@ -274,7 +274,7 @@ public class TemplateActivity extends TitleBaseActivity {
                 }
             }
             if (message != null) {
-                message.obj = task.download;
+                message.obj = task.resNo;
                 message.sendToTarget();
             }
         }
@@ -355,13 +355,13 @@ public class TemplateActivity extends TitleBaseActivity {
     final void loadTemplates() {
         // Skips a request while one is loading or after the last page.
         if (!stateView.isLoading() && page != -1) {
-            stateView.setStatus(LoadStatus.load);
+            stateView.setState(LoadStatus.load);
             HttpRequest request = new HttpRequest("listMVTemplate");
-            request.putArray("tag", new String[0]);
+            request.put("tag", new String[0]);
             request.put("limit", 20);
             request.put("page", page);
 
-            HttpClient2.send(this, request, null, new TemplateListResultCallback(this));
+            HttpClient2.sendRequest(this, request, null, new TemplateListResultCallback(this));
         }
     }
 

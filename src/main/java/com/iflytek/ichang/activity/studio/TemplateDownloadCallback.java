@@ -32,7 +32,7 @@ final class TemplateDownloadCallback
             return;
         } else
         {
-            DownloadManager.getInstance().resumeDownloadFor(activity.getDownloadTask(), activity.downloadListener);
+            DownloadManager.getInstance().resumeDownload(activity.getDownloadTask(), activity.downloadListener);
             return;
         }
     }

@@ -36,7 +36,7 @@ final class TemplateDownloadHandler extends Handler {
 					// ids and unmatched ids are ignored.
 					for (Template template2 : this.activity.templates) {
 						if (taskId.equals(template2.getDownloadKey())) {
-							this.activity.adapter.updateTemplate(template2);
+							this.activity.adapter.refreshHolders(template2);
 							return;
 						}
 					}
@@ -59,7 +59,7 @@ final class TemplateDownloadHandler extends Handler {
 					if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
 						this.activity.loadingDialog.setProgress(process);
 					}
-					if (DownloadStatus.isFinished(task.getStatus())) {
+					if (DownloadStatus.isErrorStatus(task.getStatus())) {
 						// Only status 600 among finished states leads on to loading templates;
 						// every other finished status closes the screen.
 						if (600 == status) {
@@ -70,7 +70,7 @@ final class TemplateDownloadHandler extends Handler {
 						ToastUtil.showShortToast("下载歌曲失败");
 						this.activity.closeActivity();
 						return;
-					} else if (!DownloadStatus.isRunning(status)) {
+					} else if (!DownloadStatus.isPending(status)) {
 						ToastUtil.showShortToast("下载歌曲失败");
 						this.activity.closeActivity();
 						return;

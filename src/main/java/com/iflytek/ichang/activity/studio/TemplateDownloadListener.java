@@ -25,7 +25,7 @@ final class TemplateDownloadListener
     }
 
     @Override
-    public final void onCancelled(Object obj)
+    public final void onCancelled(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
@@ -38,21 +38,21 @@ final class TemplateDownloadListener
     }
 
     @Override
-    public final void onError(Object obj, int i)
+    public final void onError(DownloadTask obj, int i)
     {
         obj = (DownloadTask)obj;
         TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
     }
 
     @Override
-    public final void onFinish(Object obj)
+    public final void onFinish(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
     }
 
     @Override
-    public final void onProgressUpdate(Object obj, Object aobj[])
+    public final void onProgressUpdate(DownloadTask obj, Integer aobj[])
     {
         obj = (DownloadTask)obj;
         Integer ainteger[] = (Integer[])aobj;
@@ -63,7 +63,7 @@ final class TemplateDownloadListener
     }
 
     @Override
-    public final void onStart(Object obj)
+    public final void onStart(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
@@ -76,14 +76,14 @@ final class TemplateDownloadListener
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         TemplateActivity.access$2300(activity, ((DownloadTask) (obj)));
     }
 
     @Override
-    public final void onWaited(Object obj)
+    public final void onWaited(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
         TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));

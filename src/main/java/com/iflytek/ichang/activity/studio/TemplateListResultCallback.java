@@ -26,9 +26,9 @@ final class TemplateListResultCallback
     @Override
     public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
     {
-        if (httpresponse2.response.isSuccess())
+        if (httpresponse2.result.isSuccess())
         {
-            List list = httpresponse2.response.getListBody(Template.class);
+            List list = httpresponse2.result.getListBody(Template.class);
             // A null list still counts as success: the page still advances and the list is
             // refreshed.
             if (list != null)
@@ -41,7 +41,7 @@ final class TemplateListResultCallback
             }
             TemplateActivity.access$2100(activity, TemplateActivity.access$1900(activity.templates));
         } else
-        if (httpresponse2.response.isNotData())
+        if (httpresponse2.result.isNotData())
         {
             TemplateActivity.access$3300(activity);
         }
@@ -49,13 +49,13 @@ final class TemplateListResultCallback
         boolean flag;
         // The flag is false only for the no-data status, which tells the state view to stop
         // loading more. Any other failure keeps it true.
-        if (!httpresponse2.response.isNotData())
+        if (!httpresponse2.result.isNotData())
         {
             flag = true;
         } else
         {
             flag = false;
         }
-        activity.stateView.onLoadFinished(flag, activity.page, activity.templates.size(), null);
+        activity.stateView.onDataLoaded(flag, activity.page, activity.templates.size(), null);
     }
 }

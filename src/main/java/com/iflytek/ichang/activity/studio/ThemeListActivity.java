@@ -64,7 +64,7 @@ public class ThemeListActivity extends TitleBaseActivity {
     /** Updates the list footer after a load, passing true. */
     static void completeLoading(ThemeListActivity activity) {
         if (activity.stateView != null) {
-            activity.stateView.updateLoadResult(true, activity.page,
+            activity.stateView.onDataLoaded(true, activity.page,
                     activity.adapter == null ? 0 : activity.adapter.getCount(), null);
         }
     }
@@ -81,7 +81,7 @@ public class ThemeListActivity extends TitleBaseActivity {
     /** Updates the list footer after a load, passing false. */
     static void completeLoadingNoMore(ThemeListActivity activity) {
         if (activity.stateView != null) {
-            activity.stateView.updateLoadResult(false, activity.page,
+            activity.stateView.onDataLoaded(false, activity.page,
                     activity.adapter == null ? 0 : activity.adapter.getCount(), null);
         }
     }
@@ -96,7 +96,7 @@ public class ThemeListActivity extends TitleBaseActivity {
 
     static void showLoadError(ThemeListActivity activity) {
         if (activity.stateView != null) {
-            activity.stateView.setStatus(LoadStatus.error);
+            activity.stateView.setState(LoadStatus.error);
         }
     }
 
@@ -137,15 +137,15 @@ public class ThemeListActivity extends TitleBaseActivity {
         listView.setSelector(new ColorDrawable(0));
 
         adapter = new MultiTypeAdapter(this, themes);
-        adapter.registerItemType(ThemeItem.class);
+        adapter.registerType(ThemeItem.class);
 
         listHelper = new ScrollDispatcher(new ThemeListEmptyRetryListener(this));
-        stateView = listHelper.attach(listView, adapter);
-        stateView.setFooterListener(new ThemeListBackClickListener(this));
+        stateView = listHelper.createListViewHelper(listView, adapter);
+        stateView.setFooterClickListener(new ThemeListBackClickListener(this));
         listView.setAdapter(adapter);
         // The footer starts as complete so that loadSongLists can switch it to loading, since it
         // only does so when nothing is loading.
-        stateView.setStatus(LoadStatus.complete);
+        stateView.setState(LoadStatus.complete);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ThemeListActivity extends TitleBaseActivity {
         // The request is still sent when a load is already running; only the footer state is
         // guarded.
         if (stateView != null && !stateView.isLoading()) {
-            stateView.setStatus(LoadStatus.load);
+            stateView.setState(LoadStatus.load);
         }
         HttpRequest request = new HttpRequest("listSongList");
         request.put("page", page);
@@ -182,7 +182,7 @@ public class ThemeListActivity extends TitleBaseActivity {
             request.setSendRaw(true);
         }
 
-        HttpClient2.send(this, request, null, new ThemeListResultCallback2(this));
+        HttpClient2.sendRequest(this, request, null, new ThemeListResultCallback2(this));
     }
 
     /** 列表点击 */

@@ -25,7 +25,7 @@ final class ThemeListResultCallback2 implements HttpCallback {
 	public final void resultUI(VolleyError error, HttpResponse2 response2) {
 		// Only the first page's request stops the pull-to-refresh indicator.
 		if (1 == this.activity.page) {
-			this.activity.pullToRefresh.o();
+			this.activity.pullToRefresh.onRefreshComplete();
 		}
 		if (response2.result.isSuccess()) {
 			List listBody = response2.result.getListBody(ThemeInfo.class);

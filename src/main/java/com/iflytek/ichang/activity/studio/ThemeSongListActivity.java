@@ -64,7 +64,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
     // 标记已加入选歌列表的歌曲
     static void access$1900(List list) {
         for (Song song : (List<Song>) list) {
-            if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+            if (IchangApplication.getInstance().containsSong(song.uuid)) {
                 song.isSelected = true;
             }
         }
@@ -137,10 +137,10 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
 
         // 列表
         adapter = new MultiTypeAdapter(this, songs);
-        adapter.addItemType(SongItem.class, mode, false, true, new ThemeSongSelectListener(ThemeSongListActivity.this));
+        adapter.registerTypeWithArgs(SongItem.class, mode, false, true, new ThemeSongSelectListener(ThemeSongListActivity.this));
         scrollDispatcher = new ScrollDispatcher(new ThemeSongRetryListener(ThemeSongListActivity.this));
-        footerHelper = scrollDispatcher.attach(listView, adapter);
-        footerHelper.setRetryClickListener(new ThemeSongRetryClickListener(this));
+        footerHelper = scrollDispatcher.createListViewHelper(listView, adapter);
+        footerHelper.setFooterClickListener(new ThemeSongRetryClickListener(this));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         // Only "normal" themes show the header with the poster and description. "activity" themes
@@ -170,7 +170,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
      * no count and the button uses a flat color.
      */
     final void updateFinishButton() {
-        int songCount = IchangApplication.getInstance().getSelectedSongCount();
+        int songCount = IchangApplication.getInstance().getSongCount();
         if (songCount == 0) {
             finishButton.setText(String.format("完成", songCount));
             finishButton.setBackgroundColor(getResources().getColor(R.color.orange8));
@@ -208,7 +208,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
             HttpRequest httpRequest = new HttpRequest("showSongListDetail");
             httpRequest.put("uuid", themeInfo.uuid);
             httpRequest.setSendRaw(true);
-            HttpClient2.send(context, httpRequest, new ThemeDetailCallback(this));
+            HttpClient2.sendRequest(context, httpRequest, new ThemeDetailCallback(this));
         } else {
             this.loadSongs(true);
         }
@@ -240,7 +240,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
             if (footerHelper.isLoading() || page == -1) {
                 return;
             }
-            footerHelper.setLoadStatus(LoadStatus.load);
+            footerHelper.setState(LoadStatus.load);
         }
 
         HttpRequest request = new HttpRequest("searchSongBySongList");
@@ -249,7 +249,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         request.put("limit", 20);
         // Only page 1 is sent raw, the same setting as the detail request.
         request.setSendRaw(page == 1 ? true : false);
-        HttpClient2.send(this, request, null, new ThemeSongListCallback(this));
+        HttpClient2.sendRequest(this, request, null, new ThemeSongListCallback(this));
     }
 
     private Dialog loadingDialog;

@@ -21,14 +21,14 @@ final class ThemeSongSelectListener implements SongActionCallback {
 		boolean toggleSuccess = false;
 		if (song.isSelected) {
 			// Removal happens only if the app still holds the song; a stale flag returns false.
-			if (IchangApplication.getInstance().isSongSelected(song.uuid)) {
+			if (IchangApplication.getInstance().containsSong(song.uuid)) {
 				IchangApplication.getInstance().removeSong(song.uuid);
 				toggleSuccess = true;
 			}
-		} else if (!IchangApplication.getInstance().isSongSelected(song.uuid)) {
+		} else if (!IchangApplication.getInstance().containsSong(song.uuid)) {
 			// Up to 100 songs may be selected, since adding is allowed while the count is 99 or
 			// less.
-			if (IchangApplication.getInstance().getSelectedSongCount() <= 99) {
+			if (IchangApplication.getInstance().getSongCount() <= 99) {
 				IchangApplication.getInstance().addSong(song);
 				toggleSuccess = true;
 			} else {

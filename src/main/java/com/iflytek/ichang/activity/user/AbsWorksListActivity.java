@@ -55,11 +55,11 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
         if (worksInfo != null) {
             switch (Type) {
                 case 1:
-                    if (SocialShareHelper.isAuthenticated(IchangApplication.b(), SHARE_MEDIA.SINA)) {
-                        SocialShareHelper socialShare = new SocialShareHelper(IchangApplication.b());
+                    if (SocialShareHelper.isAuthenticated(IchangApplication.getInstance(), SHARE_MEDIA.SINA)) {
+                        SocialShareHelper socialShare = new SocialShareHelper(IchangApplication.getInstance());
                         StringBuffer sb = new StringBuffer();
                         sb.append("我制作了一个超赞的MV《").append(worksInfo.name).append("》，快来围观吧！（来自@示例应用）");
-                        String title = IchangApplication.b().getString(R.string.share_default_title);
+                        String title = IchangApplication.getInstance().getString(R.string.share_default_title);
                         String webUrl = null;
                         // A non-network URL is replaced by null instead of being passed on as the
                         // web link.
@@ -70,7 +70,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
                         // The app icon is used as the share image when the works has no middle
                         // poster.
                         if (EmptyUtils.isEmpty(bit)) {
-                            bit = BitmapFactory.decodeResource(IchangApplication.b().getResources(), R.drawable.icon);
+                            bit = BitmapFactory.decodeResource(IchangApplication.getInstance().getResources(), R.drawable.icon);
                         }
                         LogUtils.logInfo("mvShare", "send share success..............");
                         socialShare.directShareMusic(SHARE_MEDIA.SINA, webUrl,
@@ -99,9 +99,9 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
     public void openWorksDetails(WorksInfo worksInfo, final List<?> prefetchUuids) {
 
         if ("chorus_song".equals(worksInfo.opusType)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "JRBY_010");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_010");
         } else {
-            MobclickAgent.onEvent(IchangApplication.b(), "ZP001");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "ZP001");
         }
         // The analytics event above is sent even when uuid is empty, but nothing is opened in that
         // case. Results come back under request code 11.
@@ -122,19 +122,19 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
         // Chorus songs are matched by opusType before coverType is checked. Works whose coverType
         // matches none of the branches get no menu.
         if ("chorus_song".equals(worksInfo.opusType)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "JRBY_011");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_011");
             String[] menuArray = new String[]{"参与合唱列表", "编辑播放背景", "删除合唱"};
             selectedWorksInfo = worksInfo;
             menuDialog = DialogUtils.showListDialog(menuArray, "取消", new WorksOperationClickListener(this, worksInfo), null);
 
         } else if ("mv".equals(worksInfo.coverType)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "ZP002");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "ZP002");
             String[] menuArray = new String[]{"删除", "重新制作"};
             selectedWorksInfo = worksInfo;
             menuDialog = DialogUtils.showListDialog(menuArray, "取消", new WorkCopyItemListener(this, worksInfo), null);
 
         } else if ("song".equals(worksInfo.coverType) || "tvMV".equals(worksInfo.coverType)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "ZP002");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "ZP002");
             if ("tvMobile".equals(worksInfo.resourceType)) {
                 String[] menuArray = new String[]{"MV制作", "编辑播放背景", "删除"};
                 menuDialog = DialogUtils.showListDialog(menuArray, "取消", createMenuCallback(worksInfo), null);
@@ -169,7 +169,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
      * 修改海报
      */
     protected final void changePoster(WorksInfo worksInfo) {
-        MobclickAgent.onEvent(IchangApplication.b(), "ZP004");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "ZP004");
         // Works that already have a background picture go straight to the editor without picking a
         // photo.
         if (EmptyUtils.isNotEmpty(worksInfo.pic)) {
@@ -202,10 +202,10 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
         // For tvMobile works this entry leads to the delete confirmation rather than a ringtone
         // setup. The tvMobile menu offers no ringtone item.
         if ("tvMobile".equals(worksInfo.resourceType)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "ZP006");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "ZP006");
             this.confirmDelete(worksInfo);
         } else {
-            MobclickAgent.onEvent(IchangApplication.b(), "ZP005");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "ZP005");
             try {
                 String mp3Url = worksInfo.getMp3();
                 if (mp3Url != null) {

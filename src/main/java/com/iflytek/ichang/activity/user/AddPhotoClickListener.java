@@ -18,7 +18,7 @@ final class AddPhotoClickListener implements View.OnClickListener{
         @Override
         public final void onClick(View view)
         {
-            MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_006");
+            MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_006");
             // At most 9 photos. At 9 or more the click does nothing beyond the analytics event.
             if(activity.getPhotoCount() < 9) 
             {   

@@ -47,7 +47,7 @@ final class CarePersonListCallback implements HttpCallback2
             else
                 flag1 = false;
             // Only this branch passes the empty hint text; all later pages pass null.
-            activity.listLoader.setLoadResult(flag1, activity.page, activity.followUsers.size(), "\u6682\u65e0\u5173\u6ce8\u7684\u7528\u6237\uff01");
+            activity.listLoader.onDataLoaded(flag1, activity.page, activity.followUsers.size(), "\u6682\u65e0\u5173\u6ce8\u7684\u7528\u6237\uff01");
             return;
         } else
         {
@@ -55,7 +55,7 @@ final class CarePersonListCallback implements HttpCallback2
                 flag = true;
             else
                 flag = false;
-            activity.listLoader.setLoadResult(flag, activity.page, activity.followUsers.size(), null);
+            activity.listLoader.onDataLoaded(flag, activity.page, activity.followUsers.size(), null);
             return;
         }
     }

@@ -22,13 +22,13 @@ final class CommentDeleteCallback implements HttpCallback {
 		if (!activity.isFinishing()) {
 			activity.dismissDialog();
 			if(response.result.isSuccess()) {
-				ToastUtil.showText("删除成功!");
+				ToastUtil.showShortToast("删除成功!");
 				// The comment is removed locally only on success, so a failed delete keeps the
 				// row.
 				activity.items.remove(comment);
 				activity.adapter.notifyDataSetChanged();
 			}else{
-				ToastUtil.showText("删除失败!");
+				ToastUtil.showShortToast("删除失败!");
 			}
 		}
 	}

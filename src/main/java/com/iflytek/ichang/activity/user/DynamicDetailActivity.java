@@ -26,7 +26,7 @@ import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.dialog.CommentSubmitCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.views.dialog.FaceInputDialog;
-import com.iflytek.ichang.utils.DeviceUtils;
+import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
@@ -245,7 +245,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             HttpRequest request = new HttpRequest(ApiUrls.dynamicDetailApi);
             request.put("did", dynamicId);
 
-            HttpClient2.send(context, request, new DynamicDetailCallback(this));
+            HttpClient2.sendRequest(context, request, new DynamicDetailCallback(this));
         }
     }
 
@@ -270,12 +270,12 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             listView.addHeaderView(headerView, null, false);
 
             adapter = new MultiTypeAdapter(context, items);
-            adapter.addItemType(R.layout.freetlk_dynamic_comment_item, CommentItemHolder.class);
-            adapter.addItemType(R.layout.freetlk_dynamic_comment_title_item, CommentTitleHolder.class);
+            adapter.registerTypeAt(R.layout.comment_info_item, CommentItemHolder.class);
+            adapter.registerTypeAt(R.layout.comment_title_item, CommentTitleHolder.class);
             // The helper drives paging at the list footer through actionListener and also shows
             // the empty text and loading state.
             footerHelper = new ScrollDispatcher(actionListener).createListViewHelper(listView, adapter, null);
-            footerHelper.setOnFooterClickListener(clickListener);
+            footerHelper.setFooterClickListener(clickListener);
 
             listView.setOnItemClickListener(this);
             listView.setOnItemLongClickListener(this);
@@ -311,7 +311,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
                 }
             }
             // list 显示为空
-            footerHelper.updateState(0, false, 1, 0, "还没有人发言哦~");
+            footerHelper.computeState(0, false, 1, 0, "还没有人发言哦~");
         } else {
             // 更新评论标题
             String msg = String.format("最新评论(%d)", count);
@@ -332,7 +332,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
                 title.msg = msg;
                 items.add(0, title);
             }
-            footerHelper.updatePageState(true, page, (int) count, "还没有人发言哦~");
+            footerHelper.onDataLoaded(true, page, (int) count, "还没有人发言哦~");
         }
     }
 
@@ -532,13 +532,13 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
      */
     void deleteComment(int uid, CommentInfo comment) {
         showLoading("删除中...", true, null);
-        HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentDeleteApi);
+        HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentDelApi);
         request.put("uid", uid);
         request.put("dcid", comment.uuid);
         // The delete request sends the user's token; CommentDeleteCallback receives the comment so
         // it can act on that same item.
         request.put("token", UserManager.getMyUserInfo().getToken());
-        HttpClient2.send(context, request, new CommentDeleteCallback(this, comment));
+        HttpClient2.sendRequest(context, request, new CommentDeleteCallback(this, comment));
     }
 
     /**
@@ -553,7 +553,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
      */
     void sendComment(String content) {
         if (dynamicInfo == null) {
-            ToastUtil.show("评论失败,请稍后重试!");
+            ToastUtil.showShortToast("评论失败,请稍后重试!");
             return;
         }
         showLoading("正在加载", true, null);
@@ -562,7 +562,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         if (!commentPending) {
             commentPending = true;
             HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentApi);
-            request.put("sn", DeviceUtils.getSerialNumber(getApplicationContext()));
+            request.put("sn", DeviceUtil.getDeviceUuid(getApplicationContext()));
             if (replyTarget != null) {
                 // A reply goes to the author of the target comment, with its uuid as pid so the
                 // server links it to that comment.
@@ -574,7 +574,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             request.put("from", UserManager.getInstance().getCurUser().getId());
             request.put("did", dynamicInfo.uuid);
             request.put("content", content);
-            HttpClient2.send(context, request, new CommentSendCallback(this));
+            HttpClient2.sendRequest(context, request, new CommentSendCallback(this));
         }
     }
 
@@ -585,12 +585,12 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         // The loading state is set only if it is not already set; the request always uses the
         // current page field, which callers advance.
         if (!footerHelper.isLoading()) {
-            footerHelper.setStatus(LoadStatus.load);
+            footerHelper.setState(LoadStatus.load);
         }
         HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentListApi);
         request.put("did", dynamicInfo.uuid);
         request.put("page", page);
-        HttpClient2.send(context, request, new CommentListCallback(this));
+        HttpClient2.sendRequest(context, request, new CommentListCallback(this));
     }
 
     /**

@@ -79,7 +79,7 @@ final class DynamicDetailController extends AbsDynamicController {
             HttpRequest httpRequest = new HttpRequest("delDynamic");
             httpRequest.put("uuid", publicDynamicInfo.uuid);
             httpRequest.put("uid", publicDynamicInfo.uid);
-            HttpClient2.send(activity.context, httpRequest, new DeleteDynamicCallback(this));
+            HttpClient2.sendRequest(activity.context, httpRequest, new DeleteDynamicCallback(this));
         }
     }
 

@@ -27,17 +27,17 @@ final class FavoriteListCallback implements HttpCallback2 {
    @Override
    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
       // Stops the pull-to-refresh indicator whatever the outcome.
-      this.activity.pullListView.o();
+      this.activity.pullListView.onRefreshComplete();
       if(this.refresh) {
          // Clears even on error, so a failed refresh leaves an empty list.
          this.activity.items.clear();
       }
 
       if(volleyerror != null) {
-         this.activity.loadingView.setStatus(LoadStatus.error);
+         this.activity.loadingView.setState(LoadStatus.error);
          // The no-network hint shows only when nothing is left to display.
          if(this.activity.items.size() == 0) {
-            this.activity.hintView.setHintType(HintType.NO_NETWORK);
+            this.activity.hintView.showState(HintType.NO_NETWORK);
          }
 
          this.activity.adapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ final class FavoriteListCallback implements HttpCallback2 {
          } else if(httpresponse2.result.isNotData()) {
             // The no-favorite hint applies only while still on the first page.
             if(this.activity.page == 1) {
-               this.activity.hintView.setHintType(HintType.NO_FAVORITE);
+               this.activity.hintView.showState(HintType.NO_FAVORITE);
             }
          } else {
             CommonUtils.showNetworkToast();
@@ -66,7 +66,7 @@ final class FavoriteListCallback implements HttpCallback2 {
 
          // A false flag, when the server reports no data, tells the loader there are no more
          // pages.
-         this.activity.loadingView.setLoadResult(flag, this.activity.page, this.activity.items.size(), (String)null);
+         this.activity.loadingView.onDataLoaded(flag, this.activity.page, this.activity.items.size(), (String)null);
       }
 
       this.activity.adapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ final class FollowsItemListener implements FollowListListener{
     }
 
 	@Override
-	public final void onUserClick(User user) {
+	public final void onItemClick(User user) {
 		// Opening a profile is skipped only when a logged-in viewer taps their own entry. -1 means
 		// no one is logged in.
 		if(-1 == activity.currentUid || activity.currentUid != user.uid){
@@ -21,7 +21,7 @@ final class FollowsItemListener implements FollowListListener{
 	}
 	
 	@Override
-	public final void onFollowButtonClick(User user) {
+	public final void onFriendClick(User user) {
 		// Following needs a logged-in user, so a guest is sent to login instead.
 		if(-1 != activity.currentUid){
 			FollowsListActivity.access$2500(activity, user);

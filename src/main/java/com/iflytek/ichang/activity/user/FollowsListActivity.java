@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.TitleBaseActivity;
-import com.iflytek.ichang.adapter.FollowListAdapter;
-import com.iflytek.ichang.adapter.FollowViewHolder;
+import com.iflytek.ichang.adapter.UserFriendAdapter;
+import com.iflytek.ichang.adapter.UserRowHolder;
 import com.iflytek.ichang.domain.FriendRelation;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -52,7 +52,7 @@ public class FollowsListActivity extends TitleBaseActivity {
   TextView emptyText;
   Button emptyButton;
 
-  FollowListAdapter adapter;
+  UserFriendAdapter adapter;
 
   /**
    * Logged-in user's id, or -1 for a guest; reread in loadData and onResume.
@@ -81,12 +81,12 @@ public class FollowsListActivity extends TitleBaseActivity {
 
   /** 取消关注 */
   void unfollowUser(User user) {
-    showLoadingDialog(context.getResources().getString(R.string.unfollowing), true, null);
+    showMessageDialog(context.getResources().getString(R.string.unfollowing), true, null);
     // Unfollow uses the logged-in user's id as "uid", not currentUid.
     HttpRequest req = new HttpRequest(getUnfollowApiName(), hasChanged);
     req.put("uid", UserManager.getInstance().getCurUser().getId());
     req.put("fid", user.uid);
-    HttpClient2.send(context, req, null, new UnfollowCallback(this, user));
+    HttpClient2.sendRequest(context, req, null, new UnfollowCallback(this, user));
   }
 
   /** 第一页加载完成，替换列表内容 */
@@ -113,16 +113,16 @@ public class FollowsListActivity extends TitleBaseActivity {
   /** 更新列表中指定用户的关注状态 */
   void onUserStatusChanged(User user) {
     if (adapter != null && !adapter.isEmpty()) {
-      adapter.updateUser(user);
+      adapter.updateFriendStatus(user);
       // Only rows currently on screen are rebound; off-screen rows pick up the change from the
       // adapter.
       for (int i = 0; i < listView.getChildCount(); i++) {
         Object tag = listView.getChildAt(i).getTag();
         if (tag != null) {
-          FollowViewHolder holder = (FollowViewHolder) tag;
-          Integer uidTag = (Integer) holder.followButton.getTag();
+          UserRowHolder holder = (UserRowHolder) tag;
+          Integer uidTag = (Integer) holder.friendButton.getTag();
           if (uidTag != null && uidTag.intValue() == user.uid) {
-            FollowListAdapter.bindFollowStatus(holder, user);
+            UserFriendAdapter.bindFriendButton(holder, user);
             resultChanged = true;
           }
         }
@@ -157,11 +157,11 @@ public class FollowsListActivity extends TitleBaseActivity {
               new String[]{"取消", "确定"}, new UnfollowConfirmListener(this, user), true, true, null);
         }
       } else {
-        showLoadingDialog(context.getResources().getString(R.string.following), true, null);
+        showMessageDialog(context.getResources().getString(R.string.following), true, null);
         HttpRequest req = new HttpRequest(getFollowApiName(), hasChanged);
         req.put("uid", currentUid);
         req.put("fid", user.uid);
-        HttpClient2.send(context, req, null, new FollowCallback(this, user));
+        HttpClient2.sendRequest(context, req, null, new FollowCallback(this, user));
       }
     }
   }
@@ -169,13 +169,13 @@ public class FollowsListActivity extends TitleBaseActivity {
   void notifyLoadSuccess() {
     if (loadHelper != null) {
       // Count is 0 when no adapter exists yet, so the footer treats the list as empty.
-      loadHelper.onPageLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
+      loadHelper.onDataLoaded(true, page, adapter == null ? 0 : adapter.getCount(), null);
     }
   }
 
   void notifyLoadFailure() {
     if (loadHelper != null) {
-      loadHelper.onPageLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
+      loadHelper.onDataLoaded(false, page, adapter == null ? 0 : adapter.getCount(), null);
     }
   }
 
@@ -190,12 +190,12 @@ public class FollowsListActivity extends TitleBaseActivity {
     emptyButton.setOnClickListener(new EmptyViewButtonListener(this));
     // Shown both for follows and for fans, and with the same icon, unlike
     // showEmptyViewWithoutButton.
-    pullRefreshList.a(emptyView);
+    pullRefreshList.setEmptyView(emptyView);
   }
 
   void showLoadError() {
     if (loadHelper != null) {
-      loadHelper.setLoadStatus(LoadStatus.error);
+      loadHelper.setState(LoadStatus.error);
     }
   }
 
@@ -210,7 +210,7 @@ public class FollowsListActivity extends TitleBaseActivity {
       emptyText.setText(R.string.no_follow_hint);
       emptyButton.setVisibility(View.GONE);
     }
-    pullRefreshList.a(emptyView);
+    pullRefreshList.setEmptyView(emptyView);
   }
 
   public static void start(Activity activity, int targetUid) {
@@ -281,7 +281,7 @@ public class FollowsListActivity extends TitleBaseActivity {
 
   @Override
   protected final void bindListeners() {
-    pullRefreshList.a(new FollowsListRefreshListener(this));
+    pullRefreshList.setOnRefreshListener(new FollowsListRefreshListener(this));
   }
 
   @Override
@@ -336,11 +336,11 @@ public class FollowsListActivity extends TitleBaseActivity {
           View view = listView.getChildAt(i);
           Object tag = view.getTag();
           if (null != tag) {
-            FollowViewHolder holder = (FollowViewHolder) tag;
-            Integer uidTag = (Integer) holder.followButton.getTag();
+            UserRowHolder holder = (UserRowHolder) tag;
+            Integer uidTag = (Integer) holder.friendButton.getTag();
 
             if (null != uidTag && uidTag.intValue() == uid) {
-              FollowListAdapter.updateFollowStatus(holder, status);
+              UserFriendAdapter.bindFriendStatusText(holder, status);
               resultChanged = true;
             }
           }
@@ -424,7 +424,7 @@ public class FollowsListActivity extends TitleBaseActivity {
       HttpRequest req = new HttpRequest(getRelationApiName(), hasChanged);
       req.put("uid", uid);
       req.put("oids", oids);
-      HttpClient2.send(context, req, new FollowRelationsCallback(this));
+      HttpClient2.sendRequest(context, req, new FollowRelationsCallback(this));
     }
   }
 
@@ -474,7 +474,7 @@ public class FollowsListActivity extends TitleBaseActivity {
     } else {
       req.setSendRaw(false);
     }
-    HttpClient2.send(context, req, new FollowsPageCallback(this));
+    HttpClient2.sendRequest(context, req, new FollowsPageCallback(this));
   }
 
   /**
@@ -546,17 +546,17 @@ public class FollowsListActivity extends TitleBaseActivity {
   }
 
   final void setupAdapter(List<User> users) {
-    adapter = new FollowListAdapter(context, users, new FollowsItemListener(this));
+    adapter = new UserFriendAdapter(context, users, new FollowsItemListener(this));
     // The helper wraps the new adapter, so it is rebuilt each time the adapter is replaced.
     loadHelper = new ScrollDispatcher(new FollowsRetryListener(this)).createListViewHelper(listView, adapter);
-    loadHelper.setOnLoadListener(new FollowsListClickListener(this));
-    loadHelper.setLoadStatus(LoadStatus.complete);
+    loadHelper.setFooterClickListener(new FollowsListClickListener(this));
+    loadHelper.setState(LoadStatus.complete);
     listView.setAdapter(adapter);
   }
 
   final void showLoadingState() {
     if (null != loadHelper && !loadHelper.isLoading()) {
-      loadHelper.setLoadStatus(LoadStatus.load);
+      loadHelper.setState(LoadStatus.load);
     }
   }
 }

@@ -14,7 +14,7 @@ final class FollowsListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.pullRefreshList.b(false);
+        this.activity.pullRefreshList.setPullToRefreshEnabled(false);
         this.activity.showLoadingState();
         this.activity.requestList();
     }

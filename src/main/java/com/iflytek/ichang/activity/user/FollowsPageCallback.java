@@ -21,14 +21,14 @@ final class FollowsPageCallback implements HttpCallback {
     public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
     	// On the first page, pull-to-refresh is re-enabled and any refresh in progress is ended.
     	if(1 == activity.page){
-    		activity.pullRefreshList.b(true);
-    		activity.pullRefreshList.o();
+    		activity.pullRefreshList.setPullToRefreshEnabled(true);
+    		activity.pullRefreshList.onRefreshComplete();
     	}
     	
 		if (response.result.isSuccess()) {
 			// A cached response does not advance the page, so the next request fetches the same
 			// page from the network.
-			final int page = response.cached ? activity.page : activity.page + 1;
+			final int page = response.fromCache ? activity.page : activity.page + 1;
 			List<User> users = response.result.getListBody(User.class);
 			// Page 1 replaces the list; later pages append to it.
 			if(1 == activity.page){
@@ -47,7 +47,7 @@ final class FollowsPageCallback implements HttpCallback {
     			if(activity.users == null || activity.users.isEmpty()){
     				FollowsListActivity.access$3100(activity);
     			}
-    			ToastUtil.show(R.string.network_error_message);
+    			ToastUtil.showShortToast(R.string.network_error_message);
     		} else {
     			FollowsListActivity.access$3200(activity);
     		}
@@ -59,7 +59,7 @@ final class FollowsPageCallback implements HttpCallback {
     		if(activity.users == null || activity.users.isEmpty()){
     			FollowsListActivity.access$3300(activity);
     		}
-    		ToastUtil.show(R.string.http_connect_fail);
+    		ToastUtil.showShortToast(R.string.http_connect_fail);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class FollowsRetryListener implements ActionListener {
 	public final void onComplete() {
 		// Pull-to-refresh is disabled while the retry runs, so that two loads cannot start
 		// together.
-		activity.pullRefreshList.b(false);
+		activity.pullRefreshList.setPullToRefreshEnabled(false);
 		activity.showLoadingState();
 		activity.requestList();
 	}

@@ -36,9 +36,9 @@ final class FriendAddCallback implements HttpCallback {
 			}
 			FollowsListActivity.access$2200(activity, user);
     	}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
-    		ToastUtil.show(R.string.network_error_message);
+    		ToastUtil.showShortToast(R.string.network_error_message);
 		} else {
-			ToastUtil.show(R.string.friend_manage_add_error);
+			ToastUtil.showShortToast(R.string.friend_manage_add_error);
     	}
 	}
 }

@@ -37,9 +37,9 @@ final class FriendRemoveCallback implements HttpCallback {
 			}
 			FollowsListActivity.access$2200(activity, user);
     	}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
-    		ToastUtil.show(R.string.network_error_message);
+    		ToastUtil.showShortToast(R.string.network_error_message);
 		} else {
-			ToastUtil.show(R.string.friend_manage_delete_error);
+			ToastUtil.showShortToast(R.string.friend_manage_delete_error);
     	}
 	}
 }

@@ -24,8 +24,8 @@ final class FriendStatusResultListener implements HttpCallback {
         // Runs before checking success, so the relation load is marked done even when the request
         // fails.
         PersonCenterActivity.onRelationLoaded(activity);
-        if (response.apiResult.isSuccess()) {
-            List<FriendRelation> relations = response.apiResult.getListBody(FriendRelation.class);
+        if (response.result.isSuccess()) {
+            List<FriendRelation> relations = response.result.getListBody(FriendRelation.class);
             // An empty list keeps the relation from the profile, which is then still shown below.
             if (EmptyUtils.isNotEmpty(relations)) {
                 activity.relation = relations.get(0).friendStatus;

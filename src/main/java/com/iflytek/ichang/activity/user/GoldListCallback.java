@@ -44,7 +44,7 @@ final class GoldListCallback implements HttpCallback {
          }
 
          // The flag is false only when the server reports no data.
-         this.activity.pageLoader.setLoadResult(flag, this.activity.page, this.activity.goldInfos.size(), "");
+         this.activity.pageLoader.onDataLoaded(flag, this.activity.page, this.activity.goldInfos.size(), "");
          this.activity.adapter.notifyDataSetChanged();
       }
    }

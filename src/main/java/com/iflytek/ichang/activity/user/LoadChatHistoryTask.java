@@ -37,7 +37,7 @@ final class LoadChatHistoryTask extends IChangAsyncTask
     {
         Boolean loaded = (Boolean)obj;
         // The pull-to-refresh indicator is stopped whatever the result.
-        activity.refreshList.o();
+        activity.refreshList.onRefreshComplete();
         if(loaded.booleanValue()) {
             // The page advances only after a successful load.
             activity.page++;

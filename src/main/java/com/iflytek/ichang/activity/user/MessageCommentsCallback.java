@@ -48,9 +48,9 @@ final class MessageCommentsCallback implements HttpCallback {
 			activity.refreshHelper.setStatusWithText(LoadStatus.notdata, "暂无记录!");
 			// Only "comment" and "flower" get a hint; other types show just the footer text.
 			if("comment".equalsIgnoreCase(type))
-				activity.hintView.showHint(HintType.NO_MSG_COMMENT);
+				activity.hintView.showState(HintType.NO_MSG_COMMENT);
 			else if("flower".equalsIgnoreCase(type))
-				activity.hintView.showHint(HintType.NO_MSG_FLOWER);
+				activity.hintView.showState(HintType.NO_MSG_FLOWER);
 		}else{
 			// More pages are offered unless the server reported no data.
 			activity.refreshHelper.onPageLoaded(!response.result.isNotData(),

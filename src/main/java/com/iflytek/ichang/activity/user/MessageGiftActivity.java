@@ -18,7 +18,7 @@ import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
-import com.iflytek.ichang.views.dialog.DialogClickListener;
+import com.iflytek.ichang.views.dialog.DialogCallback;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
 
@@ -47,7 +47,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
 
   boolean isComment = false;
 
-  DialogClickListener createDeleteListener(UserCommentInfo info) {
+  DialogCallback createDeleteListener(UserCommentInfo info) {
     return new DeleteCommentDialogListener(this, info);
   }
 
@@ -63,7 +63,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
     if (!UserManager.getInstance().isLogin()) {
       UserManager.getInstance().login();
     } else {
-      showLoadingDialog("删除中...", true, null);
+      showMessageDialog("删除中...", true, null);
       // Only comments on a work or a dynamic build a request; any other info sends nothing, while
       // the loading dialog stays shown.
       if (info.isAboutTypeComment()) {
@@ -72,14 +72,14 @@ public class MessageGiftActivity extends TitleBaseActivity {
           req.put("uid", UserManager.getInstance().getCurUser().getId());
           req.put("uuid", info.cid);
         } else if (info.isDynamic()) {
-          req = new HttpRequest(ApiUrls.delDynamicCommentApi);
+          req = new HttpRequest(ApiUrls.dynamicCommentDelApi);
           req.put("uid", UserManager.getInstance().getCurUser().getId());
           req.put("dcid", info.cid);
           req.put("token", UserManager.getInstance().getCurUser().getToken());
         }
       }
       if (req != null) {
-        HttpClient2.send(context, req, new DeleteCommentCallback(this, info));
+        HttpClient2.sendRequest(context, req, new DeleteCommentCallback(this, info));
       }
     }
   }
@@ -122,11 +122,11 @@ public class MessageGiftActivity extends TitleBaseActivity {
     loadHelper =
         new ScrollDispatcher(new MessageGiftRetryListener(this)).createListViewHelper(listView, adapter);
 
-    loadHelper.setOnLoadListener(new MessageGiftClickListener(this));
+    loadHelper.setFooterClickListener(new MessageGiftClickListener(this));
 
     adapter = new MultiTypeAdapter(context, items);
 
-    adapter.register(R.layout.item_gift_comment, CommentItem.class);
+    adapter.registerType(CommentItem.class);
 
     listView.setAdapter(adapter);
 
@@ -169,7 +169,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
     } else {
       // A request already in flight blocks a new one, including a refresh.
       if (!loadHelper.isLoading()) {
-        loadHelper.setLoadStatus(LoadStatus.load);
+        loadHelper.setState(LoadStatus.load);
         if (isComment) {
           // 评论我的
           requestList("comment", refresh);
@@ -193,7 +193,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
     req.put("limit", 15);
     // Only page 1 is sent raw.
     req.setSendRaw(page == 1);
-    HttpClient2.send(context, req, new MessageCommentsCallback(this, refresh, type));
+    HttpClient2.sendRequest(context, req, new MessageCommentsCallback(this, refresh, type));
   }
 
   @Override

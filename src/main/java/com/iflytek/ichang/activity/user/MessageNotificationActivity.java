@@ -73,7 +73,7 @@ public class MessageNotificationActivity extends TitleBaseActivity {
     items = new ArrayList<Object>();
 
     adapter = new MultiTypeAdapter(this, items);
-    adapter.register(R.layout.item_message_notification, MessageNotificationHolder.class);
+    adapter.registerTypeAt(R.layout.xiaoxitongzhi_list_item, MessageNotificationHolder.class);
 
     listHelper = new ScrollDispatcher(new MessageNotificationRetryListener(this));
     loadHelper = listHelper.createListViewHelper(listView, adapter);
@@ -89,8 +89,8 @@ public class MessageNotificationActivity extends TitleBaseActivity {
       // 延后初始化监听器
       refreshListener = new MessageNotificationPullListener(this);
     }
-    pullRefreshList.a(refreshListener);
-    loadHelper.setOnLoadListener(new MessageNotificationReloadClickListener(this));
+    pullRefreshList.setOnRefreshListener(refreshListener);
+    loadHelper.setFooterClickListener(new MessageNotificationReloadClickListener(this));
     hintView.bindStateListener(HintType.NO_NETWORK, new MessageNotificationRefreshClickListener(this));
   }
 
@@ -106,14 +106,14 @@ public class MessageNotificationActivity extends TitleBaseActivity {
       if (refresh) {
         page = 1;
       }
-      loadHelper.setLoadStatus(LoadStatus.load);
-      HttpRequest req = new HttpRequest(ApiUrls.messageNotificationListApi);
+      loadHelper.setState(LoadStatus.load);
+      HttpRequest req = new HttpRequest(ApiUrls.messageNotifyListApi);
       req.put("uid", uid);// 自己UID
       req.put("page", page);
       req.put("limit", 20);
       // Raw sending follows the refresh flag, not the page number.
       req.setSendRaw(refresh);
-      HttpClient2.send(getApplicationContext(), req, new MessageNotificationCallback(this, refresh));
+      HttpClient2.sendRequest(getApplicationContext(), req, new MessageNotificationCallback(this, refresh));
     }
   }
 }

@@ -24,7 +24,7 @@ final class MessageNotificationCallback implements HttpCallback {
 	@Override
 	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
 		// Ends the pull-to-refresh indicator whatever the outcome.
-		activity.pullRefreshList.o();
+		activity.pullRefreshList.onRefreshComplete();
 		
 		// The list is cleared before the result is checked, so a failed refresh shows an empty
 		// list with a hint.
@@ -35,9 +35,9 @@ final class MessageNotificationCallback implements HttpCallback {
 		// A transport error sets the footer error state and shows the no-network hint only when
 		// nothing is listed.
 		if(volleyError != null){		// 加载失败
-			activity.loadHelper.setStatus(LoadStatus.error);
+			activity.loadHelper.setState(LoadStatus.error);
 			if(activity.items.size() == 0){
-				activity.hintView.showHint(HintType.NO_NETWORK);
+				activity.hintView.showState(HintType.NO_NETWORK);
 			}
 			activity.adapter.notifyDataSetChanged();
 		} else {
@@ -56,14 +56,14 @@ final class MessageNotificationCallback implements HttpCallback {
 				}
 			}else if(response.result.isNotData()){		// 加载结束
 				if(activity.page == 1){
-					activity.hintView.showHint(HintType.NO_LOCAL_MESSAGE);
+					activity.hintView.showState(HintType.NO_LOCAL_MESSAGE);
 				}
 			}else{		// 加载失败
 				CommonUtils.showNetworkToast();
 			}
 
 			// More pages are offered unless the server reported no data.
-			activity.loadHelper.onPageLoaded(!response.result.isNotData(), activity.page, activity.items.size(), null);
+			activity.loadHelper.onDataLoaded(!response.result.isNotData(), activity.page, activity.items.size(), null);
 		}
 		activity.adapter.notifyDataSetChanged();
 	}

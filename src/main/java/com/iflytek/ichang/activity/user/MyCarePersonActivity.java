@@ -63,9 +63,9 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 		// list helper are created.
 		followUsers = new ArrayList<FollowUserInfo>();
 		adapter = new MultiTypeAdapter(context, followUsers);
-		adapter.addHolderType(FollowUserItem.class);
+		adapter.registerType(FollowUserItem.class);
 		listLoader = new ScrollDispatcher(new MyCarePersonRetryListener(this)).createListViewHelper(listView, adapter);
-		listLoader.setOnFooterClickListener(new MyCarePersonClickListener(this));
+		listLoader.setFooterClickListener(new MyCarePersonClickListener(this));
 		listView.setAdapter(adapter);
 		loadFollowUsers();
 	}
@@ -83,7 +83,7 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 		// cannot send duplicate page requests.
 		if (listLoader.isLoading())
 			return;
-		listLoader.setStatus(LoadStatus.load);
+		listLoader.setState(LoadStatus.load);
 		HttpRequest req = new HttpRequest("listFollowUser");
 		// The uid is added only when a current user exists; otherwise the request is sent without
 		// it.
@@ -93,7 +93,7 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 		req.put("limit", 15);
 		req.put("page", page);
 		req.setSendRaw(page == 1);
-		HttpClient2.send(context, req, requestCallback);
+		HttpClient2.sendRequest(context, req, requestCallback);
 	}
 
 	@Override

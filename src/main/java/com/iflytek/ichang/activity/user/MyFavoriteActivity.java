@@ -52,7 +52,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 	protected void initViews() {
 		setTitleText("我的收藏");
 		pullListView = (PullToRefreshListView) findView(R.id.listView);
-        listView = pullListView.i();
+        listView = pullListView.getRefreshableView();
 		hintView = (BaseHintView) findView(R.id.hintView);
 	}
 
@@ -60,7 +60,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 	protected void loadData() {
 		items = new ArrayList<Object>();
 		adapter = new MultiTypeAdapter(this, items);
-		adapter.addLayoutHolderType(R.layout.listitem_card, WorksCardHolder.class);
+		adapter.registerTypeAt(R.layout.worksitem_img, WorksCardHolder.class);
 		loaderFactory = new ScrollDispatcher(new MyFavoriteRetryCallback(this));
 		loadingView = loaderFactory.createListViewHelper(listView, adapter);
 		listView.setAdapter(adapter);
@@ -73,8 +73,8 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 	protected void bindListeners() {
         // Reuses the refresh listener if one already exists, so repeated binding does not create a
         // second instance.
-        pullListView.a(refreshListener == null ? refreshListener = new MyFavoriteRefreshListener(this) : refreshListener);
-		loadingView.setOnFooterClickListener(new MyFavoriteLoadClickListener(this));
+        pullListView.setOnRefreshListener(refreshListener == null ? refreshListener = new MyFavoriteRefreshListener(this) : refreshListener);
+		loadingView.setFooterClickListener(new MyFavoriteLoadClickListener(this));
 		hintView.bindStateListener(HintType.NO_NETWORK, new MyFavoriteRefreshClickListener(this));
 	}
 
@@ -110,7 +110,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 			// value.
 			if (isRefresh)
 				page = 1;
-			loadingView.setStatus(LoadStatus.load);
+			loadingView.setState(LoadStatus.load);
 			HttpRequest request = new HttpRequest(ApiUrls.listFavoriteMvApi);
 			request.put("uid", userId);
 			request.put("page", page);
@@ -118,7 +118,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 			// Only refreshes use setSendRaw(true), matching the isRefresh flag given to the
 			// callback.
 			request.setSendRaw(isRefresh);
-			HttpClient2.send(getApplicationContext(), request, new FavoriteListCallback(this,isRefresh));
+			HttpClient2.sendRequest(getApplicationContext(), request, new FavoriteListCallback(this,isRefresh));
 		}
 	}
 

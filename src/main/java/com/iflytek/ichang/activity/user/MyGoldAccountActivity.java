@@ -108,7 +108,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
             // This check repeats the one above, so oid is always set here and equals the uid.
             if (UserManager.getInstance().isLogin())
                 request.put("oid", UserManager.getInstance().getCurUser().getId());
-            HttpClient2.send(context, request, requestCallback);
+            HttpClient2.sendRequest(context, request, requestCallback);
         } else {
             finish();
         }
@@ -125,7 +125,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.leftButton:
                 // Logs an analytics event before leaving.
-                MobclickAgent.onEvent(IchangApplication.b(), "JBZH_001");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JBZH_001");
                 finish();
                 break;
             case R.id.avatarView:
@@ -135,7 +135,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
                 }
                 break;
             case R.id.rightButton:
-                MobclickAgent.onEvent(IchangApplication.b(), "JBZH_002");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JBZH_002");
                 GoldAccountHelpActivity.start(this);
                 break;
             case R.id.taskButton:

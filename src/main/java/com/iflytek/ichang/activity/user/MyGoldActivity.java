@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ExtendedPullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.MyGoldInfo;
@@ -46,7 +46,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
     ImageView backgroundView;
 
     private ListView listView;
-    PullToRefreshListView pullListView;
+    ExtendedPullToRefreshListView pullListView;
     private com.handmark.pulltorefresh.library.h refreshListener;
     int page = 1;
     ListFooterAdapterHelper pageLoader;
@@ -82,16 +82,16 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         titleView = new MyGoldTitle(context);
         backButton = (ImageView) findView(R.id.leftButton);
         backgroundView = (ImageView) findView(R.id.backgroundView);
-        pullListView = (PullToRefreshListView) findView(R.id.listView);
-        listView = pullListView.i();
+        pullListView = (ExtendedPullToRefreshListView) findView(R.id.listView);
+        listView = pullListView.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.shared_divider_background));
         // Divider height 0 hides the divider drawable set just above between rows.
         listView.setDividerHeight(0);
-        pullListView.A();
+        pullListView.hideHeaderLoadingLayout();
         // The gold title is a non-selectable header, so adapter positions are offset by one in
         // list positions.
         listView.addHeaderView(titleView, null, false);
-        pullListView.a(new GoldRefreshListener(this));
+        pullListView.setOnRefreshListener(new GoldRefreshListener(this));
         rewardView = findViewById(R.id.rewardView);
         rewardCountText = (TextView) rewardView.findViewById(R.id.rewardCountText);
         rewardMessageText = (TextView) rewardView.findViewById(R.id.rewardMessageText);
@@ -103,9 +103,9 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         goldInfos = new ArrayList<MyGoldInfo>();
         avatarOptions = CommonUtils.createDisplayOptions(R.drawable.icon_default_male);
         adapter = new MultiTypeAdapter(context, goldInfos);
-        adapter.addHolderTypeWithArg(MyGoldHolder.class, this);
-        pageLoader = new ScrollDispatcher(new GoldRetryCallback(this)).createListViewHelperWithScroll(listView, adapter, new GoldScrollListener(this));
-        pageLoader.setOnFooterClickListener(new GoldLoadClickListener(this));
+        adapter.registerTypeWithArgs(MyGoldHolder.class, this);
+        pageLoader = new ScrollDispatcher(new GoldRetryCallback(this)).createListViewHelper(listView, adapter, new GoldScrollListener(this));
+        pageLoader.setFooterClickListener(new GoldLoadClickListener(this));
         listView.setAdapter(adapter);
         if (UserManager.getInstance().isLogin()) {
             user = UserManager.getMyUserInfo();
@@ -118,7 +118,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     protected void bindListeners() {
-        pullListView.a(refreshListener == null ? refreshListener = new GoldHeaderScrollListener(this) : refreshListener);
+        pullListView.setOnPullScrollListener(refreshListener == null ? refreshListener = new GoldHeaderScrollListener(this) : refreshListener);
         backButton.setOnClickListener(this);
     }
 
@@ -130,7 +130,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         if (focus && firstFocus) {
             firstFocus = false;
             if (UserManager.getInstance().isLogin()) {
-                pullListView.r();
+                pullListView.setRefreshing();
                 loadUserDetail(UserManager.getMyUserInfo().getId().intValue());
             }
         }
@@ -144,7 +144,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         request.put("uid", userId);
         if (UserManager.getInstance().isLogin())
             request.put("oid", UserManager.getInstance().getCurUser().getId());
-        HttpClient2.send(context, request, new GoldUserInfoCallback(this));
+        HttpClient2.sendRequest(context, request, new GoldUserInfoCallback(this));
     }
 
     @Override
@@ -199,17 +199,17 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         request.put("uid", UserManager.getMyUserInfo().getId());
         request.put("token", UserManager.getMyUserInfo().getToken());
         request.put("tids", taskIds);
-        HttpClient2.send(context, request, new TaskCheckCallback(this, goldList));
+        HttpClient2.sendRequest(context, request, new TaskCheckCallback(this, goldList));
     }
 
     private void loadTasks(boolean refresh) {
         // Ignores the call while a page load is in flight.
         if (!pageLoader.isLoading()) {
-            pullListView.o();
+            pullListView.onRefreshComplete();
             // The footer loading state is shown only for page loads; a refresh uses the pull
             // header instead.
             if (!refresh) {
-                pageLoader.setStatus(LoadStatus.load);
+                pageLoader.setState(LoadStatus.load);
             }
             HttpRequest request = new HttpRequest("taskListService");
             if (refresh) {
@@ -220,7 +220,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
             request.put("limit", "12");
             // The refresh flag travels as the request tag so the callback can tell a refresh from
             // appending a page.
-            HttpClient2.sendWithTag(context, request, Boolean.valueOf(refresh), new TaskListCallback(this));
+            HttpClient2.sendRequest(context, request, Boolean.valueOf(refresh), new TaskListCallback(this));
         }
     }
 }

@@ -35,7 +35,7 @@ import com.iflytek.ichang.views.GridFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
 import com.iflytek.ichang.views.dialog.DialogHelper;
-import com.iflytek.ttk.chang.AppPaths;
+import com.iflytek.ttk.chang.CachePaths;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +95,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 			HttpRequest request = new HttpRequest("delPhoto");
 			request.put("uuids", uuids);
 			request.put("uid", UserManager.getMyUserInfo().getId());
-			HttpClient2.send(activity.context, request, new PhotoDeleteCallback(activity));
+			HttpClient2.sendRequest(activity.context, request, new PhotoDeleteCallback(activity));
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 		// also resets the action bar text.
 		if (activity.photoList.size() == 0) {
 			activity.onClick(activity.editButton);
-			activity.pullToRefreshGrid.q();
+			activity.pullToRefreshGrid.setRefreshing();
 		}
 	}
 
@@ -154,8 +154,8 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 		tipText = (TextView) findView(R.id.tv_photo_tip);
 		pullToRefreshGrid = (PullToRefreshGridViewWithHeaderAndFooter) findView(R.id.pull_list);
 		hintView = (BaseHintView) findView(R.id.base_hint_view);
-		pullToRefreshGrid.a(refreshListener);
-		gridView = (GridViewWithHeaderAndFooter) pullToRefreshGrid.i();
+		pullToRefreshGrid.setOnRefreshListener(refreshListener);
+		gridView = (GridViewWithHeaderAndFooter) pullToRefreshGrid.getRefreshableView();
 		actionButton = findViewById(R.id.id_photo_action_bar);
 		actionText = (TextView) findView(R.id.id_action_text);
 		addPhotoButton.setVisibility(View.INVISIBLE);
@@ -194,9 +194,9 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 		photoList = new ArrayList<UserPhotoInfo>();
 		selectedPhotos = new ArrayList<UserPhotoInfo>();
 		photoAdapter = new MultiTypeAdapter(context, photoList);
-		photoAdapter.setItemHolder(PhotoGridHolder.class, this, photoList);
+		photoAdapter.registerTypeWithArgs(PhotoGridHolder.class, this, photoList);
 		gridLoader = new ScrollDispatcher(itemCallback).createGridViewHelper(gridView, photoAdapter);
-		gridLoader.setOnFooterClickListener(clickListener);
+		gridLoader.setFooterClickListener(clickListener);
 		gridView.setAdapter(photoAdapter);
 		// The listener is cached so onDestroy removes the same instance that was added here.
 		ImageUploadManager.getInstance().addListener(getUploadListener());
@@ -297,7 +297,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 				page = 1;
 				selectedPhotos.clear();
 			}
-			gridLoader.setLoadStatus(LoadStatus.load);
+			gridLoader.setState(LoadStatus.load);
 			HttpRequest request = buildRequest();
 			request.put("uid", uid);
 			request.put("page", page);
@@ -307,7 +307,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			// Fixed page size of 21.
 			request.put("limit", 21);
-			HttpClient2.send(context, request, new PhotoListCallback(this, refresh));
+			HttpClient2.sendRequest(context, request, new PhotoListCallback(this, refresh));
 		}
 	}
 
@@ -324,8 +324,8 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 				if (photoPath == null) {
 					ToastUtil.showLongToast("获取相片失败!");
 				} else {
-					String cropDir = AppPaths.imageDir + photoPath.hashCode() + ".0";
-					File file = new File(AppPaths.imageDir);
+					String cropDir = CachePaths.imageDir + photoPath.hashCode() + ".0";
+					File file = new File(CachePaths.imageDir);
 					if (!file.exists()) {
 						file.mkdirs();
 					}
@@ -340,7 +340,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 					}
 					// Cleared so a later result cannot reuse this capture path.
 					ImagePicker.captureUri = null;
-					String outputFile = AppPaths.imageDir + photoPath.hashCode() + ".0";
+					String outputFile = CachePaths.imageDir + photoPath.hashCode() + ".0";
 					List<String> list = new ArrayList<String>();
 					list.add(outputFile);
 					ImageUploadManager.getInstance().addImages(list);

@@ -73,7 +73,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	// Matches the loaded works against pending upload tasks and finishes those tasks.
 	static void clearFinishedUploads(MyWorksListActivity activity, List list) {
 		if (!EmptyUtils.isEmpty(list)) {
-			List<UploadTask> tasks = UploadManager.getInstance().getTasks();
+			List<UploadTask> tasks = UploadManager.getInstance().getUploadTasks();
 			if (!EmptyUtils.isEmpty(tasks)) {
 				Map<String, UploadTask> taskMap = new HashMap<String, UploadTask>();
 				for (UploadTask task : tasks) {
@@ -90,7 +90,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 						} else {
 							WorksManager.getInstance().deleteWorkById(task.uploadId, true);
 						}
-						UploadManager.getInstance().removeTask(task.uploadId, false);
+						UploadManager.getInstance().deleteUpload(task.uploadId, false);
 					}
 				}
 			}
@@ -111,7 +111,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		deleteButton = (ImageButton) findViewById(R.id.id_delete_view);
 		deleteText = (TextView) findViewById(R.id.id_delete_text);
 		pullToRefreshList = (PullToRefreshListView) findView(R.id.pull_list);
-		listView = (ListView) pullToRefreshList.i();
+		listView = (ListView) pullToRefreshList.getRefreshableView();
 		hintView = (BaseHintView) findView(R.id.base_hint_view);
 	}
 
@@ -125,9 +125,9 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		setTitleText("我的作品");
 		worksList = new ArrayList<WorksInfo>();
 		worksAdapter = new MultiTypeAdapter(context, worksList);
-		worksAdapter.setItemHolder(WorksItemHolder2.class, this, Integer.valueOf(1), new MyWorksSelectionListener(this));
+		worksAdapter.registerTypeWithArgs(WorksItemHolder2.class, this, Integer.valueOf(1), new MyWorksSelectionListener(this));
 		listLoader = new ScrollDispatcher(new MyWorksLoadMoreListener(this)).createListViewHelper(listView, worksAdapter);
-		listLoader.setOnFooterClickListener(new MyWorksRetryClickListener(this));
+		listLoader.setFooterClickListener(new MyWorksRetryClickListener(this));
 		listView.setDividerHeight(0);
 		listView.setAdapter(worksAdapter);
 		// Bound to the main looper so posted share runnables touch views on the UI thread.
@@ -223,7 +223,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 
 	@Override
 	protected final void bindListeners() {
-		pullToRefreshList.a(new MyWorksRefreshListener(this));
+		pullToRefreshList.setOnRefreshListener(new MyWorksRefreshListener(this));
 		hintView.setNoNetworkListener(new WorksLoadClickListener(this));
 		scoreText.setOnClickListener(new WorksRefreshClickListener(this));
 		selectAllLayout.setOnClickListener(new WorksSelectAllClickListener(this));
@@ -248,13 +248,13 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 			if (refresh) {
 				page = 1;
 			}
-			listLoader.setLoadStatus(LoadStatus.load);
+			listLoader.setState(LoadStatus.load);
 			HttpRequest request = new HttpRequest(getListAction(), needsAuth);
 			request.put("uid", UserManager.getMyUserInfo().getId());
 			request.put("page", page);
 			request.setSendRaw(refresh);
 			request.put("status", new String[] { "active" });
-			HttpClient2.send(context, request, refresh, responseCallback);
+			HttpClient2.sendRequest(context, request, refresh, responseCallback);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 			request.put("token", UserManager.getInstance().getCurUser().getToken());
 		}
 		request.put("uuids", ids);
-		HttpClient2.send(context, request, responseCallback);
+		HttpClient2.sendRequest(context, request, responseCallback);
 	}
 
 }

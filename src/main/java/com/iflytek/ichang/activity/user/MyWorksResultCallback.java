@@ -24,15 +24,15 @@ final class MyWorksResultCallback implements HttpCallback2 {
 	public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
 		// Stops the pull spinner on every outcome, including errors.
 		this.activity.pullToRefreshList.onRefreshComplete();
-		if (((Boolean) httpResponse2.refresh).booleanValue()) {
+		if (((Boolean) httpResponse2.tag).booleanValue()) {
 			// The list is cleared on refresh even if the request failed, so a failed refresh ends
 			// with an empty list and the no-network hint.
 			this.activity.worksList.clear();
 		}
-		if (httpResponse2.body.isSuccess()) {
+		if (httpResponse2.result.isSuccess()) {
 			// The page advances on any success, even when the page came back empty.
 			this.activity.page++;
-			List<WorksInfo> workDatas = httpResponse2.body.getListBody(WorksInfo.class);
+			List<WorksInfo> workDatas = httpResponse2.result.getListBody(WorksInfo.class);
 			if (EmptyUtils.isNotEmpty(workDatas)) {
 				this.activity.worksList.addAll(workDatas);
 				// Selection marks are reapplied after appending so newly loaded items that were
@@ -43,21 +43,21 @@ final class MyWorksResultCallback implements HttpCallback2 {
 			}
 		}
 		if (volleyError != null) {
-			this.activity.listLoader.setStatus(LoadStatus.error);
+			this.activity.listLoader.setState(LoadStatus.error);
 		} else if (this.activity.worksList.size() == 0) {
-			this.activity.listLoader.setStatus(LoadStatus.complete, "暂无作品!");
+			this.activity.listLoader.showState(LoadStatus.complete, "暂无作品!");
 		} else {
-			this.activity.listLoader.setStatus(!httpResponse2.body.isNotData(), this.activity.page, this.activity.worksList.size(), "暂无作品!");
+			this.activity.listLoader.onDataLoaded(!httpResponse2.result.isNotData(), this.activity.page, this.activity.worksList.size(), "暂无作品!");
 		}
 		this.activity.worksAdapter.notifyDataSetChanged();
 		// An empty list hides the content and shows a hint: no-network when there was an error,
 		// otherwise no-works.
 		if (this.activity.worksList.size() == 0) {
 			this.activity.contentView.setVisibility(8);
-			this.activity.hintView.setType(volleyError != null ? HintType.NO_NETWORK : HintType.NO_WORKS);
+			this.activity.hintView.showState(volleyError != null ? HintType.NO_NETWORK : HintType.NO_WORKS);
 			return;
 		}
 		this.activity.contentView.setVisibility(0);
-		this.activity.hintView.setType(HintType.GONE);
+		this.activity.hintView.showState(HintType.GONE);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ExtendedPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
@@ -113,7 +113,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     TextView emptyHint;
     TextView genderLabel;
     TextView countText;
-    PullToRefreshListView listView;
+    ExtendedPullToRefreshListView listView;
     ListView contentListView;
     boolean dynamicLoading;
     int dynamicPage;
@@ -180,13 +180,13 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     {
         if (activity.user != null)
         {
-            HttpRequest req = new HttpRequest(ApiUrls.updateUserApi);
+            HttpRequest req = new HttpRequest(ApiUrls.editUserApi);
             req.put("uid", activity.userId);
             req.put("nickname", activity.user.getNickname());
             req.put("poster", activity.poster);
             req.put("gender", activity.user.getGender());
             activity.showMessageDialog(null, true, null);
-            HttpClient2.send(activity.context, req, new PosterUpdateCallback(activity));
+            HttpClient2.sendRequest(activity.context, req, new PosterUpdateCallback(activity));
         }
     }
 
@@ -240,7 +240,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             HttpRequest req = new HttpRequest(activity.getUnfollowApiName(), activity.needSession);
             req.put("fid", activity.userId);
             req.put("uid", UserManager.getInstance().getCurUser().getId());
-            HttpClient2.send(activity.context, req, new UnfollowCallback(activity));
+            HttpClient2.sendRequest(activity.context, req, new UnfollowCallback(activity));
         }
     }
 
@@ -330,11 +330,11 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void initViews()
     {
-        listView = (PullToRefreshListView) findView(2131165312);
-        contentListView = listView.i();
+        listView = (ExtendedPullToRefreshListView) findView(2131165312);
+        contentListView = listView.getRefreshableView();
         contentListView.setDividerHeight(0);
         contentListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        listView.A();
+        listView.hideHeaderLoadingLayout();
 
         coverImage = (ImageView) findView(2131165587);
         backgroundImage = (ImageView) findView(2131165636);
@@ -353,8 +353,8 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         countText = (TextView) findViewById(2131165382);
 
         songAdapter = new MultiTypeAdapter(context, songItems);
-        songAdapter.register(2130903348, ChorusRecommendHolder.class, new Object[0]);
-        songAdapter.register(2130903277, HintItemHolder.class, new Object[0]);
+        songAdapter.registerTypeAt(2130903348, ChorusRecommendHolder.class, new Object[0]);
+        songAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
 
         initTitle();
         titleView.setListener(new TitleTabListener(this));
@@ -364,26 +364,26 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         contentListView.addHeaderView(titleView, null, false);
 
         dynamicAdapter = new MultiTypeAdapter(context, dynamicItems);
-        dynamicAdapter.register(2130903211, PublicOpusDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903327, WorksDescriptionItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903324, JoinGoldBattleDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903326, JoinKRoomItem.class, new Object[]{dynamicController, Integer.valueOf(1), new KRoomAuthorityManager()});
-        dynamicAdapter.register(2130903325, JoinActivityDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903328, WorksStatusItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903213, SinglePhotoItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903214, PhotoGridItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903323, PublicWorksDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903212, PhotoGridItem2.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.register(2130903277, HintItemHolder.class, new Object[0]);
+        dynamicAdapter.registerTypeAt(2130903211, PublicOpusDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903327, WorksDescriptionItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903324, JoinGoldBattleDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903326, JoinKRoomItem.class, new Object[]{dynamicController, Integer.valueOf(1), new KRoomAuthorityManager()});
+        dynamicAdapter.registerTypeAt(2130903325, JoinActivityDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903328, WorksStatusItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903213, SinglePhotoItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903214, PhotoGridItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903323, PublicWorksDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903212, PhotoGridItem2.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
 
         worksAdapter = new MultiTypeAdapter(context, worksItems);
-        worksAdapter.register(2130903399, WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
-        worksAdapter.register(2130903277, HintItemHolder.class, new Object[0]);
+        worksAdapter.registerTypeWithArgs(WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
+        worksAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
 
         // Load-more paging and the footer are driven through dynamicAdapter. contentListView's
         // adapter is set after the helper has been created.
         pageLoader = new ScrollDispatcher(new PersonCenterLoadMoreListener(this)).createListViewHelper(contentListView, dynamicAdapter, new PersonCenterScrollListener(this));
-        pageLoader.setRetryListener(new PersonCenterRetryClickListener(this));
+        pageLoader.setFooterClickListener(new PersonCenterRetryClickListener(this));
         contentListView.setAdapter(dynamicAdapter);
 
         emptyHint.setVisibility(View.GONE);
@@ -423,21 +423,21 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
         contentListView.setOnItemClickListener(new DynamicItemClickListener(this));
 
-        PullToRefreshListView listView = this.listView;
+        ExtendedPullToRefreshListView listView = this.listView;
 
         if (pullDownListener == null)
         {
             pullDownListener = new PullDownListener(this);
         }
-        listView.a(pullDownListener);
+        listView.setOnPullScrollListener(pullDownListener);
 
-        PullToRefreshListView listView1 = this.listView;
+        ExtendedPullToRefreshListView listView1 = this.listView;
 
         if (pullUpListener == null)
         {
             pullUpListener = new PullUpListener(this);
         }
-        listView1.a(pullUpListener);
+        listView1.setOnRefreshListener(pullUpListener);
 
     }
 
@@ -456,7 +456,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         if (hasFocus && firstFocus)
         {
             firstFocus = false;
-            listView.r();
+            listView.setRefreshing();
         }
     }
 
@@ -562,7 +562,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             req.setSendRaw(true);
         }
 
-        HttpClient2.send(context, req, new UserDetailCallback(this));
+        HttpClient2.sendRequest(context, req, new UserDetailCallback(this));
     }
 
     /** 个人中心歌曲推荐加载 */
@@ -575,7 +575,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 dynamicPage = 1;
             }
             dynamicLoading = true;
-            pageLoader.setStatus(LoadStatus.load);
+            pageLoader.setState(LoadStatus.load);
 
             HttpRequest req = new HttpRequest(ApiUrls.singleRecommendApi, needSession);
             req.put("uid", userId);
@@ -587,7 +587,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.setSendRaw(loadServer);
             }
 
-            HttpClient2.send(context, req, Boolean.valueOf(loadServer), chorusCallback);
+            HttpClient2.sendRequest(context, req, Boolean.valueOf(loadServer), chorusCallback);
         }
     }
 
@@ -609,7 +609,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 mvPage = 1;
             }
             mvLoading = true;
-            pageLoader.setStatus(LoadStatus.load);
+            pageLoader.setState(LoadStatus.load);
 
             HttpRequest req = new HttpRequest(getMvListApiName(), needSession);
             req.put("uid", userId);
@@ -622,7 +622,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.setSendRaw(loadServer);
             }
 
-            HttpClient2.send(context, req, Boolean.valueOf(loadServer), mvCallback);
+            HttpClient2.sendRequest(context, req, Boolean.valueOf(loadServer), mvCallback);
         }
     }
 
@@ -670,7 +670,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                         HttpRequest req = new HttpRequest(getFollowApiName(), needSession);
                         req.put("fid", userId);
                         req.put("uid", UserManager.getInstance().getCurUser().getId());
-                        HttpClient2.send(context, req, new FollowCallback(this));
+                        HttpClient2.sendRequest(context, req, new FollowCallback(this));
                     }
                 }
                 else
@@ -750,7 +750,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.put("uid", UserManager.getInstance().getCurUser().getId());
                 req.put("oids", new int[]{userId});
 
-                HttpClient2.send(context, req, new RelationCallback(this));
+                HttpClient2.sendRequest(context, req, new RelationCallback(this));
             }
         }
     }
@@ -1126,7 +1126,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 listPage = 1;
             }
 
-            pageLoader.setStatus(LoadStatus.load);
+            pageLoader.setState(LoadStatus.load);
 
             HttpRequest req = new HttpRequest(getDynamicListApiName(), needSession);
 
@@ -1140,7 +1140,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
             // loadServer travels with the request so listCallback can tell a fresh first page from
             // an appended page.
-            HttpClient2.send(context, req, Boolean.valueOf(loadServer), listCallback);
+            HttpClient2.sendRequest(context, req, Boolean.valueOf(loadServer), listCallback);
         }
     }
 

@@ -26,7 +26,7 @@ final class PersonCenterAvatarCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		this.activity.dismissDialog();
-		if (response.body.isSuccess()) {
+		if (response.result.isSuccess()) {
 			this.activity.tokenText = this.activity.posterSmall;
 			// ends up holding the last dynamic item, whose resized avatar urls are shown below
 			PublicDynamicInfo findItem = null;
@@ -52,10 +52,10 @@ final class PersonCenterAvatarCallback implements HttpCallback {
 			// With no dynamic item, the plain token is used for both sizes.
 			String avatarSmall = findItem == null ? this.activity.tokenText : findItem.headerSmall;
 			String avatarMiddle = findItem == null ? this.activity.tokenText : findItem.headerMiddle;
-			ImageLoader.getInstance().displayImage(avatarSmall, this.activity.titleView.avatarView, this.activity.defaultImage);
+			ImageLoader.getInstance().displayImage(avatarSmall, this.activity.titleView.posterView, this.activity.defaultImage);
 			ImageLoader.getInstance().loadImage(avatarMiddle, this.activity.getBlurLoader());
 			UserManager.getInstance().refreshMyAvatar(this.activity.tokenText);
-		} else if (response.body.status == -509) {
+		} else if (response.result.status == -509) {
 			DialogHelper.showMessageDialog(null, this.activity.getResources().getString(2131231058), new String[]{"知道了"}, new PersonCenterDialogListener(this), false, true, null);
 		} else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
 			ToastUtil.showShortToast(2131230939);

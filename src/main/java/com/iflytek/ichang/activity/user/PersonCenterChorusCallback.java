@@ -23,27 +23,27 @@ final class PersonCenterChorusCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		this.activity.finishChorusLoad();
-		if (((Boolean) response.refresh).booleanValue()) {
+		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.songItems.clear();
 		}
-		if (response.body.isSuccess()) {
+		if (response.result.isSuccess()) {
 			// Increments dynamicPage on success, yet the status below reports mvPage.
 			this.activity.dynamicPage++;
-			List<ChorusItem> songItemList = response.body.getListBody(ChorusItem.class);
+			List<ChorusItem> songItemList = response.result.getListBody(ChorusItem.class);
 			if (EmptyUtils.isNotEmpty(songItemList)) {
 				this.activity.songItems.addAll(songItemList);
 			}
 		}
 		if (this.activity.tabIndex == 2) {
 			if (volleyError != null) {
-				this.activity.pageLoader.setStatus(LoadStatus.error);
+				this.activity.pageLoader.setState(LoadStatus.error);
 			} else if (this.activity.songItems.size() == 0) {
 				// With no items a hint row is inserted into the list, so the list is no longer
 				// empty afterwards.
-				this.activity.pageLoader.setStatus(LoadStatus.hint, "暂无合唱作品!");
+				this.activity.pageLoader.showState(LoadStatus.hint, "暂无合唱作品!");
 				this.activity.songItems.add(new HintItemInfo(2130838050, this.activity.isSelf ? "还没有发起合唱~" : "什么也没有~"));
 			} else {
-				this.activity.pageLoader.setStatus(!response.body.isNotData(), this.activity.mvPage, this.activity.songItems.size(), null);
+				this.activity.pageLoader.onDataLoaded(!response.result.isNotData(), this.activity.mvPage, this.activity.songItems.size(), null);
 			}
 			this.activity.songAdapter.notifyDataSetChanged();
 		}

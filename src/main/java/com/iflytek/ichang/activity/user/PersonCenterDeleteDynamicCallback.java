@@ -20,7 +20,7 @@ final class PersonCenterDeleteDynamicCallback implements HttpCallback {
 		// A finished activity gets no dialog or list change.
 		if (!this.owner.activity.isFinishing()) {
 			this.owner.activity.dismissDialog();
-			if (response.body.isSuccess()) {
+			if (response.result.isSuccess()) {
 				// The dynamic is removed locally only after the server confirms.
 				this.owner.activity.removeDynamic(this.info);
 			} else {

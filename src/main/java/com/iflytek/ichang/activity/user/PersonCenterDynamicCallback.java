@@ -22,12 +22,12 @@ final class PersonCenterDynamicCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		this.activity.finishDynamicLoad();
-		if (((Boolean) response.refresh).booleanValue()) {
+		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.dynamicItems.clear();
 		}
-		if (response.body.isSuccess()) {
+		if (response.result.isSuccess()) {
 			this.activity.listPage++;
-			List<PublicDynamicInfo> dynamics = response.body.getListBody(PublicDynamicInfo.class);
+			List<PublicDynamicInfo> dynamics = response.result.getListBody(PublicDynamicInfo.class);
 			if (dynamics != null && !dynamics.isEmpty()) {
 				this.activity.dynamicItems.addAll(dynamics);
 				PublicDynamicInfo dynamicInfo = (PublicDynamicInfo) dynamics.get(0);
@@ -37,13 +37,13 @@ final class PersonCenterDynamicCallback implements HttpCallback {
 		}
 		if (this.activity.tabIndex == 0) {
 			if (volleyError != null) {
-				this.activity.pageLoader.setStatus(LoadStatus.error);
+				this.activity.pageLoader.setState(LoadStatus.error);
 			} else if (this.activity.dynamicItems.size() == 0) {
 				// The hint row becomes an item, so later size checks see one entry.
 				this.activity.dynamicItems.add(new HintItemInfo(2130838043, this.activity.isSelf ? "很遗憾，你什么都没留下~" : "这个人很聪明，什么也没有留下~"));
-				this.activity.pageLoader.setStatus(LoadStatus.hint, "暂无动态!!");
+				this.activity.pageLoader.showState(LoadStatus.hint, "暂无动态!!");
 			} else {
-				this.activity.pageLoader.setStatus(!response.body.isNotData(), this.activity.listPage, this.activity.dynamicItems.size(), null);
+				this.activity.pageLoader.onDataLoaded(!response.result.isNotData(), this.activity.listPage, this.activity.dynamicItems.size(), null);
 			}
 			this.activity.dynamicAdapter.notifyDataSetChanged();
 		}

@@ -72,7 +72,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 				} else {
 					clickItem.flowerCount += flowerHertCount;
 				}
-				this.activity.dynamicAdapter.updateItem(clickItem);
+				this.activity.dynamicAdapter.refreshHolders(clickItem);
 			}
 		}
 		displaySendFlowerAnimation(this.activity.flowerView, this.activity.countText, (ImageView) this.activity.findViewById(2131165381), flowerHertCount);
@@ -109,7 +109,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 		HttpRequest request = new HttpRequest("delDynamic");
 		request.put("uuid", info.uuid);
 		request.put("uid", info.uid);
-		HttpClient2.execute(this.activity, request, new PersonCenterDeleteDynamicCallback(this, info));
+		HttpClient2.sendRequest(this.activity, request, new PersonCenterDeleteDynamicCallback(this, info));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 		if (mTargetDynamicInfo != null && !this.activity.dynamicAdapter.isEmpty()) {
 			// A comment from the work screen adds exactly one to the count.
 			mTargetDynamicInfo.commentCount++;
-			this.activity.dynamicAdapter.updateItem(mTargetDynamicInfo);
+			this.activity.dynamicAdapter.refreshHolders(mTargetDynamicInfo);
 			super.refreshDynamicFromWorkComment();
 		}
 	}
@@ -130,7 +130,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 		if (dynamicInfo != null && mTargetDynamicInfo != null && !this.activity.dynamicAdapter.isEmpty() && dynamicInfo.uuid.equals(mTargetDynamicInfo.uuid)) {
 			mTargetDynamicInfo.dFlowerCount = dynamicInfo.dFlowerCount;
 			mTargetDynamicInfo.dCommentCount = dynamicInfo.dCommentCount;
-			this.activity.dynamicAdapter.updateItem(mTargetDynamicInfo);
+			this.activity.dynamicAdapter.refreshHolders(mTargetDynamicInfo);
 			super.refreshDynamicFromDynamicDetail(dynamicInfo);
 		}
 	}
@@ -141,7 +141,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 		if (flowerCount >= 0 && commentCount >= 0 && mTargetDynamicInfo != null && !this.activity.dynamicAdapter.isEmpty()) {
 			mTargetDynamicInfo.flowerCount = flowerCount;
 			mTargetDynamicInfo.commentCount = commentCount;
-			this.activity.dynamicAdapter.updateItem(mTargetDynamicInfo);
+			this.activity.dynamicAdapter.refreshHolders(mTargetDynamicInfo);
 			super.refreshDynamicFromWorkDetail(flowerCount, commentCount);
 		}
 	}

@@ -20,8 +20,8 @@ final class PersonCenterFollowCallback implements HttpCallback {
 		// The follow state is reset and the dialog dismissed for both success and failure.
 		this.activity.resetFollowState();
 		this.activity.dismissDialog();
-		if (response.body.isSuccess()) {
-			Map<String, Object> statusMap = (Map<String, Object>) response.body.getMapBody();
+		if (response.result.isSuccess()) {
+			Map<String, Object> statusMap = (Map<String, Object>) response.result.getMapBody();
 			// The new relation comes from the server's friendStatus, and the button and icon
 			// follow it.
 			this.activity.relation = (String) statusMap.get("friendStatus");

@@ -18,7 +18,7 @@ final class PersonCenterUnfollowCallback implements HttpCallback {
 		// The reset and dismissal happen whatever the result.
 		this.activity.resetFollowState();
 		this.activity.dismissDialog();
-		if (response.body.isSuccess()) {
+		if (response.result.isSuccess()) {
 			// On success the relation is set locally to "none" without reading the response body.
 			this.activity.relation = "none";
 			CommonUtils.setFollowState(this.activity.relation, this.activity.followButton);

@@ -23,25 +23,25 @@ final class PersonCenterWorksCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		this.activity.finishWorksLoad();
-		if (((Boolean) response.refresh).booleanValue()) {
+		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.worksItems.clear();
 		}
-		if (response.body.isSuccess()) {
+		if (response.result.isSuccess()) {
 			this.activity.mvPage++;
-			List<PersonWorksInfo> workItemList = response.body.getListBody(PersonWorksInfo.class);
+			List<PersonWorksInfo> workItemList = response.result.getListBody(PersonWorksInfo.class);
 			if (EmptyUtils.isNotEmpty(workItemList)) {
 				this.activity.worksItems.addAll(workItemList);
 			}
 		}
 		if (this.activity.tabIndex == 1) {
 			if (volleyError != null) {
-				this.activity.pageLoader.setStatus(LoadStatus.error);
+				this.activity.pageLoader.setState(LoadStatus.error);
 			} else if (this.activity.worksItems.size() == 0) {
-				this.activity.pageLoader.setStatus(LoadStatus.hint, "暂无作品!");
+				this.activity.pageLoader.showState(LoadStatus.hint, "暂无作品!");
 				// The hint row becomes an item, so later size checks see one entry.
 				this.activity.worksItems.add(new HintItemInfo(2130838050, this.activity.isSelf ? "你上传的歌曲会在这里显示哦~" : "什么也没有~"));
 			} else {
-				this.activity.pageLoader.setStatus(!response.body.isNotData(), this.activity.mvPage, this.activity.worksItems.size(), null);
+				this.activity.pageLoader.onDataLoaded(!response.result.isNotData(), this.activity.mvPage, this.activity.worksItems.size(), null);
 			}
 			this.activity.worksAdapter.notifyDataSetChanged();
 		}

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.user;
 
+import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 
 public class PersonDescEditActivity extends TitleBaseActivity {
@@ -38,7 +38,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		showMessageDialog(null, true, null);
 		HttpRequest request = new HttpRequest("checkNickname");
 		request.put("nickname", nickname);
-		HttpClient2.send(this.context, request,
+		HttpClient2.sendRequest(this.context, request,
 				new CheckNicknameCallback(this, nickname));
 	}
 
@@ -52,7 +52,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 			if (length <= 20L && length >= 3L) {
 				return true;
 			}
-			ToastUtils.show(2131230902);
+			ToastUtil.showShortToast(2131230902);
 		} else if ("signature".equals(this.type) && length <= 80L
 				&& length >= 0L) {
 			return true;
@@ -95,14 +95,14 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		this.editText = ((ClearEditText) findViewById(2131165503));
 		this.countText = ((TextView) findViewById(2131165680));
 		this.iconView = ((ImageView) findViewById(2131165542));
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void loadData() {
 		this.rightButton.setText(2131230849);
 		adjustRightButtonMargin();
 
@@ -171,7 +171,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void bindListeners() {
 		this.iconView.setOnClickListener(new DescIconClickListener(this));
 
 		this.editText.addTextChangedListener(new DescTextWatcher(this));

@@ -115,7 +115,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		this.avatarRow = findViewById(2131165682);
 		this.nicknameRow = findViewById(2131165685);
 		this.genderRow = findViewById(2131165688);
@@ -150,7 +150,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void loadData() {
 		Bundle localBundle = getIntent().getExtras();
 		if (localBundle != null)
 			this.currentUser = ((User) localBundle.getSerializable("user"));
@@ -198,7 +198,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 		this.nicknameText.setText(this.nickname);
 		this.signatureText.setText(this.signature);
 		this.zodiacText.setText(this.zodiac);
-		// Other users: nickname and signature rows hidden, arrows removed; initListener binds only
+		// Other users: nickname and signature rows hidden, arrows removed; bindListeners binds only
 		// the avatar row.
 		if (this.isSelf) {
 			this.avatarHint.setText("更换头像");
@@ -220,7 +220,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void bindListeners() {
 		this.avatarRow.setOnClickListener(this);
 		if (this.isSelf) {
 			this.birthdayRow.setOnClickListener(this);
@@ -320,7 +320,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 				}
 			new DatePickerBuilder(this).showYear().showMonth()
 					.setDate(localCalendar).showDay()
-					.setOnDateSetListener(new BirthdaySelectedListener(this)).create()
+					.setOnDateSetListener(new BirthdayPickListener(this)).create()
 					.show();
 		} else if (this.cityRow == view) {
 			SelectCityActivity.a(this, 101);

@@ -211,7 +211,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	@Override
 	public void onClick(View view) {
 		if (view == this.rightButton) {
-			MobclickAgent.onEvent(IchangApplication.getContext(), "ZP007");
+			MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZP007");
 			toggleBusy(false);
 		}
 		else
@@ -231,7 +231,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 					}
 					else if (view == this.collabTab)
 					{
-						MobclickAgent.onEvent(IchangApplication.getContext(), "JRBY_009");
+						MobclickAgent.onEvent(IchangApplication.getAppContext(), "JRBY_009");
 						if (1 != this.currentTab)
 							this.pager.setCurrentItem(1);
 					}
@@ -255,7 +255,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 		}
 		localUrlParams.put("uuids", uuids);
 		HttpClient2
-				.send(this.context, localUrlParams, callback);
+				.sendRequest(this.context, localUrlParams, callback);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class PhotoListCallback implements HttpCallback2 {
       // Results that arrive after the activity is finishing are dropped.
       if(!this.activity.isFinishing()) {
          if(this.refresh) {
-            this.activity.pullToRefreshGrid.o();
+            this.activity.pullToRefreshGrid.onRefreshComplete();
             this.activity.photoList.clear();
          }
 
@@ -61,35 +61,35 @@ final class PhotoListCallback implements HttpCallback2 {
             }
 
             // A success always reports more data, even on an empty page.
-            this.activity.gridLoader.setLoadResult(true, this.activity.page, this.activity.photoList.size(), (String)null);
+            this.activity.gridLoader.onDataLoaded(true, this.activity.page, this.activity.photoList.size(), (String)null);
             this.activity.photoAdapter.notifyDataSetChanged();
          } else if(httpresponse2.result.isNotData()) {
             if(this.refresh) {
-               this.activity.hintView.setHintType(HintType.NO_PHOTO);
+               this.activity.hintView.showState(HintType.NO_PHOTO);
             } else {
-               this.activity.hintView.setHintType(HintType.GONE);
+               this.activity.hintView.showState(HintType.GONE);
                ToastUtil.showShortToast("加载完成!");
             }
 
-            this.activity.gridLoader.setStatus(LoadStatus.notdata);
+            this.activity.gridLoader.setState(LoadStatus.notdata);
          } else if(!NetworkUtils2.isNetworkConnected(this.activity.context)) {
             if(this.refresh) {
-               this.activity.hintView.setHintType(HintType.NO_NETWORK);
+               this.activity.hintView.showState(HintType.NO_NETWORK);
             } else {
-               this.activity.hintView.setHintType(HintType.GONE);
+               this.activity.hintView.showState(HintType.GONE);
                ToastUtil.showShortToast(2131230939);
             }
 
-            this.activity.gridLoader.setStatus(LoadStatus.error);
+            this.activity.gridLoader.setState(LoadStatus.error);
          } else {
             if(this.refresh) {
-               this.activity.hintView.setHintType(HintType.NO_PHOTO);
+               this.activity.hintView.showState(HintType.NO_PHOTO);
             } else {
-               this.activity.hintView.setHintType(HintType.GONE);
+               this.activity.hintView.showState(HintType.GONE);
                ToastUtil.showShortToast(2131230867);
             }
 
-            this.activity.gridLoader.setStatus(LoadStatus.error);
+            this.activity.gridLoader.setState(LoadStatus.error);
          }
 
       }

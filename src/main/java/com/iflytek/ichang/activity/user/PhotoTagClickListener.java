@@ -19,7 +19,7 @@ final class PhotoTagClickListener implements View.OnClickListener{
         @Override
         public final void onClick(View view)
         {
-            MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_010");
+            MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_010");
             Object obj = view.getTag();
             // Only views tagged with a LocalPhotoItem react. Other tags are ignored, though the
             // click event is still counted.

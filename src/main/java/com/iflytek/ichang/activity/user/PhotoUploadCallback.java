@@ -64,7 +64,7 @@ final class PhotoUploadCallback implements UploadListener {
 
       // The hint hides whenever the grid has photos, even if nothing was added.
       if(this.activity.photoList.size() != 0) {
-         this.activity.hintView.setHintType(HintType.GONE);
+         this.activity.hintView.showState(HintType.GONE);
       }
 
       this.activity.refreshUploadState();

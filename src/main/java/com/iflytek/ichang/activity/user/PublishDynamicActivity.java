@@ -17,9 +17,11 @@ import com.iflytek.ichang.activity.album.EditPhotoActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.PhotoDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.AlbumPhotoItem;
 import com.iflytek.ichang.listitem.ClickListenerHolder;
 import com.iflytek.ichang.listitem.LocalPhotoItem;
@@ -32,6 +34,7 @@ import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.TextLimitWatcher;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ichang.utils.TransferCallback;
 import com.iflytek.ichang.utils.WifiOnlyManager;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.CachePaths;
@@ -59,7 +62,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
     
     PhotoDynamic photoDynamic;
     
-    String uploadDir = CachePaths.imageTempDynamicDir;
+    String uploadDir = CachePaths.dynamicImageTempDir;
     
     List<Object> photoItems = new ArrayList<Object>();
     
@@ -122,8 +125,8 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
         adjustRightButtonMargin();
         photoItems.add(new PlaceholderItem());
         photoAdapter = new MultiTypeAdapter(getApplicationContext(), photoItems);
-        photoAdapter.register(R.layout.list_item_album_photo, AlbumPhotoItem.class, addPhotoListener);
-        photoAdapter.register(R.layout.list_item_local_photo, ClickListenerHolder.class, photoItemListener);
+        photoAdapter.registerTypeAt(R.layout.item_photo_grid, AlbumPhotoItem.class, addPhotoListener);
+        photoAdapter.registerTypeAt(R.layout.listitem_click_holder, ClickListenerHolder.class, photoItemListener);
         photoGrid.setAdapter(photoAdapter);
         photoDynamic = new PhotoDynamic(DeviceUuid.createDeviceUuid(getApplicationContext()));
         // Each dynamic gets its own subfolder named by its id, so deleting the folder on cancel
@@ -142,11 +145,11 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v == leftButton) {
-            MobclickAgent.onEvent(IchangApplication.b(), "FBDT_002");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "FBDT_002");
             finish();
 
         } else if (v == rightButton) {
-            MobclickAgent.onEvent(IchangApplication.b(), "FBDT_003");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "FBDT_003");
             //用户没有登录, 发送动态, 跳转到登录页面
             if(!UserManager.getInstance().isLogin()){
                 UserManager.getInstance().login();
@@ -165,17 +168,17 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
                 if (getPhotoCount() > 0) {
 	                // Photo uploads wait for the Wi-Fi check. On continue the paths are handed
 	                // over and the screen closes with RESULT_OK; on cancel the draft stays open.
-	                WifiOnlyManager.getInstance().setCallback(new WifiOnlyManager.Callback() {
+	                WifiOnlyManager.getInstance().setCallback(new TransferCallback() {
 						@Override
-						public void onContinue() {
-							photoDynamic.fileTable.files.addAll(getPhotoPaths());
+						public void onAllowed() {
+							photoDynamic.setUploadFilePath(getPhotoPaths());
 							submitted = true;
 							setResult(Activity.RESULT_OK);
 							finish();
 						}
 						
 						@Override
-						public void onCancel() {
+						public void onDenied() {
 						}
 					});
 	                WifiOnlyManager.getInstance().checkNetworkForTransfer(context);
@@ -191,22 +194,18 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
                 		request.put("sn", photoDynamic.dynamicId);
                 		request.put("uid", UserManager.getInstance().getCurUser().getId());
                 		request.put("token", UserManager.getInstance().getCurUser().getToken());
-                		HttpClient2.send(context, request, new HttpCallback() {
+                		HttpClient2.sendRequest(context, request, new HttpCallback() {
                 			@Override
-                			public void onSuccess(String method, String response) {
-                				super.onSuccess(method, response);
+                			public void resultUI(VolleyError error, HttpResponse2 response) {
                 				closeMessageDialog();
-                				ToastUtil.showShortToast("发送成功");
-                				submitted = true;
-                				setResult(Activity.RESULT_OK);
-                				finish();
-                			}
-
-                			@Override
-                			public void onFailure(String method, Throwable cause, String description) {
-                				super.onFailure(method, cause, description);
-                				closeMessageDialog();
-                				ToastUtil.showShortToast("发送失败");
+                				if (error == null && response.result.isSuccess()) {
+                					ToastUtil.showShortToast("发送成功");
+                					submitted = true;
+                					setResult(Activity.RESULT_OK);
+                					finish();
+                				} else {
+                					ToastUtil.showShortToast("发送失败");
+                				}
                 			}
                 		});
                 	}
@@ -215,7 +214,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
                 ToastUtil.showShortToast("请输入动态内容");
             }
         } else if (v == contentInput) {
-            MobclickAgent.onEvent(IchangApplication.b(), "FBDT_005");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "FBDT_005");
         }
     }
     
@@ -336,7 +335,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 			}
 		}
 		if (itemToUpdate != null) {
-			photoAdapter.updateItem(itemToUpdate);
+			photoAdapter.refreshHolders(itemToUpdate);
 		}
 	}
 
@@ -403,7 +402,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 		protected Void doInBackground(Void... params) {
 	       	long time = System.currentTimeMillis();
 
-	        FileUtils.deleteDirs(new File(uploadDir));
+	        FileUtils.deleteDirectory(uploadDir);
 
 	       	time = System.currentTimeMillis() - time;
 	       	LogUtils.logInfo("PhotoDynamic", "取消选择图片后删除临时目录总耗时:" + time);

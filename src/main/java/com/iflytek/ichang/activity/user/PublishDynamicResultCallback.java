@@ -33,7 +33,7 @@ final class PublishDynamicResultCallback implements HttpCallback
         // On success the screen closes only when the body parses to a PublicDynamicInfo. A null
         // body leaves it open with the dialog hidden.
         if(httpresponse2.result.isSuccess()){
-            MobclickAgent.onEvent(IchangApplication.getContext(), "FBDT_004");
+            MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_004");
             PublicDynamicInfo publicdynamicinfo = httpresponse2.result.getBody(PublicDynamicInfo.class);
             if(publicdynamicinfo != null) {
                 Intent intent = new Intent();

@@ -18,7 +18,7 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> listView) {
-        activity.pageLoader.setStatus(LoadStatus.load);
+        activity.pageLoader.setState(LoadStatus.load);
         activity.loadUserDetail();
     }
 }

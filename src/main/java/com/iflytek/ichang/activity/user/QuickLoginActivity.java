@@ -134,9 +134,9 @@ public class QuickLoginActivity extends TitleBaseActivity implements View.OnClic
 			httpRequest.put("emailOrPhone", phoneStr);
 			httpRequest.put("type", "phone");
 			httpRequest.put("serviceType", 104);
-			HttpClient2.send(context, httpRequest, "getVerificationCode", null, codeRequestCallback);
+			HttpClient2.sendRequest(context, httpRequest, "getVerificationCode", null, codeRequestCallback);
 		} else if (loginButton == v) {
-	        MobclickAgent.onEvent(IchangApplication.b(), "DK_002");
+	        MobclickAgent.onEvent(IchangApplication.getInstance(), "DK_002");
 			String phoneNumStr = phoneInput.getText().toString();
 			String codeNumStr = codeInput.getText().toString();
 			if (!StringUtils.isPhoneNumber(phoneNumStr)){

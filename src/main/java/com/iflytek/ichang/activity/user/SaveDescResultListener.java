@@ -23,10 +23,10 @@ final class SaveDescResultListener implements HttpCallback {
         // A response arriving after the page closes is ignored, avoiding UI work on a dead page.
         if (!activity.isFinishing()) {
             activity.dismissDialog();
-            if (response.apiResult.isSuccess()) {
+            if (response.result.isSuccess()) {
                 activity.resultContent = this.text;
                 activity.finish();
-            } else if (-300 == response.apiResult.status) {
+            } else if (-300 == response.result.status) {
                 ToastUtil.showShortToast(2131230904);
             } else if (!NetworkUtils2.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(2131230939);

@@ -23,7 +23,7 @@ final class SaveInfoResultListener implements HttpCallback {
     @Override
     public final void resultUI(VolleyError exception, HttpResponse2 response) {
         activity.dismissDialog();
-        if (response.apiResult.isSuccess()) {
+        if (response.result.isSuccess()) {
             ToastUtil.showShortToast("修改资料成功!");
             Intent intent = new Intent();
             intent.putExtra("refresh", true);
@@ -32,7 +32,7 @@ final class SaveInfoResultListener implements HttpCallback {
             activity.finish();
         } else {
             // Filtered results show no toast.
-            if (!response.apiResult.isFilterResult()) {
+            if (!response.result.isFilterResult()) {
                 if (!NetworkUtils2.isNetworkConnected(activity.context)) {
                     ToastUtil.showShortToast(2131230939);
                 } else {

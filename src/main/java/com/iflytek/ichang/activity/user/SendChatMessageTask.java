@@ -30,7 +30,7 @@ final class SendChatMessageTask extends IChangAsyncTask
     protected final void onPostExecute(Object obj)
     {
         // Clears the input and scrolls to the newest message on the UI thread.
-        activity.chatView.setText("");
+        activity.chatView.setInputText("");
         activity.messageAdapter.notifyDataSetChanged();
         activity.listView.setSelection(activity.messages.size());
     }

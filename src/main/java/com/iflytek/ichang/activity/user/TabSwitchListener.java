@@ -19,7 +19,7 @@ final class TabSwitchListener implements PersonCenterTitleListener {
 
     @Override
     public final void onFirstTabSelected() {
-        MobclickAgent.onEvent(IchangApplication.getContext(), "JRBY_017");
+        MobclickAgent.onEvent(IchangApplication.getAppContext(), "JRBY_017");
         // Common preparation runs on every tab click, even when the tab is already selected.
         PersonCenterActivity.prepareTabSwitch(activity);
         // Reselecting the current tab changes nothing else, so no reload occurs.
@@ -27,11 +27,11 @@ final class TabSwitchListener implements PersonCenterTitleListener {
             activity.tabIndex = 2;
             activity.contentListView.setAdapter(activity.songAdapter);
             if (activity.dynamicLoading) {
-                activity.pageLoader.setStatus(LoadStatus.load);
+                activity.pageLoader.setState(LoadStatus.load);
             } else if (activity.songItems.size() < 10) {
-                activity.pageLoader.setStatus(LoadStatus.hint);
+                activity.pageLoader.setState(LoadStatus.hint);
             } else {
-                activity.pageLoader.setStatus(LoadStatus.complete);
+                activity.pageLoader.setState(LoadStatus.complete);
             }
             // A leading hint item is a placeholder, not data; clearing it forces a real load
             // below.
@@ -53,11 +53,11 @@ final class TabSwitchListener implements PersonCenterTitleListener {
             activity.tabIndex = 0;
             activity.contentListView.setAdapter(activity.dynamicAdapter);
             if (activity.listLoading) {
-                activity.pageLoader.setStatus(LoadStatus.load);
+                activity.pageLoader.setState(LoadStatus.load);
             } else if (activity.dynamicItems.size() < 10) {
-                activity.pageLoader.setStatus(LoadStatus.hint);
+                activity.pageLoader.setState(LoadStatus.hint);
             } else {
-                activity.pageLoader.setStatus(LoadStatus.complete);
+                activity.pageLoader.setState(LoadStatus.complete);
             }
             if (activity.dynamicItems.size() != 0 && activity.dynamicItems.get(0) instanceof HintItemInfo) {
                 activity.dynamicItems.clear();
@@ -76,11 +76,11 @@ final class TabSwitchListener implements PersonCenterTitleListener {
             activity.tabIndex = 1;
             activity.contentListView.setAdapter(activity.worksAdapter);
             if (activity.mvLoading) {
-                activity.pageLoader.setStatus(LoadStatus.load);
+                activity.pageLoader.setState(LoadStatus.load);
             } else if (activity.worksItems.size() < 10) {
-                activity.pageLoader.setStatus(LoadStatus.hint);
+                activity.pageLoader.setState(LoadStatus.hint);
             } else {
-                activity.pageLoader.setStatus(LoadStatus.complete);
+                activity.pageLoader.setState(LoadStatus.complete);
             }
             if (activity.worksItems.size() != 0 && activity.worksItems.get(0) instanceof HintItemInfo) {
                 activity.worksItems.clear();

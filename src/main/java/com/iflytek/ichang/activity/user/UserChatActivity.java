@@ -193,11 +193,11 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
     @Override
     protected final void initViews() {
         hideKeyboardOnTouch = true;
-        MobclickAgent.onEvent(IchangApplication.b(), "ENTER_IM_COUNT");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "ENTER_IM_COUNT");
         refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
         resizeLayout = (ResizeLayout) findViewById(R.id.chat_layout);
         chatView = (BottomChatView) findViewById(R.id.bottom_panel);
-        listView = (ListView) refreshList.i();
+        listView = (ListView) refreshList.getRefreshableView();
         // The adapter is still null at this point; loadData creates it and sets it again.
         listView.setAdapter(messageAdapter);
         addIgnoredView(chatView);
@@ -224,15 +224,15 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
             }
             messages = new ArrayList<MessageEntity>();
             messageAdapter = new MultiTypeAdapter(context, messages);
-            messageAdapter.register(R.layout.chat_send_item_message, ChatSendItem.class);
-            messageAdapter.register(R.layout.chat_receive_item_message, ChatReceiveItem.class);
-            messageAdapter.register(R.layout.chat_invite_self_item, ChatInviteSelfItem.class);
-            messageAdapter.register(R.layout.chat_invite_other_item, ChatInviteOtherItem.class);
-            messageAdapter.register(R.layout.chat_other_mesage_item, ChatMessageItemHolder.class);
+            messageAdapter.registerTypeAt(R.layout.list_item_chat_send, ChatSendItem.class);
+            messageAdapter.registerTypeAt(R.layout.list_item_chat_receive, ChatReceiveItem.class);
+            messageAdapter.registerTypeAt(R.layout.item_chat_invite_self, ChatInviteSelfItem.class);
+            messageAdapter.registerTypeAt(R.layout.item_chat_invite_other, ChatInviteOtherItem.class);
+            messageAdapter.registerTypeAt(R.layout.chat_invite_item, ChatMessageItemHolder.class);
             listView.setSelector(getResources().getDrawable(R.drawable.list_item_ripple_bg));
             listView.setAdapter(messageAdapter);
             //IM 消息
-            ImEventHub.getInstance().addListener(peerInfo.userid.intValue(), new ChatMessageListener(this));
+            ImEventHub.getInstance().addListener(peerInfo.userid.intValue(), new ChatReceiverListener(this));
             if (!ImManager.getInstance().isConnected()) {
                 //未连接到IM服务
                 uiHandler.sendEmptyMessage(2);
@@ -245,10 +245,10 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
     @Override
     protected final void bindListeners() {
         resizeLayout.setIndexRangeListener(this);
-        chatView.setFaceCallback(this);
+        chatView.setSendListener(this);
         rightButton.setOnClickListener(chatClickListener);
         leftButton.setOnClickListener(chatClickListener);
-        refreshList.a(new ChatRefreshListener(this));
+        refreshList.setOnRefreshListener(new UserChatRefreshListener(this));
         listView.setOnItemClickListener(new ChatItemClickListener(this));
         listView.setOnItemLongClickListener(new ChatItemLongClickListener(this));
         // This runs after loadData has built the adapter, so the auto-sent message can be shown.

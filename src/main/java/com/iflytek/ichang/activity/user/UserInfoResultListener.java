@@ -21,8 +21,8 @@ final class UserInfoResultListener implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError exception, HttpResponse2 response) {
-        if (response.apiResult.isSuccess()) {
-            User user = response.apiResult.getBody(User.class);
+        if (response.result.isSuccess()) {
+            User user = response.result.getBody(User.class);
             if (user != null) {
                 if (activity.isSelf) {
                     activity.emptyHint.setText("个人中心");
@@ -48,18 +48,18 @@ final class UserInfoResultListener implements HttpCallback {
                     CommonUtils.setFollowState(user.friendStatus, activity.genderLabel);
                     activity.setGenderIcon(user.friendStatus);
                 }
-                activity.titleView.bindUser(user);
+                activity.titleView.bind(user);
             }
             // Lets the header scroll listener reload once the pull refresh ends.
             activity.pendingRefresh = true;
-            activity.listView.o();
+            activity.listView.onRefreshComplete();
             // Keeps a copy so the next response is compared against values unaffected by later
             // edits.
             activity.user = (User) CommonUtils.cloneObject(user);
             // The list reloads even when the body was empty.
             PersonCenterActivity.loadListData(activity, true);
         } else {
-            activity.listView.o();
+            activity.listView.onRefreshComplete();
             ToastUtil.showShortToast("获取个人资料失败,请稍后重试!");
             activity.finish();
         }

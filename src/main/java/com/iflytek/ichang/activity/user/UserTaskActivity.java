@@ -23,7 +23,6 @@ import com.iflytek.ichang.listitem.StringItemHolder;
 import com.iflytek.ichang.listitem.TaskItem;
 import com.iflytek.ichang.listitem.UserTaskItem;
 import com.iflytek.ichang.listitem.UserTaskListener;
-import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -108,7 +107,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 	@Override
 	protected final void initViews() {
 		pullListView = (PullToRefreshListView) findViewById(R.id.latestList);
-		listView = pullListView.i();
+		listView = pullListView.getRefreshableView();
 
 		goldView = findViewById(R.id.goldView);
 		goldCountText = (TextView)goldView.findViewById(R.id.goldCountText);
@@ -121,15 +120,15 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 
 		items = new ArrayList<Object>();
 		adapter = new MultiTypeAdapter(this, items);
-		adapter.registerViewType(R.layout.item_user_task, TaskItem.class, this);
-		adapter.registerViewType(R.layout.item_user_task_tips, StringItemHolder.class);
+		adapter.registerTypeAt(R.layout.list_item_user_task, TaskItem.class, this);
+		adapter.registerTypeAt(R.layout.string_item, StringItemHolder.class);
 		
 		// Footer helper that shows load status below the list. Tapping the footer retries with the
 		// footer status visible.
 		statusHelper = new ScrollDispatcher(null).createListViewHelper(listView, adapter);
-		statusHelper.setActionListener(new ActionListener() {		// 底部loading点击回调
+		statusHelper.setFooterClickListener(new View.OnClickListener() {		// 底部loading点击回调
 			@Override
-			public void onComplete() {
+			public void onClick(View v) {
 				loadSignInStatus(true);
 			}
 		});
@@ -139,7 +138,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 
 	@Override
 	protected final void bindListeners() {
-		pullListView.a(new UserTaskRefreshListener(this));
+		pullListView.setOnRefreshListener(new UserTaskRefreshListener(this));
 	}
 	
 	@Override
@@ -191,7 +190,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 		if (showStatus) {
 			// Shows the footer only when asked, so that quiet reloads on resume keep the current
 			// list visible.
-			statusHelper.setStatus(LoadStatus.load);
+			statusHelper.setState(LoadStatus.load);
 		}
 		
 		// 先判断缓存
@@ -224,7 +223,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 		// This request is sent raw, while the task check request in reportCompletedTasks is not.
 		request.setSendRaw(true);
 
-		HttpClient2.send(getApplicationContext(), request, new UserTaskListCallback(this, isSign, goldTomorrow, gold, user, showStatus));
+		HttpClient2.sendRequest(getApplicationContext(), request, new UserTaskListCallback(this, isSign, goldTomorrow, gold, user, showStatus));
 	}
 	
 	/**
@@ -268,7 +267,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 		
 		request.setSendRaw(false);
 		
-		HttpClient2.send(getApplicationContext(), request, new TaskStatusCallback(this, tasks));
+		HttpClient2.sendRequest(getApplicationContext(), request, new TaskStatusCallback(this, tasks));
 	}
 	
 	/**

@@ -39,7 +39,7 @@ final class UserTaskListCallback implements HttpCallback2 {
 
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {
-        this.activity.pullListView.o();
+        this.activity.pullListView.onRefreshComplete();
         // The list is rebuilt from scratch on every response, so a failed request still leaves the
         // sign-in entry on its own.
         this.activity.taskItems.clear();
@@ -134,9 +134,9 @@ final class UserTaskListCallback implements HttpCallback2 {
         // else shows the hint state.
         if (this.showLoadStatus) {
             if (error != null) {
-                this.activity.statusHelper.setLoadStatus(LoadStatus.error);
+                this.activity.statusHelper.setState(LoadStatus.error);
             } else {
-                this.activity.statusHelper.setLoadStatus(LoadStatus.hint);
+                this.activity.statusHelper.setState(LoadStatus.hint);
             }
         }
         this.activity.adapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ final class UserTaskSignCallback implements HttpCallback{
         } else {
             // The error status is set only when this request was made with showError.
             if(showError) {
-                activity.statusHelper.setStatus(LoadStatus.error);
+                activity.statusHelper.setState(LoadStatus.error);
             }
             // The failure handler runs on every failure, whatever showError is.
             UserTaskActivity.access$2100(activity);

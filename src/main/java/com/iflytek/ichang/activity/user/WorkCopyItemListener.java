@@ -29,14 +29,14 @@ final class WorkCopyItemListener extends WorksItemClickListener2 {
         super.onClickItem(view, position, arg);
         switch (position) {
             case 0: {
-                MobclickAgent.onEvent(IchangApplication.getContext(), "ZP006");
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZP006");
                 worksActivity.confirmDelete(info);
                 break;
             }
 
             case 1: {
                 // copy work
-                MobclickAgent.onEvent(IchangApplication.getContext(), "ZP003");
+                MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZP003");
                 Works works = new Works();
                 // Each copy gets a fresh id so it never collides with an existing local work.
                 works.workId = DeviceUuid.createDeviceUuid(worksActivity.context);

@@ -11,10 +11,10 @@ final class WorksCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Acts only while a request is pending. It marks the request as not running before the
-		// follow-up call, so a late response can be told apart.
+		// Acts only while a row's menu is open: its arrow turns back down before the follow-up
+		// call.
 		if(activity.pendingCallback!=null){
-			activity.pendingCallback.setRunning(false);
+			activity.pendingCallback.rotateArrow(false);
 			AbsWorksListActivity.access$1800(activity);
 		}
 	}

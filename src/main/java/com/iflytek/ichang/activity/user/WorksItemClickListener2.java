@@ -21,9 +21,8 @@ class WorksItemClickListener2 implements ItemClickCallback {
     @Override
     public void onClickItem(View view, int i, Object obj) {
         if (this.activity.pendingCallback != null) {
-            // The callback is deactivated before the activity is notified, so a late result from
-            // it is not applied.
-            this.activity.pendingCallback.setActive(false);
+            // The row's arrow turns back down before the activity is notified.
+            this.activity.pendingCallback.rotateArrow(false);
             AbsWorksListActivity.access$1800(this.activity);
         }
     }

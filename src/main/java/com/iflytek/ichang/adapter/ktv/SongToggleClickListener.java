@@ -27,7 +27,7 @@ final class SongToggleClickListener implements View.OnClickListener {
         // The checked value passed on is the one from bind time, not the current isSelected.
         boolean flag = false;
         if (owner.listener != null) {
-            flag = owner.listener.onSongSelect(song, checked);
+            flag = owner.listener.onSongToggle(song, checked);
         }
         if (flag) {
             song.isSelected = !song.isSelected;

@@ -45,10 +45,7 @@ public final class TextRowAdapter extends BaseRowAdapter {
     protected final void bindHolder(Object obj, int position, int size) {
         RowHolder mHolder = (RowHolder) obj;
 
-        // A blank text keeps whatever the view showed before, which may be a recycled row's text.
-        if (!StringUtils.isBlank(text)) {
-            mHolder.text.setText(text);
-        }
+        mHolder.text.setText(StringUtils.isBlank(text) ? "" : text);
         //背景图片切换
         if (-1 != background) {
             mHolder.container.setBackgroundResource(background);
@@ -62,6 +59,7 @@ public final class TextRowAdapter extends BaseRowAdapter {
 
         if (-1 != leftIcon) {
             mHolder.icon.setImageResource(leftIcon);
+            mHolder.icon.setVisibility(View.VISIBLE);
         } else {
             //隐藏图标
             mHolder.icon.setVisibility(View.GONE);
@@ -74,6 +72,7 @@ public final class TextRowAdapter extends BaseRowAdapter {
         }
         if (-1 != rightIcon) {
             mHolder.rightIcon.setImageResource(rightIcon);
+            mHolder.rightIcon.setVisibility(View.VISIBLE);
         } else {
             //隐藏图标
             mHolder.rightIcon.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class BaseDao implements SimpleDao {
 			id_ = db.update(tableName, cv, pkField + "=?",
 					new String[] { pkValue });
 			// db.update returns a count of rows, so zero rows still notifies the listener while
-			// save returns false.
+			// update returns false.
 			if (id_ != -1 && listener != null) {
 				listener.onUpdate(entity);
 			}

@@ -241,7 +241,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             httpreq.put("did", aworksinfo.uuid);
             httpreq.put("count", count);
             httpreq.put("totalCount", totalCount);
-            HttpClient2.send(getActivityContext(), httpreq, new HttpCallback() {
+            HttpClient2.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
                 @Override public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {
@@ -302,7 +302,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             httpreq.put("to", aworksinfo.uid);
             httpreq.put("count", count);
             httpreq.put("mvid", aworksinfo.uuid);
-            HttpClient2.send(getActivityContext(), httpreq, new HttpCallback() {
+            HttpClient2.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
                 @Override public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {

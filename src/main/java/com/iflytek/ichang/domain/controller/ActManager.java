@@ -215,7 +215,7 @@ public class ActManager {
 						Uri.parse(params.get(PATAM_FORMAT_URL)));
 				mActInstance.startActivity(intent);
 			} catch (Exception e) {
-				ToastUtil.showToast("URL无法加载");
+				ToastUtil.showShortToast("URL无法加载");
 			}
 		} else {
 			return false;
@@ -377,7 +377,7 @@ public class ActManager {
 		}
 
 		PreferenceHelper
-				.getInstance(IchangApplication.b().getApplicationContext())
+				.getInstance(IchangApplication.getInstance().getApplicationContext())
 				.putString2("recodeActno", actInfo.uuid);
 		return mode;
 	}

@@ -162,7 +162,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 						LogUtils.logInfo(TAG, "requestNextDynamics add network dynamics, size=" + listBody.size());
 						// A cached response still fills the list but does not move the timestamp
 						// baseline or the page index.
-						if (!target.isFromCache) {
+						if (!target.fromCache) {
 							if (mPageIndex == 1) {
 								// 第一页缓存最新一项的动态更新时间
 								PublicDynamicInfo dynamic = listBody.get(0);
@@ -192,7 +192,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			}
 
 		};
-		HttpClient2.request(mFragment.getHostActivity(), request, homeCallback);
+		HttpClient2.sendRequest(mFragment.getHostActivity(), request, homeCallback);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 					}
 				}
 			};
-			HttpClient2.requestWithResult(mFragment.getHostActivity(), request, firstSimpleCallback, new HttpCallback() {
+			HttpClient2.sendRequest(mFragment.getHostActivity(), request, firstSimpleCallback, new HttpCallback() {
 				@Override
 				public void resultUI(VolleyError e, HttpResponse2 response) {
 					// Only a latest request reloads page 1 afterwards, passing the count along so
@@ -301,7 +301,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		request.put("uid", uid);
 		request.put("createAt", timestamp);
 		LogUtils.logInfo(TAG, "requestNewDynamicCount send request:uid=" + uid + ", createAt=" + timestamp);
-		HttpClient2.requestWithResult(IchangApplication.getInstance(), request, new ApiResultListener() {
+		HttpClient2.sendRequest(IchangApplication.getInstance(), request, new ApiResultListener() {
 			@Override
 			public void result(VolleyError e, HttpResponse2 response) {
 				LogUtils.logInfo(TAG, "requestNewDynamicCount response=" + response.result.body);
@@ -310,7 +310,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 					// Unlike the instance method, a count of zero is stored too, which clears an
 					// earlier positive count.
 					if (countBody >= 0) {
-						PreferenceHelper.getInstance(IchangApplication.getAppContext()).putInt("new_dynamics_count", countBody);
+						PreferenceHelper.getInstance(IchangApplication.getAppContext()).putInt2("new_dynamics_count", countBody);
 					}
 				}
 			}
@@ -330,7 +330,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
 	// 刷新已缓存的新动态数
 	public void refreshCachedNewDynamicCount(int newDynamicCount) {
-		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putInt("new_dynamics_count", newDynamicCount);
+		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putInt2("new_dynamics_count", newDynamicCount);
 	}
 
 	// 获取已缓存的新动态数
@@ -342,7 +342,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
 	/** 刷新已缓存的动态更新时间 */
 	public void refreshCachedDynamicUpdateTimestamp(String newDynamicTimestamp) {
-		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putString("last_dynamics_update_time",
+		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putString2("last_dynamics_update_time",
 				newDynamicTimestamp);
 	}
 
@@ -548,7 +548,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 	}
 
 	public void notifyUploadTaskDataChanged(UploadTask task) {
-		mAdapter.updateUploadTask(task);
+		mAdapter.refreshHolders(task);
 	}
 
 	public void removeUploadTaskItem(UploadTask data) {
@@ -605,7 +605,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		HttpRequest request = new HttpRequest("delDynamic");
 		request.put("uuid", data.uuid);
 		request.put("uid", data.uid);
-		HttpClient2.request(mFragment.getHostActivity(), request, new HttpCallback2() {
+		HttpClient2.sendRequest(mFragment.getHostActivity(), request, new HttpCallback2() {
 			@Override
 			public void resultUI(VolleyError e, HttpResponse2 response) {
 				// The result is ignored once the host activity is finishing, so the dialog and
@@ -660,7 +660,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 				} else {
 					need2Refresh.flowerCount += totalFlower;
 				}
-				mAdapter.updateDynamic(need2Refresh);
+				mAdapter.refreshHolders(need2Refresh);
 			}
 
 		}
@@ -706,7 +706,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		// has items.
 		if (mTargetDynamicInfo != null && !mAdapter.isEmpty()) {
 			mTargetDynamicInfo.commentCount++;
-			mAdapter.updateDynamic(mTargetDynamicInfo);
+			mAdapter.refreshHolders(mTargetDynamicInfo);
 
 			super.refreshDynamicFromWorkComment();
 		}
@@ -717,7 +717,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		if (data != null && mTargetDynamicInfo != null && !mAdapter.isEmpty() && data.uuid.equals(mTargetDynamicInfo.uuid)) {
 			mTargetDynamicInfo.dFlowerCount = data.dFlowerCount;
 			mTargetDynamicInfo.dCommentCount = data.dCommentCount;
-			mAdapter.updateDynamic(mTargetDynamicInfo);
+			mAdapter.refreshHolders(mTargetDynamicInfo);
 			super.refreshDynamicFromDynamicDetail(data);
 		}
 	}
@@ -728,7 +728,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		if (flowerCount >= 0 && commentCount >= 0 && mTargetDynamicInfo != null && !mAdapter.isEmpty()) {
 			mTargetDynamicInfo.flowerCount = flowerCount;
 			mTargetDynamicInfo.commentCount = commentCount;
-			mAdapter.updateDynamic(mTargetDynamicInfo);
+			mAdapter.refreshHolders(mTargetDynamicInfo);
 
 			super.refreshDynamicFromWorkDetail(flowerCount, commentCount);
 		}

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.domain.controller;
 
+import android.widget.AdapterView;
+
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 
 /**
@@ -7,6 +9,12 @@ import com.iflytek.ichang.domain.PublicDynamicInfo;
  */
 public interface IDynamicController {
 	void showDynamicBottomMenu(PublicDynamicInfo publicDynamicInfo);
+
+	void showDeleteDynamicDialog(PublicDynamicInfo selected);
+
+	void startDynamicDetailActivity(PublicDynamicInfo publicDynamicInfo);
+
+	AdapterView.OnItemClickListener getOnDynamicItemClickListener();
 
 	void startPersonDetailActivity(int uid);
 

@@ -235,7 +235,7 @@ public class KRoomAuthorityManager {
 
         final Context context = IchangApplication.getInstance().getApplicationContext();
 
-        HttpClient2.request(context, builder, new HttpCallback() {
+        HttpClient2.sendRequest(context, builder, new HttpCallback() {
 
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
@@ -254,20 +254,20 @@ public class KRoomAuthorityManager {
                             enterRoom(room, "guest");
                         }
                     } else if (KRoomMember.STATUS_DEL.equals(kRoomMember.status)) {
-                        DialogHelper.showTextDialog(null, context.getResources().getString(R.string.kroom_joined_failed), new String[] { "\u786e\u5b9a" }, mDialogCallback,
+                        DialogHelper.showMessageDialog(null, context.getResources().getString(R.string.kroom_joined_failed), new String[] { "\u786e\u5b9a" }, mDialogCallback,
                                 false, true, null);
 
                         /** 刷新我的包间列表 */
                         KTVRoomMainActivity.broadcastRefreshMyRoom();
                     }
                 } else if (403 == response.result.status) {
-                    DialogHelper.showTextDialog(null, context.getResources().getString(R.string.kroom_joined_failed), new String[] { "\u786e\u5b9a" }, mDialogCallback, false,
+                    DialogHelper.showMessageDialog(null, context.getResources().getString(R.string.kroom_joined_failed), new String[] { "\u786e\u5b9a" }, mDialogCallback, false,
                             true, null);
 
                     /** 刷新我的包间列表 */
                     KTVRoomMainActivity.broadcastRefreshMyRoom();
                 } else if (406 == response.result.status) {
-                    DialogHelper.showTextDialog(null, context.getResources().getString(R.string.kroom_member_upper_limit), new String[] { "\u786e\u5b9a" }, mDialogCallback,
+                    DialogHelper.showMessageDialog(null, context.getResources().getString(R.string.kroom_member_upper_limit), new String[] { "\u786e\u5b9a" }, mDialogCallback,
                             false, true, null);
 
                     /** 刷新我的包间列表 */
@@ -311,7 +311,7 @@ public class KRoomAuthorityManager {
 
         Context context = IchangApplication.getInstance().getApplicationContext();
 
-        HttpClient2.request(context, builder, new HttpCallback() {
+        HttpClient2.sendRequest(context, builder, new HttpCallback() {
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
                 dismissWaitingDialog();
@@ -342,10 +342,10 @@ public class KRoomAuthorityManager {
 
     private void showWaitingDialog(String roomId) {
         if (mWaitingDialog == null) {
-            mWaitingDialog = DialogHelper.showProgressDialog(null, null, true, null);
+            mWaitingDialog = DialogHelper.showAlertDialog(null, null, true);
         } else if (!mWaitingDialog.isShowing()) {
             if (mWaitingDialog.getOwnerActivity() == null || mWaitingDialog.getOwnerActivity().isFinishing()) {
-                mWaitingDialog = DialogHelper.showProgressDialog(null, null, true, null);
+                mWaitingDialog = DialogHelper.showAlertDialog(null, null, true);
             } else {
                 mWaitingDialog.show();
             }

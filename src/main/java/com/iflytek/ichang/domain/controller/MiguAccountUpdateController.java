@@ -1,5 +1,6 @@
 package com.iflytek.ichang.domain.controller;
 
+import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -9,7 +10,6 @@ import android.os.Message;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.activity.setting.MiguAccountUpdateActivity;
-import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
@@ -99,7 +99,7 @@ public class MiguAccountUpdateController implements DialogCallback {
                     // when the caller asked for feedback.
                     isNeeded = false;
                     if (showInfo) {
-                        ToastUtils.showShortToast(R.string.migu_account_update_neednot_msg);
+                        ToastUtil.showShortToast(R.string.migu_account_update_neednot_msg);
                     }
                 }
             } else {

@@ -70,7 +70,7 @@ public class RecommendNotifyController {
 
     public void requestRecommendNotify() {
         HttpRequest request = new HttpRequest(ApiUrls.guideTipApi);
-        HttpClient2.request(getRelativeContext(), request, new HttpCallback() {
+        HttpClient2.sendRequest(getRelativeContext(), request, new HttpCallback() {
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
 

@@ -119,16 +119,16 @@ public class SingerDatabaseManager implements DownloadListener
 		HttpRequest request = new HttpRequest(ApiUrls.getVersionableResourceApi);
 		request.put("type", "artist");
 
-		HttpClient2.send(IchangApplication.getAppContext(), request, new ApiResultListener() 
+		HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new ApiResultListener() 
 		{
 			@SuppressWarnings("unchecked")
 			@Override
 			public void result(VolleyError error, HttpResponse2 response) 
 			{
-				if (response.payload.isSuccess())
+				if (response.result.isSuccess())
 				{
-					mOnLineVersionInfo = response.payload.getBody(ArtistResource.class);
-					LogUtils.logInfo(TAG, "requestCheckArtistDbVersion ret : " + response.payload.body + ", offLine version : " + mDatabaseVersionStr);
+					mOnLineVersionInfo = response.result.getBody(ArtistResource.class);
+					LogUtils.logInfo(TAG, "requestCheckArtistDbVersion ret : " + response.result.body + ", offLine version : " + mDatabaseVersionStr);
 					
 					if (mOnLineVersionInfo.isValid())
 					{
@@ -147,10 +147,10 @@ public class SingerDatabaseManager implements DownloadListener
 								// download is ever kept.
 								for (Download download : localDownloads)
 								{
-									if (!download.getResno().equals(dbDownloadRequest.getResno()))
+									if (!download.getResno().equals(dbDownloadRequest.getKey()))
 									{
 										LogUtils.logInfo(TAG, "requestCheckArtistDbVersion delete older download task and file : " + download.getResno());
-										DownloadManager.getInstance().deleteDownload(DownloadManager.getInstance().getDownloadInfo(download.getResno()), true);
+										DownloadManager.getInstance().deleteTask(DownloadManager.getInstance().getDownloadInfo(download.getResno()), true);
 									}
 								}
 							}
@@ -470,10 +470,10 @@ public class SingerDatabaseManager implements DownloadListener
 		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
 		
 		// 校验下载的数据库文件是否完好
-		if (StringUtils.isNotBlank(task.localPath))
+		if (StringUtils.isNotBlank(task.path))
 		{
-			LogUtils.logInfo(TAG, "downloaded local db file : " + task.localPath);
-			File localDbFile = new File(task.localPath);
+			LogUtils.logInfo(TAG, "downloaded local db file : " + task.path);
+			File localDbFile = new File(task.path);
 			if (localDbFile.exists())
 			{
 				boolean check = false;

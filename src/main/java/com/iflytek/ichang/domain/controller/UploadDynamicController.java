@@ -124,7 +124,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 		UploadTask uploadTask = UploadManager.getInstance().getUploadTask(
 				uploadId);
 		if (uploadTask != null) {
-			mAdapter.refreshItem(uploadTask);
+			mAdapter.refreshHolders(uploadTask);
 		}
 	}
 
@@ -242,11 +242,11 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 			// Only the uid of each friend is sent, in list order, as the "tos" array.
 			uIds[i] = friends.get(i).uid;
 		}
-		HttpRequest mReq = new HttpRequest(ApiUrls.CHORUS_INVITE_FRIENDS);
+		HttpRequest mReq = new HttpRequest(ApiUrls.inviteChorusApi);
 		mReq.put("mvId", worksInfo.uuid);
 		mReq.put("tos", uIds);
 		// Invites are sent one way; the response is ignored.
-		HttpClient2.send(mFragment.getHostActivity(), mReq, new HttpCallback() {
+		HttpClient2.sendRequest(mFragment.getHostActivity(), mReq, new HttpCallback() {
 			@Override
 			public void resultUI(VolleyError error, HttpResponse2 response) {
 			}
@@ -321,7 +321,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 			return;
 		}
 		LogUtils.logInfo(TAG, "onUploadStart...");
-		mAdapter.refreshItem(photoDynamic);
+		mAdapter.refreshHolders(photoDynamic);
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 		}
 		// 标记上传失败
 		LogUtils.logInfo(TAG, "onUploadFailed...");
-		mAdapter.refreshItem(photoDynamic);
+		mAdapter.refreshHolders(photoDynamic);
 	}
 
 	@Override
@@ -355,6 +355,6 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 			return;
 		}
 		// 更新进度
-		mAdapter.refreshItem(photoDynamic);
+		mAdapter.refreshHolders(photoDynamic);
 	}
 }

@@ -216,7 +216,7 @@ public class UserManager implements ApiResultListener {
 			request.put("lat", userAddress.latitude);
 			request.put("lng", userAddress.longitude);
 		}
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.checkLoginApi, getHttpAsyncThreadCallback(request),
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.checkLoginApi, getHttpAsyncThreadCallback(request),
 				callback);
 	}
 
@@ -236,7 +236,7 @@ public class UserManager implements ApiResultListener {
 		request.put(LOGIN_PARAM_KEY_GUID, guid);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.loginApi, getHttpAsyncThreadCallback(request), callback);
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.loginApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	public void tlogin(String openId, SHARE_MEDIA source, HttpCallback callback) {
@@ -265,7 +265,7 @@ public class UserManager implements ApiResultListener {
 		request.put(TLOGIN_PARAM_KEY_SOURCE, source);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tLoginApi, getHttpAsyncThreadCallback(request), callback);
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tLoginApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class UserManager implements ApiResultListener {
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 		request.put("serviceType", 104);
 
-		HttpClient2.send(context, request, ApiUrls.qLoginApi, getHttpAsyncThreadCallback(request), callback);
+		HttpClient2.sendRequest(context, request, ApiUrls.qLoginApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	public void logout(HttpCallback callback) {
@@ -292,7 +292,7 @@ public class UserManager implements ApiResultListener {
 			HttpRequest request = new HttpRequest("logout");
 			request.put(LOGOUT_PARAM_KEY_UID, uid);
 
-			HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, "logout", getHttpAsyncThreadCallback(request), callback);
+			HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "logout", getHttpAsyncThreadCallback(request), callback);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class UserManager implements ApiResultListener {
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 		request.put("miguParam", miguParam.toString());
 
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.userRegisterApi, getHttpAsyncThreadCallback(request),
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.userRegisterApi, getHttpAsyncThreadCallback(request),
 				callback);
 	}
 
@@ -369,7 +369,7 @@ public class UserManager implements ApiResultListener {
 	public void tregister(String tSource, String poster, String gender, String nickname, AccountInfo account, HttpCallback callback) {
 		setAccountType(tSource);
 
-		String openId = account.token;
+		String openId = account.userId;
 		String location = account.nickname;
 		String guid = GUID;
 
@@ -383,7 +383,7 @@ public class UserManager implements ApiResultListener {
 		request.put(TLOGIN_PARAM_KEY_GUID, guid);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
-		HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tUserRegisterApi, getHttpAsyncThreadCallback(request),
+		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tUserRegisterApi, getHttpAsyncThreadCallback(request),
 				callback);
 	}
 
@@ -448,7 +448,7 @@ public class UserManager implements ApiResultListener {
 			request.put("poster", avatar);
 			request.put("city", city);
 
-			HttpClient2.send(IchangApplication.getInstance().getApplicationContext(), request, extras, getHttpAsyncThreadCallback(request), callback);
+			HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, extras, getHttpAsyncThreadCallback(request), callback);
 		}
 	}
 
@@ -481,7 +481,7 @@ public class UserManager implements ApiResultListener {
 		extras.putString("requestCode", ApiUrls.userBindApi);
 		extras.putString(TREGISTER_PARAM_KEY_SOUCE, source);
 
-		HttpClient2.send(context, request, extras, getHttpAsyncThreadCallback(request), callback);
+		HttpClient2.sendRequest(context, request, extras, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class UserManager implements ApiResultListener {
 		Bundle extras = new Bundle();
 		extras.putString("requestCode", ApiUrls.unBindApi);
 		extras.putString(TREGISTER_PARAM_KEY_SOUCE, source);
-		HttpClient2.send(context, request, extras, getHttpAsyncThreadCallback(request), callback);
+		HttpClient2.sendRequest(context, request, extras, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	public void uploadAvatar(String path, HttpUploadListener callback) {
@@ -520,7 +520,7 @@ public class UserManager implements ApiResultListener {
 			request.put("email", email);
 		}
 		request.put("password", password);
-		HttpClient2.send(context, request, ApiUrls.servicePassportUpgradeApi, getHttpAsyncThreadCallback(request), callback);
+		HttpClient2.sendRequest(context, request, ApiUrls.servicePassportUpgradeApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	/**
@@ -1135,36 +1135,36 @@ public class UserManager implements ApiResultListener {
 		}
 		request.setSendRaw(false);
 
-		// The original callback is wrapped in a subclass of the same kind so the sign result is
+		// The original callback is wrapped in a callback of the same kind so the sign result is
 		// cached before the caller's callback runs; a null callback leaves cb null.
 		HttpCallback cb = null;
 		if (callback instanceof HttpCallback2) {
-			cb = new HttpCallback2((HttpCallback2) callback) {
+			cb = new HttpCallback2() {
 
 				@Override
-				public void callback(String tag, VolleyError error, HttpResponse2 response) {
-					handleGetSignInfoResult(error, response, (HttpCallback2) getOriginCallBrck(), uid);
+				public void resultUI(VolleyError error, HttpResponse2 response) {
+					handleGetSignInfoResult(error, response, callback, uid);
 				}
 			};
 		} else if (callback instanceof HttpListener) {
-			cb = new HttpListener((HttpListener) callback) {
+			cb = new HttpListener() {
 
 				@Override
-				public void callback(String tag, VolleyError error, HttpResponse2 response) {
-					handleGetSignInfoResult(error, response, (HttpListener) getOriginCallBrck(), uid);
+				public void resultUI(VolleyError error, HttpResponse2 response) {
+					handleGetSignInfoResult(error, response, callback, uid);
 				}
 
 			};
 		} else if (callback instanceof HttpCallback) {
-			cb = new HttpCallback((HttpCallback) callback) {
+			cb = new HttpCallback() {
 
 				@Override
-				public void callback(String tag, VolleyError error, HttpResponse2 response) {
-					handleGetSignInfoResult(error, response, (HttpCallback) getOriginCallBrck(), uid);
+				public void resultUI(VolleyError error, HttpResponse2 response) {
+					handleGetSignInfoResult(error, response, callback, uid);
 				}
 			};
 		}
-		HttpClient2.send(IchangApplication.getAppContext(), request, tag, cb);
+		HttpClient2.sendRequest(IchangApplication.getAppContext(), request, tag, cb);
 	}
 
 	final void handleGetSignInfoResult(VolleyError error, HttpResponse2 response, HttpCallback callback, int uid) {
@@ -1214,33 +1214,33 @@ public class UserManager implements ApiResultListener {
 
 		HttpCallback cb = null;
 		if (callback instanceof HttpCallback2) {
-			cb = new HttpCallback2((HttpCallback2) callback) {
+			cb = new HttpCallback2() {
 
 				@Override
-				public void callback(String tag, VolleyError error, HttpResponse2 response) {
-					handleDoSignResult(error, response, (HttpCallback2) getOriginCallBrck(), uid, gold, tomorrowGold);
+				public void resultUI(VolleyError error, HttpResponse2 response) {
+					handleDoSignResult(error, response, callback, uid, gold, tomorrowGold);
 				}
 			};
 		} else if (callback instanceof HttpListener) {
-			cb = new HttpListener((HttpListener) callback) {
+			cb = new HttpListener() {
 
 				@Override
-				public void callback(String tag, VolleyError error, HttpResponse2 response) {
-					handleDoSignResult(error, response, (HttpListener) getOriginCallBrck(), uid, gold, tomorrowGold);
+				public void resultUI(VolleyError error, HttpResponse2 response) {
+					handleDoSignResult(error, response, callback, uid, gold, tomorrowGold);
 				}
 
 			};
 		} else if (callback instanceof HttpCallback) {
-			cb = new HttpCallback((HttpCallback) callback) {
+			cb = new HttpCallback() {
 
 				@Override
-				public void callback(String tag, VolleyError error, HttpResponse2 response) {
-					handleDoSignResult(error, response, (HttpCallback) getOriginCallBrck(), uid, gold, tomorrowGold);
+				public void resultUI(VolleyError error, HttpResponse2 response) {
+					handleDoSignResult(error, response, callback, uid, gold, tomorrowGold);
 				}
 			};
 		}
 
-		HttpClient2.send(IchangApplication.getAppContext(), request, cb);
+		HttpClient2.sendRequest(IchangApplication.getAppContext(), request, cb);
 	}
 
 	final void handleDoSignResult(VolleyError error, HttpResponse2 response, HttpCallback callback, int uid, int gold, int tomorrowGold) {
@@ -1447,7 +1447,7 @@ public class UserManager implements ApiResultListener {
 			request.put("oid", oid);
 			request.setSendRaw(true);
 
-			HttpClient2.send(context, request, callback);
+			HttpClient2.sendRequest(context, request, callback);
 		}
 	}
 
@@ -1463,7 +1463,7 @@ public class UserManager implements ApiResultListener {
 			request.put("token", token);
 			request.put(UID, uid);
 			request.put("gisInvisible", isHide);
-			HttpClient2.send(IchangApplication.getAppContext(), request, callback);
+			HttpClient2.sendRequest(IchangApplication.getAppContext(), request, callback);
 		}
 	}
 }

@@ -62,11 +62,11 @@ public class UserTaskManager {
 
 	/** 单独请求任务列表，更新信息 */
 	final void updateUserTaskCount(final User user,final boolean isSign, final ITaskInfoListener listener) {
-		HttpRequest mReq = new HttpRequest(ApiUrls.USER_TASK_LIST);
+		HttpRequest mReq = new HttpRequest(ApiUrls.taskListApi);
 		mReq.put("uid", user.getId());
 		mReq.put("token", user.getToken());
 		mReq.setSendRaw(false);
-		HttpClient2.send(mContext, mReq, new HttpCallback() {
+		HttpClient2.sendRequest(mContext, mReq, new HttpCallback() {
 			@Override
 			public void resultUI(VolleyError error, HttpResponse2 response) {
 				// Counts start with taskCount 1 for the daily sign-in, which counts as done when

@@ -79,8 +79,8 @@ public class WorksManager {
         // Files and the download task are removed only when the database delete succeeds, so a
         // failed delete leaves everything in place.
         if (AppComponents.dataManager.delete(w)) {
-            FileUtils.deletePath(w.localPath);
-            DownloadManager.getInstance().deleteTask(w, false);
+            FileUtils.deleteDirectory(w.localPath);
+            DownloadManager.getInstance().deleteDownload(w, false);
         }
     }
 
@@ -233,7 +233,7 @@ public class WorksManager {
         if (result) {
             this.mAllWorks.remove(w.workId);
             if (isDelFile) {
-                FileUtil.deleteFile(new File(w.localPath), true);
+                FileUtil.deleteDirectory(new File(w.localPath), true);
             }
         }
         return result;
@@ -256,7 +256,7 @@ public class WorksManager {
                     if (AppComponents.dataManager.delete(w)) {
                         // 删除mp3文件
                         if (isDelFile) {
-                            FileUtil.deleteFile(new File(w.localPath), true);
+                            FileUtil.deleteDirectory(new File(w.localPath), true);
                         }
                         it.remove();
                     }

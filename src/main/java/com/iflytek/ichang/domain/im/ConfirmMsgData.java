@@ -12,8 +12,8 @@ public class ConfirmMsgData {
         // Loopback fallback domain used when there is no IM connection, so the jid can still be
         // built.
         String serverName = "127.0.0.1";
-        if (ImManager.getInstance().getState().connection != null) {
-            serverName = ImManager.getInstance().getState().connection.getDomain();
+        if (ImManager.getInstance().getState().entity != null) {
+            serverName = ImManager.getInstance().getState().entity.getDomain();
         }
         // Empty third part passed to IMEntityImpl; the full name is taken as the jid.
         IMEntityImpl u = new IMEntityImpl("" + myuid, serverName, "");

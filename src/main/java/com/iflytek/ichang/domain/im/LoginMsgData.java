@@ -1,6 +1,14 @@
 package com.iflytek.ichang.domain.im;
 
-import java.io.Serializable;
+/**
+ * Body of the IM auth message.
+ */
+public class LoginMsgData {
+	public String uid;
+	public String token;
 
-public class LoginMsgData implements Serializable {
+	public LoginMsgData(String uid, String token) {
+		this.uid = uid;
+		this.token = token;
+	}
 }

@@ -88,26 +88,26 @@ public class MessageEntity implements ViewIdProvider, Cloneable {
     public int getViewId() {
         // Logged-out users and unknown types get the left chat layout; the sender is compared with
         // the current user's id as a string.
-        int viewId = R.layout.item_message_chat_left;
+        int viewId = R.layout.list_item_chat_receive;
         if (UserManager.getInstance().isLogin()) {
             if (this.msgType == MSG_TYPE_COMMON) {
-                viewId = R.layout.item_message_chat_left; //默认是左边布局
+                viewId = R.layout.list_item_chat_receive; //默认是左边布局
                 if (null != this.from &&
                         this.from.equals(UserManager.getMyUserInfo().getId() + "")) {
-                    viewId = R.layout.item_message_chat_right;
+                    viewId = R.layout.list_item_chat_send;
                 }
             } else if (msgType == MSG_TYPE_IVAITE_KROOM) {
-                viewId = R.layout.item_message_invite_left;
+                viewId = R.layout.item_chat_invite_other;
                 if (null != this.from &&
                         this.from.equals(UserManager.getMyUserInfo().getId() + "")) {
-                    viewId = R.layout.item_message_invite_right;
+                    viewId = R.layout.item_chat_invite_self;
                 }
             } else if (msgType == MSG_TYPE_IVAITE_CHORUS) {
                 // Chorus invites use a single layout whichever side sent them.
-                viewId = R.layout.item_message_invite_chorus;
+                viewId = R.layout.chat_invite_item;
             }
         }else {
-            viewId = R.layout.item_message_chat_left;
+            viewId = R.layout.list_item_chat_receive;
         }
         return viewId;
     }

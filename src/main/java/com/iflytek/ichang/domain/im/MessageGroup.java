@@ -63,7 +63,7 @@ public class MessageGroup implements ViewIdProvider {
     }
     @Override
     public int getViewId() {
-        return R.layout.item_message_group;
+        return R.layout.message_item;
     }
 
     /**

@@ -17,9 +17,9 @@ public class OfflineMsgData {
 
         // Loopback domain used when disconnected, matching ConfirmMsgData.
         String serverName = "127.0.0.1";
-        if (ImManager.getInstance().getState().connection != null)
+        if (ImManager.getInstance().getState().entity != null)
         {
-            serverName = ImManager.getInstance().getState().connection.getDomain();
+            serverName = ImManager.getInstance().getState().entity.getDomain();
         }
         IMEntityImpl u = new IMEntityImpl(""+myuid, serverName, "");
         jid = u.getFullName();

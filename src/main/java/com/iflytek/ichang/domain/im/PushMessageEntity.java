@@ -2,7 +2,7 @@ package com.iflytek.ichang.domain.im;
 
 import android.content.ContentValues;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
@@ -95,7 +95,7 @@ public class PushMessageEntity implements ViewIdProvider{
 	 * vestUserId are kept.
 	 */
 	public static boolean delMessage(String type) {
-		return AppComponents.dataManager.delete(PushMessageEntity.class, "type=? and vestUserId=?", new String[]{type,UserParams.getCurrentUserId()});
+		return AppComponents.dataManager.deleteWhere(PushMessageEntity.class, "type=? and vestUserId=?", new String[]{type,UserParams.getCurrentUserId()});
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class PushMessageEntity implements ViewIdProvider{
 	 * Deletes every row of this type for all users, broadcast rows included.
 	 */
 	public static void delPushMessage(String type) {
-		AppComponents.dataManager.delete(PushMessageEntity.class, "type=? ", new String[]{type});
+		AppComponents.dataManager.deleteWhere(PushMessageEntity.class, "type=? ", new String[]{type});
 	}
 	
 	@Override

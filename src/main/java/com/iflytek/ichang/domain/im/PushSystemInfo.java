@@ -1,6 +1,6 @@
 package com.iflytek.ichang.domain.im;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
@@ -58,13 +58,13 @@ public class PushSystemInfo implements ViewIdProvider{
 	 * Removes only offline friend notifications. Other detail rows stay.
 	 */
 	public static void clearOffLineNotify() {
-		AppComponents.dataManager.delete(PushSystemInfo.class, "d_type=?", new String[]{OFF_LINE_NOTIFY});
+		AppComponents.dataManager.deleteWhere(PushSystemInfo.class, "d_type=?", new String[]{OFF_LINE_NOTIFY});
 	}
 	@Override
 	public int getViewId() {
 		// Only d_type "text" gets the plain layout. Any other value, null included, gets the
 		// webview layout.
-		return INFO_TYPE_TEXT.equals(d_type)?R.layout.list_item_push_system:R.layout.list_item_push_system_webview;
+		return INFO_TYPE_TEXT.equals(d_type)?R.layout.item_system_msg:R.layout.item_system_msg_image;
 	}
 
 }

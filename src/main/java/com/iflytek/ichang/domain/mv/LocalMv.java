@@ -3,13 +3,12 @@ package com.iflytek.ichang.domain.mv;
 import com.iflytek.ichang.annotation.FieldOption;
 import com.iflytek.ichang.annotation.FieldSettings;
 import com.iflytek.ichang.annotation.TypeName;
-import com.iflytek.ichang.upload.task.CappellaMessageHandler;
 
 /**
  * Stored under the table name "localmv"; fields marked FieldSettings are persisted.
  */
 @TypeName(value = "localmv")
-public class LocalMv extends CappellaMessageHandler {
+public class LocalMv {
 
     @FieldOption
     private Integer _id;

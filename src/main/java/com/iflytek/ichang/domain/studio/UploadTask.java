@@ -86,7 +86,7 @@ public class UploadTask implements ViewIdProvider,ITimeStampEntity,NotConfuseInt
 	
 	@Override
 	public int getViewId() {
-		return R.layout.upload_task_list_item;
+		return R.layout.item_works_upload;
 	}
 	
 	

@@ -272,7 +272,7 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
-		LogUtils.log("coverdir","dir="+coverdir+(coverId == null));
+		LogUtils.logInfo("coverdir","dir="+coverdir+(coverId == null));
 		return coverdir;
 	}
 	
@@ -302,10 +302,10 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 		String dir = getPhotoDir();
 		String files = localPath + "upload.zip";
 		
-		if(StringUtils.isNotEmpty(dir)){
-			FileUtils.deleteDir(dir);
+		if(StringUtils.isNotBlank(dir)){
+			FileUtils.deleteDirectory(dir);
 		}
-		if(StringUtils.isNotEmpty(files)){
+		if(StringUtils.isNotBlank(files)){
 			FileUtils.deleteFile(files);
 		}
 	}
@@ -489,7 +489,7 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
     	if(StringUtils.isEmpty(poster)){
     		poster = singerPoster;
     	}
-    	if(StringUtils.isNotEmpty(poster) && -1 != poster.indexOf("?")){
+    	if(StringUtils.isNotBlank(poster) && -1 != poster.indexOf("?")){
     		poster = poster.substring(0, poster.indexOf("?"));
     	}
     	return poster;

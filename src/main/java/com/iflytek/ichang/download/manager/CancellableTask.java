@@ -24,9 +24,19 @@ public abstract class CancellableTask<Params, Progress, Result> extends IChangAs
     }
 
     public final boolean cancelTask() {
-        // The flag is set before the future is cancelled so a polling task sees the stop even if
-        // interruption is missed.
+        // The running task polls isStopped and ends itself; it is not interrupted.
         cancelled.set(true);
-        return mFuture.cancel(true);
+        return true;
+    }
+
+    /** 被 cancelTask 停下的任务结束时代替完成回调 */
+    protected void onWaited() {
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        if (isStopped()) {
+            onWaited();
+        }
     }
 }

@@ -36,7 +36,7 @@ final class CleanupTask implements Runnable{
 
             // 模板目录不存在时，删除模板下载记录和模板数据
             if (!templateDir.exists()) {
-                AppComponents.dataManager.delete(Download.class, "type = ? ", new String[]{"2"});
+                AppComponents.dataManager.deleteWhere(Download.class, "type = ? ", new String[]{"2"});
                 if(null != manager.downloads)
                 {
                     Iterator<Map.Entry<String,Download>> iter = manager.downloads.entrySet().iterator();

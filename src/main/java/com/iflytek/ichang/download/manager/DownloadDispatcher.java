@@ -1,6 +1,6 @@
 package com.iflytek.ichang.download.manager;
 
-import com.iflytek.ichang.download.service.DownloadClient;
+import com.iflytek.ichang.download.service.NetworkProvider;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -10,9 +10,9 @@ import com.iflytek.ichang.utils.LogUtils;
 public final class DownloadDispatcher extends TaskPool implements DownloadListener {
 	private static DownloadDispatcher instance;
 	private DownloadManager2 taskStore;
-	private DownloadClient downloader;
+	private NetworkProvider downloader;
 
-	private DownloadDispatcher(DownloadManager2 store, DownloadClient downloader) {
+	private DownloadDispatcher(DownloadManager2 store, NetworkProvider downloader) {
 		this.taskStore = store;
 		this.downloader = downloader;
 	}
@@ -21,7 +21,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	 * The arguments matter only on the first call; later calls return the existing instance and
 	 * ignore them.
 	 */
-	public static synchronized DownloadDispatcher getInstance(DownloadManager2 store, DownloadClient downloader) {
+	public static synchronized DownloadDispatcher getInstance(DownloadManager2 store, NetworkProvider downloader) {
 		if (instance == null)
 			instance = new DownloadDispatcher(store, downloader);
 
@@ -44,7 +44,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 		if (old != null) {
 			old.clearListeners();
 
-			DownloadTask info = old.getDownloadInfo();
+			DownloadTask info = old.getTask();
 			old.cancel(true);
 
 			int ps = 191;
@@ -78,7 +78,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	public final void onTaskWaiting(PrioritizedTask task) {
 		DownloadWorker worker = (DownloadWorker) task;
 		if (worker != null) {
-			DownloadTask info = worker.getDownloadInfo();
+			DownloadTask info = worker.getTask();
 			info.status = 193;
 			updateDownload(info);
 		}
@@ -90,13 +90,13 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	}
 
 	@Override
-	public final void onCancelled(Object arg) {
+	public final void onCancelled(DownloadTask arg) {
 		DownloadTask info = (DownloadTask) arg;
 		info.status = 191;
 		updateDownload(info);
 		// A waiting task is started only if this task really held an active slot, so duplicate
 		// callbacks do not over-fill the pool.
-		if (removeActiveTask(info.id))
+		if (removeActiveTask(info.resNo))
 			startNextWaiting();
 
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onCancelled ");
@@ -106,15 +106,15 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 
 	@Override
 	public final void onDelete(DownloadTask arg) {
-		this.taskStore.removeDownload(arg.id, true);
-		if (removeTask(arg.id))
+		this.taskStore.removeDownload(arg.resNo, true);
+		if (removeTask(arg.resNo))
 			startNextWaiting();
 
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onDelete ");
 	}
 
 	@Override
-	public final void onError(Object arg, int status) {
+	public final void onError(DownloadTask arg, int status) {
 		DownloadTask info = (DownloadTask) arg;
 		updateDownload(info);
 		switch (status) {
@@ -124,7 +124,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 
 			break;
 		default:
-			if (removeActiveTask(info.id))
+			if (removeActiveTask(info.resNo))
 				startNextWaiting();
 			break;
 		}
@@ -135,14 +135,14 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	}
 
 	@Override
-	public final void onFinish(Object arg) {
+	public final void onFinish(DownloadTask arg) {
 		DownloadTask info = (DownloadTask) arg;
 		updateDownload(info);
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onFinish ");
 	}
 
 	@Override
-	public final void onProgressUpdate(Object arg, Object[] values) {
+	public final void onProgressUpdate(DownloadTask arg, Integer... values) {
 
 		DownloadTask d = (DownloadTask) arg;
 		updateDownload(d);
@@ -150,7 +150,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	}
 
 	@Override
-	public final void onStart(Object arg) {
+	public final void onStart(DownloadTask arg) {
 
 		DownloadTask info = (DownloadTask) arg;
 		info.status = 190;
@@ -162,33 +162,33 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	public final void onStop(DownloadTask arg) {
 		arg.status = 191;
 		updateDownload(arg);
-		if (removeActiveTask(arg.id))
+		if (removeActiveTask(arg.resNo))
 			startNextWaiting();
 
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onStopped ");
 	}
 
 	@Override
-	public final void onSuccess(Object arg) {
+	public final void onSuccess(DownloadTask arg) {
 		DownloadTask info = (DownloadTask) arg;
 		info.status = 600;
 		updateDownload(info);
 		// The record is removed right after being marked 600, keeping the downloaded file.
-		this.taskStore.removeDownload(info.id, false);
-		if (removeActiveTask(info.id))
+		this.taskStore.removeDownload(info.resNo, false);
+		if (removeActiveTask(info.resNo))
 			startNextWaiting();
 
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onSuccess");
 	}
 
 	@Override
-	public final void onWaited(Object arg) {
+	public final void onWaited(DownloadTask arg) {
 
 		DownloadTask info = (DownloadTask) arg;
 		info.status = 193;
 		updateDownload(info);
 		// The slot is freed without starting a waiting task, unlike the other end states.
-		removeActiveTask(info.id);
+		removeActiveTask(info.resNo);
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onWaited");
 	}
 

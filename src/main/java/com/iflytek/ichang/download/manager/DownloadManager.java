@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.iflytek.ichang.download.Download;
 import com.iflytek.ichang.download.RequestHeader;
-import com.iflytek.ichang.download.service.DownloadClient;
+import com.iflytek.ichang.download.service.NetworkProvider;
 import com.iflytek.ichang.download.service.DownloadHttpClient;
-import com.iflytek.ichang.download.service.DownloadServiceHelper;
+import com.iflytek.ichang.download.service.StorageSpaceChecker;
 import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.utils.AppComponents;
@@ -36,19 +36,19 @@ public final class DownloadManager {
 	 */
 	private DownloadManager2 taskStore;
 
-	private DownloadClient downloadStore;
+	private NetworkProvider downloadStore;
 
 	/**
 	 * 服务器
 	 */
-	private DownloadServiceHelper serviceHelper;
+	private StorageSpaceChecker serviceHelper;
 
 	private Context context;
 
 	private DownloadManager(Context context) {
 		this.context = context;
 		this.downloadStore = new DownloadHttpClient(context);
-		this.serviceHelper = DownloadServiceHelper.getInstance();
+		this.serviceHelper = StorageSpaceChecker.getInstance();
 		taskStore = new DownloadManager2();
 		this.dispatcher = DownloadDispatcher.getInstance(taskStore, downloadStore);
 	}
@@ -123,9 +123,9 @@ public final class DownloadManager {
 			downloadinfo = createDownloadInfo(downloadEntity, l);
 			startTask(downloadinfo, l);
 		} else {
-			if (DownloadStatus.isCompleted(downloadinfo.status)) {
+			if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 				restartTask(downloadinfo, l);
-			} else if (!DownloadStatus.isRunning(downloadinfo.status)) {
+			} else if (!DownloadStatus.isPending(downloadinfo.status)) {
 				resumeTask(downloadinfo, l);
 			}
 		}
@@ -137,19 +137,19 @@ public final class DownloadManager {
 		task.addListener(l);
 		this.dispatcher.submitTask(task);
 
-		LogUtils.logInfo("IchangDownload", "start download---" + downloadinfo.id);
+		LogUtils.logInfo("IchangDownload", "start download---" + downloadinfo.resNo);
 	}
 
 	/**
 	 * The temp path is always the final path with ".temp" added, e.g. "a.mp3" gives "a.mp3.temp".
 	 */
-	private DownloadTask createDownloadInfo(DownloadConfig downloadEntity, DownloadListener l) {
+	public final DownloadTask createDownloadInfo(DownloadConfig downloadEntity, DownloadListener l) {
 		DownloadTask downloadinfo = new DownloadTask(context, downloadStore);
 		if (downloadEntity != null) {
-			downloadinfo.id = downloadEntity.getKey();
-			downloadinfo.url = downloadEntity.getUrl();
+			downloadinfo.resNo = downloadEntity.getKey();
+			downloadinfo.uri = downloadEntity.getUrl();
 			downloadinfo.tempPath = downloadEntity.getFilePath() + ".temp";
-			downloadinfo.filePath = downloadEntity.getFilePath();
+			downloadinfo.path = downloadEntity.getFilePath();
 			downloadinfo.type = downloadEntity.getType();
 		}
 
@@ -195,14 +195,14 @@ public final class DownloadManager {
 	}
 
 	private void stopTask(DownloadTask downloadinfo) {
-		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadinfo.id);
+		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadinfo.resNo);
 		if (task != null) {
 
 			// A task that is already stopped only needs its waiting entry removed; a live one is
 			// cancelled first. Both end with status 191 persisted.
 			if (task.isStopped()) {// 停止的任务，直接清理掉
 
-				this.dispatcher.removeWaitingTask(downloadinfo.id);
+				this.dispatcher.removeWaitingTask(downloadinfo.resNo);
 				downloadinfo.status = 191;
 				taskStore.updateDownload(downloadinfo);
 
@@ -214,12 +214,12 @@ public final class DownloadManager {
 				task.notifyStop();
 			}
 
-			LogUtils.logInfo("IchangDownload", "stop download---" + downloadinfo.id);
+			LogUtils.logInfo("IchangDownload", "stop download---" + downloadinfo.resNo);
 		} else {
 			// With no task in the pool, only the stored status is changed.
 			downloadinfo.status = 191;
 			taskStore.updateDownload(downloadinfo);
-			LogUtils.logInfo("IchangDownload", "stop download---can't find task," + downloadinfo.id);
+			LogUtils.logInfo("IchangDownload", "stop download---can't find task," + downloadinfo.resNo);
 		}
 
 	}
@@ -250,9 +250,9 @@ public final class DownloadManager {
 		if (downloadinfo == null)
 			downloadinfo = createDownloadInfoFor(entity, l);
 
-		if (DownloadStatus.isCompleted(downloadinfo.status)) {
+		if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 			restartTask(downloadinfo, l);
-		} else if (!DownloadStatus.isRunning(downloadinfo.status)) {
+		} else if (!DownloadStatus.isPending(downloadinfo.status)) {
 			resumeTask(downloadinfo, l);
 		}
 	}
@@ -284,7 +284,7 @@ public final class DownloadManager {
 		task.addListener(l);
 		this.dispatcher.submitTask(task);
 
-		LogUtils.logInfo("IchangDownload", "resume download---" + downloadinfo.id);
+		LogUtils.logInfo("IchangDownload", "resume download---" + downloadinfo.resNo);
 	}
 
 	/**
@@ -301,9 +301,9 @@ public final class DownloadManager {
 			// and zeroes the byte count.
 			restartTask(downloadinfo, l);
 		} else {
-			if (DownloadStatus.isCompleted(downloadinfo.status)) {
+			if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 				restartTask(downloadinfo, l);
-			} else if (!DownloadStatus.isRunning(downloadinfo.status)) {
+			} else if (!DownloadStatus.isPending(downloadinfo.status)) {
 				resumeTask(downloadinfo, l);
 			}
 		}
@@ -343,7 +343,7 @@ public final class DownloadManager {
 		task.addListener(l);
 		this.dispatcher.submitTask(task);
 
-		LogUtils.logInfo("IchangDownload", "restart download---" + downloadinfo.id);
+		LogUtils.logInfo("IchangDownload", "restart download---" + downloadinfo.resNo);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public final class DownloadManager {
 		if (downloadinfo != null) {
 			// Unfinished, unpaused downloads are stopped first so no worker keeps writing after
 			// the record is removed.
-			if (!DownloadStatus.isCompleted(downloadinfo.status) && !DownloadStatus.isPaused(downloadinfo.status)) {
+			if (!DownloadStatus.isErrorStatus(downloadinfo.status) && !DownloadStatus.isPaused(downloadinfo.status)) {
 				stopTask(downloadinfo);
 				downloadinfo.status = 191;
 				deleted = deleteTask(downloadinfo, isDeleteFile);
@@ -391,7 +391,7 @@ public final class DownloadManager {
 		boolean deleted = false;
 
 		if (downloadinfo != null) {
-			if (!DownloadStatus.isCompleted(downloadinfo.status) && !DownloadStatus.isPaused(downloadinfo.status)) {
+			if (!DownloadStatus.isErrorStatus(downloadinfo.status) && !DownloadStatus.isPaused(downloadinfo.status)) {
 				stopTask(downloadinfo);
 				downloadinfo.status = 191;
 				deleted = deleteTask(downloadinfo, false);
@@ -406,11 +406,11 @@ public final class DownloadManager {
 	public final boolean deleteTask(DownloadTask downloadinfo, boolean isDeleteFile) {
 		// The task is looked up before the record is removed so its delete listeners can still be
 		// told.
-		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadinfo.id);
+		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadinfo.resNo);
 
 		downloadinfo.status = 191;
 		taskStore.updateDownload(downloadinfo);
-		boolean deleted = taskStore.removeDownload(downloadinfo.id, isDeleteFile);
+		boolean deleted = taskStore.removeDownload(downloadinfo.resNo, isDeleteFile);
 		if (deleted) {
 			File tempfile = new File(downloadinfo.tempPath);
 			if (tempfile.exists())

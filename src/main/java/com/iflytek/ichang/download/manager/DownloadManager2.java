@@ -97,7 +97,7 @@ public final class DownloadManager2 {
 	public final boolean removeDownload(String resno,boolean deleteResno) {
 		// The row is deleted first; the cached entry and files are removed only if that delete
 		// succeeds.
-		boolean success = AppComponents.dataManager.delete(Download.class," resno = ? ", new String[] { resno });
+		boolean success = AppComponents.dataManager.deleteWhere(Download.class," resno = ? ", new String[] { resno });
 
 		if(success){
 			Download download = downloads.remove(resno);
@@ -119,10 +119,10 @@ public final class DownloadManager2 {
 		// deleted.
 		switch (download.getType()) {
 			case 1: // 歌曲
-				AppComponents.dataManager.delete(Song.class, " uuid = ? ", new String[] { resno });
+				AppComponents.dataManager.deleteWhere(Song.class, " uuid = ? ", new String[] { resno });
 				break;
 			case 2:// mv模板
-				AppComponents.dataManager.delete(Template.class, " uuid = ? ", new String[] { resno });
+				AppComponents.dataManager.deleteWhere(Template.class, " uuid = ? ", new String[] { resno });
 				break;
 			case 3: // works
 				WorksManager.getInstance().deleteWorkById(resno, true);
@@ -196,7 +196,7 @@ public final class DownloadManager2 {
 		}
 		
 		// The task key is used as the resno for lookup.
-		Download download = getDownload(task.key);
+		Download download = getDownload(task.resNo);
 		if(null != download){
 			download.copyFormDownInfo(task);
 			

@@ -27,6 +27,7 @@ final class DownloadState {
 	public boolean paused = false;
 	public boolean cancelled = false;
 	public boolean finished = false;
+	public boolean receivedData = false; // 本次已收到数据
 
 	/**
 	 * Copies progress and paths from the download info so a transfer can resume at the saved byte
@@ -37,13 +38,13 @@ final class DownloadState {
 		this.totalBytes=downloadinfo.totalBytes;
 		this.downloadedBytes=downloadinfo.currentBytes;
 		this.tempPath =downloadinfo.tempPath;
-		this.finalPath =downloadinfo.filePath;
+		this.finalPath =downloadinfo.path;
 
 		if (downloadinfo.fileName != null) {
 			this.fileName =downloadinfo.fileName;
 		}else{
 			// With no file name, the url stands in as the file name.
-			this.fileName =downloadinfo.url;
+			this.fileName =downloadinfo.uri;
 		}
 
 	}

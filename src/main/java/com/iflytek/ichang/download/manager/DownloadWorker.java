@@ -43,7 +43,7 @@ import org.apache.http.params.HttpConnectionParams;
  *
  */
 @SuppressWarnings("unchecked")
-public class DownloadWorker extends PrioritizedTask {
+public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Object> {
 
 	//-----信息用变量和常量.------
 
@@ -129,7 +129,7 @@ public class DownloadWorker extends PrioritizedTask {
 	 * 这个方法就是用来下载的了， 主要就用到HttpClient和HttpGet 通过Url来下载文件
 	 */
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(DownloadTask... params) {
 		DownloadState state = new DownloadState(task);
 		DownloadTask result;
         do {
@@ -245,7 +245,7 @@ public class DownloadWorker extends PrioritizedTask {
 					// TaskException clears the partial file and starts a fresh pass.
 					if (statusCode == 503 && state.errorCode < 2) {//服务器暂时无法处理
 						++state.errorCode;
-						throw new TaskException();
+						throw new TaskException(this);
 					}
 
 					//301、302、303、307 重定向
@@ -279,7 +279,7 @@ public class DownloadWorker extends PrioritizedTask {
 							if (statusCode == 301 || statusCode == 303) {
 								state.url = uri.toString();//重定向以跳转
 							}
-							throw new TaskException();
+							throw new TaskException(this);
 						}
 					}
 
@@ -315,7 +315,7 @@ public class DownloadWorker extends PrioritizedTask {
 							// The server ignored the Range header and sent the whole body. The
 							// partial file is dropped and the next pass starts from zero.
 							if(state.cancelled && statusCode == 200){
-								throw new TaskException();
+								throw new TaskException(this);
 							}
 							finalError = 494;
 						}
@@ -567,7 +567,7 @@ public class DownloadWorker extends PrioritizedTask {
 			int finalStatus = classifyError(state);
 			// 194 from classifyError means the read may be retried from the start.
 			if(finalStatus == 194){//需要重试
-				throw new TaskException();
+				throw new TaskException(this);
 			}
 			throw new DownloadException(finalStatus,
 					"while reading response: " + ex.toString(), ex);
@@ -663,7 +663,7 @@ public class DownloadWorker extends PrioritizedTask {
 					// errorCode is below 2. Otherwise the status follows the network state.
 					int finalStatus = classifyError(state);
 					if (finalStatus == 194) {// 需要重试
-						throw new TaskException();
+						throw new TaskException(this);
 					}
 					throw new DownloadException(finalStatus, "closed socket before end of file");
 				}
@@ -683,7 +683,7 @@ public class DownloadWorker extends PrioritizedTask {
 		} catch (IOException ex) {
 			int finalStatus = classifyError(state);
 			if( finalStatus == 194){//需要重试
-				throw new TaskException();
+				throw new TaskException(this);
 			}
 			throw new DownloadException(finalStatus,
 					"while getting entity: " + ex.toString(), ex);
@@ -739,7 +739,7 @@ public class DownloadWorker extends PrioritizedTask {
 		} catch (IOException ex) {
 			int finalStatus = classifyError(state);
 			if(finalStatus == 194){//需要重试
-				throw new TaskException();
+				throw new TaskException(this);
 			}
 			throw new DownloadException(finalStatus,
 					"while trying to execute request: " + ex.toString(), ex);
@@ -810,7 +810,7 @@ public class DownloadWorker extends PrioritizedTask {
 					"download stopped by owner");
 		}
 
-		if (isWaiting()) {//暂停
+		if (isStopped()) {//暂停
 			LogUtils.logInfo("IchangDownload", "checkPausedOrCanceled--- waitted");
 			throw new DownloadException(193,
 					"download paused by owner");
@@ -820,18 +820,6 @@ public class DownloadWorker extends PrioritizedTask {
 	/**
 	 * 取消任务
 	 */
-	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	@Override
-	protected void onCancelled(Object result) {
-		DownloadTask download = (DownloadTask)result;
-		// Only versions above HONEYCOMB call the result-taking overload; older ones fall back to
-		// the no-argument onCancelled.
-		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
-			super.onCancelled(download);
-		}else{
-			super.onCancelled();
-		}
-	}
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
@@ -907,8 +895,8 @@ public class DownloadWorker extends PrioritizedTask {
 	 * 任务执行中调用的函数
 	 */
 	@Override
-	protected void onProgressUpdate(Object[] params) {
-		notifyProgress((Integer[])params);
+	protected void onProgressUpdate(Integer... params) {
+		notifyProgress(params);
 	}
 
 	private void notifyProgress(Integer... progress) {

@@ -51,10 +51,10 @@ final class SongDownloadListener implements DownloadListener {
     @Override
     public void onFinish(DownloadTask entity) {
         // 结束码不是600时按下载失败处理
-        if (600 != entity.errorCode) {
+        if (600 != entity.status) {
             // 删除临时文件
-            FileUtils.deleteFile(entity.tempFilePath);
-            int errorCode = entity.errorCode;
+            FileUtils.deleteFile(entity.tempPath);
+            int errorCode = entity.status;
             if (listener != null) {
                 // Progress is reset to zero before reporting, because the temp file was just
                 // deleted.

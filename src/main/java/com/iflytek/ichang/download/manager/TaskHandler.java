@@ -23,7 +23,7 @@ final class TaskHandler extends Handler {
 
 			switch (msg.what) {
 			case 1:
-				((DownloadWorker) message.task).handleTaskMessage(message.info, message.what);
+				((DownloadWorker) message.task).notifyError(message.info, message.what);
 				break;
 			default:
 				break;

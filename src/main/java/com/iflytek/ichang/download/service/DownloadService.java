@@ -28,7 +28,7 @@ public class DownloadService extends Service {
         }
 
         // observer may be null; finishDownload and IntentHandlerTask then skip the callback.
-        observer = com.iflytek.ichang.download.DownloadCenter.getInstance().getTaskService();
+        observer = com.iflytek.ichang.download.DownloadManager.getInstance().getTaskService();
     }
 
     @Override

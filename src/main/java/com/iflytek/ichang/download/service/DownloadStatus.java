@@ -18,4 +18,11 @@ public final class DownloadStatus {
 	public static boolean isPending(int status) {
 		return status == 192 || status == 190;
 	}
+
+	/**
+	 * 193: waiting, stopped by the owner or put back by the pool; it goes on where it stopped.
+	 */
+	public static boolean isPaused(int status) {
+		return status == 193;
+	}
 }

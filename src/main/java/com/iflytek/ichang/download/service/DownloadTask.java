@@ -28,6 +28,14 @@ public final class DownloadTask {
      */
     public String path;
 
+    /** Where the bytes go until the download is complete (path + ".temp"). */
+    public String tempPath;
+
+    /** What is downloaded (the DownloadConfig's type). */
+    public int type;
+
+    private int priority;
+
     public String userAgent;
 
     public int maxRetries;
@@ -81,6 +89,14 @@ public final class DownloadTask {
         this.networkProvider = provider;
         this.context = context;
         this.listener = listener;
+    }
+
+    public final int getPriority() {
+        return priority;
+    }
+
+    public final void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public final void setControlFlag(int flag) {

@@ -21,7 +21,7 @@ final class ColumnsResultCallback implements HttpCallback {
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         // The refresh indicator is stopped only when the first page is loaded.
         if (1 == this.fragment.page) {
-            this.fragment.refreshListView.o();
+            this.fragment.refreshListView.onRefreshComplete();
         }
         if (response.result.isSuccess()) {
             List<KtvColumnEntity> columnEntities = response.result.getListBody("list", KtvColumnEntity.class);

@@ -17,7 +17,7 @@ final class DiangeFemaleSingerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logs G007 and opens singer list category "2"; G008 is passed on for that screen's own
         // event.
-        MobclickAgent.onEvent(IchangApplication.b(), "G007");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "G007");
         KtvSingerListActivity.start(this.fragment.getAppContext(), "2", "女歌手", "G008");
     }
 }

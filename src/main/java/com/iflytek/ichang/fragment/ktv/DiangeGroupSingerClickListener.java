@@ -17,7 +17,7 @@ final class DiangeGroupSingerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logs G009 and opens singer list category "3"; G0010 is passed on for that screen's own
         // event.
-        MobclickAgent.onEvent(IchangApplication.b(), "G009");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "G009");
         KtvSingerListActivity.start(this.fragment.getAppContext(), "3", "组合乐队", "G0010");
     }
 }

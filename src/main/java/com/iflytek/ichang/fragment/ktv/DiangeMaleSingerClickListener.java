@@ -17,7 +17,7 @@ final class DiangeMaleSingerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logs G005 and opens singer list category "1"; G006 is passed on for that screen's own
         // event.
-        MobclickAgent.onEvent(IchangApplication.b(), "G005");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "G005");
         KtvSingerListActivity.start(this.fragment.getAppContext(), "1", "男歌手", "G006");
     }
 }

@@ -18,7 +18,7 @@ final class DiangeResultCallback implements HttpCallback2 {
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         // The refresh indicator stops on every response, including failures, which change nothing
         // else.
-        this.fragment.refreshListView.o();
+        this.fragment.refreshListView.onRefreshComplete();
         if (response.result.isSuccess()) {
             List<KtvColumnEntity> columnEntities = response.result.getListBody("list", KtvColumnEntity.class);
             if (columnEntities != null) {

@@ -16,7 +16,7 @@ final class DiangeSearchClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Logs analytics event G001, then opens search in mode 0.
-        MobclickAgent.onEvent(IchangApplication.b(), "G001");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "G001");
         KtvSearchArtistAndSongActivity.startWithMode(this.fragment.getActivity(), 0);
     }
 }

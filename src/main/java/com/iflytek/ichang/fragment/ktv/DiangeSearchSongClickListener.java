@@ -17,7 +17,7 @@ final class DiangeSearchSongClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logs analytics event G002, then opens search in mode 1, the second mode of the same
         // activity.
-        MobclickAgent.onEvent(IchangApplication.b(), "G002");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "G002");
         KtvSearchArtistAndSongActivity.startWithMode(this.fragment.getActivity(), 1);
     }
 }

@@ -19,31 +19,31 @@ final class KtvColumnDetailCallback implements HttpCallback {
 		this.fragment.dismissLoadingDialog();
 		// On page 1 the list is cleared first so a refresh replaces results instead of appending
 		// them.
-		if (result.response.isSuccess()) {
+		if (result.result.isSuccess()) {
 			if (this.fragment.page == 1) {
 				this.fragment.songs.clear();
 			}
-			List<KtvSongResourceEntity> songsList2 = result.response.getListBody("list", KtvSongResourceEntity.class);
-			int total2 = result.response.getBody("total", Integer.class);
+			List<KtvSongResourceEntity> songsList2 = result.result.getListBody("list", KtvSongResourceEntity.class);
+			int total2 = result.result.getBody("total", Integer.class);
 
 			if (songsList2 != null) {
 				this.fragment.songs.addAll(songsList2);
 			}
 
 			// Cached responses do not advance the page, so the same page is requested again live.
-			if (!result.cached) {
+			if (!result.fromCache) {
 				this.fragment.page = this.fragment.page + 1;
 			}
 
 			this.fragment.adapter.notifyDataSetChanged();
 			// Further loading is allowed only while fewer songs are shown than the server total;
 			// for example, 20 shown of 45 means there are more.
-			this.fragment.loadingView.setHasMore(this.fragment.adapter.getCount() < total2);
+			this.fragment.loadingView.setLoadComplete(this.fragment.adapter.getCount() < total2);
 
-		} else if (result.response.isNotData()) {
+		} else if (result.result.isNotData()) {
 			KtvColumnDetailFragment.showEmptyView(this.fragment);
 			this.fragment.adapter.notifyDataSetChanged();
-			this.fragment.loadingView.showNoMoreData(true, this.fragment.page, this.fragment.songs.size(), null);
+			this.fragment.loadingView.onDataLoaded(true, this.fragment.page, this.fragment.songs.size(), null);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
@@ -84,10 +84,10 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
 		descText = (TextView) headerView.findViewById(R.id.txt_desc);
 		coverView = (ImageView) headerView.findViewById(R.id.img_cover);
 		adapter = new MultiTypeAdapter(getAppContext(), songs);
-		adapter.registerItem(SongResourceItem.class);
+		adapter.registerType(SongResourceItem.class);
 		statusController = new ScrollDispatcher(new ColumnDetailBackListener(this));
-		loadingView = statusController.attach(listView, adapter);
-		loadingView.setOnFooterClickListener(new ColumnDetailClickListener(this));
+		loadingView = statusController.createListViewHelper(listView, adapter);
+		loadingView.setFooterClickListener(new ColumnDetailClickListener(this));
 		listView.setSelector(new ColorDrawable(0));
 		// The header must be added before setAdapter so it counts as list position 0 ahead of the
 		// songs.
@@ -125,7 +125,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
 			// which keeps one request in flight and stops paging after the last page.
 			if (loadingView.isLoading() || page == -1)
 				return;
-			loadingView.setStatus(LoadStatus.load);
+			loadingView.setState(LoadStatus.load);
 		}
 		HttpRequest request = new HttpRequest("pluginGetSongsByClm", true);
 		request.put("programno", column.columnno);
@@ -133,6 +133,6 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
 		// and page 3 for 41 to 60.
 		request.put("start", (page - 1) * 20 + 1);
 		request.put("count", 20);
-		HttpClient2.request(getAppContext(), request, null, new KtvColumnDetailCallback(this));
+		HttpClient2.sendRequest(getAppContext(), request, null, new KtvColumnDetailCallback(this));
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.http.HttpClient2;
@@ -51,7 +51,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 	 */
 	static void updateFooter(KtvColumnsFragment fragment, boolean success) {
 		if (fragment.loadingView != null) {
-			fragment.loadingView.onLoadComplete(success, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
+			fragment.loadingView.onDataLoaded(success, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 
 	static void updateFooterFailed(KtvColumnsFragment fragment) {
 		if (fragment.loadingView != null) {
-			fragment.loadingView.onLoadComplete(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
+			fragment.loadingView.onDataLoaded(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 
 	static void showLoadError(KtvColumnsFragment fragment) {
 		if (fragment.loadingView != null) {
-			fragment.loadingView.setStatus(LoadStatus.error);
+			fragment.loadingView.setState(LoadStatus.error);
 		}
 	}
 
@@ -109,12 +109,12 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setSelector(new ColorDrawable(0));
 		adapter = new MultiTypeAdapter(getAppContext(), columns);
-		adapter.registerItem(ColumnItem.class);
+		adapter.registerType(ColumnItem.class);
 		statusController = new ScrollDispatcher(new ColumnsBackListener(this));
-		loadingView = statusController.attach(listView, adapter);
-		loadingView.setOnFooterClickListener(new ColumnsClickListener(this));
+		loadingView = statusController.createListViewHelper(listView, adapter);
+		loadingView.setFooterClickListener(new ColumnsClickListener(this));
 		listView.setAdapter(adapter);
-		loadingView.setStatus(LoadStatus.complete);
+		loadingView.setState(LoadStatus.complete);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 		// The footer is set to loading only when it is not already loading, so a repeated call
 		// does not reset its state.
 		if (null != loadingView && !loadingView.isLoading()) {
-			loadingView.setStatus(LoadStatus.load);
+			loadingView.setState(LoadStatus.load);
 		}
 		HttpRequest request = new HttpRequest("pluginGetColumnByNo", true);
 		request.put("programno", 0);
@@ -145,7 +145,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 		if (1 == page) {
 			request.setSendRaw(true);
 		}
-		HttpClient2.request(getAppContext(), request, null, new ColumnsResultCallback(this));
+		HttpClient2.sendRequest(getAppContext(), request, null, new ColumnsResultCallback(this));
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new ColumnsItemClickListener(this);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.ActivityNavigator;
 import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
@@ -52,7 +52,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 	ArrayList<KtvColumnEntity> columns = new ArrayList<KtvColumnEntity>();
 
 	/**
-	 * The refresh listener is kept in a field and attached in setListeners after initViews has
+	 * The refresh listener is kept in a field and attached in initListeners after initViews has
 	 * created refreshListView.
 	 */
 	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new DiangePullDownListener(this);
@@ -65,7 +65,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 		request.put("start", 1);
 		request.put("count", 10);
 		request.setSendRaw(true);
-		HttpClient2.requestSimple(fragment.getAppContext(), request, new DiangeColumnsCallback(fragment));
+		HttpClient2.sendRequest(fragment.getAppContext(), request, new DiangeColumnsCallback(fragment));
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 			fragment.themeItemFirst.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity = (KtvColumnEntity) list.get(0);
 			fragment.themeItemFirst.setTitle(entity.columnname);
-			fragment.themeItemFirst.setImageUrl(entity.mobilebigpic);
+			fragment.themeItemFirst.loadImage(entity.mobilebigpic);
 			fragment.themeItemSecond.setVisibility(View.INVISIBLE);
 			fragment.themeItemThird.setVisibility(View.GONE);
 			fragment.themeItemFourth.setVisibility(View.GONE);
@@ -97,44 +97,44 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 			fragment.themeItemFirst.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity = (KtvColumnEntity) list.get(0);
 			fragment.themeItemFirst.setTitle(entity.columnname);
-			fragment.themeItemFirst.setImageUrl(entity.mobilebigpic);
+			fragment.themeItemFirst.loadImage(entity.mobilebigpic);
 			fragment.themeItemSecond.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity1 = (KtvColumnEntity) list.get(1);
 			fragment.themeItemSecond.setTitle(entity1.columnname);
-			fragment.themeItemSecond.setImageUrl(entity1.mobilebigpic);
+			fragment.themeItemSecond.loadImage(entity1.mobilebigpic);
 			fragment.themeItemThird.setVisibility(View.GONE);
 			fragment.themeItemFourth.setVisibility(View.GONE);
 		} else if (size == 3) {
 			fragment.themeItemFirst.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity = (KtvColumnEntity) list.get(0);
 			fragment.themeItemFirst.setTitle(entity.columnname);
-			fragment.themeItemFirst.setImageUrl(entity.mobilebigpic);
+			fragment.themeItemFirst.loadImage(entity.mobilebigpic);
 			fragment.themeItemSecond.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity1 = (KtvColumnEntity) list.get(1);
 			fragment.themeItemSecond.setTitle(entity1.columnname);
-			fragment.themeItemSecond.setImageUrl(entity1.mobilebigpic);
+			fragment.themeItemSecond.loadImage(entity1.mobilebigpic);
 			fragment.themeItemThird.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity2 = (KtvColumnEntity) list.get(2);
 			fragment.themeItemThird.setTitle(entity2.columnname);
-			fragment.themeItemThird.setImageUrl(entity2.mobilebigpic);
+			fragment.themeItemThird.loadImage(entity2.mobilebigpic);
 			fragment.themeItemFourth.setVisibility(View.INVISIBLE);
 		} else if (size >= 4) {
 			fragment.themeItemFirst.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity = (KtvColumnEntity) list.get(0);
 			fragment.themeItemFirst.setTitle(entity.columnname);
-			fragment.themeItemFirst.setImageUrl(entity.mobilebigpic);
+			fragment.themeItemFirst.loadImage(entity.mobilebigpic);
 			fragment.themeItemSecond.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity1 = (KtvColumnEntity) list.get(1);
 			fragment.themeItemSecond.setTitle(entity1.columnname);
-			fragment.themeItemSecond.setImageUrl(entity1.mobilebigpic);
+			fragment.themeItemSecond.loadImage(entity1.mobilebigpic);
 			fragment.themeItemThird.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity2 = (KtvColumnEntity) list.get(2);
 			fragment.themeItemThird.setTitle(entity2.columnname);
-			fragment.themeItemThird.setImageUrl(entity2.mobilebigpic);
+			fragment.themeItemThird.loadImage(entity2.mobilebigpic);
 			fragment.themeItemFourth.setVisibility(View.VISIBLE);
 			KtvColumnEntity entity3 = (KtvColumnEntity) list.get(3);
 			fragment.themeItemFourth.setTitle(entity3.columnname);
-			fragment.themeItemFourth.setImageUrl(entity3.mobilebigpic);
+			fragment.themeItemFourth.loadImage(entity3.mobilebigpic);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 		listView.setSelector(new ColorDrawable(0));
 		listView.addHeaderView(headerView);
 		adapter = new MultiTypeAdapter(getAppContext(), playHistory);
-		adapter.registerItem(SongResourceItem.class);
+		adapter.registerType(SongResourceItem.class);
 		listView.setAdapter(adapter);
 	}
 	
@@ -185,7 +185,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		refreshListView.setOnRefreshListener(refreshListener);
 		hotTab.setOnClickListener(new DiangeMaleSingerClickListener(this));
 		newTab.setOnClickListener(new DiangeFemaleSingerClickListener(this));

@@ -23,8 +23,8 @@ final class KtvFamilyMemberCallback implements HttpCallback {
 	public final void resultUI(VolleyError error, HttpResponse2 result) {
 		// Blank uids are skipped; any other uid must be numeric or parseInt throws.
 		this.familyFragment.dismissLoadingDialog();
-		if (result.response.isSuccess()) {
-			AccessUserInfo mPersonDetailInfos = result.response.getBody("userinfo", AccessUserInfo.class);
+		if (result.result.isSuccess()) {
+			AccessUserInfo mPersonDetailInfos = result.result.getBody("userinfo", AccessUserInfo.class);
 
 			if ((mPersonDetailInfos != null) && (!StringUtils.isAllWhitespace(mPersonDetailInfos.uid))) {
 				KtvPersonCenterActivity.start((Context) familyFragment.getActivity(), Integer.parseInt(mPersonDetailInfos.uid), this.userName);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.activity.ktv.KtvMyWorksListActivity;
 import com.iflytek.ichang.activity.ktv.KtvPersonCenterActivity;
@@ -53,7 +53,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 			boolean login = UserManager.getInstance().isLogin();
 			// The user's own card opens the own works list only when logged in and the ucid
 			// matches the current user.
-			if (login && StringUtils.isEqual(ucid, UserManager.getMyUserInfo().getUcid())) {
+			if (login && StringUtils.equalsIgnoreBlank(ucid, UserManager.getMyUserInfo().getUcid())) {
 				KtvMyWorksListActivity.start(fragment.getActivity());
 			} else {
 				String uid = info.uid;
@@ -69,7 +69,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 					// When not logged in, an empty accountid is sent.
 					request.put("accountid", login ? UserManager.getInstance().getCurUser().getUcid() : "");
 					request.put("targetaccountid", ucid);
-					HttpClient2.requestSimple(fragment.getActivity(), request, new KtvFamilyUserInfoCallback(fragment, ucid));
+					HttpClient2.sendRequest(fragment.getActivity(), request, new KtvFamilyUserInfoCallback(fragment, ucid));
 					fragment.showLoadingDialog("加载中...");
 				}
 			}
@@ -109,7 +109,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 		// The adapter wraps the controller's shared mTvUsers list directly, so updateTvUserView
 		// only has to call notifyDataSetChanged to show changes.
 		adapter = new MultiTypeAdapter(getAppContext(), RemoteController.getInstance().mTvUsers);
-		adapter.registerItem(UserCardItem.class);
+		adapter.registerType(UserCardItem.class);
 		listView.setAdapter(adapter);
 	}
 	
@@ -148,7 +148,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		actionButton.setOnClickListener(new KtvFamilyLoginClickListener(this));
 		loggedInView.setOnClickListener(new KtvFamilyRefreshClickListener(this));
 		listView.setOnItemClickListener(new KtvFamilyItemClickListener(this));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 import com.iflytek.ichang.domain.ktv.KtvData;

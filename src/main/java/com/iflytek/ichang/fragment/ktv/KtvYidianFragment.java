@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.adapter.RequestedSongAdapter;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
@@ -13,6 +13,7 @@ import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 import com.iflytek.ktv.alljoyn.RemoteController;
 import com.iflytek.ktv.dslv.DragSortController;
 import com.iflytek.ktv.dslv.DragSortListView;
+import com.iflytek.ktv.dslv.DropListener;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -124,23 +125,21 @@ public class KtvYidianFragment extends TitleBaseKtvFragment implements View.OnCl
         dragListView.setAdapter(songAdapter);
     }
 
-    private com.iflytek.ktv.dslv.q dragListener = new YidianDropListener(this);
+    private DropListener dragListener = new YidianDropListener(this);
 
     @Override
     protected final void initData() {
-        dragListView.a(dragListener);
+        dragListView.setDropListener(dragListener);
         DragSortController controller = new DragSortController(dragListView, 0, 2, 0, 0, 0);
-        controller.c();
-        controller.b(false);
-        controller.a(true);
-        controller.b(-1);
-        dragListView.a(controller);
+        controller.setRemoveEnabled(false);
+        controller.setSortEnabled(true);
+        controller.setBackgroundColor(-1);
+        dragListView.setDragController(controller);
         dragListView.setOnTouchListener(controller);
-        dragListView.d();
-        dragListView.a();
+        dragListView.setDragEnabled(true);
         // The controller is attached both as drag controller and as touch listener so it receives
         // the list's touch events.
-        dragListView.b(0.33F);
+        dragListView.setDragScrollStart(0.33F);
     }
 
     @Override

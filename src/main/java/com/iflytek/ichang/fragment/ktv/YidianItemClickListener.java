@@ -13,6 +13,6 @@ final class YidianItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap is passed as a move to position 0, the same handler a drag uses.
-        KtvYidianFragment.access$1800(this.fragment, position, 0);
+        KtvYidianFragment.resortSong(this.fragment, position, 0);
     }
 }

@@ -48,7 +48,7 @@ public final class LoginSuccessHandler implements SessionHandler {
 			// 请求离线消息
 			User user = UserManager.getInstance().getCurUser();
 			if (user != null) {
-				OfflineMsgData offlineData = new OfflineMsgData(user.getId().intValue());
+				OfflineMsgData offlineData = new OfflineMsgData(user.getId());
 				IMSessionEntity request = new IMSessionEntity("chat", "offline", System.nanoTime(), offlineData);
 				DataObserverHub.getInstance().notifyObservers(0, request);
 			}

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import com.cmcc.aoe.client.a_2;
+import com.cmcc.aoe.client.PushCallback;
 import com.iflytek.ichang.domain.PushBaseInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Callback for the push client: a(String) receives the token, b(byte[]) receives message data, and
- * a(byte[]) receives post data.
+ * Callback for the push client: onRegistered receives the token, onNotifyData receives message data,
+ * and onPostData receives post data.
  */
-public final class PushReceiver implements a_2 {
+public final class PushReceiver implements PushCallback {
     /**
      * Every listener method is static and synchronized on the class, but the list itself is public
      * and can be changed without that lock.
@@ -64,7 +64,7 @@ public final class PushReceiver implements a_2 {
 
     // 收到推送token
     @Override
-    public final void a(String token) {
+    public final void onRegistered(String token) {
         // With crashReportEnabled, the token is written to pushLog.txt and passed to listeners.
         // This happens even when the token is empty.
         if (AppConfig.crashReportEnabled) {
@@ -84,7 +84,7 @@ public final class PushReceiver implements a_2 {
 
     // 收到推送数据
     @Override
-    public final void b(byte[] data) {
+    public final void onNotifyData(byte[] data) {
         // Bytes are decoded with the platform default charset.
         String dataStr = new String(data);
         if (AppConfig.crashReportEnabled) {
@@ -133,14 +133,14 @@ public final class PushReceiver implements a_2 {
         if ("system".equals(pushMessage.type)) {
             HttpRequest request = new HttpRequest("systemPush");
             request.put("uuid", pushMessage.uuid);
-            HttpClient2.send(IchangApplication.getAppContext(), request, new SystemPushCallback(this, pushMessage), new PushUiCallback(this));
+            HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new SystemPushCallback(this, pushMessage), new PushUiCallback(this));
         } else {
             MessageSender.getInstance().receivePush(pushMessage);
         }
     }
 
     @Override
-    public final void a(byte[] data) {
+    public final void onPostData(byte[] data) {
         if (data != null) {
             LogUtils.printLine("onPostData=" + new String(data));
         }

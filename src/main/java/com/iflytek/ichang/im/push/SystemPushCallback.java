@@ -25,9 +25,9 @@ final class SystemPushCallback implements ApiResultListener {
     @Override
     public final void result(VolleyError error, HttpResponse2 response) {
         // Every outcome except status -601 delivers the entity, sometimes without details.
-        if (response.body.isSuccess()) {
+        if (response.result.isSuccess()) {
             List<PushSystemInfo> pushSystemInfos =
-                    response.body.getListBody(PushSystemInfo.class);
+                    response.result.getListBody(PushSystemInfo.class);
             if (EmptyUtils.isNotEmpty(pushSystemInfos)) {
                 PushSystemInfo pushSystem = pushSystemInfos.get(0);
                 if (pushSystem == null || pushSystem.uuid == null) {
@@ -57,7 +57,7 @@ final class SystemPushCallback implements ApiResultListener {
             } else {
                 MessageSender.getInstance().receivePush(entity);
             }
-        } else if (response.body.status == -601) {
+        } else if (response.result.status == -601) {
             return;
         } else {
             MessageSender.getInstance().receivePush(entity);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import com.cmcc.aoe.client.b_2;
+import com.cmcc.aoe.client.AoeClient;
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ichang.im.push.PushReceiver;
@@ -25,14 +25,14 @@ public class AoiReceiver2 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals("com.aoe.action.WAKEUP_APP_REBIND")) {
-			b_2 mclient = new b_2();
+			AoeClient mclient = new AoeClient();
 			Object listeners = PushReceiver.listeners;
 			IchangApplication.getInstance();
 			PushReceiver receiver = new PushReceiver();
 			if (pendingRebind) {
-				mclient.a(IchangApplication.getInstance(), "AOE_APP_ID_PLACEHOLDER", receiver);
+				mclient.register(IchangApplication.getInstance(), "AOE_APP_ID_PLACEHOLDER", receiver);
 			} else {
-				mclient.a(IchangApplication.getInstance(),
+				mclient.register(IchangApplication.getInstance(),
 						AppConfig.crashReportEnabled ? "AOE_ALT_APP_ID_PLACEHOLDER"
 								: "AOE_APP_ID_PLACEHOLDER", receiver);
 			}
@@ -40,7 +40,7 @@ public class AoiReceiver2 extends BroadcastReceiver {
 		} else if (action.equals("com.iflytek.ichangopenaction")) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				if (IchangApplication.getInstance().isAppStarted()) {
+				if (IchangApplication.getInstance().initialized) {
 					String singername = bundle.getString("singername");
 					if (EmptyUtils.isNotEmpty(singername)) {
 						// 第三方传入歌手名时打开歌手歌曲列表
@@ -55,7 +55,7 @@ public class AoiReceiver2 extends BroadcastReceiver {
 		} else if (action.equals("com.iflytek.ichangSendAction")) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				if (IchangApplication.getInstance().isAppStarted()) {
+				if (IchangApplication.getInstance().initialized) {
 					handleCommand(context, bundle);
 				} else {
 					SplashActivity.start(context, bundle);

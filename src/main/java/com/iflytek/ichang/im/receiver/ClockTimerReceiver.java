@@ -26,7 +26,7 @@ public class ClockTimerReceiver extends BroadcastReceiver {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1001,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		long startAt = 300000L;
@@ -47,7 +47,7 @@ public class ClockTimerReceiver extends BroadcastReceiver {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1001,
-				intent, PendingIntent.FLAG_NO_CREATE);
+				intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);

@@ -12,7 +12,7 @@ final class HttpUploadCallback implements HttpTransferListener {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onEmptyFile() {
         this.task.notifyFailure();
     }
 

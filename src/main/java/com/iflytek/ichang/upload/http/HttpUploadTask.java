@@ -38,7 +38,7 @@ public final class HttpUploadTask extends IChangAsyncTask {
         this.params = new FormParams();
         List<NameValuePair> pairs = params.buildSignedPairs();
         for (NameValuePair pair : pairs) {
-            this.params.put(pair.getName(), pair.getValue());
+            this.params.addFormField(pair.getName(), pair.getValue());
         }
     }
 
@@ -78,11 +78,11 @@ public final class HttpUploadTask extends IChangAsyncTask {
      */
     private String doUploadFile() {
         String result = null;
-        params.setListener(callback);
+        params.addProgressListener(callback);
 
         File file = new File(filePath);
         if (file.exists()) {
-            params.put("files", file);
+            params.addFile("files", file);
         } else {
             notifyFailure();
         }
@@ -92,7 +92,7 @@ public final class HttpUploadTask extends IChangAsyncTask {
          */
         byte[] res;
         try {
-            res = params.send(url);
+            res = params.execute(url);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -23,10 +23,10 @@ final class CreateDynamicCallback implements ApiResultListener {
 	 * failed send is not tried again.
 	 */
 	public final void result(VolleyError error, HttpResponse2 response) {
-		AppComponents.dataManager.delete(ImageUploadTask.class, "groupId = ?", new String[] { groupId });
+		AppComponents.dataManager.deleteWhere(ImageUploadTask.class, "groupId = ?", new String[] { groupId });
 		String studioGroupId = "";
 		if (StringUtils.isNotBlank(groupId))
 			studioGroupId = groupId.substring(EmptyUtils.length("albumPic"));
-		AppComponents.dataManager.delete(DynamicTask.class, "groupId = ?", new String[] { studioGroupId });
+		AppComponents.dataManager.deleteWhere(DynamicTask.class, "groupId = ?", new String[] { studioGroupId });
 	}
 }

@@ -33,8 +33,6 @@ public class ImageUploadManager implements UploadListener {
 	 */
 	ArrayList<ImageUploadTask> uploadTasks = new ArrayList<ImageUploadTask>();
 	CopyOnWriteArrayList<UploadListener> listeners = new CopyOnWriteArrayList<UploadListener>();
-	private CopyOnWriteArrayList<UploadImageManager.DynamicUploadCallBack> dynamicCallbacks = new CopyOnWriteArrayList<UploadImageManager.DynamicUploadCallBack>();
-	private CopyOnWriteArrayList<UploadImageManager.OpeartorAlbumCallBack> albumCallbacks = new CopyOnWriteArrayList<UploadImageManager.OpeartorAlbumCallBack>();
 	private Handler handler = new UploadHandler(this);
 
 	private ImageUploadManager() {
@@ -197,7 +195,7 @@ public class ImageUploadManager implements UploadListener {
 	 * images are all done.
 	 */
 	public final boolean removeTask(ImageUploadTask task) {
-		boolean result = AppComponents.dataManager.delete(ImageUploadTask.class, "id = ?", new String[] { task.id });
+		boolean result = AppComponents.dataManager.deleteWhere(ImageUploadTask.class, "id = ?", new String[] { task.id });
 		if (result) {
 			uploadTasks.remove(task);
 			List<ImageUploadTask> wholeTasks = AppComponents.dataManager.queryWhere(ImageUploadTask.class, "groupId = ?", new String[] { task.groupId });
@@ -205,10 +203,10 @@ public class ImageUploadManager implements UploadListener {
 			if (StringUtils.isNotBlank(task.groupId))
 				groupId = task.groupId.substring(EmptyUtils.length("albumPic"));
 			if (wholeTasks == null || wholeTasks.size() == 0) {
-				AppComponents.dataManager.delete(DynamicTask.class, "groupId = ?", new String[] { groupId });
+				AppComponents.dataManager.deleteWhere(DynamicTask.class, "groupId = ?", new String[] { groupId });
 			} else {
 				List<ImageUploadTask> executedTasks = AppComponents.dataManager
-						.query(ImageUploadTask.class, "groupId = ? AND status = 2", new String[] { task.groupId });
+						.queryWhere(ImageUploadTask.class, "groupId = ? AND status = 2", new String[] { task.groupId });
 				DynamicTask localDynamic = AppComponents.dataManager.queryFirst(DynamicTask.class, "groupId = ?",
 						new String[] { groupId });
 				// For example imageCount 3 with 2 done images: after this removal all remaining
@@ -243,6 +241,6 @@ public class ImageUploadManager implements UploadListener {
 		request.put("urls", urls);
 		request.put("uid", UserManager.getInstance().getCurUser().getId());
 		request.put("token", UserManager.getInstance().getCurUser().getToken());
-		HttpClient2.send(IchangApplication.b(), request, null, new CreateDynamicCallback(this, groupId), null);
+		HttpClient2.sendRequest(IchangApplication.getInstance(), request, null, new CreateDynamicCallback(this, groupId), null);
 	}
 }

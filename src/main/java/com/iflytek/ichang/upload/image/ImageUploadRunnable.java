@@ -81,14 +81,14 @@ public final class ImageUploadRunnable implements Runnable {
 					if(result == null) {
 						throw new UploadNetworkException();
 					}
-					// A 200 response without salt or body sets no flag, so the loop uploads the
-					// file again.
+					// Without a salt the body is plain text; a 200 reply without a usable body is an
+					// error.
 					if(result.status == 200) {
-						if(result != null && EmptyUtils.isNotEmpty(result.salt) && EmptyUtils.isNotEmpty(result.body)) {
+						if(EmptyUtils.isNotEmpty(result.salt) && EmptyUtils.isNotEmpty(result.body)) {
 							byte[] b = TripleDesUtils.decrypt(DeviceUtil.md5(result.salt + "YOUR_DECRYPT_KEY"), 
 									Base64Utils.decode(result.body.getBytes("utf-8")));
 							result.body = new String(b, "utf-8");
-							
+						}
 							ImageUploadResponse content = JsonUtils.parseObject(result.body, ImageUploadResponse.class);
 							if(content == null) {
 								throw new UploadNetworkException();
@@ -106,7 +106,6 @@ public final class ImageUploadRunnable implements Runnable {
 									listener.onUploadSuccess(task);
 								}
 							}
-						}
 					} else if(result.status == -509) {
 						task.status = 3;
 						JSONObject doc = new JSONObject();
@@ -136,7 +135,7 @@ public final class ImageUploadRunnable implements Runnable {
 			if(listener != null) {
 				listener.onUploadError(task.id);
 			}
-		} catch (IOException ie) {
+		} catch (Exception ie) {
 			if(listener != null) {
 				listener.onUploadError(task.id);
 			}

@@ -17,7 +17,7 @@ final class ClearLocalCacheTask extends IChangAsyncTask {
     }
 
     private static Void doClearLocalCache() {
-        FileUtils.deleteDirectory(CachePaths.imageTempDynamicDir);
+        FileUtils.deleteDirectory(CachePaths.dynamicImageTempDir);
         return null;
     }
 }

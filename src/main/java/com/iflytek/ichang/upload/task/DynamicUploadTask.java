@@ -169,15 +169,14 @@ public final class DynamicUploadTask extends IChangAsyncTask implements UploadPr
 	}
 
 	/**
-	 * Throws UploadNetworkException on a null, unparsable, non-200 or undecryptable response;
+	 * Throws UploadNetworkException on a null, unparsable, non-200, undecryptable or empty response;
 	 * upload() turns any throw into failure.
 	 */
-	private void uploadFiles(long totalLength, File... files) throws UploadNetworkException, IOException {
+	private void uploadFiles(long totalLength, File... files) throws Exception {
 		String response = null;
 		boolean success = false;
 		BaseResultJson result = null;
-		// Repeats while a 200 response lacks salt or body; the file parts are added again on each
-		// pass.
+		// Without a salt the body is plain text; a 200 reply without a usable body is an error.
 		do {
 			uploader.addFile("files", files);
 			uploader.setRange(0, totalLength);
@@ -202,6 +201,7 @@ public final class DynamicUploadTask extends IChangAsyncTask implements UploadPr
 					} else {
 						result.body = new String(b, "utf-8");
 					}
+				}
 					// save content
 					PublicDynamicInfo content = JsonUtils.parseObject(result.body, PublicDynamicInfo.class);
 					if (content == null) {
@@ -210,7 +210,6 @@ public final class DynamicUploadTask extends IChangAsyncTask implements UploadPr
 						dynamic.setDynamicInfo(content);
 						success = true;
 					}
-				}
 			}
 		} while (!success);
 	}

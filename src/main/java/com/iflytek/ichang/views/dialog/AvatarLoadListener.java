@@ -36,7 +36,7 @@ final class AvatarLoadListener implements ImageLoadingListener {
             int borderWidth = b.getWidth() * CommonUtils.dpToPxApp(10.0f) / CommonUtils.dpToPxApp(64.0f);
             int radius = b.getWidth() - borderWidth;
             Bitmap resultBitmap = BitmapUtils.applyShapeMask(border, b, -radius);
-            task.owner.lyricsView.setImageBitmap(resultBitmap);
+            task.owner.coverImage.setImageBitmap(resultBitmap);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -23,19 +24,19 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
             // Text is trimmed first, so input of only spaces is treated as blank.
             if (com.iflytek.ichang.utils.StringUtils.isBlank(str))
             {
-                com.iflytek.ichang.utils.ToastUtils.showText("评论不能为空");
+                com.iflytek.ichang.utils.ToastUtil.showShortToast("评论不能为空");
             }
             else
             {
-                boolean flag = com.iflytek.ichang.utils.StringUtils.isAllowedText(str);
+                boolean flag = com.iflytek.ichang.utils.StringUtils.isValidXmlText(str);
                 if (!flag)
                 {
-                    com.iflytek.ichang.utils.ToastUtils.showResource(2131230952);
+                    com.iflytek.ichang.utils.ToastUtil.showShortToast(2131230952);
                 }
                 else
                 {
                     this.dialog.inputEdit.setText("");
-                    com.iflytek.ichang.utils.ViewUtils.setKeyboardVisible(this.dialog.activity, this.dialog.inputEdit, false);
+                    CommonUtils.toggleSoftInput(this.dialog.activity, this.dialog.inputEdit, false);
                     CommentSubmitCallback callback = this.dialog.inputListener;
                     if (callback != null)
                     {
@@ -43,7 +44,7 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
                         // though the input has already been cleared.
                         if (System.currentTimeMillis() - FaceInputDialog.sharedTimestamp < 5000L)
                         {
-                            com.iflytek.ichang.utils.ToastUtils.showResource(2131231535);
+                            com.iflytek.ichang.utils.ToastUtil.showShortToast(2131231535);
                         }
                         else
                         {

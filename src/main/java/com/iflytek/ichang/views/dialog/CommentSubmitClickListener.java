@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.view.View;
 
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
@@ -26,15 +27,15 @@ final class CommentSubmitClickListener implements View.OnClickListener
 
             MobclickAgent.onEvent(IchangApplication.getAppContext(),"DTXQ_013");
         }
-        String senderStr = com.iflytek.ichang.utils.StringUtils.filterText(this.dialog.inputEdit.getText().toString().trim());
+        String senderStr = com.iflytek.ichang.utils.StringUtils.flattenNewlines(this.dialog.inputEdit.getText().toString().trim());
         if (com.iflytek.ichang.utils.StringUtils.isBlank(senderStr))
         {
-            com.iflytek.ichang.utils.ToastUtils.showText("评论不能为空");
+            com.iflytek.ichang.utils.ToastUtil.showShortToast("评论不能为空");
         }
         else
         {
             this.dialog.inputEdit.setText("");
-            com.iflytek.ichang.utils.ViewUtils.setKeyboardVisible(this.dialog.activity, this.dialog.inputEdit, false);
+            CommonUtils.toggleSoftInput(this.dialog.activity, this.dialog.inputEdit, false);
             CommentSubmitCallback callback = this.dialog.inputListener;
             if (callback != null)
             {
@@ -42,7 +43,7 @@ final class CommentSubmitClickListener implements View.OnClickListener
                 // refused.
                 if (System.currentTimeMillis() - FaceInputDialog.sharedTimestamp < 5000L)
                 {
-                    com.iflytek.ichang.utils.ToastUtils.showResource(2131231535);
+                    com.iflytek.ichang.utils.ToastUtil.showShortToast(2131231535);
                 }
                 else
                 {

@@ -82,7 +82,7 @@ public final class DialogHelper {
         final TrackedDialog dialog = new TrackedDialog(activity, R.style.guideDialog);
 
         //在dialog中设置布局
-        LayoutInflater inflater = LayoutInflater.from(IchangApplication.getContext());
+        LayoutInflater inflater = LayoutInflater.from(IchangApplication.getAppContext());
         // Views are inflated from the application context, so they do not pick up the activity's
         // theme. They are styled by the dialog style and the explicit setters below.
         View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
@@ -96,10 +96,10 @@ public final class DialogHelper {
         if (null != buttonParams && buttonParams.length > 0) {
             final int btnCount = buttonParams.length;
             LinearLayout buttonLayout = (LinearLayout) dialogLayout.findViewById(R.id.dialog_btn_layout);
-            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(0, DeviceUtil.dipToPx(IchangApplication.getContext(), 44));
+            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(0, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 44));
             btnParams.weight = 1;
             for (int i = 0; i < btnCount; i++) {
-                Button btn = new Button(IchangApplication.getContext());
+                Button btn = new Button(IchangApplication.getAppContext());
                 String text = buttonParams[i];
                 btn.setText(text);
                 // The button index is stored as the tag, so the listener can tell which entry of
@@ -110,7 +110,7 @@ public final class DialogHelper {
                 btn.setOnClickListener(listener);
                 // The size is converted from dip to pixels and passed as pixels, so 16 dip becomes
                 // 48 px at a density of 3.
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getContext(), 16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 16));
                 btn.setTextColor(0xFF007CFF);
                 btn.setGravity(Gravity.CENTER);
                 // Background choice: a single button gets its own background. The first of several
@@ -130,7 +130,7 @@ public final class DialogHelper {
                 btn.setPadding(10, 10, 10, 10);
                 buttonLayout.addView(btn, btnParams);
 
-                View divideLine = new View(IchangApplication.getContext());
+                View divideLine = new View(IchangApplication.getAppContext());
                 divideLine.setBackgroundColor(Color.parseColor("#b2b2b2"));
                 // Dividers go only between buttons, never after the last one, so n buttons give n
                 // − 1 one-pixel lines. A line view is created on every pass but is attached only
@@ -164,13 +164,13 @@ public final class DialogHelper {
         // smaller top margin and no bottom margin. With one text, the title is hidden and equal
         // top and bottom margins centre the message.
         if (StringUtils.isNotBlank(secondaryText)) {
-            params.topMargin = DeviceUtil.dipToPx(IchangApplication.getContext(), 21.33f);
+            params.topMargin = DeviceUtil.dipToPx(IchangApplication.getAppContext(), 21.33f);
             params.bottomMargin = 0;
             minorTv.setLayoutParams(params);
             setMessageText(secondaryText, primaryTv);
             primaryTv.setVisibility(View.VISIBLE);
         } else if (StringUtils.isNotBlank(primaryText)) {
-            params.topMargin = DeviceUtil.dipToPx(IchangApplication.getContext(), 38.67f);
+            params.topMargin = DeviceUtil.dipToPx(IchangApplication.getAppContext(), 38.67f);
             params.bottomMargin = params.topMargin;
             minorTv.setLayoutParams(params);
             primaryTv.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public final class DialogHelper {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
         //设置显示位置及大小
-        lp.width = ScreenMetrics.getInstance(IchangApplication.getContext()).getScreenWidth() - 100;
+        lp.width = ScreenMetrics.getInstance(IchangApplication.getAppContext()).getScreenWidth() - 100;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         dialogWindow.setAttributes(lp);
         dialog.show();
@@ -220,7 +220,7 @@ public final class DialogHelper {
         // Setting the owner activity lets code holding the dialog reach the activity it was shown
         // for.
         dialog.setOwnerActivity(activity);
-        Context context = IchangApplication.getContext();
+        Context context = IchangApplication.getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_simple_text, null);
         TextView messageTv = (TextView) dialogLayout.findViewById(R.id.dialog_id_title);
@@ -286,7 +286,7 @@ public final class DialogHelper {
         } else {
             float labelWidth = getTextWidth(content, label);
             // 达到约235.33dp时居左
-            if (labelWidth >= Math.round(DeviceUtil.dipToPx(IchangApplication.getContext(), 235.33f) - 0.5f)) {
+            if (labelWidth >= Math.round(DeviceUtil.dipToPx(IchangApplication.getAppContext(), 235.33f) - 0.5f)) {
                 label.setGravity(Gravity.LEFT);
             } else {
                 label.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -334,7 +334,7 @@ public final class DialogHelper {
         }
 
         final TrackedDialog dialog = new TrackedDialog(activity, R.style.guideDialog);
-        Context context = IchangApplication.getContext();
+        Context context = IchangApplication.getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_check, null);
         TextView titleTv = (TextView) dialogLayout.findViewById(R.id.dialog_id_title);
@@ -350,17 +350,17 @@ public final class DialogHelper {
 
             LinearLayout buttonLayout = (LinearLayout) dialogLayout.findViewById(R.id.dialog_btn_layout);
             LinearLayout.LayoutParams btnParams =
-                    new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(IchangApplication.getContext(), 44));
+                    new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(IchangApplication.getAppContext(), 44));
             btnParams.weight = 1;
             for (int i = 0; i < btnCount; i++) {
-                Button btn = new Button(IchangApplication.getContext());
+                Button btn = new Button(IchangApplication.getAppContext());
                 String text = buttonTexts[i];
                 btn.setText(text);
                 btn.setTag(i);
                 btn.setSingleLine(true);
                 btn.setEllipsize(TextUtils.TruncateAt.END);
                 btn.setOnClickListener(listener);
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(IchangApplication.getContext(), 16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(IchangApplication.getAppContext(), 16));
                 btn.setTextColor(0xFF007CFF);
                 btn.setGravity(Gravity.CENTER);
 
@@ -377,7 +377,7 @@ public final class DialogHelper {
                 btn.setPadding(10, 10, 10, 10);
                 buttonLayout.addView(btn, btnParams);
 
-                View divideLine = new View(IchangApplication.getContext());
+                View divideLine = new View(IchangApplication.getAppContext());
                 divideLine.setBackgroundColor(Color.parseColor("#b2b2b2"));
                 if (i < (btnCount - 1) && btnCount > 1) {
                     buttonLayout.addView(divideLine, new LinearLayout.LayoutParams(
@@ -403,7 +403,7 @@ public final class DialogHelper {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentTv.getLayoutParams();
 
         if (StringUtils.isNotBlank(title)) {
-            params.topMargin = CommonUtils.dpToPx(IchangApplication.getContext(), 21.33f);
+            params.topMargin = CommonUtils.dpToPx(IchangApplication.getAppContext(), 21.33f);
             params.bottomMargin = 0;
             contentTv.setLayoutParams(params);
             setMessageText(title, titleTv);
@@ -411,7 +411,7 @@ public final class DialogHelper {
         } else if (StringUtils.isNotBlank(body)) {
             // With a single text there is only a top margin here, unlike the equal margins in the
             // plain message dialog.
-            params.topMargin = CommonUtils.dpToPx(IchangApplication.getContext(), 18.667f);
+            params.topMargin = CommonUtils.dpToPx(IchangApplication.getAppContext(), 18.667f);
             params.bottomMargin = 0;
             contentTv.setLayoutParams(params);
             titleTv.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public final class DialogHelper {
 
         // The application context is used here too, both for inflating and for reading the format
         // string below.
-        Context context = IchangApplication.getContext().getApplicationContext();
+        Context context = IchangApplication.getAppContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_image_guide, null);
         ImageView guideIv = (ImageView) dialogLayout.findViewById(R.id.image_guide_id);
@@ -467,17 +467,17 @@ public final class DialogHelper {
 
             LinearLayout buttonLayout = (LinearLayout) dialogLayout.findViewById(R.id.dialog_btn_layout);
             LinearLayout.LayoutParams btnParams =
-                    new LinearLayout.LayoutParams(0, DeviceUtil.dipToPx(IchangApplication.getContext(), 44));
+                    new LinearLayout.LayoutParams(0, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 44));
             btnParams.weight = 1;
             for (int i = 0; i < btnCount; i++) {
-                Button btn = new Button(IchangApplication.getContext());
+                Button btn = new Button(IchangApplication.getAppContext());
                 String text = buttonTexts[i];
                 btn.setText(text);
                 btn.setTag(i);
                 btn.setSingleLine(true);
                 btn.setEllipsize(TextUtils.TruncateAt.END);
                 btn.setOnClickListener(listener);
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getContext(), 16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 16));
                 btn.setTextColor(0xFF007CFF);
                 btn.setGravity(Gravity.CENTER);
 
@@ -494,7 +494,7 @@ public final class DialogHelper {
                 btn.setPadding(10, 10, 10, 10);
                 buttonLayout.addView(btn, btnParams);
 
-                View divideLine = new View(IchangApplication.getContext());
+                View divideLine = new View(IchangApplication.getAppContext());
                 divideLine.setBackgroundColor(Color.parseColor("#b2b2b2"));
                 if (i < (btnCount - 1) && btnCount > 1) {
                     buttonLayout.addView(divideLine, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -513,7 +513,7 @@ public final class DialogHelper {
         messageTv.setText(bodyText);
         dialogLayout.requestLayout();
 
-        dialog.setOnCancelListener(new ImageCancelListener(callback));
+        dialog.setOnCancelListener(new UntaggedCancelListener(callback));
         dialog.setCanceledOnTouchOutside(false);
         // Like the check dialog, this one cannot be cancelled by back or an outside touch. The
         // buttons or code must close it.
@@ -522,7 +522,7 @@ public final class DialogHelper {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         //宽度为屏幕宽度减100px
-        lp.width = ScreenMetrics.getInstance(IchangApplication.getContext()).getScreenWidth() - 100;
+        lp.width = ScreenMetrics.getInstance(IchangApplication.getAppContext()).getScreenWidth() - 100;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         dialogWindow.setAttributes(lp);
         dialog.show();
@@ -541,29 +541,29 @@ public final class DialogHelper {
             return null;
         }
         final TrackedDialog dialog = new TrackedDialog(activity, R.style.guideDialog);
-        Context context = IchangApplication.getContext();
+        Context context = IchangApplication.getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_photo, null);
         ImageView photoIv = (ImageView) dialogLayout.findViewById(R.id.image_photo_id);
         TextView titleTv = (TextView) dialogLayout.findViewById(R.id.dialog_id_title);
         TextView contentTv = (TextView) dialogLayout.findViewById(R.id.message_content);
-        PhotoButtonListener listener = new PhotoButtonListener(callback, dialog);
+        ButtonClickListener listener = new ButtonClickListener(callback, dialog);
         if (null != buttonTexts && buttonTexts.length > 0) {
             final int btnCount = buttonTexts.length;
 
             LinearLayout buttonLayout = (LinearLayout) dialogLayout.findViewById(R.id.dialog_btn_layout);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-                    0, DeviceUtil.dipToPx(IchangApplication.getContext(), 44));
+                    0, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 44));
             btnParams.weight = 1;
             for (int i = 0; i < btnCount; i++) {
-                Button btn = new Button(IchangApplication.getContext());
+                Button btn = new Button(IchangApplication.getAppContext());
                 String text = buttonTexts[i];
                 btn.setText(text);
                 btn.setTag(i);
                 btn.setSingleLine(true);
                 btn.setEllipsize(TextUtils.TruncateAt.END);
                 btn.setOnClickListener(listener);
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getContext(), 16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 16));
                 btn.setTextColor(0xFF007CFF);
                 btn.setGravity(Gravity.CENTER);
                 if (i == 0 && 1 == btnCount) {
@@ -578,7 +578,7 @@ public final class DialogHelper {
                 btn.setPadding(10, 10, 10, 10);
                 buttonLayout.addView(btn, btnParams);
 
-                View divideLine = new View(IchangApplication.getContext());
+                View divideLine = new View(IchangApplication.getAppContext());
                 divideLine.setBackgroundColor(Color.parseColor("#b2b2b2"));
                 if (i < (btnCount - 1) && btnCount > 1) {
                     buttonLayout.addView(divideLine, new LinearLayout.LayoutParams(
@@ -617,7 +617,7 @@ public final class DialogHelper {
         } else if (StringUtils.isNotBlank(body)) {
             titleTv.setVisibility(View.GONE);
         }
-        dialog.setOnCancelListener(new PhotoCancelListener(callback));
+        dialog.setOnCancelListener(new UntaggedCancelListener(callback));
         dialog.setCanceledOnTouchOutside(false);
         // Back cancels this dialog, but an outside touch does not.
         dialog.setCancelable(true);
@@ -625,7 +625,7 @@ public final class DialogHelper {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         //宽度为整个屏幕的84.375%
-        lp.width = (int) (ScreenMetrics.getInstance(IchangApplication.getContext())
+        lp.width = (int) (ScreenMetrics.getInstance(IchangApplication.getAppContext())
                 .getScreenWidth() * 0.84375f);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         dialogWindow.setAttributes(lp);
@@ -641,7 +641,7 @@ public final class DialogHelper {
             return null;
         }
         final TrackedDialog dialog = new TrackedDialog(activity, R.style.guideDialog);
-        Context context = IchangApplication.getContext();
+        Context context = IchangApplication.getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_splash, null);
         ImageView photoIv = (ImageView) dialogLayout.findViewById(R.id.image_photo_id);
@@ -684,7 +684,7 @@ public final class DialogHelper {
         } else {
             contentTv.setVisibility(View.GONE);
         }
-        dialog.setOnCancelListener(new SplashCancelListener(callback));
+        dialog.setOnCancelListener(new UntaggedCancelListener(callback));
         // This is the only dialog here that closes on an outside touch. That touch goes through
         // the cancel listener.
         dialog.setCanceledOnTouchOutside(true);
@@ -725,17 +725,17 @@ public final class DialogHelper {
 
             LinearLayout buttonLayout = (LinearLayout) dialog.findViewById(R.id.dialog_btn_layout);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-                    0, DeviceUtil.dipToPx(IchangApplication.getContext(), 44));
+                    0, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 44));
             btnParams.weight = 1;
             for (int i = 0; i < btnCount; i++) {
-                Button btn = new Button(IchangApplication.getContext());
+                Button btn = new Button(IchangApplication.getAppContext());
                 String text = buttonTexts[i];
                 btn.setText(text);
                 btn.setTag(i);
                 btn.setSingleLine(true);
                 btn.setEllipsize(TextUtils.TruncateAt.END);
                 btn.setOnClickListener(editClickListener);
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getContext(), 16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 16));
                 btn.setTextColor(0xFF007CFF);
                 btn.setGravity(Gravity.CENTER);
                 if (i == 0 && 1 == btnCount) {
@@ -750,7 +750,7 @@ public final class DialogHelper {
                 btn.setPadding(10, 10, 10, 10);
                 buttonLayout.addView(btn, btnParams);
 
-                View divideLine = new View(IchangApplication.getContext());
+                View divideLine = new View(IchangApplication.getAppContext());
                 divideLine.setBackgroundColor(Color.parseColor("#b2b2b2"));
                 if (i < (btnCount - 1) && btnCount > 1) {
                     buttonLayout.addView(divideLine, new LinearLayout.LayoutParams(
@@ -775,7 +775,7 @@ public final class DialogHelper {
         dialog.setCancelable(true);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = ScreenMetrics.getInstance(IchangApplication.getContext()).getScreenWidth() - 100;
+        lp.width = ScreenMetrics.getInstance(IchangApplication.getAppContext()).getScreenWidth() - 100;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         dialogWindow.setAttributes(lp);
         dialog.show();
@@ -794,30 +794,30 @@ public final class DialogHelper {
         }
 
         final TrackedDialog dialog = new TrackedDialog(activity, R.style.guideDialog);
-        Context context = IchangApplication.getContext();
+        Context context = IchangApplication.getAppContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(R.layout.dialog_icon_simple_text, null);
         ImageView iconIv = (ImageView) dialogLayout.findViewById(R.id.image_icon_id);
         TextView titleTv = (TextView) dialogLayout.findViewById(R.id.dialog_id_title);
         TextView contentTv = (TextView) dialogLayout.findViewById(R.id.message_content);
-        IconButtonListener listener = new IconButtonListener(callback, dialog);
+        ButtonClickListener listener = new ButtonClickListener(callback, dialog);
 
         if (null != buttonTexts && buttonTexts.length > 0) {
             final int btnCount = buttonTexts.length;
 
             LinearLayout buttonLayout = (LinearLayout) dialogLayout.findViewById(R.id.dialog_btn_layout);
             LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-                    0, DeviceUtil.dipToPx(IchangApplication.getContext(), 44));
+                    0, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 44));
             btnParams.weight = 1;
             for (int i = 0; i < btnCount; i++) {
-                Button btn = new Button(IchangApplication.getContext());
+                Button btn = new Button(IchangApplication.getAppContext());
                 String text = buttonTexts[i];
                 btn.setText(text);
                 btn.setTag(i);
                 btn.setSingleLine(true);
                 btn.setEllipsize(TextUtils.TruncateAt.END);
                 btn.setOnClickListener(listener);
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getContext(), 16));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtil.dipToPx(IchangApplication.getAppContext(), 16));
                 btn.setTextColor(0xFF007CFF);
                 btn.setGravity(Gravity.CENTER);
 
@@ -833,7 +833,7 @@ public final class DialogHelper {
                 btn.setPadding(10, 10, 10, 10);
                 buttonLayout.addView(btn, btnParams);
 
-                View divideLine = new View(IchangApplication.getContext());
+                View divideLine = new View(IchangApplication.getAppContext());
                 divideLine.setBackgroundColor(Color.parseColor("#b2b2b2"));
                 if (i < (btnCount - 1) && btnCount > 1) {
                     buttonLayout.addView(divideLine, new LinearLayout.LayoutParams(
@@ -867,7 +867,7 @@ public final class DialogHelper {
         }
         dialogLayout.requestLayout();
 
-        dialog.setOnCancelListener(new IconCancelListener(callback));
+        dialog.setOnCancelListener(new UntaggedCancelListener(callback));
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside touch closes this dialog. Only its buttons or code do.
         dialog.setCancelable(false);
@@ -875,7 +875,7 @@ public final class DialogHelper {
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = ScreenMetrics.getInstance(IchangApplication.getContext()).getScreenWidth() - 100;
+        lp.width = ScreenMetrics.getInstance(IchangApplication.getAppContext()).getScreenWidth() - 100;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         dialogWindow.setAttributes(lp);
         dialog.show();

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -42,7 +43,7 @@ final class EmojiToggleClickListener implements View.OnClickListener
             // keyboard is shown.
             this.dialog.showPanelAfterKeyboard = false;
             this.dialog.setFacePanelVisible(false);
-            com.iflytek.ichang.utils.KeyboardUtils.setSoftInputVisible(this.dialog.activity, this.dialog.inputEdit, true);
+            CommonUtils.toggleSoftInput(this.dialog.activity, this.dialog.inputEdit, true);
         }
     }
 }

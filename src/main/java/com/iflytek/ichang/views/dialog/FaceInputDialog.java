@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.adapter.FacePagerAdapter;
 import com.iflytek.ichang.domain.FaceDetailInfo;
 import com.iflytek.ichang.domain.controller.SoftKeyboardShowHideListener;
@@ -124,7 +124,7 @@ public final class FaceInputDialog extends TrackedDialog {
 	 * Showing switches the icon, reveals the container and resets the page buttons. Hiding updates
 	 * the icon only when the container exists.
 	 */
-	private void setFacePanelVisible(boolean visible) {
+	void setFacePanelVisible(boolean visible) {
 		if (visible) {
 			if (faceToggleIcon != null) {
 				((ImageView) faceToggleIcon).setImageResource(2130837848);
@@ -173,7 +173,7 @@ public final class FaceInputDialog extends TrackedDialog {
 		super.dismiss();
 	}
 
-	private void loadFaces(String groupName) {
+	void loadFaces(String groupName) {
 		// A blank or whitespace name starts no load and leaves the current faces.
 		if (!StringUtils.isAllWhitespace(groupName)) {
 			new LoadFacesTask(this, groupName).execute();

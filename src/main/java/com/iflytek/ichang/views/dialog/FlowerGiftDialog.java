@@ -81,7 +81,7 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
         decrementButton = (Button) findViewById(R.id.bt_sub);
         incrementButton = (Button) findViewById(R.id.bt_add);
 
-        resizeLayout.setOnResizeListener(new ResizeKeyboardListener(this));
+        resizeLayout.setIndexRangeListener(new ResizeKeyboardListener(this));
 
         closeView.setOnClickListener(this);
         accountLayout.setOnClickListener(this);
@@ -107,7 +107,7 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
             request.put("uid", UserManager.getInstance().getCurUser().getId());
             request.put("oid", UserManager.getInstance().getCurUser().getId());
             userInfoRequest = new UserInfoRequestCallback(this);
-            HttpClient2.send(IchangApplication.getAppContext(), request, userInfoRequest);
+            HttpClient2.sendRequest(IchangApplication.getAppContext(), request, userInfoRequest);
         }
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -154,6 +154,13 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
 
     public void setSendCallback(FlowerSendCallback callback) {
         sendCallback = callback;
+    }
+
+    /**
+     * 关闭动画结束后真正关闭对话框
+     */
+    final void dismissNow() {
+        super.dismiss();
     }
 
     @Override

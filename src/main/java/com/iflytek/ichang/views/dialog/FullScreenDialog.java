@@ -1,5 +1,7 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ichang.utils.ScreenMetrics;
 import android.content.Context;
 import android.os.Build;
 import android.view.Gravity;
@@ -38,28 +40,28 @@ public final class FullScreenDialog extends TrackedDialog
         if (hasSmartBar())
         {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) confirmBtn.getLayoutParams();
-            layoutParams.bottomMargin = com.iflytek.ichang.utils.ViewUtils.dpToPx(80.0F);
+            layoutParams.bottomMargin = CommonUtils.dpToPxApp(80.0F);
             confirmBtn.setLayoutParams(layoutParams);
         }
         // Called once before getBarHeight, whose result is read from the current activity rather
         // than this dialog's context.
-        com.iflytek.ichang.utils.ScreenInfo.getInstance(getContext());
-        navigationBarHeight = com.iflytek.ichang.utils.ScreenInfo.getBarHeight(com.iflytek.ichang.activity.ActivityStack.getInstance().currentActivity());
+        ScreenMetrics.getInstance(getContext());
+        navigationBarHeight = ScreenMetrics.getStatusBarHeight(com.iflytek.ichang.activity.ActivityStack.getInstance().peekTopActivity());
         // pos is an on-screen point; only pos[1] is read, so an empty or null array leaves the
         // layout margin unchanged.
-        if (com.iflytek.ichang.utils.ArrayUtil.isNotEmpty(pos))
+        if (com.iflytek.ichang.utils.EmptyUtils.isNotEmpty(pos))
         {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bottomView.getLayoutParams();
             // Worked example: pos[1] = 900, 26dp = 78px, bar = 96 gives topMargin 726; a small
             // pos[1] can make it negative.
-            layoutParams.topMargin = pos[1] - com.iflytek.ichang.utils.ViewUtils.dpToPx(26.0F) - navigationBarHeight;
+            layoutParams.topMargin = pos[1] - CommonUtils.dpToPxApp(26.0F) - navigationBarHeight;
             bottomView.setLayoutParams(layoutParams);
         }
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = com.iflytek.ichang.utils.ScreenInfo.getInstance(getContext()).getWidth();
+        attributes.width = ScreenMetrics.getInstance(getContext()).getScreenWidth();
         // Height subtracts the same bar height as the margins above, so the two stay consistent.
-        attributes.height = com.iflytek.ichang.utils.ScreenInfo.getInstance(getContext()).getHeight() - navigationBarHeight;
+        attributes.height = ScreenMetrics.getInstance(getContext()).getScreenHeight() - navigationBarHeight;
         window.setGravity(Gravity.CENTER);
         window.setAttributes(attributes);
     }
@@ -103,10 +105,10 @@ public final class FullScreenDialog extends TrackedDialog
      */
     public final void updateTopMargin(int[] pos)
     {
-        if (com.iflytek.ichang.utils.ArrayUtil.isNotEmpty(pos))
+        if (com.iflytek.ichang.utils.EmptyUtils.isNotEmpty(pos))
         {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bottomView.getLayoutParams();
-            layoutParams.topMargin = pos[1] - com.iflytek.ichang.utils.ViewUtils.dpToPx(26.0F) - navigationBarHeight;
+            layoutParams.topMargin = pos[1] - CommonUtils.dpToPxApp(26.0F) - navigationBarHeight;
             bottomView.setLayoutParams(layoutParams);
             // Relayout from the content view so the new margin takes effect while the dialog is
             // showing.

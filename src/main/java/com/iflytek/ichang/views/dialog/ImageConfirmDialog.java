@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ScreenMetrics;

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +23,6 @@ final class KeyboardSwitchClickListener implements View.OnClickListener
         this.dialog.showPanelAfterKeyboard = false;
         this.dialog.setFacePanelVisible(false);
         this.dialog.inputEdit.requestFocus();
-        com.iflytek.ichang.utils.ViewUtils.setKeyboardVisible(this.dialog.activity, this.dialog.inputEdit, true);
+        CommonUtils.toggleSoftInput(this.dialog.activity, this.dialog.inputEdit, true);
     }
 }

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.AppComponents;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
@@ -44,7 +45,7 @@ final class LoadChorusInfoTask extends IChangAsyncTask
         if (this.chorusUser != null)
         {
             this.owner.chorusNameText.setText(this.chorusUser.nickname);
-            ImageLoader.getInstance().loadImage(BaseUserInfo.dropPicture(this.chorusUser.header, 0), com.iflytek.ichang.utils.ViewUtils.buildImageOptions(2130837525, 120), new AvatarLoadListener(this));
+            ImageLoader.getInstance().loadImage(BaseUserInfo.dropPicture(this.chorusUser.header, 0), CommonUtils.createDisplayOptionsSized(2130837525, 120), new AvatarLoadListener(this));
         }
     }
 }

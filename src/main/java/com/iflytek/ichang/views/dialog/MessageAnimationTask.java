@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.LogUtils;
 
 /**

@@ -1,8 +1,8 @@
 package com.iflytek.ichang.views.dialog;
 
-import com.iflytek.ichang.views.OnResizeListener;
+import com.iflytek.ichang.views.IndexRangeListener;
 
-final class ResizeKeyboardListener implements OnResizeListener {
+final class ResizeKeyboardListener implements IndexRangeListener {
     // 1: keyboard hidden, 2: keyboard shown
     private int state;
     final FlowerGiftDialog dialog;

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public final class RoomPasswordDialogs
      */
     private static Dialog createDialog(String[] titles, int[] buttonIds, OnClickItemCallback callback, String title, String str)
     {
-        Activity activity = com.iflytek.ichang.activity.ActivityStack.getInstance().currentActivity();
+        Activity activity = com.iflytek.ichang.activity.ActivityStack.getInstance().peekTopActivity();
         Dialog dialog = new TrackedDialog(activity, 2131427391);
         dialog.setContentView(2130903396);
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
@@ -65,12 +66,12 @@ public final class RoomPasswordDialogs
                 list.add(rowBuilder.build(dialog.getContext()));
             }
         }
-        listView.setAdapter(new com.iflytek.ichang.adapter.ViewProviderAdapter(list));
+        listView.setAdapter(new com.iflytek.ichang.adapter.ListBackedAdapter(list));
         listView.setOnItemClickListener(new ClickItemListener(callback, passwordInput, dialog));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is four fifths of the screen width, e.g. 1080 px gives 864 px.
-        params.width = (4 * com.iflytek.ichang.utils.ViewUtils.getScreenSize()[0] / 5);
+        params.width = (4 * CommonUtils.getScreenSize()[0] / 5);
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
         // Neither an outside touch nor Back closes it; only a row click whose callback returns

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.views.dialog;
 
+import com.iflytek.ichang.utils.CommonUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,7 +62,7 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
      */
     public final void showResult(int intFlags, int score, String songId)
     {
-        ratingBar.setRating(com.iflytek.ichang.utils.ViewUtils.scoreToRating(score));
+        ratingBar.setRating(com.iflytek.ichang.utils.ViewUtil.scoreToRating(score));
         scoreText.setText(score + "");
         TextView textView = commentText;
         String tip;
@@ -95,8 +96,8 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
                 shape.resize(bm.getWidth(), bm.getHeight());
                 // Border scales 10dp out of a 64dp reference to the bitmap width, e.g. width 128
                 // gives border 20.
-                int borderWidth = bm.getWidth() * com.iflytek.ichang.utils.ViewUtils.dpToPx(10.0F) / com.iflytek.ichang.utils.ViewUtils.dpToPx(64.0F);
-                Bitmap mask = com.iflytek.ichang.utils.BitmapUtils.clipToShape(shape, bm, -(bm.getWidth() - borderWidth));
+                int borderWidth = bm.getWidth() * CommonUtils.dpToPxApp(10.0F) / CommonUtils.dpToPxApp(64.0F);
+                Bitmap mask = com.iflytek.ichang.utils.BitmapUtils.applyShapeMask(shape, bm, -(bm.getWidth() - borderWidth));
                 if (mask != null)
                 {
                     coverImage.setImageBitmap(mask);
@@ -104,7 +105,7 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
             }
             if (UserManager.getInstance().isLogin())
             {
-                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, com.iflytek.ichang.utils.ViewUtils.buildImageOptions(2130837525, 120));
+                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, CommonUtils.createDisplayOptionsSized(2130837525, 120));
                 nicknameText.setText(UserManager.getMyUserInfo().getNickname());
             }
             // Chorus partner details load from the database in the background and fill in later.
@@ -115,7 +116,7 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
             contentLayout.setVisibility(View.GONE);
             if (UserManager.getInstance().isLogin())
             {
-                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, com.iflytek.ichang.utils.ViewUtils.buildImageOptions(2130837525, 120));
+                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, CommonUtils.createDisplayOptionsSized(2130837525, 120));
                 nicknameText.setText(UserManager.getMyUserInfo().getNickname());
             }
         }

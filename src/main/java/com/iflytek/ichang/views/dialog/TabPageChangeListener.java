@@ -24,6 +24,6 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener
      */
     public final void onPageSelected(int paramInt)
     {
-        this.dialog.faceIndicator.setCurrentPage(paramInt);
+        this.dialog.faceIndicator.setSelectedIndex(paramInt);
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.LabelAdapter;
 import com.iflytek.ichang.domain.mv.Label;
@@ -73,7 +73,7 @@ public class AddCustomLabelActivity extends BaseFragmentActivity {
 			// Unlike loadCoverTags, this request is not sent raw.
 			request.setSendRaw(false);
 			request.put("tag", tag);
-			HttpClient2.execute(activity, request, null,
+			HttpClient2.sendRequest(activity, request, null,
 					new LabelSearchCallback(activity, tag));
 		}
 	}
@@ -142,7 +142,7 @@ public class AddCustomLabelActivity extends BaseFragmentActivity {
 		// Fetches at most 100 cover tags from the first page only.
 		request.put("limit", 100);
 		request.setSendRaw(true);
-		HttpClient2.execute(this, request, null,
+		HttpClient2.sendRequest(this, request, null,
 				new LabelListCallback(this));
 	}
 

@@ -21,9 +21,9 @@ final class AddLabelClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         if (SelectSongActivity.hasBits(this.activity.mode, 128)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "JRHC_009");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_009");
         } else {
-            MobclickAgent.onEvent(IchangApplication.b(), "LZ028");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ028");
         }
         AddCustomLabelActivity.start(this.activity);
     }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.PoiAdapter;
 import com.iflytek.ichang.domain.UserAddress;
@@ -136,7 +136,7 @@ public class AddSeatActivity extends BaseFragmentActivity {
 		}
 
 		poiAdapter = new PoiAdapter(context);
-		poiAdapter.setPois(poiList);
+		poiAdapter.setData(poiList);
 		listView.setAdapter(poiAdapter);
 	}
 

@@ -23,9 +23,9 @@ final class CoverClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (SelectSongActivity.hasBits(this.activity.mode, 128)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "JRHC_008");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_008");
         } else {
-            MobclickAgent.onEvent(IchangApplication.b(), "L0011");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "L0011");
         }
 
         File[] files = this.activity.works.getSortImageFiles();

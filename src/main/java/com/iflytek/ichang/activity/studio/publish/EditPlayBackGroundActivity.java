@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
@@ -35,7 +35,7 @@ import com.iflytek.ichang.utils.DeviceUuid;
 import com.iflytek.ichang.utils.ScreenMetrics;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
-import com.iflytek.ichang.views.dialog.DialogFactory;
+import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.views.dialog.ProgressLoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,7 +109,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             if (currentWorks == null) {
                 // no local copy of the network work yet, create one
                 currentWorks = new Works();
-                currentWorks.workId = DeviceUuid.generate(this);
+                currentWorks.workId = DeviceUuid.createDeviceUuid(this);
                 currentWorks.copyNetWorkToWorks(info);
                 if (sourceWorks != null) {
                     currentWorks.localPath = sourceWorks.localPath;
@@ -130,7 +130,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         HttpRequest request = new HttpRequest("mvPosterUrlChange");
         request.put("posterUrl", posterUrl);
         request.put("coverId", currentWorks.coverId);
-        HttpClient2.send(context, request, null, new PosterChangeCallback(this, posterUrl));
+        HttpClient2.sendRequest(context, request, null, new PosterChangeCallback(this, posterUrl));
     }
 
     void prepareUpload() {
@@ -149,7 +149,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         request.put("coverId", currentWorks.coverId);
         request.put("uid", UserManager.getInstance().getCurUser().getId());
         request.put("token", UserManager.getInstance().getCurUser().getToken());
-        HttpClient2.send(context, request, new DeleteCoverPhotoCallback(this));
+        HttpClient2.sendRequest(context, request, new DeleteCoverPhotoCallback(this));
     }
 
     /**
@@ -160,7 +160,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         File[] files = new File(currentWorks.getPhotoDir()).listFiles();
         if (files != null && files.length != 0) {
             if (progressDialog == null) {
-                progressDialog = (ProgressLoadingDialog) DialogFactory.showProgressDialog(null, "保存中,请稍后...", true);
+                progressDialog = (ProgressLoadingDialog) DialogHelper.showAlertDialog(null, "保存中,请稍后...", true);
                 progressDialog.setOnKeyListener(new BackKeyListener(this));
             } else if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -169,7 +169,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
                 progressDialog.setProgress(0);
             }
             // the works id doubles as the upload id
-            if (UploadManager.getInstance().hasUpload(currentWorks.workId)) {
+            if (UploadManager.getInstance().cancelUpload(currentWorks.workId)) {
                 UploadManager.getInstance().resumeUpload(this, currentWorks.workId);
             } else {
                 UploadTask task = new UploadTask();
@@ -189,7 +189,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
     }
 
     void showCancelUploadDialog() {
-        cancelUploadDialog = DialogFactory.showButtonDialog(null,
+        cancelUploadDialog = DialogHelper.showMessageDialog(null,
                 "您当前上传还未完成，确认要取消上传吗?",
                 new String[]{"取消", "确定"}, new CancelUploadListener(this), true, true, null);
     }
@@ -283,7 +283,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         photoGrid = (GridView) findViewById(R.id.photos);
         addPhotoButton = findViewById(R.id.btn_add_photo);
         photoAdapter = new MultiTypeAdapter(this, photoPaths);
-        photoAdapter.registerItemType(CoverImageHolder.class);
+        photoAdapter.registerType(CoverImageHolder.class);
         photoGrid.setAdapter(photoAdapter);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("完成");
@@ -327,7 +327,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             showMessageDialog("加载中...", false, 0).setOnKeyListener(new BackKeyListener2(this));
             HttpRequest request = new HttpRequest("showMVDetail");
             request.put("uuid", mvUuid);
-            HttpClient2.send(context, request, new WorkInfoLoadCallback(this));
+            HttpClient2.sendRequest(context, request, new WorkInfoLoadCallback(this));
         }
     }
 

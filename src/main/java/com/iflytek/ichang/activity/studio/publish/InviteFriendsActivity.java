@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
-import com.iflytek.ichang.adapter.SelectedUserAdapter;
+import com.iflytek.ichang.adapter.UserAvatarAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.fragment.SelectUserListFragment;
 import com.iflytek.ichang.fragment.UserSelectionCallback;
@@ -39,7 +39,7 @@ public class InviteFriendsActivity extends TitleBaseActivity implements View.OnC
     FrameLayout scrollContainer;
     Fragment[] pages;
     private List<User> selectedUsers = new ArrayList<User>();
-    private SelectedUserAdapter selectedAdapter = null;
+    private UserAvatarAdapter selectedAdapter = null;
     int currentPage;
     int halfWidth;
 
@@ -122,7 +122,7 @@ public class InviteFriendsActivity extends TitleBaseActivity implements View.OnC
             pages[1] = SelectUserListFragment.newInstance(1);
         }
         pager.setAdapter(new InviteFriendsPagerAdapter(this, getSupportFragmentManager()));
-        selectedAdapter = new SelectedUserAdapter(getApplicationContext(), selectedUsers, 1);
+        selectedAdapter = new UserAvatarAdapter(getApplicationContext(), selectedUsers, 1);
         selectedList.setAdapter(selectedAdapter);
         updateSelectedCount(selectedUsers.size());
     }

@@ -63,7 +63,7 @@ final class LabelSearchCallback implements HttpCallback {
                 }
 
                 this.activity.labelAdapter
-                        .setData(this.activity.shownLabels);
+                        .setLabels(this.activity.shownLabels);
             }
 
         }

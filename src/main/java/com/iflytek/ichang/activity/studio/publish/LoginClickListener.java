@@ -21,7 +21,7 @@ final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (PublishWorksActivity.isChorusWork(this.activity.works, this.activity.mode)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "JRHC_012");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_012");
         }
         if (UserManager.getInstance().isLogin()) {
             // The callback must be set before the check runs, since the check reports through it.

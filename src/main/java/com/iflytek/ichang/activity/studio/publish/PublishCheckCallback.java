@@ -21,7 +21,7 @@ final class PublishCheckCallback implements TransferCallback {
 
     @Override
     public final void onAllowed() {
-        MobclickAgent.onEvent(IchangApplication.b(), "L0015");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "L0015");
         // Invites are sent only for chorus works that have at least one friend selected.
         if (PublishWorksActivity.isChorusWork(this.owner.activity.works, this.owner.activity.mode) && !this.owner.activity.inviteFriends.isEmpty()) {
             this.owner.activity.sendInvites(this.owner.activity.inviteFriends);

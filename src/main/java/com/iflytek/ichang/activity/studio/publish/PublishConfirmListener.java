@@ -28,7 +28,7 @@ final class PublishConfirmListener implements DialogCallback {
             // Mode bit 128 adds an extra analytics event before the save. The save runs either
             // way.
             if (SelectSongActivity.hasBits(this.activity.mode, 128)) {
-                MobclickAgent.onEvent(IchangApplication.b(), "JRHC_007");
+                MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_007");
             }
             this.activity.saveWork(this.activity.works);
         }

@@ -23,7 +23,7 @@ import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.studio.SelectSongActivity;
-import com.iflytek.ichang.adapter.InviteUserAdapter;
+import com.iflytek.ichang.adapter.UserAvatarAdapter;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserAddress;
@@ -87,7 +87,7 @@ public class PublishWorksActivity extends TitleBaseActivity
     /** 邀请好友列表视图 */
     private android.widget.GridView inviteGrid;
     /** 邀请好友列表适配器 */
-    private InviteUserAdapter userAdapter;
+    private UserAvatarAdapter userAdapter;
     /** 分享提示文字 */
     TextView shareTipText;
     /** 分享到新浪勾选框 */
@@ -265,7 +265,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         	shareTipText.setVisibility(View.VISIBLE);
         	sinaView.setVisibility(View.GONE);
         }
-        this.userAdapter = new InviteUserAdapter(this.getApplicationContext(),inviteFriends,0);
+        this.userAdapter = new UserAvatarAdapter(this.getApplicationContext(),inviteFriends,0);
         inviteGrid.setAdapter(userAdapter);
     }
 
@@ -301,7 +301,7 @@ public class PublishWorksActivity extends TitleBaseActivity
     void publishWorks() {
         // Submits closer than 5000 ms to the last one are refused, so a double tap does not queue
         // the upload twice.
-        if ( System.currentTimeMillis() - UploadManager.getLastSubmitTime() < 5000L ){
+        if ( System.currentTimeMillis() - UploadManager.getTotalUploadedBytes() < 5000L ){
             ToastUtil.showShortToast(2131231537);
             return ;
         }
@@ -328,8 +328,8 @@ public class PublishWorksActivity extends TitleBaseActivity
         // The work is saved before the upload is queued, so the task reads the updated description
         // and settings. An existing task for the same workId is restarted instead of added twice.
         WorksManager.getInstance().updateWork(works);
-        if ( UploadManager.getInstance().containsTask(works.workId) ){
-            UploadManager.getInstance().restartTask(this, works.workId);
+        if ( UploadManager.getInstance().cancelUpload(works.workId) ){
+            UploadManager.getInstance().resumeUpload(this, works.workId);
         }else {
             UploadTask task = new UploadTask();
             task.uploadId = works.workId;
@@ -337,8 +337,8 @@ public class PublishWorksActivity extends TitleBaseActivity
             task.worksName = works.workName;
             task.coverType = works.coverType;
             task.snsSettings = works.snsSettings;
-            task.timeStamp = CommonUtils.getTimeStamp();
-            UploadManager.getInstance().addTask(this, task);
+            task.timeStamp = CommonUtils.getServiceTime();
+            UploadManager.getInstance().startUpload(this, task);
         }
         // After submitting, the screen returns to the page that started it, chosen by the mode
         // bits: 2 for a KTV room, 24 for an activity, and home otherwise.
@@ -349,7 +349,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         }else {
             HomeActivity.start(this, 2130903231);
         }
-        PreferenceHelper.getInstance(context).remove("host_tag");
+        PreferenceHelper.getInstance(context).remove2("host_tag");
     }
     
     /**

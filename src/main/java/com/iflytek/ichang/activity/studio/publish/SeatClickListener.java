@@ -23,7 +23,7 @@ final class SeatClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         if (SelectSongActivity.hasBits(this.activity.mode, 128)) {
-            MobclickAgent.onEvent(IchangApplication.b(), "JRHC_010");
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_010");
         }
         // A non-blank location gives an Edit/Delete menu whose item order matches the ids in
         // SeatMenuListener.

@@ -21,7 +21,7 @@ final class ShareSinaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MobclickAgent.onEvent(IchangApplication.b(), "LZ029");
+        MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ029");
         if (SocialShareHelper.isAuthenticated(this.activity, SHARE_MEDIA.SINA)) {
             // The selected state of locationLayout mirrors syncToSina, so both are always flipped
             // together.

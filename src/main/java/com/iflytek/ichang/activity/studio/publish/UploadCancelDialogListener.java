@@ -35,9 +35,9 @@ final class UploadCancelDialogListener implements DialogCallback
             }
             // The listener is removed before cancelling so the activity receives no upload events
             // after it closes.
-            UploadManager.getInstance().removeUploadListener(this.activity);
+            UploadManager.getInstance().removeListener(this.activity);
             WorksManager.getInstance().deleteWork(this.activity.currentWorks, true);
-            UploadManager.getInstance().cancelUpload(this.activity.currentWorks.workId, false);
+            UploadManager.getInstance().deleteUpload(this.activity.currentWorks.workId, false);
             // Reports RESULT_OK even though the work was discarded.
             this.activity.setResult(-1);
             this.activity.finish();

@@ -5,5 +5,5 @@ package com.iflytek.ichang.ui.view.lyrics;
  * */
 public interface LyricsDrawer {
 	/** 开始绘制 */
-	public void start();
+	public void drawFrame();
 }

@@ -146,7 +146,7 @@ public final class LyricsSurfaceView extends SurfaceView implements SurfaceHolde
 				// The target offset is the line index times the row pitch. Only the difference
 				// from the last target is animated.
 				float newOffset = newIndex * ( this.rowPadding + this.lineTextSize );
-				this.scrollAnimator.setDistance( newOffset - this.lastOffset );
+				this.scrollAnimator.addProgress( newOffset - this.lastOffset );
 				this.lastOffset = newOffset;
 				this.scrollAnimator.setDuration( 500L );
 				this.scrollAnimator.start();

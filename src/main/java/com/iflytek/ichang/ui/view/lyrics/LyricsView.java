@@ -77,7 +77,7 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
             // The target is line times line height, for example line 3 with sizeNormal 32 and gap
             // 8 gives 120.
             float floatLineHeight = line * (sizeNormal + gap);
-            scroller.setDistance(floatLineHeight - lastCenterY);
+            scroller.addProgress(floatLineHeight - lastCenterY);
             lastCenterY = floatLineHeight;
             scroller.setDuration(50L);
             scroller.start();

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.lyrics.LyricsDecryptor;
 import com.iflytek.ichang.lyrics.LyricsParser;
 import com.iflytek.ichang.lyrics.Sentence;
@@ -601,7 +601,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                     // against float rounding down.
                     scrollY = -(int) (lastIndex * (lineTextSize + lineHeight) + 0.1F);
                     float scrollOffset = this.currentLineIndex * (lineTextSize + lineHeight);
-                    scrollAnimator.shift(scrollOffset - mScrollOffset);
+                    scrollAnimator.addProgress(scrollOffset - mScrollOffset);
                     mScrollOffset = scrollOffset;
                     // Only a one-line step animates over 300 ms; jumps of several lines or
                     // backwards snap at once.
@@ -614,7 +614,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                 }
             } else {
                 float scrollOffset = this.currentLineIndex * (lineTextSize + lineHeight);
-                scrollAnimator.shift(scrollOffset - mScrollOffset);
+                scrollAnimator.addProgress(scrollOffset - mScrollOffset);
                 mScrollOffset = scrollOffset;
                 scrollAnimator.setDuration(0L);
                 scrollAnimator.start();

@@ -45,7 +45,7 @@ public class ViewLyrics extends FrameLayout {
 
             return;
         }
-        lyricsContainer.refreshLyrics();
+        lyricsContainer.refresh();
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ktv.alljoyn.AllJoynManager;
 
 import java.util.ArrayList;

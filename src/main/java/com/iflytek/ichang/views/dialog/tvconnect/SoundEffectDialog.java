@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 import com.iflytek.ktv.alljoyn.RemoteController;
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.iflytek.ichang.R;
+import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.utils.MainHandler;
 import com.iflytek.ktv.alljoyn.IRemoteCallBack;
 import com.iflytek.ktv.alljoyn.RemoteController;
