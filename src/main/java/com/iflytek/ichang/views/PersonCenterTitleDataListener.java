@@ -26,7 +26,7 @@ final class PersonCenterTitleDataListener implements HttpCallback {
     public final void resultUI(VolleyError volleyError, HttpResponse2 resp) {
         // The request is marked finished before the result is checked, so failures also clear the
         // loading state.
-        title.onPhotoRequestFinished();
+        title.loading = false;
         if (resp.result.isSuccess()) {
             List<UserPhotoInfo> list = resp.result.getListBody(UserPhotoInfo.class);
             // 先清空再添加，避免重复添加

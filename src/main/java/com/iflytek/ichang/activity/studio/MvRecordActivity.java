@@ -395,7 +395,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			loadingDialog.setBackPressListener(new BackPressListener() {
 
 				@Override
-				public void onBackPress() {
+				public void onBackPressed() {
 					// Back on the loading dialog asks for confirmation instead of closing at once.
 					showExitConfirmDialog();
 				}
