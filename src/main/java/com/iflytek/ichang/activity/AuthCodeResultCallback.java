@@ -33,13 +33,13 @@ final class AuthCodeResultCallback implements HttpCallback {
                 else if (ApiUrls.getVerificationCodeApi.equals(method)) {
                     // This API returns a session ID that later requests carry in miguParam, and
                     // phone mode is switched off.
-                    activity.usePhone = false;
+                    activity.useResetApi = false;
                     activity.miguParam = new MiguParam();
                     activity.miguParam.sessionID = response.result.getBodyValue("sessionID");
                     ToastUtil.showShortToast(R.string.auth_code_send_success);
                 } else if ("resetPassword".equals(method) || ApiUrls.resetPasswordApi.equals(method)) {
                     ToastUtil.showShortToast(R.string.reset_password_success);
-                    activity.onResetSucceeded();
+                    GetAuthCodeActivity.finishWithFindPassword(activity);
                 } else if (ApiUrls.userRegisterApi.equals(method)) {
                     ToastUtil.showShortToast(R.string.register_success);
                     // Registration continues with the current user's nickname, so a current user
@@ -56,7 +56,7 @@ final class AuthCodeResultCallback implements HttpCallback {
                         ToastUtil.showShortToast(R.string.auth_code_send_fail);
                     else if (ApiUrls.getVerificationCodeApi.equals(method))
                         if (-514 == status) {
-                            activity.usePhone = true;
+                            activity.useResetApi = true;
                             activity.getVerificationCode(activity.phone, "phone");
                         } else
                             ToastUtil.showShortToast(R.string.auth_code_send_fail);

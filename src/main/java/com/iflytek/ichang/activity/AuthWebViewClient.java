@@ -24,8 +24,8 @@ final class AuthWebViewClient extends WebViewClient {
 	public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 		super.onPageStarted(webView, s, bitmap);
 		this.activity.loadingView.setVisibility(View.VISIBLE);
-		// Only checked while isAuthorizing; other pages only toggle the loading view.
-		if (this.activity.isAuthorizing && s != null) {
+		// Only checked while isTaoBaoAuth; other pages only toggle the loading view.
+		if (this.activity.isTaoBaoAuth && s != null) {
 			String state = "taobao_user_nick=";
 			int i = s.indexOf(state);
 			if (i >= 0) {

@@ -32,17 +32,17 @@ final class CodeInputWatcher implements TextWatcher {
         // Each field tracks only empty versus non-empty, so a state change happens only on a
         // transition.
         if (CommonUtils.getByteLength(s) > 0) {
-            if (!activity.inputFilled[currentIndex][0]) {
-                activity.inputFilled[currentIndex][0] = true;
+            if (!activity.inputStates[currentIndex][0]) {
+                activity.inputStates[currentIndex][0] = true;
                 // Submit is enabled only once all three flags, indices 0 to 2, are filled.
-                if (activity.inputFilled[0][0] && activity.inputFilled[1][0] && activity.inputFilled[2][0])
+                if (activity.inputStates[0][0] && activity.inputStates[1][0] && activity.inputStates[2][0])
                     if (!activity.submitButton.isEnabled())
                         activity.submitButton.setEnabled(true);
             }
         } else {
             // Clearing any single field disables submit.
-            if (activity.inputFilled[currentIndex][0]) {
-                activity.inputFilled[currentIndex][0] = false;
+            if (activity.inputStates[currentIndex][0]) {
+                activity.inputStates[currentIndex][0] = false;
                 if (activity.submitButton.isEnabled())
                     activity.submitButton.setEnabled(false);
             }

@@ -18,11 +18,11 @@ final class CountdownTextUpdater implements Runnable {
         // At zero or below, the button becomes clickable again with normal colour. Before that,
         // only the countdown text changes.
         if (seconds <= 0) {
-            timer.activity.countdownButton.setText("重新获取");
-            timer.activity.countdownButton.setTextColor(timer.activity.context.getResources().getColorStateList(R.color.color_000000));
-            timer.activity.countdownButton.setClickable(true);
+            timer.activity.sendCodeButton.setText("重新获取");
+            timer.activity.sendCodeButton.setTextColor(timer.activity.context.getResources().getColorStateList(R.color.color_000000));
+            timer.activity.sendCodeButton.setClickable(true);
         } else
-            timer.activity.countdownButton.setText(String.format("重新获取(%d)", seconds));
+            timer.activity.sendCodeButton.setText(String.format("重新获取(%d)", seconds));
     }
 
 }

@@ -325,7 +325,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
     private String lastDesc = null;
 
-    private void bindRoom(KRoom r) {
+    void bindRoom(KRoom r) {
         // poster
         ImageLoader.getInstance().displayImage(r.posterMiddle, posterView, imageOptions);
         if (this.blurListener == null) {
@@ -470,7 +470,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("kRoomId", room.kRoomId);
         request.put("token", token);
         request.put("uid", userId);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomJoinResultCallback(this));
+        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomDetailMemberCallback(this));
     }
 
     @Override
@@ -683,7 +683,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
     void openRoomMain() {
         // Any existing room main screen is closed first so only one instance stays on the stack.
-        KTVRoomMainActivity.closeExisting();
+        ActivityStack.getInstance().finishActivity(KTVRoomMainActivity.class);
         KTVRoomMainActivity.launch(this);
     }
 

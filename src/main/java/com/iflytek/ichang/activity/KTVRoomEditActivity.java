@@ -103,7 +103,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("token", token);
 		request.put("uid", uid);
 		request.put("kRoomId", kRoomId);
-		HttpClient2.sendRequest(context, request, new RoomEditDeleteCallback(this));
+		HttpClient2.sendRequest(context, request, new RoomEditSaveCallback(this));
 	}
 	
 	final void launchSongEdit(KRoom room, KRoomSongs songs) {

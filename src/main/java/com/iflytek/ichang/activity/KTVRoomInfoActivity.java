@@ -70,7 +70,7 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 		request.put("kRoomId", kRoomId);
 		request.put("uid", uid);
 		showMessageDialog(null, false, null);
-		HttpClient2.sendRequest(context, request, new RoomInfoLeaveCallback(this));
+		HttpClient2.sendRequest(context, request, new RoomInfoExitCallback(this));
 	}
 	
 	/**
@@ -78,7 +78,7 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 	 */
 	final void backToHome() {
 		KTVRoomMainActivity.broadcastRefreshMyRoom();
-		HomeActivity.launch(this, 2130903084);
+		HomeActivity.startWithTab(this, 2130903084);
 	}
 	
 	public static void launch(KRoom room) {

@@ -25,7 +25,7 @@ public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
         httpRequest.put("uid", uid);
         httpRequest.put("role", role);
         httpRequest.put("password", CommonUtils.md5(password));
-        HttpClient2.sendRequest(activity.context, httpRequest, new PasswordUpdateCallback(activity));
+        HttpClient2.sendRequest(activity.context, httpRequest, new PasswordEditResultCallback(activity));
     }
 
     /**
@@ -36,7 +36,7 @@ public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
         Bundle data = new Bundle();
         data.putString("id", id);
         data.putString("role", role);
-        ActivityStack.getInstance().startTopActivityWithFinish(KTVRoomPasswrodEditActivity.class, false, data, new int[] { 536870912 });
+        ActivityStack.getInstance().startTopActivityForResult(KTVRoomPasswrodEditActivity.class, data, 4, new int[] { 536870912 });
     }
 
     ClearEditText passwordInput;

@@ -43,7 +43,7 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
         httpRequest.put("uid", uid);
         httpRequest.put("role", role);
         httpRequest.put("password", CommonUtils.md5(password));
-        HttpClient2.sendRequest(activity.context, httpRequest, new RoleUpdateCallback(activity, role, password));
+        HttpClient2.sendRequest(activity.context, httpRequest, new RoleEditResultCallback(activity, role, password));
     }
 
     @Override

@@ -28,7 +28,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
                 ToastUtil.showShortToast(2131231055);
             }
         } else {
-            KTVRoomPasswrodEditActivity.submitPassword(activity, activity.role, password);
+            KTVRoomPasswrodEditActivity.updatePassword(activity, activity.role, password);
         }
     }
 }

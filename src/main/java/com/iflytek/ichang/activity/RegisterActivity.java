@@ -25,7 +25,7 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
     private TextWatcher textWatcher = new RegisterPhoneTextWatcher(this);
 
     static void openGetAuthCode(String phone) {
-        GetAuthCodeActivity.start(phone);
+        GetAuthCodeActivity.startRegister(phone);
     }
 
     public static void start() {

@@ -30,7 +30,7 @@ final class RegisterResultCallback implements HttpCallback {
         // status gets a message based on the network state.
         if (200 == status) {
             // 成功,需要开启验证页面
-            RegisterActivity.openVerifyPage(activity.phone);
+            RegisterActivity.openGetAuthCode(activity.phone);
         } else if (-300 == status) {
             ToastUtil.showShortToast(R.string.register_phone_registed);
         } else {

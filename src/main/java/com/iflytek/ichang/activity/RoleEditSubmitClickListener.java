@@ -30,7 +30,7 @@ final class RoleEditSubmitClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            KTVRoomRoleEditActivity.submitRole(activity, activity.role, password);
+            KTVRoomRoleEditActivity.updateRole(activity, activity.role, password);
         }
     }
 }

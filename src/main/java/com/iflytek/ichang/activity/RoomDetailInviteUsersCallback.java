@@ -31,7 +31,7 @@ final class RoomDetailInviteUsersCallback
             KTVRoomDetailInviteActivity ktvroomdetailinviteactivity = activity;
             // The list is passed on without any check for null or empty.
             List list = httpresponse2.result.getListBody(User.class);
-            KTVRoomDetailInviteActivity.access$1400(ktvroomdetailinviteactivity, list);
+            ktvroomdetailinviteactivity.showFriendFragment(list);
             return;
         }
         // An empty result gets its own toast, distinct from the network and generic failure

@@ -8,7 +8,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.FaceInputDialog;
 
 /**
- * Callback for the join request.
+ * Callback for the comment request; on success it refreshes the dynamic list.
  */
 final class RoomDetailJoinCallback
     implements HttpCallback
@@ -50,7 +50,7 @@ final class RoomDetailJoinCallback
         finally
         {
             // Runs on every outcome, including when the activity is already finishing
-            KTVRoomDetailActivity.access$3700(activity);
+            activity.commentInProgress = false;
             FaceInputDialog.setSharedTimestamp(System.currentTimeMillis());
         }
     }

@@ -31,9 +31,9 @@ final class RoomDetailLoadCallback
             // Set before the room-rendering calls so they can see that data is present.
             activity.dataLoaded = true;
             activity.room = httpresponse2.result.getBody(KRoom.class);
-            KTVRoomDetailActivity.access$2500(activity, activity.room);
-            KTVRoomDetailActivity.access$3500(activity);
-            KTVRoomDetailActivity.access$3600(activity);
+            activity.bindRoom(activity.room);
+            activity.initFragments();
+            activity.initPager();
             return;
         }
         // Chooses which toast to show by whether the device is offline, so both failure branches

@@ -25,7 +25,7 @@ final class RoomDetailRefreshCallback
         if(200 == httpresponse2.result.status)
         {
             activity.room = httpresponse2.result.getBody(KRoom.class);
-            KTVRoomDetailActivity.access$2500(activity, activity.room);
+            activity.bindRoom(activity.room);
         }
     }
 }

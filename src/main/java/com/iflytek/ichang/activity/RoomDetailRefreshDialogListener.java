@@ -20,7 +20,7 @@ final class RoomDetailRefreshDialogListener
     public final void onButtonClicked(Dialog dialog, int i, Object obj)
     {
         // The button index is ignored, so every button triggers this.
-        KTVRoomDetailActivity.access$3400(activity);
+        activity.openRoomMain();
     }
 
     @Override

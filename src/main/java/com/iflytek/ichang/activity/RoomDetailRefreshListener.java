@@ -19,7 +19,7 @@ final class RoomDetailRefreshListener
     @Override
     public final void onFinish()
     {
-        KTVRoomDetailActivity.access$2600(activity, activity.room.kRoomId);
+        activity.refreshRoomDetail(activity.room.kRoomId);
         if(activity.fragments != null)
         {
             ScalableSubFragment scalablesubfragment = activity.fragments[activity.currentPage];

@@ -27,7 +27,7 @@ final class RoomDetailSongsCallback
         if(httpresponse2.result.isSuccess())
         {
             KRoomSongs kroomsongs = httpresponse2.result.getBody(KRoomSongs.class);
-            KTVRoomDetailActivity.access$2200(activity, kroomsongs);
+            activity.openSongList(kroomsongs);
             return;
         }
         // The empty statement is deliberate: when handleErrorCode returns true, nothing else is
@@ -35,7 +35,7 @@ final class RoomDetailSongsCallback
         if(activity.handleErrorCode(httpresponse2.result.status));
         else
         if(httpresponse2.result.isNotData())
-            KTVRoomDetailActivity.access$3100(activity);
+            activity.openSelectSong();
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(0x7f0800db);

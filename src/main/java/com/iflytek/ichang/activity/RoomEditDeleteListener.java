@@ -21,7 +21,7 @@ final class RoomEditDeleteListener
     {
         // Only button index 1 confirms; every other button, and cancelling, does nothing.
         if(1 == i)
-            KTVRoomEditActivity.access$1900(activity);
+            activity.deleteRoom();
     }
 
     @Override

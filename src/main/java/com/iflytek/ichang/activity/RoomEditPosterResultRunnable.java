@@ -40,7 +40,7 @@ final class RoomEditPosterResultRunnable
         if(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(listener.activity.draftTag))
         {
             listener.activity.draftName = s;
-            KTVRoomEditActivity.access$2600(listener.activity, listener.activity.draftName);
+            listener.activity.updatePoster(listener.activity.draftName);
             return;
         }
         // The activity itself serves as the Context here.

@@ -7,7 +7,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
- * Callback for saving room edits.
+ * Callback for dissolving the room.
  */
 final class RoomEditSaveCallback
     implements HttpCallback

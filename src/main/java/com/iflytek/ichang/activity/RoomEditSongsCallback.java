@@ -38,8 +38,8 @@ final class RoomEditSongsCallback
             // loaded songs.
             if(activity.pendingSongEdit)
             {
-                KTVRoomEditActivity.access$3200(activity);
-                KTVRoomEditActivity.access$2000(activity, activity.room, activity.songs);
+                activity.pendingSongEdit = false;
+                activity.launchSongEdit(activity.room, activity.songs);
             }
             return;
         }
@@ -53,8 +53,8 @@ final class RoomEditSongsCallback
             activity.customSongs = false;
             if(activity.pendingSongEdit)
             {
-                KTVRoomEditActivity.access$3200(activity);
-                KTVRoomEditActivity.access$2000(activity, activity.room, activity.songs);
+                activity.pendingSongEdit = false;
+                activity.launchSongEdit(activity.room, activity.songs);
             }
             return;
         }

@@ -20,7 +20,7 @@ final class RoomInfoConfirmDialogListener
     public final void onButtonClicked(Dialog dialog, int i, Object obj)
     {
         // The button index is ignored.
-        KTVRoomInfoActivity.access$1900(activity);
+        activity.backToHome();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class RoomInfoExitDialogListener
     {
         // Index 1 matches the second label in the array passed by RoomInfoExitClickListener.
         if(1 == i)
-            KTVRoomInfoActivity.access$1400(owner.activity);
+            owner.activity.leaveRoom();
     }
 
     @Override

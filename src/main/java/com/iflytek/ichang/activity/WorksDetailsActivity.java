@@ -692,7 +692,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			request.put("count", flowerCount);
 			request.put("mvid", worksUuid);
 			HttpClient2.sendRequest(context.getApplicationContext(), request,
-					new FlowerSendCallback(this, flowerCount));
+					new FlowerSendResultCallback(this, flowerCount));
 		}
 	}
 

@@ -11,10 +11,10 @@ public class PersonWorksInfo extends WorksInfo implements ViewIdProvider {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Uses the invite-chorus row whatever the inherited works data holds.
+	 * Uses the person-centre works row whatever the inherited works data holds.
 	 */
 	@Override
 	public int getViewId() {
-		return R.layout.list_item_invite_chorus;
+		return R.layout.person_center_works_item;
 	}
 }

@@ -108,7 +108,7 @@ public class ChorusFriendFragment extends BaseFragment
             fetchFriends(true);
     }
 
-    private void fetchFriends(boolean refresh) {
+    void fetchFriends(boolean refresh) {
         if (!UserManager.getInstance().isLogin()) {
             this.hintView.showState(HintType.NOT_LOGIN_CHORUS_FRIEND);
         } else {

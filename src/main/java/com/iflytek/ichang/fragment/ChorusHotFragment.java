@@ -103,7 +103,7 @@ public class ChorusHotFragment extends BaseFragment
             fetchHot(true);
     }
 
-    private void fetchHot(boolean refresh) {
+    void fetchHot(boolean refresh) {
         this.hintView.showState(HintType.GONE);
         // Page 1 is allowed even while a load is running, so a refresh can start over. Other pages
         // wait until the current load ends.

@@ -105,7 +105,7 @@ public class ChorusStarFragment extends BaseFragment
         }
     }
 
-    private void fetchStars(boolean refresh) {
+    void fetchStars(boolean refresh) {
         this.hintView.showState(HintType.GONE);
         // Page 1 may be requested during a running load so that a refresh can restart. Later pages
         // wait.

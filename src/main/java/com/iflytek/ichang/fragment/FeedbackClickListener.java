@@ -20,6 +20,6 @@ final class FeedbackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		SuggestionFeedbackActivity.start(fragment.getHostActivity());
+		SuggestionFeedbackActivity.startNoSong(fragment.getHostActivity());
 	}
 }

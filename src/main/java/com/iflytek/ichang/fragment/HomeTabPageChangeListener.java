@@ -34,7 +34,7 @@ final class HomeTabPageChangeListener implements ViewPager.OnPageChangeListener 
                 break;
         }
         this.fragment.currentPage = position;
-        MainHomeTabFragment.access$1900(this.fragment, position);
+        MainHomeTabFragment.updateTabTextStyle(this.fragment, position);
     }
 
     @Override

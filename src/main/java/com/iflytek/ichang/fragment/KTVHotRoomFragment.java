@@ -240,7 +240,7 @@ public class KTVHotRoomFragment extends BaseFragment {
                     req.put("kRoomId", room.kRoomId);
                     req.put("token", token);
                     req.put("uid", uid);
-                    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new NoopResultListener(this));
+                    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new HotRoomNoopResultListener(this));
                     refreshMainTabs();
                 }
             }

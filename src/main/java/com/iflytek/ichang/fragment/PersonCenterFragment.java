@@ -398,7 +398,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 		}
 	}
 
-	private void updateUserInfo(User user) {
+	void updateUserInfo(User user) {
 		// A null user resets every field to its logged-out look and swaps the layouts back.
 		if (null == user) {
 			avatarImage.setImageResource(R.drawable.default_avatar_small);
@@ -493,7 +493,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	/** 作品数：MV 数与合唱数之和 */
-	private void updateMvCount(User user) {
+	void updateMvCount(User user) {
 		int mvCount = (user == null ? 0 : user.mvCount + user.chorusSongCount);
 		setCountText(mvCountText, mvCount, true);
 	}

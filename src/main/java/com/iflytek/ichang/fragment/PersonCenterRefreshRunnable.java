@@ -14,6 +14,6 @@ final class PersonCenterRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PersonCenterFragment.access$2100(this.listener.fragment, UserManager.getMyUserInfo());
+        this.listener.fragment.updateMvCount(UserManager.getMyUserInfo());
     }
 }

@@ -12,6 +12,6 @@ final class PersonCenterUserDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PersonCenterFragment.access$2400(this.listener.fragment);
+        this.listener.fragment.reloadLoginState();
     }
 }

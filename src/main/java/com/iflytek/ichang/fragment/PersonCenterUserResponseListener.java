@@ -23,17 +23,17 @@ final class PersonCenterUserResponseListener implements HttpCallback {
     public final void resultUI(VolleyError arg0, HttpResponse2 response) {
         if (!this.fragment.getHostActivity().isFinishing() && response.result.isSuccess()) {
             // The update time is stamped even if the body later parses to null.
-            this.fragment.lastUpdateTime = CommonUtils.getServiceTime();
+            this.fragment.lastRequestTime = CommonUtils.getServiceTime();
             User user = response.result.getBody(User.class);
             if (user != null) {
                 UserManager.getInstance().refreshMyInfo(user);
                 // The manager's copy is read back after refresh and used instead of the raw
                 // response.
                 User myUser = UserManager.getMyUserInfo();
-                PersonCenterFragment.access$1900(this.fragment, myUser);
+                this.fragment.updateUserInfo(myUser);
                 // The host is cast to HomeActivity, so this fragment must live in one.
                 if (((HomeActivity) this.fragment.getHostActivity()).getDynamicsCount() > 0 && myUser.fansNum <= 0) {
-                    PersonCenterFragment.access$2000(this.fragment);
+                    this.fragment.clearMessageCount();
                     ImMessageHelper.hasGuestbookType(Integer.valueOf(2));
                     ((HomeActivity) this.fragment.getHostActivity()).loadAppData();
                 }

@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 /**
  * Posts user-state events to the handler. Each requires a live host and a non-null handler.
  */
-final class PersonCenterUserStateListener implements UserManager.OnUserState {
+final class PersonCenterUserStateListener implements UserManager.OnUserStateLogout, UserManager.OnUserStatePublishWorks, UserManager.OnUserDataChangedListener, UserManager.OnUserPassportStatusChanged {
     final PersonCenterFragment fragment;
 
     PersonCenterUserStateListener(PersonCenterFragment fragment) {

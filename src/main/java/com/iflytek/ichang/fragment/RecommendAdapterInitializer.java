@@ -22,7 +22,7 @@ final class RecommendAdapterInitializer implements Runnable {
      * start, because their callbacks call notifyDataSetChanged on it.
      */
     public final void run() {
-        RecommendFragment.access$2200(this.fragment);
+        this.fragment.addRankTitleItems();
         this.fragment.adapter = new MultiTypeAdapter(this.fragment.getAppContext(), this.fragment.items);
         // Only the navigation footer holder gets an extra constructor argument, the host activity;
         // the other types get none.
@@ -33,7 +33,7 @@ final class RecommendAdapterInitializer implements Runnable {
         this.fragment.adapter.registerTypeAt((int) R.layout.listitem_hot_tag_row_holder, HotTagRowHolder.class, new Object[0]);
         this.fragment.listView.setAdapter(this.fragment.adapter);
         this.fragment.requestRanking();
-        RecommendFragment.access$2000(this.fragment, true);
+        this.fragment.loadPage(true);
     }
 
     final RecommendFragment fragment;

@@ -57,7 +57,7 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
                 // parse into an object.
                 kRoom = (KRoom) JsonUtils.parseObject(bannerInfo.info, KRoom.class);
                 if (kRoom != null) {
-                    RecommendFragment.access$2600(this.fragment).enterRoom(kRoom);
+                    this.fragment.getRoomAuthorityManager().enterRoom(kRoom);
                 }
             } else if ("activity".equals(bannerInfo.bannerType)) {
                 activityInfo = (ActivityInfo) JsonUtils.parseObject(bannerInfo.info, ActivityInfo.class);
@@ -82,7 +82,7 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
                 if (themeInfo != null) {
                     // The banner's poster replaces the poster parsed from the theme info.
                     themeInfo.poster = bannerInfo.poster;
-                    ThemeSongListActivity.launch(this.fragment.getHostActivity(), 1, themeInfo);
+                    ThemeSongListActivity.start(this.fragment.getHostActivity(), 1, themeInfo);
                 }
             } else if ("tag".equals(bannerInfo.bannerType)) {
                 JSONObject json = JSON.parseObject(bannerInfo.info);

@@ -22,7 +22,7 @@ final class RecommendBannerResultCallback implements HttpCallback2 {
      * banners is replaced before the image URLs so that click positions match the new list.
      */
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
-        RecommendFragment.access$2700(this.fragment);
+        this.fragment.isRecommendLoading = false;
         if (httpResponse2.result.isSuccess()) {
             List listBody = httpResponse2.result.getListBody(BannerInfo.class);
             if (EmptyUtils.isNotEmpty(listBody)) {

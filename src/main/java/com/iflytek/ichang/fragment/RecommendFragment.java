@@ -37,7 +37,7 @@ public class RecommendFragment extends BaseFragment {
 	boolean					isRecommendLoading	= false;
 	int						page				= 1;
 	PullToRefreshListView	pullRefreshList;
-	private PullToRefreshBase.OnRefreshListener2<ListView>	refreshListener;
+	private PullToRefreshBase.OnRefreshListener<ListView>	refreshListener;
 	ListView listView;
 	List<Object> rankItems, items;
 	List<BannerInfo>		banners;
@@ -147,7 +147,7 @@ public class RecommendFragment extends BaseFragment {
 	 * isLoading drops calls made while a request is in flight. A refresh resets page to 1 and is
 	 * sent raw; advancing page is left to the callback.
 	 */
-	private synchronized void loadPage(boolean isRefresh) {
+	synchronized void loadPage(boolean isRefresh) {
 		if (!isLoading) {
 			this.isLoading = true;
 			this.listStateView.setState(LoadStatus.load);

@@ -23,7 +23,7 @@ final class RecommendListResultCallback implements HttpCallback2 {
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
         boolean z = true;
         this.fragment.pullRefreshList.onRefreshComplete();
-        RecommendFragment.access$3000(this.fragment);
+        this.fragment.isLoading = false;
         // page advances only on a successful response that carries data.
         if (httpResponse2.result.isSuccess() && !httpResponse2.result.isNotData()) {
             ++this.fragment.page;

@@ -18,6 +18,6 @@ final class RecommendRefreshListener implements ActionListener {
         if (EmptyUtils.isEmpty(this.fragment.banners)) {
             this.fragment.requestRanking();
         }
-        RecommendFragment.access$2000(this.fragment, false);
+        this.fragment.loadPage(false);
     }
 }

@@ -15,7 +15,7 @@ final class RecommendRefreshListener2 implements PullToRefreshBase.OnRefreshList
      */
     public final void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         this.fragment.requestRanking();
-        RecommendFragment.access$2000(this.fragment, true);
+        this.fragment.loadPage(true);
     }
 
     final RecommendFragment fragment;

@@ -19,6 +19,6 @@ final class RecommendRetryClickListener implements View.OnClickListener {
         if (EmptyUtils.isEmpty(this.fragment.banners)) {
             this.fragment.requestRanking();
         }
-        RecommendFragment.access$2000(this.fragment, false);
+        this.fragment.loadPage(false);
     }
 }

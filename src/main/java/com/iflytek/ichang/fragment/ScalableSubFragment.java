@@ -1,5 +1,6 @@
 package com.iflytek.ichang.fragment;
 
+import com.iflytek.ichang.activity.ActivityStack;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,7 +51,7 @@ public abstract class ScalableSubFragment extends BaseFragment {
 
 	/** 关闭房间主页并返回首页 */
 	void backToHome() {
-		KTVRoomMainActivity.closeRoomMain();
-		HomeActivity.open(getHostActivity(), 2130903084);
+		ActivityStack.getInstance().finishActivity(KTVRoomMainActivity.class);
+		HomeActivity.startWithTab(getHostActivity(), 2130903084);
 	}
 }

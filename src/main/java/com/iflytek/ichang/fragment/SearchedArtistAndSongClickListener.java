@@ -19,6 +19,6 @@ final class SearchedArtistAndSongClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View paramView) {
-		fragment.searchAndRefresh();
+		fragment.loadNextPage();
 	}
 }

@@ -19,6 +19,6 @@ final class SearchedArtistAndSongRetryListener implements ActionListener {
 	 */
 	@Override
 	public void onComplete() {
-		fragment.searchAndRefresh();
+		fragment.loadNextPage();
 	}
 }

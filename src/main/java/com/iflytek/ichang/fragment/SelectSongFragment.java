@@ -216,11 +216,16 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The result is handled by SelectSongThemeInfoCallback, which receives this fragment.
+     * The result is handled by SelectSongThemeCallback, which receives this fragment.
      */
     final void loadThemeInfo() {
         HttpRequest request = new HttpRequest(ApiUrls.selectSongThemeApi);
-        HttpClient2.sendRequest(getAppContext(), request, new SelectSongThemeInfoCallback(SelectSongFragment.this));
+        HttpClient2.sendRequest(getAppContext(), request, new SelectSongThemeCallback(SelectSongFragment.this));
+    }
+
+    /** 没有更多推荐歌曲 */
+    final void setNoSongInShowVisible() {
+        page = -1;
     }
 
     @Override
@@ -335,12 +340,12 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         allThemeText.setOnClickListener(new SelectSongCappellaClickListener(SelectSongFragment.this));
         refreshText.setOnClickListener(new SelectSongThemeClickListener(SelectSongFragment.this));
         themeSectionView.setOnClickListener(new SelectSongThemeItemClickListener(SelectSongFragment.this));
-        themeItemOne.setOnClickListener(new SelectSongThemeOneListener(SelectSongFragment.this));
-        themeItemTwo.setOnClickListener(new SelectSongThemeTwoListener(SelectSongFragment.this));
-        themeItemThree.setOnClickListener(new SelectSongThemeThreeListener(SelectSongFragment.this));
-        themeItemFour.setOnClickListener(new SelectSongThemeFourListener(SelectSongFragment.this));
-        themeItemFive.setOnClickListener(new SelectSongThemeFiveListener(SelectSongFragment.this));
-        themeItemSix.setOnClickListener(new SelectSongThemeSixListener(SelectSongFragment.this));
+        themeItemOne.setOnClickListener(new SelectSongThemeItemClickListener(SelectSongFragment.this));
+        themeItemTwo.setOnClickListener(new SelectSongThemeOneListener(SelectSongFragment.this));
+        themeItemThree.setOnClickListener(new SelectSongThemeTwoListener(SelectSongFragment.this));
+        themeItemFour.setOnClickListener(new SelectSongThemeThreeListener(SelectSongFragment.this));
+        themeItemFive.setOnClickListener(new SelectSongThemeFourListener(SelectSongFragment.this));
+        themeItemSix.setOnClickListener(new SelectSongThemeFiveListener(SelectSongFragment.this));
         titleText.setOnClickListener(new SelectSongSearchSongListener(SelectSongFragment.this));
         backButton.setOnClickListener(new SelectSongSearchArtistListener(SelectSongFragment.this));
         posterView.setOnClickListener(new SelectSongSingForGoldListener(SelectSongFragment.this));
@@ -390,8 +395,8 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
     /**
      * Passes this page's song source on with the theme.
      */
-    private void startThemeSongList(ThemeInfo themeInfo) {
-        ThemeSongListActivity.displayOptions(getAppContext(), songSource, themeInfo);
+    void startThemeSongList(ThemeInfo themeInfo) {
+        ThemeSongListActivity.start(getAppContext(), songSource, themeInfo);
     }
 
 }

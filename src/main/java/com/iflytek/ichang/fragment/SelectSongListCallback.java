@@ -37,9 +37,9 @@ final class SelectSongListCallback implements HttpCallback2 {
             if (tempList != null) {
                 if (4 == fragment.songSource) {
                     /*
-                     * 处理歌手接口歌名异常字符
+                     * 选择模式下标记已选歌曲
                      */
-                    SelectSongFragment.fixSongNameOfSinger(tempList);
+                    SelectSongFragment.markSelectedSongs(tempList);
                 }
                 fragment.songs.addAll(tempList);
                 fragment.selectedSongs.addAll(tempList);

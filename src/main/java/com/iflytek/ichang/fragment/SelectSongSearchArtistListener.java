@@ -17,6 +17,6 @@ final class SelectSongSearchArtistListener implements View.OnClickListener {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "G002");
         // Mode 1 of the search screen, which the song search listener opens with 0; logs event
         // G002 first.
-        SearchArtistAndSongActivity.start(fragment.getHostActivity(), fragment.songSource, 1);
+        SearchArtistAndSongActivity.startWithMode(fragment.getHostActivity(), fragment.songSource, 1);
     }
 }

@@ -21,6 +21,6 @@ final class SelectSongSearchSongListener implements View.OnClickListener {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "G001");
         // The last argument 0 opens the search screen in song mode; the artist listener passes 1
         // to the same screen.
-        SearchArtistAndSongActivity.start(fragment.getHostActivity(), fragment.songSource, 0);
+        SearchArtistAndSongActivity.startWithMode(fragment.getHostActivity(), fragment.songSource, 0);
     }
 }

@@ -25,7 +25,7 @@ final class SelectSongThemeCallback implements HttpCallback {
                 // Only shows and saves the theme when none is stored or its updateAt is newer. The
                 // field is replaced even when nothing new is shown.
                 if (fragment.selectedTheme == null || theme.updateAt > fragment.selectedTheme.updateAt) {
-                    fragment.showSelectedTheme();
+                    fragment.showDimView();
                     PreferenceHelper.getInstance(fragment.getAppContext()).putObject(ThemeInfo.class.getName(), theme);
                 }
                 fragment.selectedTheme = theme;

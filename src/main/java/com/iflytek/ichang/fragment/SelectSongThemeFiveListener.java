@@ -21,7 +21,7 @@ final class SelectSongThemeFiveListener implements View.OnClickListener {
         // are ignored.
         if (fragment.themes.size() > 5) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G0014");
-            fragment.selectTheme(fragment.themes.get(5));
+            fragment.startThemeSongList(fragment.themes.get(5));
         }
     }
 }

@@ -21,7 +21,7 @@ final class SelectSongThemeFourListener implements View.OnClickListener {
         // are ignored.
         if (fragment.themes.size() > 4) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G0014");
-            fragment.selectTheme(fragment.themes.get(4));
+            fragment.startThemeSongList(fragment.themes.get(4));
         }
     }
 }

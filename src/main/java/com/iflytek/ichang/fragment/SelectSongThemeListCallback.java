@@ -26,7 +26,7 @@ final class SelectSongThemeListCallback implements HttpCallback2 {
             if (list != null) {
                 fragment.themes.clear();
                 fragment.themes.addAll(list);
-                fragment.showThemeList(fragment.themes);
+                fragment.bindThemeViews(fragment.themes);
             }
         }
     }

@@ -21,10 +21,10 @@ final class SelectSongThemeLoader implements Runnable {
         fragment.selectedTheme = PreferenceHelper.getInstance(fragment.getAppContext()).getObject(ThemeInfo.class);
         if (fragment.selectedTheme != null) {
             if (fragment.selectedTheme.isVisible) {
-                fragment.showSelectedTheme();
+                fragment.showDimView();
             }
         }
-        fragment.networkThemePost();
+        fragment.loadThemeInfo();
     }
 
 }

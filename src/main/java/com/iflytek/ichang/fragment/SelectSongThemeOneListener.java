@@ -20,7 +20,7 @@ final class SelectSongThemeOneListener implements View.OnClickListener {
         // load are ignored.
         if (fragment.themes.size() > 1) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G0014");
-            fragment.selectTheme(fragment.themes.get(1));
+            fragment.startThemeSongList(fragment.themes.get(1));
         }
     }
 }

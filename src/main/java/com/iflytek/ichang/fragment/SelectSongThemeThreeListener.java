@@ -21,7 +21,7 @@ final class SelectSongThemeThreeListener implements View.OnClickListener {
         // are ignored.
         if (fragment.themes.size() > 3) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G0014");
-            fragment.selectTheme(fragment.themes.get(3));
+            fragment.startThemeSongList(fragment.themes.get(3));
         }
     }
 }

@@ -17,7 +17,7 @@ final class SelectSongThemeTwoListener implements View.OnClickListener {
         // is ignored.
         if (fragment.themes.size() > 2) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G0014");
-            fragment.selectTheme(fragment.themes.get(2));
+            fragment.startThemeSongList(fragment.themes.get(2));
         }
     }
 }

@@ -117,7 +117,7 @@ public class SelectUserListFragment extends BaseFragment {
         }
     }
 
-    private void loadUsers(Context context) {
+    void loadUsers(Context context) {
         // Nothing is requested when no user is logged in or a load is already running; the status
         // then stays as it was.
         if (UserManager.getInstance().isLogin() && !loadingView.isLoading()) {

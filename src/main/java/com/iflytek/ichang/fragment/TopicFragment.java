@@ -91,7 +91,7 @@ public class TopicFragment extends BaseFragment {
 	 * paramBoolean true restarts at page 1 and sends the request raw; false fetches the page
 	 * stored in page.
 	 */
-	private void loadData(boolean paramBoolean) {
+	void loadData(boolean paramBoolean) {
 		this.hintView.showState(HintType.GONE);
 		// Drops a load-more call while a request is running, but a first-page load still goes
 		// through.

@@ -94,7 +94,7 @@ public class WorksListFragment extends BaseFragment {
 							if (task.snsSettings != 0) {
 								int snsSettings = task.snsSettings;
 								fragment.getHostActivity();
-								AbsWorksListActivity.shareToSns(info, snsSettings);
+								AbsWorksListActivity.shareToSina(info, snsSettings);
 							}
 						} else {
 							WorksManager.getInstance().deleteWorkById(task.uploadId, true);
@@ -122,7 +122,7 @@ public class WorksListFragment extends BaseFragment {
 			// it.
 			this.mode = localBundle.getInt("type");
 		}
-		return R.layout.work_list_item2;
+		return R.layout.fragment_works_list;
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class WorksListFragment extends BaseFragment {
 	/**
 	 * Sets each work's isChoose flag to whether its uuid is in selectedWorks.
 	 */
-	private void markChosen(List<WorksInfo> paramList) {
+	void markChosen(List<WorksInfo> paramList) {
 		Iterator localIterator = paramList.iterator();
 		while (localIterator.hasNext()) {
 			WorksInfo localWorksInfo = (WorksInfo) localIterator.next();

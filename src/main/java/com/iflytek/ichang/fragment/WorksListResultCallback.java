@@ -60,7 +60,7 @@ final class WorksListResultCallback implements HttpCallback2 {
 							fragment.works.size());
 			fragment.adapter.notifyDataSetChanged();
 
-			fragment.onWorksLoaded(byList);
+			WorksListFragment.syncUploadTasks(fragment, byList);
 			// Page advances only on success, so a failed request retries the same page.
 			fragment.page++;
 			fragment.loader.computeState(4, true, fragment.page, fragment.adapter == null ? 0

@@ -255,13 +255,13 @@ public class TaskItem implements View.OnClickListener, ItemDelegate {
                                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "WDEW_005");
                                 ToastUtil.showLongToast(taskData.task.desc);
                                 //跳转到动态页
-                                HomeActivity.startWithTab(context, R.layout.fragment_dynamic);
+                                HomeActivity.startWithTab(context, R.layout.fragment_dynamics);
                                 break;
                             case USER_TASK_TYPE_SHARE:
                                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "WDEW_006");
                                 ToastUtil.showLongToast(taskData.task.desc);
                                 //跳转到动态页
-                                HomeActivity.startWithTab(context, R.layout.fragment_dynamic);
+                                HomeActivity.startWithTab(context, R.layout.fragment_dynamics);
                                 break;
                             case USER_TASK_TYPE_INVITE:
                                 // 好友邀请

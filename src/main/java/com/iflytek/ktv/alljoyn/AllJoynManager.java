@@ -179,6 +179,8 @@ public class AllJoynManager implements IAllJoynCallBack, IAllJoynObsable {
         // Throws NullPointerException if called before initialClient or after quitClient, because
         // the service is null then.
         allJoynSimpleService.connectChannel(channelName);
+        // Remembered so the box is joined again when it is found again, e.g. on the next entry.
+        hostChannelName = channelName;
         LogUtils.logDebug(LOG_TAG, "connect channel = " + channelName);
     }
 
@@ -239,7 +241,7 @@ public class AllJoynManager implements IAllJoynCallBack, IAllJoynObsable {
         if (!allValidChannelsName.contains(channelName)) {
             allValidChannelsName.add(channelName);
         }
-        // Rediscovering the hosted channel triggers an automatic connect to it.
+        // Rediscovering the last connected channel triggers an automatic connect to it.
         if (StringUtils.equalsIgnoreBlank(channelName, hostChannelName)) {
             connect(hostChannelName);
         }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.iflytek.ttk.chang.R;
+import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.ktv.KtvDiangeFragment;
 import com.iflytek.ichang.fragment.ktv.KtvFamilyMemberFragment;
@@ -24,7 +25,7 @@ import java.util.HashMap;
  * Entry screen of the KTV feature, switching four tab fragments and owning the remote client
  * connection.
  */
-public class KtvHomeActivity extends BaseKtvActivity {
+public class KtvHomeActivity extends BaseFragmentActivity {
 
     private HashMap<Integer, Fragment> fragmentMap;
     private Fragment currentFragment;

@@ -28,12 +28,12 @@ public class KtvPersonCenterActivity extends PersonCenterActivity {
     }
 
     @Override
-    protected final String getDetailApiName() {
+    protected final String getUserDetailApiName() {
         return "pluginShowUserDetail";
     }
 
     @Override
-    protected final String getWorksApiName() {
+    protected final String getMvListApiName() {
         return "pluginListUserMV";
     }
 
@@ -95,7 +95,7 @@ public class KtvPersonCenterActivity extends PersonCenterActivity {
     }
 
     @Override
-    protected final String getDynamicApiName() {
+    protected final String getDynamicListApiName() {
         return "pluginListUserDynamic";
     }
 

@@ -355,15 +355,16 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     common = (MainHomeTabFragment) selectTab(0);
                     if (this.tabContainer != null) {
                         // The 300 ms delay gives the fragment transaction from selectTab time to
-                        // finish before the home tab is reloaded. The cast assumes tab 0 always
+                        // finish before the dynamic tab is selected. The cast assumes tab 0 always
                         // resolves to MainHomeTabFragment.
-                        this.tabContainer.postDelayed(new MainTabReloadRunnable(this, common), 300L);
+                        this.tabContainer.postDelayed(new MainTabRefreshRunnable(this, common), 300L);
                     }
                     break;
+                case 2130903084:
                 case 2130903233:
                     common = (MainHomeTabFragment) selectTab(0);
                     if (this.tabContainer != null) {
-                        this.tabContainer.postDelayed(new MainTabRefreshRunnable(this, common), 300L);
+                        this.tabContainer.postDelayed(new MainTabReloadRunnable(this, common), 300L);
                     }
                     break;
             }

@@ -14,6 +14,6 @@ final class AboutUsClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 		// The dialog index is zero-based, so item 0 selects mode 1.
-		AboutUsActivity.switchEnvironment(activity, i + 1);
+		AboutUsActivity.clearCache(activity, i + 1);
 	}
 }

@@ -23,7 +23,7 @@ final class AddPhotoClickListener implements View.OnClickListener{
             if(activity.getPhotoCount() < 9) 
             {   
                 // The current count is passed so the picker knows how many are already chosen.
-                SelectPhotoActivity.startPickSingleCrop(activity, activity.uploadDir, activity.getPhotoCount(), PublishDynamicActivity.access$2600(activity));
+                SelectPhotoActivity.startPickSingleCrop(activity, activity.uploadDir, activity.getPhotoCount(), activity.getCropSize());
             }
         }
     }

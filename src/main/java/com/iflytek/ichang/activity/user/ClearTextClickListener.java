@@ -14,6 +14,6 @@ final class ClearTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.contentEditText.setText("");
+        activity.editText.setText("");
     }
 }

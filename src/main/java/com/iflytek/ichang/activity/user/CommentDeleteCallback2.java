@@ -27,11 +27,11 @@ final class CommentDeleteCallback2 implements HttpCallback {
                 ToastUtil.showShortToast("删除成功!");
                 // Removal and the count decrement happen only on success, so the list and the
                 // count stay in step.
-                this.activity.comments.remove(this.commentInfo);
+                this.activity.items.remove(this.commentInfo);
                 PublicDynamicInfo dynamicInfo = this.activity.dynamicInfo;
                 // The count is decremented with no check against zero, so it is not clamped.
                 dynamicInfo.dCommentCount--;
-                DynamicDetailActivity.access$3100(this.activity);
+                this.activity.refreshCommentCount();
             } else {
                 ToastUtil.showShortToast("删除失败!");
             }

@@ -22,7 +22,7 @@ final class CommentDeleteDialogListener implements DialogCallback {
 	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object measure) {
 		// Index 0 is "删除" in the dialog's button order. Index 1, "取消", does nothing.
 		if(buttonIndex == 0){
-    		MessageGiftActivity.access$2000(activity, comment);
+    		activity.deleteComment(comment);
 		}
 	}
 	

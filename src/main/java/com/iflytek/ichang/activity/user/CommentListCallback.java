@@ -27,26 +27,26 @@ final class CommentListCallback implements HttpCallback {
                 if (EmptyUtils.isNotEmpty(listBody)) {
                     // Page 1 replaces the list, and later pages append to it.
                     if (1 == this.activity.page) {
-                        this.activity.comments.clear();
+                        this.activity.items.clear();
                     }
-                    this.activity.comments.addAll(listBody);
-                    DynamicDetailActivity.access$3100(this.activity);
+                    this.activity.items.addAll(listBody);
+                    this.activity.refreshCommentCount();
                 } else {
                     // An empty successful page tells the footer that loading is done, and the page
                     // number still advances.
-                    activity.listFooter.onPageLoaded(true, activity.page, activity.comments.size(), null);
+                    activity.footerHelper.onDataLoaded(true, activity.page, activity.items.size(), null);
                 }
                 this.activity.page++;
             } else if (response.result.isNotData()) {
                 // No data on the first page with no comments shows the zero-comments state.
                 // Otherwise the footer is told the load failed.
-                if (1 == this.activity.page && activity.getCommentCount() <= 0) {
-                    DynamicDetailActivity.access$2000(this.activity, 0L);
+                if (1 == this.activity.page && activity.countComments() <= 0) {
+                    this.activity.updateCommentCount(0L);
                 } else {
-                    activity.listFooter.onPageLoaded(false, activity.page, activity.comments.size(), null);
+                    activity.footerHelper.onDataLoaded(false, activity.page, activity.items.size(), null);
                 }
             } else {
-                activity.listFooter.setLoadStatus(LoadStatus.error);
+                activity.footerHelper.setState(LoadStatus.error);
             }
         }
     }

@@ -28,19 +28,19 @@ final class CommentPostCallback implements HttpCallback {
             if (response.result.isSuccess()) {
                 CommentInfo commentInfo = (CommentInfo) response.result.getBody(CommentInfo.class);
                 if (commentInfo != null) {
-                    DynamicDetailActivity.access$4100(activity);
+                    activity.newComments = true;
                     // The new comment goes at index 1 when there is at least one comment, and is
                     // appended otherwise.
-                    if (1 > activity.getCommentCount()) {
-                        activity.comments.add(commentInfo);
+                    if (1 > activity.countComments()) {
+                        activity.items.add(commentInfo);
                     } else {
-                        activity.comments.add(1, commentInfo);
+                        activity.items.add(1, commentInfo);
                     }
                     PublicDynamicInfo dynamicInfo = activity.dynamicInfo;
                     // dynamicInfo is assumed to be non-null here, since a comment can only be
                     // posted on a loaded dynamic.
                     dynamicInfo.dCommentCount++;
-                    DynamicDetailActivity.access$3100(activity);
+                    activity.refreshCommentCount();
                 } else {
                     ToastUtil.showShortToast("评论失败,请稍后重试!");
                 }
@@ -50,7 +50,7 @@ final class CommentPostCallback implements HttpCallback {
                 ToastUtil.showShortToast("评论失败,请稍后重试!");
             }
         } finally {
-            DynamicDetailActivity.access$4200(activity);
+            activity.commentPending = false;
             FaceInputDialog.setSharedTimestamp(System.currentTimeMillis());
         }
     }

@@ -21,7 +21,7 @@ final class DeleteDynamicCallback implements HttpCallback {
         if (!parent.activity.isFinishing()) {
             parent.activity.dismissDialog();
             if (response.result.isSuccess()) {
-                DynamicDetailActivity.access$3600(parent.activity);
+                parent.activity.deleted = true;
                 parent.activity.finish();
             } else {
                 ToastUtil.showShortToast("删除失败,请稍后重试!");

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 
 /**
- * Deletes the selected comment once the user confirms.
+ * Reports the selected comment once the user confirms.
  */
 final class DynamicDeleteDialogListener implements DialogCallback {
     final DynamicDetailActivity activity;
@@ -20,10 +20,10 @@ final class DynamicDeleteDialogListener implements DialogCallback {
 
     @Override
     public final void onButtonClicked(Dialog dialog, int i, Object obj) {
-        // Only button 1 triggers the delete. The selected comment is read when the button is
+        // Only button 1 triggers the report. The selected comment is read when the button is
         // pressed.
         if (i == 1) {
-            DynamicDetailActivity.access$2100(activity, activity.selectedComment);
+            activity.reportComment(activity.replyTarget);
         }
     }
 }

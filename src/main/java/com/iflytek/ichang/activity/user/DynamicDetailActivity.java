@@ -249,7 +249,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         }
     }
 
-    private void setContentVisible(boolean sure) {
+    void setContentVisible(boolean sure) {
         // Skipped while finishing so no visibility changes are made on a page that is closing.
         if (!isFinishing()) {
             if (sure) {
@@ -299,7 +299,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         return 0;
     }
 
-    private void updateCommentCount(long count) {
+    void updateCommentCount(long count) {
         // footerHelper is created in setupList, so this must not run before the list has been set
         // up.
         if (count <= 0) {
@@ -531,14 +531,14 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
      * 删除评论
      */
     void deleteComment(int uid, CommentInfo comment) {
-        showLoading("删除中...", true, null);
+        showMessageDialog("删除中...", true, null);
         HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentDelApi);
         request.put("uid", uid);
         request.put("dcid", comment.uuid);
-        // The delete request sends the user's token; CommentDeleteCallback receives the comment so
+        // The delete request sends the user's token; CommentDeleteCallback2 receives the comment so
         // it can act on that same item.
         request.put("token", UserManager.getMyUserInfo().getToken());
-        HttpClient2.sendRequest(context, request, new CommentDeleteCallback(this, comment));
+        HttpClient2.sendRequest(context, request, new CommentDeleteCallback2(this, comment));
     }
 
     /**
@@ -556,7 +556,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             ToastUtil.showShortToast("评论失败,请稍后重试!");
             return;
         }
-        showLoading("正在加载", true, null);
+        showMessageDialog("正在加载", true, null);
         // While a send is in flight further sends are dropped, so a double tap cannot post the
         // same comment twice; the loading indicator is still shown.
         if (!commentPending) {
@@ -574,7 +574,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             request.put("from", UserManager.getInstance().getCurUser().getId());
             request.put("did", dynamicInfo.uuid);
             request.put("content", content);
-            HttpClient2.sendRequest(context, request, new CommentSendCallback(this));
+            HttpClient2.sendRequest(context, request, new CommentPostCallback(this));
         }
     }
 

@@ -26,24 +26,24 @@ final class DynamicDetailCallback implements HttpCallback {
                 if (publicDynamicInfo != null) {
                     if (this.activity.dynamicInfo == null) {
                         this.activity.dynamicInfo = publicDynamicInfo;
-                        DynamicDetailActivity.access$2300(this.activity);
-                        this.activity.showDynamic();
+                        this.activity.setContentVisible(true);
+                        this.activity.setupList();
                     } else {
                         // Only changed counts update their views, which avoids redrawing the
                         // comment list needlessly.
                         if (this.activity.dynamicInfo.dFlowerCount != publicDynamicInfo.dFlowerCount) {
                             this.activity.dynamicInfo.dFlowerCount = publicDynamicInfo.dFlowerCount;
-                            this.activity.flowerCountView.setCount(publicDynamicInfo.dFlowerCount);
+                            this.activity.headerView.setFlowerCount(publicDynamicInfo.dFlowerCount);
                         }
                         if (this.activity.dynamicInfo.dCommentCount != publicDynamicInfo.dCommentCount) {
                             this.activity.dynamicInfo.dCommentCount = publicDynamicInfo.dCommentCount;
-                            DynamicDetailActivity.access$2000(this.activity, publicDynamicInfo.dCommentCount);
-                            this.activity.commentAdapter.notifyDataSetChanged();
+                            this.activity.updateCommentCount(publicDynamicInfo.dCommentCount);
+                            this.activity.adapter.notifyDataSetChanged();
                         }
                     }
                 }
                 // Runs on success even when the body is null.
-                DynamicDetailActivity.access$2700(this.activity);
+                this.activity.loadComments();
             } else if (this.activity.dynamicInfo == null) {
                 if (response.result.isNotData()) {
                     ToastUtil.showShortToast("动态已被删除");
@@ -54,7 +54,7 @@ final class DynamicDetailCallback implements HttpCallback {
                 }
                 this.activity.finish();
             } else {
-                DynamicDetailActivity.access$2700(this.activity);
+                this.activity.loadComments();
             }
         }
     }

@@ -85,10 +85,10 @@ final class DynamicDetailController extends AbsDynamicController {
 
     @Override
     protected final void sendFlowerSuccess(PublicDynamicInfo publicDynamicInfo, long count) {
-        DynamicDetailActivity.access$3700(activity);
+        activity.newFlowers = true;
         // Adds the flowers sent to the local count and does not refetch, e.g. 5 plus 3 shows 8.
         activity.dynamicInfo.dFlowerCount += count;
-        activity.flowerCountView.setCount(activity.dynamicInfo.dFlowerCount);
-        displaySendFlowerAnimation(activity.flowerAnimLayout, activity.flowerAnimView, (ImageView) activity.findViewById(R.id.bt_flower), count);
+        activity.headerView.setFlowerCount(activity.dynamicInfo.dFlowerCount);
+        displaySendFlowerAnimation(activity.flowerPanel, activity.countView, (ImageView) activity.findViewById(R.id.bt_flower), count);
     }
 }

@@ -15,6 +15,6 @@ final class DynamicInputListener implements CommentSubmitCallback {
     @Override
     public final void onInput(CharSequence charSequence) {
         // The cast assumes the dialog always supplies a String.
-        DynamicDetailActivity.access$2200(this.activity, (String) charSequence);
+        this.activity.sendComment((String) charSequence);
     }
 }

@@ -14,6 +14,6 @@ final class DynamicRefreshListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        DynamicDetailActivity.access$2700(activity);
+        activity.loadComments();
     }
 }

@@ -14,7 +14,7 @@ final class FocusEditRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.contentEditText.requestFocus();
-        CommonUtils.toggleSoftInput(activity.context, activity.contentEditText, true);
+        activity.editText.requestFocus();
+        CommonUtils.toggleSoftInput(activity.context, activity.editText, true);
     }
 }

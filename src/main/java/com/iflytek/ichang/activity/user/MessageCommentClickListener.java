@@ -32,7 +32,7 @@ final class MessageCommentClickListener implements AdapterView.OnItemClickListen
 							101,
 							userComment.getUesrCommnetJson().mvid, commentInfo, 2);
 				}else if(userComment.isDynamic()){
-					DynamicDetailActivity.startWithComment(activity, userComment.getUesrCommnetJson().dynamicId,
+					DynamicDetailActivity.start(activity, userComment.getUesrCommnetJson().dynamicId,
 							userComment.cid, userComment.from, userComment.fromName);
 				}
 			}else if(userComment.isAboutTypeFlower()){		// 收到的鲜花
@@ -40,7 +40,7 @@ final class MessageCommentClickListener implements AdapterView.OnItemClickListen
 					WorksDetailsActivity.start(activity, userComment.getUesrCommnetJson().mvid);
 				}else if(userComment.isDynamic()){
 					// The dynamic detail is started for result with request code 102.
-					DynamicDetailActivity.startForResult(activity, userComment.getUesrCommnetJson().dynamicId, 102);
+					DynamicDetailActivity.start(activity, userComment.getUesrCommnetJson().dynamicId, 102);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ final class MessageCommentLongClickListener implements AdapterView.OnItemLongCli
 		if(activity.isComment && UserManager.getInstance().isLogin()){
 			final UserCommentInfo comment = (UserCommentInfo) activity.items.get(position);
 			if(comment.from == UserManager.getMyUserInfo().getId()){
-				DialogHelper.showMessageDialog("删除提示", "您确认要删除评论吗？", new String[]{"删除", "取消"}, MessageGiftActivity.access$1400(activity, comment), true, true, null);
+				DialogHelper.showMessageDialog("删除提示", "您确认要删除评论吗？", new String[]{"删除", "取消"}, activity.createDeleteListener(comment), true, true, null);
 			}
 		}
 		// Always consumes the long press, so a normal click never follows it.

@@ -45,7 +45,7 @@ final class MessageCommentsCallback implements HttpCallback {
 		// The empty state applies only when the first page is still pending (page is 1) and
 		// nothing was loaded.
 		if(activity.page == 1 && activity.items.size() == 0){
-			activity.refreshHelper.setStatusWithText(LoadStatus.notdata, "暂无记录!");
+			activity.loadHelper.showState(LoadStatus.notdata, "暂无记录!");
 			// Only "comment" and "flower" get a hint; other types show just the footer text.
 			if("comment".equalsIgnoreCase(type))
 				activity.hintView.showState(HintType.NO_MSG_COMMENT);
@@ -53,7 +53,7 @@ final class MessageCommentsCallback implements HttpCallback {
 				activity.hintView.showState(HintType.NO_MSG_FLOWER);
 		}else{
 			// More pages are offered unless the server reported no data.
-			activity.refreshHelper.onPageLoaded(!response.result.isNotData(),
+			activity.loadHelper.onDataLoaded(!response.result.isNotData(),
 					activity.page, activity.items.size(), "暂无记录!");
 		}
 	}

@@ -48,7 +48,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
   boolean isComment = false;
 
   DialogCallback createDeleteListener(UserCommentInfo info) {
-    return new DeleteCommentDialogListener(this, info);
+    return new CommentDeleteDialogListener(this, info);
   }
 
   /** 加载下一页 */
@@ -79,7 +79,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
         }
       }
       if (req != null) {
-        HttpClient2.sendRequest(context, req, new DeleteCommentCallback(this, info));
+        HttpClient2.sendRequest(context, req, new CommentDeleteCallback(this, info));
       }
     }
   }
@@ -117,14 +117,12 @@ public class MessageGiftActivity extends TitleBaseActivity {
 
     items = new ArrayList<Object>();
 
-    // adapter is still null at this point; the helper is built before the adapter below is
-    // created.
+    adapter = new MultiTypeAdapter(context, items);
+
     loadHelper =
         new ScrollDispatcher(new MessageGiftRetryListener(this)).createListViewHelper(listView, adapter);
 
     loadHelper.setFooterClickListener(new MessageGiftClickListener(this));
-
-    adapter = new MultiTypeAdapter(context, items);
 
     adapter.registerType(CommentItem.class);
 

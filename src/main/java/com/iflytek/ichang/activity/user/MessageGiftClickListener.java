@@ -12,7 +12,7 @@ final class MessageGiftClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Runs the same reload as the footer retry.
-		MessageGiftActivity.access$1800(activity);
+		activity.loadNextPage();
 	}
 	
 }

@@ -12,7 +12,7 @@ final class MessageGiftRetryListener implements ActionListener {
 	@Override
 	public final void onComplete() {
 		// Retrying from the footer runs the same reload as the click listener.
-		MessageGiftActivity.access$1800(activity);
+		activity.loadNextPage();
 	}
 	
 }

@@ -23,7 +23,7 @@ final class MyIdConfirmListener implements DialogCallback {
     public final void onButtonClicked(Dialog dialog, int i, Object obj) {
         // Only button 1 confirms. The current user's info is assumed to be present.
         if (1 == i) {
-            DynamicDetailActivity.access$1900(activity, UserManager.getMyUserInfo().getId(), activity.selectedComment);
+            activity.deleteComment(UserManager.getMyUserInfo().getId(), activity.replyTarget);
         }
     }
 }

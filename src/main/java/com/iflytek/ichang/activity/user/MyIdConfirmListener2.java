@@ -21,7 +21,7 @@ final class MyIdConfirmListener2 implements DialogCallback {
         // Only button 1 confirms. The selected comment is read at click time and not captured
         // earlier.
         if (1 == i) {
-            DynamicDetailActivity.access$1900(this.activity, UserManager.getMyUserInfo().getId(), this.activity.selectedComment);
+            this.activity.deleteComment(UserManager.getMyUserInfo().getId(), this.activity.replyTarget);
         }
     }
 

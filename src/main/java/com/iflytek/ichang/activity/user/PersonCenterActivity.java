@@ -377,7 +377,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         dynamicAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
 
         worksAdapter = new MultiTypeAdapter(context, worksItems);
-        worksAdapter.registerTypeWithArgs(WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
+        worksAdapter.registerTypeAt(2130903399, WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
         worksAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
 
         // Load-more paging and the footer are driven through dynamicAdapter. contentListView's

@@ -39,7 +39,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		HttpRequest request = new HttpRequest("checkNickname");
 		request.put("nickname", nickname);
 		HttpClient2.sendRequest(this.context, request,
-				new CheckNicknameCallback(this, nickname));
+				new SaveDescResultListener(this, nickname));
 	}
 
 	// byte length limits: nickname 3..20, signature 0..80
@@ -167,16 +167,16 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		this.countText.setText(String.format("%d/%d", new Object[] { Long.valueOf(l / 2L),
 				Integer.valueOf(this.maxLength / 2) }));
 
-		this.editText.postDelayed(new EditFocusRunnable(this), 200L);
+		this.editText.postDelayed(new FocusEditRunnable(this), 200L);
 	}
 
 	@Override
 	protected final void bindListeners() {
-		this.iconView.setOnClickListener(new DescIconClickListener(this));
+		this.iconView.setOnClickListener(new ClearTextClickListener(this));
 
-		this.editText.addTextChangedListener(new DescTextWatcher(this));
+		this.editText.addTextChangedListener(new TextLimitWatcher(this));
 
-		this.rightButton.setOnClickListener(new DescSaveClickListener(this));
+		this.rightButton.setOnClickListener(new SaveDescClickListener(this));
 	}
 
 	/**

@@ -26,7 +26,7 @@ final class PhotoTagClickListener implements View.OnClickListener{
             if(obj != null && (obj instanceof LocalPhotoItem)) {
                 // Kept on the activity so the crop result can be matched to this photo later.
                 activity.pendingPhoto = (LocalPhotoItem)obj;
-                CropPhotoActivity.start(activity, activity.pendingPhoto, PublishDynamicActivity.access$1900(activity, activity.pendingPhoto.getPath()));
+                CropPhotoActivity.start(activity, activity.pendingPhoto, activity.buildPhotoPath(activity.pendingPhoto.getPath()));
             }
         }
     }

@@ -10,10 +10,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
-import com.iflytek.ichang.activity.album.AlbumActivity;
 import com.iflytek.ichang.activity.album.AlbumPhoto;
 import com.iflytek.ichang.activity.album.CropSize;
-import com.iflytek.ichang.activity.album.EditPhotoActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.PhotoDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -71,7 +69,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
     /**
      * 临时目录下的图片文件路径
      */
-    private String buildPhotoPath(String path) {
+    String buildPhotoPath(String path) {
         // The name is the source path's hash followed by the current time in milliseconds, so
         // editing the same source twice still gives two distinct files inside this dynamic's temp
         // folder.
@@ -81,7 +79,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
     /**
      * 已选图片的路径
      */
-    private List<String> getPhotoPaths() {
+    List<String> getPhotoPaths() {
         // Counts only real photos, so a trailing placeholder cell is never read; items that are
         // not AlbumPhoto are skipped.
         int count = getPhotoCount();
@@ -95,7 +93,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
         return paths;
     }
 
-    private CropSize getCropSize() {
+    CropSize getCropSize() {
         if (albumPicker == null) {
             albumPicker = new CropSize(1, 1);
         }
@@ -166,21 +164,9 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
                     photoDynamic.setDesc(descContent);
                 }
                 if (getPhotoCount() > 0) {
-	                // Photo uploads wait for the Wi-Fi check. On continue the paths are handed
-	                // over and the screen closes with RESULT_OK; on cancel the draft stays open.
-	                WifiOnlyManager.getInstance().setCallback(new TransferCallback() {
-						@Override
-						public void onAllowed() {
-							photoDynamic.setUploadFilePath(getPhotoPaths());
-							submitted = true;
-							setResult(Activity.RESULT_OK);
-							finish();
-						}
-						
-						@Override
-						public void onDenied() {
-						}
-					});
+	                // Photo uploads wait for the Wi-Fi check. When allowed the upload is queued and
+	                // the screen closes with RESULT_OK; on cancel the draft stays open.
+	                WifiOnlyManager.getInstance().setCallback(new PublishDynamicUploadCallback(this));
 	                WifiOnlyManager.getInstance().checkNetworkForTransfer(context);
                 } else {
                 	// Text-only posts are sent here directly; the screen stays open on failure so
@@ -194,20 +180,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
                 		request.put("sn", photoDynamic.dynamicId);
                 		request.put("uid", UserManager.getInstance().getCurUser().getId());
                 		request.put("token", UserManager.getInstance().getCurUser().getToken());
-                		HttpClient2.sendRequest(context, request, new HttpCallback() {
-                			@Override
-                			public void resultUI(VolleyError error, HttpResponse2 response) {
-                				closeMessageDialog();
-                				if (error == null && response.result.isSuccess()) {
-                					ToastUtil.showShortToast("发送成功");
-                					submitted = true;
-                					setResult(Activity.RESULT_OK);
-                					finish();
-                				} else {
-                					ToastUtil.showShortToast("发送失败");
-                				}
-                			}
-                		});
+                		HttpClient2.sendRequest(context, request, new PublishDynamicResultCallback(this));
                 	}
                 }
             } else {
@@ -218,28 +191,9 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
         }
     }
     
-    private View.OnClickListener addPhotoListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-        	// At 9 photos the add cell does nothing; otherwise the album may pick only the
-        	// remaining free slots, e.g. 9 - 4 = 5.
-        	if (getPhotoCount() >= 9) {
-        		return;
-        	}
-            int count = 9 - getPhotoCount();
-            AlbumActivity.startForResult(PublishDynamicActivity.this, count, PublishDynamicActivity.this, 1, getCropSize(), false);
-        }
-    };
+    private View.OnClickListener addPhotoListener = new AddPhotoClickListener(this);
     
-    private View.OnClickListener photoItemListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-        	pendingPhoto = (LocalPhotoItem) v.getTag();
-           	if (pendingPhoto != null){
-	        	EditPhotoActivity.start(PublishDynamicActivity.this, v, pendingPhoto, 2);
-           	}
-        }
-    };
+    private View.OnClickListener photoItemListener = new PhotoTagClickListener(this);
     
     @Override
     public void finish() {

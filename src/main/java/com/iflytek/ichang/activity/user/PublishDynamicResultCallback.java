@@ -29,7 +29,7 @@ final class PublishDynamicResultCallback implements HttpCallback
         // The callback can arrive after the screen is closing. Skip all UI work then.
         if(activity.isFinishing()) return;
         
-        activity.hideLoadingDialog();
+        activity.dismissDialog();
         // On success the screen closes only when the body parses to a PublicDynamicInfo. A null
         // body leaves it open with the dialog hidden.
         if(httpresponse2.result.isSuccess()){

@@ -19,11 +19,11 @@ final class PublishDynamicUploadCallback implements TransferCallback{
         // Runs only once the transfer is allowed. The photo gets its directory and file path
         // before it is queued for upload.
         activity.photoDynamic.setLocalDir(activity.uploadDir);
-        activity.photoDynamic.setUploadFilePath(PublishDynamicActivity.access$2100(activity));
+        activity.photoDynamic.setUploadFilePath(activity.getPhotoPaths());
         PhotoUploadManager.getInstance().uploadPhoto(activity.photoDynamic);
         // The upload is queued before the activity closes, so it does not depend on this screen
         // staying alive.
-        PublishDynamicActivity.access$2200(activity);
+        activity.submitted = true;
         Intent intent = new Intent();
         intent.putExtra("scrollToTop", true);
         // RESULT_OK (-1) with scrollToTop so the caller can scroll its list to the top.

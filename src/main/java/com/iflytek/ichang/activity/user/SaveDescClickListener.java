@@ -17,9 +17,9 @@ final class SaveDescClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.content = activity.contentEditText.getText().toString();
+        activity.content = activity.editText.getText().toString();
         // A blank nickname is rejected before whitespace is stripped.
-        if (StringUtils.isAllWhitespace(activity.content) && "nickname".equals(activity.editType)) {
+        if (StringUtils.isAllWhitespace(activity.content) && "nickname".equals(activity.type)) {
             ToastUtil.showShortToast(2131231092);
             return;
         }
@@ -27,18 +27,18 @@ final class SaveDescClickListener implements View.OnClickListener {
         activity.content = activity.content.replaceAll("\r|\n", "");
         activity.content = activity.content.replace(" ", "");
         String content = activity.content;
-        if (PersonDescEditActivity.isContentValid(activity)) {
-            if ("nickname".equals(activity.editType)) {
+        if (activity.isContentLengthValid()) {
+            if ("nickname".equals(activity.type)) {
                 // An unchanged nickname closes the page without a request.
                 if (activity.showContent.equals(activity.content)) {
-                    activity.resultContent = activity.content;
+                    activity.newContent = activity.content;
                     activity.finish();
                 } else {
-                    PersonDescEditActivity.requestNicknameChange(activity, activity.content);
+                    activity.checkNickname(activity.content);
                 }
-            } else if ("signature".equals(activity.editType)) {
+            } else if ("signature".equals(activity.type)) {
                 // A signature is returned to the caller without a request.
-                activity.resultContent = activity.content;
+                activity.newContent = activity.content;
                 activity.finish();
             }
         }

@@ -24,7 +24,7 @@ final class SaveDescResultListener implements HttpCallback {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             if (response.result.isSuccess()) {
-                activity.resultContent = this.text;
+                activity.newContent = this.text;
                 activity.finish();
             } else if (-300 == response.result.status) {
                 ToastUtil.showShortToast(2131230904);

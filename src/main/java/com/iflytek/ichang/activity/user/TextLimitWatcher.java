@@ -25,17 +25,17 @@ final class TextLimitWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        activity.minLength = activity.contentEditText.getSelectionStart();
-        activity.hintResId = activity.contentEditText.getSelectionEnd();
+        activity.editStart = activity.editText.getSelectionStart();
+        activity.editEnd = activity.editText.getSelectionEnd();
         // Deletes the character before the cursor until the limit holds, so the newest input is
         // dropped first.
         while (CommonUtils.getByteLength(editable) > activity.maxLength) {
-            editable.delete(--activity.minLength, activity.hintResId--);
+            editable.delete(--activity.editStart, activity.editEnd--);
         }
-        activity.contentEditText.setSelection(activity.minLength);
+        activity.editText.setSelection(activity.editStart);
         float length = CommonUtils.getByteLength(editable);
         // Two bytes count as one unit: 7 bytes shows 4, rounding half up.
         int n = Math.round(length / 2.0f);
-        activity.wordCountText.setText(String.format("%d/%d", n, activity.maxLength / 2));
+        activity.countText.setText(String.format("%d/%d", n, activity.maxLength / 2));
     }
 }

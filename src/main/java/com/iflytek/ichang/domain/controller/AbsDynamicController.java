@@ -143,7 +143,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
     @Override
     public void startDynamicDetailActivityForResult(PublicDynamicInfo publicDynamicInfo, int position) {
         mTargetDynamicInfo = publicDynamicInfo;
-        DynamicDetailActivity.startForResult(getStartActivitySourceContext(), publicDynamicInfo, position, getDynamicDetailRequestCode());
+        DynamicDetailActivity.start(getStartActivitySourceContext(), publicDynamicInfo, position, getDynamicDetailRequestCode());
     }
 
     @Override

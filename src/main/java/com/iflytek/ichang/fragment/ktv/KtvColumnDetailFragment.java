@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.iflytek.ttk.chang.R;
+import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
@@ -28,7 +29,7 @@ import com.iflytek.ichang.views.ScrollDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KtvColumnDetailFragment extends BaseKtvFragment {
+public class KtvColumnDetailFragment extends BaseFragment {
 	DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_audio).showImageForEmptyUri(R.drawable.default_audio)
 			.showImageOnFail(R.drawable.default_audio)
 			.cacheInMemory(true)
@@ -110,7 +111,7 @@ public class KtvColumnDetailFragment extends BaseKtvFragment {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 	}
 
 	/**

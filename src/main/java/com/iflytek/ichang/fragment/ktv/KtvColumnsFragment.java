@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ttk.chang.R;
+import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.http.HttpClient2;
@@ -24,7 +25,7 @@ import com.iflytek.ichang.views.ScrollDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KtvColumnsFragment extends BaseKtvFragment {
+public class KtvColumnsFragment extends BaseFragment {
 	PullToRefreshListView refreshListView = null;
 	private ListView listView = null;
 	MultiTypeAdapter adapter = null;
@@ -124,7 +125,7 @@ public class KtvColumnsFragment extends BaseKtvFragment {
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		refreshListView.setOnRefreshListener(new ColumnsPullDownListener(this));
 	}
 

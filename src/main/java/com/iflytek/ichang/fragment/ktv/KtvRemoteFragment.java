@@ -34,8 +34,8 @@ import java.util.Observer;
 public class KtvRemoteFragment extends TitleBaseKtvFragment implements View.OnClickListener, Observer {
     @Override
     public void update(Observable observable, Object data) {
-        // A null payload means the call came from this fragment or its handler rather than from
-        // the observable, so any pending delayed refresh is dropped.
+        // A null payload means the call came from the observable with a fresh TV state, so any
+        // pending delayed refresh is dropped.
         if (data == null) {
             handler.removeMessages(1);
         }

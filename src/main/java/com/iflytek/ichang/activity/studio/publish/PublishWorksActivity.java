@@ -343,11 +343,11 @@ public class PublishWorksActivity extends TitleBaseActivity
         // After submitting, the screen returns to the page that started it, chosen by the mode
         // bits: 2 for a KTV room, 24 for an activity, and home otherwise.
         if ( SelectSongActivity.hasBits(mode, 2) ){
-            KTVRoomDetailActivity.start(this, works);
+            KTVRoomDetailActivity.launchWithWorks(this, works);
         }else if ( SelectSongActivity.hasBits(mode, 24) ){
-            ActDetailActivity.start(this, works);
+            ActDetailActivity.launchWithWorks(this, works);
         }else {
-            HomeActivity.start(this, 2130903231);
+            HomeActivity.startWithTab(this, 2130903231);
         }
         PreferenceHelper.getInstance(context).remove2("host_tag");
     }
