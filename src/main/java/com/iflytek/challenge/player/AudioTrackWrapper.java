@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 
 import com.cmcc.karaoke.plugin.IAudioTrack;
-import com.iflytek.ichang.audio.WavRecorder;
+import com.iflytek.ichang.recorder.WavRecorder;
 import com.iflytek.lib.libutil.NativeUtil;
 
 import java.io.BufferedOutputStream;

@@ -78,7 +78,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 			if (StringUtils.isAllWhitespace(UserManager.getInstance().getCurUser().getPhone())) {
 				DialogHelper.showMessageDialog("温馨提示",
 						"检测到你还未绑定手机号，便于奖品的发放，请先绑定您的手机号。",
-						new String[] { "取消", "绑定手机号" }, new BindPhoneDialogListener(activity), true, true,
+						new String[] { "取消", "绑定手机号" }, new ActDetailDialogListener2(activity), true, true,
 						null);
 			} else {
 				activity.showShareDialog(title, link, icon, desc, "分享邀请码给好友，赢取好礼");
@@ -106,7 +106,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 	public static void launch(ActivityInfo act) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("act", act);
-		ActivityStack.getInstance().startActivityWithFinish(ActDetailActivity.class, false, bundle,
+		ActivityStack.getInstance().startTopActivityWithFinish(ActDetailActivity.class, false, bundle,
 				new int[] {Intent.FLAG_ACTIVITY_SINGLE_TOP});
 	}
 	
@@ -202,7 +202,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 			String msgBody =String.format(getString(R.string.works_upload_result),works.workName);
 			if ("activity".equals(works.programNo)) {
 				DialogHelper.showMessageDialog(title, msgBody, new String[] { "返回活动详情", "查看我的报名" },
-						new WorksResultDialogListener(this), false, true, null);
+						new ActDetailDialogListener(this), false, true, null);
 			} else {
 				showMessageDialog("作品上传中...", false, null);
 				actManager.dealWithJSCallback("navigate",1,0,works.workId);
@@ -213,7 +213,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 	
 	final UploadListener getUploadCallback() {
 		if (uploadCallback == null) {
-			uploadCallback = new WorksUploadListener(this);
+			uploadCallback = new ActDetailUploadListener(this);
 		}
 		return uploadCallback;
 	}
@@ -340,20 +340,20 @@ public class ActDetailActivity extends BaseFragmentActivity {
 		}
 	}
 	
-	public final ActivityInfo getActivityInfo() {
+	public final ActivityInfo getActInfo() {
 		return activityInfo;
 	}
 	
 	public final void showWaitDialog(String msg) {
-		runOnUiThread(new ShowWaitDialogTask(this, msg));
+		runOnUiThread(new ActDetailToastRunnable(this, msg));
 	}
 	
-	public final void showAvatar(final String uid) {
-		runOnUiThread(new ShowAvatarTask(this, uid));
+	public final void showAvatar(final String msg) {
+		runOnUiThread(new ActDetailLoadTask(this, msg));
 	}
 	
 	public final void dismissWaitDialog() {
-		runOnUiThread(new DismissWaitDialogTask(this));
+		runOnUiThread(new ActDetailRefreshRunnable(this));
 	}
 	
 

@@ -103,7 +103,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	static void showNetworkError(ActivityListActivity activity) {
 		activity.emptyImage.setImageResource(R.drawable.no_network);
 		activity.emptyText.setText(R.string.no_network);
-		activity.emptyButton.setOnClickListener(new RetryClickListener(activity));
+		activity.emptyButton.setOnClickListener(new ActivityListRetryClickListener(activity));
 		activity.emptyButton.setVisibility(View.VISIBLE);
 		activity.emptyLayout.setVisibility(View.VISIBLE);
 	}
@@ -151,8 +151,8 @@ public class ActivityListActivity extends BaseFragmentActivity {
 			uid = -1;
 		}
 		activityAdapter = new ActivityListAdapter(context, activities);
-		loadingHelper = new ScrollDispatcher(new ActivityListLoadListener(this)).createListViewHelper(listView, activityAdapter);
-		loadingHelper.setFooterClickListener(new DontLoadOnClickListener(this));
+		loadingHelper = new ScrollDispatcher(new ActivityListRefreshListener(this)).createListViewHelper(listView, activityAdapter);
+		loadingHelper.setFooterClickListener(new ActivityListRetryListener(this));
 		listView.setAdapter(activityAdapter);
 		if(activities.size()>=10){
 			loadingHelper.setState(LoadStatus.complete);
@@ -164,8 +164,8 @@ public class ActivityListActivity extends BaseFragmentActivity {
 		refreshList.setPullCheck(new ActivityListLoadMoreCheck(this));
 		refreshList.setOnRefreshListener(new ActivityListRefreshListener2(this));
 		
-		listView.setOnItemClickListener(new ActivityItemClickListener(this));
-		listView.postDelayed(new ShowLoadingTask(this), 300);
+		listView.setOnItemClickListener(new ActivityListItemClickListener(this));
+		listView.postDelayed(new ActivityListReloadTask(this), 300);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -263,7 +263,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 		requestActivities(mode);
 	}
 	
-	private void requestActivities(final String mode) {
+	void requestActivities(final String mode) {
 		HttpRequest request = new HttpRequest(ApiUrls.listActivityApi);
 		request.put("channel", ServiceConfig.baseUrl);
 		request.put("mode", mode);

@@ -68,7 +68,7 @@ final class ActivityListFilterListener implements DropdownSelectionListener {
 
     @Override
     public final void onDismiss() {
-        this.activity.dropdownFragment.hideDropdown();
+        this.activity.dropdownFragment.dismissIfShown();
         this.activity.finish();
     }
 }

@@ -9,6 +9,6 @@ final class ActivityListLoadMoreCheck implements com.handmark.pulltorefresh.libr
 
     @Override
     public final boolean a() {
-        return this.activity.dropdownFragment.hideDropdown();
+        return this.activity.dropdownFragment.dismissIfShown();
     }
 }

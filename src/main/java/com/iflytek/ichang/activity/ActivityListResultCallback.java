@@ -40,11 +40,11 @@ final class ActivityListResultCallback implements HttpCallback2 {
 				List<ActivityInfo> list = response.result
 						.< ActivityInfo > getListBody( ActivityInfo.class );
 				if ( 1 == activity.page ) {
-					activity.replaceActivities( list );
+					ActivityListActivity.setActivities( activity, list );
 				} else {
-					activity.appendActivities( list );
+					ActivityListActivity.appendActivities( activity, list );
 				}
-				activity.onDataLoaded();
+				ActivityListActivity.notifyLoadSucceeded( activity );
 				// Cached responses do not advance the page, so the network reply for the same page
 				// replaces them instead of being skipped.
 				if ( !response.fromCache ) {
@@ -52,27 +52,27 @@ final class ActivityListResultCallback implements HttpCallback2 {
 				}
 			} else if ( response.result.isNotData() ) {
 				if ( 1 == activity.page ) {
-					activity.showEmptyView();
-					activity.hideLoading();
+					ActivityListActivity.showEmptyView( activity );
+					ActivityListActivity.notifyLoadFailed( activity );
 				} else {
-					activity.showLoadMoreError();
+					ActivityListActivity.notifyLoadFailed( activity );
 				}
 			} else {
 				// Other failures are split by connectivity: page 1 gets a full-screen state, and
 				// later pages get a toast and a retry button.
 				if ( NetworkUtils2.isNetworkConnected( activity.context ) ) {
 					if ( 1 == activity.page ) {
-						activity.hideLoading();
+						ActivityListActivity.notifyLoadFailed( activity );
 					} else {
 						ToastUtil.showShortToast( R.string.contacts_loaded_fail );
-						activity.showLoadMoreFailedButton();
+						ActivityListActivity.showLoadError( activity );
 					}
 				} else {
 					if ( 1 == activity.page ) {
-						activity.showNetworkError();
+						ActivityListActivity.showNetworkError( activity );
 					} else {
 						ToastUtil.showShortToast( R.string.contacts_loaded_network_fail );
-						activity.showLoadMoreFailedButton();
+						ActivityListActivity.showLoadError( activity );
 					}
 				}
 

@@ -112,6 +112,19 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
 		return showMessageDialog(null, cancelable, null);
 	}
 
+	/**
+	 * 显示带标题和按钮的对话框, 按钮点击和取消回调本页面的 onButtonClicked / onCancelDialog
+	 */
+	public Dialog showDialog(String title, String message, String[] buttons, boolean cancelable, Object entity) {
+		dismissDialog();
+		this.dialog = DialogHelper.showMessageDialog(title, message, buttons, this, cancelable, true, entity);
+		return this.dialog;
+	}
+
+	public boolean isDialogShowing() {
+		return this.dialog != null && this.dialog.isShowing();
+	}
+
 	public void dismissDialog() {
 		if (this.dialog != null && this.dialog.isShowing()) {
 			try {

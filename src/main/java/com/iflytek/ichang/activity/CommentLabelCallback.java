@@ -28,10 +28,10 @@ final class CommentLabelCallback implements HttpCallback {
 					labels);
 			// Tags are only set once, when the activity has no labels yet. Later responses update
 			// the cache only.
-			if (this.activity.commentLabels == null && labels != null) {
-				this.activity.commentLabels = labels;
+			if (this.activity.labels == null && labels != null) {
+				this.activity.labels = labels;
 				List<String> labelNames = new ArrayList<String>();
-				Iterator<CommentLabel> labelIterator = this.activity.commentLabels
+				Iterator<CommentLabel> labelIterator = this.activity.labels
 						.iterator();
 				while (labelIterator.hasNext()) {
 					CommentLabel label = labelIterator.next();
@@ -40,7 +40,7 @@ final class CommentLabelCallback implements HttpCallback {
 					if (label.tag != null)
 						labelNames.add(label.tag);
 				}
-				this.activity.tagLayout.setTags(labelNames);
+				this.activity.tagView.setTags(labelNames);
 			}
 		}
 	}

@@ -25,11 +25,11 @@ final class CommentLengthWatcher implements TextWatcher {
 		// Counts bytes, not characters, so wide characters take more than one unit.
 		long len = CommonUtils.getByteLength(editable);
 		if (len > 140)
-			this.activity.countText.setTextColor(-65536);
+			this.activity.wordCountView.setTextColor(-65536);
 		else
-			this.activity.countText
+			this.activity.wordCountView
 					.setTextColor(-7829368);
 		// Goes negative when over the limit: 150 bytes shows "-10".
-		this.activity.countText.setText(String.valueOf(140 - len));
+		this.activity.wordCountView.setText(String.valueOf(140 - len));
 	}
 }

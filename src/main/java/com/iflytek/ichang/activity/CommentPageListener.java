@@ -13,7 +13,7 @@ final class CommentPageListener implements ViewPager.OnPageChangeListener {
 	}
 	@Override
 	public final void onPageSelected(int position) {
-		this.activity.pageIndicator.setCurrent(position);
+		this.activity.faceGallery.setSelectedIndex(position);
 	}
 	@Override
 	public final void onPageScrolled(int position, float positionOffset,

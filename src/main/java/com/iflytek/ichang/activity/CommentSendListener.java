@@ -19,7 +19,7 @@ final class CommentSendListener implements TextView.OnEditorActionListener {
 		switch (actionId) {
 		// The input's action is IME_ACTION_SEARCH; other actions are not handled.
 		case EditorInfo.IME_ACTION_SEARCH:
-			this.activity.sendComment(this.activity.commentInput.getText().toString());
+			this.activity.submitComment(this.activity.commentInput.getText().toString());
 			handled = true;
 			break;
 		}

@@ -47,8 +47,9 @@ final class CommentSubmitCallback implements HttpCallback {
 			else if (quest.result.status != -1000)
 				ToastUtil.showShortToast("评论失败,请稍后重试!");
 		} finally {
-			// Runs on every path, even after finish; the last comment time is always recorded.
-			this.activity.showDialog();
+			// Runs on every path, even after finish: the submit flag is cleared and the last comment
+			// time recorded.
+			this.activity.isSubmitting = false;
 			WorksCommentActivity
 					.setLastCommentTime(System.currentTimeMillis());
 		}

@@ -20,15 +20,15 @@ final class CommentTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
-			if (2 == this.activity.inputMode) {
-				this.activity.keyboardHidden = true;
+			if (2 == this.activity.keyboardState) {
+				this.activity.showPanelOnResize = true;
 				CommonUtils.toggleSoftInput(this.activity.context,
 						this.activity.commentInput, false);
 			} else {
-				if (1 == this.activity.sourceType)
+				if (1 == this.activity.fromType)
 					MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTSYYP_009");
-				this.activity.keyboardHidden = false;
-				this.activity.loadLabels(false);
+				this.activity.showPanelOnResize = false;
+				this.activity.setFacePanelVisible(false);
 				CommonUtils.toggleSoftInput(this.activity.context,
 						this.activity.commentInput, true);
 			}

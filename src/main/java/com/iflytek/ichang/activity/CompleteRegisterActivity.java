@@ -91,8 +91,10 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 			} else if (StringUtils.isNotBlank(activity.thirdPartyUser.platform)) {
 				UserManager.getInstance().tregister(activity.thirdPartyUser.platform, activity.avatarUrl, gender,
 						activity.nickname, activity.thirdPartyUser, activity.createHttpCallback());
+			} else {
+				return;
 			}
-			// This dialog is shown whether or not a registration request was actually sent.
+			// Shown only when a registration request was sent.
 			activity.showMessageDialog(activity.context.getResources().getString(2131230911), true, null);
 		}
 	}

@@ -39,7 +39,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
                     if (257 == activity.registerType) {
                         activity.submitProfile();
                     } else if (272 == activity.registerType) {
-                        activity.finishRegistration();
+                        CompleteRegisterActivity.registerThirdPartyUser(activity);
                     }
                 } else {
                     // Filtered results return without any toast.
@@ -60,7 +60,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
                 // The recommendation screen opens only when clickable is set; the profile is saved
                 // either way.
                 if (activity.clickable) RecommendUserActivity.start(1);
-                activity.onProfileSaved();
+                CompleteRegisterActivity.finishRegisterPages(activity);
             } else {
                 if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
                     ToastUtil.showShortToast(2131230875);
@@ -72,7 +72,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
             if (response.result.isSuccess()) {
                 ToastUtil.showShortToast("修改资料成功!");
                 if (activity.clickable) RecommendUserActivity.start(1);
-                activity.onProfileSaved();
+                CompleteRegisterActivity.finishRegisterPages(activity);
             } else {
                 if (response.result.isFilterResult()) return;
                 if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {

@@ -35,10 +35,10 @@ final class CropHandler extends Handler {
                         activity.progressDialog.dismiss();
                     break;
                 case 260:
-                    activity.finishCrop(activity);
+                    CropImageActivity.showTip(activity, activity);
                     break;
                 case 261:
-                    activity.dismissTip(activity);
+                    CropImageActivity.hideTip(activity, activity);
                     break;
             }
     }

@@ -169,7 +169,7 @@ public class CropImageActivity extends Activity {
 			// The result intent's action is the output path. "orgPath" carries the source path.
 			activity.setResult(RESULT_OK, new Intent(activity.outputPath).putExtras(bundle));
 		}
-		activity.handler.post(new CropImageSavedRunnable(activity, bitmap));
+		activity.handler.post(new RecycleBitmapTask(activity, bitmap));
 		activity.handler.sendEmptyMessage(activity.MSG_SAVED);
 		activity.finish();
 	}
@@ -181,11 +181,11 @@ public class CropImageActivity extends Activity {
 			// The animations and the tip view are created on first use and reused on later calls.
 			if (activity.fadeInAnimation == null) {
 				activity.fadeInAnimation = AnimationUtils.loadAnimation(context, 2130968634);
-				activity.fadeInAnimation.setAnimationListener(new CropTipFadeInListener(activity));
+				activity.fadeInAnimation.setAnimationListener(new CropZoomOutListener(activity));
 			}
 			if (activity.fadeOutAnimation == null) {
 				activity.fadeOutAnimation = AnimationUtils.loadAnimation(context, 2130968640);
-				activity.fadeOutAnimation.setAnimationListener(new CropTipFadeOutListener(activity));
+				activity.fadeOutAnimation.setAnimationListener(new CropZoomInListener(activity));
 			}
 			if (activity.tipView == null) {
 				Context applicationContext = context.getApplicationContext();
@@ -212,7 +212,7 @@ public class CropImageActivity extends Activity {
 			}
 			activity.tipView.startAnimation(activity.fadeInAnimation);
 			// The tip times out 2000 ms after it is shown.
-			activity.tipView.postDelayed(new CropTipTimeoutRunnable(activity), 2000L);
+			activity.tipView.postDelayed(new CropImageSetupRunnable(activity), 2000L);
 			activity.tipShowing = true;
 		}
 	}

@@ -22,7 +22,7 @@ final class CropImageConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.cropped) return;
-        activity.prepareCrop();
+        CropImageActivity.markCropped(activity);
         Bitmap cropped = activity.cropView.getCroppedBitmap();
         if (cropped != null && !cropped.isRecycled()) {
             if (activity.outputWidth != 0 && activity.outputHeight != 0)

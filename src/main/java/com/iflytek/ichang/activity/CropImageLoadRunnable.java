@@ -12,6 +12,6 @@ final class CropImageLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadImage();
+        CropImageActivity.loadBitmap(activity);
     }
 }

@@ -16,6 +16,6 @@ final class CropImageSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.saveResult(bitmap);
+        CropImageActivity.saveBitmap(parent.activity, bitmap);
     }
 }

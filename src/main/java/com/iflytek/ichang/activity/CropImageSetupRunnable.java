@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity;
 
 /**
- * Passes the activity as both arguments to the setup.
+ * Hides the crop tip when its time is up.
  */
 final class CropImageSetupRunnable implements Runnable {
     final CropImageActivity activity;
@@ -12,6 +12,6 @@ final class CropImageSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        CropImageActivity.setupView(activity, activity);
+        CropImageActivity.hideTip(activity, activity);
     }
 }

@@ -21,7 +21,7 @@ final class CropZoomInListener implements Animation.AnimationListener {
         if (!activity.tipHidden)
             activity.tipView.startAnimation(activity.fadeInAnimation);
         else
-            activity.dismissTip(activity);
+            CropImageActivity.hideTip(activity, activity);
     }
 
     @Override

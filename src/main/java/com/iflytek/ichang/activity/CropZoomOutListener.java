@@ -21,7 +21,7 @@ final class CropZoomOutListener implements Animation.AnimationListener {
         if (!activity.tipHidden)
             activity.tipView.startAnimation(activity.fadeOutAnimation);
         else
-            activity.dismissTip(activity);
+            CropImageActivity.hideTip(activity, activity);
     }
 
     @Override

@@ -47,6 +47,6 @@ final class DescriptionTextWatcher implements TextWatcher {
         // The cursor is restored before the watcher is attached again and the count is updated.
         activity.descEdit.setSelection(selectionStart);
         activity.descEdit.addTextChangedListener(activity.descWatcher);
-        KTVRoomCreateCompleteActivity.updateDescriptionCount(activity);
+        KTVRoomCreateCompleteActivity.updateDescCount(activity);
     }
 }

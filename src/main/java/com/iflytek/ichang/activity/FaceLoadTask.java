@@ -25,8 +25,7 @@ final class FaceLoadTask extends IChangAsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] tasks) {
 		List<FacePanel> facePanels = null;
-		List<FaceDetailInfo> datas = FaceDataLoader.instance
-				.getFaceDetails(this.groupName);
+		List<FaceDetailInfo> datas = FaceDataLoader.getFaceDetails(this.groupName);
 		LogUtils.logInfo("loadFace", "getFaceFromGroup ret size = "
 				+ EmptyUtils.size(datas));
 		// A null result leaves the pager empty, because onPreExecute already cleared it.
@@ -39,7 +38,7 @@ final class FaceLoadTask extends IChangAsyncTask {
 				FaceDetailInfo faceDetailInfo = iterator.next();
 				if (facePanel == null)
 					facePanel = new FacePanel(this.activity.context,
-							this.activity.faceSelectListener);
+							this.activity.faceListener);
 				// addFace returns false when the panel is full. The panel is closed off and a new
 				// one starts. The face that returned false is not retried on the next panel.
 				if (!facePanel.addFace(faceDetailInfo)) {
@@ -64,24 +63,22 @@ final class FaceLoadTask extends IChangAsyncTask {
 				+ EmptyUtils.size(facePanels));
 		// An empty result keeps the cleared state. The adapter is not set again.
 		if (EmptyUtils.isNotEmpty(facePanels)) {
-			this.activity.facePanels.clear();
-			this.activity.facePanels.addAll(facePanels);
+			this.activity.faceList.clear();
+			this.activity.faceList.addAll(facePanels);
 			// The adapter is set again after the list changes so the pager rebuilds its pages.
 			this.activity.facePager.setAdapter(this.activity.faceAdapter);
-			this.activity.pageIndicator.setCount(this.activity.faceAdapter.getCount());
-			this.activity.pageIndicator.setCurrent(0);
+			this.activity.faceGallery.setCount(this.activity.faceAdapter.getCount());
+			this.activity.faceGallery.setSelectedIndex(0);
 			LogUtils.logInfo("loadFace", "reset adapter");
 		}
 	}
 
 	@Override
 	protected final void onPreExecute() {
-		// Records the group before loading so other code can see which group is loading.
-		this.activity.currentFaceGroup = groupName;
 		// The adapter is detached before clearing the list so the pager never reads a changed
 		// list.
 		this.activity.facePager.setAdapter(null);
-		this.activity.facePanels.clear();
+		this.activity.faceList.clear();
 		LogUtils.logInfo("loadFace", "clear current face item");
 	}
 }

@@ -78,9 +78,9 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 
 		adapter = new MultiTypeAdapter(context, flowerUsers);
 		adapter.registerType(FlowerUserItem.class);
-		ScrollDispatcher dispatcher = new ScrollDispatcher(new FlowerUserLoadListener(this));
+		ScrollDispatcher dispatcher = new ScrollDispatcher(new FlowerUserRefreshListener(this));
 		loadHelper = dispatcher.createListViewHelper(listView, adapter);
-		loadHelper.setRetryListener(new FlowerUserRetryListener(this));
+		loadHelper.setFooterClickListener(new FlowerUserRefreshClickListener(this));
 		listView.setAdapter(adapter);
 		// The first page is requested as soon as the adapter and footer helper exist; page starts
 		// at 1.

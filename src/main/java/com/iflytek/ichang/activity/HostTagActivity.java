@@ -109,9 +109,9 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
     protected final void loadData() {
         Bitmap placeHolder = CommonUtils.decodeResourceBitmap(context,
                 R.drawable.default_background_large);
-        // The placeholder bitmap is handed to cacheBitmap, and the same instance then backs the
+        // The placeholder bitmap is cached with the page, and the same instance then backs the
         // default drawable used for the loading, empty and failure images.
-        cacheBitmap(placeHolder);
+        putCachedBitmap(R.drawable.default_background_large, placeHolder);
         BitmapDrawable defaultIcon = new BitmapDrawable(getResources(), placeHolder);
         defaultIcon.setBounds(0, 0, defaultIcon.getMinimumWidth(), defaultIcon.getMinimumHeight());
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultIcon)

@@ -34,7 +34,7 @@ final class HostTagPageChangeListener implements OnPageChangeListener {
         activity.currentIndex = position;
         // onResume is called by hand so the newly shown fragment refreshes itself.
         activity.fragments[position].onResume();
-        HostTagActivity.onPageChanged(activity, position);
+        HostTagActivity.highlightTab(activity, position);
     }
 
 }

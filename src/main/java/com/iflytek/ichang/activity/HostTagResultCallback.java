@@ -50,8 +50,8 @@ final class HostTagResultCallback implements HttpCallback2 {
                 activity.extraButton.setOnClickListener(activity);
                 ImageLoader.getInstance().displayImage(tagContent.poster, activity.posterView, activity.imageOptions);
                 activity.loadBitmapIntoViewById(R.id.v226_tag_title_image, R.drawable.v226_host_play_white);
-                activity.fragments[0].setTagContent(tagContent);
-                activity.fragments[1].setTagContent(tagContent);
+                activity.fragments[0].showRecommendTag(tagContent);
+                activity.fragments[1].showRecommendTag(tagContent);
             } else {
                 // With no flags set, an empty poster URL is loaded and the select-song button is
                 // shown.
@@ -62,14 +62,14 @@ final class HostTagResultCallback implements HttpCallback2 {
             // recommended one, and otherwise the fragment keeps its own method.
             if (activity.countUrlType == null && null != activity.fragments) {
                 if ("Y".equalsIgnoreCase(isHot)) {
-                    activity.fragments[0].setRequestMethod("listHotTagMV");
+                    activity.fragments[0].setCountUrlType("listHotTagMV");
                 } else if ("Y".equalsIgnoreCase(isRecommend)) {
-                    activity.fragments[0].setRequestMethod("listRecommendTagMV");
+                    activity.fragments[0].setCountUrlType("listRecommendTagMV");
                 }
                 // The load is forced after reset, so the cleared fragment refetches even if it
                 // loaded before.
-                activity.fragments[0].forceLoad = true;
-                activity.fragments[0].reset();
+                activity.fragments[0].canLoad = true;
+                activity.fragments[0].finishLoading();
                 activity.fragments[0].loadData(false);
             }
         } else {
@@ -77,8 +77,8 @@ final class HostTagResultCallback implements HttpCallback2 {
             activity.selectSongButton.setVisibility(View.VISIBLE);
             // On failure the first tab still reloads with its default method.
             if (activity.countUrlType == null && null != activity.fragments) {
-                activity.fragments[0].forceLoad = true;
-                activity.fragments[0].reset();
+                activity.fragments[0].canLoad = true;
+                activity.fragments[0].finishLoading();
                 activity.fragments[0].loadData(false);
             }
         }

@@ -130,7 +130,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
         // The placeholder is decoded and cached before any poster load uses imageOptions.
         // showTagInfo depends on it being set.
         Bitmap placeHolder = BitmapUtils.decodeResource(getApplicationContext(), R.drawable.default_background_large);
-        cacheBitmap(placeHolder);
+        putCachedBitmap(R.drawable.default_background_large, placeHolder);
         BitmapDrawable defaultIcon = new BitmapDrawable(getResources(), placeHolder);
         defaultIcon.setBounds(0, 0, defaultIcon.getMinimumWidth(), defaultIcon.getMinimumHeight());
         imageOptions = CommonUtils.createDisplayOptionsForDrawable(defaultIcon);
@@ -219,7 +219,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
      * this, but the ViewStub can inflate only once. The stub's own button replaces the plain
      * select-song button.
      */
-    private void showTagInfo(RecommendTagContent tagInfo) {
+    void showTagInfo(RecommendTagContent tagInfo) {
         View tagInfoView = tagInfoStub.inflate();
         loadBitmapIntoViewById(R.id.tag_icon, R.drawable.group_members);
         TextView intro = (TextView) tagInfoView.findViewById(R.id.tag_intro);

@@ -31,21 +31,20 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
             if (recommendtagcontent.isHot || recommendtagcontent.isHotOpus || recommendtagcontent.isRecommend) {
                 // Caches the content under the tag title so a later visit can reuse it.
                 IchangApplication.getInstance().recommendTags.put(this.activity.tagTitle, recommendtagcontent);
-                HotTopicWorksActivity.showTagInfo(this.activity, recommendtagcontent);
+                this.activity.showTagInfo(recommendtagcontent);
                 return;
             } else {
                 // Loads an empty URL into the poster view before the empty view is shown.
                 ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
-                this.activity.tagInfoEmptyView.setVisibility(0);
+                this.activity.selectSongButton.setVisibility(0);
             }
         } else {
             ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
-            this.activity.tagInfoEmptyView.setVisibility(0);
-            // Only the first page holder is reloaded, and only when no tag info was bound and the
-            // holders exist.
-            if (this.activity.tagInfo == null && this.activity.pageHolders != null) {
-                this.activity.pageHolders[0].needReload = true;
-                this.activity.pageHolders[0].reload(false);
+            this.activity.selectSongButton.setVisibility(0);
+            // The hot list's deferred first load runs now, with no tag info to settle its type.
+            if (this.activity.fragments != null && !this.activity.fragments[0].loadEnabled) {
+                this.activity.fragments[0].loadEnabled = true;
+                this.activity.fragments[0].loadWorks(false);
                 return;
             }
         }

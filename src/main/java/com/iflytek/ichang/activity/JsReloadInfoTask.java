@@ -10,6 +10,6 @@ final class JsReloadInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        ActDetailActivity.reloadInfo(this.jsObj.activity, this.jsObj.activity.shareTitle, this.jsObj.activity.shareLink, this.jsObj.activity.shareIcon, this.jsObj.activity.shareDesc);
+        ActDetailActivity.showInviteShare(this.jsObj.activity, this.jsObj.activity.shareTitle, this.jsObj.activity.shareLink, this.jsObj.activity.shareIcon, this.jsObj.activity.shareDesc);
     }
 }

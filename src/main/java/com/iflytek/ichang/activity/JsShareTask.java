@@ -36,6 +36,6 @@ final class JsShareTask implements Runnable {
         smsContent.url = "";
         shareContent.put(SHARE_MEDIA.SMS, smsContent);
         Bitmap icon = BitmapFactory.decodeResource(this.jsObj.activity.getResources(), 2130838413);
-        ActDetailActivity.showShareContent(this.jsObj.activity, shareContent, icon);
+        ActDetailActivity.showShareWithParams(this.jsObj.activity, shareContent, icon);
     }
 }

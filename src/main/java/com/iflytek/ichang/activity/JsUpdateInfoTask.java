@@ -10,6 +10,6 @@ final class JsUpdateInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        ActDetailActivity.updateInfo(this.jsObj.activity, this.jsObj.activity.shareTitle, this.jsObj.activity.shareLink, this.jsObj.activity.shareIcon, this.jsObj.activity.shareDesc);
+        ActDetailActivity.showActivityShare(this.jsObj.activity, this.jsObj.activity.shareTitle, this.jsObj.activity.shareLink, this.jsObj.activity.shareIcon, this.jsObj.activity.shareDesc);
     }
 }

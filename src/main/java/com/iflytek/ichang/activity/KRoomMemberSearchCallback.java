@@ -28,10 +28,10 @@ final class KRoomMemberSearchCallback implements HttpCallback {
         // Only status 200 reads a list from the body, and the list is passed on as parsed.
         if (200 == response.result.status) {
             List<KRoomMember> members = response.result.getListBody(KRoomMember.class);
-            SearchKRoomActivity.onMemberSearchResult(this.activity, members, this.activity.kRoom, this.keyword);
+            this.activity.showMemberResult(members, this.activity.kRoom, this.keyword);
         } else if (response.result.isNotData()) {
             ToastUtil.showShortToast(2131230972);
-            SearchKRoomActivity.onMemberSearchResult(this.activity, null, this.activity.kRoom, this.keyword);
+            this.activity.showMemberResult(null, this.activity.kRoom, this.keyword);
         } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
             ToastUtil.showShortToast(R.string.no_network_hint);
         } else {

@@ -27,10 +27,10 @@ final class KRoomSearchCallback implements HttpCallback {
         this.activity.dismissDialog();
         if (200 == response.result.status) {
             List<KRoom> rooms = response.result.getListBody(KRoom.class);
-            SearchKRoomActivity.onRoomSearchResult(this.activity, rooms, this.keyword);
+            this.activity.showHotRoomResult(rooms, this.keyword);
         } else if (response.result.isNotData()) {
             ToastUtil.showShortToast(2131230971);
-            SearchKRoomActivity.onRoomSearchResult(this.activity, null, this.keyword);
+            this.activity.showHotRoomResult(null, this.keyword);
         } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
             ToastUtil.showShortToast(R.string.no_network_hint);
         } else {

@@ -42,13 +42,14 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
 
     KRoomAuthorityManager authorityManager;
 
-    // Shows the search status line and updates the button text
-    static void showSearchStatus(KTVRoomCreateActivity activity, boolean nameAvailable) {
+    // Shows the search status line and updates the button text; sameName means a room of that
+    // exact name exists
+    static void showSearchStatus(KTVRoomCreateActivity activity, boolean sameName) {
         if (activity.emptyView.getVisibility() == View.VISIBLE) {
             activity.emptyView.setVisibility(View.GONE);
         }
         int count = activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount();
-        if (nameAvailable) {
+        if (sameName) {
             activity.statusText.setText(2131230985);
             activity.hasMore = false;
             activity.createButton.setText(2131230849);
@@ -65,7 +66,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
     static void searchRoomByName(KTVRoomCreateActivity activity, String name) {
         HttpRequest req = new HttpRequest("kRoomByName");
         req.put("name", name);
-        HttpClient2.sendRequest(activity.context, req, new RoomByNameCallback(activity));
+        HttpClient2.sendRequest(activity.context, req, new RoomSearchResultCallback(activity));
     }
 
     /**
@@ -78,7 +79,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
         req.put("page", activity.page);
         req.put("limit", 10);
         HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList",
-                new RoomListCallback(activity));
+                new RoomListResultCallback(activity));
     }
 
     /**

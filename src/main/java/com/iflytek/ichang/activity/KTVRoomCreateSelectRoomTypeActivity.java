@@ -88,7 +88,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 				request.put("token", token);
 				request.put("uid", uid);
 				request.put("tag", new String[]{newType.value});
-				HttpClient2.sendRequest(activity.context, request, newType, new RoomTypeUpdateCallback(activity));
+				HttpClient2.sendRequest(activity.context, request, newType, new RoomTypeSelectCallback(activity));
 			} else {
 				activity.setResult(0);
 				activity.finish();
@@ -164,7 +164,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		activity.emptyText.setText(2131231072);
 		// The error view wires the shared empty button to a retry action, but does not set it back
 		// to visible itself.
-		activity.emptyButton.setOnClickListener(new RetryClickListener(activity));
+		activity.emptyButton.setOnClickListener(new RoomTypeRetryClickListener(activity));
 		activity.refreshList.setEmptyView(activity.emptyView);
 	}
 

@@ -678,7 +678,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
     void openSelectSong() {
         PreferenceHelper.getInstance(this).putString2("recodeKRoomId", room.kRoomId);
-        SelectSongActivity.launch(this.context, 2);
+        SelectSongActivity.startWithMode(this.context, 2);
     }
 
     void openRoomMain() {

@@ -70,7 +70,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
         } else {
             httpRequest.put("songs", new String[0]);
         }
-        HttpClient2.sendRequest(activity.context, httpRequest, new SongListUpdateCallback(activity));
+        HttpClient2.sendRequest(activity.context, httpRequest, new SongEditResultCallback(activity));
     }
 
     public static void launchEdit(Activity activity, KRoom room, KRoomSongs roomSongs) {

@@ -16,7 +16,7 @@ final class KtvRoomPageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public final void onPageSelected(int position) {
-        KTVRoomMainActivity.selectPage(activity, position);
+        KTVRoomMainActivity.selectTab(activity, position);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class KtvRoomPageChangeListener implements ViewPager.OnPageChangeListener 
         if (offset == 0) {
             offset = activity.halfWidth;
         }
-        KTVRoomMainActivity.updateIndicator(activity, position, (int) (((float) offset) * positionOffset), offset);
+        KTVRoomMainActivity.scrollIndicator(activity, position, (int) (((float) offset) * positionOffset), offset);
         // Remembered so the next scroll callback can measure the distance from this page.
         lastPage = position;
     }

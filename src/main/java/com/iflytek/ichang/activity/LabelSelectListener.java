@@ -20,7 +20,7 @@ final class LabelSelectListener implements TagSelectListener {
 	}
 	@Override
 	public final boolean onTagClick(View view, String s) {
-		if (1 == this.activity.sourceType)
+		if (1 == this.activity.fromType)
 			MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTSYYP_010");
 		// tagNames holds at most one name, since a new choice clears it first.
 		if (this.activity.tagNames.contains(s)) {
@@ -28,8 +28,8 @@ final class LabelSelectListener implements TagSelectListener {
 			view.setBackgroundResource(2130838514);
 			((TextView) view).setTextColor(Color.BLACK);
 			((TextView) view).setPadding(
-					this.activity.tagLayout.getTagPadding() / 2, 0,
-					this.activity.tagLayout.getTagPadding() / 2, 0);
+					this.activity.tagView.getTagPadding() / 2, 0,
+					this.activity.tagView.getTagPadding() / 2, 0);
 			this.activity.tagNames.remove(s);
 		} else {
 			this.activity.tagNames.clear();
@@ -38,8 +38,8 @@ final class LabelSelectListener implements TagSelectListener {
 				this.selectedView.setBackgroundResource(2130838514);
 				((TextView) this.selectedView).setTextColor(Color.BLACK);
 				((TextView) this.selectedView)
-						.setPadding(this.activity.tagLayout
-								.getTagPadding() / 2, 0, this.activity.tagLayout
+						.setPadding(this.activity.tagView
+								.getTagPadding() / 2, 0, this.activity.tagView
 								.getTagPadding() / 2, 0);
 			}
 			this.selectedView = view;
@@ -48,8 +48,8 @@ final class LabelSelectListener implements TagSelectListener {
 							2131296405));
 			view.setBackgroundResource(2130838515);
 			((TextView) view).setPadding(
-					this.activity.tagLayout.getTagPadding() / 2, 0,
-					this.activity.tagLayout.getTagPadding() / 2, 0);
+					this.activity.tagView.getTagPadding() / 2, 0,
+					this.activity.tagView.getTagPadding() / 2, 0);
 			this.activity.tagNames.add(s);
 		}
 		// Returns false so the tag layout keeps its own click handling.

@@ -28,7 +28,6 @@ import com.iflytek.ichang.download.service.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.player.mp3.PlayerListener;
-import com.iflytek.ichang.service.MusicPlayInfo;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.ui.view.lyrics.ClipViewLyrics;
 import com.iflytek.ichang.ui.view.lyrics.LayoutListener;
@@ -181,7 +180,6 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
       worksTimeMs = (int) works.worksTime;
       clipView.setPosition(clipLength);
       clipView.updateProgress(works.worksTime);
-      musicPlayInfo = new MusicPlayInfo(works.uUid, works.mp3path);
       String irc = works.irc;
       // The cache file name is the md5 of the lyrics URL, so the same URL always maps to the same
       // file and a second visit skips the download.
@@ -224,9 +222,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
     confirmButton.setOnClickListener(new LyricsConfirmListener(this));
   }
   
-  /** 音乐播放信息对象 */
-  private MusicPlayInfo musicPlayInfo;
-  
+
   @Override
   public final void onLayoutChanged() {
     updateLayoutSize();
@@ -327,7 +323,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
    * 
    * @param file 歌词文件
    */
-  private void loadLyrics(File file) {
+  void loadLyrics(File file) {
     try {
       if (file.exists()) {
         clipView.setLyrics(new InputStreamReader(LyricsDecryptor.decryptStream(new FileInputStream(file))));
@@ -418,7 +414,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
   }
   
   /** 隐藏第一次进入提示 */
-  private void markFirstPlay() {
+  void markFirstPlay() {
     if (firstPlay) firstPlay = false;
   }
   
@@ -440,7 +436,7 @@ public class LyricsClipActivity extends BaseFragmentActivity implements
       markFirstPlay();
       // Scrolling is refused when the song is too short to clip by lines; the dialog says so.
       showDialog(null, "该歌曲时长过短，不支持按句裁剪！", new String[] { "知道了" }, false, null);
-      ((TextView) currentDialog.findViewById(R.id.dialog_message)).setGravity(Gravity.CENTER);
+      ((TextView) dialog.findViewById(R.id.dialog_message)).setGravity(Gravity.CENTER);
     }
   }
   

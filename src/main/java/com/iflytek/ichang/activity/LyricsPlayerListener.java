@@ -40,7 +40,7 @@ final class LyricsPlayerListener implements PlayerListener {
 		activity.seekBar.setProgress(0);
 		// The clip end is start plus length; e.g. start 10000 and length 30000 gives 40000.
 		activity.endPosition = (activity.startPosition + activity.clipLength);
-		activity.initClipPosition(activity.worksTimeMs);
+		activity.updateTotalTime(activity.worksTimeMs);
 		// Playback starts only after the bar's max and the clip bounds are set.
 		paramMp3Player.play();
 		activity.markFirstPlay();

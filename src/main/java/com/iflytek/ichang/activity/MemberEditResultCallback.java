@@ -29,7 +29,7 @@ final class MemberEditResultCallback implements HttpCallback {
             // The selection is cleared only on success, so after a failure the user can retry with
             // the same members.
             activity.selectedMembers.clear();
-            KTVRoomMemberEditActivity.refreshSelectionCount(activity);
+            KTVRoomMemberEditActivity.updateSubmitButton(activity);
             activity.memberFragment.refresh();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
             ToastUtil.showShortToast(2131230867);

@@ -18,7 +18,7 @@ final class MemberEditSubmitClickListener implements View.OnClickListener {
         if (activity.selectedMembers != null && !activity.selectedMembers.isEmpty()) {
             KTVRoomMemberEditActivity target = activity;
             KTVRoomMemberEditActivity unusedTarget = activity;
-            target.removeMembers(KTVRoomMemberEditActivity.toIdArray(activity.selectedMembers));
+            target.removeMembers(KTVRoomMemberEditActivity.toUidArray(activity.selectedMembers));
         }
     }
 }

@@ -19,7 +19,7 @@ final class MiGuSurfaceCallback implements SurfaceHolder.Callback {
 
 	@Override
 	public final void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
-		activity.startPreview(paramSurfaceHolder);
+		activity.initCamera(paramSurfaceHolder);
 	}
 
 	@Override

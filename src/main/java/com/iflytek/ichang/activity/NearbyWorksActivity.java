@@ -105,7 +105,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
   @Override
   protected final void bindListeners() {
     refreshView.setOnRefreshListener(new NearbyWorksRefreshListener(this));
-    hintView.setOnHintClickListener(new NearbyWorksHintClickListener(this));
+    hintView.setNoNetworkListener(new NearbyWorksClickListener2(this));
     loadUsers(true);
   }
   
@@ -114,7 +114,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
    * 
    * @param isPullDown isPullDown
    */
-  private void loadUsers(boolean isPullDown) {
+  void loadUsers(boolean isPullDown) {
     hintView.showState(HintType.GONE);
     // Skips a new request while a later page is still loading; a first-page request is always
     // allowed.

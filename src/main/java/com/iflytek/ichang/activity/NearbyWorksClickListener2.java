@@ -17,7 +17,7 @@ final class NearbyWorksClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Passes false, so the first page is appended to the current list and it is not cleared
         // first.
-        activity.loadWorks(false);
+        activity.loadUsers(false);
 
     }
 

@@ -20,13 +20,13 @@ final class NearbyWorksRefreshListener implements PullToRefreshBase.OnRefreshLis
     public void onPullDownToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
         // Both callbacks reload the works, and only the pull down passes true, so only that path clears the
         // list before adding the new page.
-        activity.loadWorks(true);
+        activity.loadUsers(true);
 
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
-        activity.loadWorks(false);
+        activity.loadUsers(false);
 
     }
 

@@ -39,7 +39,7 @@ final class PosterParseRunnable implements Runnable {
             ToastUtil.showShortToast(2131230933);
             // The poster is shown using the showPoster value, which may be null if that key is
             // absent.
-            ActDetailActivity.showPosterUrl(host.activity, posterUrl);
+            ActDetailActivity.navigateWithParam(host.activity, posterUrl);
         }
     }
 }

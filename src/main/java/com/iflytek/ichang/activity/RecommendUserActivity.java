@@ -75,14 +75,14 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
     static void showNoRecommendHint(RecommendUserActivity activity) {
         activity.emptyIcon.setImageResource(R.drawable.ic_hint_empty);
         activity.emptyText.setText("暂无推荐关注用户");
-        activity.emptyButton.setOnClickListener(new RecommendUserEmptyHintClickListener(activity));
+        activity.emptyButton.setOnClickListener(new RecommendUserReloadClickListener(activity));
         activity.showEmptyState();
     }
 
     static void showLoadErrorHint(RecommendUserActivity activity) {
         activity.emptyIcon.setImageResource(R.drawable.ic_hint_error);
         activity.emptyText.setText(R.string.hint_load_failed);
-        activity.emptyButton.setOnClickListener(new RecommendUserErrorHintClickListener(activity));
+        activity.emptyButton.setOnClickListener(new RecommendUserResetClickListener(activity));
         activity.showEmptyState();
     }
 

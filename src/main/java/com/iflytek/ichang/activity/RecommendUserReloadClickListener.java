@@ -17,7 +17,7 @@ final class RecommendUserReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This does the same as reset: it hides the empty state and loads again from page 1.
-        RecommendUserActivity.hideEmptyState(activity);
+        RecommendUserActivity.hideEmptyView(activity);
         activity.page = 1;
         activity.loadUsers(activity.page);
     }

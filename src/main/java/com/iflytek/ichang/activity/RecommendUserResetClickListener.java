@@ -18,7 +18,7 @@ final class RecommendUserResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Going back to page 1 makes the result callback clear the old list before adding the new
         // one.
-        RecommendUserActivity.hideEmptyState(activity);
+        RecommendUserActivity.hideEmptyView(activity);
         activity.page = 1;
         activity.loadUsers(activity.page);
     }

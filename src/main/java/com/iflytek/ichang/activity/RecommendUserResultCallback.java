@@ -53,7 +53,7 @@ final class RecommendUserResultCallback implements HttpCallback {
                     activity.showEmptyState();
                     ToastUtil.showShortToast("暂无推荐关注用户");
                 } else {
-                    RecommendUserActivity.hideEmptyState(activity);
+                    RecommendUserActivity.hideEmptyView(activity);
                 }
                 activity.loader.onDataLoaded(false, activity.page, activity.users.size(), null);
             } else {
@@ -62,9 +62,9 @@ final class RecommendUserResultCallback implements HttpCallback {
                 if (!NetworkUtils2.isNetworkConnected(activity.context)) {
                     // 无网络
                     if (1 == page && activity.users.isEmpty()) {
-                        RecommendUserActivity.showNetworkError(activity);
+                        RecommendUserActivity.showLoadErrorHint(activity);
                     } else {
-                        RecommendUserActivity.hideEmptyState(activity);
+                        RecommendUserActivity.hideEmptyView(activity);
                     }
                     activity.loader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(R.string.load_network_failed);
@@ -72,7 +72,7 @@ final class RecommendUserResultCallback implements HttpCallback {
                     if (1 == page && activity.users.isEmpty()) {
                         activity.showEmptyState();
                     } else {
-                        RecommendUserActivity.hideEmptyState(activity);
+                        RecommendUserActivity.hideEmptyView(activity);
                     }
                     activity.loader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(R.string.load_string_err);

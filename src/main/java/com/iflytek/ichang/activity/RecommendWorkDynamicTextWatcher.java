@@ -42,7 +42,7 @@ final class RecommendWorkDynamicTextWatcher implements TextWatcher {
         activity.contentEdit.setSelection(selectionStart);
         activity.contentEdit.addTextChangedListener(this);
         // The counter is updated after trimming, so it shows the final length.
-        RecommendWorkDynamicActivity.updateCount(activity, activity.contentEdit.getText().toString());
+        RecommendWorkDynamicActivity.updateCountText(activity, activity.contentEdit.getText().toString());
     }
 
 }

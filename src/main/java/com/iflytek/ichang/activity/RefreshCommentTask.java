@@ -11,6 +11,6 @@ final class RefreshCommentTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		this.activity.loadLabels(true);
+		this.activity.setFacePanelVisible(true);
 	}
 }

@@ -45,9 +45,9 @@ public class ReportListActivity extends TitleBaseActivity {
     }
 
     static void showReportSuccessDialog(ReportListActivity activity) {
-        DialogHelper.show("举报成功",
+        DialogHelper.showMessageDialog("举报成功",
                 "感谢你的举报，我们将对举报进行核实，根据实际情况做相应处理。",
-                new String[]{"确定"}, new ReportSuccessDialogListener(activity), false, true, null);
+                new String[]{"确定"}, new ReportListDialogListener(activity), false, true, null);
     }
 
     @Override // com.iflytek.ichang.activity.TitleBaseActivity

@@ -20,13 +20,13 @@ final class ReportListResultCallback implements HttpCallback {
     @Override
     public void resultUI(VolleyError error, HttpResponse2 resp) {
         // The submitting state is cleared before the finishing check, so it is always reset.
-        activity.hideSubmitting();
+        ReportListActivity.clearSubmitting(activity);
         if (activity.isFinishing()) {
             return;
         }
         activity.dismissDialog();
         if (resp.result.isSuccess()) {
-            activity.onReportSuccess();
+            ReportListActivity.showReportSuccessDialog(activity);
         } else {
             ToastUtil.showShortToast("举报失败,请稍后重试!");
         }

@@ -128,7 +128,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 	 * ASCII codes 1 to 126 count half, all others count one; the sum is rounded. "ab中" gives
 	 * 0.5+0.5+1 = 2, and "abc" gives 1.5, which rounds to 2.
 	 */
-	private static long calculateLength(CharSequence c) 
+	static long calculateLength(CharSequence c) 
 	{
 		double len = 0;
 		for (int i = 0; i < c.length(); i++) 
@@ -158,7 +158,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 
 	void showSuccessDialog()
 	{
-		DialogHelper.showDialog("举报成功", "感谢你的举报，我们将对举报进行核实，根据实际情况做相应处理。", new String[]{"确定"}, new ReportSuccessDialogListener(this), false, true, null);
+		DialogHelper.showMessageDialog("举报成功", "感谢你的举报，我们将对举报进行核实，根据实际情况做相应处理。", new String[]{"确定"}, new ReportSubmitDialogListener(this), false, true, null);
 	}
 
 	protected HttpRequest createRequest() 

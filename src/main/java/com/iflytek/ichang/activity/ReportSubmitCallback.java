@@ -20,7 +20,7 @@ final class ReportSubmitCallback implements HttpCallback
 	@Override
 	public final void resultUI(VolleyError error, HttpResponse2 response)
 	{
-		ReportSubmitActivity.resetSubmitting(activity);
+		activity.submitting = false;
 		if (!activity.isFinishing())
 		{
 			activity.dismissDialog();
@@ -28,7 +28,7 @@ final class ReportSubmitCallback implements HttpCallback
 			// response with a result.
 			if (response.result.isSuccess())
 			{
-				ReportSubmitActivity.onReportSuccess(activity);
+				activity.showSuccessDialog();
 			}
 			else
 				ToastUtil.showShortToast("举报失败,请稍后重试!");

@@ -11,7 +11,7 @@ final class ResetPlayerTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// Runs on the disc view's thread via postDelayed, so it may run after other state changes.
-		listener.activity.discView.getRotator().stop();
+		// Runs on the lyrics view's thread via postDelayed, so it may run after other state changes.
+		listener.activity.lyricsView.getLyricsController().stop();
 	}
 }

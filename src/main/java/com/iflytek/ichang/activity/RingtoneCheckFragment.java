@@ -30,14 +30,13 @@ final class RingtoneCheckFragment extends BaseFragment implements View.OnClickLi
     boolean requesting;
 
     /**
-     * The byte argument is ignored; it only gives this constructor a different signature from the
-     * private one.
+     * The byte argument is ignored.
      */
     RingtoneCheckFragment(RingtoneSettingActivity ringtoneSettingActivity, byte b) {
         this(ringtoneSettingActivity);
     }
 
-    private RingtoneCheckFragment(RingtoneSettingActivity activity2) {
+    RingtoneCheckFragment(RingtoneSettingActivity activity2) {
         this.requesting = false;
         this.activity = activity2;
     }

@@ -116,7 +116,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 	
 	void showSubmitSuccessDialog()
 	{
-		DialogHelper.showDialog("提交成功", "请耐心等待审核，审核通过后即可自动设为您的彩铃", new String[]{"知道了"}, new RingtoneSubmitDialogListener(this), false, false, null);
+		DialogHelper.showMessageDialog("提交成功", "请耐心等待审核，审核通过后即可自动设为您的彩铃", new String[]{"知道了"}, new RingtoneWorksDialogListener(this), false, false, null);
 	}
 	
 	@Override
@@ -344,7 +344,7 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 	 * Reads the lyric file through the decryptor and then posts message 2. A missing file is only
 	 * logged, and no message is sent.
 	 */
-	private void loadLyrics(File ringtoneFile) 
+	void loadLyrics(File ringtoneFile) 
 	{
 		try {
 			if (ringtoneFile.exists()) 

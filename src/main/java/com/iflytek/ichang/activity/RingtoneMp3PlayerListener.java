@@ -45,9 +45,9 @@ final class RingtoneMp3PlayerListener implements PlayerListener
 				+ activity.worksInfo.singStart));
 		activity.seekBar.setProgress(0);
 		activity.endPositionMs = (activity.positionMs + activity.clipLengthMs);
-		activity.updateSeekMax((int) (activity.durationMs
+		activity.setTotalTimeText((int) (activity.durationMs
 				+ this.activity.worksInfo.singStart));
-		activity.startPlayback();
+		activity.isPlaying = true;
 		activity.updatePlayButton();
 		if (activity.positionMs > 0)
 			activity.seekTo(activity.positionMs);

@@ -43,8 +43,8 @@ final class RingtonePlayerListener implements PlaybackListener
 		activity.seekBar.setProgress(0);
 		// The clip ends clipLengthMs after the chosen start, e.g. 30000 + 20000 = 50000 ms.
 		activity.endPositionMs = (activity.positionMs + activity.clipLengthMs);
-		activity.updateSeekMax((int) (activity.durationMs + this.activity.worksInfo.singStart));
-		activity.startPlayback();
+		activity.setTotalTimeText((int) (activity.durationMs + this.activity.worksInfo.singStart));
+		activity.isPlaying = true;
 		activity.updatePlayButton();
 		// Seeks only for a start past 0, after playback has begun.
 		if (activity.positionMs > 0)

@@ -98,7 +98,7 @@ public class RingtoneSettingActivity extends TitleBaseActivity
 			{
 				editFragment = new RingtoneSettingFragment(this);
 			}
-			editFragment.setData(title, durationMs, phone);//作品名和铃音时间
+			editFragment.setExtraArgs(title, durationMs, phone);//作品名和铃音时间
 			transaction.replace(R.id.fl_content, editFragment);
 			transaction.show(editFragment);
 			transaction.attach(editFragment);
@@ -119,7 +119,7 @@ public class RingtoneSettingActivity extends TitleBaseActivity
 			{
 				bindFragment = new RingtoneCheckFragment(this);
 			}
-			bindFragment.setData(title, durationMs, phone);
+			bindFragment.setExtraArgs(title, durationMs, phone);
 			transaction.replace(R.id.fl_content, bindFragment);
 			transaction.show(bindFragment);
 			transaction.attach(bindFragment);

@@ -25,10 +25,7 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 {
 	final RingtoneSettingActivity activity;
 
-	/**
-	 * Only reachable through the constructor with the unused byte argument.
-	 */
-	private RingtoneSettingFragment(RingtoneSettingActivity activity)
+	RingtoneSettingFragment(RingtoneSettingActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -26,7 +26,7 @@ final class RingtoneUploadCallback implements HttpCallback {
 			if (response.result.isSuccess()) {
 				// Other ringStatus values besides "-503" give no message.
 				if ("226".equals(str))
-					this.activity.onRingtoneSet();
+					this.activity.showSubmitSuccessDialog();
 				else if ("-503".equals(str)) {
 					ToastUtil.showShortToast("设置失败");
 				}

@@ -20,7 +20,7 @@ final class RingtoneWorksDialogListener implements DialogCallback
 	@Override
 	public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
 	{
-		PersonWorksActivity.launch(this.activity);
+		PersonWorksActivity.startWorks(this.activity);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
                 KTVRoomMainActivity.broadcastRefreshMyRoom();
                 KTVRoomMainActivity.broadcastRefreshHotRoom();
                 KTVRoomDetailActivity.launch(kroom, KRoomMember.ROLE_FREE);
-                KTVRoomCreateCompleteActivity.onRoomCreated(activity);
+                KTVRoomCreateCompleteActivity.finishCreateFlow(activity);
                 return;
             }
         } else {

@@ -14,7 +14,7 @@ final class RoomCreateRetryListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        KTVRoomCreateActivity.resetPaging(activity);
-        KTVRoomCreateActivity.requestRoomSearch(activity, activity.keyword);
+        KTVRoomCreateActivity.showFooterLoading(activity);
+        KTVRoomCreateActivity.loadRoomList(activity, activity.keyword);
     }
 }

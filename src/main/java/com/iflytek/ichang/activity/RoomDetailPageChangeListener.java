@@ -33,12 +33,12 @@ final class RoomDetailPageChangeListener implements OnPageChangeListener {
         {
             idx = red;
         }
-        KTVRoomDetailActivity.scrollTabs(activity, i, (int)(f * (float)idx), idx);
+        activity.scrollTabIndicator(i, (int)(f * (float)idx), idx);
         lastPosition = i;
     }
 
     @Override
     public final void onPageSelected(int i) {
-        KTVRoomDetailActivity.selectTab(activity, i);
+        activity.selectTab(i);
     }
 }

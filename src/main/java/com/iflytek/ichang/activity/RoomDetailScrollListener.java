@@ -36,7 +36,7 @@ final class RoomDetailScrollListener
     }
 
     @Override
-    public final void onOffsetChanged(int i, int j)
+    public final void onScrollChanged(int i, int j)
     {
         // Scales the offset ratio to a toolbar alpha in 0..255
         float f = j;

@@ -20,6 +20,6 @@ final class RoomListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         KRoom kroom = (KRoom)((ListView)adapterview).getAdapter().getItem(i);
-        KTVRoomCreateActivity.getRoomJoiner(activity).enterRoom(kroom);
+        KTVRoomCreateActivity.getAuthorityManager(activity).enterRoom(kroom);
     }
 }

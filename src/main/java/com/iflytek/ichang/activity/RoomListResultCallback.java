@@ -23,7 +23,7 @@ final class RoomListResultCallback implements HttpCallback {
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
         int i = httpresponse.result.status;
         // Responses tagged with anything other than "kRoomList" are ignored.
-        if (!"kRoomList".equals((String)httpresponse.result))
+        if (!"kRoomList".equals((String)httpresponse.tag))
         {
             return;
         }
@@ -41,10 +41,10 @@ final class RoomListResultCallback implements HttpCallback {
             {
                 activity.appendRooms(list);
             }
-            KTVRoomCreateActivity.updateRoomListState(activity);
+            KTVRoomCreateActivity.completeFooterState(activity);
             // The page advances only after a 200 response, so a failed page is requested again.
             activity.page = 1 + activity.page;
-            KTVRoomCreateActivity.loadRooms(activity, false);
+            KTVRoomCreateActivity.showSearchStatus(activity, false);
             return;
         }
         if (httpresponse.result.isNotData())
@@ -53,12 +53,12 @@ final class RoomListResultCallback implements HttpCallback {
             // that name.
             if (1 == activity.page)
             {
-                KTVRoomCreateActivity.showEmptyRooms(activity);
+                KTVRoomCreateActivity.resetSearch(activity);
                 KTVRoomCreateSelectRoomTypeActivity.startWithName(activity.keyword);
                 return;
             } else
             {
-                KTVRoomCreateActivity.finishLoadMore(activity);
+                KTVRoomCreateActivity.updateFooterState(activity);
                 return;
             }
         }
@@ -67,7 +67,7 @@ final class RoomListResultCallback implements HttpCallback {
             // A load-more error is shown only past page 1. The toast shows on every failure.
             if (1 != activity.page)
             {
-                KTVRoomCreateActivity.showLoadError(activity);
+                KTVRoomCreateActivity.showFooterError(activity);
             }
             ToastUtil.showShortToast(2131230939);
             return;
@@ -75,7 +75,7 @@ final class RoomListResultCallback implements HttpCallback {
         {
             if (1 != activity.page)
             {
-                KTVRoomCreateActivity.showLoadError(activity);
+                KTVRoomCreateActivity.showFooterError(activity);
             }
             ToastUtil.showShortToast(2131230867);
             return;

@@ -18,7 +18,7 @@ final class RoomMemberDeletedDialogCallback implements DialogCallback {
     @Override
     public final void onButtonClicked(Dialog dialog, int i, Object obj) {
         owner.activity.dataLoaded = false;
-        KTVRoomDetailActivity.refreshRoleState(owner.activity);
+        owner.activity.openRoomMain();
     }
 
     @Override

@@ -33,7 +33,7 @@ final class RoomMemberEditListener implements RoomMemberListener {
             } else if (activity.selectedMembers != null) {
                 activity.selectedMembers.remove(Integer.valueOf(kRoomMember.uid));
             }
-            KTVRoomMemberEditActivity.refreshSelectionCount(activity);
+            KTVRoomMemberEditActivity.updateSubmitButton(activity);
         }
     }
 

@@ -41,7 +41,7 @@ final class RoomNameSearchClickListener implements View.OnClickListener {
             return;
         } else {
             activity.showMessageDialog("正在搜索相关房间", true, null);
-            KTVRoomCreateActivity.searchRooms(activity, activity.keyword);
+            KTVRoomCreateActivity.searchRoomByName(activity, activity.keyword);
             return;
         }
     }

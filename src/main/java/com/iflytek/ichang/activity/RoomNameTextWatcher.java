@@ -17,7 +17,7 @@ final class RoomNameTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (activity.hasMore) {
-            KTVRoomCreateActivity.resetSearchResults(activity);
+            KTVRoomCreateActivity.resetSearch(activity);
         }
     }
 

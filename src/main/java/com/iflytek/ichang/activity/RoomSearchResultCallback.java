@@ -31,18 +31,18 @@ final class RoomSearchResultCallback implements HttpCallback {
             // results.
             arraylist.add(kroom);
             activity.setRooms(arraylist);
-            KTVRoomCreateActivity.finishLoadMore(activity);
-            KTVRoomCreateActivity.loadRooms(activity, true);
+            KTVRoomCreateActivity.updateFooterState(activity);
+            KTVRoomCreateActivity.showSearchStatus(activity, true);
         } else
         if (httpresponse.result.isNotData())
         {
             // The fallback list query starts again at page 1.
             activity.page = 1;
-            KTVRoomCreateActivity.requestRoomSearch(activity, activity.keyword);
+            KTVRoomCreateActivity.loadRoomList(activity, activity.keyword);
         } else
         {
             activity.dismissDialog();
-            KTVRoomCreateActivity.showLoadError(activity);
+            KTVRoomCreateActivity.showFooterError(activity);
             // Filtered results get no toast. Other failures pick a message from the connectivity
             // state.
             if (!httpresponse.result.isFilterResult())

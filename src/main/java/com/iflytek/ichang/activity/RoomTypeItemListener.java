@@ -15,11 +15,11 @@ final class RoomTypeItemListener implements RoomTypeListener {
 
     @Override
     public final void onTypeSelected(KRoomTypePair kroomtypepair) {
-        KTVRoomCreateSelectRoomTypeActivity.handleRoomTypeClick(activity, kroomtypepair);
+        KTVRoomCreateSelectRoomTypeActivity.onRoomTypeSelected(activity, kroomtypepair);
     }
 
     @Override
     public final void onTypeToggled(KRoomTypePair kroomtypepair) {
-        KTVRoomCreateSelectRoomTypeActivity.handleRoomTypeClick(activity, kroomtypepair);
+        KTVRoomCreateSelectRoomTypeActivity.onRoomTypeSelected(activity, kroomtypepair);
     }
 }

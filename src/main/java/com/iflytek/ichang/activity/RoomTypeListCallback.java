@@ -28,12 +28,12 @@ final class RoomTypeListCallback implements HttpCallback {
             List list = httpresponse.result.getListBody(KRoomTypePair.class);
             if (1 == activity.page)
             {
-                KTVRoomCreateSelectRoomTypeActivity.bindRoomTypes(activity, list);
+                KTVRoomCreateSelectRoomTypeActivity.onRoomTypesLoaded(activity, list);
             } else
             {
-                KTVRoomCreateSelectRoomTypeActivity.appendRoomTypes(activity, list);
+                KTVRoomCreateSelectRoomTypeActivity.onMoreRoomTypesLoaded(activity, list);
             }
-            KTVRoomCreateSelectRoomTypeActivity.showRoomTypeList(activity);
+            KTVRoomCreateSelectRoomTypeActivity.onLoadSuccess(activity);
             activity.page = 1 + activity.page;
             return;
         }
@@ -41,11 +41,11 @@ final class RoomTypeListCallback implements HttpCallback {
         {
             if (1 == activity.page)
             {
-                KTVRoomCreateSelectRoomTypeActivity.showEmptyRoomTypes(activity);
+                KTVRoomCreateSelectRoomTypeActivity.showEmptyView(activity);
                 return;
             } else
             {
-                KTVRoomCreateSelectRoomTypeActivity.finishRoomTypeLoadMore(activity);
+                KTVRoomCreateSelectRoomTypeActivity.onLoadFailure(activity);
                 return;
             }
         }
@@ -55,10 +55,10 @@ final class RoomTypeListCallback implements HttpCallback {
             // load-more error and a toast.
             if (1 == activity.page)
             {
-                KTVRoomCreateSelectRoomTypeActivity.showRoomTypeError(activity);
+                KTVRoomCreateSelectRoomTypeActivity.showErrorView(activity);
             } else
             {
-                KTVRoomCreateSelectRoomTypeActivity.showRoomTypeLoadMoreError(activity);
+                KTVRoomCreateSelectRoomTypeActivity.showFooterError(activity);
                 ToastUtil.showShortToast(2131230939);
                 return;
             }
@@ -67,12 +67,12 @@ final class RoomTypeListCallback implements HttpCallback {
         {
             // An error on page 1 with a network present shows the empty view instead of the error
             // view.
-            KTVRoomCreateSelectRoomTypeActivity.showEmptyRoomTypes(activity);
+            KTVRoomCreateSelectRoomTypeActivity.showEmptyView(activity);
             ToastUtil.showShortToast(2131230867);
             return;
         } else
         {
-            KTVRoomCreateSelectRoomTypeActivity.showRoomTypeLoadMoreError(activity);
+            KTVRoomCreateSelectRoomTypeActivity.showFooterError(activity);
             ToastUtil.showShortToast(2131230867);
             return;
         }

@@ -23,7 +23,7 @@ final class RoomTypeSelectCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
         activity.dismissDialog();
-        KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.result;
+        KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.tag;
         if (httpresponse.result.isSuccess())
         {
             ToastUtil.showShortToast(2131231023);

@@ -24,7 +24,7 @@ final class SearchInputListener implements ResultCallback {
         if (!StringUtils.isValidXmlText(result)) {
             ToastUtil.showShortToast(R.string.invalid_text_hint);
         } else if (EmptyUtils.isNotEmpty(result)) {
-            SearchKRoomActivity.searchKeyword(this.activity, result);
+            this.activity.search(result);
         }
     }
 }

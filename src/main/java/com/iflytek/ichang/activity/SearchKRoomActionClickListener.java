@@ -14,6 +14,6 @@ final class SearchKRoomActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SearchKRoomActivity.performSearch(this.activity);
+        this.activity.startVoiceInput();
     }
 }

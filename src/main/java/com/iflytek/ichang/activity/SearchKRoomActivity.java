@@ -278,14 +278,14 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
         hideHistoryIfShown();
         keyword = searchKey;
         historyFragment.addHistory(searchKey);
-        showLoading(null, true, null);
+        showMessageDialog(null, true, null);
         if ("kroom".equals(type)) {
             HttpRequest request = new HttpRequest("kRoomList");
             request.put("key", searchKey);
             request.put("page", 1);
             request.put("limit", 20);
             HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
-                    new SearchKRoomListCallback(this, searchKey));
+                    new KRoomSearchCallback(this, searchKey));
         } else if ("member".equals(type)) {
             HttpRequest request = new HttpRequest("kRoomMember");
             request.put("nickname", searchKey);
@@ -294,7 +294,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             request.put("page", 1);
             request.put("limit", 20);
             HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
-                    new SearchKRoomMemberCallback(this, searchKey));
+                    new KRoomMemberSearchCallback(this, searchKey));
         }
     }
 
@@ -304,13 +304,13 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
      */
     final void showMemberResult(List list, KRoom room, String searchKey) {
         if (resultFragment == null) {
-            resultFragment = KTVRoomDetailMemberFragment.newInstance(room, searchKey, false);
+            resultFragment = KTVRoomDetailMemberFragment.newSearchInstance(room, searchKey, false);
             ((KTVRoomDetailMemberFragment) resultFragment).setMembers(list);
-            ((KTVRoomDetailMemberFragment) resultFragment).setItemListener((com.iflytek.ichang.adapter.MemberItemListener) null);
+            ((KTVRoomDetailMemberFragment) resultFragment).setAdapterFactory((com.iflytek.ichang.adapter.RoomMemberListener) null);
             ((KTVRoomDetailMemberFragment) resultFragment).setRefreshListener(getRefreshListener());
             showResultFragment();
         } else {
-            ((KTVRoomDetailMemberFragment) resultFragment).updateResult(list, searchKey);
+            ((KTVRoomDetailMemberFragment) resultFragment).setMembersAndNickname(list, searchKey);
         }
     }
 
@@ -319,7 +319,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             resultFragment = KTVHotRoomFragment.newInstance(searchKey, list, getRefreshListener());
             showResultFragment();
         } else {
-            ((KTVHotRoomFragment) resultFragment).updateResult(searchKey, list);
+            ((KTVHotRoomFragment) resultFragment).search(searchKey, list);
         }
     }
 
@@ -349,7 +349,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
      */
     final void startVoiceInput() {
         if (searchTask == null) {
-            searchTask = new VoiceInput(context, new SearchKRoomVoiceListener(this));
+            searchTask = new VoiceInput(context, new SearchInputListener(this));
         }
         searchTask.startListening();
     }

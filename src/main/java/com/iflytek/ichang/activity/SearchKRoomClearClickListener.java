@@ -14,6 +14,6 @@ final class SearchKRoomClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SearchKRoomActivity.showHistory(this.activity);
+        this.activity.showHistory();
     }
 }

@@ -30,7 +30,7 @@ final class SearchKRoomEditorActionListener implements TextView.OnEditorActionLi
         if (!StringUtils.isValidXmlText(keyword)) {
             ToastUtil.showShortToast(R.string.invalid_text_hint);
         } else if (EmptyUtils.isNotEmpty(keyword)) {
-            SearchKRoomActivity.searchKeyword(this.activity, keyword);
+            this.activity.search(keyword);
         }
         // Handled actions always return true, including invalid or empty text.
         return true;

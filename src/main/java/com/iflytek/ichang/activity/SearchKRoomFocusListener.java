@@ -15,7 +15,7 @@ final class SearchKRoomFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            SearchKRoomActivity.showHistory(this.activity);
+            this.activity.showHistory();
         }
     }
 }

@@ -17,14 +17,14 @@ final class SearchKRoomSearchListener implements SearchHistoryCallback {
         this.activity.searchInput.setText(result);
         // Puts the cursor at the end of the filled-in text.
         this.activity.searchInput.setSelection(this.activity.searchInput.getText().length());
-        SearchKRoomActivity.searchKeyword(this.activity, result);
+        this.activity.search(result);
         this.activity.hideHistoryIfShown();
     }
 
     @Override
     public final void onSearch() {
-        // The history is hidden only if its fragment is not active.
-        if (!this.activity.historyFragment.isActive()) {
+        // Called after the history was cleared: with nothing left, the list is hidden.
+        if (!this.activity.historyFragment.hasHistory()) {
             this.activity.hideHistoryIfShown();
         }
     }

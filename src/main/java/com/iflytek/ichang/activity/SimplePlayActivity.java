@@ -68,7 +68,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
                 mp3Player.seekTo(position);
             }
         } else if (mediaPlayer != null) {
-            mediaPlayer.seekTo(position);
+            mediaPlayer.seek(position);
         }
     }
 
@@ -96,10 +96,10 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         int position = 0;
         if (useMp3) {
             if (mp3Player != null) {
-                position = (int) (mp3Player.getCurrentPosition() + works.singStart);
+                position = (int) (mp3Player.getPosition() + works.singStart);
             }
         } else if (mediaPlayer != null) {
-            position = (int) (mediaPlayer.getCurrentPosition() + works.singStart);
+            position = (int) (mediaPlayer.getPosition() + works.singStart);
         }
         return position;
     }
@@ -199,7 +199,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         startPlayer();
     }
 
-    private void loadLyrics(String path) {
+    void loadLyrics(String path) {
         new LyricsLoadTask(SimplePlayActivity.this, path).execute();
     }
 
@@ -245,7 +245,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
      * Only the player of the current mode is released, and the field is cleared so startPlayback
      * would build a new one.
      */
-    private void releasePlayer() {
+    void releasePlayer() {
         if (useMp3) {
             if (mp3Player != null) {
                 mp3Player.reset();

@@ -21,7 +21,7 @@ final class SimplePlayDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadChanged(DownloadTask task) {
         if (task.status == 600) {
-            SimplePlayActivity.loadLyricsFor(this.activity, this.file.getPath());
+            this.activity.loadLyrics(this.file.getPath());
         }
     }
 }

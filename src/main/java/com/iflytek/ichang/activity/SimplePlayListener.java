@@ -18,41 +18,38 @@ final class SimplePlayListener implements PlayerListener {
 		// A prepare can complete after the user leaves, so playback only starts while the activity
 		// is still alive.
 		if (!activity.isFinishing()) {
-			mediaPlayer.start();
-			activity.discView.reset();
-			activity.discView.getRotator().start();
+			mediaPlayer.play();
+			activity.lyricsView.reset();
+			activity.lyricsView.getLyricsController().start();
 			activity.progressBar.setProgress(0);
 			// The progress bar max is set to the duration, so onProgress positions must use the
 			// same unit as getDuration.
 			activity.progressBar.setMax(mediaPlayer.getDuration());
-			activity.durationText.setText("/" + CommonUtils.formatDuration(mediaPlayer.getDuration()));
+			activity.totalTimeView.setText("/" + CommonUtils.formatDuration(mediaPlayer.getDuration()));
 		}
 	}
 	@Override
 	public final void onError(String errorMessage) {
-		// Error resets the controls to idle and stops the disc at once.
-		activity.stopProgressUpdate();
-		activity.playStateView.reset();
-		activity.resetPlayViews();
+		// Error resets the controls to idle and stops the lyrics at once.
+		activity.releasePlayer();
+		activity.updatePlayIcon(false);
 		activity.progressBar.setProgress(0);
 		activity.progressBar.setMax(0);
-		activity.discView.getRotator().stop();
 	}
 	@Override
 	public final void onEnd() {
-		activity.stopProgressUpdate();
-		activity.playStateView.reset();
-		activity.resetPlayViews();
+		activity.releasePlayer();
+		activity.updatePlayIcon(false);
 		activity.progressBar.setProgress(0);
 		activity.progressBar.setMax(0);
-		// The disc keeps spinning 200 ms after the end and is then stopped by ResetPlayerTask.
-		activity.discView.postDelayed(new ResetPlayerTask(this), 200);
+		// The lyrics keep scrolling 200 ms after the end and are then stopped by ResetPlayerTask.
+		activity.lyricsView.postDelayed(new ResetPlayerTask(this), 200);
 	}
 	@Override
 	public final void onProgress(int position) {
 		// While the user drags the seek bar, player updates are ignored so they don't fight the
 		// thumb.
-		if (!activity.isSeeking)
+		if (!activity.pendingStart)
 		activity.progressBar.setProgress(position);
 	}
 	@Override

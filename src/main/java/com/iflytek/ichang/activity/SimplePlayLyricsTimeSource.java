@@ -14,6 +14,6 @@ final class SimplePlayLyricsTimeSource implements PlaybackClock {
 
     @Override
     public final long getPosition() {
-        return SimplePlayActivity.getPlaybackPosition(this.activity);
+        return this.activity.getPlayPosition();
     }
 }

@@ -43,8 +43,8 @@ final class SimplePlayPlayerListener implements PlayerListener {
 
     @Override
     public final void onError() {
-        SimplePlayActivity.resetPlayUi(this.activity);
-        SimplePlayActivity.releasePlayerResources(this.activity);
+        this.activity.updatePlayIcon(false);
+        this.activity.releasePlayer();
         this.activity.progressBar.setProgress(0);
         this.activity.progressBar.setMax(0);
         this.activity.lyricsView.getLyricsController().stop();
@@ -55,7 +55,7 @@ final class SimplePlayPlayerListener implements PlayerListener {
         this.activity.progressBar.setProgress(0);
         // A max of 0 empties the bar after playback ends.
         this.activity.progressBar.setMax(0);
-        SimplePlayActivity.releasePlayerResources(this.activity);
+        this.activity.releasePlayer();
         this.activity.runOnUiThread(new SimplePlayStopRunnable(this));
         // The lyrics stop 200 ms after the UI reset is posted, not at the same moment.
         this.activity.lyricsView.postDelayed(new SimplePlayDelayedRunnable(this), 200);

@@ -19,7 +19,7 @@ final class SimplePlaySeekBarListener implements SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks to the position where the drag ended, then lets progress updates move the bar
         // again.
-        SimplePlayActivity.seekPlayback(this.activity, seekBar.getProgress());
+        this.activity.seekTo(seekBar.getProgress());
         this.activity.pendingStart = false;
     }
 

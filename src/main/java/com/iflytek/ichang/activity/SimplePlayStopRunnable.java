@@ -12,6 +12,6 @@ final class SimplePlayStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SimplePlayActivity.resetPlayUi(this.listener.activity);
+        this.listener.activity.updatePlayIcon(false);
     }
 }

@@ -25,7 +25,7 @@ final class SongEditDoneClickListener implements View.OnClickListener {
         if (activity.hasSongs) {
             // A different count always means a change and is submitted.
             if (prevCount != currCount) {
-                KTVRoomSongEditActivity.submitChanges(activity);
+                KTVRoomSongEditActivity.submitSongList(activity);
                 return;
             } else if (prevCount == 0) {
                 activity.setResult(0);
@@ -42,11 +42,11 @@ final class SongEditDoneClickListener implements View.OnClickListener {
                     activity.finish();
                     return;
                 }
-                KTVRoomSongEditActivity.submitChanges(activity);
+                KTVRoomSongEditActivity.submitSongList(activity);
                 return;
             }
         } else if (activity.songSelectionEnabled) {
-            KTVRoomSongEditActivity.submitChanges(activity);
+            KTVRoomSongEditActivity.submitSongList(activity);
         }
     }
 }

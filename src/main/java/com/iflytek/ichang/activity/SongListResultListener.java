@@ -59,12 +59,12 @@ final class SongListResultListener implements HttpCallback {
 				if (EmptyUtils.isNotEmpty(localList)) {
 					this.activity.selectedSongs.addAll(localList);
 					this.activity.songListView.setVisibility(View.VISIBLE);
-					this.activity.pageLoader.setStatus(LoadStatus.hint);
-					this.activity.hintView.setType(HintType.GONE);
+					this.activity.pageLoader.setState(LoadStatus.hint);
+					this.activity.hintView.showState(HintType.GONE);
 				} else {
 					this.activity.songListView.setVisibility(View.GONE);
-					this.activity.pageLoader.setStatus(LoadStatus.hint);
-					this.activity.hintView.setType(HintType.NO_SONGS);
+					this.activity.pageLoader.setState(LoadStatus.hint);
+					this.activity.hintView.showState(HintType.NO_SONGS);
 				}
 				this.activity.songAdapter.notifyDataSetChanged();
 				// Schedules the next poll in 3000 ms; a polling loop only runs while code 1 keeps

@@ -21,22 +21,22 @@ final class SystemMsgListCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError error, HttpResponse2 quest) {
 		if (quest.result.isSuccess()) {
-			// pageIndex counts loaded pages and moves up only on success, so after a failed first
-			// load it stays 0 and the "no data" branch is not shown.
-			this.activity.pageIndex = this.activity.pageIndex + 1;
+			// page is the next page to ask for and moves up only on success, so after a failed
+			// first load it stays 1 and the "no data" branch is not shown.
+			this.activity.page = this.activity.page + 1;
 			List<PushSystemInfo> pushSystemInfos = quest.result.getListBody(PushSystemInfo.class);
 			if (pushSystemInfos != null) {
-				this.activity.messageList.addAll(pushSystemInfos);
+				this.activity.messages.addAll(pushSystemInfos);
 			}
 		}
 		// Only a successful first page with no items shows the empty state.
-		if (this.activity.pageIndex == 1 && this.activity.messageList.size() == 0) {
-			this.activity.footerView.setState(LoadStatus.notdata, "暂无记录!");
-			this.activity.tipView.setState(HintType.NO_LOCAL_MESSAGE);
+		if (this.activity.page == 2 && this.activity.messages.size() == 0) {
+			this.activity.listLoader.showState(LoadStatus.notdata, "暂无记录!");
+			this.activity.hintView.showState(HintType.NO_LOCAL_MESSAGE);
 		} else {
-			this.activity.tipView.setState(HintType.GONE);
+			this.activity.hintView.showState(HintType.GONE);
 			// The footer is told whether more pages exist from the server's isNotData flag.
-			this.activity.footerView.update(!quest.result.isNotData(), this.activity.pageIndex, this.activity.messageList.size(), "暂无记录!");
+			this.activity.listLoader.onDataLoaded(!quest.result.isNotData(), this.activity.page - 1, this.activity.messages.size(), "暂无记录!");
 		}
 		this.activity.adapter.notifyDataSetChanged();
 	}

@@ -49,7 +49,7 @@ final class UploadResultRunnable implements Runnable {
                 owner.activity.imageOptions);
             // A second load of the same URL reports to the activity's load listener.
             ImageLoader.getInstance().loadImage(showPoster, owner.activity.imageOptions,
-                KTVRoomCreateCompleteActivity.createLoadListener(owner.activity));
+                KTVRoomCreateCompleteActivity.getGaussBlurListener(owner.activity));
             return;
         }
     }

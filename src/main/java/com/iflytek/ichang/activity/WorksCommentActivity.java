@@ -323,7 +323,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 	 * @param content
 	 *            评论的内容
 	 */
-	private void submitComment(String content)
+	void submitComment(String content)
 	{
 		String trimContent = content != null ? content.trim() : null;
 		if (!EmptyUtils.isEmpty(trimContent) || tagNames.size() > 0)
@@ -332,13 +332,13 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 			contentFiltered = EmptyUtils.isEmpty(contentFiltered) ? "" : contentFiltered;
 
 			// 提示发布评论中
-			if (currentDialog == null)
+			if (dialog == null)
 			{
 				showMessageDialog("发布中...", true, null);
 			}
 			else
 			{
-				currentDialog.show();
+				dialog.show();
 			}
 
 			CommentInfo commentInfo = replyTarget;
@@ -376,7 +376,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 
 	boolean isSubmitting = false;
 
-	private void setFacePanelVisible(boolean isShow)
+	void setFacePanelVisible(boolean isShow)
 	{
 		if (isShow)
 		{

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.domain;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A feedback category.
@@ -8,7 +9,7 @@ import java.io.Serializable;
 public class FeedbackType implements Serializable {
 	public String type;
 	public String typeLabel;
-	public String content;
+	public List<String> content;
 
 	public String getType() {
 		return type;
@@ -18,7 +19,7 @@ public class FeedbackType implements Serializable {
 		return typeLabel;
 	}
 
-	public String getContent() {
+	public List<String> getContent() {
 		return content;
 	}
 

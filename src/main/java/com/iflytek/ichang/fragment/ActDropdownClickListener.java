@@ -17,7 +17,7 @@ import android.view.View;
 	public void onClick(View paramView) {
 		// The dropdown host may be null; in that case the click is ignored.
 		if(fragment.dropdownHost != null){
-			fragment.dropdownHost.onDropdownClick();
+			fragment.dropdownHost.onDismiss();
 		}
 	}
 }

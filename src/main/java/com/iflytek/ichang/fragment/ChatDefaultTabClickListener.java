@@ -22,6 +22,6 @@ final class ChatDefaultTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 		fragment.emojiTabView.setBackgroundResource(R.drawable.room_emoji_tab_emoji_on);
 		fragment.emojiTabView2.setBackgroundResource(R.drawable.room_emoji_tab_emoji_off);
-		KRoomChatFragment.switchFaceTab(fragment, "def");
+		fragment.loadFaceGroup("def");
     }
 }

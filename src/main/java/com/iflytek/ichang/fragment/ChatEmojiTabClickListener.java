@@ -22,6 +22,6 @@ final class ChatEmojiTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.emojiTabView.setBackgroundResource(R.drawable.room_emoji_tab_emoji_off);
         fragment.emojiTabView2.setBackgroundResource(R.drawable.room_emoji_tab_emoji_on);
-        KRoomChatFragment.switchFaceTab(fragment, "emoji");
+        fragment.loadFaceGroup("emoji");
     }
 }

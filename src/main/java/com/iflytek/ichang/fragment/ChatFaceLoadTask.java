@@ -35,7 +35,7 @@ final class ChatFaceLoadTask extends IChangAsyncTask {
         FacePanel panel = null;
         for (FaceDetailInfo faceInfo : faceInfos) {
             if (null == panel) {
-                panel = new FacePanel(fragment.getAppContext(), KRoomChatFragment.getFaceSelectListener(fragment));// 如果panel为空，创建panel。
+                panel = new FacePanel(fragment.getAppContext(), new ChatFaceClickListener(fragment));// 如果panel为空，创建panel。
             }
             if (!panel.addFace(faceInfo)) {
                 // Panel is full

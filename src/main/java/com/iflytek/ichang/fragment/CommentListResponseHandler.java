@@ -44,7 +44,7 @@ final class CommentListResponseHandler implements HttpCallback {
                     fragment.appendDynamics(dynamics);
                 }
                 // 通知数据已改变
-                KTVRoomDetailDynamicFragment.notifyDataChanged(fragment);
+                fragment.updateFooterLoaded();
 
                 LogUtils.logInfo(KTVRoomDetailDynamicFragment.TAG, "response success at page=" + fragment.page);
                 // 页数加一
@@ -59,9 +59,9 @@ final class CommentListResponseHandler implements HttpCallback {
                         // 加载第一页就没有获取到数据，清理过去的内容，并显示空白状态
                         if (1 == fragment.page) {
                             fragment.clearDynamics();
-                            KTVRoomDetailDynamicFragment.showEmptyState(fragment);
+                            fragment.showNoDynamicsView();
                         } else {
-                            KTVRoomDetailDynamicFragment.onNoMoreData(fragment);
+                            fragment.updateFooterNotLoaded();
                         }
                     } else {
                         // 网络不通的状态
@@ -70,25 +70,25 @@ final class CommentListResponseHandler implements HttpCallback {
                             // yet; otherwise a toast keeps the visible list.
                             if (1 == fragment.page) {
                                 if (fragment.adapter == null || fragment.adapter.isEmpty()) {
-                                    KTVRoomDetailDynamicFragment.showNetworkErrorState(fragment);
+                                    fragment.showRetryView();
                                 } else {
                                     ToastUtil.showShortToast(2131230939);
                                 }
                             } else {
                                 // A failed later page marks the load-more footer as failed and
                                 // also shows a toast.
-                                KTVRoomDetailDynamicFragment.onLoadMoreError(fragment);
+                                fragment.showFooterError();
                                 ToastUtil.showShortToast(2131230939);
                             }
                         } else {
                             if (1 == fragment.page) {
                                 if (fragment.adapter == null || fragment.adapter.isEmpty()) {
-                                    KTVRoomDetailDynamicFragment.showEmptyState(fragment);
+                                    fragment.showNoDynamicsView();
                                 } else {
                                     ToastUtil.showShortToast(2131230867);
                                 }
                             } else {
-                                KTVRoomDetailDynamicFragment.onLoadMoreError(fragment);
+                                fragment.showFooterError();
                                 ToastUtil.showShortToast(2131230867);
                             }
                         }

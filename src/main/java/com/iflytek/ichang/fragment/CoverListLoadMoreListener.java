@@ -18,6 +18,6 @@ final class CoverListLoadMoreListener implements ActionListener {
 
 	@Override
 	public final void onComplete() {
-		fragment.refresh(false);
+		fragment.loadData(false);
 	}
 }

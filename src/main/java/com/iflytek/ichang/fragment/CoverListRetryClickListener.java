@@ -19,6 +19,6 @@ final class CoverListRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		fragment.refresh(false);
+		fragment.loadData(false);
 	}
 }

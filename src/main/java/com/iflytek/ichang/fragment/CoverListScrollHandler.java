@@ -28,10 +28,10 @@ final class CoverListScrollHandler implements DistanceCalculator {
 		if ((activity != null)
 				&& (activity.getCurrentFragment() == this.fragment)) {
 			// While a pull is active, the pull offset takes precedence over list scrolling.
-			if (fragment.pullOffset != 0) {
+			if (fragment.unfoldPos != 0) {
 				activity.onHeaderScrolled(fragment, direction,
-						fragment.headerOffset - fragment.pullOffset);
-				i = fragment.headerOffset - fragment.pullOffset;
+						fragment.foldPos - fragment.unfoldPos);
+				i = fragment.foldPos - fragment.unfoldPos;
 			} else {
 				// Once fully collapsed, any directional scroll keeps the header pinned at
 				// -scrollRange.
@@ -44,18 +44,18 @@ final class CoverListScrollHandler implements DistanceCalculator {
 					if (direction == 0) {
 						// scrollY is clamped to [-scrollRange, 0]. For example, with a range of
 						// 200, -250 becomes -200 and 30 becomes 0.
-						fragment.headerOffset = scrollY;
-						if (fragment.headerOffset > 0) {
-							fragment.headerOffset = 0;
-						} else if (fragment.headerOffset < -fragment.headerView.getContentHeight()) {
-							fragment.headerOffset = -fragment.headerView.getContentHeight();
+						fragment.foldPos = scrollY;
+						if (fragment.foldPos > 0) {
+							fragment.foldPos = 0;
+						} else if (fragment.foldPos < -fragment.headerView.getContentHeight()) {
+							fragment.foldPos = -fragment.headerView.getContentHeight();
 						}
 					} else {
-						fragment.headerOffset = -fragment.headerView.getContentHeight();
+						fragment.foldPos = -fragment.headerView.getContentHeight();
 					}
 					activity.onHeaderScrolled(fragment, direction,
-							fragment.headerOffset);
-					lastOffset = fragment.headerOffset;
+							fragment.foldPos);
+					lastOffset = fragment.foldPos;
 					i = lastOffset;
 				}
 			}

@@ -22,13 +22,13 @@ final class CoverListScrollListener implements h {
 	@Override
 	public final void a(int translationY) {
 		if ((this.fragment.getHostActivity() instanceof HostTagActivity)) {
-			this.fragment.pullOffset = translationY;
+			this.fragment.unfoldPos = translationY;
 			HostTagActivity hostTagActivity = (HostTagActivity) this.fragment
 					.getHostActivity();
 			if (hostTagActivity != null) {
-				// Header position is headerOffset minus the pull offset, e.g. -100 - 40 = -140.
+				// Header position is foldPos minus the pull offset (unfoldPos), e.g. -100 - 40 = -140.
 				hostTagActivity.onHeaderScrolled(this.fragment, 0,
-						this.fragment.headerOffset - this.fragment.pullOffset);
+						this.fragment.foldPos - this.fragment.unfoldPos);
 			}
 		}
 	}

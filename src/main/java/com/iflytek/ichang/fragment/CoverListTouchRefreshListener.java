@@ -24,6 +24,6 @@ final class CoverListTouchRefreshListener implements PullToRefreshBase.OnRefresh
 		if ((fragment.getHostActivity() instanceof HostTagActivity)) {
 			((HostTagActivity) fragment.getHostActivity()).getViewPager().setSwipeEnabled(false);
 		}
-		fragment.refresh(true);
+		fragment.loadData(true);
 	}
 }

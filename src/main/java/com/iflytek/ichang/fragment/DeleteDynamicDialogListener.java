@@ -19,7 +19,7 @@ final class DeleteDynamicDialogListener implements DialogCallback {
         KRoomDynamic dynamic = (KRoomDynamic) dynamicObject;
         // Position 1 is the second button, "确定"; "取消" at 0 does nothing.
         if (1 == position) {
-            KTVRoomDetailDynamicFragment.deleteDynamic(parent.fragment, dynamic);
+            parent.fragment.deleteDynamic(dynamic);
         }
     }
 

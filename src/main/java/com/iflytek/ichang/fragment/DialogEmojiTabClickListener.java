@@ -23,6 +23,6 @@ final class DialogEmojiTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.emojiTabView.setBackgroundResource(R.drawable.room_emoji_tab_emoji_off);
         fragment.emojiTabView2.setBackgroundResource(R.drawable.room_emoji_tab_emoji_on);
-        KRoomChatDialogFragment.switchFaceTab(fragment, "emoji");
+        fragment.loadFaceGroup("emoji");
     }
 }

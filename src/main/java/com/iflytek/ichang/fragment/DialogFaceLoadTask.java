@@ -33,7 +33,7 @@ final class DialogFaceLoadTask extends IChangAsyncTask {
             FacePanel panel = null;
             for (FaceDetailInfo faceInfo : faceInfos) {
                 if (null == panel) {
-                    panel = new FacePanel(fragment.context, KRoomChatDialogFragment.getFaceSelectListener(fragment));// 如果panel为空，创建panel。
+                    panel = new FacePanel(fragment.context, new DialogFaceClickListener(fragment));// 如果panel为空，创建panel。
                 }
                 // addFace returning false marks the panel full; that face is not placed on a new
                 // panel, so it may be lost.

@@ -20,9 +20,9 @@ final class DynamicActionMenuListener implements ItemClickCallback {
         KRoomDynamic dynamic = (KRoomDynamic) dynamicObject;
         // 0 is report, 1 is delete; any other index is ignored.
         if (position == 0) {
-            KTVRoomDetailDynamicFragment.reportDynamic(parent.fragment, dynamic);
+            parent.fragment.reportDynamic(dynamic);
         } else if (1 == position) {
-            KTVRoomDetailDynamicFragment.deleteDynamic(parent.fragment, dynamic);
+            parent.fragment.deleteDynamic(dynamic);
         }
     }
 

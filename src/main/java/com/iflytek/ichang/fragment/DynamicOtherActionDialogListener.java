@@ -19,7 +19,7 @@ final class DynamicOtherActionDialogListener implements DialogCallback {
         KRoomDynamic dynamic = (KRoomDynamic) dynamicObject;
         // Only the "确定" button at position 1 sends the report.
         if (1 == position) {
-            KTVRoomDetailDynamicFragment.reportDynamic(parent.fragment, dynamic);
+            parent.fragment.reportDynamic(dynamic);
         }
     }
 

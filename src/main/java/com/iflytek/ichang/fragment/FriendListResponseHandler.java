@@ -26,14 +26,14 @@ final class FriendListResponseHandler implements HttpCallback {
             if (!fragment.selfRemoved) {
                 fragment.removeSelfFromList(users);
             }
-            KTVRoomDetailFriendFragment.updateFriendList(fragment, users);
-            KTVRoomDetailFriendFragment.onFriendsLoaded(fragment);
+            fragment.appendUsers(users);
+            fragment.updateFooterLoaded();
             // 页数加一
             fragment.page++;
         } else {
             // 已没有数据可加载了
             if (response.result.isNotData()) {
-                KTVRoomDetailFriendFragment.showNoMoreFriends(fragment);
+                fragment.updateFooterNotLoaded();
             } else {
                 if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
                     ToastUtil.showShortToast(2131230939);
@@ -42,7 +42,7 @@ final class FriendListResponseHandler implements HttpCallback {
                 }
                 // Other failures show a toast that tells offline and server errors apart, then
                 // mark the load as failed.
-                KTVRoomDetailFriendFragment.showLoadError(fragment);
+                fragment.showFooterError();
             }
         }
     }

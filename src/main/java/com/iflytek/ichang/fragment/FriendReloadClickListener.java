@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import android.view.View;
 
 /**
- * Same reset-and-request steps as FriendReloadListener, triggered by a click.
+ * Same steps as FriendReloadListener, triggered by a click.
  */
 final class FriendReloadClickListener implements View.OnClickListener {
 
@@ -13,8 +13,8 @@ final class FriendReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        KTVRoomDetailFriendFragment.resetPage(fragment);
-        KTVRoomDetailFriendFragment.requestFriendList(fragment);
+        fragment.showLoadingState();
+        fragment.requestFollowUsers();
     }
 
     final KTVRoomDetailFriendFragment fragment;

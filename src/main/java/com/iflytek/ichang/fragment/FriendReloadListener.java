@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.ichang.views.ActionListener;
 
 /**
- * Reload callback: resets paging, then asks for the first page of friends again.
+ * Load-more callback: shows the loading footer, then asks for the next page of friends.
  */
 final class FriendReloadListener implements ActionListener {
 
@@ -13,8 +13,8 @@ final class FriendReloadListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        KTVRoomDetailFriendFragment.resetPage(fragment);
-        KTVRoomDetailFriendFragment.requestFriendList(fragment);
+        fragment.showLoadingState();
+        fragment.requestFollowUsers();
     }
 
     final KTVRoomDetailFriendFragment fragment;

@@ -22,19 +22,18 @@ final class FriendSelectionListener implements SelectableItemListener {
         user.setSelected(!user.isSelected());
 
         if (user.isSelected) {
-            // The list is created lazily on the first selection, with the fragment told once.
+            // The list is created lazily on the first selection.
             if (fragment.selectedUsers == null) {
                 fragment.selectedUsers = new ArrayList<User>();
-                KTVRoomDetailFriendFragment.onSelectedListCreated(fragment);
             }
             // 用户已加入选择列表，则不添加的选择列表中
-            if (!KTVRoomDetailFriendFragment.containsSelectedUser(fragment, user)) {
+            if (!fragment.isSelected(user)) {
                 fragment.selectedUsers.add(user);
                 ++fragment.selectedCount;
             }
         } else {
             // 把用户从选择用户列表中删除，并把个数减一
-            if (KTVRoomDetailFriendFragment.removeSelectedUser(fragment, user)) {
+            if (fragment.unselect(user)) {
                 --fragment.selectedCount;
             }
         }

@@ -20,7 +20,7 @@ final class HotRoomEmptyRetryClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         fragment.listView.onRefreshComplete();// footview 消失
         fragment.showLoading();
-        KTVHotRoomFragment.afterReload(fragment);
+        KTVHotRoomFragment.requestNextPage(fragment);
     }
 
 }

@@ -20,6 +20,6 @@ final class HotRoomHttpResultListener implements HttpCallback {
      */
     @Override
     public final void resultUI(VolleyError arg0, HttpResponse2 response) {
-        KTVHotRoomFragment.handleResponse(fragment, response);
+        KTVHotRoomFragment.handleRoomListResult(fragment, response);
     }
 }

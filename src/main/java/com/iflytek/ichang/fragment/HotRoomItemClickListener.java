@@ -27,6 +27,6 @@ final class HotRoomItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MobclickAgent.onEvent(IchangApplication.getAppContext(), "K004");
         KRoom kRoom = (KRoom) ((ListView) parent).getAdapter().getItem(position);
-        KTVHotRoomFragment.getRoomEnterer(fragment).enterRoom(kRoom, 257);
+        KTVHotRoomFragment.getAuthorityManager(fragment).enterRoom(kRoom, 257);
     }
 }

@@ -20,6 +20,6 @@ final class HotRoomLoadMoreListener implements ActionListener {
     public final void onComplete() {
         fragment.listView.onRefreshComplete();// footview 消失
         fragment.showLoading();
-        KTVHotRoomFragment.afterReload(fragment);
+        KTVHotRoomFragment.requestNextPage(fragment);
     }
 }

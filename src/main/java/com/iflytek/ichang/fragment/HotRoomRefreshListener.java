@@ -20,6 +20,6 @@ final class HotRoomRefreshListener implements PullToRefreshBase.OnRefreshListene
      */
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        KTVHotRoomFragment.refreshRooms(fragment);
+        KTVHotRoomFragment.reloadFirstPage(fragment);
     }
 }

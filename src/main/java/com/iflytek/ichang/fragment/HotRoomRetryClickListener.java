@@ -18,6 +18,6 @@ final class HotRoomRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View arg0) {
-        KTVHotRoomFragment.refreshRooms(fragment);
+        KTVHotRoomFragment.reloadFirstPage(fragment);
     }
 }

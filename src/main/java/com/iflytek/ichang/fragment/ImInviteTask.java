@@ -29,7 +29,7 @@ final class ImInviteTask extends IChangAsyncTask {
         users.addAll(((List[]) args)[0]);
         // Nothing is sent for an empty list or when logged out; the result is false then.
         if (!users.isEmpty() && UserManager.getInstance().isLogin()) {
-            KTVRoomDetailFriendFragment.setInviting(fragment, true);
+            fragment.toggleDialog(true);
             for (User user : users) {
                 ImUserInfo imUserInfo = new ImUserInfo();
                 imUserInfo.avatar = user.getPosterSmall();
@@ -43,7 +43,7 @@ final class ImInviteTask extends IChangAsyncTask {
             // True only means messages were handed to the sender, not that they were delivered.
             mark = true;
         } else {
-            KTVRoomDetailFriendFragment.setInviting(fragment, false);
+            fragment.toggleDialog(false);
         }
         return mark;
     }

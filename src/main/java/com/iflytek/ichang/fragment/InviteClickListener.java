@@ -23,9 +23,9 @@ final class InviteClickListener implements View.OnClickListener {
         final int userID = UserManager.getInstance().getCurUser().getId();
         // Non-masters get a hint instead of the confirmation dialog.
         if (fragment.room.master == userID) {
-            KTVRoomDetailFriendFragment.showInviteConfirmDialog(fragment, fragment.selectedUsers);
+            fragment.showInviteDialog();
         } else {
-            KTVRoomDetailFriendFragment.showNotMasterHint(fragment);
+            fragment.showNotMasterHint();
         }
     }
 

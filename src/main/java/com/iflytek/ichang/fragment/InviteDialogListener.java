@@ -24,7 +24,7 @@ final class InviteDialogListener implements DialogCallback {
         // when the dialog opened.
         if (1 == position) {
             // 邀请已选中的用户
-            KTVRoomDetailFriendFragment.inviteUsers(fragment, fragment.selectedUsers);
+            fragment.addMembers(fragment.selectedUsers);
         }
     }
 

@@ -20,7 +20,7 @@ final class InviteResponseHandler implements HttpCallback {
     @Override
     public final void resultUI(final VolleyError error, final HttpResponse2 response) {
         // The progress dialog is closed before either branch, so it never stays open.
-        KTVRoomDetailFriendFragment.dismissProgressDialog(fragment);
+        fragment.dismissProgressDialog();
         if (response.result.isSuccess()) {
             ((KTVRoomDetailInviteActivity) fragment.getHostActivity()).markRoomChanged();
             // Button 1, "发送", sends the invite to the selected users through

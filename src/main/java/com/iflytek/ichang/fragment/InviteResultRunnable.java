@@ -14,7 +14,7 @@ final class InviteResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KTVRoomDetailFriendFragment.dismissProgressDialog(fragment);
+        fragment.dismissProgressDialog();
         // Selection is cleared only on success, so a failed invite can be retried with the same
         // users.
         if (success) {

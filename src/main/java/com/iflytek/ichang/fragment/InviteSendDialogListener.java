@@ -23,7 +23,7 @@ final class InviteSendDialogListener implements DialogCallback {
     public final void onButtonClicked(final Dialog dialog, final int position, final Object o) {
         // Only "发送" at position 1 sends; it reads the selection at the moment of the click.
         if (1 == position) {
-            KTVRoomDetailFriendFragment.inviteUsers(parent.fragment, parent.fragment.selectedUsers);
+            parent.fragment.sendInvites(parent.fragment.selectedUsers);
         }
     }
 

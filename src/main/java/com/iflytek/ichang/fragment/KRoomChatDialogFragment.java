@@ -83,7 +83,7 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
      * Reloads only when the group changes; the pager is emptied first so old panels never show
      * with a new adapter.
      */
-    private void loadFaceGroup(String tag) {
+    void loadFaceGroup(String tag) {
         if (this.currentGroup == null || !this.currentGroup.equals(tag)) {
             this.faceList.clear();
             this.facePager.removeAllViews();

@@ -86,7 +86,7 @@ public class KRoomChatFragment extends BaseFragment {
      * Repeat calls for the current group do nothing; a new group clears old panels before loading
      * it in the background.
      */
-    private void loadFaceGroup(String tag) {
+    void loadFaceGroup(String tag) {
         if (this.currentGroup == null || !this.currentGroup.equals(tag)) {
             this.faceList.clear();
             this.facePager.removeAllViews();

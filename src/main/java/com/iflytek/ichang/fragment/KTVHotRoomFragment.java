@@ -95,7 +95,7 @@ public class KTVHotRoomFragment extends BaseFragment {
                     } else {
                         fragment.emptyIcon.setImageResource(2130838209);
                         fragment.emptyText.setText(2131231072);
-                        fragment.retryButton.setOnClickListener(new HotRoomNoNetworkClickListener(fragment));
+                        fragment.retryButton.setOnClickListener(new HotRoomReloadClickListener(fragment));
                         fragment.listView.setEmptyView(fragment.emptyView);
                     }
                 } else {

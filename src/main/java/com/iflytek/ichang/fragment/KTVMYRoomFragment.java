@@ -105,7 +105,7 @@ public class KTVMYRoomFragment extends BaseFragment {
                         fragment.emptyIcon.setImageResource(2130838209);
                         fragment.emptyText.setText(2131231072);
                         fragment.actionButton.setText(2131230979);
-                        fragment.actionButton.setOnClickListener(new MyRoomNoNetworkClickListener(fragment));
+                        fragment.actionButton.setOnClickListener(new MyRoomReloadClickListener(fragment));
                         fragment.showEmptyView();
                     } else {
                         fragment.showError();

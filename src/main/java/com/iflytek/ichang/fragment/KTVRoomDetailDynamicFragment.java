@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType;
+import com.iflytek.ichang.activity.ReportType2;
 import com.iflytek.ichang.adapter.RoomDynamicAdapter;
 import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -209,11 +209,11 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		request.put("kRoomId", roomId);
 		request.put("kRoomCommentId", dynamic.kRoomCommentId);
 		request.put("uid", uid);
-		HttpClient2.sendRequest(getAppContext(), request, new DynamicDeleteResponseHandler(this));
+		HttpClient2.sendRequest(getAppContext(), request, new DynamicActionResultHandler(this));
 	}
 
 	void reportDynamic(KRoomDynamic dynamic) {
-		ReportListActivity.start(getAppContext(), dynamic.kRoomCommentId, ReportType.kroomComment);
+		ReportListActivity.start(getAppContext(), dynamic.kRoomCommentId, ReportType2.kroomComment);
 	}
 
 	void updateFooterLoaded() {
@@ -248,7 +248,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		emptyText.setText(2131231072);
 		// Replaces the listener set in initListeners. The button is not made visible here, so it
 		// stays hidden if showNoDynamicsView ran first.
-		emptyButton.setOnClickListener(new DynamicRetryClickListener(this));
+		emptyButton.setOnClickListener(new DynamicRefreshClickListener2(this));
 		pullRefreshList.setEmptyView(emptyView);
 	}
 

@@ -16,7 +16,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.im.ImConnectionManager;
+import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -89,7 +89,7 @@ import java.util.List;
 		inviteButton.setOnClickListener(new InviteClickListener(this));
 	}
 
-	private void toggleDialog(boolean show) {
+	void toggleDialog(boolean show) {
 
 		getHostActivity().runOnUiThread(new InviteResultRunnable(this, show));
 	}
@@ -178,7 +178,7 @@ import java.util.List;
 		request.put("token", token);
 		request.put("kRoomId", kRoomId);
 		request.put("opUid", uids);
-		HttpClient2.sendRequest(getAppContext(), request, new MemberAddResponseHandler(this));
+		HttpClient2.sendRequest(getAppContext(), request, new InviteResponseHandler(this));
 	}
 
 	/**
@@ -213,8 +213,8 @@ import java.util.List;
 		// With no network, a toast is shown. With no IM connection, the dialog is toggled off. The
 		// invites are sent only when both are available.
 		if (NetworkUtils2.isNetworkConnected(getAppContext())) {
-			if (ImConnectionManager.getInstance().isConnected()) {
-				new InviteSendTask(this, info).execute(new List[]{list});
+			if (ImManager.getInstance().isConnected()) {
+				new ImInviteTask(this, info).execute(new List[]{list});
 			}
 			else {
 				toggleDialog(false);
@@ -239,6 +239,10 @@ import java.util.List;
 			}
 		}
 		return false;
+	}
+
+	void showNotMasterHint() {
+		ToastUtil.showShortToast(R.string.kroom_invite_only_master);
 	}
 
 	void showInviteDialog() {
@@ -285,7 +289,7 @@ import java.util.List;
 		// kept by the caller.
 		request.put("page", page);
 		request.put("limit", 10);
-		HttpClient2.sendRequest(getAppContext(), request, new FollowListResponseHandler(this));
+		HttpClient2.sendRequest(getAppContext(), request, new FriendListResponseHandler(this));
 	}
 
 	void updateFooterLoaded() {

@@ -82,8 +82,8 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     fragment.emptyImage.setImageResource(2130838209);
     fragment.emptyText.setText(2131231072);
     // Replaces the refresh listener set in initListeners, so after a failure the button retries
-    // through RetryClickListener.
-    fragment.retryButton.setOnClickListener(new RetryClickListener(fragment));
+    // through RankRefreshClickListener.
+    fragment.retryButton.setOnClickListener(new RankRefreshClickListener(fragment));
     fragment.pullRefreshList.setEmptyView(fragment.emptyView);
   }
   
@@ -136,7 +136,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
   
   @Override
   protected final void initListeners() {
-    retryButton.setOnClickListener(new RefreshClickListener(this));
+    retryButton.setOnClickListener(new RankHeaderClickListener(this));
     pullRefreshList.setPullToRefreshEnabled(false);
   }
   
@@ -198,7 +198,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     // The limit of 10 must agree with the page-size check in setupAdapter.
     request.put("limit", 10);
     HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request,
-        "kRoomCover", new CoverResponseCallback(this));
+        "kRoomCover", new RankWorksResponseListener(this));
   }
   
   final void loadFirstPage() {
@@ -247,11 +247,11 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
    * 初始化adapter
    */
   private void setupAdapter(List<WorksInfo> worksInfos) {
-    worksAdapter = new WorksInfoAdapter(getAppContext(), worksInfos, new MergeRunnable(this));
+    worksAdapter = new WorksInfoAdapter(getAppContext(), worksInfos, new RankWorksItemListener(this));
     // The footer helper is rebuilt with every new adapter because it is bound to that adapter
     // instance.
-    statusView = new ScrollDispatcher(new CallStateListener(this)).createListViewHelper(listView, worksAdapter);
-    statusView.setLoadMoreListener(new InitTask(this));
+    statusView = new ScrollDispatcher(new RankRefreshListener(this)).createListViewHelper(listView, worksAdapter);
+    statusView.setFooterClickListener(new RankLoadMoreClickListener(this));
     listView.setAdapter(worksAdapter);
     // A first batch of at least 10 items, one full page, sets the footer to complete; a null or
     // shorter batch leaves it unchanged.

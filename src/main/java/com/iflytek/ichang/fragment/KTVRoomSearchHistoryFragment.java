@@ -23,7 +23,7 @@ import java.util.List;
 public class KTVRoomSearchHistoryFragment extends BaseFragment {
   
   String historyKey;
-  HistoryListener listener;
+  SearchHistoryCallback listener;
   
   List<String> history = new ArrayList<String>();
   MixedItemAdapter historyAdapter;
@@ -35,7 +35,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
    * Collapsed view shows 3 terms; showAllHistory raises this to 10 and onPause resets it.
    */
   int visibleCount = 3;
-  DialogCallback dialogListener = new HistoryDialogListener(this);
+  DialogCallback dialogListener = new SearchHistoryDialogListener(this);
   
   static void showClearDialog(KTVRoomSearchHistoryFragment fragment) {
     if (fragment.clearDialog == null) {
@@ -65,16 +65,16 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
     fragment.history.clear();
     fragment.refreshDisplay();
     if (fragment.listener != null) {
-      fragment.listener.onHistoryCleared();
+      fragment.listener.onSearch();
     }
   }
   
-  public static KTVRoomSearchHistoryFragment newInstance(String key, HistoryListener listener) {
+  public static KTVRoomSearchHistoryFragment newInstance(String key, SearchHistoryCallback listener) {
     KTVRoomSearchHistoryFragment fragment = new KTVRoomSearchHistoryFragment();
     fragment.historyKey = key;
     fragment.listener = listener;
     // History loads asynchronously as soon as the instance is built, before any view exists.
-    new LoadHistoryTask(fragment).execute();
+    new SearchHistoryLoadTask(fragment).execute();
     return fragment;
   }
   
@@ -108,7 +108,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
     if (historyKey == null) {
       getHostActivity().finish();
     }
-    historyAdapter = new MixedItemAdapter(getAppContext(), displayItems, new HistoryItemCallback(this));
+    historyAdapter = new MixedItemAdapter(getAppContext(), displayItems, new SearchHistoryListener(this));
     listView.setAdapter(historyAdapter);
   }
   
@@ -155,7 +155,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
     }
   }
   
-  public final void setListener(HistoryListener listener) {
+  public final void setListener(SearchHistoryCallback listener) {
     this.listener = listener;
   }
   

@@ -110,7 +110,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
     ktvRoomEntry.setOnClickListener(this);
     activityEntry.setOnClickListener(this);
     ktvHomeEntry.setOnClickListener(this);
-    anchorImage.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(this));
+    anchorImage.getViewTreeObserver().addOnGlobalLayoutListener(new FindTabBubbleLayoutListener(this));
   }
   
   @Override
@@ -160,7 +160,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
         if (View.INVISIBLE != kroomDot.getVisibility()) kroomDot.setVisibility(View.INVISIBLE);
       }
       
-      NewMessageCallback listener = new NewMessageCallback(this);
+      KRoomNewMessageResponseListener listener = new KRoomNewMessageResponseListener(this);
       // Fetches room messages only if at least 60 of service time units have passed since the last
       // stored update.
       long duration = CommonUtils.getServiceTime()

@@ -212,7 +212,7 @@ public class MainHomeTabFragment extends BaseFragment implements View.OnClickLis
 					if (data.getExtras().containsKey("uuid")) {
 						String dynamicWorkId = data.getStringExtra("uuid");
 						if (StringUtils.isNotBlank(dynamicWorkId)) {
-							((DynamicFragment) fragments[2]).refreshByUuid(dynamicWorkId);
+							((DynamicFragment) fragments[2]).deleteDynamicByWorksId(dynamicWorkId);
 						}
 					} else if (data.getExtras().containsKey("work")) {
 						if (data.getSerializableExtra("work") != null) {

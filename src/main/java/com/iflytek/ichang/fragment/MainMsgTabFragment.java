@@ -209,7 +209,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 		DataObserverHub.getInstance().removeObserver(MsgGuestbook.MSG_GUESTBOOK_CHANGE, imListener);
 	}
 
-	private void loadMessages(boolean force) {
+	void loadMessages(boolean force) {
 		// A forced load resets the page. A non-forced load shows the loading footer and keeps
 		// pageIndex.
 		if (force)

@@ -34,7 +34,7 @@ final class MemberListResponseListener implements HttpCallback {
                 } else {
                     this.fragment.appendMembers(memberList);
                 }
-                KTVRoomDetailMemberFragment.access$2200(this.fragment);
+                this.fragment.updateFooterLoaded();
                 // The page only advances after a 200 status. A failed page is requested again with
                 // the same number.
                 this.fragment.page = this.fragment.page + 1;
@@ -45,14 +45,14 @@ final class MemberListResponseListener implements HttpCallback {
                     if (1 == this.fragment.page) {
                         ToastUtil.showShortToast(2131231002);
                     } else {
-                        KTVRoomDetailMemberFragment.access$2300(this.fragment);
+                        this.fragment.updateFooterNotLoaded();
                     }
                 } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
                     ToastUtil.showShortToast(2131230867);
-                    KTVRoomDetailMemberFragment.access$2400(this.fragment);
+                    this.fragment.showFooterError();
                 } else {
                     ToastUtil.showShortToast(2131230939);
-                    KTVRoomDetailMemberFragment.access$2400(this.fragment);
+                    this.fragment.showFooterError();
                 }
             }
         }

@@ -15,7 +15,7 @@ final class MemberRefreshListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        this.fragment.backButton.setActive(false);
+        this.fragment.scalable = false;
         this.fragment.showLoadingState();
         this.fragment.requestMembers();
     }

@@ -15,7 +15,7 @@ final class MemberRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.backButton.setActive(false);
+        this.fragment.scalable = false;
         this.fragment.showLoadingState();
         this.fragment.requestMembers();
     }

@@ -14,6 +14,6 @@ final class MessageDataChangeListener implements DataObserver {
 
     @Override
     public final void dataChange(int event, Object data) {
-        MainMsgTabFragment.access$1800(this.fragment, true);
+        this.fragment.loadMessages(true);
     }
 }

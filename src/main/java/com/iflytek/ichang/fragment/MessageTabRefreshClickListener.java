@@ -14,6 +14,6 @@ final class MessageTabRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainMsgTabFragment.access$1800(this.fragment, false);
+        this.fragment.loadMessages(false);
     }
 }

@@ -14,6 +14,6 @@ final class MessageTabRefreshListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        MainMsgTabFragment.access$1800(this.fragment, false);
+        this.fragment.loadMessages(false);
     }
 }

@@ -20,6 +20,6 @@ final class MyRoomHttpPageResultListener implements HttpCallback2 {
      */
     @Override
     public final void resultUI(VolleyError arg0, HttpResponse2 response) {
-        KTVMYRoomFragment.handleResponse(fragment, response);
+        KTVMYRoomFragment.handleMyRoomListResult(fragment, response);
     }
 }

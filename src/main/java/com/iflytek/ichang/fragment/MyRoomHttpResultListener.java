@@ -20,6 +20,6 @@ final class MyRoomHttpResultListener implements HttpCallback {
      */
     @Override
     public final void resultUI(VolleyError arg0, HttpResponse2 response) {
-        KTVMYRoomFragment.handleResponse(fragment, response);
+        KTVMYRoomFragment.handleMyRoomListResult(fragment, response);
     }
 }

@@ -32,7 +32,7 @@ final class MyRoomItemClickListener implements AdapterView.OnItemClickListener {
         if (UserManager.getInstance().getCurUser().getId().intValue() == kRoom.master) {
             KTVRoomDetailActivity.launchFromFragment(fragment, kRoom, KRoomMember.ROLE_FREE, 257);
         } else {
-            KTVMYRoomFragment.getRoomEnterer(fragment).enterRoom(fragment, kRoom, 257, new MyRoomEnterDialogListener(this));
+            KTVMYRoomFragment.getAuthorityManager(fragment).enterRoom(fragment, kRoom, 257, new MyRoomEnterDialogListener(this));
         }
     }
 }

@@ -20,6 +20,6 @@ final class MyRoomLoadMoreListener implements ActionListener {
     public final void onComplete() {
         fragment.listView.onRefreshComplete();// footview 消失
         fragment.showLoading();
-        KTVMYRoomFragment.afterReload(fragment);
+        KTVMYRoomFragment.requestNextPage(fragment);
     }
 }

@@ -20,6 +20,6 @@ final class MyRoomRefreshListener implements PullToRefreshBase.OnRefreshListener
      */
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        KTVMYRoomFragment.refreshRooms(fragment);
+        KTVMYRoomFragment.reloadFirstPage(fragment);
     }
 }

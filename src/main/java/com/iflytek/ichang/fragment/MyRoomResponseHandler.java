@@ -22,7 +22,7 @@ final class MyRoomResponseHandler implements HttpCallback {
         // The error argument is never read; only the result's success flag decides anything.
         if (response.result.isSuccess()) {
             List<KRoom> localList = response.result.getListBody(KRoom.class);
-            KTVMYRoomFragment.setupAdapter(fragment, localList);
+            KTVMYRoomFragment.applyNewMessages(fragment, localList);
         }
     }
 

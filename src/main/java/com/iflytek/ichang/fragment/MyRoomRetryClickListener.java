@@ -20,7 +20,7 @@ final class MyRoomRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.listView.onRefreshComplete();
         fragment.showLoading();
-        KTVMYRoomFragment.afterReload(fragment);
+        KTVMYRoomFragment.requestNextPage(fragment);
     }
 
 }

@@ -14,7 +14,7 @@ final class RankRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.backButton.setActive(false);
+        this.fragment.scalable = false;
         this.fragment.showLoading();
         this.fragment.requestRoomCovers();
     }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.ichang.views.ActionListener;
 
 /**
- * Pull-to-refresh for the rank list. It disables the back button, shows loading and requests room
+ * Pull-to-refresh for the rank list. It clears the scalable flag, shows loading and requests room
  * covers.
  */
 final class RankRefreshListener implements ActionListener {
@@ -15,7 +15,7 @@ final class RankRefreshListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        this.fragment.backButton.setActive(false);
+        this.fragment.scalable = false;
         this.fragment.showLoading();
         this.fragment.requestRoomCovers();
     }

@@ -10,7 +10,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import java.util.List;
 
 /**
- * Handles the "kRoomCover" response, whose page logic is the reverse of the member list.
+ * Handles the "kRoomCover" response.
  */
 final class RankWorksResponseListener implements HttpCallback {
     final KTVRoomDetailRankFragment fragment;
@@ -27,14 +27,13 @@ final class RankWorksResponseListener implements HttpCallback {
         if ("kRoomCover".equals((String) response.tag)) {
             if (200 == response.result.status) {
                 List<WorksInfo> workInfos = response.result.getListBody(WorksInfo.class);
-                // Page 1 calls appendWorks and later pages call setWorks, the opposite of
-                // MemberListResponseListener.
+                // Page 1 replaces the list; later pages append to it.
                 if (1 == this.fragment.page) {
-                    this.fragment.appendWorks(workInfos);
-                } else {
                     this.fragment.setWorks(workInfos);
+                } else {
+                    this.fragment.appendWorks(workInfos);
                 }
-                KTVRoomDetailRankFragment.access$2400(this.fragment);
+                KTVRoomDetailRankFragment.onPageLoaded(this.fragment);
                 // The page increments only on status 200, so a failed page is retried with the
                 // same index.
                 this.fragment.page = this.fragment.page + 1;
@@ -44,30 +43,30 @@ final class RankWorksResponseListener implements HttpCallback {
                 if (response.result.isNotData()) {
                     if (1 == this.fragment.page) {
                         this.fragment.refreshAdapter();
-                        KTVRoomDetailRankFragment.access$2500(this.fragment);
+                        KTVRoomDetailRankFragment.showEmptyView(this.fragment);
                         return;
                     }
-                    KTVRoomDetailRankFragment.access$2600(this.fragment);
+                    KTVRoomDetailRankFragment.onPageLoadFailed(this.fragment);
                 } else if (!NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
                     if (1 == this.fragment.page) {
                         if (this.fragment.worksAdapter == null || this.fragment.worksAdapter.isEmpty()) {
-                            KTVRoomDetailRankFragment.access$2700(this.fragment);
+                            KTVRoomDetailRankFragment.showRetryView(this.fragment);
                             return;
                         }
                         ToastUtil.showShortToast(2131230939);
                         return;
                     }
                     // Offline on a later page takes the footer branch and shows the offline toast.
-                    KTVRoomDetailRankFragment.access$2800(this.fragment);
+                    KTVRoomDetailRankFragment.showErrorStatus(this.fragment);
                     ToastUtil.showShortToast(2131230939);
                 } else if (1 == this.fragment.page) {
                     if (this.fragment.worksAdapter == null || this.fragment.worksAdapter.isEmpty()) {
-                        KTVRoomDetailRankFragment.access$2500(this.fragment);
+                        KTVRoomDetailRankFragment.showEmptyView(this.fragment);
                         return;
                     }
                     ToastUtil.showShortToast(2131230867);
                 } else {
-                    KTVRoomDetailRankFragment.access$2800(this.fragment);
+                    KTVRoomDetailRankFragment.showErrorStatus(this.fragment);
                     ToastUtil.showShortToast(2131230867);
                 }
             }

@@ -13,7 +13,7 @@ final class ScalableSubDialogButtonListener implements DialogCallback {
     }
 
     public final void onButtonClicked(Dialog dialog, int i, Object obj) {
-        ScalableSubFragment.access$1400(this.fragment);
+        this.fragment.backToHome();
     }
 
     public final void onCancelDialog(Dialog dialog, Object obj) {

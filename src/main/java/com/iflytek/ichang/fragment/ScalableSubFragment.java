@@ -39,9 +39,9 @@ public abstract class ScalableSubFragment extends BaseFragment {
 	 */
 	public final boolean handleErrorCode(int errorCode) {
 		if (403 == errorCode) {
-			DialogHelper.showMessageDialog(null, getResources().getString(R.string.getKtvRoomList_error403), new String[] { "确定" }, new RoomError403Listener(this), false, true, null);
+			DialogHelper.showMessageDialog(null, getResources().getString(R.string.getKtvRoomList_error403), new String[] { "确定" }, new ScalableSubDialogListener(this), false, true, null);
 		} else if (406 == errorCode) {
-			DialogHelper.showMessageDialog(null, getResources().getString(R.string.getKtvRoomList_error406), new String[] { "确定" }, new RoomError406Listener(this), false, true, null);
+			DialogHelper.showMessageDialog(null, getResources().getString(R.string.getKtvRoomList_error406), new String[] { "确定" }, new ScalableSubDialogButtonListener(this), false, true, null);
 		} else {
 			return false;
 		}

@@ -21,7 +21,7 @@ final class SearchHistoryDialogListener implements DialogCallback {
     @Override
     public final void onButtonClicked(Dialog arg0, int which, Object obj) {
         if (1 == which) {
-            KTVRoomSearchHistoryFragment.access$2300(this.fragment);
+            KTVRoomSearchHistoryFragment.clearHistory(this.fragment);
         }
     }
 }

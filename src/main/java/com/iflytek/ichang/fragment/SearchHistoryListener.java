@@ -35,10 +35,10 @@ final class SearchHistoryListener implements MixedItemListener {
         // When isDelete is true only the first helper runs. Otherwise the second runs, followed by
         // refreshDisplay.
         if (isDelete) {
-            KTVRoomSearchHistoryFragment.access$1800(this.fragment);
+            KTVRoomSearchHistoryFragment.showClearDialog(this.fragment);
             return;
         }
-        KTVRoomSearchHistoryFragment.access$1900(this.fragment);
+        KTVRoomSearchHistoryFragment.showAllHistory(this.fragment);
         this.fragment.refreshDisplay();
     }
 }

@@ -20,7 +20,7 @@ final class SearchHistoryLoadTask extends IChangAsyncTask {
     protected final Object doInBackground(Object... arg0) {
         this.fragment.history.clear();
         // Adding only a non-empty result avoids calling addAll with a null list.
-        List<String> oldHistory = KTVRoomSearchHistoryFragment.access$2200(this.fragment);
+        List<String> oldHistory = KTVRoomSearchHistoryFragment.loadHistory(this.fragment);
         if (!EmptyUtils.isEmpty(oldHistory)) {
             this.fragment.history.addAll(oldHistory);
         }

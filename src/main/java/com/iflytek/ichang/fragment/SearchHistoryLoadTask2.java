@@ -26,7 +26,7 @@ final class SearchHistoryLoadTask2 extends IChangAsyncTask<Void, Void, String[]>
         if (!EmptyUtils.isEmpty((Object[]) strArr)) {
             this.fragment.historyWords.addAll(Arrays.asList(strArr));
         }
-        SearchKeyWordsFragment.access$2000(this.fragment);
+        this.fragment.refreshHistoryList();
     }
 
     final SearchKeyWordsFragment fragment;

@@ -134,7 +134,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
      *
      * @param name
      */
-    private void searchMembers(String name) {
+    void searchMembers(String name) {
         // Reuses the loading dialog when it can; a dialog whose owner activity is gone or
         // finishing cannot be shown again, so a new one is created.
         if (loadingDialog == null) {
@@ -169,9 +169,9 @@ public class SearchKRoomMemberFragment extends BaseFragment {
         // new list and keyword.
         if (memberDetailFragment == null) {
             updateMembers(members);
-            memberDetailFragment = KTVRoomDetailMemberFragment.newInstance(room, keyword, true);
+            memberDetailFragment = KTVRoomDetailMemberFragment.newSearchInstance(room, keyword, true);
             memberDetailFragment.setMembers(members);
-            memberDetailFragment.setMemberListener(memberAdapter);
+            memberDetailFragment.setAdapterFactory(memberAdapter);
             // A transaction on a finishing activity is skipped, leaving memberDetailFragment set
             // but never added.
             if (!getHostActivity().isFinishing()) {
@@ -189,7 +189,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
             }
         } else {
             updateMembers(members);
-            memberDetailFragment.refreshMembers(members, keyword);
+            memberDetailFragment.setMembersAndNickname(members, keyword);
         }
     }
 
@@ -198,7 +198,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
      */
     void showVoiceInput() {
         if (popupHelper == null) {
-            popupHelper = new VoiceInput(getAppContext(), new SearchMemberVoiceListener(this));
+            popupHelper = new VoiceInput(getAppContext(), new SearchMemberSuggestionListener(this));
         }
         popupHelper.startListening();
     }

@@ -22,7 +22,7 @@ final class SearchKeyWordsAdapterListener implements MixedItemListener {
         // redrawn.
         this.fragment.saveKeyword(str);
         this.fragment.historyWords.remove(str);
-        SearchKeyWordsFragment.access$2000(this.fragment);
+        this.fragment.refreshHistoryList();
     }
 
     /**
@@ -30,11 +30,11 @@ final class SearchKeyWordsAdapterListener implements MixedItemListener {
      */
     public final void onToggleClick(boolean z) {
         if (z) {
-            SearchKeyWordsFragment.access$2200(this.fragment);
+            this.fragment.showClearDialog();
             return;
         }
-        SearchKeyWordsFragment.access$2300(this.fragment);
-        SearchKeyWordsFragment.access$2000(this.fragment);
+        this.fragment.expandHistoryCount();
+        this.fragment.refreshHistoryList();
     }
 
     final SearchKeyWordsFragment fragment;

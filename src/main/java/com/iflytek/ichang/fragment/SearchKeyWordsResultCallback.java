@@ -23,7 +23,7 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
      * Shows up to 10 hot words as tags, or falls back to the history when the request fails.
      */
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
-        SearchKeyWordsFragment.access$2400(this.fragment);
+        this.fragment.hideLoading();
         List arrayList;
         if (httpResponse2.result.isSuccess()) {
             arrayList = new ArrayList();
@@ -54,17 +54,17 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
                     int i3 = hotWord2.isRed() ? R.drawable.rounded_tag_selector : R.drawable.rounded_tag__color_selector;
                     this.fragment.matchedTags.add(new SearchTag(hotWord2.getKeyword(), i3, i));
                 }
-                SearchKeyWordsFragment.access$1900(this.fragment, true);
-                SearchKeyWordsFragment.access$2100(this.fragment, true);
+                this.fragment.setHistoryContainerVisible(true);
+                this.fragment.setHotWordsVisible(true);
                 this.fragment.tagsView.setTags(this.fragment.matchedTags);
                 return;
             }
         } else if (EmptyUtils.isEmpty(this.fragment.historyWords)) {
-            ((SearchArtistAndSongActivity) this.fragment.getHostActivity()).showNoDataView();
+            ((SearchArtistAndSongActivity) this.fragment.getHostActivity()).hideKeyWordsFragment();
             return;
         } else {
-            SearchKeyWordsFragment.access$1900(this.fragment, false);
-            SearchKeyWordsFragment.access$2100(this.fragment, false);
+            this.fragment.setHistoryContainerVisible(false);
+            this.fragment.setHotWordsVisible(false);
             return;
         }
     }

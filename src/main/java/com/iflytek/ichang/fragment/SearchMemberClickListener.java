@@ -11,7 +11,7 @@ final class SearchMemberClickListener implements View.OnClickListener {
      * Any tap runs the same fragment action, regardless of which view was tapped.
      */
     public final void onClick(View view) {
-        SearchKRoomMemberFragment.access$2700(this.fragment);
+        this.fragment.showVoiceInput();
     }
 
     final SearchKRoomMemberFragment fragment;

@@ -21,7 +21,7 @@ final class SearchMemberEditorActionListener implements TextView.OnEditorActionL
             // Invalid text only shows a toast; valid but empty text is ignored.
             if (StringUtils.isValidXmlText(obj)) {
                 if (EmptyUtils.isNotEmpty(obj)) {
-                    SearchKRoomMemberFragment.access$1900(this.fragment, obj);
+                    this.fragment.searchMembers(obj);
                 }
             } else {
                 ToastUtil.showShortToast(R.string.unsupported_text);

@@ -19,12 +19,12 @@ final class SearchMemberResultCallback implements HttpCallback {
      * failure only shows a toast chosen by network state and keeps the old results.
      */
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
-        SearchKRoomMemberFragment.access$2800(this.fragment);
+        this.fragment.dismissLoadingDialog();
         if (200 == httpResponse2.result.status) {
-            SearchKRoomMemberFragment.access$2000(this.fragment, httpResponse2.result.getListBody(KRoomMember.class), this.fragment.kRoom, this.keyword);
+            this.fragment.showMembers(httpResponse2.result.getListBody(KRoomMember.class), this.fragment.kRoom, this.keyword);
         } else if (httpResponse2.result.isNotData()) {
             ToastUtil.showShortToast((int) R.string.no_search_result);
-            SearchKRoomMemberFragment.access$2000(this.fragment, null, this.fragment.kRoom, this.keyword);
+            this.fragment.showMembers(null, this.fragment.kRoom, this.keyword);
         } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
             ToastUtil.showShortToast((int) R.string.err_network_server);
         } else {

@@ -19,7 +19,7 @@ final class SearchMemberSuggestionListener implements ResultCallback {
         this.fragment.searchEditText.setText(str);
         if (StringUtils.isValidXmlText(str)) {
             if (EmptyUtils.isNotEmpty(str)) {
-                SearchKRoomMemberFragment.access$1900(this.fragment, str);
+                this.fragment.searchMembers(str);
             }
         } else {
             ToastUtil.showShortToast(R.string.unsupported_text);

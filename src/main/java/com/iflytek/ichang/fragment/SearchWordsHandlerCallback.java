@@ -11,7 +11,7 @@ final class SearchWordsHandlerCallback implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         // Only what == 1 is handled. Returning false lets the Handler's own handleMessage run too.
         if (message.what == 1) {
-            SearchWordsFragment.access$1800(this.fragment);
+            this.fragment.showHistory();
         }
         return false;
     }

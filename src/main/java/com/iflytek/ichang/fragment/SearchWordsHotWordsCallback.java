@@ -40,12 +40,12 @@ final class SearchWordsHotWordsCallback implements HttpCallback {
                     fragment.hotList.add(tempList.get(i).getKeyword());
                 }
                 // Marks the section as loaded before handing the tags over.
-                fragment.changeSate(true);
+                fragment.showHotWords(true);
                 fragment.hotTags.layoutTags(fragment.hotList, false);
             }
             
         } else {
-            fragment.changeSate(false);
+            fragment.showHotWords(false);
         }
     }
 

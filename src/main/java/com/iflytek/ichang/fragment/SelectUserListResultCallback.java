@@ -33,7 +33,7 @@ final class SelectUserListResultCallback implements HttpCallback {
             List<User> users = response.result.getListBody(User.class);
             // New users are marked from the host's selection before being shown, so checks survive
             // paging.
-            fragment.markSelected(users);
+            fragment.markSelectedUsers(users);
             fragment.users.addAll(users);
             fragment.userAdapter.notifyDataSetChanged();
             fragment.loadingView.onDataLoaded(true, fragment.page, fragment.users.size(), null);

@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.User;
 public interface UserSelectionCallback
 {
     /**
-     * Whether another user may be selected; the item check listener reads it before toggling.
+     * True when no more users may be selected; the item check listener reads it before toggling.
      */
     public boolean canSelectMore();
 

@@ -84,7 +84,7 @@ public final class AccompanyPlayer {
 
         if (recorder != null) {
             recorder.cancel();
-            recorder.release();
+            recorder.stop();
         }
         recorder = null;
     }
@@ -105,7 +105,7 @@ public final class AccompanyPlayer {
                 recorder.setLimit(player.getCurrentPosition());
                 recorder.armLimit();
             } else {
-                recorder.release();
+                recorder.stop();
             }
         }
 
@@ -121,7 +121,7 @@ public final class AccompanyPlayer {
         // not run.
         if (resumePosition > 0) {
             if (recorder != null) {
-                recorder.finish();
+                recorder.stop();
             }
         }
         recorder = null;

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.karaoke;
 
-import com.iflytek.audio.wav.WavHeaderReader;
+import com.iflytek.audio.wav.WavFileReader;
 import com.iflytek.codec.Mp3Encoder;
 
 import java.io.File;
@@ -27,7 +27,7 @@ final class ConvertRunnable implements Runnable {
         boolean isWav = false; // 是否为wav
         try {
             // Any failure while parsing the header treats the file as raw PCM.
-            new WavHeaderReader().read(wavFile);
+            new WavFileReader().read(wavFile);
             isWav = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -157,7 +157,7 @@ public class Mp3Writer {
         finish();
         // The encoder is fixed at 2 channels and 44100 Hz, so write() must be given interleaved
         // stereo 16-bit PCM at that rate.
-        int ret = Mp3Encoder.init(2, 44100, 128, 4096, 5);
+        int ret = Mp3Encoder.init(44100, 2, 44100, 128, 5);
         // When init fails, started stays false, write() and finish() do nothing, and the lock
         // taken above is never released.
         started = ret >= 0;

@@ -64,7 +64,7 @@ final class PrepareTask extends IChangAsyncTask<Void, Object, Void> {
         owner.owner.recorder.setChannels(1);
         owner.owner.recorder.setPath(owner.owner.recorderPath);
         owner.owner.recorder.setCallback(new RecorderDataListener(owner.owner));
-        owner.owner.recorder.start();
+        owner.owner.recorder.startRecording();
         return null;
     }
 }

@@ -107,9 +107,9 @@ public final class RecordSession {
 				if (player != null) {
 					// When started mid-song, the limit is reduced by the start offset.
 					if (startOffset != -1) {
-						recorder.setLimit(player.getChannels() - startOffset);
+						recorder.setLimit(player.getPosition() - startOffset);
 					} else {
-						recorder.setLimit(player.getChannels());
+						recorder.setLimit(player.getPosition());
 					}
 					recorder.armLimit();
 				} else {
@@ -132,7 +132,7 @@ public final class RecordSession {
 			// Wakes a RecorderListener.onStart thread blocked in waitForSignal.
 			signal();
 			if (preRollMs > 0 && recorder != null) {
-				recorder.finish();
+				recorder.stop();
 			}
 
 			executor = null;

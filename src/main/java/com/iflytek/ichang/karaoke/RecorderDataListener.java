@@ -95,7 +95,7 @@ final class RecorderDataListener implements RecordCallback {
         // A recorder that starts after stop or pause is cancelled at once.
         if (owner.recorder != null) {
             owner.recorder.cancel();
-            owner.recorder.release();
+            owner.recorder.stop();
         }
     }
 

@@ -148,7 +148,7 @@ final class RecorderListener implements RecordCallback {
 		}
 
 		if (session.player != null) {
-			if (session.player.getChannels() == 0) {
+			if (session.player.getPosition() == 0) {
 				if (session.readyListener == null) {
 					session.readyListener = new PlayerReadyListener(
 							session);

@@ -48,18 +48,18 @@ final class ScoreStartTask extends IChangAsyncTask {
 								format.getSampleRate(), i);
 						listener.session.mp3Player
 								.setRawMode(listener.session.separateRecording);
-						listener.session.mp3Player.convert(
-								listener.session.accompanyPath,
-								listener.session.accompanyFile);
 						listener.session.mp3Player
 								.setListener(new PlayerCompletionListener(
 										listener.session));
+						listener.session.mp3Player.start(
+								listener.session.accompanyPath,
+								listener.session.accompanyFile);
 					}
 				}
 
 				// Provisional stop point; it is replaced by resumeOffset when that is set.
 				listener.session.stopAtMs = listener.session.player
-						.getCurrentPosition();
+						.getDuration();
 				if (listener.session.scorePath != null) {
 					listener.session.scoringEngine = new ScoringEngine(
 							listener.session.context, listener.session.scorePath);

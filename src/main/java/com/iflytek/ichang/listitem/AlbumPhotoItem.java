@@ -51,7 +51,7 @@ public class AlbumPhotoItem implements ItemDelegate {
 		if(StringUtils.isNotBlank(photoBean.getPath()))
 			ImageLoader.getInstance().displayImage("file://"+photoBean.getPath(), photoImage, photoOptions);
 		else{
-			ImageLoader.getInstance().displayImage("file://"+photoBean.getBucket().getCoverPath(), photoImage, photoOptions);
+			ImageLoader.getInstance().displayImage("file://"+photoBean.getBucket().getTitleOrPath(), photoImage, photoOptions);
 		}
 	}
 

@@ -74,7 +74,7 @@ public final class LyricsDecryptor {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			throw new RuntimeException("歌词Des解密错误!");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("歌词Des解密错误!");
 		} finally {

@@ -110,12 +110,12 @@ final class PersonCenterTitleClickListener implements OnClickListener {
             if (UserManager.getInstance().isLogin()) {
                 // This unboxes the id, so a current user with a null id would throw here.
                 if (UserManager.getInstance().getCurUser().getId().intValue() == title.userId) {
-                    title.activity.onOwnPosterClick();
+                    title.activity.showPhotoChoice();
                 } else {
-                    title.activity.onPosterClick();
+                    title.activity.editProfile();
                 }
             } else {
-                title.activity.onPosterClick();
+                title.activity.editProfile();
             }
         } else if (v == title.posterSection) {
             // Until user data has arrived, clicks on the poster section do nothing.

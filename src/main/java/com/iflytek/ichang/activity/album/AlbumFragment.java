@@ -22,16 +22,16 @@ public class AlbumFragment extends BaseFragment {
     AlbumListAdapter albumAdapter;
     Handler uiHandler;
 
-    private void openAlbum(String albumId) {
+    void openAlbum(String albumId) {
         if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-            ((SelectPhotoActivity) getHostActivity()).showAlbum(albumId);
+            ((SelectPhotoActivity) getHostActivity()).showPhotosFragment(albumId);
         }
     }
 
     /**
      * 从游标读取专辑列表，游标为空时返回false
      */
-    private boolean readAlbums(Cursor cursor) {
+    boolean readAlbums(Cursor cursor) {
         // Starts true and becomes false only when the cursor is null or has no rows; loadedAlbums
         // is left untouched in that case.
         boolean hasData = true;
@@ -42,10 +42,11 @@ public class AlbumFragment extends BaseFragment {
             // Column order assumed: 0 id, 1 name, 2 cover path, 4 count; column 3 is not read.
             do {
                 AlbumItem item = new AlbumItem();
-                item.setName(cursor.getString(1));
-                item.setCoverPath(cursor.getString(2));
+                // Columns: 0 cover image path, 1 bucket id, 2 bucket name, 4 image count.
+                item.setName(cursor.getString(0));
+                item.setFolder(cursor.getString(2));
                 item.setCount(cursor.getInt(4));
-                item.setId(cursor.getString(0));
+                item.setPath(cursor.getString(1));
                 loadedAlbums.add(item);
             } while (cursor.moveToNext());
         } else {

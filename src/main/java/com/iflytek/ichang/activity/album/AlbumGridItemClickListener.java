@@ -19,7 +19,7 @@ final class AlbumGridItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AlbumItem item = (AlbumItem) parent.getItemAtPosition(position);
         if (item != null) {
-            activity.notifyItemSelected(item.getPath());
+            activity.openAlbum(item.getPath());
         }
     }
 }

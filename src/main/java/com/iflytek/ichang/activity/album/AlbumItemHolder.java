@@ -66,7 +66,7 @@ public class AlbumItemHolder implements ItemDelegate {
 		}else{
 			if(photoItemList.size()>0){
 				PhotoItem photo = photoItemList.get(0);
-				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), topLeftImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getTitleOrPath(), topLeftImage, imageOptions);
 				topLeftMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);	
 				topLeftView.setVisibility(View.VISIBLE);
 				// The tag must be set for every shown cell, because toggleSelection matches photos
@@ -84,7 +84,7 @@ public class AlbumItemHolder implements ItemDelegate {
 			// bottom-right.
 			if(photoItemList.size()>=2){
 				PhotoItem photo = photoItemList.get(1);
-				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), topRightImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getTitleOrPath(), topRightImage, imageOptions);
 				topRightMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);
 				topRightView.setVisibility(View.VISIBLE);
 				topRightView.setTag(photo);
@@ -96,7 +96,7 @@ public class AlbumItemHolder implements ItemDelegate {
 			}
 			if(photoItemList.size()>=3){
 				PhotoItem photo = photoItemList.get(2);
-				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), bottomLeftImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getTitleOrPath(), bottomLeftImage, imageOptions);
 				bottomLeftMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);
 				bottomLeftView.setVisibility(View.VISIBLE);
 				bottomLeftView.setTag(photo);
@@ -108,7 +108,7 @@ public class AlbumItemHolder implements ItemDelegate {
 			}
 			if(photoItemList.size()>=4){
 				PhotoItem photo = photoItemList.get(3);
-				ImageLoader.getInstance().displayImage("file://"+photo.getDisplayName(), bottomRightImage, imageOptions);
+				ImageLoader.getInstance().displayImage("file://"+photo.getTitleOrPath(), bottomRightImage, imageOptions);
 				bottomRightMark.setVisibility(photo.isSelected()?View.VISIBLE:View.GONE);	
 				bottomRightView.setVisibility(View.VISIBLE);
 				bottomRightView.setTag(photo);

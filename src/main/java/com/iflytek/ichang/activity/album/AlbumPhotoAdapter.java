@@ -118,9 +118,9 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
             if (albumphoto != null) {
                 if (StringUtils.isNotBlank(albumphoto.getPath())) {
                 	 ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getPath()).toString(), photoviewholder.photoView, imageOptions);
-                    // A photo shows as selected when selectedPath equals its bucket's display
-                    // name, not its own path.
-                    if (selectedPath.equals(albumphoto.getBucket().getDisplayName())) {
+                    // A photo shows as selected when selectedPath equals its bucket's original
+                    // path, not its own cropped path.
+                    if (selectedPath.equals(albumphoto.getBucket().getPath())) {
                         photoviewholder.photoView.setSelected(true);
                         photoviewholder.selectedMask.setVisibility(View.VISIBLE);
                         photoviewholder.loadingMask.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
                         photoviewholder.selectedMask.setVisibility(View.GONE);
                     }
                 } else {
-                    ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getBucket().getDisplayName()).toString(), photoviewholder.photoView, thumbOptions);
+                    ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getBucket().getTitleOrPath()).toString(), photoviewholder.photoView, thumbOptions);
                     photoviewholder.selectedMask.setVisibility(View.VISIBLE);
                     photoviewholder.loadingMask.setVisibility(View.VISIBLE);
                 }

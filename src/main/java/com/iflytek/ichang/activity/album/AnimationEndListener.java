@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.album;
 import android.view.animation.Animation;
 
 /**
- * 动画结束后继续隐藏提示，提示已隐藏时返回结果
+ * 显示动画结束后播放隐藏动画，提示已隐藏时收起提示
  */
 final class AnimationEndListener implements Animation.AnimationListener {
 	final CropPhotoActivity	activity;
@@ -22,12 +22,12 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// The first animation end starts the hide animation; when that one ends, the result is
-		// returned.
+		// The first animation end starts the hide animation; when that one ends, the hint is
+		// removed.
 		if (!activity.hintHidden) {
 			activity.hintView.startAnimation(activity.hideAnimation);
 		} else {
-			CropPhotoActivity.finishWithResult(activity, activity);
+			activity.hideHint(activity);
 		}
 	}
 }

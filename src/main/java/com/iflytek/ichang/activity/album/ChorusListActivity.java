@@ -130,7 +130,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
     }
 
 
-    private void loadPage(boolean isFirstPage) {
+    void loadPage(boolean isFirstPage) {
         hintView.showState(HintType.GONE);
         // A request already in flight blocks further pages, but a load for page 1 is allowed
         // through.

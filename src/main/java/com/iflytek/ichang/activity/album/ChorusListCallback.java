@@ -23,10 +23,10 @@ final class ChorusListCallback implements HttpCallback2
 {
 
 	
-	final RecentChorusCallback holder;
+	final ChorusBestCallback holder;
 	final HttpResponse2 response;
 	
-	ChorusListCallback(RecentChorusCallback tmpl, HttpResponse2 tmpresponse)
+	ChorusListCallback(ChorusBestCallback tmpl, HttpResponse2 tmpresponse)
 	{
 		holder = tmpl;
 		response = tmpresponse;
@@ -35,16 +35,16 @@ final class ChorusListCallback implements HttpCallback2
 	@Override
 	public void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
 	{
-		holder.outer.host.loadingView.stopLoading();
+		holder.outer.activity.pullListView.onRefreshComplete();
 		// The header song is read from the first response, even when that response failed;
-		// defaultSong is used when the body is null.
+		// the master song is used when the body is null.
 		Song obj = response.result.getBody(Song.class);
 		Song obj1 = obj;
 		if (obj1 == null)
-			obj1 = holder.outer.host.defaultSong;
+			obj1 = holder.outer.activity.master;
 		SongItem2 header = new SongItem2();
 		header.song = obj1;
-		holder.outer.host.items.add(header);
+		holder.outer.activity.dataList.add(header);
 		// Best choruses are added only if this request and the earlier recent-chorus request both
 		// succeeded, so a failed recent list also hides the best list.
 		if (volleyerror == null && httpresponse2.result.isSuccess() && holder.response.result.isSuccess())
@@ -54,8 +54,8 @@ final class ChorusListCallback implements HttpCallback2
 			{
 				ColorBarData sectionTitle = new ColorBarData();
 				sectionTitle.text = "\u6700\u4F73\u5408\u5531";
-				sectionTitle.color = holder.outer.host.getResources().getColor(2131296412);
-				holder.outer.host.items.add(sectionTitle);
+				sectionTitle.color = holder.outer.activity.getResources().getColor(2131296412);
+				holder.outer.activity.dataList.add(sectionTitle);
 				int j = bestList.size();
 				int i = 0;
 				// Gives the best items ranks 1..n in list order; the first item gets rank 1.
@@ -67,26 +67,26 @@ final class ChorusListCallback implements HttpCallback2
 					((RankedWorksInfo) bestList.get(i)).rank = i + 1;
 					i++;
 				} while (true);
-				holder.outer.host.items.addAll(bestList);
+				holder.outer.activity.dataList.addAll(bestList);
 			}
 		}
 		if (holder.response.result.isSuccess())
 		{
 			// page advances only after a successful recent-chorus response, so the next load asks
 			// for the page after this one.
-			holder.outer.host.page++;
+			holder.outer.activity.page++;
 			List recentList = holder.response.result.getListBody(WorksListItem.class);
 			if (EmptyUtils.isNotEmpty(recentList))
 			{
 				ColorBarData sectionTitle = new ColorBarData();
 				sectionTitle.text = "\u6700\u8FD1\u5408\u5531\u4F5C\u54C1";
-				sectionTitle.color = holder.outer.host.getResources().getColor(2131296412);
-				holder.outer.host.items.add(sectionTitle);
-				holder.outer.host.items.addAll(recentList);
+				sectionTitle.color = holder.outer.activity.getResources().getColor(2131296412);
+				holder.outer.activity.dataList.add(sectionTitle);
+				holder.outer.activity.dataList.addAll(recentList);
 			}
 		} else
 		if (holder.response.result.isNotData())
-			holder.outer.host.items.add(new HintItemInfo(2130838043, holder.outer.host.getString(2131231489), android.R.color.transparent));
+			holder.outer.activity.dataList.add(new HintItemInfo(2130838043, holder.outer.activity.getString(2131231489), android.R.color.transparent));
 		// More pages are allowed unless the recent response reports no data; a plain failure still
 		// leaves paging open.
 		boolean flag;
@@ -94,7 +94,7 @@ final class ChorusListCallback implements HttpCallback2
 			flag = true;
 		else
 			flag = false;
-		holder.outer.host.pageLoader.update(flag, holder.outer.host.page, holder.outer.host.items.size(), null);
-		holder.outer.host.adapter.notifyDataSetChanged();
+		holder.outer.activity.pageLoader.onDataLoaded(flag, holder.outer.activity.page, holder.outer.activity.dataList.size(), null);
+		holder.outer.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -41,7 +41,7 @@ final class ChorusPageChangeListener
 			break;
 		}
 		activity.selectedTab = i;
-		ChorusShowActivity.access$1900(activity, i);
+		activity.highlightTab(i);
 	}
 	
 	@Override

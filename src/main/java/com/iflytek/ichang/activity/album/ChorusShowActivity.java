@@ -99,7 +99,7 @@ public class ChorusShowActivity extends TitleBaseActivity implements View.OnClic
     /**
      * Valid tabs are 0, 1 and 2; any other value leaves all colors unchanged.
      */
-    private void highlightTab(int tab) {
+    void highlightTab(int tab) {
         int selectColor = getResources().getColor(R.color.app_color);
         int unselectColor = getResources().getColor(R.color.color_5_black);
         getResources().getDisplayMetrics();

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Restarts the hint animation when each animation ends, until the activity's hintHidden flag is
- * set; then it hands over to handleHintHidden.
+ * set; then it hides the hint.
  */
 final class CropAnimationListener implements Animation.AnimationListener {
     final CropPhotoActivity activity;
@@ -22,7 +22,7 @@ final class CropAnimationListener implements Animation.AnimationListener {
         if (!this.activity.hintHidden)
             this.activity.hintView.startAnimation(this.activity.showAnimation);
         else
-            this.activity.handleHintHidden(this.activity);
+            this.activity.hideHint(this.activity);
     }
 
     @Override

@@ -367,7 +367,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         m.set(cropView.getBaseMatrix());
         Matrix mm = new Matrix();
         mm.set(cropView.getSuppMatrix());
-        CropMission mission = new CropMission(this, width, height, orgPath, destPath, cropView.getCroppedBitmap(), m, cropView.getRotationDegrees(), mm);
+        CropMission mission = new CropMission(width, height, orgPath, destPath, cropView.getCroppedBitmap(), m, cropView.getRotationDegrees(), mm);
         // At most two missions run at once; later ones wait in waitingMissions.
         if (runningMissions.size() >= 2) {
             waitingMissions.add(mission);
@@ -381,7 +381,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    private Bitmap decodeSampled(String path) {
+    Bitmap decodeSampled(String path) {
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -448,7 +448,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    private void hideTip(Activity host) {
+    void hideTip(Activity host) {
         if (!host.isFinishing()) {
             tipHidden = true;
             if (tipShowing) {
@@ -464,16 +464,16 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
     /**
      * 显示提示，top小于0时使用裁剪区域的底部位置
      */
-    private void showTip(Activity host, int top) {
+    void showTip(Activity host, int top) {
         if (!host.isFinishing()) {
             tipHidden = false;
             if (showAnim == null) {
                 showAnim = AnimationUtils.loadAnimation(host, R.anim.crop_tip_show);
-                showAnim.setAnimationListener(new TipShowAnimationListener(this));
+                showAnim.setAnimationListener(new FadeInAnimationListener(this));
             }
             if (hideAnim == null) {
                 hideAnim = AnimationUtils.loadAnimation(host, R.anim.crop_tip_hide);
-                hideAnim.setAnimationListener(new TipHideAnimationListener(this));
+                hideAnim.setAnimationListener(new FadeOutAnimationListener(this));
             }
             if (tipView == null) {
                 Context context = host.getApplicationContext();
@@ -500,14 +500,14 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
             }
             tipView.startAnimation(showAnim);
             // The tip hides itself after 2 seconds.
-            tipView.postDelayed(new HideTipRunnable(this), 2000L);
+            tipView.postDelayed(new CropInitRunnable(this), 2000L);
             tipShowing = true;
         }
     }
 
-    private DismissListener getCropCallback() {
+    DismissListener getCropCallback() {
         if (cropCallback == null) {
-            cropCallback = new CropDismissListener(this);
+            cropCallback = new CropMatrixCallback(this);
         }
         return cropCallback;
     }

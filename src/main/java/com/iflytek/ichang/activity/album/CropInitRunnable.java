@@ -18,6 +18,6 @@ final class CropInitRunnable
 	@Override
 	public void run()
 	{
-		CropImageFragment.access$2100(fragment, fragment.hostActivity());
+		fragment.hideTip(fragment.getHostActivity());
 	}
 }

@@ -71,11 +71,11 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
             hintHidden = false;
             if (showAnimation == null) {
                 showAnimation = AnimationUtils.loadAnimation(activity, 2130968634);
-                showAnimation.setAnimationListener(new ShowHintAnimationListener(this));
+                showAnimation.setAnimationListener(new AnimationEndListener(this));
             }
             if (hideAnimation == null) {
                 hideAnimation = AnimationUtils.loadAnimation(activity, 2130968640);
-                hideAnimation.setAnimationListener(new HideHintAnimationListener(this));
+                hideAnimation.setAnimationListener(new CropAnimationListener(this));
             }
             if (hintView == null) {
                 Context context = activity.getApplicationContext();
@@ -103,7 +103,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
             hintView.startAnimation(showAnimation);
             // Each call queues its own hide after two seconds, so quick repeated calls can hide
             // the hint sooner than two seconds after the last show.
-            hintView.postDelayed(new HideHintRunnable(this), 2000L);
+            hintView.postDelayed(new ReturnRunnable(this), 2000L);
             hintShowing = true;
         }
     }
@@ -213,8 +213,8 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_013");
             }
             AlbumPhoto stageImage = this.photo;
-            // The cropping flag is never cleared here, so once a crop starts, later confirm taps
-            // are ignored until the activity closes.
+            // The cropping flag is cleared only when a bitmap is loaded, so once a crop starts,
+            // later confirm taps are ignored until the activity closes.
             if (cropping) {
                 return;
             } else {
@@ -261,7 +261,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
 
     Bitmap cropBitmap;
 
-    private Bitmap decodeBitmap(String path) {
+    Bitmap decodeBitmap(String path) {
         Bitmap bitmap = null;
         try {
             // width & height

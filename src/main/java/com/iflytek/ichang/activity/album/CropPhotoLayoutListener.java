@@ -41,6 +41,6 @@ final class CropPhotoLayoutListener
 			i = 0;
 		// e.g. height 1600, bar 100 and frame 1080 give 210 + 1080 = 1290.
 		i = (int)((float)(i / 2) + f1);
-		CropPhotoActivity.access$2200(activity, activity, i);
+		activity.showHint(activity, i);
 	}
 }

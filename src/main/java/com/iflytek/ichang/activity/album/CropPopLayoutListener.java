@@ -26,12 +26,12 @@ final class CropPopLayoutListener
 	{
 		int i = fragment.cropView.getHeight();
 		LogUtils.logDebug("cropPop", (new StringBuilder("fakeHeight=")).append(i).toString());
-		float f = ScreenMetrics.getInstance((Context) fragment.hostActivity()).getScreenWidth();
+		float f = ScreenMetrics.getInstance((Context) fragment.getHostActivity()).getScreenWidth();
 		float f1 = f;
 		// With a landscape target size the frame height shrinks; e.g. width 1080 and target
 		// 400x300 give 810. Otherwise the frame stays square.
-		if (fragment.targetWidth != 0 && fragment.targetHeight != 0 && fragment.targetHeight < fragment.targetWidth)
-			f1 = f * ((float)fragment.targetHeight / (float)fragment.targetWidth);
+		if (fragment.width != 0 && fragment.height != 0 && fragment.height < fragment.width)
+			f1 = f * ((float)fragment.height / (float)fragment.width);
 		if (fragment.cropView.getBottomMargin() > 0)
 			i -= fragment.cropView.getBottomMargin();
 		// center the crop frame in the remaining space
@@ -42,7 +42,7 @@ final class CropPopLayoutListener
 		// Half of the leftover height plus the frame height; e.g. 1500 free and frame 810 give 345
 		// + 810 = 1155. A negative leftover counts as 0.
 		i = (int)((float)(i / 2) + f1);
-		CropImageFragment.access$2200(fragment, fragment.hostActivity(), i);
+		fragment.showTip(fragment.getHostActivity(), i);
 		fragment.cropView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

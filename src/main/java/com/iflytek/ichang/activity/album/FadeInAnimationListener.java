@@ -24,7 +24,7 @@ final class FadeInAnimationListener
 		if (!fragment.tipHidden)
 			fragment.tipView.startAnimation(fragment.hideAnim);
 		else
-			CropImageFragment.access$2100(fragment, fragment.hostActivity());
+			fragment.hideTip(fragment.getHostActivity());
 	}
 	
 	@Override

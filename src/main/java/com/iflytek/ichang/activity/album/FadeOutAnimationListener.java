@@ -23,7 +23,7 @@ final class FadeOutAnimationListener
 		if (!fragment.tipHidden)
 			fragment.tipView.startAnimation(fragment.showAnim);
 		else
-			CropImageFragment.access$2100(fragment, fragment.hostActivity());
+			fragment.hideTip(fragment.getHostActivity());
 	}
 	
 	@Override

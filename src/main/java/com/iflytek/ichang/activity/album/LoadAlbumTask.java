@@ -17,7 +17,7 @@ final class LoadAlbumTask extends IChangAsyncTask {
     @Override
 	protected final Object doInBackground(Object params[]) {
         Cursor cursor = MediaQueryHelper.queryBuckets(fragment.getHostActivity());
-        boolean loaded = fragment.loadAlbumsFromCursor(cursor);
+        boolean loaded = fragment.readAlbums(cursor);
         // The cursor is closed here after parsing, and may be null.
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();

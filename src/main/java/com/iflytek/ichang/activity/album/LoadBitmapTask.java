@@ -33,7 +33,7 @@ final class LoadBitmapTask extends IChangAsyncTask
 		// With no path given, cachedBitmap keeps its old value, and onPostExecute checks that
 		// value.
 		if (!EmptyUtils.isEmpty(paths) && !EmptyUtils.isEmpty(paths[0]))
-			fragment.cachedBitmap = CropImageFragment.access$1900(fragment, fragment.orgPath);
+			fragment.cachedBitmap = fragment.decodeSampled(fragment.orgPath);
 		return null;
 	}
 	
@@ -43,11 +43,11 @@ final class LoadBitmapTask extends IChangAsyncTask
 		// A missing or recycled bitmap closes the crop screen instead of displaying it.
 		if (fragment.cachedBitmap == null || fragment.cachedBitmap.isRecycled())
 		{
-			((SelectPhotoActivity)fragment.hostActivity()).hideProgress();
-			fragment.closeCrop();
+			((SelectPhotoActivity)fragment.getHostActivity()).dismissDialog();
+			fragment.closeEditor();
 			return;
 		}
-		CropImageFragment.access$2700(fragment);
+		fragment.cropping = false;
 		Matrix matrix = new Matrix();
 		matrix.set(fragment.extraMatrix);
 		matrix.postConcat(fragment.baseMatrix);
@@ -57,7 +57,7 @@ final class LoadBitmapTask extends IChangAsyncTask
 			if (fitView)
 			{
 				fragment.cropView.setImageBitmap(fragment.cachedBitmap);
-				fragment.cropView.setCropListener(CropImageFragment.access$3100(fragment));
+				fragment.cropView.setOnMatrixChangedListener(fragment.getCropCallback());
 			} else
 			{
 				fragment.cropView.setBitmapResetBase(fragment.cachedBitmap, true);
@@ -70,12 +70,12 @@ final class LoadBitmapTask extends IChangAsyncTask
 			fragment.cropView.restoreMatrices(fragment.cachedBitmap, fragment.baseMatrix, rotation, fragment.extraMatrix);
 			LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("custom display matrix:")).append(fragment.baseMatrix.toShortString()).append(" rotate=").append(rotation).toString());
 		}
-		((SelectPhotoActivity)fragment.hostActivity()).onImageLoaded();
+		((SelectPhotoActivity)fragment.getHostActivity()).dismissDialog();
 	}
 	
 	@Override
 	protected void onPreExecute()
 	{
-		((SelectPhotoActivity)fragment.hostActivity()).showProgress("\u52A0\u8F7D\u4E2D...");
+		((SelectPhotoActivity)fragment.getHostActivity()).sendCropPath("\u52A0\u8F7D\u4E2D...");
 	}
 }

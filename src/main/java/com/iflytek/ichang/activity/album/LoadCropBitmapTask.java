@@ -34,7 +34,7 @@ final class LoadCropBitmapTask extends IChangAsyncTask {
 			String path = str[0];
 			if (!StringUtils.isAllWhitespace(path)) {
 				// If the path is blank, cropBitmap keeps whatever it held before.
-				activity.cropBitmap = CropPhotoActivity.decodeBitmap(activity, path);
+				activity.cropBitmap = activity.decodeBitmap(path);
 			}
 		}
 		return null;
@@ -43,7 +43,7 @@ final class LoadCropBitmapTask extends IChangAsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		if (activity.cropBitmap != null && !activity.cropBitmap.isRecycled()) {
-			CropPhotoActivity.resetDisplay(activity);
+			activity.cropping = false;
 			// 初始化显示
 			Matrix initMatrix = new Matrix();
 			// A crop and display matrix that are both still identity mean no matrix has been

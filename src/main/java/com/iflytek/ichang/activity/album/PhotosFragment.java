@@ -36,21 +36,21 @@ public class PhotosFragment extends BaseFragment {
             List<String> ids = new ArrayList<String>();
             long startTime = System.currentTimeMillis();
             String lastDate = null;
-            PhotoRow row = new PhotoRow();
+            AlbumGroup row = new AlbumGroup();
             List<PhotoItem> rowPhotos = new ArrayList<PhotoItem>();
             int count = 0;
             while (true) {
                 PhotoItem photo = new PhotoItem();
                 photo.setId(cursor.getInt(0));
-                photo.setDisplayName(cursor.getString(3));
+                photo.setFolder(cursor.getString(3));
                 photo.setPath(cursor.getString(1));
                 // With no stored modified time, the file's own time is used, or 0 when the file is
                 // missing.
                 if (cursor.getString(2) == null) {
                     File file = new File(photo.getPath());
-                    photo.setModifiedTime(file.exists() ? file.lastModified() : 0L);
+                    photo.setDateTaken(file.exists() ? file.lastModified() : 0L);
                 } else {
-                    photo.setModifiedTime(Long.parseLong(cursor.getString(2)));
+                    photo.setDateTaken(Long.parseLong(cursor.getString(2)));
                 }
                 String size = cursor.getString(4);
                 // A zero or missing size from the cursor falls back to reading the file size from
@@ -58,37 +58,37 @@ public class PhotosFragment extends BaseFragment {
                 if (size != null && Integer.parseInt(size) != 0) {
                     photo.setSize(Long.parseLong(cursor.getString(4)));
                 } else {
-                    photo.setSize(FileUtils.getFileSize(photo.getPath()));
+                    photo.setSize(FileUtils.getFileSize(new File(photo.getPath())));
                 }
                 if (checkedPaths != null && checkedPaths.containsKey(photo.getPath())) {
                     photo.setSelected(true);
                 }
                 photoMap.put(photo.getId(), photo);
                 ids.add(String.valueOf(photo.getId()));
-                String date = CommonUtils.formatDate(photo.getDate() / 1000L, "MM月dd日,yyyy年");
+                String date = CommonUtils.formatTimestamp(photo.getDateTaken() / 1000L, "MM月dd日,yyyy年");
                 // A new date closes the current row even if it is not full, then adds a header for
                 // the new date before the photo is placed.
                 if (lastDate != null && !lastDate.equals(date)) {
                     count = 0;
                     row.setPhotos(rowPhotos);
                     items.add(row);
-                    row = new PhotoRow();
+                    row = new AlbumGroup();
                     rowPhotos = new ArrayList<PhotoItem>();
-                    items.add(new PhotoDateHeader(date));
+                    items.add(new AlbumHeaderItem(date));
                 } else if (count > 3) {
                     count = 0;
                     row.setPhotos(rowPhotos);
                     items.add(row);
-                    row = new PhotoRow();
+                    row = new AlbumGroup();
                     rowPhotos = new ArrayList<PhotoItem>();
                 }
                 count++;
-                row.setDate(date);
+                row.setName(date);
                 rowPhotos.add(photo);
                 // Only the first photo adds a header here; every later date gets its header in the
                 // date-change branch above.
                 if (lastDate == null) {
-                    items.add(new PhotoDateHeader(date));
+                    items.add(new AlbumHeaderItem(date));
                 }
                 // The last row is added here because the loop adds a row only when the next photo
                 // needs a new one.
@@ -111,7 +111,7 @@ public class PhotosFragment extends BaseFragment {
         if (items != null && !items.isEmpty()) {
             long startTime = System.currentTimeMillis();
             Map<String, String> thumbnails = new HashMap<String, String>();
-            Cursor cursor = MediaStoreHelper.queryThumbnails(getHostActivity(), ids);
+            Cursor cursor = MediaQueryHelper.queryThumbnailsForImages(getHostActivity(), ids);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     thumbnails.put(cursor.getString(2), cursor.getString(1));
@@ -122,16 +122,16 @@ public class PhotosFragment extends BaseFragment {
                     cursor.close();
                 }
                 for (Object item : items) {
-                    if (item instanceof PhotoRow) {
-                        int size = ((PhotoRow) item).getPhotos().size();
+                    if (item instanceof AlbumGroup) {
+                        int size = ((AlbumGroup) item).getPhotos().size();
                         for (int i = 0; i < size; i++) {
-                            PhotoItem photo = (PhotoItem) ((PhotoRow) item).getPhotos().get(i);
+                            PhotoItem photo = (PhotoItem) ((AlbumGroup) item).getPhotos().get(i);
                             String key = String.valueOf(photo.getId());
                             if (!StringUtils.isAllWhitespace(thumbnails.get(key))) {
                                 String thumbnail = thumbnails.get(key);
                                 if (StringUtils.isNotBlank(thumbnail)) {
-                                    photo.setThumbnail(thumbnail);
-                                    ((PhotoRow) item).getPhotos().set(i, photo);
+                                    photo.setTitle(thumbnail);
+                                    ((AlbumGroup) item).getPhotos().set(i, photo);
                                 }
                             }
                         }

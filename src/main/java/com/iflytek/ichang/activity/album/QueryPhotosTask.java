@@ -24,15 +24,15 @@ final class QueryPhotosTask extends IChangAsyncTask {
         // args[0] is the bucket id.
         String str1 = ((String[]) paramArrayOfObject)[0];
         Cursor localCursor = MediaQueryHelper.queryBucketImages(this.fragment.getHostActivity(), str1);
-        List localList1 = this.fragment.copyCursorToList(localCursor);
+        List localList1 = this.fragment.buildPhotoItems(localCursor);
         // The cursor is closed here, after its rows have been copied into the list.
         if ((localCursor != null) && (!localCursor.isClosed()))
             localCursor.close();
         if (localList1 != null) {
             if (localList1.size() < 500) {
-                // updateUIWithResult is called from the background thread, once, or once per
+                // loadThumbnails is called from the background thread, once, or once per
                 // chunk.
-                this.fragment.updateUIWithResult(localList1);
+                this.fragment.loadThumbnails(localList1);
             } else {
                 // large albums are handed over in chunks of 500
                 int k = localList1.size();
@@ -49,7 +49,7 @@ final class QueryPhotosTask extends IChangAsyncTask {
                     // list's subList view.
                     localArrayList1.addAll(localList2);
                     LogUtils.logInfo("thumb", "query from " + i + " to " + m + ", whole=" + localList1.size());
-                    this.fragment.updateUIWithResult(localArrayList1);
+                    this.fragment.loadThumbnails(localArrayList1);
                 }
             }
         }

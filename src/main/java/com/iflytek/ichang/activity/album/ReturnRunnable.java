@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.album;
 
 /**
- * Finishes the crop screen with its result when run.
+ * Hides the crop hint when run.
  */
 final class ReturnRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class ReturnRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		CropPhotoActivity.finishWithResult(activity, activity);
+		activity.hideHint(activity);
 	}
 }

@@ -41,11 +41,11 @@ final class SaveCropTask extends IChangAsyncTask
 	@Override
 	protected void onPostExecute(Object obj)
 	{
-		((SelectPhotoActivity)fragment.hostActivity()).hideProgress();
+		((SelectPhotoActivity)fragment.getHostActivity()).dismissDialog();
 		if (((Boolean)obj).booleanValue())
-			((SelectPhotoActivity)fragment.hostActivity()).onCropSaved(fragment.orgPath, fragment.destPath, matrix, rotation, displayMatrix);
+			((SelectPhotoActivity)fragment.getHostActivity()).replaceCroppedPhoto(fragment.orgPath, fragment.destPath, matrix, rotation, displayMatrix);
 		// The crop screen closes whether or not the save succeeded.
-		fragment.closeCrop();
+		fragment.closeEditor();
 	}
 	
 	private Boolean saveBitmap(Bitmap abitmap[])
@@ -56,13 +56,13 @@ final class SaveCropTask extends IChangAsyncTask
 		Bitmap bitmap = abitmap[0];
 		if (bitmap == null || bitmap.isRecycled())
 			return Boolean.valueOf(false);
-		((SelectPhotoActivity)fragment.hostActivity()).showProgress("\u4FDD\u5B58\u4E2D...");
+		((SelectPhotoActivity)fragment.getHostActivity()).sendCropPath("\u4FDD\u5B58\u4E2D...");
 		OutputStream outputstream = null;
 		try
 		{
 			Uri uri = Uri.fromFile(new File(fragment.destPath));
 			if (fragment.contentResolver == null)
-				fragment.contentResolver = fragment.hostActivity().getContentResolver();
+				fragment.contentResolver = fragment.getHostActivity().getContentResolver();
 			outputstream = fragment.contentResolver.openOutputStream(uri);
 			if (outputstream != null)
 				bitmap.compress(fragment.format, 75, outputstream);

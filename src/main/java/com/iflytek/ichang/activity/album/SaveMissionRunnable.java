@@ -43,7 +43,7 @@ public final class SaveMissionRunnable
 				{
 					Uri uri = Uri.fromFile(new File(mission.destPath));
 					if (fragment.contentResolver == null)
-						fragment.contentResolver = fragment.hostActivity().getContentResolver();
+						fragment.contentResolver = fragment.getHostActivity().getContentResolver();
 					outputstream = fragment.contentResolver.openOutputStream(uri);
 					if (outputstream != null)
 						bitmap.compress(fragment.format, 75, outputstream);
@@ -59,7 +59,7 @@ public final class SaveMissionRunnable
 						exception.printStackTrace();
 					}
 				}
-				((SelectPhotoActivity)fragment.hostActivity()).onCropSaved(mission.orgPath, mission.destPath, mission.matrix, mission.rotation, mission.displayMatrix);
+				((SelectPhotoActivity)fragment.getHostActivity()).replaceCroppedPhoto(mission.orgPath, mission.destPath, mission.matrix, mission.rotation, mission.displayMatrix);
 			}
 		}
 		catch (Exception exception1)
@@ -86,8 +86,8 @@ public final class SaveMissionRunnable
 					fragment.executor.execute(savemissionrunnable);
 				} else if (fragment.saving)
 				{
-					CropImageFragment.access$3500(fragment);
-					fragment.closeCrop();
+					fragment.saving = false;
+					fragment.closeEditor();
 				}
 			}
 			LogUtils.logDebug(CropImageFragment.TAG, String.format("end mission %s: run:%d wait:%d",

@@ -36,10 +36,10 @@ final class SavePhotoTask extends IChangAsyncTask
 	@Override
 	protected void onPostExecute(Object obj)
 	{
-		activity.dismissProgress();
+		activity.dismissDialog();
 		if (((Boolean)obj).booleanValue())
 		{
-			activity.photo.setLocalPath(activity.path);
+			activity.photo.setPath(activity.path);
 			Intent intent = new Intent();
 			intent.putExtra("photo", activity.photo);
 			activity.setResult(-1, intent);
@@ -53,7 +53,7 @@ final class SavePhotoTask extends IChangAsyncTask
 	@Override
 	protected void onPreExecute()
 	{
-		activity.showSavingProgress("\u4FDD\u5B58\u4E2D...", true, null);
+		activity.showMessageDialog("\u4FDD\u5B58\u4E2D...", true, null);
 	}
 	
 	private Boolean saveBitmap(Bitmap abitmap[])

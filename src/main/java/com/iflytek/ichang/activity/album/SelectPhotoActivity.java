@@ -50,7 +50,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	private static final int	START_TYPE_INVALIDE	= 6;
 	private static final int	START_TYPE_TAKE		= 7;
 
-	private int					startType			= START_TYPE_UNKNOWN;
+	int							startType			= START_TYPE_UNKNOWN;
 	/** 裁剪目标路径 */
 	private String				destPath;
 	/** 裁剪目标路径文件夹路径 */
@@ -112,7 +112,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	 * Posts the result to the main-thread handler, so callers on a background task never touch the
 	 * UI directly.
 	 */
-	static void sendResult(SelectPhotoActivity activity, boolean success, PhotoResult result) {
+	static void sendResult(SelectPhotoActivity activity, boolean success, ImageLoadRequest result) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("resultCode", success);
 		bundle.putSerializable("data", result);
@@ -702,7 +702,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	}
 
 	final void updateAdapter(String path) {
-		adapter.setCurrentPath(path);
+		adapter.setSelectedPath(path);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -710,7 +710,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	public void onBackPressed() {
 		String fragmentName = getTopFragmentName();
 		if (CropImageFragment.class.getSimpleName().equals(fragmentName)) {
-			cropFragment.handleBack();
+			cropFragment.closeEditor();
 		} else if (PhotosFragment.class.getSimpleName().equals(fragmentName)) {
 			backToAlbum();
 		} else {
@@ -851,7 +851,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 
 	private void removePhoto(PhotoItem item) {
 		if (photoLoader != null) {
-			photoLoader.cancel(item.getPath());
+			photoLoader.cancel2(item.getPath());
 		}
 		if (selectedPhotos != null) {
 			Iterator<AlbumPhoto> iterator = selectedPhotos.iterator();

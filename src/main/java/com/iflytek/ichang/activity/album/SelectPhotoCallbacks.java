@@ -14,16 +14,16 @@ final class SelectPhotoCallbacks implements LoaderListener {
 
     @Override
     public final void onLoaded(ImageLoadRequest data) {
-        activity.onItemLoaded(true, data);
+        SelectPhotoActivity.sendResult(activity, true, data);
     }
 
     @Override
     public final void onAdded(ImageLoadRequest data) {
-        activity.onItemLoaded(false, data);
+        SelectPhotoActivity.sendResult(activity, false, data);
     }
 
     @Override
     public final void onIdle() {
-        activity.updateStatics();
+        SelectPhotoActivity.sendProcessFinished(activity);
     }
 }

@@ -43,7 +43,7 @@ final class SelectPhotoHandler extends Handler {
                 break;
             case 4099: // refresh texts and list
                 if (activity.adapter != null) {
-                    activity.updateStringRes();
+                    SelectPhotoActivity.showCountTip(activity);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -75,7 +75,7 @@ final class SelectPhotoHandler extends Handler {
                             }
                         }
                         if (missing != null && activity.photosFragment != null) {
-                            activity.photosFragment.refreshPhoto(missing);
+                            activity.photosFragment.uncheckPhoto(missing);
                         }
                     }
                     if (activity.adapter != null) {
@@ -87,8 +87,8 @@ final class SelectPhotoHandler extends Handler {
                 // Completes the selection only if it is waiting for it and all photos are now
                 // local.
                 if (activity.resultPending && activity.isAllLocal()) {
-                    activity.onAllPhotosLoaded();
-                    activity.completeSelection();
+                    activity.dismissLoadingDialog();
+                    activity.submit();
                 }
                 break;
             case 4102: // hide tip text

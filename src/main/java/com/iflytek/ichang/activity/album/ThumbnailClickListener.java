@@ -21,9 +21,9 @@ final class ThumbnailClickListener implements View.OnClickListener {
             AlbumPhoto photo = activity.selectedPhotos.get(position);
             if (activity.photosFragment != null) {
                 // The photo grid is refreshed before the album view is shown for the same photo.
-                activity.photosFragment.refreshPhoto(photo.getBucket());
+                activity.photosFragment.uncheckPhoto(photo.getBucket());
             }
-            activity.showAlbumFragment(photo.getBucket());
+            SelectPhotoActivity.unselectPhoto(activity, photo.getBucket());
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.share.bind.BasePlatform;
 import com.iflytek.ichang.share.bind.BindListener;
-import com.iflytek.ichang.share.bind.PlatformListener;
+import com.iflytek.ichang.share.bind.BindCallback;
 import com.iflytek.ichang.share.bind.SinaPlatform;
 import com.iflytek.share.SocialShareHelper;
 import com.iflytek.ttk.chang.R;
@@ -101,7 +101,7 @@ public class FindFriendsUnboundActivity extends TitleBaseActivity {
     /**
      * 创建平台授权的监听器
      */
-    final PlatformListener createPlatformListener() {
-        return new UnboundPlatformListener(this);
+    final BindCallback createPlatformListener() {
+        return new UnboundBindResultCallback(this);
     }
 }

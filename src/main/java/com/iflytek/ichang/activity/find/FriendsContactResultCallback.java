@@ -56,9 +56,9 @@ final class FriendsContactResultCallback implements HttpCallback2 {
 			// No-data on page 1 and on later pages take different paths; page values below 1 take
 			// neither.
 			if (activity.currentPage == 1) {
-				FriendsListActivity.access$2800(activity);
+				activity.showEmptyResult();
 			} else if (activity.currentPage > 1) {
-				FriendsListActivity.access$2900(activity);
+				activity.updateLoadedState();
 			}
 		} else {
 			switch (response.result.status) {

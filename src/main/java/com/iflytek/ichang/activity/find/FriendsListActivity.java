@@ -149,7 +149,7 @@ public class FriendsListActivity extends TitleBaseActivity {
         if (TYPE_SINA == listType) {
             setTitle(R.string.unbound_weibo_title);
             resetList();
-            showProgressDialog(null, true, null);
+            showMessageDialog(null, true, null);
             // true fetches the Sina friend list again. false posts a runnable that rebuilds the
             // list from what is already held.
             if (loadNewest) {
@@ -161,7 +161,7 @@ public class FriendsListActivity extends TitleBaseActivity {
         } else if (TYPE_MAIL_LIST == listType) {
             setTitle(R.string.unbound_mobile_title);
             resetList();
-            showProgressDialog(null, true, null);
+            showMessageDialog(null, true, null);
             // true reads the device contacts in a background task. false rebuilds from the
             // previous load.
             if (loadNewest) {

@@ -21,7 +21,7 @@ final class SearchClickListener implements View.OnClickListener {
 		// 搜索
 		String queryString = activity.searchInput.getText().toString();
 		if (StringUtils.isNotBlank(queryString)) {
-			SearchedFriendsListActivity.access$2000(activity, queryString, 2);
+			activity.searchByPage(queryString, 2);
 		}
 	}
 }

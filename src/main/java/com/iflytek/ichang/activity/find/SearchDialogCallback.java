@@ -18,7 +18,7 @@ final class SearchDialogCallback implements DialogCallback {
 	@Override
 	public void onButtonClicked(Dialog dialog, int which, Object param) {
 		if (1 == which) {
-			SearchedFriendsListActivity.access$3800(activity);
+			activity.clearHistory();
 			activity.showSearchList();
 		}
 	}

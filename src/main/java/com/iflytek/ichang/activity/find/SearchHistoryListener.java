@@ -22,9 +22,9 @@ final class SearchHistoryListener implements MixedItemListener {
 			activity.searchInput.setText(key);
 			activity.searchInput.setSelection(key.length());
 			// 切换
-			SearchedFriendsListActivity.access$2100(activity,key);
+			activity.saveSearchHistory(key, true);
 			// 搜索
-			SearchedFriendsListActivity.access$2000(activity,key, 1);
+			activity.searchByPage(key, 1);
 		}
 	}
 
@@ -43,10 +43,10 @@ final class SearchHistoryListener implements MixedItemListener {
 	public void onToggleClick(boolean state) {
 		if (state) {
 			// 显示更多
-			SearchedFriendsListActivity.access$3400(activity);
+			activity.showClearHistoryDialog();
 		} else {
 			// 隐藏更多
-			SearchedFriendsListActivity.access$3500(activity);
+			activity.historyLimit = activity.historyItems.size();
 			// Only collapsing refreshes the history here.
 			activity.refreshHistory();
 		}

@@ -19,7 +19,7 @@ final class SearchRefreshListener implements ActionListener {
 		// 搜索
 		String queryString = activity.searchInput.getText().toString();
 		if (StringUtils.isNotBlank(queryString)) {
-			SearchedFriendsListActivity.access$2000(activity,queryString, 2);
+			activity.searchByPage(queryString, 2);
 		}
 	}
 }

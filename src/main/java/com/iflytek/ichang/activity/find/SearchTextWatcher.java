@@ -32,17 +32,17 @@ final class SearchTextWatcher implements TextWatcher {
 			// searching.
 			if (activity.suppressSearch) {
 				// 切换
-				SearchedFriendsListActivity.access$2300(activity);
+				activity.suppressSearch = false;
 				activity.hideKeyboard();
 			}
 			// 非空时搜索
 			activity.showSearchList();
 			// Mode 1 replaces the result list rather than appending to it.
-			SearchedFriendsListActivity.access$2000(activity, keyword, 1);
+			activity.searchByPage(keyword, 1);
 			activity.searchInput.setClearIconVisible(true);
 			// The input's clear icon and the separate clear button are never visible together.
 			activity.clearButton.setVisibility(View.GONE);
-			SearchedFriendsListActivity.access$1900(activity, keyword);
+			activity.saveSearchHistory(keyword, false);
 		} else {
 			activity.showHistoryEmpty();
 			activity.searchInput.setClearIconVisible(false);

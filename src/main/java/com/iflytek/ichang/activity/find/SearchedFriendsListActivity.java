@@ -239,11 +239,11 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         // Any other status means no request is sent.
         if (-1 != currentUserId
                 && (user.friendStatus == null || "none".equals(user.friendStatus) || "right".equals(user.friendStatus))) {
-            showProgressDialog(context2.getResources().getString(R.string.following_tips), true, null);
+            showMessageDialog(context2.getResources().getString(R.string.following_tips), true, null);
             HttpRequest request = new HttpRequest("followUser");
             request.put("uid", currentUserId);
             request.put("fid", user.uid);
-            HttpClient2.sendRequest(context2, request, null, new FollowUserResultCallback(this, user));
+            HttpClient2.sendRequest(context2, request, null, new FriendRequestCallback(this, user));
         }
     }
     
@@ -319,7 +319,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
     /**
      * 发起搜索
      */
-    private void searchByPage(String keyword, int actionType) {
+    void searchByPage(String keyword, int actionType) {
         // keyword must not be null. Only the trimmed text is sent.
         String sweep = keyword.trim();
         showLoading();
@@ -426,7 +426,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         }
     }
     
-    private void saveSearchHistory(String keyword, boolean addToList) {
+    void saveSearchHistory(String keyword, boolean addToList) {
         if (EmptyUtils.isNotEmpty(keyword)) {
             keyword = keyword.trim();
             if (StringUtils.isNotBlank(keyword)) {

@@ -25,7 +25,7 @@ final class SearchedUserActionListener implements FollowListListener {
 	public void onFriendClick(User user) {
 		// A currentUserId of -1 means not logged in, so login is started instead.
 		if (-1 != activity.currentUserId) {
-			SearchedFriendsListActivity.access$1800(activity,user);
+			activity.followUser(user);
 		} else {
 			// 尚未登录
 			UserManager.getInstance().login();

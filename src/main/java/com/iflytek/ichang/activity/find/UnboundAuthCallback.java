@@ -19,9 +19,9 @@ final class UnboundAuthCallback implements BindListener {
 
 	@Override
 	public void onUnbound() {
-		// The wait message is shown only when a dialog object exists and is not already visible,
-		// so repeated calls never stack dialogs.
-		if (null != activity.currentDialog && !activity.currentDialog.isShowing()) {
+		// The wait message is shown only when no dialog is already visible, so repeated calls
+		// never stack dialogs.
+		if (!activity.isDialogShowing()) {
 			activity.showMessageDialog("正在请求授权，请稍候...", false, null);
 		}
 	}

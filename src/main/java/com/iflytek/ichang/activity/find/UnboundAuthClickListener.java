@@ -16,6 +16,6 @@ final class UnboundAuthClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.contactSource.setListener(activity.createLoader());
-		activity.contactSource.authorize(FindFriendsUnboundActivity.access$1800(activity), null);
+		activity.contactSource.bind(activity.createPlatformListener(), null);
 	}
 }

@@ -13,6 +13,11 @@ import com.iflytek.ichang.fragment.ktv.KtvColumnsFragment;
  */
 public class KtvColumnsActivity extends TitleBaseKtvActivity {
     @Override
+    protected final int getLayoutId() {
+        return R.layout.activity_ktv_columns;
+    }
+
+    @Override
     protected final void initViews() {
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("column")) {
             // A "column" key mapped to null would make the title call below throw, since only the

@@ -22,7 +22,7 @@ final class KtvPersonCenterItemClickListener implements ItemClickCallback
 		if (position == 0)
 		{
 			// Position 0 opens the report list for this user, with the id passed as a string.
-			KtvReportListActivity.start4(activity.context, "" + activity.userId, ReportType2.user);
+			KtvReportListActivity.start(activity.context, "" + activity.userId, ReportType2.user);
 		}
 		else if (position == 1)
 		{

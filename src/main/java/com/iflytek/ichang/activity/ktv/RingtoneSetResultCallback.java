@@ -33,6 +33,6 @@ final class RingtoneSetResultCallback implements HttpCallback {
             CommonUtils.showNetworkToast();
         }
         // This runs after every branch, success or failure alike.
-        KtvRingtoneEditActivity.access$1800(this.activity);
+        this.activity.isActive = false;
     }
 }

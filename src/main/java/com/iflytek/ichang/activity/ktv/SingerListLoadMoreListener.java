@@ -15,6 +15,6 @@ final class SingerListLoadMoreListener implements ActionListener {
     @Override
     public final void onComplete() {
         // false marks this as a continuation, unlike a section pick.
-        KtvSingerListActivity.access$2000(this.activity, false, this.activity.currentLetter);
+        KtvSingerListActivity.requestSingers(this.activity, false, this.activity.currentLetter);
     }
 }

@@ -14,6 +14,6 @@ final class SingerListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KtvSingerListActivity.access$2000(this.activity, false, this.activity.currentLetter);
+        KtvSingerListActivity.requestSingers(this.activity, false, this.activity.currentLetter);
     }
 }

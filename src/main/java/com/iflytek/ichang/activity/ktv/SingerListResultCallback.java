@@ -67,13 +67,13 @@ final class SingerListResultCallback implements HttpCallback {
                 this.activity.singers.clear();
                 this.activity.displayedSingers.clear();
             }
-            KtvSingerListActivity.access$2300(this.activity);
+            KtvSingerListActivity.resetPageIndex(this.activity);
             z = false;
         } else {
             z = true;
         }
         // The separately held singers are handed over after the lists are final.
-        KtvSingerListActivity.access$1900(this.activity, this.activity.singers);
+        KtvSingerListActivity.showHotSingers(this.activity, this.activity.singers);
         this.activity.adapter.notifyDataSetChanged();
         this.activity.loadingView.onDataLoaded(z, this.activity.pageIndex, this.activity.displayedSingers.size(), null);
     }

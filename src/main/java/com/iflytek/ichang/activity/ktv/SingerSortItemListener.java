@@ -15,9 +15,9 @@ final class SingerSortItemListener implements ItemClickCallback {
     public final void onClickItem(View view, int i, Object obj) {
         // The bounds check ignores indexes outside SECTION_LABELS, such as a cancel click.
         if (i >= 0 && i < KtvSingerListActivity.SECTION_LABELS.length) {
-            KtvSingerListActivity.access$2300(this.opener.activity);
+            KtvSingerListActivity.resetPageIndex(this.opener.activity);
             // The chosen label is passed with true, while load-more and refresh pass false.
-            KtvSingerListActivity.access$2000(this.opener.activity, true, KtvSingerListActivity.SECTION_LABELS[i]);
+            KtvSingerListActivity.requestSingers(this.opener.activity, true, KtvSingerListActivity.SECTION_LABELS[i]);
         }
     }
 }

@@ -14,6 +14,6 @@ final class SongListLoadMoreListener implements ActionListener {
 
     @Override
     public final void onComplete() {
-        KtvSingerSongListActivity.access$2100(this.activity);
+        KtvSingerSongListActivity.loadMoreSongs(this.activity);
     }
 }

@@ -14,6 +14,6 @@ final class SongListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KtvSingerSongListActivity.access$2100(this.activity);
+        KtvSingerSongListActivity.loadMoreSongs(this.activity);
     }
 }

@@ -448,7 +448,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             if (4 == this.checkedTabIndex) {
                 Fragment fragment = getFragmentForTab(4);
                 if (fragment != null) {
-                    ((PersonCenterFragment) fragment).updateBadge();
+                    ((PersonCenterFragment) fragment).refreshUserInfo();
                 }
             }
         } else {
@@ -472,7 +472,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             HttpRequest param = new HttpRequest("showUserDetail");
             param.put("uid", myUserInfo.getId());
             param.put("oid", myUserInfo.getId());
-            HttpClient2.sendRequest(getApplicationContext(), param, new HomeUserDetailCallback(this));
+            HttpClient2.sendRequest(getApplicationContext(), param, new HomeUserInfoCallback(this));
         }
         this.refreshListener.complete();
     }
@@ -497,7 +497,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     // another one. The callback then completes the refresh task, which is why this
                     // path returns early.
                     this.signInPending = true;
-                    manager.getSignInfo(curUser.getId().intValue(), curUser.getToken(), new HomeSignInfoCallback(this, curUser));
+                    manager.getSignInfo(curUser.getId().intValue(), curUser.getToken(), new HomeSignInCallback(this, curUser));
                     return;
                 }
             }
@@ -507,7 +507,30 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         this.refreshListener.complete();
     }
 
-    private void setPlayAnimating(boolean isAnimating) {
+    /**
+     * The sign-in step of the refresh task has ended; a new sign-in changes the user's gold, so
+     * the user detail is fetched again, which completes the refresh task.
+     */
+    final void onSignInResult(boolean signed) {
+        refreshUserDetail(signed);
+    }
+
+    static void executeHomeBatchTask(HomeActivity activity) {
+        activity.runUiUpdate();
+    }
+
+    /**
+     * 在后台线程查找同一WiFi下的K集盒子
+     */
+    static void runKtvCheck(HomeActivity activity) {
+        new Thread(new HomeKtvFindRunnable(activity)).start();
+    }
+
+    static void scheduleKtvCheck(HomeActivity activity) {
+        activity.taskManager.addTask(activity.realTimeTaskListener);
+    }
+
+    void setPlayAnimating(boolean isAnimating) {
         if (isAnimating) {
             if (this.loadingDrawable == null) {
                 this.loadingDrawable = ViewUtil.getDefaultDrawable();

@@ -16,7 +16,7 @@ final class HomeActivityPlayerListener implements FocusListener {
 	public final void onFocusChanged(boolean flag) {
 		// Only losing focus matters here: it stops the play animation.
 		if (!flag) {
-			HomeActivity.setPlayAnimating(activity, false);
+			activity.setPlayAnimating(false);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class HomeBroadcastReceiver extends BroadcastReceiver {
         if ("com.iflytek.ichang.player.service.music.completion".equals(action)
                 || "com.iflytek.ichang.player.service.music.stop".equals(action)) {
             if (activity.resumed) {
-                HomeActivity.refreshPlayingState(activity, PlaybackController.getInstance().isPlaying());
+                activity.setPlayAnimating(PlaybackController.getInstance().isPlaying());
             }
         } else if ("dynamic_notify_timer".equals(action)) {
             // The dynamic notify timer broadcast refreshes the dynamics badge regardless of resume

@@ -34,10 +34,10 @@ final class HomeMessageHandler extends Handler {
 				itemHolder.tipView.setVisibility(View.VISIBLE);
 				itemHolder.tipView.setText(activity.unusedCounter + "");
 			}
-			activity.refreshBadges();
+			activity.updatePersonBadge();
 		} else if (3 == message.what) {
 			activity.updateDynamicsBadge();
-			activity.refreshBadges();
+			activity.updatePersonBadge();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 /**
  * 用戶状态监听器
  */
-final class HomeUserStateListener implements UserManager.OnUserState {
+final class HomeUserStateListener implements UserManager.OnUserStateLogout, UserManager.OnUserStatePublishWorks, UserManager.OnUserDataChangedListener, UserManager.OnUserPassportStatusChanged {
 	final HomeActivity activity;
 	
 	HomeUserStateListener(HomeActivity activity) {

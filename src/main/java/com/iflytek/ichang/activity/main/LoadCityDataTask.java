@@ -20,7 +20,7 @@ final class LoadCityDataTask extends IChangAsyncTask {
         long currentTimeMillis = System.currentTimeMillis();
         // The parse, letter map and popular cities all run off the UI thread and fill fields on
         // the activity.
-        this.selectCityActivity.cityCodes = SelectCityActivity.loadCityCodes(this.selectCityActivity, "city_all.json", "UTF-8");
+        this.selectCityActivity.cityCodes = this.selectCityActivity.readCityJson("city_all.json", "UTF-8");
         this.selectCityActivity.getLetterMap();
         this.selectCityActivity.getPopularCities();
         // If loading took under a second, sleep 500 ms so the loading dialog does not just flash.

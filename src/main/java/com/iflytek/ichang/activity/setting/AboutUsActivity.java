@@ -27,7 +27,7 @@ public class AboutUsActivity extends TitleBaseActivity implements View.OnClickLi
 
     // 显示进度提示并在后台清除缓存
     static void clearCache(AboutUsActivity activity, int type) {
-        activity.showProgressDialog("清除缓存中...", false, null);
+        activity.showMessageDialog("清除缓存中...", false, null);
         new SwitchServiceModeTask(activity, type).execute(new Void[0]);
     }
 

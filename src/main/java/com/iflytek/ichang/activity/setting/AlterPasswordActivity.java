@@ -45,7 +45,7 @@ public class AlterPasswordActivity extends TitleBaseActivity implements View.OnC
     /**
      * Three single-element flag arrays, one per input field in the order old, new, confirm.
      */
-    Boolean[][] dummyFlags = { { false }, { false }, { false } };
+    Boolean[][] inputFilledFlags = { { false }, { false }, { false } };
 
     @Override
     protected final int getLayoutId() {

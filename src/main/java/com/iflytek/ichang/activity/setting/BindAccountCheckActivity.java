@@ -42,7 +42,7 @@ public class BindAccountCheckActivity extends TitleBaseActivity implements View.
     /**
      * Three single-element flag arrays, one per field in the order account, password, confirm.
      */
-    Boolean[][] inputFlags = { { false }, { false }, { false } };
+    Boolean[][] inputFilledFlags = { { false }, { false }, { false } };
 
     private HttpCallback checkCallback;
 

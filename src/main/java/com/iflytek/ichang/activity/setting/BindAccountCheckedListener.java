@@ -18,6 +18,6 @@ final class BindAccountCheckedListener implements android.widget.CompoundButton.
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		// The checkbox state decides whether the password is shown in plain text.
-		BindAccountCheckActivity.togglePasswordVisibility(activity, isChecked);
+		BindAccountCheckActivity.setPasswordVisible(activity, isChecked);
 	}
 }

@@ -42,9 +42,9 @@ final class BindValidCodeCallback implements HttpCallback {
 				ToastUtil.showShortToast(R.string.verification_send_ok);
 			} else if ("checkVerificationCode".equals(tag)) {
 				if ("PHONE_NO".equals(activity.accountType)) {
-					BindValidCodeActivity.onPhoneChecked(activity);
+					BindValidCodeActivity.bindPhone(activity);
 				} else if ("EMAIL".equals(activity.accountType)) {
-					BindValidCodeActivity.onEmailChecked(activity);
+					BindValidCodeActivity.bindEmail(activity);
 				}
 			} else if ("checkPhone".equals(tag) || "checkEmail".equals(tag)) {
 				// A successful account check starts the resend countdown.
@@ -57,7 +57,7 @@ final class BindValidCodeCallback implements HttpCallback {
 				}
 				UserManager.getInstance().refreshUserServicePassportUpgradeStatus("upgradeAble");
 				ToastUtil.showShortToast("绑定成功");
-				BindValidCodeActivity.finishBinding(activity);
+				BindValidCodeActivity.finishBindPages(activity);
 			}
 		} else {
 			// Specific messages only when connected and Volley reported no error; otherwise a

@@ -53,7 +53,7 @@ final class BoundAccountCheckCallback implements HttpCallback {
                             || -301 == httpResponse2.result.status) {
                         // Status -300 and -301 are checked before the tag, so they take the retry
                         // path whichever request produced them.
-                        BoundAccountCheckActivity.handleRetryStatus(activity);
+                        BoundAccountCheckActivity.startCountDown(activity);
                     } else if (ApiUrls.getVerificationCodeApi.equals(tag)) {
                         // 获取验证码失败
                         ToastUtil.showShortToast(R.string.msg_code_send_failure);

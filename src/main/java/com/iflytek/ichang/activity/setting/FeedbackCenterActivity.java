@@ -159,7 +159,7 @@ public class FeedbackCenterActivity extends TitleBaseActivity implements View.On
      * the loop re-checks, finds loading true and falls through to the dialog, parking the type. An
      * unknown type code with a loaded list does nothing.
      */
-    private void openFeedbackType(String type, boolean allowRetry) {
+    void openFeedbackType(String type, boolean allowRetry) {
         while (!loading) {
             pendingType = null;
             if (EmptyUtils.isNotEmpty(feedbackTypes)) {
@@ -181,7 +181,7 @@ public class FeedbackCenterActivity extends TitleBaseActivity implements View.On
             return;
         }
         // Reached only while a request is in flight; the type is stored for the callback to open.
-        showDefaultLoadingDialog();
+        showLoadingDialog(true);
         pendingType = type;
     }
 

@@ -35,21 +35,21 @@ final class LogoutCallback implements HttpCallback {
 					{
 						BindingStore.getInstance().bindings.remove("1");
 						BindingStore.save();
-						SystemSettingActivity.getPlatform(activity, activity).deleteOauth(SHARE_MEDIA.QQ);
+						activity.getShareHelper(activity).getUserInfo(SHARE_MEDIA.QQ);
 					}
 				} else if ("sina".equals(activity.accountType)) {
 					if (OauthHelper.isAuthenticated(activity, SHARE_MEDIA.SINA))
 					{
 						BindingStore.getInstance().bindings.remove("2");
 						BindingStore.save();	
-						SystemSettingActivity.getPlatform(activity, activity).deleteOauth(SHARE_MEDIA.SINA);
+						activity.getShareHelper(activity).getUserInfo(SHARE_MEDIA.SINA);
 					}
 				} else if ("weixin".equals(activity.accountType)) {
 					if (OauthHelper.isAuthenticated(activity, SHARE_MEDIA.WEIXIN))
 					{
 						BindingStore.getInstance().bindings.remove("7");
 						BindingStore.save();	
-						SystemSettingActivity.getPlatform(activity, activity).deleteOauth(SHARE_MEDIA.WEIXIN);
+						activity.getShareHelper(activity).getUserInfo(SHARE_MEDIA.WEIXIN);
 					}
 				}
 			} catch (Exception e) {

@@ -64,6 +64,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
    * dialog left showing.
    */
   boolean authorizing = false;
+  Dialog currentDialog;
 
   /**
    * 启动我的账号界面

@@ -33,7 +33,7 @@ final class MyAccountItemClickListener implements AdapterView.OnItemClickListene
             // The platform is passed as the dialog argument so the confirm button knows which one
             // to unbind.
             if (thirdPartyPlatform.isBound()) {//解除绑定分享
-                activity.showDialog("解除绑定", activity.getString(R.string.msg_account_remove_binding,
+                activity.currentDialog = activity.showDialog("解除绑定", activity.getString(R.string.msg_account_remove_binding,
                         new Object[]{thirdPartyPlatform.getName()}), new String[]{"取消", "解除绑定"}, true, thirdPartyPlatform);
                 ((TextView) activity.currentDialog.findViewById(R.id.dialog_message)).setGravity(Gravity.CENTER);
             } else {//绑定分享

@@ -163,7 +163,7 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
   /**
    * 统计文本字数,非ASCII字符占1字符,ASCII字符占0.5字符
    */
-  private static long countChars(CharSequence s) {
+  static long countChars(CharSequence s) {
     double accum = 0;
     for (int i = 0; i < s.length(); i++) {
       char c = s.charAt(i);

@@ -15,7 +15,7 @@ final class AutoCutRunnable implements Runnable {
 		// The first line must start after the threshold, and at least 1000 ms must remain in the
 		// song after it.
 		if (this.outer.activity.firstLineTime > this.outer.activity.skipThresholdMs && this.outer.activity.durationMs > this.outer.activity.firstLineTime + 1000) {
-			SongRecordActivity.toggleSkipPanel(this.outer.activity, true);
+			SongRecordActivity.showIntroSkipPanel(this.outer.activity, true);
 		}
 	}
 }

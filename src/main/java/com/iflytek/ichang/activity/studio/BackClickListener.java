@@ -20,7 +20,7 @@ final class BackClickListener implements View.OnClickListener {
 		MobclickAgent.onEvent(IchangApplication.getInstance(), "L002");
 		// Challenge recordings get their own tip instead of the generic exit confirmation.
 		if (this.activity.isChallenge) {
-			SongRecordActivity.showChallengeTipFor(this.activity, this.activity.getApplicationContext());
+			SongRecordActivity.openChallengeTip(this.activity, this.activity.getApplicationContext());
 		} else {
 			this.activity.showDialog(null, "当前录制还未结束，是否确认退出？", new String[]{"取消", "确定"}, false, "back_tip");
 		}

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
+import com.iflytek.ichang.activity.ActivityStack;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -14,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.iflytek.ichang.activity.ActivityNavigator;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
-import com.iflytek.ichang.karaoke.record.RecordListener;
+import com.iflytek.ichang.karaoke.SessionCallback;
 import com.iflytek.ichang.karaoke.RecordSession;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -107,10 +107,9 @@ public class CappellaActivity extends BaseFragmentActivity {
         bundle.putString("ACT_NO", activity.actNo);
         bundle.putInt("MODE", activity.mode);
         bundle.putLong("SONG_TOTAL_TIME", activity.songTotalTime);
-        ActivityNavigator.getInstance();
         // The tune screen gets the sample rate, activity number, mode and song length; this screen
         // then closes.
-        ActivityNavigator.startActivity(activity, CappellaTuneActivity.class, true, bundle, null);
+        ActivityStack.startActivityWithFinish(activity, CappellaTuneActivity.class, true, bundle, (int[]) null);
         activity.finish();
     }
 
@@ -126,7 +125,7 @@ public class CappellaActivity extends BaseFragmentActivity {
         }
     }
 
-    static RecordListener createRecordListener(CappellaActivity activity) {
+    static SessionCallback createRecordListener(CappellaActivity activity) {
         return new CappellaRecordListener(activity);
     }
 

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.iflytek.ichang.audio.Denoiser;
+import com.iflytek.ichang.recorder.Denoiser;
 import com.iflytek.ichang.karaoke.SessionCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ttk.chang.CachePaths;

@@ -12,12 +12,12 @@ final class ChallengeTrackListener implements PlayerListener {
 
     @Override
     public final void onPrepared(Mp3Player player) {
-        // Plays only if the player is not paused. It starts a quarter of the way from the current
-        // position; for example, 80000 ms becomes 20000 ms. The activity is then told that
+        // Plays only if the player is not paused. It starts a quarter of the way into the song;
+        // for example, a duration of 80000 ms starts at 20000 ms. The activity is then told that
         // playback state is on.
         if (!player.isPaused()) {
             // 跳转到1/4处
-            player.seekTo(player.getCurrentPosition() / 4);
+            player.seekTo(player.getDuration() / 4);
             player.play();
             ChallengeResultActivity.access$1900(activity, true);
         } else {

@@ -23,7 +23,7 @@ final class CropClickListener implements View.OnClickListener {
 			if (this.activity.canShowControls && !this.activity.isChallenge) {
 				DialogUtils.showListDialog(new String[]{"裁剪片段演唱", "纠错反馈"}, "取消", new CropItemListener(this), null);
 			} else {
-				SongRecordActivity.reportFailure(this.activity);
+				this.activity.reportFailure();
 			}
 		}
 	}

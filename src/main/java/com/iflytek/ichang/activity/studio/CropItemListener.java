@@ -29,7 +29,7 @@ final class CropItemListener implements ItemClickCallback {
 				}
 				return;
 			case 1:
-				SongRecordActivity.reportFailure(this.listener.activity);
+				this.listener.activity.reportFailure();
 				return;
 			default:
 				return;

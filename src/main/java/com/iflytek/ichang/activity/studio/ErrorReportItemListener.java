@@ -19,16 +19,16 @@ final class ErrorReportItemListener implements ItemClickCallback {
 		// The indices must stay aligned with the order of the labels shown in the menu.
 		switch (selectIndex) {
 			case 0:
-				SongRecordActivity.reportRecordError(this.activity, "sound_recording_fail");
+				SongRecordActivity.submitReport(this.activity, "sound_recording_fail");
 				return;
 			case 1:
-				SongRecordActivity.reportRecordError(this.activity, "noise");
+				SongRecordActivity.submitReport(this.activity, "noise");
 				return;
 			case 2:
-				SongRecordActivity.reportRecordError(this.activity, "irc");
+				SongRecordActivity.submitReport(this.activity, "irc");
 				return;
 			case 3:
-				SongRecordActivity.reportRecordError(this.activity, "music_poor_quality");
+				SongRecordActivity.submitReport(this.activity, "music_poor_quality");
 				return;
 			default:
 				return;

@@ -17,6 +17,6 @@ final class LyricsTimeSource implements PlaybackClock {
 
 	@Override
 	public final long getPosition() {
-		return this.player.getCurrentPosition();
+		return this.player.getPosition();
 	}
 }

@@ -15,6 +15,6 @@ final class PcmUploadRunnable
 
 	public final void run()
 	{
-		( new RecordTask() ).setAudioConfig( activity.recordHelper.getAudioConfig() ).start( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString(), RecordTuneActivity.getRecordListener( activity ) );
+		( new RecordTask() ).setListener( activity.effectDataSource ).convertInBackground( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString(), new RecordTuneProgressCallback( activity ) );
 	}
 }

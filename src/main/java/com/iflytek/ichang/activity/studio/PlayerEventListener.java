@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.iflytek.ichang.audio.Denoiser;
+import com.iflytek.ichang.recorder.Denoiser;
 import com.iflytek.ichang.karaoke.SessionCallback;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -75,18 +75,18 @@ final class PlayerEventListener implements SessionCallback {
 
 	@Override
 	public final void onPrepared() {
-		SongRecordActivity.onSessionPrepared(this.activity, this);
+		SongRecordActivity.onRecorderPrepared(this.activity, this.activity.recorder);
 	}
 
 	@Override
 	public final void onStarted() {
 		this.activity.lyricsView.setFollowPlayback(true);
-		if (this.activity.recorder.getScoreData() != null) {
+		if (this.activity.recorder.getScoringEngine() != null) {
 			this.activity.lyricsView.getLyricsController().start();
 		}
 		// The skip prompt needs a first lyric line, loaded content, a hidden panel and an
 		// uncropped song; it is shown 300 ms later.
-		if (EmptyUtils.isNotEmpty(this.activity.recorder.getLyricInfo() == null ? null : this.activity.recorder.getLyricInfo().getFirstLine())
+		if (EmptyUtils.isNotEmpty(this.activity.recorder.getScoringEngine() == null ? null : this.activity.recorder.getScoringEngine().getLyricLines())
 				&& this.activity.isLoaded && this.activity.skipPanel.getVisibility() == 8) {
 			if (this.activity.startTime == -1) {
 				this.activity.skipPanel.postDelayed(new AutoCutRunnable(this), 300);
@@ -105,13 +105,13 @@ final class PlayerEventListener implements SessionCallback {
 		// before the stop is reported.
 		this.activity.lyricsView.getLyricsController().stop();
 		if (this.activity.isCropSing) {
-			SongRecordActivity.finishCropSing(this.activity);
+			SongRecordActivity.mergeCropRecording(this.activity);
 		}
 		new Denoiser().denoise(CachePaths.recordTempDir + "recorder.wav");
 		// Any pending message 4 is cancelled so end handling does not run twice.
 		this.activity.timerHandler.removeMessages(4);
 		this.activity.dismissDialog();
-		SongRecordActivity.onRecordingStopped(this.activity);
+		SongRecordActivity.openTuneOrResult(this.activity);
 	}
 
 	@Override

@@ -24,16 +24,16 @@ final class RecordButtonClickListener implements View.OnClickListener {
 		if (System.currentTimeMillis() - this.lastClickTime > 1200) {
 			this.lastClickTime = System.currentTimeMillis();
 			if (v == this.activity.avatarImage) {
-				SongRecordActivity.toggleSkipPanel(this.activity, false);
+				SongRecordActivity.showIntroSkipPanel(this.activity, false);
 			} else if (v == this.activity.skipPanel) {
 				// The panel's tag must be a Boolean: true plays on to the end, false skips the
 				// intro to the first lyric line.
 				boolean playToEnd = ((Boolean) this.activity.skipPanel.getTag()).booleanValue();
 				if (playToEnd) {
-					SongRecordActivity.hideSkipPanel(this.activity);
+					SongRecordActivity.showIntroSkipPanel(this.activity, false);
 					MobclickAgent.onEvent(IchangApplication.getInstance(), "LZTY_001");
 				} else {
-					SongRecordActivity.toggleSkipPanel(this.activity, false);
+					SongRecordActivity.showIntroSkipPanel(this.activity, false);
 					MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ003");
 				}
 				// The recorder seek runs in the background so the UI thread is not blocked.

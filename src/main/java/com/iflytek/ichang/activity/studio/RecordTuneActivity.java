@@ -23,7 +23,6 @@ import com.iflytek.d.params.EffectParams;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
-import com.iflytek.ichang.core.callback.ResultCallback;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.domain.studio.Works;
@@ -40,6 +39,7 @@ import com.iflytek.ichang.views.SeekBarEx;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.views.dialog.ProgressLoadingDialog;
 import com.iflytek.ichang.views.dialog.ScoreResultDialog;
+import com.iflytek.ichang.karaoke.RecordTask;
 import com.iflytek.ttk.chang.CachePaths;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -206,14 +206,14 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         // The initial accompany volume is kept in initVocalRate and the recorder volume in
         // initAccRate; prepareSave compares them back in the same crossed pairing, so the check
         // still holds.
-        initVocalRate = effectParams.accompanyVolume;
-        initAccRate = effectParams.recorderVolume;
+        initVocalRate = effectParams.accRate;
+        initAccRate = effectParams.vocalRate;
 
         // Both volume bars run from 0 to 20, which matches the range of the stored mix parameters.
         recorderVolumeBar.setMax(20);
-        recorderVolumeBar.setProgress(effectParams.recorderVolume);
+        recorderVolumeBar.setProgress(effectParams.vocalRate);
         accompanyVolumeBar.setMax(20);
-        accompanyVolumeBar.setProgress(effectParams.accompanyVolume);
+        accompanyVolumeBar.setProgress(effectParams.accRate);
 
         stepCalculator = new StepCalculator();
         // The vocal offset slider runs 0 to 2000 with 1000 as the centre; the calculator then
@@ -223,7 +223,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
 
         StepValue step = stepCalculator.stepFor(1000);
 
-        seekBar.setProgress(step.getProgress());
+        seekBar.setProgress(step.getPosition());
 
         // Each visit gets its own works folder, named from the song number and the current time,
         // so repeat recordings do not collide.
@@ -407,7 +407,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             int step = stepCalculator.adjust(seekBar.getProgress(), true);
             StepValue stepValue = stepCalculator.stepFor(step);
             effectDataSource.setOffset(stepValue.getOffset());
-            seekBar.setProgress(stepValue.getProgress());
+            seekBar.setProgress(stepValue.getPosition());
             // A negative offset is shown as moving the vocal later and a positive one as moving it
             // earlier, using the absolute number of milliseconds.
             if (stepValue.getOffset() < 0) {
@@ -421,7 +421,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             int step = stepCalculator.adjust(seekBar.getProgress(), false);
             StepValue stepValue = stepCalculator.stepFor(step);
             effectDataSource.setOffset(stepValue.getOffset());
-            seekBar.setProgress(stepValue.getProgress());
+            seekBar.setProgress(stepValue.getPosition());
             if (stepValue.getOffset() < 0) {
                 tipText.setText("向后移动人声" + Math.abs(stepValue.getOffset()) + "毫秒");
             } else if (stepValue.getOffset() > 0) {
@@ -446,7 +446,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         effectDataSource.setOffset(stepValue.getOffset());
         // The slider is set again from the step, so it ends on whatever progress the calculator
         // maps to, which can differ from the snapped value.
-        seekBar.setProgress(stepValue.getProgress());
+        seekBar.setProgress(stepValue.getPosition());
         if (stepValue.getOffset() < 0) {
             tipText.setText("向后移动人声" + Math.abs(stepValue.getOffset()) + "毫秒");
         } else if (stepValue.getOffset() > 0) {
@@ -480,7 +480,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         FileUtils.clearDirectory(CachePaths.recordTempDir);
         if (SelectSongActivity.hasBits(mode, 256)) {
             Intent intent = getIntent();
-            MvRecordActivity.start(context, intent);
+            MvRecordActivity.startActivity(context, intent);
         } else {
             Intent intent = getIntent();
             // The crop range is passed on only when both ends are set, so a one-sided value is not
@@ -489,7 +489,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 intent.putExtra("startRecordTime", startRecordTime);
                 intent.putExtra("endRecordTime", endRecordTime);
             }
-            SongRecordActivity.start(context, intent);
+            SongRecordActivity.startWithIntent(context, intent);
         }
         finish();
     }
@@ -513,10 +513,6 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             default:
                 break;
         }
-    }
-
-    ResultCallback createResultCallback() {
-        return new RecordTuneResultCallback(this);
     }
 
     private void updateEffectTabs(View v) {
@@ -608,7 +604,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             File musicFile = new File(CachePaths.recordTempDir + "music.mp3");
             // The existing mixed file is reused only when both volumes and the vocal offset are
             // unchanged and music.mp3 is a non-empty regular file; any change forces a fresh mix.
-            if (effectParams.accompanyVolume == initVocalRate && effectParams.recorderVolume == initAccRate
+            if (effectParams.accRate == initVocalRate && effectParams.vocalRate == initAccRate
                     && effectDataSource.getOffset() == 0 && musicFile.exists()
                     && musicFile.isFile() && musicFile.length() > 0) {
                 useExistingMix = true;
@@ -645,12 +641,8 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             works.finishType = (playEnd ? "complete" : "uncomplete");
             works.coverType = coverType;
             works.freeToRing = freeToRing;
-            if (startRecordTime != -1) {
-                // songTotalTime is reduced in place, so each later call of saveWorks with a crop
-                // start set subtracts the start again.
-                songTotalTime -= (long) startRecordTime;
-            }
-            works.worksTime = songTotalTime;
+            // A crop recording lasts from its start to the song's end.
+            works.worksTime = startRecordTime != -1 ? songTotalTime - startRecordTime : songTotalTime;
             works.soundType = 0;
             works.singerPoster = singerImage;
             works.songListId = themeUuid;
@@ -692,7 +684,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             }
             if (!worksSaved) {
                 // A new work is added only once; after worksSaved is set, a repeat save skips
-                // straight to finishing with the new Works object.
+                // straight to finishing with the saved work.
                 worksModified = WorksManager.getInstance().addWork(works, true);
                 if (worksModified) {
                     showMessageDialog("保存中...", false, null);
@@ -703,6 +695,8 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                     waitForTask = false;
                 }
             } else {
+                // A repeat save hands on the work saved first.
+                works = savedWorks;
                 worksModified = true;
                 waitForTask = false;
             }
@@ -720,9 +714,31 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         finishWithWorks(works);
     }
 
+    /**
+     * Once the mix is written to music.pcm, encodes it to music.mp3 in the background and then
+     * saves the work.
+     */
+    final void finishRecordTune() {
+        showMessageDialog("保存中...", false, null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new RecordTask().convert(CachePaths.recordTempDir + "music.pcm",
+                        CachePaths.recordTempDir + "music.mp3", null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        saveWorks();
+                    }
+                });
+            }
+        }).start();
+    }
+
     private void finishWithWorks(Works works) {
         dismissDialog();
         worksSaved = true;
+        savedWorks = works;
         // Mask 26 covers mode bits 2, 8 and 16; only in those modes does publishing also check the
         // 30 second minimum.
         if (SelectSongActivity.hasBits(mode, 26)) {
@@ -762,6 +778,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
     private boolean isPublish = false;
 
     private boolean worksSaved = false;
+    private Works savedWorks;
 
     boolean useExistingMix = true;
 

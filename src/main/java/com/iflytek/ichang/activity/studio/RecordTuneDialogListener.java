@@ -25,7 +25,7 @@ final class RecordTuneDialogListener implements DialogCallback {
     public final void onButtonClicked(Dialog dialog, int which, Object tag) {
         if (1 == which) {
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "L005");
-            RecordTuneActivity.discardRecording(activity);
+            activity.reRecord();
         }
     }
 }

@@ -18,6 +18,6 @@ final class RecordTuneDialogRunnable implements Runnable {
      */
     public final void run() {
         // 显示分数
-        new ScoreResultDialog(activity.context).showResult(activity.score, (Integer) activity.tagView.getTag(), activity.totalScore);
+        new ScoreResultDialog(activity.context).showResult(activity.mode, (Integer) activity.scoreText.getTag(), activity.resNo);
     }
 }

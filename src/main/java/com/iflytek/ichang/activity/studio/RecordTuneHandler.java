@@ -24,21 +24,21 @@ final class RecordTuneHandler extends Handler {
         switch (msg.what) {
             case 0:            // 录制合成失败
                 // The dialog may already be gone or hidden, so it is dismissed only while showing.
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.mixDialog != null && activity.mixDialog.isShowing()) {
+                    activity.mixDialog.dismiss();
                 }
                 ToastUtil.showToast(activity.context, "合成失败，请重试", Toast.LENGTH_SHORT);
                 break;
             case 1:            // 更新进度
                 int progress = msg.arg1;
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.setProgress(progress);
+                if (activity.mixDialog != null && activity.mixDialog.isShowing()) {
+                    activity.mixDialog.setProgress(progress);
                 }
                 break;
             case 2:            // 录制合成成功
 
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.mixDialog != null && activity.mixDialog.isShowing()) {
+                    activity.mixDialog.dismiss();
                 }
 
                 activity.finishRecordTune();

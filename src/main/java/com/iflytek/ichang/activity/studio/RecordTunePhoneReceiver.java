@@ -23,7 +23,7 @@ final class RecordTunePhoneReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {  //输出电话
-            RecordTuneActivity.pauseForCall(activity);
+            activity.pausePlayer();
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             telMgr.listen(activity.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } else if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {

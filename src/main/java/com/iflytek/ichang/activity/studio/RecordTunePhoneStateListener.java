@@ -19,13 +19,13 @@ final class RecordTunePhoneStateListener extends PhoneStateListener {
         // Ringing and an active call both pause; only returning to idle resumes.
         switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:        // 电话响铃
-                RecordTuneActivity.pauseForCall(activity);
+                activity.pausePlayer();
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:        // 通话中
-                RecordTuneActivity.pauseForCall(activity);
+                activity.pausePlayer();
                 break;
             case TelephonyManager.CALL_STATE_IDLE:        // 结束通话
-                RecordTuneActivity.resumeAfterCall(activity);
+                activity.resumePlayer();
                 break;
         }
     }

@@ -22,17 +22,17 @@ final class RecordTunePlayerListener implements PlayerListener {
      * text reset to zero.
      */
     public final void onComplete() {
-        RecordTuneActivity.onPlaybackStopped(activity);
+        activity.stopPlayback();
         activity.lyricsView.postDelayed(new RecordTuneStopRunnable(this), 200);
 
-        activity.updatePlayState(false);
+        activity.updatePlayButton(false);
 
-        activity.seekBar.setProgress(0);
-        activity.currentTimeText.setText(StringUtils.formatDuration(0L));
+        activity.progressBar.setProgress(0);
+        activity.elapsedText.setText(StringUtils.formatDuration(0L));
     }
 
     public final void onError() {
-        RecordTuneActivity.onPlaybackStopped(activity);
+        activity.stopPlayback();
         activity.lyricsView.getLyricsController().stop();
 
         ToastUtil.showShortToast("音频文件异常!");
@@ -45,14 +45,13 @@ final class RecordTunePlayerListener implements PlayerListener {
     public final void onPrepared(AudioPlayer player) {
         player.resume();
 
-        activity.totalDuration = player.getDuration();
-        activity.currentTimeText.setText(StringUtils.formatDuration(0L));
+        activity.durationMs = player.getDuration();
+        activity.elapsedText.setText(StringUtils.formatDuration(0L));
         activity.totalTimeText.setText("/" + StringUtils.formatDuration(player.getDuration()));
 
-        activity.seekBar.setMax(player.getDuration());
+        activity.progressBar.setMax(player.getDuration());
 
-        activity.updatePlayState(true);
-        RecordTuneActivity.onPlaybackStarted(activity);
+        activity.updatePlayButton(true);
 
         activity.lyricsView.reset();
         activity.lyricsView.getLyricsController().start();
@@ -66,9 +65,9 @@ final class RecordTunePlayerListener implements PlayerListener {
         // 500ms更新一次UI
         if (position <= duration && System.currentTimeMillis() - lastUpdateMillis >= 500) {
             lastUpdateMillis = System.currentTimeMillis();
-            activity.currentTimeText.setText(StringUtils.formatDuration(position));
-            if (!activity.isSeeking) {
-                activity.seekBar.setProgress(position);
+            activity.elapsedText.setText(StringUtils.formatDuration(position));
+            if (!activity.seekingProgress) {
+                activity.progressBar.setProgress(position);
             }
         }
     }

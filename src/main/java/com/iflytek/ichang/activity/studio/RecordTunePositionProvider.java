@@ -17,10 +17,10 @@ final class RecordTunePositionProvider implements PlaybackClock {
      * position is 0.
      */
     public final long getPosition() {
-        if (activity.timeOffset > 0 && activity.player != null) {
-            return activity.player.getPosition() + activity.timeOffset;
-        } else if (activity.player != null) {
-            return activity.player.getPosition();
+        if (activity.startRecordTime > 0 && activity.audioPlayer != null) {
+            return activity.audioPlayer.getPosition() + activity.startRecordTime;
+        } else if (activity.audioPlayer != null) {
+            return activity.audioPlayer.getPosition();
         }
         return 0;
     }

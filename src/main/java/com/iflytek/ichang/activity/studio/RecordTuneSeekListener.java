@@ -20,8 +20,8 @@ final class RecordTuneSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     public final void onStartTrackingTouch(SeekBar seekBar) {
         //开始滚动进度条
-        if (seekBar == activity.seekBar) {
-            activity.isSeeking = true;
+        if (seekBar == activity.progressBar) {
+            activity.seekingProgress = true;
         }
     }
 
@@ -30,32 +30,32 @@ final class RecordTuneSeekListener implements SeekBar.OnSeekBarChangeListener {
      * immediately.
      */
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        if (seekBar == activity.originalVolumeBar) {
+        if (seekBar == activity.recorderVolumeBar) {
             //原唱音量调整
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "LZ017");
-            activity.mixSettings.originalVolume = seekBar.getProgress();
-            activity.settingsStore.save();
+            activity.effectParams.vocalRate = seekBar.getProgress();
+            activity.effectDataSource.saveMixParams();
         } else if (seekBar == activity.accompanyVolumeBar) {
             //伴奏音量调整
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "LZ018");
-            activity.mixSettings.accompanyVolume = seekBar.getProgress();
-            activity.settingsStore.save();
-        } else if (seekBar == activity.pitchBar) {
+            activity.effectParams.accRate = seekBar.getProgress();
+            activity.effectDataSource.saveMixParams();
+        } else if (seekBar == activity.seekBar) {
             //变调
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "LZ016");
-            RecordTuneActivity.applyPitch(activity, seekBar.getProgress());
-        } else if (seekBar == activity.seekBar) {
+            activity.applyVocalOffset(seekBar.getProgress());
+        } else if (seekBar == activity.progressBar) {
             //进度调整
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "LZ022");
             // Seeking snaps down to a whole second, e.g. 12750 becomes 12000, and the bar shows
             // the snapped value.
             int progressV = seekBar.getProgress() / 1000 * 1000;
-            if (activity.player != null) {
-                activity.player.seek(progressV);
+            if (activity.audioPlayer != null) {
+                activity.audioPlayer.seek(progressV);
             }
             seekBar.setProgress(progressV);
             // Clearing the flag lets playback updates move the bar again.
-            activity.isSeeking = false;
+            activity.seekingProgress = false;
         }
     }
 }

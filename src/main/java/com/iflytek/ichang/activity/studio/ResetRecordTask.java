@@ -38,7 +38,7 @@ final class ResetRecordTask extends IChangAsyncTask {
 		this.activity.timerHandler.removeMessages(5);
 		this.activity.timerHandler.sendEmptyMessageDelayed(5, 3000);
 		this.activity.totalScore = 0;
-		SongRecordActivity.resetRecordState(this.activity);
+		SongRecordActivity.resetScoreSize(this.activity);
 		this.activity.tipText.setText("");
 	}
 }

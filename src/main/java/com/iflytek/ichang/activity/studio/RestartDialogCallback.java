@@ -28,7 +28,7 @@ final class RestartDialogCallback implements DialogCallback {
 			this.listener.activity.timerHandler.removeMessages(5);
 			this.listener.activity.timerHandler.sendEmptyMessageDelayed(5, 3000);
 			this.listener.activity.totalScore = 0;
-			SongRecordActivity.resetRecordState(this.listener.activity);
+			SongRecordActivity.resetScoreSize(this.listener.activity);
 			this.listener.activity.tipText.setText("");
 			// -1 means no cropped range; a crop restarts lyrics and playback at its start instead
 			// of at zero.

@@ -14,7 +14,7 @@ final class SaveWorksTask extends IChangAsyncTask
 {
 	final RecordTuneActivity activity;
 
-	private SaveWorksTask( RecordTuneActivity activity )
+	SaveWorksTask( RecordTuneActivity activity )
 	{
 		this.activity = activity;
 	}
@@ -27,7 +27,7 @@ final class SaveWorksTask extends IChangAsyncTask
 		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "localpitch.data" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".pitch" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "localscore.data" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".score" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.mp3" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( "" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
-		if ( !activity.skipPcm )
+		if ( !activity.useExistingMix )
 			FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".pcm" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		if ( AppConfig.crashReportEnabled )
 			FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "log.txt" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( "/log.txt" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
@@ -38,7 +38,7 @@ final class SaveWorksTask extends IChangAsyncTask
 	{
 		Works works = (Works)obj;
 		if ( works != null )
-			RecordTuneActivity.onWorksSaved( activity, works );
+			activity.onWorksSaved( works );
 	}
 
 	SaveWorksTask( RecordTuneActivity recordtuneactivity, byte byte0 )

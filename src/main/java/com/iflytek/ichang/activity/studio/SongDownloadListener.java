@@ -30,24 +30,24 @@ final class SongDownloadListener
     {
         // Events arrive as Object; a non-DownloadTask argument throws ClassCastException here.
         obj = (DownloadTask)obj;
-        SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
     }
 
     @Override
     public final void onDelete(DownloadTask downloadtask)
     {
-        SongRecordActivity.access$4900(activity, downloadtask);
+        SongRecordActivity.requestDownloadStart(activity, downloadtask);
     }
 
     @Override
     public final void onError(DownloadTask obj, int i)
     {
         obj = (DownloadTask)obj;
-        SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
         // The outcome is reported only once a song is known, since the report needs the song.
         if (activity.song != null)
         {
-            SongRecordActivity.access$4800(activity, activity.song, "fail", activity.downloadType);
+            SongRecordActivity.reportSongDownload(activity, activity.song, "fail", activity.downloadType);
         }
     }
 
@@ -55,7 +55,7 @@ final class SongDownloadListener
     public final void onFinish(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
     }
 
     @Override
@@ -63,7 +63,7 @@ final class SongDownloadListener
     {
         obj = (DownloadTask)obj;
         Integer ainteger[] = (Integer[])aobj;
-        SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
         // Only the log line is guarded. The activity update above still receives the task even
         // when it is null.
         if (obj != null)
@@ -77,23 +77,23 @@ final class SongDownloadListener
     public final void onStart(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
     }
 
     @Override
     public final void onStop(DownloadTask downloadtask)
     {
-        SongRecordActivity.access$4900(activity, downloadtask);
+        SongRecordActivity.requestDownloadStart(activity, downloadtask);
     }
 
     @Override
     public final void onSuccess(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        SongRecordActivity.access$5900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadRetry(activity, ((DownloadTask) (obj)));
         if (activity.song != null)
         {
-            SongRecordActivity.access$4800(activity, activity.song, "success", activity.downloadType);
+            SongRecordActivity.reportSongDownload(activity, activity.song, "success", activity.downloadType);
         }
     }
 
@@ -101,6 +101,6 @@ final class SongDownloadListener
     public final void onWaited(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        SongRecordActivity.access$4900(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
     }
 }

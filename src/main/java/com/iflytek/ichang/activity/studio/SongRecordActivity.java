@@ -23,9 +23,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.audio.wav.WavFileReader;
-import com.iflytek.ichang.activity.ActivityLauncher;
+import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
-import com.iflytek.ichang.audio.WavHeaderUtils;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Lyrics;
@@ -36,13 +35,13 @@ import com.iflytek.ichang.download.manager.DownloadController;
 import com.iflytek.ichang.download.manager.DownloadListener;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.karaoke.record.PlaybackControl;
 import com.iflytek.ichang.karaoke.RecordSession;
 import com.iflytek.ichang.lyrics.Sentence;
-import com.iflytek.ichang.player.mp3.AccompanyPlayer;
+import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.player.mp3.StereoChannel;
-import com.iflytek.ichang.player.pcm.PcmFormat;
-import com.iflytek.ichang.player.pcm.PcmUtils;
+import com.iflytek.ichang.player.playback.AudioInfo;
+import com.iflytek.ichang.player.playback.AudioPlayer;
+import com.iflytek.ichang.recorder.WavRecorder;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.ui.view.lyrics.SongRecordLyrics;
 import com.iflytek.ichang.utils.AppComponents;
@@ -181,7 +180,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     static void showReportDialog(SongRecordActivity activity) {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ004");
         DialogUtils.showListDialog(new String[]{"录不上声音", "录制过程中有杂音", "歌词和伴奏错位", "伴奏质量差"}, "取消",
-                new ReportReasonListener(activity), null);
+                new ErrorReportItemListener(activity), null);
     }
 
     /**
@@ -231,7 +230,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         if (reportDownloadType != null) {
             request.put("downloadType", reportDownloadType);
         }
-        HttpClient2.sendRequest(activity.context, request, new DownloadReportListener(activity));
+        HttpClient2.sendRequest(activity.context, request, new EmptyResultListener(activity));
     }
 
     static void requestDownloadStart(SongRecordActivity activity, DownloadTask task) {
@@ -241,30 +240,30 @@ public class SongRecordActivity extends BaseFragmentActivity {
     /**
      * 录音准备完成后，初始化歌词并定位到起始位置
      */
-    static void onRecorderPrepared(SongRecordActivity activity, PlaybackControl control) {
+    static void onRecorderPrepared(SongRecordActivity activity, RecordSession control) {
         // A null player means the session could not open the accompaniment, so the screen closes.
-        AccompanyPlayer player = activity.recorder.getPlayer();
+        Mp3Player player = activity.recorder.getPlayer();
         if (player == null) {
             ToastUtil.showShortToast("录制失败!");
             activity.finish();
         } else {
-            activity.lyricsView.setTimeProvider(new LyricsTimeProvider(activity, player));
+            activity.lyricsView.setPositionProvider(new LyricsTimeSource(activity, player));
             activity.durationMs = player.getDuration();
-            activity.sampleRate = player.getAudioFormat().getSampleRate();
+            activity.sampleRate = player.getDecoder().getSampleRate();
             List<Sentence> sentences;
-            if (activity.recorder.getLyricsData() == null) {
+            if (activity.recorder.getScoringEngine() == null) {
                 sentences = null;
             } else {
-                sentences = activity.recorder.getLyricsData().getSentences();
+                sentences = activity.recorder.getScoringEngine().getLyricLines();
             }
             if (sentences != null) {
                 activity.lyricsView.setLyrics(sentences);
                 // Only a first sentence that has words provides a start time. Otherwise
                 // firstLineTime stays -1 and the countdown targets -1.
-                if (sentences != null && sentences.size() > 0 && sentences.get(0).getWordCount() > 0) {
+                if (sentences != null && sentences.size() > 0 && sentences.get(0).getToneCount() > 0) {
                     activity.currentLyricLine = sentences.get(0);
-                    activity.runOnUiThread(new ScoreIconUpdater(activity));
-                    activity.firstLineTime = sentences.get(0).getWord(0).getStartTime();
+                    activity.runOnUiThread(new ActivityUpdateRunnable(activity));
+                    activity.firstLineTime = sentences.get(0).getTone(0).getBegin();
                 }
                 // A segment recording shows lyrics fixed at startTime instead of following
                 // playback from zero.
@@ -341,8 +340,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
             try {
                 WavFileReader reader = new WavFileReader();
                 reader.read(recordFile);
-                PcmFormat format = new PcmFormat();
-                format.bitsPerSample = 16;
+                AudioInfo format = new AudioInfo();
+                format.bitDepth = 16;
                 format.sampleRate = reader.getSampleRate();
                 format.channels = reader.getChannels();
                 // The target is opened read-write so that the new segment overwrites the old bytes
@@ -359,14 +358,14 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 // header. At 16 bits, 44100 Hz and 2 channels, one second is 176400 bytes, so
                 // startTime 1000 gives writeStart 176444.
                 if (activity.originalStartTime <= 0) {
-                    writeStart = 44L + PcmUtils.bytesForMillis(format.bitsPerSample, format.sampleRate,
+                    writeStart = 44L + AudioPlayer.msToBytes(format.bitDepth, format.sampleRate,
                             format.channels, activity.startTime);
-                    copyEnd = PcmUtils.bytesForMillis(format.bitsPerSample, format.sampleRate,
+                    copyEnd = AudioPlayer.msToBytes(format.bitDepth, format.sampleRate,
                             format.channels, activity.endTime) + 44L;
                 } else {
-                    writeStart = 44L + PcmUtils.bytesForMillis(format.bitsPerSample, format.sampleRate,
+                    writeStart = 44L + AudioPlayer.msToBytes(format.bitDepth, format.sampleRate,
                             format.channels, activity.startTime - activity.originalStartTime);
-                    copyEnd = PcmUtils.bytesForMillis(format.bitsPerSample, format.sampleRate,
+                    copyEnd = AudioPlayer.msToBytes(format.bitDepth, format.sampleRate,
                             format.channels, activity.endTime - activity.originalStartTime) + 44L;
                 }
                 // A start offset past the end of the file would leave a gap, so in that case
@@ -400,8 +399,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     if (target.length() > originalLength) {
                         // The data size in the header is the file length minus 44. The cast to int
                         // limits it to files under 2 GB.
-                        WavHeaderUtils.writeHeader(target, (int) (target.length() - 44L), format.channels,
-                                format.sampleRate, format.bitsPerSample);
+                        WavRecorder.writeWavHeader(target, (int) (target.length() - 44L), format.channels,
+                                format.sampleRate, format.bitDepth);
                     }
                 }
             } catch (Exception e) {
@@ -433,7 +432,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
      */
     static void openTuneOrResult(SongRecordActivity activity) {
         if (activity.isChallenge) {
-            ChallengeResultActivity.start(activity.context, activity.scoreSize, activity.totalScore,
+            ChallengeResultActivity.launch(activity.context, activity.scoreSize, activity.totalScore,
                     activity.song, activity.snCode);
             activity.finish();
         } else {
@@ -469,10 +468,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 bundle.putInt("TOTAL_SCORE", activity.totalScore);
                 bundle.putInt("SCORE_SIZE", activity.scoreSize);
             }
-            // The launcher stack is reset before opening the tune screen, and the launch is given
-            // true.
-            ActivityLauncher.reset();
-            ActivityLauncher.launch(activity, RecordTuneActivity.class, true, bundle, null);
+            // The tune screen opens and this screen finishes.
+            ActivityStack.startActivityWithFinish(activity, RecordTuneActivity.class, true, bundle, (int[]) null);
         }
     }
 
@@ -492,7 +489,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         request.put("rid", activity.song.uuid);
         request.put("reasonType", reasonType);
         request.put("type", "song");
-        HttpClient2.sendRequest(activity, request, null, new ReportResultListener(activity));
+        HttpClient2.sendRequest(activity, request, null, new FeedbackResultListener(activity));
     }
 
     /**
@@ -516,9 +513,9 @@ public class SongRecordActivity extends BaseFragmentActivity {
         activity.currentLyricLine = activity.lyricsView.getLine(activity.lyricsView.getCurrentLineIndex());
         if (activity.currentLyricLine != null) {
             Sentence nextLine = activity.lyricsView.getLine(activity.lyricsView.getCurrentLineIndex() + 1);
-            if (nextLine != null && EmptyUtils.isNotEmpty(nextLine.getWords())
-                    && nextLine.getWord(0).getStartTime() - activity.currentLyricLine.getEndTime() >= 15000L) {
-                activity.lyricsView.setCountdownEnd(nextLine.getWord(0).getStartTime());
+            if (nextLine != null && EmptyUtils.isNotEmpty(nextLine.getTones())
+                    && nextLine.getTone(0).getBegin() - activity.currentLyricLine.getEnd() >= 15000L) {
+                activity.lyricsView.setCountdownEnd(nextLine.getTone(0).getBegin());
             }
         }
         // On the last lyric line, "jump to end" is offered once singing is done, but only when at
@@ -528,7 +525,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 && activity.lyricsView.getCurrentLineIndex() == activity.lyricsView.getLineCount() - 1
                 && activity.durationMs > 5000L) {
             activity.currentLyricLine = activity.lyricsView.getLine(activity.lyricsView.getLineCount() - 1);
-            long lastLineEnd = activity.currentLyricLine.getEndTime();
+            long lastLineEnd = activity.currentLyricLine.getEnd();
             if (activity.playPosition >= lastLineEnd && activity.durationMs - lastLineEnd >= 5000L
                     && !activity.isRecordFinished && activity.skipPanel.getVisibility() == View.GONE) {
                 activity.tipText.setText("");
@@ -916,7 +913,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         int mLastFxIndex = PreferenceHelper.getInstance().getInt(
                 "last_effect_index", 0);
         int position = mLastFxIndex;
-        RecordTuneActivity.applyEffect(effectView, position);
+        RecordTuneActivity.setEffectBackground(effectView, position);
 
         // ==============================初始化歌曲数据===============================
         if (song == null) {
@@ -1325,7 +1322,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     }
 
 
-    private void reportFailure() {
+    void reportFailure() {
         HttpRequest request = new HttpRequest(ApiUrls.goldEndApi);
         request.put("uid", UserManager.getInstance().getCurUser().getId().intValue());
         request.put("sn", snCode);

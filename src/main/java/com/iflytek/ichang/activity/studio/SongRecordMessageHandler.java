@@ -26,15 +26,15 @@ final class SongRecordMessageHandler extends Handler {
                 break;
 
             case 1:
-                SongRecordActivity.access$5100(activity, (String) message.obj);
+                SongRecordActivity.onDownloadProgress(activity, (String) message.obj);
                 break;
 
             case 2:
                 // The loading dialog is dismissed before the next step starts with the current
                 // song.
-                SongRecordActivity.access$8400(activity);
+                SongRecordActivity.completeDownloadProgress(activity);
                 activity.dismissLoadingDialog();
-                SongRecordActivity.access$5800(activity, activity.song);
+                SongRecordActivity.checkDownload(activity, activity.song);
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "QJTJ001");
                 break;
         }

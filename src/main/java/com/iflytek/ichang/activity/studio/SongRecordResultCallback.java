@@ -79,7 +79,7 @@ final class SongRecordResultCallback
                     // step is left for later handling.
                     if (!activity.isPaused)
                     {
-                        SongRecordActivity.access$5800(activity, activity.song);
+                        SongRecordActivity.checkDownload(activity, activity.song);
                         return;
                     }
                 } else
@@ -90,7 +90,7 @@ final class SongRecordResultCallback
                         // The screen finishes first, then the offline dialog is posted through the
                         // timer handler, so the dialog can appear after this activity closes.
                         activity.finish();
-                        SongRecordActivity.handleOfflineSong(activity.timerHandler);
+                        SongRecordActivity.postWithDelay(activity.timerHandler);
                         return;
                     }
                     // If the chorus dialog is already showing, nothing happens here and that

@@ -26,7 +26,7 @@ final class SongRecordRetryCallback
             // The loading dialog is shown before the reload starts, so its result always has a
             // dialog to dismiss.
             activity.showLoadingDialog();
-            SongRecordActivity.access$4700(activity, activity.getApplicationContext());
+            SongRecordActivity.openChallengeTip(activity, activity.getApplicationContext());
             return;
         } else
         {

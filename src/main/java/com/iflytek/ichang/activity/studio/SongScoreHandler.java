@@ -82,17 +82,17 @@ final class SongScoreHandler
                 break;
             }
             case 1:
-                SongRecordActivity.access$7200(activity);
+                SongRecordActivity.onPlayProgress(activity);
                 activity.updateScoreIcons();
                 break;
             case 4:
-                activity.showDefaultLoadingDialog();
+                activity.showLoadingDialog(false);
                 break;
             case 5:
                 activity.rerecordButton.setClickable(true);
                 break;
             case 6:
-                SongRecordActivity.access$7500(activity);
+                SongRecordActivity.showPermissionDialog(activity);
                 break;
             case 7:
                 // 8 is View.GONE.

@@ -39,6 +39,6 @@ final class TemplateMakeMvTask extends IChangAsyncTask
     @Override
     protected final void onPreExecute()
     {
-        activity.showDefaultLoadingDialog();
+        activity.showLoadingDialog(false);
     }
 }

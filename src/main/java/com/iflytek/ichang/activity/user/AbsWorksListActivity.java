@@ -185,12 +185,12 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
                 // through request code 4097, with posterChanged false.
                 posterChanged = false;
                 // 结果在 onActivityResult 中以请求码 4097 处理
-                SelectPhotoActivity.startPickWithCrop(this, pendingWorks.getPhotoDir(), 10, 0, CropSize.ofWorks(pendingWorks), 4097);
+                SelectPhotoActivity.startPickWithConfig(this, pendingWorks.getPhotoDir(), 10, 0, CropSize.ofWorks(pendingWorks), 4097);
             } else {
                 // There is no poster yet, so the cropped image is written as poster.jpeg in the
                 // works photo dir, and the poster counts as changed.
                 posterChanged = true;
-                SelectPhotoActivity.startPickAndCrop(this, pendingWorks.getPhotoDir() + "poster.jpeg", pendingWorks.getPhotoDir(), CropSize.ofWorks(pendingWorks));
+                SelectPhotoActivity.startPickWithCrop(this, pendingWorks.getPhotoDir() + "poster.jpeg", pendingWorks.getPhotoDir(), CropSize.ofWorks(pendingWorks));
             }
         }
     }

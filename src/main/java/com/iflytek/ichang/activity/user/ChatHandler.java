@@ -26,7 +26,7 @@ final class ChatHandler extends Handler{
             activity.showMessageDialog(activity.getString(2131230953), false, Integer.valueOf(0)).setOnKeyListener(new ChatKeyListener(this));
         } else
         if(message.what == 3) {
-            activity.hideLoadingDialog();
+            activity.dismissDialog();
         } else
         if(message.what == 4) {
             MessageEntity messageentity = (MessageEntity)message.obj;

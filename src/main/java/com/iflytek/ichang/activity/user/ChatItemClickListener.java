@@ -30,7 +30,7 @@ final class ChatItemClickListener implements android.widget.AdapterView.OnItemCl
             } else if(messageentity.msgType.intValue() == 2) {
                 InviteKroomInfo invitekroominfo = JsonUtils.parseObject(messageentity.message, InviteKroomInfo.class);
                 if(invitekroominfo != null) {
-                    UserChatActivity.access$3200(activity).enterRoom(invitekroominfo);
+                    activity.getAuthorityManager().enterRoom(invitekroominfo);
                 }
             }
         }

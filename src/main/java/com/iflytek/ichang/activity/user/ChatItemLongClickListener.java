@@ -19,7 +19,7 @@ final class ChatItemLongClickListener implements android.widget.AdapterView.OnIt
         // Menu index 0 copies and 1 deletes, matching the menu listener for this position.
         DialogUtils.showListDialog(new String[] {
         	(new StringBuilder()).append("复制").toString(), (new StringBuilder()).append("删除").toString()
-        }, (new StringBuilder()).append("取消").toString(), UserChatActivity.access$1800(activity, i), null);
+        }, (new StringBuilder()).append("取消").toString(), activity.createIndexedCallback(i), null);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -18,7 +18,7 @@ final class ChatKeyListener implements android.content.DialogInterface.OnKeyList
         // Key 4 is back, and action 1 is up. It closes the chat instead of just the dialog.
         if(4 == i && 1 == keyevent.getAction())
         {
-            handler.activity.hideLoadingDialog();
+            handler.activity.dismissDialog();
             handler.activity.finish();
         }
         // Always returns true, so the dialog consumes every key.

@@ -12,9 +12,9 @@ final class ChatPollRunnable implements Runnable
     @Override
     public final void run()
     {
-        // While panel 1 is shown, message 4 is sent after 300 ms with a null obj, which only
+        // When the keyboard closes onto the emoji panel, message 4 is sent after 300 ms, which only
         // scrolls the list to the end.
-        if(activity.chatView.isPanelShown(1)) {
+        if(activity.chatView.handleInputMode(1)) {
             activity.uiHandler.sendEmptyMessageDelayed(4, 300L);
         }
     }

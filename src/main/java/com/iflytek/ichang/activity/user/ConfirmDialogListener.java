@@ -21,7 +21,7 @@ final class ConfirmDialogListener implements DialogCallback {
     @Override
     public final void onButtonClicked(Dialog dialog, int position, Object arg) {
         if (position == 1) {
-            PersonCenterActivity.handleDialogConfirm(activity);
+            PersonCenterActivity.unfollow(activity);
         }
     }
 }

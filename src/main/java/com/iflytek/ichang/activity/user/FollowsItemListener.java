@@ -24,7 +24,7 @@ final class FollowsItemListener implements FollowListListener{
 	public final void onFriendClick(User user) {
 		// Following needs a logged-in user, so a guest is sent to login instead.
 		if(-1 != activity.currentUid){
-			FollowsListActivity.access$2500(activity, user);
+			activity.onFollowButtonClick(user);
 		}else{
 			UserManager.getInstance().login();
 		}

@@ -86,7 +86,7 @@ public class FollowsListActivity extends TitleBaseActivity {
     HttpRequest req = new HttpRequest(getUnfollowApiName(), hasChanged);
     req.put("uid", UserManager.getInstance().getCurUser().getId());
     req.put("fid", user.uid);
-    HttpClient2.sendRequest(context, req, null, new UnfollowCallback(this, user));
+    HttpClient2.sendRequest(context, req, null, new FriendRemoveCallback(this, user));
   }
 
   /** 第一页加载完成，替换列表内容 */
@@ -153,15 +153,15 @@ public class FollowsListActivity extends TitleBaseActivity {
       // follow request is sent; "left" and "both" lead to the unfollow confirmation.
       if (user.friendStatus != null && !"none".equals(user.friendStatus) && !"right".equals(user.friendStatus)) {
         if ("left".equals(user.friendStatus) || "both".equals(user.friendStatus)) {
-          DialogHelper.showDialog(null, "确定不再关注此人？",
-              new String[]{"取消", "确定"}, new UnfollowConfirmListener(this, user), true, true, null);
+          DialogHelper.showMessageDialog(null, "确定不再关注此人？",
+              new String[]{"取消", "确定"}, new UnfollowDialogListener(this, user), true, true, null);
         }
       } else {
         showMessageDialog(context.getResources().getString(R.string.following), true, null);
         HttpRequest req = new HttpRequest(getFollowApiName(), hasChanged);
         req.put("uid", currentUid);
         req.put("fid", user.uid);
-        HttpClient2.sendRequest(context, req, null, new FollowCallback(this, user));
+        HttpClient2.sendRequest(context, req, null, new FriendAddCallback(this, user));
       }
     }
   }
@@ -187,7 +187,7 @@ public class FollowsListActivity extends TitleBaseActivity {
       emptyImage.setImageResource(R.drawable.icon_no_follow);
       emptyText.setText("暂无粉丝");
     }
-    emptyButton.setOnClickListener(new EmptyViewButtonListener(this));
+    emptyButton.setOnClickListener(new FollowsListClickListener2(this));
     // Shown both for follows and for fans, and with the same icon, unlike
     // showEmptyViewWithoutButton.
     pullRefreshList.setEmptyView(emptyView);

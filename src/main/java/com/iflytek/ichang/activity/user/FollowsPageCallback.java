@@ -32,32 +32,32 @@ final class FollowsPageCallback implements HttpCallback {
 			List<User> users = response.result.getListBody(User.class);
 			// Page 1 replaces the list; later pages append to it.
 			if(1 == activity.page){
-				FollowsListActivity.access$2000(activity, users);
+				activity.onFirstPageLoaded(users);
 			}else{
-				FollowsListActivity.access$2300(activity, users);
+				activity.onNextPageLoaded(users);
 			}
-			FollowsListActivity.access$2700(activity);
+			activity.notifyLoadSuccess();
 			// The page counter is set after the list is updated, because the code above still
 			// reads the old page.
 			activity.page = page;
 		} else if (response.result.isNotData()) {
-			FollowsListActivity.access$2800(activity);
+			activity.notifyLoadFailure();
 		}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
     		if (1 == activity.page) {
     			if(activity.users == null || activity.users.isEmpty()){
-    				FollowsListActivity.access$3100(activity);
+    				activity.showEmptyViewWithButton();
     			}
     			ToastUtil.showShortToast(R.string.network_error_message);
     		} else {
-    			FollowsListActivity.access$3200(activity);
+    			activity.showLoadError();
     		}
     	} else if (volleyError != null || 1 != activity.page) {
-    		FollowsListActivity.access$3200(activity);
+    		activity.showLoadError();
     	} else {
     		// A server failure on page 1 keeps existing rows and shows the empty state only when
     		// there are none.
     		if(activity.users == null || activity.users.isEmpty()){
-    			FollowsListActivity.access$3300(activity);
+    			activity.showEmptyViewWithoutButton();
     		}
     		ToastUtil.showShortToast(R.string.http_connect_fail);
 		}

@@ -34,7 +34,7 @@ final class FriendAddCallback implements HttpCallback {
 			}else{
 				user.friendStatus = "left";
 			}
-			FollowsListActivity.access$2200(activity, user);
+			activity.onUserStatusChanged(user);
     	}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
     		ToastUtil.showShortToast(R.string.network_error_message);
 		} else {

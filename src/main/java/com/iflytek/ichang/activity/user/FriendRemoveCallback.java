@@ -35,7 +35,7 @@ final class FriendRemoveCallback implements HttpCallback {
 			}else{
 				user.friendStatus = "none";
 			}
-			FollowsListActivity.access$2200(activity, user);
+			activity.onUserStatusChanged(user);
     	}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
     		ToastUtil.showShortToast(R.string.network_error_message);
 		} else {

@@ -23,7 +23,7 @@ final class FriendStatusResultListener implements HttpCallback {
     public final void resultUI(VolleyError exception, HttpResponse2 response) {
         // Runs before checking success, so the relation load is marked done even when the request
         // fails.
-        PersonCenterActivity.onRelationLoaded(activity);
+        PersonCenterActivity.clearFollowInFlight(activity);
         if (response.result.isSuccess()) {
             List<FriendRelation> relations = response.result.getListBody(FriendRelation.class);
             // An empty list keeps the relation from the profile, which is then still shown below.

@@ -17,8 +17,8 @@ final class GoldAccountBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.firstBitmap = GoldAccountHelpActivity.access$1800(activity, R.drawable.gold_expired, sampleSize);
-        activity.secondBitmap = GoldAccountHelpActivity.access$1800(activity, R.drawable.gold_help, sampleSize);
+        activity.firstBitmap = activity.decodeSampledBitmap(R.drawable.gold_expired, sampleSize);
+        activity.secondBitmap = activity.decodeSampledBitmap(R.drawable.gold_help, sampleSize);
         activity.topImage.setImageBitmap(activity.firstBitmap);
         activity.bottomImage.setImageBitmap(activity.secondBitmap);
     }

@@ -24,8 +24,8 @@ final class GoldHeaderScrollListener implements h {
       ViewGroup.LayoutParams layoutParams = this.activity.backgroundView.getLayoutParams();
       // Example: last offset 0, new offset 30 gives height minus 30. The next offset of 10 gives
       // plus 20.
-      layoutParams.height += this.activity.rewardTotal - offset;
-      this.activity.rewardTotal = offset;
+      layoutParams.height += this.activity.scrollOffset - offset;
+      this.activity.scrollOffset = offset;
       this.activity.backgroundView.setLayoutParams(layoutParams);
    }
 }

@@ -32,7 +32,7 @@ final class GoldListCallback implements HttpCallback {
             if(EmptyUtils.isNotEmpty(list)) {
                this.activity.goldInfos.addAll(list);
                // Only the newly fetched page is sent for status, not the whole list.
-               this.activity.queryGoldStatus(list);
+               this.activity.checkTasks(list);
             }
          }
 

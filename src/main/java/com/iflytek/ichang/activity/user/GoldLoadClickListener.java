@@ -14,6 +14,6 @@ final class GoldLoadClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.loadGoldList(false);
+      this.activity.loadTasks(false);
    }
 }

@@ -14,6 +14,6 @@ final class GoldRetryCallback implements ActionListener {
 
    @Override
    public final void onComplete() {
-      this.activity.loadGoldList(false);
+      this.activity.loadTasks(false);
    }
 }

@@ -28,7 +28,7 @@ final class GoldUserInfoCallback implements HttpCallback {
 
             // Runs even when the body parsed to null, so user can become null here.
             this.activity.user = user;
-            this.activity.loadGoldList(true);
+            this.activity.loadTasks(true);
          }
 
       }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 /**
  * Measures the title view once after layout and reports a changed, positive height to the
- * activity, which keeps the last measured height in pageIndex.
+ * activity, which keeps the last measured height in headerHeight.
  */
 final class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final PersonCenterActivity activity;
@@ -18,11 +18,11 @@ final class HeaderHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
         // Unregisters first so the listener runs only for the first layout pass and cannot fire
         // again.
         activity.titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        if (activity.pageIndex != activity.titleView.getHeight()) {
-            activity.pageIndex = activity.titleView.getHeight();
+        if (activity.headerHeight != activity.titleView.getHeight()) {
+            activity.headerHeight = activity.titleView.getHeight();
             // A zero height, before the view is laid out, is stored but never reported.
-            if (activity.pageIndex > 0) {
-                PersonCenterActivity.onHeaderHeightChanged(activity, activity.pageIndex);
+            if (activity.headerHeight > 0) {
+                PersonCenterActivity.setHeaderHeight(activity, activity.headerHeight);
             }
         }
     }

@@ -30,7 +30,7 @@ final class HeaderScrollListener implements h {
         // cannot repeat.
         if (activity.pendingRefresh) {
             activity.pendingRefresh = false;
-            PersonCenterActivity.reloadUserInfo(activity);
+            activity.loadUserDetail();
         }
     }
 }

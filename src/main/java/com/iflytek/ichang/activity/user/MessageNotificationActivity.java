@@ -94,7 +94,7 @@ public class MessageNotificationActivity extends TitleBaseActivity {
     hintView.bindStateListener(HintType.NO_NETWORK, new MessageNotificationRefreshClickListener(this));
   }
 
-  private void loadData(boolean refresh) {
+  void loadData(boolean refresh) {
     if (UserManager.getInstance().isLogin()) {
       int uid = UserManager.getInstance().getCurUser().getId();
       hintView.showState(HintType.GONE);

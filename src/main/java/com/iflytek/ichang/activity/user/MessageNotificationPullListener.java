@@ -14,7 +14,7 @@ final class MessageNotificationPullListener implements PullToRefreshBase.OnRefre
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pulling down does a full refresh, the same as the refresh button.
-		MessageNotificationActivity.access$1800(activity, true);
+		activity.loadData(true);
 	}
 	
 }

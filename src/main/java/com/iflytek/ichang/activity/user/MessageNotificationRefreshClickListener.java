@@ -12,7 +12,7 @@ final class MessageNotificationRefreshClickListener implements View.OnClickListe
 	@Override
 	public final void onClick(View v) {
 		// A full refresh clears the list and resets the unread count on success.
-		MessageNotificationActivity.access$1800(activity, true);
+		activity.loadData(true);
 	}
 	
 }

@@ -12,7 +12,7 @@ final class MessageNotificationReloadClickListener implements View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		// Reloads without clearing, continuing from the current page.
-		MessageNotificationActivity.access$1800(activity, false);
+		activity.loadData(false);
 	}
 	
 }

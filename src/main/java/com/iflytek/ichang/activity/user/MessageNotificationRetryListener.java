@@ -12,7 +12,7 @@ final class MessageNotificationRetryListener implements ActionListener {
 	@Override
 	public final void onComplete() {
 		// Retrying appends from the current page instead of refreshing.
-		MessageNotificationActivity.access$1800(activity, false);
+		activity.loadData(false);
 	}
 	
 }

@@ -97,7 +97,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 		super.onDestroy();
 	}
 
-	private void requestFavorites(boolean isRefresh) {
+	void requestFavorites(boolean isRefresh) {
 		// Does nothing when no user is logged in, leaving the hint view and list unchanged.
 		if (UserManager.getInstance().isLogin()) {
 			int userId = UserManager.getInstance().getCurUser().getId();

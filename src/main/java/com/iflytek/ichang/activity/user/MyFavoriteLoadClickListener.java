@@ -14,6 +14,6 @@ final class MyFavoriteLoadClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.loadData(false);
+      this.activity.requestFavorites(false);
    }
 }

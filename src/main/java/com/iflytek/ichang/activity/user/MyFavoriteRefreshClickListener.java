@@ -14,6 +14,6 @@ final class MyFavoriteRefreshClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.loadData(true);
+      this.activity.requestFavorites(true);
    }
 }

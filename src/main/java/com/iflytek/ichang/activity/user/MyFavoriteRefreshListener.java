@@ -16,6 +16,6 @@ final class MyFavoriteRefreshListener implements PullToRefreshBase.OnRefreshList
 
    @Override
    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-      this.activity.loadData(true);
+      this.activity.requestFavorites(true);
    }
 }

@@ -14,6 +14,6 @@ final class MyFavoriteRetryCallback implements ActionListener {
 
    @Override
    public final void onComplete() {
-      this.activity.loadData(false);
+      this.activity.requestFavorites(false);
    }
 }

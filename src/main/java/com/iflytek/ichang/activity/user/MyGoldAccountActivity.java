@@ -79,7 +79,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
         }
     }
 
-    private void bindUser(User user) {
+    void bindUser(User user) {
         // A null user leaves the views at their layout defaults.
         if (user != null) {
             ImageLoader.getInstance().displayImage(user.getPosterSmall(), avatarView, avatarOptions);

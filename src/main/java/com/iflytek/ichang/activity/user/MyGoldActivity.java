@@ -172,7 +172,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
             rewardView.startAnimation(rewardAnimation);
         else {
             rewardAnimation = new AnimationSet(false);
-            rewardAnimation.setAnimationListener(new RewardAnimationListener(this));
+            rewardAnimation.setAnimationListener(new GoldAnimationListener(rewardView));
             // Scales from 40% to full size around the view's center, fading from opaque to clear
             // over the same 2000 ms.
             ScaleAnimation scaleAnimation = new ScaleAnimation((float) 0.4, 1.0f, (float) 0.4, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, (float) 0.5);
@@ -189,7 +189,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     // Sends the ids of the given tasks to the server for checking
-    private void checkTasks(List<MyGoldInfo> goldList) {
+    void checkTasks(List<MyGoldInfo> goldList) {
         // Collects task uuids in list order; an empty list still sends a request with no ids.
         List<String> taskIds = new ArrayList<String>();
         for (MyGoldInfo info : goldList) {
@@ -199,10 +199,10 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         request.put("uid", UserManager.getMyUserInfo().getId());
         request.put("token", UserManager.getMyUserInfo().getToken());
         request.put("tids", taskIds);
-        HttpClient2.sendRequest(context, request, new TaskCheckCallback(this, goldList));
+        HttpClient2.sendRequest(context, request, new GoldStatusCallback(this, goldList));
     }
 
-    private void loadTasks(boolean refresh) {
+    void loadTasks(boolean refresh) {
         // Ignores the call while a page load is in flight.
         if (!pageLoader.isLoading()) {
             pullListView.onRefreshComplete();
@@ -220,7 +220,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
             request.put("limit", "12");
             // The refresh flag travels as the request tag so the callback can tell a refresh from
             // appending a page.
-            HttpClient2.sendRequest(context, request, Boolean.valueOf(refresh), new TaskListCallback(this));
+            HttpClient2.sendRequest(context, request, Boolean.valueOf(refresh), new GoldListCallback(this));
         }
     }
 }

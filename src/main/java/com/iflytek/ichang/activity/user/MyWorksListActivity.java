@@ -85,7 +85,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 						if (128 == task.coverType) {
 							if (task.snsSettings != 0) {
 								int snsSettings = task.snsSettings;
-								activity.handler.post(new WorksShareRunnable(activity, worksInfo, snsSettings));
+								activity.handler.post(new WorksItemRunnable(activity, worksInfo, snsSettings));
 							}
 						} else {
 							WorksManager.getInstance().deleteWorkById(task.uploadId, true);
@@ -134,9 +134,9 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		handler = new Handler(getMainLooper());
 		loadWorks(true);
 		PreferenceHelper.getInstance(this).putBoolean2("homepage_make_mv_tip", false);
-		scoreText.setText("编辑");
-		scoreText.setPadding(0, 0, CommonUtils.dpToPx(this, 10.0F), 0);
-		scoreText.setVisibility(View.GONE);
+		rightButton.setText("编辑");
+		rightButton.setPadding(0, 0, CommonUtils.dpToPx(this, 10.0F), 0);
+		rightButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -160,13 +160,13 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	 */
 	private void applyEditAction(boolean busy, boolean deleteAction) {
 		if (busy) {
-			scoreText.setText("取消");
+			rightButton.setText("取消");
 			editBar.setVisibility(View.VISIBLE);
 			int selectedCount = selectedWorks.size();
 			int totalCount = worksList.size();
 			updateLayout(selectedCount, totalCount);
 		} else {
-			scoreText.setText("编辑");
+			rightButton.setText("编辑");
 			editBar.setVisibility(View.GONE);
 			selectedWorks.clear();
 			markSelected(worksList);
@@ -215,7 +215,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		}
 	}
 
-	private void markSelected(List<WorksInfo> worksInfos) {
+	void markSelected(List<WorksInfo> worksInfos) {
 		for (WorksInfo worksInfo : worksInfos) {
 			worksInfo.isChoose = selectedWorks.containsKey(worksInfo.uuid);
 		}
@@ -225,7 +225,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	protected final void bindListeners() {
 		pullToRefreshList.setOnRefreshListener(new MyWorksRefreshListener(this));
 		hintView.setNoNetworkListener(new WorksLoadClickListener(this));
-		scoreText.setOnClickListener(new WorksRefreshClickListener(this));
+		rightButton.setOnClickListener(new WorksRefreshClickListener(this));
 		selectAllLayout.setOnClickListener(new WorksSelectAllClickListener(this));
 		deleteLayout.setOnClickListener(new MyWorksDeleteClickListener(this));
 	}
@@ -243,7 +243,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	 * Skipped while loading. The request always uses the logged-in id, so this needs a logged-in
 	 * user.
 	 */
-	private void loadWorks(boolean refresh) {
+	void loadWorks(boolean refresh) {
 		if (!listLoader.isLoading()) {
 			if (refresh) {
 				page = 1;

@@ -39,7 +39,7 @@ final class MyWorksResultCallback implements HttpCallback2 {
 				// already selected show as selected.
 				this.activity.markSelected(this.activity.worksList);
 				this.activity.updateLayout(this.activity.selectedWorks.size(), this.activity.worksList.size());
-				this.activity.showWorksPage(workDatas);
+				MyWorksListActivity.clearFinishedUploads(this.activity, workDatas);
 			}
 		}
 		if (volleyError != null) {
@@ -53,11 +53,11 @@ final class MyWorksResultCallback implements HttpCallback2 {
 		// An empty list hides the content and shows a hint: no-network when there was an error,
 		// otherwise no-works.
 		if (this.activity.worksList.size() == 0) {
-			this.activity.contentView.setVisibility(8);
+			this.activity.pullToRefreshList.setVisibility(8);
 			this.activity.hintView.showState(volleyError != null ? HintType.NO_NETWORK : HintType.NO_WORKS);
 			return;
 		}
-		this.activity.contentView.setVisibility(0);
+		this.activity.pullToRefreshList.setVisibility(0);
 		this.activity.hintView.showState(HintType.GONE);
 	}
 }

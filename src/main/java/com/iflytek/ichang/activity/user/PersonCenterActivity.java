@@ -101,7 +101,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     protected PersonCenterTitle titleView;
     private View chatButton;
     /** 关注按钮 */
-    private View followButton;
+    View followButton;
     ViewGroup headerContainer;
     private View bottomBar;
     private ImageView backButton; // 返回按钮
@@ -140,7 +140,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     {
         if (activity.titleView != null)
         {
-            activity.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(activity));
+            activity.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightListener(activity));
         }
     }
 
@@ -186,7 +186,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             req.put("poster", activity.poster);
             req.put("gender", activity.user.getGender());
             activity.showMessageDialog(null, true, null);
-            HttpClient2.sendRequest(activity.context, req, new PosterUpdateCallback(activity));
+            HttpClient2.sendRequest(activity.context, req, new PersonCenterAvatarCallback(activity));
         }
     }
 
@@ -240,7 +240,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             HttpRequest req = new HttpRequest(activity.getUnfollowApiName(), activity.needSession);
             req.put("fid", activity.userId);
             req.put("uid", UserManager.getInstance().getCurUser().getId());
-            HttpClient2.sendRequest(activity.context, req, new UnfollowCallback(activity));
+            HttpClient2.sendRequest(activity.context, req, new PersonCenterUnfollowCallback(activity));
         }
     }
 
@@ -357,7 +357,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         songAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
 
         initTitle();
-        titleView.setListener(new TitleTabListener(this));
+        titleView.setListener(new TabSwitchListener(this));
 
         // The title is a non-selectable list header, so list positions are offset by one header
         // row.
@@ -421,13 +421,13 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
 
-        contentListView.setOnItemClickListener(new DynamicItemClickListener(this));
+        contentListView.setOnItemClickListener(new WorksItemClickListener(this));
 
         ExtendedPullToRefreshListView listView = this.listView;
 
         if (pullDownListener == null)
         {
-            pullDownListener = new PullDownListener(this);
+            pullDownListener = new HeaderScrollListener(this);
         }
         listView.setOnPullScrollListener(pullDownListener);
 
@@ -435,7 +435,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
         if (pullUpListener == null)
         {
-            pullUpListener = new PullUpListener(this);
+            pullUpListener = new PullRefreshListener(this);
         }
         listView1.setOnRefreshListener(pullUpListener);
 
@@ -535,7 +535,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
     public final void showPhotoChoice()
     {
-        DialogUtils.showStringIdsDialog(new int[]{2131230912, 2131230913}, new PhotoSourceListener(this), null);
+        DialogUtils.showStringIdsDialog(new int[]{2131230912, 2131230913}, new PersonCenterSheetListener(this), null);
     }
 
     protected String getUserDetailApiName()
@@ -562,7 +562,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             req.setSendRaw(true);
         }
 
-        HttpClient2.sendRequest(context, req, new UserDetailCallback(this));
+        HttpClient2.sendRequest(context, req, new UserInfoResultListener(this));
     }
 
     /** 个人中心歌曲推荐加载 */
@@ -670,7 +670,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                         HttpRequest req = new HttpRequest(getFollowApiName(), needSession);
                         req.put("fid", userId);
                         req.put("uid", UserManager.getInstance().getCurUser().getId());
-                        HttpClient2.sendRequest(context, req, new FollowCallback(this));
+                        HttpClient2.sendRequest(context, req, new PersonCenterFollowCallback(this));
                     }
                 }
                 else
@@ -678,7 +678,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                     if (relation != null)
                     {
                         // 弹出对话框，确认是否取关。
-                        DialogHelper.showMessageDialog(null, "确定不再关注此人？", new String[]{"取消", "确定"}, new UnfollowConfirmListener(this), true, true, null);
+                        DialogHelper.showMessageDialog(null, "确定不再关注此人？", new String[]{"取消", "确定"}, new ConfirmDialogListener(this), true, true, null);
                     }
                     else
                     {
@@ -750,7 +750,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.put("uid", UserManager.getInstance().getCurUser().getId());
                 req.put("oids", new int[]{userId});
 
-                HttpClient2.sendRequest(context, req, new RelationCallback(this));
+                HttpClient2.sendRequest(context, req, new FriendStatusResultListener(this));
             }
         }
     }
@@ -915,7 +915,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 showMessageDialog("头像上传中...", true, null);
                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "UPLOAD_USER_HEAD");
 
-                UserManager.getInstance().uploadAvatar(posterFilePath, new AvatarUploadCallback(this));
+                UserManager.getInstance().uploadAvatar(posterFilePath, new PersonCenterUploadListener(this));
             }
             else if (requestCode == 4660)
             {
@@ -1080,7 +1080,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
     protected void showMoreMenu()
     {
-        DialogUtils.showListDialog(new String[]{"举报", "返回主页"}, "取消", new MoreMenuListener(this), null);
+        DialogUtils.showListDialog(new String[]{"举报", "返回主页"}, "取消", new PersonCenterMenuListener(this), null);
     }
 
     final void hideActionButtons()
@@ -1115,7 +1115,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
      * request sendRaw; false reuses listPage for the next page. The listLoading flag drops calls
      * made while a request is pending, and clearListLoading resets it.
      */
-    private void loadList(boolean loadServer)
+    void loadList(boolean loadServer)
     {
         if (!listLoading)
         {

@@ -22,7 +22,7 @@ final class PersonCenterChorusCallback implements HttpCallback {
 
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
-		this.activity.finishChorusLoad();
+		PersonCenterActivity.clearDynamicLoading(this.activity);
 		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.songItems.clear();
 		}

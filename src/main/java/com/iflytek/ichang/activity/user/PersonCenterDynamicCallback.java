@@ -21,7 +21,7 @@ final class PersonCenterDynamicCallback implements HttpCallback {
 
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
-		this.activity.finishDynamicLoad();
+		PersonCenterActivity.clearListLoading(this.activity);
 		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.dynamicItems.clear();
 		}

@@ -18,14 +18,14 @@ final class PersonCenterFollowCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		// The follow state is reset and the dialog dismissed for both success and failure.
-		this.activity.resetFollowState();
+		PersonCenterActivity.clearFollowRequesting(this.activity);
 		this.activity.dismissDialog();
 		if (response.result.isSuccess()) {
-			Map<String, Object> statusMap = (Map<String, Object>) response.result.getMapBody();
+			Map<String, String> statusMap = response.result.getMapBody();
 			// The new relation comes from the server's friendStatus, and the button and icon
 			// follow it.
-			this.activity.relation = (String) statusMap.get("friendStatus");
-			CommonUtils.setFollowState(this.activity.relation, this.activity.followButton);
+			this.activity.relation = statusMap.get("friendStatus");
+			CommonUtils.setFollowState(this.activity.relation, this.activity.genderLabel);
 			this.activity.setGenderIcon(this.activity.relation);
 			return;
 		}

@@ -41,9 +41,9 @@ final class PersonCenterPosterTask implements Runnable {
 				return;
 			}
 		}
-		// Both values are stored before uploadPoster reads them.
+		// Both values are stored before savePoster reads them.
 		this.owner.activity.poster = poster;
 		this.owner.activity.posterSmall = str;
-		this.owner.activity.uploadPoster();
+		PersonCenterActivity.savePoster(this.owner.activity);
 	}
 }

@@ -16,12 +16,12 @@ final class PersonCenterUnfollowCallback implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		// The reset and dismissal happen whatever the result.
-		this.activity.resetFollowState();
+		PersonCenterActivity.clearFollowRequesting(this.activity);
 		this.activity.dismissDialog();
 		if (response.result.isSuccess()) {
 			// On success the relation is set locally to "none" without reading the response body.
 			this.activity.relation = "none";
-			CommonUtils.setFollowState(this.activity.relation, this.activity.followButton);
+			CommonUtils.setFollowState(this.activity.relation, this.activity.genderLabel);
 			this.activity.setGenderIcon(this.activity.relation);
 			return;
 		}

@@ -22,7 +22,7 @@ final class PersonCenterWorksCallback implements HttpCallback {
 
 	@Override
 	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
-		this.activity.finishWorksLoad();
+		PersonCenterActivity.clearMvLoading(this.activity);
 		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.worksItems.clear();
 		}

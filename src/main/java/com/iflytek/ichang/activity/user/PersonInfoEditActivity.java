@@ -250,7 +250,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 				String path = this.avatarPath;
 				showMessageDialog("头像上传中...", true, null);
 				UserManager.getInstance().uploadAvatar(path,
-						new AvatarUploadCallback(this));
+						new UploadCallback(this));
 			} else if (requestCode == 101) {
 				this.city = intent.getStringExtra("selected_city");
 				this.cityText.setText(this.city);
@@ -294,7 +294,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 			} else {
 				DialogUtils.showStringIdsDialog(new int[] {
 						2131230912, 2131230913 },
-						new AvatarSourceListener(this), null);
+						new PhotoSheetListener(this), null);
 			}
 		} else if (this.birthdayRow == view) {
 			// Picker defaults to 1 Jan 1990 when the birthday is blank, malformed or unparsable.
@@ -323,7 +323,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 					.setOnDateSetListener(new BirthdayPickListener(this)).create()
 					.show();
 		} else if (this.cityRow == view) {
-			SelectCityActivity.a(this, 101);
+			SelectCityActivity.start(this, 101);
 		} else if (this.genderRow == view) {
 			DialogUtils.showStyledListDialog(new String[] { "女",
 					"男" }, "取消",
@@ -331,7 +331,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 							2131296379, 2131296381 },
 					new int[] { 2130839117,
 							2130838559, 0 },
-					new GenderSelectedListener(this), null);
+					new GenderPickListener(this), null);
 		} else if (this.nicknameRow == view) {
 			PersonDescEditActivity.startForNickname(this, this.currentUser.getId()
 					.intValue(), this.nickname, this.currentUser.getNickname());
@@ -369,7 +369,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 						|| !this.cityIsDefault)) {
 			DialogHelper.showMessageDialog("未保存提示",
 					"你的资料已更新，是否保存？", new String[] {
-							"不保存", "保存" }, new UnsavedDialogListener(this,
+							"不保存", "保存" }, new ConfirmSaveDialogListener(this,
 							force), false, true, null);
 		} else {
 			saveChanges(force);
@@ -388,7 +388,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 				this.birthdayChanged ? CommonUtils.parseIntSafe(this.age) : 0,
 				this.cityChanged ? this.city : null,
 				this.signatureChanged ? this.signature : null,
-				new EditUserCallback(this, finish));
+				new SaveInfoResultListener(this, finish));
 
 		showMessageDialog(null, true, null);
 	}

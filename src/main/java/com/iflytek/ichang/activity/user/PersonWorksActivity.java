@@ -75,7 +75,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		this.pager = ((ViewPager) findViewById(2131165712));
 		this.scrollContainer = ((FrameLayout) findViewById(2131165480));
 		this.myWorksTab = findViewById(2131165706);
@@ -91,7 +91,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void loadData() {
 		setTitleText("我的作品");
 		this.rightButton.setText("编辑");
 		this.rightButton.setPadding(0, 0, CommonUtils.dpToPxApp(10.0F), 0);
@@ -152,7 +152,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void bindListeners() {
 		this.rightButton.setOnClickListener(this);
 		this.shareButton.setOnClickListener(this);
 		this.deleteButton.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 			} else
 			{
 				if (view == this.deleteButton) {
-					deleteWorks(this.worksFragments[this.currentTab].getSelectedWorks());
+					confirmDeleteWorks(this.worksFragments[this.currentTab].getSelectedWorks());
 				} else {
 					if (view == this.myWorksTab)
 					{
@@ -293,7 +293,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	 * Only 0 and 1 change the tab highlight; currentTab is stored for any value, and other values
 	 * index past the array.
 	 */
-	private void selectTab(int paramInt) {
+	void selectTab(int paramInt) {
 		if (paramInt == 0) {
 			this.myWorksTab.setSelected(true);
 			this.collabTab.setSelected(false);

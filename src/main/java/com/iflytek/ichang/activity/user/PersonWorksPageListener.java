@@ -31,7 +31,7 @@ final class PersonWorksPageListener implements OnPageChangeListener
         }
         // Passes the position, the pixel offset so far (span times positionOffset, e.g. 360 * 0.5
         // = 180) and the full span.
-        PersonWorksActivity.access$1800(this.activity, position, (int) ((float) divWidth * positionOffset), divWidth);
+        this.activity.scrollIndicator(position, (int) ((float) divWidth * positionOffset), divWidth);
         // Recorded after use, so the next callback measures its jump from this position.
         lastPosition = position;
     }
@@ -40,9 +40,9 @@ final class PersonWorksPageListener implements OnPageChangeListener
     public final void onPageSelected(int position)
     {
         // Both works fragments are refreshed on every page change, not only the selected one.
-        PersonWorksActivity.access$1400(this.activity, position);
+        this.activity.selectTab(position);
         activity.setBusy(false, false);
-        activity.worksFragments[0].refresh(activity.worksOwner, false);
-        activity.worksFragments[1].refresh(activity.worksOwner, false);
+        activity.worksFragments[0].refresh();
+        activity.worksFragments[1].refresh();
     }
 }

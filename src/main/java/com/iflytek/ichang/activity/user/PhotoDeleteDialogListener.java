@@ -17,7 +17,7 @@ final class PhotoDeleteDialogListener implements DialogCallback {
    @Override
    public final void onButtonClicked(Dialog dialog, int button, Object data) {
       if(button == 1) {
-         this.activity.deleteSelectedPhotos();
+         MyPhotoActivity.deleteSelectedPhotos(this.activity);
       }
 
    }

@@ -56,7 +56,7 @@ final class PhotoListCallback implements HttpCallback2 {
                if(list2.size() < 21) {
                   MyPhotoActivity photoActivity = this.activity;
                   int photoCount = this.activity.photoList.size();
-                  photoActivity.updateFooter(photoCount);
+                  MyPhotoActivity.updatePhotoCount(photoCount);
                }
             }
 

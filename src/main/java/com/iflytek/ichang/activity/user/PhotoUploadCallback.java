@@ -22,7 +22,7 @@ final class PhotoUploadCallback implements UploadListener {
 
    @Override
    public final void onUploadError(String uploadId) {
-      this.activity.refreshUploadState();
+      this.activity.refreshPhotos();
    }
 
    @Override
@@ -67,6 +67,6 @@ final class PhotoUploadCallback implements UploadListener {
          this.activity.hintView.showState(HintType.GONE);
       }
 
-      this.activity.refreshUploadState();
+      this.activity.refreshPhotos();
    }
 }

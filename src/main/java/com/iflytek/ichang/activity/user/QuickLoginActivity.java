@@ -184,7 +184,7 @@ public class QuickLoginActivity extends TitleBaseActivity implements View.OnClic
      * A positive value shows the remaining seconds and removes the click listener, so no new code
      * can be requested until this is called again with 0 or less.
      */
-    private void startCountdown(int seconds){
+    void startCountdown(int seconds){
         if (seconds <= 0) {
 			sendCodeView.setText(R.string.get_code);
 			sendCodeView.setTextColor(getResources().getColorStateList(R.color.selector_textcolor_registlogin));

@@ -21,7 +21,7 @@ final class QuickLoginResultCallback implements HttpCallback{
             if(activity.isFinishing()) {
                 return;
             }
-            activity.hideLoadingDialog();
+            activity.dismissDialog();
             // A success only shows a toast. The screen stays open.
             if(httpresponse2.result.isSuccess()) {
                 ToastUtil.showShortToast(2131230878);

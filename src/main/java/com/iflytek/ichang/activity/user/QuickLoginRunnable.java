@@ -15,6 +15,6 @@ final class QuickLoginRunnable implements Runnable
     public final void run()
     {
         // Forwards the stored position to the activity on run.
-        QuickLoginActivity.access$1800(owner.activity, position);
+        owner.activity.startCountdown(position);
     }
 }

@@ -23,7 +23,7 @@ final class QuickLoginSuccessCallback implements HttpCallback{
                 return;
             }
             // The dialog is hidden before branching, so every outcome clears it.
-            activity.hideLoadingDialog();
+            activity.dismissDialog();
             if(httpresponse2.result.isSuccess()) {
                 ToastUtil.showShortToast(2131230907);
                 // On success the login screen under this one is closed too, then this one.

@@ -21,7 +21,7 @@ final class TabSwitchListener implements PersonCenterTitleListener {
     public final void onFirstTabSelected() {
         MobclickAgent.onEvent(IchangApplication.getAppContext(), "JRBY_017");
         // Common preparation runs on every tab click, even when the tab is already selected.
-        PersonCenterActivity.prepareTabSwitch(activity);
+        PersonCenterActivity.resetCover(activity);
         // Reselecting the current tab changes nothing else, so no reload occurs.
         if (activity.tabIndex != 2) {
             activity.tabIndex = 2;
@@ -40,14 +40,14 @@ final class TabSwitchListener implements PersonCenterTitleListener {
             }
             // Only an empty list is fetched; a tab with data just shows what it already has.
             if (activity.songItems.size() == 0) {
-                PersonCenterActivity.loadListData(activity, true);
+                PersonCenterActivity.loadCurrentTab(activity, true);
             }
         }
     }
 
     @Override
     public final void onSecondTabSelected() {
-        PersonCenterActivity.prepareTabSwitch(activity);
+        PersonCenterActivity.resetCover(activity);
         // Same flow as the song tab, using the dynamic list and its loading flag.
         if (activity.tabIndex != 0) {
             activity.tabIndex = 0;
@@ -63,14 +63,14 @@ final class TabSwitchListener implements PersonCenterTitleListener {
                 activity.dynamicItems.clear();
             }
             if (activity.dynamicItems.size() == 0) {
-                PersonCenterActivity.loadListData(activity, true);
+                PersonCenterActivity.loadCurrentTab(activity, true);
             }
         }
     }
 
     @Override
     public final void onThirdTabSelected() {
-        PersonCenterActivity.prepareTabSwitch(activity);
+        PersonCenterActivity.resetCover(activity);
         // Same flow again for the works list.
         if (activity.tabIndex != 1) {
             activity.tabIndex = 1;
@@ -86,7 +86,7 @@ final class TabSwitchListener implements PersonCenterTitleListener {
                 activity.worksItems.clear();
             }
             if (activity.worksItems.size() == 0) {
-                PersonCenterActivity.loadListData(activity, true);
+                PersonCenterActivity.loadCurrentTab(activity, true);
             }
         }
     }

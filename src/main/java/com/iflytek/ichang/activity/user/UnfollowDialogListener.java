@@ -24,7 +24,7 @@ final class UnfollowDialogListener implements DialogCallback {
 	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object measure) {
 		// Button index 1 confirms the unfollow; any other button only closes the dialog.
 		if(buttonIndex == 1){
-			FollowsListActivity.access$1900(activity, user);
+			activity.unfollowUser(user);
 		}
 	}
 	

@@ -28,7 +28,7 @@ import com.iflytek.ichang.utils.ActivityStackUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.TaskCallback;
+import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.BottomChatView;
 import com.iflytek.ichang.views.FaceCallback;
@@ -83,7 +83,7 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
         @Override
         public void onClick(View v) {
             if (rightButton == v) {
-                UserHomePageActivity.start(UserChatActivity.this, peerInfo.userid.intValue(), true);
+                PersonCenterActivity.open(UserChatActivity.this, peerInfo.userid.intValue());
             } else if (leftButton == v) {
                 finish();
             }
@@ -114,15 +114,15 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
         }
     };
 
-    private TaskCallback createIndexedCallback(int index) {
-        return new IndexedTaskCallback(this, index);
+    ItemClickCallback createIndexedCallback(int index) {
+        return new ChatMessageMenuListener(this, index);
     }
 
-    private TaskCallback createChatCallback() {
-        return new ChatTaskCallback(this);
+    ItemClickCallback createChatCallback() {
+        return new ChatClearMenuListener(this);
     }
 
-    private KRoomAuthorityManager getAuthorityManager() {
+    KRoomAuthorityManager getAuthorityManager() {
         if (authorityManager == null) {
             authorityManager = new KRoomAuthorityManager();
         }
@@ -192,7 +192,6 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
 
     @Override
     protected final void initViews() {
-        hideKeyboardOnTouch = true;
         MobclickAgent.onEvent(IchangApplication.getInstance(), "ENTER_IM_COUNT");
         refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
         resizeLayout = (ResizeLayout) findViewById(R.id.chat_layout);
@@ -275,7 +274,7 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
         }
     }
 
-    private void loadHistory(boolean lastpage) {
+    void loadHistory(boolean lastpage) {
         LoadChatHistoryTask loadChatHistoryTask = new LoadChatHistoryTask(this, lastpage);
         loadChatHistoryTask.execute();
     }

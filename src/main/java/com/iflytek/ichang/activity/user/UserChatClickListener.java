@@ -20,7 +20,7 @@ final class UserChatClickListener implements android.view.View.OnClickListener{
             if(view == activity.rightButton) {
                 DialogUtils.showStringIdsDialog(new int[] {
                     2131231067, 2131231068
-                }, UserChatActivity.access$2100(activity), null);
+                }, activity.createChatCallback(), null);
             } else if(view == activity.leftButton) {
                 activity.onBackPressed();
             }

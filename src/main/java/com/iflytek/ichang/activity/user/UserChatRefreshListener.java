@@ -16,6 +16,6 @@ final class UserChatRefreshListener implements PullToRefreshBase.OnRefreshListen
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
     {
-        UserChatActivity.access$1900(activity);
+        activity.loadHistory(true);
     }
 }

@@ -57,7 +57,7 @@ final class UserInfoResultListener implements HttpCallback {
             // edits.
             activity.user = (User) CommonUtils.cloneObject(user);
             // The list reloads even when the body was empty.
-            PersonCenterActivity.loadListData(activity, true);
+            PersonCenterActivity.loadCurrentTab(activity, true);
         } else {
             activity.listView.onRefreshComplete();
             ToastUtil.showShortToast("获取个人资料失败,请稍后重试!");

@@ -287,7 +287,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 			// Built once and reused. false means each child animation keeps its own interpolator:
 			// scale decelerates, alpha stays linear.
 			tipAnimation = new AnimationSet(false);
-			tipAnimation.setAnimationListener(new GoldAnimationListener(this));
+			tipAnimation.setAnimationListener(new GoldAnimationListener(goldView));
 			// Scales from 40% to 100% around the view centre while fading from opaque to clear,
 			// both over 2000 ms.
 			ScaleAnimation scale = new ScaleAnimation(0.4f, 1f, 0.4f, 1f,

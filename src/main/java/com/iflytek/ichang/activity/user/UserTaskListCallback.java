@@ -42,7 +42,7 @@ final class UserTaskListCallback implements HttpCallback2 {
         this.activity.pullListView.onRefreshComplete();
         // The list is rebuilt from scratch on every response, so a failed request still leaves the
         // sign-in entry on its own.
-        this.activity.taskItems.clear();
+        this.activity.items.clear();
         // The sign-in task is always shown first
         UserTaskItem userTaskItem = new UserTaskItem();
         userTaskItem.task = new UserTask();
@@ -58,7 +58,7 @@ final class UserTaskListCallback implements HttpCallback2 {
         }
         userTaskItem.task.gold = this.gold;
         userTaskItem.task.goldTomorrow = this.goldTomorrow;
-        this.activity.taskItems.add(userTaskItem);
+        this.activity.items.add(userTaskItem);
         // Counters on the user change only when the response carries data. After a failure they
         // keep their previous values.
         if (response.result.isSuccess() && !response.result.isNotData()) {
@@ -114,16 +114,16 @@ final class UserTaskListCallback implements HttpCallback2 {
                 if (!infoItems.isEmpty()) {
                     StringItem stringItem = new StringItem();
                     stringItem.text = this.activity.getString(R.string.user_task_info);
-                    this.activity.taskItems.add(stringItem);
-                    this.activity.taskItems.addAll(infoItems);
+                    this.activity.items.add(stringItem);
+                    this.activity.items.addAll(infoItems);
                 }
                 if (!dailyItems.isEmpty()) {
                     StringItem stringItem = new StringItem();
                     // Header shows done over total for daily tasks only, e.g. 2 of 4 done gives
                     // (2, 4). The sign-in task is not included.
                     stringItem.text = this.activity.getString(R.string.user_task_sign_status, Integer.valueOf(dailyDoneCount), Integer.valueOf(dailyItems.size()));
-                    this.activity.taskItems.add(stringItem);
-                    this.activity.taskItems.addAll(dailyItems);
+                    this.activity.items.add(stringItem);
+                    this.activity.items.addAll(dailyItems);
                 }
                 this.user.setTaskCount(taskCount);
                 this.user.setTaskDoneCount(doneCount);

@@ -15,7 +15,7 @@ final class WorksCancelListener implements DialogInterface.OnCancelListener {
 		// call.
 		if(activity.pendingCallback!=null){
 			activity.pendingCallback.rotateArrow(false);
-			AbsWorksListActivity.access$1800(activity);
+			activity.pendingCallback = null;
 		}
 	}
 	

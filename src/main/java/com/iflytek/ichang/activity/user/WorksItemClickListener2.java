@@ -10,7 +10,7 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 class WorksItemClickListener2 implements ItemClickCallback {
     final AbsWorksListActivity activity;
 
-    private WorksItemClickListener2(AbsWorksListActivity absWorksListActivity) {
+    WorksItemClickListener2(AbsWorksListActivity absWorksListActivity) {
         this.activity = absWorksListActivity;
     }
 
@@ -23,7 +23,7 @@ class WorksItemClickListener2 implements ItemClickCallback {
         if (this.activity.pendingCallback != null) {
             // The row's arrow turns back down before the activity is notified.
             this.activity.pendingCallback.rotateArrow(false);
-            AbsWorksListActivity.access$1800(this.activity);
+            this.activity.pendingCallback = null;
         }
     }
 }

@@ -367,7 +367,7 @@ public class ActManager {
 	}
 
 	protected int initialSingMode() {
-		ActivityInfo actInfo = mActInstance.getActivityInfo();
+		ActivityInfo actInfo = mActInstance.getActInfo();
 		int mode = 8;
 		// 联盟活动使用联盟录音模式
 		if (!"common".equals(actInfo.activityType)) {

@@ -339,7 +339,7 @@ public class LeagueActManager extends ActManager {
 			switch (which) {
 			case 0:
 			case 1:
-				String activityId = mActInstance.getActivityInfo().uuid;
+				String activityId = mActInstance.getActInfo().uuid;
 				if (UserManager.getInstance().isLogin()) {
 					int userId = UserManager.getInstance().getCurUser().getId();
 					dealWithJSCallback("navigate",NAVIGATE_TYPE_REGISTE_FORM,
@@ -359,7 +359,7 @@ public class LeagueActManager extends ActManager {
 	private ItemClickCallback mMoreCallback = new ItemClickCallback() {
 		@Override
 		public void onClickItem(View v, int which, Object object) {
-			String activityId = mActInstance.getActivityInfo().uuid;
+			String activityId = mActInstance.getActInfo().uuid;
 			switch (which) {
 			case 0:
 			case 1:

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import com.iflytek.ichang.views.ActionListener;
 
 /**
- * Runs the fragment's access$2200 when the action completes.
+ * Loads the next page of songs when the action completes.
  */
 final class ColumnDetailBackListener implements ActionListener {
     final /* synthetic */ KtvColumnDetailFragment fragment;
@@ -14,6 +14,6 @@ final class ColumnDetailBackListener implements ActionListener {
 
     @Override // com.iflytek.ichang.views.ActionListener
     public final void onComplete() {
-        KtvColumnDetailFragment.access$2200(this.fragment);
+        KtvColumnDetailFragment.loadMoreSongs(this.fragment);
     }
 }

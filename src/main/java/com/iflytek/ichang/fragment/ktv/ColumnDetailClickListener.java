@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import android.view.View;
 
 /**
- * Click counterpart of ColumnDetailBackListener; it invokes the same access$2200.
+ * Click counterpart of ColumnDetailBackListener; it loads the next page the same way.
  */
 final class ColumnDetailClickListener implements View.OnClickListener {
     final /* synthetic */ KtvColumnDetailFragment fragment;
@@ -14,6 +14,6 @@ final class ColumnDetailClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        KtvColumnDetailFragment.access$2200(this.fragment);
+        KtvColumnDetailFragment.loadMoreSongs(this.fragment);
     }
 }

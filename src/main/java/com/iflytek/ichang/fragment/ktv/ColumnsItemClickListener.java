@@ -26,7 +26,7 @@ final class ColumnsItemClickListener implements AdapterView.OnItemClickListener 
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putSerializable("column", column);
-            transaction.replace(R.id.tv_ktv_column_container, KtvColumnDetailFragment.newInstance(bundle));
+            transaction.replace(R.id.conlumncontainer, KtvColumnDetailFragment.newInstance(bundle));
             // Added to the back stack so that Back returns to the column list; the title is not
             // restored by this code.
             transaction.addToBackStack(null);

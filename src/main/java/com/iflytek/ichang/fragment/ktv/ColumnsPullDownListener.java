@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler: runs access$1400 before loading columns again.
+ * Pull-to-refresh handler: resets the page before loading columns again.
  */
 final class ColumnsPullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final /* synthetic */ KtvColumnsFragment fragment;
@@ -16,7 +16,7 @@ final class ColumnsPullDownListener implements PullToRefreshBase.OnRefreshListen
 
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        KtvColumnsFragment.access$1400(this.fragment);
+        KtvColumnsFragment.resetPage(this.fragment);
         this.fragment.loadColumns();
     }
 }

@@ -36,28 +36,28 @@ final class ColumnsResultCallback implements HttpCallback {
             }
             this.fragment.adapter.notifyDataSetChanged();
             // Passes true while fewer items are shown than total, for example 20 of 45.
-            KtvColumnsFragment.access$1800(this.fragment, this.fragment.adapter.getCount() < total);
+            KtvColumnsFragment.updateFooter(this.fragment, this.fragment.adapter.getCount() < total);
             // Cached responses do not advance the page, so the network reply for the same page
             // still replaces or appends it.
             if (!response.fromCache) {
                 this.fragment.page++;
             }
         } else if (response.result.isNotData()) {
-            // For no data, page 1 uses one empty-state accessor and later pages use another.
+            // For no data, page 1 shows the empty state and later pages end the footer.
             if (1 == this.fragment.page) {
-                KtvColumnsFragment.access$2500(this.fragment);
+                KtvColumnsFragment.showEmptyColumns(this.fragment);
             } else {
-                KtvColumnsFragment.access$2600(this.fragment);
+                KtvColumnsFragment.updateFooterFailed(this.fragment);
             }
         } else if (!NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
             if (1 == this.fragment.page) {
-                KtvColumnsFragment.access$2700(this.fragment);
+                KtvColumnsFragment.showNetworkError(this.fragment);
             } else {
-                KtvColumnsFragment.access$2800(this.fragment);
+                KtvColumnsFragment.showLoadError(this.fragment);
             }
             ToastUtil.showShortToast(R.string.ks_network_failed);
         } else {
-            KtvColumnsFragment.access$2800(this.fragment);
+            KtvColumnsFragment.showLoadError(this.fragment);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import android.view.View;
 
 /**
- * Retry: runs access$1400 and then reloads the columns.
+ * Retry: resets the page and then reloads the columns.
  */
 final class ColumnsRetryClickListener implements View.OnClickListener {
     final /* synthetic */ KtvColumnsFragment fragment;
@@ -14,7 +14,7 @@ final class ColumnsRetryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        KtvColumnsFragment.access$1400(this.fragment);
+        KtvColumnsFragment.resetPage(this.fragment);
         this.fragment.loadColumns();
     }
 }

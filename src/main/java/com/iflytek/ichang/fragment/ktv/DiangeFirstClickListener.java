@@ -15,7 +15,7 @@ final class DiangeFirstClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Guards index 0 so a tap before the columns load does nothing.
         if (EmptyUtils.isNotEmpty(this.fragment.columns)) {
-            KtvDiangeFragment.access$1800(this.fragment, 0);
+            KtvDiangeFragment.openColumn(this.fragment, 0);
         }
     }
 }

@@ -16,6 +16,6 @@ final class DiangePullDownListener implements PullToRefreshBase.OnRefreshListene
 
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        KtvDiangeFragment.access$1400(this.fragment);
+        KtvDiangeFragment.requestColumns(this.fragment);
     }
 }

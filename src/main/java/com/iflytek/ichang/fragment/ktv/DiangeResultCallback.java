@@ -24,7 +24,7 @@ final class DiangeResultCallback implements HttpCallback2 {
             if (columnEntities != null) {
                 this.fragment.columns.clear();
                 this.fragment.columns.addAll(columnEntities);
-                KtvDiangeFragment.access$1900(this.fragment, this.fragment.columns);
+                KtvDiangeFragment.showColumns(this.fragment, this.fragment.columns);
                 // More than four columns shows the hint and makes the record panel open the full
                 // column list; the listener is never removed.
                 if (this.fragment.columns.size() > 4) {

@@ -13,7 +13,7 @@ final class DiangeSecondClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Index 1 exists only when there are at least two columns.
         if (this.fragment.columns.size() > 1) {
-            KtvDiangeFragment.access$1800(this.fragment, 1);
+            KtvDiangeFragment.openColumn(this.fragment, 1);
         }
     }
 }

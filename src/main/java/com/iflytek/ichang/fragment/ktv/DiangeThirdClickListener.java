@@ -13,7 +13,7 @@ final class DiangeThirdClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Index 2 exists only when there are at least three columns.
         if (this.fragment.columns.size() > 2) {
-            KtvDiangeFragment.access$1800(this.fragment, 2);
+            KtvDiangeFragment.openColumn(this.fragment, 2);
         }
     }
 }

@@ -15,6 +15,6 @@ final class DiangeUpdateObserver implements Observer {
 
     @Override // java.util.Observer
     public final void update(Observable observable, Object data) {
-        KtvDiangeFragment.access$1400(this.fragment);
+        KtvDiangeFragment.requestColumns(this.fragment);
     }
 }

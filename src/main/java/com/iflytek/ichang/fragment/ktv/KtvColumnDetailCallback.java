@@ -41,7 +41,7 @@ final class KtvColumnDetailCallback implements HttpCallback {
 			this.fragment.loadingView.setLoadComplete(this.fragment.adapter.getCount() < total2);
 
 		} else if (result.result.isNotData()) {
-			KtvColumnDetailFragment.showEmptyView(this.fragment);
+			KtvColumnDetailFragment.markNoMorePages(this.fragment);
 			this.fragment.adapter.notifyDataSetChanged();
 			this.fragment.loadingView.onDataLoaded(true, this.fragment.page, this.fragment.songs.size(), null);
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ttk.chang.R;
-import com.iflytek.ichang.activity.ActivityNavigator;
+import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
@@ -65,7 +65,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 		request.put("start", 1);
 		request.put("count", 10);
 		request.setSendRaw(true);
-		HttpClient2.sendRequest(fragment.getAppContext(), request, new DiangeColumnsCallback(fragment));
+		HttpClient2.sendRequest(fragment.getAppContext(), request, new DiangeResultCallback(fragment));
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 	static void openColumn(KtvDiangeFragment fragment, int index) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("column", fragment.columns.get(index));
-		ActivityNavigator.getInstance().startActivity(KtvColumnsActivity.class, false, bundle, new int[0]);
+		ActivityStack.getInstance().startTopActivityWithFinish(KtvColumnsActivity.class, false, bundle, new int[0]);
 	}
 
 	// Shows up to four theme columns; unused tiles are hidden or kept as placeholders

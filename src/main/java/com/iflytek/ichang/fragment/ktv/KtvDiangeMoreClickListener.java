@@ -8,10 +8,9 @@ import android.view.View;
     }
 
     public final void onClick(View v) {
-        // Only collapses to three columns when more than three are shown; a list of three or fewer
-        // is left untouched.
+        // Index 3 exists only when there are at least four columns.
         if (fragment.columns.size() > 3) {
-            fragment.showColumns(3);
+            KtvDiangeFragment.openColumn(fragment, 3);
         }
         return;
     }

@@ -13,7 +13,7 @@ final class KtvFamilyItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // position 0 is the list header
         if (i != 0)
-            fragment.refreshUser((AccessUserInfo)fragment.adapter.getItem(i - 1));
+            KtvFamilyMemberFragment.openUserPage(fragment, (AccessUserInfo)fragment.adapter.getItem(i - 1));
     }
 
     final KtvFamilyMemberFragment fragment;

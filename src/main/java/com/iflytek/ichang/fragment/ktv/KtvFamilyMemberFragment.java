@@ -69,7 +69,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 					// When not logged in, an empty accountid is sent.
 					request.put("accountid", login ? UserManager.getInstance().getCurUser().getUcid() : "");
 					request.put("targetaccountid", ucid);
-					HttpClient2.sendRequest(fragment.getActivity(), request, new KtvFamilyUserInfoCallback(fragment, ucid));
+					HttpClient2.sendRequest(fragment.getActivity(), request, new KtvFamilyMemberCallback(fragment, ucid));
 					fragment.showLoadingDialog("加载中...");
 				}
 			}

@@ -7,9 +7,8 @@ final class KtvFamilyRefreshClickListener implements View.OnClickListener{
     }
 
     public final void onClick(View view) {
-        // Re-requests the member the fragment currently shows, so it can be used as a plain
-        // reload.
-        fragment.refreshUser(fragment.currentTvUser);
+        // Opens the page of the member logged in on the TV.
+        KtvFamilyMemberFragment.openUserPage(fragment, fragment.currentTvUser);
     }
     final KtvFamilyMemberFragment fragment;
 }

@@ -36,12 +36,12 @@ public class KtvYidianFragment extends TitleBaseKtvFragment implements View.OnCl
                 // A new pool is created for each drag and shut down after the single task is
                 // queued, so it ends once that send finishes.
                 ExecutorService executor = Executors.newFixedThreadPool(5);
-                executor.execute(new ResortCommandTask(fragment, command));
+                executor.execute(new YidianSendMessageTask(fragment, command));
                 executor.shutdown();
             }
             // The local move happens even when the TV is disconnected.
             if (item != null) {
-                fragment.getActivity().runOnUiThread(new MoveSongTask(fragment, item, to));
+                fragment.getActivity().runOnUiThread(new YidianReinsertTask(fragment, item, to));
             }
         }
     }

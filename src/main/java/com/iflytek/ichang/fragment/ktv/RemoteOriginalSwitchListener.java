@@ -13,28 +13,28 @@ final class RemoteOriginalSwitchListener implements CompoundButton.OnCheckedChan
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        KtvRemoteFragment.access$2400(this.fragment, isChecked);
+        KtvRemoteFragment.selectSongLabel(this.fragment, isChecked);
         // With a null state nothing is sent and no timer is armed.
         if (this.fragment.state != null) {
             if (this.fragment.state.mode == 1) {
                 if (this.fragment.state.original == 1) {
                     if (!isChecked) {
                         Mobile2TVControler.send(Mobile2TVControler.switchOriginal(false));
-                        KtvRemoteFragment.access$2500(this.fragment, false, true);
+                        KtvRemoteFragment.refreshSongSwitch(this.fragment, false, true);
                     }
                 } else if (this.fragment.state.original == 2 && isChecked) {
                     Mobile2TVControler.send(Mobile2TVControler.switchOriginal(true));
-                    KtvRemoteFragment.access$2500(this.fragment, false, true);
+                    KtvRemoteFragment.refreshSongSwitch(this.fragment, false, true);
                 }
             } else if (this.fragment.state.mode == 3) {
                 if (this.fragment.state.danmu == 1) {
                     if (!isChecked) {
                         Mobile2TVControler.send(Mobile2TVControler.switchDanmu(false));
-                        KtvRemoteFragment.access$2500(this.fragment, false, true);
+                        KtvRemoteFragment.refreshSongSwitch(this.fragment, false, true);
                     }
                 } else if (this.fragment.state.danmu == 2 && isChecked) {
                     Mobile2TVControler.send(Mobile2TVControler.switchDanmu(true));
-                    KtvRemoteFragment.access$2500(this.fragment, false, true);
+                    KtvRemoteFragment.refreshSongSwitch(this.fragment, false, true);
                 }
             }
             // Arms message 1 after 5000 ms even when the mode is neither 1 nor 3.

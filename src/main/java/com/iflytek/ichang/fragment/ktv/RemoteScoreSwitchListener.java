@@ -13,7 +13,7 @@ final class RemoteScoreSwitchListener implements CompoundButton.OnCheckedChangeL
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        KtvRemoteFragment.access$2100(this.fragment, isChecked);
+        KtvRemoteFragment.selectMicLabel(this.fragment, isChecked);
         // Score toggling is sent only in mode 1, and only when the new value differs from the
         // known state, so programmatic syncs send nothing.
         if (this.fragment.state != null && this.fragment.state.mode == 1) {
@@ -22,11 +22,11 @@ final class RemoteScoreSwitchListener implements CompoundButton.OnCheckedChangeL
                     Mobile2TVControler.send(Mobile2TVControler.switchScoreMode(false));
                     // The group is disabled until the next state sync or the delayed message 1
                     // arrives.
-                    KtvRemoteFragment.access$2200(this.fragment, false, true);
+                    KtvRemoteFragment.refreshMicSwitch(this.fragment, false, true);
                 }
             } else if (this.fragment.state.score == 2 && isChecked) {
                 Mobile2TVControler.send(Mobile2TVControler.switchScoreMode(true));
-                KtvRemoteFragment.access$2200(this.fragment, false, true);
+                KtvRemoteFragment.refreshMicSwitch(this.fragment, false, true);
             }
             // Restarts the 5000 ms message 1 timer, so only the latest toggle arms it.
             this.fragment.handler.removeMessages(1);

@@ -144,7 +144,7 @@ public class AACFileParser extends MediaParser
 			info = new AudioFormatInfo();
 			info.setBitsPerSample(16);
 			info.setChannelCount(aacInfo.channels);
-			info.setBitrate(0);
+			info.setDataOffset(0);
 			info.setFrameCount(aacInfo.frameCount);
 			info.setSampleRate(aacInfo.sampleRate);
 		}

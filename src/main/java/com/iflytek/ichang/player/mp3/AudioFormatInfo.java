@@ -1,10 +1,13 @@
 package com.iflytek.ichang.player.mp3;
 
 public final class AudioFormatInfo {
-    private int bitrate = 0;
+    /** Byte offset where the audio frames start. */
+    private int dataOffset = 0;
     private int bitsPerSample;
-    private int bytesPerSample;
-    private int channelCode;
+    /** AudioFormat encoding: 2 = 16-bit, 3 = 8-bit. */
+    private int encoding;
+    /** AudioFormat channel configuration: 2 = mono, 3 = stereo. */
+    private int channelConfig;
     private int duration = 0;
     private int frameCount;
     private int sampleRate;
@@ -13,22 +16,22 @@ public final class AudioFormatInfo {
     public final void setBitsPerSample(int bitsPerSample) {
         this.bitsPerSample = bitsPerSample;
         if (bitsPerSample >= 16) {
-            this.bytesPerSample=2;
+            this.encoding=2;
         } else {
-            this.bytesPerSample=3;
+            this.encoding=3;
         }
     }
 
-    public final int getBytesPerSample() {
-        return bytesPerSample;
+    public final int getEncoding() {
+        return encoding;
     }
 
-    public final void setBitrate(int bitrate) {
-        this.bitrate = bitrate;
+    public final void setDataOffset(int dataOffset) {
+        this.dataOffset = dataOffset;
     }
 
-    public final int getBitrate() {
-        return bitrate;
+    public final int getDataOffset() {
+        return dataOffset;
     }
 
     public final void setSampleRate(int sampleRate) {
@@ -41,14 +44,14 @@ public final class AudioFormatInfo {
 
     public final void setChannelCount(int channelCount) {
         if (channelCount >= 2) {
-            this.channelCode = 3;
+            this.channelConfig = 3;
         } else {
-            this.channelCode = 2;
+            this.channelConfig = 2;
         }
     }
 
     public final int getChannelMode() {
-       if(channelCode==2) {
+       if(channelConfig==2) {
            return 1;
        }else {
            return 2;
@@ -59,8 +62,8 @@ public final class AudioFormatInfo {
         return this.bitsPerSample;
     }
 
-    public final int getChannelCode() {
-        return this.channelCode;
+    public final int getChannelConfig() {
+        return this.channelConfig;
     }
 
 

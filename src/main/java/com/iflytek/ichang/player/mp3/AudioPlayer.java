@@ -297,7 +297,7 @@ public final class AudioPlayer {
 
                     // Only channel code 3 is remixed: Left or Right copies the first or second
                     // half of every channelBlockSize block into both halves.
-                    if (audioParam.getChannelCode() == 3) {
+                    if (audioParam.getChannelConfig() == 3) {
                         int halfLength = channelBlockSize / 2;
 
                         switch (channelMode) {

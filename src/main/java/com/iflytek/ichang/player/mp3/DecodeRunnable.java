@@ -96,7 +96,7 @@ final class DecodeRunnable implements Runnable {
                                     player.listener.onDownloadProgress(player.downloadedBytes, player.totalLength);
 
                                 /** Init Decoder  */
-                                player.decoder.initialize(player.audioParam.getBitsPerSample(), player.audioParam.getChannelMode());
+                                player.decoder.initialize(player.audioParam.getSampleRate(), player.audioParam.getChannelMode());
 
                                 player.bytesRead = 0;
                                 player.headerBuffer.reset();
@@ -111,21 +111,21 @@ final class DecodeRunnable implements Runnable {
                                 // The header buffer already holds audio after the data offset, so
                                 // it is fed before the file reads continue. Each chunk is topped
                                 // up from the reader to a full buffer.
-                                if (player.waitWhilePaused() && player.audioParam.getBitrate() >= 0 && player.audioParam.getBitrate() < headBuffer.length) {
+                                if (player.waitWhilePaused() && player.audioParam.getDataOffset() >= 0 && player.audioParam.getDataOffset() < headBuffer.length) {
                                     // a pending seek that lies beyond the header data skips feeding it
-                                    if (!(player.seekPosition.get() > 0 && player.seekPosition.get() + player.audioParam.getBitrate() >= headBuffer.length)) {
+                                    if (!(player.seekPosition.get() > 0 && player.seekPosition.get() + player.audioParam.getDataOffset() >= headBuffer.length)) {
                                         if (player.seekPosition.get() > 0) {
                                             // the copied tail is not used any further
                                             try {
-                                                byte[] skippedBuffer = new byte[headBuffer.length - (player.seekPosition.get() + player.audioParam.getBitrate())];
-                                                System.arraycopy(headBuffer, player.seekPosition.get() + player.audioParam.getBitrate(), skippedBuffer, 0, skippedBuffer.length);
+                                                byte[] skippedBuffer = new byte[headBuffer.length - (player.seekPosition.get() + player.audioParam.getDataOffset())];
+                                                System.arraycopy(headBuffer, player.seekPosition.get() + player.audioParam.getDataOffset(), skippedBuffer, 0, skippedBuffer.length);
                                             } catch (Exception ignored) {
                                             }
                                         }
 
                                         // Treat initial buffer as the first read
-                                        int totalSize = (headBuffer.length - player.audioParam.getBitrate());
-                                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(headBuffer, player.audioParam.getBitrate(), totalSize);
+                                        int totalSize = (headBuffer.length - player.audioParam.getDataOffset());
+                                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(headBuffer, player.audioParam.getDataOffset(), totalSize);
                                         while (player.playing && (read = byteArrayInputStream.read(buffer)) > 0) {
                                             if (read < buffer.length) {
                                                 int head = read;

@@ -72,7 +72,7 @@ final class DownloadRunnable implements Runnable {
             // Completion is only signalled when every expected byte arrived. A cancelled or short
             // download leaves the target unfinished.
             if (downloader.targetPath != null && progress >= fileLength) {
-                CacheDownloader.finishDownload(downloader);
+                downloader.saveToTarget();
             }
         } else {
             this.downloader.listener.onError("打开下载流失败!");

@@ -28,7 +28,7 @@ public class Mp3Player implements MediaProgress {
     PlayerListener playbackListener;
     volatile StereoChannel channelMode;
     FinishListener prepareListener;
-    int channels = 0;
+    int position = 0;
 
     /**
      * Only the first call creates and starts the decoder. Later calls do nothing until reset.
@@ -112,7 +112,7 @@ public class Mp3Player implements MediaProgress {
             int size = buffer.size;
             // Channel code 3 is handled as interleaved stereo. Each frame's left or right half is
             // duplicated into both halves, so one side is heard on both speakers.
-            if (this.audioInfo.getChannelCode() == 3) {
+            if (this.audioInfo.getChannelConfig() == 3) {
                 // copy the selected channel of every frame into both channels
                 int halfFrame = this.frameSize / 2;
                 switch (this.channelMode) {
@@ -176,15 +176,11 @@ public class Mp3Player implements MediaProgress {
         this.prepareListener = onFinishListener;
     }
 
-    public final int getChannels() {
-        return this.channels;
-    }
-
-    public final int getCurrentPosition() {
-        if (this.decoder != null) {
-            return this.decoder.getDuration();
-        }
-        return 0;
+    /**
+     * Stores the time about to be reported as the position that getPosition() returns.
+     */
+    final void refreshProgress() {
+        this.position = this.seekTarget != -1 ? this.seekTarget : this.currentPosition;
     }
 
     public final boolean isPlaying() {
@@ -202,11 +198,11 @@ public class Mp3Player implements MediaProgress {
     }
 
     /**
-     * The target is also stored in channels, which getPosition() returns.
+     * The target is also stored in position, which getPosition() returns.
      */
     public final synchronized void seekTo(int i) {
         this.seekTarget = i;
-        this.channels = i;
+        this.position = i;
     }
 
     /**
@@ -259,12 +255,15 @@ public class Mp3Player implements MediaProgress {
 
     @Override
     public int getDuration() {
-        return getCurrentPosition();
+        if (this.decoder != null) {
+            return this.decoder.getDuration();
+        }
+        return 0;
     }
 
     @Override
     public int getPosition() {
-        return this.channels;
+        return this.position;
     }
 
     public Mp3Player(Context context) {

@@ -21,8 +21,8 @@ final class Mp3PlayerCallback implements PlayerListener2 {
                 this.player.decoder.seek(this.player.seekTarget);
             }
             int sampleRate = audioFormatInfo.getSampleRate();
-            int channelCode = audioFormatInfo.getChannelCode();
-            int bytesPerSample = audioFormatInfo.getBytesPerSample();
+            int channelCode = audioFormatInfo.getChannelConfig();
+            int bytesPerSample = audioFormatInfo.getEncoding();
             int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelCode, bytesPerSample);
             if (minBufferSize < 0) {
                 throw new IllegalArgumentException("AudioTrack.getMinBufferSize Illegal Argument");
@@ -49,7 +49,7 @@ final class Mp3PlayerCallback implements PlayerListener2 {
             // The position is reported every 20 ms of samples. At 44100 Hz that is 882 frames.
             int notificationPeriod = sampleRate * 20 / 1000;
             this.player.audioTrack.setPositionNotificationPeriod(notificationPeriod);
-            this.player.audioTrack.setNotificationMarkerPosition((int) ((long) sampleRate * this.player.getCurrentPosition() / 1000L));
+            this.player.audioTrack.setNotificationMarkerPosition((int) ((long) sampleRate * this.player.getDuration() / 1000L));
             this.player.audioTrack.setPlaybackPositionUpdateListener(new PositionListener(this.player));
             if (this.player.playbackListener != null) {
                 this.player.uiListener.onPrepared(this.player);

@@ -1,6 +1,5 @@
 package com.iflytek.ichang.player.mp3;
 
-import com.iflytek.ichang.player.core.AudioTimeUtils;
 import com.iflytek.ichang.recorder.WavRecorder;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -116,11 +115,10 @@ public final class Mp3ToAccompanyConverter implements Runnable {
                 param = destory.parseHeader(myByteArrayOutputStream.toByteArray());
 
                 if (param != null) {
-                    // The value returned as bitrate is used as the byte offset where frame data
-                    // begins.
-                    sourceFile.seek(param.getBitrate());
+                    // Frame data begins at the data offset.
+                    sourceFile.seek(param.getDataOffset());
 
-                    decoder.initialize(param.getBitsPerSample(), param.getChannelMode());
+                    decoder.initialize(param.getSampleRate(), param.getChannelMode());
 
                     break;
                 } else {
@@ -171,7 +169,7 @@ public final class Mp3ToAccompanyConverter implements Runnable {
                         if (listener != null) {
                             // Progress is only computed when a listener is set; it is stored here
                             // and never passed to the listener.
-                            progress = AudioTimeUtils.bytesToMs(16, sampleRate, channels, totalBytesWrite);
+                            progress = com.iflytek.ichang.player.playback.AudioPlayer.bytesToMs(16, sampleRate, channels, totalBytesWrite);
                         }
                     }
                     //播放完成或取消播放

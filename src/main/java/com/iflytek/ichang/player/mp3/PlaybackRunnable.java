@@ -69,7 +69,7 @@ final class PlaybackRunnable implements Runnable {
         this.player.audioTrack.release();
         this.player.audioTrack = null;
         if (this.player.state == PlayerState.complete && this.player.playbackListener != null) {
-            this.player.uiListener.onProgress(this.player.getCurrentPosition());
+            this.player.uiListener.onProgress(this.player.getDuration());
             this.player.uiListener.onEnd();
         }
         this.player.reset();

@@ -5,7 +5,7 @@ import com.iflytek.d.params.EffectParams;
 import com.iflytek.ichang.karaoke.MultiFileReader;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
-import com.iflytek.media.wav.WavHeader;
+import com.iflytek.audio.wav.WavFileReader;
 import com.iflytek.ttk.chang.IchangApplication;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public final class EffectDataSource implements DataSource
 	@Override
 	public synchronized AudioInfo open(AudioPlayer player) throws IOException
 	{
-		WavHeader decoder = new WavHeader();
+		WavFileReader decoder = new WavFileReader();
 		File file = new File(path);
 		fileLength = file.length();
 		decoder.read(file);

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.player.playback;
 
-import com.iflytek.media.wav.WavHeader;
+import com.iflytek.audio.wav.WavFileReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public final class FileDataSource implements DataSource
 	{
 		// Calling open again returns the first format without reopening the file.
 		if (format != null) return format;
-		WavHeader decoder = new WavHeader();
+		WavFileReader decoder = new WavFileReader();
 		File file = new File(path);
 		fileLength = file.length();
 		decoder.read(file);

@@ -26,14 +26,14 @@ final class EditCoverClickListener implements View.OnClickListener
 			String pickToDest = this.activity.currentWorks
 					.getPhotoDir() + "poster.jpeg";
 
-			SelectPhotoActivity.startPickWithConfig(this.activity,
+			SelectPhotoActivity.startPickAndCrop(this.activity,
 					pickToDest, CropSize.ofWorks(this.activity.currentWorks));
 		} else if (this.activity.hasLocalPhotos(this.activity.worksInfo))
 		{
 			String pickToDest = this.activity.currentWorks
 					.getPhotoDir() + "poster.jpeg";
 
-			SelectPhotoActivity.startPickWithConfig(this.activity,
+			SelectPhotoActivity.startPickAndCrop(this.activity,
 					pickToDest, CropSize.ofWorks(this.activity.currentWorks));
 		}
 	}

@@ -34,7 +34,7 @@ final class SelectPhotoClickListener implements View.OnClickListener
             {
                 // Passes the number already chosen so the picker can limit further picks; 200 is
                 // the request code the result comes back under.
-                SelectPhotoActivity.startPickWithCrop(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
+                SelectPhotoActivity.startPickWithConfig(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
                 this.activity.onPhotoSelectStarted();
             }
         }
@@ -53,7 +53,7 @@ final class SelectPhotoClickListener implements View.OnClickListener
             }
             else if (this.activity.updatePhotoList(this.activity.worksInfo))
             {
-                SelectPhotoActivity.startPickWithCrop(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
+                SelectPhotoActivity.startPickWithConfig(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
                 this.activity.onPhotoSelectStarted();
             }
         }
