@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -141,6 +142,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements D
 
 	@Override
 	public void onCancelDialog(Dialog dialog, Object extra) {
+	}
+
+	/**
+	 * 全屏时隐藏状态栏
+	 */
+	public final void setFullscreen(boolean fullscreen) {
+		if (fullscreen) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
 	}
 
 	public final void addIgnoredView(View view) {

@@ -39,8 +39,7 @@ final class CommentDeleteCallback implements HttpCallback {
                         l = 0L;
                     WorksInfo localWorksInfo = activity.worksInfo;
                     localWorksInfo.commentCount = l;
-                    activity.refreshHeaderView();
-                    activity.setCommentCount(l);
+                    activity.updateCommentTitle(l);
                 }
                 activity.adapter.notifyDataSetChanged();
             } else {

@@ -23,6 +23,6 @@ final class DeleteWorkDialogListener implements DialogCallback {
     public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
         // Index 1 is the "删除" button; index 0 cancels and does nothing.
         if (paramInt == 1)
-            clickListener.activity.deleteWork();
+            clickListener.activity.submitWorks();
     }
 }

@@ -17,6 +17,6 @@ final class DetailsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View clickView) {
 		MobclickAgent.onEvent(IchangApplication.getAppContext(), "T002");
-		this.activity.loggedInOpt();
+		this.activity.loadMoreComments();
 	}
 }

@@ -16,7 +16,7 @@ final class FlowerSendListener
     }
 
     public final void callSend(long paramLong) {
-        activity.sendFlower(
+        activity.sendFlowers(
                 UserManager.getInstance().getCurUser().getId(),
                 paramLong);
     }

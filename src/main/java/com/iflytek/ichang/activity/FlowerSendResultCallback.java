@@ -30,7 +30,7 @@ final class FlowerSendResultCallback
             // The user's flower balance is updated even when the activity is finishing; only UI
             // work below is skipped.
             if (response.result.isSuccess()) {
-                activity.onFlowerSendSuccess();
+                activity.workChanged = true;
                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "QJTJ006");
                 String flowerNum = response.result.getBodyValue("flowerNum");
                 // A server-reported flowerNum replaces the local balance; otherwise flowCount is
@@ -47,7 +47,7 @@ final class FlowerSendResultCallback
             if (!activity.isFinishing()) {
                 if (response.result.isSuccess()) {
                     MobclickAgent.onEvent(IchangApplication.getAppContext(), "T009");
-                    activity.sendFlowerAnimation(flowCount);
+                    activity.showFlowerAnimation(flowCount);
                     activity.worksInfo.flowerCount += flowCount;
                     activity.headerView.getInfoHolder()
                             .setFlowerCount(activity.worksInfo.flowerCount);
@@ -68,7 +68,8 @@ final class FlowerSendResultCallback
         } finally {
             // Runs on success, failure and exception alike: the flower list is refetched and the
             // send time is recorded.
-            activity.getFlowerListInfo();
+            activity.flowerSending = false;
+            activity.headerView.getInfoHolder().loadFlowers();
             FlowerGiftDialog.setLastSendTime(System
                     .currentTimeMillis());
         }

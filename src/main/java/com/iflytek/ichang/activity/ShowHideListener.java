@@ -18,7 +18,7 @@ final class ShowHideListener implements PlaybackStateListener {
         activity.showBottomBar = isplaying;
         // Any pending delayed show or hide is cancelled, so only the latest state applies.
         activity.handler.removeMessages(1);
-        if (activity.barLockState == 0) {
+        if (!activity.isMvLayout) {
             if (!isLand) {
                 // In portrait the bar change is delayed by 400 ms through message 1; in landscape
                 // it applies at once.

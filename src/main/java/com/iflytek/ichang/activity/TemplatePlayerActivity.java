@@ -37,7 +37,7 @@ public class TemplatePlayerActivity extends BaseFragmentActivity implements Play
 		playerView = (MvPlayerView)findViewById(R.id.player);
 		backgroundView = findViewById(R.id.layoutPlayParent);
 		backgroundView.setBackgroundColor(getResources().getColor(R.color.lucency_black));
-		playerView.setListener(this);
+		playerView.setStatReporter(this);
 		playerView.playUrl(playUrl);
 		playerView.openControls();
 		PlayBroadcaster.sendStopBroadcast(context);

@@ -47,8 +47,8 @@ final class WorkDeleteCallback implements HttpCallback {
                 // playing a deleted work.
                 PlayBroadcaster.stopIfPlaying(activity.worksUuid);
                 ToastUtil.showShortToast("删除成功!");
-                // Others are notified before finish() ends the activity.
-                activity.notifyWorkDeleted();
+                // The uuid goes back to the caller when finish() ends the activity.
+                activity.uuidChanged = true;
                 activity.finish();
             } else {
                 ToastUtil.showShortToast("删除失败,请稍后重试!");

@@ -17,6 +17,6 @@ final class WorksActionListener implements ActionListener {
     public final void onComplete() {
         MobclickAgent.onEvent(IchangApplication.getAppContext(),
                 "T002");
-        activity.getWorkList();
+        activity.loadMoreComments();
     }
 }

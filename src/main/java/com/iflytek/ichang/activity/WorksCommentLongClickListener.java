@@ -47,16 +47,16 @@ final class WorksCommentLongClickListener
             // offers delete only, never report.
             if (isCommentAuthor)
                 DialogUtils.showListDialog(new String[] { comment.isReply ? "删除该回复"
-                        : "删除该评论" }, "取消", activity.createDeleteCommentClickListener(comment),
+                        : "删除该评论" }, "取消", new CommentDeleteItemListener(activity, comment),
                         Integer.valueOf(1));
             else if (isWorkAuthor)
                 DialogUtils.showListDialog(new String[] { "举报",
                         comment.isReply ? "删除该回复" : "删除该评论" }, "取消",
-                        activity.createCommentClickListener(comment),
+                        new CommentMenuItemListener(activity, comment),
                         Integer.valueOf(1));
             else
                 DialogUtils.showListDialog(new String[] { "举报" }, "取消",
-                        activity.createReportCommentClickListener(comment),
+                        new ReportCommentItemListener(activity, comment),
                         Integer.valueOf(1));
             // Returning true consumes the long press so no click follows it.
             flag = true;

@@ -19,7 +19,7 @@ final class WorksCommentsCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
         boolean loadMore = ((Boolean)response.tag).booleanValue();
-        this.activity.stopCommentLoading();
+        this.activity.commentsLoading = false;
         if(loadMore) {
             if(this.activity.pageIndex == 1) {
                 // drop everything after the existing comment title before reloading the first page

@@ -36,7 +36,6 @@ import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.service.PlaybackController;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.Task;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
@@ -370,7 +369,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		mediaPlayView.setCallback(getMediaPlayCallback());
 	}
 
-	private void showWorksInfo(WorksInfo works) {
+	void showWorksInfo(WorksInfo works) {
 		// For an mv, the list is moved so it sits between the bottom bar and the recommend layout,
 		// and the mask is made fully opaque.
 		if ("mv".equals(works.coverType)) {
@@ -421,7 +420,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 	 * 5, and received 8 stores and shows 8. Zero shows the prompt text instead. Nothing happens
 	 * until commentTitle has been set.
 	 */
-	private synchronized void updateCommentTitle(long commentCount) {
+	synchronized void updateCommentTitle(long commentCount) {
 		if (null != worksInfo && null != commentTitle) {
 			if (commentCount > worksInfo.commentCount) {
 				worksInfo.commentCount = commentCount;
@@ -658,18 +657,6 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		return mediaPlayCallback;
 	}
 
-	Task createReplyTask(CommentInfo info) {
-		return new CommentReplyTask(this, info);
-	}
-
-	Task createCopyTask(CommentInfo info) {
-		return new CommentCopyTask(this, info);
-	}
-
-	Task createDeleteTask(CommentInfo info) {
-		return new CommentDeleteTask(this, info);
-	}
-
 	void loadMoreComments() {
 		// Only one page request at a time; commentsLoading is cleared by the comments callback.
 		if (!commentsLoading) {
@@ -704,9 +691,9 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			flowerView.clearAnimation();
 			flowerView.startAnimation(flowerAnimation);
 		} else {
-			setImageResource(2131165993, 2130838018);
+			loadBitmapIntoViewById(2131165993, 2130838018);
 			flowerAnimation = new AnimationSet(false);
-			flowerAnimation.setAnimationListener(new FlowerAnimationListener(this));
+			flowerAnimation.setAnimationListener(new HeaderAnimationListener(this));
 			ScaleAnimation scaleAnimation = new ScaleAnimation(0.4f, 1.0f, 0.4f, 1.0f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnimation.setDuration(2000L);
@@ -741,7 +728,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			request.put("token", UserManager.getInstance().getCurUser().getToken());
 		}
 		request.put("uuids", new String[] { worksUuid });
-		HttpClient2.sendRequest(context, request, new WorksSubmitCallback(this));
+		HttpClient2.sendRequest(context, request, new WorkDeleteCallback(this));
 	}
 
 	/**

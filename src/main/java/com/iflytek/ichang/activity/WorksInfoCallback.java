@@ -38,7 +38,7 @@ final class WorksInfoCallback
                         activity.finish();
                     }
                 } else {
-                    activity.refreshHeaderInfo(workinfo);
+                    activity.showWorksInfo(workinfo);
                     activity.showContent();
                     // Only chorus works refresh the cached author record, and only if one is
                     // already stored.

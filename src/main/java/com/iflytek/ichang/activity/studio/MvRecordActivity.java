@@ -139,45 +139,12 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 				final String uuid = resNo;
 				// Cancelling the wait dialog closes the screen, so the rest of the flow never runs
 				// without a song.
-				showMessageDialog("正在请求歌曲资源...", true, null).setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-					@Override
-					public void onCancel(DialogInterface dialogInterface) {
-						finish();
-					}
-				});
+				showMessageDialog("正在请求歌曲资源...", true, null).setOnCancelListener(new MvRecordCancelListener(this));
 				HttpRequest req = new HttpRequest("showSongDetail");
 				req.put("uuid", uuid);
-				HttpClient2.sendRequest(this, req, new HttpParser<Song>() {
-
-					@Override
-					public Song parseData(JSONObject json) {
-						return JSON.parseObject(json.getString("body"), Song.class);
-					}
-
-				}, new HttpUiCallback2<Song>() {
-
-					@Override
-					public boolean onSuccess(Song obj, User user) {
-						// A null result leaves the dialog up and the screen open with no video.
-						// Only a non-null song starts prepareVideo.
-						if (obj != null) {
-							song = obj;
-							showSongName(song);
-							prepareVideo();
-						}
-						return false;
-					}
-
-					@Override
-					public boolean onFailure(String message) {
-						ToastUtil.showShortToast(message);
-						dismissDialog();
-						finish();
-						return false;
-					}
-
-				});
+				// SongLoadCallback stores the song off the UI thread; SongLoadUiCallback then shows
+				// it and prepares the video.
+				HttpClient2.sendRequest(this, req, new SongLoadCallback(this), new SongLoadUiCallback(this));
 			} else {
 				showSongName(song);
 			}
@@ -201,32 +168,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 		// firstResume skips the re-prepare on the first resume, because playVideo has not bound
 		// the player yet. Later resumes rebuild the panel after onPause stopped the controller.
 		if (!firstResume && videoReady) {
-			new AsyncTask<Void, Void, RecordingPanelInfo>() {
-
-				@Override
-				protected RecordingPanelInfo doInBackground(Void... params) {
-					RecordingPanelInfo info = recordController.prepare();
-					if (info != null) {
-						// initData is called both here on the worker thread and again in
-						// onPostExecute on the UI thread.
-						recordView.initData(info);
-					}
-					return info;
-				}
-
-				@Override
-				protected void onPostExecute(RecordingPanelInfo result) {
-					if (result != null) {
-						recordView.initData(result);
-						// This is re-checked because the activity may have paused while prepare
-						// ran in the background.
-						if (!paused) {
-							recordView.display();
-						}
-					}
-				}
-
-			}.execute();
+			new MvRecordPrepareTask(this).execute();
 		}
 		firstResume = false;
 		// A new keyguard lock is made on every resume so the lock screen stays away while
@@ -261,78 +203,22 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 		System.gc();
 	}
 
-	Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-				case 1:
-					// 下载完成
-					if (msg.obj != null && downloadTask != null && msg.obj.equals(downloadTask.getDownloadKey())) {
-						onResourcesReady();
-					}
-					break;
-				case 2:
-					// 下载失败
-					if (msg.obj != null) {
-						closeOnDownloadFailed(true);
-					}
-					break;
-				case 10001:
-					// 10001 is the timeout posted by scheduleTimeout. It is ignored while paused,
-					// and it only acts in mode 4.
-					if (!paused) {
-						if (mode == 4) {
-							RecordingPanelInfo info = recordController.finish();
-							if (info != null) {
-								recordView.destroy();
-								recordController.setEncodeMode(info.isEncode);
-								gotoRecordTune(info.endms, info.allms, info.total_score, info.score_size);
-							} else {
-								finish();
-							}
-							// The controller is released after finish() or the handoff, so
-							// recording cannot continue after the panel is torn down.
-							recordController.release();
-						}
-					}
-					break;
-				default:
-					break;
-			}
-		}
-	};
+	Handler handler = new MvRecordHandler(this, Looper.getMainLooper());
 
 	public final void scheduleTimeout() {
-		// This fires the 10001 timeout one second later. gotoRecordTune removes any pending copy.
+		// Shows "处理中..." if the post-processing takes more than a second; gotoRecordTune removes
+		// the pending message.
 		handler.sendEmptyMessageDelayed(10001, 1000);
 	}
 
-	private void showSongName(Song song) {
+	void showSongName(Song song) {
 		titleText.setText(song.name);
 	}
 
 	@Override
 	protected final void bindListeners() {
 		SurfaceHolder holder = surfaceView.getHolder();
-		holder.addCallback(new SurfaceHolder.Callback() {
-
-			@Override
-			public void surfaceCreated(SurfaceHolder holder) {
-			}
-
-			@Override
-			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-				// The holder is kept from surfaceChanged, so attachSurface can hand the current
-				// surface to the player whenever the surface is resized or recreated.
-				surfaceHolder = holder;
-				attachSurface();
-			}
-
-			@Override
-			public void surfaceDestroyed(SurfaceHolder holder) {
-			}
-
-		});
+		holder.addCallback(new MvRecordSurfaceCallback(this));
 		backButton.setOnClickListener(this);
 
 	}
@@ -392,14 +278,8 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			}
 			dialog = null;
 			loadingDialog = (ProgressLoadingDialog) DialogHelper.showAlertDialog(null, "加载中...", true);
-			loadingDialog.setBackPressListener(new BackPressListener() {
-
-				@Override
-				public void onBackPressed() {
-					// Back on the loading dialog asks for confirmation instead of closing at once.
-					showExitConfirmDialog();
-				}
-			});
+			// Back on the loading dialog asks for confirmation instead of closing at once.
+			loadingDialog.setBackPressListener(new MvRecordDialogCallback(this));
 		}
 	}
 
@@ -428,7 +308,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 		}
 	}
 
-	void sendDownloadMessage(DownloadTask downloadTask, boolean failed) {
+	void sendDownloadMessage(DownloadTask downloadTask, boolean finished) {
 		String downloadKey = null;
 		// The key of the reporting task comes first. The current task's key is the fallback. A
 		// blank key sends nothing.
@@ -438,7 +318,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			downloadKey = this.downloadTask.getDownloadKey();
 		}
 		if (StringUtils.isNotBlank(downloadKey)) {
-			if (failed) {
+			if (finished) {
 				// Results that arrive while paused are dropped. onPause has cancelled the task,
 				// and onResume starts it again.
 				if (!paused) {
@@ -503,23 +383,11 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 		if (downloadType != null) {
 			req.put("downloadType", downloadType);
 		}
-		// This is a reporting call only. Both results are ignored.
-		HttpClient2.sendRequest(context, req, new HttpUiCallback2<Object>() {
-
-			@Override
-			public boolean onSuccess(Object obj, User user) {
-				return false;
-			}
-
-			@Override
-			public boolean onFailure(String message) {
-				return false;
-			}
-
-		});
+		// This is a reporting call only. The result is ignored.
+		HttpClient2.sendRequest(context, req, new MvRecordEmptyCallback(this));
 	}
 
-	private void closeOnDownloadFailed(boolean showToast) {
+	void closeOnDownloadFailed(boolean showToast) {
 		if (showToast) {
 			ToastUtil.showShortToast("下载歌曲失败");
 		}
@@ -527,33 +395,18 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 		finish();
 	}
 
-	private void attachSurface() {
+	void attachSurface() {
 		if (recordController != null) {
-			recordController.setDisplay(surfaceHolder);
+			recordController.setSurface(surfaceHolder);
 		}
 	}
 
-	private void showExitConfirmDialog() {
+	void showExitConfirmDialog() {
 		dialog = DialogHelper.showMessageDialog("提示", "伴奏还未下载完成,确定要退出？", new String[] { "退出", "取消" },
-				new DialogCallback() {
-
-					@Override
-					public void onButtonClicked(Dialog clickedDialog, int button, Object extra) {
-						// The field is cleared on any button, so showLoadingDialog does not
-						// dismiss a closed dialog. Button 0 is "退出".
-						MvRecordActivity.this.dialog = null;
-						if (button == 0) {
-							finish();
-						}
-					}
-
-					@Override
-					public void onCancelDialog(Dialog clickedDialog, Object extra) {
-					}
-				}, false, true, null);
+				new MvRecordDialogListener(this), false, true, null);
 	}
 
-	private void onResourcesReady() {
+	void onResourcesReady() {
 		dismissLoadingDialog();
 		playVideo();
 	}

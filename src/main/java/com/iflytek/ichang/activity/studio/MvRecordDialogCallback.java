@@ -16,6 +16,6 @@ final class MvRecordDialogCallback implements BackPressListener {
      * The back key goes through the same exit confirmation as the rest of the screen.
      */
     public final void onBackPressed() {
-        MvRecordActivity.confirmExit(activity);
+        activity.showExitConfirmDialog();
     }
 }

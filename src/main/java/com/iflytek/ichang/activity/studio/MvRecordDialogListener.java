@@ -23,13 +23,13 @@ final class MvRecordDialogListener implements DialogCallback {
             if (!activity.videoReady) {
                 activity.showLoadingDialog();
             } else {
-                MvRecordActivity.handleDialogCancel(activity);
+                activity.dialog = null;
             }
         }
 
     }
 
     public final void onCancelDialog(Dialog dialog, Object tag) {
-        MvRecordActivity.handleDialogCancel(activity);
+        activity.dialog = null;
     }
 }

@@ -24,22 +24,22 @@ final class MvRecordDownloadListener implements DownloadListener {
 
     @Override
     public void onStart(DownloadTask task) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
     public void onStop(DownloadTask task) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
     public void onCancelled(DownloadTask task) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
     public void onFinish(DownloadTask task) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
     }
 
     /**
@@ -47,16 +47,16 @@ final class MvRecordDownloadListener implements DownloadListener {
      */
     @Override
     public void onError(DownloadTask task, int errorCode) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
 
         if (activity.song != null) {
-            MvRecordActivity.reportDownload(activity, activity.song, "fail", activity.downloadType);
+            activity.reportSongDownload(activity.song, "fail", activity.downloadType);
         }
     }
 
     @Override
     public void onDelete(DownloadTask task) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
     }
 
     /**
@@ -64,7 +64,7 @@ final class MvRecordDownloadListener implements DownloadListener {
      */
     @Override
     public void onProgressUpdate(DownloadTask task, Integer[] progress) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
 
         if (task != null) {
             LogUtils.logInfo("IchangDownload", "Update progress: " + progress[0] + " currentBytes=" + task.currentBytes + ", totalBytes=" + task.totalBytes);
@@ -73,7 +73,7 @@ final class MvRecordDownloadListener implements DownloadListener {
 
     @Override
     public void onWaited(DownloadTask task) {
-        MvRecordActivity.refreshDownloadState(activity, task);
+        activity.sendDownloadMessage(task, false);
     }
 
     /**
@@ -81,10 +81,10 @@ final class MvRecordDownloadListener implements DownloadListener {
      */
     @Override
     public void onSuccess(DownloadTask task) {
-        MvRecordActivity.onDownloadSuccess(activity, task);
+        activity.sendDownloadMessage(task, true);
 
         if (activity.song != null) {
-            MvRecordActivity.reportDownload(activity, activity.song, "success", activity.downloadType);
+            activity.reportSongDownload(activity.song, "success", activity.downloadType);
         }
     }
 

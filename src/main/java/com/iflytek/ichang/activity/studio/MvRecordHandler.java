@@ -46,7 +46,7 @@ final class MvRecordHandler extends Handler {
                     currentPercent = 99;
                 }
 
-                MvRecordActivity.updateProgress(activity, currentPercent);
+                activity.updateLoadingProgress(currentPercent);
 
                 int status = task.status;
                 if (DownloadStatus.isErrorStatus(status)) {
@@ -54,19 +54,19 @@ final class MvRecordHandler extends Handler {
                     // with the true flag and non-running, non-ended states with false.
                     if (600 == status) {
                         MobclickAgent.onEvent(IchangApplication.getAppContext(), "QJTJ001");
-                        MvRecordActivity.onDownloadComplete(activity);
+                        activity.onResourcesReady();
                     } else {
-                        MvRecordActivity.onDownloadFinished(activity, true);
+                        activity.closeOnDownloadFailed(true);
                     }
 
                 } else if (!DownloadStatus.isPending(status)) {
-                    MvRecordActivity.onDownloadFinished(activity, false);
+                    activity.closeOnDownloadFailed(false);
                 }
                 break;
             // Message 2 marks the download as complete: full progress, dialog closed, then video
             // preparation.
             case 2:
-                MvRecordActivity.updateProgress(activity, 100);
+                activity.updateLoadingProgress(100);
                 // 关闭加载对话框
                 activity.dismissLoadingDialog();
 

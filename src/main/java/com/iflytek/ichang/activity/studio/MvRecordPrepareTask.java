@@ -13,17 +13,12 @@ final class MvRecordPrepareTask extends IChangAsyncTask {
     }
 
     /**
-     * Prepares the controller the first time, when it has no status yet, and otherwise resumes it;
-     * does nothing without a controller.
+     * Rebuilds the player and recorder that onPause stopped; does nothing without a controller.
      */
     @Override
     protected Object doInBackground(Object... params) {
         if (activity.recordController != null) {
-            if (activity.recordController.getStatus() == null) {
-                activity.recordController.prepare();
-            } else {
-                activity.recordController.resume();
-            }
+            activity.recordController.restart();
         }
         return null;
     }

@@ -18,12 +18,12 @@ final class MvRecordSurfaceCallback implements SurfaceHolder.Callback {
      */
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         activity.surfaceHolder = holder;
-        MvRecordActivity.onSurfaceReady(activity);
+        activity.attachSurface();
     }
 
     public final void surfaceCreated(SurfaceHolder holder) {
         activity.surfaceHolder = holder;
-        MvRecordActivity.onSurfaceReady(activity);
+        activity.attachSurface();
     }
 
     public final void surfaceDestroyed(SurfaceHolder holder) {

@@ -25,7 +25,7 @@ final class ResetRecordTask extends IChangAsyncTask {
 		} else if (this.activity.startTime == -1 || this.activity.endTime == -1) {
 			this.activity.recorder.restart();
 		} else {
-			this.activity.recorder.playRange(this.activity.startTime, this.activity.endTime);
+			this.activity.recorder.restartAt(this.activity.startTime, this.activity.endTime);
 		}
 		return null;
 	}

@@ -39,7 +39,7 @@ final class RestartDialogCallback implements DialogCallback {
 			if (this.listener.activity.startTime == -1 || this.listener.activity.endTime == -1) {
 				this.listener.activity.recorder.restart();
 			} else {
-				this.listener.activity.recorder.playRange(this.listener.activity.startTime, this.listener.activity.endTime);
+				this.listener.activity.recorder.restartAt(this.listener.activity.startTime, this.listener.activity.endTime);
 			}
 		}
 	}

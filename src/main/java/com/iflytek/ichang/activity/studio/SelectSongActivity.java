@@ -263,19 +263,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 
         // The item type is registered with the current mode. For this reason, mode must already be
         // read from the intent when initViews runs.
-        songAdapter.addItemType(SongItem.class, mode, true, true,
-                new MultiTypeAdapter.UiUpdateListener<SongItem>() {
-
-                    @Override
-                    public void onItemSelected(SongItem item) {
-                        updateFinishButton();
-                    }
-
-                    @Override
-                    public void notifyAdapter() {
-                    }
-
-                });
+        songAdapter.registerTypeWithArgs(SongItem.class, mode, true, true, new SongActionCallback(this));
 
         // The page helper asks for the next page through loadRecommendSongs when the list scrolls
         // to its footer.
@@ -766,67 +754,17 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
             }
         });
 
-        themeItemFirst.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_005");
-                // This guard handles clicks made before themes load, or on a slot that has no
-                // theme behind it.
-                if (themes.size() > 0) {
-                    openThemeSongList(themes.get(0));
-                }
-            }
-        });
+        themeItemFirst.setOnClickListener(new ThemeFirstClickListener(this));
 
-        themeItemSecond.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_006");
-                if (themes.size() > 1) {
-                    openThemeSongList(themes.get(1));
-                }
-            }
-        });
+        themeItemSecond.setOnClickListener(new ThemeSecondClickListener(this));
 
-        themeItemThird.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_007");
-                if (themes.size() > 2) {
-                    openThemeSongList(themes.get(2));
-                }
-            }
-        });
+        themeItemThird.setOnClickListener(new ThemeThirdClickListener(this));
 
-        themeItemFourth.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_008");
-                if (themes.size() > 3) {
-                    openThemeSongList(themes.get(3));
-                }
-            }
-        });
+        themeItemFourth.setOnClickListener(new ThemeFourthClickListener(this));
 
-        themeItemFifth.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_009");
-                if (themes.size() > 4) {
-                    openThemeSongList(themes.get(4));
-                }
-            }
-        });
+        themeItemFifth.setOnClickListener(new ThemeFifthClickListener(this));
 
-        themeItemSixth.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_010");
-                if (themes.size() > 5) {
-                    openThemeSongList(themes.get(5));
-                }
-            }
-        });
+        themeItemSixth.setOnClickListener(new ThemeItemClickListener(this));
 
 		// The finish button has a handler only in mode 4, the only mode in which it is visible.
 		if (mode == 4) {
@@ -871,7 +809,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         closeTipButton.setOnClickListener(this);
 	}
 
-    private void openThemeSongList(ThemeInfo info) {
+    void openThemeSongList(ThemeInfo info) {
         // The theme screen receives the current mode, so it keeps the same selection behaviour.
         ThemeSongListActivity.start(this, mode, info);
     }

@@ -24,7 +24,7 @@ final class SongLoadUiCallback implements HttpCallback {
                 ToastUtil.showLongToast("歌曲不存在！");
                 activity.finish();
             } else {
-                MvRecordActivity.applySong(activity, activity.song);
+                activity.showSongName(activity.song);
                 activity.prepareVideo();
             }
         } else if (response.result.status == -201) {

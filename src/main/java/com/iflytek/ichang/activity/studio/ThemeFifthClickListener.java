@@ -20,8 +20,8 @@ final class ThemeFifthClickListener
 	{
 		if ( activity.themes.size() > 4 )
 		{
-			MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
-			SelectSongActivity.openThemeSongList( activity, (ThemeInfo)activity.themes.get( 4 ) );
+			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_009" );
+			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 4 ) );
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,10 +18,10 @@ final class ThemeFirstClickListener
 
 	public final void onClick( View view )
 	{
-		if ( EmptyUtils.isNotEmpty( activity.themes ) )
+		if ( activity.themes.size() > 0 )
 		{
-			MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
-			SelectSongActivity.openThemeSongList( activity, (ThemeInfo)activity.themes.get( 0 ) );
+			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_005" );
+			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 0 ) );
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class ThemeFourthClickListener
 	{
 		if ( activity.themes.size() > 3 )
 		{
-			MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
-			SelectSongActivity.openThemeSongList( activity, (ThemeInfo)activity.themes.get( 3 ) );
+			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_008" );
+			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 3 ) );
 		}
 	}
 }

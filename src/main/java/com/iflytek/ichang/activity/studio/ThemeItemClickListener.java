@@ -21,8 +21,8 @@ final class ThemeItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Index 5 must exist before the get, so fewer than six themes makes the click do nothing.
         if (this.activity.themes.size() > 5) {
-            MobclickAgent.onEvent(IchangApplication.getInstance(), "G0014");
-            SelectSongActivity.access$2300(this.activity, (ThemeInfo) this.activity.themes.get(5));
+            MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_010");
+            this.activity.openThemeSongList((ThemeInfo) this.activity.themes.get(5));
         }
     }
 }

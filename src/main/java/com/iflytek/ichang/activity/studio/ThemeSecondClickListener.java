@@ -20,8 +20,8 @@ final class ThemeSecondClickListener
 	{
 		if ( activity.themes.size() > 1 )
 		{
-			MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
-			SelectSongActivity.openThemeSongList( activity, (ThemeInfo)activity.themes.get( 1 ) );
+			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_006" );
+			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 1 ) );
 		}
 	}
 }

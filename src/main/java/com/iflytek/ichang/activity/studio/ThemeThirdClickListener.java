@@ -20,8 +20,8 @@ final class ThemeThirdClickListener
 	{
 		if ( activity.themes.size() > 2 )
 		{
-			MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
-			SelectSongActivity.openThemeSongList( activity, (ThemeInfo)activity.themes.get( 2 ) );
+			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_007" );
+			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 2 ) );
 		}
 	}
 }

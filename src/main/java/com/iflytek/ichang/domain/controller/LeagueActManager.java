@@ -213,7 +213,7 @@ public class LeagueActManager extends ActManager {
 			
 			@Override
 			protected void onPostExecute(Boolean result) {
-				mActInstance.dismissDialog2();
+				mActInstance.dismissWaitDialog();
 			}
 
 		}.execute(localPath);
