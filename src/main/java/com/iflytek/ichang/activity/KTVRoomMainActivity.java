@@ -45,7 +45,8 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
 
     /**
      * Brings up whichever screen already exists: the search screen if it is on the stack, else
-     * this screen with everything above it cleared. Does nothing when neither is on the stack.
+     * this screen with everything above it cleared. When neither is on the stack, this screen is
+     * opened anew.
      */
     public static void openOrResume(Context context) {
         if (ActivityStack.getInstance().findActivity(SearchKRoomActivity.class) != null) {
@@ -58,6 +59,8 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
             // the existing instance instead of stacking a second copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
+        } else {
+            launch(context);
         }
     }
 

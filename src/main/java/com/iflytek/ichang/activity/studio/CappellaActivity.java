@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.activity.ActivityStack;
+
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.iflytek.audio.wav.WavFileReader;
+import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.karaoke.SessionCallback;
 import com.iflytek.ichang.karaoke.RecordSession;
@@ -22,9 +24,13 @@ import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.CachePaths;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
 
 public class CappellaActivity extends BaseFragmentActivity {
 
@@ -95,7 +101,7 @@ public class CappellaActivity extends BaseFragmentActivity {
     static void showExitDialog(CappellaActivity activity) {
         activity.exitDialog = DialogHelper.showMessageDialog(null,
                 "退出后歌曲不能保存本地\n你是否确认退出？",
-                new String[]{"取消", "确定"}, new ExitDialogListener(activity), true, true, null);
+                new String[]{"取消", "确定"}, new CappellaExitDialogListener(activity), true, true, null);
     }
 
     // 进入调音页面
@@ -118,11 +124,29 @@ public class CappellaActivity extends BaseFragmentActivity {
         if (activity.settingsDialog == null) {
             activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(2131231331),
                     CommonUtils.getStringRes(2131231332), new String[]{"取消", "设置"},
-                    new SettingsDialogListener(activity), false, true, null);
+                    new CappellaExitDialogListener2(activity), false, true, null);
         }
         if (!activity.settingsDialog.isShowing()) {
             activity.settingsDialog.show();
         }
+    }
+
+    /**
+     * Once the take is written, reads its sample rate for the tune screen.
+     */
+    final void finishRecording() {
+        try {
+            WavFileReader reader = new WavFileReader();
+            reader.read(new File(CachePaths.recordTempDir + "recorder.wav"));
+            sampleRate = reader.getSampleRate();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Closes the processing dialog before leaving for the tune screen. */
+    final void stopRecording() {
+        dismissDialog();
     }
 
     static SessionCallback createRecordListener(CappellaActivity activity) {
@@ -189,7 +213,7 @@ public class CappellaActivity extends BaseFragmentActivity {
         CommonUtils.keepScreenOn(this);
         // The saved effect index applies the last chosen look; 0 is used when none was saved.
         int effectId = PreferenceHelper.getInstance().getInt("last_effect_index", 0);
-        RecordTuneActivity.applyEffect(rootView, effectId);
+        RecordTuneActivity.setEffectBackground(rootView, effectId);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class CappellaBackKeyListener
   {
     // Back key released
     if ((4 == paramInt) && (paramKeyEvent.getAction() == 1))
-      CappellaActivity.access$2200(this.handler.activity);
+      CappellaActivity.showExitDialog(this.handler.activity);
     // Returning true consumes every key, so the dialog is never closed by a key on its own.
     return true;
   }

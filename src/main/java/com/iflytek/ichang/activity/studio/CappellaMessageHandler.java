@@ -25,7 +25,7 @@ final class CappellaMessageHandler extends Handler {
             }
             break;
         case 2:
-            activity.getDialog().setOnKeyListener(new CappellaBackKeyListener(this));
+            activity.showLoadingDialog(false).setOnKeyListener(new CappellaBackKeyListener(this));
             break;
         case 3:
             activity.leftButton.setClickable(true);
@@ -34,14 +34,14 @@ final class CappellaMessageHandler extends Handler {
             // Message 4 and message 200 take the same path: stop recording, then run the same
             // follow-up step.
             activity.stopRecording();
-            CappellaActivity.access$2400(activity);
+            CappellaActivity.startTuneActivity(activity);
             break;
         case 5:
-            CappellaActivity.access$2500(activity);
+            CappellaActivity.showSettingsDialog(activity);
             break;
         case 200:
             activity.stopRecording();
-            CappellaActivity.access$2400(activity);
+            CappellaActivity.startTuneActivity(activity);
             break;
         }
     }

@@ -33,8 +33,8 @@ final class CappellaRecordClickListener
       // The recorder is created once and reused, with its listener reset on every start.
       if (this.activity.recorder == null)
         this.activity.recorder = new RecordSession(this.activity.context, CachePaths.recordTempDir);
-      this.activity.recorder.setRecordListener(CappellaActivity.access$3000(this.activity));
-      this.activity.recorder.prepare();
+      this.activity.recorder.setCallback(CappellaActivity.createRecordListener(this.activity));
+      this.activity.recorder.setAutoStopLimit();
       this.activity.recorder.start();
       this.activity.startButton.setText("完成");
       this.activity.statusView.setText("清唱录制中...");
@@ -42,6 +42,6 @@ final class CappellaRecordClickListener
     }
     MobclickAgent.onEvent(IchangApplication.getInstance(), "L001");
     // Finishing goes through a confirm dialog, and "finish_tip" identifies it to the callback.
-    this.activity.showConfirmDialog(null, "当前歌曲还没有结束，确认要完成录制吗？", new String[] { "取消", "确定" }, true, "finish_tip");
+    this.activity.showDialog(null, "当前歌曲还没有结束，确认要完成录制吗？", new String[] { "取消", "确定" }, true, "finish_tip");
   }
 }

@@ -22,7 +22,7 @@ import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.http.StatisticsReporter;
-import com.iflytek.ichang.media.encode.EncodeListener;
+import com.iflytek.ichang.karaoke.ProgressCallback;
 import com.iflytek.ichang.player.playback.AudioPlayer;
 import com.iflytek.ichang.player.playback.EffectDataSource;
 import com.iflytek.ichang.player.playback.PlayerState;
@@ -163,7 +163,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		int effectIndex = PreferenceHelper.getInstance().getInt("last_effect_index", 0);
-		RecordTuneActivity.showSelectedEffect(effectPanel, effectIndex);
+		RecordTuneActivity.setEffectBackground(effectPanel, effectIndex);
 
 		volumeSeekBar.setEnabled(false);
 		volumeSeekBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.progress_horizontal_disable));
@@ -252,7 +252,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(2);
 			recorder.saveMixParams();
-			RecordTuneActivity.showSelectedEffect(effectPanel, 0);
+			RecordTuneActivity.setEffectBackground(effectPanel, 0);
 			updateEffectTabs(v);
 		} else if (v == this.effectTab1) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 1);
@@ -260,28 +260,28 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			recorder.setEffect(9);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
-			RecordTuneActivity.showSelectedEffect(effectPanel, 1);
+			RecordTuneActivity.setEffectBackground(effectPanel, 1);
 		} else if (v == this.effectTab2) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 2);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(0);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
-			RecordTuneActivity.showSelectedEffect(effectPanel, 2);
+			RecordTuneActivity.setEffectBackground(effectPanel, 2);
 		} else if (v == this.effectTab3) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 3);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(5);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
-			RecordTuneActivity.showSelectedEffect(effectPanel, 3);
+			RecordTuneActivity.setEffectBackground(effectPanel, 3);
 		} else if (v == this.effectTab4) {
 			PreferenceHelper.getInstance().putInt2("last_effect_index", 4);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(11);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
-			RecordTuneActivity.showSelectedEffect(effectPanel, 4);
+			RecordTuneActivity.setEffectBackground(effectPanel, 4);
 		} else if (v == this.tabMode1) {
 			this.updateTabSelection(tabMode1);
 		} else if (v == this.tabMode2) {
@@ -459,7 +459,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 		}
 	}
 
-	private void finishWithWork(final Works works) {
+	void finishWithWork(final Works works) {
 		dismissDialog();
 		worksSaved = true;
 		if (SelectSongActivity.hasBits(recordMode, 1)) {
@@ -496,8 +496,8 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 		FileUtils.clearDirectory(CachePaths.recordTempDir);
 	}
 
-	EncodeListener createEncodeListener() {
-		return new CappellaTuneEncodeListener(this);
+	ProgressCallback createEncodeListener() {
+		return new CappellaTuneMixListener(this);
 	}
 
 	void pausePlayer() {

@@ -27,12 +27,12 @@ final class CappellaTuneDialogListener implements DialogCallback {
 	public final void onButtonClicked(Dialog dialog, int which, Object attachData) {
 		if (1 == which) {
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "L005");
-			CappellaTuneActivity.access$2400(this.activity);
+			this.activity.keepFiles = true;
 			if (this.activity.player != null) {
 				this.activity.player.stop();
 			}
-			CappellaTuneActivity.access$2500(this.activity);
-			CappellaTuneActivity.access$2600();
+			this.activity.player = null;
+			CappellaTuneActivity.clearRecordTemp();
 			Bundle extras = new Bundle();
 			extras.putInt("MODE", this.activity.recordMode);
 			// Finishes the top activity and opens the recorder with MODE set.

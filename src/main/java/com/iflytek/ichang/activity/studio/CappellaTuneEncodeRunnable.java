@@ -16,6 +16,6 @@ final class CappellaTuneEncodeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		new RecordTask().setListener(this.activity.recorder.getListener()).start(CachePaths.recordTempDir + "music.pcm", CappellaTuneActivity.access$2800(this.activity));
+		new RecordTask().setListener(this.activity.recorder).convertInBackground(CachePaths.recordTempDir + "music.pcm", this.activity.createEncodeListener());
 	}
 }

@@ -21,7 +21,7 @@ final class CappellaTunePhoneReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
-			CappellaTuneActivity.access$3400(this.activity);
+			this.activity.pausePlayer();
 			((TelephonyManager) context.getSystemService("phone")).listen(this.activity.phoneListener, 32);
 		} else if (action.equals("android.intent.action.PHONE_STATE")) {
 			((TelephonyManager) context.getSystemService("phone")).listen(this.activity.phoneListener, 32);

@@ -19,13 +19,13 @@ final class CappellaTunePhoneStateListener extends PhoneStateListener {
 		super.onCallStateChanged(state, incomingNumber);
 		switch (state) {
 			case 0:
-				CappellaTuneActivity.access$3600(this.activity);
+				this.activity.resumePlayer();
 				return;
 			case 1:
-				CappellaTuneActivity.access$3400(this.activity);
+				this.activity.pausePlayer();
 				return;
 			case 2:
-				CappellaTuneActivity.access$3400(this.activity);
+				this.activity.pausePlayer();
 				return;
 			default:
 				return;

@@ -26,7 +26,7 @@ final class CappellaTunePlayerListener implements PlayerListener {
 		// positions.
 		this.activity.progressSeekBar.setMax(player.getDuration());
 		this.activity.updatePlayButton(true);
-		CappellaTuneActivity.access$4000(this.activity);
+		this.activity.restoreLastEffect();
 	}
 
 	@Override
@@ -43,13 +43,13 @@ final class CappellaTunePlayerListener implements PlayerListener {
 
 	@Override
 	public final void onError() {
-		CappellaTuneActivity.access$2500(this.activity);
+		this.activity.player = null;
 		ToastUtil.showShortToast("音频文件异常!");
 	}
 
 	@Override
 	public final void onComplete() {
-		CappellaTuneActivity.access$2500(this.activity);
+		this.activity.player = null;
 		this.activity.updatePlayButton(false);
 		this.activity.progressSeekBar.setProgress(0);
 		this.activity.subtitleText.setText(StringUtils.formatDuration(0));

@@ -15,7 +15,7 @@ final class CappellaTuneSaveTask extends IChangAsyncTask {
 
 	final CappellaTuneActivity activity;
 	
-	private CappellaTuneSaveTask(final CappellaTuneActivity activity) {
+	CappellaTuneSaveTask(final CappellaTuneActivity activity) {
 		this.activity = activity;
 	}
 
@@ -42,7 +42,7 @@ final class CappellaTuneSaveTask extends IChangAsyncTask {
 	protected final void onPostExecute(Object result) {
 		Works works = (Works) result;
 		if (works != null) {
-			CappellaTuneActivity.access$1900(this.activity, works);
+			this.activity.finishWithWork(works);
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class CappellaTuneSeekBarListener implements SeekBar.OnSeekBarChangeListen
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ017");
 		// Stored before applyEffect, which reads it from recordInfo.
-		this.activity.recordInfo.progress = seekBar.getProgress();
-		this.activity.recorder.applyEffect();
+		this.activity.recordInfo.accRate = seekBar.getProgress();
+		this.activity.recorder.saveMixParams();
 	}
 
 	@Override

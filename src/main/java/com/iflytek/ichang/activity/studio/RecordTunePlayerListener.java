@@ -52,6 +52,7 @@ final class RecordTunePlayerListener implements PlayerListener {
         activity.progressBar.setMax(player.getDuration());
 
         activity.updatePlayButton(true);
+        activity.restoreLastEffect();
 
         activity.lyricsView.reset();
         activity.lyricsView.getLyricsController().start();

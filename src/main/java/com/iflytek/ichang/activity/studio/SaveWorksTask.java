@@ -26,7 +26,7 @@ final class SaveWorksTask extends IChangAsyncTask
 		SystemClock.sleep( 200L );
 		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "localpitch.data" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".pitch" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "localscore.data" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".score" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
-		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.mp3" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( "" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.mp3" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".mp3" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		if ( !activity.useExistingMix )
 			FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".pcm" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		if ( AppConfig.crashReportEnabled )

@@ -746,13 +746,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
             });
         }
 
-        emptyThemeArea.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_004");
-
-            }
-        });
+        emptyThemeArea.setOnClickListener(new ThemeListClickListener(this));
 
         themeItemFirst.setOnClickListener(new ThemeFirstClickListener(this));
 

@@ -17,7 +17,7 @@ final class ThemeListClickListener
 
 	public final void onClick( View view )
 	{
-		MobclickAgent.onEvent( IchangApplication.getAppContext(), "" );
-		ThemeListActivity.start( activity, activity.themeListType );
+		MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_004" );
+		ThemeListActivity.start( activity, activity.mode );
 	}
 }
