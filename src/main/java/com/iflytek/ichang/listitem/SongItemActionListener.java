@@ -41,16 +41,16 @@ final class SongItemActionListener implements View.OnClickListener {
         // Relies on refreshItem having set the song as the button's tag; a view without it throws
         // here.
         Song song = (Song) v.getTag();
-        // The theme screen passes its theme name on, and sends no XG002 event.
+        // The theme screen passes its theme uuid on, and sends no XG002 event.
         if (v.getContext() instanceof ThemeSongListActivity) {
-            String themeName = ((ThemeSongListActivity) v.getContext()).getThemeName();
+            String themeUuid = ((ThemeSongListActivity) v.getContext()).getThemeUuid();
             if ("star".equals(song.type)) {
                 ChorusListActivity.start(ActivityStack.getInstance().peekTopActivity(), song);
             } else if ("user_chorus".equals(song.type)) {
-                SongRecordActivity.startSongListRecord(ActivityStack.getInstance().peekTopActivity(), song, song.uuid, owner.mode, themeName);
+                SongRecordActivity.startSongListRecord(ActivityStack.getInstance().peekTopActivity(), song, song.uuid, owner.mode, themeUuid);
             } else {
                 // 主题跳转
-                SongRecordActivity.startRecordWithTheme(ActivityStack.getInstance().peekTopActivity(), song.uuid, owner.mode, song, themeName);
+                SongRecordActivity.startRecordWithTheme(ActivityStack.getInstance().peekTopActivity(), song.uuid, owner.mode, song, themeUuid);
             }
         } else if (owner.activity instanceof DownloadedActivity) {
             DownloadedActivity callActivity = (DownloadedActivity)owner.activity;

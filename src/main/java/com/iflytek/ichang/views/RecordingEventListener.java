@@ -22,7 +22,7 @@ final class RecordingEventListener implements SessionCallback
 	public final void onPrepared()
 	{
 		// With no mixer there are no lyrics, and startOffset stays -1.
-		List<Sentence> lyrics = (panel.controller.getMixer() == null ? null : panel.controller.getMixer().getSentences());
+		List<Sentence> lyrics = (panel.controller.getMixer() == null ? null : panel.controller.getMixer().getLyricLines());
 		panel.totalDuration = panel.controller.getPlayer().getDuration();
 		panel.durationText = StringUtils.formatDuration(panel.totalDuration);
 		// The start offset is taken only when the first sentence has at least one tone.

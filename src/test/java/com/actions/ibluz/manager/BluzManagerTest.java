@@ -22,17 +22,22 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.junit.rules.TimeoutRule;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The speaker is a shadow device; the test reads and writes the other end of its socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BluzManagerTest {
+	/** A read the app never answers is interrupted and fails; the run never hangs. */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(60);
 	private DeviceConnector connector;
 	private DataInputStream fromApp;
 	private BluetoothSocket socket;

@@ -16,12 +16,12 @@ final class BindRoomCallback implements SeekBar.OnSeekBarChangeListener {
         if (activity.sectionPlayer != null) {
             activity.sectionPlayer.seek(arg0.getProgress());
         }
-        activity.seekDragging = false;
+        activity.cropPending = false;
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar arg0) {
-        activity.seekDragging = true;
+        activity.cropPending = true;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener.ILoadingCallback;
+import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 
 /**
  * After the blurred head image loads, the chat and tip buttons appear for high scores only. On

@@ -22,7 +22,7 @@ final class ChallengeDialogListener implements DialogCallback {
         if (which == 0) {
             SingForGoldActivity.startClearTop(callback.activity);
         } else if (which == 1) {
-            ChallengeResultActivity.access$2400(callback.activity);
+            callback.activity.requestPeerInfo();
         }
     }
 }

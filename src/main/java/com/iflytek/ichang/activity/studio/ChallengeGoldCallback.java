@@ -17,16 +17,16 @@ final class ChallengeGoldCallback implements HttpCallback {
 
     @Override
     public final void resultUI(VolleyError errors, HttpResponse2 response) {
-        activity.hideLoading();
+        activity.dismissDialog();
         // The response is used without a check of errors, so a failed request must still deliver a
         // response with a result.
         if (response.result.isSuccess()) {
-            ChallengeResultActivity.access$2900(activity);
+            activity.playResultAnimation();
 
             // 修改金币数目
             UserManager.getMyUserInfo().gold -= 3;
-            ChallengeResultActivity.access$3000(activity);
-            ImageLoader.getInstance().displayImage(activity.headUrl, activity.resultHead, new CoverLoadListener(this));
+            activity.tipped = true;
+            ImageLoader.getInstance().displayImage(activity.peerAvatar, activity.resultHead, new CoverLoadListener(this));
         } else {
             // Status -112 means the gold balance is too low. Its dialog offers to continue the
             // challenge through ActivityTracker. Any other failure is reported as a network

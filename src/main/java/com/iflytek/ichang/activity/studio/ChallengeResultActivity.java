@@ -104,9 +104,9 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	 * 携带当前用户性别请求对手信息
 	 */
 	void requestPeerInfo() {
-		HttpRequest req = new HttpRequest(ApiUrls.goldPeerApi);
+		HttpRequest req = new HttpRequest(ApiUrls.goldUserRecommendApi);
 		req.put("gender", UserManager.getMyUserInfo().getGender());
-		HttpClient2.sendRequest(this, req, new PeerInfoCallback(this));
+		HttpClient2.sendRequest(this, req, new RecommendUserCallback(this));
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	 */
 	ImageLoadingListener getBlurLoader() {
 		if (blurLoader == null) {
-			blurLoader = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(20, 0.8F, false, new BlurLoadListener(this));
+			blurLoader = GaussBlurImageLoaderListener.getGaussBlurImageLoaderListener(20, 0.8F, false, new BlurLoadCallback(this));
 		}
 		return blurLoader;
 	}
@@ -289,7 +289,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 			req.put("status", "fail");
 		}
 		
-		HttpClient2.sendRequest(this, req, new GoldEndCallback(this));
+		HttpClient2.sendRequest(this, req, new GoldResultCallback(this));
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 					loadingBar.setVisibility(View.VISIBLE);
 					playButton.setVisibility(View.GONE);
 					mp3Player = new Mp3Player(context);
-					mp3Player.setPrepareListener(new PlayerPrepareListener(this));
+					mp3Player.setPlaybackListener(new ChallengeTrackListener(this));
 					mp3Player.setSourceName(audioUrl);
 					mp3Player.prepare();
 				}
@@ -333,7 +333,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 				// The confirm dialog appears only after a high score that has already been tipped.
 				// Otherwise back goes straight to the challenge home page.
 				if (highScore && tipped) {
-					DialogHelper.showMessageDialog("额！不满意吗？", "没关系，再挑战1次，说不定会有意外的惊喜哦~", new String[]{"取消","继续挑战"},new LeftButtonDialogListener(this),true,true,null);
+					DialogHelper.showMessageDialog("额！不满意吗？", "没关系，再挑战1次，说不定会有意外的惊喜哦~", new String[]{"取消","继续挑战"},new ChallengeExitDialogListener(this),true,true,null);
 				}else {
 					SingForGoldActivity.startClearTop(this);
 				}
@@ -352,7 +352,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 					req.put("to", peerId);
 					req.put("gold", 3);
 					
-					HttpClient2.sendRequest(this, req, new GoldTipCallback(this));
+					HttpClient2.sendRequest(this, req, new ChallengeGoldCallback(this));
 				}else {
 					ToastUtil.showToastOnMainThread("金币已打赏完毕~");
 				}
@@ -422,7 +422,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	public void onBackPressed() {
 		MobclickAgent.onEvent(IchangApplication.getAppContext(), "JB012");
 		if (highScore && tipped) {
-			DialogHelper.showMessageDialog("额！不满意吗？", "没关系，再挑战1次，说不定会有意外的惊喜哦~", new String[]{"取消","继续挑战"},new BackPressDialogListener(this),true,true,null);
+			DialogHelper.showMessageDialog("额！不满意吗？", "没关系，再挑战1次，说不定会有意外的惊喜哦~", new String[]{"取消","继续挑战"},new ChallengeResultDialogListener(this),true,true,null);
 		}else {
 			SingForGoldActivity.startClearTop(this);
 		}

@@ -19,9 +19,9 @@ final class ChallengeTrackListener implements PlayerListener {
             // 跳转到1/4处
             player.seekTo(player.getDuration() / 4);
             player.play();
-            ChallengeResultActivity.access$1900(activity, true);
+            activity.updatePlayIcon(true);
         } else {
-            ChallengeResultActivity.access$1900(activity, false);
+            activity.updatePlayIcon(false);
         }
     }
 
@@ -32,12 +32,12 @@ final class ChallengeTrackListener implements PlayerListener {
     @Override
     public final void onError(String s) {
         // Errors and the end of the track both report playback as stopped.
-        ChallengeResultActivity.access$1900(activity, false);
+        activity.updatePlayIcon(false);
     }
 
     @Override
     public final void onEnd() {
-        ChallengeResultActivity.access$1900(activity, false);
+        activity.updatePlayIcon(false);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class ChorusOfflineDialogListener
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G001");
             // Opens the search screen from the dialog's own context, so no activity reference is
             // held here.
-            SearchArtistAndSongActivity.start(dialog.getContext(), 1, 0);
+            SearchArtistAndSongActivity.startWithMode(dialog.getContext(), 1, 0);
         }
     }
 

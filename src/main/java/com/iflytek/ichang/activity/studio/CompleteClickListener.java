@@ -24,7 +24,7 @@ final class CompleteClickListener implements View.OnClickListener {
 			ToastUtil.showLongToast("演唱60秒以上才可参与挑战哦~");
 		} else if (this.activity.playPosition < 2000 || (this.activity.startTime != -1 && this.activity.playPosition - ((long) this.activity.startTime) < 2000)) {
 			ToastUtil.showShortToast("录制有点短哦!");
-		} else if (this.activity.recorder == null || this.activity.recorder.getRecordedDuration() >= 2000) {
+		} else if (this.activity.recorder == null || this.activity.recorder.getPosition() >= 2000) {
 			this.activity.showDialog(null, "当前歌曲还没有结束，确认要完成录制吗？", new String[]{"取消", "确定"}, true, "finish_tip");
 		} else {
 			ToastUtil.showShortToast("录制有点短哦!");

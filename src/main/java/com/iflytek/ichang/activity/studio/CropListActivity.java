@@ -171,7 +171,7 @@ public class CropListActivity extends BaseFragmentActivity implements
 			// 根据角标，选取歌词开始时间
 			if (currentIndex == 0) {
 				// 第一句的第一个字作为歌曲开始时间
-				startTime = sections.get(0).getTone(0).getStartTime();
+				startTime = sections.get(0).getTone(0).getBegin();
 			} else if (currentIndex >= 0 && currentIndex < sections.size()) {
 				startTime = sections.get(currentIndex).getBegin();
 			}

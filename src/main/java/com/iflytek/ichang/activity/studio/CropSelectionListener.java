@@ -23,7 +23,7 @@ final class CropSelectionListener implements RangeValidator {
             // Index 0 starts at the first tone rather than the sentence begin, matching the
             // default range set in LyricsLoadTask.
             if (activity.startIndex == 0) {
-                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getStartTime();
+                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getBegin();
             } else if (activity.startIndex >= 0 && activity.startIndex < activity.sections.size()) {
                 activity.startTime = ((Sentence) activity.sections.get(activity.startIndex)).getBegin();
             }

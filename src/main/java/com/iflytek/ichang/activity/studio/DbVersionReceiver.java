@@ -24,7 +24,7 @@ final class DbVersionReceiver extends BroadcastReceiver
   {
     if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(paramContext)))
     {
-      SingersListActivity.access$2300(this.activity);
+      SingersListActivity.markVersionChecked(this.activity);
       SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();
     }
   }

@@ -15,7 +15,7 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
 {
   final DownloadedActivity activity;
 
-  private DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity)
+  DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity)
   {
     this.activity = paramDownloadedActivity;
   }
@@ -36,7 +36,7 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
     {
       Map.Entry localEntry = (Map.Entry)localIterator.next();
       Song localSong1 = (Song)localEntry.getValue();
-      bool = DownloadedActivity.access$1900(this.activity, localSong1);
+      bool = DownloadedActivity.deleteSong(this.activity, localSong1);
       // A failed delete keeps the song in the list.
       if (!bool)
         continue;
@@ -65,10 +65,10 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
     {
       // Simulates a tap on the edit button, which, while edit mode is on, leaves edit mode and
       // clears the selection and flags.
-      this.activity.editButton.performClick();
+      this.activity.rightButton.performClick();
       if (this.activity.songs.size() == 0)
       {
-        this.activity.editButton.setVisibility(8);
+        this.activity.rightButton.setVisibility(8);
         this.activity.hintView.showState(HintType.NO_DOWNLOAD_SONG);
       }
     }

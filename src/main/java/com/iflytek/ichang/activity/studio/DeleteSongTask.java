@@ -11,7 +11,7 @@ final class DeleteSongTask extends IChangAsyncTask
 {
   final DownloadedActivity activity;
 
-  private DeleteSongTask(DownloadedActivity paramDownloadedActivity)
+  DeleteSongTask(DownloadedActivity paramDownloadedActivity)
   {
     this.activity = paramDownloadedActivity;
   }
@@ -26,7 +26,7 @@ final class DeleteSongTask extends IChangAsyncTask
   {
     // Only the first array element is used; callers pass exactly one Song.
     Song localSong = ((Song[])paramArrayOfObject)[0];
-    return Boolean.valueOf(DownloadedActivity.access$1900(this.activity, localSong));
+    return Boolean.valueOf(DownloadedActivity.deleteSong(this.activity, localSong));
   }
 
   @Override
@@ -42,7 +42,7 @@ final class DeleteSongTask extends IChangAsyncTask
       // After the last song is removed, editing is hidden and the empty hint is shown.
       if (this.activity.songs.size() == 0)
       {
-        this.activity.editButton.setVisibility(8);
+        this.activity.rightButton.setVisibility(8);
         this.activity.hintView.showState(HintType.NO_DOWNLOAD_SONG);
       }
     }

@@ -17,10 +17,9 @@ import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.listitem.UmengEventProvider;
-import com.iflytek.ichang.manager.SongManager;
+import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.SongCache;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -73,8 +72,7 @@ public class DownloadedActivity extends TitleBaseActivity implements UmengEventP
     // Removes the song's stored data and files, then drops it from the list.
     static boolean deleteSong(DownloadedActivity activity, Song song) {
         if (song != null) {
-            SongManager.getInstance().removeSong(song, true);
-            SongCache.instance.remove(song);
+            AppComponents.dataManager.delete(song);
             FileUtils.deleteFile(song.serializeFilePath());
             FileUtils.deleteFile(new Lyrics(song.irc).getDownloadFilePath());
             Iterator<Song> iterator = activity.songs.iterator();

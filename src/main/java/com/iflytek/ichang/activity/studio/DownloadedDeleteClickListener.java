@@ -21,7 +21,7 @@ final class DownloadedDeleteClickListener
   public final void onClick(View paramView)
   {
     // Does nothing when no song is selected, so no dialog appears.
-    if (!this.activity.selectedSongs.isEmpty())
+    if (!this.activity.songsByUuid.isEmpty())
       DialogHelper.showMessageDialog(this.activity.getString(2131230854), "你确定要删除作品吗?", new String[] { "取消", "确定" }, new DownloadedDeleteConfirmListener(this), true, true, null);
   }
 }

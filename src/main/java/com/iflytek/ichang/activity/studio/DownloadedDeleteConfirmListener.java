@@ -29,6 +29,6 @@ final class DownloadedDeleteConfirmListener
   {
     // Index 1 is the second button, "确定"; index 0, "取消", and a cancelled dialog do nothing.
     if (paramInt == 1)
-      new DeleteSelectedSongsTask(this.listener.activity, (byte) 0).execute(new HashMap[] { this.listener.activity.selectedSongs });
+      new DeleteSelectedSongsTask(this.listener.activity, (byte) 0).execute(new HashMap[] { this.listener.activity.songsByUuid });
   }
 }

@@ -22,24 +22,24 @@ final class DownloadedEditClickListener
   public final void onClick(View paramView)
   {
     // The button text and editLayout follow isEditMode, so both must change together.
-    if (!this.activity.isEditMode)
+    if (!this.activity.editMode)
     {
-      this.activity.editButton.setText("取消");
-      this.activity.isEditMode = true;
-      this.activity.editLayout.setVisibility(0);
+      this.activity.rightButton.setText("取消");
+      this.activity.editMode = true;
+      this.activity.toolbarLayout.setVisibility(0);
     }
     else
     {
       // Leaving edit mode resets the whole selection state
-      this.activity.editButton.setText("编辑");
-      this.activity.isEditMode = false;
-      this.activity.editLayout.setVisibility(8);
-      this.activity.isAllSelected = false;
-      this.activity.selectAllButton.setSelected(this.activity.isAllSelected);
+      this.activity.rightButton.setText("编辑");
+      this.activity.editMode = false;
+      this.activity.toolbarLayout.setVisibility(8);
+      this.activity.selectAllChecked = false;
+      this.activity.selectAllButton.setSelected(this.activity.selectAllChecked);
       this.activity.deleteButton.setSelected(false);
-      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(2131296424));
-      this.activity.deleteText.setText("删除");
-      this.activity.selectedSongs.clear();
+      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.deleteTextView.setText("删除");
+      this.activity.songsByUuid.clear();
       for (int i = 0; i < this.activity.songs.size(); i++)
         ((Song)this.activity.songs.get(i)).isChoose = false;
     }

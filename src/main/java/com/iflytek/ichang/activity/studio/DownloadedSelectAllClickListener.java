@@ -21,41 +21,41 @@ final class DownloadedSelectAllClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (!this.activity.isAllSelected)
+    if (!this.activity.selectAllChecked)
     {
       // Cleared first so a partial earlier selection is not counted twice.
-      this.activity.selectedSongs.clear();
+      this.activity.songsByUuid.clear();
       for (int i = 0; i < this.activity.songs.size(); i++)
       {
         ((Song)this.activity.songs.get(i)).isChoose = true;
         // Keyed by uuid, so songs sharing a uuid collapse into one entry and the count can be
         // lower than the list size.
-        this.activity.selectedSongs.put(((Song)this.activity.songs.get(i)).uuid, this.activity.songs.get(i));
+        this.activity.songsByUuid.put(((Song)this.activity.songs.get(i)).uuid, this.activity.songs.get(i));
       }
-      this.activity.isAllSelected = true;
+      this.activity.selectAllChecked = true;
     }
     else
     {
-      this.activity.selectedSongs.clear();
+      this.activity.songsByUuid.clear();
       for (int j = 0; j < this.activity.songs.size(); j++)
         ((Song)this.activity.songs.get(j)).isChoose = false;
-      this.activity.isAllSelected = false;
+      this.activity.selectAllChecked = false;
     }
-    this.activity.selectAllButton.setSelected(this.activity.isAllSelected);
+    this.activity.selectAllButton.setSelected(this.activity.selectAllChecked);
     // With an empty list, select-all still leaves nothing selected and the delete button stays
     // disabled.
-    if (!this.activity.selectedSongs.isEmpty())
+    if (!this.activity.songsByUuid.isEmpty())
     {
       this.activity.deleteButton.setSelected(true);
-      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(2131296423));
+      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(2131296423));
       // The count shows in the label, for example three selected gives "删除（3）".
-      this.activity.deleteText.setText("删除（" + this.activity.selectedSongs.size() + "）");
+      this.activity.deleteTextView.setText("删除（" + this.activity.songsByUuid.size() + "）");
     }
     else
     {
       this.activity.deleteButton.setSelected(false);
-      this.activity.deleteText.setTextColor(this.activity.getResources().getColor(2131296424));
-      this.activity.deleteText.setText("删除");
+      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.deleteTextView.setText("删除");
     }
     this.activity.adapter.notifyDataSetChanged();
   }

@@ -59,13 +59,13 @@ final class DownloadedSongSelectListener implements SongActionCallback {
         }
         activity.selectAllButton.setSelected(activity.selectAllChecked);
         if (!activity.songsByUuid.isEmpty()) {
-            activity.sortButton.setSelected(true);
-            activity.countText.setTextColor(activity.getResources().getColor(R.color.yellow5));
-            activity.countText.setText("删除（" + activity.songsByUuid.size() + "）");
+            activity.deleteButton.setSelected(true);
+            activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.yellow5));
+            activity.deleteTextView.setText("删除（" + activity.songsByUuid.size() + "）");
         } else {
-            activity.sortButton.setSelected(false);
-            activity.countText.setTextColor(activity.getResources().getColor(R.color.gray4));
-            activity.countText.setText("删除");
+            activity.deleteButton.setSelected(false);
+            activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.gray4));
+            activity.deleteTextView.setText("删除");
         }
         if (!containsKey) {
             flag = true;

@@ -38,9 +38,9 @@ final class DynamicMessageHandler extends Handler {
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, 1);
                     this.activity.dynamicContainer.addView(inflateRow, 0, layoutParams);
                     inflateRow.setTag(goldBattleDynamic);
-                    SingForGoldActivity.access$2200(this.activity, this.activity.context, inflateRow);
+                    this.activity.clearRow(this.activity.context, inflateRow);
                     // The duration is five times the height, e.g. 60 px takes 300 ms.
-                    SingForGoldActivity.access$2000(this.activity, SingForGoldActivity.access$3700(this.activity)).startScroll(this.activity.collapsedHeight, this.activity.collapsedHeight * 5);
+                    this.activity.getRollController(this.activity.getRollListener()).startScroll(this.activity.collapsedHeight, this.activity.collapsedHeight * 5);
                     LogUtils.logInfo("goldd", "setItem---" + goldBattleDynamic.getUid());
                 }
             }

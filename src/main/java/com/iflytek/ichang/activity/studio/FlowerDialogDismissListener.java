@@ -18,6 +18,6 @@ final class FlowerDialogDismissListener
   @Override
   public final void onDismiss(DialogInterface paramDialogInterface)
   {
-    FlowerAccountActivity.access$1900(this.activity);
+    this.activity.flowerDialog = null;
   }
 }

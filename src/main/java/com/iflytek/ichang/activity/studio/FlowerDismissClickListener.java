@@ -19,6 +19,6 @@ final class FlowerDismissClickListener extends DebouncedClickListener
   @Override
   public final void onDebouncedClick(View paramView)
   {
-    this.activity.flowerExchangeDialog.dismiss();
+    this.activity.flowerDialog.dismiss();
   }
 }

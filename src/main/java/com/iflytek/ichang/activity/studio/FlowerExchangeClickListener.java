@@ -22,7 +22,7 @@ final class FlowerExchangeClickListener extends DebouncedClickListener
   public final void onDebouncedClick(View paramView)
   {
     // The dialog is closed before the request starts.
-    this.activity.flowerExchangeDialog.dismiss();
-    FlowerAccountActivity.access$1800(this.activity, this.amount);
+    this.activity.flowerDialog.dismiss();
+    this.activity.exchangeFlower(this.amount);
   }
 }

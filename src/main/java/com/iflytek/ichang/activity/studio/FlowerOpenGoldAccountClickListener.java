@@ -20,7 +20,7 @@ final class FlowerOpenGoldAccountClickListener extends DebouncedClickListener
   @Override
   public final void onDebouncedClick(View paramView)
   {
-    this.activity.coinExchangeDialog.dismiss();
+    this.activity.coinDialog.dismiss();
     MyGoldAccountActivity.launch(this.activity);
   }
 }

@@ -18,6 +18,6 @@ final class FlowerSecondDialogDismissListener
   @Override
   public final void onDismiss(DialogInterface paramDialogInterface)
   {
-    FlowerAccountActivity.access$2100(this.activity);
+    this.activity.coinDialog = null;
   }
 }

@@ -19,6 +19,6 @@ final class FlowerSecondDismissClickListener extends DebouncedClickListener
   @Override
   public final void onDebouncedClick(View paramView)
   {
-    this.activity.coinExchangeDialog.dismiss();
+    this.activity.coinDialog.dismiss();
   }
 }

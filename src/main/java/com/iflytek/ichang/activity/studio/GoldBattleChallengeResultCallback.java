@@ -25,7 +25,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
             if (httpResponse2.result.isSuccess()) {
-                String str = (String) httpResponse2.result;
+                String str = (String) httpResponse2.tag;
                 // Both the returned string and the song list id must be non-blank; otherwise the
                 // generic failure toast is shown.
                 if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {

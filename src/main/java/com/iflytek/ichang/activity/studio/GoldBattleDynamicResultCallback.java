@@ -21,10 +21,10 @@ final class GoldBattleDynamicResultCallback implements HttpCallback {
             if (httpResponse2.result.isSuccess()) {
                 List listBody = httpResponse2.result.getListBody(GoldBattleDynamic.class);
                 if (EmptyUtils.isNotEmpty(listBody)) {
-                    SingForGoldActivity.access$2300(this.activity, listBody);
+                    this.activity.showDynamics(listBody);
                 }
             }
-            SingForGoldActivity.access$4600(this.activity);
+            this.activity.postDelayedRefresh();
         }
     }
 }

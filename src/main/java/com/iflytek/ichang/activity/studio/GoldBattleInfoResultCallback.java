@@ -24,12 +24,12 @@ final class GoldBattleInfoResultCallback implements HttpCallback {
             this.activity.dismissDialog();
             if (httpResponse2.result.isSuccess()) {
                 this.activity.battleInfo = (GoldBattleInfo) httpResponse2.result.getBody(GoldBattleInfo.class);
-                SingForGoldActivity.access$2600(this.activity, this.activity.battleInfo);
+                this.activity.showBattleInfo(this.activity.battleInfo);
                 // Feed loading starts here only when needsReload is false.
                 if (!this.activity.needsReload) {
                     this.activity.loadDynamics();
                 }
-                SingForGoldActivity.access$4400(this.activity);
+                this.activity.needsReload = true;
             } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
                 ToastUtil.showShortToast(2131230939);
             } else {

@@ -35,7 +35,7 @@ final class GoldResultCallback implements HttpCallback {
             }
 
             // Called on every success, high score or not, so the next request always follows.
-            activity.getRecommandUserInfo();
+            activity.requestPeerInfo();
         } else {
             activity.dismissDialog();
             // Button index 0 restarts the challenge and 1 resubmits the result, matching

@@ -31,21 +31,21 @@ final class KTVSearchResponseHandler
 		{
 			if ( !httpresponse2.result.getBodyValue( "code" ).equals( "" ) )
 			{
-				activity.stateView.setStatus( LoadStatus.complete, "" );
+				activity.loadState.showState( LoadStatus.complete, "" );
 				return;
 			}
-			SearchKTVSongActivity.hideProgress( activity );
+			activity.showResultList();
 			List list = JSON.parseArray( JSON.parseObject( httpresponse2.result.getBodyValue( "result" ) ).getString( "matches" ), KTVSongInfo.class );
 			if ( EmptyUtils.isNotEmpty( list ) )
 			{
 				if ( activity.page == 1 )
 				{
-					activity.adapter.setData( list );
-					activity.onResultsLoaded();
+					activity.resultAdapter.setSongs( list );
+					activity.updateLoadState();
 				} else
 				{
-					activity.adapter.addData( list );
-					activity.onResultsLoaded();
+					activity.resultAdapter.addSongs( list );
+					activity.updateLoadState();
 				}
 			} else
 			if ( activity.page == 1 )
@@ -56,16 +56,16 @@ final class KTVSearchResponseHandler
 				imageview.setImageResource( 0x7f020226 );
 				textview.setText( 0x7f08025c );
 				button.setVisibility( 8 );
-				activity.emptyStateHelper.setEmptyView( activity.emptyView );
+				activity.resultList.setEmptyView( activity.emptyView );
 				activity.emptyView.setVisibility( 0 );
 			} else
 			{
-				activity.stateView.setStatus( LoadStatus.complete, "" );
+				activity.loadState.showState( LoadStatus.complete, "" );
 			}
 		} else
 		{
 			CommonUtils.showNetworkToast();
-			activity.stateView.setStatus( LoadStatus.complete, "" );
+			activity.loadState.showState( LoadStatus.complete, "" );
 		}
 	}
 }

@@ -129,7 +129,7 @@ implements  PullToRefreshBase.OnRefreshListener<ListView>{
         }
     }
 
-    private static void markSelectedSongs(List<Song> songs){
+    static void markSelectedSongs(List<Song> songs){
         for(Song song: songs){
             if(IchangApplication.getInstance().containsSong(song.uuid)){
                 song.isSelected = true;

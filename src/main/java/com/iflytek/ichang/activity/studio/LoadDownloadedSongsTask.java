@@ -18,7 +18,7 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
 {
   final DownloadedActivity activity;
 
-  private LoadDownloadedSongsTask(DownloadedActivity paramDownloadedActivity)
+  LoadDownloadedSongsTask(DownloadedActivity paramDownloadedActivity)
   {
     this.activity = paramDownloadedActivity;
   }
@@ -58,14 +58,14 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
           localSong.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
       }
     }
-    DownloadedActivity.access$3100(this.activity);
+    this.activity.loading = false;
     // Page 1 means a fresh load, so old rows are dropped first.
     if (this.activity.page == 1)
       this.activity.songs.clear();
     if ((localList != null) && (localList.size() > 0))
     {
       DownloadedActivity localDownloadedActivity = this.activity;
-      DownloadedActivity.access$1800(localList);
+      DownloadedActivity.markSelectedSongs(localList);
       this.activity.songs.addAll(localList);
       this.activity.adapter.notifyDataSetChanged();
       // Loading is marked complete only when the list holds exactly 30 songs; any other size shows
@@ -84,8 +84,8 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
     // An empty list shows the no-download hint and hides the edit button.
     this.activity.hintView.showState(this.activity.songs.size() == 0 ? HintType.NO_DOWNLOAD_SONG : HintType.GONE);
     if (this.activity.songs.size() == 0)
-      this.activity.editButton.setVisibility(8);
+      this.activity.rightButton.setVisibility(8);
     else
-      this.activity.editButton.setVisibility(0);
+      this.activity.rightButton.setVisibility(0);
   }
 }

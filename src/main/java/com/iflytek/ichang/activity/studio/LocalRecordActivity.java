@@ -65,11 +65,11 @@ public class LocalRecordActivity extends TitleBaseActivity {
     public boolean isEditMode = false;
     public boolean isSelectMode = false;
 
-    private void uploadWithPreviewCover(Works works) {
+    void uploadWithPreviewCover(Works works) {
         setCoverTypeAndUpload(works, 64);
     }
 
-    private void uploadWithCustomCover(Works works) {
+    void uploadWithCustomCover(Works works) {
         setCoverTypeAndUpload(works, 128);
     }
 

@@ -53,9 +53,9 @@ final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
 		activity.dismissDialog();
 		if (isSuccess) {
 			// Clicking edit again is what leaves edit mode after the batch delete.
-			activity.editButton.performClick();
+			activity.rightButton.performClick();
 			if (activity.works.size() == 0) {
-				activity.editButton.setVisibility(View.GONE);
+				activity.rightButton.setVisibility(View.GONE);
 				activity.baseHintView.showState(HintType.NO_LOCAL_WORKS);
 			}
 		}

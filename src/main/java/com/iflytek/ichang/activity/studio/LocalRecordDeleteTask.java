@@ -51,7 +51,7 @@ final class LocalRecordDeleteTask extends IChangAsyncTask {
 			activity.adapter.notifyDataSetChanged();
 			// When the last work is gone the edit button is hidden and the empty hint is shown.
 			if (activity.works.size() == 0) {
-				activity.editButton.setVisibility(View.GONE);
+				activity.rightButton.setVisibility(View.GONE);
 				activity.baseHintView.showState(HintType.NO_LOCAL_WORKS);
 			}
 		}

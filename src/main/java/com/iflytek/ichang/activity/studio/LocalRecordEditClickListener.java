@@ -23,13 +23,13 @@ final class LocalRecordEditClickListener
   {
     if (!this.activity.isEditMode)
     {
-      this.activity.editButton.setText("取消");
+      this.activity.rightButton.setText("取消");
       this.activity.isEditMode = true;
       this.activity.headerLayout.setVisibility(0);
     }
     else
     {
-      this.activity.editButton.setText("编辑");
+      this.activity.rightButton.setText("编辑");
       this.activity.isEditMode = false;
       this.activity.headerLayout.setVisibility(8);
       this.activity.isSelectMode = false;

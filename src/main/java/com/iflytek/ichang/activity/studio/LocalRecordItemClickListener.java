@@ -23,8 +23,8 @@ final class LocalRecordItemClickListener
   {
     Works localWorks = (Works)paramObject;
     if (paramInt == 0)
-      LocalRecordActivity.access$1800(this.owner.activity, localWorks);
+      this.owner.activity.uploadWithPreviewCover(localWorks);
     else if (1 == paramInt)
-      LocalRecordActivity.access$2000(this.owner.activity, localWorks);
+      this.owner.activity.uploadWithCustomCover(localWorks);
   }
 }

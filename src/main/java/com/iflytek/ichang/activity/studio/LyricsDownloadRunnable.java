@@ -20,6 +20,6 @@ final class LyricsDownloadRunnable
 	{
 		activity.handler.sendEmptyMessageDelayed( 101, 1000L );
 		activity.listener = new DownloadConfig( lyrics );
-		DownloadManager.getInstance().startDownload( activity.listener, SelectChorusLrcActivity.getDownloadCallback( activity ) );
+		DownloadManager.getInstance().startDownload( activity.listener, new LyricsDownloadCallback( activity ) );
 	}
 }

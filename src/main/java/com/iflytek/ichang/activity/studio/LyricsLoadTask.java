@@ -36,15 +36,15 @@ final class LyricsLoadTask extends IChangAsyncTask {
         if ((Boolean) result) {
             // The mixer is built only on the first success. It reuses the saved volumes and
             // effect, then starts playback through the play button.
-            if (!activity.effectInitialized) {
+            if (activity.mp3Player == null) {
                 activity.mp3Player = new EffectDataSource(CachePaths.recordTempDir + "recorder.wav", CachePaths.recordTempDir + "accompany.wav");
-                activity.mixParams = activity.mp3Player.getMixParams();
+                activity.effectParams = activity.mp3Player.getMixParams();
                 // 伴奏音量
-                activity.mixParams.accompanyVolume = activity.accompanyVolume;
+                activity.effectParams.accRate = activity.playVolume;
                 // 录音音量
-                activity.mixParams.recorderVolume = activity.recorderVolume;
+                activity.effectParams.vocalRate = activity.recordVolume;
                 // 美化效果
-                activity.mp3Player.setEffect(activity.effectId);
+                activity.mp3Player.setEffect(activity.prestId);
                 activity.onClick(activity.playButton);
             }
 
@@ -52,14 +52,14 @@ final class LyricsLoadTask extends IChangAsyncTask {
             // indexes 0 to 4, and 3 sections give 0 to 2. With no sections, the indexes and times
             // keep their old values.
             if (activity.sections.size() >= 5) {
-                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getStartTime();
+                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getBegin();
                 activity.endTime = ((Sentence) activity.sections.get(4)).getEnd();
                 activity.startIndex = 0;
                 activity.endIndex = 4;
             } else if (activity.sections.size() > 0) {
                 activity.startIndex = 0;
                 activity.endIndex = activity.sections.size() - 1;
-                activity.startTime = ((Sentence) activity.sections.get(activity.startIndex)).getTone(0).getStartTime();
+                activity.startTime = ((Sentence) activity.sections.get(activity.startIndex)).getTone(0).getBegin();
                 activity.endTime = ((Sentence) activity.sections.get(activity.endIndex)).getEnd();
             }
             // 被选择的区间
@@ -73,9 +73,9 @@ final class LyricsLoadTask extends IChangAsyncTask {
      * at both places yields false.
      */
     private Boolean loadLyrics() {
-        File lyricsFile = new File(CachePaths.lyricEndNamePathDir + activity.lyricsFileName + ".exml");
+        File lyricsFile = new File(CachePaths.lyricEndNamePathDir + activity.ircCode + ".exml");
         if (!lyricsFile.exists() || lyricsFile.length() == 0) {
-            lyricsFile = new File(Lyrics.getDownloadFilePath(activity.songUuid));
+            lyricsFile = new File(Lyrics.getDownloadFilePath(activity.resNo));
             if (!lyricsFile.exists() || lyricsFile.length() == 0) {
                 return false;
             }
@@ -86,17 +86,17 @@ final class LyricsLoadTask extends IChangAsyncTask {
             sentences = new LyricsParser().parse(new InputStreamReader(new FileInputStream(lyricsFile.getPath()), "GBK"), false);
             // A maxTime of -1 means no limit, so all sentences are kept. Otherwise only sentences
             // starting inside [minTime, maxTime) are kept.
-            if (EmptyUtils.isNotEmpty(sentences) && activity.maxTime != -1) {
+            if (EmptyUtils.isNotEmpty(sentences) && activity.endRecordTime != -1) {
                 boolean goneString = true;
                 for (Sentence sentence : sentences) {
                     // The first sentence is tested by its first tone's start time, so a lead-in
                     // before the first tone is not counted. Later sentences use getBegin().
                     if (goneString) {
-                        if (activity.minTime <= (sentence.getTone(0)).getStartTime() && sentence.getBegin() < activity.maxTime) {
+                        if (activity.startRecordTime <= (sentence.getTone(0)).getBegin() && sentence.getBegin() < activity.endRecordTime) {
                             activity.sections.add(sentence);
                         }
                     } else {
-                        if (activity.minTime <= sentence.getBegin() && sentence.getBegin() < activity.maxTime) {
+                        if (activity.startRecordTime <= sentence.getBegin() && sentence.getBegin() < activity.endRecordTime) {
                             activity.sections.add(sentence);
                         }
                     }

@@ -79,26 +79,26 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
     Animation fadeOutAnimation;
     MediaPlayer mediaPlayer;
 
-    private void requestSongDetail(String uuid) {
+    void requestSongDetail(String uuid) {
         HttpRequest params = new HttpRequest("showSongDetail");
         params.put("uuid", uuid);
-        HttpClient2.sendRequest(this, params, new MakeMvSongDetailHandler(this));
+        HttpClient2.sendRequest(this, params, new MakeMvLyricsResultListener(this));
     }
 
-    private void exchangeTemplate() {
+    void exchangeTemplate() {
         showMessageDialog("正在加载，请稍后...", true, null);
         HttpRequest params = new HttpRequest("mvTemplateExchange");
         params.put("uid", UserManager.getInstance().getCurUser().getId());
         params.put("token", UserManager.getInstance().getCurUser().getToken());
         params.put("mid", template.getUuid());
-        HttpClient2.sendRequest(this, params, null, new MakeMvExchangeHandler(this));
+        HttpClient2.sendRequest(this, params, null, new MakeMvExchangeResultListener(this));
     }
 
     private void pausePreview() {
         previewPlayer.pausePlayback();
     }
 
-    private Handler getHandler() {
+    Handler getHandler() {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -206,7 +206,7 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_fade_out);
         fadeInAnimation.setAnimationListener(new MakeMvAnimationListener(this));
-        fadeOutAnimation.setAnimationListener(new MakeMvFadeOutListener(this));
+        fadeOutAnimation.setAnimationListener(new MakeMvAnimationListener2(this));
         posterImage.postDelayed(new MakeMvStartAnimationRunnable(this), 500);
     }
 
@@ -281,6 +281,13 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
 
     private VideoEventListener playerListener = new MakeMvPlayerListener(this);
     private boolean skipNextResume = false;
+
+    /** Pauses the music while the clip position changes or the preview ends. */
+    final void stopMusic() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
 
     final void playMusic() {
         try {

@@ -23,7 +23,7 @@ final class MakeMvClipClickListener implements View.OnClickListener {
 		if (StringUtils.isAllWhitespace(activity.works.irc)) {
 			// 作品不支持卡拉OK(没有歌词)
 			if (StringUtils.isNotBlank(activity.works.resNo)) {
-				activity.clipSentences(activity.works.resNo);
+				activity.requestSongDetail(activity.works.resNo);
 			} else {
 				ToastUtil.showShortToast("该歌曲暂不支持按句裁剪");
 			}

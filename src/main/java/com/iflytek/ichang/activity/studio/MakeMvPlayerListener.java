@@ -56,7 +56,7 @@ final class MakeMvPlayerListener implements VideoEventListener {
             if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.stop();
                 activity.mediaPlayer.release();
-                activity.releasePlayer();
+                activity.mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ final class MakeMvPlayerListener implements VideoEventListener {
             if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.stop();
                 activity.mediaPlayer.release();
-                activity.releasePlayer();
+                activity.mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

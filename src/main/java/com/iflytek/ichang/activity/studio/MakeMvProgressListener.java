@@ -19,13 +19,13 @@ final class MakeMvProgressListener implements OnPlaybackListener {
         activity.posterImage.clearAnimation();
         // 计算作品播放的位置
         activity.works.workStartTime = progress;
-        activity.previewPlayer.seekTo(activity.works.singStart + progress);
+        activity.previewPlayer.setStartPosition(activity.works.singStart + progress);
         try {
             if (activity.mediaPlayer != null) {
                 activity.mediaPlayer.seekTo((int) progress);
             }
             // Music is resumed even when there is no mediaPlayer; any failure is only logged.
-            activity.resumeMusic();
+            activity.playMusic();
         } catch (Exception e) {
             e.printStackTrace();
         }

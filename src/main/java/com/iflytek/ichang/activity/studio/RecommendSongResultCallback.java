@@ -39,7 +39,7 @@ final class RecommendSongResultCallback
       {
         this.activity.songs.addAll(localList);
         ListRecommendSongActivity localListRecommendSongActivity = this.activity;
-        ListRecommendSongActivity.access$1800(this.activity.songs);
+        ListRecommendSongActivity.markSelectedSongs(this.activity.songs);
       }
       // The page number stops growing once the server marks the last page.
       if (!paramHttpResponse2.result.isNotData())
@@ -49,7 +49,7 @@ final class RecommendSongResultCallback
     }
     else if (paramHttpResponse2.result.isNotData())
     {
-      ListRecommendSongActivity.access$2500(this.activity);
+      this.activity.page = -1;
       this.activity.loadController.computeState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
     }
     else

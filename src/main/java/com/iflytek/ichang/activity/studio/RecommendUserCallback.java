@@ -21,14 +21,14 @@ final class RecommendUserCallback implements HttpCallback {
             activity.dismissDialog();
             // parseInt throws if "uid" is missing or not numeric, before the remaining fields are
             // set.
-            activity.userId = Integer.parseInt(response2.result.getBodyValue("uid"));
-            activity.posterUrl = response2.result.getBodyValue("poster");
-            activity.nickname = response2.result.getBodyValue("nickname");
-            activity.mvUrl = response2.result.getBodyValue("mvUrl");
+            activity.peerId = Integer.parseInt(response2.result.getBodyValue("uid"));
+            activity.peerAvatar = response2.result.getBodyValue("poster");
+            activity.peerName = response2.result.getBodyValue("nickname");
+            activity.audioUrl = response2.result.getBodyValue("mvUrl");
 
             // Loads the poster image into the view returned by access$2700, then shows the head
             // area.
-            ImageLoader.getInstance().loadImage(activity.posterUrl, activity.getBlurLoader());
+            ImageLoader.getInstance().loadImage(activity.peerAvatar, activity.getBlurLoader());
             activity.headContainer.setVisibility(View.VISIBLE);
         } else {
             // Only a high score gets a retry dialog; otherwise the failure is silent and just

@@ -23,18 +23,18 @@ final class RecordLyricsLoadTask extends IChangAsyncTask
 
 	protected final Object doInBackground( Object[] params )
 	{
-		File file = new File( CachePaths.lyricEndNamePathDir+activity.uuid+".exml" );
+		File file = new File( CachePaths.lyricEndNamePathDir+activity.resNo+".exml" );
 		Song song = AppComponents.dataManager.queryFirst( Song.class, "uuid = ?", new String[] {
-			activity.uuid
+			activity.resNo
 		});
-		boolean flag = SelectSongActivity.hasBits( activity.flags, 128 );
+		boolean flag = SelectSongActivity.hasBits( activity.mode, 128 );
 		if ( file.exists() )
 		{
 			SongRecordLyrics lyricsview = activity.lyricsView;
 			Context context = activity.context;
 			lyricsview.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
 		} else
-		if ( SelectSongActivity.hasBits( activity.flags, 256 ) )
+		if ( SelectSongActivity.hasBits( activity.mode, 256 ) )
 		{
 			if ( song != null )
 			{

@@ -20,7 +20,7 @@ final class ScrollAnimationCallback implements ScrollCallback {
         if (this.activity.rolling) {
             LogUtils.logInfo("goldd", "callActionEnd...");
             this.activity.updateItems();
-            this.activity.currentRow.startAnimation(SingForGoldActivity.access$3900(this.activity));
+            this.activity.currentRow.startAnimation(this.activity.getRollAnimation());
             // The next entry is queued 1000 ms later only while the counter has not gone below
             // zero.
             if (this.activity.rollCounter.get() >= 0) {

@@ -18,7 +18,7 @@ final class SearchArtistClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "G001");
-        // Tab index 0 selects artist search; the mode is passed through from the activity.
-        SearchArtistAndSongActivity.start(this.activity, this.activity.mode, 0);
+        // Startup mode 0 opens the search without voice input; the mode is passed through.
+        SearchArtistAndSongActivity.startWithMode(this.activity, this.activity.mode, 0);
     }
 }

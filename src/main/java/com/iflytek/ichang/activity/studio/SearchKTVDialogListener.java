@@ -21,6 +21,6 @@ final class SearchKTVDialogListener
 	public final void onButtonClicked( Dialog dialog, int i, Object obj )
 	{
 		if ( i == 1 )
-			activity.retrySearch();
+			activity.clearHistory();
 	}
 }

@@ -19,7 +19,7 @@ final class SearchKTVHandlerCallback
 		switch ( message.what )
 		{
 		case 1:
-			SearchKTVSongActivity.onSearchMessage( activity );
+			activity.search( 0 );
 			flag = true;
 			break;
 

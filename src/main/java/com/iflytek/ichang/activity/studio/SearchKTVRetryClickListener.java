@@ -14,6 +14,6 @@ final class SearchKTVRetryClickListener
 
 	public final void onClick( View view )
 	{
-		SearchKTVSongActivity.performRetry( activity );
+		activity.search( 1 );
 	}
 }

@@ -14,6 +14,6 @@ final class SearchKTVRetryListener
 
 	public final void onComplete()
 	{
-		SearchKTVSongActivity.performRetry( activity );
+		activity.search( 1 );
 	}
 }

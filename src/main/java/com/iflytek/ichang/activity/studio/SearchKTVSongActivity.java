@@ -308,7 +308,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 
 		// Created once and reused for every request, including later pages.
 		if (null == searchCallback) {
-			searchCallback = new SearchKTVResponseHandler(this);							
+			searchCallback = new KTVSearchResponseHandler(this);							
 		}
 		callback = searchCallback;
 		HttpClient2.sendRequest(context, url, request, callback);

@@ -18,6 +18,6 @@ final class SearchSongClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "G002");
-        SearchArtistAndSongActivity.start(this.activity, this.activity.mode, 1);
+        SearchArtistAndSongActivity.startWithMode(this.activity, this.activity.mode, 1);
     }
 }

@@ -442,12 +442,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 
         // Both requests start from the UI thread. If loadData is already running there, the block
         // runs at once.
-        runOnUiThread(new Runnable() {
-            public void run() {
-                loadSongList();
-                loadThemes();
-            }
-        });
+        runOnUiThread(new ThemeLoadRunnable(this));
     }
 
     /**
@@ -508,7 +503,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
     /**
      * 加载推荐歌曲后再请求歌单列表
      */
-    private void loadSongList() {
+    void loadSongList() {
         // Starts the first recommended page, then requests up to 10 song lists. The two requests
         // run independently.
         loadRecommendSongs();
@@ -542,7 +537,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
     /**
      * 请求推荐主题
      */
-    private void loadThemes() {
+    void loadThemes() {
         HttpClient2.sendRequest(this, new HttpRequest(ApiUrls.selectSongThemeApi),
                 new CallBack<ArrayList<ThemeInfo>>() {
 
@@ -568,7 +563,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
     /**
      * 按主题数量显示推荐主题，最多显示6个
      */
-    private void showThemes(List<ThemeInfo> themeList) {
+    void showThemes(List<ThemeInfo> themeList) {
         // Themes fill the slots in order, two per row. When the count is odd, the unused partner
         // slot is INVISIBLE, so the last row keeps its two-column spacing. Rows with no theme at
         // all are GONE. Any themes beyond the sixth are not shown.
@@ -694,7 +689,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
      * Sets the flag both ways from the app-wide selection, so a song that has been deselected
      * elsewhere is cleared here too.
      */
-    private static void markSelectedSongs(List<Song> songs) {
+    static void markSelectedSongs(List<Song> songs) {
         for (Song song : songs) {
             if (IchangApplication.getInstance().containsSong(song.uuid)) {
 				song.isSelected = true;

@@ -266,7 +266,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	
 	ScrollCallback getRollListener(){
 		if(rollListener == null){
-			rollListener = new RowScrollCallback(this);
+			rollListener = new ScrollAnimationCallback(this);
 		}
 		return rollListener;
 	}
@@ -282,7 +282,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	 * 一分钟后执行刷新任务
 	 */
 	void postDelayedRefresh(){
-		getHandler(getApplicationContext()).postDelayed(new RefreshTask(this), 60000L);
+		getHandler(getApplicationContext()).postDelayed(new AutoStartRunnable(this), 60000L);
 	}
 	
 	/**
@@ -506,7 +506,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	}
 	
 	
-	private SmoothScrollRunnable getRollController(ScrollCallback listener){
+	SmoothScrollRunnable getRollController(ScrollCallback listener){
 		// The controller is created once. Later calls only swap the listener, and passing null
 		// clears it while stopping.
 		if(rollController == null){

@@ -174,16 +174,16 @@ public class SingerSelectActivity extends TitleBaseActivity {
 	protected final void bindListeners() {
 		
 		/** 搜索 */
-		rightButton.setOnClickListener(new SearchArtistClickListener(this));
+		rightButton.setOnClickListener(new SearchArtistClickListener2(this));
 			
-		singerView0.setOnClickListener(new SingerView0ClickListener(this));
-		singerView1.setOnClickListener(new SingerView1ClickListener(this));
-		singerView2.setOnClickListener(new SingerView2ClickListener(this));
-		singerView3.setOnClickListener(new SingerView3ClickListener(this));
-		singerView4.setOnClickListener(new SingerView4ClickListener(this));
-		singerView5.setOnClickListener(new SingerView5ClickListener(this));
-		singerView6.setOnClickListener(new SingerView6ClickListener(this));
-		singerView7.setOnClickListener(new SingerView7ClickListener(this));
+		singerView0.setOnClickListener(new SingerSelectSongClickListener0(this));
+		singerView1.setOnClickListener(new SingerSelectSongClickListener1(this));
+		singerView2.setOnClickListener(new SingerSelectSongClickListener2(this));
+		singerView3.setOnClickListener(new SingerSelectSongClickListener3(this));
+		singerView4.setOnClickListener(new SingerSelectSongClickListener4(this));
+		singerView5.setOnClickListener(new SingerSelectSongClickListener5(this));
+		singerView6.setOnClickListener(new SingerSelectSongClickListener6(this));
+		singerView7.setOnClickListener(new SingerSelectSongClickListener7(this));
 		
 		actionView1.setOnClickListener(new MaleSingerClickListener(this));
 		

@@ -20,6 +20,6 @@ final class SingerSelectSongClickListener6
   @Override
   public final void onClick(View paramView)
   {
-    SingerSelectActivity.access$1900(this.activity, (Song)this.activity.songs.get(6));
+    SingerSelectActivity.openSingerSongList(this.activity, (Song)this.activity.songs.get(6));
   }
 }

@@ -16,7 +16,7 @@ final class SingerSongsLoadTask extends IChangAsyncTask
 {
   final SingerSelectActivity activity;
 
-  private SingerSongsLoadTask(SingerSelectActivity paramSingerSelectActivity)
+  SingerSongsLoadTask(SingerSelectActivity paramSingerSelectActivity)
   {
     this.activity = paramSingerSelectActivity;
   }
@@ -35,7 +35,7 @@ final class SingerSongsLoadTask extends IChangAsyncTask
     List localList = AppComponents.dataManager.queryAll(Song.class);
     if (localList != null)
     {
-      List localList2 = SingerSelectActivity.access$1800(localList);
+      List localList2 = SingerSelectActivity.distinctByArtist(localList);
       // When the filtered list is empty, the result is an empty list rather than null.
       localList = new ArrayList();
       // copy in reverse order
@@ -60,6 +60,6 @@ final class SingerSongsLoadTask extends IChangAsyncTask
       this.activity.songs.clear();
       this.activity.songs.addAll(localList);
     }
-    SingerSelectActivity.access$2000(this.activity, localList);
+    SingerSelectActivity.showSingers(this.activity, localList);
   }
 }

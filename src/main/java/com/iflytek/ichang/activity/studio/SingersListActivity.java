@@ -134,7 +134,7 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		// The receiver is made once and reused if registration runs again.
 		if(activity.connectivityReceiver == null) {
-			activity.connectivityReceiver = new ConnectivityChangeReceiver(activity);
+			activity.connectivityReceiver = new DbVersionReceiver(activity);
 		}
 		activity.registerReceiver(activity.connectivityReceiver, filter);
 	}

@@ -42,7 +42,7 @@ final class SingersLoadTask extends IChangAsyncTask
     {
       // The list is shown only when non-empty, and an empty one sets the error status instead.
       if (EmptyUtils.isNotEmpty(localArrayList))
-        SingersListActivity.access$1800(this.activity, localArrayList);
+        SingersListActivity.groupSingers(this.activity, localArrayList);
       if (EmptyUtils.isEmpty(localArrayList))
         this.activity.loader.setState(LoadStatus.error);
       else
@@ -51,11 +51,11 @@ final class SingersLoadTask extends IChangAsyncTask
       // the other path runs.
       if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(this.activity.context)))
       {
-        SingersListActivity.access$2300(this.activity);
+        SingersListActivity.markVersionChecked(this.activity);
         SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();
       }
       else
-        SingersListActivity.access$2400(this.activity);
+        SingersListActivity.registerConnectivityReceiver(this.activity);
     }
   }
 

@@ -18,6 +18,6 @@ final class SongListRefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    SingerSongListActivity.access$2500(this.activity);
+    SingerSongListActivity.loadNextPage(this.activity);
   }
 }

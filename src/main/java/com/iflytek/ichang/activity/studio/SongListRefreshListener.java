@@ -18,6 +18,6 @@ final class SongListRefreshListener
   @Override
   public final void onComplete()
   {
-    SingerSongListActivity.access$2500(this.activity);
+    SingerSongListActivity.loadNextPage(this.activity);
   }
 }

@@ -32,7 +32,7 @@ final class SongListResponseHandler
       List localList = paramHttpResponse2.result.getListBody(Song.class);
       if (localList != null)
       {
-        SingerSongListActivity.access$1800(localList);
+        SingerSongListActivity.markSelectedSongs(localList);
         this.activity.songs.addAll(localList);
       }
       // Cached replies do not advance the page, so the network reply for the same page still

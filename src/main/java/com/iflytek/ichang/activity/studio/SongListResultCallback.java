@@ -36,7 +36,7 @@ final class SongListResultCallback implements HttpCallback2 {
             }
             if (listBody != null) {
                 if (4 == this.activity.mode) {
-                    SelectSongActivity.access$2100(listBody);
+                    SelectSongActivity.markSelectedSongs(listBody);
                 }
                 this.activity.selectedSongs.addAll(listBody);
                 this.activity.songList.addAll(listBody);
@@ -58,7 +58,7 @@ final class SongListResultCallback implements HttpCallback2 {
                 this.activity.selectedSongs.remove(size);
             }
         } else if (httpResponse2.result.isNotData()) {
-            SelectSongActivity.access$3600(this.activity);
+            this.activity.page = -1;
             this.activity.listPager.computeState(20, !httpResponse2.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
         } else {
             NetworkUtils2.isNetworkAvailable(this.activity.context);

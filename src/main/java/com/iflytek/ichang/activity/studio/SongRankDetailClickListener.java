@@ -22,7 +22,7 @@ final class SongRankDetailClickListener
   public final void onClick(View paramView)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "DQ006");
-    String str = SongRankActivity.access$1400(this.activity.song.artist);
+    String str = SongRankActivity.firstArtist(this.activity.song.artist);
     String str1 = (this.activity.song.subIrc != 0) && (this.activity.song.cUser != null) ? this.activity.song.cUser.nickname : str;
     SingerSongListActivity.startWithKey(this.activity, this.activity.mode, str1, this.activity.song.singerHead, "G006");
   }

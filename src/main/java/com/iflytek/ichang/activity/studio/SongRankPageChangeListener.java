@@ -29,13 +29,13 @@ final class SongRankPageChangeListener
     int i = Math.abs(paramInt1 - this.lastPosition) * this.activity.halfWidth;
     if (i == 0)
       i = this.activity.halfWidth;
-    SongRankActivity.access$1900(this.activity, paramInt1, (int)(i * paramFloat), i);
+    SongRankActivity.scrollIndicator(this.activity, paramInt1, (int)(i * paramFloat), i);
     this.lastPosition = paramInt1;
   }
 
   @Override
   public final void onPageSelected(int paramInt)
   {
-    SongRankActivity.access$1800(this.activity, paramInt);
+    SongRankActivity.selectTab(this.activity, paramInt);
   }
 }

@@ -1543,7 +1543,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         anim.setDuration(1000);
         anim.setFillBefore(true);
         anim.setFillAfter(true);
-        anim.setAnimationListener(new SkipPanelAnimationListener(this, show));
+        anim.setAnimationListener(new SkipPanelToggle(this, show));
         skipPanel.setAnimation(anim);
     }
 

@@ -22,7 +22,7 @@ final class SongsDialogCallback
   public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
   {
     if (paramInt == 0)
-      SingForGoldSongsActivity.access$2300(this.activity);
+      this.activity.reportChallengeFailed();
   }
 
   @Override

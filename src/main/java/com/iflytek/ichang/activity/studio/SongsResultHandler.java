@@ -37,7 +37,7 @@ final class SongsResultHandler
         {
           this.activity.songs.clear();
           this.activity.songs.addAll(localList);
-          SingForGoldSongsActivity.access$2100(this.activity);
+          this.activity.showLastChallengedSong();
           return;
         }
         // A success with no songs is treated like a failure, showing the same toast and finishing.

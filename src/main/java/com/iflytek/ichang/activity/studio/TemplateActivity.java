@@ -119,8 +119,8 @@ public class TemplateActivity extends TitleBaseActivity {
                 MediaPlayer player = new MediaPlayer();
                 try {
                     player.setDataSource(file.getPath());
-                    player.setOnErrorListener(new TemplateMediaErrorListener(activity));
-                    player.setOnPreparedListener(new TemplateMediaPreparedListener(activity));
+                    player.setOnErrorListener(new TemplateErrorListener(activity));
+                    player.setOnPreparedListener(new TemplatePreparedListener(activity));
                     player.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,7 +261,7 @@ public class TemplateActivity extends TitleBaseActivity {
      * Status 2 posts finish, and status 3 posts error or update depending on the flag; other
      * statuses post nothing.
      */
-    private void sendDownloadMessage(DownloadTask task, boolean error) {
+    void sendDownloadMessage(DownloadTask task, boolean error) {
         Message message = null;
         if (task != null) {
             if (2 == task.status) {
@@ -365,7 +365,7 @@ public class TemplateActivity extends TitleBaseActivity {
         }
     }
 
-    private static List<String> toDownloadKeys(List<Template> list) {
+    static List<String> toDownloadKeys(List<Template> list) {
         List<String> keys = null;
         // Returns null rather than an empty list when there are no templates.
         if (list != null && !list.isEmpty()) {
@@ -380,7 +380,7 @@ public class TemplateActivity extends TitleBaseActivity {
     /**
      * 下载文件
      */
-    private void prefetchFiles(final List<String> keys) {
+    void prefetchFiles(final List<String> keys) {
         WifiOnlyManager.getInstance().setCallback(new TemplateLoadCallback(this, keys));
         WifiOnlyManager.getInstance().checkNetworkForTransfer(this);
     }

@@ -63,7 +63,7 @@ final class TemplateDownloadHandler extends Handler {
 						// Only status 600 among finished states leads on to loading templates;
 						// every other finished status closes the screen.
 						if (600 == status) {
-							TemplateActivity.access$2500(this.activity);
+							TemplateActivity.onWorkDownloaded(this.activity);
 							this.activity.loadTemplates();
 							return;
 						}
@@ -83,7 +83,7 @@ final class TemplateDownloadHandler extends Handler {
 				if (this.activity.work != null && StringUtils.isNotBlank(this.activity.work.getDownloadFilePath())) {
 					// An empty or absent file counts as a failed download.
 					if (FileUtils.getFileLength(this.activity.work.getDownloadFilePath()) > 0) {
-						TemplateActivity.access$2500(this.activity);
+						TemplateActivity.onWorkDownloaded(this.activity);
 						this.activity.loadTemplates();
 						return;
 					}

@@ -28,27 +28,27 @@ final class TemplateDownloadListener
     public final void onCancelled(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, false);
     }
 
     @Override
     public final void onDelete(DownloadTask downloadtask)
     {
-        TemplateActivity.access$2000(activity, downloadtask);
+        activity.sendDownloadMessage(downloadtask, false);
     }
 
     @Override
     public final void onError(DownloadTask obj, int i)
     {
         obj = (DownloadTask)obj;
-        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, false);
     }
 
     @Override
     public final void onFinish(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, false);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class TemplateDownloadListener
     {
         obj = (DownloadTask)obj;
         Integer ainteger[] = (Integer[])aobj;
-        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, false);
         // Unlike the song listener, this has no null check: a null task or an empty progress array
         // throws here.
         LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(ainteger[0]).append(" currentBytes=").append(((DownloadTask) (obj)).currentBytes).append(", totalBytes=").append(((DownloadTask) (obj)).totalBytes).toString());
@@ -66,26 +66,26 @@ final class TemplateDownloadListener
     public final void onStart(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, false);
     }
 
     @Override
     public final void onStop(DownloadTask downloadtask)
     {
-        TemplateActivity.access$2000(activity, downloadtask);
+        activity.sendDownloadMessage(downloadtask, false);
     }
 
     @Override
     public final void onSuccess(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        TemplateActivity.access$2300(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, true);
     }
 
     @Override
     public final void onWaited(DownloadTask obj)
     {
         obj = (DownloadTask)obj;
-        TemplateActivity.access$2000(activity, ((DownloadTask) (obj)));
+        activity.sendDownloadMessage((DownloadTask) obj, false);
     }
 }

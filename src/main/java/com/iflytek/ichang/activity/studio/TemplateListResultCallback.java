@@ -39,11 +39,11 @@ final class TemplateListResultCallback
             {
                 activity.page = activity.page + 1;
             }
-            TemplateActivity.access$2100(activity, TemplateActivity.access$1900(activity.templates));
+            activity.prefetchFiles(TemplateActivity.toDownloadKeys(activity.templates));
         } else
         if (httpresponse2.result.isNotData())
         {
-            TemplateActivity.access$3300(activity);
+            activity.page = -1;
         }
         activity.adapter.notifyDataSetChanged();
         boolean flag;

@@ -31,7 +31,7 @@ final class TemplatePlayItemListener
         Template template = (Template)activity.templates.get(i);
         if (EmptyUtils.isNotEmpty(template.getPlayUrl()))
         {
-            String localPath = TemplateActivity.access$1400(template);
+            String localPath = TemplateActivity.findTemplateVideo(template);
             TemplatePlayerActivity.start(activity.context, localPath == null ? template.getPlayUrl() : localPath);
         }
     }

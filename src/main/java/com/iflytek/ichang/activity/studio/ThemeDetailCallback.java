@@ -26,12 +26,12 @@ final class ThemeDetailCallback implements HttpCallback2 {
 				this.activity.setTitleText(this.activity.themeInfo.name);
 			}
 			if (this.activity.themeInfo.poster != null) {
-				ImageLoader.getInstance().displayImage(this.activity.themeInfo.poster, this.activity.posterView, this.activity.displayOptions);
+				ImageLoader.getInstance().displayImage(this.activity.themeInfo.poster, this.activity.posterView, this.activity.imageOptions);
 			}
 			// The empty-string prefix shows the text "null" when no description was returned.
-			this.activity.descView.setText("" + this.activity.themeInfo.desc);
+			this.activity.descText.setText("" + this.activity.themeInfo.desc);
 		}
 		// Runs on failure as well, so the song list still loads.
-		ThemeSongListActivity.access$1800(this.activity, true);
+		this.activity.loadSongs(true);
 	}
 }

@@ -90,7 +90,7 @@ public class ThemeListActivity extends TitleBaseActivity {
     static void showNetworkError(ThemeListActivity activity) {
         activity.emptyIcon.setImageResource(2130838209);
         activity.emptyText.setText(2131231072);
-        activity.retryButton.setOnClickListener(new ThemeListReloadClickListener(activity));
+        activity.retryButton.setOnClickListener(new ThemeListRetryClickListener(activity));
         activity.pullToRefresh.setEmptyView(activity.emptyView);
     }
 

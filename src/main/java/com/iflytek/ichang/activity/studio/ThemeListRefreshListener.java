@@ -17,7 +17,7 @@ final class ThemeListRefreshListener implements PullToRefreshBase.OnRefreshListe
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		ThemeListActivity.access$1400(this.activity);
+		this.activity.page = 1;
 		this.activity.loadSongLists();
 	}
 }

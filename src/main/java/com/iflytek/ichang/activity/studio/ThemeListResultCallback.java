@@ -25,7 +25,7 @@ final class ThemeListResultCallback implements HttpCallback2 {
                 // Clear before addAll so repeated responses never duplicate themes.
                 this.activity.themes.clear();
                 this.activity.themes.addAll(listBody);
-                SelectSongActivity.access$2000(this.activity, this.activity.themes);
+                this.activity.showThemes(this.activity.themes);
             }
         }
     }

@@ -42,7 +42,7 @@ final class ThemeListResultCallback2 implements HttpCallback {
 				this.activity.themes.addAll(listBody);
 			}
 			this.activity.adapter.notifyDataSetChanged();
-			ThemeListActivity.access$2500(this.activity);
+			ThemeListActivity.completeLoading(this.activity);
 			// Cached responses do not advance the page, so the network reply for the same page
 			// still follows.
 			if (!response2.fromCache) {
@@ -50,17 +50,17 @@ final class ThemeListResultCallback2 implements HttpCallback {
 			}
 		} else if (response2.result.isNotData()) {
 			if (1 == this.activity.page) {
-				ThemeListActivity.access$2700(this.activity);
+				ThemeListActivity.showNoThemes(this.activity);
 			} else {
-				ThemeListActivity.access$2800(this.activity);
+				ThemeListActivity.completeLoadingNoMore(this.activity);
 			}
 		} else if (NetworkUtils2.isNetworkConnected(this.activity.context)) {
-			ThemeListActivity.access$3100(this.activity);
+			ThemeListActivity.showLoadError(this.activity);
 		} else {
 			if (1 == this.activity.page) {
-				ThemeListActivity.access$3000(this.activity);
+				ThemeListActivity.showNetworkError(this.activity);
 			} else {
-				ThemeListActivity.access$3100(this.activity);
+				ThemeListActivity.showLoadError(this.activity);
 			}
 			ToastUtil.showShortToast(2131230939);
 		}

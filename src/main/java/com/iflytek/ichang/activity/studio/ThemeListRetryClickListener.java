@@ -15,7 +15,7 @@ final class ThemeListRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ThemeListActivity.access$1400(this.activity);
+		this.activity.page = 1;
 		this.activity.loadSongLists();
 	}
 }

@@ -21,7 +21,7 @@ final class ThemeLoadRunnable implements Runnable {
         if (this.activity.pendingTheme != null && this.activity.pendingTheme.isVisible) {
             this.activity.themeTipView.setVisibility(0);
         }
-        SelectSongActivity.access$2900(this.activity);
-        SelectSongActivity.access$3000(this.activity);
+        this.activity.loadSongList();
+        this.activity.loadThemes();
     }
 }

@@ -53,16 +53,8 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         context.startActivity(intent);
     }
 
-    /**
-     * Lets the callbacks load a page. When true, it shows the full loading view instead of the
-     * footer spinner.
-     */
-    static void access$1800(ThemeSongListActivity activity, boolean isFirstTime) {
-        activity.loadSongs(isFirstTime);
-    }
-
     // 标记已加入选歌列表的歌曲
-    static void access$1900(List list) {
+    static void markSelectedSongs(List list) {
         for (Song song : (List<Song>) list) {
             if (IchangApplication.getInstance().containsSong(song.uuid)) {
                 song.isSelected = true;
@@ -70,13 +62,6 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         }
     }
 
-    // 没有更多页时置为 -1
-    static int access$2800(ThemeSongListActivity activity) {
-        // Page -1 is the end marker: loadSongs refuses further incremental loads once the page is
-        // -1.
-        activity.page = -1;
-        return -1;
-    }
 
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(R.drawable.icon_default_60)
@@ -229,7 +214,10 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
      * Fetches one page of 20 songs for this theme. The first load shows the full loading view.
      * Later loads use the footer status.
      */
-    private void loadSongs(boolean isFirstTime) {
+    /**
+     * Loads a page. When true, it shows the full loading view instead of the footer spinner.
+     */
+    void loadSongs(boolean isFirstTime) {
         if (isFirstTime) {
             if (loadingDialog == null) {
                 loadingView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ final class ThemeSongListCallback implements HttpCallback2 {
 			}
 			List listBody = response.result.getListBody(Song.class);
 			if (listBody != null) {
-				ThemeSongListActivity.access$1900(listBody);
+				ThemeSongListActivity.markSelectedSongs(listBody);
 				this.activity.songs.addAll(listBody);
 			}
 			// Cached pages do not advance paging, so the network reply for the same page replaces
@@ -37,10 +37,10 @@ final class ThemeSongListCallback implements HttpCallback2 {
 				this.activity.page++;
 			}
 		} else if (response.result.isNotData()) {
-			ThemeSongListActivity.access$2800(this.activity);
+			this.activity.page = -1;
 		}
 		this.activity.adapter.notifyDataSetChanged();
 		// A no-data response tells the helper there is nothing more to load.
-		this.activity.listHelper.onLoadComplete(response.result.isNotData() ? false : true, this.activity.page, this.activity.songs.size(), null);
+		this.activity.footerHelper.onDataLoaded(response.result.isNotData() ? false : true, this.activity.page, this.activity.songs.size(), null);
 	}
 }

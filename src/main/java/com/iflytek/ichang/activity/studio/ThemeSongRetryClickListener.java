@@ -15,6 +15,6 @@ final class ThemeSongRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ThemeSongListActivity.access$1800(this.activity, false);
+		this.activity.loadSongs(false);
 	}
 }

@@ -15,6 +15,6 @@ final class ThemeSongRetryListener implements ActionListener {
 
 	@Override
 	public final void onComplete() {
-		ThemeSongListActivity.access$1800(this.activity, false);
+		this.activity.loadSongs(false);
 	}
 }

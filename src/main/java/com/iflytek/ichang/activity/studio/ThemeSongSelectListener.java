@@ -36,7 +36,7 @@ final class ThemeSongSelectListener implements SongActionCallback {
 			}
 		}
 		if (toggleSuccess) {
-			this.activity.updateSelectedCount();
+			this.activity.updateFinishButton();
 		}
 		return toggleSuccess;
 	}

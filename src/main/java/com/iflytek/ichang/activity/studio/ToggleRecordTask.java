@@ -17,9 +17,9 @@ final class ToggleRecordTask extends IChangAsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if (this.playToEnd) {
-			this.outer.activity.recorder.restoreTo(this.outer.activity.durationMs);
+			this.outer.activity.recorder.seekAndStop(this.outer.activity.durationMs);
 		} else if (this.outer.activity.recorder != null && this.outer.activity.firstLineTime > 5000) {
-			this.outer.activity.recorder.skipTo(this.outer.activity.firstLineTime);
+			this.outer.activity.recorder.seekTo(this.outer.activity.firstLineTime);
 		}
 		return null;
 	}

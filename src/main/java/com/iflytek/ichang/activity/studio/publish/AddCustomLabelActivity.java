@@ -61,7 +61,7 @@ public class AddCustomLabelActivity extends BaseFragmentActivity {
 	/**
 	 * 输入为空时显示全部标签，否则按输入搜索标签
 	 */
-	static void access$2100(AddCustomLabelActivity activity, String tag) {
+	static void searchLabels(AddCustomLabelActivity activity, String tag) {
 		// Empty input restores the full label list and shows the empty hint.
 		if (TextUtils.isEmpty(tag)) {
 			activity.emptyView.setVisibility(View.VISIBLE);

@@ -51,14 +51,9 @@ public class AddSeatActivity extends BaseFragmentActivity {
 	 */
 	private Handler handler = new SeatHandler(this);
 
-	static void access$1800(AddSeatActivity activity, double longitude, double latitude) {
-		activity.reverseGeocode(longitude, latitude);
-	}
-
-	static LocationHelper access$1900(AddSeatActivity activity) {
-		// Always clears the locator and returns null.
-		activity.locator = null;
-		return null;
+	/** Drops the locator once it has been stopped. */
+	void stopLocating() {
+		locator = null;
 	}
 
 	public static void start(Activity activity, String paramString) {
@@ -169,7 +164,7 @@ public class AddSeatActivity extends BaseFragmentActivity {
 	 * @param longitude 经度
 	 * @param latitude 纬度
 	 */
-	private void reverseGeocode(double longitude, double latitude) {
+	void reverseGeocode(double longitude, double latitude) {
 		// Passes coordinates as "longitude,latitude", the same order used for saved addresses.
 		new SeatSearchTask(this).execute(new String[] { longitude + "," + latitude });
 	}

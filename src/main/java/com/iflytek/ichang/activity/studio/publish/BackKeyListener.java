@@ -22,7 +22,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener
 		// Only ACTION_UP is handled, so one back press triggers the dialog once.
 		if ((KeyEvent.KEYCODE_BACK == keyCode) && (KeyEvent.ACTION_UP == event.getAction()))
 		{
-			this.activity.showCancelDialog();
+			this.activity.showCancelUploadDialog();
 		}
 
 		return true;

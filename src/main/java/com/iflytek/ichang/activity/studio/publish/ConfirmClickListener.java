@@ -24,11 +24,11 @@ final class ConfirmClickListener implements View.OnClickListener
             // callback starts the upload.
             if (this.activity.deletedUrls.size() > 0)
             {
-                this.activity.deletePhotos();
+                this.activity.deleteCoverPhotos();
             }
             else
             {
-                this.activity.createUploadTask();
+                this.activity.uploadPhotos();
             }
         }
         else

@@ -20,6 +20,6 @@ final class ConfirmDialogListener implements DialogCallback {
 
     @Override
     public final void onButtonClicked(Dialog dialog, int index, Object tag) {
-        this.owner.owner.activity.publishWork();
+        this.owner.owner.activity.publishWorks();
     }
 }

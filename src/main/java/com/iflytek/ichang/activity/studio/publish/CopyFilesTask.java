@@ -14,7 +14,7 @@ final class CopyFilesTask extends AsyncTask
 {
     final EditPlayBackGroundActivity activity;
 
-    private CopyFilesTask(EditPlayBackGroundActivity activity)
+    CopyFilesTask(EditPlayBackGroundActivity activity)
     {
         this.activity = activity;
     }

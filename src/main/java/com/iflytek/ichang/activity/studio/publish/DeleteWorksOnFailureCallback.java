@@ -33,7 +33,7 @@ final class DeleteWorksOnFailureCallback implements HttpCallback
         }
         else if (data.result.isSuccess())
         {
-        	this.activity.createUploadTask();
+        	this.activity.uploadPhotos();
         }
         else
         {

@@ -28,7 +28,7 @@ final class EditCoverClickListener implements View.OnClickListener
 
 			SelectPhotoActivity.startPickAndCrop(this.activity,
 					pickToDest, CropSize.ofWorks(this.activity.currentWorks));
-		} else if (this.activity.hasLocalPhotos(this.activity.worksInfo))
+		} else if (this.activity.ensureLocalWorks(this.activity.worksInfo))
 		{
 			String pickToDest = this.activity.currentWorks
 					.getPhotoDir() + "poster.jpeg";

@@ -130,11 +130,11 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         HttpRequest request = new HttpRequest("mvPosterUrlChange");
         request.put("posterUrl", posterUrl);
         request.put("coverId", currentWorks.coverId);
-        HttpClient2.sendRequest(context, request, null, new PosterChangeCallback(this, posterUrl));
+        HttpClient2.sendRequest(context, request, null, new CoverUpdateCallback(this, posterUrl));
     }
 
     void prepareUpload() {
-        new PrepareUploadTask(this).execute();
+        new SortImagesTask(this).execute();
     }
 
     /**
@@ -143,13 +143,13 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
      * currentWorks.
      */
     void deleteCoverPhotos() {
-        showProgress();
+        showMessageDialog("保存中，请稍后...", true, null);
         HttpRequest request = new HttpRequest("delCoverPhoto");
         request.put("urls", deletedUrls.toArray());
         request.put("coverId", currentWorks.coverId);
         request.put("uid", UserManager.getInstance().getCurUser().getId());
         request.put("token", UserManager.getInstance().getCurUser().getToken());
-        HttpClient2.sendRequest(context, request, new DeleteCoverPhotoCallback(this));
+        HttpClient2.sendRequest(context, request, new DeleteWorksOnFailureCallback(this));
     }
 
     /**
@@ -191,7 +191,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
     void showCancelUploadDialog() {
         cancelUploadDialog = DialogHelper.showMessageDialog(null,
                 "您当前上传还未完成，确认要取消上传吗?",
-                new String[]{"取消", "确定"}, new CancelUploadListener(this), true, true, null);
+                new String[]{"取消", "确定"}, new UploadCancelDialogListener(this), true, true, null);
     }
 
     /**
@@ -497,7 +497,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         }
     }
 
-    private void loadPoster(String poster) {
+    void loadPoster(String poster) {
         if (StringUtils.isNotBlank(poster)) {
             if (poster.startsWith("/")) {
                 poster = "file://" + poster;

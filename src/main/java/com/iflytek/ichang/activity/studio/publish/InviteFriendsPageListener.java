@@ -20,7 +20,7 @@ final class InviteFriendsPageListener implements ViewPager.OnPageChangeListener
     @Override
     public final void onPageSelected(int position)
     {
-        this.activity.curPageChanged(position);
+        this.activity.selectTab(position);
         ((SelectUserListFragment)this.activity.pages[position]).refreshSelection();
     }
 
@@ -35,7 +35,7 @@ final class InviteFriendsPageListener implements ViewPager.OnPageChangeListener
             i2 = l;
         else
             i2 = this.activity.halfWidth;
-        activity.translate(postion, (int)(arg * (float)i2), i2);
+        activity.scrollIndicator(postion, (int)(arg * (float)i2), i2);
         // Stored for the next scroll event, so the distance is measured from the last reported
         // page.
         previousPosition = postion;

@@ -29,7 +29,7 @@ final class LabelTextWatcher implements TextWatcher {
             // whose keyword no longer matches it.
             this.activity.currentTag = s.toString();
             AddCustomLabelActivity addCustomLabelActivity = this.activity;
-            addCustomLabelActivity.searchLabels(addCustomLabelActivity.currentTag);
+            AddCustomLabelActivity.searchLabels(addCustomLabelActivity, addCustomLabelActivity.currentTag);
         }
     }
 

@@ -32,7 +32,7 @@ final class PhotoOptionCallback implements ItemClickCallback
             if (this.parent.activity.action== 0)
             {
                 FileUtils.copyFileOptions(new File((String) this.parent.activity.photoPaths.get(this.position)), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), Boolean.valueOf(true), Boolean.valueOf(false));
-                this.parent.activity.showLocalCover(this.parent.activity.currentWorks.getCoverImagePath());
+                this.parent.activity.loadPoster(this.parent.activity.currentWorks.getCoverImagePath());
             }
             else
             {
@@ -47,12 +47,12 @@ final class PhotoOptionCallback implements ItemClickCallback
                     {
                         tmp = current.replace(this.parent.activity.worksInfo.domain, "");
                     }
-                    this.parent.activity.uploadCover(tmp);
+                    this.parent.activity.changePosterUrl(tmp);
                 }
                 else
                 {
                     FileUtils.copyFileOptions(new File(current), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), Boolean.valueOf(true), Boolean.valueOf(false));
-                    this.parent.activity.showLocalCover(this.parent.activity.currentWorks.getCoverImagePath());
+                    this.parent.activity.loadPoster(this.parent.activity.currentWorks.getCoverImagePath());
                 }
             }
         }

@@ -24,7 +24,7 @@ final class PublishCheckCallback implements TransferCallback {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "L0015");
         // Invites are sent only for chorus works that have at least one friend selected.
         if (PublishWorksActivity.isChorusWork(this.owner.activity.works, this.owner.activity.mode) && !this.owner.activity.inviteFriends.isEmpty()) {
-            this.owner.activity.sendInvites(this.owner.activity.inviteFriends);
+            this.owner.activity.cacheInviteFriends(this.owner.activity.inviteFriends);
         }
         if (128 == this.owner.activity.works.coverType) {
             File[] files = this.owner.activity.works.getSortImageFiles();
@@ -41,7 +41,7 @@ final class PublishCheckCallback implements TransferCallback {
                 return;
             }
         }
-        this.owner.activity.publishWork();
+        this.owner.activity.publishWorks();
     }
 
     @Override

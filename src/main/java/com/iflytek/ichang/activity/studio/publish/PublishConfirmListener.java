@@ -25,12 +25,12 @@ final class PublishConfirmListener implements DialogCallback {
     @Override
     public final void onButtonClicked(Dialog dialog, int btnId, Object tag) {
         if (btnId == 0) {
-            // Mode bit 128 adds an extra analytics event before the save. The save runs either
-            // way.
+            // Mode bit 128 adds an extra analytics event before leaving. The work is already saved
+            // locally, so the screen just closes.
             if (SelectSongActivity.hasBits(this.activity.mode, 128)) {
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JRHC_007");
             }
-            this.activity.saveWork(this.activity.works);
+            this.activity.finish();
         }
     }
 }

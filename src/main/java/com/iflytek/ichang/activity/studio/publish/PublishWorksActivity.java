@@ -291,7 +291,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         if ( !EmptyUtils.isEmpty(friends) ){
             WorkPublishCacheInfo info = new WorkPublishCacheInfo(works.workId);
             info.mChorusInviteFriends = friends;
-            new SaveInviteFriendsTask(this, info).execute();
+            new SerializeWorkInfoTask(this, info).execute();
         }
     }
 

@@ -20,10 +20,9 @@ final class SeatMenuListener implements ItemClickCallback {
         if (btnId == 0) {
             AddSeatActivity.start(this.owner.activity, this.owner.activity.location);
         } else if (btnId == 1) {
-            // The UI is cleared first; removeSeat still receives the location value read from the
-            // activity.
-            this.owner.activity.clearSeat();
-            this.owner.activity.removeSeat(this.owner.activity.location);
+            // Removing the seat clears the location and shows the hint again.
+            this.owner.activity.location = null;
+            this.owner.activity.showLocation(null);
         }
     }
 }

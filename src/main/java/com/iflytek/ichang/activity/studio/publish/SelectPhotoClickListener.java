@@ -35,7 +35,7 @@ final class SelectPhotoClickListener implements View.OnClickListener
                 // Passes the number already chosen so the picker can limit further picks; 200 is
                 // the request code the result comes back under.
                 SelectPhotoActivity.startPickWithConfig(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
-                this.activity.onPhotoSelectStarted();
+                this.activity.prepareUpload();
             }
         }
         else if (this.activity.action == 1)
@@ -51,10 +51,10 @@ final class SelectPhotoClickListener implements View.OnClickListener
             {
                 ToastUtil.showShortToast("您已经选择 " + 10 + " 张图片了！");
             }
-            else if (this.activity.updatePhotoList(this.activity.worksInfo))
+            else if (this.activity.ensureLocalWorks(this.activity.worksInfo))
             {
                 SelectPhotoActivity.startPickWithConfig(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
-                this.activity.onPhotoSelectStarted();
+                this.activity.prepareUpload();
             }
         }
     }

@@ -83,7 +83,7 @@ final class WorkInfoLoadCallback implements HttpCallback
                 }
                 // Runs after photoPaths is filled, so the count includes the server pictures.
                 this.activity.updateSelectedCount();
-                this.activity.updatePhotoList(this.activity.worksInfo);
+                this.activity.ensureLocalWorks(this.activity.worksInfo);
             }
             else if (works == null)
             {

@@ -3,15 +3,15 @@ package com.iflytek.ichang.activity.studio;
 import android.view.animation.Animation;
 
 /**
- * Clears the skip panel's fade-out once it ends, so the next fade-in starts from a plain view.
+ * Ends the skip panel's fade: once the animation is over, the panel is shown or hidden for good.
  */
-final class SkipPanelAnimationListener implements Animation.AnimationListener {
+final class SkipPanelToggle implements Animation.AnimationListener {
 	final SongRecordActivity activity;
-	final boolean show;
+	final boolean visible;
 
-	SkipPanelAnimationListener(SongRecordActivity activity, boolean show) {
+	SkipPanelToggle(SongRecordActivity activity, boolean visible) {
 		this.activity = activity;
-		this.show = show;
+		this.visible = visible;
 	}
 
 	@Override
@@ -24,8 +24,6 @@ final class SkipPanelAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		if (!show) {
-			activity.skipPanel.clearAnimation();
-		}
+		activity.skipPanel.post(new ButtonVisibilityRunnable(this));
 	}
 }
