@@ -82,9 +82,10 @@ public class RecommendFragment extends BaseFragment {
 		items = new ArrayList<Object>();
 		rankItems = new ArrayList<Object>();
 
-		// The adapter is created 200 ms later from the gallery's post queue, so the helper made in
+		// The adapter is created 200 ms later from the list's post queue (the gallery sits in a
+		// header, which is not attached before the list has an adapter), so the helper made in
 		// initViews receives the adapter field before it is set.
-		bannerGallery.postDelayed(new RecommendAdapterInitializer(this), 200);
+		listView.postDelayed(new RecommendAdapterInitializer(this), 200);
 	}
 
 	@Override

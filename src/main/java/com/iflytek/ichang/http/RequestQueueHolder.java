@@ -9,7 +9,6 @@ import com.iflytek.ttk.chang.StoragePaths;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.HttpClients;
 
 public class RequestQueueHolder {
 
@@ -27,7 +26,7 @@ public class RequestQueueHolder {
         if (instance == null) {
             synchronized (RequestQueueHolder.class) {
                 if (instance == null) {
-					RequestQueue queue = Volley.newRequestQueue(ctx, StoragePaths.getCacheDir(), new HttpClientStack(HttpClients.custom().setUserAgent("Android").build()));
+					RequestQueue queue = Volley.newRequestQueue(ctx, StoragePaths.getCacheDir(), new HttpClientStack(new DefaultHttpClient()));
 					instance = new RequestQueueHolder(queue);
                 }
             }

@@ -74,15 +74,14 @@ final class ConvertRunnable implements Runnable {
             if (callback != null) {
                 callback.onProgress(100);
             }
-            // onFinished fires before finish() writes the tail and before the rename, so the MP3
-            // is not yet at targetPath.
-            if (callback != null) {
-                callback.onFinished();
-            }
             Mp3Writer.getInstance().finish();
 
             // If the rename fails, the finally block deletes the temp file and no output remains.
             tempFile.renameTo(new File(targetPath));
+            // onFinished fires once the MP3 is complete at targetPath.
+            if (callback != null) {
+                callback.onFinished();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Mp3Writer.getInstance().cancel();

@@ -159,8 +159,11 @@ public class Mp3Writer {
         // stereo 16-bit PCM at that rate.
         int ret = Mp3Encoder.init(44100, 2, 44100, 128, 5);
         // When init fails, started stays false, write() and finish() do nothing, and the lock
-        // taken above is never released.
+        // is given back at once.
         started = ret >= 0;
+        if (!started) {
+            releaseLock();
+        }
         if (started) {
             path = filePath;
             output = new BufferedOutputStream(new FileOutputStream(filePath));

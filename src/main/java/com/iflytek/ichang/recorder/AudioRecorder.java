@@ -45,9 +45,6 @@ public abstract class AudioRecorder implements Runnable {
 		startTime = SystemClock.elapsedRealtime();
 		if (thread != null) {
 			paused = false;
-			if (callback != null) {
-				callback.onStart(0L);
-			}
 			return;
 		}
 		running = true;

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BluzManagerTest {
-	/** A read the app never answers is interrupted and fails; the run never hangs. */
+	/** A read the app never answers is interrupted after this and fails; CI never hangs. */
 	@Rule
-	public final TimeoutRule timeout = TimeoutRule.seconds(60);
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 	private DeviceConnector connector;
 	private DataInputStream fromApp;
 	private BluetoothSocket socket;

@@ -26,7 +26,7 @@ final class RecommendUserCallback implements HttpCallback {
             activity.peerName = response2.result.getBodyValue("nickname");
             activity.audioUrl = response2.result.getBodyValue("mvUrl");
 
-            // Loads the poster image into the view returned by access$2700, then shows the head
+            // Loads the poster image through the blur loader into the result head, then shows the head
             // area.
             ImageLoader.getInstance().loadImage(activity.peerAvatar, activity.getBlurLoader());
             activity.headContainer.setVisibility(View.VISIBLE);

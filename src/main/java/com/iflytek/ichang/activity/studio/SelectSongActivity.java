@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -309,22 +308,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 
         // The tip listener is registered only while the stored preference is unset or true.
         if (PreferenceHelper.getInstance().getBoolean("select_song_all_theme_tip", true)) {
-            themeTipAnchor.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            int topOfEmptyTheme = themeTipAnchor.getTop();
-                            // A negative top means the anchor has not settled into place yet. The
-                            // listener returns and waits for a later layout pass.
-                            if (topOfEmptyTheme < 0) {
-                                return;
-
-                            }
-                            // Once the anchor has a usable position, the listener removes itself,
-                            // so it runs at most once after that.
-                            themeTipAnchor.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        }
-                    });
+            themeTipAnchor.getViewTreeObserver().addOnGlobalLayoutListener(new TipLayoutListener(this));
         }
     }
 
@@ -787,11 +771,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
             }
         });
 
-        goldBattlePoster.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        goldBattlePoster.setOnClickListener(new SingForGoldClickListener(this));
 
         // Both tip views are handled by onClick in this class.
         themeTipView.setOnClickListener(this);

@@ -39,8 +39,8 @@ public final class DownloadController {
             return;
         }
 
-        // A file with length greater than zero counts as finished, so a partial file at the final
-        // path would be taken as done.
+        // A file with length greater than zero counts as finished; a partial one is kept beside it
+        // as .temp.
         if (FileUtils.getFileLength(downloadable.getDownloadFilePath()) > 0) {// 下载完成了
             if (listener != null)
                 listener.onSuccess(engine.getDownloadInfo(downloadable.getDownloadKey()));

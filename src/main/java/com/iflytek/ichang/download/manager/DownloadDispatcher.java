@@ -68,9 +68,9 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	public final void onTaskStart(PrioritizedTask task) {
 		DownloadWorker worker = (DownloadWorker) task;
 		if (worker != null) {
-			// Registering the dispatcher on start ties each worker's lifecycle events to pool
-			// bookkeeping.
-			worker.addListener(this);
+			// The worker runs with the dispatcher among its listeners, which ties its lifecycle
+			// events to pool bookkeeping.
+			worker.start(this);
 		}
 	}
 

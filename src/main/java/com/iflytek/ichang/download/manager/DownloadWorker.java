@@ -364,7 +364,7 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 							Log.v("IchangDownload", "Transfer-Encoding: " +
 									transferEncoding);
 						}
-						f = new File(task.path);
+						f = new File(task.tempPath);
 						if(!f.exists()){
 							File parent = f.getParentFile();
 							if (!parent.exists() && !parent.mkdirs()) {
@@ -384,7 +384,7 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 						
 						state.tempPath = f.getPath();
 						try {
-							// Opened without append, so any existing file at task.path is
+							// Opened without append, so any existing file at task.tempPath is
 							// truncated.
 							state.outputStream = new FileOutputStream(state.tempPath);//创建FileOutputStream对象
 						} catch (FileNotFoundException exc) {

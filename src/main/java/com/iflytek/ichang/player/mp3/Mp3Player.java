@@ -28,7 +28,6 @@ public class Mp3Player implements MediaProgress {
     PlayerListener playbackListener;
     volatile StereoChannel channelMode;
     FinishListener prepareListener;
-    int position = 0;
 
     /**
      * Only the first call creates and starts the decoder. Later calls do nothing until reset.
@@ -176,12 +175,6 @@ public class Mp3Player implements MediaProgress {
         this.prepareListener = onFinishListener;
     }
 
-    /**
-     * Stores the time about to be reported as the position that getPosition() returns.
-     */
-    final void refreshProgress() {
-        this.position = this.seekTarget != -1 ? this.seekTarget : this.currentPosition;
-    }
 
     public final boolean isPlaying() {
         return this.playing;
@@ -198,11 +191,11 @@ public class Mp3Player implements MediaProgress {
     }
 
     /**
-     * The target is also stored in position, which getPosition() returns.
+     * The target is also the position getPosition() returns until playback goes on from it.
      */
     public final synchronized void seekTo(int i) {
         this.seekTarget = i;
-        this.position = i;
+        this.currentPosition = i;
     }
 
     /**
@@ -263,7 +256,7 @@ public class Mp3Player implements MediaProgress {
 
     @Override
     public int getPosition() {
-        return this.position;
+        return this.seekTarget != -1 ? this.seekTarget : this.currentPosition;
     }
 
     public Mp3Player(Context context) {

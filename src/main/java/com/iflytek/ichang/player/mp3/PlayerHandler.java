@@ -23,7 +23,6 @@ final class PlayerHandler extends Handler {
 			if (this.player.playbackListener != null) {
 				PlayerListener listener = this.player.playbackListener;
 				int time = this.player.seekTarget != -1 ? this.player.seekTarget : this.player.currentPosition;
-				this.player.refreshProgress();
 				listener.onProgress(time);
 			}
 			break;

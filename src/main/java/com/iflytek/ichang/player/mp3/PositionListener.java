@@ -24,12 +24,10 @@ final class PositionListener implements AudioTrack.OnPlaybackPositionUpdateListe
 				if (this.player.finished) {
 					PlayerListener listener = this.player.playbackListener;
 					int time = this.player.seekTarget != -1 ? this.player.seekTarget : this.player.currentPosition;
-					this.player.refreshProgress();
 					listener.onProgress(time);
 				} else if ((this.player.autoPlay) && (this.player.playbackListener != null)) {
 					PlayerListener listener = this.player.uiListener;
 					int time = this.player.currentPosition;
-					this.player.refreshProgress();
 					listener.onProgress(time);
 				}
 		}

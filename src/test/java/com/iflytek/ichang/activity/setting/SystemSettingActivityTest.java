@@ -1,0 +1,86 @@
+package com.iflytek.ichang.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.ApiServer;
+import com.iflytek.ichang.activity.main.HomeActivity;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.lib.libutil.ShadowNativeUtil;
+import com.iflytek.ttk.chang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Logout from the settings screen: confirmed in its dialog, the server is told, the user is cleared and home opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeUtil.class)
+public class SystemSettingActivityTest {
+	private ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ApiServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void confirmedLogoutClearsTheUserAndOpensHome() throws Exception {
+		server.replies.put("login", "{\"status\":200,\"body\":\"{\\\"id\\\":9,\\\"nickname\\\":\\\"老用户\\\",\\\"token\\\":\\\"tk\\\"}\"}");
+		server.replies.put("logout", "{\"status\":200}");
+		UserManager.getInstance().login("13800138000", "secret", null);
+		server.next();
+		for (long end = System.currentTimeMillis() + 10000; !UserManager.getInstance().isLogin() && System.currentTimeMillis() < end;) {
+			idle();
+		}
+
+		SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+		settings.findViewById(R.id.logoutButton).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		ViewGroup buttons = (ViewGroup) confirm.findViewById(R.id.dialog_btn_layout);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			View button = buttons.getChildAt(i);
+			if (Integer.valueOf(1).equals(button.getTag())) {
+				button.performClick();
+			}
+		}
+
+		JSONObject sent = server.next();
+		assertEquals("logout", sent.getString("service"));
+		assertEquals(9, sent.getIntValue("uid"));
+		Intent home = null;
+		for (long end = System.currentTimeMillis() + 10000; home == null && System.currentTimeMillis() < end;) {
+			idle();
+			home = shadowOf(settings).getNextStartedActivity();
+		}
+		assertNotNull("home was not opened", home);
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertFalse(UserManager.getInstance().isLogin());
+		assertTrue(settings.logoutDialog != null && !settings.logoutDialog.isShowing());
+	}
+
+	private static void idle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(20);
+	}
+}
