@@ -1,7 +1,8 @@
 /*
  * Stands for the extra members the app's modified PullToRefreshListView had over PullToRefresh
- * 2.1.1: a pull-offset listener (h), a pre-pull check (i) and hiding the header loading layout for
- * screens whose own header stretches with the pull.
+ * 2.1.1: a pull-offset listener (h), a pre-pull check (i), hiding the header loading layout for
+ * screens whose own header stretches with the pull, and a refresh started from code (setRefreshing)
+ * reaching the refresh listener as a pulled one does.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -55,6 +56,37 @@ public class ExtendedPullToRefreshListView extends PullToRefreshListView {
 		super.onReset();
 		if (pullScrollListener != null) {
 			pullScrollListener.a();
+		}
+	}
+
+	@Override
+	protected void onRefreshing(boolean doScroll) {
+		super.onRefreshing(doScroll);
+		callListenerForManualRefresh(this);
+	}
+
+	/** 2.1.1 tells the refresh listener only of a pulled refresh; the app's copy told it of setRefreshing() too. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void callListenerForManualRefresh(PullToRefreshBase view) {
+		if (view.getState() != State.MANUAL_REFRESHING) {
+			return;
+		}
+		try {
+			java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			field.setAccessible(true);
+			Object listener = field.get(view);
+			if (listener != null) {
+				((OnRefreshListener) listener).onRefresh(view);
+				return;
+			}
+			field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			listener = field.get(view);
+			if (listener != null) {
+				((OnRefreshListener2) listener).onPullDownToRefresh(view);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stands for the app's modified pull-to-refresh grid, which PullToRefresh 2.1.1 lacks:
  * PullToRefreshGridView around a GridViewWithHeaderAndFooter, with the ptrGrid* attributes
- * (res/values/ptr_attrs.xml) for columns and spacing.
+ * (res/values/ptr_attrs.xml) for columns and spacing; a refresh started from code (setRefreshing)
+ * reaches the refresh listener as a pulled one does.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -30,6 +31,12 @@ public class PullToRefreshGridViewWithHeaderAndFooter extends PullToRefreshAdapt
 
 	public PullToRefreshGridViewWithHeaderAndFooter(Context context, Mode mode, AnimationStyle style) {
 		super(context, mode, style);
+	}
+
+	@Override
+	protected void onRefreshing(boolean doScroll) {
+		super.onRefreshing(doScroll);
+		ExtendedPullToRefreshListView.callListenerForManualRefresh(this);
 	}
 
 	@Override

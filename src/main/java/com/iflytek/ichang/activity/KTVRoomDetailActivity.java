@@ -245,7 +245,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
 
             telescopicGroup.setScrollListener(new RoomDetailScrollListener(this));
             telescopicGroup.setHeaderView((ViewGroup) this.findViewById(R.id.ktv_room_detail_top_panel));
-            telescopicGroup.setParentView((ViewGroup) this.findViewById(R.id.ktv_room_detail_background));
+            telescopicGroup.setParentView((ViewGroup) blurView.getParent());
             telescopicGroup.setLoadingLayout(new FrameLoadingLayout(this.context));
             telescopicGroup.setContentView((View) this.findViewById(R.id.ktv_room_detail_pager_container));
             telescopicGroup.setFooterView(this.findViewById(R.id.ktv_room_detail_tab_bar));

@@ -126,7 +126,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 
 		// Long-pressing a header row does nothing and returns false. Only conversation rows offer
 		// the delete dialog.
-		if (position < 4) { // 有4个固定头
+		if (!(messageItems.get(position) instanceof MessageGroup)) { // 4个固定头和最近联系人
 
 		} else {
 			String[] items = new String[] { "删除", "取消" };
@@ -165,7 +165,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 				MessageNotificationActivity.start(getAppContext());
 			}
 		} else {
-			// Rows from position 4 onward are assumed to be MessageGroup objects.
+			// Rows from position 4 onward are the "recent contacts" head, then the MessageGroup objects.
 			MessageGroup group = (MessageGroup) messageItems.get(position);
 			UserChatActivity.start(getAppContext(), group.userInfo);
 		}

@@ -23,7 +23,6 @@ final class RecommendBannerResultCallback implements HttpCallback2 {
      */
     public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
         this.fragment.isRecommendLoading = false;
-System.out.println("DBGBANNER " + volleyError + " " + com.alibaba.fastjson.JSON.toJSONString(httpResponse2.result));
         if (httpResponse2.result.isSuccess()) {
             List listBody = httpResponse2.result.getListBody(BannerInfo.class);
             if (EmptyUtils.isNotEmpty(listBody)) {

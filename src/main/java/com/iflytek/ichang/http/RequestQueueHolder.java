@@ -9,6 +9,7 @@ import com.iflytek.ttk.chang.StoragePaths;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 
 public class RequestQueueHolder {
 
@@ -26,7 +27,7 @@ public class RequestQueueHolder {
         if (instance == null) {
             synchronized (RequestQueueHolder.class) {
                 if (instance == null) {
-					RequestQueue queue = Volley.newRequestQueue(ctx, StoragePaths.getCacheDir(), new HttpClientStack(new DefaultHttpClient()));
+					RequestQueue queue = Volley.newRequestQueue(ctx, StoragePaths.getCacheDir(), new HttpClientStack(new DefaultHttpClient(new PoolingClientConnectionManager())));
 					instance = new RequestQueueHolder(queue);
                 }
             }

@@ -76,8 +76,9 @@ public final class ImDispatcher implements ImHandler {
 		MessageSender.getInstance();
 		User user = UserManager.getInstance().getCurUser();
 		IMSessionEntity imSession = null;
-		// Without a current user no auth message is sent and the connection stays unauthenticated.
-		if (user != null) {
+		// Without a signed-in user (a logged-out one is kept with id -1) no auth message is sent and
+		// the connection stays unauthenticated.
+		if (UserManager.getInstance().isLogin()) {
 			LoginMsgData loginMsg = new LoginMsgData(String.valueOf(user.getId()),
 					user.getToken());
 			imSession = new IMSessionEntity("auth",

@@ -111,6 +111,9 @@ public final class ImManager {
 			socketNetObserve = new SocketNetObserve();
 			//注册接收器对象
 			IchangApplication.getInstance().registerReceiver(socketNetObserve, filter);
+		} else {
+			// 已开启(如注销后再登录): 未验证的连接重连, 以当前用户登录
+			reconnect();
 		}
 	}
 	

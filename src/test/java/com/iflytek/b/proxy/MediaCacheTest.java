@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import com.iflytek.cache.DefaultFileCache;
 import com.iflytek.ichang.domain.PlayInfo;
 import com.iflytek.ichang.service.PlaybackController;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 
 import java.io.BufferedReader;
@@ -29,13 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** A song fetched once through the application's media proxy plays the second time from the cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeUtil.class)
 public class MediaCacheTest {
 
 	@Test

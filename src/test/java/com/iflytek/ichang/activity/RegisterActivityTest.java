@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ttk.chang.R;
 
 import org.junit.After;
@@ -20,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Phone signup: number check, auth code request, then the account is registered and its profile page opens. */
+/** Phone signup: number check, auth code, registration, profile; and the forgotten-password reset on the same code screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeUtil.class)
 public class RegisterActivityTest {
 	private ApiServer server;
 
@@ -77,6 +75,57 @@ public class RegisterActivityTest {
 		Intent profile = awaitStarted(code);
 		assertEquals(CompleteRegisterActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("13800138000", profile.getStringExtra("phone"));
+
+		server.replies.put("checkNickname", "{\"status\":200}");
+		server.replies.put("editUser", "{\"status\":200}");
+		CompleteRegisterActivity complete = Robolectric.buildActivity(CompleteRegisterActivity.class, profile).setup().get();
+		assertEquals("新人", ((EditText) complete.findViewById(R.id.completeProfileNicknameEdit)).getText().toString());
+		((EditText) complete.findViewById(R.id.completeProfileNicknameEdit)).setText("歌手小王");
+		complete.findViewById(R.id.completeProfileFemale).performClick();
+		complete.findViewById(R.id.completeProfileSubmitBtn).performClick();
+		assertEquals("歌手小王", server.next().getString("nickname"));
+		JSONObject edit = server.nextIdling();
+		assertEquals("editUser", edit.getString("service"));
+		assertEquals("歌手小王", edit.getString("nickname"));
+		assertEquals("female", edit.getString("gender"));
+		Intent recommend = awaitStarted(complete);
+		assertEquals(RecommendUserActivity.class.getName(), recommend.getComponent().getClassName());
+		assertTrue(complete.isFinishing());
+		assertEquals("歌手小王", UserManager.getInstance().getCurUser().getNickname());
+	}
+
+	@Test
+	public void forgottenPasswordFallsBackToThePlainCodeAndResets() throws Exception {
+		server.replies.put("checkPhone", "{\"status\":-300}");
+		server.replies.put("getVerificationCode", "{\"status\":-514}");
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		((EditText) find.findViewById(R.id.phoneInput)).setText("13900139000");
+		find.findViewById(R.id.nextButton).performClick();
+		assertEquals("checkPhone", server.next().getString("service"));
+		Intent authCode = awaitStarted(find);
+
+		GetAuthCodeActivity code = Robolectric.buildActivity(GetAuthCodeActivity.class, authCode).setup().get();
+		assertEquals("resetPassword", server.next().getString("businessID"));
+		// the pass service knows no such account (-514): the code is asked for the plain way
+		server.replies.put("getVerificationCode", "{\"status\":200}");
+		server.replies.put("resetPassword", "{\"status\":200}");
+		JSONObject plain = server.nextIdling();
+		assertEquals("13900139000", plain.getString("emailOrPhone"));
+		assertEquals(null, plain.getString("businessID"));
+		((EditText) code.findViewById(R.id.codeInput)).setText("654321");
+		((EditText) code.findViewById(R.id.passwordInput)).setText("newpass1");
+		((EditText) code.findViewById(R.id.confirmInput)).setText("newpass1");
+		code.findViewById(R.id.submitButton).performClick();
+
+		JSONObject reset = server.next();
+		assertEquals("resetPassword", reset.getString("service"));
+		assertEquals("654321", reset.getString("code"));
+		assertEquals("newpass1", reset.getString("password"));
+		for (long end = System.currentTimeMillis() + 10000; !code.isFinishing() && System.currentTimeMillis() < end;) {
+			idle();
+		}
+		assertTrue(code.isFinishing());
+		assertTrue(find.isFinishing());
 	}
 
 	private static Intent awaitStarted(Activity activity) throws InterruptedException {

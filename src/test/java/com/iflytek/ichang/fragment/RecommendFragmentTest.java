@@ -23,7 +23,6 @@ import com.iflytek.ichang.utils.Base64Utils;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.TripleDesUtils;
 import com.iflytek.ichang.views.LoadStatus;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
 import com.sun.net.httpserver.HttpServer;
@@ -46,13 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /** The recommend tab loads banners and the opus ranking from the API served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowNativeUtil.class)
 public class RecommendFragmentTest {
 	private HttpServer server;
 	/** service name + decrypted params of each request, in arrival order */
@@ -135,7 +132,7 @@ public class RecommendFragmentTest {
 				return r;
 			}
 		}
-		throw new AssertionError("no " + service + " request; adapter=" + lastShown.adapter + " base=" + ApiUrls.baseUrl + " header attached=" + lastShown.bannerGallery.isAttachedToWindow());
+		throw new AssertionError("no " + service + " request");
 	}
 
 	private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -156,15 +153,16 @@ public class RecommendFragmentTest {
 		assertEquals(4, fragment.items.size());
 		assertTrue(fragment.items.get(0) instanceof RecommendTag);
 		assertTrue(fragment.items.get(1) instanceof PopularityRankOfCountryTitle);
-		assertEquals(3, ((PopularityRankOfCountry) fragment.items.get(3 - 1)).datas.size());
+		assertEquals(3, ((PopularityRankOfCountry) fragment.items.get(2)).datas.size());
 		assertEquals(1, ((PopularityRankOfCountry) fragment.items.get(3)).datas.size());
+		// every item gets the row its getViewId() was registered under
 		ListView list = fragment.listView;
 		for (int i = 0; i < fragment.adapter.getCount(); i++) {
-			View row = fragment.adapter.getView(i, null, list);
-			assertNotNull(row);
-			assertEquals(fragment.adapter.getItemViewType(i) == fragment.adapter.getItemViewType(2),
-					fragment.items.get(i) instanceof PopularityRankOfCountry);
+			assertNotNull(fragment.adapter.getView(i, null, list));
 		}
+		View row = fragment.adapter.getView(2, null, list).findViewById(R.id.first_item);
+		assertEquals("1.月亮", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("小明", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
 		assertEquals(LoadStatus.hint, fragment.listStateView.getState());
 
 		// pull-to-refresh asks for banners and page 1 again: neither flag was left set

@@ -13,7 +13,6 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.Base64Utils;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.TripleDesUtils;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** A signed call to the API at ApiUrls.baseUrl + "/do", as UserManager.getSignInfo sends it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeUtil.class)
 public class HttpClient2Test {
 	private HttpServer server;
 	private volatile String reply;

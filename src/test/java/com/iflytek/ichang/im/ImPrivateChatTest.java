@@ -20,8 +20,6 @@ import com.iflytek.ichang.im.receiver.ImEventHub;
 import com.iflytek.ichang.im.receiver.ImSessionListener;
 import com.iflytek.ichang.im.session.MessageSender;
 import com.iflytek.ichang.utils.AppComponents;
-import com.iflytek.ichang.db.orm.ShadowDexFile;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 
 import java.io.DataInputStream;
@@ -38,11 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Private chat over the IM socket, with the test's own loopback server as the IM host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowNativeUtil.class, ShadowDexFile.class })
 public class ImPrivateChatTest {
 
 	private static JSONObject read(DataInputStream in) throws Exception {
@@ -141,6 +137,12 @@ public class ImPrivateChatTest {
 			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertNotNull(shadowOf(nm).getNotification(1));
+
+			// the server drops the line: the client connects again and signs in anew
+			socket.close();
+			socket = server.accept();
+			socket.setSoTimeout(10000);
+			assertEquals("auth", read(new DataInputStream(socket.getInputStream())).getString("namespace"));
 		} finally {
 			ImManager.getInstance().stop();
 			socket.close();

@@ -261,11 +261,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         updateDynamicsBadge();
         PhotoUploadManager.getInstance();
         if (!this.restoredFromBundle) {
-            // On a fresh start the home fragment is shown before selectTab(0); selectTab then
-            // finds index 0 differs from -1, updates tab states and switches to the same fragment
-            // class again.
+            // On a fresh start selectTab(0) finds index 0 differs from -1, updates tab states and
+            // adds the home fragment once.
             if (this.checkedTabIndex == -1) {
-                CommonUtils.switchFragment(getTabFragmentClass(0), this);
                 selectTab(0);
             }
         } else if (this.checkedTabIndex != -1) {

@@ -124,7 +124,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
 
     loadHelper.setFooterClickListener(new MessageGiftClickListener(this));
 
-    adapter.registerType(CommentItem.class);
+    adapter.registerTypeAt(R.layout.item_comment, CommentItem.class);
 
     listView.setAdapter(adapter);
 

@@ -1,11 +1,9 @@
 package com.iflytek.ichang.activity.user;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
@@ -90,29 +88,7 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
         }
     };
 
-    @SuppressLint("HandlerLeak")
-    Handler uiHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 1:
-                    ToastUtil.showShortToast("IM服务已连接");
-                    break;
-
-                case 2:
-                    ToastUtil.showShortToast("IM连接不可用，请检查网络");
-                    break;
-
-	            case 3:
-	                listView.setSelection(messageAdapter.getCount() - 1);
-	                break;
-
-	            case 4:
-	                resizeLayout.scrollToIndex();
-	                break;
-            }
-        }
-    };
+    Handler uiHandler = new ChatHandler(this);
 
     ItemClickCallback createIndexedCallback(int index) {
         return new ChatMessageMenuListener(this, index);

@@ -18,11 +18,13 @@ import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.TripleDesUtils;
+import com.iflytek.ichang.utils.ZipUtils;
 import com.iflytek.ttk.chang.ApiUrls;
 
 import org.apache.http.NameValuePair;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -129,7 +131,17 @@ public class UploadService extends Service {
         List<File> files = new ArrayList<File>();
         addIfExists(files, works.getWorkPlayPath());
         addIfExists(files, works.getCoverImagePath());
-        addIfExists(files, works.localPath + "upload.zip");
+        // an MV's photos go zipped; the zip is made once, so a resumed upload sends the same bytes
+        File zip = new File(works.localPath + "upload.zip");
+        if (works.coverType == Works.COVER_TYPE_MV && !zip.exists()) {
+            try {
+                ZipUtils.zipFile(works.getPhotoDir(), zip.getPath());
+            } catch (IOException e) {
+                store.onUploadError(uploadId);
+                return;
+            }
+        }
+        addIfExists(files, zip.getPath());
         if (files.isEmpty()) {
             store.onUploadError(uploadId);
             return;

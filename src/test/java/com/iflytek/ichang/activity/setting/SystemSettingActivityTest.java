@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ApiServer;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.iflytek.ttk.chang.R;
 
 import org.junit.After;
@@ -25,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logout from the settings screen: confirmed in its dialog, the server is told, the user is cleared and home opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeUtil.class)
 public class SystemSettingActivityTest {
 	private ApiServer server;
 
@@ -48,7 +45,7 @@ public class SystemSettingActivityTest {
 	public void confirmedLogoutClearsTheUserAndOpensHome() throws Exception {
 		server.replies.put("login", "{\"status\":200,\"body\":\"{\\\"id\\\":9,\\\"nickname\\\":\\\"老用户\\\",\\\"token\\\":\\\"tk\\\"}\"}");
 		server.replies.put("logout", "{\"status\":200}");
-		UserManager.getInstance().login("13800138000", "secret", null);
+		UserManager.getInstance().login("13700137000", "secret9", null);
 		server.next();
 		for (long end = System.currentTimeMillis() + 10000; !UserManager.getInstance().isLogin() && System.currentTimeMillis() < end;) {
 			idle();

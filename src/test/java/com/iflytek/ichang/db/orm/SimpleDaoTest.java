@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.iflytek.ichang.utils.AppComponents;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The app's data manager (made at start by DataInitializer) storing a song as the song screens do. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowNativeUtil.class, ShadowDexFile.class })
 public class SimpleDaoTest {
 
 	private static Song song(String uuid, String name) {

@@ -12,10 +12,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.iflytek.ichang.db.orm.ShadowDexFile;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.download.service.DownloadTask;
-import com.iflytek.lib.libutil.ShadowNativeUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -36,14 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** A song download from a loopback server, cut off by a lost network and resumed with a Range request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowNativeUtil.class, ShadowDexFile.class })
 public class DownloadManagerTest {
 	private static final int CUT = 64 * 1024;
 
@@ -160,12 +156,14 @@ public class DownloadManagerTest {
 
 		DownloadManager.getInstance().startDownload(new DownloadConfig(song), listener);
 		assertTrue(cutSent.await(10, TimeUnit.SECONDS));
+		File temp = new File(target.getPath() + ".temp");
+		for (int i = 0; i < 200 && temp.length() < CUT; i++) {
+			Thread.sleep(50);
+		}
 		setNetwork(false);
 		networkLost.countDown();
 		assertTrue("the cut-off download reports an error", idleUntil(failed));
 		assertEquals(195, error[0]);
-		File temp = new File(target.getPath() + ".temp");
-		for (File x : target.getParentFile().listFiles()) System.err.println("DBG " + x + " " + x.length());
 		assertEquals(CUT, temp.length());
 
 		setNetwork(true);

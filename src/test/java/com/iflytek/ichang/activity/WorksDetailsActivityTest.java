@@ -1,0 +1,115 @@
+package com.iflytek.ichang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.b.proxy.ProxyServer;
+import com.iflytek.ichang.domain.CommentInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.service.PlaybackController;
+import com.iflytek.ttk.chang.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/** A work's page: loaded from the API on loopback, it shows title and singer, plays the song, and a posted comment is sent and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class WorksDetailsActivityTest {
+	private ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ApiServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private JSONObject sentTo(String service) throws InterruptedException {
+		JSONObject sent = server.nextIdling();
+		while (!service.equals(sent.getString("service"))) {
+			System.out.println("other request: " + sent);
+			sent = server.nextIdling();
+		}
+		return sent;
+	}
+
+	@Test
+	public void workIsShownPlayedAndCommented() throws Exception {
+		// on Wi-Fi, so the Wi-Fi-only setting lets playback start without asking
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		server.replies.put("login", "{\"status\":200,\"body\":\"{\\\"id\\\":42,\\\"nickname\\\":\\\"小明\\\",\\\"token\\\":\\\"tk\\\"}\"}");
+		UserManager.getInstance().login("13800138000", "secret", null);
+		idleUntil(() -> UserManager.getInstance().isLogin());
+
+		String mp3 = "http://127.0.0.1:1/media/w-7.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ProxyServer.buildProxyUrl(mp3)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		server.replies.put("showMVDetail", "{\"status\":200,\"body\":\"{\\\"uuid\\\":\\\"w-7\\\",\\\"name\\\":\\\"春天里\\\",\\\"nickname\\\":\\\"小红\\\","
+				+ "\\\"uid\\\":9,\\\"coverType\\\":\\\"song\\\",\\\"mp3\\\":\\\"" + mp3 + "\\\"}\"}");
+		WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
+				new Intent().putExtra("uuid", "w-7")).setup().get();
+
+		assertEquals("w-7", sentTo("showMVDetail").getString("uuid"));
+		idleUntil(() -> "春天里".equals(((TextView) activity.findViewById(R.id.title)).getText().toString()));
+		assertEquals("小红", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+		try { Thread.sleep(3000); } catch (Exception e) {}
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("PLAYDBG player " + PlaybackController.getInstance().getPlayer() + " " + (PlaybackController.getInstance().getPlayer() == null ? "" : PlaybackController.getInstance().getPlayer().getDuration() + " " + PlaybackController.getInstance().getPlayer().isPause()));
+		idleUntil(() -> PlaybackController.getInstance().getPlayer() != null && PlaybackController.getInstance().getPlayer().getDuration() == 1000
+				&& !PlaybackController.getInstance().getPlayer().isPause());
+		assertEquals("w-7", PlaybackController.getInstance().getCurrentWorks().uuid);
+
+		activity.findViewById(R.id.comment_button).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+		WorksCommentActivity comment = Robolectric.buildActivity(WorksCommentActivity.class, started).setup().get();
+		server.replies.put("comment", "{\"status\":200,\"body\":\"{\\\"uuid\\\":\\\"c-1\\\",\\\"content\\\":\\\"好听\\\",\\\"from\\\":42}\"}");
+		((EditText) comment.findViewById(R.id.edtContent)).setText("好听");
+		comment.rightButton.performClick();
+		JSONObject sent = sentTo("comment");
+		assertEquals("w-7", sent.getString("rid"));
+		assertEquals("好听", sent.getString("content"));
+		assertEquals(42, sent.getIntValue("from"));
+		idleUntil(comment::isFinishing);
+
+		activity.onActivityResult(101, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+		ListView list = (ListView) activity.findViewById(R.id.list_view);
+		boolean listed = false;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			listed |= item instanceof CommentInfo && "好听".equals(((CommentInfo) item).content);
+		}
+		assertTrue(listed);
+	}
+}
