@@ -164,7 +164,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 			} else {
 				MessageNotificationActivity.start(getAppContext());
 			}
-		} else {
+		} else if (messageItems.get(position) instanceof MessageGroup) {
 			// Rows from position 4 onward are the "recent contacts" head, then the MessageGroup objects.
 			MessageGroup group = (MessageGroup) messageItems.get(position);
 			UserChatActivity.start(getAppContext(), group.userInfo);

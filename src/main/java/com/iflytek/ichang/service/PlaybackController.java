@@ -165,7 +165,7 @@ public class PlaybackController {
      * track replaces and releases the old player.
      */
     public final synchronized IjkMediaPlayer playInternal(PlayInfo info, boolean autoStart, MediaPlayerCallback listener) {
-        this.playing = true;System.out.println("PLAYDBG playInternal "+info.musicPath);new Throwable().printStackTrace(System.out);
+        this.playing = true;
         if (!(listener == null || this.listeners.contains(listener))) {
             this.listeners.add(listener);
         }
@@ -198,7 +198,7 @@ public class PlaybackController {
                     String url = ProxyServer.buildProxyUrl(info.musicPath);
                     this.mediaPlayer.setDataSource(url);
                 }
-            } catch (Exception e) {e.printStackTrace();System.out.println("PLAYDBG "+info.musicPath);
+            } catch (Exception e) {
                 // A data source failure runs stop handling: playing is cleared and the completion
                 // broadcast is still sent.
                 onCompletion(true);

@@ -23,7 +23,7 @@ final class WorksHeaderAction implements TransferCallback {
 	}
 
 	@Override
-	public final void onAllowed() {System.out.println("PLAYDBG allowed");
+	public final void onAllowed() {
 		// The player view plays the works, then takes the started player; the media type is taken from isMusic.
 		this.header.getMediaPlayView().play(this.isMusic ? MediaType.MUSIC : MediaType.VIDEO, this.isFollow, this.works);
 		this.header.getMediaPlayView().attachPlayer();

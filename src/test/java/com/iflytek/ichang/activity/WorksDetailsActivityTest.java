@@ -20,6 +20,9 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.service.PlaybackController;
 import com.iflytek.ttk.chang.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +48,7 @@ public class WorksDetailsActivityTest {
 
 	@After
 	public void stopServer() {
+		PlaybackController.getInstance().stopAndRelease();
 		server.stop();
 	}
 
@@ -59,7 +63,6 @@ public class WorksDetailsActivityTest {
 	private JSONObject sentTo(String service) throws InterruptedException {
 		JSONObject sent = server.nextIdling();
 		while (!service.equals(sent.getString("service"))) {
-			System.out.println("other request: " + sent);
 			sent = server.nextIdling();
 		}
 		return sent;
@@ -74,8 +77,9 @@ public class WorksDetailsActivityTest {
 		UserManager.getInstance().login("13800138000", "secret", null);
 		idleUntil(() -> UserManager.getInstance().isLogin());
 
+		// long enough to outlast the clock that background threads' sleeps move on
 		String mp3 = "http://127.0.0.1:1/media/w-7.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ProxyServer.buildProxyUrl(mp3)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ProxyServer.buildProxyUrl(mp3)), new ShadowMediaPlayer.MediaInfo(100000000, 0));
 		server.replies.put("showMVDetail", "{\"status\":200,\"body\":\"{\\\"uuid\\\":\\\"w-7\\\",\\\"name\\\":\\\"春天里\\\",\\\"nickname\\\":\\\"小红\\\","
 				+ "\\\"uid\\\":9,\\\"coverType\\\":\\\"song\\\",\\\"mp3\\\":\\\"" + mp3 + "\\\"}\"}");
 		WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
@@ -84,12 +88,15 @@ public class WorksDetailsActivityTest {
 		assertEquals("w-7", sentTo("showMVDetail").getString("uuid"));
 		idleUntil(() -> "春天里".equals(((TextView) activity.findViewById(R.id.title)).getText().toString()));
 		assertEquals("小红", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
-		try { Thread.sleep(3000); } catch (Exception e) {}
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("PLAYDBG player " + PlaybackController.getInstance().getPlayer() + " " + (PlaybackController.getInstance().getPlayer() == null ? "" : PlaybackController.getInstance().getPlayer().getDuration() + " " + PlaybackController.getInstance().getPlayer().isPause()));
-		idleUntil(() -> PlaybackController.getInstance().getPlayer() != null && PlaybackController.getInstance().getPlayer().getDuration() == 1000
+		idleUntil(() -> PlaybackController.getInstance().getPlayer() != null && PlaybackController.getInstance().getPlayer().getDuration() == 100000000
 				&& !PlaybackController.getInstance().getPlayer().isPause());
 		assertEquals("w-7", PlaybackController.getInstance().getCurrentWorks().uuid);
+
+		// scrolled to the list's end: the first page of comments loads
+		server.replies.put("listComment", "{\"status\":200,\"body\":\"[{\\\"uuid\\\":\\\"c-0\\\",\\\"content\\\":\\\"不错\\\"}]\"}");
+		activity.loadMoreComments();
+		assertEquals(1, sentTo("listComment").getIntValue("page"));
+		idleUntil(() -> !activity.commentsLoading);
 
 		activity.findViewById(R.id.comment_button).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -104,12 +111,15 @@ public class WorksDetailsActivityTest {
 		idleUntil(comment::isFinishing);
 
 		activity.onActivityResult(101, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+		// the new comment heads the latest comments, above the one loaded before
 		ListView list = (ListView) activity.findViewById(R.id.list_view);
-		boolean listed = false;
+		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			listed |= item instanceof CommentInfo && "好听".equals(((CommentInfo) item).content);
+			if (item instanceof CommentInfo) {
+				shown.add(((CommentInfo) item).content);
+			}
 		}
-		assertTrue(listed);
+		assertEquals(Arrays.asList("好听", "不错"), shown);
 	}
 }

@@ -74,7 +74,7 @@ public class ImAccountSwitchTest {
 		}
 	}
 
-	/** The next frame on the line, with the main looper run meanwhile. */
+	/** The next frame on the line, which must be an auth frame; EOFException once the client has dropped the line. */
 	private static JSONObject auth(Socket socket) throws Exception {
 		socket.setSoTimeout(10000);
 		DataInputStream in = new DataInputStream(socket.getInputStream());

@@ -33,8 +33,9 @@ final class FriendRequestCallback implements HttpCallback {
 			}else{
 				user.friendStatus = "left";
 			}
-			// Only this one row is refreshed, not the whole list.
+			// updateFriendStatus does not redraw, so the list is notified to show the new status.
 			activity.resultAdapter.updateFriendStatus(user);
+			activity.resultAdapter.notifyDataSetChanged();
 		} else {
 			// Offline and server failures show different toast strings.
 			if (!NetworkUtils2.isNetworkConnected(activity.context2)) {

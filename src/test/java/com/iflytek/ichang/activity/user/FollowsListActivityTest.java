@@ -64,8 +64,6 @@ public class FollowsListActivityTest {
 		assertEquals("left", fans.users.get(0).friendStatus);
 
 		// the rows on screen: the first already followed by the viewer, the second followed by a tap
-		for (android.view.View v = fans.listView; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.err.println("DBG " + v.getClass().getName() + " " + v.getHeight() + " " + v.getLayoutParams().height + " " + v.getVisibility());
-		for (int i = 0; i < fans.listView.getChildCount(); i++) System.err.println("DBGC " + fans.listView.getChildAt(i) + " " + fans.listView.getChildAt(i).getHeight());
 		idleUntil(() -> fans.listView.getChildCount() >= fans.listView.getHeaderViewsCount() + 2);
 		assertEquals("小红", ((TextView) row(fans, 0).findViewById(R.id.tv_group_name)).getText().toString());
 		assertEquals(fans.getString(R.string.btn_followed), button(fans, 0).getText().toString());
