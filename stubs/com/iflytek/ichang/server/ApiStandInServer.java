@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +27,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.DESedeKeySpec;
 
 /**
@@ -36,30 +38,50 @@ import javax.crypto.spec.DESedeKeySpec;
  * parses: status, body (a JSON string) and message. State is in memory, seeded from the seed-*.json
  * files beside this one; files are served under /files/, those shipped beside this one and those that
  * /do_file uploads.
+ * <p>
+ * For the area classes:
+ * <ul>
+ * <li>Status codes the app branches on: {@link #OK} (200) success; {@link #FAIL} (-1) a failure whose
+ * message the callers toast; {@link #RELOGIN} (-105) an unknown or expired user token, on which the app
+ * asks the person to log in again. (404 means "no data" to the app, not "unknown".)</li>
+ * <li>{@code Call.data}: the decrypted data, with what HttpRequest adds for a signed-in user
+ * (selfUid, uToken, userName); {@code server.user(call)} is that user's record or null (answer
+ * {@code Reply.relogin()}). {@code Call.files}: the uploaded files of /do_file, by the file name the app
+ * sent, in order (several may come under the one field "files"); {@code server.store(name, bytes)} keeps
+ * one and answers its URL.</li>
+ * <li>Shipped files: {@code fileUrl("placeholder.png")} (a cover or avatar), {@code fileUrl("song.mp3")}
+ * (a few seconds of audio, 44.1 kHz). In seed files, the text {@code ${files}} stands for the base of
+ * those URLs, e.g. "${files}/placeholder.png".</li>
+ * <li>{@code lyricsUrl(name, lrcText)}: stores plain LRC text in the lyrics file format that
+ * LyricsDecryptor reads (DES under the lyrics key placeholder, then Base64) and answers its URL.</li>
+ * <li>{@code Reply.salted(key)}: a reply whose body goes encrypted with a salt, for the readers that take
+ * only such a body (HttpUploadTask: "SALT_PLACEHOLDER").</li>
+ * <li>/files/ answers HTTP Range requests (206, Content-Range), as the downloaders resume.</li>
+ * </ul>
  */
 public final class ApiStandInServer implements Closeable {
 
 	public static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
 	public static final int OK = 200;
 	public static final int FAIL = -1;
+	public static final int RELOGIN = -105;
+	public static final String LYRICS_KEY = "LYRICS_KEY_PLACEHOLDER";
 
 	/** One service: reads what the app's caller sends, answers what its parser reads. */
 	public interface Service {
 		Reply handle(Call call) throws Exception;
 	}
 
-	/** One request: its service name, its decrypted data fields and, from /do_file, its files by field name. */
+	/** One request: its service name, its decrypted data fields and, from /do_file, its files by file name. */
 	public static final class Call {
 		public final String service;
 		public final JSONObject data;
 		public final Map<String, byte[]> files;
-		public final Map<String, String> fileNames;
 
-		Call(String service, JSONObject data, Map<String, byte[]> files, Map<String, String> fileNames) {
+		Call(String service, JSONObject data, Map<String, byte[]> files) {
 			this.service = service;
 			this.data = data;
 			this.files = files;
-			this.fileNames = fileNames;
 		}
 
 		public String str(String key) {
@@ -77,6 +99,7 @@ public final class ApiStandInServer implements Closeable {
 		public final int status;
 		public final Object body;
 		public final String message;
+		String salt;
 
 		public Reply(int status, Object body, String message) {
 			this.status = status;
@@ -90,6 +113,23 @@ public final class ApiStandInServer implements Closeable {
 
 		public static Reply fail(int status, String message) {
 			return new Reply(status, null, message);
+		}
+
+		public static Reply relogin() {
+			return fail(RELOGIN, "当前账号异常，请重新登录");
+		}
+
+		/** This reply with its body sent as Base64 of TripleDES under md5(salt + key), and the salt. */
+		public Reply salted(String key) throws Exception {
+			String salt = String.valueOf(100000 + (int) (Math.random() * 900000));
+			Reply reply = new Reply(status, Base64.getEncoder().encodeToString(tripleDes(Cipher.ENCRYPT_MODE,
+					md5(salt + key)).doFinal(text(body).getBytes(StandardCharsets.UTF_8))), message);
+			reply.salt = salt;
+			return reply;
+		}
+
+		static String text(Object body) {
+			return body instanceof String ? (String) body : JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
 		}
 	}
 
@@ -131,7 +171,7 @@ public final class ApiStandInServer implements Closeable {
 	/** Adds the records of seed-NAME.json in home to state, kind by kind. */
 	public void seed(String name) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(home, "seed-" + name + ".json").toPath()),
-				StandardCharsets.UTF_8));
+				StandardCharsets.UTF_8).replace("${files}", baseUrl + "/files"));
 		state.putAll(seed);
 	}
 
@@ -180,13 +220,57 @@ public final class ApiStandInServer implements Closeable {
 		return fileUrl(name);
 	}
 
+	/** Stores plain LRC text as a lyrics file (DES under the lyrics key, then Base64) and answers its URL. */
+	public String lyricsUrl(String name, String lrc) throws Exception {
+		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+				.generateSecret(new DESKeySpec(LYRICS_KEY.getBytes(StandardCharsets.UTF_8))));
+		Files.write(new File(uploads, name).toPath(),
+				Base64.getEncoder().encode(cipher.doFinal(lrc.getBytes(StandardCharsets.UTF_8))));
+		return fileUrl(name);
+	}
+
 	/** The user whose id (selfUid) and token (uToken) the signed-in app sends, or null. */
 	public synchronized JSONObject user(Call call) {
 		JSONObject user = find("users", "id", call.data.get("selfUid"));
 		return user != null && String.valueOf(user.get("token")).equals(call.str("uToken")) ? user : null;
 	}
 
+	/** The body that another area's service answers to data (e.g. a work as showMVDetail dresses it), or null on a failure. */
+	public Object answerOf(String service, JSONObject data) throws Exception {
+		Reply reply = services.get(service).handle(new Call(service, data, new LinkedHashMap<String, byte[]>()));
+		return reply.status == OK ? reply.body : null;
+	}
+
+	/** Answers a plain form at a path of its own with the reply's body alone, as JSON (the TV side's KTV room service). */
+	public void route(String path, Service handler) {
+		server.createContext(path, exchange -> {
+			Reply reply;
+			try {
+				synchronized (this) {
+					reply = handler.handle(new Call(path, new JSONObject(new HashMap<String, Object>(readForm(exchange))),
+							new LinkedHashMap<String, byte[]>()));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply = Reply.fail(FAIL, "服务器错误：" + e);
+			}
+			System.out.println("[api] " + path + " -> " + reply.status);
+			send(exchange, 200, Reply.text(reply.body).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
+		});
+	}
+
+	/** Answers a call as the service registered under another name does (the TV plugin's variants of the app's services). */
+	public Reply forward(String service, Call call) throws Exception {
+		Service handler = services.get(service);
+		return handler != null ? handler.handle(call) : Reply.fail(FAIL, "未知的服务：" + service);
+	}
+
 	private void form(HttpExchange exchange) throws IOException {
+		answer(exchange, readForm(exchange), new LinkedHashMap<String, byte[]>());
+	}
+
+	private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new HashMap<String, String>();
 		String query = exchange.getRequestURI().getRawQuery();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -199,7 +283,7 @@ public final class ApiStandInServer implements Closeable {
 				form.put(URLDecoder.decode(kv[0], "utf-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "utf-8") : "");
 			}
 		}
-		answer(exchange, form, new HashMap<String, byte[]>(), new HashMap<String, String>());
+		return form;
 	}
 
 	private void multipart(HttpExchange exchange) throws IOException {
@@ -207,8 +291,7 @@ public final class ApiStandInServer implements Closeable {
 		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
 		String all = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 		Map<String, String> form = new HashMap<String, String>();
-		Map<String, byte[]> files = new HashMap<String, byte[]>();
-		Map<String, String> fileNames = new HashMap<String, String>();
+		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		Pattern head = Pattern.compile("(?s)name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?.*?\r\n\r\n");
 		for (String part : all.split(Pattern.quote(boundary))) {
 			Matcher m = head.matcher(part);
@@ -218,17 +301,15 @@ public final class ApiStandInServer implements Closeable {
 			String content = part.substring(m.end(), Math.max(m.end(), part.length() - 2));
 			byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
 			if (m.group(2) != null) {
-				files.put(m.group(1), bytes);
-				fileNames.put(m.group(1), m.group(2));
+				files.put(new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes);
 			} else {
 				form.put(m.group(1), new String(bytes, StandardCharsets.UTF_8));
 			}
 		}
-		answer(exchange, form, files, fileNames);
+		answer(exchange, form, files);
 	}
 
-	private void answer(HttpExchange exchange, Map<String, String> form, Map<String, byte[]> files,
-			Map<String, String> fileNames) throws IOException {
+	private void answer(HttpExchange exchange, Map<String, String> form, Map<String, byte[]> files) throws IOException {
 		String service = form.get("service");
 		Reply reply;
 		try {
@@ -237,10 +318,10 @@ public final class ApiStandInServer implements Closeable {
 			if (data == null) {
 				reply = Reply.fail(FAIL, "签名错误");
 			} else if (handler == null) {
-				reply = Reply.fail(404, "未知的服务：" + service);
+				reply = Reply.fail(FAIL, "未知的服务：" + service);
 			} else {
 				synchronized (this) {
-					reply = handler.handle(new Call(service, data, files, fileNames));
+					reply = handler.handle(new Call(service, data, files));
 				}
 			}
 		} catch (Exception e) {
@@ -252,8 +333,10 @@ public final class ApiStandInServer implements Closeable {
 		JSONObject envelope = new JSONObject(true);
 		envelope.put("status", reply.status);
 		if (reply.body != null) {
-			envelope.put("body", reply.body instanceof String ? reply.body
-					: JSON.toJSONString(reply.body, SerializerFeature.DisableCircularReferenceDetect));
+			envelope.put("body", Reply.text(reply.body));
+		}
+		if (reply.salt != null) {
+			envelope.put("salt", reply.salt);
 		}
 		if (reply.message != null) {
 			envelope.put("message", reply.message);
@@ -272,10 +355,15 @@ public final class ApiStandInServer implements Closeable {
 		if (!md5(service + form.get("time") + data + salt + form.get("version") + SIGN_KEY).equals(form.get("token"))) {
 			return null;
 		}
+		return JSON.parseObject(new String(tripleDes(Cipher.DECRYPT_MODE, md5(salt + SIGN_KEY))
+				.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
+	}
+
+	private static Cipher tripleDes(int mode, String key) throws Exception {
 		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
-				.generateSecret(new DESedeKeySpec(md5(salt + SIGN_KEY).getBytes(StandardCharsets.UTF_8))));
-		return JSON.parseObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
+		cipher.init(mode, SecretKeyFactory.getInstance("DESede")
+				.generateSecret(new DESedeKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+		return cipher;
 	}
 
 	public static String md5(String text) throws Exception {
@@ -294,7 +382,22 @@ public final class ApiStandInServer implements Closeable {
 			return;
 		}
 		String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
-		send(exchange, 200, Files.readAllBytes(file.toPath()), type);
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if (!range.matches()) {
+			send(exchange, 200, bytes, type);
+			return;
+		}
+		int from = Integer.parseInt(range.group(1));
+		int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
+		if (from > to) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+			send(exchange, 416, new byte[0], type);
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+		send(exchange, 206, Arrays.copyOfRange(bytes, from, to + 1), type);
 	}
 
 	private static void send(HttpExchange exchange, int code, byte[] bytes, String type) throws IOException {

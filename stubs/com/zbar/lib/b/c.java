@@ -1,4 +1,4 @@
-// Stand-in for the ZBar scanner library's obfuscated camera manager (b.c): opens the camera and previews; frames go to no decoder.
+// Stand-in for the ZBar scanner library's obfuscated camera manager (b.c): opens the camera, previews, and hands preview frames to the capture handler.
 package com.zbar.lib.b;
 
 import android.content.Context;
@@ -55,6 +55,13 @@ public final class c {
     public void startPreview() {
         if (camera != null) {
             camera.startPreview();
+        }
+    }
+
+    /** The next preview frame goes to callback. */
+    public void requestFrame(Camera.PreviewCallback callback) {
+        if (camera != null) {
+            camera.setOneShotPreviewCallback(callback);
         }
     }
 }

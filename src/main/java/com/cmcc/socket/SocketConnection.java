@@ -141,7 +141,6 @@ public final class SocketConnection extends Thread implements SocketDataListener
 				tMF.init(TKS);
 				
 				sc.init(kMF.getKeyManagers(), tMF.getTrustManagers(), null);
-				sc.init(null, tMF.getTrustManagers(), null);
 				
 				sslSocketFactory = sc.getSocketFactory();
 				

@@ -12,4 +12,7 @@ public class ProjectConfig {
     public int imPort;
     public String baseUrl;
     public String tvBaseUrl;
+    /** The positioning servers' hosts; null keeps the client's own. */
+    public String lcopHost;
+    public String cmriHost;
 }

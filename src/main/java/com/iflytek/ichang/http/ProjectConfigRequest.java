@@ -82,6 +82,8 @@ public final class ProjectConfigRequest {
 							}
 						}
 						config.debug = "true".equals(parser.getAttributeValue(null, "debug").trim()) ? true : false;
+						config.lcopHost = parser.getAttributeValue(null, "lcopHost");
+						config.cmriHost = parser.getAttributeValue(null, "cmriHost");
 						map.put(config.id, config);
 					}
 				}

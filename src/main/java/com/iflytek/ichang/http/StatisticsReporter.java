@@ -52,6 +52,8 @@ public final class StatisticsReporter {
 		request.put("city", address.city);
 		request.put("cityCode", address.cityCode);
 		send(request);
+		// and, once a start as well, the positioning report of the CMCC location client
+		new YdGisStartTask().execute();
 	}
 
 	public static void praiseComment(String uuid, int uid, String token) {

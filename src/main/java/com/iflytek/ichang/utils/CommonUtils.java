@@ -614,6 +614,12 @@ public final class CommonUtils {
 			 AppConfig.crashReportEnabled = projectConfig.debug;
 			 // projectConfig.id must be numeric, or valueOf throws.
 			 ApiUrls.connectionType = Integer.valueOf(projectConfig.id);
+			 if (projectConfig.lcopHost != null) {
+				 com.cmcc.api.fpp.locate.Config.lcopHost = projectConfig.lcopHost;
+			 }
+			 if (projectConfig.cmriHost != null) {
+				 com.cmcc.api.fpp.locate.Config.cmriHost = projectConfig.cmriHost;
+			 }
 		 }
 	}
 	

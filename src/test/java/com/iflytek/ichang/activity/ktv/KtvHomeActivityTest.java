@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.views.dialog.tvconnect.TvConnectDialog;
 import com.iflytek.ktv.alljoyn.AllJoynManager;
-import com.iflytek.ktv.alljoyn.AllJoynSimpleService;
 import com.iflytek.ktv.alljoyn.RemoteController;
 import com.iflytek.ttk.chang.R;
 
@@ -25,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,17 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 /** Family KTV with the AllJoyn stand-in: the bus comes up and no TV box is ever found. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = KtvHomeActivityTest.ShadowAllJoynSimpleService.class)
 public class KtvHomeActivityTest {
-
-	/** liballjoyn_java.so is not in the tree: the service class loads without it. */
-	@Implements(AllJoynSimpleService.class)
-	public static class ShadowAllJoynSimpleService {
-		@Implementation
-		protected static void __staticInitializer__() {
-		}
-	}
-
 	@Test
 	public void withNoBoxFoundTheRemoteSendsNothingAndTheSearchTimesOut() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");

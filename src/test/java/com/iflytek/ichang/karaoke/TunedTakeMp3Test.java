@@ -1,0 +1,89 @@
+package com.iflytek.ichang.karaoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.ichang.player.mp3.AudioFormatInfo;
+import com.iflytek.ichang.player.mp3.Mp3FileParser;
+import com.iflytek.ichang.player.playback.EffectDataSource;
+import com.iflytek.ichang.recorder.WavRecorder;
+import com.iflytek.lib.libmad.MP3Decoder;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A take tuned with an effect is mixed with its accompaniment and saved as an mp3 that the app's player reads. */
+@RunWith(RobolectricTestRunner.class)
+public class TunedTakeMp3Test {
+	@Rule
+	public final TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void tunedTakeSavesAsAnMp3ThePlayerDecodes() throws Exception {
+		EffectDataSource source = new EffectDataSource(tone("recorder.wav", 440), tone("accompany.wav", 220));
+		source.setEffect(9);
+		File pcm = new File(folder.getRoot(), "music.pcm");
+		File mp3 = new File(folder.getRoot(), "music.mp3");
+		Done mixed = new Done();
+		new RecordTask().setListener(source).convertInBackground(pcm.getPath(), mixed);
+		assertTrue(mixed.finished.await(20, TimeUnit.SECONDS));
+		Done encoded = new Done();
+		new RecordTask().convert(pcm.getPath(), mp3.getPath(), encoded);
+		assertEquals(0, encoded.finished.getCount());
+
+		byte[] data = Files.readAllBytes(mp3.toPath());
+		Mp3FileParser parser = new Mp3FileParser();
+		AudioFormatInfo info = parser.parseHeader(data);
+		assertEquals(44100, info.getSampleRate());
+		assertEquals(2, info.getChannelMode());
+		assertEquals(1000, parser.getTime(info, data.length), 150);
+		byte[] out = new byte[MP3Decoder.calcOutputBufferMaxSize(data.length, 44100, 2)];
+		int length = MP3Decoder.decode(MP3Decoder.init(), data, data.length, out);
+		assertTrue(length >= 44100 * 4 * 9 / 10);
+		long squares = 0;
+		for (int i = 0; i + 1 < length; i += 2) {
+			short sample = (short) ((out[i] & 0xFF) | (out[i + 1] << 8));
+			squares += sample * sample;
+		}
+		assertTrue(Math.sqrt(squares / (length / 2)) > 2000);
+	}
+
+	/** One second of a mono 44.1 kHz tone, as the recorder writes it. */
+	private String tone(String name, int hz) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		byte[] pcm = new byte[44100 * 2];
+		for (int i = 0; i < 44100; i++) {
+			short sample = (short) (8000 * Math.sin(2 * Math.PI * hz * i / 44100));
+			pcm[2 * i] = (byte) sample;
+			pcm[2 * i + 1] = (byte) (sample >> 8);
+		}
+		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+			WavRecorder.writeWavHeader(raf, pcm.length, 1, 44100, 16);
+			raf.write(pcm);
+		}
+		return file.getPath();
+	}
+
+	private static final class Done implements ProgressCallback {
+		final CountDownLatch finished = new CountDownLatch(1);
+
+		public void onProgress(int percent) {
+		}
+
+		public void onFinished() {
+			finished.countDown();
+		}
+
+		public void onError() {
+		}
+	}
+}

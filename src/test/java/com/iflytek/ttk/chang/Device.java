@@ -1,0 +1,135 @@
+package com.iflytek.ttk.chang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Header;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The device parts Robolectric leaves empty: an ANDROID_ID, media info, a microphone, a location fix. */
+final class Device {
+	/** Length given to a media source whose file can't be read (a stream, say). */
+	private static final int UNKNOWN_LENGTH_MS = 240000;
+	private static final Set<LocationListener> located = Collections.newSetFromMap(new IdentityHashMap<>());
+
+	static void fill() {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c3a9e71d2b486");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthOf(source), 0));
+		ShadowAudioRecord.setSourceProvider(record -> new Tone(record.getSampleRate()));
+		// both providers are on; the network one has no location service behind it and never answers
+		LocationManager manager = app.getSystemService(LocationManager.class);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+	}
+
+	/** The GPS answers each new location request with one fixed point. */
+	static void locate() {
+		LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		if (located.addAll(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER))) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(31.8206);
+			fix.setLongitude(117.2272);
+			fix.setAccuracy(30);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf(manager).simulateLocation(fix);
+		}
+	}
+
+	/** The media's real length where its file can be read (WAV, MP3), else a fixed one. */
+	private static int lengthOf(DataSource source) {
+		String name = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")).replaceFirst("^file://", "");
+		File file = new File(name);
+		if (file.isFile()) {
+			try {
+				AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+				return (int) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
+			} catch (Exception notWav) {
+				try (InputStream in = new FileInputStream(file)) {
+					Header header = new Bitstream(in).readFrame();
+					if (header != null) {
+						return (int) header.total_ms((int) file.length());
+					}
+				} catch (Exception notMp3) {
+					// read neither way: the fixed length below
+				}
+			}
+		}
+		return UNKNOWN_LENGTH_MS;
+	}
+
+	/** A microphone hearing a steady sung tone: 16-bit samples of a 440 Hz sine, paced in real time. */
+	private static final class Tone implements ShadowAudioRecord.AudioRecordSource {
+		private final int rate;
+		private long n;
+
+		Tone(int rate) {
+			this.rate = rate > 0 ? rate : 44100;
+		}
+
+		private short next() {
+			return (short) (6000 * Math.sin(2 * Math.PI * 440 * n++ / rate));
+		}
+
+		private void pace(int samples) {
+			try {
+				Thread.sleep(samples * 1000L / rate);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+
+		@Override
+		public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+			for (int i = 0; i < size; i++) {
+				buffer[offset + i] = next();
+			}
+			pace(size);
+			return size;
+		}
+
+		@Override
+		public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+			ByteBuffer out = ByteBuffer.wrap(buffer, offset, size).order(ByteOrder.LITTLE_ENDIAN);
+			for (int i = 0; i < size / 2; i++) {
+				out.putShort(next());
+			}
+			pace(size / 2);
+			return size / 2 * 2;
+		}
+
+		@Override
+		public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+			ByteBuffer out = buffer.duplicate().order(ByteOrder.LITTLE_ENDIAN);
+			out.clear();
+			for (int i = 0; i < size / 2; i++) {
+				out.putShort(next());
+			}
+			pace(size / 2);
+			return size / 2 * 2;
+		}
+	}
+}

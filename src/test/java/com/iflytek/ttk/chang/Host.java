@@ -1,0 +1,331 @@
+package com.iflytek.ttk.chang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Android's part around the app: the activity manager (a back stack of activities built and resumed as the app
+ * starts them, results handed back on finish, started services run) and the touch screen that takes a person's
+ * actions. Each step runs the main looper and its clock, and leaves real time to the worker threads and stand-ins.
+ */
+final class Host {
+	private static final long STEP_MS = 50;
+	private static final long REAL_MS = 25;
+	/** A new top activity is shown once it has been up this long. */
+	private static final long SHOW_AFTER_MS = 1000;
+	/** A screen is settled when its top has stayed this long and nothing is due on its looper soon. */
+	private static final long QUIET_MS = 800;
+	private static final long SOON_MS = 10000;
+
+	/** An action that can't be carried out on the shown screen. */
+	static final class Cannot extends RuntimeException {
+		Cannot(String why) {
+			super(why);
+		}
+	}
+
+	private static final class Entry {
+		final ActivityController<? extends Activity> controller;
+		final int requestCode;
+		boolean resumed = true;
+
+		Entry(ActivityController<? extends Activity> controller, int requestCode) {
+			this.controller = controller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Entry> stack = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Screens screens;
+	private Activity last;
+	/** The first activity: its shadow reads the starts recorded for the whole app. */
+	private Activity first;
+	private long clock;
+	private long since;
+	private boolean shown;
+
+	Host(File screensDir) {
+		screens = new Screens(screensDir);
+	}
+
+	Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	boolean ended() {
+		return stack.isEmpty();
+	}
+
+	/** The launcher's tap on the app's icon: the manifest's MAIN/LAUNCHER activity starts. */
+	void launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (intent == null) {
+			throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+		}
+		start(intent, -1);
+	}
+
+	/** Runs the app until its first screen that waits for a person. */
+	void untilInput() throws Exception {
+		settle(60000);
+	}
+
+	/** Runs the app after an action until its screen settles (bounded), then shows it. */
+	void settle() throws Exception {
+		shown = false;
+		since = clock;
+		settle(10000);
+	}
+
+	void waitFor(long ms) throws Exception {
+		for (long end = clock + ms; clock < end && !stack.isEmpty(); ) {
+			step();
+		}
+	}
+
+	private void settle(long limit) throws Exception {
+		for (long end = clock + limit; clock < end && !stack.isEmpty() && !(clock - since >= QUIET_MS && quietLooper()); ) {
+			step();
+		}
+		if (!shown) {
+			show();
+		}
+	}
+
+	private static boolean quietLooper() {
+		Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		return next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > SOON_MS;
+	}
+
+	private void step() throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(STEP_MS));
+		clock += STEP_MS;
+		Thread.sleep(REAL_MS);
+		Device.locate();
+		dispatch();
+		looper.idle();
+		if (top() != last) {
+			last = top();
+			since = clock;
+			shown = false;
+		} else if (!shown && clock - since >= SHOW_AFTER_MS) {
+			show();
+		}
+	}
+
+	private void show() throws Exception {
+		shown = true;
+		screens.show(top());
+	}
+
+	/** What the app asked of the activity manager since the last step: activities started and finished, services. */
+	private void dispatch() throws Exception {
+		for (boolean changed = true; changed; ) {
+			ShadowActivity anyActivity = shadowOf(first);
+			List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+			for (ShadowActivity.IntentForResult next; (next = anyActivity.getNextStartedActivityForResult()) != null; ) {
+				started.add(next);
+			}
+			shadowOf(app).clearNextStartedActivities();
+			Collections.reverse(started);
+			for (ShadowActivity.IntentForResult next : started) {
+				start(next.intent, next.requestCode);
+			}
+			changed = !started.isEmpty();
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).controller.get().isFinishing()) {
+					finish(i);
+					changed = true;
+				}
+			}
+		}
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+			ComponentName name = intent.getComponent();
+			if (name == null) {
+				ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+				ServiceInfo service = info == null ? null : info.serviceInfo;
+				name = service == null ? null : new ComponentName(service.packageName, service.name);
+			}
+			if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+				System.out.println("  [host] no service for " + intent);
+				continue;
+			}
+			ServiceController<? extends Service> service = services.get(name.getClassName());
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+				services.put(name.getClassName(), service);
+			}
+			service.withIntent(intent).startCommand(0, 1);
+		}
+		for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+			ServiceController<? extends Service> service = intent.getComponent() == null ? null : services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
+	}
+
+	private void start(Intent intent, int requestCode) throws Exception {
+		ComponentName name = intent.getComponent();
+		if (name == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			ActivityInfo activity = info == null ? null : info.activityInfo;
+			name = activity == null ? null : new ComponentName(activity.packageName, activity.name);
+		}
+		if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+			System.out.println("  [host] no activity for " + intent);
+			return;
+		}
+		Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && below.resumed) {
+			below.controller.pause();
+		}
+		Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
+		stack.add(new Entry(Robolectric.buildActivity(type, intent.setComponent(name)).setup(), requestCode));
+		first = first != null ? first : top();
+		if (below != null && below.resumed) {
+			below.controller.stop();
+			below.resumed = false;
+		}
+	}
+
+	/** A finished activity goes; the one below, if it was on top, comes back with its result. */
+	private void finish(int index) {
+		Entry gone = stack.remove(index);
+		if (gone.resumed) {
+			gone.controller.pause().stop();
+		}
+		gone.controller.destroy();
+		Entry back = stack.isEmpty() || index < stack.size() ? null : stack.get(stack.size() - 1);
+		if (back != null && !back.resumed) {
+			back.controller.restart();
+			if (gone.requestCode >= 0) {
+				ShadowActivity result = shadowOf(gone.controller.get());
+				shadowOf(back.controller.get()).callOnActivityResult(gone.requestCode, result.getResultCode(), result.getResultIntent());
+			}
+			back.controller.resume();
+			back.resumed = true;
+		}
+	}
+
+	/** A tap (or long press) on the shown view with this text or @id/NAME, topmost window first. */
+	void tap(String target, boolean longTap) {
+		View view = find(target);
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			ViewParent parent = v.getParent();
+			if (parent instanceof AdapterView && !v.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(v);
+				if (!longTap) {
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else if (list.getOnItemLongClickListener() != null) {
+					list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+				} else {
+					throw new Cannot(target + ": its list takes no long press");
+				}
+				return;
+			}
+			if (!v.isEnabled()) {
+				throw new Cannot(target + " is disabled");
+			}
+			if (longTap ? v.isLongClickable() : v.isClickable()) {
+				if (longTap) {
+					v.performLongClick();
+				} else {
+					v.performClick();
+				}
+				return;
+			}
+		}
+		throw new Cannot(target + " takes no " + (longTap ? "long press" : "tap"));
+	}
+
+	/** Text typed into the shown edit box @id/NAME. */
+	void type(String id, String text) {
+		View view = find(id);
+		if (!(view instanceof TextView) || !((TextView) view).onCheckIsTextEditor()) {
+			throw new Cannot(id + " is no edit box");
+		}
+		view.requestFocus();
+		((TextView) view).setText(text);
+	}
+
+	/** The back key, to the topmost window. */
+	void back() {
+		List<View> windows = Screens.windows(top());
+		View window = windows.get(windows.size() - 1);
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	private View find(String target) {
+		List<View> windows = Screens.windows(top());
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View view = find(windows.get(i), target);
+			if (view != null) {
+				return view;
+			}
+			// a touch outside a modal window (a dialog) does not reach the windows below it
+			int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+			if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
+				break;
+			}
+		}
+		throw new Cannot("no shown view " + target + (windows.size() > 1 ? " in the top window" : ""));
+	}
+
+	private static View find(View view, String target) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (target.startsWith("@id/") ? view.getId() != View.NO_ID && Screens.id(view).equals(target)
+				: view instanceof TextView && target.contentEquals(((TextView) view).getText())
+						|| target.contentEquals(String.valueOf(view.getContentDescription()))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), target);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
