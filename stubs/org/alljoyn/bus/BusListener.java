@@ -1,4 +1,4 @@
-// Stand-in for AllJoyn's BusListener: hears of names advertised on the local network (the stand-in bus finds none).
+// Stand-in for AllJoyn's BusListener: hears of names advertised on the local network (the stand-in bus: this process).
 package org.alljoyn.bus;
 
 public class BusListener {

@@ -1,8 +1,9 @@
-// Stand-in for AllJoyn's SignalEmitter: signals emitted on a session; with no box on the stand-in bus they reach no one.
+// Stand-in for AllJoyn's SignalEmitter: a bus interface whose signals go from a bus object to the other members
+// of a session.
 package org.alljoyn.bus;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
+import org.alljoyn.bus.annotation.BusInterface;
+
 import java.lang.reflect.Proxy;
 
 public class SignalEmitter {
@@ -11,16 +12,23 @@ public class SignalEmitter {
         On, Off
     }
 
+    private final BusObject source;
+    private final int sessionId;
+
     public SignalEmitter(BusObject source, int sessionId, GlobalBroadcast globalBroadcast) {
+        this.source = source;
+        this.sessionId = sessionId;
     }
 
     @SuppressWarnings("unchecked")
     public <T> T getInterface(Class<T> intf) {
-        return (T) Proxy.newProxyInstance(intf.getClassLoader(), new Class<?>[] { intf }, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                return null;
+        final String iface = intf.getAnnotation(BusInterface.class).name();
+        return (T) Proxy.newProxyInstance(intf.getClassLoader(), new Class<?>[] { intf }, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(this, args);
             }
+            BusAttachment.emit(source, sessionId, iface, method.getName(), args);
+            return null;
         });
     }
 }

@@ -3,6 +3,8 @@ package org.alljoyn.bus;
 
 public enum Status {
     OK,
-    /** No box answers at the name that was to be joined. */
-    ALLJOYN_JOINSESSION_REPLY_UNREACHABLE
+    /** No attachment advertises the name to be joined, or it has not bound the port. */
+    ALLJOYN_JOINSESSION_REPLY_UNREACHABLE,
+    /** The host turned the joiner away. */
+    ALLJOYN_JOINSESSION_REPLY_REJECTED
 }

@@ -22,6 +22,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -140,6 +142,7 @@ public final class ApiStandInServer implements Closeable {
 	public final JSONObject state = new JSONObject(true);
 	private final Map<String, Service> services = new LinkedHashMap<String, Service>();
 	private final HttpServer server;
+	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 
 	/** home: the folder holding the seed files and shipped files; uploads: where uploaded files go. */
 	public ApiStandInServer(String host, int port, File home, File uploads) throws IOException {
@@ -151,7 +154,7 @@ public final class ApiStandInServer implements Closeable {
 		server.createContext("/do", this::form);
 		server.createContext("/do_file", this::multipart);
 		server.createContext("/files/", this::file);
-		server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+		server.setExecutor(executor);
 		AccountServices.register(this);
 		SongServices.register(this);
 		WorksServices.register(this);
@@ -168,11 +171,17 @@ public final class ApiStandInServer implements Closeable {
 		services.put(service, handler);
 	}
 
-	/** Adds the records of seed-NAME.json in home to state, kind by kind. */
+	/** Adds the records of seed-NAME.json in home to state, kind by kind (a kind seeded twice gets both lists). */
 	public void seed(String name) throws IOException {
 		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(home, "seed-" + name + ".json").toPath()),
 				StandardCharsets.UTF_8).replace("${files}", baseUrl + "/files"));
-		state.putAll(seed);
+		for (Map.Entry<String, Object> kind : seed.entrySet()) {
+			if (state.get(kind.getKey()) instanceof JSONArray && kind.getValue() instanceof JSONArray) {
+				state.getJSONArray(kind.getKey()).addAll((JSONArray) kind.getValue());
+			} else {
+				state.put(kind.getKey(), kind.getValue());
+			}
+		}
 	}
 
 	/** The records of one kind, made empty on first use. */
@@ -411,5 +420,6 @@ public final class ApiStandInServer implements Closeable {
 	@Override
 	public void close() {
 		server.stop(0);
+		executor.shutdown();
 	}
 }

@@ -1,5 +1,6 @@
 package com.iflytek.ichang.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.server.ApiStandInServer.Call;
@@ -36,6 +37,15 @@ final class RoomServices {
 			if (u != null) {
 				u.put("gold", b.getIntValue("gold"));
 			}
+		}
+		// the battle's poster and days go out with the app's start settings (getLastVersion's showItem)
+		for (JSONObject version : where(s, "versions", null, null)) {
+			JSONArray items = JSON.parseArray(version.getString("showItem"));
+			JSONObject item = new JSONObject(true);
+			item.put("type", "goldBattle");
+			item.put("info", s.state.getJSONObject("goldBattle").toJSONString());
+			items.add(item);
+			version.put("showItem", items.toJSONString());
 		}
 
 		// K-rooms

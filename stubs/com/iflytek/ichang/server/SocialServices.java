@@ -38,6 +38,7 @@ final class SocialServices {
 	static void register(ApiStandInServer server) throws IOException {
 		server.seed("social");
 		SocialServices s = new SocialServices(server);
+		s.recount();
 		server.register("searchUser", call -> s.page(call, s.people(u -> String.valueOf(u.getString("nickname")).contains(call.str("nickname")), call), 20));
 		server.register("listRecommendUser", call -> s.page(call, s.people(u -> !s.id(u).equals(s.viewer(call))
 				&& !s.follows(s.viewer(call), s.id(u)), call), 21));
@@ -51,6 +52,7 @@ final class SocialServices {
 			for (Object fid : call.data.getJSONArray("fids")) {
 				s.addFollow(s.id(user), String.valueOf(fid));
 			}
+			s.recount();
 			return Reply.ok(null);
 		});
 		server.register("listFollowUser", call -> s.page(call, s.people(s.records("follows", f -> f.getString("from").equals(call.str("uid"))),
@@ -105,6 +107,7 @@ final class SocialServices {
 			}
 			JSONArray uuids = call.data.getJSONArray("uuids");
 			server.list("photos").removeIf(o -> uuids.contains(((JSONObject) o).getString("uuid")) && s.id(user).equals(((JSONObject) o).getString("uid")));
+			s.recount();
 			return Reply.ok(null);
 		});
 		server.register("delCoverPhoto", s::delCoverPhoto);
@@ -166,6 +169,16 @@ final class SocialServices {
 
 	// ---- people and follows
 
+	/** Keeps the counts that a user's record shows (fansNum, followNum, photoCount) in step with the follows and photos. */
+	void recount() {
+		for (Object o : server.list("users")) {
+			String uid = id((JSONObject) o);
+			((JSONObject) o).put("fansNum", records("follows", f -> f.getString("to").equals(uid)).size());
+			((JSONObject) o).put("followNum", records("follows", f -> f.getString("from").equals(uid)).size());
+			((JSONObject) o).put("photoCount", records("photos", p -> p.getString("uid").equals(uid)).size());
+		}
+	}
+
 	boolean follows(String from, String to) {
 		return !records("follows", f -> f.getString("from").equals(from) && f.getString("to").equals(to)).isEmpty();
 	}
@@ -183,8 +196,6 @@ final class SocialServices {
 		p.remove("token");
 		p.remove("password");
 		p.put("uid", user.get("id"));
-		p.put("fansNum", records("follows", f -> f.getString("to").equals(id(user))).size());
-		p.put("followNum", records("follows", f -> f.getString("from").equals(id(user))).size());
 		p.put("friendStatus", relation(viewer(call), id(user)));
 		return p;
 	}
@@ -233,6 +244,7 @@ final class SocialServices {
 		} else {
 			addFollow(id(user), fid);
 		}
+		recount();
 		JSONObject body = new JSONObject();
 		body.put("friendStatus", relation(id(user), fid));
 		return Reply.ok(body);
@@ -595,6 +607,7 @@ final class SocialServices {
 			photo.put("createAt", now());
 			server.list("photos").add(photo);
 		}
+		recount();
 		return photo == null ? Reply.fail(ApiStandInServer.FAIL, "没有收到照片") : Reply.ok(photo);
 	}
 

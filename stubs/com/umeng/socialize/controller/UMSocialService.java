@@ -1,8 +1,9 @@
-// Stand-in for the closed Umeng social SDK's UMSocialService: no network; sign-in and sharing answer as a user who cancelled, friend and profile fetches answer with an error.
+// Stand-in for the closed Umeng social SDK's UMSocialService: no network; sign-in answers as a user who signed in, with a uid and name made from the platform's name; sharing to a platform answers success and sends nothing; the share panel closes with no platform chosen; friend fetches answer with an error.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +17,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClien
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
 import com.umeng.socialize.media.UMediaObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMSocialService {
     private static final int ST_CODE_SUCCESSED = 200;
@@ -55,14 +59,18 @@ public class UMSocialService {
     }
 
     public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
-        answerCancelled(platform, listener);
+        answer(platform, listener, ST_CODE_SUCCESSED);
     }
 
     public void directShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
-        answerCancelled(platform, listener);
+        answer(platform, listener, ST_CODE_SUCCESSED);
     }
 
-    private void answerCancelled(final SHARE_MEDIA platform, final SnsPostListener listener) {
+    private void answerCancelled(SHARE_MEDIA platform, SnsPostListener listener) {
+        answer(platform, listener, ST_CODE_ERROR_CANCEL);
+    }
+
+    private void answer(final SHARE_MEDIA platform, final SnsPostListener listener, final int code) {
         if (listener == null) {
             return;
         }
@@ -70,7 +78,7 @@ public class UMSocialService {
             @Override
             public void run() {
                 listener.onStart();
-                listener.onComplete(platform, ST_CODE_ERROR_CANCEL, entity);
+                listener.onComplete(platform, code, entity);
             }
         });
     }
@@ -79,8 +87,10 @@ public class UMSocialService {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                Bundle value = new Bundle();
+                value.putString("uid", uid(platform));
                 listener.onStart(platform);
-                listener.onCancel(platform);
+                listener.onComplete(value, platform);
             }
         });
     }
@@ -106,13 +116,22 @@ public class UMSocialService {
         });
     }
 
-    public void getPlatformInfo(Context context, SHARE_MEDIA platform, final UMDataListener listener) {
+    /** The signed-in platform user: WEIXIN names its fields its own way (nickname, sex), the others screen_name and gender. */
+    public void getPlatformInfo(Context context, final SHARE_MEDIA platform, final UMDataListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                Map<String, Object> info = new HashMap<String, Object>();
+                info.put("uid", uid(platform));
+                info.put(platform == SHARE_MEDIA.WEIXIN ? "nickname" : "screen_name", platform.name().toLowerCase() + "用户");
+                info.put("access_token", "token-" + uid(platform));
                 listener.onStart();
-                listener.onComplete(ST_CODE_SDK_NO_OAUTH, null);
+                listener.onComplete(ST_CODE_SUCCESSED, info);
             }
         });
+    }
+
+    private static String uid(SHARE_MEDIA platform) {
+        return platform.name().toLowerCase() + "-uid-1";
     }
 }

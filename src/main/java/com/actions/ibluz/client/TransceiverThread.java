@@ -92,6 +92,8 @@ public final class TransceiverThread extends Thread implements TransceiverContra
                      accepted = false;
                   } else {
                      accepted = true;
+                     // the answer to the first request (16640) is the handshake: every key is taken after it
+                     this.synced = key == 16640;
                   }
                }
 

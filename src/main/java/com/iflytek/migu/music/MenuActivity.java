@@ -38,7 +38,7 @@ public class MenuActivity extends MiguBaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v == this.settingsButton) {
-			SettingsActivity.launch(activity);
+			PlayerActivity.launch(activity);
 		} else if (v == this.musicCodeButton) {
 			try {
 				Intent intent = new Intent();

@@ -3,10 +3,14 @@ package com.iflytek.ttk.chang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The device parts Robolectric leaves empty: an ANDROID_ID, media info, a microphone, a location fix. */
+/** The device parts Robolectric leaves empty: an ANDROID_ID, media info, a microphone, a location fix, a SIM and its cell. */
 final class Device {
 	/** Length given to a media source whose file can't be read (a stream, say). */
 	private static final int UNKNOWN_LENGTH_MS = 240000;
@@ -44,6 +48,14 @@ final class Device {
 		LocationManager manager = app.getSystemService(LocationManager.class);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		// a China Mobile SIM on a GSM cell; the network comes up, and the app's receivers hear it
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setNetworkCountryIso("cn");
+		shadowOf(phone).setNetworkOperator("46000");
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(4213, 20771);
+		shadowOf(phone).setCellLocation(cell);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The GPS answers each new location request with one fixed point. */

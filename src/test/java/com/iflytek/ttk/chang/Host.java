@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Android's part around the app: the activity manager (a back stack of activities built and resumed as the app
@@ -174,6 +177,7 @@ final class Host {
 				}
 			}
 		}
+		List<Intent> later = new ArrayList<>();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
 			ComponentName name = intent.getComponent();
 			if (name == null) {
@@ -186,11 +190,25 @@ final class Host {
 				continue;
 			}
 			ServiceController<? extends Service> service = services.get(name.getClassName());
+			Object bound = service == null ? boundRecord(name) : null;
+			if (bound != null) {
+				// the instance that bindService makes is the service's one instance, as on a device
+				Service instance = ReflectionHelpers.getField(bound, "service");
+				if (instance == null) {
+					later.add(intent);
+				} else {
+					instance.onStartCommand(intent, 0, 1);
+				}
+				continue;
+			}
 			if (service == null) {
 				service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
 				services.put(name.getClassName(), service);
 			}
 			service.withIntent(intent).startCommand(0, 1);
+		}
+		for (Intent intent : later) {
+			app.startService(intent);
 		}
 		for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
 			ServiceController<? extends Service> service = intent.getComponent() == null ? null : services.remove(intent.getComponent().getClassName());
@@ -198,6 +216,13 @@ final class Host {
 				service.destroy();
 			}
 		}
+	}
+
+	/** The record of a service that a bindService made (robolectric.bindRealServices), or null. */
+	private static Object boundRecord(ComponentName name) {
+		Object instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+		Map<?, ?> records = ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+		return records.get(name);
 	}
 
 	private void start(Intent intent, int requestCode) throws Exception {
@@ -283,6 +308,17 @@ final class Host {
 		}
 		view.requestFocus();
 		((TextView) view).setText(text);
+	}
+
+	/** The keyboard's action key (search, go, done) in the shown edit box @id/NAME: its own IME action. */
+	void enter(String id) {
+		View view = find(id);
+		if (!(view instanceof TextView) || !((TextView) view).onCheckIsTextEditor()) {
+			throw new Cannot(id + " is no edit box");
+		}
+		view.requestFocus();
+		shadowOf(top()).setCurrentFocus(view);
+		((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
 	}
 
 	/** The back key, to the topmost window. */

@@ -85,9 +85,11 @@ public class Start {
 		standIns.add(api);
 		standIns.add(new ImStandInServer(Integer.parseInt(config("imPort"))));
 		standIns.addAll(OutsideStandIns.start(api, config("lcopHost")));
+		standIns.add(org.alljoyn.tvbox.TvBox.start("5F0C3A9E", "K-101", config("tvBaseUrl")));
+		standIns.add(Bluetooth.start());
 	}
 
-	/** One line of the actions file: tap, longtap, type, back, wait or scan. */
+	/** One line of the actions file: tap, longtap, type, enter, back, wait or scan. */
 	private static void act(Host host, String line) throws Exception {
 		String[] words = line.split("\\s+", 2);
 		String rest = words.length > 1 ? words[1] : "";
@@ -101,6 +103,9 @@ public class Start {
 		case "type":
 			String[] idText = rest.split("\\s+", 2);
 			host.type(idText[0], idText.length > 1 ? idText[1] : "");
+			break;
+		case "enter":
+			host.enter(rest);
 			break;
 		case "back":
 			host.back();

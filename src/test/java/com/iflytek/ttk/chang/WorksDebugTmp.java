@@ -27,6 +27,8 @@ public class WorksDebugTmp {
 			host.untilInput();
 			host.tap("北京", false);
 			host.settle();
+			host.tap("@id/poster", false);
+			host.settle();
 			dump(host.top().getWindow().getDecorView(), "");
 		}
 	}

@@ -5,7 +5,9 @@ import android.content.Intent;
 
 import com.iflytek.ichang.activity.user.MyWorksListActivity;
 import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.DialogUtils;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ktv.connectdialog.RemoteDialogManager;
 
 import java.util.List;
@@ -48,6 +50,15 @@ public class KtvMyWorksListActivity extends MyWorksListActivity {
 
 	}
 
+
+	@Override
+	protected final void openRingtoneSetting(WorksInfo worksInfo) {
+		// The KTV ringtone screen, whose editor comes back to this list.
+		Intent intent = new Intent(this, KtvRingtoneSettingActivity.class);
+		intent.putExtra("works_info", worksInfo);
+		intent.putExtra("is_phone_bind", StringUtils.isAllWhitespace(UserManager.getMyUserInfo().getPhone()) ? 1 : 0);
+		startActivity(intent);
+	}
 
 	@Override
 	protected void onResume() {

@@ -2,11 +2,12 @@ package com.iflytek.ichang.activity.studio;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.iflytek.ichang.domain.ThemeInfo;
 
 /**
- * Opens the song list for the tapped theme; the position must index the themes list.
+ * Opens the song list for the tapped theme; the list's header rows come before the themes.
  */
 final class ThemeListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,7 +19,7 @@ final class ThemeListItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ThemeInfo ti = (ThemeInfo) this.activity.themes.get(position);
+		ThemeInfo ti = (ThemeInfo) this.activity.themes.get(position - ((ListView) parent).getHeaderViewsCount());
 		ThemeSongListActivity.start(this.activity, this.activity.mode, ti);
 	}
 }

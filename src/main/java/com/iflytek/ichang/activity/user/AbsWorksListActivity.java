@@ -270,7 +270,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
         }
     }
 
-    protected final void openRingtoneSetting(WorksInfo worksInfo) {
+    protected void openRingtoneSetting(WorksInfo worksInfo) {
         // A blank phone number on the current user starts the ringtone screen in mode 1, and any
         // other number in mode 0.
         if (StringUtils.isAllWhitespace(UserManager.getMyUserInfo().getPhone())) {
