@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -142,15 +143,14 @@ public final class PushStandInServer implements Closeable {
 		synchronized (this) {
 			keys.add(key);
 		}
-		byte[] body = new byte[40];
-		System.arraycopy("200".getBytes(StandardCharsets.UTF_8), 0, body, 0, 3);
+		byte[] body = Arrays.copyOf(ok(), 40);
 		System.arraycopy(key, 0, body, 32, 8);
 		socket.getOutputStream().write(frame(16, seq(request), body));
 		System.out.println("[push] SSL key exchange: DES key for LID " + field(text(request, 12, null), "LID"));
 		drain(in);
 	}
 
-	/** The AOI: REG (1), ACT (3), notify responses (6); NOTIFY (5) frames of the queued messages. */
+	/** The AOI: REG (1), ACT (3), push states (11), notify responses (6); NOTIFY (5) frames of the queued messages. */
 	private void aoi(Socket socket) throws Exception {
 		synchronized (this) {
 			clients.add(socket);
@@ -176,14 +176,16 @@ public final class PushStandInServer implements Closeable {
 				}
 				byte[] secret = des(Cipher.ENCRYPT_MODE, key, ("TOKEN: " + tokens + "\r\nHB: " + HEARTBEAT + "\r\n")
 						.getBytes(StandardCharsets.UTF_8));
-				byte[] body = new byte[32 + secret.length];
-				System.arraycopy("200".getBytes(StandardCharsets.UTF_8), 0, body, 0, 3);
+				byte[] body = Arrays.copyOf(ok(), 32 + secret.length);
 				System.arraycopy(secret, 0, body, 32, secret.length);
 				System.out.println("[push] AOI REG " + appIds + " -> TOKEN " + tokens + ", HB " + HEARTBEAT + " s");
 				send(out, frame(2, seq(frame), body));
 			} else if (type == 3) {
 				System.out.println("[push] AOI heartbeat (ACT) from " + appIds);
-				send(out, frame(4, seq(frame), new byte[32]));
+				send(out, frame(4, seq(frame), ok()));
+			} else if (type == 11) {
+				System.out.println("[push] push state " + text(frame, 12, key).trim().replace("\r\n", "; "));
+				send(out, frame(12, seq(frame), ok()));
 			} else if (type == 6) {
 				System.out.println("[push] NOTIFY " + seq(frame) + " answered " + text(frame, 12, null).trim());
 			}
@@ -215,6 +217,13 @@ public final class PushStandInServer implements Closeable {
 				send(out, frame(5, msgId, des(Cipher.ENCRYPT_MODE, key, content.getBytes(StandardCharsets.UTF_8))));
 			}
 		}
+	}
+
+	/** A response body: the result code 200, then reserved bytes. */
+	private static byte[] ok() {
+		byte[] body = new byte[32];
+		System.arraycopy("200".getBytes(StandardCharsets.UTF_8), 0, body, 0, 3);
+		return body;
 	}
 
 	/** The key that opens a REG frame's body. */

@@ -45,8 +45,10 @@ public final class PositioningStandInServer implements Closeable {
 	private void locate(HttpExchange exchange) throws IOException {
 		String answer;
 		try {
-			Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes()));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			// the request names its DTD (Req.dtd), which a reader needs not fetch
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Document request = factory.newDocumentBuilder().parse(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes()));
 			Map<String, String> cell = attributes(request, "CellInfo");
 			List<String> bssids = Arrays.asList(attributes(request, "WLANIdentifier").getOrDefault("val", "").split("[+|]"));
 			JSONObject found = null;

@@ -237,7 +237,7 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "K003");
                 pager.setCurrentItem(1);
                 return;
-            case R.id.btnRight /*2131165588*/:
+            case R.id.right_button:
                 SearchKRoomActivity.startHotRoomSearch();
                 return;
             default:

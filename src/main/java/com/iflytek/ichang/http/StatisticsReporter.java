@@ -15,10 +15,11 @@ public final class StatisticsReporter {
 	}
 
 	/**
-	 * 启动时调用，之后的第一次定位结果会上报
+	 * 启动时调用，之后的第一次定位结果会上报；同时启动移动定位上报
 	 */
 	public static void prepare() {
 		locationReported = false;
+		new YdGisStartTask().execute();
 	}
 
 	/**
@@ -52,8 +53,6 @@ public final class StatisticsReporter {
 		request.put("city", address.city);
 		request.put("cityCode", address.cityCode);
 		send(request);
-		// and, once a start as well, the positioning report of the CMCC location client
-		new YdGisStartTask().execute();
 	}
 
 	public static void praiseComment(String uuid, int uid, String token) {

@@ -1,18 +1,33 @@
 package com.iflytek.ttk.chang;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's camera: what it sees is set by the action "scan TEXT", a QR code of TEXT held in the middle of
@@ -24,12 +39,31 @@ public class SceneCamera extends ShadowCamera {
 	private static final int CODE_SIDE = 240;
 	private static String scene;
 	private static SceneCamera asked;
+	private static final Set<View> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 
-	/** Holds a QR code of text before the camera. */
+	/** Holds a QR code of text before the camera, whose preview is on the screen. */
 	static void show(String text) {
 		System.out.println("[camera] sees a QR code of " + text);
 		scene = text;
+		List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+		for (View root : new ArrayList<>(roots)) {
+			createSurfaces(root);
+		}
 		deliver();
+	}
+
+	/** The display makes the surface of each shown SurfaceView, once, and tells its holder's callbacks. */
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown() && surfaces.add(view)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			createSurfaces(((ViewGroup) view).getChildAt(i));
+		}
 	}
 
 	@Implementation

@@ -3,6 +3,8 @@ package com.iflytek.ttk.chang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
@@ -20,7 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +35,7 @@ final class Screens {
 	private final File dir;
 	private int count;
 	private int toastsSeen;
+	private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	Screens(File dir) {
 		this.dir = dir;
@@ -74,6 +80,12 @@ final class Screens {
 			Toast toast = toasts.get(toastsSeen);
 			String text = ReflectionHelpers.getField(shadowOf(toast), "text");
 			System.out.println("  toast: " + (text != null ? text : toast.getView() != null ? texts(toast.getView()) : ""));
+		}
+		for (Notification notification : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+			if (notificationsSeen.add(notification)) {
+				System.out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+						+ notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
 		}
 		if (!windows.isEmpty()) {
 			File png = new File(dir, String.format("%02d-%s.png", ++count, top.getClass().getSimpleName()));
