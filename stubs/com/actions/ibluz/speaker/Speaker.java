@@ -56,6 +56,7 @@ public final class Speaker implements Closeable {
 			byte[] info = new byte[28];
 			info[0] = 3;
 			info[24] = (byte) (int) values.get(MODE);
+			System.out.println("[speaker] answers the first request: mode " + values.get(MODE));
 			send(INFO, 0, info);
 		} else if (key >> 8 == SET) {
 			values.put(id, arg1);
@@ -64,7 +65,7 @@ public final class Speaker implements Closeable {
 		} else if (key >> 8 == ASK && values.containsKey(id)) {
 			send(REPORT << 8 | id, values.get(id), null);
 		} else {
-			System.out.println("[speaker] takes no key " + key);
+			System.out.println("[speaker] has no value " + id + " (key " + key + ")");
 		}
 	}
 

@@ -7,7 +7,8 @@ import com.iflytek.external.common.ExternalActivity;
 import com.iflytek.ttk.chang.R;
 
 /**
- * Settings screen, opened from the menu. The back button closes it.
+ * Settings screen; the menu's settings entry opens PlayerActivity, the fuller screen under that name, so
+ * nothing opens this one. The back button closes it.
  */
 public class SettingsActivity extends MiguBaseActivity implements View.OnClickListener {
 	private View backButton;

@@ -84,6 +84,31 @@ public class BluzManagerTest {
 	}
 
 	@Test
+	public void modeEventsPassOnceTheSpeakerHasAnsweredTheFirstRequest() throws Exception {
+		final boolean[] ready = new boolean[1];
+		final int[] mode = { -1 };
+		BluzManager manager = new BluzManager(connector, () -> ready[0] = true);
+		manager.setOnModeChangedListener((key, value) -> mode[0] = key == BluzManager.buildKey(5, 128) ? value : mode[0]);
+		read(16);
+
+		// a report of mode 1 (key: type 5, id 128) before the answer is dropped
+		byte[] report = { 1, -2, 0, 0, 5, (byte) 128, 16, 0, 1, 0, 0, 0, 0, 0, 0, 0 };
+		shadowOf(socket).getInputStreamFeeder().write(report);
+		byte[] answer = new byte[40];
+		answer[0] = 1;
+		answer[1] = -2;
+		answer[4] = 0x41;
+		answer[6] = 40;
+		shadowOf(socket).getInputStreamFeeder().write(answer);
+		waitFor(() -> ready[0]);
+		assertEquals(-1, mode[0]);
+
+		report[8] = 0;
+		shadowOf(socket).getInputStreamFeeder().write(report);
+		waitFor(() -> mode[0] == 0);
+	}
+
+	@Test
 	public void largePayloadGoesInAcknowledgedSegments() throws Exception {
 		byte[] data = new byte[450];
 		for (int i = 0; i < data.length; i++) {
