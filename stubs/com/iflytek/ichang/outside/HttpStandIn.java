@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-abstract class HttpStandIn implements Closeable {
+public abstract class HttpStandIn implements Closeable {
 	static final File SEED = new File("stubs/com/iflytek/ichang/outside/seed-outside.json");
 
 	final HttpServer server;
@@ -28,7 +28,7 @@ abstract class HttpStandIn implements Closeable {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
 	}
 
-	final HttpStandIn start() {
+	public final HttpStandIn start() {
 		server.start();
 		return this;
 	}

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-final class KtvSearchServer extends HttpStandIn {
+public final class KtvSearchServer extends HttpStandIn {
 
-	KtvSearchServer(String host, int port, ApiStandInServer api) throws IOException {
+	public KtvSearchServer(String host, int port, ApiStandInServer api) throws IOException {
 		super(host, port);
 		server.createContext("/search", exchange -> {
 			Map<String, String> params = params(exchange);

@@ -12,12 +12,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-final class MusicCodeServer extends HttpStandIn {
+public final class MusicCodeServer extends HttpStandIn {
 	private final JSONArray speakers;
 	/** "user deviceId" to state. */
 	private final Map<String, Integer> states = new HashMap<String, Integer>();
 
-	MusicCodeServer(String host, int port) throws IOException {
+	public MusicCodeServer(String host, int port) throws IOException {
 		super(host, port);
 		speakers = seed().getJSONArray("speakers");
 		server.createContext("/query-state", exchange -> answer(exchange, false));

@@ -12,9 +12,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class PlaceSearchServer extends HttpStandIn {
+public final class PlaceSearchServer extends HttpStandIn {
 
-	PlaceSearchServer(String host, int port) throws IOException {
+	public PlaceSearchServer(String host, int port) throws IOException {
 		super(host, port);
 		final JSONArray places = seed().getJSONArray("places");
 		server.createContext("/v3/place/around", exchange -> {

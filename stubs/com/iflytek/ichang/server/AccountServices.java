@@ -99,9 +99,8 @@ final class AccountServices {
 		});
 		server.register("tUserRegisterService", call -> {
 			JSONObject user = newUser(server, call.str("nickname"));
-			for (String field : new String[] { "gender", "poster" }) {
-				user.put(field, call.str(field));
-			}
+			user.put("gender", call.str("gender"));
+			setPoster(user, call.str("poster"));
 			bind(user, call.str("source"), call.str("openId"));
 			return signIn(user);
 		});
@@ -181,12 +180,7 @@ final class AccountServices {
 					user.put(field, call.data.get(field));
 				}
 			}
-			String poster = call.str("poster");
-			if (poster != null && !poster.isEmpty()) {
-				for (String field : new String[] { "poster", "posterSmall", "posterMiddle", "posterBig" }) {
-					user.put(field, poster);
-				}
-			}
+			setPoster(user, call.str("poster"));
 			return Reply.ok(view(user));
 		}));
 		server.register("uploadUserHeader", call -> signedIn(server, call, user -> {
@@ -273,8 +267,18 @@ final class AccountServices {
 	private static JSONObject newUser(ApiStandInServer server, String nickname) {
 		JSONObject user = obj("id", server.nextId("users"), "nickname", nickname, "gender", "male", "bound", obj(),
 				"bindAccounts", new JSONArray());
+		setPoster(user, server.fileUrl("placeholder.png"));
 		server.list("users").add(user);
 		return user;
+	}
+
+	/** A user always has an avatar: the placeholder until one is set. */
+	private static void setPoster(JSONObject user, String poster) {
+		if (poster != null && !poster.isEmpty()) {
+			for (String field : new String[] { "poster", "posterSmall", "posterMiddle", "posterBig" }) {
+				user.put(field, poster);
+			}
+		}
 	}
 
 	private static void bind(JSONObject user, String source, String openId) {

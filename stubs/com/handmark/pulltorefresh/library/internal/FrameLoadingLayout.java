@@ -22,6 +22,8 @@ public class FrameLoadingLayout extends LoadingLayout {
 
 	public FrameLoadingLayout(Context context, AttributeSet attrs) {
 		this(context, context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh));
+		// LoadingLayout hands no AttributeSet on to View, so the id given in XML is set here
+		setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
 	}
 
 	private FrameLoadingLayout(Context context, TypedArray attrs) {

@@ -245,7 +245,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		}else if (passwordButton == v) {
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "K0016");
 			// 访问权限
-			KTVRoomPasswrodEditActivity.launch(room.kRoomId, room.role);
+			KTVRoomRoleEditActivity.launch(room.kRoomId, role);
 		}else if (songButton == v) {
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "K0017");
 			// 设置点播歌曲

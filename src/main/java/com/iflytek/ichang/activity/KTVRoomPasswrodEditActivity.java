@@ -36,7 +36,7 @@ public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
         Bundle data = new Bundle();
         data.putString("id", id);
         data.putString("role", role);
-        ActivityStack.getInstance().startTopActivityForResult(KTVRoomPasswrodEditActivity.class, data, 4, new int[] { 536870912 });
+        ActivityStack.getInstance().startTopActivityWithFinish(KTVRoomPasswrodEditActivity.class, false, data, new int[] { 536870912 });
     }
 
     ClearEditText passwordInput;

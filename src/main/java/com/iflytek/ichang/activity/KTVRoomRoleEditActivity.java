@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.utils.CommonUtils;
+import android.os.Bundle;
 import android.view.View;
 
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -44,6 +45,18 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
         httpRequest.put("role", role);
         httpRequest.put("password", CommonUtils.md5(password));
         HttpClient2.sendRequest(activity.context, httpRequest, new RoleEditResultCallback(activity, role, password));
+    }
+
+    /**
+     * The room editor's access row opens this for result 4; the role given is also the role the
+     * edit starts from.
+     */
+    public static void launch(String id, String role) {
+        Bundle data = new Bundle();
+        data.putString("kroomId", id);
+        data.putString("kroomRole", role);
+        data.putString("oldRole", role);
+        ActivityStack.getInstance().startTopActivityForResult(KTVRoomRoleEditActivity.class, data, 4, new int[] { 536870912 });
     }
 
     @Override

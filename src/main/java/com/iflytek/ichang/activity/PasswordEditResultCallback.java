@@ -1,7 +1,5 @@
 package com.iflytek.ichang.activity;
 
-import android.content.Intent;
-
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -9,8 +7,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
- * Returns the role to the room editor and closes the password editor when the server accepts the
- * new password.
+ * Closes the password editor when the server accepts the new password.
  */
 final class PasswordEditResultCallback implements HttpCallback {
     final KTVRoomPasswrodEditActivity activity;
@@ -24,9 +21,6 @@ final class PasswordEditResultCallback implements HttpCallback {
         activity.dismissDialog();
         if (response.result.isSuccess()) {
             ToastUtil.showShortToast("密码修改成功！");
-            Intent intent = new Intent();
-            intent.putExtra("role", activity.role);
-            activity.setResult(-1, intent);
             activity.finish();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
             ToastUtil.showShortToast(2131230867);

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** K-room screens against the app's API on loopback: joining a room, and setting its password from the edit screen. */
+/** K-room screens against the app's API on loopback: joining a room, and setting its access role and password from the edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KTVRoomActivityTest {
 	private ApiServer server;
@@ -84,10 +84,10 @@ public class KTVRoomActivityTest {
 		KTVRoomEditActivity edit = Robolectric.buildActivity(KTVRoomEditActivity.class, intent).setup().get();
 		edit.findViewById(R.id.ktvroom_edit_password_layout).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
-		assertEquals(KTVRoomPasswrodEditActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(KTVRoomRoleEditActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(4, started.requestCode);
 
-		final KTVRoomPasswrodEditActivity pwd = Robolectric.buildActivity(KTVRoomPasswrodEditActivity.class, started.intent).setup().get();
+		final KTVRoomRoleEditActivity pwd = Robolectric.buildActivity(KTVRoomRoleEditActivity.class, started.intent).setup().get();
 		((EditText) pwd.findViewById(R.id.roomPassowrdET)).setText("123456");
 		pwd.rightButton.performClick();
 		JSONObject sent = next("kRoomUpdate");

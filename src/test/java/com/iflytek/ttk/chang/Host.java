@@ -241,7 +241,8 @@ final class Host {
 			below.controller.pause();
 		}
 		Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
-		stack.add(new Entry(Robolectric.buildActivity(type, intent.setComponent(name)).setup(), requestCode));
+		// the shown activity has the window focus, as on a device
+		stack.add(new Entry(Robolectric.buildActivity(type, intent.setComponent(name)).setup().windowFocusChanged(true), requestCode));
 		first = first != null ? first : top();
 		if (below != null && below.resumed) {
 			below.controller.stop();
@@ -263,7 +264,7 @@ final class Host {
 				ShadowActivity result = shadowOf(gone.controller.get());
 				shadowOf(back.controller.get()).callOnActivityResult(gone.requestCode, result.getResultCode(), result.getResultIntent());
 			}
-			back.controller.resume();
+			back.controller.resume().windowFocusChanged(true);
 			back.resumed = true;
 		}
 	}

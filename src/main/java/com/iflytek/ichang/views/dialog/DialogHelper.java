@@ -254,6 +254,7 @@ public final class DialogHelper {
                 .setProgressLabel(progressLabel)
                 .resetProgress().clearPositiveButton()
                 .clearNegativeButton().create();
+        dialog.setOwnerActivity(activity);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(cancelable);
