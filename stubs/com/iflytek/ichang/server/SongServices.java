@@ -361,7 +361,8 @@ final class SongServices {
 				out.putNextEntry(new ZipEntry("poster.png"));
 				out.write(java.nio.file.Files.readAllBytes(new File(new File(server.home, "files"), "placeholder.png").toPath()));
 			}
-			template.put("url", server.store(template.getString("uuid") + ".zip", zip.toByteArray()));
+			java.nio.file.Files.write(new File(server.uploads, template.getString("uuid") + ".zip").toPath(), zip.toByteArray());
+			template.put("url", server.fileUrl(template.getString("uuid") + ".zip"));
 			template.put("poster", picture);
 			template.put("bigPoster", picture);
 			template.put("playUrl", music);

@@ -26,6 +26,13 @@ final class WorksServices {
 	static void register(ApiStandInServer server) throws IOException {
 		server.seed("works");
 		WorksServices s = new WorksServices(server);
+		// the owners' counts that the app shows include the seeded works and favourites
+		for (JSONObject w : s.records("works", w -> true)) {
+			s.bump(w.get("uid"), HALF.test(w) ? "chorusSongCount" : "mvCount", 1);
+		}
+		for (JSONObject f : s.records("favorites", f -> true)) {
+			s.bump(f.get("from"), "favorMvNum", 1);
+		}
 		server.register("opusRankingList", call -> s.page(call, s.works(w -> true,
 				call.data.getBooleanValue("isNew") ? NEWEST : HOTTEST), 21));
 		server.register("listRecommendMV", call -> s.page(call, s.works(w -> "1".equals(w.getString("isRecommend")), NEWEST), 21));
@@ -64,7 +71,9 @@ final class WorksServices {
 			if (server.user(call) == null) {
 				return Reply.relogin();
 			}
-			server.list("favorites").removeIf(o -> s.isFavorite((JSONObject) o, call.str("uid"), call.str("mvUuid")));
+			if (server.list("favorites").removeIf(o -> s.isFavorite((JSONObject) o, call.str("uid"), call.str("mvUuid")))) {
+				s.bump(call.str("uid"), "favorMvNum", -1);
+			}
 			return Reply.ok(null);
 		});
 		server.register("favoredMVCheck", s::favoredCheck);
@@ -223,6 +232,14 @@ final class WorksServices {
 		return songs;
 	}
 
+	/** Changes a count kept in a user's record. */
+	void bump(Object uid, String field, int by) {
+		JSONObject user = server.find("users", "id", uid);
+		if (user != null) {
+			user.put(field, Math.max(0, user.getIntValue(field) + by));
+		}
+	}
+
 	Reply count(String uuid, String field) {
 		JSONObject work = server.find("works", "uuid", uuid);
 		if (work == null) {
@@ -240,8 +257,7 @@ final class WorksServices {
 		JSONArray uuids = call.data.getJSONArray("uuids");
 		for (JSONObject work : records("works", w -> uuids.contains(w.getString("uuid")) && user.getString("id").equals(w.getString("uid")))) {
 			server.list("works").remove(work);
-			String field = HALF.test(work) ? "chorusSongCount" : "mvCount";
-			user.put(field, Math.max(0, user.getIntValue(field) - 1));
+			bump(user.get("id"), HALF.test(work) ? "chorusSongCount" : "mvCount", -1);
 		}
 		return Reply.ok(null);
 	}
@@ -442,6 +458,7 @@ final class WorksServices {
 			f.put("mvUuid", work.get("uuid"));
 			f.put("createAt", now());
 			server.list("favorites").add(f);
+			bump(user.get("id"), "favorMvNum", 1);
 		}
 		return Reply.ok(null);
 	}

@@ -232,6 +232,17 @@ final class Host {
 			ActivityInfo activity = info == null ? null : info.activityInfo;
 			name = activity == null ? null : new ComponentName(activity.packageName, activity.name);
 		}
+		if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+			// the device's camera app: it takes a photo (one plain colour) into the file the app names, and answers OK
+			android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(320, 320, android.graphics.Bitmap.Config.ARGB_8888);
+			photo.eraseColor(0xff3a7bd5);
+			try (java.io.OutputStream out = new java.io.FileOutputStream(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+				photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			System.out.println("  [camera] took a photo");
+			shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
+			return;
+		}
 		if (name == null || !name.getPackageName().equals(app.getPackageName())) {
 			System.out.println("  [host] no activity for " + intent);
 			return;

@@ -14,6 +14,11 @@ final class CheckDbHandler extends Handler{
 
 	@Override
 	public final void handleMessage(Message msg) {
-		SimpleSQLManager.getInstance(manager.context).closeDatabase();
+		// a call that ended while this message was dispatched has sent a new one: the database is in use
+		synchronized (manager) {
+			if (!hasMessages(101)) {
+				SimpleSQLManager.getInstance(manager.context).closeDatabase();
+			}
+		}
 	}
 }

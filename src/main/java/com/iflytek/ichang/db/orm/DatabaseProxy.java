@@ -65,6 +65,13 @@ import java.lang.reflect.Type;
 	 */
 	@Override
 	public final Object invoke(Object proxy, Method method, Object[] args) {
+		// one call at a time, and never while the idle close (message 101) runs on its thread
+		synchronized (SimpleSQLManager.getInstance(context)) {
+			return invokeBound(method, args);
+		}
+	}
+
+	private Object invokeBound(Method method, Object[] args) {
 		Object ret = null;
 		try {
 
