@@ -1,20 +1,23 @@
 /*
  * Stand-in for libarp_reverb_set.so, the closed reverb loaded by com.iflytek.codec.SoundEffect.
  * Nothing served does its work, so this one is plain: it mixes the vocal and the accompaniment at
- * the rates it was given into 16-bit stereo, and for a non-zero effect id adds to the vocal a short
- * echo whose delay grows with the id. player.playback.EffectDataSource reads the sample count it
- * leaves in the Integer it passes.
+ * the rates it was given into 16-bit stereo at 44.1 kHz (what player.playback.EffectDataSource
+ * plays and karaoke.Mp3Writer encodes), resampling linearly from the input's rate, and for a
+ * non-zero effect id adds to the vocal a short echo whose delay grows with the id.
+ * EffectDataSource reads the sample count it leaves in the Integer it passes.
  */
 #include <jni.h>
 #include <string.h>
 
-#define MAX_DELAY 16384		/* samples per channel, over 300 ms at 48 kHz */
+#define OUT_RATE 44100
+#define MAX_DELAY 16384		/* samples per channel, over 300 ms at 44.1 kHz */
 #define ECHO_GAIN 0.35f
 
 static int effectId;
 static float accRate = 1, vocalRate = 1;
 static short echo[2][MAX_DELAY];	/* the vocal with its echo, per output channel */
 static int echoPos;
+static double position;		/* input frame of the next output frame, carried from call to call */
 
 static void set_effect(int effect, float acc, float vocal)
 {
@@ -23,6 +26,7 @@ static void set_effect(int effect, float acc, float vocal)
 	vocalRate = vocal;
 	memset(echo, 0, sizeof(echo));
 	echoPos = 0;
+	position = 0;
 }
 
 static short clip(float v)
@@ -30,10 +34,17 @@ static short clip(float v)
 	return v > 32767 ? 32767 : v < -32768 ? -32768 : (short) v;
 }
 
+/* Channel ch (the only one when mono) of the given frame, 0 past the first count samples. */
+static float sample(const jbyte *pcm, int count, int channels, int frame, int ch)
+{
+	int i = frame * channels + (channels == 2 ? ch : 0);
+	return i < count ? (short) ((pcm[2 * i] & 0xFF) | (pcm[2 * i + 1] << 8)) : 0;
+}
+
 /*
  * vocal and acc hold 16-bit little-endian PCM with vocalChannels/accChannels channels at
  * vocalSampleRate; vocalSamples shorts of the vocal are mixed with as many of the accompaniment.
- * Writes interleaved stereo shorts to out and their count to outCount, and returns it.
+ * Writes interleaved 44.1 kHz stereo shorts to out and their count to outCount, and returns it.
  */
 static jint mix(JNIEnv *env, jbyteArray vocalBuf, jint vocalChannels, jint vocalSampleRate, jint vocalSamples,
 		jbyteArray accBuf, jint accChannels, jint accSamples, jshortArray outBuf, jobject outCount, int withEcho)
@@ -43,22 +54,28 @@ static jint mix(JNIEnv *env, jbyteArray vocalBuf, jint vocalChannels, jint vocal
 	jshort *out = (*env)->GetShortArrayElements(env, outBuf, NULL);
 	int vocalLength = (*env)->GetArrayLength(env, vocalBuf) / 2, accLength = (*env)->GetArrayLength(env, accBuf) / 2;
 	int outLength = (*env)->GetArrayLength(env, outBuf);
-	int delay = vocalSampleRate * (40 + 20 * effectId) / 1000;
-	int frames, frame, ch, i, n = 0;
-	float v, a;
+	int delay = OUT_RATE * (40 + 20 * effectId) / 1000;
+	double step = vocalSampleRate > 0 ? (double) vocalSampleRate / OUT_RATE : 1;
+	int frames, frame, next, ch, n = 0;
+	float v, a, part;
 	if (vocalChannels < 1 || vocalChannels > 2)
 		vocalChannels = 1;
 	if (accChannels < 1 || accChannels > 2)
 		accChannels = vocalChannels;
-	if (delay < 1 || delay > MAX_DELAY)
-		delay = MAX_DELAY;
+	if (delay < 1 || delay >= MAX_DELAY)
+		delay = MAX_DELAY - 1;
+	if (accSamples < accLength)
+		accLength = accSamples;
 	frames = vocalSamples / vocalChannels;
-	for (frame = 0; frame < frames && n + 2 <= outLength; frame++) {
+	for (; position < frames && n + 2 <= outLength; position += step) {
+		frame = (int) position;
+		next = frame + 1 < frames ? frame + 1 : frame;
+		part = (float) (position - frame);
 		for (ch = 0; ch < 2; ch++) {
-			i = frame * vocalChannels + (vocalChannels == 2 ? ch : 0);
-			v = i < vocalLength ? (short) ((vocal[2 * i] & 0xFF) | (vocal[2 * i + 1] << 8)) : 0;
-			i = frame * accChannels + (accChannels == 2 ? ch : 0);
-			a = i < accLength && i < accSamples ? (short) ((acc[2 * i] & 0xFF) | (acc[2 * i + 1] << 8)) : 0;
+			v = sample(vocal, vocalLength, vocalChannels, frame, ch) * (1 - part)
+					+ sample(vocal, vocalLength, vocalChannels, next, ch) * part;
+			a = sample(acc, accLength, accChannels, frame, ch) * (1 - part)
+					+ sample(acc, accLength, accChannels, next, ch) * part;
 			if (withEcho && effectId != 0) {
 				v = clip(v + ECHO_GAIN * echo[ch][(echoPos + MAX_DELAY - delay) % MAX_DELAY]);
 				echo[ch][echoPos] = (short) v;
@@ -67,6 +84,7 @@ static jint mix(JNIEnv *env, jbyteArray vocalBuf, jint vocalChannels, jint vocal
 		}
 		echoPos = (echoPos + 1) % MAX_DELAY;
 	}
+	position = position < frames ? 0 : position - frames;
 	(*env)->ReleaseByteArrayElements(env, vocalBuf, vocal, JNI_ABORT);
 	(*env)->ReleaseByteArrayElements(env, accBuf, acc, JNI_ABORT);
 	(*env)->ReleaseShortArrayElements(env, outBuf, out, 0);

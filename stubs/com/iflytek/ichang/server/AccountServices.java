@@ -52,8 +52,7 @@ final class AccountServices {
 		server.register("getVerificationCode", call -> {
 			String account = first(call, "accountName", "emailOrPhone");
 			JSONObject user = byAccount(server, account);
-			String purpose = first(call, "businessID", "serviceType");
-			if (user == null && ("resetPassword".equals(purpose) || "103".equals(purpose))) {
+			if (user == null && "resetPassword".equals(call.str("businessID"))) {
 				return Reply.fail(ApiStandInServer.FAIL, "该账号未注册");
 			}
 			return Reply.ok(obj("sessionID", newCode(server, codes, account)));

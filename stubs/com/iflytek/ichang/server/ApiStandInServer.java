@@ -52,10 +52,12 @@ import javax.crypto.spec.DESedeKeySpec;
  * sent, in order (several may come under the one field "files"); {@code server.store(name, bytes)} keeps
  * one and answers its URL.</li>
  * <li>Shipped files: {@code fileUrl("placeholder.png")} (a cover or avatar), {@code fileUrl("song.mp3")}
- * (a few seconds of audio, 44.1 kHz). In seed files, the text {@code ${files}} stands for the base of
- * those URLs, e.g. "${files}/placeholder.png".</li>
- * <li>{@code lyricsUrl(name, lrcText)}: stores plain LRC text in the lyrics file format that
- * LyricsDecryptor reads (DES under the lyrics key placeholder, then Base64) and answers its URL.</li>
+ * (34 seconds of audio, 44.1 kHz: the player reads 16 KB of a song before it plays, and a work shorter
+ * than 30 seconds is not published). In seed files, the text {@code ${files}} stands for the base of those
+ * URLs, e.g. "${files}/placeholder.png".</li>
+ * <li>{@code lyricsUrl(name, lrcText)}: stores LRC text as the lyric XML that LyricsParser reads (each
+ * line a sentence of one tone lasting until the next line), in the lyrics file format that
+ * LyricsDecryptor reads (DES under the lyrics key placeholder, then Base64), and answers its URL.</li>
  * <li>{@code Reply.salted(key)}: a reply whose body goes encrypted with a salt, for the readers that take
  * only such a body (HttpUploadTask: "SALT_PLACEHOLDER").</li>
  * <li>/files/ answers HTTP Range requests (206, Content-Range), as the downloaders resume.</li>
@@ -229,8 +231,19 @@ public final class ApiStandInServer implements Closeable {
 		return fileUrl(name);
 	}
 
-	/** Stores plain LRC text as a lyrics file (DES under the lyrics key, then Base64) and answers its URL. */
+	/** Stores LRC text as a lyric XML file (DES under the lyrics key, then Base64) and answers its URL. */
 	public String lyricsUrl(String name, String lrc) throws Exception {
+		Matcher line = Pattern.compile("\\[(\\d+):(\\d+(?:\\.\\d+)?)\\](.*)").matcher(lrc);
+		StringBuilder xml = new StringBuilder("<lyric>");
+		for (boolean found = line.find(); found;) {
+			double begin = Integer.parseInt(line.group(1)) * 60 + Double.parseDouble(line.group(2));
+			String words = line.group(3).trim();
+			found = line.find();
+			double end = found ? Integer.parseInt(line.group(1)) * 60 + Double.parseDouble(line.group(2)) : begin + 4;
+			xml.append("<sentence><tone begin=\"").append(begin).append("\" end=\"").append(end).append("\"><word>")
+					.append(words).append("</word></tone></sentence>");
+		}
+		lrc = xml.append("</lyric>").toString();
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
 				.generateSecret(new DESKeySpec(LYRICS_KEY.getBytes(StandardCharsets.UTF_8))));

@@ -341,9 +341,13 @@ final class SongServices {
 			song.put("hq", music);
 			song.put("size", size);
 			song.put("source", "n");
-			song.put("irc", server.lyricsUrl("lyrics-" + song.getString("uuid") + ".exml",
-					"[00:00.50]" + song.getString("name") + "\n[00:02.00]词曲：" + String.join("、", names)
-							+ "\n[00:03.50]" + song.getString("name") + "，唱给你听\n"));
+			String[] lines = { song.getString("name"), "演唱：" + String.join("、", names), "风吹过窗前", "歌声不会停",
+					"我们一起唱", "把心事说给你听", "明天会更好", song.getString("name") + "，唱给你听" };
+			StringBuilder lrc = new StringBuilder();
+			for (int i = 0; i < lines.length; i++) {
+				lrc.append(String.format("[00:%02d.50]", 4 * i)).append(lines[i]).append('\n');
+			}
+			song.put("irc", server.lyricsUrl("lyrics-" + song.getString("uuid") + ".exml", lrc.toString()));
 			posters(song, picture);
 			for (String field : new String[] { "singerHead", "singerHeadBig", "singerHeadMiddle", "singerHeadSmall", "singerPoster" }) {
 				song.put(field, picture);

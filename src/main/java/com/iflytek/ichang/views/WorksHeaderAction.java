@@ -24,9 +24,11 @@ final class WorksHeaderAction implements TransferCallback {
 
 	@Override
 	public final void onAllowed() {
-		// The player view plays the works, then takes the started player; the media type is taken from isMusic.
+		// The player view plays the works, then takes the started player and asks whether the work is a
+		// favourite (the like button waits for that); the media type is taken from isMusic.
 		this.header.getMediaPlayView().play(this.isMusic ? MediaType.MUSIC : MediaType.VIDEO, this.isFollow, this.works);
 		this.header.getMediaPlayView().attachPlayer();
+		this.header.getMediaPlayView().refreshPlayState();
 	}
 
 	@Override

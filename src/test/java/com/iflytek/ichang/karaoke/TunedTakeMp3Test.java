@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A take tuned with an effect is mixed with its accompaniment and saved as an mp3 that the app's player reads. */
+/** A take tuned with an effect is mixed with its accompaniment and saved as a 44.1 kHz stereo mp3 that the app's player reads. */
 @RunWith(RobolectricTestRunner.class)
 public class TunedTakeMp3Test {
 	@Rule
@@ -57,17 +57,17 @@ public class TunedTakeMp3Test {
 		assertTrue(Math.sqrt(squares / (length / 2)) > 2000);
 	}
 
-	/** One second of a mono 44.1 kHz tone, as the recorder writes it. */
+	/** One second of a mono tone at 22.05 kHz, as the recorder writes it for a song at that rate. */
 	private String tone(String name, int hz) throws Exception {
 		File file = new File(folder.getRoot(), name);
-		byte[] pcm = new byte[44100 * 2];
-		for (int i = 0; i < 44100; i++) {
-			short sample = (short) (8000 * Math.sin(2 * Math.PI * hz * i / 44100));
+		byte[] pcm = new byte[22050 * 2];
+		for (int i = 0; i < 22050; i++) {
+			short sample = (short) (8000 * Math.sin(2 * Math.PI * hz * i / 22050));
 			pcm[2 * i] = (byte) sample;
 			pcm[2 * i + 1] = (byte) (sample >> 8);
 		}
 		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
-			WavRecorder.writeWavHeader(raf, pcm.length, 1, 44100, 16);
+			WavRecorder.writeWavHeader(raf, pcm.length, 1, 22050, 16);
 			raf.write(pcm);
 		}
 		return file.getPath();

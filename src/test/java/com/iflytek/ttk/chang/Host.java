@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -345,6 +346,9 @@ final class Host {
 		List<View> windows = Screens.windows(top());
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View view = find(windows.get(i), target);
+			if (view == null) {
+				view = scrolledTo(windows.get(i), target);
+			}
 			if (view != null) {
 				return view;
 			}
@@ -355,6 +359,44 @@ final class Host {
 			}
 		}
 		throw new Cannot("no shown view " + target + (windows.size() > 1 ? " in the top window" : ""));
+	}
+
+	/** A person scrolls a shown list down, item by item (what comes in meanwhile too), until the target shows; else back. */
+	private View scrolledTo(View view, String target) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof AbsListView) {
+			AbsListView list = (AbsListView) view;
+			int was = list.getFirstVisiblePosition();
+			for (int position = 0; position <= list.getCount(); position++) {
+				list.setSelection(position < list.getCount() ? position : was);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				// a swipe: the list is touched and scrolled, then comes to rest
+				for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_IDLE }) {
+					ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange", ReflectionHelpers.ClassParameter.from(int.class, state));
+				}
+				try {
+					step();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				View found = position < list.getCount() ? find(list, target) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = scrolledTo(((ViewGroup) view).getChildAt(i), target);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View find(View view, String target) {

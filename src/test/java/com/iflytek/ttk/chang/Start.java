@@ -49,6 +49,7 @@ public class Start {
 		try {
 			startStandIns();
 			Device.fill();
+			Gallery.fill();
 			Host host = new Host(new File(BUILD_DIR, "screens"));
 			host.launch();
 			host.untilInput();

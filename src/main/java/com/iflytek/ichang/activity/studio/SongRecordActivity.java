@@ -1125,7 +1125,11 @@ public class SongRecordActivity extends BaseFragmentActivity {
      * 开始游戏，并开始倒计时
      */
     final void startRecordFlow() {
-
+        // A download message that comes after the take has started changes nothing: initRecorder
+        // would clear the take's files.
+        if (recorder != null) {
+            return;
+        }
         isDownloadDone = true;
         // When paused, recording waits. isDownloadDone stays set so that onResume can pick up from
         // there.

@@ -23,7 +23,7 @@ final class StorageSpaceCheckTask extends IChangAsyncTask
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
     boolean bool = false;
-    String str = ((String[])paramArrayOfObject)[0];
+    String str = (String) paramArrayOfObject[0];
     if (!StringUtils.isAllWhitespace(str))
     {
       File localFile = new File(str);
