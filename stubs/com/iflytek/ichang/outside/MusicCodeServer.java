@@ -27,7 +27,7 @@ public final class MusicCodeServer extends HttpStandIn {
 	private synchronized void answer(HttpExchange exchange, boolean modify) throws IOException {
 		Map<String, String> params = params(exchange);
 		String deviceId = params.get("deviceId");
-		String key = params.getOrDefault("selfUid", params.get("imei")) + " " + deviceId;
+		String key = params.getOrDefault("selfUid", params.getOrDefault("imei", "")) + " " + deviceId;
 		JSONObject speaker = null;
 		for (Object o : speakers) {
 			speaker = deviceId != null && deviceId.equals(((JSONObject) o).getString("deviceId")) ? (JSONObject) o : speaker;

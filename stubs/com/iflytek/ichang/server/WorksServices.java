@@ -9,6 +9,7 @@ import com.iflytek.ichang.server.ApiStandInServer.Reply;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -55,9 +56,8 @@ final class WorksServices {
 		server.register("hotChorusList", call -> s.page(call, s.songs(s.works(HALF, SUNG)), 20));
 		server.register("chorusListBySid", call -> s.page(call, s.songs(s.works(HALF
 				.and(w -> call.str("sid").equals(w.getString("sid"))), SUNG)), 20));
-		server.register("friendChorusList", call -> s.page(call, s.songs(s.works(HALF
-				.and(w -> server.list("follows").stream().map(o -> (JSONObject) o).anyMatch(f ->
-						call.str("uid").equals(f.getString("from")) && w.getString("uid").equals(f.getString("to")))), NEWEST)), 20));
+		server.register("friendChorusList", call -> s.page(call, s.songs(s.works(HALF.and(w -> !s.records("follows",
+				f -> call.str("uid").equals(f.getString("from")) && w.getString("uid").equals(f.getString("to"))).isEmpty()), NEWEST)), 20));
 		server.register("inviteChorus", s::inviteChorus);
 		server.register("comment", s::comment);
 		server.register("listComment", call -> s.page(call, s.comments(call.str("rid"), false), 20));
@@ -156,7 +156,7 @@ final class WorksServices {
 
 	/** A work with its owner's name and avatar, its chorus partner, and its counts. */
 	JSONObject dress(JSONObject work) {
-		JSONObject w = new JSONObject(new java.util.LinkedHashMap<String, Object>(work));
+		JSONObject w = new JSONObject(new LinkedHashMap<String, Object>(work));
 		String uuid = work.getString("uuid");
 		JSONObject user = server.find("users", "id", work.get("uid"));
 		if (user != null) {
@@ -203,10 +203,8 @@ final class WorksServices {
 		if (user == null) {
 			return null;
 		}
-		JSONObject u = new JSONObject(new java.util.LinkedHashMap<String, Object>(user));
+		JSONObject u = AccountServices.view(user);
 		u.remove("token");
-		u.remove("password");
-		u.put("uid", user.get("id"));
 		return u;
 	}
 
@@ -283,7 +281,7 @@ final class WorksServices {
 	List<JSONObject> comments(String rid, boolean praised) {
 		List<JSONObject> comments = new ArrayList<JSONObject>();
 		for (JSONObject c : records("comments", c -> rid.equals(c.getString("rid")) && (!praised || c.getIntValue("praise") > 0))) {
-			JSONObject shown = new JSONObject(new java.util.LinkedHashMap<String, Object>(c));
+			JSONObject shown = new JSONObject(new LinkedHashMap<String, Object>(c));
 			JSONObject from = server.find("users", "id", c.get("from"));
 			JSONObject to = server.find("users", "id", c.get("to"));
 			if (from != null) {

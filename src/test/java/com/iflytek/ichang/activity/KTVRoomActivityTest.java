@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.domain.KRoom;
+import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.R;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** K-room screens against the app's API on loopback: joining a room, and setting its access role and password from the edit screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,45 @@ public class KTVRoomActivityTest {
 		idleUntil(pwd::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
 		assertEquals("private_role", shadowOf(pwd).getResultIntent().getStringExtra("role"));
+	}
+
+	@Test
+	public void aWrongRoomPasswordIsToldAndTheRightOneEntersTheRoom() throws Exception {
+		server.replies.put("kRoomIsJoin", "{\"status\":404}");
+		server.replies.put("kRoomAgreement", "{\"status\":403,\"message\":\"密码错误\"}");
+		Activity top = Robolectric.buildActivity(KTVRoomCreateActivity.class).setup().get();
+		new KRoomAuthorityManager().enterRoom(room("private_role"));
+		assertEquals("r1", next("kRoomIsJoin").getString("kRoomId"));
+		idleUntil(KTVRoomActivityTest::passwordAsked);
+		enterPassword("111111");
+		assertEquals(CommonUtils.md5("111111"), next("kRoomAgreement").getString("password"));
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_label)).getText().toString());
+		assertEquals(null, shadowOf(top).getNextStartedActivity());
+
+		server.replies.put("kRoomAgreement", "{\"status\":200}");
+		new KRoomAuthorityManager().enterRoom(room("private_role"));
+		next("kRoomIsJoin");
+		idleUntil(KTVRoomActivityTest::passwordAsked);
+		enterPassword("123456");
+		next("kRoomAgreement");
+		idleUntil(() -> shadowOf(top).peekNextStartedActivity() != null);
+		Intent entered = shadowOf(top).getNextStartedActivity();
+		assertEquals(KTVRoomDetailActivity.class.getName(), entered.getComponent().getClassName());
+		assertEquals("free", entered.getStringExtra("role"));
+	}
+
+	private static boolean passwordAsked() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.room_pass_input) != null;
+	}
+
+	/** Types the password into the room's password dialog and taps its first row, "点击进入房间". */
+	private static void enterPassword(String password) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.room_pass_input)).setText(password);
+		ListView rows = (ListView) dialog.findViewById(R.id.listView);
+		rows.performItemClick(null, 0, 0);
 	}
 
 	/** The next request for this service; the tabs' own loads are passed over. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.iflytek.ichang.outside.MusicCodeServer;
@@ -44,6 +45,7 @@ public class MiGuMusicCodeActivityTest {
 
 	@Test
 	public void aKnownSpeakerOpensItsPageAndAnUnknownOneShowsTheError() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c3a9e71d2b486");
 		MiGuMusicCodeActivity activity = Robolectric.buildActivity(MiGuMusicCodeActivity.class).setup().get();
 		activity.a("http://qr.openguts.com/MG8800123");
 		idleUntil(() -> activity.isFinishing());

@@ -34,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A work's page: loaded from the API on loopback, it shows title and singer, plays the song, and a posted comment is sent and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +123,32 @@ public class WorksDetailsActivityTest {
 			}
 		}
 		assertEquals(Arrays.asList("好听", "不错"), shown);
+	}
+
+	@Test
+	public void playAsksWhetherTheWorkIsAFavouriteAndAFlowerRefusedForWantOfFlowersEmptiesTheBalance() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		server.replies.put("login", "{\"status\":200,\"body\":\"{\\\"id\\\":42,\\\"token\\\":\\\"tk\\\",\\\"flower\\\":5}\"}");
+		UserManager.getInstance().login("13800138000", "secret", null);
+		idleUntil(() -> UserManager.getInstance().isLogin());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ProxyServer.buildProxyUrl("http://127.0.0.1:1/media/w-8.mp3")), new ShadowMediaPlayer.MediaInfo(100000000, 0));
+		server.replies.put("showMVDetail", "{\"status\":200,\"body\":\"{\\\"uuid\\\":\\\"w-8\\\",\\\"name\\\":\\\"夏天\\\",\\\"uid\\\":9,"
+				+ "\\\"coverType\\\":\\\"song\\\",\\\"mp3\\\":\\\"http://127.0.0.1:1/media/w-8.mp3\\\"}\"}");
+		server.replies.put("favoredMVCheck", "{\"status\":200,\"body\":\"{\\\"resultMap\\\":{\\\"w-8\\\":true}}\"}");
+		WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class, new Intent().putExtra("uuid", "w-8")).setup().get();
+
+		// once the work plays, the like button learns that it is a favourite
+		assertEquals("w-8", sentTo("favoredMVCheck").getJSONArray("mvUuids").getString(0));
+		Object playControl = ReflectionHelpers.getField(activity.headerView.getMediaPlayView(), "playControl");
+		idleUntil(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(playControl, "liked")));
+
+		// the server has fewer flowers for the user than the app thought: 404, shown as too few, none left
+		server.replies.put("flower", "{\"status\":404}");
+		activity.sendFlowers(42, 3);
+		assertEquals(3, sentTo("flower").getIntValue("count"));
+		idleUntil(() -> !activity.flowerSending);
+		assertEquals(0, UserManager.getMyUserInfo().flower);
+		assertEquals("当前鲜花数量不足!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_label)).getText().toString());
 	}
 }

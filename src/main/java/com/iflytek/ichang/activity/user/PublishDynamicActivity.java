@@ -123,8 +123,8 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
         adjustRightButtonMargin();
         photoItems.add(new PlaceholderItem());
         photoAdapter = new MultiTypeAdapter(getApplicationContext(), photoItems);
-        photoAdapter.registerTypeAt(R.layout.item_photo_grid, AlbumPhotoItem.class, addPhotoListener);
-        photoAdapter.registerTypeAt(R.layout.listitem_click_holder, ClickListenerHolder.class, photoItemListener);
+        photoAdapter.registerTypeAt(R.layout.item_photo_grid, AlbumPhotoItem.class, photoItemListener);
+        photoAdapter.registerTypeAt(R.layout.listitem_click_holder, ClickListenerHolder.class, addPhotoListener);
         photoGrid.setAdapter(photoAdapter);
         photoDynamic = new PhotoDynamic(DeviceUuid.createDeviceUuid(getApplicationContext()));
         // Each dynamic gets its own subfolder named by its id, so deleting the folder on cancel

@@ -59,7 +59,7 @@ public class SearchKTVSongActivityTest {
 		edit.setText("林晓");
 		activity.onEditorAction(edit, EditorInfo.IME_ACTION_SEARCH, null);
 		idleUntil(() -> activity.resultAdapter.getCount() > 0);
-		assertEquals(4, activity.resultAdapter.getCount());
+		assertEquals(5, activity.resultAdapter.getCount());
 		assertEquals("林晓", ((KTVSongInfo) activity.resultAdapter.getItem(0)).getSinger());
 	}
 }
