@@ -60,8 +60,10 @@ public final class Gallery extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 		String table = uri.getPath().contains("thumbnails") ? "thumbnails" : "images";System.out.println("GALLERY " + uri + " " + selection);
-		return db.rawQuery("SELECT " + (projection == null ? "*" : String.join(",", projection)) + " FROM " + table
+		Cursor c = db.rawQuery("SELECT " + (projection == null ? "*" : String.join(",", projection)) + " FROM " + table
 				+ (selection == null ? "" : " WHERE (" + selection + ")") + (sortOrder == null ? "" : " ORDER BY " + sortOrder), args);
+		System.out.println("GALLERY rows " + c.getCount());
+		return c;
 	}
 
 	@Override
