@@ -3,7 +3,7 @@
 // aoi.p12, whose certificate the app's users_trust.bks trusts; it asks for the client certificate of
 // users_key.keystore) and the AOI itself (REG answered with a token per app id and a heartbeat interval, ACT
 // heartbeats, NOTIFY frames), in the frame format and DES cipher that AoeStateMachine reads. What it delivers
-// is each system message queued for a registered app id, once: the messages that the API stand-in stores.
+// is each system message queued for a registered app id, once: those for everyone that the API stand-in stores.
 package com.cmcc.aoe.server;
 
 import com.alibaba.fastjson.JSONObject;

@@ -47,7 +47,8 @@ final class Device {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c3a9e71d2b486");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthOf(source), 0));
 		ShadowAudioRecord.setSourceProvider(record -> new Tone(record.getSampleRate()));
-		// both providers are on; the network one has no location service behind it and never answers
+		// both providers are on; the network one has no location service behind it and never answers,
+		// unless -Dlocation=network
 		LocationManager manager = app.getSystemService(LocationManager.class);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -64,16 +65,19 @@ final class Device {
 		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
 	}
 
-	/** The GPS answers each new location request with one fixed point. */
+	/** The GPS answers each new location request with one fixed point; with -Dlocation=network the network provider too. */
 	static void locate() {
 		LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-		if (located.addAll(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER))) {
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(31.8206);
-			fix.setLongitude(117.2272);
-			fix.setAccuracy(30);
-			fix.setTime(System.currentTimeMillis());
-			shadowOf(manager).simulateLocation(fix);
+		for (String provider : "network".equals(System.getProperty("location"))
+				? new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER } : new String[] { LocationManager.GPS_PROVIDER }) {
+			if (located.addAll(shadowOf(manager).getLocationUpdateListeners(provider))) {
+				Location fix = new Location(provider);
+				fix.setLatitude(31.8206);
+				fix.setLongitude(117.2272);
+				fix.setAccuracy(30);
+				fix.setTime(System.currentTimeMillis());
+				shadowOf(manager).simulateLocation(fix);
+			}
 		}
 	}
 

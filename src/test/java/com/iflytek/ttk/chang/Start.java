@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = SceneCamera.class)
+@Config(shadows = { SceneCamera.class, DeviceGeocoder.class })
 public class Start {
 	/** The build folder (-DbuildDir): screens/ and the API stand-in's uploads go under it. */
 	static final File BUILD_DIR = new File(System.getProperty("buildDir", "target"));

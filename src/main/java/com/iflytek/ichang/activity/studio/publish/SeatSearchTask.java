@@ -19,6 +19,7 @@ import org.apache.http.util.EntityUtils;
  */
 final class SeatSearchTask extends AsyncTask<String, String, Void> {
     final AddSeatActivity activity;
+    private ArrayList<AmapPoi> found;
 
     SeatSearchTask(AddSeatActivity activity) {
         this.activity = activity;
@@ -63,14 +64,16 @@ final class SeatSearchTask extends AsyncTask<String, String, Void> {
             e.printStackTrace();
             pois = null;
         }
-        if (pois != null) {
-            this.activity.poiList.addAll(pois);
-        }
+        found = pois;
         return null;
     }
 
     @Override
     protected final void onPostExecute(Void voids) {
+        // the list the adapter shows changes on the main thread only
+        if (found != null) {
+            this.activity.poiList.addAll(found);
+        }
         // Nearby results are shown only when no search results occupy the list.
         if (this.activity.searchResults == null || this.activity.searchResults.size() <= 0) {
             this.activity.poiAdapter.setData(this.activity.poiList);
