@@ -608,7 +608,12 @@ final class SocialServices {
 			server.list("photos").add(photo);
 		}
 		recount();
-		return photo == null ? Reply.fail(ApiStandInServer.FAIL, "没有收到照片") : Reply.ok(photo);
+		if (photo == null) {
+			return Reply.fail(ApiStandInServer.FAIL, "没有收到照片");
+		}
+		JSONObject shown = copy(photo);
+		shown.put("showPoster", photo.get("poster"));
+		return Reply.ok(shown);
 	}
 
 	/** Takes pictures off a work's own covers (urls: the ends of the pictures' addresses). */

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class WorksDetailsActivityTest {
 	private ApiServer server;
+	private ActivityController<WorksDetailsActivity> screen;
 
 	@Before
 	public void startServer() throws Exception {
@@ -50,6 +52,8 @@ public class WorksDetailsActivityTest {
 
 	@After
 	public void stopServer() {
+		// the screen's lyrics thread ends with the screen; left running, its redraws flood the next test's main looper
+		screen.destroy();
 		PlaybackController.getInstance().stopAndRelease();
 		server.stop();
 	}
@@ -84,8 +88,8 @@ public class WorksDetailsActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ProxyServer.buildProxyUrl(mp3)), new ShadowMediaPlayer.MediaInfo(100000000, 0));
 		server.replies.put("showMVDetail", "{\"status\":200,\"body\":\"{\\\"uuid\\\":\\\"w-7\\\",\\\"name\\\":\\\"春天里\\\",\\\"nickname\\\":\\\"小红\\\","
 				+ "\\\"uid\\\":9,\\\"coverType\\\":\\\"song\\\",\\\"mp3\\\":\\\"" + mp3 + "\\\"}\"}");
-		WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class,
-				new Intent().putExtra("uuid", "w-7")).setup().get();
+		WorksDetailsActivity activity = (screen = Robolectric.buildActivity(WorksDetailsActivity.class,
+				new Intent().putExtra("uuid", "w-7"))).setup().get();
 
 		assertEquals("w-7", sentTo("showMVDetail").getString("uuid"));
 		idleUntil(() -> "春天里".equals(((TextView) activity.findViewById(R.id.title)).getText().toString()));
@@ -136,7 +140,7 @@ public class WorksDetailsActivityTest {
 		server.replies.put("showMVDetail", "{\"status\":200,\"body\":\"{\\\"uuid\\\":\\\"w-8\\\",\\\"name\\\":\\\"夏天\\\",\\\"uid\\\":9,"
 				+ "\\\"coverType\\\":\\\"song\\\",\\\"mp3\\\":\\\"http://127.0.0.1:1/media/w-8.mp3\\\"}\"}");
 		server.replies.put("favoredMVCheck", "{\"status\":200,\"body\":\"{\\\"resultMap\\\":{\\\"w-8\\\":true}}\"}");
-		WorksDetailsActivity activity = Robolectric.buildActivity(WorksDetailsActivity.class, new Intent().putExtra("uuid", "w-8")).setup().get();
+		WorksDetailsActivity activity = (screen = Robolectric.buildActivity(WorksDetailsActivity.class, new Intent().putExtra("uuid", "w-8"))).setup().get();
 
 		// once the work plays, the like button learns that it is a favourite
 		assertEquals("w-8", sentTo("favoredMVCheck").getJSONArray("mvUuids").getString(0));

@@ -39,9 +39,9 @@ public final class Gallery extends ContentProvider {
 		Random random = new Random(7);
 		for (int i = 1; i <= 2; i++) {
 			File photo = new File(dir, "IMG_000" + i + ".jpg");
-			Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-			for (int y = 0; y < 320; y++) {
-				for (int x = 0; x < 320; x++) {
+			Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+			for (int y = 0; y < 160; y++) {
+				for (int x = 0; x < 160; x++) {
 					bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
 				}
 			}

@@ -6,7 +6,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
- * Closes the progress dialog, then reloads on success or shows a toast on failure.
+ * Closes the progress dialog, then takes the deleted photos off the grid on success or shows a toast on failure.
  */
 final class PhotoDeleteCallback implements HttpCallback {
    final MyPhotoActivity activity;
@@ -19,7 +19,7 @@ final class PhotoDeleteCallback implements HttpCallback {
    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
       this.activity.dismissDialog();
       if(httpresponse2.result.isSuccess()) {
-         this.activity.refreshPhotos();
+         MyPhotoActivity.removeDeletedPhotos(this.activity);
       } else {
          ToastUtil.showShortToast("删除失败,请稍后重试!");
       }
