@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +86,8 @@ final class Host {
 
 	Host(File screensDir) {
 		screens = new Screens(screensDir);
+		// frames come with the host's clock, as on a device: an endless animation can't hold up one step
+		ShadowChoreographer.setPaused(true);
 	}
 
 	Activity top() {
@@ -132,7 +136,9 @@ final class Host {
 
 	private static boolean quietLooper() {
 		Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-		return next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > SOON_MS;
+		// a frame to come (an animation running) is not quiet either
+		boolean frame = ReflectionHelpers.getField(Choreographer.getInstance(), "mFrameScheduled");
+		return !frame && (next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > SOON_MS);
 	}
 
 	private void step() throws Exception {
@@ -254,7 +260,10 @@ final class Host {
 		}
 		Class<? extends Activity> type = Class.forName(name.getClassName()).asSubclass(Activity.class);
 		// the shown activity has the window focus, as on a device
-		stack.add(new Entry(Robolectric.buildActivity(type, intent.setComponent(name)).setup().windowFocusChanged(true), requestCode));
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent.setComponent(name)).setup();
+		// the first frame lays the window out
+		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		stack.add(new Entry(controller.windowFocusChanged(true), requestCode));
 		first = first != null ? first : top();
 		if (below != null && below.resumed) {
 			below.controller.stop();
