@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** A work's page: loaded from the API on loopback, it shows title and singer, plays the song, and a posted comment is sent and listed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSleepingClock.class)
 public class WorksDetailsActivityTest {
 	private ApiServer server;
 	private ActivityController<WorksDetailsActivity> screen;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ApiServer;
+import com.iflytek.ichang.activity.ShadowSleepingClock;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ttk.chang.R;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Choosing a song: the studio's search against the API on loopback, then the chosen song's download. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSleepingClock.class)
 public class SearchSongDownloadTest {
 	private ApiServer server;
 
