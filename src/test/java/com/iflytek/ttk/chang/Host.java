@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Choreographer;
@@ -367,7 +368,7 @@ final class Host {
 				break;
 			}
 		}
-		throw new Cannot("no shown view " + target + (windows.size() > 1 ? " in the top window" : ""));
+		throw new Cannot(target + " is not on the screen");
 	}
 
 	/** A person scrolls a shown list down, item by item (what comes in meanwhile too), until the target shows; else back. */
@@ -408,13 +409,22 @@ final class Host {
 		return null;
 	}
 
+	/** A person can touch the view: it is shown with an area on the screen, once a scroll view holding it is scrolled to it. */
+	private static boolean onScreen(View view) {
+		Rect area = new Rect();
+		if (view.isShown() && !(view.getGlobalVisibleRect(area) && area.width() > 0 && area.height() > 0)) {
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		}
+		return view.isShown() && view.getGlobalVisibleRect(area) && area.width() > 0 && area.height() > 0;
+	}
+
 	private static View find(View view, String target) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (target.startsWith("@id/") ? view.getId() != View.NO_ID && Screens.id(view).equals(target)
+		if ((target.startsWith("@id/") ? view.getId() != View.NO_ID && Screens.id(view).equals(target)
 				: view instanceof TextView && target.contentEquals(((TextView) view).getText())
-						|| target.contentEquals(String.valueOf(view.getContentDescription()))) {
+						|| target.contentEquals(String.valueOf(view.getContentDescription()))) && onScreen(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
