@@ -145,6 +145,7 @@ public final class TvBox implements BusObject, Closeable {
 				}
 				phones.put(from.sessionId, known);
 			}
+			send(from.sessionId, USERS);
 			send(from.sessionId, PLAYLIST);
 			send(from.sessionId, HISTORY);
 			break;

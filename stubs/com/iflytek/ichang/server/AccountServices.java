@@ -121,6 +121,8 @@ final class AccountServices {
 			if (user == null) {
 				user = newUser(server, "用户" + server.nextId("users"));
 				user.put("phone", phone);
+				// an account made by a texted code has no password yet: it may be upgraded to a passport with one
+				user.put("servicePassportUpgradeStatus", "upgradeAble");
 			}
 			return signIn(user);
 		});
@@ -150,6 +152,9 @@ final class AccountServices {
 			return Reply.ok(obj());
 		});
 		server.register("modifyPassword", call -> signedIn(server, call, user -> {
+			if (user.get("password") == null && "upgradeAble".equals(user.get("servicePassportUpgradeStatus"))) {
+				return Reply.fail(-514, "请先升级账号");
+			}
 			if (!String.valueOf(user.get("password")).equals(call.str("oldPassword"))) {
 				return Reply.fail(-400, "原密码错误");
 			}

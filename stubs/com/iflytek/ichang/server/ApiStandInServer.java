@@ -405,6 +405,7 @@ public final class ApiStandInServer implements Closeable {
 		}
 		String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
 		byte[] bytes = Files.readAllBytes(file.toPath());
+		System.out.println("[api] file " + name + " (" + bytes.length + " bytes)");
 		Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
 		if (!range.matches()) {

@@ -55,6 +55,7 @@ final class SongServices {
 		});
 		server.register("showSongDetail", call -> {
 			JSONObject song = server.find("songs", "uuid", call.str("uuid"));
+			song = song != null ? song : WorksServices.halfSong(server, call.str("uuid"));
 			return song != null ? Reply.ok(song) : Reply.fail(-201, "歌曲已下架");
 		});
 		server.register("listHotKeyword", call -> page(call, server.list("hotKeywords"), 10));
@@ -275,6 +276,10 @@ final class SongServices {
 		});
 		server.register("pluginListPhoto", call -> server.forward("listPhoto", call));
 		server.register("pluginReport", call -> server.forward("report", call));
+		for (String service : new String[] { "listHotKeyword", "searchSongAndArtist", "autoCompleteSongAndArtist", "showUserDetail", "listUserMV",
+				"followUser", "unFollowUser", "listFollowUser", "listFans", "checkRelation", "listUserDynamic" }) {
+			server.register("plugin" + Character.toUpperCase(service.charAt(0)) + service.substring(1), call -> server.forward(service, call));
+		}
 
 		// the TV side's KTV room service: a room's song queue, to a user bound by the room's code
 		server.route("/user/bind", call -> {
@@ -348,6 +353,14 @@ final class SongServices {
 				lrc.append(String.format("[00:%02d.50]", 4 * i)).append(lines[i]).append('\n');
 			}
 			song.put("irc", server.lyricsUrl("lyrics-" + song.getString("uuid") + ".exml", lrc.toString()));
+			if (song.getBooleanValue("mv")) {
+				// the song's default MV (Song.getDefVideoInfo); no video encoder here, so its media is the song's audio
+				JSONObject video = new JSONObject(true);
+				video.put("music", music);
+				video.put("irc", song.get("irc"));
+				video.put("scoreType", song.get("scoreType"));
+				song.put("video", JSON.toJSONString(new JSONObject[] { video }));
+			}
 			posters(song, picture);
 			for (String field : new String[] { "singerHead", "singerHeadBig", "singerHeadMiddle", "singerHeadSmall", "singerPoster" }) {
 				song.put(field, picture);
@@ -380,11 +393,15 @@ final class SongServices {
 			return Reply.relogin();
 		}
 		JSONObject song = server.find("songs", "uuid", call.str("resNo"));
+		// a chorus joins the half whose uuid it sends as resNo
+		JSONObject half = song == null ? server.find("works", "uuid", call.str("resNo")) : null;
+		song = half != null ? server.find("songs", "uuid", half.get("sid")) : song;
 		JSONObject work = new JSONObject(true);
 		work.put("uuid", "w" + System.currentTimeMillis());
 		work.put("coverId", "c" + work.getString("uuid"));
 		work.put("name", call.str("name"));
-		work.put("sid", call.str("resNo"));
+		work.put("sid", half != null ? half.get("sid") : call.str("resNo"));
+		work.put("cid", half != null ? half.get("uuid") : null);
 		work.put("desc", call.str("description"));
 		work.put("tag", call.str("tag") == null ? new JSONArray() : JSON.parseArray(call.str("tag")));
 		work.put("gisTag", call.str("gisTag") == null ? new JSONArray() : new JSONArray(List.of(call.str("gisTag"))));

@@ -30,6 +30,9 @@ final class WorksServices {
 		// the owners' counts that the app shows include the seeded works and favourites
 		for (JSONObject w : s.records("works", w -> true)) {
 			s.bump(w.get("uid"), HALF.test(w) ? "chorusSongCount" : "mvCount", 1);
+			// a seeded work is sung to its song's lyrics
+			JSONObject song = server.find("songs", "uuid", w.get("sid"));
+			w.putIfAbsent("irc", song == null ? null : song.get("irc"));
 		}
 		for (JSONObject f : s.records("favorites", f -> true)) {
 			s.bump(f.get("from"), "favorMvNum", 1);
@@ -228,6 +231,22 @@ final class WorksServices {
 			songs.add(s);
 		}
 		return songs;
+	}
+
+	/** A chorus half as the song that one who joins it sings (showSongDetail under the half's uuid): its audio, its song's lyrics; else null. */
+	static JSONObject halfSong(ApiStandInServer server, String uuid) {
+		JSONObject work = server.find("works", "uuid", uuid);
+		if (work == null || !HALF.test(work)) {
+			return null;
+		}
+		WorksServices s = new WorksServices(server);
+		JSONObject song = s.songs(List.of(s.dress(work))).get(0);
+		JSONObject of = server.find("songs", "uuid", work.get("sid"));
+		song.put("artist", JSON.toJSONString(new Object[] { song.get("artist") }));
+		song.put("music", work.get("mp3"));
+		song.put("source", "n");
+		song.put("scoreType", of == null ? null : of.get("scoreType"));
+		return song;
 	}
 
 	/** Changes a count kept in a user's record. */

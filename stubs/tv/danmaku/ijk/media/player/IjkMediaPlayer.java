@@ -1,10 +1,15 @@
 // Stand-in for ijkplayer's (native) IjkMediaPlayer: hands on to android.media.MediaPlayer, so state, position and completion come from it.
 package tv.danmaku.ijk.media.player;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+
+import com.iflytek.challenge.player.AudioTrackWrapper;
 
 import java.io.IOException;
 
@@ -17,6 +22,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private volatile boolean prepared;
     private volatile boolean released;
     private boolean playWhenPrepared = true;
+    private boolean customAudioTrack;
+    private AudioTrackWrapper audioTrack;
 
     public IjkMediaPlayer() {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -24,6 +31,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 readAudioStream();
+                if (customAudioTrack) {
+                    // as the native player does, its sound goes out through the app's audio track (which keeps
+                    // what it plays); MediaPlayer hands no decoded sound on, so the track gets none
+                    audioTrack = new AudioTrackWrapper(AudioManager.STREAM_MUSIC, mediaInfo.mMeta.mAudioStream != null
+                            ? mediaInfo.mMeta.mAudioStream.mSampleRate : 44100, AudioFormat.CHANNEL_OUT_STEREO,
+                            AudioFormat.ENCODING_PCM_16BIT, 4096, AudioTrack.MODE_STREAM);
+                }
                 if (playWhenPrepared) {
                     mp.start();
                 }
@@ -86,8 +100,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
         playWhenPrepared = autoPlay;
     }
 
-    /** MediaPlayer plays through its own output; decoded sound cannot be handed to the app's audio track. */
+    /** The app's audio track (AudioTrackWrapper) is made on preparing; MediaPlayer plays through its own output. */
     public void setCustomAudioTrackEnabled(boolean enabled) {
+        customAudioTrack = enabled;
     }
 
     public void prepareAsync() {
@@ -145,6 +160,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void release() {
         released = true;
         player.release();
+        if (audioTrack != null) {
+            audioTrack.release();
+        }
     }
 
     public void resetListeners() {

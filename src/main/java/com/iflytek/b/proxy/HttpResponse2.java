@@ -1,6 +1,6 @@
 package com.iflytek.b.proxy;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Map;
 
 public final class HttpResponse2 {
@@ -9,7 +9,8 @@ public final class HttpResponse2 {
     private String reason;
     private int statusCode;
 
-    private Map<String, String> headers = new HashMap<String, String>();
+    // header names are case-insensitive, as HTTP has them
+    private Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
     public final String getStatusLine() {
         return statusLine;

@@ -94,7 +94,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
         stickyNav = (StickyNavLayout) findViewById(R.id.sticky_nav_main);
         posterImage = (ImageView) findViewById(R.id.hot_tag_poster);
         indicator = (SimpleViewPagerIndicator) findViewById(R.id.hot_tag_tabs_indicator);
-        viewPager = (ViewPager) findViewById(R.id.hot_tag_view_pager);
+        viewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
         selectSongButton = (Button) findViewById(R.id.select_song_btn);
         tagInfoStub = (ViewStub) findViewById(R.id.tag_info_stub);
     }

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.iflytek.ttk.chang.R;
+
 import java.util.Map;
 
 /**
@@ -39,7 +41,7 @@ final class ReportCheckChangeListener implements CompoundButton.OnCheckedChangeL
 				View child = this.group.getChildAt(i);
 				if (child != null)
 				{
-					CheckBox childCheck = (CheckBox)child.findViewById(2131166518);
+					CheckBox childCheck = (CheckBox)child.findViewById(R.id.checkbox_report);
 					if (childCheck != paramCompoundButton)
 					{
 						childCheck.setChecked(false);

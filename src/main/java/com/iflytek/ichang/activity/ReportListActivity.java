@@ -90,7 +90,7 @@ public class ReportListActivity extends TitleBaseActivity {
         for (int i = 0; i < this.listView.getChildCount(); i++) {
             View childView = this.listView.getChildAt(i);
             if (childView != null) {
-                ((CheckBox) childView.findViewById(R.id.activity_report_cell_layout_checkbox)).setChecked(false);
+                ((CheckBox) childView.findViewById(R.id.checkbox_report)).setChecked(false);
             }
         }
     }

@@ -68,7 +68,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 	{
 		switch (v.getId()) 
 		{
-			case R.id.btn_right:
+			case R.id.right_button:
 			{
 				String content = "";
 				if(contentEdit.getText() != null)

@@ -40,6 +40,13 @@ public class ProxyServerTest {
 	}
 
 	@Test
+	public void readsAnUpstreamHeaderWhateverTheCaseOfItsName() {
+		HttpResponse2 response = new HttpResponse2();
+		response.getHeaders().put("Content-length", "42");
+		assertEquals(42, response.getContentLength());
+	}
+
+	@Test
 	public void relaysUpstreamFileAndHandsItToTheContentTypeHandler() throws Exception {
 		final byte[] body = new byte[20000];
 		new Random(7).nextBytes(body);

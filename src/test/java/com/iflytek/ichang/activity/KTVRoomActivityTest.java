@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K-room screens against the app's API on loopback: joining a room, and setting its access role and password from the edit screen. */
+/** K-room screens against the app's API on loopback: joining a room, setting its access role and password from the edit screen, and the song picker handing songs to the room's song editor. */
 @RunWith(RobolectricTestRunner.class)
 public class KTVRoomActivityTest {
 	private ApiServer server;
@@ -129,6 +130,16 @@ public class KTVRoomActivityTest {
 		Intent entered = shadowOf(top).getNextStartedActivity();
 		assertEquals(KTVRoomDetailActivity.class.getName(), entered.getComponent().getClassName());
 		assertEquals("free", entered.getStringExtra("role"));
+	}
+
+	@Test
+	public void theSongPickerHandsItsSelectionToTheRoomSongEditor() throws Exception {
+		Intent intent = new Intent().putExtra("MODE", 4);
+		SelectSongActivity picker = Robolectric.buildActivity(SelectSongActivity.class, intent).setup().get();
+		picker.findViewById(R.id.filnish_select_song).performClick();
+		Intent back = shadowOf(picker).getNextStartedActivity();
+		assertEquals(KTVRoomSongEditActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(back.getBooleanExtra("select_songs", false));
 	}
 
 	private static boolean passwordAsked() {

@@ -3,23 +3,37 @@ package com.iflytek.ttk.chang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -28,6 +42,7 @@ import javax.sound.sampled.AudioSystem;
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.Header;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,9 +51,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The device parts Robolectric leaves empty: an ANDROID_ID, media info, a microphone, a location fix, a SIM and its cell. */
+/** The device parts Robolectric leaves empty: an ANDROID_ID, media info, a microphone, a location fix, a SIM and its cell, contacts. */
 final class Device {
-	/** Length given to a media source whose file can't be read (a stream, say). */
+	/** Length given to a media source that can't be read. */
 	private static final int UNKNOWN_LENGTH_MS = 240000;
 	private static final Set<LocationListener> located = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -63,6 +78,52 @@ final class Device {
 		// a mounted SD card, and room on the device's storage
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+	}
+
+	/** The phone's contacts: a few people and their numbers (老周 and 阿琳 use the app, 王叔叔 does not). */
+	public static final class Contacts extends ContentProvider {
+		private static final String[][] PEOPLE = { { "1", "老周", "13800000002" }, { "2", "阿琳", "13800000003" }, { "3", "王叔叔", "13900000009" } };
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		/** Each person's row, in the columns asked for: contact id, name, number, and all in a visible group. */
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			List<String> columns = Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.IN_VISIBLE_GROUP);
+			MatrixCursor cursor = new MatrixCursor(projection != null ? projection : columns.toArray(new String[0]));
+			for (String[] person : PEOPLE) {
+				MatrixCursor.RowBuilder row = cursor.newRow();
+				for (String column : cursor.getColumnNames()) {
+					int at = columns.indexOf(column);
+					row.add(at < 0 ? null : at < 3 ? person[at] : "1");
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	/** The GPS answers each new location request with one fixed point; with -Dlocation=network the network provider too. */
@@ -81,10 +142,26 @@ final class Device {
 		}
 	}
 
-	/** The media's real length where its file can be read (WAV, MP3), else a fixed one. */
+	/** The media's real length where its file can be read (WAV, MP3), else a fixed one. An http source is streamed to its end first, as a device's player reads it. */
 	private static int lengthOf(DataSource source) {
 		String name = String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")).replaceFirst("^file://", "");
 		File file = new File(name);
+		if (name.startsWith("http://")) {
+			try {
+				URLConnection stream = new URL(name).openConnection();
+				stream.setConnectTimeout(10000);
+				stream.setReadTimeout(10000);
+				file = File.createTempFile("stream", ".media");
+				file.deleteOnExit();
+				try (InputStream in = stream.getInputStream()) {
+					System.out.println("  [player] streamed " + name + ": " + Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING) + " bytes");
+				}
+			} catch (IOException e) {
+				System.out.println("  [player] cannot stream " + name + ": " + e);
+			}
+		} else {
+			System.out.println("  [player] opens " + name);
+		}
 		if (file.isFile()) {
 			try {
 				AudioFileFormat format = AudioSystem.getAudioFileFormat(file);

@@ -18,7 +18,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -55,6 +57,8 @@ final class Host {
 	/** A screen is settled when its top has stayed this long and nothing is due on its looper soon. */
 	private static final long QUIET_MS = 800;
 	private static final long SOON_MS = 10000;
+	/** The soft keyboard's height, a phone's in portrait. */
+	static final int KEYBOARD_DP = 200;
 
 	/** An action that can't be carried out on the shown screen. */
 	static final class Cannot extends RuntimeException {
@@ -84,9 +88,12 @@ final class Host {
 	private long clock;
 	private long since;
 	private boolean shown;
+	/** The content view that gave its height to the soft keyboard, while it shows. */
+	private View shrunk;
 
 	Host(File screensDir) {
 		screens = new Screens(screensDir);
+		shadowOf(app.getSystemService(InputMethodManager.class)).setSoftInputVisibilityHandler(this::keyboard);
 		// frames come with the host's clock, as on a device: an endless animation can't hold up one step
 		ShadowChoreographer.setPaused(true);
 	}
@@ -251,11 +258,31 @@ final class Host {
 			shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
 			return;
 		}
+		if (Intent.ACTION_VIEW.equals(intent.getAction()) && "smsto".equals(intent.getScheme())) {
+			// the device's messaging app, opened on a message the person then sends
+			System.out.println("  [sms] to " + intent.getData().getSchemeSpecificPart() + ": " + intent.getStringExtra("sms_body"));
+			return;
+		}
 		if (name == null || !name.getPackageName().equals(app.getPackageName())) {
 			System.out.println("  [host] no activity for " + intent);
 			return;
 		}
+		// a singleTop activity on top, or below the top with CLEAR_TOP (the ones above it close), takes the intent itself
+		if (app.getPackageManager().getActivityInfo(name, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).controller.get().getClass().getName().equals(name.getClassName())
+						&& (i == stack.size() - 1 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+					while (stack.size() > i + 1) {
+						stack.get(stack.size() - 1).controller.get().finish();
+						finish(stack.size() - 1);
+					}
+					stack.get(i).controller.newIntent(intent);
+					return;
+				}
+			}
+		}
 		Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		hideKeyboard();
 		if (below != null && below.resumed) {
 			below.controller.pause();
 		}
@@ -281,6 +308,7 @@ final class Host {
 		gone.controller.destroy();
 		Entry back = stack.isEmpty() || index < stack.size() ? null : stack.get(stack.size() - 1);
 		if (back != null && !back.resumed) {
+			hideKeyboard();
 			back.controller.restart();
 			if (gone.requestCode >= 0) {
 				ShadowActivity result = shadowOf(gone.controller.get());
@@ -294,6 +322,7 @@ final class Host {
 	/** A tap (or long press) on the shown view with this text or @id/NAME, topmost window first. */
 	void tap(String target, boolean longTap) {
 		View view = find(target);
+		focus(view);
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			ViewParent parent = v.getParent();
 			if (parent instanceof AdapterView && !v.isClickable()) {
@@ -329,7 +358,7 @@ final class Host {
 		if (!(view instanceof TextView) || !((TextView) view).onCheckIsTextEditor()) {
 			throw new Cannot(id + " is no edit box");
 		}
-		view.requestFocus();
+		focus(view);
 		((TextView) view).setText(text);
 	}
 
@@ -339,17 +368,55 @@ final class Host {
 		if (!(view instanceof TextView) || !((TextView) view).onCheckIsTextEditor()) {
 			throw new Cannot(id + " is no edit box");
 		}
-		view.requestFocus();
+		focus(view);
 		shadowOf(top()).setCurrentFocus(view);
 		((TextView) view).onEditorAction(((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
 	}
 
-	/** The back key, to the topmost window. */
+	/** The back key, to the topmost window; with the soft keyboard up, the keyboard takes it and hides. */
 	void back() {
+		if (shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible()) {
+			hideKeyboard();
+			return;
+		}
 		List<View> windows = Screens.windows(top());
 		View window = windows.get(windows.size() - 1);
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** A touch in an edit box that takes focus brings up the soft keyboard, as on a device. */
+	private static void focus(View view) {
+		if (view instanceof TextView && ((TextView) view).onCheckIsTextEditor() && view.requestFocus()) {
+			view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 0);
+		}
+	}
+
+	private void hideKeyboard() {
+		Activity top = top();
+		if (top != null) {
+			top.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(top.getWindow().getDecorView().getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * The soft keyboard shows or hides. A window that resizes for it (adjustResize, or unspecified with a view that
+	 * scrolls, as Android decides) gives the keyboard's height of its content, and takes it back when it hides.
+	 */
+	private void keyboard(boolean up) {
+		View content = up ? top().getWindow().getDecorView().findViewById(android.R.id.content) : shrunk;
+		if (content != null && (!up || resizes(top().getWindow()))) {
+			int by = Math.round((up ? KEYBOARD_DP : -KEYBOARD_DP) * app.getResources().getDisplayMetrics().density);
+			content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), content.getPaddingBottom() + by);
+			shrunk = up ? content : null;
+		}
+	}
+
+	private static boolean resizes(Window window) {
+		int adjust = window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+		List<View> scrolling = ReflectionHelpers.getField(ReflectionHelpers.getField(window.getDecorView().getViewRootImpl(), "mAttachInfo"), "mScrollContainers");
+		return adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+				|| adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED && !scrolling.isEmpty();
 	}
 
 	private View find(String target) {

@@ -10,9 +10,11 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +77,10 @@ final class Screens {
 			}
 			print(windows.get(i), "  ");
 		}
+		boolean keyboard = shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class)).isSoftInputVisible();
+		if (keyboard) {
+			System.out.println("  [soft keyboard]");
+		}
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			Toast toast = toasts.get(toastsSeen);
@@ -90,13 +96,14 @@ final class Screens {
 		if (!windows.isEmpty()) {
 			File png = new File(dir, String.format("%02d-%s.png", ++count, top.getClass().getSimpleName()));
 			try (OutputStream out = new FileOutputStream(png)) {
-				draw(windows).compress(Bitmap.CompressFormat.PNG, 100, out);
+				draw(windows, keyboard).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("  [screen " + png + "]");
 		}
 	}
 
-	private static Bitmap draw(List<View> windows) {
+	/** The windows, bottom first, and the soft keyboard (a grey area at the bottom) over them while it shows. */
+	private static Bitmap draw(List<View> windows, boolean keyboard) {
 		View base = windows.get(0);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -110,6 +117,11 @@ final class Screens {
 			canvas.translate(at[0], at[1]);
 			window.draw(canvas);
 			canvas.restore();
+		}
+		if (keyboard) {
+			Paint grey = new Paint();
+			grey.setColor(0xffd1d4d9);
+			canvas.drawRect(0, bitmap.getHeight() - Host.KEYBOARD_DP * base.getResources().getDisplayMetrics().density, bitmap.getWidth(), bitmap.getHeight(), grey);
 		}
 		return bitmap;
 	}

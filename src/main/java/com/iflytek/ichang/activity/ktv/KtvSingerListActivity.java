@@ -88,7 +88,6 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
 		if (null != this.getIntent().getExtras())
 		{
 			if (this.getIntent().getExtras().containsKey("TITLE"))
@@ -98,6 +97,7 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 
 			keyPath = getIntent().getStringExtra("keyPath");
 		}
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -92,7 +92,6 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
 		if (null != this.getIntent().getExtras())
 		{
 			if (this.getIntent().getExtras().containsKey("NAME"))
@@ -108,6 +107,7 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 				}
 			}
 		}
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-    case R.id.rightButton:
+    case R.id.right_button:
       if("NO_SONG".equalsIgnoreCase(feedbackType.getType())) {
         // Both fields default to "" so a null Editable counts as empty and blocks submission.
         String songName = "";

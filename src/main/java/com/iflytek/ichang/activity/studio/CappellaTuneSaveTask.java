@@ -28,7 +28,7 @@ final class CappellaTuneSaveTask extends IChangAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		Works works = ((Works[]) params)[0];
+		Works works = (Works) params[0];
 		// Target path is localPath followed directly by resNo, so localPath needs its own trailing
 		// separator.
 		FileUtils.copyFileOptions(new File(CachePaths.recordTempDir + "music.mp3"), new File(works.localPath + works.resNo + ".mp3"), Boolean.valueOf(true), Boolean.valueOf(true));

@@ -6,6 +6,7 @@ import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.DebouncedClickListener;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -27,22 +28,22 @@ final class FlowerAccountClickListener extends DebouncedClickListener
     {
     default:
       return;
-    case 2131165310:
+    case R.id.left_button:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_001");
       this.activity.finish();
       return;
-    case 2131165935:
+    case R.id.activity_logo:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_002");
       FlowerRemarkActivity.start(this.activity);
       return;
-    case 2131166126:
+    case R.id.avatar_view:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_003");
       PersonCenterActivity.open(this.activity, UserManager.getMyUserInfo().getId().intValue());
       return;
-    case 2131166128:
+    case R.id.flower_layout:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_004");
       return;
-    case 2131166131:
+    case R.id.price_button1:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_005");
       // Enough gold opens the exchange dialog; otherwise the coin dialog offers a top-up for the
       // same amount.
@@ -53,7 +54,7 @@ final class FlowerAccountClickListener extends DebouncedClickListener
       }
       this.activity.showCoinExchangeDialog(10);
       return;
-    case 2131166133:
+    case R.id.price_button2:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_006");
       if (UserManager.getMyUserInfo().gold >= 30)
       {
@@ -62,7 +63,7 @@ final class FlowerAccountClickListener extends DebouncedClickListener
       }
       this.activity.showCoinExchangeDialog(30);
       return;
-    case 2131166135:
+    case R.id.price_button3:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_007");
       if (UserManager.getMyUserInfo().gold >= 50)
       {
@@ -71,7 +72,7 @@ final class FlowerAccountClickListener extends DebouncedClickListener
       }
       this.activity.showCoinExchangeDialog(50);
       return;
-    case 2131166137:
+    case R.id.price_button4:
       MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_008");
       if (UserManager.getMyUserInfo().gold >= 100)
       {
@@ -82,7 +83,7 @@ final class FlowerAccountClickListener extends DebouncedClickListener
       return;
     // The last case falls out of the switch into the 200-flower code below; other ids return from
     // the default.
-    case 2131166139:
+    case R.id.price_button5:
     }
     MobclickAgent.onEvent(IchangApplication.getInstance(), "XHZH_009");
     if (UserManager.getMyUserInfo().gold >= 200)

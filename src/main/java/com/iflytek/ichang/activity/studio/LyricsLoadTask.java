@@ -73,9 +73,9 @@ final class LyricsLoadTask extends IChangAsyncTask {
      * at both places yields false.
      */
     private Boolean loadLyrics() {
-        File lyricsFile = new File(CachePaths.lyricEndNamePathDir + activity.ircCode + ".exml");
+        File lyricsFile = new File(CachePaths.lyricEndNamePathDir + activity.resNo + ".exml");
         if (!lyricsFile.exists() || lyricsFile.length() == 0) {
-            lyricsFile = new File(Lyrics.getDownloadFilePath(activity.resNo));
+            lyricsFile = new File(Lyrics.getDownloadFilePath(activity.ircCode));
             if (!lyricsFile.exists() || lyricsFile.length() == 0) {
                 return false;
             }

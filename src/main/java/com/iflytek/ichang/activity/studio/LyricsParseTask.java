@@ -26,7 +26,7 @@ final class LyricsParseTask extends IChangAsyncTask
 			File file = LyricsDecryptor.decryptToFile(new FileInputStream(Lyrics.getDownloadFilePath(this.activity.chorusSong.irc)), this.activity.context  );
 			if ( !file.exists() )
 				return false;
-			 ArrayList<Sentence> lyrics = new LyricsParser().parse( new InputStreamReader( new FileInputStream(file ), "" ), true );
+			 ArrayList<Sentence> lyrics = new LyricsParser().parse( new InputStreamReader( new FileInputStream(file ), "GBK" ), true );
 			 if(EmptyUtils.isNotEmpty( lyrics )){
 				 activity.itemList.addAll( lyrics );
 			 }

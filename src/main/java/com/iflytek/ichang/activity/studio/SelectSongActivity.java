@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.iflytek.ichang.activity.KTVRoomSongEditActivity;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.GoldBattleInfo;
@@ -745,10 +746,8 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(IchangApplication.getInstance(), "xuanze_1per");
-                    // RESULT_OK tells the caller that selection is finished. The selection itself
-                    // is held by the application object.
-                    setResult(RESULT_OK);
-                    finish();
+                    // The room's song editor below takes the selection, held by the application object.
+                    KTVRoomSongEditActivity.launchSelectSongs(SelectSongActivity.this);
                 }
             });
         }

@@ -258,15 +258,15 @@ public class TemplateActivity extends TitleBaseActivity {
     }
 
     /**
-     * Status 2 posts finish, and status 3 posts error or update depending on the flag; other
-     * statuses post nothing.
+     * A template's download (type 2) posts finish, and the work's (type 3) posts error or update
+     * depending on the flag; other types post nothing.
      */
     void sendDownloadMessage(DownloadTask task, boolean error) {
         Message message = null;
         if (task != null) {
-            if (2 == task.status) {
+            if (2 == task.type) {
                 message = handler.obtainMessage(MSG_DOWNLOAD_FINISH);
-            } else if (3 == task.status) {
+            } else if (3 == task.type) {
                 if (error) {
                     message = handler.obtainMessage(MSG_DOWNLOAD_ERROR);
                 } else {

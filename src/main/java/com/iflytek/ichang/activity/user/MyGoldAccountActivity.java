@@ -123,7 +123,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.leftButton:
+            case R.id.left_button:
                 // Logs an analytics event before leaving.
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JBZH_001");
                 finish();
@@ -134,7 +134,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
                     PersonCenterActivity.open(this, UserManager.getMyUserInfo().getId());
                 }
                 break;
-            case R.id.rightButton:
+            case R.id.right_button:
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JBZH_002");
                 GoldAccountHelpActivity.start(this);
                 break;

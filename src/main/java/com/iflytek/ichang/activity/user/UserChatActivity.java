@@ -259,12 +259,13 @@ public class UserChatActivity extends TitleBaseActivity implements IndexRangeLis
     public final void onIndexRangeChanged(int h, int oh) {
         LogUtils.logInfo("keyboard", "OnResize h=" + h + "oldh=" + oh);
         // A shrinking height means the keyboard opened. The input mode is changed and the list
-        // scrolls after 300 ms; when the height grows, the list jumps to the last message after
-        // 150 ms.
+        // scrolls after 300 ms; when the height grows, the keyboard closed: ChatPollRunnable sets
+        // the input mode, and the list jumps to the last message after 150 ms.
         if (h < oh) {
             chatView.handleInputMode(2);
             uiHandler.sendEmptyMessageDelayed(4, 300);
         } else {
+            uiHandler.post(new ChatPollRunnable(this));
             uiHandler.postDelayed(new Runnable() {
 
                 @Override

@@ -245,12 +245,11 @@ public final class DownloadManager {
 
 		DownloadTask downloadinfo = getDownloadInfo(entity.getDownloadKey());
 
-		// createDownloadInfoFor can return null when storing fails, and the status check that
-		// follows would then throw.
-		if (downloadinfo == null)
-			downloadinfo = createDownloadInfoFor(entity, l);
-
-		if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
+		// createDownloadInfoFor can return null when storing fails, and startTask would then
+		// throw.
+		if (downloadinfo == null) {
+			startTask(createDownloadInfoFor(entity, l), l);
+		} else if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 			restartTask(downloadinfo, l);
 		} else if (!DownloadStatus.isPending(downloadinfo.status)) {
 			resumeTask(downloadinfo, l);

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,8 +60,7 @@ public class UserChatActivityTest {
 		assertEquals(count, activity.messageAdapter.getCount());
 	}
 
-	@Test
-	public void sendsTypedTextAndShowsThePeersReply() throws Exception {
+	private static void signIn() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		User me = new User();
 		me.setId(1001);
@@ -68,6 +68,28 @@ public class UserChatActivityTest {
 		me.setNickname("我");
 		me.setJson(JSON.toJSONString(me));
 		AppComponents.dataManager.save(me);
+	}
+
+	private static Intent chatWith(int uid, String name) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
+		return intent.putExtra("userInfo", new ImUserInfo(uid, null, name));
+	}
+
+	@Test
+	public void backLeavesOnceTheKeyboardHasClosed() {
+		signIn();
+		UserChatActivity activity = Robolectric.buildActivity(UserChatActivity.class, chatWith(2002, "小红")).setup().get();
+		// the keyboard opens (the window shrinks), then closes (it grows back)
+		activity.onIndexRangeChanged(300, 500);
+		activity.onIndexRangeChanged(500, 300);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void sendsTypedTextAndShowsThePeersReply() throws Exception {
+		signIn();
 
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		server.setSoTimeout(10000);
@@ -84,9 +106,7 @@ public class UserChatActivityTest {
 					+ ",\"body\":{\"status\":\"200\",\"jid\":\"1001@im.test/android\"}}");
 			assertEquals("offline", read(in).getString("module"));
 
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class);
-			intent.putExtra("userInfo", new ImUserInfo(2002, null, "小红"));
-			UserChatActivity activity = Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+			UserChatActivity activity = Robolectric.buildActivity(UserChatActivity.class, chatWith(2002, "小红")).setup().get();
 			assertFalse(activity.isFinishing());
 
 			EditText input = (EditText) activity.findViewById(R.id.chat_input);
