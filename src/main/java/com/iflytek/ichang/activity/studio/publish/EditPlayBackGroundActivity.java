@@ -241,7 +241,6 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // With no extras at all the screen closes at once. The rest of onCreate then assumes
         // extras exist.
         if ((getIntent().getExtras() == null)) {
@@ -273,6 +272,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             // Registered here and removed in onDestroy, so callbacks stop once the screen is gone.
             UploadManager.getInstance().addListener(this);
         }
+        // the extras are read first: the base class's onCreate runs initViews and loadData, which use them
+        super.onCreate(savedInstanceState);
     }
 
     @Override
