@@ -90,6 +90,8 @@ final class Host {
 	private boolean shown;
 	/** The content view that gave its height to the soft keyboard, while it shows. */
 	private View shrunk;
+	/** The content, or the dialog or popup window, that was panned up while the soft keyboard shows. */
+	private View panned;
 
 	Host(File screensDir) {
 		screens = new Screens(screensDir);
@@ -386,9 +388,10 @@ final class Host {
 	}
 
 	/** A touch in an edit box that takes focus brings up the soft keyboard, as on a device. */
-	private static void focus(View view) {
+	private void focus(View view) {
 		if (view instanceof TextView && ((TextView) view).onCheckIsTextEditor() && view.requestFocus()) {
 			view.getContext().getSystemService(InputMethodManager.class).showSoftInput(view, 0);
+			pan();
 		}
 	}
 
@@ -409,6 +412,36 @@ final class Host {
 			int by = Math.round((up ? KEYBOARD_DP : -KEYBOARD_DP) * app.getResources().getDisplayMetrics().density);
 			content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), content.getPaddingBottom() + by);
 			shrunk = up ? content : null;
+		}
+		if (up) {
+			pan();
+		}
+		if (!up && panned != null) {
+			panned.setTranslationY(0);
+			panned = null;
+		}
+	}
+
+	/** A window that does not resize is panned up, as Android does, so that its focused edit box shows above the keyboard. */
+	private void pan() {
+		if (!shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible()) {
+			return;
+		}
+		int keyboardTop = app.getResources().getDisplayMetrics().heightPixels - Math.round(KEYBOARD_DP * app.getResources().getDisplayMetrics().density);
+		List<View> windows = Screens.windows(top());
+		for (View window : windows) {
+			View focused = window.findFocus();
+			// the activity's window pans its content; a dialog or popup window moves whole
+			View moved = window != windows.get(0) ? window : shrunk == null ? window.findViewById(android.R.id.content) : null;
+			if (focused != null && moved != null) {
+				int[] at = new int[2];
+				focused.getLocationOnScreen(at);
+				int over = at[1] + focused.getHeight() - keyboardTop;
+				if (over > 0) {
+					moved.setTranslationY(moved.getTranslationY() - over);
+					panned = moved;
+				}
+			}
 		}
 	}
 
