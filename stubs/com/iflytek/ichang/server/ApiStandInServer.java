@@ -53,7 +53,8 @@ import javax.crypto.spec.DESedeKeySpec;
  * one and answers its URL.</li>
  * <li>Shipped files: {@code fileUrl("placeholder.png")} (a cover or avatar), {@code fileUrl("song.mp3")}
  * (34 seconds of audio, 44.1 kHz: the player reads 16 KB of a song before it plays, and a work shorter
- * than 30 seconds is not published). In seed files, the text {@code ${files}} stands for the base of those
+ * than 30 seconds is not published), {@code fileUrl("work.mp3")} (song.mp3 twice, 68 seconds: a work longer
+ * than a ringtone's 45 seconds, whose part is chosen). In seed files, the text {@code ${files}} stands for the base of those
  * URLs, e.g. "${files}/placeholder.png".</li>
  * <li>{@code lyricsUrl(name, lrcText)}: stores LRC text as the lyric XML that LyricsParser reads (each
  * line a sentence of one tone lasting until the next line), in the lyrics file format that

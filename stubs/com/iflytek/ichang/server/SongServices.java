@@ -210,7 +210,9 @@ final class SongServices {
 			if (!server.list("ringPhones").contains(call.str("phone"))) {
 				return Reply.ok(ringStatus("-503"));
 			}
-			server.list("rings").add(copy(call, "phone", "mvId", "start", "end"));
+			JSONObject ring = copy(call, "phone", "mvId", "start", "end");
+			server.list("rings").add(ring);
+			System.out.println("[api] ringtone for review: " + ring);
 			return Reply.ok(ringStatus("226"));
 		});
 
@@ -392,6 +394,16 @@ final class SongServices {
 		if (user == null) {
 			return Reply.relogin();
 		}
+		// a published work's new playing background (coverType 32, the work's uuid as coverId): the sent photos join its pic
+		JSONObject edited = call.num("coverType", 0) == 32 ? server.find("works", "uuid", call.str("coverId")) : null;
+		if (edited != null && user.get("id").equals(edited.get("uid"))) {
+			JSONArray pics = edited.getJSONArray("pic") == null ? new JSONArray() : edited.getJSONArray("pic");
+			store(server, call, edited, pics);
+			edited.put("pic", pics);
+			JSONObject body = new JSONObject();
+			body.put("posterMiddle", edited.get("posterMiddle"));
+			return Reply.ok(body);
+		}
 		JSONObject song = server.find("songs", "uuid", call.str("resNo"));
 		// a chorus joins the half whose uuid it sends as resNo
 		JSONObject half = song == null ? server.find("works", "uuid", call.str("resNo")) : null;
@@ -421,6 +433,26 @@ final class SongServices {
 		}
 		work.put("irc", song != null ? song.get("irc") : null);
 		JSONArray pics = new JSONArray();
+		store(server, call, work, pics);
+		if (work.get("mp3") == null) {
+			return Reply.fail(ApiStandInServer.FAIL, "作品文件不完整");
+		}
+		// an MV plays its url (PlayInfo); with no video encoder here, its media is the sent audio
+		work.put("url", "mv".equals(work.get("coverType")) ? work.get("mp3") : null);
+		work.put("pic", pics);
+		server.list("works").add(work);
+		count(user, work, 1);
+		if (song != null) {
+			song.put("singCount", song.getLongValue("singCount") + 1);
+		}
+		JSONObject body = new JSONObject();
+		body.put("uuid", work.get("uuid"));
+		body.put("coverId", work.get("coverId"));
+		return Reply.ok(body);
+	}
+
+	/** Stores the sent files: a zip's photos into pics, an image as the work's posters, else its mp3. */
+	private static void store(ApiStandInServer server, Call call, JSONObject work, JSONArray pics) throws IOException {
 		for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
 			String name = file.getKey().toLowerCase();
 			if (name.endsWith(".zip")) {
@@ -437,19 +469,6 @@ final class SongServices {
 				work.put("mp3", server.store(file.getKey(), file.getValue()));
 			}
 		}
-		if (work.get("mp3") == null) {
-			return Reply.fail(ApiStandInServer.FAIL, "作品文件不完整");
-		}
-		work.put("pic", pics);
-		server.list("works").add(work);
-		count(user, work, 1);
-		if (song != null) {
-			song.put("singCount", song.getLongValue("singCount") + 1);
-		}
-		JSONObject body = new JSONObject();
-		body.put("uuid", work.get("uuid"));
-		body.put("coverId", work.get("coverId"));
-		return Reply.ok(body);
 	}
 
 	/** The user's count of works of the work's kind, which the user's detail shows. */

@@ -30,6 +30,9 @@ final class WorksServices {
 		// the owners' counts that the app shows include the seeded works and favourites
 		for (JSONObject w : s.records("works", w -> true)) {
 			s.bump(w.get("uid"), HALF.test(w) ? "chorusSongCount" : "mvCount", 1);
+			// a seeded work is sung to its song's lyrics
+			JSONObject song = server.find("songs", "uuid", w.get("sid"));
+			w.putIfAbsent("irc", song == null ? null : song.get("irc"));
 		}
 		for (JSONObject f : s.records("favorites", f -> true)) {
 			s.bump(f.get("from"), "favorMvNum", 1);
@@ -242,7 +245,6 @@ final class WorksServices {
 		song.put("artist", JSON.toJSONString(new Object[] { song.get("artist") }));
 		song.put("music", work.get("mp3"));
 		song.put("source", "n");
-		song.put("irc", work.get("irc") != null || of == null ? work.get("irc") : of.get("irc"));
 		song.put("scoreType", of == null ? null : of.get("scoreType"));
 		return song;
 	}

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import android.widget.SeekBar;
 
 /**
- * Forwards every progress change to the activity and flags touch drags with isPendingPlay.
+ * Shows each progress change as the current time and flags touch drags with isPendingPlay.
  */
 final class RingtoneSeekBarListener implements
 		SeekBar.OnSeekBarChangeListener
@@ -19,9 +19,7 @@ final class RingtoneSeekBarListener implements
 	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
 			boolean paramBoolean)
 	{
-		// Also called for programmatic setProgress from the player callbacks, not only for user
-		// drags.
-		activity.onSeek(paramInt);
+		activity.setCurrentTimeText(paramInt);
 	}
 
 	@Override

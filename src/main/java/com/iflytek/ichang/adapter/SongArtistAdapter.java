@@ -137,7 +137,7 @@ public class SongArtistAdapter extends BaseAdapter {
             Song song = JSON.parseObject(item.info, Song.class);
             Singer singer = JSON.parseObject(item.info, Singer.class);
             CommonUtils.highlightText(holder.nameView, song.name, keyword);
-            CommonUtils.highlightText(holder.artistView, stripBrackets(song.artist), keyword);
+            CommonUtils.highlightText(holder.artistView, stripBrackets(Song.formatArtisString(Song.getArtistString(song.artist))), keyword);
             boolean scored = "oneDimensional".equals(song.scoreType) || "threeDimensional".equals(song.scoreType);
             holder.scoreIcon.setVisibility(scored ? View.VISIBLE : View.GONE);
             holder.videoIcon.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -57,6 +58,8 @@ final class Host {
 	/** A screen is settled when its top has stayed this long and nothing is due on its looper soon. */
 	private static final long QUIET_MS = 800;
 	private static final long SOON_MS = 10000;
+	/** A drag's moves between its press and its lift. */
+	private static final int DRAG_MOVES = 5;
 	/** The soft keyboard's height, a phone's in portrait. */
 	static final int KEYBOARD_DP = 200;
 
@@ -352,6 +355,23 @@ final class Host {
 			}
 		}
 		throw new Cannot(target + " takes no " + (longTap ? "long press" : "tap"));
+	}
+
+	/** A finger pressed on the centre of the shown view with this text or @id/NAME, moved by dx, dy dp through its window, lifted. */
+	void drag(String target, float dx, float dy) throws Exception {
+		View view = find(target);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f, density = app.getResources().getDisplayMetrics().density;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= DRAG_MOVES + 1; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= DRAG_MOVES ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			float part = Math.min(i, DRAG_MOVES) / (float) DRAG_MOVES;
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * density * part, y + dy * density * part, 0);
+			view.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+			step();
+		}
 	}
 
 	/** Text typed into the shown edit box @id/NAME. */

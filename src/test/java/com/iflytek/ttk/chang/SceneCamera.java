@@ -53,7 +53,7 @@ public class SceneCamera extends ShadowCamera {
 	}
 
 	/** The display makes the surface of each shown SurfaceView, once, and tells its holder's callbacks. */
-	private static void createSurfaces(View view) {
+	static void createSurfaces(View view) {
 		if (view instanceof SurfaceView && view.isShown() && surfaces.add(view)) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

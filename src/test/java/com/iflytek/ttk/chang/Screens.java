@@ -71,6 +71,9 @@ final class Screens {
 	void show(Activity top) throws Exception {
 		System.out.println("== " + (top == null ? "(no activity)" : top.getClass().getName()));
 		List<View> windows = windows(top);
+		for (View window : windows) {
+			SceneCamera.createSurfaces(window);
+		}
 		for (int i = 0; i < windows.size(); i++) {
 			if (i > 0) {
 				System.out.println("  -- window on top");
@@ -109,6 +112,7 @@ final class Screens {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
 		base.draw(canvas);
+		DisplaySurface.drawSurfaces(base, canvas);
 		for (View window : windows.subList(1, windows.size())) {
 			int[] at = new int[2];
 			window.getLocationOnScreen(at);
@@ -116,6 +120,7 @@ final class Screens {
 			canvas.save();
 			canvas.translate(at[0], at[1]);
 			window.draw(canvas);
+			DisplaySurface.drawSurfaces(window, canvas);
 			canvas.restore();
 		}
 		if (keyboard) {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = { SceneCamera.class, DeviceGeocoder.class })
+@Config(shadows = { SceneCamera.class, DeviceGeocoder.class, DisplaySurface.class })
 public class Start {
 	/** The build folder (-DbuildDir): screens/ and the API stand-in's uploads go under it. */
 	static final File BUILD_DIR = new File(System.getProperty("buildDir", "target"));
@@ -90,7 +90,7 @@ public class Start {
 		standIns.add(Bluetooth.start());
 	}
 
-	/** One line of the actions file: tap, longtap, type, enter, back, wait or scan. */
+	/** One line of the actions file: tap, longtap, type, enter, back, wait, scan or drag. */
 	private static void act(Host host, String line) throws Exception {
 		String[] words = line.split("\\s+", 2);
 		String rest = words.length > 1 ? words[1] : "";
@@ -116,6 +116,13 @@ public class Start {
 			break;
 		case "scan":
 			SceneCamera.show(rest);
+			break;
+		case "drag":
+			Matcher by = Pattern.compile("(.+)\\s+(\\S+)\\s+(\\S+)").matcher(rest);
+			if (!by.matches()) {
+				throw new Host.Cannot("drag takes TARGET DX DY");
+			}
+			host.drag(by.group(1), Float.parseFloat(by.group(2)), Float.parseFloat(by.group(3)));
 			break;
 		default:
 			throw new Host.Cannot("unknown action " + words[0]);

@@ -64,7 +64,7 @@ final class DownloadWorker implements Runnable {
             temp.getParentFile().mkdirs();
         }
         long offset = temp.exists() ? Math.min(temp.length(), writer.startOffset) : 0L;
-        HttpURLConnection connection = (HttpURLConnection) new URL(writer.fileName).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(task.uri).openConnection();
         try {
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
@@ -88,7 +88,7 @@ final class DownloadWorker implements Runnable {
             task.totalBytes = length < 0 ? -1 : offset + length;
             task.currentBytes = offset;
             if (length > 0) {
-                storage.verifySpace(writer.tempPath, length);
+                storage.verifySpace(temp.getParent(), length);
             }
             InputStream in = connection.getInputStream();
             FileOutputStream out = new FileOutputStream(temp, offset > 0);

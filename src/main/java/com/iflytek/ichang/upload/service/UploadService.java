@@ -131,9 +131,9 @@ public class UploadService extends Service {
         List<File> files = new ArrayList<File>();
         addIfExists(files, works.getWorkPlayPath());
         addIfExists(files, works.getCoverImagePath());
-        // an MV's photos go zipped; the zip is made once, so a resumed upload sends the same bytes
+        // an MV's photos, or a published work's new background, go zipped; the zip is made once, so a resumed upload sends the same bytes
         File zip = new File(works.localPath + "upload.zip");
-        if (works.coverType == Works.COVER_TYPE_MV && !zip.exists()) {
+        if ((works.coverType == Works.COVER_TYPE_MV || works.coverType == Works.COVER_NETWOKRS) && !zip.exists()) {
             try {
                 ZipUtils.zipFile(works.getPhotoDir(), zip.getPath());
             } catch (IOException e) {

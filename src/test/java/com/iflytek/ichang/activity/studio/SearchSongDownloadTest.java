@@ -112,6 +112,7 @@ public class SearchSongDownloadTest {
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("月亮代表我的心", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
+		assertEquals("歌手", ((TextView) row.findViewById(R.id.song_artist)).getText().toString());
 		row.findViewById(R.id.song_add_button).performClick();
 
 		Intent started = shadowOf(activity).getNextStartedActivity();

@@ -118,6 +118,10 @@ public class UserChatActivityTest {
 			assertEquals("你好", JSON.parseObject(chat.getJSONObject("body").getString("message")).getString("message"));
 			awaitRows(activity, 1);
 			assertEquals("你好", ((MessageEntity) activity.messageAdapter.getItem(0)).message);
+			// the input is cleared once the send task's result reaches the main thread
+			for (long end = System.currentTimeMillis() + 10000; input.length() > 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			assertEquals("", input.getText().toString());
 
 			write(out, "{\"namespace\":\"chat\",\"module\":\"chat\",\"id\":77,\"body\":{\"from\":\"2002@im.test\","

@@ -135,6 +135,18 @@ public class PublishWorksActivityTest {
 		assertTrue(photos.toString(), photos.indexOf("image_cover/02.jpeg=frame-2 ") >= 0);
 	}
 
+	@Test
+	public void aPublishedWorksNewBackgroundSendsItsPhotosZipped() throws Exception {
+		server.replies.put("uploadOpus", "{\"status\":200,\"body\":\"{}\"}");
+		Works works = signedInWithSavedWork("w-3", Works.COVER_NETWOKRS);
+		write(works.getPhotoDir() + "01.jpeg", "frame-1");
+		UploadTask task = new UploadTask();
+		task.uploadId = "w-3";
+		UploadManager.getInstance().startUpload(RuntimeEnvironment.getApplication(), task);
+		queued();
+		assertNotNull("the photos were not sent", nextUpload().getJSONObject("files").getString("upload.zip"));
+	}
+
 	private volatile UploadTask published;
 	private volatile String failed;
 
