@@ -86,8 +86,8 @@ final class BondReceiver extends BroadcastReceiver {
 		{
 			Parcelable[] uuids = intent.getParcelableArrayExtra(BluetoothDevice.EXTRA_UUID);
 			
-			// A broadcast without the UUID extra throws here.
-			for(int i=0; i<uuids.length; i++)
+			// A broadcast without the UUID extra logs nothing.
+			for(int i=0; uuids != null && i<uuids.length; i++)
 			{
 				Log.i("BluzDeviceA2dpBase", "uuid:" + uuids[i].toString());
 			}
