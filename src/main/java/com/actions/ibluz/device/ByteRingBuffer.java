@@ -129,6 +129,9 @@ public final class ByteRingBuffer {
 			notEmpty.signal();
 			
 			lock.unlock();
+			
+			writeChunk = new byte[writeChunk.length];
+			writeOffset = 0;
 		}
 	}
 }
