@@ -21,6 +21,10 @@ public final class AOEServiceHandler extends Handler
     {
         // get() returns null once the service has been collected.
         AOEService aoeservice = (AOEService)serviceRef.get();
+        if (aoeservice == null)
+        {
+            return;
+        }
         aoeservice.getImpl().handleMessage(message);
     }
 
