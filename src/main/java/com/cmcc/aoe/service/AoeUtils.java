@@ -186,7 +186,7 @@ public final class AoeUtils
             if(applicationinfo.metaData != null)
             {
                 String s = applicationinfo.metaData.getString("appid_with_music_aoe");
-                if(s != null && s.length() > 0)
+                if(s != null && s.length() > 0 && s.indexOf(")") > s.indexOf("("))
                 {
                     // The id is the text between the first "(" and the first ")", e.g. "x(123)"
                     // gives "123".
