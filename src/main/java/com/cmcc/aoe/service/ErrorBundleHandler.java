@@ -39,7 +39,8 @@ final class ErrorBundleHandler extends Handler
         Bundle bundle = new Bundle();
         bundle.putInt("errorCode", extendedresult.errorCode);
         bundle.putString("appid", extendedresult.clientId);
-        service.sendResponseToClient(43, bundle);
+        if(service != null)
+            service.sendResponseToClient(43, bundle);
     }
 
     ErrorBundleHandler(PushServiceHandler service)
