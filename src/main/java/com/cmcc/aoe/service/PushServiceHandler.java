@@ -540,7 +540,8 @@ public final class PushServiceHandler implements TimerCallback {
 						}
 
 						Flags dbFlag = this.appDatabase.queryPushState(appId);
-						if ((dbFlag.count == Flags.parseFlag(psState))
+						if ((dbFlag != null)
+								&& (dbFlag.count == Flags.parseFlag(psState))
 								&& (dbFlag.defaultCode == Flags.FALSE_CODE)) {
 							dbFlag.defaultCode = Flags.TRUE_CODE;
 							updateList.add(dbFlag);
