@@ -444,6 +444,7 @@ public final class AoeStateMachine implements TimerCallback
 								msg.obj = aRegRsp;
 								handler.sendMessage(msg);
 								regAppIds.remove(mStr);
+								i--;
 							}
 						}
 					}
@@ -471,7 +472,7 @@ public final class AoeStateMachine implements TimerCallback
 							tmpToken = tmpToken + " ";
 							tmpToken = tmpToken + ")";
 						}
-						else if(!token.contains(newAppId))
+						else if(!tmpToken.contains(newAppId))
 						{
 							tmpToken = tmpToken + ",";
 							tmpToken = tmpToken + "(";
@@ -1808,7 +1809,7 @@ public final class AoeStateMachine implements TimerCallback
 					}
 					else if(state.getConnectState() == 11)
 					{
-						connectSocket(Config.proxyHost, Config.aoePort);
+						connectSslSocket(Config.proxyHost, Config.aoePort);
 					}
 					else
 					connectSocket(Config.proxyHost, Config.proxyPort);
