@@ -300,7 +300,10 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
 	        		try 
 	                {
 		        		AoeLog.debug("AOESTATEMACHINE", "thread wait");
-		        		eventQueue.wait();
+		        		if(eventQueue.size() == 0)
+		        		{
+		        			eventQueue.wait();
+		        		}
 		        		
 	                } 
 	                catch (InterruptedException e) 
