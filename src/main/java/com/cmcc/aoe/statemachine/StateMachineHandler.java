@@ -20,7 +20,7 @@ public final class StateMachineHandler extends Handler
 	public final void handleMessage(Message msg)
     {
 		AoeStateMachine2 machine = stateRef.get();
-        if(msg.obj != null)
+        if(machine != null && msg.obj != null)
         {
             Result result = (Result)msg.obj;
             machine.eventHandler.addEventQueue(result);
