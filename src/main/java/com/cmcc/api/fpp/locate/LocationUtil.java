@@ -22,6 +22,7 @@ import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -547,10 +548,10 @@ public final class LocationUtil {
 						.getCellId())
 				&& (paramCollectionSession.getCurrentSnapshot().getSid() == paramcell
 						.getSid())
-				&& (paramCollectionSession.getCurrentSnapshot().getMcc() == paramcell
-						.getMcc())
-				&& (paramCollectionSession.getCurrentSnapshot().getMnc() == paramcell
-						.getMnc());
+				&& (TextUtils.equals(paramCollectionSession.getCurrentSnapshot().getMcc(), paramcell
+						.getMcc()))
+				&& (TextUtils.equals(paramCollectionSession.getCurrentSnapshot().getMnc(), paramcell
+						.getMnc()));
 	}
 
 	public static boolean isEmpty(String paramString) {
