@@ -144,9 +144,9 @@ public class LogStore extends SQLiteOpenHelper {
 					result.setStatus(cursor.getInt(cursor.getColumnIndex("SID")));
 					result.setAddress(cursor.getString(cursor
 							.getColumnIndex("TIME")));
-					result.setTime(cursor.getString(cursor.getColumnIndex("MCC")));
+					result.setTime(cursor.getString(cursor.getColumnIndex("MNC")));
 					result.setProvider(cursor.getString(cursor
-							.getColumnIndex("MNC")));
+							.getColumnIndex("MCC")));
 					result.setLatitude(cursor.getDouble(cursor
 							.getColumnIndex("LATITUDE")));
 					result.setLongitude(cursor.getDouble(cursor
@@ -488,12 +488,13 @@ public class LogStore extends SQLiteOpenHelper {
                     logCount++;
             }
             // Above 10000, deletes rows for logCount - 10000 TIME values. This runs outside the
-            // lock, and logCount itself is left unchanged by the trim.
+            // lock, and logCount is recounted after the trim.
             if(logCount > 10000)
             {
 
                 String s = (new StringBuilder()).append("DELETE FROM PLUGIN_LOCATION_LOG WHERE TIME IN (SELECT TIME FROM PLUGIN_LOCATION_LOG LIMIT ").append(logCount - 10000).append(")").toString();
                 database.execSQL(s);
+                logCount = countLocationLogs();
             }
         }
     }
