@@ -33,14 +33,14 @@ public final class NetworkUtil {
      * @return 若未联网或网络不可用则返回null；若WiFi可用且能访问外网则返回"WIFI"；若网络由移动网络接入则返回"MOBILE"
      */
     public static String getNetworkType(Context context) {
-        // Wi-Fi wins only if it is available and an HTTP GET to the fixed URL answers 200. That is
+        // Wi-Fi wins only if it is connected and an HTTP GET to the fixed URL answers 200. That is
         // a blocking network round trip, so this method cannot run on the main thread. Mobile
         // counts only when it is connected.
         String result = null;
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netinfo_m = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo netinfo_w = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if ((netinfo_w != null) && netinfo_w.isAvailable() && isBaiduReachable())
+        if ((netinfo_w != null) && netinfo_w.isConnected() && isBaiduReachable())
             result = "WIFI";
         else if ((netinfo_m != null) && netinfo_m.isConnected())
             result = "MOBILE";
