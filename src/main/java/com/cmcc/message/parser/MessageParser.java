@@ -261,6 +261,9 @@ public final class MessageParser {
                 mDecryptedData = DesCipher.desDecrypt(mEncryptedData, Config.getCachedKey());
             } catch (Exception e) {
                 AoeLog.debug("AOEMSGCONSTRUCT", "NotifyMsgContent: Exception");
+                msg.resultCode = 401;
+                AoeLog.error("AOEMSGPARSE", "parserNotifyMessage error: STRUCTURE INVALIDE");
+                return msg;
             }
         } else {
             mDecryptedData = mEncryptedData;
