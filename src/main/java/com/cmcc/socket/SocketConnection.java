@@ -62,6 +62,7 @@ public final class SocketConnection extends Thread implements SocketDataListener
 			}
 			else
 			{
+				socket = new Socket();
 				error = 4096;
 			}
 		}
@@ -430,7 +431,10 @@ public final class SocketConnection extends Thread implements SocketDataListener
 					try
 					{
 						AoeLog.info("AOESOCKET", "[run] Socket thread wait");
-						eventQueue.wait();
+						if (eventQueue.isEmpty())
+						{
+							eventQueue.wait();
+						}
 					}
 					catch (InterruptedException e)
 					{
