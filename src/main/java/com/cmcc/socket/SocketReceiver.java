@@ -40,6 +40,10 @@ final class SocketReceiver extends Thread
 				n = mInputStream.read(buf);
 				if (n <= 0)
 				{
+					if (listener != null)
+					{
+						listener.onClosed();
+					}
 					return;
 				}
 				
