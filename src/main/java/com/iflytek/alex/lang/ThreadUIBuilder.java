@@ -73,11 +73,14 @@ public class ThreadUIBuilder {
 	public synchronized void submit(final WorkerRunnable<?, ?> task) {
 		if (poolManager != null)
 			poolManager.execute(new PrioritizedTask() {
+				{
+					setPriority(task.getPriority());
+				}
+
 				@SuppressWarnings("unchecked")
 				@Override
 				public void run() {
 					final WorkerRunnable<Object, Object> op = (WorkerRunnable<Object, Object>) task;
-					setPriority(op.getPriority());
 					// The handler must be set before run(), since putProgress sends through it.
 					op.setUpdataHandler(handler);
 					final Object obj = op.run();
