@@ -59,7 +59,7 @@ public abstract class WorkerRunnable<Result, Progress> {
 	 * the same length.
 	 */
 	protected synchronized Progress getProgress() {
-		if (progresses.size() == 0)
+		if (progresses == null || progresses.size() == 0)
 			return null;
 		progressKey.remove(0);
 		return progresses.remove(0);
