@@ -28,6 +28,10 @@ public final class ClientSession {
 	
 	private DataInputStream upstreamReader;
 	
+	private String upstreamHost;
+	
+	private int upstreamPort;
+	
 	public ClientSession(ProxyServer server, Socket clientSocket) {
 		this.clientSocket = clientSocket;
 		this.server = server;
@@ -159,10 +163,16 @@ public final class ClientSession {
 	}
 	
 	private HttpResponse2 forward(HttpRequest request, String host,int port) throws IOException  {
+		if (upstream!=null && (port!=upstreamPort || !host.equals(upstreamHost))){
+			upstream.disconnect();
+			upstream=null;
+		}
 		if (upstream==null){
 			upstream=new UpstreamConnection(host, port);
 			upstream.connect();
 			upstreamReader=new DataInputStream(upstream.getSocket().getInputStream());
+			upstreamHost=host;
+			upstreamPort=port;
 		}
 		
 		HttpResponse2 response=upstream.sendRequest(request, upstreamReader);
@@ -248,7 +258,16 @@ public final class ClientSession {
     		}
     		
     		relayBody(response, upstreamReader, response.getContentLength(), out, handler);
-		} 
+		}else{
+			OutputStream out=clientSocket.getOutputStream();
+			
+			out.write(response.toString().getBytes("utf-8"));
+			out.flush();
+			
+			if (statusCode!=304){
+				relayBody(response, upstreamReader, response.getContentLength(), out, null);
+			}
+		}
 		
 		return response;
 	}
@@ -319,6 +338,9 @@ public final class ClientSession {
 						r=upstreamReader.read(tmpBuff, 0, (pos>1024 ? 1024 : pos));
 						if (r==-1){
 							break;
+						}
+						if (handler!=null){
+							handler.onData(tmpBuff, r);
 						}
 						pos=pos-r;
 						out.write(tmpBuff, 0, r);
