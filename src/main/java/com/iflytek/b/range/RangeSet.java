@@ -67,7 +67,7 @@ public final class RangeSet implements Serializable {
 			}else if (start<=entry.getKey() && entry.getValue()<=end){
 				//old range fall into new range
 				it.remove();
-			}else if (entry.getKey() >= start && end>entry.getKey() && entry.getValue()>=end){
+			}else if (entry.getKey() >= start && end>=entry.getKey() && entry.getValue()>=end){
 				//new range will cover head of old range
 				end=entry.getValue();
 				it.remove();
