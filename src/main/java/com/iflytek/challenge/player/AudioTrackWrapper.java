@@ -240,9 +240,9 @@ public class AudioTrackWrapper implements IAudioTrack {
 			}
 			NativeUtil.nativeChannelSwitch(mOutputChannel, mPerSampleLength, data, offsetInBytes,
 				sizeInBytes, playBuf, 0);
-			// Only the left output writes here; the right output already wrote its accompaniment
-			// above, so the data is never saved twice.
-			if (mOutputChannel == CHANNEL_LAYOUT_LEFT)
+			// Every output but the right writes here; the right output already wrote its
+			// accompaniment above, so the data is never saved twice.
+			if (mOutputChannel != CHANNEL_LAYOUT_RIGHT)
 			{
 				writeAccompany(playBuf, 0, sizeInBytes);
 			}
@@ -292,6 +292,7 @@ public class AudioTrackWrapper implements IAudioTrack {
 	public void release()
 	{
 		mAudioTrack.flush();
+		mAudioTrack.release();
 		try
 		{
 			if (accompanyOut != null)
