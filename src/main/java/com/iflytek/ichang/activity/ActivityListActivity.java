@@ -231,7 +231,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (RESULT_OK == requestCode && 1 == resultCode) {
+		if (RESULT_OK == resultCode && 1 == requestCode) {
 			if ("Mine" == mode) {
 				refreshData(false);
 			}
