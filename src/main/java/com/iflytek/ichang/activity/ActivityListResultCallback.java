@@ -41,7 +41,7 @@ final class ActivityListResultCallback implements HttpCallback2 {
 						.< ActivityInfo > getListBody( ActivityInfo.class );
 				if ( 1 == activity.page ) {
 					ActivityListActivity.setActivities( activity, list );
-				} else {
+				} else if ( !response.fromCache ) {
 					ActivityListActivity.appendActivities( activity, list );
 				}
 				ActivityListActivity.notifyLoadSucceeded( activity );
