@@ -179,7 +179,7 @@ public final class ActivityStack {
      */
     public void finishTopActivity() {
         Activity activity = peekTopActivity();
-        activity.finish();
+        if (activity != null) activity.finish();
     }
 
     /**
