@@ -37,6 +37,11 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
                 // Loads an empty URL into the poster view before the empty view is shown.
                 ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
                 this.activity.selectSongButton.setVisibility(0);
+                if (this.activity.fragments != null && !this.activity.fragments[0].loadEnabled) {
+                    this.activity.fragments[0].loadEnabled = true;
+                    this.activity.fragments[0].loadWorks(false);
+                    return;
+                }
             }
         } else {
             ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);

@@ -1,10 +1,12 @@
 package com.iflytek.ichang.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ttk.chang.R;
 
 import org.junit.After;
@@ -36,5 +38,19 @@ public class HotTopicWorksActivityTest {
 		HotTopicWorksActivity topic = Robolectric.buildActivity(HotTopicWorksActivity.class, intent).setup().get();
 		assertSame(topic.stickyNav.findViewById(R.id.id_stickynavlayout_viewpager), topic.viewPager);
 		assertNotNull(topic.viewPager.getAdapter());
+	}
+
+	@Test
+	public void aTagThatIsNeitherHotNorRecommendedStillListsItsHotWorks() throws Exception {
+		server.replies.put("tagDetail", "{\"status\":200,\"body\":\"{\\\"desc\\\":\\\"\\\",\\\"isHot\\\":\\\"N\\\"}\"}");
+		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.iflytek.ttk.chang", HotTopicWorksActivity.class.getName());
+		intent.putExtra("title", "好听");
+		Robolectric.buildActivity(HotTopicWorksActivity.class, intent).setup();
+		JSONObject sent = server.nextIdling();
+		while (!"hot".equals(sent.getString("order"))) {
+			sent = server.nextIdling();
+		}
+		assertEquals("listMV", sent.getString("service"));
+		assertEquals("好听", sent.getString("tag"));
 	}
 }
