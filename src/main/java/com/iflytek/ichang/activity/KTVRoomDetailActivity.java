@@ -217,10 +217,12 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         toolbarImage.setVisibility(View.VISIBLE);
         setToolbarAlpha(0);
 
-        // The room and role always come from the launch extras here. A launch without extras, such
-        // as launchWithWorks, leaves room null and the screen finishes.
-        role = this.getIntent().getExtras().getString("role");
-        room = (KRoom) this.getIntent().getExtras().getSerializable("kroom");
+        // The room and role come from the launch extras unless they were restored from saved state.
+        // A launch without extras, such as launchWithWorks, leaves room null and the screen finishes.
+        if (room == null) {
+            role = this.getIntent().getExtras().getString("role");
+            room = (KRoom) this.getIntent().getExtras().getSerializable("kroom");
+        }
         if (room == null) {
             finish();
         } else {
