@@ -159,13 +159,13 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		ImageLoader.getInstance().displayImage(room.posterSmall, posterView, posterOptions);
 		descView.setText(room.desc);
 		userCountView.setText(String.valueOf(room.userCount));
-		// Assumes the room has at least one tag; an empty tag list throws here, unlike the guarded
-		// read in the info page.
-		tagView.setText(room.tag.get(0));
+		// A room with an empty tag list shows no tag and leaves tag null.
+		String firstTag = room.tag.isEmpty() ? null : room.tag.get(0);
+		tagView.setText(firstTag);
 		userCount = room.userCount;
 		role = room.role;
 		desc = room.desc;
-		tag = room.tag.get(0);
+		tag = firstTag;
 		
 		mainHandler = new Handler(getMainLooper());
 	}
@@ -212,7 +212,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		// added only when the member count differs.
 		boolean kroomChanged = !(newPoster == null || room.poster.equals(newPoster)) ||
 				!(desc == null || room.desc.equals(desc)) ||
-				!(tag == null || room.tag.get(0).equals(tag)) ||
+				!(tag == null || (!room.tag.isEmpty() && room.tag.get(0).equals(tag))) ||
 				room.userCount != this.userCount ||
 				songChanged ||
 				!(role == null || room.role.equals(role));
