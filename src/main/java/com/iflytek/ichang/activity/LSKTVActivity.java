@@ -68,8 +68,11 @@ public class LSKTVActivity extends TitleBaseActivity {
     /** 发送解绑请求，同时停止轮询 */
     static void unbindPackage(LSKTVActivity activity) {
         activity.clearBinding();
-        activity.showMessageDialog("解绑中...", false, null);
         CodeResult codeResult = IchangApplication.getInstance().codeResult;
+        if (codeResult == null) {
+            return;
+        }
+        activity.showMessageDialog("解绑中...", false, null);
         HttpClient2.sendRequest(activity.context, codeResult.requesturl + "/user/unbind",
                 createBoxRequest(codeResult), new UnbindResultListener(activity));
     }
