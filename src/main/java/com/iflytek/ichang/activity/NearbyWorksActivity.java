@@ -129,6 +129,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
       if (myAddress.latitude == 0 && myAddress.longitude == 0) {
         loadMoreController.onDataLoaded(false, page, dataList.size(), null);
         hintView.showState(HintType.NO_GPS);
+        refreshView.onRefreshComplete();
       } else {
         HttpRequest httpRequest = new HttpRequest(ApiUrls.opusGisSearchApi);
         httpRequest.put("page", page);
