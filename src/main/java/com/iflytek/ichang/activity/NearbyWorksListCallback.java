@@ -79,6 +79,7 @@ final class NearbyWorksListCallback implements HttpCallback2 {
                 request.setSendRaw(true);
                 HttpClient2.sendRequest(activity, request, true, new NearbyWorksRecommendCallback(this, len));
             } else if (len == 0) {
+                activity.refreshView.onRefreshComplete();
                 activity.loadMoreController.onDataLoaded(false, activity.page, activity.dataList.size(), null);
                 activity.hintView.showState(HintType.NO_NEARBY_WORKS);
             } else {
