@@ -23,9 +23,14 @@ final class PosterParseRunnable implements Runnable {
         String posterUrl = null;
         host.activity.dismissDialog();
         // Parses the raw response text passed into this runnable.
-        JSONObject doc = com.alibaba.fastjson.JSON.parseObject(url);
-        String poster = doc.containsKey("poster") ? doc.getString("poster") : null;
-        if (doc.containsKey("showPoster")) {
+        JSONObject doc = null;
+        try {
+            doc = com.alibaba.fastjson.JSON.parseObject(url);
+        } catch (RuntimeException e) {
+            // An unparseable reply is treated as a missing poster below.
+        }
+        String poster = doc != null && doc.containsKey("poster") ? doc.getString("poster") : null;
+        if (doc != null && doc.containsKey("showPoster")) {
             posterUrl = doc.getString("showPoster");
         }
         // A missing or empty poster field counts as a failed upload, whatever showPoster holds.
