@@ -547,7 +547,10 @@ public class RingtoneEditActivity extends BaseFragmentActivity implements OnPlay
 		}
 		seekTo(positionMs);//设定歌曲的制定时间播放
 		// 计算歌词播放的开始时间
-		lyricsView.getController().setSeekPosition(positionMs + worksInfo.singStart);
+		if(lyricsView.getController() != null)
+		{
+			lyricsView.getController().setSeekPosition(positionMs + worksInfo.singStart);
+		}
 	}
 
 	private void clearInitialFlag()
