@@ -43,6 +43,8 @@ public final class SignInDialog extends TrackedDialog implements
         this.signButton.setText(getContext().getString(R.string.sign_next, new Object[]{Integer.valueOf(this.rewardCount)}));
         if (this.signedDays == 0) {
             this.daysView.setVisibility(View.GONE);
+        } else {
+            this.daysView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -72,7 +74,9 @@ public final class SignInDialog extends TrackedDialog implements
         dialog.rewardPoints = rewardPoints;
         dialog.signedDays = signedDays;
         dialog.refreshTexts();
-        dialog.show();
+        if (dialog.userManager.isLogin()) {
+            dialog.show();
+        }
         return dialog;
     }
 

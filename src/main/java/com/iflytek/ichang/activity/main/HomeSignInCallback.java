@@ -47,6 +47,10 @@ final class HomeSignInCallback implements HttpCallback {
 					// defaults to 0.
 					SignInDialog dialog = SignInDialog.show(activity2, gold.intValue(), tomorrowGold != null ? tomorrowGold.intValue() : 0, day.intValue());
 					dialog.setOnDismissListener(new HomeSignInDismissListener(this, dialog));
+					// A dialog left unshown (no user logged in) is never dismissed, so the sign-in step ends here.
+					if (!dialog.isShowing()) {
+						activity.onSignInResult(false);
+					}
 
 					activity.signedInUserId = user.getId();
 				}
