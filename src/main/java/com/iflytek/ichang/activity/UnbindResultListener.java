@@ -22,8 +22,12 @@ final class UnbindResultListener implements HttpCallback {
 		// Cancels the pending message-2 timeout so the unbind is not finished twice.
 		this.activity.handler.removeMessages(2);
 		this.activity.dismissDialog();
-		BindResult localBindResult = paramHttpResponse2.result
-				.getBody(BindResult.class);
+		BindResult localBindResult = (paramHttpResponse2 == null || paramHttpResponse2.result == null) ? null
+				: paramHttpResponse2.result.getBody(BindResult.class);
+		if (localBindResult == null) {
+			ToastUtil.showToastOnMainThread("请求失败，请稍后重试！");
+			return;
+		}
 		switch (localBindResult.code) {
 		case -1:
 		case 0:
