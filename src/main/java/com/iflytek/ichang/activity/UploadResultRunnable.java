@@ -26,11 +26,16 @@ final class UploadResultRunnable implements Runnable {
         String poster = null;
         String showPoster = null;
         owner.activity.dismissDialog();
-        JSONObject jsondocument = JSON.parseObject(body);
-        if (jsondocument.containsKey("poster")) {
+        JSONObject jsondocument = null;
+        try {
+            jsondocument = JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            // An unparseable body is treated as a missing poster below.
+        }
+        if (jsondocument != null && jsondocument.containsKey("poster")) {
             poster = jsondocument.getString("poster");
         }
-        if (jsondocument.containsKey("showPoster")) {
+        if (jsondocument != null && jsondocument.containsKey("showPoster")) {
             showPoster = jsondocument.getString("showPoster");
         }
         if (TextUtils.isEmpty(poster)) {
