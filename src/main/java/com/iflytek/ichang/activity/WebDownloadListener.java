@@ -1,5 +1,6 @@
 package com.iflytek.ichang.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -17,6 +18,9 @@ final class WebDownloadListener implements DownloadListener {
 
 	@Override
 	public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-		this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 }
