@@ -125,6 +125,10 @@ public class AlbumImageLoader {
 					: MAX_POOL_SIZE;
 			taskQueue = new LinkedBlockingQueue<ImageLoadTask>(queueSize);
 			loaderTask = new ImageLoadThread(taskQueue);
+			if (threadPool == null || threadPool.isShutdown()) {
+				threadPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 1,
+						TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(1));
+			}
 			threadPool.execute(loaderTask);
 			LogUtils.logInfo("load", "--->startExecutor");
 		}
