@@ -32,7 +32,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
 
     private AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onclicklistener, boolean flag, byte byte0) {
         selectedPath = "";
-        // Cache keys that are looked up are positions modulo 10.
+        // Cache keys are raw positions.
         groupSize = 10;
         compact = false;
         thumbOptions = CommonUtils.createDisplayOptionsSized(2130837881, 120);
@@ -94,9 +94,8 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
         view = null;
         if (obj != null) {
             AlbumPhoto albumphoto = (AlbumPhoto)obj;
-            // Lookup uses the position modulo groupSize, so positions 3 and 13 share a slot;
-            // stored views use the raw position.
-            j = i % groupSize;
+            // Lookup and stored views both use the raw position.
+            j = i;
             if (viewCache.containsKey(Integer.valueOf(j))) {
                 view = viewCache.get(Integer.valueOf(j));
             } else {
@@ -127,6 +126,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
                     } else {
                         photoviewholder.photoView.setSelected(false);
                         photoviewholder.selectedMask.setVisibility(View.GONE);
+                        photoviewholder.loadingMask.setVisibility(View.GONE);
                     }
                 } else {
                     ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getBucket().getTitleOrPath()).toString(), photoviewholder.photoView, thumbOptions);
