@@ -220,10 +220,11 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
             } else {
                 cropping = true;
             }
-            // finish() does not return, so the crop below still runs after this toast.
+            // finish() does not return, so the branch returns by itself after this toast.
             if (StringUtils.isAllWhitespace(stageImage.getBucket().getPath()) || StringUtils.isAllWhitespace(path)) {
                 ToastUtil.showShortToast("裁剪失败，请重试");
                 finish();
+                return;
             }
             // The saved transform is the crop matrix followed by the image matrix; when the view
             // still shows it, nothing changed and the activity just closes without saving.
