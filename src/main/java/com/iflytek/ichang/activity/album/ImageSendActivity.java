@@ -86,10 +86,15 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 
         ImageUploadTask task = AppComponents.dataManager.findById(ImageUploadTask.class, uploadTaskId);
         if (task != null && task.responseBody != null) {
-            JSONObject json = JSONObject.parseObject(task.responseBody);
+            JSONObject json;
+            try {
+                json = JSONObject.parseObject(task.responseBody);
+            } catch (RuntimeException e) {
+                json = null;
+            }
             // Only an error body whose "status" is 3 shows the dialog, and the dialog is built
             // once and shown again on later such errors.
-            if (json.containsKey("status") && json.getIntValue("status") == 3) {
+            if (json != null && json.containsKey("status") && json.getIntValue("status") == 3) {
                 if (errorDialog != null) {
                     errorDialog.show();
                 } else {
