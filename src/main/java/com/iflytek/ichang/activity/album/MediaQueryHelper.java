@@ -64,7 +64,7 @@ public final class MediaQueryHelper {
     }
 
     /**
-     * Finds the thumbnail rows for the given image ids, joined with OR.
+     * Finds the thumbnail rows for the given image ids, matched with one IN list of parameters.
      */
     public static Cursor queryThumbnailsForImages(Context paramContext, List<String> paramList)
     {
@@ -79,11 +79,11 @@ public final class MediaQueryHelper {
         Iterator localIterator = paramList.iterator();
         while (localIterator.hasNext())
         {
-            String str3 = (String)localIterator.next();
-            localStringBuilder1.append("image_id" + " = " + str3 + " OR ");
+            localIterator.next();
+            localStringBuilder1.append("?,");
         }
-        // drop the trailing " OR "
-        String str1 = localStringBuilder1.toString().substring(0, localStringBuilder1.length() - 4);
-        return localContentResolver.query(localUri, arrayOfString2, str1, null, null);
+        // drop the trailing ","
+        String str1 = "image_id" + " IN (" + localStringBuilder1.toString().substring(0, localStringBuilder1.length() - 1) + ")";
+        return localContentResolver.query(localUri, arrayOfString2, str1, paramList.toArray(new String[0]), null);
     }
 }
