@@ -34,7 +34,11 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 			if (101 == activity.requestFlag) {
 				
 				// With flag 101 the city name is just handed back. Nothing is saved.
-				activity.returnCityResult(city.cityName);
+				if (city != null) {
+					activity.returnCityResult(city.cityName);
+				} else {
+					ToastUtil.showToast(activity.context3, R.string.no_data_to_select_city, Toast.LENGTH_SHORT);
+				}
 			} else {
 				Object object = ValueStore.getInstance().get("useraddress");
 				// With no city chosen, the stored real address becomes the current address again.
