@@ -24,7 +24,7 @@ final class ClearCacheTask implements Runnable {
 		FileUtils.clearDirectory((new File(CachePaths.cacheAudioDir)).getPath());
 		// Message 1 only if both folders delete; otherwise 2, which the handler reports as
 		// partial.
-		if (FileUtil.deleteDirectory(file, false) && FileUtil.deleteDirectory(file2, false))
+		if (FileUtil.deleteDirectory(file, false) & FileUtil.deleteDirectory(file2, false))
 			activity.handler.sendEmptyMessage(1);
 		else
 			activity.handler.sendEmptyMessage(2);
