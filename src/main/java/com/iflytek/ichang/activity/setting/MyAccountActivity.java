@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,6 +53,10 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
   private TextView loginTypeText;
   private TextView phoneText;
   private TextView emailText;
+  private CharSequence phoneDefaultText;
+  private ColorStateList phoneDefaultColors;
+  private CharSequence emailDefaultText;
+  private ColorStateList emailDefaultColors;
   private TextView passwordItem;
   private View phoneItem;
   private View emailItem;
@@ -89,6 +94,10 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
     this.passwordItem = (TextView) this.findViewById(R.id.passwordItem);
     this.phoneText = (TextView) findViewById(R.id.phoneText);
     this.emailText = (TextView) findViewById(R.id.emailText);
+    this.phoneDefaultText = phoneText.getText();
+    this.phoneDefaultColors = phoneText.getTextColors();
+    this.emailDefaultText = emailText.getText();
+    this.emailDefaultColors = emailText.getTextColors();
     this.unboundAccountsView = findViewById(R.id.unboundAccountsView);
     this.phoneItem = findViewById(R.id.phoneItem);
     this.emailItem = findViewById(R.id.emailItem);
@@ -152,11 +161,17 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
       if (StringUtils.isNotBlank(user.getPhone())) {
         phoneText.setTextColor(getResources().getColor(R.color.bgColor));
         setTextIfNotEmpty(phoneText, user.getPhone());
+      } else {
+        phoneText.setTextColor(phoneDefaultColors);
+        phoneText.setText(phoneDefaultText);
       }
       // 用户邮箱
       if (StringUtils.isNotBlank(user.getEmail())) {
         emailText.setTextColor(getResources().getColor(R.color.bgColor));
         setTextIfNotEmpty(emailText, user.getEmail());
+      } else {
+        emailText.setTextColor(emailDefaultColors);
+        emailText.setText(emailDefaultText);
       }
       // This uses isEmpty while the checks above use isNotBlank, so a whitespace-only phone counts
       // as bound here but is not displayed.
