@@ -115,8 +115,9 @@ public class SystemSettingActivity extends TitleBaseActivity implements View.OnC
 
   @Override
   public void onResume() {
-    // The nearby-hiding switch and account entry show only when logged in; setChecked here may
-    // fire onCheckedChanged, as the listener is bound before onResume.
+    // The nearby-hiding switch and account entry show only when logged in; the listener is
+    // detached while setChecked runs here so onCheckedChanged does not fire.
+    hideInNearbySwitch.setOnCheckedChangeListener(null);
     if(UserManager.getInstance().isLogin()) {
       accountType = UserManager.getInstance().getCurUser().getAccountType();
       accountItem.setVisibility(View.VISIBLE);
@@ -127,6 +128,7 @@ public class SystemSettingActivity extends TitleBaseActivity implements View.OnC
       hideInNearbyItem.setVisibility(View.GONE);
       hideInNearbySwitch.setChecked(false);
     }
+    hideInNearbySwitch.setOnCheckedChangeListener(this);
     super.onResume();
   }
 
