@@ -16,8 +16,11 @@ final class UnbindResultListener implements HttpCallback {
   @Override
   public final void resultUI(VolleyError errorCode, HttpResponse2 resultResponse) {
     activity.dismissLoading();
-    // resultResponse is read without a null check, so a network error with no response would throw
-    // here.
+    // A network error with no response shows the generic failure toast.
+    if(resultResponse == null) {
+      ToastUtil.showShortToast("解绑失败，请稍后重试");
+      return;
+    }
     if(resultResponse.result.isSuccess()) {
       ToastUtil.showShortToast("解绑成功");
       activity.thirdPartyAdapter.notifyDataSetChanged();
