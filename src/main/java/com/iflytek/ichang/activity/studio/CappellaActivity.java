@@ -312,9 +312,10 @@ public class CappellaActivity extends BaseFragmentActivity {
         }
         if ("finish_tip".equals(args)) {
             if (1 == index) {// 确定
-                // Stops the recording on confirm; this relies on recorder being set when this
-                // prompt is shown.
-                recorder.stop();
+                // Stops the recording on confirm; recorder may already be cleared by onPause.
+                if (recorder != null) {
+                    recorder.stop();
+                }
             }
         }
     }
