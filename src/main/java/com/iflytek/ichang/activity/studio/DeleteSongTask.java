@@ -4,12 +4,15 @@ import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.views.HintType;
 
+import java.util.Iterator;
+
 /**
  * Deletes one song in the background while a progress dialog is shown.
  */
 final class DeleteSongTask extends IChangAsyncTask
 {
   final DownloadedActivity activity;
+  private Song deletedSong;
 
   DeleteSongTask(DownloadedActivity paramDownloadedActivity)
   {
@@ -25,7 +28,8 @@ final class DeleteSongTask extends IChangAsyncTask
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
     // Only the first array element is used; callers pass exactly one Song.
-    Song localSong = ((Song[])paramArrayOfObject)[0];
+    Song localSong = (Song)paramArrayOfObject[0];
+    deletedSong = localSong;
     return Boolean.valueOf(DownloadedActivity.deleteSong(this.activity, localSong));
   }
 
@@ -38,6 +42,16 @@ final class DeleteSongTask extends IChangAsyncTask
     // On failure the dialog closes and the list is left as it was.
     if (localBoolean.booleanValue())
     {
+      // The list is changed here on the UI thread, together with the adapter.
+      Iterator<Song> iterator = this.activity.songs.iterator();
+      while (iterator.hasNext())
+      {
+        if (deletedSong.uuid.equals(iterator.next().uuid))
+        {
+          iterator.remove();
+          break;
+        }
+      }
       this.activity.adapter.notifyDataSetChanged();
       // After the last song is removed, editing is hidden and the empty hint is shown.
       if (this.activity.songs.size() == 0)
