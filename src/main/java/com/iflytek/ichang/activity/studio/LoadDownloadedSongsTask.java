@@ -68,9 +68,9 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
       DownloadedActivity.markSelectedSongs(localList);
       this.activity.songs.addAll(localList);
       this.activity.adapter.notifyDataSetChanged();
-      // Loading is marked complete only when the list holds exactly 30 songs; any other size shows
-      // the hint state.
-      if (this.activity.songs.size() == 30)
+      // A full page of 30 songs is marked complete, which offers the next page; a shorter page
+      // shows the hint state.
+      if (localList.size() == 30)
         this.activity.listController.setState(LoadStatus.complete);
       else
         this.activity.listController.setState(LoadStatus.hint);
