@@ -8,6 +8,7 @@ import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.views.HintType;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -16,6 +17,7 @@ import java.util.Map;
  */
 final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
 	final LocalRecordActivity activity;
+	private final HashSet<String> deletedIds = new HashSet<String>();
 
 	LocalRecordBatchDeleteTask(LocalRecordActivity activity) {
 		this.activity = activity;
@@ -31,14 +33,7 @@ final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
 			// tried; an empty map returns false.
 			isSuccess = WorksManager.getInstance().deleteWork(works, true);
 			if (isSuccess) {
-				Iterator<Works> iterator = activity.works.iterator();
-				for (; null != iterator && iterator.hasNext();) {
-					Works works1 = iterator.next();
-					if (works.workId.equals(works1.workId)) {
-						iterator.remove();
-						break;
-					}
-				}
+				deletedIds.add(works.workId);
 			}
 		}
 		// Order of deletion follows HashMap order, which is not fixed.
@@ -50,6 +45,13 @@ final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
 	protected final void onPostExecute(Object result) {
 		Boolean isSuccess = (Boolean) result;
 		super.onPostExecute(isSuccess);
+		Iterator<Works> iterator = activity.works.iterator();
+		for (; null != iterator && iterator.hasNext();) {
+			Works works1 = iterator.next();
+			if (deletedIds.contains(works1.workId)) {
+				iterator.remove();
+			}
+		}
 		activity.dismissDialog();
 		if (isSuccess) {
 			// Clicking edit again is what leaves edit mode after the batch delete.
