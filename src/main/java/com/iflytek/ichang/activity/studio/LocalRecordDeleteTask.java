@@ -14,6 +14,7 @@ import java.util.Iterator;
  */
 final class LocalRecordDeleteTask extends IChangAsyncTask {
 	final LocalRecordActivity activity;
+	private Works deletedWorks;
 
 	LocalRecordDeleteTask(LocalRecordActivity activity) {
 		this.activity = activity;
@@ -22,22 +23,12 @@ final class LocalRecordDeleteTask extends IChangAsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Only the first element is used; at least one work must be passed.
-		Works[] worksArr = (Works[]) params;
+		Works works = (Works) params[0];
 		boolean isSuccess = false;
-		isSuccess = WorksManager.getInstance().deleteWork(worksArr[0], true);
+		isSuccess = WorksManager.getInstance().deleteWork(works, true);
 		if (isSuccess) {
-			// The list is changed on the background thread; the adapter is only told on the UI
-			// thread in onPostExecute.
-			Iterator<Works> iterator = activity.works.iterator();
-			for (; null != iterator && iterator.hasNext();) {
-				Works works = iterator.next();
-				// Works are matched by workId, not by reference, and only the first match is
-				// removed.
-				if (worksArr[0].workId.equals(works.workId)) {
-					iterator.remove();
-					break;
-				}
-			}
+			// The list is changed on the UI thread in onPostExecute, together with the adapter.
+			deletedWorks = works;
 		}
 		return isSuccess;
 	}
@@ -48,6 +39,16 @@ final class LocalRecordDeleteTask extends IChangAsyncTask {
 		super.onPostExecute(isSuccess);
 		activity.dismissDialog();
 		if (isSuccess) {
+			Iterator<Works> iterator = activity.works.iterator();
+			for (; null != iterator && iterator.hasNext();) {
+				Works works = iterator.next();
+				// Works are matched by workId, not by reference, and only the first match is
+				// removed.
+				if (deletedWorks.workId.equals(works.workId)) {
+					iterator.remove();
+					break;
+				}
+			}
 			activity.adapter.notifyDataSetChanged();
 			// When the last work is gone the edit button is hidden and the empty hint is shown.
 			if (activity.works.size() == 0) {
