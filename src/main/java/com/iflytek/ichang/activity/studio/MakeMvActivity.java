@@ -197,7 +197,7 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
             // resolveResourcePaths looks for as audioPath.
             String pcmPath = works.localPath + works.resNo + ".pcm";
             String target = works.localPath + works.resNo + ".mp3";
-            new MakeMvTranscodeTask(this).execute(pcmPath, target);
+            new MakeMvTranscodeTask(this).execute(new String[]{pcmPath, target});
         }
         if (pendingTasks.get() <= 0) {  //数据已就绪
             startPreview();
@@ -360,6 +360,10 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
         super.onDestroy();
         if (previewPlayer != null) {
             previewPlayer.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
