@@ -41,7 +41,7 @@ final class MvRecordHandler extends Handler {
 
                 // The percentage is capped at 99 so 100 is shown only by message 2, after the
                 // download is fully handled; e.g. 995 of 1000 bytes still shows 99.
-                int currentPercent = (int) (task.currentBytes * 100L / task.totalBytes);
+                int currentPercent = task.totalBytes > 0 ? (int) (task.currentBytes * 100L / task.totalBytes) : 0;
                 if (currentPercent > 99) {
                     currentPercent = 99;
                 }
