@@ -215,6 +215,10 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
 		// Text is capped at 200 bytes. Each pass deletes the character just before the cursor and
 		// moves both ends back by one, so the cursor stays after the kept text.
 		while (CommonUtils.getByteLength((CharSequence) s.toString()) > 200L) {
+            if (selectionStart <= 0) {
+                selectionStart = s.length();
+                selectionEnd = selectionStart;
+            }
             s.delete(selectionStart - 1, selectionEnd);
             --selectionStart;
             --selectionEnd;
