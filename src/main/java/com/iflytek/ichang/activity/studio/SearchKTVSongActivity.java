@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -304,7 +305,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 		// p carries the page counter and size is always PAGE_SIZE, which is 10.
 		final String url = String.format(
 				"http://api.ktvdaren.com/search?appid=%s&q=%s&p=%d&size=%d",
-				"YOUR_APP_ID", this.lastKeyword, page, PAGE_SIZE);
+				"YOUR_APP_ID", Uri.encode(this.lastKeyword), page, PAGE_SIZE);
 
 		// Created once and reused for every request, including later pages.
 		if (null == searchCallback) {
