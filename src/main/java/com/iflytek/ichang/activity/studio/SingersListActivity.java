@@ -41,6 +41,7 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 	/** 将歌手按首字母分组，整理成列表数据并刷新列表 */
 	static void groupSingers(SingersListActivity activity, List<Singer> list) {
 		if(!EmptyUtils.isEmpty(list)) {
+			activity.singersByLetter.clear();
 			for(Singer singer : list) {
 				if(singer.isHot) {
 					// A hot singer goes into the hot group and also, as a non-hot copy, into its
@@ -81,8 +82,7 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 				}
 				activity.addSingerToLetter(singer, "其他");
 			}
-			// The list is rebuilt from scratch, but singersByLetter is never emptied, so a second
-			// call adds singers again.
+			// The list is rebuilt from scratch, as singersByLetter is emptied before grouping.
 			if(EmptyUtils.isNotEmpty(activity.items)) {
 				activity.items.clear();
 			}
