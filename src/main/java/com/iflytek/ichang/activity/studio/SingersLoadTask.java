@@ -23,7 +23,7 @@ final class SingersLoadTask extends IChangAsyncTask
   @Override
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
-    ArrayList localArrayList = ((ArrayList[])paramArrayOfObject)[0];
+    ArrayList localArrayList = (ArrayList)paramArrayOfObject[0];
     // A title outside the three categories returns the list unfilled.
     if ("男歌手".equals(this.activity.title))
       SingerDatabaseManager.getInstance().getAllMaleSingers(localArrayList);
