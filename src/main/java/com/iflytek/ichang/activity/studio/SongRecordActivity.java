@@ -277,9 +277,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     activity.lyricsView.setCountdownEnd(activity.firstLineTime);
                 }
             }
-            // When startTime is the unset value -1, it is still passed to seekTo, because only 0
-            // is special-cased here.
-            if (activity.startTime != 0) {
+            // When startTime is the unset value -1 or 0, the session seeks to the beginning.
+            if (activity.startTime > 0) {
                 control.seekTo((long) activity.startTime);
             } else {
                 control.seekTo(0L);
