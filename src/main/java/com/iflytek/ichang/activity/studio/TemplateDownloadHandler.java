@@ -49,8 +49,8 @@ final class TemplateDownloadHandler extends Handler {
 				if (task != null) {
 					int status = task.getStatus();
 					// Percentage of bytes received, e.g. 512 of 1024 bytes gives 50; a zero total
-					// byte count would throw here.
-					process = (int) ((task.getCurrentbytes() * 100) / task.getTotalbytes());
+					// byte count gives 0.
+					process = task.getTotalbytes() > 0 ? (int) ((task.getCurrentbytes() * 100) / task.getTotalbytes()) : 0;
 					// Capped at 99 so the dialog never shows 100 before the finished status is
 					// confirmed.
 					if (process > 99) {
