@@ -104,9 +104,9 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         }
         if (themeInfo == null) {
             ToastUtil.showShortToast("输入主题信息错误！");
-            // finish() does not return here. The lines below still dereference themeInfo, so a
-            // missing theme can throw before the activity closes.
+            // finish() does not return here, so leave before the lines below dereference themeInfo.
             finish();
+            return;
         }
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("MODE")) {
             mode = getIntent().getExtras().getInt("MODE");
@@ -169,6 +169,9 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
     protected final void loadData() {
         // The title and search button depend on the theme type. Any type other than "normal" or
         // "activity" leaves both unchanged.
+        if (themeInfo == null) {
+            return;
+        }
         if ("normal".equals(themeInfo.type)) {
             if (themeInfo.name != null) {
                 setTitleText(themeInfo.name);
