@@ -97,8 +97,10 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         }
         if (currentWorks == null) {
             List<Works> allWorks = WorksManager.getInstance().getAllWorks();
+            Works netCopy = new Works();
+            netCopy.copyNetWorkToWorks(info);
             for (Works works : allWorks) {
-                if (works != null && info.equals(works.coverId)) {
+                if (works != null && works.coverId != null && works.coverId.equals(netCopy.coverId)) {
                     currentWorks = works;
                     break;
                 }
@@ -571,6 +573,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
     @Override
     public void onUploadSuccess(UploadTask uploadTask) {
         // 因为上传任务创建的时候id使用了作品id，所以可以始终把作品id当做上传id来处理
+        if (currentWorks == null)
+            return;
         if (uploadTask.uploadId == null || uploadTask.uploadId.equals(currentWorks.workId)) {
             String netPoster = uploadTask.getBodyValue("posterMiddle");
             if (netPoster != null) {
