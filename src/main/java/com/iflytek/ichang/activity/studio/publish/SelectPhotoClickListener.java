@@ -53,7 +53,7 @@ final class SelectPhotoClickListener implements View.OnClickListener
             }
             else if (this.activity.ensureLocalWorks(this.activity.worksInfo))
             {
-                SelectPhotoActivity.startPickWithConfig(this.activity, this.activity.currentWorks.getPhotoDir(), this.activity.currentWorks.picNum, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
+                SelectPhotoActivity.startPickWithConfig(this.activity, this.activity.currentWorks.getPhotoDir(), 10, this.activity.photoPaths.size(), CropSize.ofWorks(this.activity.currentWorks), 200);
                 this.activity.prepareUpload();
             }
         }
