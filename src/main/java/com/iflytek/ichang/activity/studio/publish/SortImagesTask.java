@@ -6,6 +6,8 @@ import android.webkit.URLUtil;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rebuilds photoPaths so network URLs stay first, followed by the sorted local images renamed to a
@@ -23,28 +25,13 @@ final class SortImagesTask extends IChangAsyncTask
     @Override
     protected final Object doInBackground(Object... arg)
     {
-        // Waits briefly before reading the lists.
+        // Waits briefly before reading the image files.
         SystemClock.sleep(400L);
-        // drop every local path, keeping only network urls
-        boolean removelocalImg = this.activity.photoPaths.size() != 0;
-        while (removelocalImg)
-        {
-            removelocalImg = false;
-            for (int i = 0; i < this.activity.photoPaths.size(); i++)
-            {
-                if (!URLUtil.isNetworkUrl((String) this.activity.photoPaths.get(i)))
-                {
-                	this.activity.photoPaths.remove(this.activity.photoPaths.get(i));
-                    removelocalImg = true;
-                    break;
-                }
-            }
-        }
         File files[] = this.activity.currentWorks.getSortImageFiles();
-        // A null array leaves photoPaths holding only network URLs and skips the refresh.
+        // A null array leaves photoPaths holding only network URLs.
         if (files != null)
         {
-            this.activity.localPhotoPaths.clear();
+            List<String> sortedPaths = new ArrayList<String>();
             // rename the sorted images to 01.jpeg, 02.jpeg, ...
             for (int i = 0, len = files.length; i < len; i++)
             {
@@ -61,22 +48,42 @@ final class SortImagesTask extends IChangAsyncTask
                         photoFlie.renameTo(selectedPhoto);
                     }
                 }
-                this.activity.photoPaths.add(path);
-                this.activity.localPhotoPaths.add(path);
+                sortedPaths.add(path);
             }
-            return Boolean.valueOf(true);
+            return sortedPaths;
         }
-        return Boolean.valueOf(false);
+        return null;
     }
 
     @Override
     protected final void onPostExecute(Object result)
     {
-        // The list is refreshed only when local images were read.
-        if (((Boolean) result).booleanValue())
+        // drop every local path, keeping only network urls
+        boolean removelocalImg = this.activity.photoPaths.size() != 0;
+        while (removelocalImg)
         {
-        	this.activity.photoAdapter.notifyDataSetChanged();
+            removelocalImg = false;
+            for (int i = 0; i < this.activity.photoPaths.size(); i++)
+            {
+                if (!URLUtil.isNetworkUrl((String) this.activity.photoPaths.get(i)))
+                {
+                    this.activity.photoPaths.remove(this.activity.photoPaths.get(i));
+                    removelocalImg = true;
+                    break;
+                }
+            }
         }
+        // Local images are listed only when they were read.
+        if (result != null)
+        {
+            this.activity.localPhotoPaths.clear();
+            for (Object path : (List<?>) result)
+            {
+                this.activity.photoPaths.add((String) path);
+                this.activity.localPhotoPaths.add((String) path);
+            }
+        }
+        this.activity.photoAdapter.notifyDataSetChanged();
     }
     
 
