@@ -26,10 +26,11 @@ final class MessageCommentsCallback implements HttpCallback {
 	@Override
 	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
 
-		// The list is cleared before the result is checked, so a failed refresh leaves the list
-		// empty.
-		if (refresh) {
+		// The list is cleared only once a refresh succeeds, so a failed refresh keeps the shown
+		// items.
+		if (refresh && response.result.isSuccess()) {
 			activity.items.clear();
+			activity.adapter.notifyDataSetChanged();
 		}
 		
 		if(response.result.isSuccess()){
