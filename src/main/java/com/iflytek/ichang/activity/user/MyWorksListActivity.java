@@ -168,7 +168,9 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		} else {
 			rightButton.setText("编辑");
 			editBar.setVisibility(View.GONE);
-			selectedWorks.clear();
+			if (!deleteAction) {
+				selectedWorks.clear();
+			}
 			markSelected(worksList);
 		}
 		// A delete first removes the batch selection from the list, otherwise the single
