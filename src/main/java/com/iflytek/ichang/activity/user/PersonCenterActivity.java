@@ -468,6 +468,8 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onResume()
     {
+        isSelf = false;
+
         if (UserManager.getInstance().isLogin())
         {
             isSelf = userId == UserManager.getMyUserInfo().getId();
