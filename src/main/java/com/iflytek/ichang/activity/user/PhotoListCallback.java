@@ -33,6 +33,7 @@ final class PhotoListCallback implements HttpCallback2 {
          if(this.refresh) {
             this.activity.pullToRefreshGrid.onRefreshComplete();
             this.activity.photoList.clear();
+            this.activity.photoAdapter.notifyDataSetChanged();
          }
 
          // Only the owner of the album may edit it
