@@ -20,10 +20,9 @@ final class SendChatMessageTask extends IChangAsyncTask
     protected final Object doInBackground(Object obj[])
     {
         MessageSender.getInstance();
-        // Sends in the background and appends the returned entity to the shared list.
+        // Sends in the background and hands the returned entity to the UI thread.
         MessageEntity message=MessageSender.sendMessage(activity.peerInfo, 0, content);
-        activity.messages.add(message);
-        return true;
+        return message;
     }
 
     @Override
@@ -31,6 +30,7 @@ final class SendChatMessageTask extends IChangAsyncTask
     {
         // Clears the input and scrolls to the newest message on the UI thread.
         activity.chatView.setInputText("");
+        activity.messages.add((MessageEntity) obj);
         activity.messageAdapter.notifyDataSetChanged();
         activity.listView.setSelection(activity.messages.size());
     }
