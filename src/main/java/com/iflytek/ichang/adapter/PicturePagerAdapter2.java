@@ -96,6 +96,7 @@ public class PicturePagerAdapter2 extends PagerAdapter {
 			String[] split = url.split("[?]");
 			if (split != null && (DiskCacheUtils.findInCache(split[0] + "?w=640&h=640", ImageLoader.getInstance().getDiskCache()) != null)) {
 				ImageLoader.getInstance().displayImage(split[0] + "?w=640&h=640", photoView);
+				photoView.setOnPhotoTapListener(new PhotoTapAnimationListener(this));
 				((ViewPager) container).addView(view, 0);
 				return view;
 			}
