@@ -147,7 +147,13 @@ public final class SingerListAdapter extends MultiTypeAdapter implements Section
             }
         }
 
-        // The position is at or after every recorded start, so it belongs to the last section.
+        // The position is at or after every recorded start, so it belongs to the last section with
+        // rows.
+        for (int j = sectionPositions.length - 1; j >= 0; j--) {
+            if (sectionPositions[j] >= 0) {
+                return j;
+            }
+        }
         return sectionPositions.length - 1;
     }
 
@@ -183,7 +189,7 @@ public final class SingerListAdapter extends MultiTypeAdapter implements Section
         Singer singer = null;
         if (item instanceof SingerListItem) {// 歌手条目
             List<Singer> singers = ((SingerListItem) item).singers;
-            singer = singers.get(0);
+            singer = EmptyUtils.isNotEmpty(singers) ? singers.get(0) : null;
         } else if (item instanceof Singer) {// 单个歌手条目
             singer = (Singer) item;
         }
