@@ -26,7 +26,7 @@ final class SongSelectClickListener implements View.OnClickListener {
         // With no listener the selection never changes.
         boolean flag = false;
         if (owner.listener != null) {
-            flag = owner.listener.onSongToggle(song, checked);
+            flag = owner.listener.onSongToggle(song, song.isSelected);
         }
         if (flag) {
             song.isSelected = !song.isSelected;
