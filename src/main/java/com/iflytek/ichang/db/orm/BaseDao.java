@@ -217,8 +217,8 @@ public class BaseDao implements SimpleDao {
 				.getClass());
 		long id_ = 0;
 		try {
-			// There is no setAccessible here, so a private key field throws, is caught, and
-			// nothing is deleted.
+			// The key field is made accessible first, so a private key field can be read.
+			colFields.get(pkField).setAccessible(true);
 			String pkValue = "" + colFields.get(pkField).get(entity); // 取得主键的值
 			id_ = db.delete(tableName, pkField + "=?",
 					new String[] { pkValue });
@@ -520,6 +520,7 @@ public class BaseDao implements SimpleDao {
 			Field field = entry.getValue();
 			if (field.isAnnotationPresent(MemberOption.class)) {
 				try {
+				field.setAccessible(true);
 				// 首先取得引用的实体插入数据库
 				if (insert(field.get(entity))) {
 					if (field.isAnnotationPresent(MemberFlag.class)) {
