@@ -140,9 +140,20 @@ import java.lang.reflect.Type;
 						|| type == float.class || type == Float.class
 						|| type == short.class || type == Short.class
 						|| type == byte.class || type == Byte.class) {
-					// The boxed value is an Integer, which unboxes correctly only for an int or
-					// Integer return type.
-					ret = 0;
+					// The boxed zero matches the declared return type, so it unboxes correctly.
+					if (type == long.class || type == Long.class) {
+						ret = 0L;
+					} else if (type == double.class || type == Double.class) {
+						ret = 0d;
+					} else if (type == float.class || type == Float.class) {
+						ret = 0f;
+					} else if (type == short.class || type == Short.class) {
+						ret = (short) 0;
+					} else if (type == byte.class || type == Byte.class) {
+						ret = (byte) 0;
+					} else {
+						ret = 0;
+					}
 				}
 			}
 		}
