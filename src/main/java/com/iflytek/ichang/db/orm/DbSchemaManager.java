@@ -312,7 +312,7 @@ public final class DbSchemaManager {
 				sb.append(" ADD COLUMN ");
 				sb.append(key);
 				sb.append(" ");
-				sb.append(columns.get(key));
+				sb.append(columns.get(key).replace(" not null", ""));
 				db.execSQL(sb.toString());
 				
 				if(SimpleSQLManager.logEnabled)
@@ -330,6 +330,8 @@ public final class DbSchemaManager {
 	 */
 	private static void rebuildTable(List<String> cs,
 			TableInfo table, SQLiteDatabase db) {
+		db.beginTransaction();
+		try {
 		// 把旧表命名为临时表
 		String temp_table = "_temp_" + table.tableName;
 		db.execSQL("ALTER TABLE " + table.tableName + " RENAME TO " + temp_table
@@ -342,26 +344,25 @@ public final class DbSchemaManager {
 		
 		sb.append("INSERT INTO ");
 		sb.append(table.tableName);
-		sb.append(" SELECT");
 		
 		int index = 0;
 		
 		Map<String, String> columns = table.columns;
 		
-		// Columns are selected in old-table order, and INSERT ... SELECT matches them by position.
-		// The new table must therefore list the kept columns in that same order, with no extras,
-		// or the insert fails or misplaces values.
+		// The kept columns are named on both sides of INSERT ... SELECT, so each value lands in
+		// the column of the same name whatever order the new table uses.
+		StringBuilder names = new StringBuilder();
 		for (String str : cs) {
-			sb.append(" ");
 			if (columns.containsKey(str)) {
 				// 逗号只放在保留的字段之间
 				if (index > 0) {
-					sb.append(",");
+					names.append(",");
 				}
-				sb.append(str);
+				names.append(str);
 				index += 1;
 			}
 		}
+		sb.append(" (").append(names).append(") SELECT ").append(names);
 		sb.append(" FROM ");
 		sb.append(temp_table);
 		sb.append(";");
@@ -372,6 +373,10 @@ public final class DbSchemaManager {
 		db.execSQL(sb.toString());
 		// 删除临时表
 		db.execSQL("DROP TABLE " + temp_table);
+		db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 	
 	/**
@@ -408,12 +413,16 @@ public final class DbSchemaManager {
 				MemberFlag memberFlag = f.getAnnotation(MemberFlag.class);
 				MemberOption memberOption = f.getAnnotation(MemberOption.class);
 				String foreignKey = memberOption.name(); 	//外键字段
+				if (foreignKey.length() == 0) {
+					foreignKey = f.getName();
+				}
 				
 				// Triggers are created only when the field's type is itself a TypeName entity that
 				// has a public MemberFlag field assignable from cls.
 				if(memberFlag.enabled() && f.getType().isAnnotationPresent(TypeName.class)){//获取外键对象
 						
 					TypeName foreignType = f.getType().getAnnotation(TypeName.class);
+					String t2 = foreignType.value().length() != 0 ? foreignType.value() : f.getType().getSimpleName();
 					
 					String pkName = EntityMapper.getPrimaryKeyName(f.getType());//外键对象主键名称					
 					String pkName_1 = EntityMapper.getPrimaryKeyName(cls);//类名主键名称
@@ -449,17 +458,16 @@ public final class DbSchemaManager {
 					}
 					StringBuilder trigger = new StringBuilder();
 					String triggerName1 = t1+foreignKey+"_add";
-					// CREATE TRIGGER has no "if not exists", so running this a second time throws
-					// and ends the scan.
-					trigger.append("CREATE TRIGGER ").append(triggerName1).append(" AFTER INSERT ON ");
+					// "if not exists" lets this run again without failing when the trigger exists.
+					trigger.append("CREATE TRIGGER IF NOT EXISTS ").append(triggerName1).append(" AFTER INSERT ON ");
 					
 					trigger.append(t1).append(" FOR EACH ROW");
-					trigger.append(" WHEN new.").append(pkName_1);//类名主键值 外键值
+					trigger.append(" WHEN new.").append(foreignKey);//类名主键值 外键值
 					// No space comes before BEGIN here. For example, "...FROM T )BEGIN" is still
 					// parsed by SQLite.
-					trigger.append(" IN ( SELECT ").append(pkName_1).append(" FROM ").append(foreignType.value()).append(" )");
+					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(t2).append(" )");
 					trigger.append("BEGIN UPDATE ");
-					trigger.append(foreignType.value());
+					trigger.append(t2);
 					trigger.append(" SET ").append(keyName).append(" = new.").append(pkName_1);//更新外键值
 					trigger.append(" WHERE ").append(pkName).append(" = new.").append(foreignKey).append(";");
 					trigger.append(" END;");
@@ -469,15 +477,15 @@ public final class DbSchemaManager {
 					trigger.delete(0, trigger.length());
 					
 					String triggerName2 = t1 + foreignKey + "_del";
-					trigger.append("CREATE TRIGGER ").append(triggerName2).append(" AFTER DELETE  ON ");
+					trigger.append("CREATE TRIGGER IF NOT EXISTS ").append(triggerName2).append(" AFTER DELETE  ON ");
 					
 					trigger.append(t1).append(" FOR EACH ROW");
 					// Deleting the owning row also deletes the referenced row in the foreign
 					// table.
 					trigger.append(" WHEN old.").append(foreignKey);//创建触发器函数
-					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(foreignType.value()).append(" )");
+					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(t2).append(" )");
 					trigger.append(" BEGIN DELETE FROM ");
-					trigger.append(foreignType.value());
+					trigger.append(t2);
 					trigger.append(" WHERE ").append(pkName).append(" = old.").append(foreignKey).append(";");
 					trigger.append(" END;");
 					
