@@ -31,9 +31,8 @@ public class BaseResultJson {
 
     @JSONField(serialize = false)
     public <T> Map<String, T> getMapBody(Class<T> cls) {
-        // The cache ignores cls: once a map has been built, later calls with another type get that
-        // same map unchecked.
-        if (cacheMap != null) {
+        // Only the String-valued map is cached; maps of other types are built on each call.
+        if (cacheMap != null && String.class == cls) {
             return (Map<String, T>) cacheMap;
         }
         Map<String, T> _map = new HashMap<String, T>();
@@ -61,7 +60,9 @@ public class BaseResultJson {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cacheMap = (Map<String, Object>) _map;
+        if (String.class == cls) {
+            cacheMap = (Map<String, Object>) _map;
+        }
         return _map;
     }
 
@@ -83,7 +84,7 @@ public class BaseResultJson {
     @JSONField(serialize = false)
     public <T> List<T> getListBody(Class<T> cls) {
         List<T> _list = null;
-        if (cacheList != null) {
+        if (cacheList != null && (cacheList.isEmpty() || cls.isInstance(cacheList.get(0)))) {
             return (List<T>) cacheList;
         }
         // An empty body returns null without caching; a failed parse is not cached either, so it
