@@ -195,6 +195,9 @@ public class PublicDynamicInfo implements ViewIdProvider, Serializable {
         if (info != null) {
             if ("upload_photo".equals(dynamicType)) {
                 JSONObject json = JSONObject.parseObject(info);
+                if (json == null) {
+                    return null;
+                }
                 final String picJson = json.getString("pic");
                 result = (T) com.alibaba.fastjson.JSON.parseArray(picJson, String.class);
             } else if ("upload_show".equals(dynamicType)) {
