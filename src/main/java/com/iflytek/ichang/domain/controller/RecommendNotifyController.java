@@ -152,8 +152,8 @@ public class RecommendNotifyController {
     };
 
     private void showRecommendNotifyDialog(Activity activity, RecommendNotify notify) {
-        // Types other than wap, activity, invite and gold leave mDialog null, and endGuidTasks is
-        // not called on that path.
+        // Types other than wap, activity, invite and gold leave mDialog null and complete the
+        // launch task instead.
         if ("wap".equals(notify.getType()) || "activity".equals(notify.getType()) || "invite".equals(notify
                 .getType())) {
             mDialog = DialogHelper.showPhotoDialog(activity, notify.getTitle(), notify.getDesc(), notify.getPoster(), mOptions,
@@ -163,6 +163,8 @@ public class RecommendNotifyController {
         } else if ("gold".equals(notify.getType())) {
             mDialog = DialogHelper.showSplashDialog(activity, notify.getDesc(), mCallback);
             mDialog.setCanceledOnTouchOutside(true);
+        } else {
+            endGuidTasks();
         }
     }
 
