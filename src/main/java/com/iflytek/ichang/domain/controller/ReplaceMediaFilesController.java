@@ -812,15 +812,14 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 			}
 
 			MediaFileEntry.Builder builder = new MediaFileEntry.Builder();
-			// This deletes cache files that match existing upload tasks, and files with no
-			// matching task are kept. The method returns true even when nothing matched, and in
+			// This deletes cache files that match no existing upload task, and files of
+			// pending tasks are kept. The method returns true even when nothing is left, and in
 			// that case the empty builder is ignored.
 			for (UploadTask task : taskEntries) {
-				String uploadId = task.uploadId;
-				if (fileEntries.containsKey(uploadId)) {
-					File entry = fileEntries.get(uploadId);
-					builder.addDeleteFile(entry);
-				}
+				fileEntries.remove(task.uploadId);
+			}
+			for (File entry : fileEntries.values()) {
+				builder.addDeleteFile(entry);
 			}
 			addTaskEntries(builder);
 			return true;
