@@ -76,7 +76,7 @@ public class PushMessageEntity implements ViewIdProvider{
 	public static List<PushMessageEntity> getMySystemMessageGroup(int count){	
 		if(UserParams.getCurrentUserId() == null){
 		return AppComponents.dataManager.queryPage(PushMessageEntity.class, "type = ? and pullDetails=1 and vestUserId=''"
-				, new String[]{PUSH_TYPE_SYSTEM,UserParams.getCurrentUserId()}
+				, new String[]{PUSH_TYPE_SYSTEM}
 				, "createMsgTime desc", count);
 		}else{
 			// Logged in: rows addressed to this user plus broadcast rows with an empty vestUserId.
