@@ -213,13 +213,13 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 	
 	@Override
 	public int hashCode() {
-		return workId.hashCode();
+		return workId == null ? 0 : workId.hashCode();
 	}
 	
 	@Override
 	public boolean equals(Object o) {
-		// Equality rests only on hashCode(), that is, on the hash of workId.
-		return (o != null && o instanceof Works && o.hashCode() == hashCode())?  true : false;
+		// Equality rests on hashCode(), that is, on the hash of workId; without a workId only the same instance is equal.
+		return (o == this || (workId != null && o != null && o instanceof Works && ((Works) o).workId != null && o.hashCode() == hashCode()))?  true : false;
 	}
 	
 	
