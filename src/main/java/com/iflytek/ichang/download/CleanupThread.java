@@ -169,6 +169,9 @@ final class CleanupThread extends Thread {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 未完成核对时不删除文件，避免误删仍被任务引用的文件
+					fileList.clear();
+					lyricFileList.clear();
 				}
 				// 将文件夹中多余的数据删除
 				for (File file : fileList) {
