@@ -121,7 +121,8 @@ public final class DownloadManager {
 		DownloadTask downloadinfo = findDownloadInfo(downloadEntity);
 		if (downloadinfo == null) {
 			downloadinfo = createDownloadInfo(downloadEntity, l);
-			startTask(downloadinfo, l);
+			if (downloadinfo != null)
+				startTask(downloadinfo, l);
 		} else {
 			if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 				restartTask(downloadinfo, l);
@@ -167,8 +168,8 @@ public final class DownloadManager {
 			if (l != null)
 				l.onAdd(downloadinfo);
 		} else {
-			// When the record cannot be stored the listener gets error 491 and null is returned;
-			// callers passing it on would dereference null.
+			// When the record cannot be stored the listener gets error 491 and null is returned,
+			// so callers start nothing.
 			if (l != null)
 				l.onError(null, 491);
 
@@ -245,10 +246,12 @@ public final class DownloadManager {
 
 		DownloadTask downloadinfo = getDownloadInfo(entity.getDownloadKey());
 
-		// createDownloadInfoFor can return null when storing fails, and startTask would then
-		// throw.
+		// createDownloadInfoFor can return null when storing fails, and then nothing is
+		// started.
 		if (downloadinfo == null) {
-			startTask(createDownloadInfoFor(entity, l), l);
+			downloadinfo = createDownloadInfoFor(entity, l);
+			if (downloadinfo != null)
+				startTask(downloadinfo, l);
 		} else if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 			restartTask(downloadinfo, l);
 		} else if (!DownloadStatus.isPending(downloadinfo.status)) {
@@ -268,7 +271,8 @@ public final class DownloadManager {
 
 		if (downloadinfo == null) {
 			downloadinfo = createDownloadInfoFor(entity, l);
-			startTask(downloadinfo, l);
+			if (downloadinfo != null)
+				startTask(downloadinfo, l);
 		} else {
 			// For a known download this always starts again from zero, whatever its current
 			// status.
@@ -298,7 +302,8 @@ public final class DownloadManager {
 			downloadinfo = createDownloadInfo(downloadEntity, l);
 			// A brand-new entry is started through restartTask, which also clears any temp file
 			// and zeroes the byte count.
-			restartTask(downloadinfo, l);
+			if (downloadinfo != null)
+				restartTask(downloadinfo, l);
 		} else {
 			if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
 				restartTask(downloadinfo, l);
@@ -318,7 +323,8 @@ public final class DownloadManager {
 		DownloadTask downloadinfo = findDownloadInfo(downloadEntity);
 		if (downloadinfo == null) {
 			downloadinfo = createDownloadInfo(downloadEntity, l);
-			startTask(downloadinfo, l);
+			if (downloadinfo != null)
+				startTask(downloadinfo, l);
 		} else {
 			restartTask(downloadinfo, l);
 		}
