@@ -272,11 +272,11 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 										"Couldn't resolve redirect URI");
 							}
 							state.retryCount++;
-							// fileName takes every new location, url only 301 and 303. Because a
+							// fileName takes every new location, url 301 and 303. Because a
 							// non-null url wins when the next pass builds its request, a 302 or
-							// 307 only changes the target when url is null.
+							// 307 also updates url once it is set.
 							state.fileName = uri.toString();
-							if (statusCode == 301 || statusCode == 303) {
+							if (statusCode == 301 || statusCode == 303 || state.url != null) {
 								state.url = uri.toString();//重定向以跳转
 							}
 							throw new TaskException(this);
@@ -315,6 +315,7 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 							// The server ignored the Range header and sent the whole body. The
 							// partial file is dropped and the next pass starts from zero.
 							if(state.cancelled && statusCode == 200){
+								state.cancelled = false;
 								throw new TaskException(this);
 							}
 							finalError = 494;
@@ -470,6 +471,9 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 				Log.w("IchangDownload", msg, ex);
 			}
             finalStatus = ex.errorCode;
+            if (finalStatus == 600) {
+                return task;
+            }
         } catch (Throwable ex) {//其他异常
             String errorMsg = ex.getMessage();
             String msg = "Exception for url " + task.uri + ": " + errorMsg;
