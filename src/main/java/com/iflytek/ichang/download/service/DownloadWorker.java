@@ -94,6 +94,7 @@ final class DownloadWorker implements Runnable {
             FileOutputStream out = new FileOutputStream(temp, offset > 0);
             writer.output = out;
             try {
+                out.getChannel().truncate(offset);
                 byte[] buffer = new byte[8192];
                 long lastNotify = 0L;
                 int count;
