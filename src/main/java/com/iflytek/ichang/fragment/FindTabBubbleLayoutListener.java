@@ -24,9 +24,10 @@ final class FindTabBubbleLayoutListener implements ViewTreeObserver.OnGlobalLayo
         Rect anchorRect = new Rect();
         this.fragment.anchorImage.getGlobalVisibleRect(anchorRect);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.fragment.kroomDot.getLayoutParams();
-        // The dot is centred on the anchor's right edge. For example, a visible width of 40, a
-        // view width of 40 and a dot width of 10 give a left margin of 75.
-        params.leftMargin = (anchorRect.width() + this.fragment.anchorImage.getWidth()) - (this.fragment.kroomDot.getWidth() / 2);
+        // The dot is centred on the anchor's right edge; the margin counts from the entry's left
+        // padding. For example, lefts of 120 and 100, a padding of 16, a view width of 40 and a
+        // dot width of 10 give a left margin of 39.
+        params.leftMargin = ((anchorRect.left - entrayRect.left - this.fragment.ktvRoomEntry.getPaddingLeft()) + this.fragment.anchorImage.getWidth()) - (this.fragment.kroomDot.getWidth() / 2);
         // The vertical offset is relative to the entry's top. For example, tops of 120 and 100
         // with a dot height of 10 give a top margin of 15.
         params.topMargin = (anchorRect.top - entrayRect.top) - (this.fragment.kroomDot.getHeight() / 2);
