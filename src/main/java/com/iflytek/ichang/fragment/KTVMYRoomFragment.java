@@ -106,6 +106,7 @@ public class KTVMYRoomFragment extends BaseFragment {
                         fragment.emptyText.setText(2131231072);
                         fragment.actionButton.setText(2131230979);
                         fragment.actionButton.setOnClickListener(new MyRoomReloadClickListener(fragment));
+                        fragment.actionButton.setVisibility(View.VISIBLE);
                         fragment.showEmptyView();
                     } else {
                         fragment.showError();
@@ -297,6 +298,7 @@ public class KTVMYRoomFragment extends BaseFragment {
             emptyText.setText(2131230981);
             actionButton.setText(2131230980);
             actionButton.setOnClickListener(new MyRoomLoginClickListener(this));
+            actionButton.setVisibility(View.VISIBLE);
 
             this.showEmptyView();
 
