@@ -84,6 +84,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     // Replaces the refresh listener set in initListeners, so after a failure the button retries
     // through RankRefreshClickListener.
     fragment.retryButton.setOnClickListener(new RankRefreshClickListener(fragment));
+    fragment.retryButton.setVisibility(View.VISIBLE);
     fragment.pullRefreshList.setEmptyView(fragment.emptyView);
   }
   
