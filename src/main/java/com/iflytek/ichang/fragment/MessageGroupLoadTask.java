@@ -39,8 +39,8 @@ final class MessageGroupLoadTask extends IChangAsyncTask {
             this.fragment.pageIndex = this.fragment.pageIndex + 1;
         }
         if (this.groups != null) {
-            // userHeadInfo is inserted only before a non-empty batch. An empty list adds nothing.
-            if (this.groups.size() > 0) {
+            // userHeadInfo is inserted once, before the first non-empty batch. An empty list adds nothing.
+            if (this.groups.size() > 0 && !this.fragment.messageItems.contains(this.fragment.userHeadInfo)) {
                 this.fragment.messageItems.add(this.fragment.userHeadInfo);
             }
             this.fragment.messageItems.addAll(this.groups);

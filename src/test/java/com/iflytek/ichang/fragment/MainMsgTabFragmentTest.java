@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.iflytek.ichang.activity.user.UserChatActivity;
+import com.iflytek.ichang.domain.MessageUserHeadInfo;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.im.MessageEntity;
@@ -76,5 +77,50 @@ public class MainMsgTabFragmentTest {
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(UserChatActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Integer.valueOf(2002), ((ImUserInfo) started.getSerializableExtra("userInfo")).userid);
+	}
+
+	@Test
+	public void theNextPageAddsItsConversationsUnderOneRecentContactsHead() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		User me = new User();
+		me.setId(1001);
+		me.setToken("tok-1001");
+		me.setJson(JSON.toJSONString(me));
+		AppComponents.dataManager.save(me);
+		// 31 conversations: a first page of 30, then one more
+		for (int i = 0; i < 31; i++) {
+			MessageGroup group = new MessageGroup();
+			group.groupId = "" + (3000 + i);
+			group.vestUserId = "1001";
+			group.createTime = 1000000L - i;
+			AppComponents.dataManager.save(group);
+		}
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MainMsgTabFragment fragment = new MainMsgTabFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		waitForPage(fragment, 2);
+		// the list scrolled to its end loads the next page
+		fragment.loadMessages(false);
+		waitForPage(fragment, 3);
+
+		int heads = 0;
+		for (Object item : fragment.messageItems) {
+			if (item instanceof MessageUserHeadInfo) {
+				heads++;
+			}
+		}
+		assertEquals(1, heads);
+		assertEquals("3030", ((MessageGroup) fragment.messageItems.get(fragment.messageItems.size() - 1)).groupId);
+	}
+
+	private static void waitForPage(MainMsgTabFragment fragment, int page) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; fragment.pageIndex < page
+				&& System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(page, fragment.pageIndex);
 	}
 }
