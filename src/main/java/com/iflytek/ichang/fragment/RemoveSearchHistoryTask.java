@@ -25,7 +25,7 @@ final class RemoveSearchHistoryTask extends IChangAsyncTask<String, Void, Boolea
         String string = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
         // With blank history nothing is written, but the task still returns true and reloads.
         if (StringUtils.isNotBlank(string)) {
-            String[] words = string.split(",", 10);
+            String[] words = string.split(",");
             StringBuilder stringBuilder = new StringBuilder();
             int i = 0;
             for (int i2 = 0; i2 < words.length; i2++) {
