@@ -122,7 +122,9 @@ public class SearchKRoomMemberFragment extends BaseFragment {
         clearButton.setOnClickListener(new SearchMemberClickListener(this));
         // The first search uses an empty nickname, which loads the member list unfiltered; refresh
         // repeats it.
-        searchMembers("");
+        if (kRoom != null) {
+            searchMembers("");
+        }
 	}
 
 	public final void refresh() {
@@ -150,8 +152,8 @@ public class SearchKRoomMemberFragment extends BaseFragment {
 
         HttpRequest req = new HttpRequest("kRoomMember");
         req.put("nickname", name);
-        // kRoom must be non-null here; initData finishes the activity when it is missing, but
-        // initListeners still calls this.
+        // kRoom must be non-null here; initData finishes the activity when it is missing, and
+        // initListeners then skips the first search.
         req.put("kRoomId", kRoom.kRoomId);
         req.put("page", 1);
         // Always requests the first page of 20, so pageIndex and pageSize are never used for
