@@ -63,7 +63,7 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
             ((SearchArtistAndSongActivity) this.fragment.getHostActivity()).hideKeyWordsFragment();
             return;
         } else {
-            this.fragment.setHistoryContainerVisible(false);
+            this.fragment.setHistoryContainerVisible(true);
             this.fragment.setHotWordsVisible(false);
             return;
         }
