@@ -98,6 +98,9 @@ public class KtvColumnDetailFragment extends BaseFragment {
 
 	@Override
 	protected final void initData() {
+		if (null == column) {
+			return;
+		}
 		descText.setText(column.columndesc);
 		// An all-whitespace description hides the text view instead of leaving an empty gap under
 		// the cover.
