@@ -50,7 +50,9 @@ public class ClockTimerReceiver extends BroadcastReceiver {
 				intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(sender);
+		if (sender != null) {
+			am.cancel(sender);
+		}
 	}
 
 	@Override
