@@ -77,10 +77,14 @@ final class ConvertRunnable implements Runnable {
             Mp3Writer.getInstance().finish();
 
             // If the rename fails, the finally block deletes the temp file and no output remains.
-            tempFile.renameTo(new File(targetPath));
-            // onFinished fires once the MP3 is complete at targetPath.
+            boolean renamed = tempFile.renameTo(new File(targetPath));
+            // onFinished fires once the MP3 is complete at targetPath; otherwise onError fires.
             if (callback != null) {
-                callback.onFinished();
+                if (renamed) {
+                    callback.onFinished();
+                } else {
+                    callback.onError();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
