@@ -112,7 +112,7 @@ public class ChatMessageItemHolder implements View.OnClickListener, ItemDelegate
 			PersonCenterActivity.open(chatActivity, message.userInfo.userid);
 			return;
 		}
-		if (view == cardView) {
+		if (view == cardView && invite != null) {
 			//加入合唱直接跳到作品详情页
 			if (invite.subIrc == 0){
 				MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_020");
