@@ -69,11 +69,11 @@ public class ChatSendItem implements View.OnClickListener,ItemDelegate{
             // msgAddress holds the send state: 0 is sending, 4 is failed, and 1 or any other value
             // hides the failure view.
             switch (message.msgAddress) {
-                // The sending and failed cases set only the progress bar and resend button;
-                // failedView is never made visible here, so it keeps whatever visibility the
-                // recycled view had before.
+                // The sending and failed cases show failedView and set the progress bar and
+                // resend button.
                 case 0:
                     // 发送中
+                    failedView.setVisibility(View.VISIBLE);
                     sendingProgress.setVisibility(View.VISIBLE);
                     resendButton.setVisibility(View.GONE);
                     break;
@@ -82,6 +82,7 @@ public class ChatSendItem implements View.OnClickListener,ItemDelegate{
                     break;
                 case 4:
                     // 发送失败
+                    failedView.setVisibility(View.VISIBLE);
                     sendingProgress.setVisibility(View.GONE);
                     resendButton.setVisibility(View.VISIBLE);
                     break;
