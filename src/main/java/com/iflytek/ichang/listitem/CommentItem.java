@@ -96,9 +96,8 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
         badgeIcon.setVisibility(View.GONE);
         typeIcon.setVisibility(View.GONE);
         if (comment.isWork()) {//作品评论，设置海报
-            // Loads the poster before the null check on the comment JSON below, so a null JSON
-            // throws here.
-            ImageLoader.getInstance().displayImage(comment.getUesrCommnetJson().mvPoster, posterImage, posterOptions);
+            // Loads the poster; a null comment JSON loads no URI, so the default cover is shown.
+            ImageLoader.getInstance().displayImage(comment.getUesrCommnetJson() != null ? comment.getUesrCommnetJson().mvPoster : null, posterImage, posterOptions);
             typeIcon.setVisibility(View.VISIBLE);
             if(comment.getUesrCommnetJson() != null && !TextUtils.isEmpty(comment.getUesrCommnetJson().opusType)){
                 //标识出作品类型的图标
