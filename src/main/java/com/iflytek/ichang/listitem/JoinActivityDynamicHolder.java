@@ -90,6 +90,7 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_004");
             }
 
+            if (activityDynamic == null) return;
             long now = CommonUtils.getServiceTime();
             // The activity opens only when server time falls between begin and offline time, both
             // ends included; otherwise an offline message is shown.
