@@ -82,11 +82,11 @@ public class JoinKRoomItem extends WorkItem {
 	@Override
     public void onClick(View v) {
         if (v == rootView) {
-			if(authorityManager!=null){
+			if(authorityManager!=null && joinInfo!=null){
 				MobclickAgent.onEvent(IchangApplication.getAppContext(), "K004");
 
-				// joinInfo is not null-checked here; a click after refreshItem returned early on
-				// null data would throw.
+				// joinInfo is null when refreshItem returned early on null data; such a click
+				// does nothing.
 				KRoom room = joinInfo.toKRoomItem();
 				authorityManager.enterRoom(room);
 			}
