@@ -51,8 +51,11 @@ public class PhotoGridItem extends BaseDynamicItem {
 		super.refreshItem(model, index, count);
 		photos = (List<String>) dynamicInfo.infoData;// 照片地址列表
 		
-		// With no photos, the title and grid keep whatever the previous bound item showed.
+		// With no photos, the title and grid are cleared.
 		if(EmptyUtils.isEmpty(photos)){
+			this.titleView.setText("");
+			photoUrls.clear();
+			gridAdapter.notifyDataSetChanged();
 			return;
 		}
 		
