@@ -92,6 +92,7 @@ public class SingerRowHolder implements View.OnClickListener, ItemDelegate {
             singers = group.singers;
             // Singers beyond index 3 are never shown.
             if (EmptyUtils.isNotEmpty(singers)) {
+                container.setVisibility(View.VISIBLE);
                 if (singers.size() > 0) {
                     firstSinger.setVisibility(View.VISIBLE);
                     firstSinger.setName(singers.get(0).name);
@@ -100,8 +101,8 @@ public class SingerRowHolder implements View.OnClickListener, ItemDelegate {
                 } else {
                     // Unreachable once isNotEmpty passed, because size is then at least 1.
                     container.setVisibility(View.GONE);
-                    // The container is hidden for an empty list but never made visible again here,
-                    // so a recycled row that once got an empty list stays hidden.
+                    // The container is hidden for an empty list and made visible again above
+                    // when a later list has singers.
                     firstSinger.setVisibility(View.INVISIBLE);
                     firstSinger.setOnClickListener(null);
                 }
