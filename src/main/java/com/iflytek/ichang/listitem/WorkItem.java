@@ -130,7 +130,7 @@ public abstract class WorkItem extends BaseDynamicItem {
                     MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYYP_002");
                 }
             }
-            WorksInfo dataInfo = (WorksInfo) dynamicInfo.infoData;
+            WorksInfo dataInfo = dynamicInfo.infoData instanceof WorksInfo ? (WorksInfo) dynamicInfo.infoData : null;
             // Without a uuid there is nothing to open, so the click is dropped.
             if (dataInfo == null || !EmptyUtils.isNotEmpty(dataInfo.uuid)) {
                 return;
