@@ -52,11 +52,12 @@ public class WorksItemHolder implements ItemDelegate {
         context = (Context) params[0];
         activity = (LocalRecordActivity) context;
         
-        // When two or more params are given, params[2] is read too, so exactly two params throws
-        // ArrayIndexOutOfBoundsException.
+        // params[1] is the open callback and params[2], when given, is the choose callback.
         if(params.length>=2){
         	this.openCallback=(WorksOpenCallback) params[1];
-        	this.chooseCallback=(WorksChooseCallback) params[2];
+        	if(params.length>=3){
+        		this.chooseCallback=(WorksChooseCallback) params[2];
+        	}
         }
 	}
 
