@@ -22,16 +22,18 @@ public class ColumnItem extends ThemeItem {
 
 
 		if (StringUtils.isAllWhitespace(item.columnname)) {
-			// Hidden views are never made visible again in this method, so a recycled row that
-			// once hid a field keeps it hidden even after text arrives.
+			// Visibility is set on every bind, because a recycled row may have
+			// hidden a field for an earlier item.
 			nameView.setVisibility(View.GONE);
 		} else {
+			nameView.setVisibility(View.VISIBLE);
 			nameView.setText(item.columnname);
 		}
 
 		if (StringUtils.isAllWhitespace(item.columndesc)) {
 			descView.setVisibility(View.GONE);
 		}else {
+			descView.setVisibility(View.VISIBLE);
 			descView.setText(item.columndesc);
 		}
 	}
