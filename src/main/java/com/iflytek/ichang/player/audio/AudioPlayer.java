@@ -76,7 +76,9 @@ public final class AudioPlayer implements MediaProgress {
      */
     public final void prepare() {
         if (mode == 1) {
-            player.prepareAsync();
+            if (!completed) {
+                player.prepareAsync();
+            }
         }
     }
 
@@ -89,7 +91,7 @@ public final class AudioPlayer implements MediaProgress {
             if (!paused) {
                 paused = true;
                 handler.removeMessages(1);
-                if (player.isPlaying()) {
+                if (!completed && player.isPlaying()) {
                     player.pause();
                 }
             }
@@ -137,7 +139,7 @@ public final class AudioPlayer implements MediaProgress {
      */
     public final void resume() {
         // This only acts after pause(); it restarts the progress loop before start().
-        if (paused) {
+        if (paused && !completed) {
             if (mode == 1) {
                 paused = false;
                 handler.sendEmptyMessage(1);
@@ -149,9 +151,9 @@ public final class AudioPlayer implements MediaProgress {
     @Override
     public final int getDuration() {
         if (mode == 1) {
-            // A MediaPlayer that was already released may still be called here, because player is
-            // never set to null.
-            if (player != null) {
+            // A MediaPlayer that was already released is not called here; player is never set to
+            // null, so completed marks the release.
+            if (player != null && !completed) {
                 return player.getDuration();
             }
         }
@@ -161,7 +163,7 @@ public final class AudioPlayer implements MediaProgress {
     @Override
     public final int getPosition() {
         if (mode == 1) {
-            if (player != null) {
+            if (player != null && !completed) {
                 return player.getCurrentPosition();
             }
         }
