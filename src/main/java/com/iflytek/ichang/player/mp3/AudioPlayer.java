@@ -365,15 +365,14 @@ public final class AudioPlayer {
                 if (!file.exists()) {
                     file.mkdirs();
                 } else {
-                    // Clears files starting with "media" from the parent of the cache dir, which
-                    // removes the old cache folder entry only when it is a plain file.
-                    File path = file.getParentFile();
+                    // Clears old ".dat" cache files left in the cache dir by earlier playbacks.
+                    File path = file;
                     File[] fileLst = path.listFiles();
                     if (EmptyUtils.isNotEmpty(fileLst)) {
                         for (File file2 : fileLst) {
                             if (!file2.isFile()) continue;
                             String name = file2.getName();
-                            if (name.startsWith("media")) {
+                            if (name.endsWith(".dat")) {
                                 file2.delete();
                             }
                         }
