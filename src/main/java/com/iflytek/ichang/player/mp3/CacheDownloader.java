@@ -31,6 +31,8 @@ public final class CacheDownloader {
             FileUtils.copyFile(new File(partialPath), temp);
         } catch (IOException e) {
             e.printStackTrace();
+            temp.delete();
+            return;
         }
         if (temp.length() > 0) {
             temp.renameTo(new File(targetPath));
