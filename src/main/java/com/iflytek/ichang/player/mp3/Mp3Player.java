@@ -242,6 +242,7 @@ public class Mp3Player implements MediaProgress {
     public final void reset() {
         this.playing = false;
         stopPlayback();
+        this.decoder = null;
         this.pcmQueue.clear();
         this.state = PlayerState.release;
     }
