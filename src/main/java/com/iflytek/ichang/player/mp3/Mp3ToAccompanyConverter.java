@@ -178,6 +178,10 @@ public final class Mp3ToAccompanyConverter implements Runnable {
                 }
             }
 
+            if (param == null && !cancelled) {
+                throw new IOException("No audio header found in " + sourcePath);
+            }
+
             if (!cancelled) {
                 // The audio length excludes 44 bytes for the header written over the start of the
                 // file.
