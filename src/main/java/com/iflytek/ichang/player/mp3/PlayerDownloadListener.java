@@ -12,7 +12,8 @@ final class PlayerDownloadListener implements DownloadListener {
 
     @Override
     public final void onError(String error) {
-        player.listener.onError(error);
+        if (player.listener != null)
+            player.listener.onError(error);
     }
 
     @Override
