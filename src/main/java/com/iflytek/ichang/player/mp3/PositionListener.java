@@ -24,7 +24,8 @@ final class PositionListener implements AudioTrack.OnPlaybackPositionUpdateListe
 				if (this.player.finished) {
 					PlayerListener listener = this.player.playbackListener;
 					int time = this.player.seekTarget != -1 ? this.player.seekTarget : this.player.currentPosition;
-					listener.onProgress(time);
+					if (listener != null)
+						listener.onProgress(time);
 				} else if ((this.player.autoPlay) && (this.player.playbackListener != null)) {
 					PlayerListener listener = this.player.uiListener;
 					int time = this.player.currentPosition;
