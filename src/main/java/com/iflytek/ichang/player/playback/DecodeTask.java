@@ -98,9 +98,13 @@ final class DecodeTask implements Runnable {
 			player.handler.sendMessage(msg);
 			player.stop();
 		} finally {
-			// Always clears running and drops the track, whichever path ended the loop.
+			// Always clears running and releases the track, whichever path ended the loop.
 			player.cancel();
+			AudioTrack track = player.track;
 			player.track = null;
+			if (track != null) {
+				track.release();
+			}
 			try {
 				player.source.close();
 			} catch (IOException e) {
