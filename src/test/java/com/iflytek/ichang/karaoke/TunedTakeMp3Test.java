@@ -1,5 +1,6 @@
 package com.iflytek.ichang.karaoke;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,11 @@ import com.iflytek.ichang.player.playback.EffectDataSource;
 import com.iflytek.ichang.recorder.WavRecorder;
 import com.iflytek.lib.libmad.MP3Decoder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +58,33 @@ public class TunedTakeMp3Test {
 			squares += sample * sample;
 		}
 		assertTrue(Math.sqrt(squares / (length / 2)) > 2000);
+	}
+
+	@Test
+	public void vocalOffsetHeardWhileTuningIsTheOneSaved() throws Exception {
+		String vocal = tone("recorder.wav", 440), accompany = tone("accompany.wav", 220);
+		// the tune screen plays the take and the singer moves the vocal by 200 ms
+		EffectDataSource heard = new EffectDataSource(vocal, accompany);
+		heard.open(null);
+		heard.setOffset(200);
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
+		byte[] buffer = new byte[2048];
+		for (int n; (n = heard.read(buffer)) != -1; ) {
+			played.write(buffer, 0, n);
+		}
+		heard.close();
+
+		// the same take, tuned the same way, is then saved
+		EffectDataSource source = new EffectDataSource(vocal, accompany);
+		source.open(null);
+		source.setOffset(200);
+		source.close();
+		File pcm = new File(folder.getRoot(), "music.pcm");
+		Done mixed = new Done();
+		new RecordTask().setListener(source).convertInBackground(pcm.getPath(), mixed);
+		assertTrue(mixed.finished.await(20, TimeUnit.SECONDS));
+		byte[] saved = Files.readAllBytes(pcm.toPath());
+		assertArrayEquals(played.toByteArray(), Arrays.copyOfRange(saved, 44, saved.length));
 	}
 
 	/** One second of a mono tone at 22.05 kHz, as the recorder writes it for a song at that rate. */

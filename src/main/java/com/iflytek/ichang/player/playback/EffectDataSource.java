@@ -119,7 +119,7 @@ public final class EffectDataSource implements DataSource
 		{
 			int bak = playOffset;
 			playOffset = 0;
-			setOffset(bak);
+			setOffset(-bak);
 		}
 		clearBuffer();
 		this.player = player;
@@ -129,7 +129,7 @@ public final class EffectDataSource implements DataSource
 	public EffectDataSource copy()
 	{
 		EffectDataSource dataSource = new EffectDataSource(path, accompanyPath);
-		dataSource.setOffset(playOffset);
+		dataSource.setOffset(-playOffset);
 		dataSource.mixParams = new EffectParams(mixParams.accRate, mixParams.vocalRate);
 
 		if (dataSource.effectHandle >= 0)
