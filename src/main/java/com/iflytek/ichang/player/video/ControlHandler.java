@@ -58,6 +58,7 @@ final class ControlHandler extends Handler {
                 owner.mediaPlayer.pause();
                 owner.mediaPlayer.seekTo(0);
                 owner.mediaPlayer.start();
+                postCommand(6);
                 break;
             case 6:
                 if (owner.mediaPlayer.isPlaying()) {
