@@ -37,8 +37,12 @@ final class SurfaceTextureListener implements TextureView.SurfaceTextureListener
      */
     private void updateSurface(SurfaceTexture surfaceTexture) {
         try {
+            Object previous = owner.surface;
             owner.surface = new Surface(surfaceTexture);
             owner.mediaPlayer.setSurface((Surface) owner.surface);
+            if (previous instanceof Surface && previous != owner.surface) {
+                ((Surface) previous).release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
