@@ -28,7 +28,7 @@ public class WavRecorder extends AudioRecorder {
 
 	public final void armLimit() {
 		limitArmed = true;
-		if (limitMs <= getPosition()) {
+		if (limitMs >= 0 && limitMs <= getPosition()) {
 			stop();
 		}
 	}
