@@ -10,6 +10,8 @@ public final class LyricsRenderLoop {
 
     private final int frameIntervalMs = 25; // 1000/25 = 40 FPS
 
+    private Thread renderThread;
+
     /**
      * 开始刷新线程
      */
@@ -23,9 +25,19 @@ public final class LyricsRenderLoop {
         } else {
             this.paused = false;
 
+            Thread previous = this.renderThread;
+            if (previous != null && previous != Thread.currentThread()) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
             this.running = true;
 
-            new Thread(new RenderLoopTask(this)).start();
+            this.renderThread = new Thread(new RenderLoopTask(this));
+            this.renderThread.start();
         }
     }
 
