@@ -462,7 +462,9 @@ public final class LyricsSurfaceView extends SurfaceView implements SurfaceHolde
 	}
 
 	public final void surfaceDestroyed( SurfaceHolder holder ) {
-		this.surfaceReady = false;
+		synchronized ( this ) {
+			this.surfaceReady = false;
+		}
 	}
 
 	@Override
