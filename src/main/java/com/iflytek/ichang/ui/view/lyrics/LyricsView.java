@@ -349,6 +349,9 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                         this.firstVisibleLine = 0;
                         updateVisibleRange();
                     }
+                } else if (this.lyricsController.getLines() == null) {
+                    this.firstVisibleLine = n;
+                    updateVisibleRange();
                 } else if (n < this.lyricsController.getLines().size()) {
                     float k = 0;
 
@@ -610,7 +613,7 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public final synchronized void surfaceDestroyed(SurfaceHolder surfaceholder) {
         surfaceReady = false;
     }
 
