@@ -28,13 +28,15 @@ final class DeleteImageTask extends IChangAsyncTask {
 		String taskId = ((String[]) params)[0];
 
 		ImageUploadTask task = null;
-		for (int i = 0; i < manager.uploadTasks.size(); i++) {
-			ImageUploadTask candidate = manager.uploadTasks.get(i);
-			if (candidate.id.equals(taskId)) {
-				// Removes from the shared list off the UI thread, with no lock.
-				manager.uploadTasks.remove(i);
-				task = candidate;
-				break;
+		synchronized (manager.uploadTasks) {
+			for (int i = 0; i < manager.uploadTasks.size(); i++) {
+				ImageUploadTask candidate = manager.uploadTasks.get(i);
+				if (candidate.id.equals(taskId)) {
+					// Removes from the shared list off the UI thread, holding the list's lock.
+					manager.uploadTasks.remove(i);
+					task = candidate;
+					break;
+				}
 			}
 		}
 
