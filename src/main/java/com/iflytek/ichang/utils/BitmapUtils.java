@@ -32,8 +32,8 @@ public final class BitmapUtils {
 		Bitmap scaledBitmap;
 		if (width > height) {
 			try {
-				// scaleBitmap can return null without throwing, and then null is returned after
-				// the source has been recycled.
+				// scaleBitmap can return null without throwing, and then the source is returned
+				// unrecycled.
 				scaledBitmap = scaleBitmap(result, width * 350 / height, 350, BitmapConfig.RGB_565);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
@@ -54,6 +54,9 @@ public final class BitmapUtils {
 			}
 		}
 		// The input is recycled only after a successful scale, so callers must stop using it.
+		if (scaledBitmap == null) {
+			return result;
+		}
 		result.recycle();
 		result = scaledBitmap;
 		return result;
