@@ -93,7 +93,7 @@ public final class ByteQueue
       this.readPos = 0;
       this.writePos = i;
     }
-    else
+    else if (this.readPos >= this.writePos)
     {
       this.readPos = 0;
       this.writePos = 0;
