@@ -1096,9 +1096,10 @@ public final class CommonUtils {
 	
 	/**返回按服务器时间距次日零点的剩余时间 (格式：0小时1分钟)*/
 	public static String getServiceRemainingText() {
-		// If no offset was stored, getServiceTime returns Long.MAX_VALUE, and multiplying it by
-		// 1000 overflows here.
-		long time = getServiceTime() * 1000;
+		// If no offset was stored, getServiceTime returns Long.MAX_VALUE, and the device clock
+		// is used instead.
+		long serviceTime = getServiceTime();
+		long time = serviceTime == Long.MAX_VALUE ? System.currentTimeMillis() : serviceTime * 1000;
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTimeInMillis(time);
 		calendar.add(Calendar.DAY_OF_MONTH, 1); // 增加一天
