@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -236,9 +237,10 @@ public final class DialogUtils {
 		}
 		// 生成items列表并放入ListView中
 		ArrayList<ViewProvider> itemModels = new ArrayList<ViewProvider>();
+		final List<Integer> rowToItem = new ArrayList<Integer>();
 		// Empty items are skipped, but the index i still counts them. textColors, bgIcons and
-		// selectPos line up with items, not with visible rows, and click positions follow visible
-		// rows. So when an empty entry exists, callback positions no longer match item indices.
+		// selectPos line up with items, not with visible rows, and click positions are mapped
+		// from visible rows back to item indices before reaching the callback.
 		for (int i = 0; i < items.length; i++) {
 			if (StringUtils.isEmpty(items[i])) continue;
 			RowBuilder txtRowBuilder = new RowBuilder(items[i]);
@@ -260,12 +262,18 @@ public final class DialogUtils {
 				}
 			}
 			itemModels.add(txtRowBuilder.build(dialog.getContext()));
+			rowToItem.add(i);
 		}
 		ListBackedAdapter adapter = new ListBackedAdapter(itemModels);
 		dialogLv.setAdapter(adapter);
 		// 给ListView添加点击监听器
-		DialogItemWithDataListener dlwdl = new DialogItemWithDataListener(callback, data, dialog);
-		dialogLv.setOnItemClickListener(dlwdl);
+		final AdapterView.OnItemClickListener dlwdl = new DialogItemWithDataListener(callback, data, dialog);
+		dialogLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				dlwdl.onItemClick(parent, view, rowToItem.get(position), id);
+			}
+		});
 		// 一些设置
 		dialog.setContentView(dialogView);
 		Window dWindow = dialog.getWindow();
