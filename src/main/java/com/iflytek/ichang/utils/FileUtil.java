@@ -3,6 +3,8 @@ package com.iflytek.ichang.utils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public final class FileUtil
 {
@@ -48,13 +50,13 @@ public final class FileUtil
   }
   public static double getPercent(long finished, long percent)
   {
-    DecimalFormat fnum = new DecimalFormat("###.0");
+    DecimalFormat fnum = new DecimalFormat("###.0", new DecimalFormatSymbols(Locale.US));
     // finished / percent is integer division, so the NaN check never fires; only the zero check
     // guards against division by zero.
     if ((percent == 0L) || (Double.isNaN(finished / percent)))
       return 0.0D;
-    // One decimal place, e.g. 1 of 3 gives 33.3. The result is parsed back into a double, which
-    // assumes the locale uses "." as the decimal separator.
+    // One decimal place, e.g. 1 of 3 gives 33.3. The result is parsed back into a double, so the
+    // format always uses "." as the decimal separator.
     return Double.parseDouble(fnum.format(100.0F * ((float)finished / (float)percent)));
   }
 
@@ -104,17 +106,16 @@ public final class FileUtil
 				Field[] tmpFields = tmpClass.getDeclaredFields();
 				for(Field f : tmpFields){
 					// Static and final fields are included too. An exception skips the rest of
-					// that class's fields and the superclass step, so the loop repeats on the same
-					// class and never ends.
+					// that class's fields; the loop then moves on to the superclass.
 					f.setAccessible(true);
 					Object val = f.get(source);
 					f.set(target, val);
 				}
-				tmpClass = tmpClass.getSuperclass();
-				tarClass = tarClass.getSuperclass();
 			}catch(Exception e){
 				
 			}
+			tmpClass = tmpClass.getSuperclass();
+			tarClass = tarClass.getSuperclass();
 		}while(tmpClass!=null);
   }
   
