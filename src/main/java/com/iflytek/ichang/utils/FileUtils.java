@@ -156,6 +156,9 @@ public final class FileUtils {
 
 			// overwriteExisting is a Boolean and is unboxed here, so null throws
 			// NullPointerException; the same holds for moveFile.
+			if (dest.exists() && !overwriteExisting) {
+				return;
+			}
 			if (dest.exists() && overwriteExisting) {
 				dest.delete();
 			}
