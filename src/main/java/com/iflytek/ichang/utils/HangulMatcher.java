@@ -20,7 +20,8 @@ public final class HangulMatcher {
   public static boolean matchChosung(String text, String matching) {
     // A search string longer than the text can never match; an empty search string also returns
     // false since matching.charAt(0) would fail.
-    if (text == null || matching == null || matching.length() > text.length()) {
+    if (text == null || matching == null || matching.length() == 0
+        || matching.length() > text.length()) {
       return false;
     }
 
