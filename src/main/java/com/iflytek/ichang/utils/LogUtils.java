@@ -138,6 +138,8 @@ public final class LogUtils
   public static void writeDailyLog(String paramString)
   {
     File file = getTodayLogFile();
+    if (file == null)
+      return;
     FileOutputStream stream = null;
     try
     {
