@@ -14,8 +14,7 @@ public class Md5Util {
     private final static String TAG = Md5Util.class.getSimpleName();
     protected static char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     /**
-     * A single shared digest with no locking, so concurrent calls can mix their input and corrupt
-     * both results.
+     * A single shared digest, used only while holding the class lock.
      */
     protected static MessageDigest digest = null;
 
@@ -28,7 +27,7 @@ public class Md5Util {
         }
     }
 
-    public static String md5ofString(String s) {
+    public static synchronized String md5ofString(String s) {
         // Uses the platform default charset, so the same string may hash differently on devices
         // with different defaults.
         byte[] bytes = s.getBytes();
@@ -38,7 +37,7 @@ public class Md5Util {
         return toHexString(md);
     }
 
-    public static String md5ofFile(File f) throws IOException {
+    public static synchronized String md5ofFile(File f) throws IOException {
         InputStream fis;
         fis = new FileInputStream(f);
         byte[] buffer = new byte[1024];
