@@ -166,7 +166,7 @@ public final class StringUtils {
 			buf.append(replaceAllOccurrences(after, find, replace));
 		}
 		// With no occurrence the buffer stays empty and the input is returned as is.
-		return (buf.length() == 0) ? what : buf.toString();
+		return (index < 0) ? what : buf.toString();
 	}
 	
 	//字符串转整数，失败返回0
