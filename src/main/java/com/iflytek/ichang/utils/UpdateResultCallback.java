@@ -3,6 +3,8 @@ package com.iflytek.ichang.utils;
 import android.app.Dialog;
 import android.content.Context;
 
+import java.math.BigInteger;
+
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CheckVersionResult;
 import com.iflytek.ichang.http.HttpCallback;
@@ -40,9 +42,9 @@ final class UpdateResultCallback
         {
           String packageName = this.context.getPackageName();
           String versionName = this.context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-          // Compares version strings as plain text, so "1.10" sorts before "1.9". A null local
+          // Compares version strings part by part, numerically where both parts are digits. A null local
           // version always triggers the update dialog.
-          if ((versionName == null) || (versionName.compareToIgnoreCase(result.currentVersion) < 0))
+          if ((versionName == null) || (compareVersions(versionName, result.currentVersion) < 0))
           {
             new UpdateDialog(this.context).showUpdate(result, this.showTips);
             completeTask = false;
@@ -95,5 +97,25 @@ final class UpdateResultCallback
       if (task != null)
         task.complete();
     }
+  }
+
+  private static int compareVersions(String a, String b)
+  {
+    String[] pa = a.split("\\.");
+    String[] pb = b.split("\\.");
+    int n = Math.max(pa.length, pb.length);
+    for (int i = 0; i < n; i++)
+    {
+      String x = i < pa.length ? pa[i].trim() : "0";
+      String y = i < pb.length ? pb[i].trim() : "0";
+      int c;
+      if (x.matches("\\d+") && y.matches("\\d+"))
+        c = new BigInteger(x).compareTo(new BigInteger(y));
+      else
+        c = x.compareToIgnoreCase(y);
+      if (c != 0)
+        return c;
+    }
+    return 0;
   }
 }

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.activity.ApiServer;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.views.dialog.UpdateDialog;
 import com.iflytek.ttk.chang.R;
 
 import org.junit.After;
@@ -24,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Logout from the settings screen: confirmed in its dialog, the server is told, the user is cleared and home opens. */
+/** Logout from the settings screen: confirmed in its dialog, the server is told, the user is cleared and home opens. The version check compares versions part by part. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
 	private ApiServer server;
@@ -74,6 +78,43 @@ public class SystemSettingActivityTest {
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertFalse(UserManager.getInstance().isLogin());
 		assertTrue(settings.logoutDialog != null && !settings.logoutDialog.isShowing());
+	}
+
+	@Test
+	public void versionCheckOffersNoUpdateWhenTheServerVersionIsOlder() throws Exception {
+		installedVersion("1.10");
+		server.replies.put("getLastVersion", versionReply("1.9", "1.0"));
+		SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+		settings.findViewById(R.id.versionItem).performClick();
+		assertEquals("getLastVersion", server.next().getString("service"));
+		for (long end = System.currentTimeMillis() + 10000; ShadowToast.getLatestToast() == null
+				&& !(ShadowDialog.getLatestDialog() instanceof UpdateDialog) && System.currentTimeMillis() < end;) {
+			idle();
+		}
+		assertFalse("an update to an older version was offered", ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		assertEquals("您当前已是最新版本!",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_label)).getText().toString());
+	}
+
+	private static void installedVersion(String versionName) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = versionName;
+	}
+
+	private static String versionReply(String currentVersion, String minSupport) {
+		JSONObject body = new JSONObject();
+		body.put("currentVersion", currentVersion);
+		body.put("minSupport", minSupport);
+		body.put("name", currentVersion);
+		body.put("title", "新版本");
+		body.put("desc", "");
+		body.put("updateType", "0");
+		body.put("downloadUrl", "");
+		body.put("showItem", "[]");
+		JSONObject reply = new JSONObject();
+		reply.put("status", 200);
+		reply.put("body", body.toJSONString());
+		return reply.toJSONString();
 	}
 
 	private static void idle() throws InterruptedException {
