@@ -78,7 +78,8 @@ public class DownloadButton extends ImageView {
 		downloadInfo = null;
 		downloadListener = null;
 
-		Download download = DownloadManager.getInstance().getDownload(downloadInfo.getDownloadKey());
+		Download download = downloadInfo == null ? null
+				: DownloadManager.getInstance().getDownload(downloadInfo.getDownloadKey());
 		state = 0;
 		progress = 0;
 		if(download != null){
