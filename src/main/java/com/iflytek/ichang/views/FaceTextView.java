@@ -69,7 +69,7 @@ public class FaceTextView extends TextView {
 			super.setText(spannableString);
 			return spannableString;
 		} else {
-			charSequence = "";
+			super.setText(charSequence);
 			return charSequence;
 		}
 	}
@@ -127,7 +127,7 @@ public class FaceTextView extends TextView {
 			}
 			return spannableString;
 		} else {
-			return "";
+			return hgfText;
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class FaceTextView extends TextView {
 	private synchronized void applyFace(Context context, SpannableString spannableString, String name, FaceDetailInfo faceDetailInfo) {
 		FaceDrawableLoader.cleanUp();
 		Drawable faceBitmap = FaceDrawableLoader.loadLocalDrawable(context, faceDetailInfo);
-		faceBitmap = sizeDrawable(getContext(), faceBitmap);
+		faceBitmap = faceBitmap == null ? null : sizeDrawable(getContext(), faceBitmap);
 
 		if (faceBitmap != null) {
 			final String text = spannableString.toString();
