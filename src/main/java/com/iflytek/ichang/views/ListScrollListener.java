@@ -75,7 +75,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 		// Calls less than 10ms apart keep the old anchors, so tiny intervals can't blow up the
 		// px/s figure.
-		if (lastScrollTime != -1) {
+		if (lastScrollTime != -1 && visibleItemCount > 0) {
 			int pixels = 0;
 			long timePassed = currentTime - lastScrollTime;
 			if (currentTime - lastScrollTime > 10) {
@@ -103,7 +103,6 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 						distance = distance + itemHeight;
 					}
 					// Fallback: the average visible item height times the number of items skipped.
-					// Zero visible items would divide by zero here.
 					itemHeight = (int) ((float) distance / visibleItemCount);
 					layout.itemHeight = itemHeight;
 					pixels = (distance / visibleItemCount)
@@ -113,12 +112,16 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 				setSpeed((int) (pixels * 1000.0 / timePassed));
 			}
 		}
-		firstVisible = firstVisibleItem;
-		// This assumes at least one visible child. An empty list would throw here.
-		firstItemTop = list.getChildAt(0).getTop();
-		lastVisible = lastVisibleItem;
-		lastItemTop = list.getChildAt(visibleItemCount - 1).getTop();
-		lastScrollTime = currentTime;
+		// Anchors are only recorded when at least one child is visible.
+		if (visibleItemCount > 0) {
+			firstVisible = firstVisibleItem;
+			firstItemTop = list.getChildAt(0).getTop();
+			lastVisible = lastVisibleItem;
+			lastItemTop = list.getChildAt(visibleItemCount - 1).getTop();
+			lastScrollTime = currentTime;
+		} else {
+			lastScrollTime = -1;
+		}
 
 		if (list != null && list instanceof CustomScrollListView) {
 			((CustomScrollListView) list).dispatchScroll(firstVisibleItem,
