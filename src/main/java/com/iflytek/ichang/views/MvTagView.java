@@ -23,8 +23,8 @@ public class MvTagView extends LinearLayout {
 	private int horizontalPadding = 12;
 	private int tagSpacing = 0;
 	/**
-	 * -1 means not measured yet. layoutTags then only stores the tags for onMeasure to lay out
-	 * later.
+	 * -1 means not measured yet. Until a positive width is known, layoutTags only stores the tags
+	 * for onMeasure to lay out later.
 	 */
 	private int measuredWidth = -1;
 	private Collection<String> tags;
@@ -63,7 +63,7 @@ public class MvTagView extends LinearLayout {
 	}
 
 	public final void layoutTags(List<String> tags, boolean autoSort) {
-		if (measuredWidth == -1) {
+		if (measuredWidth <= 0) {
 			pendingTags = tags;
 			return;
 		}
@@ -71,7 +71,7 @@ public class MvTagView extends LinearLayout {
 		if (autoSort) {
 			// The TreeSet orders tags by the comparator and drops entries it judges equal, so
 			// duplicates appear once.
-			if (this.tags == null)
+			if (!(this.tags instanceof TreeSet))
 				this.tags = new TreeSet<String>(new TagLengthComparator(
 						this));
 			this.tags.clear();
