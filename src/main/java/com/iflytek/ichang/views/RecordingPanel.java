@@ -109,6 +109,7 @@ public final class RecordingPanel implements View.OnClickListener
 			
 			boolean isAccompany = PreferenceHelper.getInstance().getBoolean("last_song_record_accompany",false); 
 			
+			this.accompanyOn = isAccompany;
 			this.accompanyButton.setSelected(isAccompany);
 			
 		}
