@@ -291,9 +291,9 @@ public class SimpleSwitch extends CompoundButton {
 
 		mTrackDrawable.getPadding(mPadding);
 		mThumbDrawable.getPadding(mPadding);
-		// The thumb is drawn from mThumbPosition alone, without adding mSwitchLeft, unlike the hit
+		// The thumb is drawn from mThumbPosition plus mSwitchLeft, like the hit
 		// test in onTouchEvent.
-		final int thumbLeft = (int) (mThumbPosition + 0.5f);
+		final int thumbLeft = switchLeft + (int) (mThumbPosition + 0.5f);
 		final int thumbTop = switchTop;
 		final int thumbRight = mThumbWidth + thumbLeft;
 		final int thumbBottom = switchBottom;
