@@ -20,6 +20,10 @@ final class IntentHandler extends Handler
     public final void handleMessage(Message message)
     {
         PushServiceHandler service = (PushServiceHandler)serviceRef.get();
+        if (service == null)
+        {
+            return;
+        }
         // message.obj must be an Intent.
         service.onHandleIntent((Intent)message.obj);
     }
