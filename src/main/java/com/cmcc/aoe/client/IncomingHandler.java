@@ -37,6 +37,10 @@ final class IncomingHandler
         AoeLog.debug("AOESDK", "IncomingHandler handleMessage");
         
         AoeClient aoeclient = (AoeClient)clientRef.get();
+        if (aoeclient == null)
+        {
+            return;
+        }
         Bundle bundle = message.getData();
 
         // error codes other than 200, -5 and -6 are read but not handled
