@@ -25,15 +25,23 @@ final class RoomEditPosterResultRunnable
     public final void run()
     {
         listener.activity.dismissDialog();
-        JSONObject jsondocument = JSON.parseObject(payload);
+        JSONObject jsondocument = null;
+        try
+        {
+            jsondocument = JSON.parseObject(payload);
+        }
+        catch(RuntimeException e)
+        {
+            // An unparseable reply is treated as a missing poster below.
+        }
         String s;
-        if(jsondocument.containsKey("poster"))
+        if(jsondocument != null && jsondocument.containsKey("poster"))
             s = jsondocument.getString("poster");
         else
             s = null;
         // showPoster overwrites draftTag only when that key is present, so a previous value can
         // survive.
-        if(jsondocument.containsKey("showPoster"))
+        if(jsondocument != null && jsondocument.containsKey("showPoster"))
             listener.activity.draftTag = jsondocument.getString("showPoster");
         // Both values must be non-empty; otherwise this is treated as a failure and a toast is
         // shown.
