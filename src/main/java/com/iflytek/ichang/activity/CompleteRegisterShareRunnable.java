@@ -23,14 +23,19 @@ final class CompleteRegisterShareRunnable implements Runnable {
     @Override
     public void run() {
         parent.activity.dismissDialog();
-        JSONObject document = JSON.parseObject(url);
+        JSONObject document = null;
+        try {
+            document = JSON.parseObject(url);
+        } catch (RuntimeException e) {
+            // An unparseable reply is treated as a missing poster below.
+        }
         String icon = null;
-        if (document.containsKey("poster")) {
+        if (document != null && document.containsKey("poster")) {
             icon = document.getString("poster");
         }
 
         String showposter = null;
-        if (document.containsKey("showPoster")) {
+        if (document != null && document.containsKey("showPoster")) {
             showposter = document.getString("showPoster");
         }
         if (TextUtils.isEmpty(icon)) {
