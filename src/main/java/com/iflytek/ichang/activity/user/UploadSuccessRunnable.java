@@ -26,14 +26,19 @@ final class UploadSuccessRunnable implements Runnable {
         // user.
         if (!owner.activity.isFinishing() && owner.activity.currentUser != null) {
             owner.activity.dismissDialog();
-            JSONObject jsonObject = JSON.parseObject(this.result);
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(this.result);
+            } catch (RuntimeException e) {
+                // An unparseable reply is treated as a missing poster below.
+            }
             String poster = null;
             // Missing keys leave the values null, which counts as a failed upload below.
-            if (jsonObject.containsKey("poster")) {
+            if (jsonObject != null && jsonObject.containsKey("poster")) {
                 poster = jsonObject.getString("poster");
             }
             String showPoster = null;
-            if (jsonObject.containsKey("showPoster")) {
+            if (jsonObject != null && jsonObject.containsKey("showPoster")) {
                 showPoster = jsonObject.getString("showPoster");
             }
             // A poster value means success; the shown image uses showPoster, and the change is
