@@ -22,12 +22,17 @@ final class PersonCenterPosterTask implements Runnable {
 	@Override
 	public final void run() {
 		String str = null;
-		JSONObject json = JSON.parseObject(this.text);
+		JSONObject json = null;
+		try {
+			json = JSON.parseObject(this.text);
+		} catch (RuntimeException e) {
+			// An unparseable reply is treated as a missing poster below.
+		}
 		String poster = null;
-		if (json.containsKey("poster")) {
+		if (json != null && json.containsKey("poster")) {
 			poster = json.getString("poster");
 		}
-		if (json.containsKey("showPoster")) {
+		if (json != null && json.containsKey("showPoster")) {
 			str = json.getString("showPoster");
 		}
 		// Without a poster the dialog is closed and the toast depends on connectivity.
