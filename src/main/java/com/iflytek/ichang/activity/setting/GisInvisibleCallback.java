@@ -26,6 +26,8 @@ final class GisInvisibleCallback implements HttpCallback {
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// The dialog is dismissed before any branch so it never stays up after a reply.
 		activity.dismissDialog();
+		// The listener is detached while the switch is reset so onCheckedChanged does not fire.
+		activity.hideInNearbySwitch.setOnCheckedChangeListener(null);
 		if (UserManager.getInstance().isLogin()) {
 			if (response.result.isSuccess()) {
 				UserManager.getMyUserInfo().setGisInvisible(gisInvisible);
@@ -42,5 +44,6 @@ final class GisInvisibleCallback implements HttpCallback {
 			// Logged-out users always see the switch off.
 			activity.hideInNearbySwitch.setChecked(false);
 		}
+		activity.hideInNearbySwitch.setOnCheckedChangeListener(activity);
 	}
 }
