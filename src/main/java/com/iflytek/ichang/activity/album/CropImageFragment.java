@@ -300,7 +300,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         // "first" is true only when no bitmap has been cached yet.
         boolean first = cachedBitmap == null;
         LoadBitmapTask task = new LoadBitmapTask(this, rotate, first);
-        task.execute(orgPath);
+        task.execute(new String[]{orgPath});
     }
 
 
@@ -350,7 +350,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         // the save task.
         cropView.setBitmapResetBase(croppedImage, true);
         cropView.center(true, true);
-        new SaveCropTask(this, matrix2, rotate, m).execute(croppedImage);
+        new SaveCropTask(this, matrix2, rotate, m).execute(new Bitmap[]{croppedImage});
     }
 
 
