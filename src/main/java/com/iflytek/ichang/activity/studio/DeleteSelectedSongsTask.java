@@ -5,6 +5,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.views.HintType;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 final class DeleteSelectedSongsTask extends IChangAsyncTask
 {
   final DownloadedActivity activity;
+  private final HashSet<String> deletedUuids = new HashSet<String>();
 
   DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity)
   {
@@ -40,17 +42,8 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
       // A failed delete keeps the song in the list.
       if (!bool)
         continue;
-      // Drop the first list entry with the deleted song's uuid
-      Iterator localIterator2 = this.activity.songs.iterator();
-      while ((localIterator2 != null) && (localIterator2.hasNext()))
-      {
-        Song localSong2 = (Song)localIterator2.next();
-        if (localSong1.uuid.equals(localSong2.uuid))
-        {
-          localIterator2.remove();
-          break;
-        }
-      }
+      // The list entry is dropped later, on the UI thread.
+      deletedUuids.add(localSong1.uuid);
     }
     return Boolean.valueOf(bool);
   }
@@ -60,6 +53,13 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
   {
     Boolean localBoolean = (Boolean)paramObject;
     super.onPostExecute(localBoolean);
+    // Drop the list entries of the deleted songs
+    Iterator localIterator = this.activity.songs.iterator();
+    while (localIterator.hasNext())
+    {
+      if (deletedUuids.contains(((Song)localIterator.next()).uuid))
+        localIterator.remove();
+    }
     this.activity.dismissDialog();
     if (localBoolean.booleanValue())
     {
