@@ -28,7 +28,6 @@ import com.iflytek.ttk.chang.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,20 +68,13 @@ public class DownloadedActivity extends TitleBaseActivity implements UmengEventP
         }
     }
 
-    // Removes the song's stored data and files, then drops it from the list.
+    // Removes the song's stored data and files; the caller drops it from the list on the UI
+    // thread.
     static boolean deleteSong(DownloadedActivity activity, Song song) {
         if (song != null) {
             AppComponents.dataManager.delete(song);
             FileUtils.deleteFile(song.serializeFilePath());
             FileUtils.deleteFile(new Lyrics(song.irc).getDownloadFilePath());
-            Iterator<Song> iterator = activity.songs.iterator();
-            while (iterator != null && iterator.hasNext()) {
-                Song listSong = iterator.next();
-                if (song.uuid.equals(listSong.uuid)) {
-                    iterator.remove();
-                    break;
-                }
-            }
             return true;
         }
         return false;
