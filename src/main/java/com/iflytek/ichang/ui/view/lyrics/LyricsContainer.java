@@ -320,7 +320,7 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 
 	/** surface 销毁 */
 	@Override
-	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public final synchronized void surfaceDestroyed(SurfaceHolder surfaceholder) {
 		surfaceReady = false;
 	}
 
