@@ -753,7 +753,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
+    public synchronized void surfaceDestroyed(SurfaceHolder holder) {
         this.isSurfaceReady = false;
         reset();
     }
