@@ -18,6 +18,7 @@ import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,10 +29,10 @@ public class ImageUploadManager implements UploadListener {
 
 	private static ImageUploadManager instance = null;
 	/**
-	 * Shared with DeleteImageTask on a background thread and with listener code; it is not
-	 * synchronized.
+	 * Shared with DeleteImageTask on a background thread and with listener code; loops over it
+	 * hold its lock.
 	 */
-	ArrayList<ImageUploadTask> uploadTasks = new ArrayList<ImageUploadTask>();
+	List<ImageUploadTask> uploadTasks = Collections.synchronizedList(new ArrayList<ImageUploadTask>());
 	CopyOnWriteArrayList<UploadListener> listeners = new CopyOnWriteArrayList<UploadListener>();
 	private Handler handler = new UploadHandler(this);
 
@@ -68,8 +69,10 @@ public class ImageUploadManager implements UploadListener {
 				}
 			}
 
-			for (ImageUploadTask task : uploadTasks) {
-				ImageUploadQueue.getInstance().enqueue(task);
+			synchronized (uploadTasks) {
+				for (ImageUploadTask task : uploadTasks) {
+					ImageUploadQueue.getInstance().enqueue(task);
+				}
 			}
 		}
 
@@ -173,14 +176,16 @@ public class ImageUploadManager implements UploadListener {
 	 */
 	@Override
 	public void onUploadError(String taskId) {
-		for (int i = 0; i < uploadTasks.size(); i++) {
-			ImageUploadTask task = uploadTasks.get(i);
-			if (task.id.equals(taskId)) {
-				task.status = 3;
-				ContentValues values = new ContentValues();
-				values.put("status", task.status);
-				AppComponents.dataManager.updateRecord(ImageUploadTask.class, values, "id = ?", new String[] { taskId });
-				break;
+		synchronized (uploadTasks) {
+			for (int i = 0; i < uploadTasks.size(); i++) {
+				ImageUploadTask task = uploadTasks.get(i);
+				if (task.id.equals(taskId)) {
+					task.status = 3;
+					ContentValues values = new ContentValues();
+					values.put("status", task.status);
+					AppComponents.dataManager.updateRecord(ImageUploadTask.class, values, "id = ?", new String[] { taskId });
+					break;
+				}
 			}
 		}
 
