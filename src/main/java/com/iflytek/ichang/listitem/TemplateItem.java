@@ -181,7 +181,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 		if (download != null) {
 			// Multiplying before dividing keeps integer precision: 512 of 1024 bytes gives 50. The
 			// result is then clamped to 0..100.
-			int percent = (int) ((download.getCurrentbytes() * 100) / download.getTotalbytes());
+			int percent = download.getTotalbytes() > 0 ? (int) ((download.getCurrentbytes() * 100) / download.getTotalbytes()) : 0;
 			percent = percent <= 0 ? 0 : (percent < 100 ? percent : 100);
 			progressText.setText(percent + "%");
 			progressBar.setProgress(percent);
