@@ -24,10 +24,10 @@ final class SongToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The checked value passed on is the one from bind time, not the current isSelected.
+        // The song's current selection is passed on, not the value from bind time.
         boolean flag = false;
         if (owner.listener != null) {
-            flag = owner.listener.onSongToggle(song, checked);
+            flag = owner.listener.onSongToggle(song, song.isSelected);
         }
         if (flag) {
             song.isSelected = !song.isSelected;
