@@ -26,7 +26,7 @@ final class SongToggleListener implements View.OnClickListener {
         if (owner.listener != null) {
             // song.isSelected is flipped and the icon redrawn only when the listener returns true.
             // With no listener the click does nothing.
-            if (owner.listener.onSongToggle(song, defaultValue)) {
+            if (owner.listener.onSongToggle(song, song.isSelected)) {
                 song.isSelected = !song.isSelected;
                 SongArtistAdapter adapter = owner;
                 SongViewHolder2 holder = this.holder;
