@@ -5,8 +5,8 @@ import android.view.View;
 import com.iflytek.ichang.domain.studio.Song;
 
 /**
- * Select toggle with the same rule as SongToggleListener. defaultValue only goes to onSongToggle.
- * The flip starts from the song's current isSelected.
+ * Select toggle with the same rule as SongToggleListener. onSongToggle gets the song's current
+ * isSelected, and the flip starts from it.
  */
 final class SongToggleTapListener implements android.view.View.OnClickListener {
 
@@ -29,7 +29,7 @@ final class SongToggleTapListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         if (owner.listener != null) {
             // A false return leaves both the song and the icon unchanged.
-            if (owner.listener.onSongToggle(song, defaultValue)) {
+            if (owner.listener.onSongToggle(song, song.isSelected)) {
                 song.isSelected = !song.isSelected;
                 SongArtistAdapter adapter = owner;
                 SongViewHolder2 holder = this.holder;
