@@ -31,8 +31,8 @@ final class CopyFilesTask extends AsyncTask
     protected final Object doInBackground(Object... files)
     {
     	File sourceFiles[];
-        // Expects exactly one argument, a File[]; only element 0 is read.
-        int j = (sourceFiles = ((File[][])files)[0]).length;
+        // The File[] handed to execute arrives as the varargs array itself.
+        int j = (sourceFiles = (File[])files).length;
         for (int i = 0; i < j; i++)
         {
             File file = sourceFiles[i];
