@@ -87,9 +87,9 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_003");
             }
 
+            if (goldBattle == null) return;
             long now = CommonUtils.getServiceTime();
-            // Open only between begin and end time by server time, both ends included; if
-            // goldBattle was null at refresh, this line throws.
+            // Open only between begin and end time by server time, both ends included.
             if (now >= goldBattle.beginTime && now <= goldBattle.endTime) {
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "SY_020");
                 SingForGoldActivity.startFromTopActivity();
