@@ -63,7 +63,7 @@ public class SlideClipView extends View {
 	public SlideClipView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideClipView, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideClipView, defStyle, 0);
 		mHandleDrawable = a.getDrawable(0);
 		mBackgroundDrawable = a.getDrawable(1);
 		// The background must be a BitmapDrawable, otherwise the cast throws.
