@@ -123,6 +123,11 @@ public class TagsView extends LinearLayout {
 			}
 		}
 
+		// 移除最后一行中多余的tags
+		for (int i = parent.getChildCount() - (((Integer) parent.getTag()) + 1); i > 0; i--) {
+			parent.removeViewAt(parent.getChildCount() - 1);
+		}
+
 		// 移除后面放不进去的行
 		int startRowIndexToRemove = rowIndex + 1;
 		for (int i = lastRowIndex - startRowIndexToRemove; i > 0; i--) {
