@@ -530,6 +530,7 @@ public class TelescopicViewGroup extends LinearLayout implements ViewTreeObserve
 		if (top != Integer.MIN_VALUE && view != null) {
 			MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
 			layoutParams.topMargin = top;
+			view.setLayoutParams(layoutParams);
 			view.invalidate();
 		}
 		// Progress is reported only from minMargin/2 upward. With -120 and 120: loadingMax 180;
