@@ -36,7 +36,7 @@ public class TextLyrics extends View {
     boolean isPlaying = false;
 
     public TextLyrics(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TextLyrics(Context context, AttributeSet attrs) {
