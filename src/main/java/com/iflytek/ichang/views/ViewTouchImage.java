@@ -182,9 +182,9 @@ public class ViewTouchImage extends ImageView {
 
         // BACK is consumed only while zoomed in, and it resets the zoom. Otherwise it falls
         // through, so normal back navigation still happens.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled() && getCurrentScale() > 1.0f) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled() && getCurrentScale() > fitScale) {
             // BACK key resets the zoom
-            zoomToCenter(1.0f);
+            zoomToCenter(fitScale);
         } else {
             handled = super.onKeyUp(keyCode, event);
         }
