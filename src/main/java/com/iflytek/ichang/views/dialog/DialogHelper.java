@@ -387,8 +387,8 @@ public final class DialogHelper {
             }
         }
 
-        if (StringUtils.isNotBlank(null)) {
-            setMessageText(null, contentTv);
+        if (StringUtils.isNotBlank(body)) {
+            setMessageText(body, contentTv);
             contentTv.setVisibility(View.VISIBLE);
         } else if (StringUtils.isNotBlank(title)) {
             setMessageText(title, contentTv);
