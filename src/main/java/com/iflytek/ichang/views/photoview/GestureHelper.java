@@ -54,10 +54,18 @@ public class GestureHelper implements ScaleGestureDetector.OnScaleGestureListene
 					listener.onDrag(dx, dy);
 					lastX = x;
 					lastY = y;
+				} else if (isScaling()) {
+					lastX = x;
+					lastY = y;
 				}
 				if (velocityTracker != null) {
 					velocityTracker.addMovement(event);
 				}
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+				lastX = event.getX(remainingIndex);
+				lastY = event.getY(remainingIndex);
 				break;
 			case MotionEvent.ACTION_UP:
 				if (dragging && velocityTracker != null) {
