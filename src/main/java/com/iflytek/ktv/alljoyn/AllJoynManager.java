@@ -10,6 +10,7 @@ import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.alljoyn.bus.Status;
 
@@ -104,7 +105,7 @@ public class AllJoynManager implements IAllJoynCallBack, IAllJoynObsable {
     /**
      * 所有已发现的频道
      */
-    List<String> allValidChannelsName = new ArrayList<String>();
+    List<String> allValidChannelsName = new CopyOnWriteArrayList<String>();
 
     /**
      * Not synchronized; add, remove and iteration are meant to happen on one thread, since a
@@ -194,7 +195,9 @@ public class AllJoynManager implements IAllJoynCallBack, IAllJoynObsable {
         if (null != message) {
             // Null messages are dropped; the service is then told to drain the queue through
             // alljoynGetOutMessage.
-            messageList.add(message);
+            synchronized (this) {
+                messageList.add(message);
+            }
             allJoynSimpleService.sendMessages();
         }
     }
@@ -224,7 +227,9 @@ public class AllJoynManager implements IAllJoynCallBack, IAllJoynObsable {
             allJoynSimpleService = null;
             LogUtils.logDebug(LOG_TAG, "[quitClient] releaseConnect");
         }
-        messageList.clear();
+        synchronized (this) {
+            messageList.clear();
+        }
         // Listeners are removed too, so callbacks from a later client reach nobody until re-added.
         watchers.clear();
         LogUtils.logDebug(LOG_TAG, "quitClient ");
