@@ -132,7 +132,7 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 					// A single frame is sent as one type-7 packet. Otherwise the packets are a
 					// type-1 first frame, type-2 middle frames, and a type-4 last frame. Example:
 					// 200 gives 95, 95 and 10.
-					if (1 == (dataCount > 0 ? frameCount + 1 : frameCount)) {
+					if (1 >= (dataCount > 0 ? frameCount + 1 : frameCount)) {
 						packet = buildPacket(len, 7);
 						this.sppController.write(packet);
 					} else {
@@ -314,6 +314,9 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 					
 				} else {
 					deviceName = selectedDevice.getBluetoothDevice().getName();
+					if (deviceName == null) {
+						deviceName = "";
+					}
 					// Devices whose name contains "MIII" connect over SPP. The others go through
 					// the manager.
 					if (deviceName.contains("MIII")) {
