@@ -91,6 +91,9 @@ public final class DeviceListAdapter extends BaseAdapter {
         else{
             name = device.getBluetoothDevice().getName();
         }
+        if( name == null ){
+            name = "";
+        }
 
         itemViewHolder.label.setText(name);
 
