@@ -38,6 +38,15 @@ final class AcceptThread extends Thread{
         setName("AcceptThread");
         BluetoothSocket socket = null;
 
+        if (serverSocket == null) {
+            Log.e("BluetoothChatService", "no server socket, not listening");
+            // The manager forgets this thread and goes back to state 0, so its next start() listens anew.
+            synchronized (service) {
+                SppConnectionManager.clearListening(service, this);
+            }
+            return;
+        }
+
         // Keep accepting until the service state becomes 3
         while (service.state != 3) {
             try {
@@ -79,6 +88,9 @@ final class AcceptThread extends Thread{
     public void cancel() {
         Log.d("BluetoothChatService", "cancel " + this);
 
+        if (serverSocket == null) {
+            return;
+        }
         try {
             serverSocket.close();
         } catch (IOException e) {

@@ -153,6 +153,13 @@ public final class SppConnectionManager {
         manager.connectThread = null;
     }
 
+    static void clearListening(SppConnectionManager manager, AcceptThread thread) {
+        if (manager.acceptThread == thread) {
+            manager.acceptThread = null;
+            manager.setState(0);
+        }
+    }
+
     static void markConnected(SppConnectionManager manager) {
         manager.connectThread = null;
         manager.state = 3;
