@@ -39,16 +39,26 @@ final class ConnectThread extends Thread{
         service.adapter.cancelDiscovery();
 
         try {
+            // No socket is made while Bluetooth is off; that connection fails as any other.
+            if (socket == null) {
+                throw new IOException("no socket");
+            }
             // Blocks until the link is up or fails. A cancel() from another thread makes it throw.
             socket.connect();
         } catch (IOException e){
 
             // The connecting mark is cleared before the socket is closed and the failure is
-            // reported.
-            SppConnectionManager.clearConnecting(service);
+            // reported. A thread the manager has already cancelled (the mark is no longer this
+            // thread) leaves the mark alone and reports nothing.
+            synchronized (service) {
+                if (!SppConnectionManager.clearConnecting(service, this)) {
+                    return;
+                }
+            }
             try {
-
-                socket.close();
+                if (socket != null) {
+                    socket.close();
+                }
             } catch (IOException e1) {
                 Log.e("BluetoothChatService", "unable to close() socket during connection failure", e1);
             }
@@ -70,6 +80,9 @@ final class ConnectThread extends Thread{
     }
 
     public void cancel() {
+        if (socket == null) {
+            return;
+        }
         try {
             socket.close();
         } catch (IOException e) {

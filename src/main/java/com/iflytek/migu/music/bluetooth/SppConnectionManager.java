@@ -149,8 +149,12 @@ public final class SppConnectionManager {
         output = null;
     }
 
-    static void clearConnecting(SppConnectionManager manager) {
+    static boolean clearConnecting(SppConnectionManager manager, ConnectThread thread) {
+        if (manager.connectThread != thread) {
+            return false;
+        }
         manager.connectThread = null;
+        return true;
     }
 
     static void clearListening(SppConnectionManager manager, AcceptThread thread) {
