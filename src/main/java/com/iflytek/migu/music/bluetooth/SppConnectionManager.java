@@ -111,7 +111,7 @@ public final class SppConnectionManager {
     public void write(byte[] data) {
         OutputStream out;
         synchronized (this) {
-            if (state != 3) {
+            if (state != 3 || output == null) {
                 return;
             }
             out = output;
