@@ -5,18 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actions.ibluz.d.BluzDeviceFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.external.common.ExternalActivity;
 import com.iflytek.ttk.chang.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,5 +64,35 @@ public class BluetoothDeviceActivityTest {
 			}
 		}
 		assertEquals(Arrays.asList("Guts Singer", "Boom Box 2"), names);
+	}
+
+	@Test
+	public void listsAndConnectsASpeakerWithNoName() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
+		// the app's one connector listens on the application of the test that made it
+		Field connector = BluzDeviceFactory.class.getDeclaredField("device");
+		connector.setAccessible(true);
+		connector.set(null, null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExternalActivity.class);
+		intent.putExtra("activityClassMode", BluetoothDeviceActivity.class.getName());
+		Activity activity = Robolectric.buildActivity(ExternalActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		// a device whose name the host has not learnt yet connects its audio link
+		Intent audio = new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
+		audio.putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:44:88"));
+		audio.putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_CONNECTING);
+		audio.putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+		activity.sendBroadcast(audio);
+		ShadowLooper.idleMainLooper();
+
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.deviceList)).getRefreshableView();
+		int row = list.getHeaderViewsCount() + 1;
+		View view = list.getAdapter().getView(row, null, list);
+		assertEquals("", ((TextView) view.findViewById(R.id.label)).getText().toString());
+		list.performItemClick(view, row, row);
+		activity.findViewById(R.id.connect).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }
