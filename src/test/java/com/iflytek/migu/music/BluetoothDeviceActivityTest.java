@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothServerSocket;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -20,18 +21,24 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.external.common.ExternalActivity;
 import com.iflytek.ttk.chang.R;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -94,5 +101,38 @@ public class BluetoothDeviceActivityTest {
 		list.performItemClick(view, row, row);
 		activity.findViewById(R.id.connect).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Android's adapter: listening fails while Bluetooth is off. */
+	@Implements(BluetoothAdapter.class)
+	public static class OffAdapter extends ShadowBluetoothAdapter {
+		static int listens;
+
+		@Implementation
+		protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+			if (!isEnabled()) {
+				throw new IOException("Bluetooth is off");
+			}
+			listens++;
+			return super.listenUsingRfcommWithServiceRecord(name, uuid);
+		}
+	}
+
+	@Test
+	@Config(shadows = OffAdapter.class)
+	public void listensOnceBluetoothIsTurnedOn() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExternalActivity.class);
+		intent.putExtra("activityClassMode", BluetoothDeviceActivity.class.getName());
+		ActivityController<ExternalActivity> screen = Robolectric.buildActivity(ExternalActivity.class, intent).setup();
+		// the person allows Android's prompt and comes back to the list
+		shadowOf(adapter).setEnabled(true);
+		for (int i = 0; i < 100 && OffAdapter.listens == 0; i++) {
+			Thread.sleep(20);
+			screen.pause().resume();
+		}
+		screen.pause().stop().destroy();
+		assertEquals(1, OffAdapter.listens);
 	}
 }
