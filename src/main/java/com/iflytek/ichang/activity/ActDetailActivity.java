@@ -311,7 +311,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 				try {
 					filePath = UriPathUtils.getPath(context, uri);
 				} catch (Exception e) {
-					ToastUtil.showShortToast(2131231064);
+					ToastUtil.showShortToast(R.string.choose_local_work_get_path_failed);
 					e.printStackTrace();
 				}
 				if (!TextUtils.isEmpty(filePath) && filePath.toLowerCase().endsWith(".mp3")) {

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import android.view.View;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Toggles scanPaused and swaps the help button background to match the new state.
@@ -15,11 +16,11 @@ final class CodeScanTorchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.scanPaused) {
-            activity.helpButton.setBackgroundResource(2130838359);
+            activity.helpButton.setBackgroundResource(R.drawable.ico_youxuan_nor);
 
             activity.scanPaused = false;
         } else {
-            activity.helpButton.setBackgroundResource(2130838360);
+            activity.helpButton.setBackgroundResource(R.drawable.ico_youxuan_sel);
 
             activity.scanPaused = true;
         }

@@ -9,6 +9,7 @@ import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the comment submit reply: returns the new comment, or shows an error.
@@ -41,7 +42,7 @@ final class CommentSubmitCallback implements HttpCallback {
 				DialogHelper.showMessageDialog(
 						null,
 						this.activity.getResources().getString(
-								2131231058),
+								R.string.black_user_remind),
 						new String[] { "知道了" }, new CommentDialogCallback(this),
 						false, true, null);
 			else if (quest.result.status != -1000)

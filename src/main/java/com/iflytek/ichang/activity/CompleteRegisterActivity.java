@@ -95,7 +95,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 				return;
 			}
 			// Shown only when a registration request was sent.
-			activity.showMessageDialog(activity.context.getResources().getString(2131230911), true, null);
+			activity.showMessageDialog(activity.context.getResources().getString(R.string.tip_register_process), true, null);
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Routes replies by the request tag, which may be a plain string or a bundle holding
@@ -32,7 +33,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
         if ("checkNickname".equals(requestCode)) {
             // Status -300 has its own toast before the general success check.
             if (-300 == status) {
-                ToastUtil.showShortToast(2131230904);
+                ToastUtil.showShortToast(R.string.tip_nickname_exists);
             } else {
                 if (response.result.isSuccess()) {
                     // 名称检查成功了
@@ -48,24 +49,24 @@ final class CompleteRegisterResultCallback implements HttpCallback {
                     // A connected network with no transport error means the server rejected it;
                     // otherwise the network toast is shown.
                     if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
-                        ToastUtil.showShortToast(2131230867);
+                        ToastUtil.showShortToast(R.string.tip_request_failed);
                     } else {
-                        ToastUtil.showShortToast(2131230939);
+                        ToastUtil.showShortToast(R.string.state_network_unavailable);
                     }
                 }
             }
         } else if (ApiUrls.tUserRegisterApi.equals(requestCode)) {
             if (response.result.isSuccess()) {
-                ToastUtil.showShortToast(2131230906);
+                ToastUtil.showShortToast(R.string.tip_register_successed);
                 // The recommendation screen opens only when clickable is set; the profile is saved
                 // either way.
                 if (activity.clickable) RecommendUserActivity.start(1);
                 CompleteRegisterActivity.finishRegisterPages(activity);
             } else {
                 if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
-                    ToastUtil.showShortToast(2131230875);
+                    ToastUtil.showShortToast(R.string.tip_register_failed);
                 } else {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 }
             }
         } else if (ApiUrls.editUserApi.equals(requestCode)) {
@@ -76,9 +77,9 @@ final class CompleteRegisterResultCallback implements HttpCallback {
             } else {
                 if (response.result.isFilterResult()) return;
                 if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 } else {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 }
             }
         }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Parses the upload reply; a missing poster means failure, with the toast chosen by network state.
@@ -40,12 +41,12 @@ final class CompleteRegisterShareRunnable implements Runnable {
         }
         if (TextUtils.isEmpty(icon)) {
             if (!NetworkUtils2.isNetworkConnected(parent.activity)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             }
         } else {
-            ToastUtil.showShortToast(2131230933);
+            ToastUtil.showShortToast(R.string.upload_avatar_success);
             // The poster value is stored as the avatar, while showPoster is what gets displayed.
             parent.activity.avatarUrl = icon;
             ImageLoader.getInstance().displayImage(showposter, parent.activity.avatarView, parent.activity.defaultAvatarOptions);

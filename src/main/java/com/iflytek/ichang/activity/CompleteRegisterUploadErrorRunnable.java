@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Status -509 gets a dismissable dialog; every other status gets a short toast.
@@ -20,10 +21,10 @@ final class CompleteRegisterUploadErrorRunnable implements Runnable {
         parent.activity.dismissDialog();
         if (code == -509) {
             DialogHelper.showMessageDialog(null, parent.activity.getResources().getString(
-                    2131231058), new String[]{"知道了"}, new EmptyDialogListener(this),
+                    R.string.black_user_remind), new String[]{"知道了"}, new EmptyDialogListener(this),
                     false, true, null);
         } else {
-            ToastUtil.showShortToast(2131230932);
+            ToastUtil.showShortToast(R.string.upload_avatar_failed);
         }
     }
 }

@@ -180,26 +180,26 @@ public class CropImageActivity extends Activity {
 			activity.tipHidden = false;
 			// The animations and the tip view are created on first use and reused on later calls.
 			if (activity.fadeInAnimation == null) {
-				activity.fadeInAnimation = AnimationUtils.loadAnimation(context, 2130968634);
+				activity.fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_left_right);
 				activity.fadeInAnimation.setAnimationListener(new CropZoomOutListener(activity));
 			}
 			if (activity.fadeOutAnimation == null) {
-				activity.fadeOutAnimation = AnimationUtils.loadAnimation(context, 2130968640);
+				activity.fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_right_left);
 				activity.fadeOutAnimation.setAnimationListener(new CropZoomInListener(activity));
 			}
 			if (activity.tipView == null) {
 				Context applicationContext = context.getApplicationContext();
 				activity.tipView = new TextView(applicationContext);
 				activity.tipView.setGravity(Gravity.CENTER);
-				activity.tipView.setTextColor(applicationContext.getResources().getColor(2131296259));
+				activity.tipView.setTextColor(applicationContext.getResources().getColor(R.color.white));
 				activity.tipView.setTextSize(CommonUtils.pxToSp(applicationContext,
-						applicationContext.getResources().getDimension(2131099784)));
-				activity.tipView.setBackgroundResource(2130838671);
-				activity.tipView.setText(2131231346);
+						applicationContext.getResources().getDimension(R.dimen.t5)));
+				activity.tipView.setBackgroundResource(R.drawable.pink_box_arrow_up);
+				activity.tipView.setText(R.string.pop_info_crop_image);
 				Rect rect = activity.cropView.getCropRect();
 				activity.tipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				activity.tipLayoutParams.addRule(RelativeLayout.ALIGN_TOP, 2131165356);
+				activity.tipLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.cropGroup);
 				activity.tipLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				// The top margin equals the crop rect's bottom, so the tip sits just below the
 				// crop frame.

@@ -7,6 +7,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Returns the edited description to the caller once the server accepts it.
@@ -30,9 +31,9 @@ final class DesEditResultCallback implements HttpCallback {
             activity.finish();
         } else if (!response.result.isFilterResult()) {
             if (NetworkUtils2.isNetworkConnected(activity.context)) {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             } else {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Main-thread task that reports an upload failure for an ActUploadListener; a code of -509 gets a
@@ -25,13 +26,13 @@ final class ErrorNoticeRunnable implements Runnable
         holder.activity.dismissDialog();
         if(code == -509)
         {
-            DialogHelper.showMessageDialog(null, holder.activity.getResources().getString(0x7f080152), new String[] {
+            DialogHelper.showMessageDialog(null, holder.activity.getResources().getString(R.string.black_user_remind), new String[] {
                 "\u77E5\u9053\u4E86"
             }, new RoomDetailErrorDialogListener(this), false, true, null);
             return;
         } else
         {
-            ToastUtil.showShortToast(0x7f0800d4);
+            ToastUtil.showShortToast(R.string.upload_avatar_failed);
             return;
         }
     }

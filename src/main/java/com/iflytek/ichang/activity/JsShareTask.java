@@ -8,6 +8,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.iflytek.ttk.chang.R;
 
 final class JsShareTask implements Runnable {
     final ActDetailActivity.InJavaScriptLocalObj jsObj;
@@ -35,7 +36,7 @@ final class JsShareTask implements Runnable {
         smsContent.text = "天天K歌嘉年华，万元红包全民抢。你的小伙伴已经在活动中抢红包到手软了，你也别矜持了，来呀来呀来呀！";
         smsContent.url = "";
         shareContent.put(SHARE_MEDIA.SMS, smsContent);
-        Bitmap icon = BitmapFactory.decodeResource(this.jsObj.activity.getResources(), 2130838413);
+        Bitmap icon = BitmapFactory.decodeResource(this.jsObj.activity.getResources(), R.drawable.img_migu_canival);
         ActDetailActivity.showShareWithParams(this.jsObj.activity, shareContent, icon);
     }
 }

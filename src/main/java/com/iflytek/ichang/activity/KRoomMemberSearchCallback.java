@@ -30,7 +30,7 @@ final class KRoomMemberSearchCallback implements HttpCallback {
             List<KRoomMember> members = response.result.getListBody(KRoomMember.class);
             this.activity.showMemberResult(members, this.activity.kRoom, this.keyword);
         } else if (response.result.isNotData()) {
-            ToastUtil.showShortToast(2131230972);
+            ToastUtil.showShortToast(R.string.search_member_empty);
             this.activity.showMemberResult(null, this.activity.kRoom, this.keyword);
         } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
             ToastUtil.showShortToast(R.string.no_network_hint);

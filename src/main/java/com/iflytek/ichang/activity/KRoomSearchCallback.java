@@ -29,7 +29,7 @@ final class KRoomSearchCallback implements HttpCallback {
             List<KRoom> rooms = response.result.getListBody(KRoom.class);
             this.activity.showHotRoomResult(rooms, this.keyword);
         } else if (response.result.isNotData()) {
-            ToastUtil.showShortToast(2131230971);
+            ToastUtil.showShortToast(R.string.search_kroom_empty);
             this.activity.showHotRoomResult(null, this.keyword);
         } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
             ToastUtil.showShortToast(R.string.no_network_hint);

@@ -50,11 +50,11 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
         }
         int count = activity.roomAdapter == null ? 0 : activity.roomAdapter.getCount();
         if (sameName) {
-            activity.statusText.setText(2131230985);
+            activity.statusText.setText(R.string.search_result_samename_tip);
             activity.hasMore = false;
-            activity.createButton.setText(2131230849);
+            activity.createButton.setText(R.string.default_positive_text);
         } else {
-            activity.statusText.setText(String.format(activity.getString(2131230986), Integer.valueOf(count)));
+            activity.statusText.setText(String.format(activity.getString(R.string.search_result_tip), Integer.valueOf(count)));
             activity.hasMore = true;
             activity.createButton.setText("\u7ee7\u7eed");
         }

@@ -128,7 +128,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 		createButton = (Button) findViewById(R.id.complete);
 		switchRow = findViewById(R.id.switch_row);
 		privateRow = findViewById(R.id.room_private);
-		avatarView = (ImageView) findViewById(2131165458);
+		avatarView = (ImageView) findViewById(R.id.kroom_avatar_iv);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 
 		if (avatarView == view) {
 
-			DialogUtils.showStringIdsDialog(new int[] { 2131230912, 2131230913 }, new ImagePickClickListener(this), null);
+			DialogUtils.showStringIdsDialog(new int[] { R.string.upload_local_pic, R.string.take_photo }, new ImagePickClickListener(this), null);
 
 		}else if (createButton == view) {
 			String password =null;

@@ -96,7 +96,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		} else if (activity.selectedType != null) {
 			KTVRoomCreateCompleteActivity.start(activity.roomName, activity.selectedType);
 		} else {
-			ToastUtil.showShortToast(2131231051);
+			ToastUtil.showShortToast(R.string.kroom_create_no_type_selected);
 		}
 	}
 
@@ -145,8 +145,8 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 	}
 
 	static void showEmptyView(KTVRoomCreateSelectRoomTypeActivity activity) {
-		activity.emptyIcon.setImageResource(2130838207);
-		activity.emptyText.setText(2131230975);
+		activity.emptyIcon.setImageResource(R.drawable.ico_no_kroom);
+		activity.emptyText.setText(R.string.none_room_type_tip);
 		// 8 is View.GONE, so the empty state shows no retry button. The error view reuses the same
 		// button.
 		activity.emptyButton.setVisibility(8);
@@ -160,8 +160,8 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 	}
 
 	static void showErrorView(KTVRoomCreateSelectRoomTypeActivity activity) {
-		activity.emptyIcon.setImageResource(2130838209);
-		activity.emptyText.setText(2131231072);
+		activity.emptyIcon.setImageResource(R.drawable.ico_no_network);
+		activity.emptyText.setText(R.string.no_network);
 		// The error view wires the shared empty button to a retry action, but does not set it back
 		// to visible itself.
 		activity.emptyButton.setOnClickListener(new RoomTypeRetryClickListener(activity));

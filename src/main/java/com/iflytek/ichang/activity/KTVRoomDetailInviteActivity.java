@@ -62,7 +62,7 @@ public class KTVRoomDetailInviteActivity extends TitleBaseActivity implements Vi
 					friendFragment = new KTVRoomDetailFriendFragment(room, list);
 				}
 				// container view for the friend list
-				transaction.add(2131165541, friendFragment);
+				transaction.add(R.id.friend, friendFragment);
 				fragmentAdded = true;
 			}
 			transaction.show(friendFragment);

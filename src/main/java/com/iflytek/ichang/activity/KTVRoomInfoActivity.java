@@ -78,7 +78,7 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 	 */
 	final void backToHome() {
 		KTVRoomMainActivity.broadcastRefreshMyRoom();
-		HomeActivity.startWithTab(this, 2130903084);
+		HomeActivity.startWithTab(this, R.layout.activity_kroom_detail);
 	}
 	
 	public static void launch(KRoom room) {

@@ -100,12 +100,12 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
 
     @Override
     protected final int getLayoutId() {
-        return 2130903246;
+        return R.layout.fragment_ktvroom_main;
     }
 
     @Override
     protected final void initViews() {
-        newMessageDrawable = getResources().getDrawable(2130838263);
+        newMessageDrawable = getResources().getDrawable(R.drawable.ico_red_flag_with_white_circle);
         if (newMessageDrawable != null) {
             Drawable drawable = newMessageDrawable;
             // A compound drawable needs explicit bounds or it draws at zero size;
@@ -121,10 +121,10 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
 
     @Override
     protected final void loadData() {
-        setTitle(2131230973);
-        rightButton.setBackgroundResource(2130837821);
+        setTitle(R.string.kroom_title);
+        rightButton.setBackgroundResource(R.drawable.but_search_selector);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int inset = context.getResources().getDimensionPixelSize(2131099741);
+        int inset = context.getResources().getDimensionPixelSize(R.dimen.kroom_common_margin);
         // Each tab gets half the screen width, e.g. 1080 px gives 540 px per indicator.
         halfWidth = displayMetrics.widthPixels / 2;
         View hotIndicator = findViewById(R.id.hotIndicator);
@@ -288,7 +288,7 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
     public final void setNewMessageIndicator(boolean indicator) {
         if (indicator) {
             newMessageHint.setCompoundDrawables(null, null, newMessageDrawable, null);
-            newMessageHint.setCompoundDrawablePadding(getResources().getDimensionPixelSize(2131099760));
+            newMessageHint.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.kroom_new_comments_drawable_padding));
             return;
         }
         newMessageHint.setCompoundDrawables(null, null, null, null);

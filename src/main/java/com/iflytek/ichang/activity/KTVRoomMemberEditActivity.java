@@ -51,11 +51,11 @@ public class KTVRoomMemberEditActivity extends TitleBaseActivity {
      */
     static void updateSubmitButton(KTVRoomMemberEditActivity activity) {
         if (activity.selectedMembers != null && !activity.selectedMembers.isEmpty()) {
-            activity.selectionCountView.setBackgroundDrawable(activity.getResources().getDrawable(2130837607));
-            activity.selectionCountView.setText(String.format(activity.getString(2131231025), Integer.valueOf(activity.selectedMembers.size())));
+            activity.selectionCountView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.bottom_btn_red_selector));
+            activity.selectionCountView.setText(String.format(activity.getString(R.string.kroom_delete_member2), Integer.valueOf(activity.selectedMembers.size())));
         } else {
-            activity.selectionCountView.setBackgroundColor(activity.getResources().getColor(2131296400));
-            activity.selectionCountView.setText(2131231024);
+            activity.selectionCountView.setBackgroundColor(activity.getResources().getColor(R.color.c1));
+            activity.selectionCountView.setText(R.string.kroom_delete_member1);
         }
     }
 
@@ -73,7 +73,7 @@ public class KTVRoomMemberEditActivity extends TitleBaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903089;
+        return R.layout.activity_kroom_member;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class KTVRoomMemberEditActivity extends TitleBaseActivity {
 
     @Override
     protected final void loadData() {
-        this.setTitle(2131231027);
+        this.setTitle(R.string.kroom_member_mamager);
         room = (KRoom) getIntent().getExtras().getSerializable("kroom");
         memberFragment = SearchKRoomMemberFragment.newInstance(room, new RoomMemberEditListener(this));
         FragmentManager fm = getSupportFragmentManager();

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 public class KTVRoomNameRuleActivity extends TitleBaseActivity {
 
     public static void launch() {
@@ -9,7 +11,7 @@ public class KTVRoomNameRuleActivity extends TitleBaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903090;
+        return R.layout.activity_kroom_name_rules;
     }
 
     @Override
@@ -18,7 +20,7 @@ public class KTVRoomNameRuleActivity extends TitleBaseActivity {
 
     @Override
     protected final void loadData() {
-        this.setTitle(2131230987);
+        this.setTitle(R.string.create_kroom_rules);
     }
 
     @Override

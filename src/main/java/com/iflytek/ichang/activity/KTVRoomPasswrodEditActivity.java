@@ -46,13 +46,13 @@ public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903091;
+        return R.layout.activity_kroom_pwd_edit;
     }
 
     @Override
     protected final void initViews() {
         passwordInput = (ClearEditText) findViewById(R.id.roomPassowrdET);
-        rightButton.setText(2131230898);
+        rightButton.setText(R.string.text_complete);
         adjustRightButtonMargin();
     }
 

@@ -61,7 +61,7 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903092;
+        return R.layout.activity_kroom_role_edit;
     }
 
     @Override
@@ -75,8 +75,8 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
 
     @Override
     protected final void loadData() {
-        setTitle(2131231028);
-        rightButton.setText(2131230898);
+        setTitle(R.string.kroom_role_edit);
+        rightButton.setText(R.string.text_complete);
         adjustRightButtonMargin();
 
         roomId = getIntent().getExtras().getString("kroomId");

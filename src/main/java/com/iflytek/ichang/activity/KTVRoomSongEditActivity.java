@@ -93,7 +93,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903093;
+        return R.layout.activity_kroom_song_edit;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
 
     @Override
     protected final void loadData() {
-        setTitle(2131231029);
-        rightButton.setText(2131230898);
+        setTitle(R.string.kroom_song_edit);
+        rightButton.setText(R.string.text_complete);
         adjustRightButtonMargin();
 
         room = (KRoom) getIntent().getExtras().getSerializable("kroom");
@@ -124,14 +124,14 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
             songListContainer.setVisibility(View.VISIBLE);
             songCount = roomSongs.total;
             bindSongAdapter(roomSongs.songs);
-            songCountView.setText(String.format(getString(2131231030), songCount));
+            songCountView.setText(String.format(getString(R.string.kroom_selected_song_count), songCount));
             editMode = 2;
         } else {
             hasSongs = false;
             songSelectionEnabled = false;
             songCount = 0;
             songSelectSwitch.setChecked(false);
-            songCountView.setText(String.format(getString(2131231030), songCount));
+            songCountView.setText(String.format(getString(R.string.kroom_selected_song_count), songCount));
             songListContainer.setVisibility(View.GONE);
             editMode = 1;
         }
@@ -175,7 +175,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
                     songAdapter.clear();
                 }
             }
-            songCountView.setText(String.format(getString(2131231030), songCount));
+            songCountView.setText(String.format(getString(R.string.kroom_selected_song_count), songCount));
         }        
     }
     

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.views.TagSelectListener;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Single-choice tag picker. Tapping the chosen tag clears it; tapping another replaces it.
@@ -25,7 +26,7 @@ final class LabelSelectListener implements TagSelectListener {
 		// tagNames holds at most one name, since a new choice clears it first.
 		if (this.activity.tagNames.contains(s)) {
 			this.selectedView = null;
-			view.setBackgroundResource(2130838514);
+			view.setBackgroundResource(R.drawable.label_color6);
 			((TextView) view).setTextColor(Color.BLACK);
 			((TextView) view).setPadding(
 					this.activity.tagView.getTagPadding() / 2, 0,
@@ -35,7 +36,7 @@ final class LabelSelectListener implements TagSelectListener {
 			this.activity.tagNames.clear();
 			// Returns the old choice to the unselected look.
 			if (this.selectedView != null) {
-				this.selectedView.setBackgroundResource(2130838514);
+				this.selectedView.setBackgroundResource(R.drawable.label_color6);
 				((TextView) this.selectedView).setTextColor(Color.BLACK);
 				((TextView) this.selectedView)
 						.setPadding(this.activity.tagView
@@ -45,8 +46,8 @@ final class LabelSelectListener implements TagSelectListener {
 			this.selectedView = view;
 			((TextView) view).setTextColor(this.activity
 					.getResources().getColor(
-							2131296405));
-			view.setBackgroundResource(2130838515);
+							R.color.c6));
+			view.setBackgroundResource(R.drawable.label_color7);
 			((TextView) view).setPadding(
 					this.activity.tagView.getTagPadding() / 2, 0,
 					this.activity.tagView.getTagPadding() / 2, 0);

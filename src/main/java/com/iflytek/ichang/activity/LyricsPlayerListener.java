@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.player.mp3.PlayerListener;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Drives the seek bar from the mp3 player and resets it on end or error.
@@ -35,7 +36,7 @@ final class LyricsPlayerListener implements PlayerListener {
 
 	@Override
 	public final void onPrepared(Mp3Player paramMp3Player) {
-		activity.playButton.setBackgroundResource(2130838853);
+		activity.playButton.setBackgroundResource(R.drawable.ring_stop_selector);
 		activity.seekBar.setMax(activity.worksTimeMs);
 		activity.seekBar.setProgress(0);
 		// The clip end is start plus length; e.g. start 10000 and length 30000 gives 40000.

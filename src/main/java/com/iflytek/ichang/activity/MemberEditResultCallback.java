@@ -5,6 +5,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the member removal reply, keeping the removed-id array to count how many were removed.
@@ -22,7 +23,7 @@ final class MemberEditResultCallback implements HttpCallback {
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
         if (response.result.isSuccess()) {
-            ToastUtil.showShortToast(2131231026);
+            ToastUtil.showShortToast(R.string.kroom_delete_member_success);
             // Adds the number removed in this request, so the confirm button later reports a
             // running total.
             activity.lastOpUid += ids.length;
@@ -32,9 +33,9 @@ final class MemberEditResultCallback implements HttpCallback {
             KTVRoomMemberEditActivity.updateSubmitButton(activity);
             activity.memberFragment.refresh();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
         } else {
-            ToastUtil.showShortToast(2131230939);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Closes the password editor when the server accepts the new password.
@@ -23,9 +24,9 @@ final class PasswordEditResultCallback implements HttpCallback {
             ToastUtil.showShortToast("密码修改成功！");
             activity.finish();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
         } else {
-            ToastUtil.showShortToast(2131230939);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         }
     }
 }

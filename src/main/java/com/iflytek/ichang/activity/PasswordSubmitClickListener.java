@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Checks the entered room password before submitting it.
@@ -20,12 +21,12 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
         String password = activity.passwordInput.getText().toString();
         // An input that is empty or only whitespace is rejected before the length check.
         if (StringUtils.isAllWhitespace(password)) {
-            ToastUtil.showShortToast(2131230886);
+            ToastUtil.showShortToast(R.string.tip_password_required);
         } else if (password.length() != 6) {
             if ("private_role".equals(activity.role)) {
-                ToastUtil.showShortToast(2131231054);
+                ToastUtil.showShortToast(R.string.kroom_pwd_length_error);
             } else if ("protected_role".equals(activity.role)) {
-                ToastUtil.showShortToast(2131231055);
+                ToastUtil.showShortToast(R.string.kroom_pwd_length_error2);
             }
         } else {
             KTVRoomPasswrodEditActivity.updatePassword(activity, activity.role, password);

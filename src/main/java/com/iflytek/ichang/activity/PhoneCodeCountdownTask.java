@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity;
 
+import com.iflytek.ttk.chang.R;
+
 /**
  * Counts the send-code button down once per second, then re-enables it.
  */
@@ -25,9 +27,9 @@ final class PhoneCodeCountdownTask implements Runnable
 				// keeps ticking either way.
 				if (fragment.isAdded())
 				{
-					fragment.sendCodeButton.setTextColor(fragment.getResources().getColor(2131296374));
+					fragment.sendCodeButton.setTextColor(fragment.getResources().getColor(R.color.text_hint_gray));
 					// Shows the current value, then decrements: 45 shows "45" and leaves 44.
-					fragment.sendCodeButton.setText(String.format(fragment.getResources().getString(2131231242), Integer.valueOf(fragment.countdown--)));
+					fragment.sendCodeButton.setText(String.format(fragment.getResources().getString(R.string.ring_req_auth_code_count), Integer.valueOf(fragment.countdown--)));
 				}
 				fragment.sendCodeButton.postDelayed(this, 1000L);
 				return;
@@ -35,8 +37,8 @@ final class PhoneCodeCountdownTask implements Runnable
 			// Reset to 45 so the next send starts a full countdown.
 			fragment.countdown = 45;
 			fragment.sendCodeButton.setEnabled(true);
-			fragment.sendCodeButton.setTextColor(fragment.getResources().getColor(2131296372));
-			fragment.sendCodeButton.setText(2131231241);
+			fragment.sendCodeButton.setTextColor(fragment.getResources().getColor(R.color.text_red));
+			fragment.sendCodeButton.setText(R.string.ring_req_auth_code);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Reads the upload reply for the poster and shows it, or shows an error message.
@@ -36,12 +37,12 @@ final class PosterParseRunnable implements Runnable {
         // A missing or empty poster field counts as a failed upload, whatever showPoster holds.
         if (TextUtils.isEmpty(poster)) {
             if (NetworkUtils2.isNetworkConnected(host.activity)) {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             } else {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             }
         } else {
-            ToastUtil.showShortToast(2131230933);
+            ToastUtil.showShortToast(R.string.upload_avatar_success);
             // The poster is shown using the showPoster value, which may be null if that key is
             // absent.
             ActDetailActivity.navigateWithParam(host.activity, posterUrl);

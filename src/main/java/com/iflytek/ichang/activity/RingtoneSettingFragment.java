@@ -76,7 +76,7 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 		this.countTitle.setText(String.format(this.getResources().getString(R.string.label_set_ringtone),CommonUtils.formatDuration((double)(((Integer)this.extraArgs[1])))));
 		this.countdown = 45;
 		this.sendCodeButton.setEnabled(true);
-		this.sendCodeButton.setText(2131231241);
+		this.sendCodeButton.setText(R.string.ring_req_auth_code);
 		
 		this.countdownTask = new PhoneCodeCountdownTask(this);
 	}

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Submits a role change and checks the password for roles that need one.
@@ -23,10 +24,10 @@ final class RoleEditSubmitClickListener implements View.OnClickListener {
             // The public role needs no password, while the others need exactly six characters.
             if (!"public_role".equals(activity.role)) {
                 if (StringUtils.isAllWhitespace(password)) {
-                    ToastUtil.showShortToast(2131230886);
+                    ToastUtil.showShortToast(R.string.tip_password_required);
                     return;
                 } else if (password.length() != 6) {
-                    ToastUtil.showShortToast(2131231054);
+                    ToastUtil.showShortToast(R.string.kroom_pwd_length_error);
                     return;
                 }
             }

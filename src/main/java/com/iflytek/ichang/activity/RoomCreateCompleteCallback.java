@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the create-room response. On success it refreshes the room lists, opens the new room and
@@ -27,7 +28,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
             KRoom kroom = httpresponse.result.getBody(KRoom.class);
             // A 200 response with a null body falls through to the generic failure toast.
             if (kroom != null) {
-                ToastUtil.showShortToast(2131230993);
+                ToastUtil.showShortToast(R.string.kroom_create_success);
                 KTVRoomMainActivity.broadcastRefreshMyRoom();
                 KTVRoomMainActivity.broadcastRefreshHotRoom();
                 KTVRoomDetailActivity.launch(kroom, KRoomMember.ROLE_FREE);
@@ -37,7 +38,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
         } else {
           // Status -509 shows a message dialog instead of a toast.
           if (httpresponse.result.status == -509) {
-              DialogHelper.showMessageDialog(null, activity.getResources().getString(2131231058),
+              DialogHelper.showMessageDialog(null, activity.getResources().getString(R.string.black_user_remind),
                   new String[] { "\u77e5\u9053\u4e86" }, new RoomCreateDialogCallback(
                       this), false, true, null);
               return;
@@ -46,10 +47,10 @@ final class RoomCreateCompleteCallback implements HttpCallback {
             // Without a network there is a network toast. Any other failure ends at the generic
             // toast below.
             if (!NetworkUtils2.isNetworkConnected(activity.context)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             }
         }
-        ToastUtil.showShortToast(2131230994);
+        ToastUtil.showShortToast(R.string.kroom_create_failed);
     }
 }

@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback that loads the users who can be invited.
@@ -37,11 +38,11 @@ final class RoomDetailInviteUsersCallback
         // An empty result gets its own toast, distinct from the network and generic failure
         // toasts.
         if(httpresponse2.result.isNotData())
-            ToastUtil.showShortToast(0x7f080141);
+            ToastUtil.showShortToast(R.string.my_follow_user_empty);
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
     }
 }

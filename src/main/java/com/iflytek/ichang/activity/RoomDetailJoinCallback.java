@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.FaceInputDialog;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for the comment request; on success it refreshes the dynamic list.
@@ -32,16 +33,16 @@ final class RoomDetailJoinCallback
                 if(200 == httpresponse2.result.status)
                 {
                     activity.refreshDynamicList(false);
-                    ToastUtil.showShortToast(0x7f080120);
+                    ToastUtil.showShortToast(R.string.kroom_comment_success);
                 } else
                 if(!activity.handleErrorCode(httpresponse2.result.status) && !httpresponse2.result.isFilterResult())
                 {
                     if(!NetworkUtils2.isNetworkConnected(activity.context))
                     {
-                        ToastUtil.showShortToast(0x7f0800db);
+                        ToastUtil.showShortToast(R.string.state_network_unavailable);
                     } else
                     {
-                        ToastUtil.showShortToast(0x7f08011f);
+                        ToastUtil.showShortToast(R.string.kroom_comment_failed);
                     }
                 }
             }

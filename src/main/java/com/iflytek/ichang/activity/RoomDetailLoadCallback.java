@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for the first room-detail load.
@@ -40,10 +41,10 @@ final class RoomDetailLoadCallback
         // still reach finish().
         if(!NetworkUtils2.isNetworkConnected(activity.context))
         {
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         } else
         {
-            ToastUtil.showShortToast(0x7f080117);
+            ToastUtil.showShortToast(R.string.kroom_detail_info_failed);
         }
         activity.finish();
     }

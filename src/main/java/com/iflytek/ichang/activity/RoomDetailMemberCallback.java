@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for the membership request; on success it switches the panels to the member view.
@@ -37,14 +38,14 @@ final class RoomDetailMemberCallback
             // Tells the main room screen to reload "my rooms", so the new membership appears
             // there.
             KTVRoomMainActivity.broadcastRefreshMyRoom();
-            ToastUtil.showShortToast(0x7f080151);
+            ToastUtil.showShortToast(R.string.kroom_join_success);
             return;
         }
         // Uses the application context, unlike the sibling callbacks, which use the activity
         // context.
         if(!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
     }
 }

@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for the room song list.
@@ -38,8 +39,8 @@ final class RoomDetailSongsCallback
             activity.openSelectSong();
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
     }
 }

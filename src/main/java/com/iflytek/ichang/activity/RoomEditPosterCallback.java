@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for a room field update; its param names the field that was sent.
@@ -30,15 +31,15 @@ final class RoomEditPosterCallback
             // Only a "poster" update changes the shown image; other fields succeed silently.
             if("poster".equals(s))
             {
-                ToastUtil.showShortToast(0x7f08012e);
+                ToastUtil.showShortToast(R.string.kroom_edit_avatar_success);
                 // Commits the uploaded draft as the new poster before loading it into the view.
                 activity.newPoster = activity.draftTag;
                 ImageLoader.getInstance().displayImage(activity.newPoster, activity.posterView, activity.posterOptions);
             }
         } else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
     }
 }

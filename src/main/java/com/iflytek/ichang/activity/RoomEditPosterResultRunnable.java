@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Parses the poster upload reply on the main thread.
@@ -53,8 +54,8 @@ final class RoomEditPosterResultRunnable
         }
         // The activity itself serves as the Context here.
         if(!NetworkUtils2.isNetworkConnected(listener.activity))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
     }
 }

@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for the song list on the edit screen.
@@ -48,7 +49,7 @@ final class RoomEditSongsCallback
             // "No data" counts as a successful load with no custom songs, so songs is null when
             // passed on below.
             activity.songs = null;
-            activity.songCountView.setText(0x7f08012c);
+            activity.songCountView.setText(R.string.kroom_edit_song_default);
             activity.songsLoaded = true;
             activity.customSongs = false;
             if(activity.pendingSongEdit)
@@ -59,9 +60,9 @@ final class RoomEditSongsCallback
             return;
         }
         if(!NetworkUtils2.isNetworkConnected(activity.context))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
         // Only a real failure clears songsLoaded, so a later attempt will load again.
         activity.songsLoaded = false;
     }

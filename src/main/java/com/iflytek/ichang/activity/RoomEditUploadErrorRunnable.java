@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Main-thread task that reports a poster upload failure.
@@ -27,13 +28,13 @@ final class RoomEditUploadErrorRunnable
         // -509 shows a one-button message dialog; every other code only shows a short toast.
         if(code == -509)
         {
-            DialogHelper.showMessageDialog(null, listener.activity.getResources().getString(0x7f080152), new String[] {
+            DialogHelper.showMessageDialog(null, listener.activity.getResources().getString(R.string.black_user_remind), new String[] {
                 "\u77E5\u9053\u4E86"
             }, new RoomEditUploadErrorDialogListener(this), false, true, null);
             return;
         } else
         {
-            ToastUtil.showShortToast(0x7f0800d4);
+            ToastUtil.showShortToast(R.string.upload_avatar_failed);
             return;
         }
     }

@@ -5,6 +5,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Callback for leaving a room.
@@ -26,7 +27,7 @@ final class RoomInfoExitCallback
         if(httpresponse2.result.isSuccess())
         {
             // On success it refreshes "my rooms" and returns to the main screen.
-            ToastUtil.showShortToast(0x7f080137);
+            ToastUtil.showShortToast(R.string.kroom_member_leave_success);
             KTVRoomMainActivity.broadcastRefreshMyRoom();
             KTVRoomMainActivity.openOrResume(activity);
             return;
@@ -35,8 +36,8 @@ final class RoomInfoExitCallback
         if(activity.handleErrorCode(httpresponse2.result.status));
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
-            ToastUtil.showShortToast(0x7f0800db);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-            ToastUtil.showShortToast(0x7f080093);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
     }
 }

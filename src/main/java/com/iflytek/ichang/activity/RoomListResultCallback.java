@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the paged room list. Page 1 replaces the rooms and later pages append to them.
@@ -69,7 +70,7 @@ final class RoomListResultCallback implements HttpCallback {
             {
                 KTVRoomCreateActivity.showFooterError(activity);
             }
-            ToastUtil.showShortToast(2131230939);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
             return;
         } else
         {
@@ -77,7 +78,7 @@ final class RoomListResultCallback implements HttpCallback {
             {
                 KTVRoomCreateActivity.showFooterError(activity);
             }
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
             return;
         }
     }

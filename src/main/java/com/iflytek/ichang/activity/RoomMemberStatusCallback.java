@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Applies the user's membership status: active shows the member panel, quit shows the guest panel,
@@ -43,7 +44,7 @@ final class RoomMemberStatusCallback implements HttpCallback {
             }
             if (KRoomMember.STATUS_DEL.equals(kroommember.status))
             {
-                DialogHelper.showMessageDialog(null, activity.context.getResources().getString(2131231044), new String[] {
+                DialogHelper.showMessageDialog(null, activity.context.getResources().getString(R.string.kroom_status_del_alert), new String[] {
                     "\u786E\u5B9A"
                 }, new RoomMemberDeletedDialogCallback(this), false, true, null);
                 return;
@@ -60,11 +61,11 @@ final class RoomMemberStatusCallback implements HttpCallback {
             }
             if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
             {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             } else
             {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
                 return;
             }
         }

@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the exact-name search. It shows one room on success, falls back to the list query when
@@ -49,10 +50,10 @@ final class RoomSearchResultCallback implements HttpCallback {
             {
                 if (!NetworkUtils2.isNetworkConnected(activity.context))
                 {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                     return;
                 }
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             }
             return;
         }

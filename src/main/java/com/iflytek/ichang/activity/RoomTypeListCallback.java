@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the paged room-type list. Page 1 binds, later pages append, and the page advances only
@@ -59,7 +60,7 @@ final class RoomTypeListCallback implements HttpCallback {
             } else
             {
                 KTVRoomCreateSelectRoomTypeActivity.showFooterError(activity);
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             }
         } else
@@ -68,12 +69,12 @@ final class RoomTypeListCallback implements HttpCallback {
             // An error on page 1 with a network present shows the empty view instead of the error
             // view.
             KTVRoomCreateSelectRoomTypeActivity.showEmptyView(activity);
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
             return;
         } else
         {
             KTVRoomCreateSelectRoomTypeActivity.showFooterError(activity);
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
             return;
         }
     }

@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the room-type save. On success it returns the pair from the request tag as the "tag"
@@ -26,7 +27,7 @@ final class RoomTypeSelectCallback implements HttpCallback {
         KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.tag;
         if (httpresponse.result.isSuccess())
         {
-            ToastUtil.showShortToast(2131231023);
+            ToastUtil.showShortToast(R.string.kroom_edit_type_success);
             Intent intent = new Intent();
             intent.putExtra("tag", kroomtypepair);
             activity.setResult(-1, intent);
@@ -35,11 +36,11 @@ final class RoomTypeSelectCallback implements HttpCallback {
         }
         if (!NetworkUtils2.isNetworkConnected(activity.context))
         {
-            ToastUtil.showShortToast(2131230939);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
             return;
         } else
         {
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
             return;
         }
     }

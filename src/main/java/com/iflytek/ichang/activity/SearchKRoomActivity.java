@@ -98,7 +98,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
 
     @Override
     protected final void loadData() {
-        findViewById(2131165792).setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_search));
+        findViewById(R.id.search_bar).setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_search));
 
         // type may already be set by restoreState; the intent is read only when it is still null.
         if (type == null) {
@@ -333,7 +333,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             if (!isFinishing()) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (!historyAdded) {
-                    transaction.add(2131165794, historyFragment, KTVRoomSearchHistoryFragment.class.getName());
+                    transaction.add(R.id.history_content, historyFragment, KTVRoomSearchHistoryFragment.class.getName());
                     historyAdded = true;
                 }
                 transaction.show(historyFragment);

@@ -78,7 +78,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             // shorter than 30000 ms, that is 30 s, only gets a dialog. Longer ones go to the
             // handler as message 1.
             if (64 == loaded.coverType && loaded.worksTime < 30000L) {
-                DialogHelper.showMessageDialog(null, getString(2131231534), new String[]{"确认"},
+                DialogHelper.showMessageDialog(null, getString(R.string.info_publish_work_duration_limit), new String[]{"确认"},
                         null, true, true, null);
             } else {
                 Message message = uiHandler.obtainMessage(1);

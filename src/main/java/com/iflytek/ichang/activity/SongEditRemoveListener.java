@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.adapter.SongListener;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Removes a song from the edit list and updates the count label.
@@ -21,7 +22,7 @@ final class SongEditRemoveListener implements SongListener {
             activity.songAdapter.removeSong(song);
             KTVRoomSongEditActivity songActivity = activity;
             songActivity.songCount--;
-            activity.songCountView.setText(String.format(activity.getString(2131231030), new Object[]{Integer.valueOf(activity.songCount)}));
+            activity.songCountView.setText(String.format(activity.getString(R.string.kroom_selected_song_count), new Object[]{Integer.valueOf(activity.songCount)}));
         }
     }
 }

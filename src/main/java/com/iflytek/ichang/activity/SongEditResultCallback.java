@@ -7,6 +7,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Returns the saved song settings to the caller after a successful update.
@@ -30,9 +31,9 @@ final class SongEditResultCallback implements HttpCallback {
             activity.setResult(-1, intent);
             activity.finish();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
         } else {
-            ToastUtil.showShortToast(2131230939);
+            ToastUtil.showShortToast(R.string.state_network_unavailable);
         }
     }
 }

@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Appends one page of songs and moves the page counter forward only on success.
@@ -29,9 +30,9 @@ final class SongListResultCallback implements HttpCallback {
             KTVRoomSongListActivity.showEmpty(activity);
         } else {
             if (NetworkUtils2.isNetworkConnected(activity.context)) {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             } else {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             }
             KTVRoomSongListActivity.showLoadError(activity);
         }

@@ -88,7 +88,7 @@ public class TemplatePlayerActivity extends BaseFragmentActivity implements Play
 	public void finish()
 	{
 		super.finish();
-		overridePendingTransition(2130968603, 2130968636);
+		overridePendingTransition(R.anim.normal, R.anim.translate_out_frombottom_anim);
 	}
 
 	@Override
@@ -152,6 +152,6 @@ public class TemplatePlayerActivity extends BaseFragmentActivity implements Play
 		Intent intent = new Intent(context, TemplatePlayerActivity.class);
 		intent.putExtra("playUrl", playUrl);
 		context.startActivity(intent);
-		((Activity)context).overridePendingTransition(2130968629, 2130968603);
+		((Activity)context).overridePendingTransition(R.anim.translate_in_from_bottom, R.anim.normal);
 	}
 }

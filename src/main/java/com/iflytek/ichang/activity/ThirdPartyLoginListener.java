@@ -25,7 +25,7 @@ final class ThirdPartyLoginListener implements ShareCallback {
 		// Marks that the screen needs a refresh after the error dialog.
 		activity.needsRefresh = true;
 		activity.showMessageDialog(activity.context.getResources().getString(
-				2131230908), true, null);
+				R.string.tip_tlogin_get_taccount_process), true, null);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Parses the upload response. An empty "poster" counts as failure, and otherwise the poster is
@@ -40,14 +41,14 @@ final class UploadResultRunnable implements Runnable {
         }
         if (TextUtils.isEmpty(poster)) {
             if (!NetworkUtils2.isNetworkConnected(owner.activity.context)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             } else {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
                 return;
             }
         } else {
-            ToastUtil.showShortToast(2131230933);
+            ToastUtil.showShortToast(R.string.upload_avatar_success);
             // The stored value is "poster", while the image shown is loaded from "showPoster".
             owner.activity.poster = poster;
             ImageLoader.getInstance().displayImage(showPoster, owner.activity.avatarView,

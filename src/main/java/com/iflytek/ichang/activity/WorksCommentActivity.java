@@ -291,14 +291,14 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 		}
 		else if (v == defTab)
 		{
-			defTab.setBackgroundResource(2130839142);
-			emojiTab.setBackgroundResource(2130839141);
+			defTab.setBackgroundResource(R.drawable.biaoqing_tab_select);
+			emojiTab.setBackgroundResource(R.drawable.biaoqing_tab_nor);
 			loadFaces("def");
 		}
 		else if (v == emojiTab)
 		{
-			defTab.setBackgroundResource(2130839141);
-			emojiTab.setBackgroundResource(2130839142);
+			defTab.setBackgroundResource(R.drawable.biaoqing_tab_nor);
+			emojiTab.setBackgroundResource(R.drawable.biaoqing_tab_select);
 			loadFaces("emoji");
 		}
 	}

@@ -691,7 +691,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			flowerView.clearAnimation();
 			flowerView.startAnimation(flowerAnimation);
 		} else {
-			loadBitmapIntoViewById(2131165993, 2130838018);
+			loadBitmapIntoViewById(R.id.mv_ding_flower, R.drawable.flower);
 			flowerAnimation = new AnimationSet(false);
 			flowerAnimation.setAnimationListener(new HeaderAnimationListener(this));
 			ScaleAnimation scaleAnimation = new ScaleAnimation(0.4f, 1.0f, 0.4f, 1.0f,

@@ -44,9 +44,9 @@ public final class KRoomMemberAdapter extends BaseAdapter {
      * and on failure, so a recycled row never keeps an old avatar.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                                     .showImageOnLoading(2130837525)
-                                     .showImageForEmptyUri(2130837525)
-                                     .showImageOnFail(2130837525)
+                                     .showImageOnLoading(R.drawable.avator_def)
+                                     .showImageForEmptyUri(R.drawable.avator_def)
+                                     .showImageOnFail(R.drawable.avator_def)
                                      .cacheInMemory(true).cacheOnDisk(true)
                                      .bitmapConfig(Bitmap.Config.RGB_565)
                                      .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
@@ -138,7 +138,7 @@ public final class KRoomMemberAdapter extends BaseAdapter {
         
         RoomMemberViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903340, null);
+            convertView = inflater.inflate(R.layout.list_item_kroom_member, null);
             
             holder = new RoomMemberViewHolder();
             holder.avatar = (ImageView)convertView.findViewById(R.id.listitem_avatar);
@@ -182,10 +182,10 @@ public final class KRoomMemberAdapter extends BaseAdapter {
         
         // 性别
         if ("male".equals(user.gender)) {
-            holder.genderIcon.setImageResource(2130838559);
+            holder.genderIcon.setImageResource(R.drawable.man);
             holder.genderIcon.setVisibility(View.VISIBLE);
         } else if ("female".equals(user.gender)){
-            holder.genderIcon.setImageResource(2130839117);
+            holder.genderIcon.setImageResource(R.drawable.woman);
             holder.genderIcon.setVisibility(View.VISIBLE);
         } else {
             holder.genderIcon.setVisibility(View.GONE);

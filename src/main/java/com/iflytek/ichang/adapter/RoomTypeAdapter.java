@@ -92,7 +92,7 @@ public final class RoomTypeAdapter extends BaseAdapter {
         
         RoomTypeViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903343, null);
+            convertView = inflater.inflate(R.layout.list_item_kroom_type, null);
             
             holder = new RoomTypeViewHolder();
             holder.label = (TextView)convertView.findViewById(R.id.kroom_type_txt);

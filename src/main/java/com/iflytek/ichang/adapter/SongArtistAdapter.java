@@ -35,9 +35,9 @@ public class SongArtistAdapter extends BaseAdapter {
     protected int displayMode;
     public AdapterListener listener;
     protected DisplayImageOptions posterOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(2130837525)
-            .showImageForEmptyUri(2130837525)
-            .showImageOnFail(2130837525)
+            .showImageOnLoading(R.drawable.avator_def)
+            .showImageForEmptyUri(R.drawable.avator_def)
+            .showImageOnFail(R.drawable.avator_def)
             .cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();

@@ -121,7 +121,7 @@ public final class SongListAdapter extends BaseAdapter {
         
         SongViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903342, null);
+            convertView = inflater.inflate(R.layout.list_item_kroom_song, null);
             
             holder = new SongViewHolder();
             holder.nameView = (TextView)convertView.findViewById(R.id.record_title_tv);

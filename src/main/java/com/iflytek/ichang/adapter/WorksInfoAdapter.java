@@ -40,9 +40,9 @@ public final class WorksInfoAdapter extends BaseAdapter {
      * recycled cover never lingers.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                                     .showImageOnLoading(2130837880)
-                                     .showImageForEmptyUri(2130837880)
-                                     .showImageOnFail(2130837880)
+                                     .showImageOnLoading(R.drawable.cover_def_bg)
+                                     .showImageForEmptyUri(R.drawable.cover_def_bg)
+                                     .showImageOnFail(R.drawable.cover_def_bg)
                                      .cacheInMemory(true).cacheOnDisk(true)
                                      .bitmapConfig(Bitmap.Config.RGB_565)
                                      .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
@@ -133,7 +133,7 @@ public final class WorksInfoAdapter extends BaseAdapter {
         
         WorksViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903341, null);
+            convertView = inflater.inflate(R.layout.list_item_kroom_rank, null);
             
             holder = new WorksViewHolder();
             holder.container = convertView.findViewById(R.id.listitem_layout);
@@ -169,10 +169,10 @@ public final class WorksInfoAdapter extends BaseAdapter {
         
         // 性别
         if ("male".equals(work.gender)) {
-            holder.genderIcon.setImageResource(2130838559);
+            holder.genderIcon.setImageResource(R.drawable.man);
             holder.genderIcon.setVisibility(View.VISIBLE);
         } else if ("female".equals(work.gender)){
-            holder.genderIcon.setImageResource(2130839117);
+            holder.genderIcon.setImageResource(R.drawable.woman);
             holder.genderIcon.setVisibility(View.VISIBLE);
         } else {
             holder.genderIcon.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public final class WorksInfoAdapter extends BaseAdapter {
         // 合唱 / MV 标记
         if (StringUtils.isNotBlank(work.opusType)
                 && (work.opusType.equals("chorus") || work.opusType.equals("chorus_song"))) {
-            holder.typeIcon.setImageResource(2130838312);
+            holder.typeIcon.setImageResource(R.drawable.ico_tag_chorus);
             holder.typeIcon.setVisibility(View.VISIBLE);
         } else if ("mv".equals(work.coverType)) {
-            holder.typeIcon.setImageResource(2130838204);
+            holder.typeIcon.setImageResource(R.drawable.ico_mvtag);
             holder.typeIcon.setVisibility(View.VISIBLE);
         } else {
             holder.typeIcon.setVisibility(View.GONE);
@@ -212,13 +212,13 @@ public final class WorksInfoAdapter extends BaseAdapter {
         // 排名
         boolean showRank = false;
         if (0 == position) {
-            holder.rankIcon.setImageResource(2130838172);
+            holder.rankIcon.setImageResource(R.drawable.ico_king);
             showRank = true;
         } else if (1 == position) {
-            holder.rankIcon.setImageResource(2130838290);
+            holder.rankIcon.setImageResource(R.drawable.ico_silver);
             showRank = true;
         } else if (2 == position) {
-            holder.rankIcon.setImageResource(2130838322);
+            holder.rankIcon.setImageResource(R.drawable.ico_third);
             showRank = true;
         }
         if (showRank) {

@@ -20,6 +20,7 @@ import com.iflytek.ichang.views.ScrollDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Base for a paged, pull-to-refresh list of works rows that swaps to a placeholder panel when
@@ -64,21 +65,21 @@ public abstract class AbsCoverListFragment extends BaseFragment
     @Override
     protected final int getLayoutId()
     {
-        return 2130903227;
+        return R.layout.fragment_covers_list;
     }
 
     @Override
     protected final void initViews()
     {
-        this.listView = ((PullToRefreshListView)findView(2131165312));
+        this.listView = ((PullToRefreshListView)findView(R.id.listView));
         // The pull-to-refresh wrapper holds the actual ListView that gets the adapter and the
         // footer loader.
         this.contentList = ((ListView)this.listView.getRefreshableView());
-        this.stateContainer = ((ViewGroup)findView(2131166152));
-        this.emptyImage = ((ImageView)findView(2131166007));
-        this.emptyTitle = ((TextView)findView(2131166009));
-        this.emptyMessage = ((TextView)findView(2131166653));
-        this.emptyButton = ((Button)findView(2131166011));
+        this.stateContainer = ((ViewGroup)findView(R.id.emptyView));
+        this.emptyImage = ((ImageView)findView(R.id.empty_icon));
+        this.emptyTitle = ((TextView)findView(R.id.empty_tip));
+        this.emptyMessage = ((TextView)findView(R.id.empty_tip2));
+        this.emptyButton = ((Button)findView(R.id.reload_btn));
     }
 
     @Override
@@ -163,15 +164,15 @@ public abstract class AbsCoverListFragment extends BaseFragment
 
     protected final void showNetworkError()
     {
-        this.emptyImage.setImageResource(2130838209);
+        this.emptyImage.setImageResource(R.drawable.ico_no_network);
         this.emptyImage.setVisibility(0);
-        this.emptyTitle.setText(2131231072);
+        this.emptyTitle.setText(R.string.no_network);
         this.emptyTitle.setVisibility(0);
         // The network-error layout always uses its own icon, title and button and never shows a
         // message line.
         this.emptyMessage.setVisibility(8);
 
-        this.emptyButton.setText(2131230979);
+        this.emptyButton.setText(R.string.btn_reload);
         this.emptyButton.setVisibility(0);
         this.emptyButton.setOnClickListener(new CoverListClickListener2(this));
 

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import java.util.Arrays;
 import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Header with a dropdown of activity filters hosted as a child fragment. isShown and selection
@@ -47,28 +48,28 @@ public class ActDropdownListFragment extends BaseFragment
     @Override
     protected final int getLayoutId()
     {
-        return 2130903229;
+        return R.layout.fragment_drop_down_list;
     }
 
     @Override
     protected final void initViews()
     {
-        this.titleView = ((TextView)findView(2131165354));
-        this.dropdownView = ((View)findView(2131165484));
+        this.titleView = ((TextView)findView(R.id.title_tv));
+        this.dropdownView = ((View)findView(R.id.dropdown_icon));
         this.dropdownView.setVisibility(0);
-        this.maskView = ((View)findView(2131165310));
+        this.maskView = ((View)findView(R.id.left_btn));
     }
 
     @Override
     protected final void initData()
     {
-        this.titleView.setText(2131231059);
-        this.maskView.setBackgroundResource(2130837527);
+        this.titleView.setText(R.string.act_list_title);
+        this.maskView.setBackgroundResource(R.drawable.back_bton);
         this.maskView.setVisibility(0);
 
-        this.showAnim = AnimationUtils.loadAnimation(getHostActivity(), 2130968616);
+        this.showAnim = AnimationUtils.loadAnimation(getHostActivity(), R.anim.rotate_arrow_down);
         this.showAnim.setFillAfter(true);
-        this.hideAnim = AnimationUtils.loadAnimation(getHostActivity(), 2130968617);
+        this.hideAnim = AnimationUtils.loadAnimation(getHostActivity(), R.anim.rotate_arrow_up);
         this.hideAnim.setFillAfter(true);
 
         // A selection restored in onRestoreState, which runs before initData, takes precedence
@@ -175,10 +176,10 @@ public class ActDropdownListFragment extends BaseFragment
         }
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        ft.setCustomAnimations(2130968632, 2130968635, 2130968632, 2130968635);
+        ft.setCustomAnimations(R.anim.translate_in_from_top, R.anim.translate_out_from_top, R.anim.translate_in_from_top, R.anim.translate_out_from_top);
         // A fresh add happens every time it opens. This relies on the earlier pop having removed
         // the previous instance.
-        ft.add(2131166153, this.dropdownFragment, DropdownFragment.class.getName());
+        ft.add(R.id.sub_container, this.dropdownFragment, DropdownFragment.class.getName());
         ft.addToBackStack(null);
 
         ft.commit();
@@ -236,12 +237,12 @@ public class ActDropdownListFragment extends BaseFragment
         @Override
         protected final int getLayoutId()
         {
-            return 2130903230;
+            return R.layout.fragment_dropdown_list;
         }
 
         @Override
         protected final void initViews() {
-            this.listView = ((ListView)findView(2131166154));
+            this.listView = ((ListView)findView(R.id.dropdown_list));
         }
 
         @Override

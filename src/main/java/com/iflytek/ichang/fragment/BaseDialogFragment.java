@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Dialog base pinned to the bottom of the screen, full width, and dismissed by an outside touch.
@@ -47,7 +48,7 @@ public abstract class BaseDialogFragment extends DialogFragment
 		// since a view with a parent cannot be added again.
 		if (this.contentView == null && getActivity() != null) {
 			this.contentView = this.inflater.inflate(
-					2130903234, container,
+					R.layout.fragment_kroom_chat_board, container,
 					false);
 			setStyle(STYLE_NO_TITLE, 0);
 
@@ -68,9 +69,9 @@ public abstract class BaseDialogFragment extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog;
-		dialog = new Dialog(context, 2131427375);
+		dialog = new Dialog(context, R.style.DialogNoTitleStyleTranslucentBg2);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(2130903234); // 设置布局
+		dialog.setContentView(R.layout.fragment_kroom_chat_board); // 设置布局
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Full screen width in pixels, taken from the current display metrics.
@@ -81,7 +82,7 @@ public abstract class BaseDialogFragment extends DialogFragment
 
 		window.setAttributes(lp);
 		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-		window.setWindowAnimations(2131427386); // 添加动画
+		window.setWindowAnimations(R.style.AnimationStyleDialogPopwindow_frombottom); // 添加动画
 		dialog.setCanceledOnTouchOutside(true);
 		return dialog;
 	}

@@ -17,6 +17,7 @@ import com.iflytek.ttk.chang.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Hot chorus list. It follows the same paging flow as the friends list, without the login check.
@@ -55,16 +56,16 @@ public class ChorusHotFragment extends BaseFragment
     @Override
     protected final int getLayoutId()
     {
-        return 2130903261;
+        return R.layout.fragment_simple_list;
     }
 
     @Override
     protected final void initViews()
     {
-        this.listView = ((PullToRefreshListView)findView(2131165312));
+        this.listView = ((PullToRefreshListView)findView(R.id.listView));
         this.contentList = ((ListView)this.listView.getRefreshableView());
-        this.hintView = ((BaseHintView)findView(2131166012));
-        this.hintView.setBackgroundColor(getResources().getColor(2131296412));
+        this.hintView = ((BaseHintView)findView(R.id.baseHintView));
+        this.hintView.setBackgroundColor(getResources().getColor(R.color.c13));
     }
 
     @Override

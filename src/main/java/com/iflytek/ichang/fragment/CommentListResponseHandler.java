@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles one page of room dynamics and decides between list update, empty, no-more and error
@@ -72,24 +73,24 @@ final class CommentListResponseHandler implements HttpCallback {
                                 if (fragment.adapter == null || fragment.adapter.isEmpty()) {
                                     fragment.showRetryView();
                                 } else {
-                                    ToastUtil.showShortToast(2131230939);
+                                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                                 }
                             } else {
                                 // A failed later page marks the load-more footer as failed and
                                 // also shows a toast.
                                 fragment.showFooterError();
-                                ToastUtil.showShortToast(2131230939);
+                                ToastUtil.showShortToast(R.string.state_network_unavailable);
                             }
                         } else {
                             if (1 == fragment.page) {
                                 if (fragment.adapter == null || fragment.adapter.isEmpty()) {
                                     fragment.showNoDynamicsView();
                                 } else {
-                                    ToastUtil.showShortToast(2131230867);
+                                    ToastUtil.showShortToast(R.string.tip_request_failed);
                                 }
                             } else {
                                 fragment.showFooterError();
-                                ToastUtil.showShortToast(2131230867);
+                                ToastUtil.showShortToast(R.string.tip_request_failed);
                             }
                         }
                     }

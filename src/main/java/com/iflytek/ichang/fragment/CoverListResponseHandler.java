@@ -11,6 +11,7 @@ import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Fills a cover list that stores works in rows of up to three; the data list holds rows, not
@@ -121,14 +122,14 @@ final class CoverListResponseHandler implements HttpCallback2 {
                 // 请求网络出错
                 if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
                     fragment.pageLoader.setState(LoadStatus.error);
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
 
                     if (1 == fragment.page && EmptyUtils.isEmpty(fragment.data)) {
                         fragment.showNetworkError();
                     }
                 } else {
                     fragment.pageLoader.setState(LoadStatus.error);
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
 
                     if (1 == fragment.page && EmptyUtils.isEmpty(fragment.data)) {
                         fragment.showEmptyState();

@@ -5,6 +5,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the server reply for a report or delete action on a dynamic.
@@ -20,13 +21,13 @@ final class DynamicActionResultHandler implements HttpCallback {
         // On status 200 the list is reloaded so deleted entries vanish.
         if (200 == response.result.status) {
             fragment.loadInitialData();
-            ToastUtil.showShortToast(2131231011);
+            ToastUtil.showShortToast(R.string.kroom_comment_delete_success);
         } else if (!fragment.handleErrorCode(response.result.status)) {
             // Otherwise the toast tells a lost connection apart from a server failure.
             if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131231012);
+                ToastUtil.showShortToast(R.string.kroom_comment_delete_failed);
             }
         }
     }

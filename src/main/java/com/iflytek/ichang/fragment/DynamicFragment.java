@@ -94,7 +94,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected final void initViews() {
-        pullListView = (PullToRefreshListView) findView(2131166155);
+        pullListView = (PullToRefreshListView) findView(R.id.ptrLv);
         listView = pullListView.getRefreshableView();
 
         publishButton = findView(R.id.btn_i_publish_dynamic);
@@ -251,7 +251,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 loadController.setState(LoadStatus.error);
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
                 hintView.showState(HintType.GONE);
             }
         }
@@ -293,7 +293,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             this.newDynamicTip.clearAnimation();
             this.newDynamicTip.setVisibility(View.VISIBLE);
             if (newTipInAnimation == null) {
-                newTipInAnimation = AnimationUtils.loadAnimation(getHostActivity().getApplicationContext(), 2130968632);
+                newTipInAnimation = AnimationUtils.loadAnimation(getHostActivity().getApplicationContext(), R.anim.translate_in_from_top);
                 newTipInAnimation.setAnimationListener(new DynamicTipInAnimationListener(this));
             }
             this.newDynamicTip.startAnimation(newTipInAnimation);
@@ -322,7 +322,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         }
         if (this.newDynamicTip.getVisibility() == View.VISIBLE) {
             if (newTipOutAnimation == null) {
-                newTipOutAnimation = AnimationUtils.loadAnimation(getHostActivity().getApplicationContext(), 2130968635);
+                newTipOutAnimation = AnimationUtils.loadAnimation(getHostActivity().getApplicationContext(), R.anim.translate_out_from_top);
                 newTipOutAnimation.setAnimationListener(new DynamicTipOutAnimationListener(this));
             }
             this.newDynamicTip.startAnimation(newTipOutAnimation);
@@ -394,7 +394,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     public final void showKnownDialog() {
         String[] strArr = new String[1];
         strArr[0] = "知道了";
-        DialogHelper.showMessageDialog(null, getResources().getString(2131231058), strArr, null,
+        DialogHelper.showMessageDialog(null, getResources().getString(R.string.black_user_remind), strArr, null,
                 false, true, null);
     }
 

@@ -9,6 +9,7 @@ import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Long press offers delete or report depending on who wrote the dynamic and whether the user is
@@ -34,13 +35,13 @@ final class DynamicItemLongClickListener implements AdapterView.OnItemLongClickL
             // An author always gets delete, even if also master; the master menu only appears for
             // other users' entries.
             if (dynamic.from == curUserID) {
-                DialogHelper.showMessageDialog(null, fragment.getString(2131231009), new String[]{"取消", "确定"}, new DeleteDynamicDialogListener(this), true, true, dynamic);
+                DialogHelper.showMessageDialog(null, fragment.getString(R.string.kroom_comment_delete), new String[]{"取消", "确定"}, new DeleteDynamicDialogListener(this), true, true, dynamic);
             } else if (isMaster) {
                 // Menu order matters: index 0 reports and index 1 deletes, matching
                 // DynamicActionMenuListener.
-                DialogUtils.showStringIdsDialog(new int[]{2131231010, 2131231009}, new DynamicActionMenuListener(this), dynamic);
+                DialogUtils.showStringIdsDialog(new int[]{R.string.kroom_comment_report, R.string.kroom_comment_delete}, new DynamicActionMenuListener(this), dynamic);
             } else {
-                DialogHelper.showMessageDialog(null, fragment.getString(2131231010), new String[]{"取消", "确定"}, new DynamicOtherActionDialogListener(this), true, true, dynamic);
+                DialogHelper.showMessageDialog(null, fragment.getString(R.string.kroom_comment_report), new String[]{"取消", "确定"}, new DynamicOtherActionDialogListener(this), true, true, dynamic);
             }
         }
         return status;

@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Loads one page of friends for the invite list.
@@ -36,9 +37,9 @@ final class FriendListResponseHandler implements HttpCallback {
                 fragment.updateFooterNotLoaded();
             } else {
                 if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 } else {
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 }
                 // Other failures show a toast that tells offline and server errors apart, then
                 // mark the load as failed.

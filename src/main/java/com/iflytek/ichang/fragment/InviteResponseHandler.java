@@ -7,6 +7,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the server reply for a room invite and then offers to share it as a message.
@@ -28,9 +29,9 @@ final class InviteResponseHandler implements HttpCallback {
             DialogHelper.showImageDialog(fragment.room.name, fragment.room.posterMiddle, new String[] { "取消", "发送" }, new InviteSendDialogListener(this));
         } else {
             if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             }
         }
     }

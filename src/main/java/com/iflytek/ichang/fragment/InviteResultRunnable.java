@@ -1,6 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Runs on completion of an invite: closes the progress dialog, then reports the outcome.
@@ -20,9 +21,9 @@ final class InviteResultRunnable implements Runnable {
         if (success) {
             // 清除选择
             fragment.clearSelection();
-            ToastUtil.showShortToast(2131231046);
+            ToastUtil.showShortToast(R.string.invite_success);
         } else {
-            ToastUtil.showShortToast(2131231047);
+            ToastUtil.showShortToast(R.string.invite_failed);
         }
     }
 

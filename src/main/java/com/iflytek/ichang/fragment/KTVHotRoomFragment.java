@@ -91,26 +91,26 @@ public class KTVHotRoomFragment extends BaseFragment {
             } else if (!NetworkUtils2.isNetworkAvailable(fragment.getAppContext())) {
                 if (1 == fragment.page) {
                     if (fragment.adapter != null && !fragment.adapter.isEmpty()) {
-                        ToastUtil.showShortToast(2131230939);
+                        ToastUtil.showShortToast(R.string.state_network_unavailable);
                     } else {
-                        fragment.emptyIcon.setImageResource(2130838209);
-                        fragment.emptyText.setText(2131231072);
+                        fragment.emptyIcon.setImageResource(R.drawable.ico_no_network);
+                        fragment.emptyText.setText(R.string.no_network);
                         fragment.retryButton.setOnClickListener(new HotRoomReloadClickListener(fragment));
                         fragment.listView.setEmptyView(fragment.emptyView);
                     }
                 } else {
                     fragment.showError();
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 }
             } else if (1 == fragment.page) {
                 if (fragment.adapter != null && !fragment.adapter.isEmpty()) {
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 } else {
                     fragment.showEmptyState();
                 }
             } else {
                 fragment.showError();
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             }
         }
     }
@@ -155,7 +155,7 @@ public class KTVHotRoomFragment extends BaseFragment {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903237;
+        return R.layout.fragment_kroom_list;
     }
 
     @Override
@@ -183,10 +183,10 @@ public class KTVHotRoomFragment extends BaseFragment {
 
     @Override
     protected final void initViews() {
-        listView = (ExtendedPullToRefreshListView) findView(2131166169);
+        listView = (ExtendedPullToRefreshListView) findView(R.id.hot_room_ptr_list);
         innerListView = (ListView) listView.getRefreshableView();
         emptyView = (RelativeLayout) LayoutInflater.from(getAppContext()).inflate(
-                2130903415, null);
+                R.layout.ptr_empty_view, null);
         emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
         emptyText = (TextView) emptyView.findViewById(R.id.empty_text);
         retryButton = (Button) emptyView.findViewById(R.id.retry_button);
@@ -291,15 +291,15 @@ public class KTVHotRoomFragment extends BaseFragment {
     }
 
     final void showEmptyState() {
-        emptyIcon.setImageResource(2130838054);
-        emptyText.setText(2131230974);
+        emptyIcon.setImageResource(R.drawable.hint_no_search);
+        emptyText.setText(R.string.none_kroom_tip);
         retryButton.setVisibility(View.GONE);
         listView.setEmptyView(emptyView);
     }
 
     private void showNoRooms() {
-        emptyIcon.setImageResource(2130838054);
-        emptyText.setText(2131231056);
+        emptyIcon.setImageResource(R.drawable.hint_no_search);
+        emptyText.setText(R.string.search_result_empty);
         retryButton.setVisibility(View.GONE);
         listView.setEmptyView(emptyView);
     }

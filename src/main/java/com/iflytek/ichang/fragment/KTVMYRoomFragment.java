@@ -102,21 +102,21 @@ public class KTVMYRoomFragment extends BaseFragment {
                     if (1 == fragment.page) {
                         fragment.clearAdapter();
                         fragment.state = 17;
-                        fragment.emptyIcon.setImageResource(2130838209);
-                        fragment.emptyText.setText(2131231072);
-                        fragment.actionButton.setText(2131230979);
+                        fragment.emptyIcon.setImageResource(R.drawable.ico_no_network);
+                        fragment.emptyText.setText(R.string.no_network);
+                        fragment.actionButton.setText(R.string.btn_reload);
                         fragment.actionButton.setOnClickListener(new MyRoomReloadClickListener(fragment));
                         fragment.actionButton.setVisibility(View.VISIBLE);
                         fragment.showEmptyView();
                     } else {
                         fragment.showError();
-                        ToastUtil.showShortToast(2131230939);
+                        ToastUtil.showShortToast(R.string.state_network_unavailable);
                     }
                 } else if (1 == fragment.page && (fragment.adapter == null || fragment.adapter.isEmpty())) {
                     fragment.showNoRooms();
                 } else {
                     fragment.showError();
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class KTVMYRoomFragment extends BaseFragment {
 
     @Override
     protected final int getLayoutId() {
-        return 2130903239;
+        return R.layout.fragment_kroom_my;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         contentView = this.findView(R.id.content);
         loginContainer = this.findView(R.id.login_container);
 
-        listView = (PullToRefreshListView) this.findView(2131166175);
+        listView = (PullToRefreshListView) this.findView(R.id.my_room_ptr_list);
         innerListView = (ListView) listView.getRefreshableView();
         emptyView = (RelativeLayout) this.findView(R.id.view_empty);
         emptyIcon = (ImageView) emptyView.findViewById(R.id.empty_icon);
@@ -223,9 +223,9 @@ public class KTVMYRoomFragment extends BaseFragment {
     final void showNoRooms() {
         state = 16;
 
-        emptyIcon.setImageResource(2130838041);
+        emptyIcon.setImageResource(R.drawable.hint_create_kroom);
 
-        emptyText.setText(2131230976);
+        emptyText.setText(R.string.none_my_room_tip);
         actionButton.setVisibility(View.GONE);
 
         this.showEmptyView();
@@ -293,10 +293,10 @@ public class KTVMYRoomFragment extends BaseFragment {
 
             this.state = 256;
 
-            emptyIcon.setImageResource(2130838048);
+            emptyIcon.setImageResource(R.drawable.hint_no_login);
 
-            emptyText.setText(2131230981);
-            actionButton.setText(2131230980);
+            emptyText.setText(R.string.no_login_tip);
+            actionButton.setText(R.string.btn_login_now);
             actionButton.setOnClickListener(new MyRoomLoginClickListener(this));
             actionButton.setVisibility(View.VISIBLE);
 

@@ -231,8 +231,8 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		// 75 dp is converted to pixels for the device density before it is used as the top margin.
 		layoutParams.topMargin = CommonUtils.dpToPxApp(75.0F);
 		emptyContainer.setLayoutParams(layoutParams);
-		emptyImage.setImageResource(2130838044);
-		emptyText.setText(2131231000);
+		emptyImage.setImageResource(R.drawable.hint_no_comment);
+		emptyText.setText(R.string.kroom_dynamic_empty_tip);
 		emptyButton.setVisibility(View.GONE);
 		pullRefreshList.setEmptyView(emptyView);
 	}
@@ -244,8 +244,8 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 	}
 
 	void showRetryView() {
-		emptyImage.setImageResource(2130838209);
-		emptyText.setText(2131231072);
+		emptyImage.setImageResource(R.drawable.ico_no_network);
+		emptyText.setText(R.string.no_network);
 		// Replaces the listener set in initListeners. The button is not made visible here, so it
 		// stays hidden if showNoDynamicsView ran first.
 		emptyButton.setOnClickListener(new DynamicRefreshClickListener2(this));

@@ -201,7 +201,7 @@ import java.util.List;
 		info.kroomId = room.kRoomId;
 		info.kroomName = room.name;
 		info.kroomIcon = room.posterMiddle;
-		info.content = String.format(getAppContext().getResources().getString(2131231042), room.name);
+		info.content = String.format(getAppContext().getResources().getString(R.string.kroom_invite_desc), room.name);
 		// getId() is unboxed here, so a null id would throw.
 		info.isCreator = UserManager.getInstance().getCurUser().getId().intValue() == room.master;
 		info.role = room.role;
@@ -221,7 +221,7 @@ import java.util.List;
 			}
 		}
 		else {
-			ToastUtil.showShortToast(2131230939);
+			ToastUtil.showShortToast(R.string.state_network_unavailable);
 		}
 	}
 

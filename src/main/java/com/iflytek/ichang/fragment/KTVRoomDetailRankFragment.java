@@ -61,8 +61,8 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
     params.topMargin = CommonUtils.dpToPxApp(75.0F);
     fragment.emptyContentView.setLayoutParams(params);
-    fragment.emptyImage.setImageResource(2130838050);
-    fragment.emptyText.setText(2131231001);
+    fragment.emptyImage.setImageResource(R.drawable.hint_no_music_play);
+    fragment.emptyText.setText(R.string.kroom_cover_empty_tip);
     // The plain empty hint has nothing to retry, so the button is hidden.
     fragment.retryButton.setVisibility(View.GONE);
     fragment.pullRefreshList.setEmptyView(fragment.emptyView);
@@ -79,8 +79,8 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
    * 显示带重试按钮的提示
    */
   static void showRetryView(KTVRoomDetailRankFragment fragment) {
-    fragment.emptyImage.setImageResource(2130838209);
-    fragment.emptyText.setText(2131231072);
+    fragment.emptyImage.setImageResource(R.drawable.ico_no_network);
+    fragment.emptyText.setText(R.string.no_network);
     // Replaces the refresh listener set in initListeners, so after a failure the button retries
     // through RankRefreshClickListener.
     fragment.retryButton.setOnClickListener(new RankRefreshClickListener(fragment));

@@ -56,8 +56,8 @@ public class MainHomeTabFragment extends BaseFragment implements View.OnClickLis
 	static void updateTabTextStyle(MainHomeTabFragment fragment, int position) {
 		// The selected tab uses the first dimension and the other two use the second. Both are
 		// read in pixels and divided by scaledDensity, because setTextSize(float) expects sp.
-		float selectedSize = fragment.getResources().getDimension(2131099781);
-		float normalSize = fragment.getResources().getDimension(2131099782);
+		float selectedSize = fragment.getResources().getDimension(R.dimen.t2);
+		float normalSize = fragment.getResources().getDimension(R.dimen.t3);
 		float scaledDensity = fragment.getResources().getDisplayMetrics().scaledDensity;
 		// Positions outside 0..2 leave every tab's style unchanged.
 		if (position == 0) {
@@ -100,7 +100,7 @@ public class MainHomeTabFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903233;
+		return R.layout.fragment_home;
 	}
 
 	@Override

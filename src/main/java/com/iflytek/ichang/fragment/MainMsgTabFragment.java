@@ -67,7 +67,7 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903363;
+		return R.layout.main_msg_fragment;
 	}
 
 	@Override
@@ -81,25 +81,25 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 		messageItems = new ArrayList<Object>();
 		headerItems = new ArrayList<Object>();
 		adapter = new MultiTypeAdapter(getAppContext(), messageItems);
-		adapter.registerTypeAt(2130903373, MessageGroupItem.class);
-		adapter.registerTypeAt(2130903372, MessageHeaderItem.class);
-		adapter.registerTypeAt(2130903374, MessageHeadHolder.class);
+		adapter.registerTypeAt(R.layout.message_item, MessageGroupItem.class);
+		adapter.registerTypeAt(R.layout.message_head_item, MessageHeaderItem.class);
+		adapter.registerTypeAt(R.layout.message_user_head, MessageHeadHolder.class);
 		MessageHeaderInfo headerInfo = new MessageHeaderInfo();
-		headerInfo.icon = 2130838195;
+		headerInfo.icon = R.drawable.ico_message_mishu;
 		headerInfo.name = "小秘书";
 		// Insertion order sets list positions 0 to 3, which onItemClick and onItemLongClick depend
 		// on. Reordering these entries breaks the click mapping.
 		headerItems.add(headerInfo);
 		headerInfo = new MessageHeaderInfo();
-		headerInfo.icon = 2130838193;
+		headerInfo.icon = R.drawable.ico_message_flower;
 		headerInfo.name = "收到的鲜花";
 		headerItems.add(headerInfo);
 		headerInfo = new MessageHeaderInfo();
-		headerInfo.icon = 2130838192;
+		headerInfo.icon = R.drawable.ico_message_comment;
 		headerInfo.name = "评论我的";
 		headerItems.add(headerInfo);
 		headerInfo = new MessageHeaderInfo();
-		headerInfo.icon = 2130838196;
+		headerInfo.icon = R.drawable.ico_message_notify;
 		headerInfo.name = "消息通知";
 		headerItems.add(headerInfo);
 		// messageItems is the adapter's backing list, so the headers appear before any loaded

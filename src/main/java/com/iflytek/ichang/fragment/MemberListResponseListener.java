@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the "kRoomMember" response. Page 1 replaces the list and later pages append to it.
@@ -43,15 +44,15 @@ final class MemberListResponseListener implements HttpCallback {
                 // list.
                 if (response.result.isNotData()) {
                     if (1 == this.fragment.page) {
-                        ToastUtil.showShortToast(2131231002);
+                        ToastUtil.showShortToast(R.string.kroom_memeber_nomore);
                     } else {
                         this.fragment.updateFooterNotLoaded();
                     }
                 } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                     this.fragment.showFooterError();
                 } else {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                     this.fragment.showFooterError();
                 }
             }

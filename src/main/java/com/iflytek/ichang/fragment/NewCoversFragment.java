@@ -4,6 +4,7 @@ import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.ApiUrls;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 新作
@@ -24,9 +25,9 @@ public class NewCoversFragment extends AbsCoverListFragment {
 	@Override
 	protected final void loadData() {
 		// Only sets the empty-state resources; loading itself goes through loadPage.
-		this.emptyIconRes = 2130838050;
-		this.emptyTitleRes = 2131231394;
-		this.emptyMessageRes = 2131231395;
+		this.emptyIconRes = R.drawable.hint_no_music_play;
+		this.emptyTitleRes = R.string.empty_tip_new_cover;
+		this.emptyMessageRes = R.string.empty_tip_new_cover2;
 	}
 
 }

@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the "kRoomCover" response.
@@ -53,21 +54,21 @@ final class RankWorksResponseListener implements HttpCallback {
                             KTVRoomDetailRankFragment.showRetryView(this.fragment);
                             return;
                         }
-                        ToastUtil.showShortToast(2131230939);
+                        ToastUtil.showShortToast(R.string.state_network_unavailable);
                         return;
                     }
                     // Offline on a later page takes the footer branch and shows the offline toast.
                     KTVRoomDetailRankFragment.showErrorStatus(this.fragment);
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 } else if (1 == this.fragment.page) {
                     if (this.fragment.worksAdapter == null || this.fragment.worksAdapter.isEmpty()) {
                         KTVRoomDetailRankFragment.showEmptyView(this.fragment);
                         return;
                     }
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 } else {
                     KTVRoomDetailRankFragment.showErrorStatus(this.fragment);
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 }
             }
         }

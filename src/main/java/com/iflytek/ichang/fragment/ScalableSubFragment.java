@@ -52,6 +52,6 @@ public abstract class ScalableSubFragment extends BaseFragment {
 	/** 关闭房间主页并返回首页 */
 	void backToHome() {
 		ActivityStack.getInstance().finishActivity(KTVRoomMainActivity.class);
-		HomeActivity.startWithTab(getHostActivity(), 2130903084);
+		HomeActivity.startWithTab(getHostActivity(), R.layout.activity_kroom_detail);
 	}
 }

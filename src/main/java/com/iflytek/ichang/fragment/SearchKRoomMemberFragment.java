@@ -181,7 +181,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
                 // Guards against adding the same fragment to the container twice.
                 if (!detailFragmentAdded) {
                     // 成员详情容器
-                    transaction.add(2131165793, memberDetailFragment);
+                    transaction.add(R.id.result_content, memberDetailFragment);
                     detailFragmentAdded = true;
                 }
                 transaction.show(memberDetailFragment);

@@ -50,7 +50,7 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
                     HotWord hotWord2 = (HotWord) arrayList.get(i2);
                     // Red words get lightRed and rounded_tag_selector; the others get the other
                     // colour and drawable.
-                    i = hotWord2.isRed() ? R.color.lightRed : 2131296370;
+                    i = hotWord2.isRed() ? R.color.lightRed : R.color.text_grouplabel_gray;
                     int i3 = hotWord2.isRed() ? R.drawable.rounded_tag_selector : R.drawable.rounded_tag__color_selector;
                     this.fragment.matchedTags.add(new SearchTag(hotWord2.getKeyword(), i3, i));
                 }

@@ -19,6 +19,7 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: ChorusSongHolder
@@ -45,7 +46,7 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
     @Override
     public void initObj(Object... args) {
         // 头像选项
-        avatarOptions = CommonUtils.createDisplayOptions(2130837525);
+        avatarOptions = CommonUtils.createDisplayOptions(R.drawable.avator_def);
         if (EmptyUtils.isNotEmpty(args)) {
             // The first argument must be an Integer; any other type throws ClassCastException, and
             // a null throws NullPointerException on unboxing.
@@ -55,17 +56,17 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
 
     @Override
     public int layoutId() {
-        return 2130903320;
+        return R.layout.list_item_chorus_star;
     }
 
     @Override
     public void inflateUI(View convertView) {
-        rootView = convertView.findViewById(2131166420);
-        avatarView = (ImageView) convertView.findViewById(2131166147);
-        nameView = (TextView) convertView.findViewById(2131166441);
-        artistView = (TextView) convertView.findViewById(2131166440);
-        countView = (TextView) convertView.findViewById(2131166434);
-        recordButton = (Button) convertView.findViewById(2131166432);
+        rootView = convertView.findViewById(R.id.itemView);
+        avatarView = (ImageView) convertView.findViewById(R.id.userPhoto);
+        nameView = (TextView) convertView.findViewById(R.id.workNameTxv);
+        artistView = (TextView) convertView.findViewById(R.id.chorusDescTxv);
+        countView = (TextView) convertView.findViewById(R.id.chorusCountTxv);
+        recordButton = (Button) convertView.findViewById(R.id.chorusJoinBtn);
 
         rootView.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -83,10 +84,10 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
         // 明星
         String artisName = Song.formatArtisString(Song.getArtistString(song.artist));
         // A joined, formatted artist string fills a string-resource template.
-        artistView.setText(artistView.getContext().getString(2131231486, artisName));
+        artistView.setText(artistView.getContext().getString(R.string.chorus_together_txt, artisName));
 
         // k歌次数
-        countView.setText(countView.getContext().getString(2131231485,
+        countView.setText(countView.getContext().getString(R.string.chorus_count_txt,
                 Long.valueOf(song.singCount)));
     }
 
@@ -95,7 +96,7 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
         switch (view.getId()) {
             // Only the first artist opens the singer list, always in mode 0, whatever mode initObj
             // received.
-            case 2131166147:// 明星歌手
+            case R.id.userPhoto:// 明星歌手
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_010");
                 List<String> artisArray = Song.getArtistString(song.artist);
                 if (EmptyUtils.isNotEmpty(artisArray)) {
@@ -106,11 +107,11 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
                     }
                 }
                 break;
-            case 2131166420:// 收听合唱曲
+            case R.id.itemView:// 收听合唱曲
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_011");
                 ChorusListActivity.start(rootView.getContext(), song);
                 break;
-            case 2131166432:// 我要唱歌
+            case R.id.chorusJoinBtn:// 我要唱歌
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "HC_012");
                 // No Song object is passed, only the uuid, and the opus type is fixed to
                 // "chorus_star" for every item.

@@ -62,8 +62,8 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
 
     @Override
     public void initObj(Object... objs) {
-        avatarOptions = com.iflytek.ichang.utils.CommonUtils.createDisplayOptions(2130837525);
-        posterOptions = com.iflytek.ichang.utils.CommonUtils.createDisplayOptions(2130837880);
+        avatarOptions = com.iflytek.ichang.utils.CommonUtils.createDisplayOptions(R.drawable.avator_def);
+        posterOptions = com.iflytek.ichang.utils.CommonUtils.createDisplayOptions(R.drawable.cover_def_bg);
         // An optional first argument sets the record mode passed on to the recording screen; it
         // stays 1 when absent.
         if (EmptyUtils.isNotEmpty(objs)) {
@@ -73,7 +73,7 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
 
     @Override
     public int layoutId() {
-        return 2130903316;
+        return R.layout.list_item_chorus_friend;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
 
         dateText.setText(com.iflytek.ichang.utils.CommonUtils.formatRelativeSeconds(song.createAt));
         // The title and the song name row both come from song.name.
-        titleText.setText(titleText.getContext().getString(2131231487, song.name));
+        titleText.setText(titleText.getContext().getString(R.string.chorus_create_desc_txt, song.name));
 
 
         ImageLoader.getInstance().displayImage(song.poster, posterView, posterOptions);
@@ -139,7 +139,7 @@ public class ChorusSongItem extends BaseListAdapter implements View.OnClickListe
         songNameText.setText(song.name);
 
         singCountText
-                .setText(singCountText.getContext().getString(2131231485, song.singCount));
+                .setText(singCountText.getContext().getString(R.string.chorus_count_txt, song.singCount));
 
     }
 

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.listitem;
 
 import com.iflytek.ichang.adapter.ViewIdProvider;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Data for ColorBarItem; color keeps -1 until set to mean no background.
@@ -12,7 +13,7 @@ public final class ColorBarData implements ViewIdProvider {
     
     @Override
     public final int getViewId() {
-        return 2130903355;
+        return R.layout.list_item_simple_header;
     }
     
 }

@@ -28,7 +28,7 @@ public class ColorBarItem implements View.OnClickListener, ItemDelegate {
 
     @Override
     public int layoutId() {
-        return 2130903355;
+        return R.layout.list_item_simple_header;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CommentTitleHolder implements ItemDelegate {
 
     @Override
     public void inflateUI(View convertView) {
-        titleView = (TextView) convertView.findViewById(2131166050);
+        titleView = (TextView) convertView.findViewById(R.id.contentView);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.studio.CropListActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.lyrics.Sentence;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: CropItemHolder
@@ -31,15 +32,15 @@ public class CropItemHolder implements View.OnClickListener, ItemDelegate {
 
     @Override
     public int layoutId() {
-        return 2130903190;
+        return R.layout.crop_list_item;
     }
 
     @Override
     public void inflateUI(View convertView) {
-        titleView = (TextView) convertView.findViewById(2131166050);
-        rowView = convertView.findViewById(2131165975);
-        upButton = (ImageView) convertView.findViewById(2131166051);
-        downButton = (ImageView) convertView.findViewById(2131166052);
+        titleView = (TextView) convertView.findViewById(R.id.contentView);
+        rowView = convertView.findViewById(R.id.viewBg);
+        upButton = (ImageView) convertView.findViewById(R.id.leftCropFlag);
+        downButton = (ImageView) convertView.findViewById(R.id.rightCropFlag);
         upButton.setOnClickListener(this);
         downButton.setOnClickListener(this);
     }

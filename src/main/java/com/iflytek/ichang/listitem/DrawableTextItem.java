@@ -10,6 +10,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Row whose whole view is one TextView, with a top drawable chosen by resource id and the text
@@ -36,7 +37,7 @@ public class DrawableTextItem implements ItemDelegate {
     @Override
     public int layoutId() {
 
-        return 2130903271;
+        return R.layout.grid_item_work_share;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class ImageViewerItem implements View.OnClickListener, com.iflytek.
      * Images are capped at 1024x1024, subsampled by integer factors and decoded as RGB_565 to
      * limit memory.
      */
-    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837880)
-            .showImageForEmptyUri(2130837880).showImageOnFail(2130837880).cacheInMemory(true).cacheOnDisk(true)
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_def_bg)
+            .showImageForEmptyUri(R.drawable.cover_def_bg).showImageOnFail(R.drawable.cover_def_bg).cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
@@ -36,7 +36,7 @@ public final class ImageViewerItem implements View.OnClickListener, com.iflytek.
 
     @Override
     public int layoutId() {
-        return 2130903184;
+        return R.layout.big_photo_item;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: JoinActivityDynamicHolder
@@ -37,24 +38,24 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
         super.initObj(args);
         // 海报
         posterOptions = CommonUtils
-                .createDisplayOptionsSized(2130838406, CommonUtils.dpToPxApp(240.0F));
+                .createDisplayOptionsSized(R.drawable.image_banner_small_bg, CommonUtils.dpToPxApp(240.0F));
         // 参与人数
         joinCountFormat = CommonUtils
-                .getStringRes(2131231459);
+                .getStringRes(R.string.activity_user_count);
     }
 
     @Override
     public int layoutId() {
-        return 2130903325;
+        return R.layout.list_item_dynamic_join_activity;
     }
 
     @Override
     public void inflateUI(View convertView) {
         super.inflateUI(convertView);
-        detailsView = convertView.findViewById(2131166117);
-        posterView = (ImageView) convertView.findViewById(2131166451);
-        titleView3 = (TextView) convertView.findViewById(2131166084);
-        joinCountView = (TextView) convertView.findViewById(2131165503);
+        detailsView = convertView.findViewById(R.id.worksLayout);
+        posterView = (ImageView) convertView.findViewById(R.id.poster);
+        titleView3 = (TextView) convertView.findViewById(R.id.title);
+        joinCountView = (TextView) convertView.findViewById(R.id.desc);
 
         detailsView.setOnClickListener(this);
     }
@@ -65,7 +66,7 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
 
         activityDynamic = (PublicDynamicInfo.JoinActivityDynamic) dynamicInfo.infoData;
         if (activityDynamic != null) {
-            titleView.setText(2131231458);
+            titleView.setText(R.string.hint_attentted_activity);
             titleView3.setText(activityDynamic.name);
             // 图片域名
             String posterMiddle = activityDynamic.posterMiddle;

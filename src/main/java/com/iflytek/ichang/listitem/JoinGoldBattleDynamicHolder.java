@@ -12,6 +12,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: JoinGoldBattleDynamicHolder
@@ -36,25 +37,25 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
 
         // 海报
         posterOptions = CommonUtils
-                .createDisplayOptionsSized(2130838406, CommonUtils.dpToPxApp(240.0F));
+                .createDisplayOptionsSized(R.drawable.image_banner_small_bg, CommonUtils.dpToPxApp(240.0F));
         // 参与数
         userCountFormat = CommonUtils
-                .getStringRes(2131231456);
+                .getStringRes(R.string.gold_battle_user_count);
     }
 
     @Override
     public int layoutId() {
-        return 2130903324;
+        return R.layout.list_item_dynamic_gold_battle;
     }
 
     @Override
     public void inflateUI(View convertView) {
         super.inflateUI(convertView);
 
-        posterView = (ImageView) convertView.findViewById(2131166451);
-        titleView4 = (TextView) convertView.findViewById(2131166084);
-        userCountView = (TextView) convertView.findViewById(2131165503);
-        detailsView = convertView.findViewById(2131166117);
+        posterView = (ImageView) convertView.findViewById(R.id.poster);
+        titleView4 = (TextView) convertView.findViewById(R.id.title);
+        userCountView = (TextView) convertView.findViewById(R.id.desc);
+        detailsView = convertView.findViewById(R.id.worksLayout);
 
         detailsView.setOnClickListener(this);
     }
@@ -65,7 +66,7 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
 
         goldBattle = (PublicDynamicInfo.JoinGoldBattleDynamic) dynamicInfo.infoData;
         if (goldBattle != null) {
-            titleView.setText(2131231455);
+            titleView.setText(R.string.hint_attentted_gold_battle);
             titleView4.setText("金币大作战");
             String posterMiddle = goldBattle.posterMiddle;
             if (posterMiddle != null && !posterMiddle.startsWith("http://")) {

@@ -6,6 +6,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmojiLabelUtils;
 import com.iflytek.ichang.utils.StringUtils;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 发表作品动态
@@ -13,7 +14,7 @@ import com.iflytek.ichang.utils.StringUtils;
 public class PublicOpusDynamicHolder extends WorkItem {
     @Override
     public int layoutId() {
-        return 2130903211;
+        return R.layout.dynamic_item_common;
     }
 
     @Override
@@ -26,9 +27,9 @@ public class PublicOpusDynamicHolder extends WorkItem {
         if (works != null) {
             // 区分视频作品
             if ("mv".equals(works.coverType)) {
-                titleView.setText(2131231229);
+                titleView.setText(R.string.dynamic_hint_mv);
             } else {
-                titleView.setText(2131231230);
+                titleView.setText(R.string.dynamic_hint_song);
             }
 
             // 内容显示

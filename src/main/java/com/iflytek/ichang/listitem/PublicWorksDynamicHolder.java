@@ -7,6 +7,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmojiLabelUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: PublicWorksDynamicHolder
@@ -16,7 +17,7 @@ public class PublicWorksDynamicHolder extends WorkItem {
 
     @Override
     public int layoutId() {
-        return 2130903323;
+        return R.layout.list_item_dynamic_chorus;
     }
 
     @Override
@@ -42,12 +43,12 @@ public class PublicWorksDynamicHolder extends WorkItem {
             // 按动态类型显示标题
             if (dynamicInfo.dynamicType.equals("org_chorus")) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131231231);
+                titleView.setText(R.string.dynamic_hint_chorus_create);
             } else {
                 // Other dynamic types, and uploads that are not chorus works, get no title.
                 if ("upload_song".equals(dynamicInfo.dynamicType) && "chorus".equals(works.opusType)) {
                     titleView.setVisibility(View.VISIBLE);
-                    titleView.setText(2131231232);
+                    titleView.setText(R.string.dynamic_hint_chorus_publish);
                 } else {
                     titleView.setVisibility(View.GONE);
                 }

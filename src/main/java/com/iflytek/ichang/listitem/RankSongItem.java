@@ -55,7 +55,7 @@ public class RankSongItem extends BaseListAdapter implements View.OnClickListene
 
     @Override
     public void initObj(Object... objs) {
-        displayOptions = CommonUtils.createDisplayOptions(2130837880);
+        displayOptions = CommonUtils.createDisplayOptions(R.drawable.cover_def_bg);
         if (EmptyUtils.isNotEmpty(objs)) {
             songType = (Integer) objs[0];
         }
@@ -63,7 +63,7 @@ public class RankSongItem extends BaseListAdapter implements View.OnClickListene
 
     @Override
     public int layoutId() {
-        return 2130903317;
+        return R.layout.list_item_chorus_hot;
     }
 
     @Override
@@ -99,17 +99,17 @@ public class RankSongItem extends BaseListAdapter implements View.OnClickListene
         switch (rank) {
         case 1:
             rankIcon.setVisibility(View.VISIBLE);
-            rankIcon.setImageResource(2130838259);
+            rankIcon.setImageResource(R.drawable.ico_rank_one);
             rankText.setVisibility(View.GONE);
             break;
         case 2:
             rankIcon.setVisibility(View.VISIBLE);
-            rankIcon.setImageResource(2130838261);
+            rankIcon.setImageResource(R.drawable.ico_rank_two);
             rankText.setVisibility(View.GONE);
             break;
         case 3:
             rankIcon.setVisibility(View.VISIBLE);
-            rankIcon.setImageResource(2130838260);
+            rankIcon.setImageResource(R.drawable.ico_rank_three);
             rankText.setVisibility(View.GONE);
             break;
         default:
@@ -137,7 +137,7 @@ public class RankSongItem extends BaseListAdapter implements View.OnClickListene
         songNameText.setText(song.name);
 
         singCountText
-                .setText(singCountText.getContext().getString(2131231485, song.singCount));
+                .setText(singCountText.getContext().getString(R.string.chorus_count_txt, song.singCount));
 
     }
 

@@ -38,13 +38,13 @@ public class RankWorksItem extends BaseListAdapter implements
 
     @Override
     public void initObj(Object... objs) {
-        displayOptions = com.iflytek.ichang.utils.CommonUtils.createDisplayOptions(2130837880);
+        displayOptions = com.iflytek.ichang.utils.CommonUtils.createDisplayOptions(R.drawable.cover_def_bg);
 
     }
 
     @Override
     public int layoutId() {
-        return 2130903315;
+        return R.layout.list_item_chorus_best;
     }
 
     @Override
@@ -77,15 +77,15 @@ public class RankWorksItem extends BaseListAdapter implements
         switch (worksItem.rank) {
         case 1:
             typeIcon.setVisibility(View.VISIBLE);
-            typeIcon.setImageResource(2130838259);
+            typeIcon.setImageResource(R.drawable.ico_rank_one);
             break;
         case 2:
             typeIcon.setVisibility(View.VISIBLE);
-            typeIcon.setImageResource(2130838261);
+            typeIcon.setImageResource(R.drawable.ico_rank_two);
             break;
         case 3:
             typeIcon.setVisibility(View.VISIBLE);
-            typeIcon.setImageResource(2130838260);
+            typeIcon.setImageResource(R.drawable.ico_rank_three);
             break;
         // Ranks outside 1 to 3, including 0, hide the medal so recycled rows lose it.
         default:
@@ -104,7 +104,7 @@ public class RankWorksItem extends BaseListAdapter implements
                 worksItem.logos);
 
         // The play count is formatted through a string resource rather than shown raw.
-        playCountText.setText(playCountText.getContext().getString(2131231490, worksItem.playCount));
+        playCountText.setText(playCountText.getContext().getString(R.string.chorus_list_play_times, worksItem.playCount));
         flowerCountText.setText(String.valueOf(worksItem.flowerCount));
     }
 

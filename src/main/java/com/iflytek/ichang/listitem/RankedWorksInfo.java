@@ -2,6 +2,7 @@ package com.iflytek.ichang.listitem;
 
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Work carrying its server-side rank; its view id matches the RankWorksItem layout.
@@ -12,6 +13,6 @@ public class RankedWorksInfo extends WorksInfo implements ViewIdProvider {
 
     @Override
     public int getViewId() {
-        return 2130903315;
+        return R.layout.list_item_chorus_best;
     }
 }

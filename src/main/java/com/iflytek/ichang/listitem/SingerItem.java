@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class SingerItem implements View.OnClickListener, ItemDelegate {
 
-    protected DisplayImageOptions posterOptions = CommonUtils.createDisplayOptions(2130837525);
+    protected DisplayImageOptions posterOptions = CommonUtils.createDisplayOptions(R.drawable.avator_def);
     protected ImageView cover;
     protected TextView nameView;
 
@@ -48,7 +48,7 @@ public class SingerItem implements View.OnClickListener, ItemDelegate {
 
     @Override
     public int layoutId() {
-        return 2130903450;
+        return R.layout.singer_list_item;
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.domain.studio.Singer;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * List row holding several singers; its view id is fixed.
@@ -15,6 +16,6 @@ public final class SingerListItem implements ViewIdProvider {
 
     @Override
     public final int getViewId() {
-        return 2130903313;
+        return R.layout.list_item_big4singer;
     }
 }

@@ -77,12 +77,12 @@ public class SongItem implements ItemDelegate {
         if (objs.length > 4) {
             overrideSingerHead = (String) objs[4];
         }
-        posterOptions = CommonUtils.createDisplayOptionsSized(2130837525, CommonUtils.dpToPxApp(60));
+        posterOptions = CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, CommonUtils.dpToPxApp(60));
     }
 
     @Override
     public int layoutId() {
-        return 2130903452;
+        return R.layout.song_item;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SongItem implements ItemDelegate {
 
         // 显示分数评级
         if ("oneDimensional".equals(song.scoreType) || "threeDimensional".equals(song.scoreType)) {
-            scoreFlag.setImageResource(2130838218);
+            scoreFlag.setImageResource(R.drawable.ico_pf);
             scoreFlag.setVisibility(View.VISIBLE);
         } else {
             scoreFlag.setVisibility(View.GONE);

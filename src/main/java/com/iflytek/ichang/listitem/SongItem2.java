@@ -2,6 +2,7 @@ package com.iflytek.ichang.listitem;
 
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: SongItem2
@@ -11,7 +12,7 @@ public final class SongItem2 implements ViewIdProvider {
     @Override
     public final int getViewId() {
         // Must equal StudioSongHolder.layoutId() so the adapter pairs the two.
-        return 2130903319;
+        return R.layout.list_item_chorus_master;
     }
     public Song song;
     /**

@@ -24,6 +24,7 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: StudioSongHolder
@@ -45,25 +46,25 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
 
     @Override
     public void initObj(Object... args) {
-        avatarOptions = CommonUtils.createDisplayOptions(2130837525);
+        avatarOptions = CommonUtils.createDisplayOptions(R.drawable.avator_def);
     }
 
     @Override
     public int layoutId() {
         // Must equal SongItem2.getViewId() so the adapter pairs the two.
-        return 2130903319;
+        return R.layout.list_item_chorus_master;
     }
 
     @Override
     public void inflateUI(View convertView) {
-        rootView = convertView.findViewById(2131166420);
-        avatarView = (ImageView) convertView.findViewById(2131166147);
-        nicknameView = (TextView) convertView.findViewById(2131165520);
-        genderIcon = (ImageView) convertView.findViewById(2131165521);
-        logoIcon = (ImageView) convertView.findViewById(2131165522);
-        nameLabel = (TextView) convertView.findViewById(2131166440);
-        countView = (TextView) convertView.findViewById(2131166434);
-        recordButton = (Button) convertView.findViewById(2131166432);
+        rootView = convertView.findViewById(R.id.itemView);
+        avatarView = (ImageView) convertView.findViewById(R.id.userPhoto);
+        nicknameView = (TextView) convertView.findViewById(R.id.userName);
+        genderIcon = (ImageView) convertView.findViewById(R.id.userGender);
+        logoIcon = (ImageView) convertView.findViewById(R.id.userV);
+        nameLabel = (TextView) convertView.findViewById(R.id.chorusDescTxv);
+        countView = (TextView) convertView.findViewById(R.id.chorusCountTxv);
+        recordButton = (Button) convertView.findViewById(R.id.chorusJoinBtn);
 
         rootView.setOnClickListener(this);
         recordButton.setOnClickListener(this);
@@ -102,12 +103,12 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
             }
         }
         // 设置歌名
-        nameLabel.setText(nameLabel.getContext().getString(2131231492,
+        nameLabel.setText(nameLabel.getContext().getString(R.string.chorus_list_master_desc,
                 songItem.song.name));
 
         // k歌次数
         if (!songItem.deleted) {
-            countView.setText(countView.getContext().getString(2131231485,
+            countView.setText(countView.getContext().getString(R.string.chorus_count_txt,
                     Long.valueOf(songItem.song.singCount)));
             countView.setVisibility(View.VISIBLE);
         } else {
@@ -120,7 +121,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
         switch (view.getId()) {
             // For star songs only the first artist name opens the singer list; an empty list or a
             // blank first name makes the tap do nothing.
-            case 2131166147:
+            case R.id.userPhoto:
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_006");
                 if ("star".equals(songItem.song.type)) {
                     List<String> artisArray = Song.getArtistString(songItem.song.artist);
@@ -138,7 +139,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
                     }
                 }
                 break;
-            case 2131166432:
+            case R.id.chorusJoinBtn:
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_007");
                 // A login check comes first, so a user who is not logged in is sent to login even
                 // when the song is deleted.

@@ -22,7 +22,7 @@ public class TitleItem2 implements ItemDelegate {
     @Override
     public int layoutId() {
 
-        return 2130903433;
+        return R.layout.select_chorus_item;
     }
 
     @Override

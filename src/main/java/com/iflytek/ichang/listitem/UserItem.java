@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class UserItem implements ItemDelegate {
     private DisplayImageOptions defaultOptions = com.iflytek.ichang.utils.CommonUtils
-            .createDisplayOptions(2130837525);
+            .createDisplayOptions(R.drawable.avator_def);
     private ImageView avatar;
     private ImageView genderIcon;
     private ImageView vipIcon;
@@ -36,7 +36,7 @@ public class UserItem implements ItemDelegate {
 
     @Override
     public int layoutId() {
-        return 2130903270;
+        return R.layout.grid_item_recommend_user;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class UserItem implements ItemDelegate {
         // Gender must match exactly "male" or "female"; any other value, null included, hides the
         // icon.
         if ("male".equals(user.getGender())) {
-            genderIcon.setImageResource(2130838559);
+            genderIcon.setImageResource(R.drawable.man);
             genderIcon.setVisibility(View.VISIBLE);
         } else if ("female".equals(user.getGender())) {
-            genderIcon.setImageResource(2130839117);
+            genderIcon.setImageResource(R.drawable.woman);
             genderIcon.setVisibility(View.VISIBLE);
         } else {
             genderIcon.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class UserItem implements ItemDelegate {
 
         // Same two drawables as the click listener uses; keep them in step or the icon will flip
         // to the wrong state.
-        selectIcon.setImageResource(user.isSelected() ? 2130838087 : 2130837744);
+        selectIcon.setImageResource(user.isSelected() ? R.drawable.ico_choice : R.drawable.btn_unclick);
 
         ((View) avatar.getParent()).setTag(user);
         ((View) avatar.getParent()).setOnClickListener(new UserItemClickListener(this, user));

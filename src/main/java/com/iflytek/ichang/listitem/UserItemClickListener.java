@@ -3,6 +3,7 @@ package com.iflytek.ichang.listitem;
 import android.view.View;
 
 import com.iflytek.ichang.domain.User;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Flips the user's selection, redraws the owner's icon, then forwards the click to the optional
@@ -21,7 +22,7 @@ final class UserItemClickListener implements View.OnClickListener {
       user.setSelected(!user.isSelected());
       // Writes to owner.selectIcon, which after reuse may belong to a row now showing another
       // user.
-      owner.selectIcon.setImageResource(user.isSelected() ? 2130838087 : 2130837744);
+      owner.selectIcon.setImageResource(user.isSelected() ? R.drawable.ico_choice : R.drawable.btn_unclick);
       if (owner.clickListener != null) {
           owner.clickListener.onClick(v);
       }

@@ -81,7 +81,7 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
     public void initObj(Object... objs) {
         // Display options are built per holder in initObj, so they exist before the first
         // refreshItem loads a poster.
-        displayOptions = CommonUtils.createDisplayOptions(2130837880);
+        displayOptions = CommonUtils.createDisplayOptions(R.drawable.cover_def_bg);
         activity = (Activity) objs[0];
         // objs[0] must be an Activity and objs[1] an Integer item type; fewer arguments throw on
         // the array index and wrong types throw ClassCastException.
@@ -94,11 +94,11 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
         }
 
         // 向上,向下转动的动画
-        expandAnimation = AnimationUtils.loadAnimation(activity, 2130968616);
+        expandAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_arrow_down);
         // Fill-after keeps the arrow at its rotated end position instead of snapping back when the
         // animation finishes.
         expandAnimation.setFillAfter(true);
-        collapseAnimation = AnimationUtils.loadAnimation(activity, 2130968617);
+        collapseAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_arrow_up);
         collapseAnimation.setFillAfter(true);
     }
 
@@ -107,9 +107,9 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
         // Only item types 1 and 2 have a layout; any other value fails fast here rather than
         // inflating a wrong layout.
         if (1 == itemType) {
-            return 2130903399;
+            return R.layout.person_center_works_item;
         } else if (2 == itemType) {
-            return 2130903321;
+            return R.layout.list_item_chorus_works;
         } else {
             throw new IllegalArgumentException("No such item type!");
         }
@@ -166,18 +166,18 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
         // Unknown or null resource types leave drawable null, which clears the name's right-hand
         // icon.
         if ("kroom".equals(type)) {
-            drawable = nameText.getContext().getResources().getDrawable(2130838171);
+            drawable = nameText.getContext().getResources().getDrawable(R.drawable.ico_kgefang);
         } else if ("activity".equals(type)) {
-            drawable = nameText.getContext().getResources().getDrawable(2130838161);
+            drawable = nameText.getContext().getResources().getDrawable(R.drawable.ico_huodong);
         } else if ("league".equals(type)) {
-            drawable = nameText.getContext().getResources().getDrawable(2130838171);
+            drawable = nameText.getContext().getResources().getDrawable(R.drawable.ico_kgefang);
         } else if ("tv".equals(type)) {
-            drawable = nameText.getContext().getResources().getDrawable(2130838329);
+            drawable = nameText.getContext().getResources().getDrawable(R.drawable.ico_tv);
         } else if ("tvMobile".equals(type)) {
-            drawable = nameText.getContext().getResources().getDrawable(2130838329);
+            drawable = nameText.getContext().getResources().getDrawable(R.drawable.ico_tv);
         } else if ("tv_activity".equals(type)) {
-            drawable = nameText.getContext().getResources().getDrawable(2130838329);
-            typeIcon.setImageResource(2130838161);
+            drawable = nameText.getContext().getResources().getDrawable(R.drawable.ico_tv);
+            typeIcon.setImageResource(R.drawable.ico_huodong);
             typeIcon.setVisibility(View.VISIBLE);
         }
 
@@ -231,11 +231,11 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
             // Chorus works take precedence over the MV badge; plain works hide the badge.
             if (StringUtils.isNotBlank(works.opusType)
                     && (works.opusType.equals("chorus") || works.opusType.equals("chorus_song"))) {
-                coverBadge.setImageResource(2130838312);
+                coverBadge.setImageResource(R.drawable.ico_tag_chorus);
                 coverBadge.setVisibility(View.VISIBLE);
             } else {
                 if ("mv".equals(works.coverType)) {
-                    coverBadge.setImageResource(2130838204);
+                    coverBadge.setImageResource(R.drawable.ico_mvtag);
                     coverBadge.setVisibility(View.VISIBLE);
                 } else {
                     coverBadge.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
             }
         } else if (2 == itemType) {
             // Type 2 rows always show the chorus badge.
-            coverBadge.setImageResource(2130838312);
+            coverBadge.setImageResource(R.drawable.ico_tag_chorus);
             coverBadge.setVisibility(View.VISIBLE);
         }
     }

@@ -15,6 +15,7 @@ import com.iflytek.ichang.service.TaskLauncher;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: WorksItemHolder3
@@ -47,36 +48,36 @@ public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickLis
     @Override
     public void initObj(Object... args) {
         // 头像设置
-        avatarOptions = CommonUtils.createDisplayOptions(2130837525);
+        avatarOptions = CommonUtils.createDisplayOptions(R.drawable.avator_def);
         // 海报设置
-        posterOptions = CommonUtils.createDisplayOptions(2130837880);
+        posterOptions = CommonUtils.createDisplayOptions(R.drawable.cover_def_bg);
     }
 
     @Override
     public int layoutId() {
         // Must stay equal to WorksListItem.getViewId(), which returns the same layout id, so the
         // adapter pairs this holder with that item type.
-        return 2130903318;
+        return R.layout.list_item_chorus_lastest;
     }
 
     @Override
     public void inflateUI(View convertView) {
-        rootView = convertView.findViewById(2131166420);
-        detailsView = convertView.findViewById(2131166117);
-        avatarView = (ImageView) convertView.findViewById(2131166147);
-        posterView = (ImageView) convertView.findViewById(2131166436);
-        genderIcon = (ImageView) convertView.findViewById(2131165521);
-        logoIcon = (ImageView) convertView.findViewById(2131165522);
-        chorusBadge = (ImageView) convertView.findViewById(2131166425);
-        nicknameView = (TextView) convertView.findViewById(2131165520);
-        createTimeView = (TextView) convertView.findViewById(2131166322);
-        ratingBar = (RatingBar) convertView.findViewById(2131166428);
-        scoreView = (TextView) convertView.findViewById(2131166429);
-        descView = (TextView) convertView.findViewById(2131165720);
-        nameView = (TextView) convertView.findViewById(2131166437);
-        playCountView = (TextView) convertView.findViewById(2131166439);
-        flowerCountView = (TextView) convertView.findViewById(2131166127);
-        commentCountView = (TextView) convertView.findViewById(2131166323);
+        rootView = convertView.findViewById(R.id.itemView);
+        detailsView = convertView.findViewById(R.id.worksLayout);
+        avatarView = (ImageView) convertView.findViewById(R.id.userPhoto);
+        posterView = (ImageView) convertView.findViewById(R.id.worksPhoto);
+        genderIcon = (ImageView) convertView.findViewById(R.id.userGender);
+        logoIcon = (ImageView) convertView.findViewById(R.id.userV);
+        chorusBadge = (ImageView) convertView.findViewById(R.id.chorusTagIcon);
+        nicknameView = (TextView) convertView.findViewById(R.id.userName);
+        createTimeView = (TextView) convertView.findViewById(R.id.msgTime);
+        ratingBar = (RatingBar) convertView.findViewById(R.id.scoreRatingBar);
+        scoreView = (TextView) convertView.findViewById(R.id.chorusScoreTxv);
+        descView = (TextView) convertView.findViewById(R.id.content);
+        nameView = (TextView) convertView.findViewById(R.id.worksName);
+        playCountView = (TextView) convertView.findViewById(R.id.playCount);
+        flowerCountView = (TextView) convertView.findViewById(R.id.flowerCount);
+        commentCountView = (TextView) convertView.findViewById(R.id.commentCount);
 
         // The root, avatar and details views all route to onClick, but only the avatar and details
         // ids have cases there, so a tap on the root alone does nothing here.
@@ -118,7 +119,7 @@ public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickLis
             ratingBar.setVisibility(View.VISIBLE);
             scoreView.setVisibility(View.VISIBLE);
             ratingBar.setRating(CommonUtils.getRatingStars(worksItem.score));
-            scoreView.setText(scoreView.getContext().getString(2131231491,
+            scoreView.setText(scoreView.getContext().getString(R.string.chorus_list_score,
                     Integer.valueOf(worksItem.score)));
         }
 
@@ -126,7 +127,7 @@ public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickLis
         if (!TextUtils.isEmpty(worksItem.desc) && !TextUtils.isEmpty(worksItem.desc.trim())) {
             descView.setText(worksItem.desc);
         } else if (worksItem.cUser != null) {
-            descView.setText(descView.getContext().getString(2131231488,
+            descView.setText(descView.getContext().getString(R.string.chorus_together_desc_txt,
                     worksItem.cUser.nickname));
         } else {
             descView.setText("");
@@ -150,12 +151,12 @@ public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickLis
     public void onClick(View view) {
         // Case ids match the avatar and details view ids found in inflateUI.
         switch (view.getId()) {
-            case 2131166147:// 个人信息
+            case R.id.userPhoto:// 个人信息
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_006");
                 PersonCenterActivity.open(avatarView.getContext(),
                         worksItem.uid);
                 break;
-            case 2131166117:// 详情
+            case R.id.worksLayout:// 详情
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "JRBY_008");
                 // Runs before the details screen opens and is passed the inherited items list.
                 TaskLauncher.collectMixedUuids(items);

@@ -2,6 +2,7 @@ package com.iflytek.ichang.listitem;
 
 import com.iflytek.ichang.adapter.ViewIdProvider;
 import com.iflytek.ichang.domain.WorksInfo;
+import com.iflytek.ttk.chang.R;
 
 /**
  * @类名	: WorksListItem
@@ -11,6 +12,6 @@ public class WorksListItem extends WorksInfo implements ViewIdProvider {
     @Override
     public int getViewId() {
         // Must equal WorksItemHolder3.layoutId() so the adapter picks that holder for this item.
-        return 2130903318;
+        return R.layout.list_item_chorus_lastest;
     }
 }

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Keeps tasks in a map by uploadId mirrored in dataManager; callbacks update stored status and
@@ -164,7 +165,7 @@ public final class UploadManager2 extends UploadTaskStore
                                 // Passes either a bundled bitmap or a URL string, since shareTo
                                 // takes an Object.
                                 Object image = EmptyUtils.isEmpty(infoData.posterMiddle)
-                                        ? BitmapFactory.decodeResource(IchangApplication.getInstance().getResources(), 2130838069)
+                                        ? BitmapFactory.decodeResource(IchangApplication.getInstance().getResources(), R.drawable.ic_launcher)
                                         : info.domain + infoData.posterMiddle;
                                 shareManager.directShareMusic(SHARE_MEDIA.SINA, url, ApiUrls.getShareUrl(infoData.uuid), image, name,
                                         buffer.toString(), new ShareResultListener(manager, shareManager));

@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Clickable text span drawn in a fixed color with no underline.
@@ -26,7 +27,7 @@ public final class ColorClickableSpan extends ClickableSpan
   {
     // The default color comes from an application resource, so the application instance must exist
     // before this constructor runs.
-    this(listener, IchangApplication.getInstance().getResources().getColor(2131296388), tag);
+    this(listener, IchangApplication.getInstance().getResources().getColor(R.color.mv_tag_text_color), tag);
   }
 
   @Override

@@ -50,11 +50,11 @@ public final class DialogUtils {
 		for(int i = 0; i < items.length; i++){
 			strArray[i] = context.getResources().getString(items[i]);
 		}
-		String title = context.getResources().getString(2131230850);
+		String title = context.getResources().getString(R.string.default_negative_text);
 		// The title is always a fixed string, so the title row is always shown and clicking it
 		// reports position -1.
 		return showListDialogInternal(strArray, title, null, null, 
-				2131427386, Gravity.BOTTOM, callback, data);
+				R.style.AnimationStyleDialogPopwindow_frombottom, Gravity.BOTTOM, callback, data);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public final class DialogUtils {
 	 */
 	public static Dialog showStyledListDialog(String[] items, String title, int[] bgColor, int[] bgIcons,
 			ItemClickCallback callback, Object data) {
-		return showListDialogInternal(items, title, bgColor, bgIcons, 2131427386, Gravity.BOTTOM,
+		return showListDialogInternal(items, title, bgColor, bgIcons, R.style.AnimationStyleDialogPopwindow_frombottom, Gravity.BOTTOM,
 				callback, data);
 	}
 
@@ -111,10 +111,10 @@ public final class DialogUtils {
 	public static Dialog showGridDialog(String[] items, String title, ItemClickCallback callback) {
 		// 获取Dialog布局
 		View dialogView = LayoutInflater.from(IchangApplication.getInstance()).inflate(
-				2130903412, null);
+				R.layout.popwindow_letter_select_bottom_layout, null);
 		// The dialog needs the top activity as its context because a window cannot be attached to
 		// the application context.
-		Dialog dialog = new Dialog(ActivityStack.getInstance().peekTopActivity(), 2131427381);
+		Dialog dialog = new Dialog(ActivityStack.getInstance().peekTopActivity(), R.style.DialogPopwindowStyle);
 
 		GridView gridView = (GridView) dialogView.findViewById(R.id.gridDialogItemGv);
 		// 控制title显示隐藏
@@ -158,7 +158,7 @@ public final class DialogUtils {
 		// The window attributes have to be set back on the window for width and gravity to take
 		// effect.
 		dWindow.setAttributes(lp);
-		dWindow.setWindowAnimations(2131427386);
+		dWindow.setWindowAnimations(R.style.AnimationStyleDialogPopwindow_frombottom);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 
@@ -218,10 +218,10 @@ public final class DialogUtils {
 			int animationId, int gravity, ItemClickCallback callback, Object data, int selectPos, int selectColor) {
 		// 获取Dialog布局
 		View dialogView = LayoutInflater.from(IchangApplication.getInstance()).inflate(
-				2130903411, null);
+				R.layout.popwindow_common_bottom_up_layout, null);
 		// The dialog needs the top activity as its context because a window cannot be attached to
 		// the application context.
-		Dialog dialog = new Dialog(ActivityStack.getInstance().peekTopActivity(), 2131427381);
+		Dialog dialog = new Dialog(ActivityStack.getInstance().peekTopActivity(), R.style.DialogPopwindowStyle);
 
 		ListView dialogLv = (ListView) dialogView.findViewById(R.id.dialog_lv_list);
 		// 控制title显示隐藏
@@ -302,8 +302,8 @@ public final class DialogUtils {
 
 		// 获取Dialog布局
 		View dialogView = LayoutInflater.from(IchangApplication.getInstance()).inflate(
-				2130903409, null);
-		Dialog dialog = new Dialog(ActivityStack.getInstance().peekTopActivity(), 2131427381);
+				R.layout.popwindow_buy_coin_layout, null);
+		Dialog dialog = new Dialog(ActivityStack.getInstance().peekTopActivity(), R.style.DialogPopwindowStyle);
 
 		TextView templateNameTv = (TextView) dialogView.findViewById(R.id.templateName_tv);
 		// Nothing checks songTitle, so a null title shows the text "null".
@@ -320,7 +320,7 @@ public final class DialogUtils {
 		TextView exchange_info_tv = (TextView) dialogView.findViewById(R.id.exchange_info_tv);
 		TextView exchange_tv = (TextView) dialogView.findViewById(R.id.exchange_tv);
 		if ("BUY".equals(data)) {
-			Drawable right = IchangApplication.getInstance().getResources().getDrawable(2130838082);
+			Drawable right = IchangApplication.getInstance().getResources().getDrawable(R.drawable.ico_buy_dialog);
 			// setCompoundDrawables draws nothing unless bounds are set, so the bounds come from
 			// the drawable's own minimum size.
 			right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
@@ -328,7 +328,7 @@ public final class DialogUtils {
 			exchange_tv.setText("立即兑换");
 			exchange_info_tv.setText("兑换成功后，可获得1次制作机会哦~");
 		} else {
-			Drawable right = IchangApplication.getInstance().getResources().getDrawable(2130837686);
+			Drawable right = IchangApplication.getInstance().getResources().getDrawable(R.drawable.btn_jinbi_selector);
 			right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
 			exchange_tv.setCompoundDrawables(right, null, null, null);
 			exchange_tv.setText("领取金币");
@@ -350,7 +350,7 @@ public final class DialogUtils {
 		lp.x = 0;
 		lp.y = 0;
 		dWindow.setAttributes(lp);
-		dWindow.setWindowAnimations(2131427386);
+		dWindow.setWindowAnimations(R.style.AnimationStyleDialogPopwindow_frombottom);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 

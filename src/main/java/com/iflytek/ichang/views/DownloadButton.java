@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.iflytek.ichang.download.Download;
 import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadStatus;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 下载按钮控件
@@ -74,7 +75,7 @@ public class DownloadButton extends ImageView {
 	}
 
 	private void init() {
-		int downloadIcon = 2130838114;
+		int downloadIcon = R.drawable.ico_down;
 		downloadInfo = null;
 		downloadListener = null;
 
@@ -97,37 +98,37 @@ public class DownloadButton extends ImageView {
 			// arc, and state 9 removes the background resource (0) and skips drawing entirely.
 			if (192 == status) {
 				state = 1;
-				downloadIcon = 2130838114;
+				downloadIcon = R.drawable.ico_down;
 			} else if (190 == status) {
 				state = 2;
-				downloadIcon = 2130838114;
+				downloadIcon = R.drawable.ico_down;
 			} else if (195 == status) {
 				state = 3;
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			} else if (196 == status) {
 				state = 4;
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			} else if (199 == status) {
 				state = 5;
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			} else if (198 == status) {
 				state = 6;
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			} else if (DownloadStatus.isClientError(status)) {
 				state = 7;
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			} else if (600 == status) {
 				state = 9;
 				downloadIcon = 0;
 			} else if (193 == status
 					|| 191 == status) {
 				state = 8;
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			} else {
-				downloadIcon = 2130837662;
+				downloadIcon = R.drawable.btn_download_selector;
 			}
 		} else {
-			downloadIcon = 2130837662;
+			downloadIcon = R.drawable.btn_download_selector;
 		}
 
 		setBackgroundResource(downloadIcon);
@@ -139,7 +140,7 @@ public class DownloadButton extends ImageView {
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
 		icon = BitmapFactory.decodeResource(this.getResources(),
-				2130838115);
+				R.drawable.ico_down_flag);
 		arcBounds = new RectF();
 
 		// This goes through super because this class's own setOnClickListener only records the

@@ -93,7 +93,7 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 	public DynamicHeaderView(Context context) {
 		super(context);
 
-		LayoutInflater.from(context).inflate(2130903519, this);
+		LayoutInflater.from(context).inflate(R.layout.viewgroup_dynamic_detail_header, this);
 
 		typeStubA = (ViewStub) this.findViewById(R.id.header_stub_a);
 		typeStubB = (ViewStub) this.findViewById(R.id.header_stub_b);
@@ -128,35 +128,35 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 		// null, so only the flower count is applied. A ViewStub can be inflated once, so binding
 		// the same type again on this view throws IllegalStateException.
 		switch (dynamicInfo.getViewId()) {
-			case 2130903327:
+			case R.layout.list_item_dynamic_recommend_work:
 				view = typeStubA.inflate();
 				delegate = new WorksDescriptionItem();
 				break;
-			case 2130903325:
+			case R.layout.list_item_dynamic_join_activity:
 				view = typeStubB.inflate();
 				delegate = new JoinActivityDynamicHolder();
 				break;
-			case 2130903326:
+			case R.layout.list_item_dynamic_join_kroom:
 				view = typeStubC.inflate();
 				delegate = new JoinKRoomItem();
 				break;
-			case 2130903328:
+			case R.layout.list_item_dynamic_set_ring:
 				view = typeStubD.inflate();
 				delegate = new WorksStatusItem();
 				break;
-			case 2130903324:
+			case R.layout.list_item_dynamic_gold_battle:
 				view = typeStubE.inflate();
 				delegate = new JoinGoldBattleDynamicHolder();
 				break;
-			case 2130903213:
+			case R.layout.dynamic_item_picture:
 				view = typeStubF.inflate();
 				delegate = new SinglePhotoItem();
 				break;
-			case 2130903214:
+			case R.layout.dynamic_item_pictures:
 				view = typeStubG.inflate();
 				delegate = new PhotoGridItem();
 				break;
-			case 2130903212:
+			case R.layout.dynamic_item_my:
 				view = typeStubH.inflate();
 				delegate = new PhotoGridItem2();
 				break;

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import com.iflytek.ttk.chang.R;
 
 /**
  * gallery滚动页用标志物
@@ -39,8 +40,8 @@ public final class GalleryScroll extends View {
 	 * 装载点bitmap
 	 */
 	public final void loadBitmaps() {
-		normalBitmap = BitmapFactory.decodeResource(getResources(), 2130837592);
-		selectedBitmap = BitmapFactory.decodeResource(getResources(), 2130837591);
+		normalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.biaoji02);
+		selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.biaoji);
 		// The taller of the two dot bitmaps sets the view height, so neither one is clipped.
 		height = normalBitmap.getHeight() < selectedBitmap.getHeight() ? selectedBitmap.getHeight() : normalBitmap.getHeight();
 		// All dots are assumed to be as wide as the normal bitmap.

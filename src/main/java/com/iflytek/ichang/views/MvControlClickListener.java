@@ -3,6 +3,7 @@ package com.iflytek.ichang.views;
 import android.view.View;
 
 import com.iflytek.ichang.utils.EmptyUtils;
+import com.iflytek.ttk.chang.R;
 
 /**
  * One listener for all MV controls, picked by which view was tapped.
@@ -24,11 +25,11 @@ final class MvControlClickListener implements View.OnClickListener {
             // The play button's tag holds its current drawable id and decides pause or start; a
             // missing tag throws here.
             int intValue = ((Integer) this.mvPlayerView.playButton.getTag()).intValue();
-            if (intValue == 2130838310) {
+            if (intValue == R.drawable.ico_stop02) {
                 this.mvPlayerView.player.pause();
                 this.mvPlayerView.stateCallback.onMuteChanged(true);
                 this.mvPlayerView.updatePlayIcon(true);
-            } else if (intValue == 2130838222) {
+            } else if (intValue == R.drawable.ico_play02) {
                 this.mvPlayerView.player.play();
                 this.mvPlayerView.stateCallback.onMuteChanged(false);
                 this.mvPlayerView.updatePlayIcon(false);
@@ -36,7 +37,7 @@ final class MvControlClickListener implements View.OnClickListener {
         } else if (this.mvPlayerView.fullscreenButton == view) {
             // The fullscreen button's tag picks entering or leaving fullscreen; both mark the
             // pause as user-made.
-            if (((Integer) view.getTag()).intValue() == 2130837781) {
+            if (((Integer) view.getTag()).intValue() == R.drawable.but_full_screen) {
                 if (this.mvPlayerView.listener != null) {
                     this.mvPlayerView.userPaused = true;
                     this.mvPlayerView.listener.report(this.mvPlayerView.mediaId, this.mvPlayerView.subtitle, this.mvPlayerView.videoUrl, this.mvPlayerView.lyricsUrl, this.mvPlayerView.startPosition, this.mvPlayerView.keepPlaying);
@@ -45,7 +46,7 @@ final class MvControlClickListener implements View.OnClickListener {
                 this.mvPlayerView.userPaused = true;
                 this.mvPlayerView.listener.flush();
             }
-        } else if (this.mvPlayerView.seekBar.getMax() != 0 && ((Integer) this.mvPlayerView.playButton.getTag()).intValue() == 2130838310) {
+        } else if (this.mvPlayerView.seekBar.getMax() != 0 && ((Integer) this.mvPlayerView.playButton.getTag()).intValue() == R.drawable.ico_stop02) {
             this.mvPlayerView.showControls(true);
             this.mvPlayerView.controlBar.setVisibility(0);
             // Clears any pending hide so the 2 second timer restarts from this tap.

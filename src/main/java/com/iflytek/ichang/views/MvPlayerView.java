@@ -88,10 +88,10 @@ public class MvPlayerView extends FrameLayout {
         // SDK 14 and above inflates the layout that holds mv_surface_view. Older versions use a
         // VideoSurfaceView, and getDisplayView picks whichever of the two exists.
         if (sdkVersion >= 14) {
-            LayoutInflater.from(getContext()).inflate(2130903464, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.texture_mv_player_view, this);
             displayView = this.findViewById(R.id.mv_surface_view);
         } else {
-            LayoutInflater.from(getContext()).inflate(2130903387, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.mv_player_view, this);
             videoSurface = (VideoSurfaceView) this.findViewById(R.id.mv_texture_view);
         }
         this.lyricsView = (TextLyrics) this.findViewById(R.id.tv_mv_lyrics);
@@ -106,10 +106,10 @@ public class MvPlayerView extends FrameLayout {
         this.setOnClickListener(clickListener);
         this.controlBar.setOnClickListener(clickListener);
         this.playButton.setOnClickListener(clickListener);
-        this.playButton.setTag(2130838222);
+        this.playButton.setTag(R.drawable.ico_play02);
         this.fullscreenButton.setOnClickListener(clickListener);
         this.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
-        this.fullscreenButton.setTag(2130837781);
+        this.fullscreenButton.setTag(R.drawable.but_full_screen);
         this.slidingPanel = this.findViewById(R.id.mv_sliding_panel);
         this.controlsPanel = this.findViewById(R.id.mv_contoll_panel);
         // The context must be an Activity, or this cast throws. release() undoes the
@@ -164,11 +164,11 @@ public class MvPlayerView extends FrameLayout {
     }
 
     public final void playUrl(String videoUrl) {
-        this.loadMedia(null, 2130838674, null, videoUrl, null, false);
+        this.loadMedia(null, R.drawable.play_mv_def_bg, null, videoUrl, null, false);
     }
 
     public final void playWithInfo(final String mediaUUID, final String name, String videoUrl, String lyricsUrl) {
-        this.loadMedia(mediaUUID, 2130838674, name, videoUrl, lyricsUrl, false);
+        this.loadMedia(mediaUUID, R.drawable.play_mv_def_bg, name, videoUrl, lyricsUrl, false);
     }
 
     public final void resume() {
@@ -288,11 +288,11 @@ public class MvPlayerView extends FrameLayout {
      */
     public final void setPlayIcon(boolean fromCache) {
         if (fromCache) {
-            this.fullscreenButton.setImageResource(2130837782);
-            this.fullscreenButton.setTag(2130837782);
+            this.fullscreenButton.setImageResource(R.drawable.but_full_screen02);
+            this.fullscreenButton.setTag(R.drawable.but_full_screen02);
         } else {
-            this.fullscreenButton.setImageResource(2130837781);
-            this.fullscreenButton.setTag(2130837781);
+            this.fullscreenButton.setImageResource(R.drawable.but_full_screen);
+            this.fullscreenButton.setTag(R.drawable.but_full_screen);
         }
     }
 
@@ -303,17 +303,17 @@ public class MvPlayerView extends FrameLayout {
     void updatePlayIcon(boolean paused) {
         this.controlsShown = paused;
         if (paused) {
-            this.playButton.setTag(2130838222);
-            this.playButton.setImageResource(2130838222);
-            this.playBackground.setBackgroundResource(2130837908);
+            this.playButton.setTag(R.drawable.ico_play02);
+            this.playButton.setImageResource(R.drawable.ico_play02);
+            this.playBackground.setBackgroundResource(R.drawable.diyring_play_button);
             if (!seeking) {
                 controlBar.setVisibility(VISIBLE);
                 controlBar.clearAnimation();
             }
         } else {
-            this.playBackground.setBackgroundResource(2130837905);
-            this.playButton.setTag(2130838310);
-            this.playButton.setImageResource(2130838310);
+            this.playBackground.setBackgroundResource(R.drawable.diyring_pause_button);
+            this.playButton.setTag(R.drawable.ico_stop02);
+            this.playButton.setImageResource(R.drawable.ico_stop02);
             this.controlBar.setVisibility(GONE);
         }
     }
@@ -324,7 +324,7 @@ public class MvPlayerView extends FrameLayout {
      */
     final void startPlayback() {
         this.loading = true;
-        this.playBackground.setBackgroundResource(2130837905);
+        this.playBackground.setBackgroundResource(R.drawable.diyring_pause_button);
         VideoPlayerManager.getInstance().release();
         this.player = VideoPlayerManager.getInstance().getPlayer();
         if (keepPlaying) this.player.mute();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.TreeSet;
+import com.iflytek.ttk.chang.R;
 
 public class MvTagView extends LinearLayout {
 
@@ -106,7 +107,7 @@ public class MvTagView extends LinearLayout {
 				final TextView textView;
 				if (this.tagViewPool.size() == 0) {
 					View view = LayoutInflater.from(getContext()).inflate(
-							2130903390, null);
+							R.layout.mv_tag_text, null);
 					textView = (TextView) view;
 				} else {
 					textView = this.tagViewPool.remove(0);
@@ -184,7 +185,7 @@ public class MvTagView extends LinearLayout {
 	private LinearLayout obtainRow() {
 		if (rowPool.size() == 0) {
 			View view = LayoutInflater.from(getContext()).inflate(
-					2130903389, null);
+					R.layout.mv_tag_item, null);
 			return (LinearLayout) view;
 		} else {
 			return this.rowPool.remove(0);
@@ -195,7 +196,7 @@ public class MvTagView extends LinearLayout {
 	 * The style applies only to tags placed by the next layout pass.
 	 */
 	public final void setDarkStyle() {
-		this.tagBackground = 2130838514;
+		this.tagBackground = R.drawable.label_color6;
 		this.tagTextColor = Color.BLACK;
 	}
 

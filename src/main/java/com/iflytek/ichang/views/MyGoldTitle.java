@@ -29,8 +29,8 @@ public class MyGoldTitle extends FrameLayout {
 
     public MyGoldTitle(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2130903393, this);
-        this.imageOptions = CommonUtils.createDisplayOptions(2130837525);
+        LayoutInflater.from(context).inflate(R.layout.my_gold_title, this);
+        this.imageOptions = CommonUtils.createDisplayOptions(R.drawable.avator_def);
         this.avatarView = (ImageView) this.findViewById(R.id.iv_poster);
         this.nameView = (TextView) this.findViewById(R.id.tv_nick_name);
         this.goldView = (TextView) this.findViewById(R.id.tv_gold_count);

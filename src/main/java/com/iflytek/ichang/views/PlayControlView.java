@@ -40,7 +40,7 @@ public class PlayControlView extends FrameLayout implements View.OnClickListener
 
     public PlayControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2130903367, this);
+        LayoutInflater.from(context).inflate(R.layout.media_control_view, this);
         this.lyricsView = (TextLyrics) findViewById(R.id.lyrics_txt);
         this.playPauseButton = (ImageView) findViewById(R.id.bt_play);
         previousButton = (ImageView) findViewById(R.id.bt_previous);
@@ -91,19 +91,19 @@ public class PlayControlView extends FrameLayout implements View.OnClickListener
 
     public final void setPlaying(boolean playing) {
         if (playing) {
-            this.playPauseButton.setImageResource(2130838587);
+            this.playPauseButton.setImageResource(R.drawable.media_single_cycle);
         } else {
-            this.playPauseButton.setImageResource(2130838584);
+            this.playPauseButton.setImageResource(R.drawable.media_def_cycle);
         }
     }
 
     public final void setRepeatMode(boolean one) {
-        this.repeatButton.setImageResource(one ? 2130838573 : 2130838576);
+        this.repeatButton.setImageResource(one ? R.drawable.media_contrl_pause : R.drawable.media_contrl_play);
     }
 
     public final void setLiked(boolean liked) {
         this.liked = liked;
-        this.likeButton.setImageResource(this.liked ? 2130838566 : 2130838561);
+        this.likeButton.setImageResource(this.liked ? R.drawable.media_contrl_follow_select : R.drawable.media_contrl_follow);
     }
 
     /**

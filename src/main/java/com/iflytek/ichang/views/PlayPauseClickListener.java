@@ -1,6 +1,7 @@
 package com.iflytek.ichang.views;
 
 import android.view.View;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Toggles the playback controls; nothing happens until a player exists.
@@ -24,14 +25,14 @@ final class PlayPauseClickListener implements View.OnClickListener {
                 // Restarts the 4 second auto-hide timer so repeated taps do not stack hide
                 // messages.
                 this.playView.hideHandler.sendEmptyMessageDelayed(2, 4000);
-                this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(2130838676));
+                this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(R.drawable.play_view_thumb));
                 this.playView.playControl.slideLyrics(false);
                 this.playView.slideMusicPanel(true, true);
                 return;
             }
             // Hiding now, so any pending auto-hide is cancelled.
             this.playView.hideHandler.removeMessages(2);
-            this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(2130838677));
+            this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(R.drawable.play_view_thumb_def));
             this.playView.playControl.slideLyrics(true);
             this.playView.slideMusicPanel(false, true);
         }

@@ -7,6 +7,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.iflytek.ttk.chang.R;
 
 final class ShareClickListener implements View.OnClickListener
 {
@@ -69,7 +70,7 @@ final class ShareClickListener implements View.OnClickListener
                 if (!CommonUtils.isQqInstalled(ActivityStack.getInstance().peekTopActivity()))
                 {
                     // 处理未安装QQ客户端的情况
-                    ToastUtil.showShortToast(2131230942);
+                    ToastUtil.showShortToast(R.string.tips_qq_not_installed);
                 }
                 else
                 {
@@ -86,7 +87,7 @@ final class ShareClickListener implements View.OnClickListener
                 if (!CommonUtils.isQqInstalled(ActivityStack.getInstance().peekTopActivity()))
                 {
                     // 处理未安装QQ客户端的情况
-                    ToastUtil.showShortToast(2131230942);
+                    ToastUtil.showShortToast(R.string.tips_qq_not_installed);
                 }
                 else
                 {

@@ -162,8 +162,8 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         // A tag that matches no case leaves shareMedia null, and null is still passed on to
         // shareHelper.
         switch ((Integer) view.getTag()) {
-            case 2130838112:
-            case 2130838273:
+            case R.drawable.ico_delete_works:
+            case R.drawable.ico_report_bg:
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }

@@ -57,8 +57,8 @@ public final class ShareDialog2 extends Dialog
     {
         // The theme, layout and animation ids are raw resource ids. Regenerated resources can make
         // them point at something else.
-        super(context, 2131427381);
-        setContentView(2130903183);
+        super(context, R.style.DialogPopwindowStyle);
+        setContentView(R.layout.base_shared_dialog);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The dialog spans the full screen width and sits at the bottom of the window.
@@ -67,7 +67,7 @@ public final class ShareDialog2 extends Dialog
         lp.width = screenWidth;
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
-        dialogWindow.setWindowAnimations(2131427386);
+        dialogWindow.setWindowAnimations(R.style.AnimationStyleDialogPopwindow_frombottom);
         cancelView = findViewById(R.id.cancel);
         cancelView.setOnClickListener(clickListener);
         Resources r = context.getResources();
@@ -86,7 +86,7 @@ public final class ShareDialog2 extends Dialog
         }
         // 分享辅助类
         shareHelper = new SocialShareHelper((Activity)context);
-        title = context.getString(2131230727);
+        title = context.getString(R.string.app_name);
         setCanceledOnTouchOutside(true);
     }
     

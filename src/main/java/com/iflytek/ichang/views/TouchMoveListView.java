@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 设置和编辑截取段的ListView，高亮显示list的某段可设置范围
@@ -43,8 +44,8 @@ public class TouchMoveListView extends ListView {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(3f);
 
-		topHandle = context.getResources().getDrawable(2130837888);
-		bottomHandle = context.getResources().getDrawable(2130837889);
+		topHandle = context.getResources().getDrawable(R.drawable.crop_left_icon);
+		bottomHandle = context.getResources().getDrawable(R.drawable.crop_right_icon);
 		setDividerHeight(0);
 	}
 

@@ -154,15 +154,15 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
             activity.page1View.setVisibility(View.VISIBLE);
             activity.shareView.setVisibility(View.VISIBLE);
             activity.videoView.setVisibility(View.VISIBLE);
-            activity.page1View.startAnimation(AnimationUtils.loadAnimation(activity.context, 2130968607));
-            activity.videoView.startAnimation(AnimationUtils.loadAnimation(activity.context, 2130968607));
-            activity.shareView.startAnimation(AnimationUtils.loadAnimation(activity.context, 2130968607));
-            activity.skipView.startAnimation(AnimationUtils.loadAnimation(activity.context, 2130968606));
+            activity.page1View.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.photos_appreciate_alpha2));
+            activity.videoView.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.photos_appreciate_alpha2));
+            activity.shareView.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.photos_appreciate_alpha2));
+            activity.skipView.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.photos_appreciate_alpha1));
             activity.skipView.setVisibility(View.GONE);
         } else {
             activity.playbackDone = false;
             activity.skipView.setVisibility(View.VISIBLE);
-            activity.skipView.startAnimation(AnimationUtils.loadAnimation(activity.context, 2130968607));
+            activity.skipView.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.photos_appreciate_alpha2));
             activity.page1View.setVisibility(View.GONE);
             activity.shareView.setVisibility(View.GONE);
             activity.videoView.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.album;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * A named group of photos shown as one list row.
@@ -13,7 +14,7 @@ public final class AlbumGroup implements ViewIdProvider {
 
     @Override
     public final int getViewId() {
-        return 2130903307;
+        return R.layout.list_item_4photos;
     }
 
     public final void setName(String paramString) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.ichang.adapter.ItemDelegate;
+import com.iflytek.ttk.chang.R;
 
 /**
  * List row for an album section header showing its name.
@@ -18,12 +19,12 @@ public class AlbumHeaderHolder implements ItemDelegate{
 
     @Override
     public int layoutId() {
-        return 2130903350;
+        return R.layout.list_item_photos_title;
     }
 
     @Override
     public void inflateUI(View convertView) {
-        titleView = (TextView) convertView.findViewById(2131166470);
+        titleView = (TextView) convertView.findViewById(R.id.timestamp);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity.album;
 
 import com.iflytek.ichang.adapter.ViewIdProvider;
+import com.iflytek.ttk.chang.R;
 
 /**
  * A header row in the album list.
@@ -18,7 +19,7 @@ public final class AlbumHeaderItem
      */
     @Override
     public final int getViewId() {
-        return 2130903350;
+        return R.layout.list_item_photos_title;
     }
 
     public final String getName() {

@@ -20,7 +20,7 @@ public class AlbumItemHolder implements ItemDelegate {
 	private View topLeftView, topRightView, bottomLeftView, bottomRightView;
 	private ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
 	private View topLeftMark, topRightMark, bottomLeftMark, bottomRightMark;
-	private DisplayImageOptions imageOptions = CommonUtils.createDisplayOptionsSized(2130837880, 80);
+	private DisplayImageOptions imageOptions = CommonUtils.createDisplayOptionsSized(R.drawable.cover_def_bg, 80);
 	
 	@Override
 	public void initObj(Object... datas) {
@@ -33,7 +33,7 @@ public class AlbumItemHolder implements ItemDelegate {
 
 	@Override
 	public int layoutId() {
-		return 2130903307;
+		return R.layout.list_item_4photos;
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.CommonUtils;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * List adapter for album folders with name, photo count and cover.
@@ -20,7 +21,7 @@ import java.util.List;
 public final class AlbumListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AlbumItem> albums;
-    private static DisplayImageOptions defaultOptions = CommonUtils.createDisplayOptionsSized(2130837880, 140);
+    private static DisplayImageOptions defaultOptions = CommonUtils.createDisplayOptionsSized(R.drawable.cover_def_bg, 140);
 
     public AlbumListAdapter(Context context, List<AlbumItem> list) {
         albums = list;
@@ -61,11 +62,11 @@ public final class AlbumListAdapter extends BaseAdapter {
         View itemView;
         // A new row builds its holder; a recycled row reuses the holder stored in its tag.
         if (view == null) {
-            itemView = inflater.inflate(2130903310, null);
+            itemView = inflater.inflate(R.layout.list_item_album, null);
             albumlistviewholder = new AlbumListViewHolder();
-            albumlistviewholder.coverView = (ImageView)itemView.findViewById(2131166121);
-            albumlistviewholder.nameView = (TextView)itemView.findViewById(2131166149);
-            albumlistviewholder.countView = (TextView)itemView.findViewById(2131166336);
+            albumlistviewholder.coverView = (ImageView)itemView.findViewById(R.id.photo);
+            albumlistviewholder.nameView = (TextView)itemView.findViewById(R.id.name);
+            albumlistviewholder.countView = (TextView)itemView.findViewById(R.id.count);
         } else {
             albumlistviewholder = (AlbumListViewHolder)view.getTag();
             itemView = view;

@@ -15,6 +15,7 @@ import com.iflytek.ichang.views.RoundImageView;
 
 import java.util.HashMap;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Grid adapter for photos; item views are cached by index instead of using the recycled view.
@@ -35,7 +36,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
         // Cache keys are raw positions.
         groupSize = 10;
         compact = false;
-        thumbOptions = CommonUtils.createDisplayOptionsSized(2130837881, 120);
+        thumbOptions = CommonUtils.createDisplayOptionsSized(R.drawable.cover_def_bg_rectangle, 120);
         // Both loads share one option set, so full images and thumbnails display the same way.
         imageOptions = thumbOptions;
         this.context = context;
@@ -102,18 +103,18 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
                 LayoutInflater layoutinflater = LayoutInflater.from(context);
                 int k;
                 if (compact) {
-                    k = 2130903437;
+                    k = R.layout.select_image_item_rectangle;
                 } else {
-                    k = 2130903436;
+                    k = R.layout.select_image_item;
                 }
                 view = layoutinflater.inflate(k, null);
             }
             // A new holder is made each time, so a cached view's old tag is replaced.
             photoviewholder = new PhotoViewHolder();
-            photoviewholder.photoView = (RoundImageView)view.findViewById(2131166289);
-            photoviewholder.badgeView = (ImageView)view.findViewById(2131166711);
-            photoviewholder.selectedMask = view.findViewById(2131166710);
-            photoviewholder.loadingMask = view.findViewById(2131166350);
+            photoviewholder.photoView = (RoundImageView)view.findViewById(R.id.photo_iv);
+            photoviewholder.badgeView = (ImageView)view.findViewById(R.id.delIv);
+            photoviewholder.selectedMask = view.findViewById(R.id.progressLy);
+            photoviewholder.loadingMask = view.findViewById(R.id.progressBar);
             if (albumphoto != null) {
                 if (StringUtils.isNotBlank(albumphoto.getPath())) {
                 	 ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getPath()).toString(), photoviewholder.photoView, imageOptions);

@@ -54,7 +54,7 @@ final class ChorusListCallback implements HttpCallback2
 			{
 				ColorBarData sectionTitle = new ColorBarData();
 				sectionTitle.text = "\u6700\u4F73\u5408\u5531";
-				sectionTitle.color = holder.outer.activity.getResources().getColor(2131296412);
+				sectionTitle.color = holder.outer.activity.getResources().getColor(R.color.c13);
 				holder.outer.activity.dataList.add(sectionTitle);
 				int j = bestList.size();
 				int i = 0;
@@ -80,13 +80,13 @@ final class ChorusListCallback implements HttpCallback2
 			{
 				ColorBarData sectionTitle = new ColorBarData();
 				sectionTitle.text = "\u6700\u8FD1\u5408\u5531\u4F5C\u54C1";
-				sectionTitle.color = holder.outer.activity.getResources().getColor(2131296412);
+				sectionTitle.color = holder.outer.activity.getResources().getColor(R.color.c13);
 				holder.outer.activity.dataList.add(sectionTitle);
 				holder.outer.activity.dataList.addAll(recentList);
 			}
 		} else
 		if (holder.response.result.isNotData())
-			holder.outer.activity.dataList.add(new HintItemInfo(2130838043, holder.outer.activity.getString(2131231489), android.R.color.transparent));
+			holder.outer.activity.dataList.add(new HintItemInfo(R.drawable.hint_no_astir, holder.outer.activity.getString(R.string.chorus_list_no_data_tip), android.R.color.transparent));
 		// More pages are allowed unless the recent response reports no data; a plain failure still
 		// leaves paging open.
 		boolean flag;

@@ -28,6 +28,7 @@ import com.iflytek.ichang.views.DismissListener;
 import com.iflytek.ichang.views.ViewCropImage;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Crops an album photo to the size passed in the "width" and "height" extras and reports the
@@ -70,28 +71,28 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
         if (!activity.isFinishing()) {
             hintHidden = false;
             if (showAnimation == null) {
-                showAnimation = AnimationUtils.loadAnimation(activity, 2130968634);
+                showAnimation = AnimationUtils.loadAnimation(activity, R.anim.translate_left_right);
                 showAnimation.setAnimationListener(new AnimationEndListener(this));
             }
             if (hideAnimation == null) {
-                hideAnimation = AnimationUtils.loadAnimation(activity, 2130968640);
+                hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.translate_right_left);
                 hideAnimation.setAnimationListener(new CropAnimationListener(this));
             }
             if (hintView == null) {
                 Context context = activity.getApplicationContext();
                 hintView = new TextView(context);
                 hintView.setGravity(Gravity.CENTER);
-                hintView.setTextColor(context.getResources().getColor(2131296259));
+                hintView.setTextColor(context.getResources().getColor(R.color.white));
                 hintView.setTextSize(CommonUtils.pxToSp(context,
-                        context.getResources().getDimension(2131099784)));
-                hintView.setBackgroundResource(2130838671);
-                hintView.setText(2131231346);
+                        context.getResources().getDimension(R.dimen.t5)));
+                hintView.setBackgroundResource(R.drawable.pink_box_arrow_up);
+                hintView.setText(R.string.pop_info_crop_image);
                 // With a negative top the hint sits at the crop rectangle's bottom edge, measured
                 // from the top of the aligned view.
                 int marginTop = top < 0 ? cropImage.getCropRect().bottom : top;
                 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(RelativeLayout.ALIGN_TOP, 2131165356);
+                layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.cropGroup);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.setMargins(0, marginTop, 0, 0);
                 container.addView(hintView, layoutParams);
@@ -120,13 +121,13 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
         intent.putExtra("path", tempPath);
         intent.putExtra("fromType", 0);
         activity.startActivityForResult(intent, 2);
-        activity.overridePendingTransition(2130968629, 2130968603);
+        activity.overridePendingTransition(R.anim.translate_in_from_bottom, R.anim.normal);
     }
 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968603, 2130968636);
+        overridePendingTransition(R.anim.normal, R.anim.translate_out_frombottom_anim);
     }
 
     @Override
@@ -145,16 +146,16 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
             finish();
         }
 
-        return 2130903062;
+        return R.layout.activity_crop_photo;
     }
 
     @Override
     protected final void initViews() {
-        rotateLeftButton = (Button) findViewById(2131165358);
-        rotateRightButton = (Button) findViewById(2131165359);
-        cropImage = (ViewCropImage) findViewById(2131165366);
-        container = (ViewGroup) findViewById(2131165352);
-        confirmButton = (Button) findViewById(2131165365);
+        rotateLeftButton = (Button) findViewById(R.id.leftRotateBtn);
+        rotateRightButton = (Button) findViewById(R.id.rightRotateBtn);
+        cropImage = (ViewCropImage) findViewById(R.id.cropImage);
+        container = (ViewGroup) findViewById(R.id.cropRoot);
+        confirmButton = (Button) findViewById(R.id.submit);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
         setTitleText("裁剪照片");
         setLeftButtonText();
         leftButton.setBackgroundDrawable(null);
-        rightButton.setBackgroundResource(2130837779);
+        rightButton.setBackgroundResource(R.drawable.but_delete_selector);
         adjustLeftButtonMargin();
         adjustRightButtonMargin();
 

@@ -19,6 +19,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Lists the image uploads that are still pending and closes itself once the last one succeeds.
@@ -36,7 +37,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 
     @Override
     protected final int getLayoutId() {
-        return 2130903146;
+        return R.layout.activity_send_album;
     }
 
     @Override
@@ -49,8 +50,8 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
 
     @Override
     protected final void initViews() {
-        gridView = (GridView) findViewById(2131165830);
-        gridView.setSelector(getResources().getDrawable(2130839133));
+        gridView = (GridView) findViewById(R.id.album_gv);
+        gridView.setSelector(getResources().getDrawable(R.drawable.transparent_background));
         // This takes a snapshot of the tasks; the list changes only by the removal in
         // onUploadSuccess, and tasks the manager adds later are never shown.
         uploadTasks.addAll(ImageUploadManager.getInstance().getTasks());
@@ -98,7 +99,7 @@ public class ImageSendActivity extends TitleBaseActivity implements UploadListen
                 if (errorDialog != null) {
                     errorDialog.show();
                 } else {
-                    errorDialog = DialogHelper.showMessageDialog(null, getResources().getString(2131231058),
+                    errorDialog = DialogHelper.showMessageDialog(null, getResources().getString(R.string.black_user_remind),
                             new String[]{"知道了"}, new ImageSendDialogListener(this), false, true, null);
                 }
 

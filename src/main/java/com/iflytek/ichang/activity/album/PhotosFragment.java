@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.iflytek.ttk.chang.R;
 
 public class PhotosFragment extends BaseFragment {
     private ListView listView;
@@ -160,12 +161,12 @@ public class PhotosFragment extends BaseFragment {
         if (bundle != null && bundle.containsKey("albumId")) {
             albumId = bundle.getString("albumId");
         }
-        return 2130903249;
+        return R.layout.fragment_photos;
     }
 
     @Override
     protected final void initViews() {
-        listView = (ListView) findView(2131165880);
+        listView = (ListView) findView(R.id.list);
     }
 
     @Override
@@ -185,11 +186,11 @@ public class PhotosFragment extends BaseFragment {
         photoMap = new HashMap<Integer, PhotoItem>();
 
         adapter = new MultiTypeAdapter(getHostActivity(), adapterData);
-        adapter.registerTypeAt(2130903350, AlbumHeaderHolder.class);
+        adapter.registerTypeAt(R.layout.list_item_photos_title, AlbumHeaderHolder.class);
         if (viewCallback == null) {
             viewCallback = new PhotoSelectListener(this);
         }
-        adapter.registerTypeAt(2130903307, AlbumItemHolder.class, viewCallback);
+        adapter.registerTypeAt(R.layout.list_item_4photos, AlbumItemHolder.class, viewCallback);
         listView.setAdapter(adapter);
     }
 

@@ -132,10 +132,10 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			} else {
-				ToastUtil.showShortToast(CommonUtils.getStringRes(2131231335));
+				ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.select_photo_count_0));
 			}
 		} else if (size < activity.minPicCount) {
-			ToastUtil.showShortToast(String.format(CommonUtils.getStringRes(2131231336), activity.minPicCount));
+			ToastUtil.showShortToast(String.format(CommonUtils.getStringRes(R.string.select_photo_count_not_enough), activity.minPicCount));
 		} else if (activity.submitEnabled) {
 			// Cleared before any work starts, so a second tap cannot start another submit while
 			// the first is running.
@@ -148,7 +148,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 				activity.resultPending = true;
 				if (!activity.isFinishing()) {
 					if (activity.loadingDialog == null) {
-						activity.loadingDialog = DialogHelper.showTextDialog(CommonUtils.getStringRes(2131231338), null, false, null);
+						activity.loadingDialog = DialogHelper.showTextDialog(CommonUtils.getStringRes(R.string.crop_photo_processing), null, false, null);
 					} else {
 						activity.loadingDialog.show();
 					}
@@ -291,7 +291,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 			}
 		}
 
-		return 2130903143;
+		return R.layout.activity_select_photo;
 	}
 
 	@Override
@@ -332,11 +332,11 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 			}
 		}
 
-		rightButton.setBackgroundResource(2130838129);
+		rightButton.setBackgroundResource(R.drawable.ico_finish_selector);
 		rightButton.setVisibility(View.GONE);
 		adjustRightButtonMargin();
 
-		String hintFormat = getResources().getString(2131231344);
+		String hintFormat = getResources().getString(R.string.album_photo_select_count);
 		String hint = String.format(hintFormat, maxPicCount);
 		hintText.setText(hint);
 
@@ -629,22 +629,22 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 			// The tip animation plays at most once for each activity instance.
 			if (animate && showTipAnimation) {
 				showTipAnimation = false;
-				Animation animation = AnimationUtils.loadAnimation(this, 2130968641);
+				Animation animation = AnimationUtils.loadAnimation(this, R.anim.translate_up_down);
 				tipText.startAnimation(animation);
 				tipText.setVisibility(View.VISIBLE);
 				tipText.setOnClickListener(new HideAnimationClickListener(this));
 				// Asks the handler to hide the tip again after three seconds.
 				handler.sendMessageDelayed(handler.obtainMessage(4102), 3000L);
 			}
-			String countFormat = CommonUtils.getStringRes(2131231347);
+			String countFormat = CommonUtils.getStringRes(R.string.text_complete_with_size);
 			String count = String.format(countFormat, getSelectedCount());
 			doneText.setText(count);
-			doneText.setTextColor(getResources().getColor(2131296259));
-			doneButton.setBackgroundResource(2130837670);
+			doneText.setTextColor(getResources().getColor(R.color.white));
+			doneButton.setBackgroundResource(R.drawable.btn_finish_selector);
 		} else {
-			doneText.setText(2131230898);
-			doneText.setTextColor(getResources().getColor(2131296403));
-			doneButton.setBackgroundResource(2130837671);
+			doneText.setText(R.string.text_complete);
+			doneText.setTextColor(getResources().getColor(R.color.c4));
+			doneButton.setBackgroundResource(R.drawable.btn_finish_unable);
 		}
 	}
 
@@ -765,7 +765,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	private void updateUiForFragment(String fragmentName) {
 		if (AlbumFragment.class.getSimpleName().equals(fragmentName)) {
 			setTitleText("相册");
-			leftButton.setBackgroundResource(2130837527);
+			leftButton.setBackgroundResource(R.drawable.back_bton);
 			rightButton.setVisibility(View.GONE);
 			if (bottomBar.getVisibility() == View.GONE) {
 				bottomBar.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 		} else if (PhotosFragment.class.getSimpleName().equals(fragmentName)) {
 			setTitleText("选择照片");
 			rightButton.setVisibility(View.GONE);
-			leftButton.setBackgroundResource(2130837527);
+			leftButton.setBackgroundResource(R.drawable.back_bton);
 			if (bottomBar.getVisibility() == View.GONE) {
 				bottomBar.setVisibility(View.VISIBLE);
 			}
@@ -782,7 +782,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 		} else if (CropImageFragment.class.getSimpleName().equals(fragmentName)) {
 			setTitleText("裁剪图片");
 			rightButton.setVisibility(View.VISIBLE);
-			leftButton.setBackgroundResource(2130838885);
+			leftButton.setBackgroundResource(R.drawable.select_song_close);
 			tipText.clearAnimation();
 			tipText.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
@@ -829,7 +829,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 				// add is refused.
 				int remainCount = maxPicCount - getSelectedCount();
 				if (remainCount <= 0) {
-					String hintFormat = CommonUtils.getStringRes(2131231337);
+					String hintFormat = CommonUtils.getStringRes(R.string.select_photo_count_enough);
 					String hint = String.format(hintFormat, maxPicCount);
 					ToastUtil.showShortToast(hint);
 					return false;

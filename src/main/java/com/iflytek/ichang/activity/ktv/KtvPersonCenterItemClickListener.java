@@ -6,6 +6,7 @@ import com.iflytek.ichang.activity.ReportType2;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ktv.alljoyn.RemoteController;
+import com.iflytek.ttk.chang.R;
 
 final class KtvPersonCenterItemClickListener implements ItemClickCallback
 {
@@ -28,7 +29,7 @@ final class KtvPersonCenterItemClickListener implements ItemClickCallback
 		{
 			// Switches to the home tab, then releases the remote client, which ends the TV
 			// connection.
-			HomeActivity.startWithTab(activity.context, 2130903233);
+			HomeActivity.startWithTab(activity.context, R.layout.fragment_home);
 			// 终止连接
 			RemoteController.getInstance().releaseClient();
 		}

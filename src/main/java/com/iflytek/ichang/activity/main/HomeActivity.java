@@ -103,7 +103,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     // views定义区======================================
     @Override
     protected final int getLayoutId() {
-        return 2130903161;
+        return R.layout.activity_tab_main;
     }
 
     // -----------------------------------------------------------------------------
@@ -349,7 +349,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (extra != 0) {
             MainHomeTabFragment common;
             switch (extra) {
-                case 2130903231:
+                case R.layout.fragment_dynamics:
                     common = (MainHomeTabFragment) selectTab(0);
                     if (this.tabContainer != null) {
                         // The 300 ms delay gives the fragment transaction from selectTab time to
@@ -358,8 +358,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         this.tabContainer.postDelayed(new MainTabRefreshRunnable(this, common), 300L);
                     }
                     break;
-                case 2130903084:
-                case 2130903233:
+                case R.layout.activity_kroom_detail:
+                case R.layout.fragment_home:
                     common = (MainHomeTabFragment) selectTab(0);
                     if (this.tabContainer != null) {
                         this.tabContainer.postDelayed(new MainTabReloadRunnable(this, common), 300L);
@@ -547,7 +547,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 this.playButton.setImageDrawable(null);
             }
             // Stops any running frame animation before the static play icon replaces it.
-            this.playButton.setImageResource(2130838624);
+            this.playButton.setImageResource(R.drawable.music_note_1);
         }
     }
 

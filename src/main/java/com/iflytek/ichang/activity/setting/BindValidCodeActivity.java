@@ -167,7 +167,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         // finish() does not return early, so the layout id is still returned and initialisation
         // goes on with a blank type.
         if (StringUtils.isAllWhitespace(accountType)) finish();
-        return 2130903047;
+        return R.layout.activity_bind_valid_code;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         tipText = (TextView) findViewById(R.id.id_valid_code_ts);
         codeInput = (TextView) findViewById(R.id.id_valid_code_edt);
         validCodeInput = (ClearEditText) findViewById(R.id.id_valid_code_input);
-        submitButton = (Button) findViewById(2131165265);
+        submitButton = (Button) findViewById(R.id.submitBtn);
         resendButton = (TextView) findViewById(R.id.id_valid_code_resend);
         codeLayout = findViewById(R.id.id_valid_code_layout);
     }
@@ -196,14 +196,14 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         {// 绑定手机号码
             needsCode = StringUtils.isAllWhitespace(UserManager.getInstance().getCurUser().getPhone());
             setTitleText(needsCode ? "绑定手机号" : "绑定新手机号");
-            tipText.setText(getString(2131231501, "手机号"));
+            tipText.setText(getString(R.string.bind_account_valid_code, "手机号"));
             businessId = "bindPhone";
         }
         else if ("EMAIL".equals(accountType))
         {// 绑定邮箱号码
             needsCode = StringUtils.isAllWhitespace(UserManager.getInstance().getCurUser().getEmail());
             setTitleText(needsCode ? "绑定邮箱号" : "绑定新邮箱号");
-            tipText.setText(getString(2131231501, "邮箱号"));
+            tipText.setText(getString(R.string.bind_account_valid_code, "邮箱号"));
             businessId = "bindEmail";
         }
         
@@ -478,7 +478,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
     {
         resendButton.setClickable(false);
         resendButton.setText("重新获取");
-        resendButton.setTextColor(context.getResources().getColor(2131296335));
+        resendButton.setTextColor(context.getResources().getColor(R.color.big_btn_text_sel));
         // The helper is created once and restarted after that, so repeated resends share one
         // timer.
         if (countDown == null)

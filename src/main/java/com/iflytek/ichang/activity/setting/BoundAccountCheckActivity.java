@@ -60,7 +60,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
     {
         activity.resendButton.setClickable(false);
         activity.resendButton.setText("重新获取");
-        activity.resendButton.setTextColor(activity.context.getResources().getColor(2131296335));
+        activity.resendButton.setTextColor(activity.context.getResources().getColor(R.color.big_btn_text_sel));
         if (activity.countDown == null)
         {
             activity.countDown = new CountdownHelper(activity.handler, activity.timerListener);
@@ -91,7 +91,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         accountType = getIntent().getStringExtra(ACCOUNT_TYPE);
         // finish() does not stop the method; initialisation still runs with a blank type.
         if (StringUtils.isAllWhitespace(accountType)) finish();
-        return 2130903049;
+        return R.layout.activity_bound_account_check;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         {
             // 设置相应的标题，提示语等
             setTitleText("手机号验证");
-            tipText.setText(Html.fromHtml(getString(2131231499, "手机号", account)));
+            tipText.setText(Html.fromHtml(getString(R.string.bound_account_check, "手机号", account)));
             codeInput.setHint("请输入手机号");
             codeInput.setInputType(InputType.TYPE_CLASS_PHONE);
             // Phone input is capped at 11 characters, the length a phone number is expected to
@@ -147,7 +147,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         else if ("EMAIL".equals(accountType))
         {
             setTitleText("邮箱号验证");
-            tipText.setText(Html.fromHtml(getString(2131231499, "邮箱号", account)));
+            tipText.setText(Html.fromHtml(getString(R.string.bound_account_check, "邮箱号", account)));
             codeInput.setHint("请输入邮箱号");
             validCodeInput.setHint("请输入邮件中的验证码");
         }
@@ -259,11 +259,11 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
 
             if (StringUtils.isAllWhitespace(validCode))
             {
-                ToastUtil.showShortToast(2131230885);
+                ToastUtil.showShortToast(R.string.tip_authcode_required);
             }
             else if (miguParam == null)
             {
-                ToastUtil.showShortToast(2131230880);
+                ToastUtil.showShortToast(R.string.tip_authcode_check_failed);
             }
             else
             {

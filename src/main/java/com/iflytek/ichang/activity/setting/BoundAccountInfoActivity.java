@@ -43,7 +43,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements
         // finish() does not return early; loadData() still runs with a blank type.
         if (StringUtils.isAllWhitespace(accountType)) finish();
 
-        return 2130903050;
+        return R.layout.activity_bound_account_info;
     }
 
     @Override
@@ -82,12 +82,12 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements
         if ("PHONE_NO".equals(accountType))
         {
             setTitleText("手机号已绑定");
-            tipText.setText(Html.fromHtml(getString(2131231498, "手机号", accountValue)));
+            tipText.setText(Html.fromHtml(getString(R.string.bound_account_info, "手机号", accountValue)));
         }
         else if ("EMAIL".equals(accountType))
         {
             setTitleText("邮箱号已绑定");
-            tipText.setText(Html.fromHtml(getString(2131231498, "邮箱号", accountValue)));
+            tipText.setText(Html.fromHtml(getString(R.string.bound_account_info, "邮箱号", accountValue)));
         }
     }
 

@@ -32,13 +32,13 @@ public class ContactUsActivity extends TitleBaseActivity
     @Override
     protected final int getLayoutId()
     {
-        return 2130903058;
+        return R.layout.activity_contact_us;
     }
 
     @Override
     protected final void initViews()
     {
-        setTitle(2131231095);
+        setTitle(R.string.about_us_contact);
         emailText = (TextView)findViewById(R.id.email_text);
         qqText = (TextView)findViewById(R.id.qq_text);
         weiboText = (TextView)findViewById(R.id.weibo_text);
@@ -54,13 +54,13 @@ public class ContactUsActivity extends TitleBaseActivity
     {
         // Each row shows a label and a value styled separately; the website row reuses the weibo
         // label resource.
-        appendStyledText(emailText, getString(2131231161), getString(2131231162));
-        appendStyledText(qqText, getString(2131231163), getString(2131231164));
-        appendStyledText(weiboText, getString(2131231165), getString(2131231166));
-        appendStyledText(wechatText, getString(2131231167), getString(2131231168));
-        appendStyledText(websiteText, getString(2131231165), getString(2131231170));
-        appendStyledText(hotlineText, getString(2131231174), getString(2131231171));
-        appendStyledText(addressText, getString(2131231175), getString(2131231172));
+        appendStyledText(emailText, getString(R.string.sina_weibo), getString(R.string.sina_follow));
+        appendStyledText(qqText, getString(R.string.qq_official), getString(R.string.qq_official_num));
+        appendStyledText(weiboText, getString(R.string.email), getString(R.string.email_official));
+        appendStyledText(wechatText, getString(R.string.weixin), getString(R.string.weixin_public));
+        appendStyledText(websiteText, getString(R.string.email), getString(R.string.contact_email));
+        appendStyledText(hotlineText, getString(R.string.qq), getString(R.string.contact_qq));
+        appendStyledText(addressText, getString(R.string.phone), getString(R.string.contact_phone));
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ContactUsActivity extends TitleBaseActivity
         SpannableString rightSpan = new SpannableString(right);
 
         // Label and value get separate appearance styles, one for each half.
-        TextAppearanceSpan blackSpan = new TextAppearanceSpan(this, 2131427418);
-        TextAppearanceSpan graySpan = new TextAppearanceSpan(this, 2131427419);
+        TextAppearanceSpan blackSpan = new TextAppearanceSpan(this, R.style.text_appearance_contact_label);
+        TextAppearanceSpan graySpan = new TextAppearanceSpan(this, R.style.text_appearance_contact_content);
 
         // Spans cover the whole string; INCLUSIVE_EXCLUSIVE does not stretch the style over text
         // appended later.

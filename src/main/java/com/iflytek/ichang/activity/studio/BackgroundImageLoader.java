@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Decodes the header image scaled down to fit two thirds of the screen width, then sizes the view
@@ -20,7 +21,7 @@ final class BackgroundImageLoader implements Runnable {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, so no pixels are allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(this.activity.getResources(), 2130837547, options);
+        BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.bg_gold_battle_banner, options);
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -42,7 +43,7 @@ final class BackgroundImageLoader implements Runnable {
             outWidth /= 2;
         }
         options.inJustDecodeBounds = false;
-        this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), 2130837547, options);
+        this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.bg_gold_battle_banner, options);
         ViewGroup.LayoutParams layoutParams = this.activity.headerImage.getLayoutParams();
         // The height uses the screen width rather than the decoded width, so the image is shown
         // stretched to full width.

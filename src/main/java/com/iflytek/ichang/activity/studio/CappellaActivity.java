@@ -122,8 +122,8 @@ public class CappellaActivity extends BaseFragmentActivity {
     static void showSettingsDialog(CappellaActivity activity) {
         // The dialog is made once and reused; show is skipped if it is already up.
         if (activity.settingsDialog == null) {
-            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(2131231331),
-                    CommonUtils.getStringRes(2131231332), new String[]{"取消", "设置"},
+            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(R.string.audio_record_check_title),
+                    CommonUtils.getStringRes(R.string.audio_record_check_content), new String[]{"取消", "设置"},
                     new CappellaExitDialogListener2(activity), false, true, null);
         }
         if (!activity.settingsDialog.isShowing()) {

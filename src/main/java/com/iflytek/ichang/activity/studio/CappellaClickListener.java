@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 点击时弹出提示
@@ -19,6 +20,6 @@ final class CappellaClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ToastUtil.showShortToast(2131231333);
+        ToastUtil.showShortToast(R.string.cappella_channel_switch_disallowed);
     }
 }

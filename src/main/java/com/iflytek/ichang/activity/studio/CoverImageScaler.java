@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 import com.iflytek.ichang.utils.CommonUtils;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Decodes the header cover at a size no wider than the screen minus 54dp, then sizes headerImage
@@ -27,7 +28,7 @@ final class CoverImageScaler
     // The first decode only reads outWidth and outHeight, so the ratio and sample size are known
     // before any pixels are allocated.
     localOptions.inJustDecodeBounds = true;
-    BitmapFactory.decodeResource(this.activity.getResources(), 2130838412, localOptions);
+    BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_gold_battle_tip, localOptions);
     int i = localOptions.outWidth;
     int j = localOptions.outHeight;
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -45,7 +46,7 @@ final class CoverImageScaler
       i /= 2;
     }
     localOptions.inJustDecodeBounds = false;
-    this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), 2130838412, localOptions);
+    this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_gold_battle_tip, localOptions);
     ViewGroup.LayoutParams localLayoutParams = this.activity.headerImage.getLayoutParams();
     // The view width is always the available width, even when the decoded bitmap is narrower, so
     // the image is scaled to fill it.

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Asks for confirmation before deleting the selected songs.
@@ -22,6 +23,6 @@ final class DownloadedDeleteClickListener
   {
     // Does nothing when no song is selected, so no dialog appears.
     if (!this.activity.songsByUuid.isEmpty())
-      DialogHelper.showMessageDialog(this.activity.getString(2131230854), "你确定要删除作品吗?", new String[] { "取消", "确定" }, new DownloadedDeleteConfirmListener(this), true, true, null);
+      DialogHelper.showMessageDialog(this.activity.getString(R.string.dialog_title), "你确定要删除作品吗?", new String[] { "取消", "确定" }, new DownloadedDeleteConfirmListener(this), true, true, null);
   }
 }

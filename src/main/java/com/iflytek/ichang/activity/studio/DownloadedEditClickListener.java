@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Toggles edit mode on the downloaded-songs screen; leaving it clears every selection so the next
@@ -37,7 +38,7 @@ final class DownloadedEditClickListener
       this.activity.selectAllChecked = false;
       this.activity.selectAllButton.setSelected(this.activity.selectAllChecked);
       this.activity.deleteButton.setSelected(false);
-      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(R.color.delete_unchoose));
       this.activity.deleteTextView.setText("删除");
       this.activity.songsByUuid.clear();
       for (int i = 0; i < this.activity.songs.size(); i++)

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Toggles select-all for the downloaded songs and keeps the delete button in step with the
@@ -47,14 +48,14 @@ final class DownloadedSelectAllClickListener
     if (!this.activity.songsByUuid.isEmpty())
     {
       this.activity.deleteButton.setSelected(true);
-      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(2131296423));
+      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(R.color.delete_choose));
       // The count shows in the label, for example three selected gives "删除（3）".
       this.activity.deleteTextView.setText("删除（" + this.activity.songsByUuid.size() + "）");
     }
     else
     {
       this.activity.deleteButton.setSelected(false);
-      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.deleteTextView.setTextColor(this.activity.getResources().getColor(R.color.delete_unchoose));
       this.activity.deleteTextView.setText("删除");
     }
     this.activity.adapter.notifyDataSetChanged();

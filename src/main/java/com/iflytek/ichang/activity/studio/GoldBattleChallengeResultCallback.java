@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Starts a challenge: on success with a token and a song list id it records the time and opens the
@@ -33,19 +34,19 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
                     SingForGoldSongsActivity.start(this.activity, this.activity.battleInfo.getSongListId(), str);
                     return;
                 }
-                ToastUtil.showShortToast(2131231326);
+                ToastUtil.showShortToast(R.string.toast_network_req_fail);
                 return;
             }
             int status = httpResponse2.result.status;
             // Server statuses 421 and 420 get their own messages before the network check.
             if (421 == status) {
-                ToastUtil.showShortToast(2131231373);
+                ToastUtil.showShortToast(R.string.challenge_next_time_delay_tip2);
             } else if (420 == status) {
-                ToastUtil.showShortToast(2131231372);
+                ToastUtil.showShortToast(R.string.challenge_next_time_delay_tip);
             } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131231326);
+                ToastUtil.showShortToast(R.string.toast_network_req_fail);
             }
         }
     }

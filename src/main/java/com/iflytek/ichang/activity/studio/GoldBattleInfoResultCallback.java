@@ -6,6 +6,7 @@ import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Applies challenge info on success and chooses a toast by network state on failure; nothing runs
@@ -31,9 +32,9 @@ final class GoldBattleInfoResultCallback implements HttpCallback {
                 }
                 this.activity.needsReload = true;
             } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131231326);
+                ToastUtil.showShortToast(R.string.toast_network_req_fail);
             }
             if (!this.activity.needsReload) {
                 this.activity.finish();

@@ -14,6 +14,7 @@ import com.iflytek.ichang.views.LoadStatus;
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 final class KTVSearchResponseHandler
 	implements HttpCallback
@@ -50,11 +51,11 @@ final class KTVSearchResponseHandler
 			} else
 			if ( activity.page == 1 )
 			{
-				ImageView imageview = (ImageView)activity.emptyView.findViewById( 0x7f070337 );
-				TextView textview = (TextView)activity.emptyView.findViewById( 0x7f070339 );
-				Button button = (Button)activity.emptyView.findViewById( 0x7f07033b );
-				imageview.setImageResource( 0x7f020226 );
-				textview.setText( 0x7f08025c );
+				ImageView imageview = (ImageView)activity.emptyView.findViewById( R.id.empty_icon );
+				TextView textview = (TextView)activity.emptyView.findViewById( R.id.empty_tip );
+				Button button = (Button)activity.emptyView.findViewById( R.id.reload_btn );
+				imageview.setImageResource( R.drawable.hint_no_search );
+				textview.setText( R.string.hint_search_no_data );
 				button.setVisibility( 8 );
 				activity.resultList.setEmptyView( activity.emptyView );
 				activity.emptyView.setVisibility( 0 );

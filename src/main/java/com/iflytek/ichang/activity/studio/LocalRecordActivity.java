@@ -77,7 +77,7 @@ public class LocalRecordActivity extends TitleBaseActivity {
         if (item != null && !isFinishing()) {
             // 封面类型为64且时长不足30秒时只给出提示
             if (64 == item.coverType && item.worksTime < 30000L) {
-                DialogHelper.showMessageDialog(null, getString(2131231534), new String[]{"确认"}, null, true, true, null);
+                DialogHelper.showMessageDialog(null, getString(R.string.info_publish_work_duration_limit), new String[]{"确认"}, null, true, true, null);
             } else {
                 Message message = handler.obtainMessage(3);
                 message.obj = item;

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import android.view.View;
 
 import com.iflytek.ichang.domain.studio.Works;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Toggles edit mode for local recordings; leaving it clears the selection and resets the delete
@@ -35,7 +36,7 @@ final class LocalRecordEditClickListener
       this.activity.isSelectMode = false;
       this.activity.firstButton.setSelected(this.activity.isSelectMode);
       this.activity.secondButton.setSelected(false);
-      this.activity.emptyText.setTextColor(this.activity.getResources().getColor(2131296424));
+      this.activity.emptyText.setTextColor(this.activity.getResources().getColor(R.color.delete_unchoose));
       this.activity.emptyText.setText("删除");
       this.activity.worksById.clear();
       for (int i = 0; i < this.activity.works.size(); i++)

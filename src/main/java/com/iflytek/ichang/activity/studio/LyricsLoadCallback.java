@@ -6,6 +6,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 歌词下载回调
@@ -24,7 +25,7 @@ final class LyricsLoadCallback implements TransferCallback {
     public final void onAllowed() {
         // 检查网络
         if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
-            ToastUtil.showShortToast(CommonUtils.getStringRes(2131230940));
+            ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.download_error_network_unconnected));
             activity.finish();
         } else {
             activity.showLoadingDialog();

@@ -7,6 +7,7 @@ import com.iflytek.ichang.listitem.SongActionCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Applies the app-wide song selection for recommended songs, with a limit of 100.
@@ -45,7 +46,7 @@ final class RecommendSongSelectListener
       }
       else
       {
-        ToastUtil.showShortToast(2131231053);
+        ToastUtil.showShortToast(R.string.reached_max_song_limit);
         bool = false;
       }
     }

@@ -133,7 +133,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         endRecordTime = intent.getIntExtra("endRecordTime", -1);
         opusType = intent.getStringExtra("opusType");
         subIrc = intent.getIntExtra("subIrc", subIrc);
-        return 2130903131;
+        return R.layout.activity_record_tune;
     }
 
     @Override
@@ -266,15 +266,15 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
 
     public static void setEffectBackground(View v, int index) {
         if (index == 0) {
-            v.setBackgroundResource(2130838931);
+            v.setBackgroundResource(R.drawable.song_record_juchang_bg);
         } else if (index == 1) {
-            v.setBackgroundResource(2130838933);
+            v.setBackgroundResource(R.drawable.song_record_lyp_bg);
         } else if (index == 2) {
-            v.setBackgroundResource(2130838932);
+            v.setBackgroundResource(R.drawable.song_record_ktv_bg);
         } else if (index == 3) {
-            v.setBackgroundResource(2130838930);
+            v.setBackgroundResource(R.drawable.song_record_jiuba_bg);
         } else {
-            v.setBackgroundResource(2130838929);
+            v.setBackgroundResource(R.drawable.song_record_cixing_bg);
         }
     }
 
@@ -316,7 +316,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         } else if (v == publishButton) {
             //发布
             if (durationMs < 30 * 1000L) {
-                DialogHelper.showMessageDialog(null, getString(2131231534), new String[]{"确认"}, null, true, true, null);
+                DialogHelper.showMessageDialog(null, getString(R.string.info_publish_work_duration_limit), new String[]{"确认"}, null, true, true, null);
             } else {
                 if (lyricsView != null) {
                     lyricsView.getLyricsController().stop();
@@ -538,7 +538,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
             } else {
                 tabIndicators[i].setVisibility(View.GONE);
                 view.setBackgroundColor(Color.parseColor("#141414"));
-                view.setTextColor(getResources().getColor(2131296401));
+                view.setTextColor(getResources().getColor(R.color.c2));
             }
         }
     }
@@ -555,9 +555,9 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
 
     final void updatePlayButton(boolean play) {
         if (play) {
-            playButton.setImageResource(2130838984);
+            playButton.setImageResource(R.drawable.tune_pause_selector);
         } else {
-            playButton.setImageResource(2130838986);
+            playButton.setImageResource(R.drawable.tune_play_selector);
         }
     }
 
@@ -748,7 +748,7 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 }
                 //当作品时间大于30秒才允许上传
                 if (works.worksTime < 30 * 1000L) {
-                    DialogHelper.showMessageDialog(null, getString(2131231534), new String[]{"确认"}, null, true, true, null);
+                    DialogHelper.showMessageDialog(null, getString(R.string.info_publish_work_duration_limit), new String[]{"确认"}, null, true, true, null);
                 } else {
                     PublishWorksActivity.start(this, mode, works);
                 }

@@ -5,6 +5,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Shared reply handler that always finishes the activity once the reply arrives, toasting only on
@@ -30,9 +31,9 @@ final class ResultErrorHandler
       {
         // The toast tells a lost connection apart from a server side failure.
         if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
-          ToastUtil.showShortToast(2131230939);
+          ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
-          ToastUtil.showShortToast(2131231326);
+          ToastUtil.showShortToast(R.string.toast_network_req_fail);
       }
       this.activity.finish();
     }

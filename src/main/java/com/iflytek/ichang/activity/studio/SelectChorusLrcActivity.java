@@ -92,7 +92,7 @@ public class SelectChorusLrcActivity extends BaseFragmentActivity implements
 	@Override
 	protected final void loadData() {
 		effectImage = (ImageView) findView(R.id.top_effect_icon);
-		effectImage.setImageResource(2130838910);
+		effectImage.setImageResource(R.drawable.simple_play_bg);
 		
 		itemList = new ArrayList<Sentence>();
 		adapter = new MultiTypeAdapter(this, itemList);

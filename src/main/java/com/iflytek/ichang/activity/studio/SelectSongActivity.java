@@ -164,8 +164,8 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 		// overridePendingTransition exists only on Activity.
 		if (caller instanceof Activity) {
             caller.startActivity(intent);
-            ((Activity) caller).overridePendingTransition(2130968629,
-                    2130968603);
+            ((Activity) caller).overridePendingTransition(R.anim.translate_in_from_bottom,
+                    R.anim.normal);
         } else {
             caller.startActivity(intent);
         }
@@ -173,7 +173,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 
     @Override
     protected final int getLayoutId() {
-        return 2130903145;
+        return R.layout.activity_select_song;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968603, 2130968636);
+        overridePendingTransition(R.anim.normal, R.anim.translate_out_frombottom_anim);
     }
 
     /**
@@ -213,7 +213,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
     protected final void initViews() {
         // 列表头部
         headerLayout = LayoutInflater.from(SelectSongActivity.this).inflate(
-                2130903439, null);
+                R.layout.select_song_list_header, null);
         headerText = (TextView) headerLayout.findViewById(R.id.header_text);
 
         headerButton = (ImageButton) headerLayout
@@ -318,7 +318,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
      */
     private void setTabsEnabled(boolean enable) {
         if (enable) {
-            Drawable featuredDrawable = context.getResources().getDrawable(2130838149);
+            Drawable featuredDrawable = context.getResources().getDrawable(R.drawable.ico_hechang);
          /*
             The setCompoundDrawables methods must specify Drawable objects
             for where you would like text to appear in relation to the
@@ -333,66 +333,66 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
                         featuredDrawable.getMinimumHeight());
             }
 
-            recommendTabText.setTextColor(context.getResources().getColor(2131296400));
+            recommendTabText.setTextColor(context.getResources().getColor(R.color.c1));
             recommendTabText.setCompoundDrawables(null, featuredDrawable, null, null);
             recommendTabText.setCompoundDrawablePadding(CommonUtils.dpToPxApp(12.0F));
             recommendTabText.setClickable(true);
 
-            Drawable newDrawable = context.getResources().getDrawable(2130838243);
+            Drawable newDrawable = context.getResources().getDrawable(R.drawable.ico_qingchang);
             if (newDrawable != null) {
                 newDrawable.setBounds(0, 0,
                         newDrawable.getMinimumWidth(),
                         newDrawable.getMinimumHeight());
             }
-            newTabText.setTextColor(context.getResources().getColor(2131296400));
+            newTabText.setTextColor(context.getResources().getColor(R.color.c1));
             newTabText.setCompoundDrawables(null, newDrawable, null, null);
             newTabText.setCompoundDrawablePadding(CommonUtils.dpToPxApp(12.0F));
             newTabText.setClickable(true);
 
-            Drawable hotDrawable = context.getResources().getDrawable(2130838073);
+            Drawable hotDrawable = context.getResources().getDrawable(R.drawable.ico_banchang);
             if (hotDrawable != null) {
                 hotDrawable.setBounds(0, 0,
                         hotDrawable.getMinimumWidth(),
                         hotDrawable.getMinimumHeight());
             }
 
-            hotTabText.setTextColor(context.getResources().getColor(2131296400));
+            hotTabText.setTextColor(context.getResources().getColor(R.color.c1));
             hotTabText.setCompoundDrawables(null, hotDrawable, null, null);
             hotTabText.setCompoundDrawablePadding(CommonUtils.dpToPxApp(12.0F));
             hotTabText.setClickable(true);
 
         } else {
-            Drawable featuredDrawable = context.getResources().getDrawable(2130838150);
+            Drawable featuredDrawable = context.getResources().getDrawable(R.drawable.ico_hechang_disable);
             if (featuredDrawable != null) {
                 featuredDrawable.setBounds(0, 0,
                         featuredDrawable.getMinimumWidth(),
                         featuredDrawable.getMinimumHeight());
             }
 
-            recommendTabText.setTextColor(context.getResources().getColor(2131296403));
+            recommendTabText.setTextColor(context.getResources().getColor(R.color.c4));
             recommendTabText.setCompoundDrawables(null, featuredDrawable, null, null);
             recommendTabText.setCompoundDrawablePadding(CommonUtils.dpToPxApp(12.0F));
             recommendTabText.setClickable(false);
 
-            Drawable newDrawable = context.getResources().getDrawable(2130838244);
+            Drawable newDrawable = context.getResources().getDrawable(R.drawable.ico_qingchang_disable);
             if (newDrawable != null) {
                 newDrawable.setBounds(0, 0,
                         newDrawable.getMinimumWidth(),
                         newDrawable.getMinimumHeight());
             }
-            newTabText.setTextColor(context.getResources().getColor(2131296403));
+            newTabText.setTextColor(context.getResources().getColor(R.color.c4));
             newTabText.setCompoundDrawables(null, newDrawable, null, null);
             newTabText.setCompoundDrawablePadding(CommonUtils.dpToPxApp(12.0F));
             newTabText.setClickable(false);
 
-            Drawable hotDrawable = context.getResources().getDrawable(2130838074);
+            Drawable hotDrawable = context.getResources().getDrawable(R.drawable.ico_banchang_disable);
             if (hotDrawable != null) {
                 hotDrawable.setBounds(0, 0,
                         hotDrawable.getMinimumWidth(),
                         hotDrawable.getMinimumHeight());
             }
 
-            hotTabText.setTextColor(context.getResources().getColor(2131296403));
+            hotTabText.setTextColor(context.getResources().getColor(R.color.c4));
             hotTabText.setCompoundDrawables(null, hotDrawable, null, null);
             hotTabText.setCompoundDrawablePadding(CommonUtils.dpToPxApp(12.0F));
             hotTabText.setClickable(false);
@@ -410,19 +410,19 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
             finishButton.setText(String.format("完成",
                     selectCount));
             finishButton
-                    .setBackgroundColor(getResources().getColor(2131296400));
+                    .setBackgroundColor(getResources().getColor(R.color.c1));
         } else {
             finishButton.setText(String.format("完成（%d）",
                     selectCount));
             finishButton
                     .setBackgroundDrawable(getResources()
-                            .getDrawable(2130837607));
+                            .getDrawable(R.drawable.bottom_btn_red_selector));
         }
     }
 
     @Override
     protected final void loadData() {
-        leftButton.setBackgroundResource(2130838885);
+        leftButton.setBackgroundResource(R.drawable.select_song_close);
         setTitleText("选歌");
 
         // Both requests start from the UI thread. If loadData is already running there, the block
@@ -835,5 +835,5 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
     }
 
     private DisplayImageOptions posterOptions = CommonUtils
-            .createDisplayOptionsSized(2130837548, 400);
+            .createDisplayOptionsSized(R.drawable.bg_gold_battle_entrance, 400);
 }

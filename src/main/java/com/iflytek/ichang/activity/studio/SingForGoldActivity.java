@@ -232,9 +232,9 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 		// When the current gold is zero or less, the total gold is shown instead. The digits found
 		// in the text get a separate text appearance.
 		if(nowTotalGold <= 0){
-			goldStr = String.format(context.getResources().getString(2131231369), totalGold);
+			goldStr = String.format(context.getResources().getString(R.string.remain_challenge_golds_empty), totalGold);
 		}else{
-			goldStr = String.format(context.getResources().getString(2131231367), nowTotalGold);
+			goldStr = String.format(context.getResources().getString(R.string.remain_challenge_golds), nowTotalGold);
 		}
 		SpannableString spannable;
 		if(StringUtils.isAllWhitespace(goldStr)){
@@ -242,7 +242,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 		}else{
 			spannable = new SpannableString(goldStr);
 			int[] range = StringUtils.findDigitRange((CharSequence) goldStr);
-			spannable.setSpan(new TextAppearanceSpan(getApplicationContext(), 2131427395), range[0], range[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			spannable.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.TextAppearanceRedLarge), range[0], range[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		goldText.setText(spannable);
 		
@@ -251,16 +251,16 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 		String timeText = CommonUtils.getNextTimeText();
 		// The status message is chosen in this order: gold used up first, then no attempts left,
 		// then the remaining count.
-		statusText.setText(currentGold <= 0 ? String.format(context.getResources().getString(2131231370), timeText)
-				: remainCount <= 0 ? String.format(context.getResources().getString(2131231371), timeText)
-				: String.format(context.getResources().getString(2131231368), remainCount));
+		statusText.setText(currentGold <= 0 ? String.format(context.getResources().getString(R.string.challenge_next_time_delay), timeText)
+				: remainCount <= 0 ? String.format(context.getResources().getString(R.string.challenge_next_time_delay2), timeText)
+				: String.format(context.getResources().getString(R.string.remain_challenge_count), remainCount));
 		
 		// The challenge button looks active only when there is both gold and attempts left. It
 		// still takes clicks either way.
 		if(info.getNowTotalGold() > 0 && info.getRemainCount() > 0){
-			challengeButton.setBackgroundResource(2130837729);
+			challengeButton.setBackgroundResource(R.drawable.btn_sing4gold_start_selector);
 		}else{
-			challengeButton.setBackgroundResource(2130837828);
+			challengeButton.setBackgroundResource(R.drawable.but_taozhan_disabled);
 		}
 	}
 	
@@ -273,7 +273,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 	
 	Animation getRollAnimation(){
 		if(rollAnimation == null){
-			rollAnimation = AnimationUtils.loadAnimation(context, 2130968578);
+			rollAnimation = AnimationUtils.loadAnimation(context, R.anim.dynamic_top_in);
 		}
 		return rollAnimation;
 	}

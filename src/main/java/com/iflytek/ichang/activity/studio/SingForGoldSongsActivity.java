@@ -118,7 +118,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 
 	@Override
 	protected final void initViews() {
-		headerImage = (ImageView) findViewById(2131165786);
+		headerImage = (ImageView) findViewById(R.id.tip);
 		songNameText = (TextView) findViewById(R.id.song_name);
 		artistText = (TextView) findViewById(R.id.song_artist);
 		costText = (TextView) findViewById(R.id.song_cost);

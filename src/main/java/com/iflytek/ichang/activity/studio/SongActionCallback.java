@@ -4,6 +4,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles list item actions on the select screen: a tap opens the singer's song list, and a toggle
@@ -60,7 +61,7 @@ final class SongActionCallback implements com.iflytek.ichang.listitem.SongAction
                 IchangApplication.getInstance().addSong(song);
                 changed = true;
             } else {
-                ToastUtil.showShortToast(2131231053);
+                ToastUtil.showShortToast(R.string.reached_max_song_limit);
                 changed = false;
             }
         }

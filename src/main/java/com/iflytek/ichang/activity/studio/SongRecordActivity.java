@@ -538,8 +538,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
      */
     static void showPermissionDialog(SongRecordActivity activity) {
         if (activity.settingsDialog == null) {
-            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(2131231331),
-                    CommonUtils.getStringRes(2131231332), new String[]{"取消", "打开设置"},
+            activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(R.string.audio_record_check_title),
+                    CommonUtils.getStringRes(R.string.audio_record_check_content), new String[]{"取消", "打开设置"},
                     new OpenSettingsListener(activity), false, true, null);
         }
         if (!activity.settingsDialog.isShowing()) {
@@ -560,7 +560,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         // MODE is read here rather than in onCreate because the layout step needs it. The rest of
         // the screen depends on its bit flags, for example 64 for challenge and 128 for chorus.
         mode = intent.getIntExtra("MODE", 1);
-        return 2130903156;
+        return R.layout.activity_song_record;
     }
 
     public final int getMode() {
@@ -570,7 +570,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawableResource(2130839134);
+        getWindow().setBackgroundDrawableResource(R.drawable.black_drawable);
         Intent intent = getIntent();
         Uri data = intent.getData();
         // Every early return still reaches super.onCreate through the finally block. This keeps
@@ -947,11 +947,11 @@ public class SongRecordActivity extends BaseFragmentActivity {
                 }
                 int iconResId;
                 if (color == Sentence.MALE_COLOR) {
-                    iconResId = 2130838827;
+                    iconResId = R.drawable.record_head_bg_blue;
                 } else if (color == Sentence.FEMALE_COLOR) {
-                    iconResId = 2130838829;
+                    iconResId = R.drawable.record_head_bg_red;
                 } else {
-                    iconResId = 2130838828;
+                    iconResId = R.drawable.record_head_bg_green;
                 }
                 // The active singer's avatar is enlarged from 75 to 79 dp and the other one is
                 // shrunk back.
@@ -1018,16 +1018,16 @@ public class SongRecordActivity extends BaseFragmentActivity {
         // channels, so the accompaniment toggle is enabled and restores the last choice.
         if (!"n".equals(song.source) && !EmptyUtils.isEmpty(song.source)) {
             accompanyButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2130837751, 0, 0, 0);
-            accompanyButton.setTextColor(getResources().getColorStateList(2131296434));
+                    R.drawable.btn_yuanchang_sel, 0, 0, 0);
+            accompanyButton.setTextColor(getResources().getColorStateList(R.color.btn_gray_white_selector3));
 
             boolean isLastRecordAccompany = PreferenceHelper.getInstance().getBoolean(
                     "last_song_record_accompany", false);
             accompanyButton.setSelected(isLastRecordAccompany);
         } else {
             accompanyButton.setCompoundDrawablesWithIntrinsicBounds(
-                    2130838362, 0, 0, 0);
-            accompanyButton.setTextColor(getResources().getColor(2131296409));
+                    R.drawable.ico_yuanchang_nor_2, 0, 0, 0);
+            accompanyButton.setTextColor(getResources().getColor(R.color.c10));
         }
 
         // Without a stored singer poster, one is looked up by the first artist name. The "t"
@@ -1046,7 +1046,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         if (SelectSongActivity.hasBits(mode, 128)) {
             if (UserManager.getInstance().isLogin()) {
                 ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), leftAvatar,
-                        CommonUtils.createDisplayOptionsSized(2130837525, 120));
+                        CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, 120));
             }
 
             // A semi-finished chorus shows the partner's avatar. The partner is loaded from local
@@ -1059,7 +1059,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
                     ImageLoader.getInstance()
                             .displayImage(BaseUserInfo.dropPicture(song.cUser.header, 0),
                                     rightAvatar,
-                                    CommonUtils.createDisplayOptionsSized(2130837525, 120));
+                                    CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, 120));
                 } else {
                     fetchSongDetail(resNo, true);
                 }
@@ -1206,7 +1206,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
             progressDialog = (ProgressLoadingDialog) DialogHelper.showAlertDialog(null,
                     "歌曲加载中...", true);
             progressDialog.startMessageAnimation(getResources()
-                    .getStringArray(2131361794));
+                    .getStringArray(R.array.songDownloadHint));
             progressDialog.setBackPressListener(new SongRecordRetryCallback(this));
         }
     }
@@ -1318,10 +1318,10 @@ public class SongRecordActivity extends BaseFragmentActivity {
 
     private void showChallengeTip(Context context) {
 
-        String content = context.getResources().getString(2131231388);
-        DialogHelper.showMessageDialog(context.getResources().getString(2131231386), content,
-                new String[]{context.getResources().getString(2131231389)
-                        , context.getResources().getString(2131231390)}, this, true, true, "challenge_tip");
+        String content = context.getResources().getString(R.string.quit_challenge_alert_msg2);
+        DialogHelper.showMessageDialog(context.getResources().getString(R.string.quit_challenge_alert_title), content,
+                new String[]{context.getResources().getString(R.string.quit)
+                        , context.getResources().getString(R.string.continue_challenge)}, this, true, true, "challenge_tip");
     }
 
 

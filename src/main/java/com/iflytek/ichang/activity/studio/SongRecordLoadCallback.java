@@ -7,6 +7,7 @@ import com.iflytek.ichang.download.manager.DownloadController;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Runs once the transfer is allowed. It starts a fresh song download, or resumes one when a task
@@ -37,7 +38,7 @@ final class SongRecordLoadCallback
         // progress.
         if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
         {
-            ToastUtil.showShortToast(0x7f0800dc);
+            ToastUtil.showShortToast(R.string.download_error_network_unconnected);
             activity.finish();
             return;
         }

@@ -7,6 +7,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the song request on the UI thread. With coverOnly set, it only refreshes the partner
@@ -39,7 +40,7 @@ final class SongRecordResultCallback
                 // then keeps whatever it showed before.
                 if (activity.song.cUser != null)
                 {
-                    ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(activity.song.cUser.header, 0), activity.rightAvatar, CommonUtils.createDisplayOptionsSized(0x7f020015, 120));
+                    ImageLoader.getInstance().displayImage(BaseUserInfo.dropPicture(activity.song.cUser.header, 0), activity.rightAvatar, CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, 120));
                 }
             } else
             {

@@ -4,6 +4,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.listitem.SongActionCallback;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Keeps a song's selected flag in sync with the app-wide selection, which holds at most 100 songs.
@@ -40,7 +41,7 @@ final class SongSelectionCallback
       }
       else
       {
-        ToastUtil.showShortToast(2131231053);
+        ToastUtil.showShortToast(R.string.reached_max_song_limit);
         bool = false;
       }
     }

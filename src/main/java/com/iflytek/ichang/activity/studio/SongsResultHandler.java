@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the song list reply for SingForGoldSongsActivity. A non-empty list replaces songs, and
@@ -41,12 +42,12 @@ final class SongsResultHandler
           return;
         }
         // A success with no songs is treated like a failure, showing the same toast and finishing.
-        ToastUtil.showShortToast(2131231326);
+        ToastUtil.showShortToast(R.string.toast_network_req_fail);
       }
       else if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
-        ToastUtil.showShortToast(2131230939);
+        ToastUtil.showShortToast(R.string.state_network_unavailable);
       else
-        ToastUtil.showShortToast(2131231326);
+        ToastUtil.showShortToast(R.string.toast_network_req_fail);
       this.activity.finish();
     }
   }

@@ -5,6 +5,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Resumes the activity's current template download once allowed. With no network, it closes the
@@ -27,7 +28,7 @@ final class TemplateDownloadCallback
     {
         if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
         {
-            ToastUtil.showShortToast(CommonUtils.getStringRes(0x7f0800dc));
+            ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.download_error_network_unconnected));
             activity.closeActivity();
             return;
         } else

@@ -7,6 +7,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Resumes downloading the given templates once the transfer is allowed.
@@ -36,7 +37,7 @@ final class TemplateLoadCallback
         {
             // With no connection, item previews are stopped and the activity stays open.
             activity.stopItemPlayers();
-            ToastUtil.showShortToast(CommonUtils.getStringRes(0x7f0800dc));
+            ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.download_error_network_unconnected));
             return;
         }
     }

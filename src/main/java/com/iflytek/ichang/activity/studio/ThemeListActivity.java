@@ -71,7 +71,7 @@ public class ThemeListActivity extends TitleBaseActivity {
 
     /** Shows the empty view for a list without themes. */
     static void showNoThemes(ThemeListActivity activity) {
-        activity.emptyIcon.setImageResource(2130838054);
+        activity.emptyIcon.setImageResource(R.drawable.hint_no_search);
         activity.emptyText.setText("抱歉，暂时没有配置主题歌单");
         // 8 is View.GONE, so the retry button is hidden when the list is simply empty.
         activity.retryButton.setVisibility(8);
@@ -88,8 +88,8 @@ public class ThemeListActivity extends TitleBaseActivity {
 
     /** Shows the empty view with a retry button. */
     static void showNetworkError(ThemeListActivity activity) {
-        activity.emptyIcon.setImageResource(2130838209);
-        activity.emptyText.setText(2131231072);
+        activity.emptyIcon.setImageResource(R.drawable.ico_no_network);
+        activity.emptyText.setText(R.string.no_network);
         activity.retryButton.setOnClickListener(new ThemeListRetryClickListener(activity));
         activity.pullToRefresh.setEmptyView(activity.emptyView);
     }

@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Applies one page of theme results, or picks the empty or error state.
@@ -62,7 +63,7 @@ final class ThemeListResultCallback2 implements HttpCallback {
 			} else {
 				ThemeListActivity.showLoadError(this.activity);
 			}
-			ToastUtil.showShortToast(2131230939);
+			ToastUtil.showShortToast(R.string.state_network_unavailable);
 		}
 	}
 }

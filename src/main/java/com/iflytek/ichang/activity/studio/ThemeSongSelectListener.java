@@ -4,6 +4,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.listitem.SongActionCallback;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Adds or removes a song from the app-wide selection, and reports whether the toggle took effect.
@@ -32,7 +33,7 @@ final class ThemeSongSelectListener implements SongActionCallback {
 				IchangApplication.getInstance().addSong(song);
 				toggleSuccess = true;
 			} else {
-				ToastUtil.showShortToast(2131231053);
+				ToastUtil.showShortToast(R.string.reached_max_song_limit);
 			}
 		}
 		if (toggleSuccess) {

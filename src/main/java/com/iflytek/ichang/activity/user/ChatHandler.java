@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.iflytek.ichang.domain.im.MessageEntity;
+import com.iflytek.ttk.chang.R;
 
 final class ChatHandler extends Handler{
     final UserChatActivity activity;
@@ -23,7 +24,7 @@ final class ChatHandler extends Handler{
             activity.messageAdapter.notifyDataSetChanged();
         } else
         if(message.what == 2) {
-            activity.showMessageDialog(activity.getString(2131230953), false, Integer.valueOf(0)).setOnKeyListener(new ChatKeyListener(this));
+            activity.showMessageDialog(activity.getString(R.string.linkSing), false, Integer.valueOf(0)).setOnKeyListener(new ChatKeyListener(this));
         } else
         if(message.what == 3) {
             activity.dismissDialog();

@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 final class ChatMessageMenuListener implements ItemClickCallback
 {
@@ -28,7 +29,7 @@ final class ChatMessageMenuListener implements ItemClickCallback
         MessageEntity messageentity = (MessageEntity)activity.messages.get(position);
         if(i == 0)
         {
-            ToastUtil.showShortToast(2131231228);
+            ToastUtil.showShortToast(R.string.copyS);
             ClipboardManager clipboardmanager = (ClipboardManager) activity.getSystemService("clipboard");
             // Type 2 messages hold JSON, so only the parsed content field is copied. If parsing
             // fails, nothing is copied, although the toast has already shown.

@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Loads dynamic detail. The first successful load fills the page, and later loads refresh only the
@@ -48,9 +49,9 @@ final class DynamicDetailCallback implements HttpCallback {
                 if (response.result.isNotData()) {
                     ToastUtil.showShortToast("动态已被删除");
                 } else if (NetworkUtils2.isNetworkConnected(this.activity.context) && error == null) {
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 } else {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 }
                 this.activity.finish();
             } else {

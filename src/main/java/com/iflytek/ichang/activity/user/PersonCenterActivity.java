@@ -64,6 +64,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 个人中心页
@@ -324,37 +325,37 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         {
             isSelf = userId == UserManager.getMyUserInfo().getId();
         }
-        return 2130903117;
+        return R.layout.activity_person_center;
     }
 
     @Override
     protected void initViews()
     {
-        listView = (ExtendedPullToRefreshListView) findView(2131165312);
+        listView = (ExtendedPullToRefreshListView) findView(R.id.listView);
         contentListView = listView.getRefreshableView();
         contentListView.setDividerHeight(0);
         contentListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.hideHeaderLoadingLayout();
 
-        coverImage = (ImageView) findView(2131165587);
-        backgroundImage = (ImageView) findView(2131165636);
-        headerContainer = (ViewGroup) findViewById(2131165674);
-        chatButton = findViewById(2131165676);
-        followButton = findViewById(2131165678);
-        loginBar = findViewById(2131165675);
+        coverImage = (ImageView) findView(R.id.titleImageBg);
+        backgroundImage = (ImageView) findView(R.id.headImageBg);
+        headerContainer = (ViewGroup) findViewById(R.id.headImageBgLayout);
+        chatButton = findViewById(R.id.tabSendMsg);
+        followButton = findViewById(R.id.tabFollow);
+        loginBar = findViewById(R.id.tabFoot);
 
-        backButton = (ImageView) findViewById(2131165310);
-        editButton = (ImageView) findViewById(2131165588);
-        sectionView = findViewById(2131165578);
-        emptyHint = (TextView) findView(2131165354);
-        genderLabel = (TextView) findView(2131165679);
-        bottomBar = findViewById(2131165263);
-        flowerView = findViewById(2131165380);
-        countText = (TextView) findViewById(2131165382);
+        backButton = (ImageView) findViewById(R.id.left_btn);
+        editButton = (ImageView) findViewById(R.id.right_btn);
+        sectionView = findViewById(R.id.title_container);
+        emptyHint = (TextView) findView(R.id.title_tv);
+        genderLabel = (TextView) findView(R.id.followText);
+        bottomBar = findViewById(R.id.splitLine);
+        flowerView = findViewById(R.id.sendFlowerGroup);
+        countText = (TextView) findViewById(R.id.flowerCountTv);
 
         songAdapter = new MultiTypeAdapter(context, songItems);
-        songAdapter.registerTypeAt(2130903348, ChorusRecommendHolder.class, new Object[0]);
-        songAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
+        songAdapter.registerTypeAt(R.layout.list_item_person_center_chorus, ChorusRecommendHolder.class, new Object[0]);
+        songAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         initTitle();
         titleView.setListener(new TabSwitchListener(this));
@@ -364,21 +365,21 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         contentListView.addHeaderView(titleView, null, false);
 
         dynamicAdapter = new MultiTypeAdapter(context, dynamicItems);
-        dynamicAdapter.registerTypeAt(2130903211, PublicOpusDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903327, WorksDescriptionItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903324, JoinGoldBattleDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903326, JoinKRoomItem.class, new Object[]{dynamicController, Integer.valueOf(1), new KRoomAuthorityManager()});
-        dynamicAdapter.registerTypeAt(2130903325, JoinActivityDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903328, WorksStatusItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903213, SinglePhotoItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903214, PhotoGridItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903323, PublicWorksDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903212, PhotoGridItem2.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_common, PublicOpusDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_recommend_work, WorksDescriptionItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_gold_battle, JoinGoldBattleDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_kroom, JoinKRoomItem.class, new Object[]{dynamicController, Integer.valueOf(1), new KRoomAuthorityManager()});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_activity, JoinActivityDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_set_ring, WorksStatusItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_picture, SinglePhotoItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_pictures, PhotoGridItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_chorus, PublicWorksDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PhotoGridItem2.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         worksAdapter = new MultiTypeAdapter(context, worksItems);
-        worksAdapter.registerTypeAt(2130903399, WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
-        worksAdapter.registerTypeAt(2130903277, HintItemHolder.class, new Object[0]);
+        worksAdapter.registerTypeAt(R.layout.person_center_works_item, WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
+        worksAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         // Load-more paging and the footer are driven through dynamicAdapter. contentListView's
         // adapter is set after the helper has been created.
@@ -409,7 +410,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     @Override
     protected final void loadData()
     {
-        defaultImage = CommonUtils.createDisplayOptions(2130837525);
+        defaultImage = CommonUtils.createDisplayOptions(R.drawable.avator_def);
         handler = new Handler(getMainLooper());
     }
 
@@ -504,7 +505,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         {
             loginBar.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.VISIBLE);
-            editButton.setImageResource(2130837803);
+            editButton.setImageResource(R.drawable.but_more);
             editButton.setVisibility(View.VISIBLE);
         }
 
@@ -537,7 +538,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
     public final void showPhotoChoice()
     {
-        DialogUtils.showStringIdsDialog(new int[]{2131230912, 2131230913}, new PersonCenterSheetListener(this), null);
+        DialogUtils.showStringIdsDialog(new int[]{R.string.upload_local_pic, R.string.take_photo}, new PersonCenterSheetListener(this), null);
     }
 
     protected String getUserDetailApiName()
@@ -792,25 +793,25 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
     {
         if ("left".equals(relation))
         {
-            Drawable drawable = getResources().getDrawable(2130838666);
+            Drawable drawable = getResources().getDrawable(R.drawable.person_c_right);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             genderLabel.setCompoundDrawables(drawable, null, null, null);
         }
         else if ("right".equals(relation))
         {
-            Drawable drawable = getResources().getDrawable(2130838665);
+            Drawable drawable = getResources().getDrawable(R.drawable.person_c_none);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             genderLabel.setCompoundDrawables(drawable, null, null, null);
         }
         else if ("both".equals(relation))
         {
-            Drawable drawable = getResources().getDrawable(2130838666);
+            Drawable drawable = getResources().getDrawable(R.drawable.person_c_right);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             genderLabel.setCompoundDrawables(drawable, null, null, null);
         }
         else
         {
-            Drawable drawable = getResources().getDrawable(2130838665);
+            Drawable drawable = getResources().getDrawable(R.drawable.person_c_none);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             genderLabel.setCompoundDrawables(drawable, null, null, null);
         }

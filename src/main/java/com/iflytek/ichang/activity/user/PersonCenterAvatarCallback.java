@@ -12,6 +12,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Iterator;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the avatar update response.
@@ -56,11 +57,11 @@ final class PersonCenterAvatarCallback implements HttpCallback {
 			ImageLoader.getInstance().loadImage(avatarMiddle, this.activity.getBlurLoader());
 			UserManager.getInstance().refreshMyAvatar(this.activity.tokenText);
 		} else if (response.result.status == -509) {
-			DialogHelper.showMessageDialog(null, this.activity.getResources().getString(2131231058), new String[]{"知道了"}, new PersonCenterDialogListener(this), false, true, null);
+			DialogHelper.showMessageDialog(null, this.activity.getResources().getString(R.string.black_user_remind), new String[]{"知道了"}, new PersonCenterDialogListener(this), false, true, null);
 		} else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
-			ToastUtil.showShortToast(2131230939);
+			ToastUtil.showShortToast(R.string.state_network_unavailable);
 		} else {
-			ToastUtil.showShortToast(2131230867);
+			ToastUtil.showShortToast(R.string.tip_request_failed);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Chorus tab response; the data always updates, but the view only when tab 2 is showing.
@@ -41,7 +42,7 @@ final class PersonCenterChorusCallback implements HttpCallback {
 				// With no items a hint row is inserted into the list, so the list is no longer
 				// empty afterwards.
 				this.activity.pageLoader.showState(LoadStatus.hint, "暂无合唱作品!");
-				this.activity.songItems.add(new HintItemInfo(2130838050, this.activity.isSelf ? "还没有发起合唱~" : "什么也没有~"));
+				this.activity.songItems.add(new HintItemInfo(R.drawable.hint_no_music_play, this.activity.isSelf ? "还没有发起合唱~" : "什么也没有~"));
 			} else {
 				this.activity.pageLoader.onDataLoaded(!response.result.isNotData(), this.activity.mvPage, this.activity.songItems.size(), null);
 			}

@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Dynamic tab response; the view updates only when tab 0 is showing.
@@ -40,7 +41,7 @@ final class PersonCenterDynamicCallback implements HttpCallback {
 				this.activity.pageLoader.setState(LoadStatus.error);
 			} else if (this.activity.dynamicItems.size() == 0) {
 				// The hint row becomes an item, so later size checks see one entry.
-				this.activity.dynamicItems.add(new HintItemInfo(2130838043, this.activity.isSelf ? "很遗憾，你什么都没留下~" : "这个人很聪明，什么也没有留下~"));
+				this.activity.dynamicItems.add(new HintItemInfo(R.drawable.hint_no_astir, this.activity.isSelf ? "很遗憾，你什么都没留下~" : "这个人很聪明，什么也没有留下~"));
 				this.activity.pageLoader.showState(LoadStatus.hint, "暂无动态!!");
 			} else {
 				this.activity.pageLoader.onDataLoaded(!response.result.isNotData(), this.activity.listPage, this.activity.dynamicItems.size(), null);

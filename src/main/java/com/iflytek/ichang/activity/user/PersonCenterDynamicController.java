@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Dynamic feed controller for the person center screen; the activity is both the context and the
@@ -75,7 +76,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 				this.activity.dynamicAdapter.refreshHolders(clickItem);
 			}
 		}
-		displaySendFlowerAnimation(this.activity.flowerView, this.activity.countText, (ImageView) this.activity.findViewById(2131165381), flowerHertCount);
+		displaySendFlowerAnimation(this.activity.flowerView, this.activity.countText, (ImageView) this.activity.findViewById(R.id.flowerIv), flowerHertCount);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.iflytek.ichang.activity.ReportListActivity;
 import com.iflytek.ichang.activity.ReportType2;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.utils.ItemClickCallback;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the person center's overflow menu: position 0 opens the report list for this user,
@@ -24,7 +25,7 @@ final class PersonCenterMenuListener implements ItemClickCallback {
             // The user id is turned into a string by concatenating it with an empty string.
             ReportListActivity.start(activity.context, activity.userId + "", ReportType2.user);
         } else if (position == 1) {
-            HomeActivity.startWithTab(activity.context, 2130903233);
+            HomeActivity.startWithTab(activity.context, R.layout.fragment_home);
         }
     }
 }

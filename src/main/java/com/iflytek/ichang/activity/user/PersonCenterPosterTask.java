@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Parses the upload reply; showPoster is optional, poster is required.
@@ -39,10 +40,10 @@ final class PersonCenterPosterTask implements Runnable {
 		if (TextUtils.isEmpty(poster)) {
 			this.owner.activity.dismissDialog();
 			if (NetworkUtils2.isNetworkConnected(this.owner.activity)) {
-				ToastUtil.showShortToast(2131230867);
+				ToastUtil.showShortToast(R.string.tip_request_failed);
 				return;
 			} else {
-				ToastUtil.showShortToast(2131230939);
+				ToastUtil.showShortToast(R.string.state_network_unavailable);
 				return;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Runs on the handler: dismisses the dialog and shows a failure toast.
@@ -15,6 +16,6 @@ final class PersonCenterUploadFailedTask implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.activity.dismissDialog();
-		ToastUtil.showShortToast(2131230932);
+		ToastUtil.showShortToast(R.string.upload_avatar_failed);
 	}
 }

@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Works tab response; the view updates only when tab 1 is showing.
@@ -39,7 +40,7 @@ final class PersonCenterWorksCallback implements HttpCallback {
 			} else if (this.activity.worksItems.size() == 0) {
 				this.activity.pageLoader.showState(LoadStatus.hint, "暂无作品!");
 				// The hint row becomes an item, so later size checks see one entry.
-				this.activity.worksItems.add(new HintItemInfo(2130838050, this.activity.isSelf ? "你上传的歌曲会在这里显示哦~" : "什么也没有~"));
+				this.activity.worksItems.add(new HintItemInfo(R.drawable.hint_no_music_play, this.activity.isSelf ? "你上传的歌曲会在这里显示哦~" : "什么也没有~"));
 			} else {
 				this.activity.pageLoader.onDataLoaded(!response.result.isNotData(), this.activity.mvPage, this.activity.worksItems.size(), null);
 			}

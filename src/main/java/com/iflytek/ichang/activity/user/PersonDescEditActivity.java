@@ -15,6 +15,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ClearEditText;
+import com.iflytek.ttk.chang.R;
 
 public class PersonDescEditActivity extends TitleBaseActivity {
 	ClearEditText editText;
@@ -52,7 +53,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 			if (length <= 20L && length >= 3L) {
 				return true;
 			}
-			ToastUtil.showShortToast(2131230902);
+			ToastUtil.showShortToast(R.string.tip_nickname_error_num);
 		} else if ("signature".equals(this.type) && length <= 80L
 				&& length >= 0L) {
 			return true;
@@ -91,19 +92,19 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903118;
+		return R.layout.activity_person_desc_edit;
 	}
 
 	@Override
 	protected final void initViews() {
-		this.editText = ((ClearEditText) findViewById(2131165503));
-		this.countText = ((TextView) findViewById(2131165680));
-		this.iconView = ((ImageView) findViewById(2131165542));
+		this.editText = ((ClearEditText) findViewById(R.id.desc));
+		this.countText = ((TextView) findViewById(R.id.remain));
+		this.iconView = ((ImageView) findViewById(R.id.delete));
 	}
 
 	@Override
 	protected final void loadData() {
-		this.rightButton.setText(2131230849);
+		this.rightButton.setText(R.string.default_positive_text);
 		adjustRightButtonMargin();
 
 		this.uid = getIntent().getExtras().getInt("uid");
@@ -124,10 +125,10 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 			this.editText.setLines(1);
 			this.editText.setHint("");
 			this.editText.setPadding(
-					getResources().getDimensionPixelSize(2131099666), 0,
-					getResources().getDimensionPixelSize(2131099666), 0);
+					getResources().getDimensionPixelSize(R.dimen.common_list_margin_left), 0,
+					getResources().getDimensionPixelSize(R.dimen.common_list_margin_left), 0);
 			this.editText.setHeight(
-					getResources().getDimensionPixelSize(2131099684));
+					getResources().getDimensionPixelSize(R.dimen.common_btn_height));
 			this.editText.setGravity(16);
 			this.editText.requestLayout();
 			this.iconView.setVisibility(8);
@@ -137,7 +138,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 			this.editText.setSingleLine(false);
 			this.editText.setMaxLines(4);
 			this.editText.disableClear();
-			this.editText.setHint(2131230936);
+			this.editText.setHint(R.string.edit_signature_hint);
 			this.iconView.setVisibility(0);
 		}
 		// Incoming text may exceed the limit; the loop below cuts it down before display.

@@ -29,6 +29,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Shows a profile; with no "user" extra it edits the logged-in user and saves only changed fields.
@@ -39,9 +40,9 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	 * Shared display options for loading the avatar image.
 	 */
 	static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(2130837525)
-			.showImageForEmptyUri(2130837525)
-			.showImageOnFail(2130837525).cacheInMemory(false).cacheOnDisk(false)
+			.showImageOnLoading(R.drawable.avator_def)
+			.showImageForEmptyUri(R.drawable.avator_def)
+			.showImageOnFail(R.drawable.avator_def).cacheInMemory(false).cacheOnDisk(false)
 			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private TextView cityText;
 	private TextView signatureText;
@@ -111,42 +112,42 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903119;
+		return R.layout.activity_person_info_edit;
 	}
 
 	@Override
 	protected final void initViews() {
-		this.avatarRow = findViewById(2131165682);
-		this.nicknameRow = findViewById(2131165685);
-		this.genderRow = findViewById(2131165688);
-		this.birthdayRow = findViewById(2131165691);
-		this.zodiacRow = findViewById(2131165694);
-		this.ageRow = findViewById(2131165697);
-		this.cityRow = findViewById(2131165700);
-		this.signatureRow = findViewById(2131165703);
+		this.avatarRow = findViewById(R.id.avatar_group);
+		this.nicknameRow = findViewById(R.id.nickname_group);
+		this.genderRow = findViewById(R.id.gender_group);
+		this.birthdayRow = findViewById(R.id.birthday_group);
+		this.zodiacRow = findViewById(R.id.age_group);
+		this.ageRow = findViewById(R.id.xingzuo_group);
+		this.cityRow = findViewById(R.id.city_group);
+		this.signatureRow = findViewById(R.id.signature_group);
 
-		this.avatarImage = ((ImageView) findViewById(2131165500));
+		this.avatarImage = ((ImageView) findViewById(R.id.avatar));
 
-		this.avatarHint = ((TextView) findViewById(2131165683));
-		this.nicknameText = ((TextView) findViewById(2131165687));
-		this.genderText = ((TextView) findViewById(2131165690));
-		this.birthdayText = ((TextView) findViewById(2131165693));
-		this.ageText = ((TextView) findViewById(2131165696));
-		this.zodiacText = ((TextView) findViewById(2131165699));
+		this.avatarHint = ((TextView) findViewById(R.id.other_nickname));
+		this.nicknameText = ((TextView) findViewById(R.id.nickname));
+		this.genderText = ((TextView) findViewById(R.id.gender));
+		this.birthdayText = ((TextView) findViewById(R.id.birthday));
+		this.ageText = ((TextView) findViewById(R.id.age));
+		this.zodiacText = ((TextView) findViewById(R.id.xingzuo));
 
-		this.cityText = ((TextView) findViewById(2131165702));
+		this.cityText = ((TextView) findViewById(R.id.city));
 
-		this.signatureText = ((TextView) findViewById(2131165705));
+		this.signatureText = ((TextView) findViewById(R.id.signature));
 
-		this.avatarArrow = ((ImageView) findViewById(2131165684));
+		this.avatarArrow = ((ImageView) findViewById(R.id.avatar_arrow));
 
-		this.nicknameArrow = ((TextView) findViewById(2131165695));
-		this.birthdayArrow = ((TextView) findViewById(2131165692));
+		this.nicknameArrow = ((TextView) findViewById(R.id.age_title));
+		this.birthdayArrow = ((TextView) findViewById(R.id.birthday_title));
 
-		this.cityArrow = ((TextView) findViewById(2131165701));
-		this.genderArrow = ((TextView) findViewById(2131165689));
-		this.zodiacArrow = ((TextView) findViewById(2131165686));
-		this.signatureArrow = ((TextView) findViewById(2131165698));
+		this.cityArrow = ((TextView) findViewById(R.id.city_title));
+		this.genderArrow = ((TextView) findViewById(R.id.gender_title));
+		this.zodiacArrow = ((TextView) findViewById(R.id.nickname_title));
+		this.signatureArrow = ((TextView) findViewById(R.id.xingzuo_title));
 	}
 
 	@Override
@@ -293,7 +294,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 				BigPhotoActivity.start(this.context, 0, picUrl);
 			} else {
 				DialogUtils.showStringIdsDialog(new int[] {
-						2131230912, 2131230913 },
+						R.string.upload_local_pic, R.string.take_photo },
 						new PhotoSheetListener(this), null);
 			}
 		} else if (this.birthdayRow == view) {
@@ -327,10 +328,10 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 		} else if (this.genderRow == view) {
 			DialogUtils.showStyledListDialog(new String[] { "女",
 					"男" }, "取消",
-					new int[] { 2131296380,
-							2131296379, 2131296381 },
-					new int[] { 2130839117,
-							2130838559, 0 },
+					new int[] { R.color.female,
+							R.color.male, R.color.cancle },
+					new int[] { R.drawable.woman,
+							R.drawable.man, 0 },
 					new GenderPickListener(this), null);
 		} else if (this.nicknameRow == view) {
 			PersonDescEditActivity.startForNickname(this, this.currentUser.getId()

@@ -20,6 +20,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Lists own works and chorus works in two pager tabs, with a bulk edit mode.
@@ -71,23 +72,23 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 
 	@Override
 	protected final int getLayoutId() {
-		return 2130903120;
+		return R.layout.activity_person_works;
 	}
 
 	@Override
 	protected final void initViews() {
-		this.pager = ((ViewPager) findViewById(2131165712));
-		this.scrollContainer = ((FrameLayout) findViewById(2131165480));
-		this.myWorksTab = findViewById(2131165706);
-		this.collabTab = findViewById(2131165709);
-		this.myWorksCountText = ((TextView) findViewById(2131165707));
-		this.chorusCountText = ((TextView) findViewById(2131165710));
-		this.editBar = findViewById(2131165713);
-		this.shareButton = findViewById(2131165714);
-		this.deleteButton = findViewById(2131165716);
-		this.selectAllToggle = ((ImageButton) findViewById(2131165715));
-		this.deleteIcon = ((ImageButton) findViewById(2131165717));
-		this.deleteText = ((TextView) findViewById(2131165718));
+		this.pager = ((ViewPager) findViewById(R.id.fragmentVp));
+		this.scrollContainer = ((FrameLayout) findViewById(R.id.slide_bar));
+		this.myWorksTab = findViewById(R.id.tabNormal);
+		this.collabTab = findViewById(R.id.tabChorus);
+		this.myWorksCountText = ((TextView) findViewById(R.id.tabNormalCount));
+		this.chorusCountText = ((TextView) findViewById(R.id.tabChorusCount));
+		this.editBar = findViewById(R.id.chooseAndDeleteLl);
+		this.shareButton = findViewById(R.id.chooseAllLl);
+		this.deleteButton = findViewById(R.id.deleteLl);
+		this.selectAllToggle = ((ImageButton) findViewById(R.id.chooseCheckIb));
+		this.deleteIcon = ((ImageButton) findViewById(R.id.deleteIb));
+		this.deleteText = ((TextView) findViewById(R.id.deleteTv));
 	}
 
 	@Override
@@ -100,18 +101,18 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 		DisplayMetrics localDisplayMetrics = localResources
 				.getDisplayMetrics();
 		int i = localResources
-				.getDimensionPixelSize(2131099741);
+				.getDimensionPixelSize(R.dimen.kroom_common_margin);
 		// Each tab indicator slot is half the screen width; the inner bar is narrower by the
 		// margin on both sides.
 		this.viewportWidth = (localDisplayMetrics.widthPixels / 2);
 
-		View localView1 = findViewById(2131165481);
+		View localView1 = findViewById(R.id.slide_bar_width);
 		ViewGroup.LayoutParams localLayoutParams1 = localView1
 				.getLayoutParams();
 		localLayoutParams1.width = this.viewportWidth;
 		localView1.setLayoutParams(localLayoutParams1);
 
-		View localView2 = findViewById(2131165482);
+		View localView2 = findViewById(R.id.slide_cursor);
 		ViewGroup.LayoutParams localLayoutParams2 = localView2
 				.getLayoutParams();
 		localLayoutParams2.width = (this.viewportWidth - i * 2);
@@ -198,12 +199,12 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 					: totalCount;
 			this.deleteIcon.setSelected(true);
 			this.deleteText.setTextColor(getResources().getColor(
-					2131296423));
+					R.color.delete_choose));
 			this.deleteText.setText("删除（" + count + "）");
 		} else {
 			this.deleteIcon.setSelected(false);
 			this.deleteText.setTextColor(getResources().getColor(
-					2131296424));
+					R.color.delete_unchoose));
 			this.deleteText.setText("删除");
 		}
 	}

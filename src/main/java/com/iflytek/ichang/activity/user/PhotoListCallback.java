@@ -12,6 +12,7 @@ import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Paging callback for the photo grid; refresh clears the grid and shows full-page hints instead of
@@ -78,7 +79,7 @@ final class PhotoListCallback implements HttpCallback2 {
                this.activity.hintView.showState(HintType.NO_NETWORK);
             } else {
                this.activity.hintView.showState(HintType.GONE);
-               ToastUtil.showShortToast(2131230939);
+               ToastUtil.showShortToast(R.string.state_network_unavailable);
             }
 
             this.activity.gridLoader.setState(LoadStatus.error);
@@ -87,7 +88,7 @@ final class PhotoListCallback implements HttpCallback2 {
                this.activity.hintView.showState(HintType.NO_PHOTO);
             } else {
                this.activity.hintView.showState(HintType.GONE);
-               ToastUtil.showShortToast(2131230867);
+               ToastUtil.showShortToast(R.string.tip_request_failed);
             }
 
             this.activity.gridLoader.setState(LoadStatus.error);

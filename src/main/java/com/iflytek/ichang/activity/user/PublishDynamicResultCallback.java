@@ -10,6 +10,7 @@ import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 发布动态回调
@@ -49,9 +50,9 @@ final class PublishDynamicResultCallback implements HttpCallback
             // No network or a transport error gets one toast. A server-side failure on a working
             // connection gets the other.
             if(!NetworkUtils2.isNetworkConnected(activity.context) || volleyerror != null) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             }
         }
     }

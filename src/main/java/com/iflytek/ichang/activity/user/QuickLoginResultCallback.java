@@ -5,6 +5,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 final class QuickLoginResultCallback implements HttpCallback{
         final QuickLoginActivity activity;
@@ -24,15 +25,15 @@ final class QuickLoginResultCallback implements HttpCallback{
             activity.dismissDialog();
             // A success only shows a toast. The screen stays open.
             if(httpresponse2.result.isSuccess()) {
-                ToastUtil.showShortToast(2131230878);
+                ToastUtil.showShortToast(R.string.tip_authcode_sended);
             } else {
                 // Connected with no transport error means the server rejected the request, which
                 // gets its own toast and returns early. Any other failure gets the network toast.
                 if(NetworkUtils2.isNetworkConnected(activity.context) && volleyerror == null) {
-                    ToastUtil.showShortToast(2131230879);
+                    ToastUtil.showShortToast(R.string.tip_request_authcode_failed);
                     return;
                 }
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             }
         }
     }

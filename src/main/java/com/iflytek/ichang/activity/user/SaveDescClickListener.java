@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Validates and saves a nickname or signature edit.
@@ -20,7 +21,7 @@ final class SaveDescClickListener implements View.OnClickListener {
         activity.content = activity.editText.getText().toString();
         // A blank nickname is rejected before whitespace is stripped.
         if (StringUtils.isAllWhitespace(activity.content) && "nickname".equals(activity.type)) {
-            ToastUtil.showShortToast(2131231092);
+            ToastUtil.showShortToast(R.string.nickname_empty);
             return;
         }
         // Line breaks and spaces are removed everywhere, not only at the ends.

@@ -5,6 +5,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the nickname change response, returning the sent text on success.
@@ -27,11 +28,11 @@ final class SaveDescResultListener implements HttpCallback {
                 activity.newContent = this.text;
                 activity.finish();
             } else if (-300 == response.result.status) {
-                ToastUtil.showShortToast(2131230904);
+                ToastUtil.showShortToast(R.string.tip_nickname_exists);
             } else if (!NetworkUtils2.isNetworkConnected(activity.context)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
-                ToastUtil.showShortToast(2131230867);
+                ToastUtil.showShortToast(R.string.tip_request_failed);
             }
         }
     }

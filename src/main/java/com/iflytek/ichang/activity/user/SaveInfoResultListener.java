@@ -7,6 +7,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Handles the profile save response.
@@ -34,9 +35,9 @@ final class SaveInfoResultListener implements HttpCallback {
             // Filtered results show no toast.
             if (!response.result.isFilterResult()) {
                 if (!NetworkUtils2.isNetworkConnected(activity.context)) {
-                    ToastUtil.showShortToast(2131230939);
+                    ToastUtil.showShortToast(R.string.state_network_unavailable);
                 } else {
-                    ToastUtil.showShortToast(2131230867);
+                    ToastUtil.showShortToast(R.string.tip_request_failed);
                 }
             }
             // On failure the page closes only when asked to.

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Shows an upload failure on the UI thread; -509 gets a message dialog, other codes a toast.
@@ -21,10 +22,10 @@ final class UploadErrorRunnable implements Runnable {
         if (!owner.activity.isFinishing()) {
             owner.activity.dismissDialog();
             if (this.code == -509) {
-                DialogHelper.showMessageDialog(null, owner.activity.getResources().getString(2131231058), new String[]{"知道了"},
+                DialogHelper.showMessageDialog(null, owner.activity.getResources().getString(R.string.black_user_remind), new String[]{"知道了"},
                         new ErrorDialogListener(this), false, true, null);
             } else {
-                ToastUtil.showShortToast(2131230932);
+                ToastUtil.showShortToast(R.string.upload_avatar_failed);
             }
         }
     }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Applies an uploaded avatar on the UI thread.
@@ -44,7 +45,7 @@ final class UploadSuccessRunnable implements Runnable {
             // A poster value means success; the shown image uses showPoster, and the change is
             // judged by it.
             if (!TextUtils.isEmpty(poster)) {
-                ToastUtil.showShortToast(2131230933);
+                ToastUtil.showShortToast(R.string.upload_avatar_success);
                 owner.activity.originalAge = poster;
                 owner.activity.avatarUrl = showPoster;
                 ImageLoader.getInstance().displayImage(owner.activity.avatarUrl, owner.activity.avatarImage, PersonInfoEditActivity.avatarOptions);
@@ -55,11 +56,11 @@ final class UploadSuccessRunnable implements Runnable {
             // A response without a poster is reported as a network error when offline, otherwise
             // as a general failure.
             if (!NetworkUtils2.isNetworkConnected(owner.activity)) {
-                ToastUtil.showShortToast(2131230939);
+                ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             }
 
-            ToastUtil.showShortToast(2131230867);
+            ToastUtil.showShortToast(R.string.tip_request_failed);
         }
     }
 }

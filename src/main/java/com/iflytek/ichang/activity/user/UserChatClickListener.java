@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.user;
 import android.view.View;
 
 import com.iflytek.ichang.utils.DialogUtils;
+import com.iflytek.ttk.chang.R;
 
 final class UserChatClickListener implements android.view.View.OnClickListener{
 
@@ -19,7 +20,7 @@ final class UserChatClickListener implements android.view.View.OnClickListener{
             // The right button opens a two-item menu, and the left button behaves like back.
             if(view == activity.rightButton) {
                 DialogUtils.showStringIdsDialog(new int[] {
-                    2131231067, 2131231068
+                    R.string.report_message, R.string.clear_message
                 }, activity.createChatCallback(), null);
             } else if(view == activity.leftButton) {
                 activity.onBackPressed();

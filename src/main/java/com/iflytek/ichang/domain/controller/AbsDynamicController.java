@@ -40,6 +40,7 @@ import com.iflytek.ichang.views.dialog.FlowerSendCallback;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Shared controller for dynamic list items: menus, reporting, flower sending and navigation.
@@ -395,7 +396,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             popupLayout.clearAnimation();
             popupLayout.startAnimation(mFlowerAnimSet);
         } else {
-            ((BaseFragmentActivity)getActivityContext()).loadBitmapIntoView(giftView, 2130838018);
+            ((BaseFragmentActivity)getActivityContext()).loadBitmapIntoView(giftView, R.drawable.flower);
             // false: each child keeps its own interpolator, so the scale decelerates while the
             // fade stays linear.
             mFlowerAnimSet = new AnimationSet(false);

@@ -188,7 +188,7 @@ public class KRoomAuthorityManager {
                         return false;
                     } else {
                         if (text.length() != 6) {
-                            ToastUtil.showShortToast(2131231017);
+                            ToastUtil.showShortToast(R.string.enter_password_length_error);
                             return false;
                         }
                         requestAuthKRoomPasswrd(room, text);

@@ -36,6 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.util.List;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Bridges upload events into the dynamic feed: work uploads arrive as UploadListener calls keyed
@@ -284,7 +285,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 							StringBuffer shareMessage = new StringBuffer();
 							shareMessage.append("我制作了一个超赞的MV《").append(infoData.name).append("》，快来围观吧！（来自@欢歌时光）");
 							String shareTitle = IchangApplication.getAppContext().getString(
-									2131230727);
+									R.string.app_name);
 							// A relative work url gets the dynamic's domain prefixed, so the
 							// shared link is absolute.
 							String shareURL = URLUtil.isNetworkUrl(infoData.url) ? infoData.url
@@ -295,7 +296,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 							if (EmptyUtils.isEmpty((Object) infoData.posterMiddle)) {
 								shareImage = BitmapFactory.decodeResource(IchangApplication.getAppContext()
 										.getResources(),
-										2130838069);
+										R.drawable.ic_launcher);
 							} else {
 								shareImage = (info.domain + infoData.posterMiddle);
 							}

@@ -5,6 +5,7 @@ import com.iflytek.ichang.interfaces.NotConfuseInter;
 import com.iflytek.ichang.utils.StringUtils;
 
 import java.io.Serializable;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 歌手详情
@@ -69,6 +70,6 @@ public class Singer implements ViewIdProvider, NotConfuseInter, Serializable {
     @Override
     public int getViewId() {
         // Fixed layout resource id used for list rows.
-        return 2130903450;
+        return R.layout.singer_list_item;
     }
 }

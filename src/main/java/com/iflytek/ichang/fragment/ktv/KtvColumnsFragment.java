@@ -57,7 +57,7 @@ public class KtvColumnsFragment extends BaseFragment {
 	}
 
 	static void showEmptyColumns(KtvColumnsFragment fragment) {
-		fragment.emptyIcon.setImageResource(2130838054);
+		fragment.emptyIcon.setImageResource(R.drawable.hint_no_search);
 		fragment.emptyText.setText("抱歉，暂时没有配置主题歌单");
 		fragment.retryButton.setVisibility(View.GONE);
 		// The empty view is set on the pull-to-refresh list only after its icon and text are
@@ -76,8 +76,8 @@ public class KtvColumnsFragment extends BaseFragment {
 	 * that loads again.
 	 */
 	static void showNetworkError(KtvColumnsFragment fragment) {
-		fragment.emptyIcon.setImageResource(2130838209);
-		fragment.emptyText.setText(2131231072);
+		fragment.emptyIcon.setImageResource(R.drawable.ico_no_network);
+		fragment.emptyText.setText(R.string.no_network);
 		fragment.retryButton.setOnClickListener(new ColumnsRetryClickListener(fragment));
 		fragment.refreshListView.setEmptyView(fragment.emptyView);
 	}

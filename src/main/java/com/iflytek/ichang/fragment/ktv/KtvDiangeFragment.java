@@ -170,7 +170,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 		themeItemFourth = (ThemeItemView) headerView.findViewById(R.id.themeItemFourth);
 		moreEntry = headerView.findViewById(R.id.moreEntry);
 		noHistoryView = headerView.findViewById(R.id.panel_no_history);
-		refreshListView = (PullToRefreshListView) findView(2131165829);
+		refreshListView = (PullToRefreshListView) findView(R.id.select_song_lv);
 		listView = refreshListView.getRefreshableView();
 		listView.setSelector(new ColorDrawable(0));
 		listView.addHeaderView(headerView);

@@ -3,6 +3,7 @@ package com.iflytek.ichang.views.dialog;
 import com.iflytek.ichang.utils.CommonUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import com.iflytek.ttk.chang.R;
 
 final class CommentEditorActionListener implements TextView.OnEditorActionListener
 {
@@ -31,7 +32,7 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
                 boolean flag = com.iflytek.ichang.utils.StringUtils.isValidXmlText(str);
                 if (!flag)
                 {
-                    com.iflytek.ichang.utils.ToastUtil.showShortToast(2131230952);
+                    com.iflytek.ichang.utils.ToastUtil.showShortToast(R.string.tips_warning_invalid_charsequence);
                 }
                 else
                 {
@@ -44,7 +45,7 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
                         // though the input has already been cleared.
                         if (System.currentTimeMillis() - FaceInputDialog.sharedTimestamp < 5000L)
                         {
-                            com.iflytek.ichang.utils.ToastUtil.showShortToast(2131231535);
+                            com.iflytek.ichang.utils.ToastUtil.showShortToast(R.string.info_send_comment_too_frequent);
                         }
                         else
                         {

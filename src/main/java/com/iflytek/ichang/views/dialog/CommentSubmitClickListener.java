@@ -6,6 +6,7 @@ import android.view.View;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ttk.chang.R;
 
 final class CommentSubmitClickListener implements View.OnClickListener
 {
@@ -43,7 +44,7 @@ final class CommentSubmitClickListener implements View.OnClickListener
                 // refused.
                 if (System.currentTimeMillis() - FaceInputDialog.sharedTimestamp < 5000L)
                 {
-                    com.iflytek.ichang.utils.ToastUtil.showShortToast(2131231535);
+                    com.iflytek.ichang.utils.ToastUtil.showShortToast(R.string.info_send_comment_too_frequent);
                 }
                 else
                 {

@@ -1,6 +1,7 @@
 package com.iflytek.ichang.views.dialog;
 
 import android.view.View;
+import com.iflytek.ttk.chang.R;
 
 final class DefaultTabClickListener implements View.OnClickListener
 {
@@ -16,8 +17,8 @@ final class DefaultTabClickListener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        this.dialog.prevPageButton.setBackgroundResource(2130839142);
-        this.dialog.nextPageButton.setBackgroundResource(2130839141);
+        this.dialog.prevPageButton.setBackgroundResource(R.drawable.biaoqing_tab_select);
+        this.dialog.nextPageButton.setBackgroundResource(R.drawable.biaoqing_tab_nor);
         this.dialog.loadFaces("def");
     }
 }

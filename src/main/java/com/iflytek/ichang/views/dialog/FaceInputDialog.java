@@ -71,9 +71,9 @@ public final class FaceInputDialog extends TrackedDialog {
 
 	public FaceInputDialog(Activity activity, CommentSubmitCallback listener) {
 		// The owner is an Activity, so TrackedDialog records this dialog.
-		super(activity, 2131427388);
+		super(activity, R.style.myDialog);
 
-		setContentView(2130903234);
+		setContentView(R.layout.fragment_kroom_chat_board);
 		this.activity = activity;
 		this.inputListener = listener;
 
@@ -98,8 +98,8 @@ public final class FaceInputDialog extends TrackedDialog {
 
 		faceGroups = new ArrayList<FacePanel>();
 		faceAdapter = new FacePagerAdapter(faceGroups);
-		prevPageButton.setBackgroundResource(2130839141);
-		nextPageButton.setBackgroundResource(2130839142);
+		prevPageButton.setBackgroundResource(R.drawable.biaoqing_tab_nor);
+		nextPageButton.setBackgroundResource(R.drawable.biaoqing_tab_select);
 		// Loading runs in the background. The pager gets its adapter only when the task finishes
 		// with at least one panel.
 		loadFaces("emoji");
@@ -127,18 +127,18 @@ public final class FaceInputDialog extends TrackedDialog {
 	void setFacePanelVisible(boolean visible) {
 		if (visible) {
 			if (faceToggleIcon != null) {
-				((ImageView) faceToggleIcon).setImageResource(2130837848);
+				((ImageView) faceToggleIcon).setImageResource(R.drawable.chat_but_jianpan);
 			}
 
 			if (faceContainer != null) {
 				faceContainer.setVisibility(View.VISIBLE);
 			}
-			prevPageButton.setBackgroundResource(2130839141);
-			nextPageButton.setBackgroundResource(2130839142);
+			prevPageButton.setBackgroundResource(R.drawable.biaoqing_tab_nor);
+			nextPageButton.setBackgroundResource(R.drawable.biaoqing_tab_select);
 		} else {
 			if (faceContainer != null) {
 				if (faceToggleIcon != null) {
-					((ImageView) faceToggleIcon).setImageResource(2130837845);
+					((ImageView) faceToggleIcon).setImageResource(R.drawable.chat_but_biaoqing);
 				}
 				faceContainer.setVisibility(View.GONE);
 			}

@@ -54,10 +54,10 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
     String lastInputText;
 
     public FlowerGiftDialog(Context context) {
-        super(context, 2131427379);
+        super(context, R.style.DialogNotBackground);
         this.context = context;
 
-        setContentView(2130903442);
+        setContentView(R.layout.send_flower_dialog);
 
         Window window = getWindow();
 
@@ -114,7 +114,7 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
         sb.append("你有");
 
         SpannableString ss = new SpannableString("" + myInfo.flower);
-        ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(2131296405)), 0, ss.length(),
+        ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.c6)), 0, ss.length(),
                 SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sb.append(ss);
@@ -144,7 +144,7 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
         sb.append("你有");
 
         SpannableString ss = new SpannableString("" + myInfo.flower);
-        ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(2131296405)), 0, ss.length(),
+        ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.c6)), 0, ss.length(),
                 SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sb.append(ss);
@@ -177,7 +177,7 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
         }
         userInfoRequest = null;
         sending = true;
-        Animation animation = AnimationUtils.loadAnimation(getContext(), 2130968620);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.send_flower_down);
         animation.setAnimationListener(new DismissAnimationListener(this));
         contentView.clearAnimation();
         contentView.startAnimation(animation);

@@ -29,8 +29,8 @@ public final class FullScreenDialog extends TrackedDialog
      */
     public FullScreenDialog(Context context, int[] pos)
     {
-        super(context, 2131427388);
-        setContentView(2130903196);
+        super(context, R.style.myDialog);
+        setContentView(R.layout.dialog_all_theme_guide);
         contentView = findViewById(R.id.content_view);
         bottomView = findViewById(R.id.bottom_view);
         Button confirmBtn = (Button) this.findViewById(R.id.confirm_btn);

@@ -34,7 +34,7 @@ public final class ImageConfirmDialog extends TrackedDialog {
 	public final void showWithImage() {
 		// The bitmap is decoded again on every show, because dismissing recycles it. If decoding
 		// fails, the dialog still shows, without the image.
-		backgroundBitmap = CommonUtils.decodeResourceBitmap(getContext(), 2130837887);
+		backgroundBitmap = CommonUtils.decodeResourceBitmap(getContext(), R.drawable.crop_guide_pic);
 		if (null != backgroundBitmap) {
 			imageView.setImageBitmap(backgroundBitmap);
 		}
@@ -49,8 +49,8 @@ public final class ImageConfirmDialog extends TrackedDialog {
 	}
 
 	public ImageConfirmDialog(Context context) {
-		super(context, 2131427388);
-		setContentView(2130903366);
+		super(context, R.style.myDialog);
+		setContentView(R.layout.make_mv_page_tip);
 
 		imageView = (ImageView) findViewById(R.id.dlg_imageview);
 		confirmButton = (Button) findViewById(R.id.dlg_btn_i_know);

@@ -3,6 +3,7 @@ package com.iflytek.ichang.views.dialog;
 import com.iflytek.ichang.utils.CommonUtils;
 import android.view.View;
 import android.widget.ImageView;
+import com.iflytek.ttk.chang.R;
 
 final class KeyboardSwitchClickListener implements View.OnClickListener
 {
@@ -19,7 +20,7 @@ final class KeyboardSwitchClickListener implements View.OnClickListener
      */
     public final void onClick(View paramView)
     {
-        ((ImageView) this.dialog.faceToggleIcon).setImageResource(2130837845);
+        ((ImageView) this.dialog.faceToggleIcon).setImageResource(R.drawable.chat_but_biaoqing);
         this.dialog.showPanelAfterKeyboard = false;
         this.dialog.setFacePanelVisible(false);
         this.dialog.inputEdit.requestFocus();

@@ -7,6 +7,7 @@ import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.iflytek.ttk.chang.R;
 
 /**
  * 获取合唱用户信息的子任务
@@ -45,7 +46,7 @@ final class LoadChorusInfoTask extends IChangAsyncTask
         if (this.chorusUser != null)
         {
             this.owner.chorusNameText.setText(this.chorusUser.nickname);
-            ImageLoader.getInstance().loadImage(BaseUserInfo.dropPicture(this.chorusUser.header, 0), CommonUtils.createDisplayOptionsSized(2130837525, 120), new AvatarLoadListener(this));
+            ImageLoader.getInstance().loadImage(BaseUserInfo.dropPicture(this.chorusUser.header, 0), CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, 120), new AvatarLoadListener(this));
         }
     }
 }

@@ -16,8 +16,8 @@ public final class ProgressDialog2 extends TrackedDialog {
     ProgressBar progressBar;
 
     public ProgressDialog2(Context context) {
-        super(context, 2131427370);
-        setContentView(2130903463);
+        super(context, R.style.Theme_dialog);
+        setContentView(R.layout.task_handler_progress_dialog);
 
         Window window = getWindow();
 

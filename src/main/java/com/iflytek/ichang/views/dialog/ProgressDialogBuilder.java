@@ -63,7 +63,7 @@ public final class ProgressDialogBuilder {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final ProgressLoadingDialog dialog = new ProgressLoadingDialog(context);
 		// The view is inflated without a parent, then added at full width with content height.
-		View layout = layoutInflater.inflate(2130903200, null);
+		View layout = layoutInflater.inflate(R.layout.dialog_download_progress_layout, null);
 		dialog.addContentView(layout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

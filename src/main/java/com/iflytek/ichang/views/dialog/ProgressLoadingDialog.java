@@ -61,7 +61,7 @@ public final class ProgressLoadingDialog extends TrackedDialog {
 	}
 
 	public ProgressLoadingDialog(Context context) {
-		super(context, 2131427381);
+		super(context, R.style.DialogPopwindowStyle);
 
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();

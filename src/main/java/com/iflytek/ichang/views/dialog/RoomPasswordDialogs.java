@@ -24,7 +24,7 @@ public final class RoomPasswordDialogs
      * Text colours per row; indexed by the same position as the titles, so it needs at least as
      * many entries as each title array.
      */
-    private static final int[] dialogButtonIds = {2131296345, 2131296346, 2131296347};
+    private static final int[] dialogButtonIds = {R.color.kroom_password_enter, R.color.kroom_password_request, R.color.kroom_password_cancel};
 
     public static Dialog showJoinRoomDialog(OnClickItemCallback callback)
     {
@@ -43,8 +43,8 @@ public final class RoomPasswordDialogs
     private static Dialog createDialog(String[] titles, int[] buttonIds, OnClickItemCallback callback, String title, String str)
     {
         Activity activity = com.iflytek.ichang.activity.ActivityStack.getInstance().peekTopActivity();
-        Dialog dialog = new TrackedDialog(activity, 2131427391);
-        dialog.setContentView(2130903396);
+        Dialog dialog = new TrackedDialog(activity, R.style.KroomPasswordDialogStyle);
+        dialog.setContentView(R.layout.password_dialog_layout);
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
         EditText passwordInput = (EditText) dialog.findViewById(R.id.room_pass_input);
         passwordInput.setHint(str);

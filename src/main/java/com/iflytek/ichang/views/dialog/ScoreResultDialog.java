@@ -40,8 +40,8 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
 
     public ScoreResultDialog(Context context)
     {
-        super(context, 2131427381);
-        setContentView(2130903428);
+        super(context, R.style.DialogPopwindowStyle);
+        setContentView(R.layout.record_tune_result_dialog);
         contentLayout = findViewById(R.id.content_layout);
         coverImage = (ImageView) findViewById(R.id.cover_image);
         chorusNameText = (TextView) findViewById(R.id.chorus_name_text);
@@ -87,7 +87,7 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
         // Flag bit 128 selects the chorus layout; otherwise the content layout is hidden.
         if (SelectSongActivity.hasBits(intFlags, 128))
         {
-            BitmapDrawable drawable = (BitmapDrawable) getContext().getResources().getDrawable(2130837525);
+            BitmapDrawable drawable = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.avator_def);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             Bitmap bm = drawable.getBitmap();
             if (bm != null)
@@ -105,7 +105,7 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
             }
             if (UserManager.getInstance().isLogin())
             {
-                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, CommonUtils.createDisplayOptionsSized(2130837525, 120));
+                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, 120));
                 nicknameText.setText(UserManager.getMyUserInfo().getNickname());
             }
             // Chorus partner details load from the database in the background and fill in later.
@@ -116,7 +116,7 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
             contentLayout.setVisibility(View.GONE);
             if (UserManager.getInstance().isLogin())
             {
-                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, CommonUtils.createDisplayOptionsSized(2130837525, 120));
+                ImageLoader.getInstance().displayImage(UserManager.getMyUserInfo().getPosterSmall(), avatarImage, CommonUtils.createDisplayOptionsSized(R.drawable.avator_def, 120));
                 nicknameText.setText(UserManager.getMyUserInfo().getNickname());
             }
         }

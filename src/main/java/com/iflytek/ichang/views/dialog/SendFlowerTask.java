@@ -1,6 +1,7 @@
 package com.iflytek.ichang.views.dialog;
 
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.R;
 
 final class SendFlowerTask implements Runnable {
     final FlowerGiftDialog dialog;
@@ -14,7 +15,7 @@ final class SendFlowerTask implements Runnable {
     @Override
     public final void run() {
         if (System.currentTimeMillis() - dialog.lastSendTime < 2000) {
-            ToastUtil.showShortToast(2131231536);
+            ToastUtil.showShortToast(R.string.info_send_flower_too_frequent);
             return;
         }
 

@@ -58,10 +58,10 @@ final class UpdateButtonListener implements View.OnClickListener {
                 this.dialog.pendingIntent = PendingIntent.getActivity(this.dialog.getContext(), 0, this.dialog.downloadIntent, 0);
                 this.dialog.notificationManager = (NotificationManager) this.dialog.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 long when = System.currentTimeMillis();
-                this.dialog.notification = new Notification(2130838532,
+                this.dialog.notification = new Notification(R.drawable.logo32,
                         "安装包下载中...", when);
                 this.dialog.notification.flags = 2;
-                RemoteViews contentView = new RemoteViews(this.dialog.getContext().getPackageName(), 2130903210);
+                RemoteViews contentView = new RemoteViews(this.dialog.getContext().getPackageName(), R.layout.download_notification_layout);
                 contentView.setTextViewText(R.id.title, "天天K歌");
                 this.dialog.notification.contentView = contentView;
                 this.dialog.notification.contentIntent = this.dialog.pendingIntent;

@@ -51,8 +51,8 @@ public final class UpdateDialog extends TrackedDialog {
 
 
     public UpdateDialog(Context context) {
-        super(context, 2131427370);
-        setContentView(2130903505);
+        super(context, R.style.Theme_dialog);
+        setContentView(R.layout.update_apk);
 
         Window window = getWindow();
 

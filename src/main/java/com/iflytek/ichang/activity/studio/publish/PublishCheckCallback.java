@@ -7,6 +7,7 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import com.iflytek.ttk.chang.R;
 
 /**
  * Runs once the network check allows the transfer. It sends chorus invites, then publishes or
@@ -32,12 +33,12 @@ final class PublishCheckCallback implements TransferCallback {
             // toast reports 2 missing.
             int picNum = files == null ? 0 : files.length;
             if (picNum != this.owner.activity.works.picNum) {
-                ToastUtil.showShortToast(this.owner.activity.getString(2131231517, new Object[]{Integer.valueOf(this.owner.activity.works.picNum - picNum)}));
+                ToastUtil.showShortToast(this.owner.activity.getString(R.string.publish_work_mv_pics_remain, new Object[]{Integer.valueOf(this.owner.activity.works.picNum - picNum)}));
                 return;
             } else {
                 // For cover type 128, publishing waits until the user dismisses this notice, and
                 // ConfirmDialogListener then publishes.
-                DialogHelper.showMessageDialog(this.owner.activity.getString(2131231518), this.owner.activity.getString(2131231519, new Object[]{this.owner.activity.works.workName}), new String[]{"知道了"}, new ConfirmDialogListener(this), true, true, null);
+                DialogHelper.showMessageDialog(this.owner.activity.getString(R.string.publish_work_mv_wait_tip_title), this.owner.activity.getString(R.string.publish_work_mv_wait_tip_content, new Object[]{this.owner.activity.works.workName}), new String[]{"知道了"}, new ConfirmDialogListener(this), true, true, null);
                 return;
             }
         }

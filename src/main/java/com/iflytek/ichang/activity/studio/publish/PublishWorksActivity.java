@@ -302,7 +302,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         // Submits closer than 5000 ms to the last one are refused, so a double tap does not queue
         // the upload twice.
         if ( System.currentTimeMillis() - UploadManager.getTotalUploadedBytes() < 5000L ){
-            ToastUtil.showShortToast(2131231537);
+            ToastUtil.showShortToast(R.string.info_upload_work_too_frequent);
             return ;
         }
         description = descriptionEdit.getText().toString();
@@ -347,7 +347,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         }else if ( SelectSongActivity.hasBits(mode, 24) ){
             ActDetailActivity.launchWithWorks(this, works);
         }else {
-            HomeActivity.startWithTab(this, 2130903231);
+            HomeActivity.startWithTab(this, R.layout.fragment_dynamics);
         }
         PreferenceHelper.getInstance(context).remove2("host_tag");
     }
