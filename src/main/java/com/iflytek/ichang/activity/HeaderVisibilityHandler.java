@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Applies the deferred bottom bar visibility; message 1 reads showBottomBar as it is when the
@@ -17,8 +18,8 @@ final class HeaderVisibilityHandler extends Handler {
     public final void handleMessage(Message paramMessage) {
         if (paramMessage.what == 1)
             if (activity.showBottomBar)
-                activity.bottomBar.setVisibility(0);
+                activity.bottomBar.setVisibility(View.VISIBLE);
             else
-                activity.bottomBar.setVisibility(8);
+                activity.bottomBar.setVisibility(View.GONE);
     }
 }

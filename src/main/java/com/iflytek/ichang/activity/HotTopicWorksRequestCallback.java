@@ -6,6 +6,7 @@ import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ttk.chang.IchangApplication;
+import android.view.View;
 
 /**
  * Callback for the tag-info request. It caches the tag content and shows it only when one of the
@@ -36,7 +37,7 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
             } else {
                 // Loads an empty URL into the poster view before the empty view is shown.
                 ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
-                this.activity.selectSongButton.setVisibility(0);
+                this.activity.selectSongButton.setVisibility(View.VISIBLE);
                 if (this.activity.fragments != null && !this.activity.fragments[0].loadEnabled) {
                     this.activity.fragments[0].loadEnabled = true;
                     this.activity.fragments[0].loadWorks(false);
@@ -45,7 +46,7 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
             }
         } else {
             ImageLoader.getInstance().displayImage("", this.activity.posterImage, this.activity.imageOptions);
-            this.activity.selectSongButton.setVisibility(0);
+            this.activity.selectSongButton.setVisibility(View.VISIBLE);
             // The hot list's deferred first load runs now, with no tag info to settle its type.
             if (this.activity.fragments != null && !this.activity.fragments[0].loadEnabled) {
                 this.activity.fragments[0].loadEnabled = true;

@@ -149,7 +149,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		activity.emptyText.setText(R.string.none_room_type_tip);
 		// 8 is View.GONE, so the empty state shows no retry button. The error view reuses the same
 		// button.
-		activity.emptyButton.setVisibility(8);
+		activity.emptyButton.setVisibility(View.GONE);
 		activity.refreshList.setEmptyView(activity.emptyView);
 	}
 
@@ -208,7 +208,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 	@Override
 	protected final void loadData() {
 		setTitle(R.string.ichang_ktv_create_room_choose_type_tip);
-		rightButton.setVisibility(8);
+		rightButton.setVisibility(View.GONE);
 		adjustRightButtonMargin();
 		roomName = getIntent().getExtras().getString("kroomName");
 		roomId=getIntent().getExtras().getString("kroomId");

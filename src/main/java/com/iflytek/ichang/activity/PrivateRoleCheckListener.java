@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import android.view.View;
 
 /**
  * Switches the room between private and public, re-deriving the protected state. This reuses the
@@ -23,19 +24,19 @@ final class PrivateRoleCheckListener implements CompoundButton.OnCheckedChangeLi
         activity.isLoadingAvatar = !flag;
         if (activity.isLoadingAvatar) {
             // Private hides the other switch row and requires a 6-digit room password.
-            activity.switchRow.setVisibility(8);
-            activity.passwordLayout.setVisibility(0);
+            activity.switchRow.setVisibility(View.GONE);
+            activity.passwordLayout.setVisibility(View.VISIBLE);
             activity.passwordEdit.setHint("\u8f93\u51656\u4f4d\u6570\u7684\u623f\u95f4\u5bc6\u7801");
             activity.role = "private_role";
         } else {
-            activity.switchRow.setVisibility(0);
+            activity.switchRow.setVisibility(View.VISIBLE);
             // Unchecking private restores protected if its flag, isUploading, is still set.
             if (activity.isUploading) {
-                activity.passwordLayout.setVisibility(0);
+                activity.passwordLayout.setVisibility(View.VISIBLE);
                 activity.passwordEdit.setHint("\u8f93\u51656\u4f4d\u6570\u7684\u5531\u6b4c\u5bc6\u7801");
                 activity.role = "protected_role";
             } else {
-                activity.passwordLayout.setVisibility(8);
+                activity.passwordLayout.setVisibility(View.GONE);
                 activity.role = "public_role";
             }
         }

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import android.view.View;
 
 /**
  * Switches protected mode. isUploading holds "protected", set to the inverse of the checked state.
@@ -22,13 +23,13 @@ final class ProtectedRoleCheckListener implements CompoundButton.OnCheckedChange
         if (activity.isUploading) {
             // Protected hides the private row and asks for a 6-digit singing password. Turning it
             // off goes back to public with no password.
-            activity.privateRow.setVisibility(8);
-            activity.passwordLayout.setVisibility(0);
+            activity.privateRow.setVisibility(View.GONE);
+            activity.passwordLayout.setVisibility(View.VISIBLE);
             activity.passwordEdit.setHint("\u8f93\u51656\u4f4d\u6570\u7684\u5531\u6b4c\u5bc6\u7801");
             activity.role = "protected_role";
         } else {
-            activity.privateRow.setVisibility(0);
-            activity.passwordLayout.setVisibility(8);
+            activity.privateRow.setVisibility(View.VISIBLE);
+            activity.passwordLayout.setVisibility(View.GONE);
             activity.role = "public_role";
         }
     }

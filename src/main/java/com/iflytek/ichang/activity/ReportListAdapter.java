@@ -73,9 +73,9 @@ final class ReportListAdapter extends BaseAdapter
 			holderTag.row.setOnClickListener(new ReportRowClickListener(this,group,items.get(position),holderTag.checkBox));
 			// Hides the divider under the last row only; 8 is GONE and 0 is VISIBLE.
 			if (position == getCount() - 1)
-				holderTag.divider.setVisibility(8);
+				holderTag.divider.setVisibility(View.GONE);
 			else
-				holderTag.divider.setVisibility(0);
+				holderTag.divider.setVisibility(View.VISIBLE);
 		return view;
 	}
 }

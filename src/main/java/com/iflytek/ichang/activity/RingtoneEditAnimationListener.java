@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import android.view.animation.Animation;
+import android.view.View;
 
 /**
  * Hides the tip text after the slide animation's first repeat once the edit screen is past its
@@ -23,7 +24,7 @@ final class RingtoneEditAnimationListener implements Animation.AnimationListener
 		if (activity.isInitial)
 			return;
 		activity.tipText.clearAnimation();
-		activity.tipText.setVisibility(8);
+		activity.tipText.setVisibility(View.GONE);
 	}
 
 	@Override

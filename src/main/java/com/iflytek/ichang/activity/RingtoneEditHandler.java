@@ -6,6 +6,7 @@ import android.os.Message;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.io.File;
+import android.view.View;
 
 /**
  * Main-thread messages for ringtone editing: 1 loads lyrics, 2 starts playback and the tip, 3
@@ -28,7 +29,7 @@ final class RingtoneEditHandler extends Handler {
 		case 2:
 			// Lyric scrolling and the tip animation both start 500 ms after playback is prepared.
 			postDelayed(new RingtoneEditPlayerStarter(this), 500L);
-			activity.tipText.setVisibility(0);
+			activity.tipText.setVisibility(View.VISIBLE);
 			activity.tipText.postDelayed(new RingtoneEditAnimationStarter(
 					this), 500L);
 			activity.preparePlayback();

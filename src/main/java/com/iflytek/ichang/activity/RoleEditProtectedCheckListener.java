@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import android.widget.CompoundButton;
+import android.view.View;
 
 /**
  * Toggles between the protected and public roles, showing the password field only for protected.
@@ -17,12 +18,12 @@ final class RoleEditProtectedCheckListener implements CompoundButton.OnCheckedCh
         // A checked box means not protected, so the flag is the inverse of the checkbox.
         activity.isProtected = !isChecked;
         if (activity.isProtected) {
-            activity.passwordContainer.setVisibility(0);
+            activity.passwordContainer.setVisibility(View.VISIBLE);
             activity.passwordInput.setHint("输入6位数的唱歌密码");
             activity.role = "protected_role";
             return;
         }
-        activity.passwordContainer.setVisibility(8);
+        activity.passwordContainer.setVisibility(View.GONE);
         activity.role = "public_role";
     }
 }

@@ -9,6 +9,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
+import android.view.View;
 
 /**
  * Applies the user's membership status: active shows the member panel, quit shows the guest panel,
@@ -30,16 +31,16 @@ final class RoomMemberStatusCallback implements HttpCallback {
             // Any status not covered here changes nothing.
             if (KRoomMember.STATUS_ACTIVE.equals(kroommember.status))
             {
-                activity.guestPanel.setVisibility(8);
-                activity.loggedInPanel.setVisibility(0);
+                activity.guestPanel.setVisibility(View.GONE);
+                activity.loggedInPanel.setVisibility(View.VISIBLE);
                 activity.role = kroommember.role;
                 return;
             }
             if (KRoomMember.STATUS_QUIT.equals(kroommember.status))
             {
                 activity.role = "guest";
-                activity.guestPanel.setVisibility(0);
-                activity.loggedInPanel.setVisibility(8);
+                activity.guestPanel.setVisibility(View.VISIBLE);
+                activity.loggedInPanel.setVisibility(View.GONE);
                 return;
             }
             if (KRoomMember.STATUS_DEL.equals(kroommember.status))
@@ -55,8 +56,8 @@ final class RoomMemberStatusCallback implements HttpCallback {
             if (httpresponse.result.isNotData())
             {
                 activity.role = "guest";
-                activity.guestPanel.setVisibility(0);
-                activity.loggedInPanel.setVisibility(8);
+                activity.guestPanel.setVisibility(View.VISIBLE);
+                activity.loggedInPanel.setVisibility(View.GONE);
                 return;
             }
             if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.iflytek.ichang.utils.CommonUtils;
+import android.view.View;
 
 /**
  * Keeps the search text within 200 bytes as measured by getByteLength, and updates the clear
@@ -43,9 +44,9 @@ final class SearchKRoomTextWatcher implements TextWatcher {
         this.activity.searchInput.addTextChangedListener(this);
         // Visibility 8 is GONE and 0 is VISIBLE.
         if (CommonUtils.getByteLength(s.toString()) > 0) {
-            this.activity.clearButton.setVisibility(8);
+            this.activity.clearButton.setVisibility(View.GONE);
         } else {
-            this.activity.clearButton.setVisibility(0);
+            this.activity.clearButton.setVisibility(View.VISIBLE);
         }
     }
 }

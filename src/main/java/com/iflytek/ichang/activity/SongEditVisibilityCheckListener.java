@@ -1,6 +1,7 @@
 package com.iflytek.ichang.activity;
 
 import android.widget.CompoundButton;
+import android.view.View;
 
 /**
  * Turns the custom song list on or off and shows or hides its container.
@@ -17,9 +18,9 @@ final class SongEditVisibilityCheckListener implements CompoundButton.OnCheckedC
         // The flag is read later by the done button to decide what to submit.
         activity.hasSongs = isChecked;
         if (isChecked) {
-            activity.songListContainer.setVisibility(0);
+            activity.songListContainer.setVisibility(View.VISIBLE);
         } else {
-            activity.songListContainer.setVisibility(8);
+            activity.songListContainer.setVisibility(View.GONE);
         }
     }
 }

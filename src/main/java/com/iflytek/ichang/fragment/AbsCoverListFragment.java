@@ -130,32 +130,32 @@ public abstract class AbsCoverListFragment extends BaseFragment
     {
         if (-1 != this.emptyIconRes) {
             this.emptyImage.setImageResource(this.emptyIconRes);
-            this.emptyImage.setVisibility(0);
+            this.emptyImage.setVisibility(View.VISIBLE);
         }
         else {
-            this.emptyImage.setVisibility(8);
+            this.emptyImage.setVisibility(View.GONE);
         }
         if (-1 != this.emptyTitleRes) {
             this.emptyTitle.setText(this.emptyTitleRes);
-            this.emptyTitle.setVisibility(0);
+            this.emptyTitle.setVisibility(View.VISIBLE);
         }
         else {
-            this.emptyTitle.setVisibility(8);
+            this.emptyTitle.setVisibility(View.GONE);
         }
         if (-1 != this.emptyMessageRes) {
             this.emptyMessage.setText(this.emptyMessageRes);
-            this.emptyMessage.setVisibility(0);
+            this.emptyMessage.setVisibility(View.VISIBLE);
         }
         else {
-            this.emptyMessage.setVisibility(8);
+            this.emptyMessage.setVisibility(View.GONE);
         }
         if (-1 != this.emptyButtonRes) {
             this.emptyButton.setText(this.emptyButtonRes);
-            this.emptyButton.setVisibility(0);
+            this.emptyButton.setVisibility(View.VISIBLE);
             this.emptyButton.setOnClickListener(new CoverListRetryClickListener2(this));
         }
         else {
-            this.emptyButton.setVisibility(8);
+            this.emptyButton.setVisibility(View.GONE);
         }
         // Every branch above sets visibility explicitly, so a leftover network-error state cannot
         // bleed into the empty state.
@@ -165,15 +165,15 @@ public abstract class AbsCoverListFragment extends BaseFragment
     protected final void showNetworkError()
     {
         this.emptyImage.setImageResource(R.drawable.ico_no_network);
-        this.emptyImage.setVisibility(0);
+        this.emptyImage.setVisibility(View.VISIBLE);
         this.emptyTitle.setText(R.string.no_network);
-        this.emptyTitle.setVisibility(0);
+        this.emptyTitle.setVisibility(View.VISIBLE);
         // The network-error layout always uses its own icon, title and button and never shows a
         // message line.
-        this.emptyMessage.setVisibility(8);
+        this.emptyMessage.setVisibility(View.GONE);
 
         this.emptyButton.setText(R.string.btn_reload);
-        this.emptyButton.setVisibility(0);
+        this.emptyButton.setVisibility(View.VISIBLE);
         this.emptyButton.setOnClickListener(new CoverListClickListener2(this));
 
         showPlaceholder();
@@ -184,13 +184,13 @@ public abstract class AbsCoverListFragment extends BaseFragment
      */
     private void showPlaceholder()
     {
-        this.stateContainer.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.stateContainer.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
     }
 
     protected final void showContent()
     {
-        this.stateContainer.setVisibility(8);
-        this.listView.setVisibility(0);
+        this.stateContainer.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
     }
 }

@@ -56,7 +56,7 @@ public class ActDropdownListFragment extends BaseFragment
     {
         this.titleView = ((TextView)findView(R.id.title_tv));
         this.dropdownView = ((View)findView(R.id.dropdown_icon));
-        this.dropdownView.setVisibility(0);
+        this.dropdownView.setVisibility(View.VISIBLE);
         this.maskView = ((View)findView(R.id.left_btn));
     }
 
@@ -65,7 +65,7 @@ public class ActDropdownListFragment extends BaseFragment
     {
         this.titleView.setText(R.string.act_list_title);
         this.maskView.setBackgroundResource(R.drawable.back_bton);
-        this.maskView.setVisibility(0);
+        this.maskView.setVisibility(View.VISIBLE);
 
         this.showAnim = AnimationUtils.loadAnimation(getHostActivity(), R.anim.rotate_arrow_down);
         this.showAnim.setFillAfter(true);

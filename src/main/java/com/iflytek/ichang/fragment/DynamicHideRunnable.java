@@ -1,5 +1,7 @@
 package com.iflytek.ichang.fragment;
 
+import android.view.View;
+
 final class DynamicHideRunnable implements Runnable {
 	final DynamicFragment fragment;
 
@@ -13,7 +15,7 @@ final class DynamicHideRunnable implements Runnable {
 		// already hidden.
 		if (8 != this.fragment.publishTip.getVisibility()) {
 			this.fragment.publishTip.clearAnimation();
-			this.fragment.publishTip.setVisibility(8);
+			this.fragment.publishTip.setVisibility(View.GONE);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.iflytek.ichang.fragment;
 
+import android.view.View;
+
 /**
  * Hides the find-friends tip. The animation is cleared first so it cannot keep running while the
  * tip is hidden.
@@ -16,7 +18,7 @@ final class PersonCenterHideViewRunnable implements Runnable {
         // The value 8 is View.GONE, so an already hidden tip is skipped.
         if (8 != this.fragment.findFriendsTipText.getVisibility()) {
             this.fragment.findFriendsTipText.clearAnimation();
-            this.fragment.findFriendsTipText.setVisibility(8);
+            this.fragment.findFriendsTipText.setVisibility(View.GONE);
         }
     }
 }

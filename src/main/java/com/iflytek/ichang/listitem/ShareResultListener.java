@@ -20,7 +20,7 @@ final class ShareResultListener implements SocializeListeners.SnsPostListener {
 	public final void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
 		if (arg1 == 200) {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(owner.context, "邀请成功", 0).show();
+			Toast.makeText(owner.context, "邀请成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.iflytek.ichang.views;
 import android.os.Handler;
 import android.os.Message;
 import com.iflytek.ttk.chang.R;
+import android.view.View;
 
 /**
  * Handles the delayed message 2 that auto-hides the controls, skipped once there is no player.
@@ -21,7 +22,7 @@ final class AutoHideHandler extends Handler {
             this.playView.seekBar.setThumb(this.playView.getResources().getDrawable(R.drawable.play_view_thumb_def));
             if (this.playView.displayMode == MediaType.VIDEO) {
                 // For video the cover image hides together with the controls.
-                this.playView.coverImage.setVisibility(8);
+                this.playView.coverImage.setVisibility(View.GONE);
             }
         }
     }

@@ -48,7 +48,7 @@ final class MvControlClickListener implements View.OnClickListener {
             }
         } else if (this.mvPlayerView.seekBar.getMax() != 0 && ((Integer) this.mvPlayerView.playButton.getTag()).intValue() == R.drawable.ico_stop02) {
             this.mvPlayerView.showControls(true);
-            this.mvPlayerView.controlBar.setVisibility(0);
+            this.mvPlayerView.controlBar.setVisibility(View.VISIBLE);
             // Clears any pending hide so the 2 second timer restarts from this tap.
             this.mvPlayerView.uiHandler.removeMessages(1);
             this.mvPlayerView.uiHandler.sendEmptyMessageDelayed(1, 2000);

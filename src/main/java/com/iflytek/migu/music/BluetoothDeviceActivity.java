@@ -114,7 +114,7 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 		// Nothing is sent unless the SPP state is 3. Otherwise the user sees a "not connected"
 		// toast.
 		if (this.sppController.getState() != 3) {
-			Toast.makeText(this.context, R.string.notConnected, 0).show();
+			Toast.makeText(this.context, R.string.notConnected, Toast.LENGTH_SHORT).show();
 		} else {
 			if (command.length() > 0) {
 				if (command.matches("[vV][eE],\\d+")) {
@@ -227,7 +227,7 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 			this.discoveryDone = false;
 			this.retryCount = 0;
 			this.refreshDeviceList();
-			Toast.makeText(this.context, "正在搜索蓝牙设备...", 0).show();
+			Toast.makeText(this.context, "正在搜索蓝牙设备...", Toast.LENGTH_SHORT).show();
 			this.bluetoothManager.startDiscovery();
 		} else {
 			intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
@@ -306,7 +306,7 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 	public void onClick(View view) {
 		if (view == statusText) {
 			if (selectedIndex == -1) {
-				Toast.makeText(context, "请先选择设备", 0).show();
+				Toast.makeText(context, "请先选择设备", Toast.LENGTH_SHORT).show();
 			} else {
 				selectedDevice = deviceEntries.get(selectedIndex);
 				if (selectedDevice.getHandle() != null) {

@@ -29,18 +29,18 @@ final class BluetoothHandler extends Handler {
 						break;
 					case 3:
 						// This toast is built but never shown.
-						Toast.makeText(activity.context, "STATE_CONNECTED", 0);
+						Toast.makeText(activity.context, "STATE_CONNECTED", Toast.LENGTH_SHORT);
 				}
 				break;
 			case 5:
 				// Assumes progressDialog was created by the SPP connect in onClick. Otherwise this
 				// call fails with a null reference.
 				this.activity.progressDialog.dismiss();
-				Toast.makeText(activity.context, msg.getData().getString("toast"), 0).show();
+				Toast.makeText(activity.context, msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				String connectedDeviceName = msg.getData().getString("device_name");
-				Toast.makeText(activity.context, "Connected to " + connectedDeviceName, 0).show();
+				Toast.makeText(activity.context, "Connected to " + connectedDeviceName, Toast.LENGTH_SHORT).show();
 				// Once connected, "Unlock" is sent, the dialog is dismissed, and ControlActivity
 				// opens.
 				activity.sendCommand("Unlock");

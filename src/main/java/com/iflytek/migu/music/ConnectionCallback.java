@@ -31,7 +31,7 @@ final class ConnectionCallback implements ConnectionListener {
 	@Override
 	public final void onDisconnected(BluetoothDevice device) {
 		Log.v("BrowserActivity", "onDisconnected!!!!!!!!!!!!");
-		Toast.makeText(this.activity.context, "设备已断开连接,请重新开机", 0).show();
+		Toast.makeText(this.activity.context, "设备已断开连接,请重新开机", Toast.LENGTH_SHORT).show();
 		this.activity.connecting = false;
 		// Resets the flags so the next connect restarts the timer.
 		this.activity.connectPending = true;

@@ -54,7 +54,7 @@ final class DeviceCallback implements BluzDeviceListener {
 				}
 
 				if (!handled) {
-					Toast.makeText(activity.context, R.string.pairFailed, 0).show();
+					Toast.makeText(activity.context, R.string.pairFailed, Toast.LENGTH_SHORT).show();
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 					builder.setTitle(R.string.pairDialogTitle);
 					builder.setMessage(R.string.pairDialogMessage);
@@ -77,7 +77,7 @@ final class DeviceCallback implements BluzDeviceListener {
 				}
 
 				if (!handled) {
-					Toast.makeText(activity.context, R.string.connectFailed, 0).show();
+					Toast.makeText(activity.context, R.string.connectFailed, Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Fills two lists across pages: on page 1, the first four results go to singers and the rest go to
@@ -29,8 +30,8 @@ final class SingerListResultCallback implements HttpCallback {
         List listBody;
         int intValue;
         if (httpResponse2.result.isSuccess()) {
-            this.activity.sectionView.setVisibility(0);
-            this.activity.headerTitle.setVisibility(0);
+            this.activity.sectionView.setVisibility(View.VISIBLE);
+            this.activity.headerTitle.setVisibility(View.VISIBLE);
             // Only page 1 clears the lists, so later pages append.
             if (this.activity.pageIndex == 1) {
                 this.activity.singers.clear();

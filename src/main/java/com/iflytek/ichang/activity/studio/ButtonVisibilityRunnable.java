@@ -1,5 +1,7 @@
 package com.iflytek.ichang.activity.studio;
 
+import android.view.View;
+
 /**
  * Shows or hides the skip panel at the end of its animation.
  */
@@ -16,9 +18,9 @@ final class ButtonVisibilityRunnable implements Runnable {
 		// here.
 		this.holder.activity.skipPanel.clearAnimation();
 		if (this.holder.visible) {
-			this.holder.activity.skipPanel.setVisibility(0);
+			this.holder.activity.skipPanel.setVisibility(View.VISIBLE);
 		} else {
-			this.holder.activity.skipPanel.setVisibility(8);
+			this.holder.activity.skipPanel.setVisibility(View.GONE);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import android.view.View;
 
 /**
  * Deletes every selected song, then removes each deleted song from the displayed list.
@@ -68,7 +69,7 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
       this.activity.rightButton.performClick();
       if (this.activity.songs.size() == 0)
       {
-        this.activity.rightButton.setVisibility(8);
+        this.activity.rightButton.setVisibility(View.GONE);
         this.activity.hintView.showState(HintType.NO_DOWNLOAD_SONG);
       }
     }

@@ -5,6 +5,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.views.HintType;
 
 import java.util.Iterator;
+import android.view.View;
 
 /**
  * Deletes one song in the background while a progress dialog is shown.
@@ -56,7 +57,7 @@ final class DeleteSongTask extends IChangAsyncTask
       // After the last song is removed, editing is hidden and the empty hint is shown.
       if (this.activity.songs.size() == 0)
       {
-        this.activity.rightButton.setVisibility(8);
+        this.activity.rightButton.setVisibility(View.GONE);
         this.activity.hintView.showState(HintType.NO_DOWNLOAD_SONG);
       }
     }

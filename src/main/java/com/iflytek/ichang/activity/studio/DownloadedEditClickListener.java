@@ -27,14 +27,14 @@ final class DownloadedEditClickListener
     {
       this.activity.rightButton.setText("取消");
       this.activity.editMode = true;
-      this.activity.toolbarLayout.setVisibility(0);
+      this.activity.toolbarLayout.setVisibility(View.VISIBLE);
     }
     else
     {
       // Leaving edit mode resets the whole selection state
       this.activity.rightButton.setText("编辑");
       this.activity.editMode = false;
-      this.activity.toolbarLayout.setVisibility(8);
+      this.activity.toolbarLayout.setVisibility(View.GONE);
       this.activity.selectAllChecked = false;
       this.activity.selectAllButton.setSelected(this.activity.selectAllChecked);
       this.activity.deleteButton.setSelected(false);

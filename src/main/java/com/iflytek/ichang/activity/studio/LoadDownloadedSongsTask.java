@@ -9,6 +9,7 @@ import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Loads one page of downloaded songs from the local store, newest first, and appends it to the
@@ -84,8 +85,8 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
     // An empty list shows the no-download hint and hides the edit button.
     this.activity.hintView.showState(this.activity.songs.size() == 0 ? HintType.NO_DOWNLOAD_SONG : HintType.GONE);
     if (this.activity.songs.size() == 0)
-      this.activity.rightButton.setVisibility(8);
+      this.activity.rightButton.setVisibility(View.GONE);
     else
-      this.activity.rightButton.setVisibility(0);
+      this.activity.rightButton.setVisibility(View.VISIBLE);
   }
 }

@@ -26,13 +26,13 @@ final class LocalRecordEditClickListener
     {
       this.activity.rightButton.setText("取消");
       this.activity.isEditMode = true;
-      this.activity.headerLayout.setVisibility(0);
+      this.activity.headerLayout.setVisibility(View.VISIBLE);
     }
     else
     {
       this.activity.rightButton.setText("编辑");
       this.activity.isEditMode = false;
-      this.activity.headerLayout.setVisibility(8);
+      this.activity.headerLayout.setVisibility(View.GONE);
       this.activity.isSelectMode = false;
       this.activity.firstButton.setSelected(this.activity.isSelectMode);
       this.activity.secondButton.setSelected(false);

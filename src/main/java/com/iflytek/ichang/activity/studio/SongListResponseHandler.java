@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Adds each page of songs to the list and moves the loader forward.
@@ -23,7 +24,7 @@ final class SongListResponseHandler
   @Override
   public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
   {
-    this.activity.loadingView.setVisibility(8);
+    this.activity.loadingView.setVisibility(View.GONE);
     if (paramHttpResponse2.result.isSuccess())
     {
       // Page 1 replaces the list, and later pages append to it.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 /**
  * Shows line scores and drives small UI steps. Every message is dropped once the activity is
@@ -96,7 +97,7 @@ final class SongScoreHandler
                 break;
             case 7:
                 // 8 is View.GONE.
-                activity.countdownView.setVisibility(8);
+                activity.countdownView.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.PreferenceHelper;
+import android.view.View;
 
 /**
  * Stores a newly fetched theme and shows the tip view when the theme is new or newer than the
@@ -26,11 +27,11 @@ final class ThemeInfoResultCallback implements HttpCallback {
                 // timestamps leave the tip hidden.
                 if (this.activity.pendingTheme != null) {
                     if (themeInfo.updateAt > this.activity.pendingTheme.updateAt) {
-                        this.activity.themeTipView.setVisibility(0);
+                        this.activity.themeTipView.setVisibility(View.VISIBLE);
                         PreferenceHelper.getInstance(this.activity.context).putObject(ThemeInfo.class.getName(), themeInfo);
                     }
                 } else {
-                    this.activity.themeTipView.setVisibility(0);
+                    this.activity.themeTipView.setVisibility(View.VISIBLE);
                     PreferenceHelper.getInstance(this.activity.context).putObject(ThemeInfo.class.getName(), themeInfo);
                 }
                 // Always replaces the pending theme, even when it was not newer, so later

@@ -26,6 +26,7 @@ import com.iflytek.ttk.chang.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.View;
 
 /**
  * 主题歌单
@@ -74,7 +75,7 @@ public class ThemeListActivity extends TitleBaseActivity {
         activity.emptyIcon.setImageResource(R.drawable.hint_no_search);
         activity.emptyText.setText("抱歉，暂时没有配置主题歌单");
         // 8 is View.GONE, so the retry button is hidden when the list is simply empty.
-        activity.retryButton.setVisibility(8);
+        activity.retryButton.setVisibility(View.GONE);
         activity.pullToRefresh.setEmptyView(activity.emptyView);
     }
 

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.utils.PreferenceHelper;
+import android.view.View;
 
 /**
  * Restores the saved theme and shows its tip if it is marked visible, then runs the two follow-up
@@ -19,7 +20,7 @@ final class ThemeLoadRunnable implements Runnable {
         this.activity.pendingTheme = (ThemeInfo) PreferenceHelper.getInstance(this.activity.context).getObject(ThemeInfo.class);
         // A missing saved theme is null here, so the tip stays hidden.
         if (this.activity.pendingTheme != null && this.activity.pendingTheme.isVisible) {
-            this.activity.themeTipView.setVisibility(0);
+            this.activity.themeTipView.setVisibility(View.VISIBLE);
         }
         this.activity.loadSongList();
         this.activity.loadThemes();

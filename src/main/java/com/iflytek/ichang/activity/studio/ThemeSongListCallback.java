@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Appends a page of songs and reports completion to the list helper.
@@ -21,7 +22,7 @@ final class ThemeSongListCallback implements HttpCallback2 {
 	@Override
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// 8 is View.GONE.
-		this.activity.loadingView.setVisibility(8);
+		this.activity.loadingView.setVisibility(View.GONE);
 		if (response.result.isSuccess()) {
 			if (this.activity.page == 1) {
 				this.activity.songs.clear();

@@ -9,6 +9,7 @@ import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Handles a works page response for the my-works list.
@@ -53,11 +54,11 @@ final class MyWorksResultCallback implements HttpCallback2 {
 		// An empty list hides the content and shows a hint: no-network when there was an error,
 		// otherwise no-works.
 		if (this.activity.worksList.size() == 0) {
-			this.activity.pullToRefreshList.setVisibility(8);
+			this.activity.pullToRefreshList.setVisibility(View.GONE);
 			this.activity.hintView.showState(volleyError != null ? HintType.NO_NETWORK : HintType.NO_WORKS);
 			return;
 		}
-		this.activity.pullToRefreshList.setVisibility(0);
+		this.activity.pullToRefreshList.setVisibility(View.VISIBLE);
 		this.activity.hintView.showState(HintType.GONE);
 	}
 }

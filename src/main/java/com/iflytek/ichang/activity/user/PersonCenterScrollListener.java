@@ -32,7 +32,7 @@ final class PersonCenterScrollListener implements AbsListView.OnScrollListener {
 			// When the top row has scrolled under the section bar, or any later row is first, the
 			// cover is fully opaque.
 			if (firstVisibleItem == 0 && topChildView.getBottom() <= this.activity.sectionView.getHeight() || firstVisibleItem > 0) {
-				this.activity.emptyHint.setVisibility(0);
+				this.activity.emptyHint.setVisibility(View.VISIBLE);
 				this.activity.setCoverColor(255);
 				return;
 			}
@@ -44,9 +44,9 @@ final class PersonCenterScrollListener implements AbsListView.OnScrollListener {
 			this.activity.setCoverColor((int) (255.0f * rate));
 			// The hint shows only when the top row is pulled down more than a third of its height.
 			if (topChildView.getTop() > topChildView.getHeight() / 3) {
-				this.activity.emptyHint.setVisibility(0);
+				this.activity.emptyHint.setVisibility(View.VISIBLE);
 			} else {
-				this.activity.emptyHint.setVisibility(8);
+				this.activity.emptyHint.setVisibility(View.GONE);
 			}
 		}
 	}

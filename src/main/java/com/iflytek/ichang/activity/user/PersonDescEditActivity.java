@@ -16,6 +16,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ttk.chang.R;
+import android.view.View;
 
 public class PersonDescEditActivity extends TitleBaseActivity {
 	ClearEditText editText;
@@ -131,7 +132,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 					getResources().getDimensionPixelSize(R.dimen.common_btn_height));
 			this.editText.setGravity(16);
 			this.editText.requestLayout();
-			this.iconView.setVisibility(8);
+			this.iconView.setVisibility(View.GONE);
 		} else if ("signature".equals(this.type)) {
 			this.maxLength = 80;
 			setTitleText("修改签名");
@@ -139,7 +140,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 			this.editText.setMaxLines(4);
 			this.editText.disableClear();
 			this.editText.setHint(R.string.edit_signature_hint);
-			this.iconView.setVisibility(0);
+			this.iconView.setVisibility(View.VISIBLE);
 		}
 		// Incoming text may exceed the limit; the loop below cuts it down before display.
 		this.editText.setText(this.content);

@@ -207,10 +207,10 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 			this.nicknameRow.setVisibility(View.VISIBLE);
 		} else {
 			this.avatarHint.setText(this.nickname);
-			this.nicknameRow.setVisibility(8);
-			this.signatureRow.setVisibility(8);
+			this.nicknameRow.setVisibility(View.GONE);
+			this.signatureRow.setVisibility(View.GONE);
 
-			this.avatarArrow.setVisibility(8);
+			this.avatarArrow.setVisibility(View.GONE);
 			this.nicknameArrow.setCompoundDrawables(null, null, null, null);
 			this.birthdayArrow.setCompoundDrawables(null, null, null, null);
 			this.cityArrow.setCompoundDrawables(null, null, null, null);

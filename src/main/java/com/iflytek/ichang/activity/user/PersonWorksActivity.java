@@ -273,11 +273,11 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 
 	private void applyEditState(boolean paramBoolean1, boolean paramBoolean2) {
 		if (paramBoolean1) {
-			this.editBar.setVisibility(0);
+			this.editBar.setVisibility(View.VISIBLE);
 			this.rightButton.setText("取消");
 		} else {
 			updateLayout(0, 0);
-			this.editBar.setVisibility(8);
+			this.editBar.setVisibility(View.GONE);
 			this.rightButton.setText("编辑");
 		}
 

@@ -13,6 +13,7 @@ import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
 import com.iflytek.ttk.chang.R;
+import android.view.View;
 
 /**
  * Paging callback for the photo grid; refresh clears the grid and shows full-page hints instead of
@@ -39,7 +40,7 @@ final class PhotoListCallback implements HttpCallback2 {
 
          // Only the owner of the album may edit it
          if(UserManager.getInstance().isLogin() && this.activity.uid == UserManager.getMyUserInfo().getId().intValue()) {
-            this.activity.editButton.setVisibility(0);
+            this.activity.editButton.setVisibility(View.VISIBLE);
          }
 
          if(httpresponse2.result.isSuccess()) {

@@ -5,6 +5,7 @@ import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ichang.upload.image.ImageUploadManager;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Counts pending image uploads for the album's uid off the main thread.
@@ -37,12 +38,12 @@ final class PhotoUploadCountTask extends IChangAsyncTask {
       // A count above zero shows the button and badge; zero hides both. 0 and 8 are VISIBLE and
       // GONE.
       if(count.intValue() > 0) {
-         this.activity.addPhotoButton.setVisibility(0);
-         this.activity.tipText.setVisibility(0);
+         this.activity.addPhotoButton.setVisibility(View.VISIBLE);
+         this.activity.tipText.setVisibility(View.VISIBLE);
          this.activity.tipText.setText("" + count);
       } else {
-         this.activity.addPhotoButton.setVisibility(8);
-         this.activity.tipText.setVisibility(8);
+         this.activity.addPhotoButton.setVisibility(View.GONE);
+         this.activity.tipText.setVisibility(View.GONE);
       }
 
    }

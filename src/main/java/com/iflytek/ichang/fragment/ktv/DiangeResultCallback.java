@@ -6,6 +6,7 @@ import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
+import android.view.View;
 
 final class DiangeResultCallback implements HttpCallback2 {
     final /* synthetic */ KtvDiangeFragment fragment;
@@ -28,7 +29,7 @@ final class DiangeResultCallback implements HttpCallback2 {
                 // More than four columns shows the hint and makes the record panel open the full
                 // column list; the listener is never removed.
                 if (this.fragment.columns.size() > 4) {
-                    this.fragment.hintView.setVisibility(0);
+                    this.fragment.hintView.setVisibility(View.VISIBLE);
                     this.fragment.recordPanel.setOnClickListener(new DiangeMoreClickListener(this));
                 }
             }

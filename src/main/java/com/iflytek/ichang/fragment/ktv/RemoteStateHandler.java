@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.domain.ktv.KtvData;
 import com.iflytek.ttk.chang.R;
+import android.view.View;
 
 /**
  * Applies remote playback state pushed for the KTV remote screen to the fragment's widgets through
@@ -37,7 +38,7 @@ final class RemoteStateHandler implements RemoteStateListener {
                 // Mode 1 dismisses only the user picker while mode 2 dismisses only the volume dialog;
                 // mode 3 and the default dismiss both.
                 KtvRemoteFragment.dismissUserSelectDialog(this.fragment);
-                this.fragment.dividerView.setVisibility(8);
+                this.fragment.dividerView.setVisibility(View.GONE);
                 return;
             case 2:
                 KtvRemoteFragment.enableGroup(this.fragment, this.fragment.topGroup, false);
@@ -52,7 +53,7 @@ final class RemoteStateHandler implements RemoteStateListener {
                 this.fragment.modeButton.setEnabled(true);
                 this.fragment.nextButton.setEnabled(paused ? false : true);
                 KtvRemoteFragment.dismissVolumeDialog(this.fragment);
-                this.fragment.dividerView.setVisibility(8);
+                this.fragment.dividerView.setVisibility(View.GONE);
                 return;
             case 3:
                 KtvRemoteFragment.enableGroup(this.fragment, this.fragment.topGroup, false);
@@ -72,13 +73,13 @@ final class RemoteStateHandler implements RemoteStateListener {
                 this.fragment.nextButton.setEnabled(true);
                 KtvRemoteFragment.dismissVolumeDialog(this.fragment);
                 KtvRemoteFragment.dismissUserSelectDialog(this.fragment);
-                this.fragment.dividerView.setVisibility(8);
+                this.fragment.dividerView.setVisibility(View.GONE);
                 return;
             // Unknown mode: no button relabelling is done, so the previous labels stay.
             default:
                 KtvRemoteFragment.dismissVolumeDialog(this.fragment);
                 KtvRemoteFragment.dismissUserSelectDialog(this.fragment);
-                this.fragment.dividerView.setVisibility(0);
+                this.fragment.dividerView.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.ArrayList;
+import android.view.View;
 
 /**
  * Fills the cached label list only on a successful, non-empty reply, so an empty reply keeps the
@@ -23,7 +24,7 @@ final class LabelListCallback implements HttpCallback {
     @Override
     public final void resultUI(VolleyError arg1, HttpResponse2 response) {
 
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         ArrayList<Label> list = null;
         if (response.result.isSuccess()) {
             list = (ArrayList<Label>) response.result.getListBody(Label.class);

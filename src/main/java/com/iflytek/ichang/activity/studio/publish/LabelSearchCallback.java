@@ -7,6 +7,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.ArrayList;
+import android.view.View;
 
 /**
  * Search reply: it is applied only when the input is non-blank and the keyword is still the
@@ -27,7 +28,7 @@ final class LabelSearchCallback implements HttpCallback {
         if (!StringUtils.isAllWhitespace(this.activity.searchInput.getText()
                 .toString())) {
             if (this.keyword.equals(this.activity.currentTag)) {
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
                 this.activity.shownLabels = (ArrayList<Label>) response.result
                         .getListBody(Label.class);
                 // A keyword matching an existing tag exactly is not offered as a new topic.
@@ -45,7 +46,7 @@ final class LabelSearchCallback implements HttpCallback {
                 // A new keyword is prepended as a synthetic "新增话题#keyword#" row. A null result
                 // still yields a list holding only that row.
                 if (isNewTag) {
-                    this.activity.emptyView.setVisibility(8);
+                    this.activity.emptyView.setVisibility(View.GONE);
                     if (this.activity.shownLabels != null) {
                         ArrayList<Label> list = new ArrayList<Label>();
                         list.add(new Label("新增话题#" + this.keyword + "#"));
@@ -59,7 +60,7 @@ final class LabelSearchCallback implements HttpCallback {
                 } else {
                     // When the keyword already exists, the empty view is shown and the list is
                     // left without the synthetic row.
-                    this.activity.emptyView.setVisibility(0);
+                    this.activity.emptyView.setVisibility(View.VISIBLE);
                 }
 
                 this.activity.labelAdapter

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity.studio.publish;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Empty input shows the default labels and loads them once if none are cached. Non-empty input
@@ -18,7 +19,7 @@ final class LabelTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s.toString())) {
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             if (this.activity.allLabels.isEmpty()) {
                 this.activity.loadCoverTags();
             } else {

@@ -4,6 +4,7 @@ import com.iflytek.ichang.share.bind.BindingStore;
 import com.iflytek.share.ShareCallback;
 import com.iflytek.auth.model.AccountInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import android.view.View;
 
 /**
  * Result of Sina authorization: a cancel turns sync off, a completion turns it on, and an error
@@ -28,8 +29,8 @@ final class SinaAuthCallback implements ShareCallback {
 
     @Override
     public final void onComplete(AccountInfo accountInfo, SHARE_MEDIA platform) {
-        this.owner.activity.shareTipText.setVisibility(8);
-        this.owner.activity.sinaView.setVisibility(0);
+        this.owner.activity.shareTipText.setVisibility(View.GONE);
+        this.owner.activity.sinaView.setVisibility(View.VISIBLE);
         this.owner.activity.locationLayout.setSelected(true);
         this.owner.activity.syncToSina = true;
         // The account is stored under key "2" and saved only when the platform returns one. The
