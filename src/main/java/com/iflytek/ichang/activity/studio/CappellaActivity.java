@@ -124,7 +124,7 @@ public class CappellaActivity extends BaseFragmentActivity {
         if (activity.settingsDialog == null) {
             activity.settingsDialog = DialogHelper.showMessageDialog(CommonUtils.getStringRes(R.string.audio_record_check_title),
                     CommonUtils.getStringRes(R.string.audio_record_check_content), new String[]{"取消", "设置"},
-                    new CappellaExitDialogListener2(activity), false, true, null);
+                    new CappellaSettingsDialogListener(activity), false, true, null);
         }
         if (!activity.settingsDialog.isShowing()) {
             activity.settingsDialog.show();

@@ -206,7 +206,7 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
         fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.widget_fade_out);
         fadeInAnimation.setAnimationListener(new MakeMvAnimationListener(this));
-        fadeOutAnimation.setAnimationListener(new MakeMvAnimationListener2(this));
+        fadeOutAnimation.setAnimationListener(new MakeMvFadeOutListener(this));
         posterImage.postDelayed(new MakeMvStartAnimationRunnable(this), 500);
     }
 

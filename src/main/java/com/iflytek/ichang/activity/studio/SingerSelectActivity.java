@@ -174,7 +174,7 @@ public class SingerSelectActivity extends TitleBaseActivity {
 	protected final void bindListeners() {
 		
 		/** 搜索 */
-		rightButton.setOnClickListener(new SearchArtistClickListener2(this));
+		rightButton.setOnClickListener(new SingerSelectSearchClickListener(this));
 			
 		singerView0.setOnClickListener(new SingerSelectSongClickListener0(this));
 		singerView1.setOnClickListener(new SingerSelectSongClickListener1(this));

@@ -310,7 +310,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 			finishButton.setOnClickListener(new EditKtvSongClickListener(this));
 		}
 		
-		rightButton.setOnClickListener(new SearchSongClickListener2(this));
+		rightButton.setOnClickListener(new SingerSongListSearchClickListener(this));
 	}
 	
 	@Override

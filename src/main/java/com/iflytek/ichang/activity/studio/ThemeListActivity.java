@@ -183,7 +183,7 @@ public class ThemeListActivity extends TitleBaseActivity {
             request.setSendRaw(true);
         }
 
-        HttpClient2.sendRequest(this, request, null, new ThemeListResultCallback2(this));
+        HttpClient2.sendRequest(this, request, null, new ThemeListPageCallback(this));
     }
 
     /** 列表点击 */

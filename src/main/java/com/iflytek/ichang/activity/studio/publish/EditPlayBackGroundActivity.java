@@ -326,8 +326,8 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             updateSelectedCount();
         } else {
             // For ACTION 1 the data comes from showMVDetail. Back during loading is handled by
-            // BackKeyListener2.
-            showMessageDialog("加载中...", false, 0).setOnKeyListener(new BackKeyListener2(this));
+            // LoadingBackKeyListener.
+            showMessageDialog("加载中...", false, 0).setOnKeyListener(new LoadingBackKeyListener(this));
             HttpRequest request = new HttpRequest("showMVDetail");
             request.put("uuid", mvUuid);
             HttpClient2.sendRequest(context, request, new WorkInfoLoadCallback(this));

@@ -14,11 +14,11 @@ import com.iflytek.ttk.chang.R;
 /**
  * Applies one page of theme results, or picks the empty or error state.
  */
-final class ThemeListResultCallback2 implements HttpCallback {
+final class ThemeListPageCallback implements HttpCallback {
 
 	final ThemeListActivity activity;
 	
-	ThemeListResultCallback2(final ThemeListActivity activity) {
+	ThemeListPageCallback(final ThemeListActivity activity) {
 		this.activity = activity;
 	}
 

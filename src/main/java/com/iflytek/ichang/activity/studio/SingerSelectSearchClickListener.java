@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Opens the artist and song search screen, passing on the current mode.
  */
-final class SearchSongClickListener2
+final class SingerSelectSearchClickListener
   implements View.OnClickListener
 {
-  final SingerSongListActivity activity;
+  final SingerSelectActivity activity;
 
-  SearchSongClickListener2(SingerSongListActivity paramSingerSongListActivity)
+  SingerSelectSearchClickListener(SingerSelectActivity paramSingerSelectActivity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = paramSingerSelectActivity;
   }
 
   @Override

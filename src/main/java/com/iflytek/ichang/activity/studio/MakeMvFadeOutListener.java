@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * 动画事件处理
  */
-final class MakeMvAnimationListener2 implements Animation.AnimationListener {
+final class MakeMvFadeOutListener implements Animation.AnimationListener {
     final MakeMvActivity activity;
 
-    MakeMvAnimationListener2(MakeMvActivity activity) {
+    MakeMvFadeOutListener(MakeMvActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
  * Handles keys on the loading dialog so that Back leaves the screen instead of only closing the
  * dialog.
  */
-final class BackKeyListener2 implements DialogInterface.OnKeyListener
+final class LoadingBackKeyListener implements DialogInterface.OnKeyListener
 {
     final EditPlayBackGroundActivity activity;
 
-    BackKeyListener2(EditPlayBackGroundActivity activity)
+    LoadingBackKeyListener(EditPlayBackGroundActivity activity)
     {
         this.activity = activity;
     }

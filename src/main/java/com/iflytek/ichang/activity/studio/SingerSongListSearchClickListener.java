@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Opens the artist and song search screen, passing on the current mode.
  */
-final class SearchArtistClickListener2
+final class SingerSongListSearchClickListener
   implements View.OnClickListener
 {
-  final SingerSelectActivity activity;
+  final SingerSongListActivity activity;
 
-  SearchArtistClickListener2(SingerSelectActivity paramSingerSelectActivity)
+  SingerSongListSearchClickListener(SingerSongListActivity paramSingerSongListActivity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = paramSingerSongListActivity;
   }
 
   @Override

@@ -5,13 +5,13 @@ import android.app.Dialog;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 
-final class CappellaExitDialogListener2
+final class CappellaSettingsDialogListener
     implements DialogCallback
 {
 
     final CappellaActivity activity;
 
-    CappellaExitDialogListener2(CappellaActivity cappellaactivity)
+    CappellaSettingsDialogListener(CappellaActivity cappellaactivity)
     {
         super();
         activity = cappellaactivity;

@@ -8,10 +8,10 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Logs an analytics event and opens the a cappella screen in the current mode.
  */
-final class CappellaClickListener2 implements View.OnClickListener {
+final class OpenCappellaClickListener implements View.OnClickListener {
     final SelectSongActivity activity;
 
-    CappellaClickListener2(SelectSongActivity selectSongActivity) {
+    OpenCappellaClickListener(SelectSongActivity selectSongActivity) {
         this.activity = selectSongActivity;
     }
 
