@@ -14,36 +14,33 @@ final class SongDownloadListener
 
     final SongRecordActivity activity;
 
-    SongDownloadListener(SongRecordActivity songrecordactivity)
+    SongDownloadListener(SongRecordActivity songRecordActivity)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override
-    public final void onAdd(DownloadTask downloadtask)
+    public final void onAdd(DownloadTask task)
     {
     }
 
     @Override
-    public final void onCancelled(DownloadTask obj)
+    public final void onCancelled(DownloadTask task)
     {
-        // Events arrive as Object; a non-DownloadTask argument throws ClassCastException here.
-        obj = (DownloadTask)obj;
-        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, task);
     }
 
     @Override
-    public final void onDelete(DownloadTask downloadtask)
+    public final void onDelete(DownloadTask task)
     {
-        SongRecordActivity.requestDownloadStart(activity, downloadtask);
+        SongRecordActivity.requestDownloadStart(activity, task);
     }
 
     @Override
-    public final void onError(DownloadTask obj, int i)
+    public final void onError(DownloadTask task, int state)
     {
-        obj = (DownloadTask)obj;
-        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, task);
         // The outcome is reported only once a song is known, since the report needs the song.
         if (activity.song != null)
         {
@@ -52,45 +49,40 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onFinish(DownloadTask obj)
+    public final void onFinish(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, task);
     }
 
     @Override
-    public final void onProgressUpdate(DownloadTask obj, Integer aobj[])
+    public final void onProgressUpdate(DownloadTask task, Integer progress[])
     {
-        obj = (DownloadTask)obj;
-        Integer ainteger[] = (Integer[])aobj;
-        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, task);
         // Only the log line is guarded. The activity update above still receives the task even
         // when it is null.
-        if (obj != null)
+        if (task != null)
         {
             // Assumes the progress array has at least one element; an empty array throws here.
-            LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(ainteger[0]).append(" currentBytes=").append(((DownloadTask) (obj)).currentBytes).append(", totalBytes=").append(((DownloadTask) (obj)).totalBytes).toString());
+            LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(progress[0]).append(" currentBytes=").append(task.currentBytes).append(", totalBytes=").append(task.totalBytes).toString());
         }
     }
 
     @Override
-    public final void onStart(DownloadTask obj)
+    public final void onStart(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, task);
     }
 
     @Override
-    public final void onStop(DownloadTask downloadtask)
+    public final void onStop(DownloadTask task)
     {
-        SongRecordActivity.requestDownloadStart(activity, downloadtask);
+        SongRecordActivity.requestDownloadStart(activity, task);
     }
 
     @Override
-    public final void onSuccess(DownloadTask obj)
+    public final void onSuccess(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        SongRecordActivity.requestDownloadRetry(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadRetry(activity, task);
         if (activity.song != null)
         {
             SongRecordActivity.reportSongDownload(activity, activity.song, "success", activity.downloadType);
@@ -98,9 +90,8 @@ final class SongDownloadListener
     }
 
     @Override
-    public final void onWaited(DownloadTask obj)
+    public final void onWaited(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        SongRecordActivity.requestDownloadStart(activity, ((DownloadTask) (obj)));
+        SongRecordActivity.requestDownloadStart(activity, task);
     }
 }

@@ -13,79 +13,71 @@ final class TemplateDownloadListener
 
     final TemplateActivity activity;
 
-    TemplateDownloadListener(TemplateActivity templateactivity)
+    TemplateDownloadListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override
-    public final void onAdd(DownloadTask downloadtask)
+    public final void onAdd(DownloadTask task)
     {
     }
 
     @Override
-    public final void onCancelled(DownloadTask obj)
+    public final void onCancelled(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        activity.sendDownloadMessage((DownloadTask) obj, false);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
-    public final void onDelete(DownloadTask downloadtask)
+    public final void onDelete(DownloadTask task)
     {
-        activity.sendDownloadMessage(downloadtask, false);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
-    public final void onError(DownloadTask obj, int i)
+    public final void onError(DownloadTask task, int state)
     {
-        obj = (DownloadTask)obj;
-        activity.sendDownloadMessage((DownloadTask) obj, false);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
-    public final void onFinish(DownloadTask obj)
+    public final void onFinish(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        activity.sendDownloadMessage((DownloadTask) obj, false);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
-    public final void onProgressUpdate(DownloadTask obj, Integer aobj[])
+    public final void onProgressUpdate(DownloadTask task, Integer progress[])
     {
-        obj = (DownloadTask)obj;
-        Integer ainteger[] = (Integer[])aobj;
-        activity.sendDownloadMessage((DownloadTask) obj, false);
+        activity.sendDownloadMessage(task, false);
         // Unlike the song listener, this has no null check: a null task or an empty progress array
         // throws here.
-        LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(ainteger[0]).append(" currentBytes=").append(((DownloadTask) (obj)).currentBytes).append(", totalBytes=").append(((DownloadTask) (obj)).totalBytes).toString());
+        LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(progress[0]).append(" currentBytes=").append(task.currentBytes).append(", totalBytes=").append(task.totalBytes).toString());
     }
 
     @Override
-    public final void onStart(DownloadTask obj)
+    public final void onStart(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        activity.sendDownloadMessage((DownloadTask) obj, false);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
-    public final void onStop(DownloadTask downloadtask)
+    public final void onStop(DownloadTask task)
     {
-        activity.sendDownloadMessage(downloadtask, false);
+        activity.sendDownloadMessage(task, false);
     }
 
     @Override
-    public final void onSuccess(DownloadTask obj)
+    public final void onSuccess(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        activity.sendDownloadMessage((DownloadTask) obj, true);
+        activity.sendDownloadMessage(task, true);
     }
 
     @Override
-    public final void onWaited(DownloadTask obj)
+    public final void onWaited(DownloadTask task)
     {
-        obj = (DownloadTask)obj;
-        activity.sendDownloadMessage((DownloadTask) obj, false);
+        activity.sendDownloadMessage(task, false);
     }
 }
