@@ -18,51 +18,51 @@ final class DeleteSelectedSongsTask extends IChangAsyncTask
   final DownloadedActivity activity;
   private final HashSet<String> deletedUuids = new HashSet<String>();
 
-  DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity)
+  DeleteSelectedSongsTask(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
-  DeleteSelectedSongsTask(DownloadedActivity paramDownloadedActivity, byte paramByte)
+  DeleteSelectedSongsTask(DownloadedActivity activity, byte unused)
   {
-    this(paramDownloadedActivity);
+    this(activity);
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // Only the last song's outcome is returned, so an earlier failure is hidden when a later
     // delete succeeds, and an empty map returns false.
-    boolean bool = false;
-    Iterator localIterator = ((HashMap[])paramArrayOfObject)[0].entrySet().iterator();
-    while (localIterator.hasNext())
+    boolean deleted = false;
+    Iterator iterator = ((HashMap[])params)[0].entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      Song localSong1 = (Song)localEntry.getValue();
-      bool = DownloadedActivity.deleteSong(this.activity, localSong1);
+      Map.Entry entry = (Map.Entry)iterator.next();
+      Song song = (Song)entry.getValue();
+      deleted = DownloadedActivity.deleteSong(this.activity, song);
       // A failed delete keeps the song in the list.
-      if (!bool)
+      if (!deleted)
         continue;
       // The list entry is dropped later, on the UI thread.
-      deletedUuids.add(localSong1.uuid);
+      deletedUuids.add(song.uuid);
     }
-    return Boolean.valueOf(bool);
+    return Boolean.valueOf(deleted);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
-    super.onPostExecute(localBoolean);
+    Boolean deleted = (Boolean)result;
+    super.onPostExecute(deleted);
     // Drop the list entries of the deleted songs
-    Iterator localIterator = this.activity.songs.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.activity.songs.iterator();
+    while (iterator.hasNext())
     {
-      if (deletedUuids.contains(((Song)localIterator.next()).uuid))
-        localIterator.remove();
+      if (deletedUuids.contains(((Song)iterator.next()).uuid))
+        iterator.remove();
     }
     this.activity.dismissDialog();
-    if (localBoolean.booleanValue())
+    if (deleted.booleanValue())
     {
       // Simulates a tap on the edit button, which, while edit mode is on, leaves edit mode and
       // clears the selection and flags.

@@ -19,59 +19,58 @@ final class LoadDownloadedSongsTask extends IChangAsyncTask
 {
   final DownloadedActivity activity;
 
-  LoadDownloadedSongsTask(DownloadedActivity paramDownloadedActivity)
+  LoadDownloadedSongsTask(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
-  LoadDownloadedSongsTask(DownloadedActivity paramDownloadedActivity, byte paramByte)
+  LoadDownloadedSongsTask(DownloadedActivity activity, byte unused)
   {
-    this(paramDownloadedActivity);
+    this(activity);
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    List localList = AppComponents.dataManager.queryLimit(Song.class, "updateTime desc", this.activity.page);
-    if (EmptyUtils.isNotEmpty(localList))
+    List songs = AppComponents.dataManager.queryLimit(Song.class, "updateTime desc", this.activity.page);
+    if (EmptyUtils.isNotEmpty(songs))
     {
-      for (Song localSong : (List<Song>)localList)
+      for (Song song : (List<Song>)songs)
       {
         // Chorus partners are looked up only for a positive uid.
-        if (localSong.chorusUid > 0)
-          localSong.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
+        if (song.chorusUid > 0)
+          song.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(song.chorusUid));
       }
     }
-    return localList;
+    return songs;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    List localList = (List)paramObject;
-    super.onPostExecute(localList);
-    if (EmptyUtils.isNotEmpty(localList))
+    List songs = (List)result;
+    super.onPostExecute(songs);
+    if (EmptyUtils.isNotEmpty(songs))
     {
-      for (Song localSong : (List<Song>)localList)
+      for (Song song : (List<Song>)songs)
       {
         // A second chance for chorus songs whose partner was not found in the background pass.
-        if (("user_chorus".equals(localSong.type)) && (localSong.cUser == null))
-          localSong.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(localSong.chorusUid));
+        if (("user_chorus".equals(song.type)) && (song.cUser == null))
+          song.cUser = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(song.chorusUid));
       }
     }
     this.activity.loading = false;
     // Page 1 means a fresh load, so old rows are dropped first.
     if (this.activity.page == 1)
       this.activity.songs.clear();
-    if ((localList != null) && (localList.size() > 0))
+    if ((songs != null) && (songs.size() > 0))
     {
-      DownloadedActivity localDownloadedActivity = this.activity;
-      DownloadedActivity.markSelectedSongs(localList);
-      this.activity.songs.addAll(localList);
+      DownloadedActivity.markSelectedSongs(songs);
+      this.activity.songs.addAll(songs);
       this.activity.adapter.notifyDataSetChanged();
       // A full page of 30 songs is marked complete, which offers the next page; a shorter page
       // shows the hint state.
-      if (localList.size() == 30)
+      if (songs.size() == 30)
         this.activity.listController.setState(LoadStatus.complete);
       else
         this.activity.listController.setState(LoadStatus.hint);

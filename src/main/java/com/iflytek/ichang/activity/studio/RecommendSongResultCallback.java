@@ -17,40 +17,39 @@ final class RecommendSongResultCallback
 {
   final ListRecommendSongActivity activity;
 
-  RecommendSongResultCallback(ListRecommendSongActivity paramListRecommendSongActivity)
+  RecommendSongResultCallback(ListRecommendSongActivity activity)
   {
-    this.activity = paramListRecommendSongActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  public final void resultUI(VolleyError error, HttpResponse2 response)
   {
-    boolean bool = true;
+    boolean hasMore = true;
     this.activity.refreshListView.onRefreshComplete();
     // A no-data reply on page 1 empties the list even when the request failed.
-    if ((paramHttpResponse2.result.isNotData()) && (this.activity.page == 1))
+    if ((response.result.isNotData()) && (this.activity.page == 1))
       this.activity.songs.clear();
-    if (paramHttpResponse2.result.isSuccess())
+    if (response.result.isSuccess())
     {
-      List localList = paramHttpResponse2.result.getListBody(Song.class);
+      List songs = response.result.getListBody(Song.class);
       if (this.activity.page == 1)
         this.activity.songs.clear();
-      if (localList != null)
+      if (songs != null)
       {
-        this.activity.songs.addAll(localList);
-        ListRecommendSongActivity localListRecommendSongActivity = this.activity;
+        this.activity.songs.addAll(songs);
         ListRecommendSongActivity.markSelectedSongs(this.activity.songs);
       }
       // The page number stops growing once the server marks the last page.
-      if (!paramHttpResponse2.result.isNotData())
+      if (!response.result.isNotData())
         this.activity.page++;
       // The page size is 20; more data is expected only when the reply is not marked no-data.
-      this.activity.loadController.computeState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
+      this.activity.loadController.computeState(20, response.result.isNotData() ? false : hasMore, this.activity.page, this.activity.songs.size(), null);
     }
-    else if (paramHttpResponse2.result.isNotData())
+    else if (response.result.isNotData())
     {
       this.activity.page = -1;
-      this.activity.loadController.computeState(20, paramHttpResponse2.result.isNotData() ? false : bool, this.activity.page, this.activity.songs.size(), null);
+      this.activity.loadController.computeState(20, response.result.isNotData() ? false : hasMore, this.activity.page, this.activity.songs.size(), null);
     }
     else
     {

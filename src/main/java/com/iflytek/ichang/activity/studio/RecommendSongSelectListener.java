@@ -17,50 +17,50 @@ final class RecommendSongSelectListener
 {
   final ListRecommendSongActivity activity;
 
-  RecommendSongSelectListener(ListRecommendSongActivity paramListRecommendSongActivity)
+  RecommendSongSelectListener(ListRecommendSongActivity activity)
   {
-    this.activity = paramListRecommendSongActivity;
+    this.activity = activity;
   }
 
   /**
    * Returns true only when the selection changed, and then refreshes the finish button.
    */
   @Override
-  public final boolean canToggle(Song paramSong)
+  public final boolean canToggle(Song song)
   {
-    boolean bool = true;
+    boolean changed = true;
     // A song marked selected but missing from the global set is left alone.
-    if (paramSong.isSelected)
+    if (song.isSelected)
     {
-      if (IchangApplication.getInstance().containsSong(paramSong.uuid))
-        IchangApplication.getInstance().removeSong(paramSong.uuid);
+      if (IchangApplication.getInstance().containsSong(song.uuid))
+        IchangApplication.getInstance().removeSong(song.uuid);
       else
-        bool = false;
+        changed = false;
     }
-    else if (!IchangApplication.getInstance().containsSong(paramSong.uuid))
+    else if (!IchangApplication.getInstance().containsSong(song.uuid))
     {
       // At most 100 songs can be selected
       if (IchangApplication.getInstance().getSongCount() <= 99)
       {
-        IchangApplication.getInstance().addSong(paramSong);
+        IchangApplication.getInstance().addSong(song);
       }
       else
       {
         ToastUtil.showShortToast(R.string.reached_max_song_limit);
-        bool = false;
+        changed = false;
       }
     }
     else
     {
-      bool = false;
+      changed = false;
     }
-    if (bool)
+    if (changed)
       this.activity.updateFinishButton();
-    return bool;
+    return changed;
   }
 
   @Override
-  public final boolean onChoose(Song paramSong)
+  public final boolean onChoose(Song song)
   {
     return false;
   }
@@ -69,16 +69,16 @@ final class RecommendSongSelectListener
    * Opens the first listed artist's song list when the artist string parses to a non-empty name.
    */
   @Override
-  public final void onItemClick(Song paramSong)
+  public final void onItemClick(Song song)
   {
-    if (StringUtils.isNotBlank(paramSong.artist))
+    if (StringUtils.isNotBlank(song.artist))
     {
-      JSONArray localArtists = JSON.parseArray(paramSong.artist);
-      if ((localArtists != null) && (!localArtists.isEmpty()))
+      JSONArray artists = JSON.parseArray(song.artist);
+      if ((artists != null) && (!artists.isEmpty()))
       {
-        String str = localArtists.getString(0);
-        if (StringUtils.isNotBlank(str))
-          SingerSongListActivity.start(this.activity, this.activity.mode, str, paramSong.singerHead);
+        String artist = artists.getString(0);
+        if (StringUtils.isNotBlank(artist))
+          SingerSongListActivity.start(this.activity, this.activity.mode, artist, song.singerHead);
       }
     }
   }

@@ -16,50 +16,50 @@ final class SingerSongsLoadTask extends IChangAsyncTask
 {
   final SingerSelectActivity activity;
 
-  SingerSongsLoadTask(SingerSelectActivity paramSingerSelectActivity)
+  SingerSongsLoadTask(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   /**
    * The byte parameter is unused and only selects this constructor.
    */
-  SingerSongsLoadTask(SingerSelectActivity paramSingerSelectActivity, byte paramByte)
+  SingerSongsLoadTask(SingerSelectActivity activity, byte unused)
   {
-    this(paramSingerSelectActivity);
+    this(activity);
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    List localList = AppComponents.dataManager.queryAll(Song.class);
-    if (localList != null)
+    List songs = AppComponents.dataManager.queryAll(Song.class);
+    if (songs != null)
     {
-      List localList2 = SingerSelectActivity.distinctByArtist(localList);
+      List distinctSongs = SingerSelectActivity.distinctByArtist(songs);
       // When the filtered list is empty, the result is an empty list rather than null.
-      localList = new ArrayList();
+      songs = new ArrayList();
       // copy in reverse order
-      if (EmptyUtils.isNotEmpty(localList2))
+      if (EmptyUtils.isNotEmpty(distinctSongs))
       {
-        for (int i = localList2.size() - 1; i >= 0; i--)
-          localList.add(localList2.get(i));
+        for (int i = distinctSongs.size() - 1; i >= 0; i--)
+          songs.add(distinctSongs.get(i));
       }
     }
-    return localList;
+    return songs;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    List localList = (List)paramObject;
-    super.onPostExecute(localList);
+    List songs = (List)result;
+    super.onPostExecute(songs);
     // A null result, meaning nothing was stored, leaves songs unchanged, but the activity still
     // gets the null.
-    if (localList != null)
+    if (songs != null)
     {
       this.activity.songs.clear();
-      this.activity.songs.addAll(localList);
+      this.activity.songs.addAll(songs);
     }
-    SingerSelectActivity.showSingers(this.activity, localList);
+    SingerSelectActivity.showSingers(this.activity, songs);
   }
 }

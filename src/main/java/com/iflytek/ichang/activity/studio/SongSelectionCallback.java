@@ -14,53 +14,53 @@ final class SongSelectionCallback
 {
   final SingerSongListActivity activity;
 
-  SongSelectionCallback(SingerSongListActivity paramSingerSongListActivity)
+  SongSelectionCallback(SingerSongListActivity activity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean canToggle(Song paramSong)
+  public final boolean canToggle(Song song)
   {
-    boolean bool = true;
-    if (paramSong.isSelected)
+    boolean changed = true;
+    if (song.isSelected)
     {
       // Deselecting succeeds only if the app also has the song marked; otherwise the toggle is
       // refused.
-      if (IchangApplication.getInstance().containsSong(paramSong.uuid))
-        IchangApplication.getInstance().removeSong(paramSong.uuid);
+      if (IchangApplication.getInstance().containsSong(song.uuid))
+        IchangApplication.getInstance().removeSong(song.uuid);
       else
-        bool = false;
+        changed = false;
     }
-    else if (!IchangApplication.getInstance().containsSong(paramSong.uuid))
+    else if (!IchangApplication.getInstance().containsSong(song.uuid))
     {
       // Counts from 0 to 99 allow adding, so the limit is 100 songs.
       if (IchangApplication.getInstance().getSongCount() <= 99)
       {
-        IchangApplication.getInstance().addSong(paramSong);
+        IchangApplication.getInstance().addSong(song);
       }
       else
       {
         ToastUtil.showShortToast(R.string.reached_max_song_limit);
-        bool = false;
+        changed = false;
       }
     }
     else
-      bool = false;
+      changed = false;
     // The finish button is refreshed only when the selection actually changed.
-    if (bool)
+    if (changed)
       this.activity.updateFinishButton();
-    return bool;
+    return changed;
   }
 
   @Override
-  public final boolean onChoose(Song paramSong)
+  public final boolean onChoose(Song song)
   {
     return false;
   }
 
   @Override
-  public final void onItemClick(Song paramSong)
+  public final void onItemClick(Song song)
   {
   }
 }
