@@ -16,43 +16,43 @@ final class CoverImageScaler
 {
   final SingForGoldSongsActivity activity;
 
-  CoverImageScaler(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  CoverImageScaler(SingForGoldSongsActivity activity)
   {
-    this.activity = paramSingForGoldSongsActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void run()
   {
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+    BitmapFactory.Options options = new BitmapFactory.Options();
     // The first decode only reads outWidth and outHeight, so the ratio and sample size are known
     // before any pixels are allocated.
-    localOptions.inJustDecodeBounds = true;
-    BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_gold_battle_tip, localOptions);
-    int i = localOptions.outWidth;
-    int j = localOptions.outHeight;
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int k = localDisplayMetrics.widthPixels - CommonUtils.dpToPxApp(54.0F);
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_gold_battle_tip, options);
+    int width = options.outWidth;
+    int height = options.outHeight;
+    DisplayMetrics metrics = new DisplayMetrics();
+    this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int availableWidth = metrics.widthPixels - CommonUtils.dpToPxApp(54.0F);
     // Aspect ratio as height over width, e.g. 720x360 gives 0.5, later applied to the target
     // width.
-    float f = j * 1.0F / i;
-    int m = i > k ? k : i;
-    localOptions.inSampleSize = 1;
+    float ratio = height * 1.0F / width;
+    int targetWidth = width > availableWidth ? availableWidth : width;
+    options.inSampleSize = 1;
     // halve the decoded width until it fits into the available width
-    while (i > m)
+    while (width > targetWidth)
     {
-      localOptions.inSampleSize *= 2;
-      i /= 2;
+      options.inSampleSize *= 2;
+      width /= 2;
     }
-    localOptions.inJustDecodeBounds = false;
-    this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_gold_battle_tip, localOptions);
-    ViewGroup.LayoutParams localLayoutParams = this.activity.headerImage.getLayoutParams();
+    options.inJustDecodeBounds = false;
+    this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.img_gold_battle_tip, options);
+    ViewGroup.LayoutParams layoutParams = this.activity.headerImage.getLayoutParams();
     // The view width is always the available width, even when the decoded bitmap is narrower, so
     // the image is scaled to fill it.
-    localLayoutParams.width = k;
-    localLayoutParams.height = (int)(k * f);
-    this.activity.headerImage.setLayoutParams(localLayoutParams);
+    layoutParams.width = availableWidth;
+    layoutParams.height = (int)(availableWidth * ratio);
+    this.activity.headerImage.setLayoutParams(layoutParams);
     this.activity.headerImage.setImageBitmap(this.activity.bitmap);
   }
 }

@@ -15,33 +15,33 @@ final class DeleteSongTask extends IChangAsyncTask
   final DownloadedActivity activity;
   private Song deletedSong;
 
-  DeleteSongTask(DownloadedActivity paramDownloadedActivity)
+  DeleteSongTask(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
-  DeleteSongTask(DownloadedActivity paramDownloadedActivity, byte paramByte)
+  DeleteSongTask(DownloadedActivity activity, byte unused)
   {
-    this(paramDownloadedActivity);
+    this(activity);
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // Only the first array element is used; callers pass exactly one Song.
-    Song localSong = (Song)paramArrayOfObject[0];
-    deletedSong = localSong;
-    return Boolean.valueOf(DownloadedActivity.deleteSong(this.activity, localSong));
+    Song song = (Song)params[0];
+    deletedSong = song;
+    return Boolean.valueOf(DownloadedActivity.deleteSong(this.activity, song));
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
-    super.onPostExecute(localBoolean);
+    Boolean deleted = (Boolean)result;
+    super.onPostExecute(deleted);
     this.activity.dismissDialog();
     // On failure the dialog closes and the list is left as it was.
-    if (localBoolean.booleanValue())
+    if (deleted.booleanValue())
     {
       // The list is changed here on the UI thread, together with the adapter.
       Iterator<Song> iterator = this.activity.songs.iterator();

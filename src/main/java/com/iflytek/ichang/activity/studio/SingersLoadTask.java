@@ -15,35 +15,35 @@ final class SingersLoadTask extends IChangAsyncTask
 {
   final SingersListActivity activity;
 
-  SingersLoadTask(SingersListActivity paramSingersListActivity)
+  SingersLoadTask(SingersListActivity activity)
   {
-    this.activity = paramSingersListActivity;
+    this.activity = activity;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    ArrayList localArrayList = (ArrayList)paramArrayOfObject[0];
+    ArrayList singers = (ArrayList)params[0];
     // A title outside the three categories returns the list unfilled.
     if ("男歌手".equals(this.activity.title))
-      SingerDatabaseManager.getInstance().getAllMaleSingers(localArrayList);
+      SingerDatabaseManager.getInstance().getAllMaleSingers(singers);
     else if ("女歌手".equals(this.activity.title))
-      SingerDatabaseManager.getInstance().getAllFeMaleSingers(localArrayList);
+      SingerDatabaseManager.getInstance().getAllFeMaleSingers(singers);
     else if ("组合乐队".equals(this.activity.title))
-      SingerDatabaseManager.getInstance().getAllGroupSingers(localArrayList);
-    return localArrayList;
+      SingerDatabaseManager.getInstance().getAllGroupSingers(singers);
+    return singers;
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    ArrayList localArrayList = (ArrayList)paramObject;
+    ArrayList singers = (ArrayList)result;
     if (!this.activity.isFinishing())
     {
       // The list is shown only when non-empty, and an empty one sets the error status instead.
-      if (EmptyUtils.isNotEmpty(localArrayList))
-        SingersListActivity.groupSingers(this.activity, localArrayList);
-      if (EmptyUtils.isEmpty(localArrayList))
+      if (EmptyUtils.isNotEmpty(singers))
+        SingersListActivity.groupSingers(this.activity, singers);
+      if (EmptyUtils.isEmpty(singers))
         this.activity.loader.setState(LoadStatus.error);
       else
         this.activity.loader.setState(LoadStatus.hint);

@@ -16,34 +16,33 @@ final class SongListResponseHandler
 {
   final SingerSongListActivity activity;
 
-  SongListResponseHandler(SingerSongListActivity paramSingerSongListActivity)
+  SongListResponseHandler(SingerSongListActivity activity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  public final void resultUI(VolleyError error, HttpResponse2 response)
   {
     this.activity.loadingView.setVisibility(View.GONE);
-    if (paramHttpResponse2.result.isSuccess())
+    if (response.result.isSuccess())
     {
       // Page 1 replaces the list, and later pages append to it.
       if (this.activity.page == 1)
         this.activity.songs.clear();
-      List localList = paramHttpResponse2.result.getListBody(Song.class);
-      if (localList != null)
+      List songs = response.result.getListBody(Song.class);
+      if (songs != null)
       {
-        SingerSongListActivity.markSelectedSongs(localList);
-        this.activity.songs.addAll(localList);
+        SingerSongListActivity.markSelectedSongs(songs);
+        this.activity.songs.addAll(songs);
       }
       // Cached replies do not advance the page, so the network reply for the same page still
       // loads.
-      if (!paramHttpResponse2.fromCache)
+      if (!response.fromCache)
         this.activity.page = (1 + this.activity.page);
     }
     this.activity.adapter.notifyDataSetChanged();
     // Tells the loader whether more data may follow.
-    boolean bool = !paramHttpResponse2.result.isNotData();
-    this.activity.loader.onDataLoaded(bool, this.activity.page, this.activity.songs.size(), null);
+    this.activity.loader.onDataLoaded(!response.result.isNotData(), this.activity.page, this.activity.songs.size(), null);
   }
 }

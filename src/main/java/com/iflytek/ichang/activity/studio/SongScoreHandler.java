@@ -17,10 +17,10 @@ final class SongScoreHandler
 
     final SongRecordActivity activity;
 
-    public SongScoreHandler(SongRecordActivity songrecordactivity, Looper looper)
+    public SongScoreHandler(SongRecordActivity songRecordActivity, Looper looper)
     {
         super(looper);
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override
@@ -35,42 +35,42 @@ final class SongScoreHandler
                 // obj must be an Integer, since a cast failure would throw. The score picks the
                 // tip pool: 0–20, 21–40, 41–60, 61–75, 76–90, and everything else, including
                 // negatives or values over 90, uses perfectTips.
-                int l = ((Integer)message.obj).intValue();
+                int score = ((Integer)message.obj).intValue();
                 activity.spannableBuffer.clear();
                 activity.spannableBuffer.append("\u5355\u53E5\u5F97\u5206 ");
                 activity.spannableBuffer.append((new StringBuilder()).append(message.obj).append("\u5206").toString());
                 activity.spannableBuffer.append("  ");
-                int j;
-                if (l >= 0 && l <= 20)
+                int tipCount;
+                if (score >= 0 && score <= 20)
                 {
-                    j = activity.encourageTips.length;
+                    tipCount = activity.encourageTips.length;
                     // Each tip array must be non-empty, because nextInt(0) throws
                     // IllegalArgumentException.
-                    activity.spannableBuffer.append(activity.encourageTips[activity.random.nextInt(j)]);
+                    activity.spannableBuffer.append(activity.encourageTips[activity.random.nextInt(tipCount)]);
                 } else
-                if (20 < l && l <= 40)
+                if (20 < score && score <= 40)
                 {
-                    j = activity.neutralTips.length;
-                    activity.spannableBuffer.append(activity.neutralTips[activity.random.nextInt(j)]);
+                    tipCount = activity.neutralTips.length;
+                    activity.spannableBuffer.append(activity.neutralTips[activity.random.nextInt(tipCount)]);
                 } else
-                if (40 < l && l <= 60)
+                if (40 < score && score <= 60)
                 {
-                    j = activity.praiseTips.length;
-                    activity.spannableBuffer.append(activity.praiseTips[activity.random.nextInt(j)]);
+                    tipCount = activity.praiseTips.length;
+                    activity.spannableBuffer.append(activity.praiseTips[activity.random.nextInt(tipCount)]);
                 } else
-                if (60 < l && l <= 75)
+                if (60 < score && score <= 75)
                 {
-                    j = activity.funnyTips.length;
-                    activity.spannableBuffer.append(activity.funnyTips[activity.random.nextInt(j)]);
+                    tipCount = activity.funnyTips.length;
+                    activity.spannableBuffer.append(activity.funnyTips[activity.random.nextInt(tipCount)]);
                 } else
-                if (75 < l && l <= 90)
+                if (75 < score && score <= 90)
                 {
-                    j = activity.goodTips.length;
-                    activity.spannableBuffer.append(activity.goodTips[activity.random.nextInt(j)]);
+                    tipCount = activity.goodTips.length;
+                    activity.spannableBuffer.append(activity.goodTips[activity.random.nextInt(tipCount)]);
                 } else
                 {
-                    j = activity.perfectTips.length;
-                    activity.spannableBuffer.append(activity.perfectTips[activity.random.nextInt(j)]);
+                    tipCount = activity.perfectTips.length;
+                    activity.spannableBuffer.append(activity.perfectTips[activity.random.nextInt(tipCount)]);
                 }
                 // Highlight the score right after the label
                 activity.spannableBuffer.setSpan(new ForegroundColorSpan(Color.parseColor("#dc3296")), 5, 7, 33);
@@ -96,7 +96,6 @@ final class SongScoreHandler
                 SongRecordActivity.showPermissionDialog(activity);
                 break;
             case 7:
-                // 8 is View.GONE.
                 activity.countdownView.setVisibility(View.GONE);
                 break;
             default:

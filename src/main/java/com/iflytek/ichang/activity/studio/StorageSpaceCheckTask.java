@@ -13,31 +13,31 @@ final class StorageSpaceCheckTask extends IChangAsyncTask
 {
   final LocalRecordActivity activity;
 
-  StorageSpaceCheckTask(LocalRecordActivity paramLocalRecordActivity)
+  StorageSpaceCheckTask(LocalRecordActivity activity)
   {
-    this.activity = paramLocalRecordActivity;
+    this.activity = activity;
   }
 
   // True when the directory holds 200 MB or more
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    boolean bool = false;
-    String str = (String) paramArrayOfObject[0];
-    if (!StringUtils.isAllWhitespace(str))
+    boolean limitReached = false;
+    String path = (String) params[0];
+    if (!StringUtils.isAllWhitespace(path))
     {
-      File localFile = new File(str);
-      if ((localFile.exists()) && (localFile.isDirectory()) && (FileUtils.getTotalLength(localFile) >= 209715200L))
-        bool = true;
+      File directory = new File(path);
+      if ((directory.exists()) && (directory.isDirectory()) && (FileUtils.getTotalLength(directory) >= 209715200L))
+        limitReached = true;
     }
-    return Boolean.valueOf(bool);
+    return Boolean.valueOf(limitReached);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     // The message is skipped when the activity is already finishing.
-    if ((((Boolean)paramObject).booleanValue()) && (!this.activity.isFinishing()))
+    if ((((Boolean)result).booleanValue()) && (!this.activity.isFinishing()))
       this.activity.handler.obtainMessage(2).sendToTarget();
   }
 }

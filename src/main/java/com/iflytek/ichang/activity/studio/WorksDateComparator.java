@@ -12,20 +12,20 @@ final class WorksDateComparator
 {
   final LocalRecordActivity activity;
 
-  WorksDateComparator(LocalRecordActivity paramLocalRecordActivity)
+  WorksDateComparator(LocalRecordActivity activity)
   {
-    this.activity = paramLocalRecordActivity;
+    this.activity = activity;
   }
 
   // Newest works first
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object left, Object right)
   {
-    Works localWorks1 = (Works)paramObject1;
-    Works localWorks2 = (Works)paramObject2;
-    if (localWorks1.date < localWorks2.date)
+    Works leftWorks = (Works)left;
+    Works rightWorks = (Works)right;
+    if (leftWorks.date < rightWorks.date)
       return 1;
-    if (localWorks1.date > localWorks2.date)
+    if (leftWorks.date > rightWorks.date)
       return -1;
     return 0;
   }
