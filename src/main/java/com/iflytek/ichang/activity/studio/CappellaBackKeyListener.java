@@ -11,9 +11,9 @@ final class CappellaBackKeyListener
 {
   final CappellaMessageHandler handler;
 
-  CappellaBackKeyListener(CappellaMessageHandler paramCappellaMessageHandler)
+  CappellaBackKeyListener(CappellaMessageHandler handler)
   {
-    this.handler = paramCappellaMessageHandler;
+    this.handler = handler;
   }
 
   @Override

@@ -16,13 +16,13 @@ final class CappellaRecordClickListener
 {
   final CappellaActivity activity;
 
-  CappellaRecordClickListener(CappellaActivity paramCappellaActivity)
+  CappellaRecordClickListener(CappellaActivity activity)
   {
-    this.activity = paramCappellaActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The label text is the only record of whether recording is running, so renaming it breaks the
     // toggle.

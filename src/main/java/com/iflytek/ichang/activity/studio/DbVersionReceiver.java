@@ -14,9 +14,9 @@ final class DbVersionReceiver extends BroadcastReceiver
 {
   final SingersListActivity activity;
 
-  DbVersionReceiver(SingersListActivity paramSingersListActivity)
+  DbVersionReceiver(SingersListActivity activity)
   {
-    this.activity = paramSingersListActivity;
+    this.activity = activity;
   }
 
   @Override

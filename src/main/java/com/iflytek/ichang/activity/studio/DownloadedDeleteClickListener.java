@@ -13,13 +13,13 @@ final class DownloadedDeleteClickListener
 {
   final DownloadedActivity activity;
 
-  DownloadedDeleteClickListener(DownloadedActivity paramDownloadedActivity)
+  DownloadedDeleteClickListener(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Does nothing when no song is selected, so no dialog appears.
     if (!this.activity.songsByUuid.isEmpty())

@@ -14,9 +14,9 @@ final class DownloadedDeleteConfirmListener
 {
   final DownloadedDeleteClickListener listener;
 
-  DownloadedDeleteConfirmListener(DownloadedDeleteClickListener paramDownloadedDeleteClickListener)
+  DownloadedDeleteConfirmListener(DownloadedDeleteClickListener listener)
   {
-    this.listener = paramDownloadedDeleteClickListener;
+    this.listener = listener;
   }
 
   @Override

@@ -14,13 +14,13 @@ final class DownloadedEditClickListener
 {
   final DownloadedActivity activity;
 
-  DownloadedEditClickListener(DownloadedActivity paramDownloadedActivity)
+  DownloadedEditClickListener(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The button text and editLayout follow isEditMode, so both must change together.
     if (!this.activity.editMode)

@@ -12,13 +12,13 @@ final class DownloadedOpenSongEditClickListener
 {
   final DownloadedActivity activity;
 
-  DownloadedOpenSongEditClickListener(DownloadedActivity paramDownloadedActivity)
+  DownloadedOpenSongEditClickListener(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     KTVRoomSongEditActivity.launchSelectSongs(this.activity);
   }

@@ -14,13 +14,13 @@ final class DownloadedSelectAllClickListener
 {
   final DownloadedActivity activity;
 
-  DownloadedSelectAllClickListener(DownloadedActivity paramDownloadedActivity)
+  DownloadedSelectAllClickListener(DownloadedActivity activity)
   {
-    this.activity = paramDownloadedActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (!this.activity.selectAllChecked)
     {

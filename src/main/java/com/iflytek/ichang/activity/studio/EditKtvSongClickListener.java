@@ -12,13 +12,13 @@ final class EditKtvSongClickListener
 {
   final SingerSongListActivity activity;
 
-  EditKtvSongClickListener(SingerSongListActivity paramSingerSongListActivity)
+  EditKtvSongClickListener(SingerSongListActivity activity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     KTVRoomSongEditActivity.launchSelectSongs(this.activity);
   }

@@ -14,13 +14,13 @@ final class FemaleSingerClickListener
 {
   final SingerSelectActivity activity;
 
-  FemaleSingerClickListener(SingerSelectActivity paramSingerSelectActivity)
+  FemaleSingerClickListener(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "G007");
     SingersListActivity.start(this.activity, this.activity.mode, "女歌手", "G008");

@@ -16,15 +16,15 @@ final class FlowerAccountClickListener extends DebouncedClickListener
 {
   final FlowerAccountActivity activity;
 
-  FlowerAccountClickListener(FlowerAccountActivity paramFlowerAccountActivity)
+  FlowerAccountClickListener(FlowerAccountActivity activity)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onDebouncedClick(View paramView)
+  public final void onDebouncedClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;

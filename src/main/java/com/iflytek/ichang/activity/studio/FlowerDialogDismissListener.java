@@ -10,9 +10,9 @@ final class FlowerDialogDismissListener
 {
   final FlowerAccountActivity activity;
 
-  FlowerDialogDismissListener(FlowerAccountActivity paramFlowerAccountActivity)
+  FlowerDialogDismissListener(FlowerAccountActivity activity)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
   }
 
   @Override

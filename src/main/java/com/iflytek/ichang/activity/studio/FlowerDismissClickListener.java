@@ -11,13 +11,13 @@ final class FlowerDismissClickListener extends DebouncedClickListener
 {
   final FlowerAccountActivity activity;
 
-  FlowerDismissClickListener(FlowerAccountActivity paramFlowerAccountActivity)
+  FlowerDismissClickListener(FlowerAccountActivity activity)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onDebouncedClick(View paramView)
+  public final void onDebouncedClick(View view)
   {
     this.activity.flowerDialog.dismiss();
   }

@@ -12,14 +12,14 @@ final class FlowerExchangeClickListener extends DebouncedClickListener
   final FlowerAccountActivity activity;
   final int amount;
 
-  FlowerExchangeClickListener(FlowerAccountActivity paramFlowerAccountActivity, int paramInt)
+  FlowerExchangeClickListener(FlowerAccountActivity activity, int paramInt)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
     this.amount = paramInt;
   }
 
   @Override
-  public final void onDebouncedClick(View paramView)
+  public final void onDebouncedClick(View view)
   {
     // The dialog is closed before the request starts.
     this.activity.flowerDialog.dismiss();

@@ -15,9 +15,9 @@ final class FlowerExchangeResultCallback
   final FlowerAccountActivity activity;
   final int amount;
 
-  FlowerExchangeResultCallback(FlowerAccountActivity paramFlowerAccountActivity, int paramInt)
+  FlowerExchangeResultCallback(FlowerAccountActivity activity, int paramInt)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
     this.amount = paramInt;
   }
 

@@ -12,13 +12,13 @@ final class FlowerOpenGoldAccountClickListener extends DebouncedClickListener
 {
   final FlowerAccountActivity activity;
 
-  FlowerOpenGoldAccountClickListener(FlowerAccountActivity paramFlowerAccountActivity)
+  FlowerOpenGoldAccountClickListener(FlowerAccountActivity activity)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onDebouncedClick(View paramView)
+  public final void onDebouncedClick(View view)
   {
     this.activity.coinDialog.dismiss();
     MyGoldAccountActivity.launch(this.activity);

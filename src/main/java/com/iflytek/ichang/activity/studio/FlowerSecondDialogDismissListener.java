@@ -10,9 +10,9 @@ final class FlowerSecondDialogDismissListener
 {
   final FlowerAccountActivity activity;
 
-  FlowerSecondDialogDismissListener(FlowerAccountActivity paramFlowerAccountActivity)
+  FlowerSecondDialogDismissListener(FlowerAccountActivity activity)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
   }
 
   @Override

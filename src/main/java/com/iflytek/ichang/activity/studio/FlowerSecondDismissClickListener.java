@@ -11,13 +11,13 @@ final class FlowerSecondDismissClickListener extends DebouncedClickListener
 {
   final FlowerAccountActivity activity;
 
-  FlowerSecondDismissClickListener(FlowerAccountActivity paramFlowerAccountActivity)
+  FlowerSecondDismissClickListener(FlowerAccountActivity activity)
   {
-    this.activity = paramFlowerAccountActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onDebouncedClick(View paramView)
+  public final void onDebouncedClick(View view)
   {
     this.activity.coinDialog.dismiss();
   }

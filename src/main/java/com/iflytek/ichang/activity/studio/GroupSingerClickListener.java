@@ -14,13 +14,13 @@ final class GroupSingerClickListener
 {
   final SingerSelectActivity activity;
 
-  GroupSingerClickListener(SingerSelectActivity paramSingerSelectActivity)
+  GroupSingerClickListener(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "G009");
     SingersListActivity.start(this.activity, this.activity.mode, "组合乐队", "G0010");

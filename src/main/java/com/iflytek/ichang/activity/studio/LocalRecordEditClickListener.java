@@ -14,13 +14,13 @@ final class LocalRecordEditClickListener
 {
   final LocalRecordActivity activity;
 
-  LocalRecordEditClickListener(LocalRecordActivity paramLocalRecordActivity)
+  LocalRecordEditClickListener(LocalRecordActivity activity)
   {
-    this.activity = paramLocalRecordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (!this.activity.isEditMode)
     {

@@ -13,13 +13,13 @@ final class LocalRecordItemClickListener
 {
   final LocalRecordWorksListener owner;
 
-  LocalRecordItemClickListener(LocalRecordWorksListener paramLocalRecordWorksListener)
+  LocalRecordItemClickListener(LocalRecordWorksListener owner)
   {
-    this.owner = paramLocalRecordWorksListener;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClickItem(View paramView, int paramInt, Object paramObject)
+  public final void onClickItem(View view, int paramInt, Object paramObject)
   {
     Works localWorks = (Works)paramObject;
     if (paramInt == 0)

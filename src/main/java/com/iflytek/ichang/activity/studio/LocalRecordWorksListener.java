@@ -12,9 +12,9 @@ final class LocalRecordWorksListener
 {
   final LocalRecordActivity activity;
 
-  LocalRecordWorksListener(LocalRecordActivity paramLocalRecordActivity)
+  LocalRecordWorksListener(LocalRecordActivity activity)
   {
-    this.activity = paramLocalRecordActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -14,13 +14,13 @@ final class MaleSingerClickListener
 {
   final SingerSelectActivity activity;
 
-  MaleSingerClickListener(SingerSelectActivity paramSingerSelectActivity)
+  MaleSingerClickListener(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "G005");
     SingersListActivity.start(this.activity, this.activity.mode, "男歌手", "G006");

@@ -10,13 +10,13 @@ final class RecommendRefreshClickListener
 {
   final ListRecommendSongActivity activity;
 
-  RecommendRefreshClickListener(ListRecommendSongActivity paramListRecommendSongActivity)
+  RecommendRefreshClickListener(ListRecommendSongActivity activity)
   {
-    this.activity = paramListRecommendSongActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.loadSongs();
   }

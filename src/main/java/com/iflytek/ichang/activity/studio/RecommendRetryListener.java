@@ -10,9 +10,9 @@ final class RecommendRetryListener
 {
   final ListRecommendSongActivity activity;
 
-  RecommendRetryListener(ListRecommendSongActivity paramListRecommendSongActivity)
+  RecommendRetryListener(ListRecommendSongActivity activity)
   {
-    this.activity = paramListRecommendSongActivity;
+    this.activity = activity;
   }
 
   @Override

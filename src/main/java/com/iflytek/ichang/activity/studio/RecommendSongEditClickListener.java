@@ -12,13 +12,13 @@ final class RecommendSongEditClickListener
 {
   final ListRecommendSongActivity activity;
 
-  RecommendSongEditClickListener(ListRecommendSongActivity paramListRecommendSongActivity)
+  RecommendSongEditClickListener(ListRecommendSongActivity activity)
   {
-    this.activity = paramListRecommendSongActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     KTVRoomSongEditActivity.launchSelectSongs(this.activity);
   }

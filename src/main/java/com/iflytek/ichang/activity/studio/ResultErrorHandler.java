@@ -16,9 +16,9 @@ final class ResultErrorHandler
 {
   final SingForGoldSongsActivity activity;
 
-  ResultErrorHandler(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  ResultErrorHandler(SingForGoldSongsActivity activity)
   {
-    this.activity = paramSingForGoldSongsActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,13 +10,13 @@ final class SingerSelectSearchClickListener
 {
   final SingerSelectActivity activity;
 
-  SingerSelectSearchClickListener(SingerSelectActivity paramSingerSelectActivity)
+  SingerSelectSearchClickListener(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SearchArtistAndSongActivity.start(this.activity, this.activity.mode);
   }

@@ -12,13 +12,13 @@ final class SingerSelectSongClickListener2
 {
   final SingerSelectActivity activity;
 
-  SingerSelectSongClickListener2(SingerSelectActivity paramSingerSelectActivity)
+  SingerSelectSongClickListener2(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SingerSelectActivity.openSingerSongList(this.activity, (Song)this.activity.songs.get(2));
   }

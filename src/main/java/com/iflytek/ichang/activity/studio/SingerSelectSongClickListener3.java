@@ -12,13 +12,13 @@ final class SingerSelectSongClickListener3
 {
   final SingerSelectActivity activity;
 
-  SingerSelectSongClickListener3(SingerSelectActivity paramSingerSelectActivity)
+  SingerSelectSongClickListener3(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SingerSelectActivity.openSingerSongList(this.activity, (Song)this.activity.songs.get(3));
   }

@@ -12,13 +12,13 @@ final class SingerSelectSongClickListener4
 {
   final SingerSelectActivity activity;
 
-  SingerSelectSongClickListener4(SingerSelectActivity paramSingerSelectActivity)
+  SingerSelectSongClickListener4(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SingerSelectActivity.openSingerSongList(this.activity, (Song)this.activity.songs.get(4));
   }

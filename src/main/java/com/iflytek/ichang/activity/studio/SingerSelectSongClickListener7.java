@@ -12,13 +12,13 @@ final class SingerSelectSongClickListener7
 {
   final SingerSelectActivity activity;
 
-  SingerSelectSongClickListener7(SingerSelectActivity paramSingerSelectActivity)
+  SingerSelectSongClickListener7(SingerSelectActivity activity)
   {
-    this.activity = paramSingerSelectActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SingerSelectActivity.openSingerSongList(this.activity, (Song)this.activity.songs.get(7));
   }

@@ -10,13 +10,13 @@ final class SingerSongListSearchClickListener
 {
   final SingerSongListActivity activity;
 
-  SingerSongListSearchClickListener(SingerSongListActivity paramSingerSongListActivity)
+  SingerSongListSearchClickListener(SingerSongListActivity activity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SearchArtistAndSongActivity.start(this.activity, this.activity.mode);
   }

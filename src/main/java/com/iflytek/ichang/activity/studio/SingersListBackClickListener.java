@@ -10,13 +10,13 @@ final class SingersListBackClickListener
 {
   final SingersListActivity activity;
 
-  SingersListBackClickListener(SingersListActivity paramSingersListActivity)
+  SingersListBackClickListener(SingersListActivity activity)
   {
-    this.activity = paramSingersListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.loadSingers();
   }

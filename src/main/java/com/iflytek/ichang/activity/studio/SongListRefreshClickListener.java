@@ -10,13 +10,13 @@ final class SongListRefreshClickListener
 {
   final SingerSongListActivity activity;
 
-  SongListRefreshClickListener(SingerSongListActivity paramSingerSongListActivity)
+  SongListRefreshClickListener(SingerSongListActivity activity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     SingerSongListActivity.loadNextPage(this.activity);
   }

@@ -10,9 +10,9 @@ final class SongListRefreshListener
 {
   final SingerSongListActivity activity;
 
-  SongListRefreshListener(SingerSongListActivity paramSingerSongListActivity)
+  SongListRefreshListener(SingerSongListActivity activity)
   {
-    this.activity = paramSingerSongListActivity;
+    this.activity = activity;
   }
 
   @Override

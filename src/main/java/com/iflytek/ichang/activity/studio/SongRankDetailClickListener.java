@@ -13,13 +13,13 @@ final class SongRankDetailClickListener
 {
   final SongRankActivity activity;
 
-  SongRankDetailClickListener(SongRankActivity paramSongRankActivity)
+  SongRankDetailClickListener(SongRankActivity activity)
   {
-    this.activity = paramSongRankActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "DQ006");
     String str = SongRankActivity.firstArtist(this.activity.song.artist);

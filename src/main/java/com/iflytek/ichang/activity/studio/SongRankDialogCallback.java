@@ -14,9 +14,9 @@ final class SongRankDialogCallback
 {
   final SongRankActivity activity;
 
-  SongRankDialogCallback(SongRankActivity paramSongRankActivity)
+  SongRankDialogCallback(SongRankActivity activity)
   {
-    this.activity = paramSongRankActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class SongRankPageChangeListener
   int lastPosition;
   final SongRankActivity activity;
 
-  SongRankPageChangeListener(SongRankActivity paramSongRankActivity)
+  SongRankPageChangeListener(SongRankActivity activity)
   {
-    this.activity = paramSongRankActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class SongRankPagerAdapter extends FragmentPagerAdapter
 {
   final SongRankActivity activity;
 
-  SongRankPagerAdapter(SongRankActivity paramSongRankActivity, FragmentManager paramFragmentManager)
+  SongRankPagerAdapter(SongRankActivity activity, FragmentManager paramFragmentManager)
   {
     super(paramFragmentManager);
-    this.activity = paramSongRankActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -17,13 +17,13 @@ final class SongRankPlayClickListener
 {
   final SongRankActivity activity;
 
-  SongRankPlayClickListener(SongRankActivity paramSongRankActivity)
+  SongRankPlayClickListener(SongRankActivity activity)
   {
-    this.activity = paramSongRankActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     PlayBroadcaster.getInstance();
     WorksInfo localWorksInfo = PlaybackController.getInstance().getCurrentWorks();

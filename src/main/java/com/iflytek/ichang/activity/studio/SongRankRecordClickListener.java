@@ -14,13 +14,13 @@ final class SongRankRecordClickListener
 {
   final SongRankActivity activity;
 
-  SongRankRecordClickListener(SongRankActivity paramSongRankActivity)
+  SongRankRecordClickListener(SongRankActivity activity)
   {
-    this.activity = paramSongRankActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "DQ002");
     SongRecordActivity.startRecordWithSong(ActivityStack.getInstance().peekTopActivity(), this.activity.song.uuid, this.activity.mode, this.activity.song);

@@ -13,9 +13,9 @@ final class SongsDialogCallback
 {
   final SingForGoldSongsActivity activity;
 
-  SongsDialogCallback(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  SongsDialogCallback(SingForGoldSongsActivity activity)
   {
-    this.activity = paramSingForGoldSongsActivity;
+    this.activity = activity;
   }
 
   @Override

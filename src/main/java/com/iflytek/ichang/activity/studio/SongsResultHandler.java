@@ -19,9 +19,9 @@ final class SongsResultHandler
 {
   final SingForGoldSongsActivity activity;
 
-  SongsResultHandler(SingForGoldSongsActivity paramSingForGoldSongsActivity)
+  SongsResultHandler(SingForGoldSongsActivity activity)
   {
-    this.activity = paramSingForGoldSongsActivity;
+    this.activity = activity;
   }
 
   @Override
