@@ -12,11 +12,11 @@ final class ActivityTracker implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         // Button 1 ("继续挑战") goes back to the sing-for-gold screen. Button 0 just closes the
         // dialog.
         if (which == 1) {

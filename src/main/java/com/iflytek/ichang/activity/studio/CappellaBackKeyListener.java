@@ -17,10 +17,10 @@ final class CappellaBackKeyListener
   }
 
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Back key released
-    if ((4 == paramInt) && (paramKeyEvent.getAction() == 1))
+    if ((4 == keyCode) && (event.getAction() == 1))
       CappellaActivity.showExitDialog(this.handler.activity);
     // Returning true consumes every key, so the dialog is never closed by a key on its own.
     return true;

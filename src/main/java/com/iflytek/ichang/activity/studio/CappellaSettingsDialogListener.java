@@ -18,14 +18,14 @@ final class CappellaSettingsDialogListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
-        if (i == 0)
+        if (button == 0)
         {
             activity.finish();
             return;
         }
-        if (1 == i)
+        if (1 == button)
         {
             activity.pendingDone = false;
             CommonUtils.openSystemSettings(activity);
@@ -33,7 +33,7 @@ final class CappellaSettingsDialogListener
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

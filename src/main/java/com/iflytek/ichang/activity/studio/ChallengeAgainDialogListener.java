@@ -14,11 +14,11 @@ final class ChallengeAgainDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         // Button 1 records the JB008 analytics event before returning to the sing-for-gold screen.
         if (which == 1) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "JB008");

@@ -12,11 +12,11 @@ final class ChallengeDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         // Button 0 restarts the sing-for-gold screen. Button 1 takes the activity's own follow-up
         // action. Other values do nothing.
         if (which == 0) {

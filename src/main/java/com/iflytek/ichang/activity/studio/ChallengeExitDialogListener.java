@@ -12,11 +12,11 @@ final class ChallengeExitDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         // Button 1 returns to the sing-for-gold screen. The other buttons only close the dialog.
         if (which == 1) {
             SingForGoldActivity.startClearTop(activity);

@@ -12,11 +12,11 @@ final class ChallengeResultDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dlg, Object arg1) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object param2) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         // Only button 1 leaves for the sing-for-gold screen. Other buttons just dismiss the
         // dialog.
         if (which == 1) {

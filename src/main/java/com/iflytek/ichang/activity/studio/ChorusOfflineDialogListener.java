@@ -22,11 +22,11 @@ final class ChorusOfflineDialogListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
         // Index 1 is the second label of the button array passed by the runnable; index 0 falls
         // through and does nothing.
-        if (1 == i)
+        if (1 == button)
         {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "G001");
             // Opens the search screen from the dialog's own context, so no activity reference is
@@ -36,7 +36,7 @@ final class ChorusOfflineDialogListener
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

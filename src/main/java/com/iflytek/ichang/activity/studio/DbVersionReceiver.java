@@ -20,9 +20,9 @@ final class DbVersionReceiver extends BroadcastReceiver
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(paramContext)))
+    if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(context)))
     {
       SingersListActivity.markVersionChecked(this.activity);
       SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();

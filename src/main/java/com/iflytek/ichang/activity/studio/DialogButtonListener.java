@@ -18,8 +18,8 @@ final class DialogButtonListener implements DialogCallback {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
-        if (1 == i) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
+        if (1 == button) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "L004");
             // The left button is disabled first, so it cannot be pressed again while the restart
             // is pending.
@@ -32,6 +32,6 @@ final class DialogButtonListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 }

@@ -20,15 +20,15 @@ final class DownloadedDeleteConfirmListener
   }
 
   @Override
-  public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+  public final void onCancelDialog(Dialog dialog, Object extra)
   {
   }
 
   @Override
-  public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+  public final void onButtonClicked(Dialog dialog, int button, Object extra)
   {
     // Index 1 is the second button, "确定"; index 0, "取消", and a cancelled dialog do nothing.
-    if (paramInt == 1)
+    if (button == 1)
       new DeleteSelectedSongsTask(this.listener.activity, (byte) 0).execute(new HashMap[] { this.listener.activity.songsByUuid });
   }
 }

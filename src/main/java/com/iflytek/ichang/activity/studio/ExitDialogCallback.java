@@ -17,11 +17,11 @@ final class ExitDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onCancelDialog(Dialog dialog, Object obj) {
+	public final void onCancelDialog(Dialog dialog, Object extra) {
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog dialog, int buttonindex, Object obj) {
+	public final void onButtonClicked(Dialog dialog, int buttonindex, Object extra) {
 		if (buttonindex == 0) {
 			this.activity.finish();
 		} else if (1 == buttonindex) {

@@ -16,7 +16,7 @@ final class FlowerDialogDismissListener
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     this.activity.flowerDialog = null;
   }

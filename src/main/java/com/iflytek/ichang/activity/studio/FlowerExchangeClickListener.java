@@ -12,10 +12,10 @@ final class FlowerExchangeClickListener extends DebouncedClickListener
   final FlowerAccountActivity activity;
   final int amount;
 
-  FlowerExchangeClickListener(FlowerAccountActivity activity, int paramInt)
+  FlowerExchangeClickListener(FlowerAccountActivity activity, int amount)
   {
     this.activity = activity;
-    this.amount = paramInt;
+    this.amount = amount;
   }
 
   @Override

@@ -15,18 +15,18 @@ final class FlowerExchangeResultCallback
   final FlowerAccountActivity activity;
   final int amount;
 
-  FlowerExchangeResultCallback(FlowerAccountActivity activity, int paramInt)
+  FlowerExchangeResultCallback(FlowerAccountActivity activity, int amount)
   {
     this.activity = activity;
-    this.amount = paramInt;
+    this.amount = amount;
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  public final void resultUI(VolleyError error, HttpResponse2 response)
   {
     this.activity.dismissDialog();
     // Only the result is read, so a call with no response body would fail here.
-    if (paramHttpResponse2.result.isSuccess())
+    if (response.result.isSuccess())
     {
       this.activity.dismissDialog();
       // The cache is adjusted without a refetch; for example, exchanging 30 adds 30 flowers and

@@ -16,7 +16,7 @@ final class FlowerSecondDialogDismissListener
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     this.activity.coinDialog = null;
   }

@@ -20,7 +20,7 @@ final class GoldResultCallback implements HttpCallback {
     }
 
     @Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response2) {
         // 返回了金币，就显示一下
         if (response2.result.isSuccess()) {
             String gold = response2.result.getBodyValue("gold");

@@ -19,12 +19,12 @@ final class LocalRecordItemClickListener
   }
 
   @Override
-  public final void onClickItem(View view, int paramInt, Object paramObject)
+  public final void onClickItem(View view, int position, Object data)
   {
-    Works localWorks = (Works)paramObject;
-    if (paramInt == 0)
-      this.owner.activity.uploadWithPreviewCover(localWorks);
-    else if (1 == paramInt)
-      this.owner.activity.uploadWithCustomCover(localWorks);
+    Works works = (Works)data;
+    if (position == 0)
+      this.owner.activity.uploadWithPreviewCover(works);
+    else if (1 == position)
+      this.owner.activity.uploadWithCustomCover(works);
   }
 }

@@ -18,8 +18,8 @@ final class LocalRecordWorksListener
   }
 
   @Override
-  public final void onWorksOpen(Works paramWorks)
+  public final void onWorksOpen(Works works)
   {
-    DialogUtils.showListDialog(new String[] { "发行单曲", "制作MV" }, "取消", new LocalRecordItemClickListener(this), paramWorks);
+    DialogUtils.showListDialog(new String[] { "发行单曲", "制作MV" }, "取消", new LocalRecordItemClickListener(this), works);
   }
 }

@@ -16,7 +16,7 @@ final class RecommendUserCallback implements HttpCallback {
     }
 
     @Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response2) {
         if (response2.result.isSuccess()) {
             activity.dismissDialog();
             // parseInt throws if "uid" is missing or not numeric, before the remaining fields are

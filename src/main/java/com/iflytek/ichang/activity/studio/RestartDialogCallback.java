@@ -15,11 +15,11 @@ final class RestartDialogCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onCancelDialog(Dialog dialog, Object obj) {
+	public final void onCancelDialog(Dialog dialog, Object extra) {
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog dialog, int buttonindex, Object obj) {
+	public final void onButtonClicked(Dialog dialog, int buttonindex, Object extra) {
 		// Index 1 is the confirm button, matching the order of the labels passed to the dialog.
 		if (1 == buttonindex) {
 			// The rerecord button stays disabled until message 5 fires 3 s later; the earlier

@@ -22,12 +22,12 @@ final class ResultErrorHandler
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  public final void resultUI(VolleyError error, HttpResponse2 response)
   {
     if (!this.activity.isFinishing())
     {
       this.activity.dismissDialog();
-      if (!paramHttpResponse2.result.isSuccess())
+      if (!response.result.isSuccess())
       {
         // The toast tells a lost connection apart from a server side failure.
         if (!NetworkUtils2.isNetworkAvailable(this.activity.context))

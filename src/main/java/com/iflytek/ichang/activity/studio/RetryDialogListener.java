@@ -15,18 +15,18 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
      }
 
     @Override
-	public final void onCancelDialog(Dialog paramDialog, Object paramObject) {
+	public final void onCancelDialog(Dialog dialog, Object extra) {
         
      }
 
     @Override
-	public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+	public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Indices follow the button array order passed to showMessageDialog; any other index does
         // nothing.
-        if (paramInt == 0) {
+        if (button == 0) {
             // 重新挑战
             SingForGoldActivity.startClearTop(parent.activity);
-        } else if (paramInt == 1) {
+        } else if (button == 1) {
             // 再试一次，重新提交成绩
             parent.activity.submitResult();
         }

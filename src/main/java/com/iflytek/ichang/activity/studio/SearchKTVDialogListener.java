@@ -14,13 +14,13 @@ final class SearchKTVDialogListener
 		this.activity = activity;
 	}
 
-	public final void onCancelDialog( Dialog dialog, Object obj )
+	public final void onCancelDialog( Dialog dialog, Object extra )
 	{
 	}
 
-	public final void onButtonClicked( Dialog dialog, int i, Object obj )
+	public final void onButtonClicked( Dialog dialog, int button, Object extra )
 	{
-		if ( i == 1 )
+		if ( button == 1 )
 			activity.clearHistory();
 	}
 }

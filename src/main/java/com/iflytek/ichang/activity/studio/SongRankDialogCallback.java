@@ -20,13 +20,13 @@ final class SongRankDialogCallback
   }
 
   @Override
-  public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+  public final void onButtonClicked(Dialog dialog, int button, Object extra)
   {
     PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("is_show_songrank", true);
   }
 
   @Override
-  public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+  public final void onCancelDialog(Dialog dialog, Object extra)
   {
   }
 }

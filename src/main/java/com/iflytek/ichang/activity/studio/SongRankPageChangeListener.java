@@ -17,25 +17,25 @@ final class SongRankPageChangeListener
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
     // The distance is the number of pages moved times halfWidth, and a zero jump uses one
     // halfWidth.
-    int i = Math.abs(paramInt1 - this.lastPosition) * this.activity.halfWidth;
-    if (i == 0)
-      i = this.activity.halfWidth;
-    SongRankActivity.scrollIndicator(this.activity, paramInt1, (int)(i * paramFloat), i);
-    this.lastPosition = paramInt1;
+    int distance = Math.abs(position - this.lastPosition) * this.activity.halfWidth;
+    if (distance == 0)
+      distance = this.activity.halfWidth;
+    SongRankActivity.scrollIndicator(this.activity, position, (int)(distance * positionOffset), distance);
+    this.lastPosition = position;
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    SongRankActivity.selectTab(this.activity, paramInt);
+    SongRankActivity.selectTab(this.activity, position);
   }
 }

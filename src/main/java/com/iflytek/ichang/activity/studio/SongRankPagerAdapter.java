@@ -11,9 +11,9 @@ final class SongRankPagerAdapter extends FragmentPagerAdapter
 {
   final SongRankActivity activity;
 
-  SongRankPagerAdapter(SongRankActivity activity, FragmentManager paramFragmentManager)
+  SongRankPagerAdapter(SongRankActivity activity, FragmentManager fragmentManager)
   {
-    super(paramFragmentManager);
+    super(fragmentManager);
     this.activity = activity;
   }
 
@@ -24,8 +24,8 @@ final class SongRankPagerAdapter extends FragmentPagerAdapter
   }
 
   @Override
-  public final Fragment getItem(int paramInt)
+  public final Fragment getItem(int position)
   {
-    return this.activity.fragments[paramInt];
+    return this.activity.fragments[position];
   }
 }

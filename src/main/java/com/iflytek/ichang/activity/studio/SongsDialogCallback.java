@@ -19,14 +19,14 @@ final class SongsDialogCallback
   }
 
   @Override
-  public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+  public final void onButtonClicked(Dialog dialog, int button, Object extra)
   {
-    if (paramInt == 0)
+    if (button == 0)
       this.activity.reportChallengeFailed();
   }
 
   @Override
-  public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+  public final void onCancelDialog(Dialog dialog, Object extra)
   {
   }
 }

@@ -25,19 +25,19 @@ final class SongsResultHandler
   }
 
   @Override
-  public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2)
+  public final void resultUI(VolleyError error, HttpResponse2 response)
   {
     // Skips all UI work when the activity is already closing.
     if (!this.activity.isFinishing())
     {
       this.activity.dismissDialog();
-      if (paramHttpResponse2.result.isSuccess())
+      if (response.result.isSuccess())
       {
-        List localList = paramHttpResponse2.result.getListBody(Song.class);
-        if ((localList != null) && (!localList.isEmpty()))
+        List songs = response.result.getListBody(Song.class);
+        if ((songs != null) && (!songs.isEmpty()))
         {
           this.activity.songs.clear();
-          this.activity.songs.addAll(localList);
+          this.activity.songs.addAll(songs);
           this.activity.showLastChallengedSong();
           return;
         }

@@ -56,9 +56,9 @@ public class AddSeatActivity extends BaseFragmentActivity {
 		locator = null;
 	}
 
-	public static void start(Activity activity, String paramString) {
+	public static void start(Activity activity, String location) {
 		Intent intent = new Intent(activity, AddSeatActivity.class);
-		intent.putExtra("GIS_TAG", paramString);
+		intent.putExtra("GIS_TAG", location);
 		// Request code 2 distinguishes this result from AddCustomLabelActivity's code 1.
 		activity.startActivityForResult(intent, 2);
 	}

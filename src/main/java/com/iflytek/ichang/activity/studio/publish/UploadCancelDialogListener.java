@@ -19,12 +19,12 @@ final class UploadCancelDialogListener implements DialogCallback
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object obj)
+    public final void onButtonClicked(Dialog dialog, int which, Object extra)
     {
         // Only button 1 acts, and never once the activity is finishing.
         if (which == 1 && !this.activity.isFinishing())
