@@ -11,10 +11,10 @@ final class CappellaSettingsDialogListener
 
     final CappellaActivity activity;
 
-    CappellaSettingsDialogListener(CappellaActivity cappellaactivity)
+    CappellaSettingsDialogListener(CappellaActivity cappellaActivity)
     {
         super();
-        activity = cappellaactivity;
+        activity = cappellaActivity;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class ChorusOfflineDialogListener
 
     final ChorusOfflineDialogRunnable runnable;
 
-    ChorusOfflineDialogListener(ChorusOfflineDialogRunnable chorusofflinedialogrunnable)
+    ChorusOfflineDialogListener(ChorusOfflineDialogRunnable chorusOfflineDialogRunnable)
     {
         super();
-        runnable = chorusofflinedialogrunnable;
+        runnable = chorusOfflineDialogRunnable;
     }
 
     @Override

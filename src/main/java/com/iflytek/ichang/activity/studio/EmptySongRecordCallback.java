@@ -13,14 +13,14 @@ final class EmptySongRecordCallback
 
     final SongRecordActivity activity;
 
-    EmptySongRecordCallback(SongRecordActivity songrecordactivity)
+    EmptySongRecordCallback(SongRecordActivity songRecordActivity)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2)
     {
     }
 }

@@ -26,17 +26,17 @@ final class KTVSearchResponseHandler
 		this.activity = activity;
 	}
 
-	public final void resultUI( VolleyError volleyerror, HttpResponse2 httpresponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse2 httpResponse2 )
 	{
-		if ( httpresponse2.result.isSuccess() )
+		if ( httpResponse2.result.isSuccess() )
 		{
-			if ( !httpresponse2.result.getBodyValue( "code" ).equals( "" ) )
+			if ( !httpResponse2.result.getBodyValue( "code" ).equals( "" ) )
 			{
 				activity.loadState.showState( LoadStatus.complete, "" );
 				return;
 			}
 			activity.showResultList();
-			List list = JSON.parseArray( JSON.parseObject( httpresponse2.result.getBodyValue( "result" ) ).getString( "matches" ), KTVSongInfo.class );
+			List list = JSON.parseArray( JSON.parseObject( httpResponse2.result.getBodyValue( "result" ) ).getString( "matches" ), KTVSongInfo.class );
 			if ( EmptyUtils.isNotEmpty( list ) )
 			{
 				if ( activity.page == 1 )
@@ -51,11 +51,11 @@ final class KTVSearchResponseHandler
 			} else
 			if ( activity.page == 1 )
 			{
-				ImageView imageview = (ImageView)activity.emptyView.findViewById( R.id.empty_icon );
-				TextView textview = (TextView)activity.emptyView.findViewById( R.id.empty_tip );
+				ImageView imageView = (ImageView)activity.emptyView.findViewById( R.id.empty_icon );
+				TextView textView = (TextView)activity.emptyView.findViewById( R.id.empty_tip );
 				Button button = (Button)activity.emptyView.findViewById( R.id.reload_btn );
-				imageview.setImageResource( R.drawable.hint_no_search );
-				textview.setText( R.string.hint_search_no_data );
+				imageView.setImageResource( R.drawable.hint_no_search );
+				textView.setText( R.string.hint_search_no_data );
 				button.setVisibility( 8 );
 				activity.resultList.setEmptyView( activity.emptyView );
 				activity.emptyView.setVisibility( 0 );

@@ -8,12 +8,12 @@ final class LyricsBackKeyListener
 {
 	final LyricsWaitHandler handler;
 
-	LyricsBackKeyListener( LyricsWaitHandler lyricswaithandler )
+	LyricsBackKeyListener( LyricsWaitHandler lyricsWaitHandler )
 	{
-		handler = lyricswaithandler;
+		handler = lyricsWaitHandler;
 	}
 
-	public final boolean onKey( DialogInterface dialoginterface, int key, KeyEvent event )
+	public final boolean onKey( DialogInterface dialogInterface, int key, KeyEvent event )
 	{
 		if ( android.view.KeyEvent.KEYCODE_BACK == key && 1 == event.getAction() )
 		{

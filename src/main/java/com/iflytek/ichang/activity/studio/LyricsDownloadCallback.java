@@ -14,7 +14,7 @@ final class LyricsDownloadCallback
 		this.activity = activity;
 	}
 
-	public final void onAdd( DownloadTask downloadtask )
+	public final void onAdd( DownloadTask downloadTask )
 	{
 	}
 
@@ -24,7 +24,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onDelete( DownloadTask downloadtask )
+	public final void onDelete( DownloadTask downloadTask )
 	{
 	}
 
@@ -37,12 +37,12 @@ final class LyricsDownloadCallback
 
 	public final void onFinish( DownloadTask obj )
 	{
-		DownloadTask downloadtask = (DownloadTask)obj;
+		DownloadTask downloadTask = (DownloadTask)obj;
 		activity.handler.removeMessages( 101 );
-		if ( 600 == downloadtask.status )
-			DownloadManager.getInstance().deleteTask( downloadtask, false );
+		if ( 600 == downloadTask.status )
+			DownloadManager.getInstance().deleteTask( downloadTask, false );
 		else
-			DownloadManager.getInstance().deleteTask( downloadtask, true );
+			DownloadManager.getInstance().deleteTask( downloadTask, true );
 	}
 
 
@@ -56,7 +56,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onStop( DownloadTask downloadtask )
+	public final void onStop( DownloadTask downloadTask )
 	{
 	}
 

@@ -38,16 +38,16 @@ final class RecordLyricsLoadTask extends IChangAsyncTask
 		{
 			if ( song != null )
 			{
-				VideoInfo videoinfo = song.getDefVideoInfo();
-				if ( videoinfo != null )
+				VideoInfo videoInfo = song.getDefVideoInfo();
+				if ( videoInfo != null )
 				{
-					activity.irc = videoinfo.irc;
-					file = new File( Lyrics.getDownloadFilePath( videoinfo.irc ) );
+					activity.irc = videoInfo.irc;
+					file = new File( Lyrics.getDownloadFilePath( videoInfo.irc ) );
 					if ( file.exists() )
 					{
-						SongRecordLyrics songrecordlyrics = activity.lyricsView;
+						SongRecordLyrics songRecordLyrics = activity.lyricsView;
 						Context context = activity.context;
-						songrecordlyrics.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+						songRecordLyrics.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
 					}
 				}
 			}

@@ -9,9 +9,9 @@ final class RestartRecordClickListener
 {
 	final CappellaActivity activity;
 
-	RestartRecordClickListener( CappellaActivity cappellaactivity )
+	RestartRecordClickListener( CappellaActivity cappellaActivity )
 	{
-		activity = cappellaactivity;
+		activity = cappellaActivity;
 	}
 
 	public final void onClick( View view )

@@ -41,8 +41,8 @@ final class SaveWorksTask extends IChangAsyncTask
 			activity.onWorksSaved( works );
 	}
 
-	SaveWorksTask( RecordTuneActivity recordtuneactivity, byte byte0 )
+	SaveWorksTask( RecordTuneActivity recordTuneActivity, byte byte0 )
 	{
-		this( recordtuneactivity );
+		this( recordTuneActivity );
 	}
 }

@@ -8,12 +8,12 @@ final class SelectLrcBackKeyListener
 {
 	final SelectChorusLrcActivity activity;
 
-	SelectLrcBackKeyListener( SelectChorusLrcActivity selectchoruslrcactivity )
+	SelectLrcBackKeyListener( SelectChorusLrcActivity selectChorusLrcActivity )
 	{
-		activity = selectchoruslrcactivity;
+		activity = selectChorusLrcActivity;
 	}
 
-	public final boolean onKey( DialogInterface dialoginterface, int key, KeyEvent event )
+	public final boolean onKey( DialogInterface dialogInterface, int key, KeyEvent event )
 	{
 		if ( android.view.KeyEvent.KEYCODE_BACK == key && 1 == event.getAction() )
 		{

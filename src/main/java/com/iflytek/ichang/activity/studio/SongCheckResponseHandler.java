@@ -19,10 +19,10 @@ final class SongCheckResponseHandler
 		uuid = s;
 	}
 
-	public final void resultUI( VolleyError volleyerror, HttpResponse2 httpresponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse2 httpResponse2 )
 	{
 		activity.dismissDialog();
-		if ( httpresponse2.result.isSuccess() )
+		if ( httpResponse2.result.isSuccess() )
 		{
 			if ( activity.chorusSong == null )
 			{
@@ -33,12 +33,12 @@ final class SongCheckResponseHandler
 				activity.updateSongView();
 			}
 		} else
-		if ( httpresponse2.result.status == -201 )
+		if ( httpResponse2.result.status == -201 )
 		{
-			SongAttach songattach = new SongAttach();
-			songattach.uuid = uuid;
-			songattach.isGone = 1;
-			AppComponents.dataManager.save( songattach );
+			SongAttach songAttach = new SongAttach();
+			songAttach.uuid = uuid;
+			songAttach.isGone = 1;
+			AppComponents.dataManager.save( songAttach );
 			activity.finishWithSubIrc( -2 );
 			SongRecordActivity.postWithDelay( activity.handler );
 		} else

@@ -17,20 +17,20 @@ final class SongDetailResponseListener
 
     final SongRecordActivity activity;
 
-    SongDetailResponseListener(SongRecordActivity songrecordactivity)
+    SongDetailResponseListener(SongRecordActivity songRecordActivity)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override
-    public final void result(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void result(VolleyError volleyError, HttpResponse2 httpResponse2)
     {
         // A failed response is ignored here and leaves the activity's song unchanged. The error
         // argument is not read, so the response must be non-null.
-        if (httpresponse2.result.isSuccess())
+        if (httpResponse2.result.isSuccess())
         {
-            Song song = httpresponse2.result.getBody(Song.class);
+            Song song = httpResponse2.result.getBody(Song.class);
             // A success with no song body closes the screen, since there is nothing to record
             // against.
             if (song == null)
@@ -38,7 +38,7 @@ final class SongDetailResponseListener
                 activity.finish();
             } else
             {
-                BaseUserInfo userinfo = httpresponse2.result.getBody("cUser", BaseUserInfo.class);
+                BaseUserInfo userinfo = httpResponse2.result.getBody("cUser", BaseUserInfo.class);
                 if (userinfo != null)
                 {
                     AppComponents.dataManager.save(userinfo);

@@ -17,15 +17,15 @@ final class SongInfoResponseHandler
 		this.activity = activity;
 	}
 
-	public final void resultUI( VolleyError volleyerror, HttpResponse2 httpresponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse2 httpResponse2 )
 	{
 		if ( !activity.isFinishing() )
 		{
 			activity.handler.removeMessages( 1 );
 			activity.dismissDialog();
-			if ( httpresponse2.result.isSuccess() )
+			if ( httpResponse2.result.isSuccess() )
 			{
-				Song song = httpresponse2.result.getBody( Song.class );
+				Song song = httpResponse2.result.getBody( Song.class );
 				if ( song == null )
 				{
 					ToastUtil.showLongToast( "\u6B4C\u66F2\u4E0D\u5B58\u5728\uFF01" );
@@ -41,7 +41,7 @@ final class SongInfoResponseHandler
 				activity.updateSongView();
 				return;
 			}
-			if ( httpresponse2.result.status == -201 )
+			if ( httpResponse2.result.status == -201 )
 			{
 				activity.finish();
 				SongRecordActivity.postWithDelay( activity.handler );

@@ -17,21 +17,21 @@ final class SongLoadResponseHandler
 		this.activity = activity;
 	}
 
-	public final void result( VolleyError volleyerror, HttpResponse2 httpresponse2 )
+	public final void result( VolleyError volleyError, HttpResponse2 httpResponse2 )
 	{
-		if ( httpresponse2.result.isSuccess() )
+		if ( httpResponse2.result.isSuccess() )
 		{
-			Song song = httpresponse2.result.getBody( Song.class );
+			Song song = httpResponse2.result.getBody( Song.class );
 			if ( song == null )
 			{
 				activity.finish();
 				return;
 			}
-			BaseUserInfo baseuserinfo = httpresponse2.result.getBody( "cUser", BaseUserInfo.class );
-			if ( baseuserinfo != null )
+			BaseUserInfo baseUserInfo = httpResponse2.result.getBody( "cUser", BaseUserInfo.class );
+			if ( baseUserInfo != null )
 			{
-				AppComponents.dataManager.save( baseuserinfo );
-				song.chorusUid = baseuserinfo.uid;
+				AppComponents.dataManager.save( baseUserInfo );
+				song.chorusUid = baseUserInfo.uid;
 			}
 			AppComponents.dataManager.save( song );
 			activity.chorusSong = song;

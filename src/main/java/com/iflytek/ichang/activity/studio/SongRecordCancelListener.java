@@ -10,14 +10,14 @@ final class SongRecordCancelListener implements DialogInterface.OnCancelListener
 {
     final SongRecordActivity activity;
 
-    SongRecordCancelListener(SongRecordActivity songrecordactivity)
+    SongRecordCancelListener(SongRecordActivity songRecordActivity)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialogInterface)
     {
         activity.finish();
     }

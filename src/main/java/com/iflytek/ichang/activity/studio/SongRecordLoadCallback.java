@@ -22,10 +22,10 @@ final class SongRecordLoadCallback
     final Lyrics lyrics;
     final Song song;
 
-    SongRecordLoadCallback(SongRecordActivity songrecordactivity, DownloadTask downloadtask, Song song1, Lyrics lyrics1)
+    SongRecordLoadCallback(SongRecordActivity songRecordActivity, DownloadTask downloadtask, Song song1, Lyrics lyrics1)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
         downloadTask = downloadtask;
         song = song1;
         lyrics = lyrics1;

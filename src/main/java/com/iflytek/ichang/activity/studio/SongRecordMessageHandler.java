@@ -14,9 +14,9 @@ import com.umeng.analytics.MobclickAgent;
 final class SongRecordMessageHandler extends Handler {
     final SongRecordActivity activity;
 
-    public SongRecordMessageHandler(SongRecordActivity songrecordactivity, Looper looper) {
+    public SongRecordMessageHandler(SongRecordActivity songRecordActivity, Looper looper) {
         super(looper);
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override

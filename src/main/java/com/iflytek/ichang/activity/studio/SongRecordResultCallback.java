@@ -20,15 +20,15 @@ final class SongRecordResultCallback
     final SongRecordActivity activity;
     final boolean coverOnly;
 
-    SongRecordResultCallback(SongRecordActivity songrecordactivity, boolean flag)
+    SongRecordResultCallback(SongRecordActivity songRecordActivity, boolean flag)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
         coverOnly = flag;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2)
     {
         // Callbacks that arrive after the screen has started finishing are dropped, so no view or
         // dialog is touched on a dying activity.
@@ -45,7 +45,7 @@ final class SongRecordResultCallback
             } else
             {
                 activity.dismissDialog();
-                if (httpresponse2.result.isSuccess())
+                if (httpResponse2.result.isSuccess())
                 {
                     // Success without a stored song means the detail request produced nothing. The
                     // toast is skipped when the chorus dialog is already up, so the user sees only
@@ -86,7 +86,7 @@ final class SongRecordResultCallback
                 } else
                 {
                     // Status -201: the song is no longer available
-                    if (httpresponse2.result.status == -201 && !activity.isChorusDialogShown)
+                    if (httpResponse2.result.status == -201 && !activity.isChorusDialogShown)
                     {
                         // The screen finishes first, then the offline dialog is posted through the
                         // timer handler, so the dialog can appear after this activity closes.

@@ -12,10 +12,10 @@ final class SongRecordRetryCallback
 
     final SongRecordActivity activity;
 
-    SongRecordRetryCallback(SongRecordActivity songrecordactivity)
+    SongRecordRetryCallback(SongRecordActivity songRecordActivity)
     {
         super();
-        activity = songrecordactivity;
+        activity = songRecordActivity;
     }
 
     @Override

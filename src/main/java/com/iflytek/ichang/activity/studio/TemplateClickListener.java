@@ -11,10 +11,10 @@ final class TemplateClickListener
 
     final TemplateActivity activity;
 
-    TemplateClickListener(TemplateActivity templateactivity)
+    TemplateClickListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override

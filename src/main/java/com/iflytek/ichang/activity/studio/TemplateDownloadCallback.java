@@ -17,10 +17,10 @@ final class TemplateDownloadCallback
 
     final TemplateActivity activity;
 
-    TemplateDownloadCallback(TemplateActivity templateactivity)
+    TemplateDownloadCallback(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override

@@ -12,16 +12,16 @@ final class TemplateErrorListener
 
     final TemplateActivity activity;
 
-    TemplateErrorListener(TemplateActivity templateactivity)
+    TemplateErrorListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int j)
     {
-        mediaplayer.release();
+        mediaPlayer.release();
         return true;
     }
 }

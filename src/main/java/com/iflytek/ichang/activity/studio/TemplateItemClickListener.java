@@ -12,14 +12,14 @@ final class TemplateItemClickListener
 
     final TemplateActivity activity;
 
-    TemplateItemClickListener(TemplateActivity templateactivity)
+    TemplateItemClickListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
         activity.makeMv(i);
     }

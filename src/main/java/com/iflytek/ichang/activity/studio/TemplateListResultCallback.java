@@ -17,31 +17,31 @@ final class TemplateListResultCallback
 
     final TemplateActivity activity;
 
-    TemplateListResultCallback(TemplateActivity templateactivity)
+    TemplateListResultCallback(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2)
     {
-        if (httpresponse2.result.isSuccess())
+        if (httpResponse2.result.isSuccess())
         {
-            List list = httpresponse2.result.getListBody(Template.class);
+            List list = httpResponse2.result.getListBody(Template.class);
             // A null list still counts as success: the page still advances and the list is
             // refreshed.
             if (list != null)
             {
                 activity.templates.addAll(list);
             }
-            if (!httpresponse2.fromCache)
+            if (!httpResponse2.fromCache)
             {
                 activity.page = activity.page + 1;
             }
             activity.prefetchFiles(TemplateActivity.toDownloadKeys(activity.templates));
         } else
-        if (httpresponse2.result.isNotData())
+        if (httpResponse2.result.isNotData())
         {
             activity.page = -1;
         }
@@ -49,7 +49,7 @@ final class TemplateListResultCallback
         boolean flag;
         // The flag is false only for the no-data status, which tells the state view to stop
         // loading more. Any other failure keeps it true.
-        if (!httpresponse2.result.isNotData())
+        if (!httpResponse2.result.isNotData())
         {
             flag = true;
         } else

@@ -19,10 +19,10 @@ final class TemplateLoadCallback
     final TemplateActivity activity;
     final List templates;
 
-    TemplateLoadCallback(TemplateActivity templateactivity, List list)
+    TemplateLoadCallback(TemplateActivity templateActivity, List list)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
         templates = list;
     }
 

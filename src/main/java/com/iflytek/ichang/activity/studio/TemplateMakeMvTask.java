@@ -13,10 +13,10 @@ final class TemplateMakeMvTask extends IChangAsyncTask
     final TemplateActivity activity;
     final int position;
 
-    TemplateMakeMvTask(TemplateActivity templateactivity, int i)
+    TemplateMakeMvTask(TemplateActivity templateActivity, int i)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
         position = i;
     }
 

@@ -17,14 +17,14 @@ final class TemplatePlayItemListener
 
     final TemplateActivity activity;
 
-    TemplatePlayItemListener(TemplateActivity templateactivity)
+    TemplatePlayItemListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
     {
         // The position is used directly as an index into templates, so the list and the adapter
         // must stay in the same order.

@@ -14,17 +14,17 @@ final class TemplatePreparedListener
 
     final TemplateActivity activity;
 
-    TemplatePreparedListener(TemplateActivity templateactivity)
+    TemplatePreparedListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override
-    public final void onPrepared(MediaPlayer mediaplayer)
+    public final void onPrepared(MediaPlayer mediaPlayer)
     {
-        activity.work.worksTime = mediaplayer.getDuration();
+        activity.work.worksTime = mediaPlayer.getDuration();
         WorksManager.getInstance().updateWork(activity.work);
-        mediaplayer.release();
+        mediaPlayer.release();
     }
 }

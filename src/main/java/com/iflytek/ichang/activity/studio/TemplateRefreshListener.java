@@ -11,10 +11,10 @@ final class TemplateRefreshListener
 
     final TemplateActivity activity;
 
-    TemplateRefreshListener(TemplateActivity templateactivity)
+    TemplateRefreshListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class TemplateRetryCallback
 
     final TemplateActivity activity;
 
-    TemplateRetryCallback(TemplateActivity templateactivity)
+    TemplateRetryCallback(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override

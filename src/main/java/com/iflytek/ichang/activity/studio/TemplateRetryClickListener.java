@@ -11,10 +11,10 @@ final class TemplateRetryClickListener
 
     final TemplateActivity activity;
 
-    TemplateRetryClickListener(TemplateActivity templateactivity)
+    TemplateRetryClickListener(TemplateActivity templateActivity)
     {
         super();
-        activity = templateactivity;
+        activity = templateActivity;
     }
 
     @Override

@@ -18,11 +18,11 @@ final class DeleteWorksOnFailureCallback implements HttpCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 data)
+    public final void resultUI(VolleyError volleyError, HttpResponse2 data)
     {
     	this.activity.dismissDialog();
         // A network error deletes the local works and closes the screen.
-        if (volleyerror != null)
+        if (volleyError != null)
         {
             if (this.activity.sourceWorks != null)
             {

@@ -11,9 +11,9 @@ final class InviteFriendsPagerAdapter extends FragmentPagerAdapter
 {
     final InviteFriendsActivity activity;
 
-    InviteFriendsPagerAdapter(InviteFriendsActivity activity, FragmentManager fragmentmanager)
+    InviteFriendsPagerAdapter(InviteFriendsActivity activity, FragmentManager fragmentManager)
     {
-        super(fragmentmanager);
+        super(fragmentManager);
         this.activity = activity;
     }
 
