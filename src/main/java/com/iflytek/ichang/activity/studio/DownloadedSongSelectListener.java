@@ -19,34 +19,34 @@ final class DownloadedSongSelectListener implements SongActionCallback {
 
     @Override
     public final boolean canToggle(Song song) {
-        boolean flag;
+        boolean changed;
         if (song.isSelected) {
             if (IchangApplication.getInstance().containsSong(song.uuid)) {
                 IchangApplication.getInstance().removeSong(song.uuid);
-                flag = true;
+                changed = true;
             } else {
-                flag = false;
+                changed = false;
             }
         } else if (IchangApplication.getInstance().containsSong(song.uuid)) {
-            flag = false;
+            changed = false;
         } else {
             if (IchangApplication.getInstance().getSongCount() <= 99) {
                 IchangApplication.getInstance().addSong(song);
-                flag = true;
+                changed = true;
             } else {
                 ToastUtil.showShortToast(R.string.t_add_song_limit);
-                flag = false;
+                changed = false;
             }
         }
-        if (flag) {
+        if (changed) {
             activity.updateFinishButton();
         }
-        return flag;
+        return changed;
     }
 
     @Override
     public final boolean onChoose(Song song) {
-        boolean flag;
+        boolean selected;
         boolean containsKey = activity.songsByUuid.containsKey(song.uuid);
         if (containsKey) {
             activity.songsByUuid.remove(song.uuid);
@@ -68,10 +68,10 @@ final class DownloadedSongSelectListener implements SongActionCallback {
             activity.deleteTextView.setText("删除");
         }
         if (!containsKey) {
-            flag = true;
+            selected = true;
         } else {
-            flag = false;
+            selected = false;
         }
-        return flag;
+        return selected;
     }
 }

@@ -26,12 +26,12 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
             if (httpResponse2.result.isSuccess()) {
-                String str = (String) httpResponse2.tag;
+                String snCode = (String) httpResponse2.tag;
                 // Both the returned string and the song list id must be non-blank; otherwise the
                 // generic failure toast is shown.
-                if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {
+                if (StringUtils.isNotBlank(snCode) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {
                     PreferenceHelper.getInstance(this.activity.context).putLong2("last_gold_battle_challenge_time", CommonUtils.getServiceTime());
-                    SingForGoldSongsActivity.start(this.activity, this.activity.battleInfo.getSongListId(), str);
+                    SingForGoldSongsActivity.start(this.activity, this.activity.battleInfo.getSongListId(), snCode);
                     return;
                 }
                 ToastUtil.showShortToast(R.string.toast_network_req_fail);

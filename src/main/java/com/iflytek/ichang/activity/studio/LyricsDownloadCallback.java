@@ -19,7 +19,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onCancelled( DownloadTask obj )
+	public final void onCancelled( DownloadTask downloadTask )
 	{
 	}
 
@@ -28,16 +28,15 @@ final class LyricsDownloadCallback
 	{
 	}
 
-	public final void onError( DownloadTask obj, int i )
+	public final void onError( DownloadTask downloadTask, int state )
 	{
 		activity.handler.removeMessages( 101 );
 		activity.finishWithSubIrc( -3 );
 	}
 
 
-	public final void onFinish( DownloadTask obj )
+	public final void onFinish( DownloadTask downloadTask )
 	{
-		DownloadTask downloadTask = (DownloadTask)obj;
 		activity.handler.removeMessages( 101 );
 		if ( 600 == downloadTask.status )
 			DownloadManager.getInstance().deleteTask( downloadTask, false );
@@ -46,12 +45,12 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onProgressUpdate( DownloadTask obj, Integer aobj[] )
+	public final void onProgressUpdate( DownloadTask downloadTask, Integer progress[] )
 	{
 	}
 
 
-	public final void onStart( DownloadTask obj )
+	public final void onStart( DownloadTask downloadTask )
 	{
 	}
 
@@ -61,7 +60,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onSuccess( DownloadTask obj )
+	public final void onSuccess( DownloadTask downloadTask )
 	{
 		activity.handler.removeMessages( 101 );
 		activity.dismissDialog();
@@ -69,7 +68,7 @@ final class LyricsDownloadCallback
 	}
 
 
-	public final void onWaited( DownloadTask obj )
+	public final void onWaited( DownloadTask downloadTask )
 	{
 	}
 }

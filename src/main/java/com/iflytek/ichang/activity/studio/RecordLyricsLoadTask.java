@@ -1,7 +1,5 @@
 package com.iflytek.ichang.activity.studio;
 
-import android.content.Context;
-
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.VideoInfo;
 import com.iflytek.ichang.domain.studio.Lyrics;
@@ -27,12 +25,10 @@ final class RecordLyricsLoadTask extends IChangAsyncTask
 		Song song = AppComponents.dataManager.queryFirst( Song.class, "uuid = ?", new String[] {
 			activity.resNo
 		});
-		boolean flag = SelectSongActivity.hasBits( activity.mode, 128 );
+		boolean chorusMode = SelectSongActivity.hasBits( activity.mode, 128 );
 		if ( file.exists() )
 		{
-			SongRecordLyrics lyricsview = activity.lyricsView;
-			Context context = activity.context;
-			lyricsview.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+			activity.lyricsView.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), chorusMode ) );
 		} else
 		if ( SelectSongActivity.hasBits( activity.mode, 256 ) )
 		{
@@ -45,9 +41,7 @@ final class RecordLyricsLoadTask extends IChangAsyncTask
 					file = new File( Lyrics.getDownloadFilePath( videoInfo.irc ) );
 					if ( file.exists() )
 					{
-						SongRecordLyrics songRecordLyrics = activity.lyricsView;
-						Context context = activity.context;
-						songRecordLyrics.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+						activity.lyricsView.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), chorusMode ) );
 					}
 				}
 			}
@@ -58,9 +52,7 @@ final class RecordLyricsLoadTask extends IChangAsyncTask
 			file = new File( Lyrics.getDownloadFilePath( song.irc ) );
 			if ( file.exists() )
 			{
-				SongRecordLyrics songrecordlyrics1 = activity.lyricsView;
-				Context context = activity.context;
-				songrecordlyrics1.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), flag ) );
+				activity.lyricsView.setLyrics( SongRecordLyrics.parseLyricsFile( file.getPath(), chorusMode ) );
 			}
 		}
 		return null;

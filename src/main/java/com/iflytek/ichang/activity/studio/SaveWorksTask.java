@@ -34,14 +34,14 @@ final class SaveWorksTask extends IChangAsyncTask
 		return works;
 	}
 
-	protected final void onPostExecute( Object obj )
+	protected final void onPostExecute( Object result )
 	{
-		Works works = (Works)obj;
+		Works works = (Works)result;
 		if ( works != null )
 			activity.onWorksSaved( works );
 	}
 
-	SaveWorksTask( RecordTuneActivity recordTuneActivity, byte byte0 )
+	SaveWorksTask( RecordTuneActivity recordTuneActivity, byte unused )
 	{
 		this( recordTuneActivity );
 	}

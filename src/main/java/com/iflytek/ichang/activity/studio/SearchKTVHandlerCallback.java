@@ -15,18 +15,18 @@ final class SearchKTVHandlerCallback
 
 	public final boolean handleMessage( Message message )
 	{
-		boolean flag;
+		boolean handled;
 		switch ( message.what )
 		{
 		case 1:
 			activity.search( 0 );
-			flag = true;
+			handled = true;
 			break;
 
 		default:
-			flag = false;
+			handled = false;
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }

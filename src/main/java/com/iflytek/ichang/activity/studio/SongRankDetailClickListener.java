@@ -22,8 +22,8 @@ final class SongRankDetailClickListener
   public final void onClick(View view)
   {
     MobclickAgent.onEvent(IchangApplication.getInstance(), "DQ006");
-    String str = SongRankActivity.firstArtist(this.activity.song.artist);
-    String str1 = (this.activity.song.subIrc != 0) && (this.activity.song.cUser != null) ? this.activity.song.cUser.nickname : str;
-    SingerSongListActivity.startWithKey(this.activity, this.activity.mode, str1, this.activity.song.singerHead, "G006");
+    String artist = SongRankActivity.firstArtist(this.activity.song.artist);
+    String singerName = (this.activity.song.subIrc != 0) && (this.activity.song.cUser != null) ? this.activity.song.cUser.nickname : artist;
+    SingerSongListActivity.startWithKey(this.activity, this.activity.mode, singerName, this.activity.song.singerHead, "G006");
   }
 }

@@ -1504,8 +1504,8 @@ public class SongRecordActivity extends BaseFragmentActivity {
         if (singers != null) {
             int size = singers.size();
             for (int i = 0; i < size; i++) {
-                String str = singers.get(i);
-                sb.append(str);
+                String singer = singers.get(i);
+                sb.append(singer);
                 // No comma is added after the last artist. An unparsable list yields "".
                 if (i != size - 1) {
                     sb.append(",");

@@ -19,8 +19,8 @@ final class TemplateItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-        activity.makeMv(i);
+        activity.makeMv(position);
     }
 }

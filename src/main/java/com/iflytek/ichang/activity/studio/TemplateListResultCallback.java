@@ -46,16 +46,16 @@ final class TemplateListResultCallback
             activity.page = -1;
         }
         activity.adapter.notifyDataSetChanged();
-        boolean flag;
-        // The flag is false only for the no-data status, which tells the state view to stop
+        boolean hasMore;
+        // hasMore is false only for the no-data status, which tells the state view to stop
         // loading more. Any other failure keeps it true.
         if (!httpResponse2.result.isNotData())
         {
-            flag = true;
+            hasMore = true;
         } else
         {
-            flag = false;
+            hasMore = false;
         }
-        activity.stateView.onDataLoaded(flag, activity.page, activity.templates.size(), null);
+        activity.stateView.onDataLoaded(hasMore, activity.page, activity.templates.size(), null);
     }
 }

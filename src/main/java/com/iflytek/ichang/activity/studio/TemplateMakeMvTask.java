@@ -21,14 +21,14 @@ final class TemplateMakeMvTask extends IChangAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         activity.localWork.clearUploadResources();
         return null;
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         activity.dismissDialog();
         // The position is read after the background work, so templates must not shrink in between

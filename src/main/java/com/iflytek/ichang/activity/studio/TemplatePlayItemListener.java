@@ -24,11 +24,11 @@ final class TemplatePlayItemListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
         // The position is used directly as an index into templates, so the list and the adapter
         // must stay in the same order.
-        Template template = (Template)activity.templates.get(i);
+        Template template = (Template)activity.templates.get(position);
         if (EmptyUtils.isNotEmpty(template.getPlayUrl()))
         {
             String localPath = TemplateActivity.findTemplateVideo(template);
