@@ -10,21 +10,21 @@ final class BindRoomCallback implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar arg0) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks only when the drag ends. The flag set while dragging stops progress updates from
         // moving the thumb under the finger.
         if (activity.sectionPlayer != null) {
-            activity.sectionPlayer.seek(arg0.getProgress());
+            activity.sectionPlayer.seek(seekBar.getProgress());
         }
         activity.cropPending = false;
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar arg0) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
         activity.cropPending = true;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 }

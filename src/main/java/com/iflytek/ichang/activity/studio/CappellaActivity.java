@@ -283,7 +283,7 @@ public class CappellaActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret = false;
+        boolean handled = false;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // A label of "完成" means a recording is in progress, so back asks for confirmation
             // instead of closing.
@@ -295,11 +295,11 @@ public class CappellaActivity extends BaseFragmentActivity {
                 finish();
             }
             // Back is always consumed here, so the default back handling never runs.
-            ret = true;
+            handled = true;
         } else {
-            ret = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return ret;
+        return handled;
     }
 
     @Override

@@ -359,11 +359,11 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			} else if (!StringUtils.isValidXmlText(songName)) {
 				ToastUtil.showShortToast(R.string.toast_invalid_char);
 			} else {
-				File tmp = new File(CachePaths.recordTempDir + "music.mp3");
+				File musicFile = new File(CachePaths.recordTempDir + "music.mp3");
 				// Reuse the existing music.mp3 only when the pitch seekbar's value (accRate) is
 				// unchanged since loadData and the file is a non-empty regular file; any other
 				// case re-encodes before saving.
-				if (recordInfo.accRate == initialProgress && tmp.exists() && tmp.isFile() && tmp.length() > 0L) {
+				if (recordInfo.accRate == initialProgress && musicFile.exists() && musicFile.isFile() && musicFile.length() > 0L) {
 					mixDone = true;
 					dialog.dismiss();
 					saveWork();

@@ -394,10 +394,10 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	 * @param str
 	 * @return
 	 */
-	private static String joinArtists(String str) {
+	private static String joinArtists(String singerArray) {
 		// A null parse result gives an empty string. Names are joined with commas and no trailing
 		// comma, so ["A","B"] becomes "A,B".
-		List<String> singerNameList = JsonUtils.parseList(str, String.class);
+		List<String> singerNameList = JsonUtils.parseList(singerArray, String.class);
 		StringBuilder builder = new StringBuilder();
 		if (singerNameList != null) {
 			int size = singerNameList.size();

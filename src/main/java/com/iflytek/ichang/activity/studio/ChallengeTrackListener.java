@@ -30,7 +30,7 @@ final class ChallengeTrackListener implements PlayerListener {
     }
 
     @Override
-    public final void onError(String s) {
+    public final void onError(String msg) {
         // Errors and the end of the track both report playback as stopped.
         activity.updatePlayIcon(false);
     }

@@ -141,15 +141,15 @@ public class FlowerAccountActivity extends TitleBaseActivity {
 			button.setOnClickListener(new FlowerExchangeClickListener(this, coin));
 			flowerDialog.setOnDismissListener(new FlowerDialogDismissListener(this));
 
-			int w = ScreenMetrics.getInstance(this).getScreenWidth();
-			int h300 = CommonUtils.dpToPxApp(300);
-			int scrh2 = ScreenMetrics.getInstance(this).getScreenHeight()/2;
+			int screenWidth = ScreenMetrics.getInstance(this).getScreenWidth();
+			int minHeight = CommonUtils.dpToPxApp(300);
+			int dialogHeight = ScreenMetrics.getInstance(this).getScreenHeight()/2;
 			// Height is half the screen but at least 300dp; for example, on a 1280px-high screen
 			// where 300dp is 600px, 640 is used, while on an 800px screen 600 is used.
-			scrh2 = scrh2>=h300?scrh2:h300;
+			dialogHeight = dialogHeight>=minHeight?dialogHeight:minHeight;
 
 			// Width leaves a 50dp margin, about 25dp per side.
-			flowerDialog.setContentView(view,new ViewGroup.LayoutParams(w-CommonUtils.dpToPxApp(50), scrh2));
+			flowerDialog.setContentView(view,new ViewGroup.LayoutParams(screenWidth-CommonUtils.dpToPxApp(50), dialogHeight));
 			flowerDialog.setCanceledOnTouchOutside(false);
 			flowerDialog.show();
 		}
@@ -171,11 +171,11 @@ public class FlowerAccountActivity extends TitleBaseActivity {
         coinButton.setOnClickListener(new FlowerOpenGoldAccountClickListener(this));
         coinDialog.setOnDismissListener(new FlowerSecondDialogDismissListener(this));
 
-        int w = ScreenMetrics.getInstance(this).getScreenWidth();
+        int screenWidth = ScreenMetrics.getInstance(this).getScreenWidth();
         // Unlike the flower dialog there is no 300dp minimum height, and a new dialog is built on
         // every call.
-        int h = ScreenMetrics.getInstance(this).getScreenHeight()/2;
-		coinDialog.setContentView(view,new ViewGroup.LayoutParams(w-CommonUtils.dpToPxApp(50), h));
+        int dialogHeight = ScreenMetrics.getInstance(this).getScreenHeight()/2;
+		coinDialog.setContentView(view,new ViewGroup.LayoutParams(screenWidth-CommonUtils.dpToPxApp(50), dialogHeight));
 		coinDialog.setCanceledOnTouchOutside(false);
 		coinDialog.show();
 	}

@@ -47,8 +47,8 @@ final class LocalRecordBatchDeleteTask extends IChangAsyncTask {
 		super.onPostExecute(isSuccess);
 		Iterator<Works> iterator = activity.works.iterator();
 		for (; null != iterator && iterator.hasNext();) {
-			Works works1 = iterator.next();
-			if (deletedIds.contains(works1.workId)) {
+			Works item = iterator.next();
+			if (deletedIds.contains(item.workId)) {
 				iterator.remove();
 			}
 		}

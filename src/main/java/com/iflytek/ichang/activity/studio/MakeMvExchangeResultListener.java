@@ -55,12 +55,12 @@ final class MakeMvExchangeResultListener implements HttpCallback {
 			// 更新金币
 			if (UserManager.getInstance().isLogin()) {
 				// The gold amount is drawn in orange at 16dp after the "我的金币: " label.
-				SpannableString ss1 = new SpannableString(UserManager.getInstance().getCurUser().gold + "");
-				ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#d98f00")), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ss1.setSpan(new AbsoluteSizeSpan(CommonUtils.dpToPxApp(16.0F)), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				SpannableString goldAmount = new SpannableString(UserManager.getInstance().getCurUser().gold + "");
+				goldAmount.setSpan(new ForegroundColorSpan(Color.parseColor("#d98f00")), 0, goldAmount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				goldAmount.setSpan(new AbsoluteSizeSpan(CommonUtils.dpToPxApp(16.0F)), 0, goldAmount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				builder.append("我的金币: ");
-				builder.append(ss1);
+				builder.append(goldAmount);
 				activity.goldText.setText(builder);
 				// Saves the changed user data, including the lowered gold.
 				UserManager.getInstance().enCodeCurUserInfo();

@@ -20,7 +20,7 @@ final class MakeMvPlayerListener implements VideoEventListener {
     }
 
 	@Override
-    public final void onBufferingUpdate(VideoPlayer player, int arg1) {
+    public final void onBufferingUpdate(VideoPlayer player, int percent) {
 
     }
 

@@ -498,11 +498,11 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 	 */
 	private static String joinArtists(String artistStr) {
 		StringBuilder sb = new StringBuilder();
-		List<String> arr = JsonUtils.parseList(artistStr, String.class);
-		if (arr != null) {
-			int size = arr.size();
+		List<String> artists = JsonUtils.parseList(artistStr, String.class);
+		if (artists != null) {
+			int size = artists.size();
 			for (int i = 0; i < size; i++) {
-				sb.append(arr.get(i));
+				sb.append(artists.get(i));
 				if (i != size - 1) {
 					sb.append(",");
 				}

@@ -252,13 +252,13 @@ public class SingersListActivity extends TitleBaseActivity implements View.OnCli
 
 	}
 
-	private void addSingerToLetter(Singer s, String key) {
+	private void addSingerToLetter(Singer singer, String key) {
 		// Blank keys and null singers are dropped; a key's list is made on first use.
-		if (StringUtils.isNotBlank(key) && s != null) {
+		if (StringUtils.isNotBlank(key) && singer != null) {
 			if (!singersByLetter.containsKey(key)) {
 				singersByLetter.put(key, new ArrayList<Singer>());
 			}
-			singersByLetter.get(key).add(s);
+			singersByLetter.get(key).add(singer);
 		}
 	}
 

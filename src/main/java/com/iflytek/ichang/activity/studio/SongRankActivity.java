@@ -125,22 +125,22 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
     public static void launch(Context context, Song song, int mode) {
         Stack<Activity> stack = ActivityStack.getInstance().getActivityStack();
         if(!EmptyUtils.isEmpty(stack)){
-            List<Activity> s = new ArrayList<Activity>();
+            List<Activity> closing = new ArrayList<Activity>();
             // Walks from the top of the stack down, collecting every activity above the first
             // earlier SongRankActivity so that it and all of them are finished together.
             for (int i = stack.size()-1; i >=0; i--) {
                 Activity activity = stack.get(i);
                 if (activity != null && activity.getClass().isAssignableFrom(SongRankActivity.class)) {
-                    s.add(activity);
+                    closing.add(activity);
                     // removeAll runs before finish so the stack no longer lists activities that
                     // are closing.
-                    stack.removeAll(s);
-                    for(Activity activityItem : s) {
+                    stack.removeAll(closing);
+                    for(Activity activityItem : closing) {
                         activityItem.finish();
                     }
                     break;// 不要让一个 task 包含多个 SongRankActivity
                 } else {
-                    s.add(activity);
+                    closing.add(activity);
                 }
             }
         }
@@ -241,14 +241,14 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
         // so 1080 px with 1 px dividers gives 540 and 538.
         halfWidth = dm.widthPixels / 2;
         View leftDivider = findViewById(R.id.left_divider);
-        ViewGroup.LayoutParams lp1 = leftDivider.getLayoutParams();
-        lp1.width = halfWidth;
-        leftDivider.setLayoutParams(lp1);
+        ViewGroup.LayoutParams leftParams = leftDivider.getLayoutParams();
+        leftParams.width = halfWidth;
+        leftDivider.setLayoutParams(leftParams);
 
         View rightDivider = findViewById(R.id.right_divider);
-        ViewGroup.LayoutParams lp2 = rightDivider.getLayoutParams();
-        lp2.width = halfWidth - (dividerWidth * 2);
-        rightDivider.setLayoutParams(lp2);
+        ViewGroup.LayoutParams rightParams = rightDivider.getLayoutParams();
+        rightParams.width = halfWidth - (dividerWidth * 2);
+        rightDivider.setLayoutParams(rightParams);
         leftDivider.invalidate();
 
         // Each fragment is created only if missing, so a second loadData keeps the existing pages

@@ -26,19 +26,19 @@ final class SongRankPlayClickListener
   public final void onClick(View view)
   {
     PlayBroadcaster.getInstance();
-    WorksInfo localWorksInfo = PlaybackController.getInstance().getCurrentWorks();
-    if (localWorksInfo != null)
+    WorksInfo currentWorks = PlaybackController.getInstance().getCurrentWorks();
+    if (currentWorks != null)
     {
-      WorksDetailsActivity.startWithInfo(this.activity, localWorksInfo);
+      WorksDetailsActivity.startWithInfo(this.activity, currentWorks);
       return;
     }
-    PlayInfo localPlayInfo = PlaybackController.getSavedPlayInfo();
+    PlayInfo savedPlayInfo = PlaybackController.getSavedPlayInfo();
     // A saved entry with no uuid is treated as nothing to resume.
-    if ((localPlayInfo != null) && (localPlayInfo.uuid != null))
+    if ((savedPlayInfo != null) && (savedPlayInfo.uuid != null))
     {
       // The queue is reloaded so the detail screen has the saved playlist behind it.
       PlaybackController.getInstance().loadPlayQueue();
-      WorksDetailsActivity.startWithoutAutoPlay(this.activity, localPlayInfo.uuid);
+      WorksDetailsActivity.startWithoutAutoPlay(this.activity, savedPlayInfo.uuid);
       return;
     }
     NoMusicActivity.start(this.activity);

@@ -142,11 +142,11 @@ public class TemplateActivity extends TitleBaseActivity {
     /**
      * 模板列表
      */
-    public static void startWithLocal(Context context, String type, Works works, Works works2) {
+    public static void startWithLocal(Context context, String type, Works works, Works localCopy) {
         Intent intent = new Intent(context, TemplateActivity.class);
         intent.putExtra("TYPE", type);
         intent.putExtra("WORK", works);
-        intent.putExtra("localWork", works2);
+        intent.putExtra("localWork", localCopy);
         context.startActivity(intent);
     }
 

@@ -34,9 +34,9 @@ final class TemplateDownloadHandler extends Handler {
 				if (StringUtils.isNotBlank(taskId)) {
 					// The first template whose download key equals the task id is refreshed; blank
 					// ids and unmatched ids are ignored.
-					for (Template template2 : this.activity.templates) {
-						if (taskId.equals(template2.getDownloadKey())) {
-							this.activity.adapter.refreshHolders(template2);
+					for (Template template : this.activity.templates) {
+						if (taskId.equals(template.getDownloadKey())) {
+							this.activity.adapter.refreshHolders(template);
 							return;
 						}
 					}

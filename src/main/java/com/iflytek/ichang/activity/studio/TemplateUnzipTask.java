@@ -29,7 +29,7 @@ final class TemplateUnzipTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Void... arg0) {
+    protected Integer doInBackground(Void... params) {
         return unzipTemplate();
     }
 

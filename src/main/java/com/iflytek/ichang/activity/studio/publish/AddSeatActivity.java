@@ -99,13 +99,13 @@ public class AddSeatActivity extends BaseFragmentActivity {
 			String address = userAddr.address;
 			// Uses the second-to-last space-separated part as the name, e.g. "Anhui Hefei Shushan"
 			// gives "Hefei"; a one-part address uses that part.
-			String[] arr = address.split(" ");
-			if (arr != null && arr.length >= 2) {
-				poiItem.setName(arr[arr.length - 2]);
-				poiItem.setUserSeat(arr[arr.length - 2].equals(gisTag));
-			} else if (arr != null && arr.length > 0) {
-				poiItem.setName(arr[arr.length - 1]);
-				poiItem.setUserSeat(arr[arr.length - 1].equals(gisTag));
+			String[] parts = address.split(" ");
+			if (parts != null && parts.length >= 2) {
+				poiItem.setName(parts[parts.length - 2]);
+				poiItem.setUserSeat(parts[parts.length - 2].equals(gisTag));
+			} else if (parts != null && parts.length > 0) {
+				poiItem.setName(parts[parts.length - 1]);
+				poiItem.setUserSeat(parts[parts.length - 1].equals(gisTag));
 			} else {
 				poiItem.setName(address);
 				poiItem.setUserSeat(address.equals(gisTag));

@@ -16,7 +16,7 @@ final class ConfirmClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         if (this.activity.action == 1)
         {

@@ -18,7 +18,7 @@ final class DeleteWorkClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         if (this.activity.action == 0)
         {

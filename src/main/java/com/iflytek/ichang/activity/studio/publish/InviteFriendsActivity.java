@@ -174,13 +174,13 @@ public class InviteFriendsActivity extends TitleBaseActivity implements View.OnC
             FragmentManager fm = getSupportFragmentManager();
             // Fragments are looked up by class name plus index, matching the tags the fragment
             // manager restores.
-            Fragment f0 = fm.findFragmentByTag(SelectUserListFragment.class.getName() + "0");
-            if (f0 != null) {
-                pages[0] = f0;
+            Fragment fragment = fm.findFragmentByTag(SelectUserListFragment.class.getName() + "0");
+            if (fragment != null) {
+                pages[0] = fragment;
             }
-            f0 = fm.findFragmentByTag(SelectUserListFragment.class.getName() + "1");
-            if (f0 != null) {
-                pages[1] = f0;
+            fragment = fm.findFragmentByTag(SelectUserListFragment.class.getName() + "1");
+            if (fragment != null) {
+                pages[1] = fragment;
             }
         }
     }

@@ -25,24 +25,24 @@ final class InviteFriendsPageListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void onPageScrolled(int postion, float arg, int offect)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        int i2;
+        int scrollDistance;
         // The distance grows with the page jump. For example, a jump of 2 pages with halfWidth 100
         // gives 200; no jump falls back to halfWidth.
-        int l = Math.abs(postion - previousPosition) * this.activity.halfWidth;
-        if (l != 0)
-            i2 = l;
+        int distance = Math.abs(position - previousPosition) * this.activity.halfWidth;
+        if (distance != 0)
+            scrollDistance = distance;
         else
-            i2 = this.activity.halfWidth;
-        activity.scrollIndicator(postion, (int)(arg * (float)i2), i2);
+            scrollDistance = this.activity.halfWidth;
+        activity.scrollIndicator(position, (int)(positionOffset * scrollDistance), scrollDistance);
         // Stored for the next scroll event, so the distance is measured from the last reported
         // page.
-        previousPosition = postion;
+        previousPosition = position;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg)
+    public final void onPageScrollStateChanged(int state)
     {
     }
     

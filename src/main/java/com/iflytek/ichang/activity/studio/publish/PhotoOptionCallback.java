@@ -40,14 +40,14 @@ final class PhotoOptionCallback implements ItemClickCallback
                 boolean isNetworkUrl = URLUtil.isNetworkUrl(current);
                 if (isNetworkUrl)
                 {
-                    String tmp = current;
+                    String posterUrl = current;
                     // The server is given the path without the work's domain. For example, domain
                     // + "a/1.jpg" becomes "a/1.jpg".
                     if (current.startsWith(this.parent.activity.worksInfo.domain))
                     {
-                        tmp = current.replace(this.parent.activity.worksInfo.domain, "");
+                        posterUrl = current.replace(this.parent.activity.worksInfo.domain, "");
                     }
-                    this.parent.activity.changePosterUrl(tmp);
+                    this.parent.activity.changePosterUrl(posterUrl);
                 }
                 else
                 {

@@ -472,12 +472,12 @@ public class PublishWorksActivity extends TitleBaseActivity
                     }
                 }
             } else if ( 5 == requestCode ){
-            	List<User> data1 = null;
-            	if(data!=null) data1 = (List<User>)data.getSerializableExtra("users");
+            	List<User> users = null;
+            	if(data!=null) users = (List<User>)data.getSerializableExtra("users");
             	// The returned selection replaces the old list completely. An empty result hides
             	// the grid.
             	inviteFriends.clear();
-            	if(data1!=null && !data1.isEmpty()) inviteFriends.addAll(data1);
+            	if(users!=null && !users.isEmpty()) inviteFriends.addAll(users);
             	userAdapter.notifyDataSetChanged();
             	if(userAdapter.isEmpty()){
             		if(View.GONE!=inviteGrid.getVisibility()){

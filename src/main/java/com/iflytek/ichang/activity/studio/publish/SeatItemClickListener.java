@@ -19,7 +19,7 @@ final class SeatItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AmapPoi poi;
         int index = (int) id;
         if (this.activity.searchResults == null || this.activity.searchResults.size() <= 0) {

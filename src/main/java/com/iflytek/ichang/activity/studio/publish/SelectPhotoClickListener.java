@@ -19,7 +19,7 @@ final class SelectPhotoClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View arg0)
+    public final void onClick(View view)
     {
         // Mode 0 limits photos to the work's picNum; mode 1 uses a fixed limit of 10.
         if (this.activity.action == 0)
@@ -40,14 +40,14 @@ final class SelectPhotoClickListener implements View.OnClickListener
         }
         else if (this.activity.action == 1)
         {
-            int l = this.activity.photoPaths.size();
+            int photoCount = this.activity.photoPaths.size();
             // With 10 or more photos, for example 10 or 11, the toast is shown and the picker
             // stays closed.
-            if (10-l == 0)
+            if (10-photoCount == 0)
             {
                 ToastUtil.showShortToast("您已经选择 " + 10 + " 张图片了！");
             }
-            else if (10-l < 0)
+            else if (10-photoCount < 0)
             {
                 ToastUtil.showShortToast("您已经选择 " + 10 + " 张图片了！");
             }
