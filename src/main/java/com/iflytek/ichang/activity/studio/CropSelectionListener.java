@@ -12,7 +12,7 @@ final class CropSelectionListener implements RangeValidator {
 
     @Override
     public final boolean isValid(int newIndex1, int newIndex2) {
-        boolean z = false;
+        boolean accepted = false;
         // Rejects a range outside the adapter or equal to the current range. Returning false
         // leaves the selection unchanged.
         if (newIndex1 < 0 || newIndex1 >= activity.adapter.getCount()) {
@@ -33,8 +33,8 @@ final class CropSelectionListener implements RangeValidator {
                 activity.endTime = ((Sentence) activity.sections.get(activity.endIndex)).getEnd();
             }
             activity.adapter.notifyDataSetChanged();
-            z = true;
+            accepted = true;
         }
-        return z;
+        return accepted;
     }
 }

@@ -241,13 +241,13 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         int lastEffectIndex = PreferenceHelper.getInstance().getInt("last_effect_index", 0);
         setEffectBackground(effectBackground, lastEffectIndex);
         if ("oneDimensional".equals(resType) || "threeDimensional".equals(resType)) {
-            int v = 0;
+            int averageScore = 0;
             if (scoreSize != 0) {
                 // Same average with integer division; with a zero size the score stays 0.
-                v = totalScore / scoreSize;
+                averageScore = totalScore / scoreSize;
             }
-            scoreText.setText(v + "分");
-            scoreText.setTag(v);
+            scoreText.setText(averageScore + "分");
+            scoreText.setTag(averageScore);
             runOnUiThread(new RecordTuneDialogRunnable(this));
         } else {
             scoreText.setVisibility(View.GONE);

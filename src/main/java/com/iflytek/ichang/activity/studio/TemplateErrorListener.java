@@ -19,7 +19,7 @@ final class TemplateErrorListener
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int j)
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra)
     {
         mediaPlayer.release();
         return true;

@@ -17,18 +17,18 @@ final class TipLayoutListener
 
 	public final void onGlobalLayout()
 	{
-		int ai[] = new int[2];
-		activity.themeTipAnchor.getLocationInWindow( ai );
+		int location[] = new int[2];
+		activity.themeTipAnchor.getLocationInWindow( location );
 		if ( activity.dialog == null )
 		{
-			activity.dialog = new FullScreenDialog( activity, ai );
+			activity.dialog = new FullScreenDialog( activity, location );
 			activity.dialog.show();
 			PreferenceHelper.getInstance().putBoolean2( "select_song_all_theme_tip", false );
 			return;
 		}
 		if ( activity.dialog.isShowing() )
 		{
-			activity.dialog.updateTopMargin( ai );
+			activity.dialog.updateTopMargin( location );
 			return;
 		}
 		// the tip is gone, stop following layout changes

@@ -41,9 +41,9 @@ final class CopyCoverImageTask extends IChangAsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		// Closes the loading dialog shown in onPreExecute before reporting the result.
-		boolean r = (Boolean) result;
+		boolean copied = (Boolean) result;
 		this.activity.dismissDialog();
-		if (r)
+		if (copied)
 		{
 			this.activity.loadPoster(this.activity.works.getCoverImagePath());
 		}

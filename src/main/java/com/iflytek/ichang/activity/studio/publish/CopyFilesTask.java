@@ -22,7 +22,7 @@ final class CopyFilesTask extends AsyncTask
     /**
      * The byte argument only selects this constructor; it is never used.
      */
-    CopyFilesTask(EditPlayBackGroundActivity activity, byte b)
+    CopyFilesTask(EditPlayBackGroundActivity activity, byte unused)
     {
         this(activity);
     }
@@ -32,8 +32,8 @@ final class CopyFilesTask extends AsyncTask
     {
     	File sourceFiles[];
         // The File[] handed to execute arrives as the varargs array itself.
-        int j = (sourceFiles = (File[])files).length;
-        for (int i = 0; i < j; i++)
+        int fileCount = (sourceFiles = (File[])files).length;
+        for (int i = 0; i < fileCount; i++)
         {
             File file = sourceFiles[i];
             // The path's hash is prefixed to the name, so same-named files from different folders

@@ -18,13 +18,13 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int postion, long arg)
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // Taps outside the current list, such as a header or footer position, are ignored.
-        if (postion >= 0 && postion < this.activity.photoPaths.size())
+        if (position >= 0 && position < this.activity.photoPaths.size())
         {
             // Item 0 sets the cover and item 1 deletes; PhotoOptionCallback relies on this order.
-            DialogUtils.showListDialog(new String[] { "设为封面", "删除" }, "取消", new PhotoOptionCallback(this, postion), null);
+            DialogUtils.showListDialog(new String[] { "设为封面", "删除" }, "取消", new PhotoOptionCallback(this, position), null);
         }
     }
 }
