@@ -29,10 +29,10 @@ final class BackgroundImageLoader implements Runnable {
         int widthPixels = displayMetrics.widthPixels;
         // For example, a 1080 px screen gives a limit of 720; a 1440 px image gets sample size 2
         // and is decoded 720 wide.
-        int maxWidth = (int) ((((float) widthPixels) * 2.0f) / 3.0f);
+        int maxWidth = (int) ((widthPixels * 2.0f) / 3.0f);
         // The ratio is taken before outWidth is halved below, so the aspect ratio stays based on
         // the real size.
-        float ratio = (((float) outHeight) * 1.0f) / ((float) outWidth);
+        float ratio = (outHeight * 1.0f) / outWidth;
         if (outWidth <= maxWidth) {
             maxWidth = outWidth;
         }
@@ -47,7 +47,7 @@ final class BackgroundImageLoader implements Runnable {
         ViewGroup.LayoutParams layoutParams = this.activity.headerImage.getLayoutParams();
         // The height uses the screen width rather than the decoded width, so the image is shown
         // stretched to full width.
-        layoutParams.height = (int) (((float) widthPixels) * ratio);
+        layoutParams.height = (int) (widthPixels * ratio);
         this.activity.headerImage.setLayoutParams(layoutParams);
         this.activity.headerImage.setImageBitmap(this.activity.bitmap);
     }
