@@ -23,14 +23,14 @@ final class CropSelectionListener implements RangeValidator {
             // Index 0 starts at the first tone rather than the sentence begin, matching the
             // default range set in LyricsLoadTask.
             if (activity.startIndex == 0) {
-                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getBegin();
+                activity.startTime = activity.sections.get(0).getTone(0).getBegin();
             } else if (activity.startIndex >= 0 && activity.startIndex < activity.sections.size()) {
-                activity.startTime = ((Sentence) activity.sections.get(activity.startIndex)).getBegin();
+                activity.startTime = activity.sections.get(activity.startIndex).getBegin();
             }
             activity.endIndex = newIndex2;
             // End indexes outside sections keep the previous endTime.
             if (activity.endIndex < activity.sections.size()) {
-                activity.endTime = ((Sentence) activity.sections.get(activity.endIndex)).getEnd();
+                activity.endTime = activity.sections.get(activity.endIndex).getEnd();
             }
             activity.adapter.notifyDataSetChanged();
             accepted = true;

@@ -42,7 +42,7 @@ final class DownloadedEditClickListener
       this.activity.deleteTextView.setText("删除");
       this.activity.songsByUuid.clear();
       for (int i = 0; i < this.activity.songs.size(); i++)
-        ((Song)this.activity.songs.get(i)).isChoose = false;
+        this.activity.songs.get(i).isChoose = false;
     }
     // Runs on both branches so list rows redraw their check state.
     this.activity.adapter.notifyDataSetChanged();

@@ -28,10 +28,10 @@ final class DownloadedSelectAllClickListener
       this.activity.songsByUuid.clear();
       for (int i = 0; i < this.activity.songs.size(); i++)
       {
-        ((Song)this.activity.songs.get(i)).isChoose = true;
+        this.activity.songs.get(i).isChoose = true;
         // Keyed by uuid, so songs sharing a uuid collapse into one entry and the count can be
         // lower than the list size.
-        this.activity.songsByUuid.put(((Song)this.activity.songs.get(i)).uuid, this.activity.songs.get(i));
+        this.activity.songsByUuid.put(this.activity.songs.get(i).uuid, this.activity.songs.get(i));
       }
       this.activity.selectAllChecked = true;
     }
@@ -39,7 +39,7 @@ final class DownloadedSelectAllClickListener
     {
       this.activity.songsByUuid.clear();
       for (int j = 0; j < this.activity.songs.size(); j++)
-        ((Song)this.activity.songs.get(j)).isChoose = false;
+        this.activity.songs.get(j).isChoose = false;
       this.activity.selectAllChecked = false;
     }
     this.activity.selectAllButton.setSelected(this.activity.selectAllChecked);

@@ -31,7 +31,7 @@ final class DynamicMessageHandler extends Handler {
                     andDecrement = this.activity.dynamics.size() - 1;
                 }
                 if (andDecrement >= 0) {
-                    GoldBattleDynamic goldBattleDynamic = (GoldBattleDynamic) this.activity.dynamics.get(andDecrement);
+                    GoldBattleDynamic goldBattleDynamic = this.activity.dynamics.get(andDecrement);
                     ViewGroup inflateRow = this.activity.inflateRow();
                     // The new row starts 1 px tall, matching the scroll start of 1, and grows to
                     // collapsedHeight.

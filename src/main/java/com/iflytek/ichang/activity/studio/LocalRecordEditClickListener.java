@@ -40,7 +40,7 @@ final class LocalRecordEditClickListener
       this.activity.emptyText.setText("删除");
       this.activity.worksById.clear();
       for (int i = 0; i < this.activity.works.size(); i++)
-        ((Works)this.activity.works.get(i)).isChoose = false;
+        this.activity.works.get(i).isChoose = false;
     }
     this.activity.adapter.notifyDataSetChanged();
   }

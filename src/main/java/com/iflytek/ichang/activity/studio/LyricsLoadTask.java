@@ -52,15 +52,15 @@ final class LyricsLoadTask extends IChangAsyncTask {
             // indexes 0 to 4, and 3 sections give 0 to 2. With no sections, the indexes and times
             // keep their old values.
             if (activity.sections.size() >= 5) {
-                activity.startTime = ((Sentence) activity.sections.get(0)).getTone(0).getBegin();
-                activity.endTime = ((Sentence) activity.sections.get(4)).getEnd();
+                activity.startTime = activity.sections.get(0).getTone(0).getBegin();
+                activity.endTime = activity.sections.get(4).getEnd();
                 activity.startIndex = 0;
                 activity.endIndex = 4;
             } else if (activity.sections.size() > 0) {
                 activity.startIndex = 0;
                 activity.endIndex = activity.sections.size() - 1;
-                activity.startTime = ((Sentence) activity.sections.get(activity.startIndex)).getTone(0).getBegin();
-                activity.endTime = ((Sentence) activity.sections.get(activity.endIndex)).getEnd();
+                activity.startTime = activity.sections.get(activity.startIndex).getTone(0).getBegin();
+                activity.endTime = activity.sections.get(activity.endIndex).getEnd();
             }
             // 被选择的区间
             activity.cropListView.setRange(activity.startIndex, activity.endIndex);

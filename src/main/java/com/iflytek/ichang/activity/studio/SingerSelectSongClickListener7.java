@@ -20,6 +20,6 @@ final class SingerSelectSongClickListener7
   @Override
   public final void onClick(View view)
   {
-    SingerSelectActivity.openSingerSongList(this.activity, (Song)this.activity.songs.get(7));
+    SingerSelectActivity.openSingerSongList(this.activity, this.activity.songs.get(7));
   }
 }

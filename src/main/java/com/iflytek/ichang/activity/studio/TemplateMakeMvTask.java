@@ -33,7 +33,7 @@ final class TemplateMakeMvTask extends IChangAsyncTask
         activity.dismissDialog();
         // The position is read after the background work, so templates must not shrink in between
         // or get() throws.
-        MakeMvActivity.start(activity, activity.localWork, (Template)activity.templates.get(position));
+        MakeMvActivity.start(activity, activity.localWork, activity.templates.get(position));
     }
 
     @Override

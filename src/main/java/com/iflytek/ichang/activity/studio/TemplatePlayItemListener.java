@@ -28,7 +28,7 @@ final class TemplatePlayItemListener
     {
         // The position is used directly as an index into templates, so the list and the adapter
         // must stay in the same order.
-        Template template = (Template)activity.templates.get(position);
+        Template template = activity.templates.get(position);
         if (EmptyUtils.isNotEmpty(template.getPlayUrl()))
         {
             String localPath = TemplateActivity.findTemplateVideo(template);

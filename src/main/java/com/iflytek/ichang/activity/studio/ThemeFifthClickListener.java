@@ -21,7 +21,7 @@ final class ThemeFifthClickListener
 		if ( activity.themes.size() > 4 )
 		{
 			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_009" );
-			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 4 ) );
+			activity.openThemeSongList( activity.themes.get( 4 ) );
 		}
 	}
 }

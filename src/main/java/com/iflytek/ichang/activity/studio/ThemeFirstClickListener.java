@@ -21,7 +21,7 @@ final class ThemeFirstClickListener
 		if ( activity.themes.size() > 0 )
 		{
 			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_005" );
-			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 0 ) );
+			activity.openThemeSongList( activity.themes.get( 0 ) );
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class ThemeFourthClickListener
 		if ( activity.themes.size() > 3 )
 		{
 			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_008" );
-			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 3 ) );
+			activity.openThemeSongList( activity.themes.get( 3 ) );
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class ThemeItemClickListener implements View.OnClickListener {
         // Index 5 must exist before the get, so fewer than six themes makes the click do nothing.
         if (this.activity.themes.size() > 5) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "XZYSX_010");
-            this.activity.openThemeSongList((ThemeInfo) this.activity.themes.get(5));
+            this.activity.openThemeSongList(this.activity.themes.get(5));
         }
     }
 }

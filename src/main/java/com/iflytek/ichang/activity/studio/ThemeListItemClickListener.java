@@ -19,7 +19,7 @@ final class ThemeListItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ThemeInfo ti = (ThemeInfo) this.activity.themes.get(position - ((ListView) parent).getHeaderViewsCount());
+		ThemeInfo ti = this.activity.themes.get(position - ((ListView) parent).getHeaderViewsCount());
 		ThemeSongListActivity.start(this.activity, this.activity.mode, ti);
 	}
 }

@@ -21,7 +21,7 @@ final class ThemeSecondClickListener
 		if ( activity.themes.size() > 1 )
 		{
 			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_006" );
-			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 1 ) );
+			activity.openThemeSongList( activity.themes.get( 1 ) );
 		}
 	}
 }

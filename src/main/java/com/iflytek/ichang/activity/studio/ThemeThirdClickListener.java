@@ -21,7 +21,7 @@ final class ThemeThirdClickListener
 		if ( activity.themes.size() > 2 )
 		{
 			MobclickAgent.onEvent( IchangApplication.getAppContext(), "XZYSX_007" );
-			activity.openThemeSongList( (ThemeInfo)activity.themes.get( 2 ) );
+			activity.openThemeSongList( activity.themes.get( 2 ) );
 		}
 	}
 }

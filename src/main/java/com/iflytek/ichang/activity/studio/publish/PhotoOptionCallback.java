@@ -31,12 +31,12 @@ final class PhotoOptionCallback implements ItemClickCallback
         {
             if (this.parent.activity.action== 0)
             {
-                FileUtils.copyFileOptions(new File((String) this.parent.activity.photoPaths.get(this.position)), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), Boolean.valueOf(true), Boolean.valueOf(false));
+                FileUtils.copyFileOptions(new File(this.parent.activity.photoPaths.get(this.position)), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), Boolean.valueOf(true), Boolean.valueOf(false));
                 this.parent.activity.loadPoster(this.parent.activity.currentWorks.getCoverImagePath());
             }
             else
             {
-            	String current = (String) this.parent.activity.photoPaths.get(this.position);
+            	String current = this.parent.activity.photoPaths.get(this.position);
                 boolean isNetworkUrl = URLUtil.isNetworkUrl(current);
                 if (isNetworkUrl)
                 {

@@ -23,9 +23,9 @@ final class SeatItemClickListener implements AdapterView.OnItemClickListener {
         AmapPoi poi;
         int index = (int) id;
         if (this.activity.searchResults == null || this.activity.searchResults.size() <= 0) {
-            poi = (AmapPoi) this.activity.poiList.get(index);
+            poi = this.activity.poiList.get(index);
         } else {
-            poi = (AmapPoi) this.activity.searchResults.get(index);
+            poi = this.activity.searchResults.get(index);
         }
         String name = poi.getName();
         // The placeholder row shown while locating cannot be selected.

@@ -24,7 +24,7 @@ final class SeatLocationCallback implements LocationCallback {
         addr.address = address;
         addr.province = province;
         addr.cityCode = cityCode;
-        AmapPoi poi = (AmapPoi) this.activity.poiList.get(0);
+        AmapPoi poi = this.activity.poiList.get(0);
         // The name is the second-to-last space-separated part. For example, "A B C" gives "B", and
         // a single part is used whole.
         String[] adds = addr.address.split(" ");

@@ -65,7 +65,7 @@ final class SortImagesTask extends IChangAsyncTask
             removelocalImg = false;
             for (int i = 0; i < this.activity.photoPaths.size(); i++)
             {
-                if (!URLUtil.isNetworkUrl((String) this.activity.photoPaths.get(i)))
+                if (!URLUtil.isNetworkUrl(this.activity.photoPaths.get(i)))
                 {
                     this.activity.photoPaths.remove(this.activity.photoPaths.get(i));
                     removelocalImg = true;
