@@ -20,7 +20,7 @@ final class CappellaBackKeyListener
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Back key released
-    if ((4 == keyCode) && (event.getAction() == 1))
+    if ((KeyEvent.KEYCODE_BACK == keyCode) && (event.getAction() == KeyEvent.ACTION_UP))
       CappellaActivity.showExitDialog(this.handler.activity);
     // Returning true consumes every key, so the dialog is never closed by a key on its own.
     return true;

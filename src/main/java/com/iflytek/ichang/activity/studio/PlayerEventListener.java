@@ -8,6 +8,7 @@ import com.iflytek.ichang.karaoke.SessionCallback;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ttk.chang.CachePaths;
+import android.view.View;
 
 /**
  * Receives recorder session events and updates progress, lyrics, skip prompts and end-of-song
@@ -87,7 +88,7 @@ final class PlayerEventListener implements SessionCallback {
 		// The skip prompt needs a first lyric line, loaded content, a hidden panel and an
 		// uncropped song; it is shown 300 ms later.
 		if (EmptyUtils.isNotEmpty(this.activity.recorder.getScoringEngine() == null ? null : this.activity.recorder.getScoringEngine().getLyricLines())
-				&& this.activity.isLoaded && this.activity.skipPanel.getVisibility() == 8) {
+				&& this.activity.isLoaded && this.activity.skipPanel.getVisibility() == View.GONE) {
 			if (this.activity.startTime == -1) {
 				this.activity.skipPanel.postDelayed(new AutoCutRunnable(this), 300);
 			}

@@ -15,7 +15,7 @@ final class SelectLrcBackKeyListener
 
 	public final boolean onKey( DialogInterface dialogInterface, int key, KeyEvent event )
 	{
-		if ( android.view.KeyEvent.KEYCODE_BACK == key && 1 == event.getAction() )
+		if ( android.view.KeyEvent.KEYCODE_BACK == key && KeyEvent.ACTION_UP == event.getAction() )
 		{
 			activity.dismissDialog();
 			activity.onBackPressed();

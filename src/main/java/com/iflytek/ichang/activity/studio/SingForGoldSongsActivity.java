@@ -229,7 +229,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 			// Every underscore in the cost text is replaced with a gold icon span, which covers
 			// exactly one character per match.
 			while(matcher.find()){
-				 spannable.setSpan(new ImageSpan(context, R.drawable.goldicon, 1), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				 spannable.setSpan(new ImageSpan(context, R.drawable.goldicon, ImageSpan.ALIGN_BASELINE), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
 			costText.setText(spannable);

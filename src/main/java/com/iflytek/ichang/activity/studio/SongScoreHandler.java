@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.text.Spanned;
 
 /**
  * Shows line scores and drives small UI steps. Every message is dropped once the activity is
@@ -73,7 +74,7 @@ final class SongScoreHandler
                     activity.spannableBuffer.append(activity.perfectTips[activity.random.nextInt(tipCount)]);
                 }
                 // Highlight the score right after the label
-                activity.spannableBuffer.setSpan(new ForegroundColorSpan(Color.parseColor("#dc3296")), 5, 7, 33);
+                activity.spannableBuffer.setSpan(new ForegroundColorSpan(Color.parseColor("#dc3296")), 5, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The tag must be a non-null Boolean. When it is true, the text is built but not
                 // shown.
                 if (!((Boolean)activity.skipPanel.getTag()).booleanValue())
