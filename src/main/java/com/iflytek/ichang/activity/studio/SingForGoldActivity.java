@@ -401,16 +401,16 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 			String goldStatus = dynamic.getGoldStatus();
 			
 			// The random source is created lazily, on first use, and then shared by every row. The
-			// value of rd, from 0 to 4, picks which message variant is shown.
+			// value of variant, from 0 to 4, picks which message is shown.
 			if(random == null){
 				random = new Random(System.currentTimeMillis());
 			}
 			
-			int rd = random.nextInt(5);
+			int variant = random.nextInt(5);
 			String dynamicText = "";
 			// Any status other than "ok", including null, is shown as a failed challenge.
 			if("ok".equals(goldStatus)){
-				switch(rd) {
+				switch(variant) {
 				case 1:
 					dynamicText = context.getResources().getString(R.string.singforgold_dynamic_success1);
 					break;
@@ -429,7 +429,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 					dynamicText = String.format(context.getResources().getString(R.string.singforgold_dynamic_success0), goldNum);
 				}
 			}else{
-				switch(rd) {
+				switch(variant) {
 				case 1:
 					dynamicText = context.getResources().getString(R.string.singforgold_dynamic_falied1);
 					break;

@@ -45,10 +45,10 @@ public final class SmoothScrollRunnable implements Runnable {
         } else {
             // elapsed time scaled to 0..1000 of the duration, then interpolated between the two positions
             int interpolation = Math.round(this.interpolator.getInterpolation(((float) Math.max(Math.min(((System.currentTimeMillis() - this.startTime) * 1000) / ((long) this.duration), 1000), 0)) / 1000.0f) * ((float) (this.startPosition - this.targetPosition)));
-            int i = this.startPosition - interpolation;
+            int position = this.startPosition - interpolation;
             // Unchanged positions are not reported, to avoid redundant layout passes.
-            if (!(this.listener == null || i == this.lastPosition)) {
-                this.lastPosition = i;
+            if (!(this.listener == null || position == this.lastPosition)) {
+                this.lastPosition = position;
                 this.listener.setHeight(this.lastPosition);
             }
             if (this.lastPosition == this.targetPosition && this.listener != null) {

@@ -38,37 +38,37 @@ final class SongDetailResponseListener
                 activity.finish();
             } else
             {
-                BaseUserInfo userinfo = httpResponse2.result.getBody("cUser", BaseUserInfo.class);
-                if (userinfo != null)
+                BaseUserInfo userInfo = httpResponse2.result.getBody("cUser", BaseUserInfo.class);
+                if (userInfo != null)
                 {
-                    AppComponents.dataManager.save(userinfo);
+                    AppComponents.dataManager.save(userInfo);
                     // The partner user is saved before its uid is linked, so the stored song
                     // always points at a stored user.
-                    song.chorusUid = userinfo.uid;
+                    song.chorusUid = userInfo.uid;
                 } else
                 if (SelectSongActivity.hasBits(activity.mode, 128) && "star".equals(song.type))
                 {
                     // A star chorus without a chorus user: build one from the artist
-                    int i;
+                    int uid;
                     // The artist hash makes the uid stable: the same artist always maps to the
                     // same uid and the same stored user.
                     if (song.artist != null)
                     {
-                        i = song.artist.hashCode();
+                        uid = song.artist.hashCode();
                     } else
                     {
-                        i = (int)System.currentTimeMillis();
+                        uid = (int)System.currentTimeMillis();
                     }
                     // Math.abs(Integer.MIN_VALUE) stays negative, so a uid can still come out
                     // below zero.
-                    i = Math.abs(i);
-                    userinfo = new BaseUserInfo();
-                    userinfo.uid = i;
-                    userinfo.nickname = Song.formatArtisString(Song.getArtistString(song.artist));
-                    userinfo.header = song.poster;
-                    AppComponents.dataManager.save(userinfo);
-                    song.cUser = userinfo;
-                    song.chorusUid = userinfo.uid;
+                    uid = Math.abs(uid);
+                    userInfo = new BaseUserInfo();
+                    userInfo.uid = uid;
+                    userInfo.nickname = Song.formatArtisString(Song.getArtistString(song.artist));
+                    userInfo.header = song.poster;
+                    AppComponents.dataManager.save(userInfo);
+                    song.cUser = userInfo;
+                    song.chorusUid = userInfo.uid;
                 }
                 // The first load inserts the song and later loads update it. The song field is set
                 // only after storing, so this check sees the old value.
