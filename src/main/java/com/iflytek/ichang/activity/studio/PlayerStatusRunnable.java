@@ -7,10 +7,10 @@ import com.iflytek.ichang.utils.ToastUtil;
  */
 final class PlayerStatusRunnable implements Runnable {
 	final int status;
-	final PlayerEventListener outer;
+	final PlayerEventListener listener;
 
 	PlayerStatusRunnable(PlayerEventListener listener, int status) {
-		this.outer = listener;
+		this.listener = listener;
 		this.status = status;
 	}
 
@@ -19,21 +19,21 @@ final class PlayerStatusRunnable implements Runnable {
 		// Statuses 0 and 2 are resource errors, and unknown statuses are recording failures; all
 		// of these close the screen.
 		if (this.status == 2) {
-			ToastUtil.showToast(this.outer.activity, "歌曲资源错误", 0);
-			this.outer.activity.finish();
+			ToastUtil.showToast(this.listener.activity, "歌曲资源错误", 0);
+			this.listener.activity.finish();
 		} else if (this.status == 0) {
-			ToastUtil.showToast(this.outer.activity, "歌曲资源错误", 0);
-			this.outer.activity.finish();
+			ToastUtil.showToast(this.listener.activity, "歌曲资源错误", 0);
+			this.listener.activity.finish();
 		} else if (this.status == 1) {
 			// Status 1 is reported only once, via message 6, until ExitDialogCallback clears the
 			// flag.
-			if (!this.outer.activity.hasReported) {
-				this.outer.activity.hasReported = true;
-				this.outer.activity.timerHandler.obtainMessage(6).sendToTarget();
+			if (!this.listener.activity.hasReported) {
+				this.listener.activity.hasReported = true;
+				this.listener.activity.timerHandler.obtainMessage(6).sendToTarget();
 			}
 		} else {
-			ToastUtil.showToast(this.outer.activity, "录制失败", 0);
-			this.outer.activity.finish();
+			ToastUtil.showToast(this.listener.activity, "录制失败", 0);
+			this.listener.activity.finish();
 		}
 	}
 }

@@ -7,19 +7,19 @@ import com.iflytek.alex.os.task.IChangAsyncTask;
  */
 final class ToggleRecordTask extends IChangAsyncTask {
 	final boolean playToEnd;
-	final RecordButtonClickListener outer;
+	final RecordButtonClickListener listener;
 
 	ToggleRecordTask(RecordButtonClickListener listener, boolean playToEnd) {
-		this.outer = listener;
+		this.listener = listener;
 		this.playToEnd = playToEnd;
 	}
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if (this.playToEnd) {
-			this.outer.activity.recorder.seekAndStop(this.outer.activity.durationMs);
-		} else if (this.outer.activity.recorder != null && this.outer.activity.firstLineTime > 5000) {
-			this.outer.activity.recorder.seekTo(this.outer.activity.firstLineTime);
+			this.listener.activity.recorder.seekAndStop(this.listener.activity.durationMs);
+		} else if (this.listener.activity.recorder != null && this.listener.activity.firstLineTime > 5000) {
+			this.listener.activity.recorder.seekTo(this.listener.activity.firstLineTime);
 		}
 		return null;
 	}
