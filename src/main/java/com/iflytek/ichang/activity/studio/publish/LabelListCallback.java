@@ -22,7 +22,7 @@ final class LabelListCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError arg1, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
 
         this.activity.loadingView.setVisibility(View.GONE);
         ArrayList<Label> list = null;

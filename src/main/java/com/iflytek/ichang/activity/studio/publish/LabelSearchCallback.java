@@ -24,7 +24,7 @@ final class LabelSearchCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError arg1, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         if (!StringUtils.isAllWhitespace(this.activity.searchInput.getText()
                 .toString())) {
             if (this.keyword.equals(this.activity.currentTag)) {

@@ -23,7 +23,7 @@ final class SortImagesTask extends IChangAsyncTask
     }
 
     @Override
-    protected final Object doInBackground(Object... arg)
+    protected final Object doInBackground(Object... params)
     {
         // Waits briefly before reading the image files.
         SystemClock.sleep(400L);
