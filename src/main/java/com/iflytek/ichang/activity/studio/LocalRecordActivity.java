@@ -213,10 +213,10 @@ public class LocalRecordActivity extends TitleBaseActivity {
             if (data == null) {
                 finish();
             } else {
-                Bundle b = data.getExtras();
-                if (b != null) {
-                    boolean isPublish = b.getBoolean("isPublish");
-                    Works works = (Works) b.getSerializable("data");
+                Bundle extras = data.getExtras();
+                if (extras != null) {
+                    boolean isPublish = extras.getBoolean("isPublish");
+                    Works works = (Works) extras.getSerializable("data");
                     if (works != null) {
                         if (isPublish) {
                             setCoverTypeAndUpload(works, 64);

@@ -400,11 +400,11 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 				isInstall=true;
 			}
 			if(isInstall){
-				Intent i= new Intent();
+				Intent intent= new Intent();
 				// Starts the installed app at the launcher activity found for the package.
-				i.setClassName("cmccwm.mobilemusic", AppUtils.findLauncherActivity(this, "cmccwm.mobilemusic"));
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				this.startActivity(i);
+				intent.setClassName("cmccwm.mobilemusic", AppUtils.findLauncherActivity(this, "cmccwm.mobilemusic"));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				this.startActivity(intent);
 			}else{
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");

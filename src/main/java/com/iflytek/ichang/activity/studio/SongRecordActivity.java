@@ -772,19 +772,19 @@ public class SongRecordActivity extends BaseFragmentActivity {
             if (11 == requestCode) {
 
                 if (data != null) {
-                    Bundle b = data.getExtras();
+                    Bundle extras = data.getExtras();
 
                     // 移除跳转进度面板
                     if (skipPanel != null) {
                         skipPanel.clearAnimation();
                         skipPanel.setVisibility(View.GONE);
                     }
-                    if (b != null && lyricsView != null) {
+                    if (extras != null && lyricsView != null) {
 
                         // A chosen segment replaces the bounds. The reset of pendingUrl and
                         // playPosition lets the next recording start fresh at startTime.
-                        startTime = b.getInt("startTime");
-                        endTime = b.getInt("endTime");
+                        startTime = extras.getInt("startTime");
+                        endTime = extras.getInt("endTime");
                         lyricsView.setFollowPlayback(false);
                         lyricsView.setPlaybackPosition(startTime);
                         lyricsView.setCountdownEnd(startTime);
