@@ -103,7 +103,7 @@ public final class ImageLoadThread extends Thread {
                             // One listener is shared by all tasks and made lazily on the first
                             // task.
                             if (listener == null) {
-                                listener = new ImageLoadListener2(this);
+                                listener = new RunningTaskCleanupListener(this);
                             }
                             task.addListener(listener);
                             runningTasks.add(new WeakReference<ImageLoadTask>(task));

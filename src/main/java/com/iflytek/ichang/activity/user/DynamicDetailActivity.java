@@ -484,7 +484,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             case 0:
                 // 自己的吧唧可以删除
                 if (position == 0 && UserManager.getInstance().isLogin()) {
-                    DialogHelper.showMessageDialog(null, "确认要删除这条该评论吗？", new String[] { "取消", "确定" }, new MyIdConfirmListener(this), true, true,
+                    DialogHelper.showMessageDialog(null, "确认要删除这条该评论吗？", new String[] { "取消", "确定" }, new OwnCommentDeleteListener(this), true, true,
                             null);
                 }
                 break;
@@ -495,7 +495,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
                             true, true, null);
                 } else if (1 == position) {
                     // 别人的吧唧可以删除
-                    DialogHelper.showMessageDialog(null, "确认要删除这条该评论吗？", new String[] { "取消", "确定" }, new MyIdConfirmListener2(this), true,
+                    DialogHelper.showMessageDialog(null, "确认要删除这条该评论吗？", new String[] { "取消", "确定" }, new OthersCommentDeleteListener(this), true,
                             true, null);
                 }
                 break;
@@ -535,10 +535,10 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentDelApi);
         request.put("uid", uid);
         request.put("dcid", comment.uuid);
-        // The delete request sends the user's token; CommentDeleteCallback2 receives the comment so
+        // The delete request sends the user's token; DynamicCommentDeleteCallback receives the comment so
         // it can act on that same item.
         request.put("token", UserManager.getMyUserInfo().getToken());
-        HttpClient2.sendRequest(context, request, new CommentDeleteCallback2(this, comment));
+        HttpClient2.sendRequest(context, request, new DynamicCommentDeleteCallback(this, comment));
     }
 
     /**

@@ -187,7 +187,7 @@ public class FollowsListActivity extends TitleBaseActivity {
       emptyImage.setImageResource(R.drawable.icon_no_follow);
       emptyText.setText("暂无粉丝");
     }
-    emptyButton.setOnClickListener(new FollowsListClickListener2(this));
+    emptyButton.setOnClickListener(new FollowsEmptyClickListener(this));
     // Shown both for follows and for fans, and with the same icon, unlike
     // showEmptyViewWithoutButton.
     pullRefreshList.setEmptyView(emptyView);

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * Handles a work's action sheet after the base handling: position 0 deletes, position 1 copies the
  * online work into a local draft.
  */
-final class WorkCopyItemListener extends WorksItemClickListener2 {
+final class WorkCopyItemListener extends WorksMenuArrowResetListener {
     final WorksInfo info;
     final AbsWorksListActivity worksActivity;
 

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * Per-item menu handler for a work in the list; super.onClickItem runs first for every index
  * before the index-specific action.
  */
-final class WorksMenuClickListener extends WorksItemClickListener2 {
+final class WorksMenuClickListener extends WorksMenuArrowResetListener {
 	final AbsWorksListActivity activity3;
 	final WorksInfo info;
 

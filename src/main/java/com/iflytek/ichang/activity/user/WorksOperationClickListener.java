@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * Menu handler for a chorus work's operations; the parent handles the click first, then the
  * position picks the action.
  */
-final class WorksOperationClickListener extends WorksItemClickListener2 {
+final class WorksOperationClickListener extends WorksMenuArrowResetListener {
    final AbsWorksListActivity activity2;
    final WorksInfo info;
 

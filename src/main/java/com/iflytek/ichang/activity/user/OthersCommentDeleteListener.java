@@ -6,13 +6,13 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 
 /**
- * Same confirm action as MyIdConfirmListener, using the current user's id and the selected
+ * Same confirm action as OwnCommentDeleteListener, using the current user's id and the selected
  * comment.
  */
-final class MyIdConfirmListener2 implements DialogCallback {
+final class OthersCommentDeleteListener implements DialogCallback {
     final DynamicDetailActivity activity;
 
-    MyIdConfirmListener2(DynamicDetailActivity dynamicDetailActivity) {
+    OthersCommentDeleteListener(DynamicDetailActivity dynamicDetailActivity) {
         this.activity = dynamicDetailActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Every click reloads the list through the owning activity; the clicked view is ignored.
  */
-final class FollowsListClickListener2 implements View.OnClickListener {
+final class FollowsEmptyClickListener implements View.OnClickListener {
     private final FollowsListActivity activity;
 
-    FollowsListClickListener2(FollowsListActivity activity) {
+    FollowsEmptyClickListener(FollowsListActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.iflytek.ichang.utils.ToastUtil;
 /**
  * Result of deleting one comment. Only this one comment instance is removed.
  */
-final class CommentDeleteCallback2 implements HttpCallback {
+final class DynamicCommentDeleteCallback implements HttpCallback {
     final CommentInfo commentInfo;
     final DynamicDetailActivity activity;
 
-    CommentDeleteCallback2(DynamicDetailActivity dynamicDetailActivity, CommentInfo commentInfo) {
+    DynamicCommentDeleteCallback(DynamicDetailActivity dynamicDetailActivity, CommentInfo commentInfo) {
         this.activity = dynamicDetailActivity;
         this.commentInfo = commentInfo;
     }

@@ -8,10 +8,10 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 /**
  * Confirms an action on the selected comment using the current user's id.
  */
-final class MyIdConfirmListener implements DialogCallback {
+final class OwnCommentDeleteListener implements DialogCallback {
     final DynamicDetailActivity activity;
 
-    MyIdConfirmListener(DynamicDetailActivity dynamicDetailActivity) {
+    OwnCommentDeleteListener(DynamicDetailActivity dynamicDetailActivity) {
         this.activity = dynamicDetailActivity;
     }
 

@@ -7,14 +7,14 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 /**
  * Cancels a pending callback when an item is clicked.
  */
-class WorksItemClickListener2 implements ItemClickCallback {
+class WorksMenuArrowResetListener implements ItemClickCallback {
     final AbsWorksListActivity activity;
 
-    WorksItemClickListener2(AbsWorksListActivity absWorksListActivity) {
+    WorksMenuArrowResetListener(AbsWorksListActivity absWorksListActivity) {
         this.activity = absWorksListActivity;
     }
 
-    WorksItemClickListener2(AbsWorksListActivity absWorksListActivity, byte b) {
+    WorksMenuArrowResetListener(AbsWorksListActivity absWorksListActivity, byte b) {
         this(absWorksListActivity);
     }
 

@@ -3,10 +3,10 @@ package com.iflytek.ichang.activity.album;
 /**
  * Stops tracking a task once its file is ready or missing; memory errors are ignored.
  */
-final class ImageLoadListener2 implements ImageLoadListener {
+final class RunningTaskCleanupListener implements ImageLoadListener {
     final ImageLoadThread loader;
 
-    ImageLoadListener2(ImageLoadThread loader) {
+    RunningTaskCleanupListener(ImageLoadThread loader) {
         super();
         this.loader = loader;
     }
