@@ -16,38 +16,38 @@ public class CopyAndRenameTask extends IChangAsyncTask {
     private boolean renameSequentially = true;
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject) {
-        int i;
-        String[][] arrayOfString = (String[][]) paramArrayOfObject;
-        if ((arrayOfString == null) || (arrayOfString.length < 2)) {
-            i = 0;
+    protected Object doInBackground(Object[] params) {
+        int copiedCount;
+        String[][] args = (String[][]) params;
+        if ((args == null) || (args.length < 2)) {
+            copiedCount = 0;
         } else {
-            String str1 = arrayOfString[1][0];
-            String[] arrayOfString1 = arrayOfString[0];
-            File localFile1 = new File(str1);
-            int j = this.startIndex;
-            for (String str2 : arrayOfString1) {
-                File localFile2 = new File(str2);
+            String targetDirPath = args[1][0];
+            String[] sourcePaths = args[0];
+            File targetDir = new File(targetDirPath);
+            int index = this.startIndex;
+            for (String sourcePath : sourcePaths) {
+                File sourceFile = new File(sourcePath);
                 // Sequential names continue from startIndex. Example: startIndex 3 gives 04.jpeg,
                 // then 05.jpeg, and so on.
-                String str4 = this.renameSequentially
-                        ? String.format("%02d", Integer.valueOf(j + 1)) + ".jpeg"
-                        : localFile2.getName();
-                String str5 = FileUtils.copyFileToDir(localFile2, localFile1, str4, Boolean.valueOf(true));
+                String fileName = this.renameSequentially
+                        ? String.format("%02d", Integer.valueOf(index + 1)) + ".jpeg"
+                        : sourceFile.getName();
+                String copyPath = FileUtils.copyFileToDir(sourceFile, targetDir, fileName, Boolean.valueOf(true));
                 // The counter moves on only after a successful copy, so the sequential names have
                 // no gaps.
-                if (new File(str5).exists()) {
-                    publishProgress(new Pair[]{new Pair(str2, str5)});
-                    j++;
+                if (new File(copyPath).exists()) {
+                    publishProgress(new Pair[]{new Pair(sourcePath, copyPath)});
+                    index++;
                 }
             }
-            i = j - this.startIndex;
+            copiedCount = index - this.startIndex;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(copiedCount);
     }
 
-    public CopyAndRenameTask(int paramInt, boolean paramBoolean) {
-        this.startIndex = paramInt;
-        this.renameSequentially = paramBoolean;
+    public CopyAndRenameTask(int firstIndex, boolean sequentialNames) {
+        this.startIndex = firstIndex;
+        this.renameSequentially = sequentialNames;
     }
 }

@@ -11,25 +11,23 @@ import java.io.File;
  */
 public class CopyFileTask extends IChangAsyncTask {
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject) {
-        boolean bool = true;
-        String[] arrayOfString = (String[]) paramArrayOfObject;
-        if ((arrayOfString != null) && (arrayOfString.length >= 2)) {
-            String str1 = arrayOfString[0];
-            String str2 = arrayOfString[1];
-            File localFile1 = new File(str1);
-            if (localFile1.exists()) {
-                File localFile2 = new File(str2);
-                FileUtils.copyFileOptions(localFile1, localFile2, Boolean.valueOf(true), Boolean.valueOf(true));
+    protected Object doInBackground(Object[] params) {
+        boolean copied = true;
+        String[] paths = (String[]) params;
+        if ((paths != null) && (paths.length >= 2)) {
+            File source = new File(paths[0]);
+            if (source.exists()) {
+                File target = new File(paths[1]);
+                FileUtils.copyFileOptions(source, target, Boolean.valueOf(true), Boolean.valueOf(true));
                 // Success is judged only by whether the target file exists afterwards.
-                if (!localFile2.exists())
-                    bool = false;
+                if (!target.exists())
+                    copied = false;
             } else {
-                bool = false;
+                copied = false;
             }
         } else {
-            bool = false;
+            copied = false;
         }
-        return Boolean.valueOf(bool);
+        return Boolean.valueOf(copied);
     }
 }

@@ -15,34 +15,31 @@ import java.util.List;
  */
 public class CopyFilesToDirTask extends IChangAsyncTask {
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject) {
-        List[] arrayOfList = (List[]) paramArrayOfObject;
-        File localFile1 = new File(CachePaths.imageDir);
-        if (!localFile1.exists())
-            localFile1.mkdirs();
+    protected Object doInBackground(Object[] params) {
+        List[] lists = (List[]) params;
+        File imageDir = new File(CachePaths.imageDir);
+        if (!imageDir.exists())
+            imageDir.mkdirs();
         // The time in the folder name keeps each batch in its own folder.
-        File localFile2 = new File(CachePaths.imageTempDir + System.currentTimeMillis() + "/");
-        localFile2.mkdirs();
-        String str1 = localFile2.getPath() + "/";
-        List localList1 = arrayOfList[0];
-        ArrayList localArrayList = new ArrayList();
+        File batchDir = new File(CachePaths.imageTempDir + System.currentTimeMillis() + "/");
+        batchDir.mkdirs();
+        String batchDirPath = batchDir.getPath() + "/";
+        List sourcePaths = lists[0];
+        ArrayList copyPaths = new ArrayList();
         for (int i = 0; ; i++) {
-            if (i >= localList1.size()) {
+            if (i >= sourcePaths.size()) {
                 // Every copied path is handed over, whether or not the copy succeeded.
-                ImageUploadManager.getInstance().addImages(localArrayList);
+                ImageUploadManager.getInstance().addImages(copyPaths);
                 return null;
             }
-            Object[] arrayOfObject = new Object[1];
-            Integer localInteger = Integer.valueOf(i + 1);
-            arrayOfObject[0] = localInteger;
-            String str2 = (String) localList1.get(i);
-            File localFile3 = new File(str2);
+            Object[] formatArgs = new Object[1];
+            formatArgs[0] = Integer.valueOf(i + 1);
+            File sourceFile = new File((String) sourcePaths.get(i));
             // The names start at 1 and are zero-padded. Example: index 0 becomes 01.jpeg, index 9
             // becomes 10.jpeg.
-            File localFile4 = new File(str1 + String.format("%02d", arrayOfObject) + ".jpeg");
-            FileUtils.copyFileOptions(localFile3, localFile4, Boolean.valueOf(true), Boolean.valueOf(true));
-            String str3 = localFile4.getPath();
-            localArrayList.add(str3);
+            File copyFile = new File(batchDirPath + String.format("%02d", formatArgs) + ".jpeg");
+            FileUtils.copyFileOptions(sourceFile, copyFile, Boolean.valueOf(true), Boolean.valueOf(true));
+            copyPaths.add(copyFile.getPath());
         }
     }
 }

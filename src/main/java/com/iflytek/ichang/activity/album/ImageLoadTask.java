@@ -27,13 +27,13 @@ public class ImageLoadTask extends IChangAsyncTask {
     private boolean synchronous = false;
 
     @Override
-    public Object doInBackground(Object[] paramArrayOfObject) {
-        return decode((ImageLoadRequest[]) paramArrayOfObject);
+    public Object doInBackground(Object[] params) {
+        return decode((ImageLoadRequest[]) params);
     }
 
     @Override
-    public void onPostExecute(Object paramObject) {
-        onResult((ImageLoadRequest) paramObject);
+    public void onPostExecute(Object result) {
+        onResult((ImageLoadRequest) result);
     }
 
     /**
@@ -47,35 +47,31 @@ public class ImageLoadTask extends IChangAsyncTask {
     /**
      * When the boolean is true, start() runs the decode on the calling thread.
      */
-    public ImageLoadTask(ImageLoadRequest paramImageLoadRequest, ImageLoadListener paramImageLoadListener, boolean paramBoolean) {
-        this.request = paramImageLoadRequest;
+    public ImageLoadTask(ImageLoadRequest loadRequest, ImageLoadListener listener, boolean runSynchronously) {
+        this.request = loadRequest;
         this.listeners = new LinkedList();
-        LinkedList localLinkedList = this.listeners;
-        WeakReference localWeakReference = new WeakReference(paramImageLoadListener);
-        localLinkedList.add(localWeakReference);
-        this.synchronous = paramBoolean;
+        this.listeners.add(new WeakReference(listener));
+        this.synchronous = runSynchronously;
         this.ready = false;
     }
 
-    public final void addListener(ImageLoadListener paramImageLoadListener) {
+    public final void addListener(ImageLoadListener listener) {
         // Listeners is null only for the no-argument task.
         if (this.listeners != null) {
-            LinkedList localLinkedList = this.listeners;
-            WeakReference localWeakReference = new WeakReference(paramImageLoadListener);
-            localLinkedList.add(localWeakReference);
+            this.listeners.add(new WeakReference(listener));
         }
     }
 
     /**
      * Removal is by identity. Entries whose listener has been collected stay in the list.
      */
-    public final void removeListener(ImageLoadListener paramImageLoadListener) {
+    public final void removeListener(ImageLoadListener listener) {
         if (this.listeners != null) {
-            Iterator<WeakReference<ImageLoadListener>> localIterator = this.listeners.iterator();
-            while (localIterator.hasNext()) {
-                ImageLoadListener localImageLoadListener = localIterator.next().get();
-                if ((localImageLoadListener != null) && (localImageLoadListener == paramImageLoadListener))
-                    localIterator.remove();
+            Iterator<WeakReference<ImageLoadListener>> iterator = this.listeners.iterator();
+            while (iterator.hasNext()) {
+                ImageLoadListener registered = iterator.next().get();
+                if ((registered != null) && (registered == listener))
+                    iterator.remove();
             }
         }
     }
@@ -89,34 +85,34 @@ public class ImageLoadTask extends IChangAsyncTask {
      * Writes the cropped thumbnail. It returns the request in every case, so onResult can check
      * whether the output file exists.
      */
-    private ImageLoadRequest decode(ImageLoadRequest[] paramArrayOfImageLoadRequest) {
-        ImageLoadRequest localImageLoadRequest = paramArrayOfImageLoadRequest[0];
+    private ImageLoadRequest decode(ImageLoadRequest[] requests) {
+        ImageLoadRequest loadRequest = requests[0];
         // A cancelled task or an empty path skips the work, and the missing thumbnail then leads
         // to onMissingFile.
-        if (!isCancelled() && !TextUtils.isEmpty(localImageLoadRequest.getPath())) {
-            String str1 = localImageLoadRequest.getPath();
-            String str2 = str1.startsWith("file://") ? str1.substring("file://".length()) : str1;
-            LogUtils.logInfo("load", "start:\n" + str2);
-            long l1 = System.currentTimeMillis();
+        if (!isCancelled() && !TextUtils.isEmpty(loadRequest.getPath())) {
+            String path = loadRequest.getPath();
+            String localPath = path.startsWith("file://") ? path.substring("file://".length()) : path;
+            LogUtils.logInfo("load", "start:\n" + localPath);
+            long startTime = System.currentTimeMillis();
             try {
-                JpegFaceExporter.saveCroppedJpeg(localImageLoadRequest.getPath(), localImageLoadRequest.getThumbPath(), localImageLoadRequest.getCropSize().getQuality(), localImageLoadRequest.getCropSize().getMaxSize(), localImageLoadRequest.getCropSize().getRatioX(), localImageLoadRequest.getCropSize().getRatioY());
-            } catch (OutOfMemoryError localOutOfMemoryError) {
+                JpegFaceExporter.saveCroppedJpeg(loadRequest.getPath(), loadRequest.getThumbPath(), loadRequest.getCropSize().getQuality(), loadRequest.getCropSize().getMaxSize(), loadRequest.getCropSize().getRatioX(), loadRequest.getCropSize().getRatioY());
+            } catch (OutOfMemoryError error) {
                 notifyOutOfMemory();
             }
-            LogUtils.logInfo("load", "cost:" + (System.currentTimeMillis() - l1));
+            LogUtils.logInfo("load", "cost:" + (System.currentTimeMillis() - startTime));
         }
-        return localImageLoadRequest;
+        return loadRequest;
     }
 
     /**
      * Sets ready before notifying, so listeners see the task as finished.
      */
-    private void onResult(ImageLoadRequest paramImageLoadRequest) {
-        Log.i("load", "end:\n" + paramImageLoadRequest.getPath());
+    private void onResult(ImageLoadRequest loadRequest) {
+        Log.i("load", "end:\n" + loadRequest.getPath());
         this.ready = true;
         if (!isCancelled()) {
             // The result is judged only by whether the thumbnail file exists.
-            if ((!TextUtils.isEmpty(paramImageLoadRequest.getThumbPath())) && (new File(paramImageLoadRequest.getThumbPath()).exists()))
+            if ((!TextUtils.isEmpty(loadRequest.getThumbPath())) && (new File(loadRequest.getThumbPath()).exists()))
                 notifyReady();
             else
                 notifyMissing();
@@ -129,59 +125,54 @@ public class ImageLoadTask extends IChangAsyncTask {
      */
     public final void start() {
         if (this.synchronous) {
-            ImageLoadRequest[] arrayOfImageLoadRequest1 = new ImageLoadRequest[1];
-            arrayOfImageLoadRequest1[0] = this.request;
-            onResult(decode(arrayOfImageLoadRequest1));
+            ImageLoadRequest[] requests = new ImageLoadRequest[1];
+            requests[0] = this.request;
+            onResult(decode(requests));
         } else {
-            ImageLoadRequest[] arrayOfImageLoadRequest2 = new ImageLoadRequest[1];
-            arrayOfImageLoadRequest2[0] = this.request;
-            super.execute(arrayOfImageLoadRequest2);
+            ImageLoadRequest[] requests = new ImageLoadRequest[1];
+            requests[0] = this.request;
+            super.execute(requests);
         }
     }
 
     private void notifyMissing() {
-        ImageLoadListener localImageLoadListener;
+        ImageLoadListener listener;
         if (this.listeners != null) {
-            Iterator localIterator = this.listeners.iterator();
-            while (localIterator.hasNext()) {
-                WeakReference localWeakReference = (WeakReference) localIterator.next();
-                Object localObject = localWeakReference.get();
-                localImageLoadListener = (ImageLoadListener) localObject;
-                if (localImageLoadListener == null)
+            Iterator iterator = this.listeners.iterator();
+            while (iterator.hasNext()) {
+                WeakReference reference = (WeakReference) iterator.next();
+                listener = (ImageLoadListener) reference.get();
+                if (listener == null)
                     continue;
-                ImageLoadRequest localImageLoadRequest = this.request;
-                localImageLoadListener.onMissingFile(localImageLoadRequest);
+                listener.onMissingFile(this.request);
             }
         }
     }
 
     private void notifyReady() {
-        ImageLoadListener localImageLoadListener;
+        ImageLoadListener listener;
         if (this.listeners != null) {
-            Iterator localIterator = this.listeners.iterator();
-            while (localIterator.hasNext()) {
-                WeakReference localWeakReference = (WeakReference) localIterator.next();
-                Object localObject = localWeakReference.get();
-                localImageLoadListener = (ImageLoadListener) localObject;
-                if (localImageLoadListener == null)
+            Iterator iterator = this.listeners.iterator();
+            while (iterator.hasNext()) {
+                WeakReference reference = (WeakReference) iterator.next();
+                listener = (ImageLoadListener) reference.get();
+                if (listener == null)
                     continue;
-                ImageLoadRequest localImageLoadRequest = this.request;
-                localImageLoadListener.onFileReady(localImageLoadRequest);
+                listener.onFileReady(this.request);
             }
         }
     }
 
     private void notifyOutOfMemory() {
-        ImageLoadListener localImageLoadListener;
+        ImageLoadListener listener;
         if (this.listeners != null) {
-            Iterator localIterator = this.listeners.iterator();
-            while (localIterator.hasNext()) {
-                WeakReference localWeakReference = (WeakReference) localIterator.next();
-                Object localObject = localWeakReference.get();
-                localImageLoadListener = (ImageLoadListener) localObject;
-                if (localImageLoadListener == null)
+            Iterator iterator = this.listeners.iterator();
+            while (iterator.hasNext()) {
+                WeakReference reference = (WeakReference) iterator.next();
+                listener = (ImageLoadListener) reference.get();
+                if (listener == null)
                     continue;
-                localImageLoadListener.onOutOfMemory();
+                listener.onOutOfMemory();
             }
         }
     }

@@ -21,69 +21,63 @@ public final class MediaQueryHelper {
      * Returns one row per bucket, with its image count, newest first. The caller must close the
      * cursor, and it may be null.
      */
-    public static Cursor queryBuckets(Context paramContext)
+    public static Cursor queryBuckets(Context context)
     {
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        String[] arrayOfString1 = new String[5];
-        arrayOfString1[0] = "_data";
-        arrayOfString1[1] = "bucket_id";
-        arrayOfString1[2] = "bucket_display_name";
-        arrayOfString1[3] = "datetaken";
+        ContentResolver resolver = context.getContentResolver();
+        String[] projection = new String[5];
+        projection[0] = "_data";
+        projection[1] = "bucket_id";
+        projection[2] = "bucket_display_name";
+        projection[3] = "datetaken";
         // The count(*) column gives the number of images in each bucket once the rows are grouped.
-        arrayOfString1[4] = " count(*) ";
-        Uri localUri = EXTERNAL_IMAGE_URI;
-        String[] arrayOfString2 = arrayOfString1;
+        projection[4] = " count(*) ";
         // the selection closes the WHERE parenthesis so that a GROUP BY clause can be appended
-        String str1 = "_size" + " >" + (20 * 1024) + ")  GROUP BY (" + "bucket_id";
-        String str2 = "date_modified DESC ";
-        return localContentResolver.query(localUri, arrayOfString2, str1, null, str2);
+        String selection = "_size" + " >" + (20 * 1024) + ")  GROUP BY (" + "bucket_id";
+        String sortOrder = "date_modified DESC ";
+        return resolver.query(EXTERNAL_IMAGE_URI, projection, selection, null, sortOrder);
     }
 
     /**
      * Lists the images of one bucket, newest modified first. The bucket id is passed as a bound
      * argument.
      */
-    public static Cursor queryBucketImages(Context paramContext, String paramString)
+    public static Cursor queryBucketImages(Context context, String bucketId)
     {
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        String[] arrayOfString1 = new String[5];
-        arrayOfString1[0] = "_id";
-        arrayOfString1[1] = "_data";
-        arrayOfString1[2] = "datetaken";
-        arrayOfString1[3] = "_display_name";
-        arrayOfString1[4] = "_size";
-        Uri localUri = EXTERNAL_IMAGE_URI;
-        String[] arrayOfString2 = arrayOfString1;
+        ContentResolver resolver = context.getContentResolver();
+        String[] projection = new String[5];
+        projection[0] = "_id";
+        projection[1] = "_data";
+        projection[2] = "datetaken";
+        projection[3] = "_display_name";
+        projection[4] = "_size";
         // The ")" and "(" make the resolver's own parentheses wrap each condition separately.
         // Example: (bucket_id=?) AND (_size >20480 ).
-        String str1 = "bucket_id=?" + ")" + " AND " + "(";
-        String str2 = "_size" + " >" + (20 * 1024) + " ";
-        String str3 = str1 + str2;
-        String str4 = "date_modified DESC";
-        return localContentResolver.query(localUri, arrayOfString2, str3, new String[]{paramString}, str4);
+        String bucketClause = "bucket_id=?" + ")" + " AND " + "(";
+        String sizeClause = "_size" + " >" + (20 * 1024) + " ";
+        String selection = bucketClause + sizeClause;
+        String sortOrder = "date_modified DESC";
+        return resolver.query(EXTERNAL_IMAGE_URI, projection, selection, new String[]{bucketId}, sortOrder);
     }
 
     /**
      * Finds the thumbnail rows for the given image ids, matched with one IN list of parameters.
      */
-    public static Cursor queryThumbnailsForImages(Context paramContext, List<String> paramList)
+    public static Cursor queryThumbnailsForImages(Context context, List<String> imageIds)
     {
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        String[] arrayOfString1 = new String[3];
-        arrayOfString1[0] = "_id";
-        arrayOfString1[1] = "_data";
-        arrayOfString1[2] = "image_id";
-        Uri localUri = THUMBNAIL_URI;
-        String[] arrayOfString2 = arrayOfString1;
-        StringBuilder localStringBuilder1 = new StringBuilder();
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext())
+        ContentResolver resolver = context.getContentResolver();
+        String[] projection = new String[3];
+        projection[0] = "_id";
+        projection[1] = "_data";
+        projection[2] = "image_id";
+        StringBuilder placeholders = new StringBuilder();
+        Iterator iterator = imageIds.iterator();
+        while (iterator.hasNext())
         {
-            localIterator.next();
-            localStringBuilder1.append("?,");
+            iterator.next();
+            placeholders.append("?,");
         }
         // drop the trailing ","
-        String str1 = "image_id" + " IN (" + localStringBuilder1.toString().substring(0, localStringBuilder1.length() - 1) + ")";
-        return localContentResolver.query(localUri, arrayOfString2, str1, paramList.toArray(new String[0]), null);
+        String selection = "image_id" + " IN (" + placeholders.toString().substring(0, placeholders.length() - 1) + ")";
+        return resolver.query(THUMBNAIL_URI, projection, selection, imageIds.toArray(new String[0]), null);
     }
 }

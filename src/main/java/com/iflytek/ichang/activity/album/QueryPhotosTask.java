@@ -15,41 +15,40 @@ import java.util.List;
 final class QueryPhotosTask extends IChangAsyncTask {
     final PhotosFragment fragment;
 
-    QueryPhotosTask(PhotosFragment paramPhotosFragment) {
-        this.fragment = paramPhotosFragment;
+    QueryPhotosTask(PhotosFragment photosFragment) {
+        this.fragment = photosFragment;
     }
 
     @Override
-    public final Object doInBackground(Object[] paramArrayOfObject) {
+    public final Object doInBackground(Object[] params) {
         // args[0] is the bucket id.
-        String str1 = ((String[]) paramArrayOfObject)[0];
-        Cursor localCursor = MediaQueryHelper.queryBucketImages(this.fragment.getHostActivity(), str1);
-        List localList1 = this.fragment.buildPhotoItems(localCursor);
+        String bucketId = ((String[]) params)[0];
+        Cursor cursor = MediaQueryHelper.queryBucketImages(this.fragment.getHostActivity(), bucketId);
+        List photos = this.fragment.buildPhotoItems(cursor);
         // The cursor is closed here, after its rows have been copied into the list.
-        if ((localCursor != null) && (!localCursor.isClosed()))
-            localCursor.close();
-        if (localList1 != null) {
-            if (localList1.size() < 500) {
+        if ((cursor != null) && (!cursor.isClosed()))
+            cursor.close();
+        if (photos != null) {
+            if (photos.size() < 500) {
                 // loadThumbnails is called from the background thread, once, or once per
                 // chunk.
-                this.fragment.loadThumbnails(localList1);
+                this.fragment.loadThumbnails(photos);
             } else {
                 // large albums are handed over in chunks of 500
-                int k = localList1.size();
-                int m;
-                for (int i = 0; i < k; i = m) {
-                    ArrayList localArrayList1 = new ArrayList();
-                    m = i + 500;
+                int count = photos.size();
+                int end;
+                for (int i = 0; i < count; i = end) {
+                    ArrayList chunk = new ArrayList();
+                    end = i + 500;
                     // The last chunk may be smaller. Example: 1200 items are passed as 0-500,
                     // 500-1000 and 1000-1200.
-                    if (m > k)
-                        m = k;
-                    List localList2 = localList1.subList(i, m);
+                    if (end > count)
+                        end = count;
                     // Each chunk is copied into a new list, so it does not depend on the full
                     // list's subList view.
-                    localArrayList1.addAll(localList2);
-                    LogUtils.logInfo("thumb", "query from " + i + " to " + m + ", whole=" + localList1.size());
-                    this.fragment.loadThumbnails(localArrayList1);
+                    chunk.addAll(photos.subList(i, end));
+                    LogUtils.logInfo("thumb", "query from " + i + " to " + end + ", whole=" + photos.size());
+                    this.fragment.loadThumbnails(chunk);
                 }
             }
         }
@@ -57,7 +56,7 @@ final class QueryPhotosTask extends IChangAsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object paramObject) {
+    public final void onPostExecute(Object result) {
         // The refresh is posted through the handler with message 4098.
         this.fragment.handler.obtainMessage(4098).sendToTarget();
     }
