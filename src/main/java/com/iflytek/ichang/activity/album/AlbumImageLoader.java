@@ -249,19 +249,19 @@ public class AlbumImageLoader {
 	 * Cancels a queued or waiting load for one path; only the pending entry is removed from its
 	 * table.
 	 */
-	public final void cancel2(String path) {
+	public final void cancel(String path) {
 		if (this.activeTasks.containsKey(path)) {
-			ImageLoadTask at = this.activeTasks.get(path);
-			if (!at.isReady()) {
-				at.removeListener(getDefaultCallback());
-				at.cancel(true);
+			ImageLoadTask activeTask = this.activeTasks.get(path);
+			if (!activeTask.isReady()) {
+				activeTask.removeListener(getDefaultCallback());
+				activeTask.cancel(true);
 			}
 		}
 		if (this.pendingTasks.containsKey(path)) {
-			ImageLoadTask pt = this.pendingTasks.get(path);
-			if (!pt.isReady()) {
-				pt.removeListener(getDefaultCallback());
-				pt.cancel(true);
+			ImageLoadTask pendingTask = this.pendingTasks.get(path);
+			if (!pendingTask.isReady()) {
+				pendingTask.removeListener(getDefaultCallback());
+				pendingTask.cancel(true);
 			}
 			this.pendingTasks.remove(path);
 		}

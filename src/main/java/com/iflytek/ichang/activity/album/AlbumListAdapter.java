@@ -30,55 +30,55 @@ public final class AlbumListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        int i;
+        int count;
         if (albums == null) {
-            i = 0;
+            count = 0;
         } else {
-            i = albums.size();
+            count = albums.size();
         }
-        return i;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i) {
-        Object obj;
+    public final Object getItem(int position) {
+        Object item;
         if (albums == null) {
-            obj = null;
+            item = null;
         } else {
-            obj = albums.get(i);
+            item = albums.get(position);
         }
-        return obj;
+        return item;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        AlbumItem albumitem = (AlbumItem)getItem(i);
-        AlbumListViewHolder albumlistviewholder;
+    public final View getView(int position, View view, ViewGroup parent) {
+        AlbumItem album = (AlbumItem)getItem(position);
+        AlbumListViewHolder holder;
         View itemView;
         // A new row builds its holder; a recycled row reuses the holder stored in its tag.
         if (view == null) {
             itemView = inflater.inflate(R.layout.list_item_album, null);
-            albumlistviewholder = new AlbumListViewHolder();
-            albumlistviewholder.coverView = (ImageView)itemView.findViewById(R.id.photo);
-            albumlistviewholder.nameView = (TextView)itemView.findViewById(R.id.name);
-            albumlistviewholder.countView = (TextView)itemView.findViewById(R.id.count);
+            holder = new AlbumListViewHolder();
+            holder.coverView = (ImageView)itemView.findViewById(R.id.photo);
+            holder.nameView = (TextView)itemView.findViewById(R.id.name);
+            holder.countView = (TextView)itemView.findViewById(R.id.count);
         } else {
-            albumlistviewholder = (AlbumListViewHolder)view.getTag();
+            holder = (AlbumListViewHolder)view.getTag();
             itemView = view;
         }
-        albumlistviewholder.nameView.setText(albumitem.getFolder());
+        holder.nameView.setText(album.getFolder());
         // A count of 12 shows as "(12)".
-        albumlistviewholder.countView.setText(String.format("(%d)", new Object[] {
-            Integer.valueOf(albumitem.getCount())
+        holder.countView.setText(String.format("(%d)", new Object[] {
+            Integer.valueOf(album.getCount())
         }));
          // The cover is loaded from getName() as a file path.
-         ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumitem.getName()).toString(), albumlistviewholder.coverView, defaultOptions);
-        itemView.setTag(albumlistviewholder);
+         ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(album.getName()).toString(), holder.coverView, defaultOptions);
+        itemView.setTag(holder);
         return itemView;
     }
 }

@@ -31,7 +31,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
     private List<AlbumPhoto> photos;
     private Context context;
 
-    private AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onclicklistener, boolean flag, byte byte0) {
+    private AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onClickListener, boolean compactItems, byte unused) {
         selectedPath = "";
         // Cache keys are raw positions.
         groupSize = 10;
@@ -41,17 +41,17 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
         imageOptions = thumbOptions;
         this.context = context;
         this.photos = photos;
-        clickListener = onclicklistener;
+        clickListener = onClickListener;
         viewCache = new HashMap<>();
-        compact = flag;
+        compact = compactItems;
     }
 
-    public AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onclicklistener, boolean flag) {
-        this(context, photos, onclicklistener, flag, (byte)0);
+    public AlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, View.OnClickListener onClickListener, boolean compactItems) {
+        this(context, photos, onClickListener, compactItems, (byte)0);
     }
 
-    public final void setSelectedPath(String s) {
-        selectedPath = s;
+    public final void setSelectedPath(String path) {
+        selectedPath = path;
     }
 
     public final String getSelectedPath() {
@@ -60,93 +60,93 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        int i;
+        int count;
         if (photos == null) {
-            i = 0;
+            count = 0;
         } else {
-            i = photos.size();
+            count = photos.size();
         }
-        return i;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i) {
-        Object obj;
+    public final Object getItem(int position) {
+        Object item;
         if (photos == null) {
-            obj = null;
+            item = null;
         } else {
-            obj = photos.get(i);
+            item = photos.get(position);
         }
-        return obj;
+        return item;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        PhotoViewHolder photoviewholder;
-        int j;
-        Object obj = getItem(i);
-        photoviewholder = null;
+    public final View getView(int position, View view, ViewGroup parent) {
+        PhotoViewHolder holder;
+        int cacheKey;
+        Object item = getItem(position);
+        holder = null;
         // The recycled view passed in is always ignored.
         view = null;
-        if (obj != null) {
-            AlbumPhoto albumphoto = (AlbumPhoto)obj;
+        if (item != null) {
+            AlbumPhoto photo = (AlbumPhoto)item;
             // Lookup and stored views both use the raw position.
-            j = i;
-            if (viewCache.containsKey(Integer.valueOf(j))) {
-                view = viewCache.get(Integer.valueOf(j));
+            cacheKey = position;
+            if (viewCache.containsKey(Integer.valueOf(cacheKey))) {
+                view = viewCache.get(Integer.valueOf(cacheKey));
             } else {
-                LayoutInflater layoutinflater = LayoutInflater.from(context);
-                int k;
+                LayoutInflater inflater = LayoutInflater.from(context);
+                int layoutId;
                 if (compact) {
-                    k = R.layout.select_image_item_rectangle;
+                    layoutId = R.layout.select_image_item_rectangle;
                 } else {
-                    k = R.layout.select_image_item;
+                    layoutId = R.layout.select_image_item;
                 }
-                view = layoutinflater.inflate(k, null);
+                view = inflater.inflate(layoutId, null);
             }
             // A new holder is made each time, so a cached view's old tag is replaced.
-            photoviewholder = new PhotoViewHolder();
-            photoviewholder.photoView = (RoundImageView)view.findViewById(R.id.photo_iv);
-            photoviewholder.badgeView = (ImageView)view.findViewById(R.id.delIv);
-            photoviewholder.selectedMask = view.findViewById(R.id.progressLy);
-            photoviewholder.loadingMask = view.findViewById(R.id.progressBar);
-            if (albumphoto != null) {
-                if (StringUtils.isNotBlank(albumphoto.getPath())) {
-                	 ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getPath()).toString(), photoviewholder.photoView, imageOptions);
+            holder = new PhotoViewHolder();
+            holder.photoView = (RoundImageView)view.findViewById(R.id.photo_iv);
+            holder.badgeView = (ImageView)view.findViewById(R.id.delIv);
+            holder.selectedMask = view.findViewById(R.id.progressLy);
+            holder.loadingMask = view.findViewById(R.id.progressBar);
+            if (photo != null) {
+                if (StringUtils.isNotBlank(photo.getPath())) {
+                	 ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(photo.getPath()).toString(), holder.photoView, imageOptions);
                     // A photo shows as selected when selectedPath equals its bucket's original
                     // path, not its own cropped path.
-                    if (selectedPath.equals(albumphoto.getBucket().getPath())) {
-                        photoviewholder.photoView.setSelected(true);
-                        photoviewholder.selectedMask.setVisibility(View.VISIBLE);
-                        photoviewholder.loadingMask.setVisibility(View.GONE);
+                    if (selectedPath.equals(photo.getBucket().getPath())) {
+                        holder.photoView.setSelected(true);
+                        holder.selectedMask.setVisibility(View.VISIBLE);
+                        holder.loadingMask.setVisibility(View.GONE);
                     } else {
-                        photoviewholder.photoView.setSelected(false);
-                        photoviewholder.selectedMask.setVisibility(View.GONE);
-                        photoviewholder.loadingMask.setVisibility(View.GONE);
+                        holder.photoView.setSelected(false);
+                        holder.selectedMask.setVisibility(View.GONE);
+                        holder.loadingMask.setVisibility(View.GONE);
                     }
                 } else {
-                    ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(albumphoto.getBucket().getTitleOrPath()).toString(), photoviewholder.photoView, thumbOptions);
-                    photoviewholder.selectedMask.setVisibility(View.VISIBLE);
-                    photoviewholder.loadingMask.setVisibility(View.VISIBLE);
+                    ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(photo.getBucket().getTitleOrPath()).toString(), holder.photoView, thumbOptions);
+                    holder.selectedMask.setVisibility(View.VISIBLE);
+                    holder.loadingMask.setVisibility(View.VISIBLE);
                 }
                 // The badge is hidden whenever any selection exists.
                 if (StringUtils.isNotBlank(selectedPath)) {
-                    photoviewholder.badgeView.setVisibility(View.GONE);
+                    holder.badgeView.setVisibility(View.GONE);
                 } else {
-                    photoviewholder.badgeView.setVisibility(View.VISIBLE);
+                    holder.badgeView.setVisibility(View.VISIBLE);
                 }
                 // The badge carries its position so the click listener can tell which item was
                 // tapped.
-                photoviewholder.badgeView.setTag(Integer.valueOf(i));
-                photoviewholder.badgeView.setOnClickListener(new PhotoClickForwarder(this));
+                holder.badgeView.setTag(Integer.valueOf(position));
+                holder.badgeView.setOnClickListener(new PhotoClickForwarder(this));
             }
-            view.setTag(photoviewholder);
-            viewCache.put(Integer.valueOf(i), view);
+            view.setTag(holder);
+            viewCache.put(Integer.valueOf(position), view);
         }
         return view;
     }

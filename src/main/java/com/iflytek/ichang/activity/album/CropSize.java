@@ -24,26 +24,26 @@ public final class CropSize implements Serializable {
         this.ratioY = 1;
     }
 
-    public CropSize(int paramInt1, int paramInt2) {
-        this.ratioX = paramInt1;
-        this.ratioY = paramInt2;
+    public CropSize(int widthRatio, int heightRatio) {
+        this.ratioX = widthRatio;
+        this.ratioY = heightRatio;
     }
 
     /**
      * The byte argument is ignored.
      */
-    public CropSize(int paramInt1, int paramInt2, byte paramByte) {
-        this.ratioX = paramInt1;
-        this.ratioY = paramInt2;
+    public CropSize(int widthRatio, int heightRatio, byte ignored) {
+        this.ratioX = widthRatio;
+        this.ratioY = heightRatio;
     }
 
     /**
      * A coverType of 128 gives a 16:9 crop. A null works, or any other type, gives 1:1.
      */
-    public static CropSize ofWorks(Works paramWorks) {
-        if (paramWorks == null)
+    public static CropSize ofWorks(Works works) {
+        if (works == null)
             return new CropSize(1, 1);
-        if (128 == paramWorks.coverType)
+        if (128 == works.coverType)
             return new CropSize(16, 9);
         return new CropSize(1, 1);
     }
@@ -67,11 +67,11 @@ public final class CropSize implements Serializable {
     /**
      * The current time in the name keeps repeated crops of the same path apart.
      */
-    public static String buildFileName(String paramString) {
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(paramString.hashCode());
-        arrayOfObject[1] = Long.valueOf(System.currentTimeMillis());
-        return String.format(FILE_NAME_FORMAT, arrayOfObject);
+    public static String buildFileName(String path) {
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = Integer.valueOf(path.hashCode());
+        formatArgs[1] = Long.valueOf(System.currentTimeMillis());
+        return String.format(FILE_NAME_FORMAT, formatArgs);
     }
 
     @Override
@@ -83,15 +83,15 @@ public final class CropSize implements Serializable {
      * Two instances are equal when the other is the same object or their hashCode values match.
      */
     @Override
-    public final boolean equals(Object paramObject) {
-        boolean bool = false;
-        if ((paramObject instanceof CropSize)) {
-            if (paramObject == this) {
-                bool = true;
-            } else if (((CropSize) paramObject).hashCode() == hashCode()) {
-                bool = true;
+    public final boolean equals(Object other) {
+        boolean equal = false;
+        if ((other instanceof CropSize)) {
+            if (other == this) {
+                equal = true;
+            } else if (((CropSize) other).hashCode() == hashCode()) {
+                equal = true;
             }
         }
-        return bool;
+        return equal;
     }
 }

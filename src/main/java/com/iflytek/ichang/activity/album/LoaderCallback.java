@@ -14,15 +14,15 @@ import java.util.Map;
 final class LoaderCallback implements ImageLoadListener {
     final AlbumImageLoader loader;
 
-    LoaderCallback(AlbumImageLoader albumimageloader) {
-        loader = albumimageloader;
+    LoaderCallback(AlbumImageLoader imageLoader) {
+        loader = imageLoader;
     }
 
     @Override
-    public final void onFileReady(ImageLoadRequest imageloadrequest) {
+    public final void onFileReady(ImageLoadRequest request) {
         // Storing by path replaces an earlier result for the same photo, possibly at another crop
         // size.
-        loader.loadedTasks.put(imageloadrequest.getPath(), imageloadrequest);
+        loader.loadedTasks.put(request.getPath(), request);
         // move one pending task into the task queue
         Iterator<Map.Entry<String, ImageLoadTask>> iterator;
         if (loader.pendingTasks != null && !loader.pendingTasks.isEmpty() && (iterator = loader.pendingTasks.entrySet().iterator()).hasNext()) {
@@ -33,11 +33,11 @@ final class LoaderCallback implements ImageLoadListener {
                 iterator.remove();
             }
         }
-        loader.notifyLoaded(imageloadrequest);
+        loader.notifyLoaded(request);
     }
 
     @Override
-    public final void onMissingFile(ImageLoadRequest imageloadrequest) {
+    public final void onMissingFile(ImageLoadRequest request) {
         // move one pending task into the task queue
         Iterator<Map.Entry<String, ImageLoadTask>> iterator;
         if (loader.pendingTasks != null && !loader.pendingTasks.isEmpty() && (iterator = loader.pendingTasks.entrySet().iterator()).hasNext()) {
@@ -48,9 +48,9 @@ final class LoaderCallback implements ImageLoadListener {
         }
         // A missing file is reported to listeners through onAdded.
         if (loader.listeners != null && !loader.listeners.isEmpty()) {
-            Iterator<LoaderListener> iterator1 = loader.listeners.iterator();
-            while (iterator1.hasNext()) {
-                iterator1.next().onAdded(imageloadrequest);
+            Iterator<LoaderListener> listenerIterator = loader.listeners.iterator();
+            while (listenerIterator.hasNext()) {
+                listenerIterator.next().onAdded(request);
             }
         }
         if (loader.pendingTasks.isEmpty() && loader.taskQueue.isEmpty()) {
@@ -63,25 +63,23 @@ final class LoaderCallback implements ImageLoadListener {
      */
     @Override
     public final void onOutOfMemory() {
-        String s;
         LogUtils.logInfo("oom", "on oom...");
         // Stopping first discards the old queue, so tasks already queued there are lost and not
         // retried.
         loader.stopExecutor();
         // Each event lowers the size by one, never below 0; from 3 it goes 2, 1, 0, 0.
         loader.blockSize = -1 + loader.blockSize;
-        int i;
+        int clampedSize;
         if (loader.blockSize < 0) {
-            i = 0;
+            clampedSize = 0;
         } else {
-            i = loader.blockSize;
+            clampedSize = loader.blockSize;
         }
-        loader.blockSize = i;
+        loader.blockSize = clampedSize;
         if (loader.blockSize >= 0) {
             PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putInt2("block_queue_size", loader.blockSize);
         }
-        s = "new block size=" + loader.blockSize;
-        LogUtils.logInfo("oom", s);
+        LogUtils.logInfo("oom", "new block size=" + loader.blockSize);
         // Starting again builds the new queue from the reduced blockSize.
         loader.startExecutor();
         // move one pending task into the new task queue

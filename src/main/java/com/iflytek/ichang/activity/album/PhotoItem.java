@@ -22,9 +22,9 @@ public final class PhotoItem implements Serializable {
         return this.id;
     }
 
-    public final void setId(int paramInt)
+    public final void setId(int value)
     {
-        this.id = paramInt;
+        this.id = value;
     }
 
     public final String getPath()
@@ -32,19 +32,19 @@ public final class PhotoItem implements Serializable {
         return this.path;
     }
 
-    public final void setPath(String paramString)
+    public final void setPath(String value)
     {
-        this.path = paramString;
+        this.path = value;
     }
 
-    public final void setTitle(String paramString)
+    public final void setTitle(String value)
     {
-        this.title = paramString;
+        this.title = value;
     }
 
-    public final void setFolder(String paramString)
+    public final void setFolder(String value)
     {
-        this.folder = paramString;
+        this.folder = value;
     }
 
     public final long getDateTaken()
@@ -52,14 +52,14 @@ public final class PhotoItem implements Serializable {
         return this.dateTaken;
     }
 
-    public final void setDateTaken(long paramLong)
+    public final void setDateTaken(long value)
     {
-        this.dateTaken = paramLong;
+        this.dateTaken = value;
     }
 
-    public final void setSize(long paramLong)
+    public final void setSize(long value)
     {
-        this.size = paramLong;
+        this.size = value;
     }
 
     /**
@@ -76,8 +76,8 @@ public final class PhotoItem implements Serializable {
         return this.selected;
     }
 
-    public final void setSelected(boolean paramBoolean)
+    public final void setSelected(boolean value)
     {
-        this.selected = paramBoolean;
+        this.selected = value;
     }
 }

@@ -851,7 +851,7 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 
 	private void removePhoto(PhotoItem item) {
 		if (photoLoader != null) {
-			photoLoader.cancel2(item.getPath());
+			photoLoader.cancel(item.getPath());
 		}
 		if (selectedPhotos != null) {
 			Iterator<AlbumPhoto> iterator = selectedPhotos.iterator();
