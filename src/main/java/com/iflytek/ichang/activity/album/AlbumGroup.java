@@ -17,15 +17,15 @@ public final class AlbumGroup implements ViewIdProvider {
         return R.layout.list_item_4photos;
     }
 
-    public final void setName(String paramString) {
-        this.name = paramString;
+    public final void setName(String value) {
+        this.name = value;
     }
 
     public final List<PhotoItem> getPhotos() {
         return this.photos;
     }
 
-    public final void setPhotos(List<PhotoItem> paramList) {
-        this.photos = paramList;
+    public final void setPhotos(List<PhotoItem> value) {
+        this.photos = value;
     }
 }

@@ -11,9 +11,9 @@ import android.os.Message;
 final class AlbumHandler extends Handler {
     final AlbumFragment fragment;
 
-    AlbumHandler(AlbumFragment albumfragment, Looper looper) {
+    AlbumHandler(AlbumFragment albumFragment, Looper looper) {
         super(looper);
-        fragment = albumfragment;
+        fragment = albumFragment;
     }
 
     @Override

@@ -28,9 +28,9 @@ public class AlbumHeaderHolder implements ItemDelegate{
     }
 
     @Override
-    public void refreshItem(Object obj, int index, int position) {
+    public void refreshItem(Object item, int index, int position) {
         // The row object must be an AlbumHeaderItem or the cast fails.
-        AlbumHeaderItem headerItem = (AlbumHeaderItem) obj;
+        AlbumHeaderItem headerItem = (AlbumHeaderItem) item;
         titleView.setText(headerItem.getName());
     }
 }

@@ -10,8 +10,8 @@ public final class AlbumHeaderItem
         implements ViewIdProvider {
     private String name;
 
-    public AlbumHeaderItem(String paramString) {
-        this.name = paramString;
+    public AlbumHeaderItem(String title) {
+        this.name = title;
     }
 
     /**

@@ -17,24 +17,24 @@ final class ChorusBestCallback implements HttpCallback2 {
     final HttpResponse2 response;
     final ChorusFirstPageCallback outer;
 
-    ChorusBestCallback(ChorusFirstPageCallback chorusfirstpagecallback, HttpResponse2 httpresponse2) {
-        outer = chorusfirstpagecallback;
-        response = httpresponse2;
+    ChorusBestCallback(ChorusFirstPageCallback firstPageCallback, HttpResponse2 firstPageResponse) {
+        outer = firstPageCallback;
+        response = firstPageResponse;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 detailResponse) {
         // Status -201 calls loadData before anything else; the callback still goes on afterwards.
-        if (httpresponse2.result.status == -201) {
+        if (detailResponse.result.status == -201) {
             outer.activity.loadData();
         }
         // The list is requested whenever there is no transport error or the response reports
         // success.
-        if (volleyerror == null || httpresponse2.result.isSuccess()) {
-            HttpRequest httprequest = new HttpRequest(ApiUrls.opusListByCidApi);
-            httprequest.put("cid", outer.activity.master.uuid);
-            httprequest.put("type", "best");
-            HttpClient2.sendRequest(outer.activity.getApplicationContext(), httprequest, new ChorusListCallback(this, httpresponse2));
+        if (error == null || detailResponse.result.isSuccess()) {
+            HttpRequest request = new HttpRequest(ApiUrls.opusListByCidApi);
+            request.put("cid", outer.activity.master.uuid);
+            request.put("type", "best");
+            HttpClient2.sendRequest(outer.activity.getApplicationContext(), request, new ChorusListCallback(this, detailResponse));
             return;
         }
         outer.activity.pageLoader.setState(LoadStatus.error);

@@ -26,12 +26,12 @@ final class ChorusFirstPageCallback implements HttpCallback2 {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         if (refresh) {
             // The list is cleared before the error check, so a failed refresh leaves it empty and
             // shows the no-network hint.
             activity.dataList.clear();
-            if (volleyerror != null) {
+            if (error != null) {
                 activity.pageLoader.setState(LoadStatus.error);
                 if (activity.dataList.size() == 0) {
                     activity.hintView.showState(HintType.NO_NETWORK);
@@ -40,28 +40,28 @@ final class ChorusFirstPageCallback implements HttpCallback2 {
             } else {
                 // The first page's response is handed to the next request's callback with the
                 // detail request.
-                HttpRequest httprequest = new HttpRequest("showSongDetail");
-                httprequest.put("uuid", activity.master.uuid);
-                httprequest.setSendRaw(true);
-                HttpClient2.sendRequest(activity.getApplicationContext(), httprequest, new ChorusBestCallback(this, httpresponse2));
+                HttpRequest request = new HttpRequest("showSongDetail");
+                request.put("uuid", activity.master.uuid);
+                request.setSendRaw(true);
+                HttpClient2.sendRequest(activity.getApplicationContext(), request, new ChorusBestCallback(this, response));
             }
             return;
         }
         activity.pullListView.onRefreshComplete();
-        if (volleyerror != null) {
+        if (error != null) {
             activity.pageLoader.setState(LoadStatus.error);
         } else {
             List list;
             boolean hasMore;
             // More pages are assumed whenever the body carries data.
-            if (!httpresponse2.result.isNotData()) {
+            if (!response.result.isNotData()) {
                 hasMore = true;
             } else {
                 hasMore = false;
             }
             // The page count rises on every successful response, even when it holds no items.
             activity.page = 1 + activity.page;
-            list = httpresponse2.result.getListBody(WorksListItem.class);
+            list = response.result.getListBody(WorksListItem.class);
             if (EmptyUtils.isNotEmpty(list)) {
                 activity.dataList.addAll(list);
             }

@@ -26,42 +26,41 @@ final class ChorusListCallback implements HttpCallback2
 	final ChorusBestCallback holder;
 	final HttpResponse2 response;
 	
-	ChorusListCallback(ChorusBestCallback tmpl, HttpResponse2 tmpresponse)
+	ChorusListCallback(ChorusBestCallback bestCallback, HttpResponse2 detailResponse)
 	{
-		holder = tmpl;
-		response = tmpresponse;
+		holder = bestCallback;
+		response = detailResponse;
 	}
 	
 	@Override
-	public void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+	public void resultUI(VolleyError error, HttpResponse2 bestResponse)
 	{
 		holder.outer.activity.pullListView.onRefreshComplete();
 		// The header song is read from the first response, even when that response failed;
 		// the master song is used when the body is null.
-		Song obj = response.result.getBody(Song.class);
-		Song obj1 = obj;
-		if (obj1 == null)
-			obj1 = holder.outer.activity.master;
+		Song headerSong = response.result.getBody(Song.class);
+		if (headerSong == null)
+			headerSong = holder.outer.activity.master;
 		SongItem2 header = new SongItem2();
-		header.song = obj1;
+		header.song = headerSong;
 		holder.outer.activity.dataList.add(header);
 		// Best choruses are added only if this request and the earlier recent-chorus request both
 		// succeeded, so a failed recent list also hides the best list.
-		if (volleyerror == null && httpresponse2.result.isSuccess() && holder.response.result.isSuccess())
+		if (error == null && bestResponse.result.isSuccess() && holder.response.result.isSuccess())
 		{
-			List bestList = httpresponse2.result.getListBody(RankedWorksInfo.class);
+			List bestList = bestResponse.result.getListBody(RankedWorksInfo.class);
 			if (EmptyUtils.isNotEmpty(bestList))
 			{
 				ColorBarData sectionTitle = new ColorBarData();
 				sectionTitle.text = "\u6700\u4F73\u5408\u5531";
 				sectionTitle.color = holder.outer.activity.getResources().getColor(R.color.c13);
 				holder.outer.activity.dataList.add(sectionTitle);
-				int j = bestList.size();
+				int bestCount = bestList.size();
 				int i = 0;
 				// Gives the best items ranks 1..n in list order; the first item gets rank 1.
 				do
 				{
-					if (i >= j)
+					if (i >= bestCount)
 						break;
 					// ranks start at 1
 					((RankedWorksInfo) bestList.get(i)).rank = i + 1;
@@ -89,12 +88,12 @@ final class ChorusListCallback implements HttpCallback2
 			holder.outer.activity.dataList.add(new HintItemInfo(R.drawable.hint_no_astir, holder.outer.activity.getString(R.string.chorus_list_no_data_tip), android.R.color.transparent));
 		// More pages are allowed unless the recent response reports no data; a plain failure still
 		// leaves paging open.
-		boolean flag;
+		boolean hasMore;
 		if (!holder.response.result.isNotData())
-			flag = true;
+			hasMore = true;
 		else
-			flag = false;
-		holder.outer.activity.pageLoader.onDataLoaded(flag, holder.outer.activity.page, holder.outer.activity.dataList.size(), null);
+			hasMore = false;
+		holder.outer.activity.pageLoader.onDataLoaded(hasMore, holder.outer.activity.page, holder.outer.activity.dataList.size(), null);
 		holder.outer.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -17,16 +17,16 @@ final class ChorusPageChangeListener
 	final ChorusShowActivity activity;
 	private int lastPage;
 	
-	ChorusPageChangeListener(ChorusShowActivity tmpactivity)
+	ChorusPageChangeListener(ChorusShowActivity showActivity)
 	{
-		activity = tmpactivity;
+		activity = showActivity;
 		lastPage = 0;
 	}
 	
 	@Override
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
-		switch (i)
+		switch (position)
 		{
 		case 0:
 			MobclickAgent.onEvent(IchangApplication.getAppContext(), "HC_002");
@@ -40,20 +40,20 @@ final class ChorusPageChangeListener
 			MobclickAgent.onEvent(IchangApplication.getAppContext(), "HC_009");
 			break;
 		}
-		activity.selectedTab = i;
-		activity.highlightTab(i);
+		activity.selectedTab = position;
+		activity.highlightTab(position);
 	}
 	
 	@Override
-	public void onPageScrolled(int i, float f, int j)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Indicator step is one third of the container width, which assumes three tabs.
-		ViewUtil.scrollWithFling(activity.container, lastPage, i, f, activity.container.getWidth() / 3);
-		lastPage = i;
+		ViewUtil.scrollWithFling(activity.container, lastPage, position, positionOffset, activity.container.getWidth() / 3);
+		lastPage = position;
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 }

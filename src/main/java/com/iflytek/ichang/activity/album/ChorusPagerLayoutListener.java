@@ -14,9 +14,9 @@ final class ChorusPagerLayoutListener
 	
 	final ChorusShowActivity activity;
 	
-	ChorusPagerLayoutListener(ChorusShowActivity tmpactivity)
+	ChorusPagerLayoutListener(ChorusShowActivity showActivity)
 	{
-		activity = tmpactivity;
+		activity = showActivity;
 	}
 	
 	@Override

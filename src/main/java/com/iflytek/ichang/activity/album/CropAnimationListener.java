@@ -9,13 +9,13 @@ import android.view.animation.Animation;
 final class CropAnimationListener implements Animation.AnimationListener {
     final CropPhotoActivity activity;
 
-    CropAnimationListener(CropPhotoActivity paramCropPhotoActivity)
+    CropAnimationListener(CropPhotoActivity cropActivity)
     {
-        this.activity = paramCropPhotoActivity;
+        this.activity = cropActivity;
     }
 
     @Override
-    public final void onAnimationEnd(Animation paramAnimation)
+    public final void onAnimationEnd(Animation animation)
     {
         // Chaining the show animation here keeps the hint cycling, because each end fires this
         // listener again.
@@ -26,12 +26,12 @@ final class CropAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public final void onAnimationRepeat(Animation paramAnimation)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation paramAnimation)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

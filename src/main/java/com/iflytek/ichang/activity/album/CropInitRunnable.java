@@ -10,9 +10,9 @@ final class CropInitRunnable
 	
 	final CropImageFragment fragment;
 	
-	CropInitRunnable(CropImageFragment cropimagefragment)
+	CropInitRunnable(CropImageFragment cropFragment)
 	{
-		fragment = cropimagefragment;
+		fragment = cropFragment;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ final class CropMatrixCallback
 	
 	final CropImageFragment fragment;
 	
-	CropMatrixCallback(CropImageFragment cropimagefragment)
+	CropMatrixCallback(CropImageFragment cropFragment)
 	{
-		fragment = cropimagefragment;
+		fragment = cropFragment;
 	}
 	
 	@Override

@@ -10,14 +10,14 @@ import android.os.Message;
 public final class CropPhotoHandler extends Handler {
     final CropPhotoActivity activity;
 
-    public CropPhotoHandler(CropPhotoActivity paramCropPhotoActivity, Looper paramLooper)
+    public CropPhotoHandler(CropPhotoActivity cropActivity, Looper looper)
     {
-        super(paramLooper);
-        this.activity = paramCropPhotoActivity;
+        super(looper);
+        this.activity = cropActivity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         // Once the activity is finishing, every pending message is dropped so that no dialog is
         // shown on a closing screen.
@@ -26,14 +26,13 @@ public final class CropPhotoHandler extends Handler {
             removeCallbacksAndMessages(null);
             return;
         }
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
             break;
         // The message's obj must be the String text to show.
         case 1:
-            String str = (String)paramMessage.obj;
-            this.activity.showMessageDialog(str, true, null);
+            this.activity.showMessageDialog((String)msg.obj, true, null);
             break;
         case 2:
             this.activity.dismissDialog();

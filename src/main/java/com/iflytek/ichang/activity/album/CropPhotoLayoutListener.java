@@ -17,9 +17,9 @@ final class CropPhotoLayoutListener
 	
 	final CropPhotoActivity activity;
 	
-	CropPhotoLayoutListener(CropPhotoActivity tmpactivity)
+	CropPhotoLayoutListener(CropPhotoActivity cropActivity)
 	{
-		activity = tmpactivity;
+		activity = cropActivity;
 	}
 	
 	@Override
@@ -28,19 +28,19 @@ final class CropPhotoLayoutListener
 		activity.cropImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		int i = activity.cropImage.getHeight();
 		LogUtils.logDebug(CropPhotoActivity.TAG, (new StringBuilder("fakeHeight=")).append(i).toString());
-		float f = ScreenMetrics.getInstance((Context) activity).getScreenWidth();
-		float f1 = f;
+		float screenWidth = ScreenMetrics.getInstance((Context) activity).getScreenWidth();
+		float frameHeight = screenWidth;
 		if (activity.targetWidth != 0 && activity.targetHeight != 0 && activity.targetHeight < activity.targetWidth)
-			f1 = f * ((float)activity.targetHeight / (float)activity.targetWidth);
+			frameHeight = screenWidth * ((float)activity.targetHeight / (float)activity.targetWidth);
 		if (activity.cropImage.getBottomMargin() > 0)
 			i -= activity.cropImage.getBottomMargin();
 		// center the crop frame in the remaining space
-		int j = (int)((float)i - f1);
-		i = j;
-		if (j < 0)
+		int spareHeight = (int)((float)i - frameHeight);
+		i = spareHeight;
+		if (spareHeight < 0)
 			i = 0;
 		// e.g. height 1600, bar 100 and frame 1080 give 210 + 1080 = 1290.
-		i = (int)((float)(i / 2) + f1);
+		i = (int)((float)(i / 2) + frameHeight);
 		activity.showHint(activity, i);
 	}
 }

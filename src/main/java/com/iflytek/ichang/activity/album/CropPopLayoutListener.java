@@ -16,9 +16,9 @@ final class CropPopLayoutListener
 	
 	final CropImageFragment fragment;
 	
-	CropPopLayoutListener(CropImageFragment cropimagefragment)
+	CropPopLayoutListener(CropImageFragment cropFragment)
 	{
-		fragment = cropimagefragment;
+		fragment = cropFragment;
 	}
 	
 	@Override

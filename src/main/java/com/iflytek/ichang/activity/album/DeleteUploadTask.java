@@ -10,19 +10,19 @@ import com.iflytek.ichang.utils.ToastUtil;
 final class DeleteUploadTask extends IChangAsyncTask {
     final UploadTaskActionListener parent;
 
-    DeleteUploadTask(UploadTaskActionListener paramUploadTaskActionListener) {
-        this.parent = paramUploadTaskActionListener;
+    DeleteUploadTask(UploadTaskActionListener actionListener) {
+        this.parent = actionListener;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return ImageUploadManager.getInstance().removeTask(this.parent.task);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
         // doInBackground returns the Boolean from removeTask, so the result is unboxed here.
-        if (!((Boolean) paramObject).booleanValue()) {
+        if (!((Boolean) result).booleanValue()) {
             ToastUtil.showShortToast("删除任务失败,请稍后重试!");
         } else {
             this.parent.itemClickListener.activity.uploadTasks.remove(this.parent.task);

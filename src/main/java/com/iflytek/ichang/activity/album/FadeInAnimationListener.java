@@ -13,9 +13,9 @@ final class FadeInAnimationListener
 	
 	final CropImageFragment fragment;
 	
-	FadeInAnimationListener(CropImageFragment cropimagefragment)
+	FadeInAnimationListener(CropImageFragment cropFragment)
 	{
-		fragment = cropimagefragment;
+		fragment = cropFragment;
 	}
 	
 	@Override

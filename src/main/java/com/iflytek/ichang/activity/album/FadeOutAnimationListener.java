@@ -12,9 +12,9 @@ final class FadeOutAnimationListener
 	
 	final CropImageFragment fragment;
 	
-	FadeOutAnimationListener(CropImageFragment cropimagefragment)
+	FadeOutAnimationListener(CropImageFragment cropFragment)
 	{
-		fragment = cropimagefragment;
+		fragment = cropFragment;
 	}
 	
 	@Override

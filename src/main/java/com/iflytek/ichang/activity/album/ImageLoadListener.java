@@ -6,9 +6,9 @@ package com.iflytek.ichang.activity.album;
  */
 public abstract interface ImageLoadListener
 {
-  public abstract void onFileReady(ImageLoadRequest paramImageLoadRequest);
+  public abstract void onFileReady(ImageLoadRequest request);
 
-  public abstract void onMissingFile(ImageLoadRequest paramImageLoadRequest);
+  public abstract void onMissingFile(ImageLoadRequest request);
 
   public abstract void onOutOfMemory();
 }

@@ -10,13 +10,13 @@ public final class ImageLoadRequest implements Serializable{
     private String path;
     private String thumbPath;
 
-    public ImageLoadRequest(String paramString, CropSize paramCropSize)
+    public ImageLoadRequest(String sourcePath, CropSize size)
     {
-        this.cropSize = paramCropSize;
-        this.path = paramString;
+        this.cropSize = size;
+        this.path = sourcePath;
         // A new timestamped file name is made each time a request is built, so two requests never
         // share an output path.
-        this.thumbPath = CropSize.buildFileName(paramString);
+        this.thumbPath = CropSize.buildFileName(sourcePath);
     }
 
     public final String getPath()

@@ -10,15 +10,15 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class ImageSendDialogListener implements DialogCallback {
     final ImageSendActivity activity;
 
-    ImageSendDialogListener(ImageSendActivity paramImageSendActivity) {
-        this.activity = paramImageSendActivity;
+    ImageSendDialogListener(ImageSendActivity sendActivity) {
+        this.activity = sendActivity;
     }
 
     @Override
-    public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+    public final void onButtonClicked(Dialog dialog, int button, Object data) {
     }
 
     @Override
-    public final void onCancelDialog(Dialog paramDialog, Object paramObject) {
+    public final void onCancelDialog(Dialog dialog, Object data) {
     }
 }

@@ -12,15 +12,15 @@ import com.iflytek.ichang.utils.DialogUtils;
 final class ImageSendItemClickListener implements AdapterView.OnItemClickListener {
     final ImageSendActivity activity;
 
-    ImageSendItemClickListener(ImageSendActivity paramImageSendActivity) {
-        this.activity = paramImageSendActivity;
+    ImageSendItemClickListener(ImageSendActivity sendActivity) {
+        this.activity = sendActivity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        ImageUploadTask localImageUploadTask = (ImageUploadTask) this.activity.uploadTasks.get(paramInt);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ImageUploadTask uploadTask = (ImageUploadTask) this.activity.uploadTasks.get(position);
         // Only tasks with status 3 get the menu; a tap on any other task does nothing.
-        if (localImageUploadTask.status == 3)
-            DialogUtils.showListDialog(new String[]{"重新上传", "删除"}, "取消", new UploadTaskActionListener(this, localImageUploadTask), localImageUploadTask);
+        if (uploadTask.status == 3)
+            DialogUtils.showListDialog(new String[]{"重新上传", "删除"}, "取消", new UploadTaskActionListener(this, uploadTask), uploadTask);
     }
 }

@@ -10,8 +10,8 @@ import com.iflytek.alex.os.task.IChangAsyncTask;
 final class LoadAlbumTask extends IChangAsyncTask {
     final AlbumFragment fragment;
 
-    LoadAlbumTask(AlbumFragment albumfragment) {
-        fragment = albumfragment;
+    LoadAlbumTask(AlbumFragment albumFragment) {
+        fragment = albumFragment;
     }
 
     @Override

@@ -18,18 +18,18 @@ final class LoadBitmapTask extends IChangAsyncTask
 	final int rotation;
 	final boolean fitView;
 	
-	LoadBitmapTask(CropImageFragment cropimagefragment, int i, boolean flag)
+	LoadBitmapTask(CropImageFragment cropFragment, int rotate, boolean fit)
 	{
 		super();
-		fragment = cropimagefragment;
-		rotation = i;
-		fitView = flag;
+		fragment = cropFragment;
+		rotation = rotate;
+		fitView = fit;
 	}
 	
 	@Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		String[] paths = (String[])aobj;
+		String[] paths = (String[])params;
 		// With no path given, cachedBitmap keeps its old value, and onPostExecute checks that
 		// value.
 		if (!EmptyUtils.isEmpty(paths) && !EmptyUtils.isEmpty(paths[0]))
@@ -38,7 +38,7 @@ final class LoadBitmapTask extends IChangAsyncTask
 	}
 	
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 		// A missing or recycled bitmap closes the crop screen instead of displaying it.
 		if (fragment.cachedBitmap == null || fragment.cachedBitmap.isRecycled())

@@ -7,12 +7,12 @@ package com.iflytek.ichang.activity.album;
 final class PhotoSelectListener implements AlbumSelectionCallback {
     final PhotosFragment fragment;
 
-    PhotoSelectListener(PhotosFragment paramPhotosFragment) {
-        this.fragment = paramPhotosFragment;
+    PhotoSelectListener(PhotosFragment photosFragment) {
+        this.fragment = photosFragment;
     }
 
     @Override
-    public final boolean canToggle(PhotoItem paramPhotoItem) {
-        return ((SelectPhotoActivity) this.fragment.getHostActivity()).addPhoto(paramPhotoItem);
+    public final boolean canToggle(PhotoItem photo) {
+        return ((SelectPhotoActivity) this.fragment.getHostActivity()).addPhoto(photo);
     }
 }

@@ -10,17 +10,17 @@ import android.os.Message;
 final class PhotosFragmentHandler extends Handler {
     final PhotosFragment fragment;
 
-    PhotosFragmentHandler(PhotosFragment paramPhotosFragment, Looper paramLooper) {
-        super(paramLooper);
-        this.fragment = paramPhotosFragment;
+    PhotosFragmentHandler(PhotosFragment photosFragment, Looper looper) {
+        super(looper);
+        this.fragment = photosFragment;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // Messages are ignored once the host activity is finishing.
         if (this.fragment.getHostActivity().isFinishing())
             return;
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 break;
             // Replaces the adapter data with the fragment's current items, or leaves it empty when

@@ -23,66 +23,66 @@ final class SaveCropTask extends IChangAsyncTask
 	final int rotation;
 	final Matrix displayMatrix;
 	
-	SaveCropTask(CropImageFragment cropimagefragment, Matrix matrix1, int i, Matrix matrix2)
+	SaveCropTask(CropImageFragment cropFragment, Matrix cropMatrix, int rotate, Matrix viewMatrix)
 	{
 		super();
-		fragment = cropimagefragment;
-		matrix = matrix1;
-		rotation = i;
-		displayMatrix = matrix2;
+		fragment = cropFragment;
+		matrix = cropMatrix;
+		rotation = rotate;
+		displayMatrix = viewMatrix;
 	}
 	
 	@Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		return saveBitmap((Bitmap[])aobj);
+		return saveBitmap((Bitmap[])params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 		((SelectPhotoActivity)fragment.getHostActivity()).dismissDialog();
-		if (((Boolean)obj).booleanValue())
+		if (((Boolean)result).booleanValue())
 			((SelectPhotoActivity)fragment.getHostActivity()).replaceCroppedPhoto(fragment.orgPath, fragment.destPath, matrix, rotation, displayMatrix);
 		// The crop screen closes whether or not the save succeeded.
 		fragment.closeEditor();
 	}
 	
-	private Boolean saveBitmap(Bitmap abitmap[])
+	private Boolean saveBitmap(Bitmap bitmaps[])
 	{
 		// A missing, null or recycled bitmap counts as a failed save.
-		if (EmptyUtils.isEmpty(abitmap))
+		if (EmptyUtils.isEmpty(bitmaps))
 			return Boolean.valueOf(false);
-		Bitmap bitmap = abitmap[0];
+		Bitmap bitmap = bitmaps[0];
 		if (bitmap == null || bitmap.isRecycled())
 			return Boolean.valueOf(false);
 		((SelectPhotoActivity)fragment.getHostActivity()).sendCropPath("\u4FDD\u5B58\u4E2D...");
-		OutputStream outputstream = null;
+		OutputStream outputStream = null;
 		try
 		{
 			Uri uri = Uri.fromFile(new File(fragment.destPath));
 			if (fragment.contentResolver == null)
 				fragment.contentResolver = fragment.getHostActivity().getContentResolver();
-			outputstream = fragment.contentResolver.openOutputStream(uri);
-			if (outputstream != null)
-				bitmap.compress(fragment.format, 75, outputstream);
+			outputStream = fragment.contentResolver.openOutputStream(uri);
+			if (outputStream != null)
+				bitmap.compress(fragment.format, 75, outputStream);
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
-			ioexception.printStackTrace();
+			e.printStackTrace();
 			return Boolean.valueOf(false);
 		}
 		finally
 		{
 			try
 			{
-				// If opening the stream fails, outputstream is null here; the catch only logs that
+				// If opening the stream fails, outputStream is null here; the catch only logs that
 				// error.
-				outputstream.close();
+				outputStream.close();
 			}
-			catch (Exception exception)
+			catch (Exception closeError)
 			{
-				exception.printStackTrace();
+				closeError.printStackTrace();
 			}
 		}
 		return Boolean.valueOf(true);

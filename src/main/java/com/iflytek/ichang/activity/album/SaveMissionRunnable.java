@@ -22,9 +22,9 @@ public final class SaveMissionRunnable
 	public CropMission mission;
 	final CropImageFragment fragment;
 	
-	public SaveMissionRunnable(CropImageFragment cropimagefragment)
+	public SaveMissionRunnable(CropImageFragment cropFragment)
 	{
-		fragment = cropimagefragment;
+		fragment = cropFragment;
 	}
 	
 	@Override
@@ -38,33 +38,33 @@ public final class SaveMissionRunnable
 				// Scales only when both target width and height are nonzero.
 				if (mission.width != 0 && mission.height != 0)
 					bitmap = BitmapUtils.scaleAndCrop(new Matrix(), bitmap, mission.width, mission.height);
-				OutputStream outputstream = null;
+				OutputStream outputStream = null;
 				try
 				{
 					Uri uri = Uri.fromFile(new File(mission.destPath));
 					if (fragment.contentResolver == null)
 						fragment.contentResolver = fragment.getHostActivity().getContentResolver();
-					outputstream = fragment.contentResolver.openOutputStream(uri);
-					if (outputstream != null)
-						bitmap.compress(fragment.format, 75, outputstream);
+					outputStream = fragment.contentResolver.openOutputStream(uri);
+					if (outputStream != null)
+						bitmap.compress(fragment.format, 75, outputStream);
 				}
 				finally
 				{
 					try
 					{
-						outputstream.close();
+						outputStream.close();
 					}
-					catch (Exception exception)
+					catch (Exception closeError)
 					{
-						exception.printStackTrace();
+						closeError.printStackTrace();
 					}
 				}
 				((SelectPhotoActivity)fragment.getHostActivity()).replaceCroppedPhoto(mission.orgPath, mission.destPath, mission.matrix, mission.rotation, mission.displayMatrix);
 			}
 		}
-		catch (Exception exception1)
+		catch (Exception e)
 		{
-			LogUtils.logError(CropImageFragment.TAG, LogUtils.stackTraceToString(exception1));
+			LogUtils.logError(CropImageFragment.TAG, LogUtils.stackTraceToString(e));
 		}
 		finally
 		{
@@ -77,13 +77,13 @@ public final class SaveMissionRunnable
 			// start the next waiting mission, or finish once saving is done
 			synchronized (fragment.waitingMissions)
 			{
-				CropMission cropmission = fragment.waitingMissions.poll();
-				if (cropmission != null)
+				CropMission nextMission = fragment.waitingMissions.poll();
+				if (nextMission != null)
 				{
-					fragment.runningMissions.add(cropmission);
-					SaveMissionRunnable savemissionrunnable = new SaveMissionRunnable(fragment);
-					savemissionrunnable.mission = cropmission;
-					fragment.executor.execute(savemissionrunnable);
+					fragment.runningMissions.add(nextMission);
+					SaveMissionRunnable nextRunnable = new SaveMissionRunnable(fragment);
+					nextRunnable.mission = nextMission;
+					fragment.executor.execute(nextRunnable);
 				} else if (fragment.saving)
 				{
 					fragment.saving = false;

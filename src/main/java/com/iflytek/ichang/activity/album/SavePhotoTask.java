@@ -21,23 +21,23 @@ final class SavePhotoTask extends IChangAsyncTask
 	
 	final CropPhotoActivity activity;
 	
-	SavePhotoTask(CropPhotoActivity cropphotoactivity)
+	SavePhotoTask(CropPhotoActivity cropActivity)
 	{
 		super();
-		activity = cropphotoactivity;
+		activity = cropActivity;
 	}
 	
 	@Override
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
-		return saveBitmap((Bitmap[])aobj);
+		return saveBitmap((Bitmap[])params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 		activity.dismissDialog();
-		if (((Boolean)obj).booleanValue())
+		if (((Boolean)result).booleanValue())
 		{
 			activity.photo.setPath(activity.path);
 			Intent intent = new Intent();
@@ -56,14 +56,14 @@ final class SavePhotoTask extends IChangAsyncTask
 		activity.showMessageDialog("\u4FDD\u5B58\u4E2D...", true, null);
 	}
 	
-	private Boolean saveBitmap(Bitmap abitmap[])
+	private Boolean saveBitmap(Bitmap bitmaps[])
 	{
-		if (EmptyUtils.isEmpty(abitmap))
+		if (EmptyUtils.isEmpty(bitmaps))
 			return Boolean.valueOf(false);
-		Bitmap bitmap = abitmap[0];
+		Bitmap bitmap = bitmaps[0];
 		if (bitmap == null || bitmap.isRecycled())
 			return Boolean.valueOf(false);
-		OutputStream outputstream = null;
+		OutputStream outputStream = null;
 		try
 		{
 			File file = new File(activity.path);
@@ -82,26 +82,26 @@ final class SavePhotoTask extends IChangAsyncTask
 			Uri uri = Uri.fromFile(file);
 			if (activity.contentResolver == null)
 				activity.contentResolver = activity.getContentResolver();
-			outputstream = activity.contentResolver.openOutputStream(uri);
-			if (outputstream != null)
-				bitmap.compress(activity.compressFormat, 75, outputstream);
+			outputStream = activity.contentResolver.openOutputStream(uri);
+			if (outputStream != null)
+				bitmap.compress(activity.compressFormat, 75, outputStream);
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
-			ioexception.printStackTrace();
+			e.printStackTrace();
 			return Boolean.valueOf(false);
 		}
 		finally
 		{
 			// Guarded close, so a failed open does not throw again here.
-			if (outputstream != null)
+			if (outputStream != null)
 				try
 				{
-					outputstream.close();
+					outputStream.close();
 				}
-				catch (Exception exception)
+				catch (Exception closeError)
 				{
-					exception.printStackTrace();
+					closeError.printStackTrace();
 				}
 		}
 		return Boolean.valueOf(true);

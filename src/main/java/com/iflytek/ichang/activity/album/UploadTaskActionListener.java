@@ -14,14 +14,14 @@ final class UploadTaskActionListener implements ItemClickCallback {
     final ImageSendItemClickListener itemClickListener;
     final ImageUploadTask task;
 
-    UploadTaskActionListener(ImageSendItemClickListener paramImageSendItemClickListener, ImageUploadTask paramImageUploadTask) {
-        this.itemClickListener = paramImageSendItemClickListener;
-        this.task = paramImageUploadTask;
+    UploadTaskActionListener(ImageSendItemClickListener itemListener, ImageUploadTask uploadTask) {
+        this.itemClickListener = itemListener;
+        this.task = uploadTask;
     }
 
     @Override
-    public final void onClickItem(View paramView, int paramInt, Object paramObject) {
-        if (paramInt == 0) {
+    public final void onClickItem(View view, int position, Object data) {
+        if (position == 0) {
             ImageUploadQueue.getInstance().enqueue(this.task);
         } else {
             // Deleting runs off the UI thread through DeleteUploadTask.
