@@ -86,7 +86,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
      * The two matrices go through setExtraArgs rather than the bundle; getLayoutId reads them back
      * by index 0 and 1.
      */
-    public static CropImageFragment newInstance(boolean single, String orgPath, String destPath, int width, int height, Matrix baseMatrix, int rotate,Matrix matirx) {
+    public static CropImageFragment newInstance(boolean single, String orgPath, String destPath, int width, int height, Matrix baseMatrix, int rotate,Matrix suppMatrix) {
         CropImageFragment fragment = new CropImageFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("single", single);
@@ -95,7 +95,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         bundle.putString("orgPath", orgPath);
         bundle.putString("destPath", destPath);
         bundle.putInt("rotate", rotate);
-        fragment.setExtraArgs(baseMatrix,matirx);
+        fragment.setExtraArgs(baseMatrix,suppMatrix);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -131,11 +131,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
     protected final void initData() {
 
 
-        String path = orgPath;
-        String dstPath = destPath;
-        int tt = width;
-        int hh = height;
-        if (!isPathValid(path, dstPath)) {
+        if (!isPathValid(orgPath, destPath)) {
             closeEditor();
         }
 
@@ -196,11 +192,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onResume() {
-        String path = orgPath;
-        String dstPath = destPath;
-        int tt = width;
-        int hh = height;
-        if (!isPathValid(path, dstPath)) {
+        if (!isPathValid(orgPath, destPath)) {
             closeEditor();
         }
         super.onResume();
@@ -244,30 +236,26 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
     /**
      * 重新加载编辑状态
      */
-    public final void reload(boolean single, String orgPath, String destPath, int hh, int tt, Matrix baseMatrix, int rotate, Matrix m) {
+    public final void reload(boolean single, String orgPath, String destPath, int targetWidth, int targetHeight, Matrix baseMatrix, int rotate, Matrix suppMatrix) {
 
         if (!isPathValid(orgPath, destPath)) {
             return;
         }
-        // The incoming hh is compared with width and tt with height, the same pairing used in the
+        // The incoming targetWidth is compared with width and targetHeight with height, the same pairing used in the
         // assignment below.
-        if (orgPath.equals(this.orgPath) && destPath.equals(this.destPath) && hh == width && tt == height) {
+        if (orgPath.equals(this.orgPath) && destPath.equals(this.destPath) && targetWidth == width && targetHeight == height) {
             return;
         }
 
         // Combined starting transform (extra then base) used to tell whether the user changed the
         // current image.
-        Matrix mm = new Matrix();
-        mm.set(extraMatrix);
-        mm.postConcat(this.baseMatrix);
+        Matrix startMatrix = new Matrix();
+        startMatrix.set(extraMatrix);
+        startMatrix.postConcat(this.baseMatrix);
         {
-            String path = this.orgPath;
-            String dstPath = this.destPath;
-            int t = this.width;
-            int h = this.height;
             // An edited current image is queued for background saving before switching; an
             // unchanged one only reports its matrices back to the activity.
-            if (isPathValid(path, dstPath) && !cropView.isSameMatrix(mm)) {
+            if (isPathValid(this.orgPath, this.destPath) && !cropView.isSameMatrix(startMatrix)) {
                 addMission();
             } else {
                 if (StringUtils.isNotBlank(this.orgPath)) {
@@ -277,21 +265,21 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         }
 
         // Non-positive sizes default to 640.
-        if (hh <= 0) {
-            hh = 640;
+        if (targetWidth <= 0) {
+            targetWidth = 640;
         }
-        if (tt <= 0) {
-            tt = 640;
+        if (targetHeight <= 0) {
+            targetHeight = 640;
         }
 
         this.single = single;
         this.orgPath = orgPath;
         this.destPath = destPath;
-        this.width = hh;
-        this.height = tt;
+        this.width = targetWidth;
+        this.height = targetHeight;
 
         this.baseMatrix.set(baseMatrix);
-        this.extraMatrix.set(m);
+        this.extraMatrix.set(suppMatrix);
         loadBitmap(rotate);
     }
 
@@ -340,34 +328,30 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         if (width != 0 && height != 0) {
             croppedImage = BitmapUtils.scaleAndCrop(new Matrix(), croppedImage, width, height);
         }
-        Matrix matrix2 = new Matrix();
-        matrix2.set(cropView.getBaseMatrix());
-        Matrix m = new Matrix();
-        m.set(cropView.getSuppMatrix());
+        Matrix baseCopy = new Matrix();
+        baseCopy.set(cropView.getBaseMatrix());
+        Matrix suppCopy = new Matrix();
+        suppCopy.set(cropView.getSuppMatrix());
         int rotate = cropView.getRotationDegrees();
 
         // The view shows the cropped result; the matrices copied above keep the pre-crop state for
         // the save task.
         cropView.setBitmapResetBase(croppedImage, true);
         cropView.center(true, true);
-        new SaveCropTask(this, matrix2, rotate, m).execute(new Bitmap[]{croppedImage});
+        new SaveCropTask(this, baseCopy, rotate, suppCopy).execute(new Bitmap[]{croppedImage});
     }
 
 
     private synchronized void addMission() {
-        String path = orgPath;
-        String dstPath = destPath;
-        int t = width;
-        int h = height;
-        if (!isPathValid(path, dstPath)) {
+        if (!isPathValid(orgPath, destPath)) {
             return;
         }
 
-        Matrix m = new Matrix();
-        m.set(cropView.getBaseMatrix());
-        Matrix mm = new Matrix();
-        mm.set(cropView.getSuppMatrix());
-        CropMission mission = new CropMission(width, height, orgPath, destPath, cropView.getCroppedBitmap(), m, cropView.getRotationDegrees(), mm);
+        Matrix baseCopy = new Matrix();
+        baseCopy.set(cropView.getBaseMatrix());
+        Matrix suppCopy = new Matrix();
+        suppCopy.set(cropView.getSuppMatrix());
+        CropMission mission = new CropMission(width, height, orgPath, destPath, cropView.getCroppedBitmap(), baseCopy, cropView.getRotationDegrees(), suppCopy);
         // At most two missions run at once; later ones wait in waitingMissions.
         if (runningMissions.size() >= 2) {
             waitingMissions.add(mission);

@@ -23,13 +23,13 @@ final class SaveCropTask extends IChangAsyncTask
 	final int rotation;
 	final Matrix displayMatrix;
 	
-	SaveCropTask(CropImageFragment cropFragment, Matrix cropMatrix, int rotate, Matrix viewMatrix)
+	SaveCropTask(CropImageFragment cropFragment, Matrix baseMatrix, int rotate, Matrix suppMatrix)
 	{
 		super();
 		fragment = cropFragment;
-		matrix = cropMatrix;
+		matrix = baseMatrix;
 		rotation = rotate;
-		displayMatrix = viewMatrix;
+		displayMatrix = suppMatrix;
 	}
 	
 	@Override
