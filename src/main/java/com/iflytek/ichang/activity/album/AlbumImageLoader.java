@@ -88,16 +88,16 @@ public class AlbumImageLoader {
 	 */
 	public AlbumImageLoader() {
 		Context context = IchangApplication.getInstance().getApplicationContext();
-		int bs = PreferenceHelper.getInstance(context).getInt(
+		int savedBlockSize = PreferenceHelper.getInstance(context).getInt(
 				"block_queue_size", -1);
 		// The stored value -1 means nothing was saved yet, so the default of 3 is written back for
 		// later runs.
-		if (-1 == bs) {
+		if (-1 == savedBlockSize) {
 			blockSize = 3;
 			PreferenceHelper.getInstance(context).putInt2("block_queue_size",
 					blockSize);
 		} else {
-			blockSize = bs;
+			blockSize = savedBlockSize;
 		}
 		loadedTasks = new HashMap<String, ImageLoadRequest>();
 		pendingTasks = new HashMap<String, ImageLoadTask>();
@@ -165,11 +165,11 @@ public class AlbumImageLoader {
 			Iterator<Map.Entry<String, ImageLoadTask>> iter = pendingTasks
 					.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, ImageLoadTask> pt = iter.next();
+				Map.Entry<String, ImageLoadTask> entry = iter.next();
 				// The default callback is detached before cancelling so the cancelled task cannot
 				// move pending work or report loads.
-				pt.getValue().removeListener(getDefaultCallback());
-				pt.getValue().cancel(true);
+				entry.getValue().removeListener(getDefaultCallback());
+				entry.getValue().cancel(true);
 				iter.remove();
 			}
 

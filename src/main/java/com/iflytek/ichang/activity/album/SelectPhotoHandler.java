@@ -50,10 +50,10 @@ final class SelectPhotoHandler extends Handler {
             case 4100: // one image finished loading
                 // Expects a Bundle with a boolean "resultCode" and a serializable ImageLoadRequest
                 // under "data".
-                Bundle b = (Bundle) msg.obj;
-                if (b != null) {
-                    boolean result = b.getBoolean("resultCode");
-                    ImageLoadRequest data = (ImageLoadRequest) b.getSerializable("data");
+                Bundle bundle = (Bundle) msg.obj;
+                if (bundle != null) {
+                    boolean result = bundle.getBoolean("resultCode");
+                    ImageLoadRequest data = (ImageLoadRequest) bundle.getSerializable("data");
                     // On success, each selected photo from that source switches to the thumbnail
                     // path.
                     if (result && StringUtils.isNotBlank(data.getPath())) {
