@@ -203,7 +203,7 @@ public class CropPhotoActivity extends TitleBaseActivity implements View.OnClick
             Intent intent = new Intent();
             intent.putExtra("deleted", true);
             // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else if (v == rotateLeftButton) {
             cropImage.rotateBy(-90);

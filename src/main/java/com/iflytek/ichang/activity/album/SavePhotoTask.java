@@ -10,6 +10,7 @@ import com.iflytek.alex.os.task.IChangAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import android.app.Activity;
 
 /**
  * Saves the cropped photo to path and returns its local path in the result intent; RESULT_OK on
@@ -42,10 +43,10 @@ final class SavePhotoTask extends IChangAsyncTask
 			activity.photo.setPath(activity.path);
 			Intent intent = new Intent();
 			intent.putExtra("photo", activity.photo);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 		} else
 		{
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 		}
 		activity.finish();
 	}

@@ -10,6 +10,7 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.content.Context;
 
 final class ChatMessageMenuListener implements ItemClickCallback
 {
@@ -30,7 +31,7 @@ final class ChatMessageMenuListener implements ItemClickCallback
         if(i == 0)
         {
             ToastUtil.showShortToast(R.string.copyS);
-            ClipboardManager clipboardmanager = (ClipboardManager) activity.getSystemService("clipboard");
+            ClipboardManager clipboardmanager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // Type 2 messages hold JSON, so only the parsed content field is copied. If parsing
             // fails, nothing is copied, although the toast has already shown.
             if(messageentity.msgType.intValue() == 2) {

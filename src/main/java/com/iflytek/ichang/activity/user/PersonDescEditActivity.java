@@ -17,6 +17,7 @@ import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ttk.chang.R;
 import android.view.View;
+import android.view.Gravity;
 
 public class PersonDescEditActivity extends TitleBaseActivity {
 	ClearEditText editText;
@@ -130,7 +131,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 					getResources().getDimensionPixelSize(R.dimen.common_list_margin_left), 0);
 			this.editText.setHeight(
 					getResources().getDimensionPixelSize(R.dimen.common_btn_height));
-			this.editText.setGravity(16);
+			this.editText.setGravity(Gravity.CENTER_VERTICAL);
 			this.editText.requestLayout();
 			this.iconView.setVisibility(View.GONE);
 		} else if ("signature".equals(this.type)) {
@@ -189,9 +190,9 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		if (this.newContent != null) {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("newContent", this.newContent);
-			setResult(-1, localIntent);
+			setResult(RESULT_OK, localIntent);
 		} else
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		super.finish();
 	}
 }

@@ -237,7 +237,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only successful results are handled; a cancel still goes to super.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// Chain: camera result (9527) or gallery pick (9528) goes to cropping; crop result
 			// (9530) is uploaded.
 			if (requestCode == 9527) {
@@ -397,7 +397,7 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back key runs the same save check as the left button and is consumed.
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			saveOrExit(true);
 			return true;
 		}

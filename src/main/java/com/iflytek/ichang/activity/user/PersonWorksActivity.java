@@ -65,7 +65,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 			Intent localIntent = new Intent(activity.getApplicationContext(),
 					PersonWorksActivity.class);
 			// Flags start the page in a new task on a cleared task stack.
-			localIntent.setFlags(335544320);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(localIntent);
 		}
 	}
@@ -166,7 +166,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			if (4098 == requestCode) {
 				// A null intent means a plain refresh; otherwise only an uploaded poster is
 				// patched in.

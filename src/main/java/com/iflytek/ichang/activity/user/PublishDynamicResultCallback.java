@@ -11,6 +11,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * 发布动态回调
@@ -41,7 +42,7 @@ final class PublishDynamicResultCallback implements HttpCallback
                 intent.putExtra("dynamic", publicdynamicinfo);
                 intent.putExtra("scrollToTop", true);
                 // RESULT_OK (-1) carries the new dynamic and scrollToTop back to the caller.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
             

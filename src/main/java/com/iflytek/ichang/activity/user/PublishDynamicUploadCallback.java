@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.iflytek.ichang.upload.task.PhotoUploadManager;
 import com.iflytek.ichang.utils.TransferCallback;
+import android.app.Activity;
 
 final class PublishDynamicUploadCallback implements TransferCallback{
     final PublishDynamicActivity activity;
@@ -27,7 +28,7 @@ final class PublishDynamicUploadCallback implements TransferCallback{
         Intent intent = new Intent();
         intent.putExtra("scrollToTop", true);
         // RESULT_OK (-1) with scrollToTop so the caller can scroll its list to the top.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

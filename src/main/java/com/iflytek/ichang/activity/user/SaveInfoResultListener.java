@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Handles the profile save response.
@@ -29,7 +30,7 @@ final class SaveInfoResultListener implements HttpCallback {
             Intent intent = new Intent();
             intent.putExtra("refresh", true);
             // Result -1 is RESULT_OK; the refresh extra tells the caller to reload the profile.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
             // Filtered results show no toast.
