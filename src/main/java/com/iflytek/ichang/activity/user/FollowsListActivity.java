@@ -214,38 +214,38 @@ public class FollowsListActivity extends TitleBaseActivity {
   }
 
   public static void start(Activity activity, int targetUid) {
-    Bundle b = new Bundle();
-    b.putInt("uid", targetUid);
-    b.putInt("mode", 1);
+    Bundle extras = new Bundle();
+    extras.putInt("uid", targetUid);
+    extras.putInt("mode", 1);
     Intent intent = new Intent(activity.getApplicationContext(), FollowsListActivity.class);
-    intent.putExtras(b);
+    intent.putExtras(extras);
     activity.startActivityForResult(intent, REQUEST_CODE);
   }
 
   public static void startFans(Activity activity, int targetUid) {
-    Bundle b = new Bundle();
-    b.putInt("uid", targetUid);
-    b.putInt("mode", 2);
+    Bundle extras = new Bundle();
+    extras.putInt("uid", targetUid);
+    extras.putInt("mode", 2);
     Intent intent = new Intent(activity.getApplicationContext(), FollowsListActivity.class);
-    intent.putExtras(b);
+    intent.putExtras(extras);
     activity.startActivityForResult(intent, REQUEST_CODE);
   }
 
   public static void start(Fragment fragment, int targetUid) {
-    Bundle b = new Bundle();
-    b.putInt("uid", targetUid);
-    b.putInt("mode", 1);
+    Bundle extras = new Bundle();
+    extras.putInt("uid", targetUid);
+    extras.putInt("mode", 1);
     Intent intent = new Intent(fragment.getActivity().getApplicationContext(), FollowsListActivity.class);
-    intent.putExtras(b);
+    intent.putExtras(extras);
     fragment.startActivityForResult(intent, REQUEST_CODE);
   }
 
   public static void startFans(Fragment fragment, int targetUid) {
-    Bundle b = new Bundle();
-    b.putInt("uid", targetUid);
-    b.putInt("mode", 2);
+    Bundle extras = new Bundle();
+    extras.putInt("uid", targetUid);
+    extras.putInt("mode", 2);
     Intent intent = new Intent(fragment.getActivity().getApplicationContext(), FollowsListActivity.class);
-    intent.putExtras(b);
+    intent.putExtras(extras);
     fragment.startActivityForResult(intent, REQUEST_CODE);
   }
 

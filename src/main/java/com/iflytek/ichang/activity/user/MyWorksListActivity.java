@@ -143,9 +143,9 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	 * Repeats the edit-bar layout using the base class's busy flag after the toggle.
 	 */
 	@Override
-	public final void toggleBusy(boolean b) {
-		super.toggleBusy(b);
-		applyEditAction(busy, b);
+	public final void toggleBusy(boolean change) {
+		super.toggleBusy(change);
+		applyEditAction(busy, change);
 	}
 
 	@Override
@@ -316,8 +316,8 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	public final void updateLayout(int selectCount, int listSize) {
 		// Select-all is shown as checked only when the selection covers the whole list, and the
 		// count is capped at the list size; e.g. 5 selected out of 4 shows "删除（4）".
-		boolean b = selectCount == 0 || selectCount < listSize;
-		selectAllButton.setSelected(!b);
+		boolean notAllSelected = selectCount == 0 || selectCount < listSize;
+		selectAllButton.setSelected(!notAllSelected);
 		if (selectCount > 0) {
 			selectCount = selectCount > listSize ? listSize : selectCount;
 			deleteButton.setSelected(true);

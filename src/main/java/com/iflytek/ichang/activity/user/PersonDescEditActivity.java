@@ -145,29 +145,29 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		}
 		// Incoming text may exceed the limit; the loop below cuts it down before display.
 		this.editText.setText(this.content);
-		Editable localEditable = this.editText.getText();
-		this.editText.setSelection(localEditable.length());
+		Editable editable = this.editText.getText();
+		this.editText.setSelection(editable.length());
 		int selStart = this.editText.getSelectionStart();
 		int selEnd = this.editText.getSelectionEnd();
 
 		// trim from the end until the byte length fits the limit
-		while (CommonUtils.getByteLength(localEditable) > this.maxLength) {
+		while (CommonUtils.getByteLength(editable) > this.maxLength) {
 			selStart--;
-			localEditable.delete(selStart, selEnd);
+			editable.delete(selStart, selEnd);
 			selEnd--;
 		}
 		// The caret moves back with the cut so it stays on the end of the text.
 		this.editText.setSelection(selStart);
-		this.content = localEditable.toString();
-		long l = 0L;
+		this.content = editable.toString();
+		long byteLength = 0L;
 
 		// All-blank text counts as 0 and leaves the caret where the trim put it.
 		if (!StringUtils.isAllWhitespace(this.content)) {
 			this.editText.setSelection(this.content.length());
-			l = CommonUtils.getByteLength(this.content);
+			byteLength = CommonUtils.getByteLength(this.content);
 		}
 		// Bytes halved, so 2 bytes show as one unit: 40 bytes of an 80 limit read "20/40".
-		this.countText.setText(String.format("%d/%d", new Object[] { Long.valueOf(l / 2L),
+		this.countText.setText(String.format("%d/%d", new Object[] { Long.valueOf(byteLength / 2L),
 				Integer.valueOf(this.maxLength / 2) }));
 
 		this.editText.postDelayed(new FocusEditRunnable(this), 200L);
@@ -188,9 +188,9 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 	@Override
 	public void finish() {
 		if (this.newContent != null) {
-			Intent localIntent = new Intent();
-			localIntent.putExtra("newContent", this.newContent);
-			setResult(RESULT_OK, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("newContent", this.newContent);
+			setResult(RESULT_OK, intent);
 		} else
 			setResult(RESULT_CANCELED);
 		super.finish();

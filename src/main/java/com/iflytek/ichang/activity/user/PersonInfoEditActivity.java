@@ -152,9 +152,9 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 
 	@Override
 	protected final void loadData() {
-		Bundle localBundle = getIntent().getExtras();
-		if (localBundle != null)
-			this.currentUser = ((User) localBundle.getSerializable("user"));
+		Bundle extras = getIntent().getExtras();
+		if (extras != null)
+			this.currentUser = ((User) extras.getSerializable("user"));
 		adjustRightButtonMargin();
 		// Missing "user" means own profile: title, save button and isSelf follow from that.
 		if (this.currentUser == null) {
@@ -299,28 +299,28 @@ public class PersonInfoEditActivity extends TitleBaseActivity implements
 			}
 		} else if (this.birthdayRow == view) {
 			// Picker defaults to 1 Jan 1990 when the birthday is blank, malformed or unparsable.
-			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(1990, 0, 1);
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(1990, 0, 1);
 			if (StringUtils.isAllWhitespace(this.birthday))
 				this.birthday = "1990-01-01";
-			String[] arrayOfString = this.birthday.split("-");
-			if (arrayOfString.length == 3)
+			String[] parts = this.birthday.split("-");
+			if (parts.length == 3)
 				try {
 					// Years before 1940 are replaced by 1990; the month is 1-based in the text,
 					// 0-based in Calendar.
-					localCalendar.set(
-							1,
-							Integer.parseInt(arrayOfString[0]) < 1940 ? 1990
-									: Integer.parseInt(arrayOfString[0]));
-					localCalendar
-							.set(2, Integer.parseInt(arrayOfString[1]) - 1);
-					localCalendar.set(5, Integer.parseInt(arrayOfString[2]));
-				} catch (Exception localException) {
+					calendar.set(
+							Calendar.YEAR,
+							Integer.parseInt(parts[0]) < 1940 ? 1990
+									: Integer.parseInt(parts[0]));
+					calendar
+							.set(Calendar.MONTH, Integer.parseInt(parts[1]) - 1);
+					calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[2]));
+				} catch (Exception e) {
 					this.birthday = "1990-01-01";
-					localCalendar.set(1990, 0, 1);
+					calendar.set(1990, 0, 1);
 				}
 			new DatePickerBuilder(this).showYear().showMonth()
-					.setDate(localCalendar).showDay()
+					.setDate(calendar).showDay()
 					.setOnDateSetListener(new BirthdayPickListener(this)).create()
 					.show();
 		} else if (this.cityRow == view) {

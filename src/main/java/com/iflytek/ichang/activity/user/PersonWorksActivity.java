@@ -62,11 +62,11 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 		if (!UserManager.getInstance().isLogin())
 			UserManager.getInstance().login();
 		else {
-			Intent localIntent = new Intent(activity.getApplicationContext(),
+			Intent intent = new Intent(activity.getApplicationContext(),
 					PersonWorksActivity.class);
 			// Flags start the page in a new task on a cleared task stack.
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(localIntent);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
 		}
 	}
 
@@ -97,28 +97,28 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 		this.rightButton.setText("编辑");
 		this.rightButton.setPadding(0, 0, CommonUtils.dpToPxApp(10.0F), 0);
 
-		Resources localResources = this.context.getResources();
-		DisplayMetrics localDisplayMetrics = localResources
+		Resources resources = this.context.getResources();
+		DisplayMetrics metrics = resources
 				.getDisplayMetrics();
-		int i = localResources
+		int margin = resources
 				.getDimensionPixelSize(R.dimen.kroom_common_margin);
 		// Each tab indicator slot is half the screen width; the inner bar is narrower by the
 		// margin on both sides.
-		this.viewportWidth = (localDisplayMetrics.widthPixels / 2);
+		this.viewportWidth = (metrics.widthPixels / 2);
 
-		View localView1 = findViewById(R.id.slide_bar_width);
-		ViewGroup.LayoutParams localLayoutParams1 = localView1
+		View slotView = findViewById(R.id.slide_bar_width);
+		ViewGroup.LayoutParams slotParams = slotView
 				.getLayoutParams();
-		localLayoutParams1.width = this.viewportWidth;
-		localView1.setLayoutParams(localLayoutParams1);
+		slotParams.width = this.viewportWidth;
+		slotView.setLayoutParams(slotParams);
 
-		View localView2 = findViewById(R.id.slide_cursor);
-		ViewGroup.LayoutParams localLayoutParams2 = localView2
+		View cursorView = findViewById(R.id.slide_cursor);
+		ViewGroup.LayoutParams cursorParams = cursorView
 				.getLayoutParams();
-		localLayoutParams2.width = (this.viewportWidth - i * 2);
-		localView2.setLayoutParams(localLayoutParams2);
+		cursorParams.width = (this.viewportWidth - margin * 2);
+		cursorView.setLayoutParams(cursorParams);
 
-		localView1.invalidate();
+		slotView.invalidate();
 		// Fragments are only created when absent, so entries already in the array are reused.
 		if (this.worksFragments == null) {
 			this.worksFragments = new WorksListFragment[2];
@@ -247,32 +247,32 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 		showMessageDialog("提交中...", true, null);
 
 		// Login fields are added only when logged in; uuids are always sent.
-		HttpRequest localUrlParams = new HttpRequest(ApiUrls.delMvApi, false);
+		HttpRequest request = new HttpRequest(ApiUrls.delMvApi, false);
 		if (UserManager.getInstance().isLogin()) {
-			localUrlParams.put("uid", UserManager.getInstance().getCurUser()
+			request.put("uid", UserManager.getInstance().getCurUser()
 					.getId());
-			localUrlParams.put("token", UserManager.getInstance().getCurUser()
+			request.put("token", UserManager.getInstance().getCurUser()
 					.getToken());
 		}
-		localUrlParams.put("uuids", uuids);
+		request.put("uuids", uuids);
 		HttpClient2
-				.sendRequest(this.context, localUrlParams, callback);
+				.sendRequest(this.context, request, callback);
 	}
 
 	@Override
-	public final void toggleBusy(boolean paramBoolean) {
-		super.toggleBusy(paramBoolean);
-		applyEditState(this.busy, paramBoolean);
+	public final void toggleBusy(boolean change) {
+		super.toggleBusy(change);
+		applyEditState(this.busy, change);
 	}
 
 	@Override
-	public final void setBusy(boolean paramBoolean1, boolean paramBoolean2) {
-		super.setBusy(paramBoolean1, paramBoolean2);
-		applyEditState(paramBoolean1, paramBoolean2);
+	public final void setBusy(boolean editing, boolean changed) {
+		super.setBusy(editing, changed);
+		applyEditState(editing, changed);
 	}
 
-	private void applyEditState(boolean paramBoolean1, boolean paramBoolean2) {
-		if (paramBoolean1) {
+	private void applyEditState(boolean editing, boolean changed) {
+		if (editing) {
 			this.editBar.setVisibility(View.VISIBLE);
 			this.rightButton.setText("取消");
 		} else {
@@ -284,9 +284,9 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 		// Edit state goes only to the current tab's fragment, after the bar and button text are
 		// updated.
 		this.worksFragments[this.currentTab].deleteSelected(this.busy,
-				paramBoolean2);
+				changed);
 		// Counts are refreshed after a delete so the tab headers match.
-		if (paramBoolean2)
+		if (changed)
 			refreshWorkCounts();
 	}
 
@@ -294,14 +294,14 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 	 * Only 0 and 1 change the tab highlight; currentTab is stored for any value, and other values
 	 * index past the array.
 	 */
-	void selectTab(int paramInt) {
-		if (paramInt == 0) {
+	void selectTab(int tab) {
+		if (tab == 0) {
 			this.myWorksTab.setSelected(true);
 			this.collabTab.setSelected(false);
-		} else if (paramInt == 1) {
+		} else if (tab == 1) {
 			this.myWorksTab.setSelected(false);
 			this.collabTab.setSelected(true);
 		}
-		this.currentTab = paramInt;
+		this.currentTab = tab;
 	}
 }
