@@ -16,7 +16,7 @@ final class ChorusPullToRefreshListener implements PullToRefreshBase.OnRefreshLi
     }
 
     @Override
-    public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadPage(true);
     }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 final class ClearCacheTask extends IChangAsyncTask {
     final AlbumImageLoader loader;
 
-    ClearCacheTask(AlbumImageLoader albumimageloader) {
-        loader = albumimageloader;
+    ClearCacheTask(AlbumImageLoader imageLoader) {
+        loader = imageLoader;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class PhotoClickForwarder implements View.OnClickListener {
     final AlbumPhotoAdapter adapter;
 
-    PhotoClickForwarder(AlbumPhotoAdapter albumphotoadapter) {
-        adapter = albumphotoadapter;
+    PhotoClickForwarder(AlbumPhotoAdapter photoAdapter) {
+        adapter = photoAdapter;
     }
 
     @Override

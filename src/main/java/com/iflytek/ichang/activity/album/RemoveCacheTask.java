@@ -15,8 +15,8 @@ import java.util.Map;
 final class RemoveCacheTask extends IChangAsyncTask {
     final AlbumImageLoader loader;
 
-    RemoveCacheTask(AlbumImageLoader albumimageloader) {
-        loader = albumimageloader;
+    RemoveCacheTask(AlbumImageLoader imageLoader) {
+        loader = imageLoader;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class AddPhotoClickListener implements View.OnClickListener{
 
         final PublishDynamicActivity activity;
 
-        AddPhotoClickListener(PublishDynamicActivity publishdynamicactivity)
+        AddPhotoClickListener(PublishDynamicActivity publishActivity)
         {
-            activity = publishdynamicactivity;
+            activity = publishActivity;
         }
 
         @Override

@@ -16,21 +16,21 @@ final class CarePersonListCallback implements HttpCallback2
 {
     final MyCarePersonActivity activity;
 
-    CarePersonListCallback(MyCarePersonActivity mycarepersonactivity)
+    CarePersonListCallback(MyCarePersonActivity carePersonActivity)
     {
-        activity = mycarepersonactivity;
+        activity = carePersonActivity;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         boolean flag;
-        if(httpresponse2.result.isSuccess() && !httpresponse2.result.isNotData())
+        if(response.result.isSuccess() && !response.result.isNotData())
         {
             // The page advances before the list is parsed, so an empty body still counts as a
             // loaded page.
             activity.page = 1 + activity.page;
-            List list = httpresponse2.result.getListBody(FollowUserInfo.class);
+            List list = response.result.getListBody(FollowUserInfo.class);
             if(EmptyUtils.isNotEmpty(list))
             {
                 activity.followUsers.addAll(list);
@@ -42,7 +42,7 @@ final class CarePersonListCallback implements HttpCallback2
         {
             boolean flag1;
             // The flag passed to the loader is false only when the server reports no data.
-            if(!httpresponse2.result.isNotData())
+            if(!response.result.isNotData())
                 flag1 = true;
             else
                 flag1 = false;
@@ -51,7 +51,7 @@ final class CarePersonListCallback implements HttpCallback2
             return;
         } else
         {
-            if(!httpresponse2.result.isNotData())
+            if(!response.result.isNotData())
                 flag = true;
             else
                 flag = false;

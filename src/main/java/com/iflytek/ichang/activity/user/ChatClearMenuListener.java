@@ -10,9 +10,9 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 final class ChatClearMenuListener implements ItemClickCallback{
         final UserChatActivity activity;
 
-        ChatClearMenuListener(UserChatActivity userchatactivity)
+        ChatClearMenuListener(UserChatActivity chatActivity)
         {
-            activity = userchatactivity;
+            activity = chatActivity;
         }
 
         @Override

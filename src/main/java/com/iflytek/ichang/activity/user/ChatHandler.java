@@ -9,10 +9,10 @@ import com.iflytek.ttk.chang.R;
 final class ChatHandler extends Handler{
     final UserChatActivity activity;
 
-    ChatHandler(UserChatActivity userchatactivity)
+    ChatHandler(UserChatActivity chatActivity)
     {
         super();
-        activity = userchatactivity;
+        activity = chatActivity;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class ChatHandler extends Handler{
             activity.dismissDialog();
         } else
         if(message.what == 4) {
-            MessageEntity messageentity = (MessageEntity)message.obj;
+            MessageEntity messageEntity = (MessageEntity)message.obj;
             // Null or already listed entities are not added again, but the list still scrolls.
-            if(messageentity != null && !activity.messages.contains(messageentity)) {
-                activity.messages.add(messageentity);
+            if(messageEntity != null && !activity.messages.contains(messageEntity)) {
+                activity.messages.add(messageEntity);
                 activity.messageAdapter.notifyDataSetChanged();
             }
             activity.listView.setSelection(activity.messages.size());

@@ -12,25 +12,25 @@ final class ChatItemClickListener implements android.widget.AdapterView.OnItemCl
 
         final UserChatActivity activity;
 
-        ChatItemClickListener(UserChatActivity userchatactivity)
+        ChatItemClickListener(UserChatActivity chatActivity)
         {
-            activity = userchatactivity;
+            activity = chatActivity;
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> parent, View view, int i, long l)
         {
-            MessageEntity messageentity =(MessageEntity)activity.messages.get(i);
+            MessageEntity messageEntity =(MessageEntity)activity.messages.get(i);
             // State 4 marks a failed send. Tapping it resets the state to 0 and stores the change.
-            if(messageentity.msgAddress.intValue() == 4) {
-                messageentity.msgAddress = 0;
+            if(messageEntity.msgAddress.intValue() == 4) {
+                messageEntity.msgAddress = 0;
                 MessageSender.getInstance();
-                MessageSender.updateMessage(messageentity);
+                MessageSender.updateMessage(messageEntity);
                 activity.messageAdapter.notifyDataSetChanged();
-            } else if(messageentity.msgType.intValue() == 2) {
-                InviteKroomInfo invitekroominfo = JsonUtils.parseObject(messageentity.message, InviteKroomInfo.class);
-                if(invitekroominfo != null) {
-                    activity.getAuthorityManager().enterRoom(invitekroominfo);
+            } else if(messageEntity.msgType.intValue() == 2) {
+                InviteKroomInfo inviteInfo = JsonUtils.parseObject(messageEntity.message, InviteKroomInfo.class);
+                if(inviteInfo != null) {
+                    activity.getAuthorityManager().enterRoom(inviteInfo);
                 }
             }
         }

@@ -8,13 +8,13 @@ import com.iflytek.ichang.utils.DialogUtils;
 final class ChatItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener{
     final UserChatActivity activity;
 
-    ChatItemLongClickListener(UserChatActivity userchatactivity)
+    ChatItemLongClickListener(UserChatActivity chatActivity)
     {
-        activity = userchatactivity;
+        activity = chatActivity;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int i, long l)
     {
         // Menu index 0 copies and 1 deletes, matching the menu listener for this position.
         DialogUtils.showListDialog(new String[] {

@@ -7,16 +7,16 @@ final class ChatKeyListener implements android.content.DialogInterface.OnKeyList
 
     final ChatHandler handler;
 
-    ChatKeyListener(ChatHandler chathandler)
+    ChatKeyListener(ChatHandler chatHandler)
     {
-        handler = chathandler;
+        handler = chatHandler;
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    public final boolean onKey(DialogInterface dialog, int i, KeyEvent event)
     {
         // Key 4 is back, and action 1 is up. It closes the chat instead of just the dialog.
-        if(4 == i && 1 == keyevent.getAction())
+        if(4 == i && 1 == event.getAction())
         {
             handler.activity.dismissDialog();
             handler.activity.finish();

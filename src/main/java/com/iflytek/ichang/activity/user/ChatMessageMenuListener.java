@@ -17,9 +17,9 @@ final class ChatMessageMenuListener implements ItemClickCallback
     final UserChatActivity activity;
     final int position;
 
-    ChatMessageMenuListener(UserChatActivity userchatactivity, int i)
+    ChatMessageMenuListener(UserChatActivity chatActivity, int i)
     {
-        activity = userchatactivity;
+        activity = chatActivity;
         position = i;
     }
 
@@ -27,25 +27,25 @@ final class ChatMessageMenuListener implements ItemClickCallback
     public final void onClickItem(View view, int i, Object obj)
     {
         // Uses the position captured when the menu opened, not the clicked menu index.
-        MessageEntity messageentity = (MessageEntity)activity.messages.get(position);
+        MessageEntity messageEntity = (MessageEntity)activity.messages.get(position);
         if(i == 0)
         {
             ToastUtil.showShortToast(R.string.copyS);
-            ClipboardManager clipboardmanager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // Type 2 messages hold JSON, so only the parsed content field is copied. If parsing
             // fails, nothing is copied, although the toast has already shown.
-            if(messageentity.msgType.intValue() == 2) {
-                InviteKroomInfo invitekroominfo = JsonUtils.parseObject(messageentity.message, InviteKroomInfo.class);
-                if(invitekroominfo != null) {
-                    clipboardmanager.setText(invitekroominfo.content);
+            if(messageEntity.msgType.intValue() == 2) {
+                InviteKroomInfo inviteInfo = JsonUtils.parseObject(messageEntity.message, InviteKroomInfo.class);
+                if(inviteInfo != null) {
+                    clipboard.setText(inviteInfo.content);
                 }
             } else {
-                clipboardmanager.setText(messageentity.message);
+                clipboard.setText(messageEntity.message);
             }
         } else if(i == 1) {
             // Removed from storage first, then from the list shown on screen.
-            AppComponents.dataManager.delete(messageentity);
-            activity.messages.remove(messageentity);
+            AppComponents.dataManager.delete(messageEntity);
+            activity.messages.remove(messageEntity);
             activity.messageAdapter.notifyDataSetChanged();
         }
     }

@@ -4,9 +4,9 @@ final class ChatPollRunnable implements Runnable
 {
     final UserChatActivity activity;
 
-    ChatPollRunnable(UserChatActivity userchatactivity)
+    ChatPollRunnable(UserChatActivity chatActivity)
     {
-        activity = userchatactivity;
+        activity = chatActivity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ChatReceiverListener implements ImSessionListener{
 
     final UserChatActivity activity;
 
-    ChatReceiverListener(UserChatActivity userchatactivity)
+    ChatReceiverListener(UserChatActivity chatActivity)
     {
-        activity = userchatactivity;
+        activity = chatActivity;
     }
 
     @Override
@@ -29,22 +29,22 @@ final class ChatReceiverListener implements ImSessionListener{
     }
 
     @Override
-    public final void onMessageReceived(MessageEntity messageentity)
+    public final void onMessageReceived(MessageEntity messageEntity)
     {
         // Posted through the handler so the list changes on the UI thread.
         Message message = Message.obtain();
-        message.obj = messageentity;
+        message.obj = messageEntity;
         message.what = 4;
         activity.uiHandler.sendMessage(message);
     }
 
     @Override
-    public final void onMessageStatusChanged(boolean flag, MessageEntity messageentity)
+    public final void onMessageStatusChanged(boolean flag, MessageEntity messageEntity)
     {
         // A successful status marks the first matching entry with 1, and a failed one with 4,
         // which is the state a tap resends from.
         if(flag) {
-            if(activity.messages.contains(messageentity)) {
+            if(activity.messages.contains(messageEntity)) {
                 Iterator iterator1 = activity.messages.iterator();
                 do {
                     if(!iterator1.hasNext()) {
@@ -52,7 +52,7 @@ final class ChatReceiverListener implements ImSessionListener{
                     }
                     MessageEntity sentItem = (MessageEntity)iterator1.next();
                     // Only the first equal entry is updated.
-                    if(sentItem.equals(messageentity)) {
+                    if(sentItem.equals(messageEntity)) {
                         sentItem.msgAddress = 1;
                         break;
                     }
@@ -62,14 +62,14 @@ final class ChatReceiverListener implements ImSessionListener{
                 return;
             }
         } else
-        if(activity.messages.contains(messageentity)) {
+        if(activity.messages.contains(messageEntity)) {
             Iterator iterator = activity.messages.iterator();
             do {
                 if(!iterator.hasNext()) {
                     break;
                 }
                 MessageEntity failedItem = (MessageEntity)iterator.next();
-                if(failedItem.equals(messageentity)) {
+                if(failedItem.equals(messageEntity)) {
                     failedItem.msgAddress = 4;
                     break;
                 }

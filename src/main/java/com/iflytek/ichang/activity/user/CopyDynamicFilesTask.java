@@ -7,10 +7,10 @@ final class CopyDynamicFilesTask extends IChangAsyncTask
 {
     final PublishDynamicActivity activity;
 
-    CopyDynamicFilesTask(PublishDynamicActivity publishdynamicactivity)
+    CopyDynamicFilesTask(PublishDynamicActivity publishActivity)
     {
         super();
-        activity = publishdynamicactivity;
+        activity = publishActivity;
     }
 
     @Override

@@ -25,7 +25,7 @@ final class FavoriteListCallback implements HttpCallback2 {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
       // Stops the pull-to-refresh indicator whatever the outcome.
       this.activity.pullListView.onRefreshComplete();
       if(this.refresh) {
@@ -33,7 +33,7 @@ final class FavoriteListCallback implements HttpCallback2 {
          this.activity.items.clear();
       }
 
-      if(volleyerror != null) {
+      if(error != null) {
          this.activity.loadingView.setState(LoadStatus.error);
          // The no-network hint shows only when nothing is left to display.
          if(this.activity.items.size() == 0) {
@@ -42,13 +42,13 @@ final class FavoriteListCallback implements HttpCallback2 {
 
          this.activity.adapter.notifyDataSetChanged();
       } else {
-         if(httpresponse2.result.isSuccess()) {
+         if(response.result.isSuccess()) {
             ++this.activity.page;
-            List list = httpresponse2.result.getListBody(WorksCardItem.class);
+            List list = response.result.getListBody(WorksCardItem.class);
             if(EmptyUtils.isNotEmpty(list)) {
                this.activity.items.addAll(list);
             }
-         } else if(httpresponse2.result.isNotData()) {
+         } else if(response.result.isNotData()) {
             // The no-favorite hint applies only while still on the first page.
             if(this.activity.page == 1) {
                this.activity.hintView.showState(HintType.NO_FAVORITE);
@@ -58,7 +58,7 @@ final class FavoriteListCallback implements HttpCallback2 {
          }
 
          boolean flag;
-         if(!httpresponse2.result.isNotData()) {
+         if(!response.result.isNotData()) {
             flag = true;
          } else {
             flag = false;

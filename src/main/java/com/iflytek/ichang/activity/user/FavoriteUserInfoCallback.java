@@ -18,9 +18,9 @@ final class FavoriteUserInfoCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
-      if(httpresponse2.result.isSuccess()) {
-         User user = httpresponse2.result.getBody(User.class);
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
+      if(response.result.isSuccess()) {
+         User user = response.result.getBody(User.class);
          if(user != null) {
             UserManager.getInstance().refreshMyInfo(user);
          }

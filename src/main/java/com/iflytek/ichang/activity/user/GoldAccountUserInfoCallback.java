@@ -18,10 +18,10 @@ final class GoldAccountUserInfoCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
       if(!this.activity.isFinishing()) {
-         if(httpresponse2.result.isSuccess()) {
-            User user = httpresponse2.result.getBody(User.class);
+         if(response.result.isSuccess()) {
+            User user = response.result.getBody(User.class);
             if(user != null) {
                UserManager.getInstance().refreshMyInfo(user);
                this.activity.bindUser(user);

@@ -19,16 +19,16 @@ final class GoldListCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
       if(!this.activity.isFinishing()) {
          // The request tag tells whether this load replaces the list
-         if(((Boolean)httpresponse2.tag).booleanValue()) {
+         if(((Boolean)response.tag).booleanValue()) {
             this.activity.goldInfos.clear();
          }
 
-         if(httpresponse2.result.isSuccess()) {
+         if(response.result.isSuccess()) {
             ++this.activity.page;
-            List list = httpresponse2.result.getListBody(MyGoldInfo.class);
+            List list = response.result.getListBody(MyGoldInfo.class);
             if(EmptyUtils.isNotEmpty(list)) {
                this.activity.goldInfos.addAll(list);
                // Only the newly fetched page is sent for status, not the whole list.
@@ -37,7 +37,7 @@ final class GoldListCallback implements HttpCallback {
          }
 
          boolean flag;
-         if(!httpresponse2.result.isNotData()) {
+         if(!response.result.isNotData()) {
             flag = true;
          } else {
             flag = false;

@@ -17,7 +17,7 @@ final class GoldRefreshListener implements PullToRefreshBase.OnRefreshListener<L
    }
 
    @Override
-   public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+   public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
       this.activity.loadUserDetail(UserManager.getMyUserInfo().getId().intValue());
    }
 }

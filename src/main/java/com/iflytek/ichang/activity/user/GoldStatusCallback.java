@@ -24,9 +24,9 @@ final class GoldStatusCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
-      if(httpresponse2.result.isSuccess()) {
-         JSONArray statusArray = JSONArray.parseArray(httpresponse2.result.body);
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
+      if(response.result.isSuccess()) {
+         JSONArray statusArray = JSONArray.parseArray(response.result.body);
          // Null or empty status arrays change nothing and skip the adapter refresh.
          if(statusArray != null && statusArray.size() != 0) {
             int i = statusArray.size();

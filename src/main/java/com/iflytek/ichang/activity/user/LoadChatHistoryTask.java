@@ -15,10 +15,10 @@ final class LoadChatHistoryTask extends IChangAsyncTask
     List<MessageEntity> messages;
     final boolean scrollToBottom;
     
-    LoadChatHistoryTask(UserChatActivity userchatactivity, boolean flag)
+    LoadChatHistoryTask(UserChatActivity chatActivity, boolean flag)
     {
         super();
-        activity = userchatactivity;
+        activity = chatActivity;
         scrollToBottom = flag;
     }
 
@@ -41,13 +41,13 @@ final class LoadChatHistoryTask extends IChangAsyncTask
         if(loaded.booleanValue()) {
             // The page advances only after a successful load.
             activity.page++;
-            MessageEntity messageentity;
+            MessageEntity messageEntity;
             for(Iterator<MessageEntity> iterator = messages.iterator(); iterator.hasNext(); ) {
-                messageentity = iterator.next();
+                messageEntity = iterator.next();
                 // Each message goes in at index 0 and duplicates are skipped, so a page that comes
                 // back newest-first ends up oldest-first at the top.
-                if(!activity.messages.contains(messageentity)) {
-                    activity.messages.add(0, messageentity);
+                if(!activity.messages.contains(messageEntity)) {
+                    activity.messages.add(0, messageEntity);
                 }
             }
             if(!scrollToBottom) {

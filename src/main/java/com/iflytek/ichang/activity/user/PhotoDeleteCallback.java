@@ -16,9 +16,9 @@ final class PhotoDeleteCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
       this.activity.dismissDialog();
-      if(httpresponse2.result.isSuccess()) {
+      if(response.result.isSuccess()) {
          MyPhotoActivity.removeDeletedPhotos(this.activity);
       } else {
          ToastUtil.showShortToast("删除失败,请稍后重试!");

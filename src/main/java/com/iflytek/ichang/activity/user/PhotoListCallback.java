@@ -29,7 +29,7 @@ final class PhotoListCallback implements HttpCallback2 {
    }
 
    @Override
-   public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2) {
+   public final void resultUI(VolleyError error, HttpResponse2 response) {
       // Results that arrive after the activity is finishing are dropped.
       if(!this.activity.isFinishing()) {
          if(this.refresh) {
@@ -43,9 +43,9 @@ final class PhotoListCallback implements HttpCallback2 {
             this.activity.editButton.setVisibility(View.VISIBLE);
          }
 
-         if(httpresponse2.result.isSuccess()) {
+         if(response.result.isSuccess()) {
             this.activity.photoList.size();
-            List list3 = httpresponse2.result.getListBody(UserPhotoInfo.class);
+            List list3 = response.result.getListBody(UserPhotoInfo.class);
             List list1 = list3;
             if(EmptyUtils.isNotEmpty(list1)) {
                if(this.refresh) {
@@ -66,7 +66,7 @@ final class PhotoListCallback implements HttpCallback2 {
             // A success always reports more data, even on an empty page.
             this.activity.gridLoader.onDataLoaded(true, this.activity.page, this.activity.photoList.size(), (String)null);
             this.activity.photoAdapter.notifyDataSetChanged();
-         } else if(httpresponse2.result.isNotData()) {
+         } else if(response.result.isNotData()) {
             if(this.refresh) {
                this.activity.hintView.showState(HintType.NO_PHOTO);
             } else {

@@ -14,7 +14,7 @@ final class PhotoRefreshListener implements PullToRefreshBase.OnRefreshListener<
    }
 
    @Override
-   public final void onRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> pulltorefreshbase) {
+   public final void onRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
       this.activity.loadPhotos(true);
    }
 }

@@ -11,9 +11,9 @@ final class PhotoTagClickListener implements View.OnClickListener{
 
         final PublishDynamicActivity activity;
 
-        PhotoTagClickListener(PublishDynamicActivity publishdynamicactivity)
+        PhotoTagClickListener(PublishDynamicActivity publishActivity)
         {
-            activity = publishdynamicactivity;
+            activity = publishActivity;
         }
 
         @Override

@@ -20,13 +20,13 @@ final class PublishDynamicResultCallback implements HttpCallback
 {
     final PublishDynamicActivity activity;
 
-    PublishDynamicResultCallback(PublishDynamicActivity publishdynamicactivity)
+    PublishDynamicResultCallback(PublishDynamicActivity publishActivity)
     {
-        activity = publishdynamicactivity;
+        activity = publishActivity;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         // The callback can arrive after the screen is closing. Skip all UI work then.
         if(activity.isFinishing()) return;
@@ -34,12 +34,12 @@ final class PublishDynamicResultCallback implements HttpCallback
         activity.dismissDialog();
         // On success the screen closes only when the body parses to a PublicDynamicInfo. A null
         // body leaves it open with the dialog hidden.
-        if(httpresponse2.result.isSuccess()){
+        if(response.result.isSuccess()){
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_004");
-            PublicDynamicInfo publicdynamicinfo = httpresponse2.result.getBody(PublicDynamicInfo.class);
-            if(publicdynamicinfo != null) {
+            PublicDynamicInfo dynamicInfo = response.result.getBody(PublicDynamicInfo.class);
+            if(dynamicInfo != null) {
                 Intent intent = new Intent();
-                intent.putExtra("dynamic", publicdynamicinfo);
+                intent.putExtra("dynamic", dynamicInfo);
                 intent.putExtra("scrollToTop", true);
                 // RESULT_OK (-1) carries the new dynamic and scrollToTop back to the caller.
                 activity.setResult(Activity.RESULT_OK, intent);
@@ -50,7 +50,7 @@ final class PublishDynamicResultCallback implements HttpCallback
         } else {
             // No network or a transport error gets one toast. A server-side failure on a working
             // connection gets the other.
-            if(!NetworkUtils2.isNetworkConnected(activity.context) || volleyerror != null) {
+            if(!NetworkUtils2.isNetworkConnected(activity.context) || error != null) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.tip_request_failed);

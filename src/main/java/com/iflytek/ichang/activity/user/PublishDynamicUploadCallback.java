@@ -9,9 +9,9 @@ import android.app.Activity;
 final class PublishDynamicUploadCallback implements TransferCallback{
     final PublishDynamicActivity activity;
 
-    PublishDynamicUploadCallback(PublishDynamicActivity publishdynamicactivity)
+    PublishDynamicUploadCallback(PublishDynamicActivity publishActivity)
     {
-        activity = publishdynamicactivity;
+        activity = publishActivity;
     }
 
     @Override

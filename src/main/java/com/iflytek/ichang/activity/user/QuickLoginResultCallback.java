@@ -10,13 +10,13 @@ import com.iflytek.ttk.chang.R;
 final class QuickLoginResultCallback implements HttpCallback{
         final QuickLoginActivity activity;
 
-        QuickLoginResultCallback(QuickLoginActivity quickloginactivity)
+        QuickLoginResultCallback(QuickLoginActivity loginActivity)
         {
-            activity = quickloginactivity;
+            activity = loginActivity;
         }
 
         @Override
-        public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+        public final void resultUI(VolleyError error, HttpResponse2 response)
         {
             // Ignore responses that arrive while the activity is finishing.
             if(activity.isFinishing()) {
@@ -24,12 +24,12 @@ final class QuickLoginResultCallback implements HttpCallback{
             }
             activity.dismissDialog();
             // A success only shows a toast. The screen stays open.
-            if(httpresponse2.result.isSuccess()) {
+            if(response.result.isSuccess()) {
                 ToastUtil.showShortToast(R.string.tip_authcode_sended);
             } else {
                 // Connected with no transport error means the server rejected the request, which
                 // gets its own toast and returns early. Any other failure gets the network toast.
-                if(NetworkUtils2.isNetworkConnected(activity.context) && volleyerror == null) {
+                if(NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
                     ToastUtil.showShortToast(R.string.tip_request_authcode_failed);
                     return;
                 }

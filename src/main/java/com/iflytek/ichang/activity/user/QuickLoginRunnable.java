@@ -5,9 +5,9 @@ final class QuickLoginRunnable implements Runnable
     final QuickLoginRunnableFactory owner;
     final int position;
 
-    QuickLoginRunnable(QuickLoginRunnableFactory quickloginrunnablefactory, int i)
+    QuickLoginRunnable(QuickLoginRunnableFactory runnableFactory, int i)
     {
-        owner = quickloginrunnablefactory;
+        owner = runnableFactory;
         position = i;
     }
 

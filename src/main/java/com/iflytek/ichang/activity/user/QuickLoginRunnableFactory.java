@@ -6,10 +6,10 @@ final class QuickLoginRunnableFactory extends RunnableFactory
 {
     final QuickLoginActivity activity;
 
-    QuickLoginRunnableFactory(QuickLoginActivity quickloginactivity)
+    QuickLoginRunnableFactory(QuickLoginActivity loginActivity)
     {
         super();
-        activity = quickloginactivity;
+        activity = loginActivity;
     }
 
     @Override

@@ -12,26 +12,26 @@ import com.iflytek.ttk.chang.R;
 final class QuickLoginSuccessCallback implements HttpCallback{
         final QuickLoginActivity activity;
 
-        QuickLoginSuccessCallback(QuickLoginActivity quickloginactivity)
+        QuickLoginSuccessCallback(QuickLoginActivity loginActivity)
         {
-            activity = quickloginactivity;
+            activity = loginActivity;
         }
 
         @Override
-        public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+        public final void resultUI(VolleyError error, HttpResponse2 response)
         {
             if(activity.isFinishing()) {
                 return;
             }
             // The dialog is hidden before branching, so every outcome clears it.
             activity.dismissDialog();
-            if(httpresponse2.result.isSuccess()) {
+            if(response.result.isSuccess()) {
                 ToastUtil.showShortToast(R.string.tip_login_successed);
                 // On success the login screen under this one is closed too, then this one.
                 ActivityStack.getInstance().finishActivity(LoginActivity.class);
                 activity.finish();
             } else
-            if(-104 == httpresponse2.result.status) {
+            if(-104 == response.result.status) {
                 ToastUtil.showShortToast(R.string.tip_authcode_check_failed);
             } else
             if(!NetworkUtils2.isNetworkConnected(activity.context)) {

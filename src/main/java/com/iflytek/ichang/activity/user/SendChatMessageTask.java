@@ -9,10 +9,10 @@ final class SendChatMessageTask extends IChangAsyncTask
     final UserChatActivity activity;
     final String content;
 
-    SendChatMessageTask(UserChatActivity userchatactivity, String s)
+    SendChatMessageTask(UserChatActivity chatActivity, String s)
     {
         super();
-        activity = userchatactivity;
+        activity = chatActivity;
         content = s;
     }
 

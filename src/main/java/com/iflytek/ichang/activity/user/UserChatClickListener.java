@@ -9,9 +9,9 @@ final class UserChatClickListener implements android.view.View.OnClickListener{
 
         final UserChatActivity activity;
 
-        UserChatClickListener(UserChatActivity userchatactivity)
+        UserChatClickListener(UserChatActivity chatActivity)
         {
-            activity = userchatactivity;
+            activity = chatActivity;
         }
 
         @Override

@@ -8,13 +8,13 @@ final class UserChatRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     final UserChatActivity activity;
 
-    UserChatRefreshListener(UserChatActivity userchatactivity)
+    UserChatRefreshListener(UserChatActivity chatActivity)
     {
-        activity = userchatactivity;
+        activity = chatActivity;
     }
 
     @Override
-    public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         activity.loadHistory(true);
     }

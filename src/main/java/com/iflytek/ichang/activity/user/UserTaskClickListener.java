@@ -6,9 +6,9 @@ final class UserTaskClickListener implements android.view.View.OnClickListener{
 
         final UserTaskActivity activity;
 
-        UserTaskClickListener(UserTaskActivity usertaskactivity)
+        UserTaskClickListener(UserTaskActivity taskActivity)
         {
-            activity = usertaskactivity;
+            activity = taskActivity;
         }
 
         @Override

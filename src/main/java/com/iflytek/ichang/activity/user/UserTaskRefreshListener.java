@@ -8,13 +8,13 @@ final class UserTaskRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     final UserTaskActivity activity;
 
-    UserTaskRefreshListener(UserTaskActivity usertaskactivity)
+    UserTaskRefreshListener(UserTaskActivity taskActivity)
     {
-        activity = usertaskactivity;
+        activity = taskActivity;
     }
 
     @Override
-    public final void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // A pull-to-refresh runs the same reload as the click listener.
         UserTaskActivity.access$1400(activity);

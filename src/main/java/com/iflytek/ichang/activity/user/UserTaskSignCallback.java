@@ -12,21 +12,21 @@ final class UserTaskSignCallback implements HttpCallback{
     final boolean showError;
     final User user;
 
-    UserTaskSignCallback(UserTaskActivity usertaskactivity, boolean flag, User user1)
+    UserTaskSignCallback(UserTaskActivity taskActivity, boolean flag, User user1)
     {
-        activity = usertaskactivity;
+        activity = taskActivity;
         showError = flag;
         user = user1;
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
-        if(httpresponse2.result.isSuccess()) {
+        if(response.result.isSuccess()) {
             // isSign and gold may be null and are passed on as they are.
-            Boolean isSign = httpresponse2.result.getBody("isSign", Boolean.class);
-            Integer gold = httpresponse2.result.getBody("gold", Integer.class);
-            Integer tomorrowGold = httpresponse2.result.getBody("tomorrowGold", Integer.class);
+            Boolean isSign = response.result.getBody("isSign", Boolean.class);
+            Integer gold = response.result.getBody("gold", Integer.class);
+            Integer tomorrowGold = response.result.getBody("tomorrowGold", Integer.class);
             int i;
             // A missing tomorrowGold is treated as 0.
             if(tomorrowGold == null) {

@@ -10,10 +10,10 @@ final class WorksDeleteDialogListener implements DialogCallback{
         final AbsWorksListActivity activity;
         final WorksInfo worksInfo;
 
-        WorksDeleteDialogListener(AbsWorksListActivity absworkslistactivity, WorksInfo worksinfo)
+        WorksDeleteDialogListener(AbsWorksListActivity worksActivity, WorksInfo info)
         {
-            activity = absworkslistactivity;
-            worksInfo = worksinfo;
+            activity = worksActivity;
+            worksInfo = info;
 
         }
 

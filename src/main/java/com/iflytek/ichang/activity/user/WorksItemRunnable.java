@@ -11,9 +11,9 @@ final class WorksItemRunnable implements Runnable
     final MyWorksListActivity activity;
     final int position;
 
-    WorksItemRunnable(MyWorksListActivity myworkslistactivity, WorksInfo workinfo, int i)
+    WorksItemRunnable(MyWorksListActivity worksActivity, WorksInfo workinfo, int i)
     {
-        activity = myworkslistactivity;
+        activity = worksActivity;
         info = workinfo;
         position = i;
     }
@@ -21,9 +21,9 @@ final class WorksItemRunnable implements Runnable
     @Override
     public final void run()
     {
-        MyWorksListActivity myworkslistactivity = activity;
+        MyWorksListActivity worksActivity = activity;
         WorksInfo workinfo = info;
         int i = position;
-        myworkslistactivity.shareToSina(workinfo, i);
+        worksActivity.shareToSina(workinfo, i);
     }
 }
