@@ -73,14 +73,14 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 	/**
 	 * Runs a status load that shows the loading footer.
 	 */
-	static void access$1400(UserTaskActivity activity) {
+	static void loadStatusShowingFooter(UserTaskActivity activity) {
 		activity.loadSignInStatus(true);
 	}
 
 	/**
 	 * Passes the sign-in result on to the task list request.
 	 */
-	static void access$1800(UserTaskActivity activity, boolean showStatus, User user, boolean isSign, int gold,
+	static void passSignInResult(UserTaskActivity activity, boolean showStatus, User user, boolean isSign, int gold,
 			int goldTomorrow) {
 		activity.requestSignIn(showStatus, user, isSign, gold, goldTomorrow);
 	}
@@ -89,7 +89,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 	 * Clears the in-flight flag so that the next loadSignInStatus call can send again. It always
 	 * returns false.
 	 */
-	static boolean access$2100(UserTaskActivity activity) {
+	static boolean clearRequesting(UserTaskActivity activity) {
 		activity.requesting = false;
 		return false;
 	}

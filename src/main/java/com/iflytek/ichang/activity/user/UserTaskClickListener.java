@@ -15,6 +15,6 @@ final class UserTaskClickListener implements android.view.View.OnClickListener{
         public final void onClick(View view)
         {
             // A click reloads the sign-in data.
-            UserTaskActivity.access$1400(activity);
+            UserTaskActivity.loadStatusShowingFooter(activity);
         }
     }

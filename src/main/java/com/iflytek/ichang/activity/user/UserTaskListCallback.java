@@ -140,6 +140,6 @@ final class UserTaskListCallback implements HttpCallback2 {
             }
         }
         this.activity.adapter.notifyDataSetChanged();
-        UserTaskActivity.access$2100(this.activity);
+        UserTaskActivity.clearRequesting(this.activity);
     }
 }

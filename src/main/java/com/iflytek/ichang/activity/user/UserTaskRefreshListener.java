@@ -17,6 +17,6 @@ final class UserTaskRefreshListener implements PullToRefreshBase.OnRefreshListen
     public final void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // A pull-to-refresh runs the same reload as the click listener.
-        UserTaskActivity.access$1400(activity);
+        UserTaskActivity.loadStatusShowingFooter(activity);
     }
 }

@@ -34,14 +34,14 @@ final class UserTaskSignCallback implements HttpCallback{
             } else {
                 i = tomorrowGold.intValue();
             }
-            UserTaskActivity.access$1800(activity, showError, user, isSign, gold, i);
+            UserTaskActivity.passSignInResult(activity, showError, user, isSign, gold, i);
         } else {
             // The error status is set only when this request was made with showError.
             if(showError) {
                 activity.statusHelper.setState(LoadStatus.error);
             }
             // The failure handler runs on every failure, whatever showError is.
-            UserTaskActivity.access$2100(activity);
+            UserTaskActivity.clearRequesting(activity);
         }
     }
 }
