@@ -24,7 +24,7 @@ final class CarePersonListCallback implements HttpCallback2
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response)
     {
-        boolean flag;
+        boolean hasMorePages;
         if(response.result.isSuccess() && !response.result.isNotData())
         {
             // The page advances before the list is parsed, so an empty body still counts as a
@@ -40,22 +40,22 @@ final class CarePersonListCallback implements HttpCallback2
         // First page with nothing followed: show the empty hint
         if(activity.page == 1 && EmptyUtils.isEmpty(activity.followUsers))
         {
-            boolean flag1;
+            boolean hasMore;
             // The flag passed to the loader is false only when the server reports no data.
             if(!response.result.isNotData())
-                flag1 = true;
+                hasMore = true;
             else
-                flag1 = false;
+                hasMore = false;
             // Only this branch passes the empty hint text; all later pages pass null.
-            activity.listLoader.onDataLoaded(flag1, activity.page, activity.followUsers.size(), "\u6682\u65e0\u5173\u6ce8\u7684\u7528\u6237\uff01");
+            activity.listLoader.onDataLoaded(hasMore, activity.page, activity.followUsers.size(), "\u6682\u65e0\u5173\u6ce8\u7684\u7528\u6237\uff01");
             return;
         } else
         {
             if(!response.result.isNotData())
-                flag = true;
+                hasMorePages = true;
             else
-                flag = false;
-            activity.listLoader.onDataLoaded(flag, activity.page, activity.followUsers.size(), null);
+                hasMorePages = false;
+            activity.listLoader.onDataLoaded(hasMorePages, activity.page, activity.followUsers.size(), null);
             return;
         }
     }

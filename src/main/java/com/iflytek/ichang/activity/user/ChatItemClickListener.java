@@ -18,9 +18,9 @@ final class ChatItemClickListener implements android.widget.AdapterView.OnItemCl
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> parent, View view, int i, long l)
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            MessageEntity messageEntity =(MessageEntity)activity.messages.get(i);
+            MessageEntity messageEntity =(MessageEntity)activity.messages.get(position);
             // State 4 marks a failed send. Tapping it resets the state to 0 and stores the change.
             if(messageEntity.msgAddress.intValue() == 4) {
                 messageEntity.msgAddress = 0;

@@ -14,12 +14,12 @@ final class ChatItemLongClickListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> parent, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Menu index 0 copies and 1 deletes, matching the menu listener for this position.
         DialogUtils.showListDialog(new String[] {
         	(new StringBuilder()).append("复制").toString(), (new StringBuilder()).append("删除").toString()
-        }, (new StringBuilder()).append("取消").toString(), activity.createIndexedCallback(i), null);
+        }, (new StringBuilder()).append("取消").toString(), activity.createIndexedCallback(position), null);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

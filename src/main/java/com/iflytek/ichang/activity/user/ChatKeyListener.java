@@ -13,10 +13,10 @@ final class ChatKeyListener implements android.content.DialogInterface.OnKeyList
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialog, int i, KeyEvent event)
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // Key 4 is back, and action 1 is up. It closes the chat instead of just the dialog.
-        if(4 == i && 1 == event.getAction())
+        // Releasing the back key closes the chat instead of just the dialog.
+        if(KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.getAction())
         {
             handler.activity.dismissDialog();
             handler.activity.finish();

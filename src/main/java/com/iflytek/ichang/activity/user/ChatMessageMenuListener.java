@@ -17,18 +17,18 @@ final class ChatMessageMenuListener implements ItemClickCallback
     final UserChatActivity activity;
     final int position;
 
-    ChatMessageMenuListener(UserChatActivity chatActivity, int i)
+    ChatMessageMenuListener(UserChatActivity chatActivity, int messagePosition)
     {
         activity = chatActivity;
-        position = i;
+        position = messagePosition;
     }
 
     @Override
-    public final void onClickItem(View view, int i, Object obj)
+    public final void onClickItem(View view, int menuIndex, Object data)
     {
         // Uses the position captured when the menu opened, not the clicked menu index.
         MessageEntity messageEntity = (MessageEntity)activity.messages.get(position);
-        if(i == 0)
+        if(menuIndex == 0)
         {
             ToastUtil.showShortToast(R.string.copyS);
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -42,7 +42,7 @@ final class ChatMessageMenuListener implements ItemClickCallback
             } else {
                 clipboard.setText(messageEntity.message);
             }
-        } else if(i == 1) {
+        } else if(menuIndex == 1) {
             // Removed from storage first, then from the list shown on screen.
             AppComponents.dataManager.delete(messageEntity);
             activity.messages.remove(messageEntity);

@@ -18,10 +18,10 @@ final class ChatReceiverListener implements ImSessionListener{
     }
 
     @Override
-    public final void onConnectionChanged(boolean flag)
+    public final void onConnectionChanged(boolean connected)
     {
         // Connected hides the dialog with code 3, and disconnected shows it with code 2.
-        if(flag) {
+        if(connected) {
             activity.uiHandler.sendEmptyMessage(3);
         } else {
             activity.uiHandler.sendEmptyMessage(2);
@@ -39,18 +39,18 @@ final class ChatReceiverListener implements ImSessionListener{
     }
 
     @Override
-    public final void onMessageStatusChanged(boolean flag, MessageEntity messageEntity)
+    public final void onMessageStatusChanged(boolean sent, MessageEntity messageEntity)
     {
         // A successful status marks the first matching entry with 1, and a failed one with 4,
         // which is the state a tap resends from.
-        if(flag) {
+        if(sent) {
             if(activity.messages.contains(messageEntity)) {
-                Iterator iterator1 = activity.messages.iterator();
+                Iterator iterator = activity.messages.iterator();
                 do {
-                    if(!iterator1.hasNext()) {
+                    if(!iterator.hasNext()) {
                         break;
                     }
-                    MessageEntity sentItem = (MessageEntity)iterator1.next();
+                    MessageEntity sentItem = (MessageEntity)iterator.next();
                     // Only the first equal entry is updated.
                     if(sentItem.equals(messageEntity)) {
                         sentItem.msgAddress = 1;
@@ -80,11 +80,11 @@ final class ChatReceiverListener implements ImSessionListener{
     }
 
     @Override
-    public final void onUserInfoChanged(ImUserInfo iminfo)
+    public final void onUserInfoChanged(ImUserInfo userInfo)
     {
         // Replaced and redrawn only when the peer info actually differs.
-        if(!activity.peerInfo.equals(iminfo)) { 
-            activity.peerInfo = iminfo;
+        if(!activity.peerInfo.equals(userInfo)) { 
+            activity.peerInfo = userInfo;
             activity.uiHandler.sendEmptyMessage(1);
         }
     }

@@ -57,16 +57,16 @@ final class FavoriteListCallback implements HttpCallback2 {
             CommonUtils.showNetworkToast();
          }
 
-         boolean flag;
+         boolean hasMore;
          if(!response.result.isNotData()) {
-            flag = true;
+            hasMore = true;
          } else {
-            flag = false;
+            hasMore = false;
          }
 
-         // A false flag, when the server reports no data, tells the loader there are no more
+         // A false hasMore, when the server reports no data, tells the loader there are no more
          // pages.
-         this.activity.loadingView.onDataLoaded(flag, this.activity.page, this.activity.items.size(), (String)null);
+         this.activity.loadingView.onDataLoaded(hasMore, this.activity.page, this.activity.items.size(), (String)null);
       }
 
       this.activity.adapter.notifyDataSetChanged();

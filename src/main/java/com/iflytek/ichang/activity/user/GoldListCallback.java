@@ -36,15 +36,15 @@ final class GoldListCallback implements HttpCallback {
             }
          }
 
-         boolean flag;
+         boolean hasMore;
          if(!response.result.isNotData()) {
-            flag = true;
+            hasMore = true;
          } else {
-            flag = false;
+            hasMore = false;
          }
 
-         // The flag is false only when the server reports no data.
-         this.activity.pageLoader.onDataLoaded(flag, this.activity.page, this.activity.goldInfos.size(), "");
+         // hasMore is false only when the server reports no data.
+         this.activity.pageLoader.onDataLoaded(hasMore, this.activity.page, this.activity.goldInfos.size(), "");
          this.activity.adapter.notifyDataSetChanged();
       }
    }

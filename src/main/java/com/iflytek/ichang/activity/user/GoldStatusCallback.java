@@ -29,9 +29,9 @@ final class GoldStatusCallback implements HttpCallback {
          JSONArray statusArray = JSONArray.parseArray(response.result.body);
          // Null or empty status arrays change nothing and skip the adapter refresh.
          if(statusArray != null && statusArray.size() != 0) {
-            int i = statusArray.size();
+            int count = statusArray.size();
 
-            for(int j = 0; j < i; ++j) {
+            for(int j = 0; j < count; ++j) {
                JSONObject status = statusArray.getJSONObject(j);
                String uuid = status.getString("uuid");
                boolean complete = status.getBoolean("isComplete");

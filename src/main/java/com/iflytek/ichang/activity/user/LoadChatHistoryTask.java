@@ -15,15 +15,15 @@ final class LoadChatHistoryTask extends IChangAsyncTask
     List<MessageEntity> messages;
     final boolean scrollToBottom;
     
-    LoadChatHistoryTask(UserChatActivity chatActivity, boolean flag)
+    LoadChatHistoryTask(UserChatActivity chatActivity, boolean scrollDown)
     {
         super();
         activity = chatActivity;
-        scrollToBottom = flag;
+        scrollToBottom = scrollDown;
     }
 
     @Override
-    protected final Object doInBackground(Object obj[])
+    protected final Object doInBackground(Object params[])
     {
         // Unread counts for this peer are cleared before the next page is read.
         GuestbookMessageCounter.clearGroupMessages((new StringBuilder()).append("").append(activity.peerInfo.userid).toString());
@@ -33,9 +33,9 @@ final class LoadChatHistoryTask extends IChangAsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean loaded = (Boolean)obj;
+        Boolean loaded = (Boolean)result;
         // The pull-to-refresh indicator is stopped whatever the result.
         activity.refreshList.onRefreshComplete();
         if(loaded.booleanValue()) {

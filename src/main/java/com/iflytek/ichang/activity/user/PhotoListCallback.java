@@ -45,19 +45,16 @@ final class PhotoListCallback implements HttpCallback2 {
 
          if(response.result.isSuccess()) {
             this.activity.photoList.size();
-            List list3 = response.result.getListBody(UserPhotoInfo.class);
-            List list1 = list3;
-            if(EmptyUtils.isNotEmpty(list1)) {
+            List photos = response.result.getListBody(UserPhotoInfo.class);
+            if(EmptyUtils.isNotEmpty(photos)) {
                if(this.refresh) {
                   this.activity.photoList.clear();
                }
 
-               this.activity.photoList.addAll(list1);
+               this.activity.photoList.addAll(photos);
                this.activity.page = 1 + this.activity.page;
-               List list2 = list1;
                // A short page means there is nothing more to load
-               if(list2.size() < 21) {
-                  MyPhotoActivity photoActivity = this.activity;
+               if(photos.size() < 21) {
                   int photoCount = this.activity.photoList.size();
                   MyPhotoActivity.updatePhotoCount(photoCount);
                }

@@ -5,10 +5,10 @@ final class QuickLoginRunnable implements Runnable
     final QuickLoginRunnableFactory owner;
     final int position;
 
-    QuickLoginRunnable(QuickLoginRunnableFactory runnableFactory, int i)
+    QuickLoginRunnable(QuickLoginRunnableFactory runnableFactory, int countdownPosition)
     {
         owner = runnableFactory;
-        position = i;
+        position = countdownPosition;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class QuickLoginRunnableFactory extends RunnableFactory
     }
 
     @Override
-    public final Runnable createRunnable(int i)
+    public final Runnable createRunnable(int position)
     {
         // Each runnable binds one position so a posted task can act on it later.
-        return new QuickLoginRunnable(this, i);
+        return new QuickLoginRunnable(this, position);
     }
 }

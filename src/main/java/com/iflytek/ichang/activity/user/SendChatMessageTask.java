@@ -9,28 +9,27 @@ final class SendChatMessageTask extends IChangAsyncTask
     final UserChatActivity activity;
     final String content;
 
-    SendChatMessageTask(UserChatActivity chatActivity, String s)
+    SendChatMessageTask(UserChatActivity chatActivity, String text)
     {
         super();
         activity = chatActivity;
-        content = s;
+        content = text;
     }
 
     @Override
-    protected final Object doInBackground(Object obj[])
+    protected final Object doInBackground(Object params[])
     {
         MessageSender.getInstance();
         // Sends in the background and hands the returned entity to the UI thread.
-        MessageEntity message=MessageSender.sendMessage(activity.peerInfo, 0, content);
-        return message;
+        return MessageSender.sendMessage(activity.peerInfo, 0, content);
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // Clears the input and scrolls to the newest message on the UI thread.
         activity.chatView.setInputText("");
-        activity.messages.add((MessageEntity) obj);
+        activity.messages.add((MessageEntity) result);
         activity.messageAdapter.notifyDataSetChanged();
         activity.listView.setSelection(activity.messages.size());
     }

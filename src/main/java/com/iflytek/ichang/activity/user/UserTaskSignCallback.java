@@ -12,11 +12,11 @@ final class UserTaskSignCallback implements HttpCallback{
     final boolean showError;
     final User user;
 
-    UserTaskSignCallback(UserTaskActivity taskActivity, boolean flag, User user1)
+    UserTaskSignCallback(UserTaskActivity taskActivity, boolean showErrorState, User targetUser)
     {
         activity = taskActivity;
-        showError = flag;
-        user = user1;
+        showError = showErrorState;
+        user = targetUser;
     }
 
     @Override
@@ -27,14 +27,14 @@ final class UserTaskSignCallback implements HttpCallback{
             Boolean isSign = response.result.getBody("isSign", Boolean.class);
             Integer gold = response.result.getBody("gold", Integer.class);
             Integer tomorrowGold = response.result.getBody("tomorrowGold", Integer.class);
-            int i;
+            int tomorrowAmount;
             // A missing tomorrowGold is treated as 0.
             if(tomorrowGold == null) {
-                i = 0;
+                tomorrowAmount = 0;
             } else {
-                i = tomorrowGold.intValue();
+                tomorrowAmount = tomorrowGold.intValue();
             }
-            UserTaskActivity.passSignInResult(activity, showError, user, isSign, gold, i);
+            UserTaskActivity.passSignInResult(activity, showError, user, isSign, gold, tomorrowAmount);
         } else {
             // The error status is set only when this request was made with showError.
             if(showError) {

@@ -11,19 +11,16 @@ final class WorksItemRunnable implements Runnable
     final MyWorksListActivity activity;
     final int position;
 
-    WorksItemRunnable(MyWorksListActivity worksActivity, WorksInfo workinfo, int i)
+    WorksItemRunnable(MyWorksListActivity worksActivity, WorksInfo worksInfo, int listPosition)
     {
         activity = worksActivity;
-        info = workinfo;
-        position = i;
+        info = worksInfo;
+        position = listPosition;
     }
 
     @Override
     public final void run()
     {
-        MyWorksListActivity worksActivity = activity;
-        WorksInfo workinfo = info;
-        int i = position;
-        worksActivity.shareToSina(workinfo, i);
+        activity.shareToSina(info, position);
     }
 }
