@@ -12,12 +12,12 @@ final class SingerSortItemListener implements ItemClickCallback {
     }
 
     @Override
-    public final void onClickItem(View view, int i, Object obj) {
+    public final void onClickItem(View view, int position, Object data) {
         // The bounds check ignores indexes outside SECTION_LABELS, such as a cancel click.
-        if (i >= 0 && i < KtvSingerListActivity.SECTION_LABELS.length) {
+        if (position >= 0 && position < KtvSingerListActivity.SECTION_LABELS.length) {
             KtvSingerListActivity.resetPageIndex(this.opener.activity);
             // The chosen label is passed with true, while load-more and refresh pass false.
-            KtvSingerListActivity.requestSingers(this.opener.activity, true, KtvSingerListActivity.SECTION_LABELS[i]);
+            KtvSingerListActivity.requestSingers(this.opener.activity, true, KtvSingerListActivity.SECTION_LABELS[position]);
         }
     }
 }

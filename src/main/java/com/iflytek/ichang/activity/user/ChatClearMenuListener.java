@@ -16,13 +16,13 @@ final class ChatClearMenuListener implements ItemClickCallback{
         }
 
         @Override
-        public final void onClickItem(View view, int i, Object obj)
+        public final void onClickItem(View view, int position, Object data)
         {
             // Item 0 reports the peer, and item 1 deletes the whole conversation.
-            if(i == 0) {
+            if(position == 0) {
                 ReportListActivity.start(activity.context, (new StringBuilder()).append("").append(activity.peerInfo.userid).toString(), ReportType2.user);
             } else
-            if(i == 1) {
+            if(position == 1) {
                 // The peer userid is turned into a string key, used the same way for storage.
                 MessageGroup.deleteAll((new StringBuilder()).append("").append(activity.peerInfo.userid).toString());
                 activity.messages.clear();

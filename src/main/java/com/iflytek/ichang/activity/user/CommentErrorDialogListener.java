@@ -15,11 +15,11 @@ final class CommentErrorDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Any button finishes the activity, and cancelling does nothing.
         parent.activity.finish();
     }

@@ -15,14 +15,14 @@ final class DynamicDeleteDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Only button 1 triggers the report. The selected comment is read when the button is
         // pressed.
-        if (i == 1) {
+        if (button == 1) {
             activity.reportComment(activity.replyTarget);
         }
     }

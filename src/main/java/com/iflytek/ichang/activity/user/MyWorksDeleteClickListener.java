@@ -9,8 +9,8 @@ import android.view.View;
 final class MyWorksDeleteClickListener implements View.OnClickListener {
 	final MyWorksListActivity activity;
 
-	MyWorksDeleteClickListener(MyWorksListActivity activity2) {
-		this.activity = activity2;
+	MyWorksDeleteClickListener(MyWorksListActivity worksActivity) {
+		this.activity = worksActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class MyWorksLoadMoreListener implements ActionListener {
 	final MyWorksListActivity activity;
 
-	MyWorksLoadMoreListener(MyWorksListActivity activity2) {
-		this.activity = activity2;
+	MyWorksLoadMoreListener(MyWorksListActivity worksActivity) {
+		this.activity = worksActivity;
 	}
 
 	@Override

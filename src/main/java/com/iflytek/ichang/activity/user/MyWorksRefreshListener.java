@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 final class MyWorksRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final MyWorksListActivity activity;
 
-	MyWorksRefreshListener(MyWorksListActivity activity2) {
-		this.activity = activity2;
+	MyWorksRefreshListener(MyWorksListActivity worksActivity) {
+		this.activity = worksActivity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import android.view.View;
 final class MyWorksResultCallback implements HttpCallback2 {
 	final MyWorksListActivity activity;
 
-	MyWorksResultCallback(MyWorksListActivity activity2) {
-		this.activity = activity2;
+	MyWorksResultCallback(MyWorksListActivity worksActivity) {
+		this.activity = worksActivity;
 	}
 
 	@Override

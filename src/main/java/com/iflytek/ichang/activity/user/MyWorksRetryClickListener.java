@@ -8,8 +8,8 @@ import android.view.View;
 final class MyWorksRetryClickListener implements View.OnClickListener {
 	final MyWorksListActivity activity;
 
-	MyWorksRetryClickListener(MyWorksListActivity activity2) {
-		this.activity = activity2;
+	MyWorksRetryClickListener(MyWorksListActivity worksActivity) {
+		this.activity = worksActivity;
 	}
 
 	@Override

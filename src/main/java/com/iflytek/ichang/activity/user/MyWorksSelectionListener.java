@@ -9,8 +9,8 @@ import com.iflytek.ichang.listitem.ChooseCallback;
 final class MyWorksSelectionListener implements ChooseCallback {
 	final MyWorksListActivity activity;
 
-	MyWorksSelectionListener(MyWorksListActivity activity2) {
-		this.activity = activity2;
+	MyWorksSelectionListener(MyWorksListActivity worksActivity) {
+		this.activity = worksActivity;
 	}
 
 	@Override

@@ -17,15 +17,15 @@ final class OthersCommentDeleteListener implements DialogCallback {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Only button 1 confirms. The selected comment is read at click time and not captured
         // earlier.
-        if (1 == i) {
+        if (1 == button) {
             this.activity.deleteComment(UserManager.getMyUserInfo().getId(), this.activity.replyTarget);
         }
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 }

@@ -16,13 +16,13 @@ final class OwnCommentDeleteListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Only button 1 confirms. The current user's info is assumed to be present.
-        if (1 == i) {
+        if (1 == button) {
             activity.deleteComment(UserManager.getMyUserInfo().getId(), activity.replyTarget);
         }
     }

@@ -20,8 +20,8 @@ import com.iflytek.ttk.chang.R;
 final class PersonCenterAvatarCallback implements HttpCallback {
 	final PersonCenterActivity activity;
 
-	PersonCenterAvatarCallback(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterAvatarCallback(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import com.iflytek.ttk.chang.R;
 final class PersonCenterChorusCallback implements HttpCallback {
 	final PersonCenterActivity activity;
 
-	PersonCenterChorusCallback(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterChorusCallback(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

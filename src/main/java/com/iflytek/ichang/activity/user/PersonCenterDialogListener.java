@@ -15,7 +15,7 @@ final class PersonCenterDialogListener implements DialogCallback {
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+	public final void onButtonClicked(Dialog dialog, int button, Object extra) {
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import com.iflytek.ttk.chang.R;
 final class PersonCenterDynamicCallback implements HttpCallback {
 	final PersonCenterActivity activity;
 
-	PersonCenterDynamicCallback(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterDynamicCallback(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

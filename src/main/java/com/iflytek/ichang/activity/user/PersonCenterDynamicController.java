@@ -25,8 +25,8 @@ import com.iflytek.ttk.chang.R;
 final class PersonCenterDynamicController extends AbsDynamicController {
 	final PersonCenterActivity activity;
 
-	PersonCenterDynamicController(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterDynamicController(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

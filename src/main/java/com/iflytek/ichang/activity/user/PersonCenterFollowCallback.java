@@ -11,8 +11,8 @@ import java.util.Map;
 final class PersonCenterFollowCallback implements HttpCallback {
 	final PersonCenterActivity activity;
 
-	PersonCenterFollowCallback(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterFollowCallback(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class PersonCenterLoadMoreListener implements ActionListener {
 	final PersonCenterActivity activity;
 
-	PersonCenterLoadMoreListener(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterLoadMoreListener(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

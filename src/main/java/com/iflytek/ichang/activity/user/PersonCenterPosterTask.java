@@ -15,14 +15,14 @@ final class PersonCenterPosterTask implements Runnable {
 	final PersonCenterUploadListener owner;
 	final String text;
 
-	PersonCenterPosterTask(PersonCenterUploadListener listener, String str) {
+	PersonCenterPosterTask(PersonCenterUploadListener listener, String reply) {
 		this.owner = listener;
-		this.text = str;
+		this.text = reply;
 	}
 
 	@Override
 	public final void run() {
-		String str = null;
+		String showPoster = null;
 		JSONObject json = null;
 		try {
 			json = JSON.parseObject(this.text);
@@ -34,7 +34,7 @@ final class PersonCenterPosterTask implements Runnable {
 			poster = json.getString("poster");
 		}
 		if (json != null && json.containsKey("showPoster")) {
-			str = json.getString("showPoster");
+			showPoster = json.getString("showPoster");
 		}
 		// Without a poster the dialog is closed and the toast depends on connectivity.
 		if (TextUtils.isEmpty(poster)) {
@@ -49,7 +49,7 @@ final class PersonCenterPosterTask implements Runnable {
 		}
 		// Both values are stored before savePoster reads them.
 		this.owner.activity.poster = poster;
-		this.owner.activity.posterSmall = str;
+		this.owner.activity.posterSmall = showPoster;
 		PersonCenterActivity.savePoster(this.owner.activity);
 	}
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class PersonCenterRetryClickListener implements View.OnClickListener {
 	final PersonCenterActivity activity;
 
-	PersonCenterRetryClickListener(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterRetryClickListener(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

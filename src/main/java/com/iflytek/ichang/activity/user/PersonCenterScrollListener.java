@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 final class PersonCenterScrollListener implements AbsListView.OnScrollListener {
 	final PersonCenterActivity activity;
 
-	PersonCenterScrollListener(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterScrollListener(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.iflytek.ichang.utils.ToastUtil;
 final class PersonCenterUnfollowCallback implements HttpCallback {
 	final PersonCenterActivity activity;
 
-	PersonCenterUnfollowCallback(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterUnfollowCallback(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

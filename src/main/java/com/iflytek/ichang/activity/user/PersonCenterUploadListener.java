@@ -9,12 +9,12 @@ import com.iflytek.ichang.upload.http.HttpUploadListener;
 final class PersonCenterUploadListener implements HttpUploadListener {
 	final PersonCenterActivity activity;
 
-	PersonCenterUploadListener(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterUploadListener(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override
-	public final void onStatus(int i) {
+	public final void onStatus(int status) {
 		// Any status callback is treated as a failure.
 		if (this.activity.handler != null) {
 			this.activity.handler.post(new PersonCenterUploadFailedTask(this));
@@ -22,9 +22,9 @@ final class PersonCenterUploadListener implements HttpUploadListener {
 	}
 
 	@Override
-	public final void onSuccess(String str) {
+	public final void onSuccess(String reply) {
 		if (this.activity.handler != null) {
-			this.activity.handler.post(new PersonCenterPosterTask(this, str));
+			this.activity.handler.post(new PersonCenterPosterTask(this, reply));
 		}
 	}
 }

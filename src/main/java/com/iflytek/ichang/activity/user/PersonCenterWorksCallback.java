@@ -17,8 +17,8 @@ import com.iflytek.ttk.chang.R;
 final class PersonCenterWorksCallback implements HttpCallback {
 	final PersonCenterActivity activity;
 
-	PersonCenterWorksCallback(PersonCenterActivity activity2) {
-		this.activity = activity2;
+	PersonCenterWorksCallback(PersonCenterActivity centerActivity) {
+		this.activity = centerActivity;
 	}
 
 	@Override

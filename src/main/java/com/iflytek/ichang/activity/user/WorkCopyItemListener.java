@@ -18,9 +18,9 @@ final class WorkCopyItemListener extends WorksMenuArrowResetListener {
     final WorksInfo info;
     final AbsWorksListActivity worksActivity;
 
-    WorkCopyItemListener(AbsWorksListActivity activity, WorksInfo info) {
-        super(activity, (byte) 0);
-        this.worksActivity = activity;
+    WorkCopyItemListener(AbsWorksListActivity listActivity, WorksInfo info) {
+        super(listActivity, (byte) 0);
+        this.worksActivity = listActivity;
         this.info = info;
     }
 
@@ -43,11 +43,11 @@ final class WorkCopyItemListener extends WorksMenuArrowResetListener {
                 works.copyNetWorkToWorks(info);
                 works.hashCode = info.hashCode;
                 // Looks for an existing local work, first by content hash, then by cover uuid.
-                Works works2 = WorksManager.getInstance().searchLocalWorksByMD5(info.hashCode);
-                if (works2 == null) {
-                    works2 = WorksManager.getInstance().searchLocalWorksByCoverId(info.uuid);
+                Works localWorks = WorksManager.getInstance().searchLocalWorksByMD5(info.hashCode);
+                if (localWorks == null) {
+                    localWorks = WorksManager.getInstance().searchLocalWorksByCoverId(info.uuid);
                 }
-                if (works2 == null) {
+                if (localWorks == null) {
                     // If saving the new local work fails, nothing opens and the click ends
                     // silently.
                     if (WorksManager.getInstance().addWork(works, true)) {
@@ -57,7 +57,7 @@ final class WorkCopyItemListener extends WorksMenuArrowResetListener {
                 } else {
                     // An existing local match is passed along with the copy so the editor starts
                     // from the local work.
-                    TemplateActivity.startWithLocal(worksActivity.context, "local_copy", works, works2);
+                    TemplateActivity.startWithLocal(worksActivity.context, "local_copy", works, localWorks);
                     return;
                 }
             }

@@ -20,9 +20,9 @@ final class WorksBatchSelectListener implements DialogCallback {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Only button 1 confirms. Every other button does nothing.
-        if (i == 1) {
+        if (button == 1) {
             // The array is sized to the map, and entries fill it in the map's iteration order.
             String[] strArr = new String[this.selectedWorks.size()];
             int index = 0;
@@ -36,6 +36,6 @@ final class WorksBatchSelectListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 }

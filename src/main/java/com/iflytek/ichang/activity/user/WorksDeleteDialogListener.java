@@ -21,9 +21,9 @@ final class WorksDeleteDialogListener implements DialogCallback{
          * Only button index 1 deletes anything. Any other button, or a cancel, does nothing.
          */
         @Override
-        public final void onButtonClicked(Dialog dialog, int i, Object obj)
+        public final void onButtonClicked(Dialog dialog, int button, Object extra)
         {
-            if(i == 1) {
+            if(button == 1) {
                 // The delete request takes an array, and here it always holds this single work's
                 // uuid.
                 String uuids[] = { worksInfo.uuid };
@@ -32,7 +32,7 @@ final class WorksDeleteDialogListener implements DialogCallback{
         }
 
         @Override
-        public final void onCancelDialog(Dialog dialog, Object obj)
+        public final void onCancelDialog(Dialog dialog, Object extra)
         {
         }
     }

@@ -10,16 +10,16 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 class WorksMenuArrowResetListener implements ItemClickCallback {
     final AbsWorksListActivity activity;
 
-    WorksMenuArrowResetListener(AbsWorksListActivity absWorksListActivity) {
-        this.activity = absWorksListActivity;
+    WorksMenuArrowResetListener(AbsWorksListActivity worksActivity) {
+        this.activity = worksActivity;
     }
 
-    WorksMenuArrowResetListener(AbsWorksListActivity absWorksListActivity, byte b) {
-        this(absWorksListActivity);
+    WorksMenuArrowResetListener(AbsWorksListActivity worksActivity, byte unused) {
+        this(worksActivity);
     }
 
     @Override
-    public void onClickItem(View view, int i, Object obj) {
+    public void onClickItem(View view, int position, Object data) {
         if (this.activity.pendingCallback != null) {
             // The row's arrow turns back down before the activity is notified.
             this.activity.pendingCallback.rotateArrow(false);

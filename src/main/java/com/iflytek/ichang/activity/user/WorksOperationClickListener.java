@@ -12,12 +12,12 @@ import com.umeng.analytics.MobclickAgent;
  * position picks the action.
  */
 final class WorksOperationClickListener extends WorksMenuArrowResetListener {
-   final AbsWorksListActivity activity2;
+   final AbsWorksListActivity worksActivity;
    final WorksInfo info;
 
-   WorksOperationClickListener(AbsWorksListActivity activity, WorksInfo worksInfo) {
-      super(activity, (byte)0);
-      this.activity2 = activity;
+   WorksOperationClickListener(AbsWorksListActivity listActivity, WorksInfo worksInfo) {
+      super(listActivity, (byte)0);
+      this.worksActivity = listActivity;
       this.info = worksInfo;
    }
 
@@ -28,16 +28,16 @@ final class WorksOperationClickListener extends WorksMenuArrowResetListener {
       // Positions 0, 1 and 2 must match the menu's item order; each logs its own analytics event.
       case 0:
          MobclickAgent.onEvent(IchangApplication.getAppContext(), "JRBY_012");
-         ChorusListActivity.startFromWorks(this.activity2, this.info);
+         ChorusListActivity.startFromWorks(this.worksActivity, this.info);
          return;
       case 1:
          MobclickAgent.onEvent(IchangApplication.getAppContext(), "JRBY_013");
-         this.activity2.changePoster(this.info);
+         this.worksActivity.changePoster(this.info);
          return;
       case 2:
          MobclickAgent.onEvent(IchangApplication.getAppContext(), "JRBY_014");
          // Deletion only asks for confirmation here; the delete runs from that dialog.
-         this.activity2.showConfirmDialog(this.info, "确认删除发起的合唱作品？", "删除后其他用户将无法加入你的合唱");
+         this.worksActivity.showConfirmDialog(this.info, "确认删除发起的合唱作品？", "删除后其他用户将无法加入你的合唱");
          return;
       default:
       }
