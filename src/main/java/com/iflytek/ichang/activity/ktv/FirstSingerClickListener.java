@@ -9,7 +9,7 @@ import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
  * displayedSingers.
  */
 final class FirstSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     FirstSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

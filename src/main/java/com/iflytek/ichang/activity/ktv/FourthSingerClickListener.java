@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
  * Opens the song list for singers[3], the last of the up to four separately held singers.
  */
 final class FourthSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     FourthSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

@@ -7,7 +7,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 final class RingtoneSetResultCallback implements HttpCallback {
-    final /* synthetic */ KtvRingtoneEditActivity activity;
+    final KtvRingtoneEditActivity activity;
 
     RingtoneSetResultCallback(KtvRingtoneEditActivity ktvRingtoneEditActivity) {
         this.activity = ktvRingtoneEditActivity;

@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
  * Opens the song list for singers[1], the second of the separately held singers.
  */
 final class SecondSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     SecondSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

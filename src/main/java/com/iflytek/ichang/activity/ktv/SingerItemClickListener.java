@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
 
 final class SingerItemClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     SingerItemClickListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

@@ -6,7 +6,7 @@ import com.iflytek.ichang.views.ActionListener;
  * Loads the next page for the current letter.
  */
 final class SingerListLoadMoreListener implements ActionListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     SingerListLoadMoreListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

@@ -6,7 +6,7 @@ import android.view.View;
  * Retries loading with the current letter, using the same call as load-more.
  */
 final class SingerListRefreshClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     SingerListRefreshClickListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

@@ -14,7 +14,7 @@ import android.view.View;
  */
 final class SingerListResultCallback implements HttpCallback {
     final String keyword;
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
     SingerListResultCallback(KtvSingerListActivity ktvSingerListActivity, String str) {
         this.activity = ktvSingerListActivity;
         this.keyword = str;

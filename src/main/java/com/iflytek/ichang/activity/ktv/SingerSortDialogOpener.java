@@ -8,7 +8,7 @@ import com.iflytek.ichang.utils.DialogUtils;
  * Offers SECTION_LABELS in a grid dialog with a cancel button.
  */
 final class SingerSortDialogOpener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     SingerSortDialogOpener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

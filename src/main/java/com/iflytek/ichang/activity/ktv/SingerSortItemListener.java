@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.ichang.utils.ItemClickCallback;
 
 final class SingerSortItemListener implements ItemClickCallback {
-    final /* synthetic */ SingerSortDialogOpener opener;
+    final SingerSortDialogOpener opener;
 
     SingerSortItemListener(SingerSortDialogOpener singerSortDialogOpener) {
         this.opener = singerSortDialogOpener;

@@ -6,7 +6,7 @@ import com.iflytek.ichang.views.ActionListener;
  * Requests the next page of songs.
  */
 final class SongListLoadMoreListener implements ActionListener {
-    final /* synthetic */ KtvSingerSongListActivity activity;
+    final KtvSingerSongListActivity activity;
 
     SongListLoadMoreListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
         this.activity = ktvSingerSongListActivity;

@@ -6,7 +6,7 @@ import android.view.View;
  * Retries by making the same call as load-more.
  */
 final class SongListRefreshClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerSongListActivity activity;
+    final KtvSingerSongListActivity activity;
 
     SongListRefreshClickListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
         this.activity = ktvSingerSongListActivity;

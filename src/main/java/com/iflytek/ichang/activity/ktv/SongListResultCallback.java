@@ -11,7 +11,7 @@ import java.util.List;
  * Appends one page of a singer's songs and reports whether more remain.
  */
 final class SongListResultCallback implements HttpCallback {
-    final /* synthetic */ KtvSingerSongListActivity activity;
+    final KtvSingerSongListActivity activity;
     SongListResultCallback(KtvSingerSongListActivity ktvSingerSongListActivity) {
         this.activity = ktvSingerSongListActivity;
     }

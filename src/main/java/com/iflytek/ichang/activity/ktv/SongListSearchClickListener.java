@@ -6,7 +6,7 @@ import android.view.View;
  * Opens the artist and song search from the song list.
  */
 final class SongListSearchClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerSongListActivity activity;
+    final KtvSingerSongListActivity activity;
 
     SongListSearchClickListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
         this.activity = ktvSingerSongListActivity;

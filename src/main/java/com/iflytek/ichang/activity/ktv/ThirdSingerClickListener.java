@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
  * Opens the song list for singers[2], the third of the separately held singers.
  */
 final class ThirdSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvSingerListActivity activity;
+    final KtvSingerListActivity activity;
 
     ThirdSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
         this.activity = ktvSingerListActivity;

@@ -6,7 +6,7 @@ import android.view.View;
  * The back button in the title bar acts like the system back key.
  */
 final class TitleBackClickListener implements View.OnClickListener {
-    final /* synthetic */ TitleBaseKtvActivity activity;
+    final TitleBaseKtvActivity activity;
 
     TitleBackClickListener(TitleBaseKtvActivity titleBaseKtvActivity) {
         this.activity = titleBaseKtvActivity;
