@@ -11,14 +11,14 @@ import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
 final class FirstSingerClickListener implements View.OnClickListener {
     final KtvSingerListActivity activity;
 
-    FirstSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
-        this.activity = ktvSingerListActivity;
+    FirstSingerClickListener(KtvSingerListActivity singerListActivity) {
+        this.activity = singerListActivity;
     }
 
     @Override
     public final void onClick(View view) {
         // This assumes singers holds at least one entry when the view is clicked.
-        KtvSingerEntity ktvSingerEntity = (KtvSingerEntity) this.activity.singers.get(0);
-        KtvSingerSongListActivity.start(this.activity, ktvSingerEntity.singerno, ktvSingerEntity.singername, ktvSingerEntity.avatar, this.activity.keyPath);
+        KtvSingerEntity singer = (KtvSingerEntity) this.activity.singers.get(0);
+        KtvSingerSongListActivity.start(this.activity, singer.singerno, singer.singername, singer.avatar, this.activity.keyPath);
     }
 }

@@ -14,14 +14,14 @@ final class RingtoneSetResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // The dialog is dismissed first, so it closes on every outcome, including a failed
         // request.
         this.activity.dismissDialog();
-        String stringBody = httpResponse2.result.getBodyValue("ringStatus");
+        String stringBody = response.result.getBodyValue("ringStatus");
         // A ringStatus other than the two codes checked below shows no toast and stays on this
         // screen.
-        if (httpResponse2.result.isSuccess()) {
+        if (response.result.isSuccess()) {
             if ("226".equals(stringBody)) {
                 ToastUtil.showShortToast("设置成功");
                 // The works list is opened only on the success code.

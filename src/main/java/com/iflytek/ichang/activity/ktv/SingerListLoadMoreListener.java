@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class SingerListLoadMoreListener implements ActionListener {
     final KtvSingerListActivity activity;
 
-    SingerListLoadMoreListener(KtvSingerListActivity ktvSingerListActivity) {
-        this.activity = ktvSingerListActivity;
+    SingerListLoadMoreListener(KtvSingerListActivity singerListActivity) {
+        this.activity = singerListActivity;
     }
 
     @Override

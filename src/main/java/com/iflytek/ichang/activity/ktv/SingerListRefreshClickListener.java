@@ -8,8 +8,8 @@ import android.view.View;
 final class SingerListRefreshClickListener implements View.OnClickListener {
     final KtvSingerListActivity activity;
 
-    SingerListRefreshClickListener(KtvSingerListActivity ktvSingerListActivity) {
-        this.activity = ktvSingerListActivity;
+    SingerListRefreshClickListener(KtvSingerListActivity singerListActivity) {
+        this.activity = singerListActivity;
     }
 
     @Override

@@ -15,21 +15,21 @@ import android.view.View;
 final class SingerListResultCallback implements HttpCallback {
     final String keyword;
     final KtvSingerListActivity activity;
-    SingerListResultCallback(KtvSingerListActivity ktvSingerListActivity, String str) {
-        this.activity = ktvSingerListActivity;
-        this.keyword = str;
+    SingerListResultCallback(KtvSingerListActivity singerListActivity, String letter) {
+        this.activity = singerListActivity;
+        this.keyword = letter;
     }
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
-        boolean z;
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        boolean hasMore;
         this.activity.dismissDialog();
         // The keyword becomes currentLetter even on failure, so a later load-more or refresh
         // reuses it.
         this.activity.currentLetter = this.keyword;
         this.activity.headerTitle.setText(this.keyword);
-        List listBody;
-        int intValue;
-        if (httpResponse2.result.isSuccess()) {
+        List results;
+        int total;
+        if (response.result.isSuccess()) {
             this.activity.sectionView.setVisibility(View.VISIBLE);
             this.activity.headerTitle.setVisibility(View.VISIBLE);
             // Only page 1 clears the lists, so later pages append.
@@ -37,45 +37,45 @@ final class SingerListResultCallback implements HttpCallback {
                 this.activity.singers.clear();
                 this.activity.displayedSingers.clear();
             }
-            listBody = httpResponse2.result.getListBody("list", KtvSingerEntity.class);
-            intValue = ((Integer) httpResponse2.result.getBody("total", Integer.class)).intValue();
-            if (listBody != null) {
-                int size = listBody.size();
+            results = response.result.getListBody("list", KtvSingerEntity.class);
+            total = ((Integer) response.result.getBody("total", Integer.class)).intValue();
+            if (results != null) {
+                int size = results.size();
                 for (int i = 0; i < size; i++) {
-                    KtvSingerEntity ktvSingerEntity = (KtvSingerEntity) listBody.get(i);
+                    KtvSingerEntity singer = (KtvSingerEntity) results.get(i);
                     // For example, 10 results on page 1 give 4 singers and 6 displayed; every
                     // result on later pages is displayed.
                     if (this.activity.pageIndex != 1 || i >= 4) {
-                        this.activity.displayedSingers.add(ktvSingerEntity);
+                        this.activity.displayedSingers.add(singer);
                     } else {
-                        this.activity.singers.add(ktvSingerEntity);
+                        this.activity.singers.add(singer);
                     }
                 }
             }
             // Cached responses do not advance the page, so the same page is fetched again from the
             // network.
-            if (!httpResponse2.fromCache) {
+            if (!response.fromCache) {
                 this.activity.pageIndex = this.activity.pageIndex + 1;
             }
             // More pages remain while the combined count is below total, e.g. 4 + 6 < 25.
-            if (this.activity.displayedSingers.size() + this.activity.singers.size() < intValue) {
-                z = true;
+            if (this.activity.displayedSingers.size() + this.activity.singers.size() < total) {
+                hasMore = true;
             } else {
-                z = false;
+                hasMore = false;
             }
-        } else if (httpResponse2.result.isNotData()) {
+        } else if (response.result.isNotData()) {
             if (this.activity.pageIndex == 1) {
                 this.activity.singers.clear();
                 this.activity.displayedSingers.clear();
             }
             KtvSingerListActivity.resetPageIndex(this.activity);
-            z = false;
+            hasMore = false;
         } else {
-            z = true;
+            hasMore = true;
         }
         // The separately held singers are handed over after the lists are final.
         KtvSingerListActivity.showHotSingers(this.activity, this.activity.singers);
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadingView.onDataLoaded(z, this.activity.pageIndex, this.activity.displayedSingers.size(), null);
+        this.activity.loadingView.onDataLoaded(hasMore, this.activity.pageIndex, this.activity.displayedSingers.size(), null);
     }
 }

@@ -10,8 +10,8 @@ import com.iflytek.ichang.utils.DialogUtils;
 final class SingerSortDialogOpener implements View.OnClickListener {
     final KtvSingerListActivity activity;
 
-    SingerSortDialogOpener(KtvSingerListActivity ktvSingerListActivity) {
-        this.activity = ktvSingerListActivity;
+    SingerSortDialogOpener(KtvSingerListActivity singerListActivity) {
+        this.activity = singerListActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class SongListLoadMoreListener implements ActionListener {
     final KtvSingerSongListActivity activity;
 
-    SongListLoadMoreListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
-        this.activity = ktvSingerSongListActivity;
+    SongListLoadMoreListener(KtvSingerSongListActivity songListActivity) {
+        this.activity = songListActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class SongListRefreshClickListener implements View.OnClickListener {
     final KtvSingerSongListActivity activity;
 
-    SongListRefreshClickListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
-        this.activity = ktvSingerSongListActivity;
+    SongListRefreshClickListener(KtvSingerSongListActivity songListActivity) {
+        this.activity = songListActivity;
     }
 
     @Override

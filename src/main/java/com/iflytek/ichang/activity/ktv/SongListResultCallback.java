@@ -12,35 +12,35 @@ import java.util.List;
  */
 final class SongListResultCallback implements HttpCallback {
     final KtvSingerSongListActivity activity;
-    SongListResultCallback(KtvSingerSongListActivity ktvSingerSongListActivity) {
-        this.activity = ktvSingerSongListActivity;
+    SongListResultCallback(KtvSingerSongListActivity songListActivity) {
+        this.activity = songListActivity;
     }
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // Stays false on any failure, so loading stops after an error.
-        boolean z = false;
+        boolean hasMore = false;
         this.activity.dismissDialog();
-        List listBody;
-        if (httpResponse2.result.isSuccess()) {
+        List results;
+        if (response.result.isSuccess()) {
             // Only page 1 clears the list, so later pages append.
             if (this.activity.pageIndex == 1) {
                 this.activity.songs.clear();
             }
-            listBody = httpResponse2.result.getListBody("list", KtvSongResourceEntity.class);
-            int intValue = ((Integer) httpResponse2.result.getBody("total", Integer.class)).intValue();
-            if (listBody != null) {
-                this.activity.songs.addAll(listBody);
+            results = response.result.getListBody("list", KtvSongResourceEntity.class);
+            int total = ((Integer) response.result.getBody("total", Integer.class)).intValue();
+            if (results != null) {
+                this.activity.songs.addAll(results);
             }
             // Cached responses do not advance the page.
-            if (!httpResponse2.fromCache) {
+            if (!response.fromCache) {
                 this.activity.pageIndex = this.activity.pageIndex + 1;
             }
             // For example, 20 loaded of 45 total means more pages remain.
-            if (this.activity.songs.size() < intValue) {
-                z = true;
+            if (this.activity.songs.size() < total) {
+                hasMore = true;
             }
         }
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadingView.onDataLoaded(z, this.activity.pageIndex, this.activity.songs.size(), null);
+        this.activity.loadingView.onDataLoaded(hasMore, this.activity.pageIndex, this.activity.songs.size(), null);
     }
 }

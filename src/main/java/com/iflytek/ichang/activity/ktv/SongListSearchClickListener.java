@@ -8,8 +8,8 @@ import android.view.View;
 final class SongListSearchClickListener implements View.OnClickListener {
     final KtvSingerSongListActivity activity;
 
-    SongListSearchClickListener(KtvSingerSongListActivity ktvSingerSongListActivity) {
-        this.activity = ktvSingerSongListActivity;
+    SongListSearchClickListener(KtvSingerSongListActivity songListActivity) {
+        this.activity = songListActivity;
     }
 
     @Override

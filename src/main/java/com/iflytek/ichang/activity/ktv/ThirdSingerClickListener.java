@@ -10,14 +10,14 @@ import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
 final class ThirdSingerClickListener implements View.OnClickListener {
     final KtvSingerListActivity activity;
 
-    ThirdSingerClickListener(KtvSingerListActivity ktvSingerListActivity) {
-        this.activity = ktvSingerListActivity;
+    ThirdSingerClickListener(KtvSingerListActivity singerListActivity) {
+        this.activity = singerListActivity;
     }
 
     @Override
     public final void onClick(View view) {
         // This assumes singers holds at least three entries when the view is clicked.
-        KtvSingerEntity ktvSingerEntity = (KtvSingerEntity) this.activity.singers.get(2);
-        KtvSingerSongListActivity.start(this.activity, ktvSingerEntity.singerno, ktvSingerEntity.singername, ktvSingerEntity.avatar, this.activity.keyPath);
+        KtvSingerEntity singer = (KtvSingerEntity) this.activity.singers.get(2);
+        KtvSingerSongListActivity.start(this.activity, singer.singerno, singer.singername, singer.avatar, this.activity.keyPath);
     }
 }
