@@ -29,9 +29,9 @@ final class LoadCropBitmapTask extends IChangAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String[] str = (String[]) params;
-		if (!EmptyUtils.isEmpty(str)) {
-			String path = str[0];
+		String[] paths = (String[]) params;
+		if (!EmptyUtils.isEmpty(paths)) {
+			String path = paths[0];
 			if (!StringUtils.isAllWhitespace(path)) {
 				// If the path is blank, cropBitmap keeps whatever it held before.
 				activity.cropBitmap = activity.decodeBitmap(path);

@@ -212,8 +212,8 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
                     // The extension is taken from the last dot, so "x/song.mp3" gives ".mp3". A
                     // URL with no dot gives lastIndexOf -1, and substring(-1) throws. That
                     // exception is caught, and the method carries on as if the format passed.
-                    String str = mp3Url.substring(mp3Url.lastIndexOf("."));
-                    if (!".mp3".equals(str) && !".aac".equals(str)) {
+                    String extension = mp3Url.substring(mp3Url.lastIndexOf("."));
+                    if (!".mp3".equals(extension) && !".aac".equals(extension)) {
                         ToastUtil.showShortToast("该作品类型暂不支持彩铃");
                         return;
                     }

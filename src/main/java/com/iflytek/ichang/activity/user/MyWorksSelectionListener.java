@@ -15,14 +15,14 @@ final class MyWorksSelectionListener implements ChooseCallback {
 
 	@Override
 	public final boolean chooseWorks(WorksInfo info) {
-		boolean flag = this.activity.selectedWorks.containsKey(info.uuid);
-		if (flag) {
+		boolean wasSelected = this.activity.selectedWorks.containsKey(info.uuid);
+		if (wasSelected) {
 			this.activity.selectedWorks.remove(info.uuid);
 		} else {
 			this.activity.selectedWorks.put(info.uuid, info);
 		}
 		this.activity.updateLayout(this.activity.selectedWorks.size(), this.activity.worksList.size());
 		// Returns the new state: true when the item was just selected.
-		return !flag;
+		return !wasSelected;
 	}
 }

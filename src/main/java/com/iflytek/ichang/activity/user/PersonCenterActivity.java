@@ -1053,11 +1053,11 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                     pdi.getViewId();
                 }
 
-                Object obj = pdi.infoData;
+                Object data = pdi.infoData;
 
-                if (obj instanceof WorksInfo)
+                if (data instanceof WorksInfo)
                 {
-                    wi = (WorksInfo) obj;
+                    wi = (WorksInfo) data;
 
                     if (uuid.equals(wi.uuid))
                     {

@@ -20,12 +20,12 @@ final class PhotoTagClickListener implements View.OnClickListener{
         public final void onClick(View view)
         {
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "FBDT_010");
-            Object obj = view.getTag();
+            Object tag = view.getTag();
             // Only views tagged with a LocalPhotoItem react. Other tags are ignored, though the
             // click event is still counted.
-            if(obj != null && (obj instanceof LocalPhotoItem)) {
+            if(tag != null && (tag instanceof LocalPhotoItem)) {
                 // Kept on the activity so the crop result can be matched to this photo later.
-                activity.pendingPhoto = (LocalPhotoItem)obj;
+                activity.pendingPhoto = (LocalPhotoItem)tag;
                 CropPhotoActivity.start(activity, activity.pendingPhoto, activity.buildPhotoPath(activity.pendingPhoto.getPath()));
             }
         }
