@@ -22,18 +22,18 @@ final class MyWorksResultCallback implements HttpCallback2 {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
 		// Stops the pull spinner on every outcome, including errors.
 		this.activity.pullToRefreshList.onRefreshComplete();
-		if (((Boolean) httpResponse2.tag).booleanValue()) {
+		if (((Boolean) response.tag).booleanValue()) {
 			// The list is cleared on refresh even if the request failed, so a failed refresh ends
 			// with an empty list and the no-network hint.
 			this.activity.worksList.clear();
 		}
-		if (httpResponse2.result.isSuccess()) {
+		if (response.result.isSuccess()) {
 			// The page advances on any success, even when the page came back empty.
 			this.activity.page++;
-			List<WorksInfo> workDatas = httpResponse2.result.getListBody(WorksInfo.class);
+			List<WorksInfo> workDatas = response.result.getListBody(WorksInfo.class);
 			if (EmptyUtils.isNotEmpty(workDatas)) {
 				this.activity.worksList.addAll(workDatas);
 				// Selection marks are reapplied after appending so newly loaded items that were
@@ -48,7 +48,7 @@ final class MyWorksResultCallback implements HttpCallback2 {
 		} else if (this.activity.worksList.size() == 0) {
 			this.activity.listLoader.showState(LoadStatus.complete, "暂无作品!");
 		} else {
-			this.activity.listLoader.onDataLoaded(!httpResponse2.result.isNotData(), this.activity.page, this.activity.worksList.size(), "暂无作品!");
+			this.activity.listLoader.onDataLoaded(!response.result.isNotData(), this.activity.page, this.activity.worksList.size(), "暂无作品!");
 		}
 		this.activity.worksAdapter.notifyDataSetChanged();
 		// An empty list hides the content and shows a hint: no-network when there was an error,
