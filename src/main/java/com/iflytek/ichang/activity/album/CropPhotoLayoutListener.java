@@ -2,7 +2,6 @@ package com.iflytek.ichang.activity.album;
 
 import com.iflytek.ichang.utils.ScreenMetrics;
 import com.iflytek.ichang.utils.LogUtils;
-import android.content.Context;
 import android.view.ViewTreeObserver;
 
 
@@ -28,7 +27,7 @@ final class CropPhotoLayoutListener
 		activity.cropImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		int i = activity.cropImage.getHeight();
 		LogUtils.logDebug(CropPhotoActivity.TAG, (new StringBuilder("fakeHeight=")).append(i).toString());
-		float screenWidth = ScreenMetrics.getInstance((Context) activity).getScreenWidth();
+		float screenWidth = ScreenMetrics.getInstance(activity).getScreenWidth();
 		float frameHeight = screenWidth;
 		if (activity.targetWidth != 0 && activity.targetHeight != 0 && activity.targetHeight < activity.targetWidth)
 			frameHeight = screenWidth * ((float)activity.targetHeight / (float)activity.targetWidth);

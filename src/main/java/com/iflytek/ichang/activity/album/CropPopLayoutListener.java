@@ -2,7 +2,6 @@ package com.iflytek.ichang.activity.album;
 
 import com.iflytek.ichang.utils.ScreenMetrics;
 import com.iflytek.ichang.utils.LogUtils;
-import android.content.Context;
 import android.view.ViewTreeObserver;
 
 
@@ -26,7 +25,7 @@ final class CropPopLayoutListener
 	{
 		int i = fragment.cropView.getHeight();
 		LogUtils.logDebug("cropPop", (new StringBuilder("fakeHeight=")).append(i).toString());
-		float screenWidth = ScreenMetrics.getInstance((Context) fragment.getHostActivity()).getScreenWidth();
+		float screenWidth = ScreenMetrics.getInstance(fragment.getHostActivity()).getScreenWidth();
 		float frameHeight = screenWidth;
 		// With a landscape target size the frame height shrinks; e.g. width 1080 and target
 		// 400x300 give 810. Otherwise the frame stays square.

@@ -38,7 +38,7 @@ final class SingerListResultCallback implements HttpCallback {
                 this.activity.displayedSingers.clear();
             }
             results = response.result.getListBody("list", KtvSingerEntity.class);
-            total = ((Integer) response.result.getBody("total", Integer.class)).intValue();
+            total = response.result.getBody("total", Integer.class).intValue();
             if (results != null) {
                 int size = results.size();
                 for (int i = 0; i < size; i++) {

@@ -27,7 +27,7 @@ final class SongListResultCallback implements HttpCallback {
                 this.activity.songs.clear();
             }
             results = response.result.getListBody("list", KtvSongResourceEntity.class);
-            int total = ((Integer) response.result.getBody("total", Integer.class)).intValue();
+            int total = response.result.getBody("total", Integer.class).intValue();
             if (results != null) {
                 this.activity.songs.addAll(results);
             }
