@@ -424,21 +424,17 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
         contentListView.setOnItemClickListener(new WorksItemClickListener(this));
 
-        ExtendedPullToRefreshListView listView = this.listView;
-
         if (pullDownListener == null)
         {
             pullDownListener = new HeaderScrollListener(this);
         }
         listView.setOnPullScrollListener(pullDownListener);
 
-        ExtendedPullToRefreshListView listView1 = this.listView;
-
         if (pullUpListener == null)
         {
             pullUpListener = new PullRefreshListener(this);
         }
-        listView1.setOnRefreshListener(pullUpListener);
+        listView.setOnRefreshListener(pullUpListener);
 
     }
 

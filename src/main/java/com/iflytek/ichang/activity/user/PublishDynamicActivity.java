@@ -297,21 +297,21 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
 	 * Deletes the photo's file, drops every grid item with the same root path, and makes sure a
 	 * placeholder ends the list. The grid is refreshed only if something was actually removed.
 	 */
-	private void removePhoto(AlbumPhoto pendingPhoto2) {
-		if (pendingPhoto2 == null) {
+	private void removePhoto(AlbumPhoto removedPhoto) {
+		if (removedPhoto == null) {
 			return;
 		}
-		if (StringUtils.isAllWhitespace(pendingPhoto2.getPath())) {
+		if (StringUtils.isAllWhitespace(removedPhoto.getPath())) {
 			return;
 		}
-		FileUtils.deleteFile(pendingPhoto2.getPath());
+		FileUtils.deleteFile(removedPhoto.getPath());
 		List<Object> list = new ArrayList<Object>(photoItems);
 		AlbumPhoto newPhoto = null;
 		for (Iterator<Object> iterator = list.iterator(); iterator.hasNext();) {
 			Object object = iterator.next();
 			if (object instanceof AlbumPhoto) {
 				AlbumPhoto photo = (AlbumPhoto) object;
-				if (pendingPhoto2.getRootPath().equals(photo.getRootPath())) {
+				if (removedPhoto.getRootPath().equals(photo.getRootPath())) {
 					iterator.remove();
 					newPhoto = photo;
 				}
