@@ -15,11 +15,11 @@ final class CommentDeleteDialogListener implements DialogCallback {
     }
 
 	@Override
-	public final void onCancelDialog(Dialog dialog, Object measure) {
+	public final void onCancelDialog(Dialog dialog, Object extra) {
 	}
 	
 	@Override
-	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object measure) {
+	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object extra) {
 		// Index 0 is "删除" in the dialog's button order. Index 1, "取消", does nothing.
 		if(buttonIndex == 0){
     		activity.deleteComment(comment);

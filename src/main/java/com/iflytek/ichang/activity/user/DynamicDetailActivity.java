@@ -475,12 +475,12 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
     }
 
     @Override
-    public void onClickItem(View listView, int position, Object holder) {
+    public void onClickItem(View listView, int position, Object menuId) {
         // 长按菜单的点击响应
         if (null != replyTarget) {
-            // holder carries the menu id passed to showListDialog, and position is the index of
+            // menuId is the menu id passed to showListDialog, and position is the index of
             // the chosen option in that menu.
-            switch ((Integer) holder) {
+            switch ((Integer) menuId) {
             case 0:
                 // 自己的吧唧可以删除
                 if (position == 0 && UserManager.getInstance().isLogin()) {

@@ -18,10 +18,10 @@ final class UnfollowDialogListener implements DialogCallback {
     }
 
 	@Override
-	public final void onCancelDialog(Dialog dialog, Object measure) {
+	public final void onCancelDialog(Dialog dialog, Object extra) {
 	}
 	@Override
-	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object measure) {
+	public final void onButtonClicked(Dialog dialog, int buttonIndex, Object extra) {
 		// Button index 1 confirms the unfollow; any other button only closes the dialog.
 		if(buttonIndex == 1){
 			activity.unfollowUser(user);

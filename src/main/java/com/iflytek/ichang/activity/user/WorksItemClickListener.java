@@ -19,20 +19,20 @@ final class WorksItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int gridIndex, long position) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (activity.tabIndex == 0) {
-            activity.dynamicController.getOnDynamicItemClickListener().onItemClick(adapterView, view, gridIndex, position);
-        } else if (gridIndex != 0) {
+            activity.dynamicController.getOnDynamicItemClickListener().onItemClick(adapterView, view, position, id);
+        } else if (position != 0) {
             // list rows are offset by one against the items
-            if (activity.worksItems.size() != 0 && gridIndex <= activity.worksItems.size()) {
-                Object width = activity.worksItems.get(gridIndex - 1);
+            if (activity.worksItems.size() != 0 && position <= activity.worksItems.size()) {
+                Object item = activity.worksItems.get(position - 1);
                 // Hint rows or works without a uuid cannot be opened, so such clicks do nothing.
-                if ((width instanceof WorksInfo) && EmptyUtils.isNotEmpty(((WorksInfo)width).uuid)) {
+                if ((item instanceof WorksInfo) && EmptyUtils.isNotEmpty(((WorksInfo)item).uuid)) {
                     // Only a click on the first work passes the whole list's uuids on.
-                    if (gridIndex == 1) {
+                    if (position == 1) {
                         TaskLauncher.collectWorksUuids(activity.worksItems);
                     }
-                    activity.openWorkDetail((WorksInfo)width);
+                    activity.openWorkDetail((WorksInfo)item);
                 }
             }
         }
