@@ -22,7 +22,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
-import com.iflytek.ichang.views.ShareDialog2;
+import com.iflytek.ichang.views.TextShareDialog;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -206,7 +206,7 @@ public class TaskItem implements View.OnClickListener, ItemDelegate {
         descText.setText(taskData.task.desc);
     }
 
-    ShareDialog2 shareDialog;
+    TextShareDialog shareDialog;
 
     @Override
     public void onClick(View v) {
@@ -269,7 +269,7 @@ public class TaskItem implements View.OnClickListener, ItemDelegate {
                                 // The share dialog is created once and then reused for later
                                 // invite taps on this row.
                                 if (shareDialog == null) {
-                                    shareDialog = new ShareDialog2(context);
+                                    shareDialog = new TextShareDialog(context);
                                 }
 
                                 final String title = context.getString(R.string.share_invite_title);

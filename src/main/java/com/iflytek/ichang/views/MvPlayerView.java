@@ -108,7 +108,7 @@ public class MvPlayerView extends FrameLayout {
         this.playButton.setOnClickListener(clickListener);
         this.playButton.setTag(R.drawable.ico_play02);
         this.fullscreenButton.setOnClickListener(clickListener);
-        this.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
+        this.seekBar.setOnSeekBarChangeListener(new MvProgressSeekListener(this));
         this.fullscreenButton.setTag(R.drawable.but_full_screen);
         this.slidingPanel = this.findViewById(R.id.mv_sliding_panel);
         this.controlsPanel = this.findViewById(R.id.mv_contoll_panel);
@@ -236,7 +236,7 @@ public class MvPlayerView extends FrameLayout {
                 file = new File(StoragePaths.getTransientDir() + CommonUtils.md5(lyricsUrl) + ".exml");
                 if (!file.exists() || file.length() == 0) {
                     DownloadTask task = new DownloadTask(IchangApplication.getInstance(), new DownloadHttpClient(
-                            IchangApplication.getInstance()), new LyricsDownloadListener2(this, file));
+                            IchangApplication.getInstance()), new MvLyricsDownloadListener(this, file));
                     // The id is derived from the URL, so a repeated URL yields the same task id.
                     task.resNo = lyricsUrl.hashCode() + "lyrics";
                     task.path = file.getPath();
@@ -484,7 +484,7 @@ public class MvPlayerView extends FrameLayout {
 
 
     // listeners
-    TimeProvider lyricsCallback = new PositionProvider2(this);
+    TimeProvider lyricsCallback = new MvSeekBarTimeProvider(this);
     /**
      * Field initializers run before the constructor body, so these handlers exist before any
      * method can use them.

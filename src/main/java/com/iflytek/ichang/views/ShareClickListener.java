@@ -14,11 +14,11 @@ final class ShareClickListener implements View.OnClickListener
     /**
      * 调用此内部类的对象
      */
-    private final ShareDialog2 dialog;
+    private final TextShareDialog dialog;
 
-    ShareClickListener(ShareDialog2 shareDialog2)
+    ShareClickListener(TextShareDialog shareDialog)
     {
-        this.dialog = shareDialog2;
+        this.dialog = shareDialog;
     }
 
     public final void onClick(View view)
@@ -32,7 +32,7 @@ final class ShareClickListener implements View.OnClickListener
         {
             // 选中某个分享项后如果弹出框还没消失,立即消失
             dialog.dismiss();
-            // The tag is the index 0 to 7 set by ShareDialog2. Indexes 5 to 7 fall to the default
+            // The tag is the index 0 to 7 set by TextShareDialog. Indexes 5 to 7 fall to the default
             // branch and do nothing.
             int position = (Integer)view.getTag();
             switch (position)

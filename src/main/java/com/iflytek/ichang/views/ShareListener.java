@@ -7,11 +7,11 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 final class ShareListener implements SocializeListeners.SnsPostListener
 {
-    private final ShareDialog2 dialog;
+    private final TextShareDialog dialog;
 
-    ShareListener(ShareDialog2 shareDialog2)
+    ShareListener(TextShareDialog shareDialog)
     {
-        this.dialog = shareDialog2;
+        this.dialog = shareDialog;
     }
 
     public final void onStart()

@@ -3,10 +3,10 @@ package com.iflytek.ichang.views.dialog;
 import com.iflytek.ichang.utils.FileUtil;
 
 final class ProgressUpdateTask implements Runnable {
-    final ProgressDialog2 dialog;
+    final PercentProgressDialog dialog;
     final int progress;
 
-    ProgressUpdateTask(ProgressDialog2 progressDialog, int progress) {
+    ProgressUpdateTask(PercentProgressDialog progressDialog, int progress) {
         this.dialog = progressDialog;
         this.progress = progress;
     }

@@ -46,7 +46,7 @@ final class UpdateButtonListener implements View.OnClickListener {
             }
             if (this.dialog.forceUpdate) {
                 if (this.dialog.progressDialog == null) {
-                    this.dialog.progressDialog = new ProgressDialog2(this.dialog.getContext());
+                    this.dialog.progressDialog = new PercentProgressDialog(this.dialog.getContext());
                 }
                 this.dialog.progressDialog.setOnCancelListener(this.dialog.createCancelListener());
                 this.dialog.progressDialog.initProgressMax();

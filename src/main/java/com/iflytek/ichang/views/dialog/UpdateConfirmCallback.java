@@ -23,7 +23,7 @@ final class UpdateConfirmCallback implements DialogCallback {
                 UpdateDialog.exitApp();
             }
         } else {
-            this.dialog.progressDialog = new ProgressDialog2(this.dialog.getContext());
+            this.dialog.progressDialog = new PercentProgressDialog(this.dialog.getContext());
             this.dialog.progressDialog.setOnCancelListener(this.dialog.createCancelListener());
             this.dialog.progressDialog.initProgressMax();
             this.dialog.progressDialog.setCanceledOnTouchOutside(false);

@@ -44,7 +44,7 @@ public final class UpdateDialog extends TrackedDialog {
     NotificationManager notificationManager;
     PendingIntent pendingIntent;
 
-    ProgressDialog2 progressDialog;
+    PercentProgressDialog progressDialog;
     CheckVersionResult versionInfo;
     private TextView descText;
     private TextView titleText;

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * 拖动释放事件
  *
  */
-final class ProgressSeekListener2 implements SeekBar.OnSeekBarChangeListener
+final class MvProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final MvPlayerView view;
 		
-	ProgressSeekListener2(MvPlayerView view){
+	MvProgressSeekListener(MvPlayerView view){
 		this.view = view;
 	}
 	

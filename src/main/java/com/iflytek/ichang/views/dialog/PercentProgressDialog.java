@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.iflytek.ttk.chang.R;
 
-public final class ProgressDialog2 extends TrackedDialog {
+public final class PercentProgressDialog extends TrackedDialog {
     private DialogInterface.OnCancelListener cancelListener;
     TextView messageText;
     ProgressBar progressBar;
 
-    public ProgressDialog2(Context context) {
+    public PercentProgressDialog(Context context) {
         super(context, R.style.Theme_dialog);
         setContentView(R.layout.task_handler_progress_dialog);
 

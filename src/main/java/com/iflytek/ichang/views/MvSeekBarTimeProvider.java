@@ -4,11 +4,11 @@ package com.iflytek.ichang.views;
  * Time is seek-bar progress plus startPosition; for example, progress 2000 with startPosition 500
  * gives 1500 + 500 = 2500... more exactly 2000 + 500 = 2500.
  */
-final class PositionProvider2 implements TimeProvider
+final class MvSeekBarTimeProvider implements TimeProvider
 {
 	final MvPlayerView view;
 		
-	PositionProvider2(MvPlayerView view){
+	MvSeekBarTimeProvider(MvPlayerView view){
 		this.view = view;
 	}
 	

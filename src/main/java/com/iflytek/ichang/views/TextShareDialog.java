@@ -17,7 +17,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 /*******************************************************************************
  * 分享弹出框
  ******************************************************************************/
-public final class ShareDialog2 extends Dialog
+public final class TextShareDialog extends Dialog
 {
     /**
      * 分享元素点击事件监听
@@ -53,7 +53,7 @@ public final class ShareDialog2 extends Dialog
      * 构造函数
      * @param context
      */
-    public ShareDialog2(Context context)
+    public TextShareDialog(Context context)
     {
         // The theme, layout and animation ids are raw resource ids. Regenerated resources can make
         // them point at something else.

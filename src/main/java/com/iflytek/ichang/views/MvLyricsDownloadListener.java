@@ -5,12 +5,12 @@ import com.iflytek.ichang.download.service.DownloadTask;
 
 import java.io.File;
 
-final class LyricsDownloadListener2 implements DownloadListener
+final class MvLyricsDownloadListener implements DownloadListener
 {
 	final MvPlayerView view;
 	final File file;
 		
-	LyricsDownloadListener2(MvPlayerView view, File file){
+	MvLyricsDownloadListener(MvPlayerView view, File file){
 		this.view = view;
 		this.file = file;
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Reports the tag captured at creation, so each tag view gets its own listener.
  */
-final class TagClickListener2 implements View.OnClickListener {
+final class SearchTagClickListener implements View.OnClickListener {
 
     final TagsView tagsView;
     final SearchTag tag;
 
-    TagClickListener2(TagsView tagsView, SearchTag tag){
+    SearchTagClickListener(TagsView tagsView, SearchTag tag){
         this.tagsView = tagsView;
         this.tag = tag;
     }
