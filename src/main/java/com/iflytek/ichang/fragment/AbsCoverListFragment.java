@@ -152,7 +152,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
         if (-1 != this.emptyButtonRes) {
             this.emptyButton.setText(this.emptyButtonRes);
             this.emptyButton.setVisibility(View.VISIBLE);
-            this.emptyButton.setOnClickListener(new CoverListRetryClickListener2(this));
+            this.emptyButton.setOnClickListener(new CoverListEmptyButtonClickListener(this));
         }
         else {
             this.emptyButton.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
 
         this.emptyButton.setText(R.string.btn_reload);
         this.emptyButton.setVisibility(View.VISIBLE);
-        this.emptyButton.setOnClickListener(new CoverListClickListener2(this));
+        this.emptyButton.setOnClickListener(new CoverListNetworkRetryClickListener(this));
 
         showPlaceholder();
     }

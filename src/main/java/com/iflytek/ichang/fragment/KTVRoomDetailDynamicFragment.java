@@ -185,7 +185,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 	private void createAdapter(List<KRoomDynamic> dynamics) {
 		adapter = new RoomDynamicAdapter(getAppContext(), dynamics, new DynamicItemActionListener(this));
 		stateLayout = new ScrollDispatcher(new DynamicReloadListener(this)).createListViewHelper(listView, adapter);
-		stateLayout.setFooterClickListener(new DynamicReloadClickListener2(this));
+		stateLayout.setFooterClickListener(new DynamicFooterReloadClickListener(this));
 		listView.setAdapter(adapter);
 		// A first batch of ten or more fills a whole page, so the footer status is set to
 		// complete.
@@ -248,7 +248,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		emptyText.setText(R.string.no_network);
 		// Replaces the listener set in initListeners. The button is not made visible here, so it
 		// stays hidden if showNoDynamicsView ran first.
-		emptyButton.setOnClickListener(new DynamicRefreshClickListener2(this));
+		emptyButton.setOnClickListener(new DynamicNetworkRetryClickListener(this));
 		pullRefreshList.setEmptyView(emptyView);
 	}
 

@@ -93,7 +93,7 @@ public class RecommendFragment extends BaseFragment {
 		bannerGallery.setOnItemClickListener(new RecommendBannerClickListener(this));
 		PullToRefreshListView pullToRefreshListView = this.pullRefreshList;
 		if (refreshListener == null) {
-			refreshListener = new RecommendRefreshListener2(this);
+			refreshListener = new RecommendPullRefreshListener(this);
 		}
 		pullToRefreshListView.setOnRefreshListener(refreshListener);
 	}

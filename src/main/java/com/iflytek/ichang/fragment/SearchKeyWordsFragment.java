@@ -117,7 +117,7 @@ public class SearchKeyWordsFragment extends BaseFragment {
      * 加载历史记录
      */
     final void loadHistory() {
-        new SearchHistoryLoadTask2(this).execute();
+        new SongSearchHistoryLoadTask(this).execute();
     }
 
     /**

@@ -87,7 +87,7 @@ public class SongRankFragment extends BaseFragment {
         adapter.registerTypeWithArgs(WorksRankItem.class, type);
         listView.setScrollListener(new SongRankOverScrollListener(SongRankFragment.this));
         loadingView = new ScrollDispatcher(new SongRankReloadListener(SongRankFragment.this)).createListViewHelper(listView, adapter);
-        loadingView.setFooterClickListener(new SongRankRetryClickListener2(SongRankFragment.this));
+        loadingView.setFooterClickListener(new SongRankFooterRetryClickListener(SongRankFragment.this));
         listView.setAdapter(adapter);
 
         this.loadSongs();

@@ -167,7 +167,7 @@ public class RecommendFragmentTest {
 
 		// pull-to-refresh asks for banners and page 1 again: neither flag was left set
 		requests.clear();
-		new RecommendRefreshListener2(fragment).onRefresh(fragment.pullRefreshList);
+		new RecommendPullRefreshListener(fragment).onRefresh(fragment.pullRefreshList);
 		assertEquals(1, next("opusRankingList").getIntValue("page"));
 		idleUntil(() -> !fragment.isLoading && !fragment.isRecommendLoading);
 		assertEquals(4, fragment.items.size());

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The retry button shows content before forcing a refresh.
  */
-final class CoverListRetryClickListener2 implements View.OnClickListener {
+final class CoverListEmptyButtonClickListener implements View.OnClickListener {
     final AbsCoverListFragment fragment;
 
-    CoverListRetryClickListener2(AbsCoverListFragment fragment) {
+    CoverListEmptyButtonClickListener(AbsCoverListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that reruns the fragment's initial data load.
  */
-final class DynamicRefreshClickListener2 implements View.OnClickListener {
+final class DynamicNetworkRetryClickListener implements View.OnClickListener {
 
-    DynamicRefreshClickListener2(final KTVRoomDetailDynamicFragment fragment) {
+    DynamicNetworkRetryClickListener(final KTVRoomDetailDynamicFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A second retry click listener that also just reloads songs.
  */
-final class SongRankRetryClickListener2 implements View.OnClickListener
+final class SongRankFooterRetryClickListener implements View.OnClickListener
 {
 	final SongRankFragment	fragment;
 
-	SongRankRetryClickListener2(SongRankFragment fragment)
+	SongRankFooterRetryClickListener(SongRankFragment fragment)
 	{
 		this.fragment = fragment;
 	}

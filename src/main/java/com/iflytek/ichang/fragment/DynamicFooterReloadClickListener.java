@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Same reload steps as DynamicReloadListener, triggered by a view click.
  */
-final class DynamicReloadClickListener2 implements View.OnClickListener {
+final class DynamicFooterReloadClickListener implements View.OnClickListener {
 
-    DynamicReloadClickListener2(final KTVRoomDetailDynamicFragment fragment) {
+    DynamicFooterReloadClickListener(final KTVRoomDetailDynamicFragment fragment) {
         this.fragment = fragment;
     }
 

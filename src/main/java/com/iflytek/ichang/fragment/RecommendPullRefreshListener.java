@@ -4,8 +4,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class RecommendRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
-    RecommendRefreshListener2(RecommendFragment recommendFragment) {
+final class RecommendPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+    RecommendPullRefreshListener(RecommendFragment recommendFragment) {
         this.fragment = recommendFragment;
     }
 

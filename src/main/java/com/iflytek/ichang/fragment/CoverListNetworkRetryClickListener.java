@@ -2,8 +2,8 @@ package com.iflytek.ichang.fragment;
 
 import android.view.View;
 
-final class CoverListClickListener2 implements View.OnClickListener {
-    CoverListClickListener2(AbsCoverListFragment absCoverListFragment) {
+final class CoverListNetworkRetryClickListener implements View.OnClickListener {
+    CoverListNetworkRetryClickListener(AbsCoverListFragment absCoverListFragment) {
         this.fragment = absCoverListFragment;
     }
 

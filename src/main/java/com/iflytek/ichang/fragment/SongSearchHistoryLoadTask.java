@@ -7,8 +7,8 @@ import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.Arrays;
 
-final class SearchHistoryLoadTask2 extends IChangAsyncTask<Void, Void, String[]> {
-    SearchHistoryLoadTask2(SearchKeyWordsFragment searchKeyWordsFragment) {
+final class SongSearchHistoryLoadTask extends IChangAsyncTask<Void, Void, String[]> {
+    SongSearchHistoryLoadTask(SearchKeyWordsFragment searchKeyWordsFragment) {
         this.fragment = searchKeyWordsFragment;
     }
 
