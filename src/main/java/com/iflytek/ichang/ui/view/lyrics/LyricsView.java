@@ -76,9 +76,9 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
         if ((lastLine != line) && (line != -1)) {
             // The target is line times line height, for example line 3 with sizeNormal 32 and gap
             // 8 gives 120.
-            float floatLineHeight = line * (sizeNormal + gap);
-            scroller.addProgress(floatLineHeight - lastCenterY);
-            lastCenterY = floatLineHeight;
+            float targetOffset = line * (sizeNormal + gap);
+            scroller.addProgress(targetOffset - lastCenterY);
+            lastCenterY = targetOffset;
             scroller.setDuration(50L);
             scroller.start();
         }
@@ -297,12 +297,12 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                     // 取当前行
                     int i = 0;
 
-                    long j = 0;
+                    long lineStart = 0;
 
                     for (; i < this.lyricsController.getLines().size(); i++) {
-                        j = this.lyricsController.getLineStartTime(i) + this.timeOffset;
+                        lineStart = this.lyricsController.getLineStartTime(i) + this.timeOffset;
 
-                        if (j <= playbackTime) {
+                        if (lineStart <= playbackTime) {
                             continue;
                         }
 
@@ -328,20 +328,20 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                     canScroll = true;
                 }
 
-                int n;
-                int i;
+                int scrolledLines;
+                int currentLine;
                 // Scroll animation moves the position each frame. The first visible line is the
                 // lines scrolled past: -120 with a line height of 40 gives 3.
                 scrollPosition = scrollPosition - this.scrollSource.getScrollOffset();
-                n = (int) (-this.scrollPosition / (float) (sizeNormal + gap));
-                firstVisibleLine = n;
+                scrolledLines = (int) (-this.scrollPosition / (float) (sizeNormal + gap));
+                firstVisibleLine = scrolledLines;
                 this.currentLineStart = this.lyricsController.getActiveStart();
                 this.adjustedTime = this.currentLineStart + this.timeOffset;
                 lastVisibleLine = this.lyricsController.findLineIndex((int) this.adjustedTime);
                 visibleCount = lastVisibleLine - firstVisibleLine + 1;
 
-                if ((n <= 0) && (scrollPosition >= 0)) { //第一屏的情况
-                    if ((this.scrollState  ==  1) && (n < 0)) {
+                if ((scrolledLines <= 0) && (scrollPosition >= 0)) { //第一屏的情况
+                    if ((this.scrollState  ==  1) && (scrolledLines < 0)) {
                         this.firstVisibleLine = -1;
                         updateVisibleRange();
                     } else {
@@ -350,18 +350,18 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                         updateVisibleRange();
                     }
                 } else if (this.lyricsController.getLines() == null) {
-                    this.firstVisibleLine = n;
+                    this.firstVisibleLine = scrolledLines;
                     updateVisibleRange();
-                } else if (n < this.lyricsController.getLines().size()) {
-                    float k = 0;
+                } else if (scrolledLines < this.lyricsController.getLines().size()) {
+                    float offsetFromAnchor = 0;
 
                     // While the lyrics are ahead of playback, the view snaps back to the anchor
                     // line unless the user pulls down, which releases the snap.
                     if (this.adjustedTime > playbackTime) {
-                        k = this.scrollPosition - this.scrollAnchor;
+                        offsetFromAnchor = this.scrollPosition - this.scrollAnchor;
 
                         if (this.scrollState  ==  2) {
-                            if (k > 0) {
+                            if (offsetFromAnchor > 0) {
                                 this.scrollState = 0;
                             } else {
                                 if (anchorLine >= 0) {
@@ -381,7 +381,7 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                             this.scrollAnchor = this.scrollPosition;
                         }
                     } else {
-                        this.firstVisibleLine = n;
+                        this.firstVisibleLine = scrolledLines;
                         updateVisibleRange();
                     }
                 } else {
@@ -395,40 +395,40 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                     this.scrollAnchor = this.scrollPosition;
                 }
 
-                i = this.lyricsController.getCurrentLine();
+                currentLine = this.lyricsController.getCurrentLine();
                 // The index may equal size(), which is the end-of-lyrics state. Later loops check
                 // size before get().
-                if (( this.lyricsController.getLines() != null ) && ( i <= this.lyricsController.getLines().size() ) && ( i >= 0 )) {
+                if (( this.lyricsController.getLines() != null ) && ( currentLine <= this.lyricsController.getLines().size() ) && ( currentLine >= 0 )) {
 
                     try {
-                        if (i != lastLine) {
+                        if (currentLine != lastLine) {
                             animOffset = 0;
                         }
-                        lastLine = i;
+                        lastLine = currentLine;
 
                         // 可见范围之上的歌词
-                        int j = 0;
-                        j = this.firstVisibleLine - 1;
-                        int drawNum3 = this.linesAbove;
-                        int k = j;
-                        List<Sentence> localSentence1 = this.lyricsController.getLines();
-                        while ((k > j - drawNum3) && (k >= 0)) {
-                            if( k < localSentence1.size()) {
+                        int aboveStart = 0;
+                        aboveStart = this.firstVisibleLine - 1;
+                        int linesAboveCount = this.linesAbove;
+                        int k = aboveStart;
+                        List<Sentence> aboveSentences = this.lyricsController.getLines();
+                        while ((k > aboveStart - linesAboveCount) && (k >= 0)) {
+                            if( k < aboveSentences.size()) {
 
-                                Sentence localSentence2 = localSentence1.get(k);
-                                if (localSentence2 != null) {
+                                Sentence sentence = aboveSentences.get(k);
+                                if (sentence != null) {
 
-                                    float m = this.topY - this.gap / 2 - (j - k) * (this.sizeNormal + this.gap);
+                                    float lineY = this.topY - this.gap / 2 - (aboveStart - k) * (this.sizeNormal + this.gap);
 
-                                    if (m > 0) {
+                                    if (lineY > 0) {
                                         // 写歌词
-                                        String str5 = localSentence2.getName();
-                                        if (StringUtils.isNotBlank( str5 )) {
-                                            float f6 = this.normalPaint.measureText(str5);
-                                            if (f6 > this.viewWidth) {
-                                                canvas.drawText(str5, f6 / 2, m, this.normalPaint);
+                                        String text = sentence.getName();
+                                        if (StringUtils.isNotBlank( text )) {
+                                            float textWidth = this.normalPaint.measureText(text);
+                                            if (textWidth > this.viewWidth) {
+                                                canvas.drawText(text, textWidth / 2, lineY, this.normalPaint);
                                             } else {
-                                                canvas.drawText(str5, this.viewWidth / 2, m, this.normalPaint);
+                                                canvas.drawText(text, this.viewWidth / 2, lineY, this.normalPaint);
                                             }
                                         }
                                     }
@@ -438,65 +438,65 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
                         }
 
                         // 可见范围内的歌词
-                        int n1 = this.firstVisibleLine;
-                        int i1 = this.lastVisibleLine;
-                        int i2 = this.visibleCount;
-                        List<Sentence> localSentence3 = this.lyricsController.getLines();
-                        Sentence localSentence4;
-                        int n2;
+                        int startLine = this.firstVisibleLine;
+                        int endLine = this.lastVisibleLine;
+                        int lineCount = this.visibleCount;
+                        List<Sentence> sentences = this.lyricsController.getLines();
+                        Sentence sentence;
+                        int lineIndex;
 
-                        int drawNum2 = 2 * visibleBelow + 1;
+                        int maxFullLines = 2 * visibleBelow + 1;
 
                         // When there are more visible lines than 2*visibleBelow+1 (9), it draws
                         // the first visibleAbove lines, a "......" row, and the last visibleBelow
                         // lines.
-                        if (i2 > drawNum2) {
+                        if (lineCount > maxFullLines) {
                             k = 0;
 
-                            n2 = n1;
-                            for (; k < visibleAbove; k++, n2++) {
-                                if (n2 >= 0) {
-                                    // This check lets n2 equal size(), so get() can throw there.
+                            lineIndex = startLine;
+                            for (; k < visibleAbove; k++, lineIndex++) {
+                                if (lineIndex >= 0) {
+                                    // This check lets lineIndex equal size(), so get() can throw there.
                                     // The outer catch only logs it, and the canvas is still
                                     // posted.
-                                    if (n2 > localSentence3.size()) {
+                                    if (lineIndex > sentences.size()) {
                                         break;
                                     }
 
-                                    localSentence4 = localSentence3.get(n2);
+                                    sentence = sentences.get(lineIndex);
 
-                                    String str13 = localSentence4.getName();
-                                    float f9 = this.normalPaint.measureText(str13);
+                                    String text = sentence.getName();
+                                    float textWidth = this.normalPaint.measureText(text);
 
-                                    float m2 = 0;
+                                    float lineY = 0;
 
-                                    m2 = this.topY + this.gap / 2 + this.sizeNormal + (n2 - n1) * (this.sizeNormal + this.gap);
+                                    lineY = this.topY + this.gap / 2 + this.sizeNormal + (lineIndex - startLine) * (this.sizeNormal + this.gap);
 
-                                    if (f9 > this.viewWidth) {
-                                        canvas.drawText(str13, f9 / 2, m2, this.normalPaint);
+                                    if (textWidth > this.viewWidth) {
+                                        canvas.drawText(text, textWidth / 2, lineY, this.normalPaint);
                                     } else {
-                                        canvas.drawText(str13, this.viewWidth / 2, m2, this.normalPaint);
+                                        canvas.drawText(text, this.viewWidth / 2, lineY, this.normalPaint);
                                     }
                                 }
 
                             }
 
-                            float p = this.topY + this.gap / 2 + this.sizeNormal + visibleAbove * (this.sizeNormal + this.gap);
-                            canvas.drawText( "......", this.viewWidth / 2, p, this.normalPaint );
+                            float ellipsisY = this.topY + this.gap / 2 + this.sizeNormal + visibleAbove * (this.sizeNormal + this.gap);
+                            canvas.drawText( "......", this.viewWidth / 2, ellipsisY, this.normalPaint );
 
-                            k = i1;
-                            for(; k > ( i1 - visibleBelow ) && (k >= 0); k -- ){
-                                if( k < localSentence3.size()){
-                                        localSentence4 = localSentence3.get(k);
+                            k = endLine;
+                            for(; k > ( endLine - visibleBelow ) && (k >= 0); k -- ){
+                                if( k < sentences.size()){
+                                        sentence = sentences.get(k);
 
-                                        String str13 = localSentence4.getName();
-                                        float f9 = this.normalPaint.measureText(str13);
+                                        String text = sentence.getName();
+                                        float textWidth = this.normalPaint.measureText(text);
 
-                                        float m2 = this.bottomY - this.gap / 2 - (i1 - k) * (this.sizeNormal + this.gap);
-                                        if (f9 > this.viewWidth) {
-                                            canvas.drawText(str13, f9 / 2, m2, this.normalPaint);
+                                        float lineY = this.bottomY - this.gap / 2 - (endLine - k) * (this.sizeNormal + this.gap);
+                                        if (textWidth > this.viewWidth) {
+                                            canvas.drawText(text, textWidth / 2, lineY, this.normalPaint);
                                         } else {
-                                            canvas.drawText(str13, this.viewWidth / 2, m2, this.normalPaint);
+                                            canvas.drawText(text, this.viewWidth / 2, lineY, this.normalPaint);
                                         }
 
                                 }
@@ -508,59 +508,59 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
 
                             // A short list is centred vertically inside the square area: with
                             // viewWidth 720, 5 rows and a line height of 40, it shifts down 260.
-                            float topShift = (this.viewWidth - i2 * (this.sizeNormal + this.gap)) / 2;
+                            float topShift = (this.viewWidth - lineCount * (this.sizeNormal + this.gap)) / 2;
                             float lineY;
 
                             k = 0;
 
-                            n2 = n1;
-                            for (; n2 <= i1; k++, n2++) {
-                                if (n2 < 0) {
+                            lineIndex = startLine;
+                            for (; lineIndex <= endLine; k++, lineIndex++) {
+                                if (lineIndex < 0) {
                                     continue;
                                 }
-                                if (n2 >= localSentence3.size())
+                                if (lineIndex >= sentences.size())
                                     break;
 
 
-                                localSentence4 = localSentence3.get(n2);
+                                sentence = sentences.get(lineIndex);
 
                                 lineY = this.topY + topShift + this.gap / 2 + this.sizeNormal + k * (this.sizeNormal + this.gap);
 
-                                String str13 = localSentence4.getName();
-                                float f9 = this.normalPaint.measureText(str13);
+                                String text = sentence.getName();
+                                float textWidth = this.normalPaint.measureText(text);
 
-                                if (f9 > this.viewWidth) {
-                                    canvas.drawText(str13, f9 / 2, lineY, this.normalPaint);
+                                if (textWidth > this.viewWidth) {
+                                    canvas.drawText(text, textWidth / 2, lineY, this.normalPaint);
                                 } else {
-                                    canvas.drawText(str13, this.viewWidth / 2, lineY, this.normalPaint);
+                                    canvas.drawText(text, this.viewWidth / 2, lineY, this.normalPaint);
                                 }
                             }
 
                         }
 
                         // 可见范围之下的歌词（额外绘制行数为0）
-                        n2 = n1 + i2;
-                        localSentence3 = this.lyricsController.getLines();
-                        // The upper bound n2 + 0 means this loop never runs.
-                        for (k = n2; k < n2 + 0 && k < localSentence3.size(); k++) {
+                        lineIndex = startLine + lineCount;
+                        sentences = this.lyricsController.getLines();
+                        // The upper bound lineIndex + 0 means this loop never runs.
+                        for (k = lineIndex; k < lineIndex + 0 && k < sentences.size(); k++) {
                             if (k < 0) {
                                 continue;
                             }
 
-                            localSentence4 = localSentence3.get(k);
-                            if (localSentence4 != null) {
-                                float m2;
+                            sentence = sentences.get(k);
+                            if (sentence != null) {
+                                float lineY;
 
-                                m2 = this.bottomY + this.sizeNormal + this.gap / 2 + (k - n2) * (this.sizeNormal + this.gap);
+                                lineY = this.bottomY + this.sizeNormal + this.gap / 2 + (k - lineIndex) * (this.sizeNormal + this.gap);
 
-                                if (m2 < this.viewHeight + this.sizeNormal) {
-                                    String str8 = localSentence4.getName();
-                                    if (StringUtils.isNotBlank( str8 )) {
-                                        float f9 = this.normalPaint.measureText(str8);
-                                        if (f9 > this.viewWidth) {
-                                            canvas.drawText(str8, f9 / 2, m2, this.normalPaint);
+                                if (lineY < this.viewHeight + this.sizeNormal) {
+                                    String text = sentence.getName();
+                                    if (StringUtils.isNotBlank( text )) {
+                                        float textWidth = this.normalPaint.measureText(text);
+                                        if (textWidth > this.viewWidth) {
+                                            canvas.drawText(text, textWidth / 2, lineY, this.normalPaint);
                                         } else {
-                                            canvas.drawText(str8, this.viewWidth / 2, m2, this.normalPaint);
+                                            canvas.drawText(text, this.viewWidth / 2, lineY, this.normalPaint);
                                         }
                                     }
                                 }
@@ -602,18 +602,18 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder surfaceholder) {
+    public final void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
         // Draws straight away, so the current line shows as soon as the surface exists.
         scrollToCurrentLine();
     }
 
     @Override
-    public final synchronized void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public final synchronized void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
     }
 
