@@ -134,19 +134,19 @@ public final class LyricsController implements Runnable {
 
     @Override
     public final void run() {
-        long yEnd = 0;
-        long yDelay = 0;
+        long frameStart = 0;
+        long sleepTime = 0;
 
         while (this.running) {
             try {
-                yEnd = System.currentTimeMillis();
+                frameStart = System.currentTimeMillis();
                 syncToPosition();
                 this.view.refreshView();
-                yDelay = frameDelay - (System.currentTimeMillis() - yEnd);
+                sleepTime = frameDelay - (System.currentTimeMillis() - frameStart);
 
                 // 控制渲染间隔
-                if (yDelay > 0) {
-                    Thread.sleep(yDelay);
+                if (sleepTime > 0) {
+                    Thread.sleep(sleepTime);
                 }
 
                 awaitResume();
@@ -213,16 +213,16 @@ public final class LyricsController implements Runnable {
                 }
 
             } else {
-                int l;
+                int foundLine;
 
                 //行出界
                 if (this.playbackPosition >= lineEndTime) {
-                    l = this.findLineAt(currentLine + 1, lines.size());
+                    foundLine = this.findLineAt(currentLine + 1, lines.size());
                 } else {
-                    l = this.findLineAt(0, currentLine);
+                    foundLine = this.findLineAt(0, currentLine);
                 }
 
-                if (l  ==  -1) {
+                if (foundLine  ==  -1) {
                     //最后一行了
                     if (currentLine  ==  this.lines.size() - 1) {
                         this.currentLine++;
@@ -264,14 +264,14 @@ public final class LyricsController implements Runnable {
 
 
     /**
-     * Reports the start time of line x to the listener only when it differs from the last reported
+     * Reports the start time of that line to the listener only when it differs from the last reported
      * value, so listeners are not repeated each frame.
      */
-    private void dispatchLine(int x) {
+    private void dispatchLine(int lineIndex) {
         if (( null  !=  lines ) && ( !lines.isEmpty() )) {
             // A negative index reports time 0 and returns. An index past the end is clamped to the
             // last line.
-            if ((x < 0)) {
+            if ((lineIndex < 0)) {
                 activeStart = 0;
                 if (activeStart != lastDispatched) {
                     listener.onTimeChanged((int) activeStart);
@@ -281,14 +281,14 @@ public final class LyricsController implements Runnable {
                 return;
             }
 
-            if (x >= lines.size()) {
-                x = lines.size() - 1;
+            if (lineIndex >= lines.size()) {
+                lineIndex = lines.size() - 1;
             }
 
-            lines.get(x);
+            lines.get(lineIndex);
         }
 
-        activeStart = this.getLineStartTime(x);
+        activeStart = this.getLineStartTime(lineIndex);
         activeEnd = activeStart + timeOffset;
 
 
@@ -318,33 +318,33 @@ public final class LyricsController implements Runnable {
 
 
     /**
-     *  在 [fromZero, toEnd) 范围内查找包含播放位置的行
+     *  在 [from, to) 范围内查找包含播放位置的行
      */
-    private int findLineAt(int fromZero, int toEnd) {
+    private int findLineAt(int from, int to) {
         if ((lines != null) && (lines.size() > 0)) {
-            if (fromZero < 0) {
-                fromZero = 0;
+            if (from < 0) {
+                from = 0;
             }
 
-            if (toEnd > lines.size()) {
-                toEnd = lines.size();
+            if (to > lines.size()) {
+                to = lines.size();
             }
 
-            Sentence l = null;
+            Sentence sentence = null;
             long lineStart;
             long lineEnd;
 
-            int i = fromZero;
+            int i = from;
 
-            for (; i < toEnd; i++) {
-                l = lines.get(i);
-                if (l  ==  null) {
+            for (; i < to; i++) {
+                sentence = lines.get(i);
+                if (sentence  ==  null) {
                     continue;
                 }
 
-                lineStart = l.getBegin();
+                lineStart = sentence.getBegin();
 
-                lineEnd = l.getEnd();
+                lineEnd = sentence.getEnd();
 
                 if ((this.playbackPosition < lineEnd) && (this.playbackPosition >= lineStart)) {
                     currentLine = i;
@@ -362,7 +362,7 @@ public final class LyricsController implements Runnable {
     /**
      * 返回包含给定时间的行索引，超出最后一行结束时间时返回最后一行
      */
-    public final int findLineIndex(int index) {
+    public final int findLineIndex(int time) {
         if ((lines != null) && (lines.size() > 0)) {
             {
                 int last = lines.size() - 1;
@@ -374,26 +374,26 @@ public final class LyricsController implements Runnable {
 
                 // A time at or after the last line's end maps to the last line, so gaps after the
                 // end still give an index. A time before the first line gives -1.
-                if (index >= lastEnd) {
+                if (time >= lastEnd) {
                     return last;
                 }
             }
 
 
-            Sentence l = null;
+            Sentence sentence = null;
             long lineStart;
             long lineEnd;
 
             int i = 0;
 
             for (; i < lines.size(); i++) {
-                l = lines.get(i);
+                sentence = lines.get(i);
 
-                lineStart = l.getBegin();
+                lineStart = sentence.getBegin();
 
-                lineEnd = l.getEnd();
+                lineEnd = sentence.getEnd();
 
-                if (( index >= lineStart ) && ( index < lineEnd )) return i;
+                if (( time >= lineStart ) && ( time < lineEnd )) return i;
             }
         }
 
@@ -519,15 +519,15 @@ public final class LyricsController implements Runnable {
         return activeStart;
     }
 
-    public final void setPositionProvider(LineIndexProvider yPositionProvider) {
-        this.positionProvider = yPositionProvider;
+    public final void setPositionProvider(LineIndexProvider positionProvider) {
+        this.positionProvider = positionProvider;
     }
 
-    public final void setListener(LyricsTimeListener s) {
-        this.listener = s;
+    public final void setListener(LyricsTimeListener listener) {
+        this.listener = listener;
     }
 
-    public final void setLineLimit(int z) {
-        this.lineLimit = z;
+    public final void setLineLimit(int lineLimit) {
+        this.lineLimit = lineLimit;
     }
 }
