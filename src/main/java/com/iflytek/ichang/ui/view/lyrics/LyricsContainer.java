@@ -306,13 +306,13 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 
 	/** surface 绘制状态改变 */
 	@Override
-	public final void surfaceChanged(SurfaceHolder holder, int f, int i, int i1) {
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 
 	/** surface 创建 */
 	@Override
-	public final void surfaceCreated(SurfaceHolder surfaceholder) {
+	public final void surfaceCreated(SurfaceHolder holder) {
 		// Set before refresh so the first frame can lock the canvas.
 		surfaceReady = true;
 		refresh();
@@ -320,7 +320,7 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 
 	/** surface 销毁 */
 	@Override
-	public final synchronized void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public final synchronized void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceReady = false;
 	}
 

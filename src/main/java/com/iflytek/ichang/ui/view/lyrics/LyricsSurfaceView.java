@@ -80,8 +80,8 @@ public final class LyricsSurfaceView extends SurfaceView implements SurfaceHolde
 	 * Rounds to the nearest pixel. For example, 20 dp at density 1.5 gives 30.5, which becomes 30.
 	 */
 	private int dpToPx(float dp) {
-		float f = this.getContext().getResources().getDisplayMetrics().density;
-		return (int) (f * dp + 0.5f);
+		float density = this.getContext().getResources().getDisplayMetrics().density;
+		return (int) (density * dp + 0.5f);
 	}
 
 	public LyricsSurfaceView(Context context, ScrollLyricsRefresher scrollModel) {
@@ -490,8 +490,8 @@ public final class LyricsSurfaceView extends SurfaceView implements SurfaceHolde
 		this.refreshLyrics();
 	}
 
-	public final void setLyricDelay( long l ) {
-		this.lyricDelay = l;
+	public final void setLyricDelay( long lyricDelay ) {
+		this.lyricDelay = lyricDelay;
 	}
 
 	public final void enableNoLyricsMessage() {

@@ -3,8 +3,8 @@ package com.iflytek.ichang.ui.view.lyrics;
 final class RenderLoopTask implements Runnable {
     final LyricsRenderLoop owner;
 
-    RenderLoopTask(LyricsRenderLoop obj){
-        this.owner = obj;
+    RenderLoopTask(LyricsRenderLoop renderLoop){
+        this.owner = renderLoop;
     }
 
     @Override

@@ -31,20 +31,20 @@ public final class ScrollAnimator implements ScrollOffsetSource {
 
 	@Override
 	public final float getScrollOffset() {
-		long l = System.currentTimeMillis() - startTime;
-		if (l >= duration) {
+		long elapsed = System.currentTimeMillis() - startTime;
+		if (elapsed >= duration) {
 			// Once time is up, hand over the whole remainder so the deltas add up to
 			// scrollDistance.
-			float f = (int) (scrollDistance - lastOffset);
+			float remainder = (int) (scrollDistance - lastOffset);
 			lastOffset = scrollDistance;
-			return f;
+			return remainder;
 		} else {
-			float f = (int) (l * rate);
-			if (f > scrollDistance) {
-				f = scrollDistance;
+			float scrolled = (int) (elapsed * rate);
+			if (scrolled > scrollDistance) {
+				scrolled = scrollDistance;
 			}
-			float delta = f - lastOffset;
-			lastOffset = f;
+			float delta = scrolled - lastOffset;
+			lastOffset = scrolled;
 			return delta;
 		}
 	}
