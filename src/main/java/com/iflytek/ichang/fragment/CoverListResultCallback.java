@@ -23,7 +23,7 @@ final class CoverListResultCallback implements HttpCallback2 {
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// The pull is stopped and re-enabled on every outcome.
 		fragment.pullListView.onRefreshComplete();
 		fragment.pullListView.setPullToRefreshEnabled(true);
@@ -36,40 +36,40 @@ final class CoverListResultCallback implements HttpCallback2 {
 				fragment.tagMvList.clear();
 			}
 			++fragment.page;
-			List localList = response.result.getListBody(WorksInfo.class);
-			if (EmptyUtils.isNotEmpty(localList)) {
+			List works = response.result.getListBody(WorksInfo.class);
+			if (EmptyUtils.isNotEmpty(works)) {
 				// 每三个作品组成一行，先补满上一行
-				Object localObject = null;
+				Object row = null;
 				// If the last row is short, new works fill it first. For example, a 2-item row
 				// plus 4 new works gives [x,x,a] and then [b,c,d].
 				if (fragment.tagMvList.size() != 0) {
-					localObject = (List) fragment.tagMvList
+					row = (List) fragment.tagMvList
 							.get(fragment.tagMvList.size() - 1);
-					if (((List) localObject).size() == 3) {
-						localObject = null;
+					if (((List) row).size() == 3) {
+						row = null;
 					}
 				}
-				Iterator localIterator = localList.iterator();
+				Iterator iterator = works.iterator();
 				while (true) {
-					if (!localIterator.hasNext()) {
+					if (!iterator.hasNext()) {
 						break;
 					}
-					WorksInfo localWorksInfo = (WorksInfo) localIterator.next();
-					if (localObject == null) {
-						localObject = new ArrayList();
+					WorksInfo work = (WorksInfo) iterator.next();
+					if (row == null) {
+						row = new ArrayList();
 					}
-					((List) localObject).add(localWorksInfo);
-					if (((List) localObject).size() == 3) {
+					((List) row).add(work);
+					if (((List) row).size() == 3) {
 						// contains stops the partly filled last row, which is already in the list,
 						// from being added a second time.
-						if (!fragment.tagMvList.contains(localObject)) {
-							fragment.tagMvList.add((List) localObject);
+						if (!fragment.tagMvList.contains(row)) {
+							fragment.tagMvList.add((List) row);
 						}
-						localObject = null;
+						row = null;
 					}
 				}
-				if ((localObject != null) && (!fragment.tagMvList.contains(localObject))) {
-					fragment.tagMvList.add((List) localObject);
+				if ((row != null) && (!fragment.tagMvList.contains(row))) {
+					fragment.tagMvList.add((List) row);
 				}
 			}
 			fragment.coverAdapter.notifyDataSetChanged();

@@ -107,20 +107,20 @@ public class WorksListFragment extends BaseFragment {
 	}
 
 	public static WorksListFragment newInstance(int mode) {
-		WorksListFragment localWorksListFragment = new WorksListFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("type", mode);
-		localWorksListFragment.setArguments(localBundle);
-		return localWorksListFragment;
+		WorksListFragment fragment = new WorksListFragment();
+		Bundle args = new Bundle();
+		args.putInt("type", mode);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
 	protected final int getLayoutId() {
-		Bundle localBundle = getArguments();
-		if (localBundle != null) {
+		Bundle args = getArguments();
+		if (args != null) {
 			// mode is read here because getLayoutId runs before the views and the adapter that use
 			// it.
-			this.mode = localBundle.getInt("type");
+			this.mode = args.getInt("type");
 		}
 		return R.layout.fragment_works_list;
 	}
@@ -151,11 +151,11 @@ public class WorksListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final void onRestoreState(Bundle paramBundle) {
-		super.onRestoreState(paramBundle);
-		Bundle localBundle = getArguments();
-		if (localBundle != null) {
-			this.mode = localBundle.getInt("type");
+	protected final void onRestoreState(Bundle savedState) {
+		super.onRestoreState(savedState);
+		Bundle args = getArguments();
+		if (args != null) {
+			this.mode = args.getInt("type");
 		}
 	}
 
@@ -169,24 +169,24 @@ public class WorksListFragment extends BaseFragment {
 		if ((!StringUtils.isNotBlank(uuid)) || (!StringUtils.isNotBlank(posterMiddle))) {
 			return;
 		}
-		Iterator localIterator = this.works.iterator();
+		Iterator iterator = this.works.iterator();
 		for (;;) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				break;
 			}
-			WorksInfo localWorksInfo = (WorksInfo) localIterator.next();
-			if (uuid.equals(localWorksInfo.uuid)) {
+			WorksInfo work = (WorksInfo) iterator.next();
+			if (uuid.equals(work.uuid)) {
 				if (StringUtils.isNotBlank(posterMiddle)) {
-					localWorksInfo.posterMiddle = posterMiddle;
-					localWorksInfo.poster = posterMiddle;
-					localWorksInfo.posterSmall = posterMiddle;
+					work.posterMiddle = posterMiddle;
+					work.poster = posterMiddle;
+					work.posterSmall = posterMiddle;
 				}
-				if (localWorksInfo.pic == null) {
-					localWorksInfo.pic = new ArrayList();
+				if (work.pic == null) {
+					work.pic = new ArrayList();
 				}
 				// Adds an empty entry to pic after the poster fields are set; only the first work
 				// with a matching uuid is updated.
-				localWorksInfo.pic.add("");
+				work.pic.add("");
 				break;
 			}
 		}
@@ -199,16 +199,16 @@ public class WorksListFragment extends BaseFragment {
 		if (!StringUtils.isNotBlank(uuid)) {
 			return;
 		}
-		Iterator localIterator = this.works.iterator();
+		Iterator iterator = this.works.iterator();
 		for (;;) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				break;
 			}
-			WorksInfo localWorksInfo = (WorksInfo) localIterator.next();
-			if (uuid.equals(localWorksInfo.uuid)) {
+			WorksInfo work = (WorksInfo) iterator.next();
+			if (uuid.equals(work.uuid)) {
 				// Removing through the list rather than the iterator is fine only because the loop
 				// breaks right after.
-				this.works.remove(localWorksInfo);
+				this.works.remove(work);
 				break;
 			}
 		}
@@ -363,11 +363,11 @@ public class WorksListFragment extends BaseFragment {
 	/**
 	 * Sets each work's isChoose flag to whether its uuid is in selectedWorks.
 	 */
-	void markChosen(List<WorksInfo> paramList) {
-		Iterator localIterator = paramList.iterator();
-		while (localIterator.hasNext()) {
-			WorksInfo localWorksInfo = (WorksInfo) localIterator.next();
-			localWorksInfo.isChoose = this.selectedWorks.containsKey(localWorksInfo.uuid);
+	void markChosen(List<WorksInfo> list) {
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			WorksInfo work = (WorksInfo) iterator.next();
+			work.isChoose = this.selectedWorks.containsKey(work.uuid);
 		}
 	}
 
