@@ -5,24 +5,24 @@ import android.app.Dialog;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 
 /**
- * Only button 1 deletes the upload task; paramObject must be its String id.
+ * Only button 1 deletes the upload task; extra must be its String id.
  */
 final class DynamicDialogListener implements DialogCallback {
 	final DynamicFragment fragment;
 
-	DynamicDialogListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicDialogListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog paramDialog, int paramInt,
-			Object paramObject) {
-		if ((1 == paramInt) && (this.fragment.dynamicController != null)) {
-			this.fragment.dynamicController.deleteUploadTaskItem((String) paramObject);
+	public final void onButtonClicked(Dialog dialog, int button,
+			Object extra) {
+		if ((1 == button) && (this.fragment.dynamicController != null)) {
+			this.fragment.dynamicController.deleteUploadTaskItem((String) extra);
 		}
 	}
 
 	@Override
-	public final void onCancelDialog(Dialog paramDialog, Object paramObject) {
+	public final void onCancelDialog(Dialog dialog, Object extra) {
 	}
 }

@@ -88,28 +88,28 @@ public class TopicFragment extends BaseFragment {
 	}
 
 	/**
-	 * paramBoolean true restarts at page 1 and sends the request raw; false fetches the page
+	 * refresh true restarts at page 1 and sends the request raw; false fetches the page
 	 * stored in page.
 	 */
-	void loadData(boolean paramBoolean) {
+	void loadData(boolean refresh) {
 		this.hintView.showState(HintType.GONE);
 		// Drops a load-more call while a request is running, but a first-page load still goes
 		// through.
 		if ((this.loader.isLoading()) && (this.page != 1)) {
 			return;
 		}
-		if (paramBoolean) {
+		if (refresh) {
 			this.page = 1;
 		}
 		this.loader.setState(LoadStatus.load);
-		HttpRequest localHttpRequest = new HttpRequest("listRecommendTag");
-		localHttpRequest.put("page", this.page);
-		localHttpRequest.put("lng", UserAddress.getMyAddress().longitude);
-		localHttpRequest.put("lat", UserAddress.getMyAddress().latitude);
+		HttpRequest request = new HttpRequest("listRecommendTag");
+		request.put("page", this.page);
+		request.put("lng", UserAddress.getMyAddress().longitude);
+		request.put("lat", UserAddress.getMyAddress().latitude);
 		// lng and lat are sent but marked excluded, alongside the raw flag below.
-		localHttpRequest.addExcludedKey("lng");
-		localHttpRequest.addExcludedKey("lat");
-		localHttpRequest.setSendRaw(paramBoolean);
-		HttpClient2.sendRequest(this.getAppContext(), localHttpRequest, new TopicTagResultCallback(this, paramBoolean));
+		request.addExcludedKey("lng");
+		request.addExcludedKey("lat");
+		request.setSendRaw(refresh);
+		HttpClient2.sendRequest(this.getAppContext(), request, new TopicTagResultCallback(this, refresh));
 	}
 }
