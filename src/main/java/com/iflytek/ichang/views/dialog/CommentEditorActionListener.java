@@ -4,6 +4,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import com.iflytek.ttk.chang.R;
+import android.view.inputmethod.EditorInfo;
 
 final class CommentEditorActionListener implements TextView.OnEditorActionListener
 {
@@ -17,20 +18,19 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
     /**
      * Acts on action id 3 or 0; any other id is ignored. Returns false in every case.
      */
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-        if ((paramInt == 3) || (paramInt == 0))
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == 0))
         {
-            String str = this.dialog.inputEdit.getText().toString().trim();
+            String text = this.dialog.inputEdit.getText().toString().trim();
             // Text is trimmed first, so input of only spaces is treated as blank.
-            if (com.iflytek.ichang.utils.StringUtils.isBlank(str))
+            if (com.iflytek.ichang.utils.StringUtils.isBlank(text))
             {
                 com.iflytek.ichang.utils.ToastUtil.showShortToast("评论不能为空");
             }
             else
             {
-                boolean flag = com.iflytek.ichang.utils.StringUtils.isValidXmlText(str);
-                if (!flag)
+                if (!com.iflytek.ichang.utils.StringUtils.isValidXmlText(text))
                 {
                     com.iflytek.ichang.utils.ToastUtil.showShortToast(R.string.tips_warning_invalid_charsequence);
                 }
@@ -50,8 +50,7 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
                         else
                         {
                             callback = this.dialog.inputListener;
-                            Object localObject = this.dialog.attachedData;
-                            callback.onInput(str);
+                            callback.onInput(text);
                         }
                     }
                 }

@@ -21,15 +21,15 @@ final class CommentSubmitClickListener implements View.OnClickListener
      * Unlike the editor action, this path filters the text and does not run the allowed-text
      * check.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if ((this.dialog.activity instanceof DynamicDetailActivity))
         {
 
             MobclickAgent.onEvent(IchangApplication.getAppContext(),"DTXQ_013");
         }
-        String senderStr = com.iflytek.ichang.utils.StringUtils.flattenNewlines(this.dialog.inputEdit.getText().toString().trim());
-        if (com.iflytek.ichang.utils.StringUtils.isBlank(senderStr))
+        String commentText = com.iflytek.ichang.utils.StringUtils.flattenNewlines(this.dialog.inputEdit.getText().toString().trim());
+        if (com.iflytek.ichang.utils.StringUtils.isBlank(commentText))
         {
             com.iflytek.ichang.utils.ToastUtil.showShortToast("评论不能为空");
         }
@@ -49,8 +49,7 @@ final class CommentSubmitClickListener implements View.OnClickListener
                 else
                 {
                     callback = this.dialog.inputListener;
-                    Object attachedData = this.dialog.attachedData;
-                    callback.onInput(senderStr);
+                    callback.onInput(commentText);
                 }
             }
         }
