@@ -24,7 +24,7 @@ final class ChorusStarResultCallback implements HttpCallback2 {
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// Ends the pull animation first, on every outcome including failure.
 		this.fragment.listView.onRefreshComplete();
 		if (this.refresh) {
@@ -35,9 +35,9 @@ final class ChorusStarResultCallback implements HttpCallback2 {
 		if (response.result.isSuccess()) {
 			// The page advances only on success, so a retry asks for the same page again.
 			++this.fragment.page;
-			List localList = response.result.getListBody(Song.class);
-			if (EmptyUtils.isNotEmpty(localList)) {
-				this.fragment.items.addAll(localList);
+			List songs = response.result.getListBody(Song.class);
+			if (EmptyUtils.isNotEmpty(songs)) {
+				this.fragment.items.addAll(songs);
 			}
 			// isNotData tells the footer there is no more to load.
 			this.fragment.pageLoader.onDataLoaded(!response.result.isNotData(),

@@ -433,8 +433,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     		boolean hasChanged = false;
     		Iterator<Object> iterator = dynamics.iterator();
     		while (iterator.hasNext()) {
-	    		Object obi = iterator.next();
-    			if (obi instanceof PhotoDynamic && ((PhotoDynamic) obi).dynamicId.equals(photoDynamic.dynamicId)) {
+	    		Object item = iterator.next();
+    			if (item instanceof PhotoDynamic && ((PhotoDynamic) item).dynamicId.equals(photoDynamic.dynamicId)) {
 					iterator.remove();
 					hasChanged = true;
     			}
@@ -450,13 +450,13 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (info == null || StringUtils.isAllWhitespace(info.uuid)) {
             return;
         }
-        Iterator<Object> localIterator = dynamics.iterator();
+        Iterator<Object> iterator = dynamics.iterator();
         boolean hasChanged = false;
-        while (localIterator.hasNext()) {
-            Object obi = localIterator.next();
-            if (obi != null) {
-                if ((obi instanceof PublicDynamicInfo) && info.uuid.equals(((PublicDynamicInfo) obi).uuid)) {
-                    localIterator.remove();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if (item != null) {
+                if ((item instanceof PublicDynamicInfo) && info.uuid.equals(((PublicDynamicInfo) item).uuid)) {
+                    iterator.remove();
                     hasChanged = true;
                 }
             }

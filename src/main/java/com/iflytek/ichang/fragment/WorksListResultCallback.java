@@ -30,26 +30,26 @@ final class WorksListResultCallback implements HttpCallback2 {
 		// alike.
 		fragment.refreshView.onRefreshComplete();
 		if (response.result.isSuccess()) {
-			List<WorksInfo> byList;
-			List localList = new ArrayList();
+			List<WorksInfo> pageWorks;
+			List works = new ArrayList();
 			// In mode 2 the body holds songs, which are turned into WorksInfo so one adapter
 			// serves both modes.
 			if (2 == fragment.mode) {
-				Iterator localIterator = response.result.getListBody(Song.class)
+				Iterator iterator = response.result.getListBody(Song.class)
 						.iterator();
-				while (localIterator.hasNext()) {
-					Song localSong = (Song) localIterator.next();
-					localList.add(localSong.toWorksInfo());
+				while (iterator.hasNext()) {
+					Song song = (Song) iterator.next();
+					works.add(song.toWorksInfo());
 				}
 			} else {
-				localList = response.result.getListBody(WorksInfo.class);
+				works = response.result.getListBody(WorksInfo.class);
 			}
-			byList = localList;
+			pageWorks = works;
 			// Clears only on the first page, so paging appends while a reload from page 1 drops
 			// stale rows.
 			if (1 == fragment.page)
 				fragment.works.clear();
-			fragment.works.addAll(byList);
+			fragment.works.addAll(pageWorks);
 			// Marks chosen works after the merge, so selection covers both old and new rows.
 			fragment.markChosen(fragment.works);
 
@@ -60,7 +60,7 @@ final class WorksListResultCallback implements HttpCallback2 {
 							fragment.works.size());
 			fragment.adapter.notifyDataSetChanged();
 
-			WorksListFragment.syncUploadTasks(fragment, byList);
+			WorksListFragment.syncUploadTasks(fragment, pageWorks);
 			// Page advances only on success, so a failed request retries the same page.
 			fragment.page++;
 			fragment.loader.computeState(4, true, fragment.page, fragment.adapter == null ? 0

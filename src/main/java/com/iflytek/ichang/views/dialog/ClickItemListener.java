@@ -22,13 +22,13 @@ final class ClickItemListener implements AdapterView.OnItemClickListener
      * The dialog closes when there is no callback or the callback returns true; false keeps it
      * open.
      */
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         boolean isDimmed = true;
         if (this.listener != null)
         {
             // The password is passed trimmed.
-            isDimmed = this.listener.onClickItem(paramView, paramInt, this.passwordInput.getText().toString().trim());
+            isDimmed = this.listener.onClickItem(view, position, this.passwordInput.getText().toString().trim());
         }
         if (isDimmed)
         {

@@ -6,24 +6,24 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final FaceInputDialog dialog;
 
-    TabPageChangeListener(FaceInputDialog paramFaceInputDialog)
+    TabPageChangeListener(FaceInputDialog dialog)
     {
-        this.dialog = paramFaceInputDialog;
+        this.dialog = dialog;
     }
 
-    public final void onPageScrollStateChanged(int paramInt)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     /**
      * Keeps the page indicator in step with the swiped page; index is the pager position.
      */
-    public final void onPageSelected(int paramInt)
+    public final void onPageSelected(int position)
     {
-        this.dialog.faceIndicator.setSelectedIndex(paramInt);
+        this.dialog.faceIndicator.setSelectedIndex(position);
     }
 }

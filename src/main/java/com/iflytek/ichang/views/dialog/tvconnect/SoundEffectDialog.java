@@ -36,13 +36,13 @@ public final class SoundEffectDialog extends Dialog implements android.view.View
 	/**
 	 * 构造方法
 	 *
-	 * @param paramContext
+	 * @param context
 	 */
-	public SoundEffectDialog(final Context paramContext) {
+	public SoundEffectDialog(final Context context) {
 
-		super(paramContext, R.style.remote_make_ball_record_dialog_transprent);
+		super(context, R.style.remote_make_ball_record_dialog_transprent);
 
-		View view = LayoutInflater.from(paramContext).inflate(R.layout.make_ball_sound_mode_dialog, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.make_ball_sound_mode_dialog, null);
 		setContentView(view);
 
 		this.getWindow().setWindowAnimations(R.style.remote_make_ball_record_dialog_menu_win_left_bottom_dialog);
