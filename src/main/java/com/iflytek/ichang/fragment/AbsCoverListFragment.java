@@ -124,7 +124,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
 
     protected abstract void loadData();
 
-    protected abstract void loadPage(int paramInt, HttpCallback2 paramHttpCallback2);
+    protected abstract void loadPage(int page, HttpCallback2 callback);
 
     protected final void showEmptyState()
     {

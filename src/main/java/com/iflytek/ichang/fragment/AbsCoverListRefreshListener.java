@@ -18,7 +18,7 @@ final class AbsCoverListRefreshListener implements PullToRefreshBase.OnRefreshLi
 	}
 
 	@Override
-	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshListView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.refresh(true);
 	}
 }

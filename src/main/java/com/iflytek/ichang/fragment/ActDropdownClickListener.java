@@ -14,7 +14,7 @@ import android.view.View;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The dropdown host may be null; in that case the click is ignored.
 		if(fragment.dropdownHost != null){
 			fragment.dropdownHost.onDismiss();

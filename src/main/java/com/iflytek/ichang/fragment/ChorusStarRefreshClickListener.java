@@ -13,7 +13,7 @@ final class ChorusStarRefreshClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.fragment.fetchStars(true);
 	}
 }

@@ -11,12 +11,12 @@ final class ChorusStarRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<ListView> {
 	final ChorusStarFragment fragment;
 
-	ChorusStarRefreshListener(ChorusStarFragment paramChorusStarFragment) {
-		this.fragment = paramChorusStarFragment;
+	ChorusStarRefreshListener(ChorusStarFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshListView) {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.fragment.fetchStars(true);
 	}
 }

@@ -18,7 +18,7 @@ final class CoverListRetryClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.loadData(false);
 	}
 }

@@ -19,7 +19,7 @@ final class CoverListTouchRefreshListener implements PullToRefreshBase.OnRefresh
 	}
 
 	@Override
-	public final void onRefresh(PullToRefreshBase<TouchListView> paramTouchRefreshListView) {
+	public final void onRefresh(PullToRefreshBase<TouchListView> refreshView) {
 		// Stops the host pager from swiping during the pull; the result callback turns it back on.
 		if ((fragment.getHostActivity() instanceof HostTagActivity)) {
 			((HostTagActivity) fragment.getHostActivity()).getViewPager().setSwipeEnabled(false);

@@ -3,8 +3,8 @@ package com.iflytek.ichang.fragment;
 final class DynamicFinishCheckRunnable implements Runnable {
 	final DynamicFragment fragment;
 
-	DynamicFinishCheckRunnable(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicFinishCheckRunnable(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

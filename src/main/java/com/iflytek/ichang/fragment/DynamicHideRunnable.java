@@ -5,8 +5,8 @@ import android.view.View;
 final class DynamicHideRunnable implements Runnable {
 	final DynamicFragment fragment;
 
-	DynamicHideRunnable(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicHideRunnable(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

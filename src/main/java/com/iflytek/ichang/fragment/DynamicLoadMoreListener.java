@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class DynamicLoadMoreListener implements ActionListener {
 	final DynamicFragment fragment;
 
-	DynamicLoadMoreListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicLoadMoreListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

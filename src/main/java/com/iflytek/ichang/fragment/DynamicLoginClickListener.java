@@ -10,12 +10,12 @@ import com.iflytek.ichang.domain.controller.UserManager;
 final class DynamicLoginClickListener implements View.OnClickListener {
 	final DynamicFragment fragment;
 
-	DynamicLoginClickListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicLoginClickListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		UserManager.getInstance().login();
 	}
 }

@@ -10,8 +10,8 @@ import com.iflytek.ichang.activity.RecommendUserActivity;
 final class DynamicRecommendClickListener implements View.OnClickListener {
 	final DynamicFragment fragment;
 
-	DynamicRecommendClickListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicRecommendClickListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,13 +11,13 @@ final class DynamicRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<ListView> {
 	final DynamicFragment fragment;
 
-	DynamicRefreshListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicRefreshListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onRefresh(
-			PullToRefreshBase<ListView> paramPullToRefreshListView) {
+			PullToRefreshBase<ListView> refreshView) {
 		if (this.fragment.dynamicController != null) {
 			this.fragment.dynamicController.requestLatestDynamics(false, -1);
 		}

@@ -8,8 +8,8 @@ import android.view.View;
 final class DynamicReloadClickListener implements View.OnClickListener {
 	final DynamicFragment fragment;
 
-	DynamicReloadClickListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicReloadClickListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class DynamicRetryClickListener implements View.OnClickListener {
 	final DynamicFragment fragment;
 
-	DynamicRetryClickListener(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicRetryClickListener(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.iflytek.ichang.fragment;
 final class DynamicScrollTopRunnable implements Runnable {
 	final DynamicFragment fragment;
 
-	DynamicScrollTopRunnable(DynamicFragment paramDynamicsFragment) {
-		this.fragment = paramDynamicsFragment;
+	DynamicScrollTopRunnable(DynamicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -98,11 +98,11 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
      * "[smile]" and the span covers 0 to 7, which is 2 + 5.
      */
     public final void insertFace(FaceDetailInfo faceDetail, Drawable faceIcon) {
-        int i = this.inputEdit.getSelectionStart();
-        Editable localEditable = this.inputEdit.getText();
+        int cursor = this.inputEdit.getSelectionStart();
+        Editable editable = this.inputEdit.getText();
         String faceName = faceDetail.code;
         SpannableString spannable = new SpannableString("[" + faceName + "]");
         spannable.setSpan(new ImageSpan(FaceTextView.sizeDrawable(this.context, faceIcon)), 0, (2 + faceName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        localEditable.insert(i, spannable);
+        editable.insert(cursor, spannable);
     }
 }

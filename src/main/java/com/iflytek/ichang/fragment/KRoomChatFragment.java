@@ -101,11 +101,11 @@ public class KRoomChatFragment extends BaseFragment {
      * gives a span of 0 to 4.
      */
     public final void insertFace(FaceDetailInfo faceDetail, Drawable faceIcon) {
-        int i = this.inputEdit.getSelectionStart();
-        Editable localEditable = this.inputEdit.getText();
+        int cursor = this.inputEdit.getSelectionStart();
+        Editable editable = this.inputEdit.getText();
         String faceName = faceDetail.code;
         SpannableString spannable = new SpannableString("[" + faceName + "]");
         spannable.setSpan(new ImageSpan(FaceTextView.sizeDrawable(getAppContext(), faceIcon)), 0, (2 + faceName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        localEditable.insert(i, spannable);
+        editable.insert(cursor, spannable);
     }
 }

@@ -21,8 +21,8 @@ final class MyRoomResponseHandler implements HttpCallback {
     public final void resultUI(final VolleyError error, final HttpResponse2 response) {
         // The error argument is never read; only the result's success flag decides anything.
         if (response.result.isSuccess()) {
-            List<KRoom> localList = response.result.getListBody(KRoom.class);
-            KTVMYRoomFragment.applyNewMessages(fragment, localList);
+            List<KRoom> rooms = response.result.getListBody(KRoom.class);
+            KTVMYRoomFragment.applyNewMessages(fragment, rooms);
         }
     }
 

@@ -18,7 +18,7 @@ final class SearchedArtistAndSongClickListener implements View.OnClickListener {
 	 * Clicking runs the search again and refreshes the results.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		fragment.loadNextPage();
 	}
 }

@@ -5,5 +5,5 @@ package com.iflytek.ichang.views.dialog;
  */
 public abstract interface CommentSubmitCallback
 {
-    public abstract void onInput(CharSequence paramCharSequence);
+    public abstract void onInput(CharSequence text);
 }

@@ -15,7 +15,7 @@ final class DefaultTabClickListener implements View.OnClickListener
     /**
      * Button backgrounds are swapped relative to the emoji tab before loading the "def" face set.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.dialog.prevPageButton.setBackgroundResource(R.drawable.biaoqing_tab_select);
         this.dialog.nextPageButton.setBackgroundResource(R.drawable.biaoqing_tab_nor);

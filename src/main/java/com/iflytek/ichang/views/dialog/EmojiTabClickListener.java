@@ -7,16 +7,16 @@ final class EmojiTabClickListener implements View.OnClickListener
 {
     final FaceInputDialog dialog;
 
-    EmojiTabClickListener(FaceInputDialog paramFaceInputDialog)
+    EmojiTabClickListener(FaceInputDialog dialog)
     {
-        this.dialog = paramFaceInputDialog;
+        this.dialog = dialog;
     }
 
     /**
      * Mirror of the default tab: the two page-button backgrounds are reversed, then the "emoji"
      * set is loaded.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.dialog.prevPageButton.setBackgroundResource(R.drawable.biaoqing_tab_nor);
         this.dialog.nextPageButton.setBackgroundResource(R.drawable.biaoqing_tab_select);

@@ -13,15 +13,15 @@ final class EmojiToggleClickListener implements View.OnClickListener
 {
     final FaceInputDialog dialog;
 
-    EmojiToggleClickListener(FaceInputDialog paramFaceInputDialog)
+    EmojiToggleClickListener(FaceInputDialog dialog)
     {
-        this.dialog = paramFaceInputDialog;
+        this.dialog = dialog;
     }
 
     /**
      * Toggles between soft keyboard and face panel depending on whether the keyboard is showing.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (this.dialog.keyboardListener.isShown())
         {

@@ -18,7 +18,7 @@ final class KeyboardSwitchClickListener implements View.OnClickListener
      * Restores the keyboard icon, hides the face panel and moves focus to the input before showing
      * the keyboard.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         ((ImageView) this.dialog.faceToggleIcon).setImageResource(R.drawable.chat_but_biaoqing);
         this.dialog.showPanelAfterKeyboard = false;

@@ -29,7 +29,7 @@ final class LoadChorusInfoTask extends IChangAsyncTask
      * Assumes the song exists; a missing id makes song null here. Only positive chorusUid values
      * are looked up.
      */
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         Song song = AppComponents.dataManager.findById(Song.class, songId);
         if (song.chorusUid > 0)
@@ -39,7 +39,7 @@ final class LoadChorusInfoTask extends IChangAsyncTask
         return null;
     }
 
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
         // Null when there is no partner or no matching user, which leaves the partner views
         // untouched.

@@ -123,14 +123,14 @@ public final class ScoreResultDialog extends TrackedDialog implements View.OnCli
 
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        if (paramView == this.closeImage)
+        if (view == this.closeImage)
         {
             dismiss();
             return;
         }
-        if (paramView == this.confirmButton)
+        if (view == this.confirmButton)
         {
             dismiss();
         }
