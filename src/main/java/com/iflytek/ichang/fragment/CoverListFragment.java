@@ -169,7 +169,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
      * Ignored while a load is in flight, so pull and scroll triggers never overlap.
      */
     public final void loadData(boolean isRefresh) {
-        boolean z = true;
+        boolean sendRaw = true;
         if (loadController != null && !loadController.isLoading()) {
             if (isRefresh) {
                 this.page = 1;
@@ -188,9 +188,9 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
                     httpRequest.put("page", Integer.valueOf(page));
                     // Only the first page is sent raw, matching loadTagMvs.
                     if (page != 1) {
-                        z = false;
+                        sendRaw = false;
                     }
-                    httpRequest.setSendRaw(z);
+                    httpRequest.setSendRaw(sendRaw);
                     // isRefresh is passed along so the callback can tell a refresh from an append.
                     HttpClient2.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), this.responseListener);
                 } else if ("host_tag_type".equals(addressType)) {

@@ -15,26 +15,26 @@ import java.util.List;
  * reset to the rank items.
  */
 final class RecommendListResultCallback implements HttpCallback2 {
-    RecommendListResultCallback(RecommendFragment recommendFragment, boolean z) {
+    RecommendListResultCallback(RecommendFragment recommendFragment, boolean refresh) {
         this.fragment = recommendFragment;
-        this.refresh = z;
+        this.refresh = refresh;
     }
 
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
-        boolean z = true;
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        boolean hasMore = true;
         this.fragment.pullRefreshList.onRefreshComplete();
         this.fragment.isLoading = false;
         // page advances only on a successful response that carries data.
-        if (httpResponse2.result.isSuccess() && !httpResponse2.result.isNotData()) {
+        if (response.result.isSuccess() && !response.result.isNotData()) {
             ++this.fragment.page;
             if (this.refresh) {
                 this.fragment.items.clear();
                 this.fragment.items.addAll(this.fragment.rankItems);
             }
-            int size = this.fragment.rankItems.size();
-            List<WorksInfo> listBody = httpResponse2.result.getListBody(WorksInfo.class);
-            if (EmptyUtils.isNotEmpty(listBody)) {
-                for (WorksInfo worksInfo : listBody) {
+            int rankCount = this.fragment.rankItems.size();
+            List<WorksInfo> works = response.result.getListBody(WorksInfo.class);
+            if (EmptyUtils.isNotEmpty(works)) {
+                for (WorksInfo worksInfo : works) {
                     worksInfo.fromWhere = "RecommendFragment";
                 }
             }
@@ -51,13 +51,13 @@ final class RecommendListResultCallback implements HttpCallback2 {
                 popularityRankOfCountry = new PopularityRankOfCountry();
                 fillingLastRow = false;
             }
-            int size2 = listBody.size();
-            for (int i = 0; i < size2; i++) {
-                WorksInfo worksInfo = listBody.get(i);
+            int workCount = works.size();
+            for (int i = 0; i < workCount; i++) {
+                WorksInfo worksInfo = works.get(i);
                 popularityRankOfCountry.datas.add(worksInfo);
                 // A row closes at 3 works or at the last work, so the final row can hold 1 or 2.
                 // For example, 7 works with no open row give rows of 3, 3 and 1.
-                if (popularityRankOfCountry.datas.size() == 3 || i == size2 - 1) {
+                if (popularityRankOfCountry.datas.size() == 3 || i == workCount - 1) {
                     if (fillingLastRow) {
                         fillingLastRow = false;
                     } else {
@@ -65,8 +65,8 @@ final class RecommendListResultCallback implements HttpCallback2 {
                     }
                     // groupPosition is the row's index counted after the rank items. For example,
                     // with 4 rank items and 6 items in total, the row gets 6 - 4 - 1 = 1.
-                    popularityRankOfCountry.groupPosition = (this.fragment.items.size() - size) - 1;
-                    if (i != size2 - 1) {
+                    popularityRankOfCountry.groupPosition = (this.fragment.items.size() - rankCount) - 1;
+                    if (i != workCount - 1) {
                         popularityRankOfCountry = new PopularityRankOfCountry();
                     }
                 }
@@ -74,13 +74,13 @@ final class RecommendListResultCallback implements HttpCallback2 {
         }
         // A network error shows the error state. Otherwise "has more" becomes false once the
         // server reports no data.
-        if (volleyError != null) {
+        if (error != null) {
             this.fragment.listStateView.setState(LoadStatus.error);
         } else {
-            if (httpResponse2.result.isNotData()) {
-                z = false;
+            if (response.result.isNotData()) {
+                hasMore = false;
             }
-            this.fragment.listStateView.onDataLoaded(z, this.fragment.page, this.fragment.items.size(), null);
+            this.fragment.listStateView.onDataLoaded(hasMore, this.fragment.page, this.fragment.items.size(), null);
         }
         this.fragment.adapter.notifyDataSetChanged();
     }

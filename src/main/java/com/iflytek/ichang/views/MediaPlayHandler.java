@@ -25,23 +25,23 @@ final class MediaPlayHandler extends Handler {
     }
 
     public final void handleMessage(Message message) {
-        boolean z = true;
-        PlayMode toggleCycleMode;
+        boolean singleCycle = true;
+        PlayMode cycleMode;
         switch (message.what) {
             case 10001:
-                toggleCycleMode = PlaybackController.getInstance().toggleCycleMode();
-                if (toggleCycleMode == PlayMode.SINGLE_CYCLE) {
+                cycleMode = PlaybackController.getInstance().toggleCycleMode();
+                if (cycleMode == PlayMode.SINGLE_CYCLE) {
                     MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_001");
                     ToastUtil.showShortToast("单曲循环");
-                } else if (toggleCycleMode == PlayMode.MULTIPLE_CYCLE) {
+                } else if (cycleMode == PlayMode.MULTIPLE_CYCLE) {
                     ToastUtil.showShortToast("列表顺序");
                 }
                 PlayControlView playControlView = this.playView.playControl;
                 // The play icon reflects whether single-track looping is now on.
-                if (toggleCycleMode != PlayMode.SINGLE_CYCLE) {
-                    z = false;
+                if (cycleMode != PlayMode.SINGLE_CYCLE) {
+                    singleCycle = false;
                 }
-                playControlView.setPlaying(z);
+                playControlView.setPlaying(singleCycle);
                 return;
             case 10002:
                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_002");
