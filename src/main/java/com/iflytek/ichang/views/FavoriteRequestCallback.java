@@ -12,18 +12,18 @@ final class FavoriteRequestCallback implements HttpCallback {
     final MediaPlayView playView;
     private final boolean favor;
 
-    FavoriteRequestCallback(MediaPlayView mediaPlayView, boolean z) {
+    FavoriteRequestCallback(MediaPlayView mediaPlayView, boolean favor) {
         this.playView = mediaPlayView;
-        this.favor = z;
+        this.favor = favor;
     }
 
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         if (this.playView.loadingDialog.isShowing()) {
             this.playView.loadingDialog.dismiss();
         }
         // The response is read without a null check, so an error result without a response body
         // fails here.
-        if (httpResponse2.result.isSuccess()) {
+        if (response.result.isSuccess()) {
             if (this.favor) {
                 ToastUtil.showShortToast("收藏成功");
             }

@@ -14,34 +14,34 @@ final class LyricsScrollListener implements AbsListView.OnScrollListener {
         this.lyricsClipView = lyricsClipView;
     }
 
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
-        if (absListView != null && absListView.getChildCount() > 0) {
-            View childAt = absListView.getChildAt(0);
-            if (childAt.getVisibility() == 0) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (view != null && view.getChildCount() > 0) {
+            View firstChild = view.getChildAt(0);
+            if (firstChild.getVisibility() == 0) {
                 // Reads the first child's top without using the result.
-                childAt.getTop();
+                firstChild.getTop();
             }
         }
     }
 
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        if (absListView != null && absListView.getChildCount() > 0) {
-            View childAt = absListView.getChildAt(0);
-            int top = childAt.getTop();
-            int height = childAt.getHeight();
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (view != null && view.getChildCount() > 0) {
+            View firstChild = view.getChildAt(0);
+            int top = firstChild.getTop();
+            int height = firstChild.getHeight();
             // Number of rows needed to cover one lyric line height, rounded up; a zero-height
             // child makes this infinite.
-            double ceil = Math.ceil(this.lyricsClipView.lineHeight / height);
+            double rows = Math.ceil(this.lyricsClipView.lineHeight / height);
             // Leftover pixels of those rows beyond one line height, e.g. rows of 30 for a line of
             // 50 need 2 rows, leaving 10.
-            height = (int) ((((double) height) * ceil) - ((double) this.lyricsClipView.lineHeight));
+            height = (int) ((((double) height) * rows) - ((double) this.lyricsClipView.lineHeight));
             // Only when the first item is flush with the top, so padding is not added while
             // scrolling mid-list.
-            if (i == 0 && top == 0) {
-                int i4 = 0;
-                while (((double) i4) < ceil) {
+            if (firstVisibleItem == 0 && top == 0) {
+                int added = 0;
+                while (((double) added) < rows) {
                     this.lyricsClipView.addLine();
-                    i4++;
+                    added++;
                 }
                 // Scrolls up by the leftover so the padding lines fill exactly one line height.
                 this.lyricsClipView.contentView.scrollTo(0, -height);

@@ -12,8 +12,8 @@ final class Mp3PlayerCallback implements FocusListener {
         this.mvPlayerView = mvPlayerView;
     }
 
-    public final void onFocusChanged(boolean z) {
-        if (!z) {
+    public final void onFocusChanged(boolean granted) {
+        if (!granted) {
             if (this.mvPlayerView.player != null) {
                 this.mvPlayerView.player.pause();
             }

@@ -4,5 +4,5 @@ package com.iflytek.ichang.views;
  * Notified with two flags when playback state changes.
  */
 public interface PlaybackStateListener {
-    void onStateChanged(boolean z, boolean z2);
+    void onStateChanged(boolean enter, boolean animate);
 }
