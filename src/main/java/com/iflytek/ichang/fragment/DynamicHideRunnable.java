@@ -13,7 +13,7 @@ final class DynamicHideRunnable implements Runnable {
 	public final void run() {
 		// 8 is View.GONE, so hiding runs only once and skips the animation clear when the tip is
 		// already hidden.
-		if (8 != this.fragment.publishTip.getVisibility()) {
+		if (View.GONE != this.fragment.publishTip.getVisibility()) {
 			this.fragment.publishTip.clearAnimation();
 			this.fragment.publishTip.setVisibility(View.GONE);
 		}

@@ -40,13 +40,13 @@ final class KRoomNewMessageResponseListener implements HttpCallback {
             }
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putBoolean2("has_kroom_new_message", false);
             // The value 4 is View.INVISIBLE, so the dot keeps its layout space.
-            if (4 != this.fragment.kroomDot.getVisibility()) {
+            if (View.INVISIBLE != this.fragment.kroomDot.getVisibility()) {
                 this.fragment.kroomDot.setVisibility(View.INVISIBLE);
             }
         } else if (response.result.isNotData()) {
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putBoolean2("has_kroom_new_message", false);
-            if (4 != this.fragment.kroomDot.getVisibility()) {
+            if (View.INVISIBLE != this.fragment.kroomDot.getVisibility()) {
                 this.fragment.kroomDot.setVisibility(View.INVISIBLE);
             }
         }

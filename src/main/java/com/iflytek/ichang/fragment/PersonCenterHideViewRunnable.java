@@ -16,7 +16,7 @@ final class PersonCenterHideViewRunnable implements Runnable {
     @Override
     public final void run() {
         // The value 8 is View.GONE, so an already hidden tip is skipped.
-        if (8 != this.fragment.findFriendsTipText.getVisibility()) {
+        if (View.GONE != this.fragment.findFriendsTipText.getVisibility()) {
             this.fragment.findFriendsTipText.clearAnimation();
             this.fragment.findFriendsTipText.setVisibility(View.GONE);
         }

@@ -17,7 +17,7 @@ final class LyricsScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (view != null && view.getChildCount() > 0) {
             View firstChild = view.getChildAt(0);
-            if (firstChild.getVisibility() == 0) {
+            if (firstChild.getVisibility() == View.VISIBLE) {
                 // Reads the first child's top without using the result.
                 firstChild.getTop();
             }

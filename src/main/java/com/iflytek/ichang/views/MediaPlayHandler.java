@@ -12,6 +12,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
+import android.view.View;
 
 /**
  * Dispatches player control commands by message code: cycle mode, previous, play or pause, next,
@@ -67,7 +68,7 @@ final class MediaPlayHandler extends Handler {
             case 10003:
                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "ZPYL_003");
                 // Play or pause is ignored while the overlay view is visible.
-                if (this.playView.overlayView.getVisibility() == 8) {
+                if (this.playView.overlayView.getVisibility() == View.GONE) {
                     if (this.playView.mediaPlayer != null) {
                         if (this.playView.mediaPlayer.isRelease()) {
                             // A released player cannot resume, so the works are loaded and played
