@@ -42,10 +42,10 @@ final class SearchMemberTextWatcher implements TextWatcher {
         this.fragment.clearButton.setVisibility(View.GONE);
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     final SearchKRoomMemberFragment fragment;

@@ -12,7 +12,7 @@ final class PlayerErrorListener implements IMediaPlayer.OnErrorListener {
         this.playView = mediaPlayView;
     }
 
-    public final boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+    public final boolean onError(IMediaPlayer player, int what, int extra) {
         this.playView.resetPlayback();
         return false;
     }

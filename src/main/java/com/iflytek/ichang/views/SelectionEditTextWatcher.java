@@ -16,19 +16,19 @@ final class SelectionEditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // i is the start of the change and k the number of inserted characters, so this takes just
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        // The change begins at start and count characters were inserted, so this takes just
         // the new text.
-        String toParse = charsequence.subSequence(i, i + k).toString();
+        String toParse = text.subSequence(start, start + count).toString();
         // topicInserted blocks re-entry. applyText changes the text again, and that nested
         // callback resets the flag instead of applying once more.
         if (toParse.contains("#") && !editText.topicInserted) {
             editText.topicInserted = true;
-            editText.lastText = charsequence.toString();
+            editText.lastText = text.toString();
             editText.applyText(editText.lastText, editText.getSelectionStart());
             return;
         } else {

@@ -29,7 +29,7 @@ final class SurfaceHolderCallback implements SurfaceHolder.Callback {
         }
     }
 
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         this.playView.surfaceHolder = surfaceHolder;
         if (this.playView.mediaPlayer != null) {
             surfaceHolder.setFixedSize(this.playView.surfaceView.getWidth(), this.playView.surfaceView.getHeight());

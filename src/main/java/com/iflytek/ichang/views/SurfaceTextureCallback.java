@@ -17,7 +17,7 @@ final class SurfaceTextureCallback implements TextureView.SurfaceTextureListener
     public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
@@ -29,7 +29,7 @@ final class SurfaceTextureCallback implements TextureView.SurfaceTextureListener
         return true;
     }
 
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         try {
             this.playView.surface = new Surface(surfaceTexture);
             if (this.playView.mediaPlayer != null) {
