@@ -37,11 +37,11 @@ public class ChorusHotFragment extends BaseFragment
 
     public static ChorusHotFragment newInstance(int mode)
     {
-        ChorusHotFragment obj = new ChorusHotFragment();
+        ChorusHotFragment fragment = new ChorusHotFragment();
         Bundle args = new Bundle();
         args.putInt("mode", mode);
-        obj.setArguments(args);
-        return obj;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -37,7 +37,7 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
      * Does nothing while banners is empty. An unknown bannerType still records the S007 event but
      * opens nothing.
      */
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String isRecommend = null;
         if (!EmptyUtils.isEmpty(this.fragment.banners)) {
             KRoom kRoom;
@@ -45,7 +45,7 @@ final class RecommendBannerClickListener implements AdapterView.OnItemClickListe
             ThemeInfo themeInfo;
             // The position is taken modulo the banner count so the gallery can report positions
             // past the list. For example, position 7 with 3 banners selects index 1.
-            BannerInfo bannerInfo = (BannerInfo) this.fragment.banners.get(i % this.fragment.banners.size());
+            BannerInfo bannerInfo = this.fragment.banners.get(position % this.fragment.banners.size());
             MobclickAgent.onEvent(IchangApplication.getInstance(), "S007");
             if ("wap".equals(bannerInfo.bannerType)) {
                 JSONObject json = JSONObject.parseObject(bannerInfo.info);

@@ -15,11 +15,11 @@ final class SearchMemberSuggestionListener implements ResultCallback {
      * The suggestion is written into the search box first, then checked the same way as typed text
      * before it is searched.
      */
-    public final void onTextResult(String str) {
-        this.fragment.searchEditText.setText(str);
-        if (StringUtils.isValidXmlText(str)) {
-            if (EmptyUtils.isNotEmpty(str)) {
-                this.fragment.searchMembers(str);
+    public final void onTextResult(String text) {
+        this.fragment.searchEditText.setText(text);
+        if (StringUtils.isValidXmlText(text)) {
+            if (EmptyUtils.isNotEmpty(text)) {
+                this.fragment.searchMembers(text);
             }
         } else {
             ToastUtil.showShortToast(R.string.unsupported_text);

@@ -88,8 +88,8 @@ public class BottomChatView extends FrameLayout implements ViewPager.OnPageChang
 		this.sendListener = cb;
 	}
 
-	public final void setInputText(String str) {
-		inputView.setText(str);
+	public final void setInputText(String text) {
+		inputView.setText(text);
 	}
 
 	public BottomChatView(Context context, AttributeSet attrs) {
@@ -247,17 +247,17 @@ public class BottomChatView extends FrameLayout implements ViewPager.OnPageChang
 		}
 	}
 
-	public void onPageScrolled(int i0, float f0, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * Keeps the page indicator in step with the pager.
 	 */
-	public void onPageSelected(int i) {
-		galleryScroll.setSelectedIndex(i);
+	public void onPageSelected(int position) {
+		galleryScroll.setSelectedIndex(position);
 	}
 
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
