@@ -20,11 +20,11 @@ final class SongSearchHistoryLoadTask extends IChangAsyncTask<Void, Void, String
         return StringUtils.isNotBlank(string) ? string.split(",") : null;
     }
 
-    protected final void onPostExecute(String[] strArr) {
+    protected final void onPostExecute(String[] words) {
         // The list is cleared first, so stale words disappear even when nothing is stored.
         this.fragment.historyWords.clear();
-        if (!EmptyUtils.isEmpty((Object[]) strArr)) {
-            this.fragment.historyWords.addAll(Arrays.asList(strArr));
+        if (!EmptyUtils.isEmpty((Object[]) words)) {
+            this.fragment.historyWords.addAll(Arrays.asList(words));
         }
         this.fragment.refreshHistoryList();
     }

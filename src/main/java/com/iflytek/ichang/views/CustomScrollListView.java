@@ -26,10 +26,10 @@ public class CustomScrollListView extends AutoScrollListView {
 	 * recent one stays registered with ListView itself.
 	 */
 	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		super.setOnScrollListener(l);
-		if (!scrollListeners.contains(l)) {
-			scrollListeners.add(l);
+	public void setOnScrollListener(OnScrollListener listener) {
+		super.setOnScrollListener(listener);
+		if (!scrollListeners.contains(listener)) {
+			scrollListeners.add(listener);
 		}
 	}
 	
@@ -44,9 +44,9 @@ public class CustomScrollListView extends AutoScrollListView {
 			exceptList.addAll(Arrays.asList(exceptListeners));
 		}
 		if (EmptyUtils.isNotEmpty(scrollListeners)) {
-			for (OnScrollListener l:scrollListeners) {
-				if (l!=null && !exceptList.contains(l)) {
-					l.onScroll(CustomScrollListView.this, firstVisibleItem, 
+			for (OnScrollListener listener:scrollListeners) {
+				if (listener!=null && !exceptList.contains(listener)) {
+					listener.onScroll(CustomScrollListView.this, firstVisibleItem, 
 							visibleItemCount, totalItemCount);
 				}
 			}
@@ -63,9 +63,9 @@ public class CustomScrollListView extends AutoScrollListView {
 			exceptList.addAll(Arrays.asList(exceptListeners));
 		}
 		if (EmptyUtils.isNotEmpty(scrollListeners)) {
-			for (OnScrollListener l:scrollListeners) {
-				if (l!=null && !exceptList.contains(l)) {
-					l.onScrollStateChanged(CustomScrollListView.this, scrollState);
+			for (OnScrollListener listener:scrollListeners) {
+				if (listener!=null && !exceptList.contains(listener)) {
+					listener.onScrollStateChanged(CustomScrollListView.this, scrollState);
 				}
 			}
 		}

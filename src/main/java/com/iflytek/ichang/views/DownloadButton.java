@@ -70,8 +70,8 @@ public class DownloadButton extends ImageView {
 	View.OnClickListener clickListener = null;
 
 	@Override
-	public void setOnClickListener(OnClickListener l) {
-		clickListener = l;
+	public void setOnClickListener(OnClickListener listener) {
+		clickListener = listener;
 	}
 
 	private void init() {

@@ -160,10 +160,10 @@ public class FaceTextView extends TextView {
 			// Every occurrence of the tag gets its own span. The search runs on a fixed string
 			// copy, so adding spans does not move the indexes.
 			int start = text.indexOf(key);
-			int l = key.length();
+			int keyLength = key.length();
 			while (start != -1) {
-				spannableString.setSpan(new ImageSpan(faceBitmap, ImageSpan.ALIGN_BASELINE), start, start + l, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-				start = text.indexOf(key, start + l);
+				spannableString.setSpan(new ImageSpan(faceBitmap, ImageSpan.ALIGN_BASELINE), start, start + keyLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				start = text.indexOf(key, start + keyLength);
 			}
 		}
 	}

@@ -9,8 +9,8 @@ final class FadeOutHandler extends Handler
 {
 	final MvPlayerView view;
 	
-	FadeOutHandler(MvPlayerView l){
-		this.view = l;
+	FadeOutHandler(MvPlayerView playerView){
+		this.view = playerView;
 	}
 	
 	@Override

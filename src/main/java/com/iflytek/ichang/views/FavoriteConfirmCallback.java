@@ -14,11 +14,11 @@ final class FavoriteConfirmCallback implements DialogCallback {
         this.handler = mediaPlayHandler;
     }
 
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
-        if (i == 1) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
+        if (button == 1) {
             this.handler.playView.changeFavorite(false);
         }
     }

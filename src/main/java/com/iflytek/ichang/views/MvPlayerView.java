@@ -334,8 +334,8 @@ public class MvPlayerView extends FrameLayout {
         this.player.startPreparing();
     }
 
-    public final void setListener(VideoEventListener l) {
-        this.playCallback = l;
+    public final void setListener(VideoEventListener playCallback) {
+        this.playCallback = playCallback;
     }
     public final void openControls() {
         this.allowHide = true;

@@ -4,8 +4,8 @@ final class PlaybackStartTask implements Runnable
 {
 	final PlayerEventListener listener;
 		
-	PlaybackStartTask(PlayerEventListener l){
-		listener = l;
+	PlaybackStartTask(PlayerEventListener eventListener){
+		listener = eventListener;
 	}
 	
 	@Override

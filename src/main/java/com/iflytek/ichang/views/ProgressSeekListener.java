@@ -25,7 +25,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.playView.ready = true;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.playView.playControl.updateTime(i, this.playView.seekBar.getMax());
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.playView.playControl.updateTime(progress, this.playView.seekBar.getMax());
     }
 }

@@ -24,12 +24,12 @@ final class UnfollowConfirmListener implements DialogCallback {
 	}
 
 	@Override
-	public void onCancelDialog(Dialog dialog, Object obj) {
+	public void onCancelDialog(Dialog dialog, Object extra) {
 		
 	}
 
 	@Override
-	public void onButtonClicked(Dialog dialog, int index, Object obj) {
+	public void onButtonClicked(Dialog dialog, int index, Object extra) {
 		// Index 1 is the confirm button; cancel and other choices do nothing.
 		if (index == 1) {
 			// Shares the follow guard, so a follow and an unfollow never run together.

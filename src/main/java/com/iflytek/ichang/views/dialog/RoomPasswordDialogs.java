@@ -40,14 +40,14 @@ public final class RoomPasswordDialogs
      * Builds and shows a non-cancelable password dialog on the current activity; titles become
      * list rows.
      */
-    private static Dialog createDialog(String[] titles, int[] buttonIds, OnClickItemCallback callback, String title, String str)
+    private static Dialog createDialog(String[] titles, int[] buttonIds, OnClickItemCallback callback, String title, String hint)
     {
         Activity activity = com.iflytek.ichang.activity.ActivityStack.getInstance().peekTopActivity();
         Dialog dialog = new TrackedDialog(activity, R.style.KroomPasswordDialogStyle);
         dialog.setContentView(R.layout.password_dialog_layout);
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
         EditText passwordInput = (EditText) dialog.findViewById(R.id.room_pass_input);
-        passwordInput.setHint(str);
+        passwordInput.setHint(hint);
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
         ArrayList<ViewProvider> list = new ArrayList<ViewProvider>();
         for (int i = 0; i < titles.length; i++)
