@@ -51,8 +51,8 @@ public final class GalleryScroll extends View {
 	/**
 	 * 设置点间队的间距
 	 */
-	public final void setSpacing(final int i) {
-		spacing = i;
+	public final void setSpacing(final int gap) {
+		spacing = gap;
 	}
 
 	@Override
@@ -85,10 +85,10 @@ public final class GalleryScroll extends View {
 	/**
 	 * 设置个数
 	 */
-	public final void setCount(final int c) {
+	public final void setCount(final int dotCount) {
 		paint = null;
 		
-		count = c;
+		count = dotCount;
 		// n dots have n - 1 gaps. For 3 dots 10px wide with spacing 4, the width is 30 + 8 = 38.
 		totalWidth = count * itemWidth + (count > 1 ? spacing * (count - 1) : 0);
 		
@@ -105,8 +105,8 @@ public final class GalleryScroll extends View {
 	/**
 	 * 设置选中的标志物的索引
 	 */
-	public final void setSelectedIndex(final int i) {
-		selectedIndex = i;
+	public final void setSelectedIndex(final int index) {
+		selectedIndex = index;
 		postInvalidate();
 	}
 }

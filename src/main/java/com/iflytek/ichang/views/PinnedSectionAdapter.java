@@ -6,5 +6,5 @@ import android.widget.ListAdapter;
  * Adapters report which view types should stay pinned at the top.
  */
 public interface PinnedSectionAdapter extends ListAdapter {
-    boolean isItemViewTypePinned(int i);
+    boolean isItemViewTypePinned(int viewType);
 }

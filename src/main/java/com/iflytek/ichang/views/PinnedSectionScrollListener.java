@@ -20,16 +20,16 @@ final class PinnedSectionScrollListener implements OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (listView.scrollListener != null) {
-            listView.scrollListener.onScrollStateChanged(absListView, i);
+            listView.scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (listView.scrollListener != null) {
-            listView.scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
+            listView.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         ListAdapter listAdapter = listView.getAdapter();
         // With no adapter or no visible rows there is nothing to pin.

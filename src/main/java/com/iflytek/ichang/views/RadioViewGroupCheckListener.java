@@ -19,7 +19,7 @@ final class RadioViewGroupCheckListener implements android.widget.CompoundButton
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // suppressCallback stops recursion. Unchecking the old button fires this listener again,
         // and that nested call must do nothing.
         if (!group.suppressCallback) {
@@ -28,7 +28,7 @@ final class RadioViewGroupCheckListener implements android.widget.CompoundButton
                 group.setCheckedById(group.checkedId, false);
             }
             group.suppressCallback = false;
-            int id = compoundButton.getId();
+            int id = buttonView.getId();
             // The flag is cleared before the new id is stored, so later user clicks are handled
             // normally.
             group.setCheckedId(id);

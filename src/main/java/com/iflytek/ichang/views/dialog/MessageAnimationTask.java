@@ -20,7 +20,7 @@ final class MessageAnimationTask extends IChangAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] p) {
+	protected final Object doInBackground(Object[] params) {
 		// 每隔2500毫秒切换一次提示消息
 		for (int index = 1; dialog.animating; index++) {
 			// With 3 messages, the shown indices run 1, 2, 0, 1 and so on, changing every 2500 ms.
