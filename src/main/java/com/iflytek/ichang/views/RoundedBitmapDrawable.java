@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
+import android.graphics.PixelFormat;
 
 /**
  * Draws a bitmap clipped to a rounded rectangle, scaled to cover the bounds and centred, inset by
@@ -89,11 +90,11 @@ final class RoundedBitmapDrawable extends Drawable {
 
     public final int getOpacity() {
         // Translucent, since rounded corners leave transparent pixels.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
-    public final void setAlpha(int i) {
-        this.paint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
     }
 
     public final void setColorFilter(ColorFilter colorFilter) {
