@@ -13,17 +13,17 @@ final class MessageGroupDeleteDialogListener implements DialogCallback {
     final MainMsgTabFragment fragment;
     final int index;
 
-    MessageGroupDeleteDialogListener(MainMsgTabFragment fragment, int i) {
+    MessageGroupDeleteDialogListener(MainMsgTabFragment fragment, int index) {
         this.fragment = fragment;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
-    public final void onCancelDialog(Dialog arg0, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         if (which == 0) {
             // The index must still be valid, because the list could change while the dialog is
             // open.

@@ -12,11 +12,11 @@ final class ScalableSubDialogListener implements DialogCallback {
         this.fragment = scalableSubFragment;
     }
 
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         this.fragment.backToHome();
     }
 
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     final ScalableSubFragment fragment;

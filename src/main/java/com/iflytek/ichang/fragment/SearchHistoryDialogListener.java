@@ -15,11 +15,11 @@ final class SearchHistoryDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog arg0, Object arg1) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog arg0, int which, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         if (1 == which) {
             KTVRoomSearchHistoryFragment.clearHistory(this.fragment);
         }

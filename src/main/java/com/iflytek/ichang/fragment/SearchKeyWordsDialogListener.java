@@ -9,14 +9,14 @@ final class SearchKeyWordsDialogListener implements DialogCallback {
         this.fragment = searchKeyWordsFragment;
     }
 
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Only button index 1 clears the history; other buttons and cancel do nothing.
-        if (1 == i) {
+        if (1 == button) {
             this.fragment.clearHistory();
         }
     }
 
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     final SearchKeyWordsFragment fragment;

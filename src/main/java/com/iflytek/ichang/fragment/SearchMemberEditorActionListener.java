@@ -13,15 +13,15 @@ final class SearchMemberEditorActionListener implements TextView.OnEditorActionL
         this.fragment = searchKRoomMemberFragment;
     }
 
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Reacts to action id 3 (IME search) and 0 (unspecified, such as the enter key). Any other
         // action id is left to the system.
-        if (i == 3 || i == 0) {
-            String obj = this.fragment.searchEditText.getText().toString();
+        if (actionId == 3 || actionId == 0) {
+            String keyword = this.fragment.searchEditText.getText().toString();
             // Invalid text only shows a toast; valid but empty text is ignored.
-            if (StringUtils.isValidXmlText(obj)) {
-                if (EmptyUtils.isNotEmpty(obj)) {
-                    this.fragment.searchMembers(obj);
+            if (StringUtils.isValidXmlText(keyword)) {
+                if (EmptyUtils.isNotEmpty(keyword)) {
+                    this.fragment.searchMembers(keyword);
                 }
             } else {
                 ToastUtil.showShortToast(R.string.unsupported_text);

@@ -9,9 +9,9 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
 final class SearchMemberResultCallback implements HttpCallback {
-    SearchMemberResultCallback(SearchKRoomMemberFragment searchKRoomMemberFragment, String str) {
+    SearchMemberResultCallback(SearchKRoomMemberFragment searchKRoomMemberFragment, String keyword) {
         this.fragment = searchKRoomMemberFragment;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     /**

@@ -8,7 +8,7 @@ public interface SearchWordCallback {
     /**
      * 搜索改变
      */
-    void onSearchWordChanged(String word, int flag);
+    void onSearchWordChanged(String word, int pageSize);
 
     /**
      * 删除某一历史搜索关键字

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 
 final class KtvFamilyItemClickListener implements AdapterView.OnItemClickListener{
-    KtvFamilyItemClickListener(KtvFamilyMemberFragment fragment1) {
-        fragment = fragment1;
+    KtvFamilyItemClickListener(KtvFamilyMemberFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // position 0 is the list header
-        if (i != 0)
-            KtvFamilyMemberFragment.openUserPage(fragment, (AccessUserInfo)fragment.adapter.getItem(i - 1));
+        if (position != 0)
+            KtvFamilyMemberFragment.openUserPage(fragment, (AccessUserInfo)fragment.adapter.getItem(position - 1));
     }
 
     final KtvFamilyMemberFragment fragment;

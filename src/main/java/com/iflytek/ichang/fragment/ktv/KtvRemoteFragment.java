@@ -237,14 +237,14 @@ public class KtvRemoteFragment extends TitleBaseKtvFragment implements View.OnCl
         setSongSelected(false);
     }
 
-    private void setMicSelected(boolean b) {
-        micOnLabel.setSelected(b);
-        micOffLabel.setSelected(!b);
+    private void setMicSelected(boolean selected) {
+        micOnLabel.setSelected(selected);
+        micOffLabel.setSelected(!selected);
     }
 
-    private void setSongSelected(boolean b) {
-        songOnLabel.setSelected(b);
-        songOffLabel.setSelected(!b);
+    private void setSongSelected(boolean selected) {
+        songOnLabel.setSelected(selected);
+        songOffLabel.setSelected(!selected);
     }
 
     public static Fragment newInstance() {

@@ -976,14 +976,14 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      * Returns null for an empty path or any read or parse error; the stream is decrypted before
      * parsing.
      */
-    public static List<Sentence> parseLyricsFile(String path, boolean flag) {
+    public static List<Sentence> parseLyricsFile(String path, boolean parseMode) {
         if (!EmptyUtils.isEmpty(path)) {
             InputStreamReader reader = null;
             List<Sentence> lines = null;
             try {
                 reader = new InputStreamReader(LyricsDecryptor.decryptStream(new FileInputStream(path)));
                 LyricsParser parser = new LyricsParser();
-                lines = parser.parse(reader, flag);
+                lines = parser.parse(reader, parseMode);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
