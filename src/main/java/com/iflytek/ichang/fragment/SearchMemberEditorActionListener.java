@@ -7,6 +7,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.view.inputmethod.EditorInfo;
 
 final class SearchMemberEditorActionListener implements TextView.OnEditorActionListener {
     SearchMemberEditorActionListener(SearchKRoomMemberFragment searchKRoomMemberFragment) {
@@ -16,7 +17,7 @@ final class SearchMemberEditorActionListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Reacts to action id 3 (IME search) and 0 (unspecified, such as the enter key). Any other
         // action id is left to the system.
-        if (actionId == 3 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
             String keyword = this.fragment.searchEditText.getText().toString();
             // Invalid text only shows a toast; valid but empty text is ignored.
             if (StringUtils.isValidXmlText(keyword)) {
