@@ -24,7 +24,7 @@ final class DeleteDynamicDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(final Dialog dialog, final Object o) {
+    public final void onCancelDialog(final Dialog dialog, final Object extra) {
 
     }
 

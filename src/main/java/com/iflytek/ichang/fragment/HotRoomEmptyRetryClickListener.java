@@ -17,7 +17,7 @@ final class HotRoomEmptyRetryClickListener implements View.OnClickListener {
      * Hides the footer and shows the loading view, then reloads.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         fragment.listView.onRefreshComplete();// footview 消失
         fragment.showLoading();
         KTVHotRoomFragment.requestNextPage(fragment);

@@ -19,7 +19,7 @@ final class HotRoomHttpPageListener implements HttpCallback2 {
      * Same handling as the plain callback, through the HttpCallback2 interface.
      */
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         KTVHotRoomFragment.handleRoomListResult(fragment, response);
     }
 }

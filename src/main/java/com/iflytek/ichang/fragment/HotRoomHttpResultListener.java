@@ -19,7 +19,7 @@ final class HotRoomHttpResultListener implements HttpCallback {
      * The error argument is ignored; only the response goes to the fragment's handler.
      */
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         KTVHotRoomFragment.handleRoomListResult(fragment, response);
     }
 }

@@ -19,6 +19,6 @@ final class HotRoomNoopResultListener implements HttpCallback {
      * Empty on purpose: neither the error nor the response is handled.
      */
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 arg1) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
     }
 }

@@ -17,7 +17,7 @@ final class HotRoomReloadClickListener implements View.OnClickListener {
      * Reloads the whole page.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         fragment.reload();
     }
 }

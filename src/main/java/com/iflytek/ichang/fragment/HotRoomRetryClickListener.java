@@ -17,7 +17,7 @@ final class HotRoomRetryClickListener implements View.OnClickListener {
      * Clicking retry refreshes the room list.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         KTVHotRoomFragment.reloadFirstPage(fragment);
     }
 }

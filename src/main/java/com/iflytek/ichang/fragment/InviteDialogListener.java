@@ -14,12 +14,12 @@ final class InviteDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(final Dialog dialog, final Object o) {
+    public final void onCancelDialog(final Dialog dialog, final Object extra) {
 
     }
 
     @Override
-    public final void onButtonClicked(final Dialog dialog, final int position, final Object o) {
+    public final void onButtonClicked(final Dialog dialog, final int position, final Object extra) {
         // Position 1 is the confirm button; the current selection is read when it is pressed, not
         // when the dialog opened.
         if (1 == position) {

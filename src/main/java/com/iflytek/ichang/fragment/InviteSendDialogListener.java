@@ -15,12 +15,12 @@ final class InviteSendDialogListener implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(final Dialog dialog, final Object o) {
+    public final void onCancelDialog(final Dialog dialog, final Object extra) {
 
     }
 
     @Override
-    public final void onButtonClicked(final Dialog dialog, final int position, final Object o) {
+    public final void onButtonClicked(final Dialog dialog, final int position, final Object extra) {
         // Only "发送" at position 1 sends; it reads the selection at the moment of the click.
         if (1 == position) {
             parent.fragment.sendInvites(parent.fragment.selectedUsers);

@@ -21,7 +21,7 @@ final class KRoomNewMessageResponseListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
         if (response.result.isSuccess()) {
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());

@@ -20,7 +20,7 @@ final class MessageGroupLoadTask extends IChangAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         this.groups = MessageGroup.getListGrpupData(this.fragment.pageIndex);
         return this.groups != null;
     }

@@ -19,7 +19,7 @@ final class MyRoomHttpResultListener implements HttpCallback {
      * The error argument is ignored; the response goes to the fragment's handler.
      */
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         KTVMYRoomFragment.handleMyRoomListResult(fragment, response);
     }
 }

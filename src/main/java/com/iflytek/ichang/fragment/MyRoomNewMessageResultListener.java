@@ -20,7 +20,7 @@ final class MyRoomNewMessageResultListener implements HttpCallback {
     KTVMYRoomFragment fragment;
 
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // response must not be null; it is read here before any success check.
         LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
         if (response.result.isSuccess()) {

@@ -20,7 +20,7 @@ final class PersonCenterUserResponseListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError arg0, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         if (!this.fragment.getHostActivity().isFinishing() && response.result.isSuccess()) {
             // The update time is stamped even if the body later parses to null.
             this.fragment.lastRequestTime = CommonUtils.getServiceTime();

@@ -15,7 +15,7 @@ final class RecommendRetryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (EmptyUtils.isEmpty(this.fragment.banners)) {
             this.fragment.requestRanking();
         }

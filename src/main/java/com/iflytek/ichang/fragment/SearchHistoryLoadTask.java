@@ -17,7 +17,7 @@ final class SearchHistoryLoadTask extends IChangAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         this.fragment.history.clear();
         // Adding only a non-empty result avoids calling addAll with a null list.
         List<String> oldHistory = KTVRoomSearchHistoryFragment.loadHistory(this.fragment);

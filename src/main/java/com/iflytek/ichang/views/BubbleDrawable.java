@@ -71,7 +71,7 @@ public final class BubbleDrawable extends Drawable
     }
 
     @Override
-    public void setAlpha(int arg0)
+    public void setAlpha(int alpha)
     {
     }
 

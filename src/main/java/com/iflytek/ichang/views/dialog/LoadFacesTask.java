@@ -23,7 +23,7 @@ final class LoadFacesTask extends IChangAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		// A null result gives null panels. onPostExecute then leaves the pager without an adapter.
 		List<FaceDetailInfo> faces = FaceDataLoader.getFaceDetails(groupName);
 		LogUtils.logInfo("loadFace", "getFaceFromGroup ret size = " + EmptyUtils.size(faces));
