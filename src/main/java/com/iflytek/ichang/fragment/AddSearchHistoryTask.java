@@ -14,34 +14,34 @@ final class AddSearchHistoryTask extends IChangAsyncTask<String, Void, Boolean> 
     /**
      * Returns false, which skips the reload, for missing, empty or blank input.
      */
-    protected final Boolean doInBackground(String... strArr) {
-        if (EmptyUtils.isEmpty(strArr)) {
+    protected final Boolean doInBackground(String... keywords) {
+        if (EmptyUtils.isEmpty(keywords)) {
             return Boolean.valueOf(false);
         }
-        String trim = strArr[0].trim();
-        if (StringUtils.isAllWhitespace(trim)) {
+        String keyword = keywords[0].trim();
+        if (StringUtils.isAllWhitespace(keyword)) {
             return Boolean.valueOf(false);
         }
-        String string = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
+        String history = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
         String[] words;
         // A full history is rebuilt with the new word first; otherwise the word is appended.
-        if (StringUtils.isNotBlank(string) && (words = string.split(",", 10)).length >= 10) {
+        if (StringUtils.isNotBlank(history) && (words = history.split(",", 10)).length >= 10) {
             StringBuilder stringBuilder = new StringBuilder();
             // The new word counts as the first of at most 10 entries, and old copies of it are
             // skipped. For example, adding k to a..j gives "k,a,...,i," with a trailing comma.
-            int i = 1;
-            stringBuilder.append(trim);
+            int count = 1;
+            stringBuilder.append(keyword);
             stringBuilder.append(",");
-            for (int i3 = 0; i3 < words.length; i3++) {
-                if (!trim.equals(words[i3]) && i3 < words.length && i < 10) {
-                    stringBuilder.append(words[i3]);
-                    i++;
+            for (int index = 0; index < words.length; index++) {
+                if (!keyword.equals(words[index]) && index < words.length && count < 10) {
+                    stringBuilder.append(words[index]);
+                    count++;
                     stringBuilder.append(",");
                 }
             }
             PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString2("artist_song_search_history", stringBuilder.toString());
         } else {
-            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).addToStringList("artist_song_search_history", trim);
+            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).addToStringList("artist_song_search_history", keyword);
         }
         return Boolean.valueOf(true);
     }

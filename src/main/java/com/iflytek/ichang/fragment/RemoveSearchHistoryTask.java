@@ -14,26 +14,26 @@ final class RemoveSearchHistoryTask extends IChangAsyncTask<String, Void, Boolea
     /**
      * Returns false, which skips the reload, for missing, empty or blank input.
      */
-    protected final Boolean doInBackground(String... strArr) {
-        if (EmptyUtils.isEmpty(strArr)) {
+    protected final Boolean doInBackground(String... keywords) {
+        if (EmptyUtils.isEmpty(keywords)) {
             return Boolean.valueOf(false);
         }
-        String trim = strArr[0].trim();
-        if (StringUtils.isAllWhitespace(trim)) {
+        String keyword = keywords[0].trim();
+        if (StringUtils.isAllWhitespace(keyword)) {
             return Boolean.valueOf(false);
         }
-        String string = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
+        String history = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
         // With blank history nothing is written, but the task still returns true and reloads.
-        if (StringUtils.isNotBlank(string)) {
-            String[] words = string.split(",");
+        if (StringUtils.isNotBlank(history)) {
+            String[] words = history.split(",");
             StringBuilder stringBuilder = new StringBuilder();
-            int i = 0;
-            for (int i2 = 0; i2 < words.length; i2++) {
+            int count = 0;
+            for (int index = 0; index < words.length; index++) {
                 // Rewrites the history without the word, up to 10 entries, each followed by a
                 // comma.
-                if (!trim.equals(words[i2]) && i2 < words.length && i < 10) {
-                    stringBuilder.append(words[i2]);
-                    i++;
+                if (!keyword.equals(words[index]) && index < words.length && count < 10) {
+                    stringBuilder.append(words[index]);
+                    count++;
                     stringBuilder.append(",");
                 }
             }

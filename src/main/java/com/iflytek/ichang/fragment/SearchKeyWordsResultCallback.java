@@ -22,37 +22,37 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
     /**
      * Shows up to 10 hot words as tags, or falls back to the history when the request fails.
      */
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         this.fragment.hideLoading();
-        List arrayList;
-        if (httpResponse2.result.isSuccess()) {
-            arrayList = new ArrayList();
-            List<String> listBody = httpResponse2.result.getListBody();
-            if (EmptyUtils.isNotEmpty(listBody)) {
-                for (String item : listBody) {
+        List hotWords;
+        if (response.result.isSuccess()) {
+            hotWords = new ArrayList();
+            List<String> items = response.result.getListBody();
+            if (EmptyUtils.isNotEmpty(items)) {
+                for (String item : items) {
                     JSONObject json = JsonUtils.parseJsonObject(item);
                     HotWord hotWord = new HotWord();
                     hotWord.setKeyword(json.getString("keyword"));
                     hotWord.setRed(json.getBooleanValue("isRed"));
-                    arrayList.add(hotWord);
+                    hotWords.add(hotWord);
                 }
             }
             // A successful but empty list changes nothing on screen.
-            if (!arrayList.isEmpty()) {
+            if (!hotWords.isEmpty()) {
                 if (this.fragment.matchedTags == null) {
                     this.fragment.matchedTags = new ArrayList();
                 } else {
                     this.fragment.matchedTags.clear();
                 }
-                int i = 0;
+                int colorRes = 0;
                 // Only the first 10 hot words become tags.
-                for (int i2 = 0; i2 < (arrayList.size() > 10 ? 10 : arrayList.size()); i2++) {
-                    HotWord hotWord2 = (HotWord) arrayList.get(i2);
+                for (int index = 0; index < (hotWords.size() > 10 ? 10 : hotWords.size()); index++) {
+                    HotWord tagWord = (HotWord) hotWords.get(index);
                     // Red words get lightRed and rounded_tag_selector; the others get the other
                     // colour and drawable.
-                    i = hotWord2.isRed() ? R.color.lightRed : R.color.text_grouplabel_gray;
-                    int i3 = hotWord2.isRed() ? R.drawable.rounded_tag_selector : R.drawable.rounded_tag__color_selector;
-                    this.fragment.matchedTags.add(new SearchTag(hotWord2.getKeyword(), i3, i));
+                    colorRes = tagWord.isRed() ? R.color.lightRed : R.color.text_grouplabel_gray;
+                    int backgroundRes = tagWord.isRed() ? R.drawable.rounded_tag_selector : R.drawable.rounded_tag__color_selector;
+                    this.fragment.matchedTags.add(new SearchTag(tagWord.getKeyword(), backgroundRes, colorRes));
                 }
                 this.fragment.setHistoryContainerVisible(true);
                 this.fragment.setHotWordsVisible(true);

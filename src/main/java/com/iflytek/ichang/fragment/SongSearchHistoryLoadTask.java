@@ -16,8 +16,8 @@ final class SongSearchHistoryLoadTask extends IChangAsyncTask<Void, Void, String
      * History is stored as one comma-separated string. Blank or missing history yields null.
      */
     protected final String[] doInBackground(Void... voids) {
-        String string = PreferenceHelper.getInstance(this.fragment.getHostActivity()).getString("artist_song_search_history");
-        return StringUtils.isNotBlank(string) ? string.split(",") : null;
+        String history = PreferenceHelper.getInstance(this.fragment.getHostActivity()).getString("artist_song_search_history");
+        return StringUtils.isNotBlank(history) ? history.split(",") : null;
     }
 
     protected final void onPostExecute(String[] words) {
