@@ -38,11 +38,11 @@ public class ChorusStarFragment extends BaseFragment
 
     public static ChorusStarFragment newInstance(int mode)
     {
-        ChorusStarFragment obj = new ChorusStarFragment();
+        ChorusStarFragment fragment = new ChorusStarFragment();
         Bundle args = new Bundle();
         args.putInt("mode", mode);
-        obj.setArguments(args);
-        return obj;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

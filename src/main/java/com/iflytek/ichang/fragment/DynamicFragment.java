@@ -231,7 +231,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
      * failed, any other failure shows a toast. The full-screen hint appears only when page 1
      * leaves the list empty.
      */
-    public final void onDynamicsResult(int page, VolleyError volleyError, HttpResponse2 response) {
+    public final void onDynamicsResult(int page, VolleyError error, HttpResponse2 response) {
         stopRefresh();
         if (response.result.isNotData()) {
             // false with the current size tells the footer there is nothing more to load.
@@ -242,7 +242,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 hintView.showState(HintType.GONE);
             }
         } else {
-            if (!NetworkUtils2.isNetworkConnected(getHostActivity()) || volleyError != null) {
+            if (!NetworkUtils2.isNetworkConnected(getHostActivity()) || error != null) {
                 loadController.setState(LoadStatus.error);
                 if (1 == page && dynamics.isEmpty()) {
                     hintView.showState(HintType.NO_NETWORK);

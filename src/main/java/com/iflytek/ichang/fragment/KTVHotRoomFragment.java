@@ -65,13 +65,13 @@ public class KTVHotRoomFragment extends BaseFragment {
         }
         if ("kRoomList".equals((String) result.tag)) {
             if (200 == result.result.status) {
-                List listBody = result.result.getListBody(KRoom.class);
+                List pageRooms = result.result.getListBody(KRoom.class);
                 if (1 == fragment.page) {
-                    fragment.appendRooms(listBody);
+                    fragment.appendRooms(pageRooms);
                 } else if (fragment.adapter == null) {
-                    fragment.setupAdapter(listBody);
+                    fragment.setupAdapter(pageRooms);
                 } else {
-                    fragment.adapter.appendRooms(listBody);
+                    fragment.adapter.appendRooms(pageRooms);
                 }
                 if (fragment.loadingView != null) {
                     fragment.loadingView.onDataLoaded(true, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);

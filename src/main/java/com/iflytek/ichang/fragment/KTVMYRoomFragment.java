@@ -68,22 +68,22 @@ public class KTVMYRoomFragment extends BaseFragment {
             }
             if ("kRoomMyList".equals((String) result.tag)) {
                 if (200 == result.result.status) {
-                    List listBody = result.result.getListBody(KRoom.class);
+                    List pageRooms = result.result.getListBody(KRoom.class);
                     if (1 == fragment.page) {
                         if (fragment.adapter == null) {
-                            fragment.setupAdapter(listBody);
+                            fragment.setupAdapter(pageRooms);
                         } else {
-                            fragment.adapter.replaceRooms(listBody);
+                            fragment.adapter.replaceRooms(pageRooms);
                         }
-                        fragment.fetchCommentCounts(listBody);
+                        fragment.fetchCommentCounts(pageRooms);
                         fragment.showListView();
                     } else {
                         if (fragment.adapter == null) {
-                            fragment.setupAdapter(listBody);
+                            fragment.setupAdapter(pageRooms);
                         } else {
-                            fragment.adapter.appendRooms(listBody);
+                            fragment.adapter.appendRooms(pageRooms);
                         }
-                        fragment.fetchCommentCounts(listBody);
+                        fragment.fetchCommentCounts(pageRooms);
                     }
                     if (fragment.loadingView != null) {
                         fragment.loadingView.onDataLoaded(true, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);

@@ -21,18 +21,18 @@ final class RecommendBannerResultCallback implements HttpCallback2 {
      * A failed or empty response leaves the previous banners and images in place. On success,
      * banners is replaced before the image URLs so that click positions match the new list.
      */
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         this.fragment.isRecommendLoading = false;
-        if (httpResponse2.result.isSuccess()) {
-            List listBody = httpResponse2.result.getListBody(BannerInfo.class);
-            if (EmptyUtils.isNotEmpty(listBody)) {
-                List<String> arrayList = new ArrayList<>();
-                for (BannerInfo bannerInfo : (List<BannerInfo>) listBody) {
-                    arrayList.add(bannerInfo.poster);
+        if (response.result.isSuccess()) {
+            List banners = response.result.getListBody(BannerInfo.class);
+            if (EmptyUtils.isNotEmpty(banners)) {
+                List<String> posterUrls = new ArrayList<>();
+                for (BannerInfo bannerInfo : (List<BannerInfo>) banners) {
+                    posterUrls.add(bannerInfo.poster);
                 }
                 this.fragment.bannerGallery.setBackgroundColor(0);
-                this.fragment.banners = listBody;
-                this.fragment.bannerGallery.setImageUrls(arrayList);
+                this.fragment.banners = banners;
+                this.fragment.bannerGallery.setImageUrls(posterUrls);
                 this.fragment.bannerGallery.start();
             }
         }

@@ -18,11 +18,11 @@ final class SearchMemberResultCallback implements HttpCallback {
      * Status 200 passes the member list on. "No data" shows a toast and passes null. Any other
      * failure only shows a toast chosen by network state and keeps the old results.
      */
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         this.fragment.dismissLoadingDialog();
-        if (200 == httpResponse2.result.status) {
-            this.fragment.showMembers(httpResponse2.result.getListBody(KRoomMember.class), this.fragment.kRoom, this.keyword);
-        } else if (httpResponse2.result.isNotData()) {
+        if (200 == response.result.status) {
+            this.fragment.showMembers(response.result.getListBody(KRoomMember.class), this.fragment.kRoom, this.keyword);
+        } else if (response.result.isNotData()) {
             ToastUtil.showShortToast((int) R.string.no_search_result);
             this.fragment.showMembers(null, this.fragment.kRoom, this.keyword);
         } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {

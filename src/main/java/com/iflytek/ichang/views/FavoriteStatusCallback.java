@@ -15,9 +15,9 @@ final class FavoriteStatusCallback implements HttpCallback {
         this.playView = mediaPlayView;
     }
 
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
-        if (httpResponse2.result.isSuccess()) {
-            String bodyValue = httpResponse2.result.getBodyValue("resultMap");
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        if (response.result.isSuccess()) {
+            String bodyValue = response.result.getBodyValue("resultMap");
             // A missing map leaves the display unchanged rather than marking it not favourited.
             if (bodyValue != null) {
                 if (JSON.parseObject(bodyValue).containsKey(this.playView.worksInfo.uuid)) {

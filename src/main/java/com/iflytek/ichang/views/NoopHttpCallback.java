@@ -12,6 +12,6 @@ final class NoopHttpCallback implements HttpCallback {
     NoopHttpCallback() {
     }
 
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
     }
 }

@@ -206,14 +206,14 @@ public class PersonCenterTitle extends FrameLayout {
 	public final void loadPhotos() {
 		if (!this.loading) {
 			this.loading = true;
-			HttpRequest object = new HttpRequest(getRequestType(), this.cacheable);
-            object.put("uid", this.userId);
-            object.put("page", 1);
-            object.setSendRaw(true);
+			HttpRequest request = new HttpRequest(getRequestType(), this.cacheable);
+            request.put("uid", this.userId);
+            request.put("page", 1);
+            request.setSendRaw(true);
             // Only the first page of 30 is fetched; the total is kept separately for callers via
             // getTotal.
-            object.put("limit", 30);
-			HttpClient2.sendRequest(this.activity, object, new PersonCenterTitleDataListener(this));
+            request.put("limit", 30);
+			HttpClient2.sendRequest(this.activity, request, new PersonCenterTitleDataListener(this));
 		}
 	}
 	

@@ -23,12 +23,12 @@ final class PersonCenterTitleDataListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 resp) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // The request is marked finished before the result is checked, so failures also clear the
         // loading state.
         title.loading = false;
-        if (resp.result.isSuccess()) {
-            List<UserPhotoInfo> list = resp.result.getListBody(UserPhotoInfo.class);
+        if (response.result.isSuccess()) {
+            List<UserPhotoInfo> list = response.result.getListBody(UserPhotoInfo.class);
             // 先清空再添加，避免重复添加
             title.photoList.clear();
             if (EmptyUtils.isNotEmpty(list)) {
@@ -55,7 +55,7 @@ final class PersonCenterTitleDataListener implements HttpCallback {
                 title.photoGrid.setVisibility(View.GONE);
             }
             title.photoAdapter.notifyDataSetChanged();
-        } else if (resp.result.isNotData()) {
+        } else if (response.result.isNotData()) {
             title.photoGrid.setVisibility(View.GONE);
             title.photoList.clear();
             title.photoAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ final class PlayerCompletionListener implements IMediaPlayer.OnCompletionListene
         this.playView = mediaPlayView;
     }
 
-    public final void onCompletion(IMediaPlayer iMediaPlayer) {
+    public final void onCompletion(IMediaPlayer player) {
         this.playView.resetPlayback();
     }
 }

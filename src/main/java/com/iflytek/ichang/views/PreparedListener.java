@@ -12,7 +12,7 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
         this.playView = mediaPlayView;
     }
 
-    public final void onPrepared(IMediaPlayer iMediaPlayer) {
+    public final void onPrepared(IMediaPlayer player) {
         if (this.playView.worksInfo != null) {
             MediaPlayView.reportMvPlay(this.playView.worksInfo.uuid);
         }

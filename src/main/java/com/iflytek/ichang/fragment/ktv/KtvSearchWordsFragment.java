@@ -22,12 +22,12 @@ public class KtvSearchWordsFragment extends SearchWordsFragment {
     }
 
     @Override
-    public final boolean onTagClick(View v, String str) {
+    public final boolean onTagClick(View v, String tag) {
         SearchWordCallback callBack = (SearchWordCallback) getHostActivity();
         boolean flag = false;
         if (callBack != null) {
             // 30 is passed as the search mode for hot-word tags.
-            callBack.onSearchWordChanged(str, 30);
+            callBack.onSearchWordChanged(tag, 30);
             flag = true;
         }
         // Returns false when the host activity is not available, meaning the tag click was not

@@ -15,11 +15,11 @@ final class ExchangeDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object object) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int which, Object object) {
+    public final void onButtonClicked(Dialog dialog, int which, Object extra) {
         if (which == 1) {
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "ST_007");
             FlowerAccountActivity.start((Activity) this.dialog.context);

@@ -14,7 +14,7 @@ final class UserInfoRequestCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
 
         if (response.result.isSuccess()) {
             User user = response.result.getBody(User.class);
