@@ -2,7 +2,7 @@ package com.iflytek.ichang.views;
 
 /**
  * Time is seek-bar progress plus startPosition; for example, progress 2000 with startPosition 500
- * gives 1500 + 500 = 2500... more exactly 2000 + 500 = 2500.
+ * gives 2000 + 500 = 2500.
  */
 final class MvSeekBarTimeProvider implements TimeProvider
 {
