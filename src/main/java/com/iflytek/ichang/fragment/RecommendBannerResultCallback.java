@@ -8,6 +8,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Fills the banner gallery from the banner request.
@@ -30,7 +31,7 @@ final class RecommendBannerResultCallback implements HttpCallback2 {
                 for (BannerInfo bannerInfo : (List<BannerInfo>) banners) {
                     posterUrls.add(bannerInfo.poster);
                 }
-                this.fragment.bannerGallery.setBackgroundColor(0);
+                this.fragment.bannerGallery.setBackgroundColor(Color.TRANSPARENT);
                 this.fragment.banners = banners;
                 this.fragment.bannerGallery.setImageUrls(posterUrls);
                 this.fragment.bannerGallery.start();

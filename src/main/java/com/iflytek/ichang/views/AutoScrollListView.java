@@ -21,7 +21,7 @@ public class AutoScrollListView extends ListView {
 	 * Below API 11 there is no smoothScrollToPositionFromTop, so these devices fall back to an
 	 * immediate setSelection.
 	 */
-	private static boolean legacyApi = Build.VERSION.SDK_INT < 11;
+	private static boolean legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
 
 	

@@ -195,7 +195,7 @@ public class MediaPlayView extends FrameLayout {
 			if (viewStub == null) {
 				// TextureView exists from API 14; older devices fall back to a SurfaceView whose
 				// holder is stored by its callback.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					viewStub = (ViewStub) findViewById(R.id.video_render_texture_stub);
 					View textureRoot = viewStub.inflate();
 					textureView = textureRoot.findViewById(R.id.video_render_texture);

@@ -77,7 +77,7 @@ public class SelectionEditText extends EditText {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             Editable txt = getText();
             boolean r = false;
             if (txt.length() > 0) {

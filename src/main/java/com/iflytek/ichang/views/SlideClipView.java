@@ -90,7 +90,7 @@ public class SlideClipView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		mVelocityTracker.addMovement(ev);
-		final int action = Build.VERSION.SDK_INT < 8 ? ev
+		final int action = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? ev
 				.getAction() : ev.getActionMasked();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {

@@ -258,7 +258,7 @@ public class Switch extends CompoundButton {
 
         final int action;
         // getActionMasked only exists from API level 8, so older platforms use the raw action.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             action = ev.getAction();
         } else {
             action = ev.getActionMasked();

@@ -19,6 +19,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import android.graphics.Color;
 
 /**
  * Requested-songs screen; the adapter reads RemoteController's shared mRequestedSongList directly.
@@ -133,7 +134,7 @@ public class KtvYidianFragment extends TitleBaseKtvFragment implements View.OnCl
         DragSortController controller = new DragSortController(dragListView, 0, 2, 0, 0, 0);
         controller.setRemoveEnabled(false);
         controller.setSortEnabled(true);
-        controller.setBackgroundColor(-1);
+        controller.setBackgroundColor(Color.WHITE);
         dragListView.setDragController(controller);
         dragListView.setOnTouchListener(controller);
         dragListView.setDragEnabled(true);

@@ -157,7 +157,7 @@ public final class LyricsSurfaceView extends SurfaceView implements SurfaceHolde
 	@Override
 	public final boolean onTouchEvent( MotionEvent event ) {
 		// getActionMasked is not used below API 8.
-		final int action = ( Build.VERSION.SDK_INT < 8 ) ? event.getAction() : event.getActionMasked();
+		final int action = ( Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ) ? event.getAction() : event.getActionMasked();
 		final float x = event.getX();
 		final float y = event.getY();
 		// touchState：0 未触摸，1 已按下，2 正在拖动

@@ -346,7 +346,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
 
         dimPaint = new Paint();
         dimPaint.setTextAlign(Paint.Align.CENTER);
-        dimPaint.setColor(0xFFFFFFFF);
+        dimPaint.setColor(Color.WHITE);
         dimPaint.setAntiAlias(true);
         dimPaint.setDither(true);
         dimPaint.setTextSize(dimTextSize);
@@ -358,7 +358,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         linePaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setAntiAlias(true);
         linePaint.setTextSize(lineTextSize);
-        linePaint.setColor(0xFFFFFFFF);
+        linePaint.setColor(Color.WHITE);
         linePaint.setTypeface(Typeface.DEFAULT);
 
         activePaint = new Paint();
