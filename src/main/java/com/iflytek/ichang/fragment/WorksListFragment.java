@@ -268,13 +268,12 @@ public class WorksListFragment extends BaseFragment {
 							userInfo.setMvCount(countMv);
 						}
 					} else if (2 == mode) {
-						User userInfo1 = userInfo;
-						if (userInfo1.getChorusSongCount() > 0) {
+						if (userInfo.getChorusSongCount() > 0) {
 							int chorusCount = userInfo.getChorusSongCount() - size;
 							if (chorusCount < 0) {
 								chorusCount = 0;
 							}
-							userInfo1.setChorusSongCount(chorusCount);
+							userInfo.setChorusSongCount(chorusCount);
 						}
 					}
 					// Saves the changed counts for the current user before the list reloads from
@@ -296,21 +295,21 @@ public class WorksListFragment extends BaseFragment {
 				}
 				((AbsWorksListActivity) getHostActivity()).clearSelectedWorksInfo();
 				if (UserManager.getInstance().isLogin()) {
-					User userInfo2 = UserManager.getMyUserInfo();
+					User userInfo = UserManager.getMyUserInfo();
 					if (1 == mode) {
-						if (userInfo2.getMvCount() > 0) {
-							int countMv2 = userInfo2.getMvCount() - 1;
-							if (countMv2 < 0) {
-								countMv2 = 0;
+						if (userInfo.getMvCount() > 0) {
+							int countMv = userInfo.getMvCount() - 1;
+							if (countMv < 0) {
+								countMv = 0;
 							}
-							userInfo2.setMvCount(countMv2);
+							userInfo.setMvCount(countMv);
 						}
-					} else if (2 == mode && userInfo2.getChorusSongCount() > 0) {
-						int chorusCount2 = userInfo2.getChorusSongCount() - 1;
-						if (chorusCount2 < 0) {
-							chorusCount2 = 0;
+					} else if (2 == mode && userInfo.getChorusSongCount() > 0) {
+						int chorusCount = userInfo.getChorusSongCount() - 1;
+						if (chorusCount < 0) {
+							chorusCount = 0;
 						}
-						userInfo2.setChorusSongCount(chorusCount2);
+						userInfo.setChorusSongCount(chorusCount);
 					}
 					UserManager.getInstance().enCodeCurUserInfo();
 				}
