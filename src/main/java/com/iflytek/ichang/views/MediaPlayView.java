@@ -123,19 +123,19 @@ public class MediaPlayView extends FrameLayout {
 			if (enter) {
 				// Slides the panel down from above its own height into place; the fill flags keep
 				// the end position after the 400 ms run.
-				TranslateAnimation animation2 = new TranslateAnimation(0, 0, -musicPanel.getHeight(), 0);
-				animation2.setDuration(400);
-				animation2.setFillBefore(true);
-				animation2.setFillAfter(true);
+				TranslateAnimation slideAnimation = new TranslateAnimation(0, 0, -musicPanel.getHeight(), 0);
+				slideAnimation.setDuration(400);
+				slideAnimation.setFillBefore(true);
+				slideAnimation.setFillAfter(true);
 				musicPanel.clearAnimation();
-				musicPanel.startAnimation(animation2);
+				musicPanel.startAnimation(slideAnimation);
 			} else {
-				TranslateAnimation animation2 = new TranslateAnimation(0, 0, 0, -musicPanel.getHeight());
-				animation2.setDuration(400);
-				animation2.setFillBefore(true);
-				animation2.setFillAfter(true);
+				TranslateAnimation slideAnimation = new TranslateAnimation(0, 0, 0, -musicPanel.getHeight());
+				slideAnimation.setDuration(400);
+				slideAnimation.setFillBefore(true);
+				slideAnimation.setFillAfter(true);
 				musicPanel.clearAnimation();
-				musicPanel.startAnimation(animation2);
+				musicPanel.startAnimation(slideAnimation);
 			}
 		} else {
 			if (enter) {

@@ -150,11 +150,11 @@ public class PhotosAppreciateControl extends RelativeLayout {
 			return;
 		}
 		for(String picture : thePictures){
-			CoverAndPicture picture2 = new CoverAndPicture();
-			picture2.middlepictureurl = picture ;
-			picture2.bigpictureurl = picture ;
-			picture2.smallpictureurl = picture ;
-			pictures.add(picture2);
+			CoverAndPicture cover = new CoverAndPicture();
+			cover.middlepictureurl = picture ;
+			cover.bigpictureurl = picture ;
+			cover.smallpictureurl = picture ;
+			pictures.add(cover);
 		}
 		
 		loadCurrentPicture() ;
@@ -260,24 +260,24 @@ public class PhotosAppreciateControl extends RelativeLayout {
 			// decoded once; a null decode is still stored in the cache.
 			if(context instanceof BaseFragmentActivity){
 				BaseFragmentActivity myContext = (BaseFragmentActivity) context;
-				Bitmap bitmap2 = myContext.getCachedBitmap(currentResId);
-				if(bitmap2!=null){
-					frontView.setImageBitmap(bitmap2);
+				Bitmap resourceBitmap = myContext.getCachedBitmap(currentResId);
+				if(resourceBitmap!=null){
+					frontView.setImageBitmap(resourceBitmap);
 				}else{
-					bitmap2 = CommonUtils.decodeResourceBitmap(context, currentResId);
-					myContext.putCachedBitmap(currentResId, bitmap2);
-					if(bitmap2!=null){
-						frontView.setImageBitmap(bitmap2);
+					resourceBitmap = CommonUtils.decodeResourceBitmap(context, currentResId);
+					myContext.putCachedBitmap(currentResId, resourceBitmap);
+					if(resourceBitmap!=null){
+						frontView.setImageBitmap(resourceBitmap);
 					}
 				}
-				bitmap2 = myContext.getCachedBitmap(pictureIds[animIndex % pictureIds.length]);
-				if(bitmap2!=null){
-					backView.setImageBitmap(bitmap2);
+				resourceBitmap = myContext.getCachedBitmap(pictureIds[animIndex % pictureIds.length]);
+				if(resourceBitmap!=null){
+					backView.setImageBitmap(resourceBitmap);
 				}else{
-					bitmap2 = CommonUtils.decodeResourceBitmap(context, pictureIds[animIndex % pictureIds.length]) ;
-					myContext.putCachedBitmap(pictureIds[animIndex % pictureIds.length], bitmap2);
-					if(bitmap2!=null){
-						backView.setImageBitmap(bitmap2);
+					resourceBitmap = CommonUtils.decodeResourceBitmap(context, pictureIds[animIndex % pictureIds.length]) ;
+					myContext.putCachedBitmap(pictureIds[animIndex % pictureIds.length], resourceBitmap);
+					if(resourceBitmap!=null){
+						backView.setImageBitmap(resourceBitmap);
 					}
 				}
 			}else{
