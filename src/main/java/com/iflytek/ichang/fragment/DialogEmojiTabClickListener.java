@@ -21,8 +21,8 @@ final class DialogEmojiTabClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        fragment.emojiTabView.setBackgroundResource(R.drawable.room_emoji_tab_emoji_off);
-        fragment.emojiTabView2.setBackgroundResource(R.drawable.room_emoji_tab_emoji_on);
+        fragment.defaultFaceTab.setBackgroundResource(R.drawable.room_emoji_tab_emoji_off);
+        fragment.emojiFaceTab.setBackgroundResource(R.drawable.room_emoji_tab_emoji_on);
         fragment.loadFaceGroup("emoji");
     }
 }

@@ -31,8 +31,8 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     View faceContainer;
     ViewPager facePager;
     GalleryScroll faceGallery;
-    View emojiTabView;
-    View emojiTabView2;
+    View defaultFaceTab;
+    View emojiFaceTab;
     private String currentGroup;
     FacePagerAdapter faceAdapter;
     List<FacePanel> faceList;
@@ -44,8 +44,8 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
         this.faceButton = findView(R.id.iv_face);
         this.faceContainer = findView(R.id.container_face);
         this.facePager = (ViewPager) findView(R.id.vp_comment_expressions);
-        this.emojiTabView = findView(R.id.tv_default_face);
-        this.emojiTabView2 = findView(R.id.tv_emoji_face);
+        this.defaultFaceTab = findView(R.id.tv_default_face);
+        this.emojiFaceTab = findView(R.id.tv_emoji_face);
         this.faceGallery = (GalleryScroll) findView(R.id.gs_comment_panel);
     }
 
@@ -64,8 +64,8 @@ public class KRoomChatDialogFragment extends BaseDialogFragment {
     @Override
     protected final void initListeners() {
         this.facePager.setOnPageChangeListener(new DialogEmojiPageListener(this));
-        this.emojiTabView.setOnClickListener(new DialogDefaultTabClickListener(this));
-        this.emojiTabView2.setOnClickListener(new DialogEmojiTabClickListener(this));
+        this.defaultFaceTab.setOnClickListener(new DialogDefaultTabClickListener(this));
+        this.emojiFaceTab.setOnClickListener(new DialogEmojiTabClickListener(this));
         this.sendButton.setOnClickListener(new DialogToggleKeyboardClickListener(this));
         this.inputEdit.setOnClickListener(new DialogHideEmojiClickListener(this));
         this.faceButton.setOnClickListener(new DialogSendCommentClickListener(this));

@@ -31,8 +31,8 @@ public class KRoomChatFragment extends BaseFragment {
     View faceContainer;
     ViewPager facePager;
     GalleryScroll faceGallery;
-    View emojiTabView;
-    View emojiTabView2;
+    View defaultFaceTab;
+    View emojiFaceTab;
     List<FacePanel> faceList;
     private String currentGroup;
     FacePagerAdapter faceAdapter;
@@ -49,8 +49,8 @@ public class KRoomChatFragment extends BaseFragment {
         this.faceButton = findView(R.id.iv_face);
         this.faceContainer = findView(R.id.container_face);
         this.facePager = (ViewPager) findView(R.id.vp_comment_expressions);
-        this.emojiTabView = findView(R.id.tv_default_face);
-        this.emojiTabView2 = findView(R.id.tv_emoji_face);
+        this.defaultFaceTab = findView(R.id.tv_default_face);
+        this.emojiFaceTab = findView(R.id.tv_emoji_face);
         this.faceGallery = (GalleryScroll) findView(R.id.gs_comment_panel);
     }
 
@@ -65,8 +65,8 @@ public class KRoomChatFragment extends BaseFragment {
     @Override
     protected final void initListeners() {
         this.facePager.setOnPageChangeListener(new ChatEmojiPageListener(this));
-        this.emojiTabView.setOnClickListener(new ChatDefaultTabClickListener(this));
-        this.emojiTabView2.setOnClickListener(new ChatEmojiTabClickListener(this));
+        this.defaultFaceTab.setOnClickListener(new ChatDefaultTabClickListener(this));
+        this.emojiFaceTab.setOnClickListener(new ChatEmojiTabClickListener(this));
         this.sendButton.setOnTouchListener(new ChatInputTouchListener(this));
         this.inputEdit.setOnClickListener(new ChatHideInputClickListener(this));
         this.faceButton.setOnClickListener(new ChatSendCommentClickListener(this));

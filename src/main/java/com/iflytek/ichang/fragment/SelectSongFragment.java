@@ -68,7 +68,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
     ThemeItemView themeItemFive = null;
     ThemeItemView themeItemSix = null;
     private ImageView posterView = null;
-    FullScreenDialog dialog2;
+    FullScreenDialog tipDialog;
     ThemeInfo selectedTheme;
     private GoldBattleInfo goldBattleInfo;
     private DisplayImageOptions posterOptions = CommonUtils.createDisplayOptionsSized(R.drawable.default_poster, 400);
@@ -328,8 +328,8 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void dismissDialog() {
-        if (dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
         }
     }
 

@@ -23,13 +23,13 @@ final class SelectSongTipLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public void onGlobalLayout() {
         int location[] = new int[2];
         fragment.tipAnchorView.getLocationInWindow(location);
-        if (fragment.dialog2 == null) {
-            fragment.dialog2 = new FullScreenDialog(fragment.getHostActivity(), location);
-            fragment.dialog2.show();
+        if (fragment.tipDialog == null) {
+            fragment.tipDialog = new FullScreenDialog(fragment.getHostActivity(), location);
+            fragment.tipDialog.show();
             // 用户看过一次dialog后就不再显示该dialog
             PreferenceHelper.getInstance().putBoolean2("select_song_all_theme_tip", false);
-        } else if (fragment.dialog2.isShowing()) {
-            fragment.dialog2.updateTopMargin(location);
+        } else if (fragment.tipDialog.isShowing()) {
+            fragment.tipDialog.updateTopMargin(location);
         } else {
             fragment.tipAnchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
