@@ -386,8 +386,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
 	}
 
-	private void updateLoginState(boolean isLogin2) {
-		if (isLogin2) {
+	private void updateLoginState(boolean loggedIn) {
+		if (loggedIn) {
 			loginLayout.setVisibility(View.GONE);
 			userLayout.setVisibility(View.VISIBLE);
 			updateUserInfo(UserManager.getInstance().getCurUser());

@@ -63,20 +63,20 @@ final class RoundedBitmapDrawable extends Drawable {
         matrix.setRectToRect(this.srcRect, this.dstRect, Matrix.ScaleToFit.FILL);
         int width = this.bitmap.getWidth();
         int height = this.bitmap.getHeight();
-        int width2 = rect.width();
-        int height2 = rect.height();
+        int boundsWidth = rect.width();
+        int boundsHeight = rect.height();
         float scale;
         float dx;
         // scale the bitmap to cover the bounds and center it
-        if (width * height2 > width2 * height) {
-            scale = ((float) height2) / ((float) height);
-            dx = (((float) width2) - (((float) width) * scale)) * 0.5f;
+        if (width * boundsHeight > boundsWidth * height) {
+            scale = ((float) boundsHeight) / ((float) height);
+            dx = (((float) boundsWidth) - (((float) width) * scale)) * 0.5f;
         } else {
-            scale = ((float) width2) / ((float) width);
+            scale = ((float) boundsWidth) / ((float) width);
             dx = 0.0f;
             // Taller bitmap: scale to width and centre vertically, e.g. 100x200 into 100x100 gives
             // scale 1 and dy -50.
-            dy = (((float) height2) - (((float) height) * scale)) * 0.5f;
+            dy = (((float) boundsHeight) - (((float) height) * scale)) * 0.5f;
         }
         matrix.setScale(scale, scale);
         // Rounds the offset to whole pixels to keep the shader aligned.

@@ -23,11 +23,11 @@ final class KtvColumnDetailCallback implements HttpCallback {
 			if (this.fragment.page == 1) {
 				this.fragment.songs.clear();
 			}
-			List<KtvSongResourceEntity> songsList2 = result.result.getListBody("list", KtvSongResourceEntity.class);
-			int total2 = result.result.getBody("total", Integer.class);
+			List<KtvSongResourceEntity> pageSongs = result.result.getListBody("list", KtvSongResourceEntity.class);
+			int total = result.result.getBody("total", Integer.class);
 
-			if (songsList2 != null) {
-				this.fragment.songs.addAll(songsList2);
+			if (pageSongs != null) {
+				this.fragment.songs.addAll(pageSongs);
 			}
 
 			// Cached responses do not advance the page, so the same page is requested again live.
@@ -38,7 +38,7 @@ final class KtvColumnDetailCallback implements HttpCallback {
 			this.fragment.adapter.notifyDataSetChanged();
 			// Further loading is allowed only while fewer songs are shown than the server total;
 			// for example, 20 shown of 45 means there are more.
-			this.fragment.loadingView.setLoadComplete(this.fragment.adapter.getCount() < total2);
+			this.fragment.loadingView.setLoadComplete(this.fragment.adapter.getCount() < total);
 
 		} else if (result.result.isNotData()) {
 			KtvColumnDetailFragment.markNoMorePages(this.fragment);

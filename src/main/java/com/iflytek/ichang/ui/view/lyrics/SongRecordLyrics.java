@@ -872,10 +872,9 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         return this.currentLineIndex >= 0 && this.currentLineIndex < this.lyricLines.size();
     }
 
-    private final void drawHighlightLine(final Sentence line2, Canvas canvas, float top) {
+    private final void drawHighlightLine(final Sentence line, Canvas canvas, float top) {
         this.colors[0] = this.mUnhighlightColor;
         this.colors[1] = this.mHighlightColor;
-        final Sentence line = line2;
         this.activePaint.setColor(this.mUnhighlightColor);
         this.linePaint.setColor(this.mHighlightColor);
         // Text widths are cached per line object and remeasured only when the word index changes.
@@ -945,11 +944,11 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    private final void drawDimLine(Sentence line2, Canvas canvas, float top) {
+    private final void drawDimLine(Sentence line, Canvas canvas, float top) {
 
-        String text = line2.getName();
-        if (line2.getColor() != 0) {
-            this.dimPaint.setColor(line2.getColor());
+        String text = line.getName();
+        if (line.getColor() != 0) {
+            this.dimPaint.setColor(line.getColor());
         }
         if (this.bgLineText == null || !this.bgLineText.equals(text)) {
             this.bgLineText = text;
