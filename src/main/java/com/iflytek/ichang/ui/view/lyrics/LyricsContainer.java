@@ -132,9 +132,9 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 				// 清除画布, 这个不可以改成canvas.drawColor(Color.BLACK)
 				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				// scrollOffset becomes more negative as lyrics move up; -172 at pitch 86 gives
-				// index2 = 2.
+				// scrolledLine = 2.
 				scrollOffset -= scrollSource.getScrollOffset();
-				int index2 = (int) (-scrollOffset / (lineSpacing + textSize));
+				int scrolledLine = (int) (-scrollOffset / (lineSpacing + textSize));
 				int index = currData.getCurrentLineIndex();
 				lines = currData.getLines();
 				// Returning here still runs the finally block, which posts the already cleared
@@ -151,9 +151,9 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 				currentLineIndex = index;
 				// 由当前要绘制的行往上逆向画出要显示的歌词内容
 				int v, n;
-				// Walks from index2 toward line 0, drawing upward until a line would pass the top
+				// Walks from scrolledLine toward line 0, drawing upward until a line would pass the top
 				// limit.
-				for (v = index2, n =  v; v >= 0 && n >= 0; -- v) {
+				for (v = scrolledLine, n =  v; v >= 0 && n >= 0; -- v) {
 					if (v < lines.size()) {
 						// 要显示的歌词内容
 						Sentence sentence = lines.get(v);
@@ -186,8 +186,8 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 				}
 
 				int size = lines.size();
-				// Draws the lines below index2 until a baseline would fall past the bottom edge.
-				for (v = index2 + 1; v < size && v >= 0 && v < size; ++ v) {
+				// Draws the lines below scrolledLine until a baseline would fall past the bottom edge.
+				for (v = scrolledLine + 1; v < size && v >= 0 && v < size; ++ v) {
 					Sentence sentence = lines.get(v);
 					if (sentence == null) {
 						continue;
@@ -240,15 +240,15 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 				y = viewHeight - (lowerLines + 1) * lineSpacing - lowerLines * textSize + (lineSpacing + textSize) * lineIndex + scrollOffset;
 			}
 		} else {
-			float startY2 = viewHeight - (lowerLines + 1) * lineSpacing - lowerLines * textSize + (lineSpacing + textSize) * lineIndex + scrollOffset;
+			float startY = viewHeight - (lowerLines + 1) * lineSpacing - lowerLines * textSize + (lineSpacing + textSize) * lineIndex + scrollOffset;
 			// Lines at or above the current one are skipped once their baseline is above the top
 			// limit.
-			if (startY2 > viewHeight - (lowerLines + upperLines + 1) * lineSpacing - (lowerLines + upperLines + 1) * textSize) {
+			if (startY > viewHeight - (lowerLines + upperLines + 1) * lineSpacing - (lowerLines + upperLines + 1) * textSize) {
 				if (lineWidth > viewWidth) {
-					canvas.drawText(name, lineWidth / 2, startY2, normalPaint);
+					canvas.drawText(name, lineWidth / 2, startY, normalPaint);
 					return;
 				} else {
-					y = startY2;
+					y = startY;
 				}
 			} else {
 				return;
@@ -272,14 +272,14 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 		}
 
 		String beforeText = sentence.getText(0, wordIndex);
-		float x1 = highlightPaint.measureText(beforeText);
+		float sungWidth = highlightPaint.measureText(beforeText);
 		String currText = sentence.getText(wordIndex, wordIndex + 1);
-		float x2 = highlightPaint.measureText(currText);
+		float wordWidth = highlightPaint.measureText(currText);
 		// 计算歌词的滚动
 		if (currentLineWidth > viewWidth) { // 超出面板宽度的歌词渲染
 			// Sung position: width of the earlier words plus progress times the width of the
 			// current word.
-			float tmpLeft = x1 + x2 * progress;
+			float tmpLeft = sungWidth + wordWidth * progress;
 			float scrollX = 0;
 			// Keeps the sung point centred, then pins the right edge; width 800, panel 480:
 			// tmpLeft 300 gives scrollX 60, and tmpLeft 700 leaves 100 < 240, so 320.
@@ -288,7 +288,7 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 			} else if ((currentLineWidth - tmpLeft) < viewWidth / 2) {
 				scrollX = currentLineWidth - viewWidth;
 			}
-			shader = new LinearGradient((int) (x1 - 0 - scrollX + x2 * progress - 1), 0, (int) (x1 + x2 * progress + 0 - scrollX), 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
+			shader = new LinearGradient((int) (sungWidth - 0 - scrollX + wordWidth * progress - 1), 0, (int) (sungWidth + wordWidth * progress + 0 - scrollX), 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
 
 			highlightPaint.setShader(shader);
 
@@ -297,7 +297,7 @@ public final class LyricsContainer extends SurfaceView implements SurfaceHolder.
 		} else { // 在面板宽度内的歌词渲染
 			// A centred line starts at viewWidth / 2 - currentLineWidth / 2, so the colour edge is
 			// shifted by that amount.
-			shader = new LinearGradient((int) (viewWidth / 2 - currentLineWidth / 2 + x1 + x2 * progress - 1), 0, (int) (x1 + x2 * progress + (viewWidth / 2 - currentLineWidth / 2)), 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
+			shader = new LinearGradient((int) (viewWidth / 2 - currentLineWidth / 2 + sungWidth + wordWidth * progress - 1), 0, (int) (sungWidth + wordWidth * progress + (viewWidth / 2 - currentLineWidth / 2)), 0, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
 			highlightPaint.setShader(shader);
 			float startY = viewHeight - (lowerLines + 1) * lineSpacing - lowerLines * textSize + (lineSpacing + textSize) * currLineIndex + scrollOffset;
 			canvas.drawText(lineText, viewWidth / 2, startY, highlightPaint);
