@@ -1,5 +1,5 @@
 // Stand-in for the China Mobile positioning servers (the LCOP service, and the adapter of the other two
-// environments), on this machine: it reads the Req XML that com.cmcc.api.fpp.c.a_2 posts and answers the Resp
+// environments), on this machine: it reads the Req XML that com.cmcc.api.fpp.c.PositioningClient posts and answers the Resp
 // XML that LocationUtil.parseResult reads, with the position of a Wi-Fi access point or of the serving cell
 // in the request, looked up in seed-positions.json beside this file; a request with neither known gets a
 // failure (ErrCode other than 000, no position).

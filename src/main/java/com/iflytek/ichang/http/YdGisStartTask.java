@@ -5,8 +5,8 @@ import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 
 final class YdGisStartTask extends IChangAsyncTask {
-    private com.cmcc.api.fpp.b.b_2 fppRequest = null;
-    private com.cmcc.api.fpp.c.a_2 fppClient = null;
+    private com.cmcc.api.fpp.b.PositioningRequest fppRequest = null;
+    private com.cmcc.api.fpp.c.PositioningClient fppClient = null;
 
     @Override
     protected final Object doInBackground(Object... params) {
@@ -14,25 +14,25 @@ final class YdGisStartTask extends IChangAsyncTask {
     }
 
     private Void runFppFlow() {
-        fppClient = new com.cmcc.api.fpp.c.a_2(IchangApplication.getInstance());
-        fppRequest = new com.cmcc.api.fpp.b.b_2();
-        fppRequest.a("YOUR_FPP_APP_ID");
-        fppRequest.d();
-        fppRequest.b("1");
-        fppRequest.f();
-        fppRequest.h();
-        fppClient.a(fppRequest);
-        com.cmcc.api.fpp.b.a_2 cellInfo = null;
+        fppClient = new com.cmcc.api.fpp.c.PositioningClient(IchangApplication.getInstance());
+        fppRequest = new com.cmcc.api.fpp.b.PositioningRequest();
+        fppRequest.setSpid("YOUR_FPP_APP_ID");
+        fppRequest.includeCell();
+        fppRequest.setServId("1");
+        fppRequest.includeWifi();
+        fppRequest.includeAddress();
+        fppClient.setRequest(fppRequest);
+        com.cmcc.api.fpp.b.PositioningResponse cellInfo = null;
         try {
-            cellInfo = fppClient.b();
+            cellInfo = fppClient.locate();
         } catch (Exception e) {
             LogUtils.logError("startYdGis", LogUtils.stackTraceToString(e));
             e.printStackTrace();
         }
         if (cellInfo != null) {
-            cellInfo.a();
+            cellInfo.getRecord();
         }
-        fppClient.a();
+        fppClient.stop();
         fppClient = null;
         return null;
     }

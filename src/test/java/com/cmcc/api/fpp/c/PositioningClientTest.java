@@ -8,7 +8,7 @@ import android.app.Application;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.cmcc.api.fpp.b.b_2;
+import com.cmcc.api.fpp.b.PositioningRequest;
 import com.cmcc.api.fpp.locate.Config;
 import com.cmcc.api.fpp.model.DetailedRecord;
 import com.cmcc.api.fpp.server.PositioningStandInServer;
@@ -43,16 +43,16 @@ public class PositioningClientTest {
 		cell.setLacAndCid(lac, cid);
 		shadowOf(tm).setCellLocation(cell);
 		shadowOf(tm).setNetworkOperator("46000");
-		a_2 client = new a_2(app);
-		b_2 request = new b_2();
-		request.a("YOUR_FPP_APP_ID");
-		request.d();
-		request.b("1");
-		client.a(request);
+		PositioningClient client = new PositioningClient(app);
+		PositioningRequest request = new PositioningRequest();
+		request.setSpid("YOUR_FPP_APP_ID");
+		request.includeCell();
+		request.setServId("1");
+		client.setRequest(request);
 		try {
-			return client.b().a();
+			return client.locate().getRecord();
 		} finally {
-			client.a();
+			client.stop();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.cmcc.api.fpp.c;
 
 import android.content.Context;
 
-import com.cmcc.api.fpp.b.b_2;
+import com.cmcc.api.fpp.b.PositioningRequest;
 import com.cmcc.api.fpp.locate.Config;
 import com.cmcc.api.fpp.locate.LocationUtil;
 import com.cmcc.api.fpp.locate.ReportXmlBuilder;
@@ -17,27 +17,28 @@ import java.net.URL;
 import java.util.Date;
 
 import org.w3c.dom.Element;
+import com.cmcc.api.fpp.b.PositioningResponse;
 
 /**
  * Positioning client: starts the server controller, sends a request's readings as a Req report
- * to Config.lcopServiceUrl and hands back the parsed answer; a() stops it again.
+ * to Config.lcopServiceUrl and hands back the parsed answer; stop() stops it again.
  */
-public final class a_2 {
+public final class PositioningClient {
 	private final Context context;
 	private final FppServerController controller;
-	private b_2 request;
+	private PositioningRequest request;
 
-	public a_2(Context context) {
+	public PositioningClient(Context context) {
 		this.context = context;
 		this.controller = new FppServerController(context);
 		this.controller.start();
 	}
 
-	public final void a(b_2 request) {
+	public final void setRequest(PositioningRequest request) {
 		this.request = request;
 	}
 
-	public final com.cmcc.api.fpp.b.a_2 b() throws Exception {
+	public final PositioningResponse locate() throws Exception {
 		ReportXmlBuilder builder = new ReportXmlBuilder();
 		builder.createRootElement("Req");
 		Element root = builder.getRootElement();
@@ -74,10 +75,10 @@ public final class a_2 {
 			answer.write(buf, 0, n);
 		in.close();
 		conn.disconnect();
-		return new com.cmcc.api.fpp.b.a_2(LocationUtil.parseResult(LocationUtil.parseXml(answer.toString("UTF-8"))));
+		return new PositioningResponse(LocationUtil.parseResult(LocationUtil.parseXml(answer.toString("UTF-8"))));
 	}
 
-	public final void a() {
+	public final void stop() {
 		controller.stop();
 	}
 }

@@ -4,7 +4,7 @@ package com.cmcc.api.fpp.b;
  * A positioning request as the app fills it (YdGisStartTask): the app's SPID and service id and
  * which readings go with it.
  */
-public final class b_2 {
+public final class PositioningRequest {
 	public String spid = "";
 	public String servId = "";
 	public boolean withCell = false;
@@ -12,27 +12,27 @@ public final class b_2 {
 	public boolean withAddress = false;
 
 	// SPID: the app id the positioning service knows the app by
-	public final void a(String spid) {
+	public final void setSpid(String spid) {
 		this.spid = spid;
 	}
 
 	// ServID
-	public final void b(String servId) {
+	public final void setServId(String servId) {
 		this.servId = servId;
 	}
 
 	// send the serving and neighbouring cells
-	public final void d() {
+	public final void includeCell() {
 		withCell = true;
 	}
 
 	// send the Wi-Fi scan
-	public final void f() {
+	public final void includeWifi() {
 		withWifi = true;
 	}
 
 	// ask for the address as well as the point
-	public final void h() {
+	public final void includeAddress() {
 		withAddress = true;
 	}
 }
