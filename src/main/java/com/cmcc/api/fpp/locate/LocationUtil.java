@@ -155,10 +155,10 @@ public final class LocationUtil {
 			List<String> mac = localcell.getNeighborCellIds();
 			WifiManager localObject = (WifiManager) context.getSystemService("wifi");
 			ArrayList wifiAll = null;
-			if (isWifiUnavailable((WifiManager) localObject)) {
+			if (isWifiUnavailable(localObject)) {
 				wifiAll = null;
 			} else {
-				((WifiManager) localObject).startScan();
+				localObject.startScan();
 				StringBuffer bssid = new StringBuffer();
 				StringBuffer signal = new StringBuffer();
 
@@ -166,7 +166,7 @@ public final class LocationUtil {
 					mac.clear();
 				}
 
-				List<ScanResult> wifiList = ((WifiManager) localObject).getScanResults();
+				List<ScanResult> wifiList = localObject.getScanResults();
 				if ((wifiList != null) && (wifiList.size() > 0)) {
 					int wifiSize = wifiList.size();
 					if (wifiSize > 15)
@@ -196,8 +196,8 @@ public final class LocationUtil {
 					wifiAll = null;
 				}
 			}
-			Object localObject2;
-			Object localObject3;
+			String localObject2;
+			String localObject3;
 			int netType;
 			if (wifiAll != null) {
 				localObject2 = (String) wifiAll.get(0);
@@ -210,8 +210,8 @@ public final class LocationUtil {
 			}
 
 			localcell.setNetworkType(netType);
-			localcell.setLastUpdate((String) localObject2);
-			localcell.setSource((String) localObject3);
+			localcell.setLastUpdate(localObject2);
+			localcell.setSource(localObject3);
 		}
 
 		String mncName = "";
@@ -241,7 +241,7 @@ public final class LocationUtil {
 			throw new IllegalArgumentException();
 		NamedNodeMap localNamedNodeMap = getNodeAttributes(paramDocument,
 				"Result", true);
-		Object localObject = null;
+		Node localObject = null;
 		if ((localNamedNodeMap != null)
 				&& (localNamedNodeMap.getLength() > 0)) {
 			Node node = localNamedNodeMap.getNamedItem("ErrCode");
@@ -250,7 +250,7 @@ public final class LocationUtil {
 			localDetailedRecord.setErrCode(node.getNodeValue());
 			localObject = localNamedNodeMap.getNamedItem("ErrDesc");
 			if (localObject != null)
-				localDetailedRecord.setErrDesc(((Node) localObject).getNodeValue());
+				localDetailedRecord.setErrDesc(localObject.getNodeValue());
 		} else {
 			throw new Exception("Result Node Must Has Attribute");
 		}
@@ -327,7 +327,7 @@ public final class LocationUtil {
 				throw new IllegalArgumentException();
 			NamedNodeMap localObject2 = getNodeAttributes(paramDocument,
 					"province", false);
-			Object localObject4 = null;
+			String localObject4 = null;
 			if (localObject2 != null) {
 				Node str3 = localObject2.getNamedItem("val");
 				if (str3 != null)
@@ -341,7 +341,7 @@ public final class LocationUtil {
 			}
 			// the city is skipped when it repeats the province
 			boolean bool = (localObject4 == null) || (str2 == null)
-					|| (!((String) localObject4).equals(str2));
+					|| (!localObject4.equals(str2));
 			if (bool) {
 				appendAttribute(paramDocument, "city", str1);
 			}
@@ -459,8 +459,7 @@ public final class LocationUtil {
 					"AES");
 			Cipher localCipher = Cipher.getInstance("AES");
 			localCipher.init(1, localSecretKeySpec);
-			String localObject2 = toHex(localCipher.doFinal(paramArrayOfByte));
-			localObject1 = localObject2;
+			localObject1 = toHex(localCipher.doFinal(paramArrayOfByte));
 		} catch (Exception localException) {
 			localObject1 = null;
 		}
@@ -585,9 +584,7 @@ public final class LocationUtil {
 
 		SimpleDateFormat sFormat = new SimpleDateFormat("yyyyMMdd-HHmmss");
 
-		String strDate = sFormat.format(calendar.getTime());
-
-		return strDate;
+		return sFormat.format(calendar.getTime());
 	}
 
 	public static Hashtable parseResultMap(Document doc) throws Exception {
@@ -671,7 +668,7 @@ public final class LocationUtil {
 		int j = arrayOfString1.length;
 		for (int k = 0; k < j; k++) {
 			String localObject = arrayOfString1[k];
-			String[] arrayOfString2 = ((String) localObject).split("=");
+			String[] arrayOfString2 = localObject.split("=");
 			arrayOfString2[0] = arrayOfString2[0].trim();
 			if ((arrayOfString2[0].toLowerCase().equals("apn"))
 					&& (arrayOfString2.length == 2)) {
@@ -699,8 +696,7 @@ public final class LocationUtil {
 			} else if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).isNetworkActive()) {
 				localObject2 = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getNetworkLocation();
 			}
-			boolean bool = localObject2 == null;
-			if (bool){
+			if (localObject2 == null){
 				scanResult = null;
 			} else {
 				String mLocationLat = String.valueOf(localObject2.getLatitude());
@@ -747,16 +743,16 @@ public final class LocationUtil {
 						localObject3 = null;
 					}
 				}
-				if (((localObject3 != null) && (((ArrayList) localObject3).size() > 0)) || (localcell.isValid())) {
+				if (((localObject3 != null) && (localObject3.size() > 0)) || (localcell.isValid())) {
 					WifiScanResult scanResult1 = new WifiScanResult();
 					if (localObject3 != null) {
-						scanResult1.setMac((String) ((ArrayList) localObject3)
+						scanResult1.setMac((String) localObject3
 								.get(0));
-						scanResult1.setBssid((String) ((ArrayList) localObject3)
+						scanResult1.setBssid((String) localObject3
 								.get(1));
-						scanResult1.setSsid((String) ((ArrayList) localObject3)
+						scanResult1.setSsid((String) localObject3
 								.get(2));
-						scanResult1.setApName((String) ((ArrayList) localObject3)
+						scanResult1.setApName((String) localObject3
 								.get(3));
 					}
 					String cellInfoString = buildCellInfoString(context);
@@ -807,15 +803,15 @@ public final class LocationUtil {
 			Iterator localIterrator1 = myList.iterator();
 			while (localIterrator1.hasNext()) {
 				localObject1 = (NeighboringCellInfo) localIterrator1.next();
-				int cellId = ((NeighboringCellInfo) localObject1).getCid();
-				int ncid = ((NeighboringCellInfo) localObject1).getLac();
+				int cellId = localObject1.getCid();
+				int ncid = localObject1.getLac();
 				if ((isValidCellId(cellId)) && (isValidLac(ncid))) {
-					str.append(((NeighboringCellInfo) localObject1).getLac());
+					str.append(localObject1.getLac());
 					str.append(",");
-					str.append(((NeighboringCellInfo) localObject1).getCid());
+					str.append(localObject1.getCid());
 					str.append(",");
 					// ASU to dBm
-					str.append(((NeighboringCellInfo) localObject1).getRssi() * 2
+					str.append(localObject1.getRssi() * 2
 							- 113);
 					str.append(afterChangeStr);
 					i++;
@@ -946,7 +942,7 @@ public final class LocationUtil {
 	private static boolean hasNeighborCells(Context paramContext) {
 		List<NeighboringCellInfo> localObject = ((TelephonyManager) paramContext
 				.getSystemService("phone")).getNeighboringCellInfo();
-		if ((localObject == null) || (((List) localObject).size() == 0))
+		if ((localObject == null) || (localObject.size() == 0))
 			return false;
 		return true;
 	}
@@ -967,7 +963,7 @@ public final class LocationUtil {
 			CellSignalStrengthCdma localCellSignalStrengthCdma = null;
 			CellIdentityGsm localCellIdentityGsm = null;
 			CellSignalStrengthGsm localCellSignalStrengthGsm = null;
-			localObject = (CellInfo) ((TelephonyManager) context
+			localObject = ((TelephonyManager) context
 					.getSystemService("phone")).getAllCellInfo().get(0);
 			if ((localObject instanceof CellInfoLte)) {
 				localCellIdentityLte = ((CellInfoLte) localObject)
@@ -1083,10 +1079,10 @@ public final class LocationUtil {
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
 				.getSystemService("phone");
 		List<CellInfo> localObject = localTelephonyManager.getAllCellInfo();
-		if ((localObject == null) || (((List) localObject).size() == 0))
+		if ((localObject == null) || (localObject.size() == 0))
 			return i;
-		for (int j = 0; j < ((List) localObject).size(); j++) {
-			CellInfo localObject2 = (CellInfo) ((List) localObject).get(j);
+		for (int j = 0; j < localObject.size(); j++) {
+			CellInfo localObject2 = localObject.get(j);
 			if ((localObject2 instanceof CellInfoLte)) {
 				localCellIdentityLte = ((CellInfoLte) localObject2)
 						.getCellIdentity();
@@ -1145,8 +1141,8 @@ public final class LocationUtil {
 			localObject = null;
 		else {
 			localObject = new ArrayList();
-			((ArrayList) localObject).add(str.toString());
-			((ArrayList) localObject).add(i + "");
+			localObject.add(str.toString());
+			localObject.add(i + "");
 		}
 		return localObject;
 	}
@@ -1163,14 +1159,14 @@ public final class LocationUtil {
 			Iterator localIterator1 = myList.iterator();
 			while (localIterator1.hasNext()) {
 				localObject1 = (NeighboringCellInfo) localIterator1.next();
-				int cellId = ((NeighboringCellInfo) localObject1).getCid();
-				int ncid = ((NeighboringCellInfo) localObject1).getLac();
+				int cellId = localObject1.getCid();
+				int ncid = localObject1.getLac();
 				if ((isValidCellId(cellId)) && (isValidLac(ncid))) {
-					str.append(((NeighboringCellInfo) localObject1).getLac());
+					str.append(localObject1.getLac());
 					str.append(",");
-					str.append(((NeighboringCellInfo) localObject1).getCid());
+					str.append(localObject1.getCid());
 					str.append(",");
-					str.append(((NeighboringCellInfo) localObject1).getRssi() * 2	- 113);
+					str.append(localObject1.getRssi() * 2	- 113);
 					str.append("|");
 					i++;
 				}
@@ -1270,8 +1266,8 @@ public final class LocationUtil {
 		ArrayList localObject = new ArrayList();
 		if ((myList == null) || (myList.size() == 0))
 			return;
-		if (!((ArrayList) localObject).isEmpty()) {
-			((ArrayList) localObject).clear();
+		if (!localObject.isEmpty()) {
+			localObject.clear();
 		}
 		if (myList.size() <= 10) {
 			j = myList.size();
@@ -1281,7 +1277,7 @@ public final class LocationUtil {
 		for (int k = 0; k < j; k++) {
 			if ((isValidCellId(myList.get(k).getCid()))
 					&& (isValidLac(myList.get(k).getLac()))) {
-				((ArrayList) localObject).add(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
+				localObject.add(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
 			}
 		}
 		cell.setNeighborCells((List<String>) localObject);
