@@ -458,7 +458,7 @@ public final class LocationUtil {
 			SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte,
 					"AES");
 			Cipher localCipher = Cipher.getInstance("AES");
-			localCipher.init(1, localSecretKeySpec);
+			localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
 			localObject1 = toHex(localCipher.doFinal(paramArrayOfByte));
 		} catch (Exception localException) {
 			localObject1 = null;
@@ -473,7 +473,7 @@ public final class LocationUtil {
 			byte[] arrayOfByte2 = hexToBytes(paramString2);
 			SecretKeySpec keySpec = new SecretKeySpec(arrayOfByte2, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
-			cipher.init(2, keySpec);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
 			byte[] arrayOfByte3 = cipher.doFinal(arrayOfByte1);
 			String str = new String(arrayOfByte3, "GBK");
 			localHashtable.put("errorCode", "0");
@@ -532,9 +532,9 @@ public final class LocationUtil {
 
 	private static boolean isWifiUnavailable(WifiManager paramWifiManager) {
 		return (paramWifiManager == null)
-				|| ((Build.VERSION.SDK_INT < 18) && (!paramWifiManager
+				|| ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) && (!paramWifiManager
 						.isWifiEnabled()))
-				|| ((Build.VERSION.SDK_INT >= 18)
+				|| ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 						&& (!paramWifiManager.isWifiEnabled()) && (!paramWifiManager
 							.isScanAlwaysAvailable()));
 	}
@@ -935,7 +935,7 @@ public final class LocationUtil {
 
 	private static boolean isWifiAvailable(Context paramContext) {
 		return ((ConnectivityManager) paramContext
-				.getSystemService("connectivity")).getNetworkInfo(1)
+				.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.isAvailable();
 	}
 
@@ -1074,7 +1074,7 @@ public final class LocationUtil {
 		CellIdentityLte localCellIdentityLte = null;
 		CellIdentityCdma localCellIdentityCdma = null;
 		CellIdentityGsm localCellIdentityGsm = null;
-		if (Build.VERSION.SDK_INT < 17)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 			return i;
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
 				.getSystemService("phone");
@@ -1359,7 +1359,7 @@ public final class LocationUtil {
 		if (isEmpty(voper)) {
 			int i = localTelephonyManager.getNetworkType();
 			// CDMA-family network types
-			if ((i == 5) || (i == 6) || (i == 4) || (i == 7))
+			if ((i == TelephonyManager.NETWORK_TYPE_EVDO_0) || (i == TelephonyManager.NETWORK_TYPE_EVDO_A) || (i == TelephonyManager.NETWORK_TYPE_CDMA) || (i == TelephonyManager.NETWORK_TYPE_1xRTT))
 				voper = "460";
 		} else if (voper.length() >= 2) {
 			voper = voper.substring(0, voper.length() - 2);
@@ -1373,7 +1373,7 @@ public final class LocationUtil {
 		String voper = localTelephonyManager.getNetworkOperator();
 		if (isEmpty(voper)) {
 			int i = localTelephonyManager.getNetworkType();
-			if ((i == 5) || (i == 6) || (i == 4) || (i == 7))
+			if ((i == TelephonyManager.NETWORK_TYPE_EVDO_0) || (i == TelephonyManager.NETWORK_TYPE_EVDO_A) || (i == TelephonyManager.NETWORK_TYPE_CDMA) || (i == TelephonyManager.NETWORK_TYPE_1xRTT))
 				voper = "03";
 		} else {
 			int j = voper.length();
