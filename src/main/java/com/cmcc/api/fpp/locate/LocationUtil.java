@@ -66,99 +66,99 @@ public final class LocationUtil {
 		return System.currentTimeMillis();
 	}
 
-	private static int getSignalStrength(String paramString) {
-		int rss = LocationTracker.getInstance().getSignalStrength(paramString);
+	private static int getSignalStrength(String radioType) {
+		int rss = LocationTracker.getInstance().getSignalStrength(radioType);
 		// out-of-range readings fall back to -119
 		return rss < -120 || rss >= 0 ? -119 : rss;
 	}
 
-	public static boolean containsChinese(String paramString) {
-		return Pattern.compile("[一-龥]").matcher(paramString).find();
+	public static boolean containsChinese(String text) {
+		return Pattern.compile("[一-龥]").matcher(text).find();
 	}
 
 	public static CellSnapshot getLocationInfo(Context context,
-			boolean paramBoolean) {
-		int i = 0;
-		CellSnapshot localcell = new CellSnapshot();
-		CellLocation localCellLocation = ((TelephonyManager) context
+			boolean withWifi) {
+		int validCell = 0;
+		CellSnapshot cell = new CellSnapshot();
+		CellLocation cellLocation = ((TelephonyManager) context
 				.getSystemService("phone")).getCellLocation();
 
 		String opcode = getOperatorCode(context);
-		localcell.setMcc(opcode);
-		if ((localCellLocation instanceof GsmCellLocation)) {
-			int cellid = ((GsmCellLocation) localCellLocation).getCid();
-			int ncid = ((GsmCellLocation) localCellLocation).getLac();
+		cell.setMcc(opcode);
+		if ((cellLocation instanceof GsmCellLocation)) {
+			int cellid = ((GsmCellLocation) cellLocation).getCid();
+			int ncid = ((GsmCellLocation) cellLocation).getLac();
 			if (isValidCellId(cellid) && isValidLac(ncid)) {
 				if (ncid < 40960) {
 					if (cellid < 65535) {
 						String mnc = getOperatorMnc(context);
-						localcell.setMnc(mnc);
-						localcell.setCellId(((GsmCellLocation) localCellLocation).getCid());
+						cell.setMnc(mnc);
+						cell.setCellId(((GsmCellLocation) cellLocation).getCid());
 						String radioType = "g";
-						localcell.setRadioType(radioType);
-						localcell.setLac(((GsmCellLocation) localCellLocation).getLac());
-						localcell.setCellRss(getSignalStrength(radioType));
+						cell.setRadioType(radioType);
+						cell.setLac(((GsmCellLocation) cellLocation).getLac());
+						cell.setCellRss(getSignalStrength(radioType));
 					} else if (cellid > 65535) {
 						String mnc = getOperatorMnc(context);
-						localcell.setMnc(mnc);
-						localcell.setCellId(((GsmCellLocation) localCellLocation).getCid());
+						cell.setMnc(mnc);
+						cell.setCellId(((GsmCellLocation) cellLocation).getCid());
 						String radioType = "l";
-						localcell.setRadioType(radioType);
-						localcell.setLac(((GsmCellLocation) localCellLocation).getLac());
-						localcell.setCellRss(getSignalStrength(radioType));
+						cell.setRadioType(radioType);
+						cell.setLac(((GsmCellLocation) cellLocation).getLac());
+						cell.setCellRss(getSignalStrength(radioType));
 					}
 				} else {
 					String mnc = getOperatorMnc(context);
-					localcell.setMnc(mnc);
-					localcell.setCellId(((GsmCellLocation) localCellLocation).getCid());
+					cell.setMnc(mnc);
+					cell.setCellId(((GsmCellLocation) cellLocation).getCid());
 					String radioType = "l";
-					localcell.setRadioType(radioType);
-					localcell.setLac(((GsmCellLocation) localCellLocation).getLac());
-					localcell.setCellRss(getSignalStrength(radioType));
+					cell.setRadioType(radioType);
+					cell.setLac(((GsmCellLocation) cellLocation).getLac());
+					cell.setCellRss(getSignalStrength(radioType));
 				}
 			}
-		} else if ((localCellLocation instanceof CdmaCellLocation)) {
-			int cellid = ((CdmaCellLocation) localCellLocation).getBaseStationId();
-			int ncid = ((CdmaCellLocation) localCellLocation).getNetworkId();
+		} else if ((cellLocation instanceof CdmaCellLocation)) {
+			int cellid = ((CdmaCellLocation) cellLocation).getBaseStationId();
+			int ncid = ((CdmaCellLocation) cellLocation).getNetworkId();
 			if (isValidCellId(cellid) && isValidLac(ncid)) {
-				localcell.setMnc(getOperatorMnc(context));
-				localcell.setRadioType("c");
-				localcell.setCellId(((CdmaCellLocation) localCellLocation).getBaseStationId());
-				localcell.setLac(((CdmaCellLocation) localCellLocation).getNetworkId());
-				localcell.setSid(((CdmaCellLocation) localCellLocation).getSystemId());
-				localcell.setCellRss(getSignalStrength("c"));
+				cell.setMnc(getOperatorMnc(context));
+				cell.setRadioType("c");
+				cell.setCellId(((CdmaCellLocation) cellLocation).getBaseStationId());
+				cell.setLac(((CdmaCellLocation) cellLocation).getNetworkId());
+				cell.setSid(((CdmaCellLocation) cellLocation).getSystemId());
+				cell.setCellRss(getSignalStrength("c"));
 			}
 		}
 
-		int k = localcell.getCellId();
-		String mnc = localcell.getMnc();
+		int cid = cell.getCellId();
+		String mnc = cell.getMnc();
 
 		if ((mnc.equals("01")) || (mnc.equals("03"))) {
-			if ((k == 0) || (k == -1))
-				i = 0;
+			if ((cid == 0) || (cid == -1))
+				validCell = 0;
 			else {
-				i = 1;
+				validCell = 1;
 			}
 		} else {
-			if ((k == 0) || (k == -1) || (k == 65535))
-				i = 0;
+			if ((cid == 0) || (cid == -1) || (cid == 65535))
+				validCell = 0;
 			else {
-				i = 1;
+				validCell = 1;
 			}
 		}
 
-		if (i == 0) {
-			localcell.invalidate();
+		if (validCell == 0) {
+			cell.invalidate();
 		}
 
-		if (paramBoolean) {
-			List<String> mac = localcell.getNeighborCellIds();
-			WifiManager localObject = (WifiManager) context.getSystemService("wifi");
+		if (withWifi) {
+			List<String> mac = cell.getNeighborCellIds();
+			WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
 			ArrayList wifiAll = null;
-			if (isWifiUnavailable(localObject)) {
+			if (isWifiUnavailable(wifiManager)) {
 				wifiAll = null;
 			} else {
-				localObject.startScan();
+				wifiManager.startScan();
 				StringBuffer bssid = new StringBuffer();
 				StringBuffer signal = new StringBuffer();
 
@@ -166,28 +166,28 @@ public final class LocationUtil {
 					mac.clear();
 				}
 
-				List<ScanResult> wifiList = localObject.getScanResults();
+				List<ScanResult> wifiList = wifiManager.getScanResults();
 				if ((wifiList != null) && (wifiList.size() > 0)) {
 					int wifiSize = wifiList.size();
 					if (wifiSize > 15)
 						wifiSize = 15;
-					String str;
+					String separator;
 					if (Config.environment == Environment2.ENV_LANXUN)
-						str = "|";
+						separator = "|";
 					else
-						str = "+";
+						separator = "+";
 					for (int count = 0; count < wifiSize; count++) {
 						if (isFilteredSsid(wifiList.get(count).SSID))
 							continue;
 						bssid.append(wifiList.get(count).BSSID);
 						mac.add(wifiList.get(count).BSSID);
-						bssid.append(str);
+						bssid.append(separator);
 
 						signal.append(wifiList.get(count).level);
-						signal.append(str);
+						signal.append(separator);
 					}
-					removeTrailingSeparator(bssid, str);
-					removeTrailingSeparator(signal, str);
+					removeTrailingSeparator(bssid, separator);
+					removeTrailingSeparator(signal, separator);
 					wifiAll = new ArrayList<String>();
 					wifiAll.add(bssid.toString());
 					wifiAll.add(signal.toString());
@@ -196,292 +196,292 @@ public final class LocationUtil {
 					wifiAll = null;
 				}
 			}
-			String localObject2;
-			String localObject3;
+			String bssids;
+			String levels;
 			int netType;
 			if (wifiAll != null) {
-				localObject2 = (String) wifiAll.get(0);
-				localObject3 = (String) wifiAll.get(1);
+				bssids = (String) wifiAll.get(0);
+				levels = (String) wifiAll.get(1);
 				netType = Integer.valueOf((String) wifiAll.get(2)).intValue();
 			} else {
-				localObject2 = "";
-				localObject3 = "";
+				bssids = "";
+				levels = "";
 				netType = 0;
 			}
 
-			localcell.setNetworkType(netType);
-			localcell.setLastUpdate(localObject2);
-			localcell.setSource(localObject3);
+			cell.setNetworkType(netType);
+			cell.setLastUpdate(bssids);
+			cell.setSource(levels);
 		}
 
 		String mncName = "";
 
 		ArrayList cells = getNeighborCellList(context);
-		addNeighborCells(context, localcell);
+		addNeighborCells(context, cell);
 		int gsmCnt = 0;
 		if (cells != null) {
 			mncName = (String) cells.get(0);
 			gsmCnt = Integer.valueOf((String) cells.get(1)).intValue();
 		}
 
-		localcell.setOperatorName(mncName + "");
+		cell.setOperatorName(mncName + "");
 
-		localcell.setTimingAdvance(gsmCnt);
+		cell.setTimingAdvance(gsmCnt);
 
-		return localcell;
+		return cell;
 	}
 
-	public static DetailedRecord parseResult(Document paramDocument)
+	public static DetailedRecord parseResult(Document doc)
 			throws Exception {
-		String str2 = null;
-		if (paramDocument == null)
+		String city = null;
+		if (doc == null)
 			throw new IllegalArgumentException();
-		DetailedRecord localDetailedRecord = new DetailedRecord();
-		if (paramDocument == null)
+		DetailedRecord record = new DetailedRecord();
+		if (doc == null)
 			throw new IllegalArgumentException();
-		NamedNodeMap localNamedNodeMap = getNodeAttributes(paramDocument,
+		NamedNodeMap resultAttributes = getNodeAttributes(doc,
 				"Result", true);
-		Node localObject = null;
-		if ((localNamedNodeMap != null)
-				&& (localNamedNodeMap.getLength() > 0)) {
-			Node node = localNamedNodeMap.getNamedItem("ErrCode");
+		Node errDescNode = null;
+		if ((resultAttributes != null)
+				&& (resultAttributes.getLength() > 0)) {
+			Node node = resultAttributes.getNamedItem("ErrCode");
 			if (node == null)
 				throw new Exception("The ErrCode Attribute Must Be Contain!");
-			localDetailedRecord.setErrCode(node.getNodeValue());
-			localObject = localNamedNodeMap.getNamedItem("ErrDesc");
-			if (localObject != null)
-				localDetailedRecord.setErrDesc(localObject.getNodeValue());
+			record.setErrCode(node.getNodeValue());
+			errDescNode = resultAttributes.getNamedItem("ErrDesc");
+			if (errDescNode != null)
+				record.setErrDesc(errDescNode.getNodeValue());
 		} else {
 			throw new Exception("Result Node Must Has Attribute");
 		}
 
-		if (paramDocument == null) {
+		if (doc == null) {
 			throw new IllegalArgumentException();
 		}
-		NamedNodeMap namedNodeMap = getNodeAttributes(paramDocument, "PosType",
+		NamedNodeMap namedNodeMap = getNodeAttributes(doc, "PosType",
 				false);
 		if (namedNodeMap != null) {
-			Node levelInfo = namedNodeMap.getNamedItem("val");
-			if (levelInfo == null)
+			Node posTypeNode = namedNodeMap.getNamedItem("val");
+			if (posTypeNode == null)
 				throw new Exception(
 						"The val Of PosType Attribute Must Be Contain!");
-			localDetailedRecord.setPosType(levelInfo.getNodeValue());
+			record.setPosType(posTypeNode.getNodeValue());
 		}
 		String levelInfo = "Point";
-		namedNodeMap = getNodeAttributes(paramDocument, "PosLevel", false);
+		namedNodeMap = getNodeAttributes(doc, "PosLevel", false);
 		if (namedNodeMap != null) {
 			Node levelNode = namedNodeMap.getNamedItem("val");
 			if (levelNode == null)
 				levelInfo = "Point";
 			else
 				levelInfo = levelNode.getNodeValue();
-			localDetailedRecord.setPosLevel(levelInfo);
+			record.setPosLevel(levelInfo);
 		}
 		if (("point".equals(levelInfo.toLowerCase()))
 				|| ("hybrid".equals(levelInfo.toLowerCase()))
 				|| ("detail".equals(levelInfo.toLowerCase()))) {
-			namedNodeMap = getNodeAttributes(paramDocument, "Coord", false);
+			namedNodeMap = getNodeAttributes(doc, "Coord", false);
 			if (namedNodeMap != null) {
-				Node latitudeNode = namedNodeMap.getNamedItem("lat");
-				if (latitudeNode == null)
+				Node coordNode = namedNodeMap.getNamedItem("lat");
+				if (coordNode == null)
 					throw new Exception("The lat Attribute Must Be Contain!");
-				localDetailedRecord.setLatitude(latitudeNode.getNodeValue());
-				latitudeNode = namedNodeMap.getNamedItem("lon");
-				if (latitudeNode == null)
+				record.setLatitude(coordNode.getNodeValue());
+				coordNode = namedNodeMap.getNamedItem("lon");
+				if (coordNode == null)
 					throw new Exception("The lon Attribute Must Be Contain!");
-				localDetailedRecord.setLongitude(latitudeNode.getNodeValue());
-				latitudeNode = namedNodeMap.getNamedItem("h");
-				if (latitudeNode != null)
-					localDetailedRecord.setHeight(latitudeNode.getNodeValue());
+				record.setLongitude(coordNode.getNodeValue());
+				coordNode = namedNodeMap.getNamedItem("h");
+				if (coordNode != null)
+					record.setHeight(coordNode.getNodeValue());
 			}
-			namedNodeMap = getNodeAttributes(paramDocument, "ErrRange", false);
+			namedNodeMap = getNodeAttributes(doc, "ErrRange", false);
 			if (namedNodeMap != null) {
 				Node errRangeNode = namedNodeMap.getNamedItem("val");
 				if (errRangeNode == null)
 					throw new Exception(
 							"The val Of ErrRange Attribute Must Be Contain!");
-				localDetailedRecord.setErrRange(errRangeNode.getNodeValue());
+				record.setErrRange(errRangeNode.getNodeValue());
 			}
 		}
 		if (("area".equals(levelInfo.toLowerCase()))
 				|| ("hybrid".equals(levelInfo.toLowerCase()))) {
-			namedNodeMap = getNodeAttributes(paramDocument, "Area", false);
+			namedNodeMap = getNodeAttributes(doc, "Area", false);
 			if (namedNodeMap != null) {
 				Node codeNode = namedNodeMap.getNamedItem("code");
 				if (codeNode == null)
 					throw new Exception(
 							"The code Attribute Must Be Contain!");
-				localDetailedRecord.setAreaCode(codeNode.getNodeValue());
+				record.setAreaCode(codeNode.getNodeValue());
 				codeNode = namedNodeMap.getNamedItem("addr");
 				if (codeNode == null)
 					throw new Exception(
 							"The addr Attribute Must Be Contain!");
-				localDetailedRecord.setAreaAddress(codeNode.getNodeValue());
+				record.setAreaAddress(codeNode.getNodeValue());
 			}
 		} else if ((("detail".equals(levelInfo.toLowerCase())))
-				&& (getNodeAttributes(paramDocument, "Addr", false) != null)) {
-			StringBuffer str1 = new StringBuffer();
-			appendAttribute(paramDocument, "country", str1);
-			appendAttribute(paramDocument, "province", str1);
-			if (paramDocument == null)
+				&& (getNodeAttributes(doc, "Addr", false) != null)) {
+			StringBuffer address = new StringBuffer();
+			appendAttribute(doc, "country", address);
+			appendAttribute(doc, "province", address);
+			if (doc == null)
 				throw new IllegalArgumentException();
-			NamedNodeMap localObject2 = getNodeAttributes(paramDocument,
+			NamedNodeMap placeAttributes = getNodeAttributes(doc,
 					"province", false);
-			String localObject4 = null;
-			if (localObject2 != null) {
-				Node str3 = localObject2.getNamedItem("val");
-				if (str3 != null)
-					localObject4 = str3.getNodeValue();
+			String province = null;
+			if (placeAttributes != null) {
+				Node provinceNode = placeAttributes.getNamedItem("val");
+				if (provinceNode != null)
+					province = provinceNode.getNodeValue();
 			}
-			localObject2 = getNodeAttributes(paramDocument, "city", false);
-			if (localObject2 != null) {
-				Node localNode = localObject2.getNamedItem("val");
-				if (localNode != null)
-					str2 = localNode.getNodeValue();
+			placeAttributes = getNodeAttributes(doc, "city", false);
+			if (placeAttributes != null) {
+				Node cityNode = placeAttributes.getNamedItem("val");
+				if (cityNode != null)
+					city = cityNode.getNodeValue();
 			}
 			// the city is skipped when it repeats the province
-			boolean bool = (localObject4 == null) || (str2 == null)
-					|| (!localObject4.equals(str2));
-			if (bool) {
-				appendAttribute(paramDocument, "city", str1);
+			boolean showCity = (province == null) || (city == null)
+					|| (!province.equals(city));
+			if (showCity) {
+				appendAttribute(doc, "city", address);
 			}
-			appendAttribute(paramDocument, "district", str1);
-			appendAttribute(paramDocument, "crossroad", str1);
-			appendAttribute(paramDocument, "street", str1);
-			appendAttribute(paramDocument, "streetnumber", str1);
-			appendAttribute(paramDocument, "poi", str1);
+			appendAttribute(doc, "district", address);
+			appendAttribute(doc, "crossroad", address);
+			appendAttribute(doc, "street", address);
+			appendAttribute(doc, "streetnumber", address);
+			appendAttribute(doc, "poi", address);
 
-			localDetailedRecord.setAddress(str1.toString());
+			record.setAddress(address.toString());
 		}
-		return localDetailedRecord;
+		return record;
 	}
 
-	public static Document parseXml(String paramString)
+	public static Document parseXml(String xml)
 			throws IOException, ParserConfigurationException, SAXException {
-		if (isEmpty(paramString))
+		if (isEmpty(xml))
 			throw new IllegalArgumentException();
-		StringReader localStringReader = new StringReader(paramString);
-		InputSource localInputSource = new InputSource(localStringReader);
-		DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory
+		StringReader reader = new StringReader(xml);
+		InputSource source = new InputSource(reader);
+		DocumentBuilderFactory factory = DocumentBuilderFactory
 				.newInstance();
-		DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory
+		DocumentBuilder builder = factory
 				.newDocumentBuilder();
 		// external entities resolve to empty input
-		localDocumentBuilder.setEntityResolver(new EntityResolver() {
+		builder.setEntityResolver(new EntityResolver() {
 			public InputSource resolveEntity(String publicId, String systemId) {
 				return new InputSource(new StringReader(""));
 			}
 		});
-		return localDocumentBuilder.parse(localInputSource);
+		return builder.parse(source);
 	}
 
-	private static String formatCellPair(int paramInt1, int paramInt2) {
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(paramInt1).append(",");
-		localStringBuffer.append(paramInt2);
-		return localStringBuffer.toString();
+	private static String formatCellPair(int lac, int cellId) {
+		StringBuffer pair = new StringBuffer();
+		pair.append(lac).append(",");
+		pair.append(cellId);
+		return pair.toString();
 	}
 
-	public static String getAppVersion(Context paramContext) {
-		String str = "";
+	public static String getAppVersion(Context context) {
+		String versionName = "";
 		try {
-			str = paramContext.getPackageManager().getPackageInfo(
-					paramContext.getPackageName(), 0).versionName;
-			if ((str != null) && (str.length() > 0))
-				return str;
-			str = "";
-		} catch (Exception localException) {
+			versionName = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0).versionName;
+			if ((versionName != null) && (versionName.length() > 0))
+				return versionName;
+			versionName = "";
+		} catch (Exception e) {
 		}
-		return str;
+		return versionName;
 	}
 
-	public static String buildRequestId(Context paramContext,
+	public static String buildRequestId(Context context,
 			String paramString1, String paramString2, int paramInt) {
-		String str1 = getDeviceId2(paramContext);
-		Calendar localCalendar = Calendar.getInstance(TimeZone
+		String deviceId = getDeviceId2(context);
+		Calendar calendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+8"));
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyyMMddHHmmssSSS");
-		String str2 = localSimpleDateFormat.format(localCalendar.getTime());
-		String str3 = String.valueOf((int) (Math.random() * 100000.0D));
-		if (str3.length() < 5) {
-			StringBuffer localStringBuffer = new StringBuffer(5);
-			for (int i = 0; i < 5 - str3.length(); i++)
-				localStringBuffer.append("0");
-			localStringBuffer.append(str3);
-			str3 = localStringBuffer.toString();
+		String time = dateFormat.format(calendar.getTime());
+		String random = String.valueOf((int) (Math.random() * 100000.0D));
+		if (random.length() < 5) {
+			StringBuffer buffer = new StringBuffer(5);
+			for (int i = 0; i < 5 - random.length(); i++)
+				buffer.append("0");
+			buffer.append(random);
+			random = buffer.toString();
 		}
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(paramString1).append("-");
-		localStringBuffer.append(str1).append("-").append(paramString2)
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(paramString1).append("-");
+		buffer.append(deviceId).append("-").append(paramString2)
 				.append("-");
-		localStringBuffer.append(paramInt).append("-").append(str2).append("-")
-				.append(str3);
-		return localStringBuffer.toString();
+		buffer.append(paramInt).append("-").append(time).append("-")
+				.append(random);
+		return buffer.toString();
 	}
 
-	public static String getFileMd5(File paramFile) {
-		if (paramFile.isDirectory())
+	public static String getFileMd5(File file) {
+		if (file.isDirectory())
 			return null;
-		byte[] arrayOfByte = new byte[1024];
-		MessageDigest localMessageDigest = null;
+		byte[] buffer = new byte[1024];
+		MessageDigest digest = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
-			FileInputStream localFileInputStream = new FileInputStream(paramFile);
-			int i;
-			while ((i = localFileInputStream.read(arrayOfByte, 0, 1024)) != -1) {
+			digest = MessageDigest.getInstance("MD5");
+			FileInputStream in = new FileInputStream(file);
+			int count;
+			while ((count = in.read(buffer, 0, 1024)) != -1) {
 
-				localMessageDigest.update(arrayOfByte, 0, i);
+				digest.update(buffer, 0, count);
 			}
-			localFileInputStream.close();
-		} catch (Exception localException) {
+			in.close();
+		} catch (Exception e) {
 		}
-		return toHex(localMessageDigest.digest());
+		return toHex(digest.digest());
 	}
 
-	private static String toHex(byte[] paramArrayOfByte) {
-		StringBuffer localStringBuffer = new StringBuffer(
-				paramArrayOfByte.length * 2);
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
-			if ((paramArrayOfByte[i] & 0xFF) < 16)
-				localStringBuffer.append("0");
-			localStringBuffer.append(Long.toString(paramArrayOfByte[i] & 0xFF,
+	private static String toHex(byte[] bytes) {
+		StringBuffer hex = new StringBuffer(
+				bytes.length * 2);
+		for (int i = 0; i < bytes.length; i++) {
+			if ((bytes[i] & 0xFF) < 16)
+				hex.append("0");
+			hex.append(Long.toString(bytes[i] & 0xFF,
 					16));
 		}
-		return localStringBuffer.toString();
+		return hex.toString();
 	}
 
-	public static String encryptAes(byte[] paramArrayOfByte, String paramString) {
-		String localObject1 = null;
+	public static String encryptAes(byte[] data, String key) {
+		String encrypted = null;
 		try {
-			byte[] arrayOfByte = hexToBytes(paramString);
-			SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte,
+			byte[] keyBytes = hexToBytes(key);
+			SecretKeySpec keySpec = new SecretKeySpec(keyBytes,
 					"AES");
-			Cipher localCipher = Cipher.getInstance("AES");
-			localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
-			localObject1 = toHex(localCipher.doFinal(paramArrayOfByte));
-		} catch (Exception localException) {
-			localObject1 = null;
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+			encrypted = toHex(cipher.doFinal(data));
+		} catch (Exception e) {
+			encrypted = null;
 		}
-		return localObject1;
+		return encrypted;
 	}
 
-	public static Hashtable decryptAes(String paramString1, String paramString2) {
-		Hashtable localHashtable = new Hashtable();
+	public static Hashtable decryptAes(String data, String key) {
+		Hashtable result = new Hashtable();
 		try {
-			byte[] arrayOfByte1 = hexToBytes(paramString1);
-			byte[] arrayOfByte2 = hexToBytes(paramString2);
-			SecretKeySpec keySpec = new SecretKeySpec(arrayOfByte2, "AES");
+			byte[] dataBytes = hexToBytes(data);
+			byte[] keyBytes = hexToBytes(key);
+			SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
-			byte[] arrayOfByte3 = cipher.doFinal(arrayOfByte1);
-			String str = new String(arrayOfByte3, "GBK");
-			localHashtable.put("errorCode", "0");
-			localHashtable.put("body", str);
-		} catch (Exception localException) {
-			localHashtable.put("errorCode", "1");
+			byte[] plain = cipher.doFinal(dataBytes);
+			String body = new String(plain, "GBK");
+			result.put("errorCode", "0");
+			result.put("body", body);
+		} catch (Exception e) {
+			result.put("errorCode", "1");
 		}
-		return localHashtable;
+		return result;
 	}
 
 	private static NamedNodeMap getNodeAttributes(Document doc, String tagName,
@@ -505,76 +505,76 @@ public final class LocationUtil {
 		return namedNodeMap;
 	}
 
-	private static boolean isValidCellId(int paramInt) {
-		return (paramInt != Integer.MAX_VALUE)
-				&& (paramInt != -1)
-				&& (paramInt != 65535);
+	private static boolean isValidCellId(int cellId) {
+		return (cellId != Integer.MAX_VALUE)
+				&& (cellId != -1)
+				&& (cellId != 65535);
 	}
 
-	private static boolean isValidLac(int paramInt) {
-		return (paramInt != 0) && (paramInt != Integer.MAX_VALUE)
-				&& (paramInt != -1);
+	private static boolean isValidLac(int lac) {
+		return (lac != 0) && (lac != Integer.MAX_VALUE)
+				&& (lac != -1);
 	}
 
-	private static boolean isCellInNeighbors(Context paramContext, int paramInt) {
-		List localObject = ((TelephonyManager) paramContext
+	private static boolean isCellInNeighbors(Context context, int cellId) {
+		List neighbors = ((TelephonyManager) context
 				.getSystemService("phone")).getNeighboringCellInfo();
-		if (localObject != null) {
-			Iterator localIterator = localObject.iterator();
-			while (localIterator.hasNext())
-				if (((NeighboringCellInfo) localIterator.next()).getCid() == paramInt)
+		if (neighbors != null) {
+			Iterator iterator = neighbors.iterator();
+			while (iterator.hasNext())
+				if (((NeighboringCellInfo) iterator.next()).getCid() == cellId)
 					return true;
 		}
-		if (getLocationInfo(paramContext, false).getCellId() == paramInt)
+		if (getLocationInfo(context, false).getCellId() == cellId)
 			return true;
 		return false;
 	}
 
-	private static boolean isWifiUnavailable(WifiManager paramWifiManager) {
-		return (paramWifiManager == null)
-				|| ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) && (!paramWifiManager
+	private static boolean isWifiUnavailable(WifiManager wifiManager) {
+		return (wifiManager == null)
+				|| ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) && (!wifiManager
 						.isWifiEnabled()))
 				|| ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
-						&& (!paramWifiManager.isWifiEnabled()) && (!paramWifiManager
+						&& (!wifiManager.isWifiEnabled()) && (!wifiManager
 							.isScanAlwaysAvailable()));
 	}
 
 	public static boolean isSameLocation(
-			CollectionSession paramCollectionSession, CellSnapshot paramcell) {
-		return (paramCollectionSession.getCurrentSnapshot().getLac() == paramcell
+			CollectionSession session, CellSnapshot cell) {
+		return (session.getCurrentSnapshot().getLac() == cell
 				.getLac())
-				&& (paramCollectionSession.getCurrentSnapshot().getCellId() == paramcell
+				&& (session.getCurrentSnapshot().getCellId() == cell
 						.getCellId())
-				&& (paramCollectionSession.getCurrentSnapshot().getSid() == paramcell
+				&& (session.getCurrentSnapshot().getSid() == cell
 						.getSid())
-				&& (TextUtils.equals(paramCollectionSession.getCurrentSnapshot().getMcc(), paramcell
+				&& (TextUtils.equals(session.getCurrentSnapshot().getMcc(), cell
 						.getMcc()))
-				&& (TextUtils.equals(paramCollectionSession.getCurrentSnapshot().getMnc(), paramcell
+				&& (TextUtils.equals(session.getCurrentSnapshot().getMnc(), cell
 						.getMnc()));
 	}
 
-	public static boolean isEmpty(String paramString) {
-		return (paramString == null) || ("".equals(paramString));
+	public static boolean isEmpty(String value) {
+		return (value == null) || ("".equals(value));
 	}
 
-	public static boolean matchesWifiList(List paramList,
-			HashMap paramHashMap) {
-		if ((paramList == null) || (paramList.size() == 0)
-				|| (paramHashMap.size() == 0))
+	public static boolean matchesWifiList(List scanned,
+			HashMap known) {
+		if ((scanned == null) || (scanned.size() == 0)
+				|| (known.size() == 0))
 			return false;
-		int i = paramList.size();
-		int j = paramHashMap.size();
-		int k = 0;
-		String str = null;
-		for (int m = 0; m < i; m++) {
-			str = (String) paramList.get(m);
-			if (paramHashMap.get(str) == null)
+		int scannedCount = scanned.size();
+		int knownCount = known.size();
+		int matches = 0;
+		String key = null;
+		for (int m = 0; m < scannedCount; m++) {
+			key = (String) scanned.get(m);
+			if (known.get(key) == null)
 				continue;
-			k++;
+			matches++;
 		}
-		if (k > 2)
+		if (matches > 2)
 			return true;
-		if (k * 2 > j)
+		if (matches * 2 > knownCount)
 			return true;
 		return false;
 	}
@@ -607,81 +607,81 @@ public final class LocationUtil {
 		return result;
 	}
 
-	public static boolean isKeyguardLocked(Context paramContext) {
-		return ((KeyguardManager) paramContext.getSystemService("keyguard"))
+	public static boolean isKeyguardLocked(Context context) {
+		return ((KeyguardManager) context.getSystemService("keyguard"))
 				.inKeyguardRestrictedInputMode();
 	}
 
 	public static boolean isSameLocationPartial(
-			CollectionSession paramCollectionSession, CellSnapshot paramcell) {
-		return (paramCollectionSession.getCurrentSnapshot().getLac() == paramcell
+			CollectionSession session, CellSnapshot cell) {
+		return (session.getCurrentSnapshot().getLac() == cell
 				.getLac())
-				&& (paramCollectionSession.getCurrentSnapshot().getCellId() == paramcell
+				&& (session.getCurrentSnapshot().getCellId() == cell
 						.getCellId())
-				&& (paramCollectionSession.getCurrentSnapshot().getSid() == paramcell
+				&& (session.getCurrentSnapshot().getSid() == cell
 						.getSid())
-				&& (paramCollectionSession.getCurrentSnapshot().getCellRss() == paramcell
+				&& (session.getCurrentSnapshot().getCellRss() == cell
 						.getCellRss());
 	}
 
-	private static boolean removeTrailingSeparator(StringBuffer paramStringBuffer,
-			String paramString) {
-		boolean bool = false;
-		if ((paramStringBuffer != null)
-				&& (paramStringBuffer.lastIndexOf(paramString) != -1)
-				&& (paramStringBuffer.lastIndexOf(paramString) == paramStringBuffer
+	private static boolean removeTrailingSeparator(StringBuffer buffer,
+			String separator) {
+		boolean removed = false;
+		if ((buffer != null)
+				&& (buffer.lastIndexOf(separator) != -1)
+				&& (buffer.lastIndexOf(separator) == buffer
 						.length() - 1)) {
-			paramStringBuffer
-					.deleteCharAt(paramStringBuffer.length() - 1);
-			bool = true;
+			buffer
+					.deleteCharAt(buffer.length() - 1);
+			removed = true;
 		}
-		return bool;
+		return removed;
 	}
 
-	public static boolean matchesWifiListStrict(List paramList,
-			HashMap paramHashMap) {
-		if ((paramList == null) || (paramList.size() == 0)
-				|| (paramHashMap.size() == 0))
+	public static boolean matchesWifiListStrict(List scanned,
+			HashMap known) {
+		if ((scanned == null) || (scanned.size() == 0)
+				|| (known.size() == 0))
 			return false;
-		int i = paramList.size();
-		int j = paramHashMap.size();
-		int k = 0;
-		String str = null;
-		for (int m = 0; m < i; m++) {
-			str = (String) paramList.get(m);
-			if (paramHashMap.get(str) == null)
+		int scannedCount = scanned.size();
+		int knownCount = known.size();
+		int matches = 0;
+		String key = null;
+		for (int m = 0; m < scannedCount; m++) {
+			key = (String) scanned.get(m);
+			if (known.get(key) == null)
 				continue;
-			k++;
+			matches++;
 		}
-		if (k > 3)
+		if (matches > 3)
 			return true;
-		if (k * 2 > j)
+		if (matches * 2 > knownCount)
 			return true;
 		return false;
 	}
 
-	public static int parseApnType(String paramString) {
-		int i = -1;
-		if (paramString == null)
+	public static int parseApnType(String settings) {
+		int apnType = -1;
+		if (settings == null)
 			return -2;
-		String[] arrayOfString1 = paramString.split("\\|");
-		int j = arrayOfString1.length;
-		for (int k = 0; k < j; k++) {
-			String localObject = arrayOfString1[k];
-			String[] arrayOfString2 = localObject.split("=");
-			arrayOfString2[0] = arrayOfString2[0].trim();
-			if ((arrayOfString2[0].toLowerCase().equals("apn"))
-					&& (arrayOfString2.length == 2)) {
-				arrayOfString2[1] = arrayOfString2[1].trim();
-				if (arrayOfString2[1].equalsIgnoreCase("cmnet"))
-					i = 1;
-				else if (arrayOfString2[1].equalsIgnoreCase("cmwap"))
-					i = 2;
-				else if (arrayOfString2[1].equalsIgnoreCase("wifi"))
-					i = 3;
+		String[] entries = settings.split("\\|");
+		int count = entries.length;
+		for (int k = 0; k < count; k++) {
+			String entry = entries[k];
+			String[] pair = entry.split("=");
+			pair[0] = pair[0].trim();
+			if ((pair[0].toLowerCase().equals("apn"))
+					&& (pair.length == 2)) {
+				pair[1] = pair[1].trim();
+				if (pair[1].equalsIgnoreCase("cmnet"))
+					apnType = 1;
+				else if (pair[1].equalsIgnoreCase("cmwap"))
+					apnType = 2;
+				else if (pair[1].equalsIgnoreCase("wifi"))
+					apnType = 3;
 			}
 		}
-		return i;
+		return apnType;
 	}
 
 	public static WifiScanResult buildLocationRequest(Context context) {
@@ -690,29 +690,29 @@ public final class LocationUtil {
 				&& (!com.cmcc.api.fpp.locate.GpsController.getInstance(context).isNetworkEnabled())) {
 			scanResult = null;
 		} else {
-			Location localObject2 = null;
+			Location location = null;
 			if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).isGpsActive()) {
-				localObject2 = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getGpsLocation();
+				location = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getGpsLocation();
 			} else if (com.cmcc.api.fpp.locate.GpsController.getInstance(context).isNetworkActive()) {
-				localObject2 = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getNetworkLocation();
+				location = com.cmcc.api.fpp.locate.GpsController.getInstance(context).getNetworkLocation();
 			}
-			if (localObject2 == null){
+			if (location == null){
 				scanResult = null;
 			} else {
-				String mLocationLat = String.valueOf(localObject2.getLatitude());
-				String mLocationLon = String.valueOf(localObject2.getLongitude());
-				CellSnapshot localcell = getLocationInfo(context, false);
-				WifiManager mWifiManager = (WifiManager) context.getSystemService("wifi");
-				ArrayList localObject3 = null;
-				if (isWifiUnavailable(mWifiManager)) {
-					localObject3 = null;
+				String latitude = String.valueOf(location.getLatitude());
+				String longitude = String.valueOf(location.getLongitude());
+				CellSnapshot cell = getLocationInfo(context, false);
+				WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+				ArrayList wifiInfo = null;
+				if (isWifiUnavailable(wifiManager)) {
+					wifiInfo = null;
 				} else {
-					mWifiManager.startScan();
+					wifiManager.startScan();
 					StringBuffer macStringBuffer = new StringBuffer();
 					StringBuffer levelStringBuffer = new StringBuffer();
 					StringBuffer ssidStringBuffer = new StringBuffer();
 					StringBuffer capabilitiesStringBuffer = new StringBuffer();
-					List<ScanResult> scanResults = mWifiManager.getScanResults();
+					List<ScanResult> scanResults = wifiManager.getScanResults();
 					if ((scanResults != null) && (scanResults.size() > 0)) {
 						int wifiSize = scanResults.size();
 						if (wifiSize > 20)
@@ -734,47 +734,47 @@ public final class LocationUtil {
 						removeTrailingSeparator(levelStringBuffer, "|");
 						removeTrailingSeparator(ssidStringBuffer, "|");
 						removeTrailingSeparator(capabilitiesStringBuffer, "|");
-						localObject3 = new ArrayList<String>();
-						localObject3.add(macStringBuffer.toString());
-						localObject3.add(levelStringBuffer.toString());
-						localObject3.add(ssidStringBuffer.toString());
-						localObject3.add(capabilitiesStringBuffer.toString());
+						wifiInfo = new ArrayList<String>();
+						wifiInfo.add(macStringBuffer.toString());
+						wifiInfo.add(levelStringBuffer.toString());
+						wifiInfo.add(ssidStringBuffer.toString());
+						wifiInfo.add(capabilitiesStringBuffer.toString());
 					} else {
-						localObject3 = null;
+						wifiInfo = null;
 					}
 				}
-				if (((localObject3 != null) && (localObject3.size() > 0)) || (localcell.isValid())) {
-					WifiScanResult scanResult1 = new WifiScanResult();
-					if (localObject3 != null) {
-						scanResult1.setMac((String) localObject3
+				if (((wifiInfo != null) && (wifiInfo.size() > 0)) || (cell.isValid())) {
+					WifiScanResult result = new WifiScanResult();
+					if (wifiInfo != null) {
+						result.setMac((String) wifiInfo
 								.get(0));
-						scanResult1.setBssid((String) localObject3
+						result.setBssid((String) wifiInfo
 								.get(1));
-						scanResult1.setSsid((String) localObject3
+						result.setSsid((String) wifiInfo
 								.get(2));
-						scanResult1.setApName((String) localObject3
+						result.setApName((String) wifiInfo
 								.get(3));
 					}
 					String cellInfoString = buildCellInfoString(context);
 
 					if (cellInfoString != null) {
-						scanResult1.setExtra(cellInfoString);
+						result.setExtra(cellInfoString);
 					}
 
-					scanResult1.setProvider(mLocationLat);
-					scanResult1.setRegion(mLocationLon);
-					scanResult1.setCapabilities(localcell.getRadioType());
-					scanResult1.setFrequency(localcell.getCellId());
-					scanResult1.setSignalQuality(localcell.getCellRss());
-					scanResult1.setChannel(localcell.getSid());
-					scanResult1.setOperator(getDeviceId2(context));
-					scanResult1.setCountry(getSubscriberId2(context));
-					scanResult1.setRssi(localcell.getLac());
-					scanResult1.setNetwork(getOperatorCode(context));
-					scanResult1.setCarrier(localcell.getMnc());
-					scanResult1.setSecurityType(getBuildInfo());
-					scanResult1.setEncryption(getTimestamp());
-					scanResult = scanResult1;
+					result.setProvider(latitude);
+					result.setRegion(longitude);
+					result.setCapabilities(cell.getRadioType());
+					result.setFrequency(cell.getCellId());
+					result.setSignalQuality(cell.getCellRss());
+					result.setChannel(cell.getSid());
+					result.setOperator(getDeviceId2(context));
+					result.setCountry(getSubscriberId2(context));
+					result.setRssi(cell.getLac());
+					result.setNetwork(getOperatorCode(context));
+					result.setCarrier(cell.getMnc());
+					result.setSecurityType(getBuildInfo());
+					result.setEncryption(getTimestamp());
+					scanResult = result;
 				} else {
 					scanResult = null;
 				}
@@ -783,583 +783,583 @@ public final class LocationUtil {
 		return scanResult;
 	}
 
-	public static String getNeighborCellString(Context paramContext) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+	public static String getNeighborCellString(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		List<NeighboringCellInfo> myList = localTelephonyManager
+		List<NeighboringCellInfo> myList = telephonyManager
 				.getNeighboringCellInfo();
 		if (((myList == null) || (myList.size() == 0))
-				&& (!shouldUseAllCellInfo(paramContext)))
+				&& (!shouldUseAllCellInfo(context)))
 			return null;
-		StringBuffer str = new StringBuffer();
-		int i = 0;
-		String afterChangeStr = "";
+		StringBuffer cells = new StringBuffer();
+		int count = 0;
+		String separator = "";
 		if (Config.environment == Environment2.ENV_LANXUN)
-			afterChangeStr = "|";
+			separator = "|";
 		else
-			afterChangeStr = "+";
-		NeighboringCellInfo localObject1 = null;
+			separator = "+";
+		NeighboringCellInfo neighbor = null;
 		if (myList != null) {
-			Iterator localIterrator1 = myList.iterator();
-			while (localIterrator1.hasNext()) {
-				localObject1 = (NeighboringCellInfo) localIterrator1.next();
-				int cellId = localObject1.getCid();
-				int ncid = localObject1.getLac();
+			Iterator iterator = myList.iterator();
+			while (iterator.hasNext()) {
+				neighbor = (NeighboringCellInfo) iterator.next();
+				int cellId = neighbor.getCid();
+				int ncid = neighbor.getLac();
 				if ((isValidCellId(cellId)) && (isValidLac(ncid))) {
-					str.append(localObject1.getLac());
-					str.append(",");
-					str.append(localObject1.getCid());
-					str.append(",");
+					cells.append(neighbor.getLac());
+					cells.append(",");
+					cells.append(neighbor.getCid());
+					cells.append(",");
 					// ASU to dBm
-					str.append(localObject1.getRssi() * 2
+					cells.append(neighbor.getRssi() * 2
 							- 113);
-					str.append(afterChangeStr);
-					i++;
+					cells.append(separator);
+					count++;
 				}
 			}
 		}
-		if (shouldUseAllCellInfo(paramContext)) {
-			CellInfo localObject3 = null;
-			CellIdentityLte localCellIdentityLte = null;
+		if (shouldUseAllCellInfo(context)) {
+			CellInfo cellInfo = null;
+			CellIdentityLte lteIdentity = null;
 			int signal = 0;
-			CellSignalStrengthLte localCellSignalStrengthLte = null;
-			CellIdentityCdma localCellIdentityCdma = null;
-			CellSignalStrengthCdma localCellSignalStrengthCdma = null;
-			CellIdentityGsm localCellIdentityGsm = null;
-			CellSignalStrengthGsm localCellSignalStrengthGsm = null;
-			Iterator localIterator2 = localTelephonyManager.getAllCellInfo()
+			CellSignalStrengthLte lteSignal = null;
+			CellIdentityCdma cdmaIdentity = null;
+			CellSignalStrengthCdma cdmaSignal = null;
+			CellIdentityGsm gsmIdentity = null;
+			CellSignalStrengthGsm gsmSignal = null;
+			Iterator iterator = telephonyManager.getAllCellInfo()
 					.iterator();
-			while (localIterator2.hasNext()) {
-				localObject3 = (CellInfo) localIterator2.next();
-				if ((localObject3 instanceof CellInfoLte)) {
-					localCellIdentityLte = ((CellInfoLte) localObject3)
+			while (iterator.hasNext()) {
+				cellInfo = (CellInfo) iterator.next();
+				if ((cellInfo instanceof CellInfoLte)) {
+					lteIdentity = ((CellInfoLte) cellInfo)
 							.getCellIdentity();
-					localCellSignalStrengthLte = ((CellInfoLte) localObject3)
+					lteSignal = ((CellInfoLte) cellInfo)
 							.getCellSignalStrength();
-					signal = ((localCellSignalStrengthLte.getAsuLevel() * 2) - 113);
+					signal = ((lteSignal.getAsuLevel() * 2) - 113);
 					if ((signal < -120) || (signal >= 0))
 						signal = -119;
-					if ((localCellIdentityLte != null)
-							&& (isValidCellId(localCellIdentityLte
+					if ((lteIdentity != null)
+							&& (isValidCellId(lteIdentity
 									.getCi()))
-							&& (localCellSignalStrengthLte != null)
-							&& (!isCellInNeighbors(paramContext,
-									localCellIdentityLte.getCi()))
-							&& (isValidLac(localCellIdentityLte.getTac()))) {
-						str.append(localCellIdentityLte.getTac());
-						str.append(",");
-						str.append(localCellIdentityLte.getCi());
-						str.append(",");
-						str.append(signal);
-						str.append(afterChangeStr);
-						i++;
+							&& (lteSignal != null)
+							&& (!isCellInNeighbors(context,
+									lteIdentity.getCi()))
+							&& (isValidLac(lteIdentity.getTac()))) {
+						cells.append(lteIdentity.getTac());
+						cells.append(",");
+						cells.append(lteIdentity.getCi());
+						cells.append(",");
+						cells.append(signal);
+						cells.append(separator);
+						count++;
 					}
 					continue;
 				}
-				if ((localObject3 instanceof CellInfoCdma)) {
-					localCellIdentityCdma = ((CellInfoCdma) localObject3)
+				if ((cellInfo instanceof CellInfoCdma)) {
+					cdmaIdentity = ((CellInfoCdma) cellInfo)
 							.getCellIdentity();
-					localCellSignalStrengthCdma = ((CellInfoCdma) localObject3)
+					cdmaSignal = ((CellInfoCdma) cellInfo)
 							.getCellSignalStrength();
-					signal = ((localCellSignalStrengthCdma.getAsuLevel() * 2) - 113);
+					signal = ((cdmaSignal.getAsuLevel() * 2) - 113);
 					if ((signal < -120) || (signal >= 0))
 						signal = -119;
-					if ((localCellIdentityCdma != null)
-							&& (isValidCellId(localCellIdentityCdma
+					if ((cdmaIdentity != null)
+							&& (isValidCellId(cdmaIdentity
 									.getBasestationId()))
-							&& (localCellSignalStrengthCdma != null)
-							&& (!isCellInNeighbors(paramContext,
-									localCellIdentityCdma.getBasestationId()))
-							&& (isValidLac(localCellIdentityCdma.getNetworkId()))) {
-						str.append(localCellIdentityCdma.getNetworkId());
-						str.append(",");
-						str.append(localCellIdentityCdma.getBasestationId());
-						str.append(",");
-						str.append(signal);
-						str.append(afterChangeStr);
-						i++;
+							&& (cdmaSignal != null)
+							&& (!isCellInNeighbors(context,
+									cdmaIdentity.getBasestationId()))
+							&& (isValidLac(cdmaIdentity.getNetworkId()))) {
+						cells.append(cdmaIdentity.getNetworkId());
+						cells.append(",");
+						cells.append(cdmaIdentity.getBasestationId());
+						cells.append(",");
+						cells.append(signal);
+						cells.append(separator);
+						count++;
 					}
 					continue;
 				}
-				if (!(localObject3 instanceof CellInfoGsm))
+				if (!(cellInfo instanceof CellInfoGsm))
 					continue;
-				localCellIdentityGsm = ((CellInfoGsm) localObject3)
+				gsmIdentity = ((CellInfoGsm) cellInfo)
 						.getCellIdentity();
-				localCellSignalStrengthGsm = ((CellInfoGsm) localObject3)
+				gsmSignal = ((CellInfoGsm) cellInfo)
 						.getCellSignalStrength();
-				signal = ((localCellSignalStrengthGsm.getAsuLevel() * 2) - 113);
+				signal = ((gsmSignal.getAsuLevel() * 2) - 113);
 				if ((signal < -120) || (signal >= 0))
 					signal = -119;
-				if ((localCellIdentityGsm != null)
-						&& (isValidCellId(localCellIdentityGsm
+				if ((gsmIdentity != null)
+						&& (isValidCellId(gsmIdentity
 								.getCid()))
-						&& (localCellSignalStrengthGsm != null)
-						&& (!isCellInNeighbors(paramContext,
-								localCellIdentityGsm.getCid()))
-						&& (isValidLac(localCellIdentityGsm.getLac()))) {
-					str.append(localCellIdentityGsm.getLac());
-					str.append(",");
-					str.append(localCellIdentityGsm.getCid());
-					str.append(",");
-					str.append(signal);
-					str.append(afterChangeStr);
-					i++;
+						&& (gsmSignal != null)
+						&& (!isCellInNeighbors(context,
+								gsmIdentity.getCid()))
+						&& (isValidLac(gsmIdentity.getLac()))) {
+					cells.append(gsmIdentity.getLac());
+					cells.append(",");
+					cells.append(gsmIdentity.getCid());
+					cells.append(",");
+					cells.append(signal);
+					cells.append(separator);
+					count++;
 				}
 			}
 		}
-		removeTrailingSeparator(str, afterChangeStr);
-		if (i == 0)
+		removeTrailingSeparator(cells, separator);
+		if (count == 0)
 			return null;
-		return str.toString();
+		return cells.toString();
 	}
 
-	public static boolean isOffline(Context paramContext) {
-		return (!hasNeighborCells(paramContext))
-				&& (!isWifiAvailable(paramContext));
+	public static boolean isOffline(Context context) {
+		return (!hasNeighborCells(context))
+				&& (!isWifiAvailable(context));
 	}
 
-	public static boolean isCellOnly(Context paramContext) {
-		return (hasNeighborCells(paramContext))
-				&& (!isWifiAvailable(paramContext));
+	public static boolean isCellOnly(Context context) {
+		return (hasNeighborCells(context))
+				&& (!isWifiAvailable(context));
 	}
 
-	public static boolean isWifiOnly(Context paramContext) {
-		return (!hasNeighborCells(paramContext))
-				&& (isWifiAvailable(paramContext));
+	public static boolean isWifiOnly(Context context) {
+		return (!hasNeighborCells(context))
+				&& (isWifiAvailable(context));
 	}
 
-	public static boolean isCellAndWifi(Context paramContext) {
-		return (hasNeighborCells(paramContext))
-				&& (isWifiAvailable(paramContext));
+	public static boolean isCellAndWifi(Context context) {
+		return (hasNeighborCells(context))
+				&& (isWifiAvailable(context));
 	}
 
-	private static boolean isWifiAvailable(Context paramContext) {
-		return ((ConnectivityManager) paramContext
+	private static boolean isWifiAvailable(Context context) {
+		return ((ConnectivityManager) context
 				.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.isAvailable();
 	}
 
-	private static boolean hasNeighborCells(Context paramContext) {
-		List<NeighboringCellInfo> localObject = ((TelephonyManager) paramContext
+	private static boolean hasNeighborCells(Context context) {
+		List<NeighboringCellInfo> neighbors = ((TelephonyManager) context
 				.getSystemService("phone")).getNeighboringCellInfo();
-		if ((localObject == null) || (localObject.size() == 0))
+		if ((neighbors == null) || (neighbors.size() == 0))
 			return false;
 		return true;
 	}
 
 	private static CellSnapshot getFirstCellInfo(Context context) {
-		CellSnapshot localcell = null;
-		int i = -119;
-		int j = countValidCells(context);
-		if (j <= 0) {
-			localcell = null;
+		CellSnapshot cell = null;
+		int rss = -119;
+		int validCells = countValidCells(context);
+		if (validCells <= 0) {
+			cell = null;
 		} else {
-			localcell = new CellSnapshot();
-			int k = 0;
-			CellInfo localObject = null;
-			CellIdentityLte localCellIdentityLte = null;
-			CellSignalStrengthLte localCellSignalStrengthLte = null;
-			CellIdentityCdma localCellIdentityCdma = null;
-			CellSignalStrengthCdma localCellSignalStrengthCdma = null;
-			CellIdentityGsm localCellIdentityGsm = null;
-			CellSignalStrengthGsm localCellSignalStrengthGsm = null;
-			localObject = ((TelephonyManager) context
+			cell = new CellSnapshot();
+			int found = 0;
+			CellInfo cellInfo = null;
+			CellIdentityLte lteIdentity = null;
+			CellSignalStrengthLte lteSignal = null;
+			CellIdentityCdma cdmaIdentity = null;
+			CellSignalStrengthCdma cdmaSignal = null;
+			CellIdentityGsm gsmIdentity = null;
+			CellSignalStrengthGsm gsmSignal = null;
+			cellInfo = ((TelephonyManager) context
 					.getSystemService("phone")).getAllCellInfo().get(0);
-			if ((localObject instanceof CellInfoLte)) {
-				localCellIdentityLte = ((CellInfoLte) localObject)
+			if ((cellInfo instanceof CellInfoLte)) {
+				lteIdentity = ((CellInfoLte) cellInfo)
 						.getCellIdentity();
-				localCellSignalStrengthLte = ((CellInfoLte) localObject)
+				lteSignal = ((CellInfoLte) cellInfo)
 						.getCellSignalStrength();
-				if ((localCellIdentityLte != null)
-						&& (isValidCellId(localCellIdentityLte.getCi()))) {
-					int mnc = localCellIdentityLte.getMnc();
-					k = ((mnc >= 0) && (mnc <= 999)) ? 1 : 0;
-					if ((k != 0) && (isValidLac(localCellIdentityLte.getTac()))) {
-						localcell.setRadioType("l");
-						localcell.setMcc(Integer
-								.toString(localCellIdentityLte.getMcc()));
-						localcell.setMnc(Integer
-								.toString(localCellIdentityLte.getMnc()));
-						localcell.setCellId(localCellIdentityLte.getCi());
-						localcell.setLac(localCellIdentityLte.getTac());
-						if (localCellSignalStrengthLte != null) {
-							i = ((localCellSignalStrengthLte.getAsuLevel() * 2) - 113);
-							if ((i < -120) || (i >= 0))
-								i = -119;
-							localcell.setCellRss(i);
+				if ((lteIdentity != null)
+						&& (isValidCellId(lteIdentity.getCi()))) {
+					int mnc = lteIdentity.getMnc();
+					found = ((mnc >= 0) && (mnc <= 999)) ? 1 : 0;
+					if ((found != 0) && (isValidLac(lteIdentity.getTac()))) {
+						cell.setRadioType("l");
+						cell.setMcc(Integer
+								.toString(lteIdentity.getMcc()));
+						cell.setMnc(Integer
+								.toString(lteIdentity.getMnc()));
+						cell.setCellId(lteIdentity.getCi());
+						cell.setLac(lteIdentity.getTac());
+						if (lteSignal != null) {
+							rss = ((lteSignal.getAsuLevel() * 2) - 113);
+							if ((rss < -120) || (rss >= 0))
+								rss = -119;
+							cell.setCellRss(rss);
 						}
-						k = 1;
+						found = 1;
 					} else {
-						k = 0;
+						found = 0;
 					}
 				}
-			} else if ((localObject instanceof CellInfoCdma)) {
-				localCellIdentityCdma = ((CellInfoCdma) localObject)
+			} else if ((cellInfo instanceof CellInfoCdma)) {
+				cdmaIdentity = ((CellInfoCdma) cellInfo)
 						.getCellIdentity();
-				localCellSignalStrengthCdma = ((CellInfoCdma) localObject)
+				cdmaSignal = ((CellInfoCdma) cellInfo)
 						.getCellSignalStrength();
-				if ((localCellIdentityCdma != null)
-						&& (isValidCellId(localCellIdentityCdma
+				if ((cdmaIdentity != null)
+						&& (isValidCellId(cdmaIdentity
 								.getBasestationId()))
-						&& (isValidLac(localCellIdentityCdma.getNetworkId()))) {
-					localcell.setRadioType("c");
-					localcell.setMcc("460");
-					localcell
-							.setCellId(localCellIdentityCdma.getBasestationId());
-					localcell.setLac(localCellIdentityCdma.getNetworkId());
-					localcell
-							.setSid(localCellIdentityCdma.getSystemId());
-					if (localCellSignalStrengthCdma != null) {
-						i = ((localCellSignalStrengthCdma.getAsuLevel() * 2) - 113);
-						if ((i < -120) || (i >= 0))
-							i = -119;
-						localcell.setCellRss(i);
+						&& (isValidLac(cdmaIdentity.getNetworkId()))) {
+					cell.setRadioType("c");
+					cell.setMcc("460");
+					cell
+							.setCellId(cdmaIdentity.getBasestationId());
+					cell.setLac(cdmaIdentity.getNetworkId());
+					cell
+							.setSid(cdmaIdentity.getSystemId());
+					if (cdmaSignal != null) {
+						rss = ((cdmaSignal.getAsuLevel() * 2) - 113);
+						if ((rss < -120) || (rss >= 0))
+							rss = -119;
+						cell.setCellRss(rss);
 					}
-					k = 1;
+					found = 1;
 				}
-			} else if ((localObject instanceof CellInfoGsm)) {
-				localCellIdentityGsm = ((CellInfoGsm) localObject)
+			} else if ((cellInfo instanceof CellInfoGsm)) {
+				gsmIdentity = ((CellInfoGsm) cellInfo)
 						.getCellIdentity();
-				localCellSignalStrengthGsm = ((CellInfoGsm) localObject)
+				gsmSignal = ((CellInfoGsm) cellInfo)
 						.getCellSignalStrength();
-				if ((localCellIdentityGsm != null)
-						&& (isValidCellId(localCellIdentityGsm.getCid()))
-						&& (isValidLac(localCellIdentityGsm.getLac()))) {
-					localcell.setRadioType("g");
-					localcell.setMcc(Integer.toString(localCellIdentityGsm
+				if ((gsmIdentity != null)
+						&& (isValidCellId(gsmIdentity.getCid()))
+						&& (isValidLac(gsmIdentity.getLac()))) {
+					cell.setRadioType("g");
+					cell.setMcc(Integer.toString(gsmIdentity
 							.getMcc()));
-					localcell.setMnc(Integer.toString(localCellIdentityGsm.getMnc()));
-					localcell.setCellId(localCellIdentityGsm.getCid());
-					localcell.setLac(localCellIdentityGsm.getLac());
-					if (localCellSignalStrengthGsm != null) {
-						int m = ((localCellSignalStrengthGsm.getAsuLevel() * 2) - 113);
-						if ((m < -120) || (m >= 0))
-							m = -119;
-						localcell.setCellRss(m);
+					cell.setMnc(Integer.toString(gsmIdentity.getMnc()));
+					cell.setCellId(gsmIdentity.getCid());
+					cell.setLac(gsmIdentity.getLac());
+					if (gsmSignal != null) {
+						int gsmRss = ((gsmSignal.getAsuLevel() * 2) - 113);
+						if ((gsmRss < -120) || (gsmRss >= 0))
+							gsmRss = -119;
+						cell.setCellRss(gsmRss);
 					}
-					k = 1;
+					found = 1;
 				}
 			}
-			if (k == 0)
-				localcell = null;
+			if (found == 0)
+				cell = null;
 		}
-		return localcell;
+		return cell;
 	}
 
-	private static boolean shouldUseAllCellInfo(Context localContext) {
-		boolean x_bit = false;
-		int j = countValidCells(localContext);
-		if (j <= 0) {
+	private static boolean shouldUseAllCellInfo(Context context) {
+		boolean useAll = false;
+		int validCells = countValidCells(context);
+		if (validCells <= 0) {
 			return false;
 		} else {
-			TelephonyManager localTelephonyManager = (TelephonyManager) localContext
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService("phone");
-			if (localTelephonyManager.getAllCellInfo() == null) {
+			if (telephonyManager.getAllCellInfo() == null) {
 				return false;
-			} else if ((countValidCells(localContext) == 1)
-					&& (getFirstCellInfo(localContext) != null)
-					&& (getFirstCellInfo(localContext).getCellId() == getLocationInfo(
-							localContext, false).getCellId())) {
+			} else if ((countValidCells(context) == 1)
+					&& (getFirstCellInfo(context) != null)
+					&& (getFirstCellInfo(context).getCellId() == getLocationInfo(
+							context, false).getCellId())) {
 				// the only cell is the serving one
-				x_bit = false;
+				useAll = false;
 			} else {
-				x_bit = true;
+				useAll = true;
 			}
 		}
-		return x_bit;
+		return useAll;
 	}
 
-	private static int countValidCells(Context paramContext) {
-		int i = 0;
-		CellIdentityLte localCellIdentityLte = null;
-		CellIdentityCdma localCellIdentityCdma = null;
-		CellIdentityGsm localCellIdentityGsm = null;
+	private static int countValidCells(Context context) {
+		int count = 0;
+		CellIdentityLte lteIdentity = null;
+		CellIdentityCdma cdmaIdentity = null;
+		CellIdentityGsm gsmIdentity = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
-			return i;
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+			return count;
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		List<CellInfo> localObject = localTelephonyManager.getAllCellInfo();
-		if ((localObject == null) || (localObject.size() == 0))
-			return i;
-		for (int j = 0; j < localObject.size(); j++) {
-			CellInfo localObject2 = localObject.get(j);
-			if ((localObject2 instanceof CellInfoLte)) {
-				localCellIdentityLte = ((CellInfoLte) localObject2)
+		List<CellInfo> cellInfos = telephonyManager.getAllCellInfo();
+		if ((cellInfos == null) || (cellInfos.size() == 0))
+			return count;
+		for (int j = 0; j < cellInfos.size(); j++) {
+			CellInfo cellInfo = cellInfos.get(j);
+			if ((cellInfo instanceof CellInfoLte)) {
+				lteIdentity = ((CellInfoLte) cellInfo)
 						.getCellIdentity();
-				if ((localCellIdentityLte != null)
-						&& (isValidCellId(localCellIdentityLte.getCi())))
-					i++;
-			} else if ((localObject2 instanceof CellInfoCdma)) {
-				localCellIdentityCdma = ((CellInfoCdma) localObject2)
+				if ((lteIdentity != null)
+						&& (isValidCellId(lteIdentity.getCi())))
+					count++;
+			} else if ((cellInfo instanceof CellInfoCdma)) {
+				cdmaIdentity = ((CellInfoCdma) cellInfo)
 						.getCellIdentity();
-				if ((localCellIdentityCdma != null)
-						&& (isValidCellId(localCellIdentityCdma
+				if ((cdmaIdentity != null)
+						&& (isValidCellId(cdmaIdentity
 								.getBasestationId())))
-					i++;
-			} else if ((localObject2 instanceof CellInfoGsm)) {
-				localCellIdentityGsm = ((CellInfoGsm) localObject2)
+					count++;
+			} else if ((cellInfo instanceof CellInfoGsm)) {
+				gsmIdentity = ((CellInfoGsm) cellInfo)
 						.getCellIdentity();
-				if ((localCellIdentityGsm != null)
-						&& (isValidCellId(localCellIdentityGsm.getCid())))
-					i++;
+				if ((gsmIdentity != null)
+						&& (isValidCellId(gsmIdentity.getCid())))
+					count++;
 			}
 		}
-		return i;
+		return count;
 	}
 
-	private static ArrayList getNeighborCellList(Context paramContext) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+	private static ArrayList getNeighborCellList(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		List<NeighboringCellInfo> myList = localTelephonyManager
+		List<NeighboringCellInfo> myList = telephonyManager
 				.getNeighboringCellInfo();
 		if ((myList == null) || (myList.size() == 0))
 			return null;
-		StringBuffer str = new StringBuffer();
-		int i = 0;
-		int j = 0;
+		StringBuffer cells = new StringBuffer();
+		int count = 0;
+		int limit = 0;
 		if (myList.size() <= 10) {
-			j = myList.size();
+			limit = myList.size();
 		} else {
-			j = 10;
+			limit = 10;
 		}
-		String afterChangeStr = "";
+		String separator = "";
 		if (Config.environment == Environment2.ENV_LANXUN)
-			afterChangeStr = "|";
+			separator = "|";
 		else
-			afterChangeStr = "+";
-		for (int k = 0; k < j; k++) {
+			separator = "+";
+		for (int k = 0; k < limit; k++) {
 			if ((isValidCellId(myList.get(k).getCid()))
 					&& (isValidLac(myList.get(k).getLac()))) {
-				str.append(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
-				str.append(afterChangeStr);
-				i++;
+				cells.append(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
+				cells.append(separator);
+				count++;
 			}
 		}
-		removeTrailingSeparator(str, afterChangeStr);
-		ArrayList localObject = null;
-		if (i == 0)
-			localObject = null;
+		removeTrailingSeparator(cells, separator);
+		ArrayList result = null;
+		if (count == 0)
+			result = null;
 		else {
-			localObject = new ArrayList();
-			localObject.add(str.toString());
-			localObject.add(i + "");
+			result = new ArrayList();
+			result.add(cells.toString());
+			result.add(count + "");
 		}
-		return localObject;
+		return result;
 	}
 
 	private static String buildCellInfoString(Context context) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService("phone");
-		List<NeighboringCellInfo> myList = localTelephonyManager.getNeighboringCellInfo();
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		List<NeighboringCellInfo> myList = telephonyManager.getNeighboringCellInfo();
 		if (((myList == null) || (myList.size() == 0)) && (!shouldUseAllCellInfo(context)))
 			return null;
-		StringBuffer str = new StringBuffer();
-		int i = 0;
-		NeighboringCellInfo localObject1 = null;
+		StringBuffer cells = new StringBuffer();
+		int count = 0;
+		NeighboringCellInfo neighbor = null;
 		if (myList != null) {
-			Iterator localIterator1 = myList.iterator();
-			while (localIterator1.hasNext()) {
-				localObject1 = (NeighboringCellInfo) localIterator1.next();
-				int cellId = localObject1.getCid();
-				int ncid = localObject1.getLac();
+			Iterator iterator = myList.iterator();
+			while (iterator.hasNext()) {
+				neighbor = (NeighboringCellInfo) iterator.next();
+				int cellId = neighbor.getCid();
+				int ncid = neighbor.getLac();
 				if ((isValidCellId(cellId)) && (isValidLac(ncid))) {
-					str.append(localObject1.getLac());
-					str.append(",");
-					str.append(localObject1.getCid());
-					str.append(",");
-					str.append(localObject1.getRssi() * 2	- 113);
-					str.append("|");
-					i++;
+					cells.append(neighbor.getLac());
+					cells.append(",");
+					cells.append(neighbor.getCid());
+					cells.append(",");
+					cells.append(neighbor.getRssi() * 2	- 113);
+					cells.append("|");
+					count++;
 				}
 			}
 		}
 		if (shouldUseAllCellInfo(context)) {
-			CellInfo localObject3 = null;
-			CellIdentityLte localCellIdentityLte = null;
-			int k = 0;
-			CellSignalStrengthLte localCellSignalStrengthLte = null;
-			CellIdentityCdma localCellIdentityCdma = null;
-			CellSignalStrengthCdma localCellSignalStrengthCdma = null;
-			CellIdentityGsm localCellIdentityGsm = null;
-			CellSignalStrengthGsm localCellSignalStrengthGsm = null;
-			Iterator localIterator2 = localTelephonyManager.getAllCellInfo().iterator();
-			while (localIterator2.hasNext()) {
-				localObject3 = (CellInfo) localIterator2.next();
-				if ((localObject3 instanceof CellInfoLte)) {
-					localCellIdentityLte = ((CellInfoLte) localObject3).getCellIdentity();
-					localCellSignalStrengthLte = ((CellInfoLte) localObject3).getCellSignalStrength();
-					k = localCellSignalStrengthLte.getAsuLevel() * 2 - 113;
-					if ((k < -120) || (k >= 0))
-						k = -119;
-					if ((localCellIdentityLte != null)
-							&& (isValidCellId(localCellIdentityLte.getCi()))
-							&& (localCellSignalStrengthLte != null)
-							&& (!isCellInNeighbors(context, localCellIdentityLte.getCi()))
-							&& (isValidLac(localCellIdentityLte.getTac()))) {
-						str.append(localCellIdentityLte.getTac());
-						str.append(",");
-						str.append(localCellIdentityLte.getCi());
-						str.append(",");
-						str.append(k);
-						str.append("|");
-						i++;
+			CellInfo cellInfo = null;
+			CellIdentityLte lteIdentity = null;
+			int signal = 0;
+			CellSignalStrengthLte lteSignal = null;
+			CellIdentityCdma cdmaIdentity = null;
+			CellSignalStrengthCdma cdmaSignal = null;
+			CellIdentityGsm gsmIdentity = null;
+			CellSignalStrengthGsm gsmSignal = null;
+			Iterator iterator = telephonyManager.getAllCellInfo().iterator();
+			while (iterator.hasNext()) {
+				cellInfo = (CellInfo) iterator.next();
+				if ((cellInfo instanceof CellInfoLte)) {
+					lteIdentity = ((CellInfoLte) cellInfo).getCellIdentity();
+					lteSignal = ((CellInfoLte) cellInfo).getCellSignalStrength();
+					signal = lteSignal.getAsuLevel() * 2 - 113;
+					if ((signal < -120) || (signal >= 0))
+						signal = -119;
+					if ((lteIdentity != null)
+							&& (isValidCellId(lteIdentity.getCi()))
+							&& (lteSignal != null)
+							&& (!isCellInNeighbors(context, lteIdentity.getCi()))
+							&& (isValidLac(lteIdentity.getTac()))) {
+						cells.append(lteIdentity.getTac());
+						cells.append(",");
+						cells.append(lteIdentity.getCi());
+						cells.append(",");
+						cells.append(signal);
+						cells.append("|");
+						count++;
 					}
 					continue;
 				}
-				if ((localObject3 instanceof CellInfoCdma)) {
-					localCellIdentityCdma = ((CellInfoCdma) localObject3).getCellIdentity();
-					localCellSignalStrengthCdma = ((CellInfoCdma) localObject3).getCellSignalStrength();
-					k = localCellSignalStrengthCdma.getAsuLevel() * 2 - 113;
-					if ((k < -120) || (k >= 0))
-						k = -119;
-					if ((localCellIdentityCdma != null)
-							&& (isValidCellId(localCellIdentityCdma.getBasestationId()))
-							&& (localCellSignalStrengthCdma != null)
-							&& (!isCellInNeighbors(context, localCellIdentityCdma.getBasestationId()))
-							&& (isValidLac(localCellIdentityCdma.getNetworkId()))) {
-						str.append(localCellIdentityCdma.getNetworkId());
-						str.append(",");
-						str.append(localCellIdentityCdma.getBasestationId());
-						str.append(",");
-						str.append(k);
-						str.append("|");
-						i++;
+				if ((cellInfo instanceof CellInfoCdma)) {
+					cdmaIdentity = ((CellInfoCdma) cellInfo).getCellIdentity();
+					cdmaSignal = ((CellInfoCdma) cellInfo).getCellSignalStrength();
+					signal = cdmaSignal.getAsuLevel() * 2 - 113;
+					if ((signal < -120) || (signal >= 0))
+						signal = -119;
+					if ((cdmaIdentity != null)
+							&& (isValidCellId(cdmaIdentity.getBasestationId()))
+							&& (cdmaSignal != null)
+							&& (!isCellInNeighbors(context, cdmaIdentity.getBasestationId()))
+							&& (isValidLac(cdmaIdentity.getNetworkId()))) {
+						cells.append(cdmaIdentity.getNetworkId());
+						cells.append(",");
+						cells.append(cdmaIdentity.getBasestationId());
+						cells.append(",");
+						cells.append(signal);
+						cells.append("|");
+						count++;
 					}
 					continue;
 				}
-				if (!(localObject3 instanceof CellInfoGsm))
+				if (!(cellInfo instanceof CellInfoGsm))
 					continue;
-				localCellIdentityGsm = ((CellInfoGsm) localObject3).getCellIdentity();
-				localCellSignalStrengthGsm = ((CellInfoGsm) localObject3).getCellSignalStrength();
-				k = localCellSignalStrengthGsm.getAsuLevel() * 2 - 113;
-				if ((k < -120) || (k >= 0))
-					k = -119;
-				if ((localCellIdentityGsm != null)
-						&& (isValidCellId(localCellIdentityGsm.getCid()))
-						&& (localCellSignalStrengthGsm != null)
-						&& (!isCellInNeighbors(context, localCellIdentityGsm.getCid()))
-						&& (isValidLac(localCellIdentityGsm.getLac()))) {
-					str.append(localCellIdentityGsm.getLac());
-					str.append(",");
-					str.append(localCellIdentityGsm.getCid());
-					str.append(",");
-					str.append(k);
-					str.append("|");
-					i++;
+				gsmIdentity = ((CellInfoGsm) cellInfo).getCellIdentity();
+				gsmSignal = ((CellInfoGsm) cellInfo).getCellSignalStrength();
+				signal = gsmSignal.getAsuLevel() * 2 - 113;
+				if ((signal < -120) || (signal >= 0))
+					signal = -119;
+				if ((gsmIdentity != null)
+						&& (isValidCellId(gsmIdentity.getCid()))
+						&& (gsmSignal != null)
+						&& (!isCellInNeighbors(context, gsmIdentity.getCid()))
+						&& (isValidLac(gsmIdentity.getLac()))) {
+					cells.append(gsmIdentity.getLac());
+					cells.append(",");
+					cells.append(gsmIdentity.getCid());
+					cells.append(",");
+					cells.append(signal);
+					cells.append("|");
+					count++;
 				}
 			}
 		}
-		removeTrailingSeparator(str, "|");
-		if (i == 0)
+		removeTrailingSeparator(cells, "|");
+		if (count == 0)
 			return null;
-		return str.toString();
+		return cells.toString();
 	}
 
-	private static boolean isFilteredSsid(String paramString) {
+	private static boolean isFilteredSsid(String ssid) {
 		return Pattern .compile("android|apple|iphone|ipad|samsung|moto|htc|sony|lenovo|huawei|coolpad|zte", Pattern.CASE_INSENSITIVE)
-				.matcher(paramString).find();
+				.matcher(ssid).find();
 	}
 
 	private static void addNeighborCells(Context context, CellSnapshot cell) {
-		int j = 0;
-		TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService("phone");
-		List<NeighboringCellInfo> myList = localTelephonyManager.getNeighboringCellInfo();
-		ArrayList localObject = new ArrayList();
+		int limit = 0;
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		List<NeighboringCellInfo> myList = telephonyManager.getNeighboringCellInfo();
+		ArrayList neighborCells = new ArrayList();
 		if ((myList == null) || (myList.size() == 0))
 			return;
-		if (!localObject.isEmpty()) {
-			localObject.clear();
+		if (!neighborCells.isEmpty()) {
+			neighborCells.clear();
 		}
 		if (myList.size() <= 10) {
-			j = myList.size();
+			limit = myList.size();
 		} else {
-			j = 10;
+			limit = 10;
 		}
-		for (int k = 0; k < j; k++) {
+		for (int k = 0; k < limit; k++) {
 			if ((isValidCellId(myList.get(k).getCid()))
 					&& (isValidLac(myList.get(k).getLac()))) {
-				localObject.add(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
+				neighborCells.add(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
 			}
 		}
-		cell.setNeighborCells((List<String>) localObject);
+		cell.setNeighborCells((List<String>) neighborCells);
 	}
 
-	public static void appendNonEmpty(StringBuffer paramStringBuffer,
-			String paramString) {
-		if (!isEmpty(paramString))
-			paramStringBuffer.append(paramString);
+	public static void appendNonEmpty(StringBuffer buffer,
+			String text) {
+		if (!isEmpty(text))
+			buffer.append(text);
 	}
 
-	private static void appendAttribute(Document paramDocument,
-			String paramString, StringBuffer paramStringBuffer)
+	private static void appendAttribute(Document doc,
+			String tagName, StringBuffer buffer)
 			throws Exception {
-		if (paramDocument == null)
+		if (doc == null)
 			throw new IllegalArgumentException();
-		NamedNodeMap localNamedNodeMap = getNodeAttributes(paramDocument,
-				paramString, false);
-		if (localNamedNodeMap != null) {
-			Node localNode = localNamedNodeMap.getNamedItem("val");
-			if (localNode != null)
-				paramStringBuffer.append(localNode.getNodeValue());
+		NamedNodeMap attributes = getNodeAttributes(doc,
+				tagName, false);
+		if (attributes != null) {
+			Node node = attributes.getNamedItem("val");
+			if (node != null)
+				buffer.append(node.getNodeValue());
 		}
 	}
 
 	public static String getBuildInfo() {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(Build.BRAND);
-		localStringBuilder.append("/");
-		localStringBuilder.append(Build.PRODUCT);
-		localStringBuilder.append("/");
-		localStringBuilder.append(Build.VERSION.SDK_INT);
-		localStringBuilder.append("/");
-		localStringBuilder.append(Build.VERSION.RELEASE);
-		return localStringBuilder.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append(Build.BRAND);
+		builder.append("/");
+		builder.append(Build.PRODUCT);
+		builder.append("/");
+		builder.append(Build.VERSION.SDK_INT);
+		builder.append("/");
+		builder.append(Build.VERSION.RELEASE);
+		return builder.toString();
 	}
 
 	public static boolean hasOplProperties() {
-		boolean x_bit = false;
+		boolean exists = false;
 		if ((new File("/opl/etc/properties.xml").exists())
 				|| (new File("/opl/etc/product_properties.xml").exists())) {
-			x_bit = true;
+			exists = true;
 		} else {
-			x_bit = false;
+			exists = false;
 		}
-		return x_bit;
+		return exists;
 	}
 
-	private static byte[] hexToBytes(String paramString) {
-		if (paramString.length() > 0) {
-			byte[] bytearray = new byte[paramString.length() / 2];
-			for (int i = 0; i < paramString.length() / 2; i++)
+	private static byte[] hexToBytes(String hex) {
+		if (hex.length() > 0) {
+			byte[] bytearray = new byte[hex.length() / 2];
+			for (int i = 0; i < hex.length() / 2; i++)
 				bytearray[i] = ((byte) (16 * Integer.parseInt(
-						paramString.substring(i * 2, i * 2 + 1), 16) + Integer
-						.parseInt(paramString.substring(i * 2 + 1, i * 2 + 2),
+						hex.substring(i * 2, i * 2 + 1), 16) + Integer
+						.parseInt(hex.substring(i * 2 + 1, i * 2 + 2),
 								16)));
 			return bytearray;
 		}
 		return null;
 	}
 
-	public static int getLac2(Context paramContext) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+	public static int getLac2(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		GsmCellLocation localGsmCellLocation = null;
-		CellLocation localCellLocation = localTelephonyManager.getCellLocation();
-		if ((localCellLocation instanceof GsmCellLocation))
-			localGsmCellLocation = (GsmCellLocation) localCellLocation;
-		int i = 0;
-		if (localGsmCellLocation != null)
-			i = localGsmCellLocation.getLac();
-		return i;
+		GsmCellLocation gsmLocation = null;
+		CellLocation cellLocation = telephonyManager.getCellLocation();
+		if ((cellLocation instanceof GsmCellLocation))
+			gsmLocation = (GsmCellLocation) cellLocation;
+		int lac = 0;
+		if (gsmLocation != null)
+			lac = gsmLocation.getLac();
+		return lac;
 	}
 
 	public static String getOperatorCode(Context context) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		String voper = localTelephonyManager.getNetworkOperator();
+		String voper = telephonyManager.getNetworkOperator();
 		if (isEmpty(voper)) {
-			int i = localTelephonyManager.getNetworkType();
+			int networkType = telephonyManager.getNetworkType();
 			// CDMA-family network types
-			if ((i == TelephonyManager.NETWORK_TYPE_EVDO_0) || (i == TelephonyManager.NETWORK_TYPE_EVDO_A) || (i == TelephonyManager.NETWORK_TYPE_CDMA) || (i == TelephonyManager.NETWORK_TYPE_1xRTT))
+			if ((networkType == TelephonyManager.NETWORK_TYPE_EVDO_0) || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_A) || (networkType == TelephonyManager.NETWORK_TYPE_CDMA) || (networkType == TelephonyManager.NETWORK_TYPE_1xRTT))
 				voper = "460";
 		} else if (voper.length() >= 2) {
 			voper = voper.substring(0, voper.length() - 2);
@@ -1368,51 +1368,51 @@ public final class LocationUtil {
 	}
 
 	public static String getOperatorMnc(Context context) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		String voper = localTelephonyManager.getNetworkOperator();
+		String voper = telephonyManager.getNetworkOperator();
 		if (isEmpty(voper)) {
-			int i = localTelephonyManager.getNetworkType();
-			if ((i == TelephonyManager.NETWORK_TYPE_EVDO_0) || (i == TelephonyManager.NETWORK_TYPE_EVDO_A) || (i == TelephonyManager.NETWORK_TYPE_CDMA) || (i == TelephonyManager.NETWORK_TYPE_1xRTT))
+			int networkType = telephonyManager.getNetworkType();
+			if ((networkType == TelephonyManager.NETWORK_TYPE_EVDO_0) || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_A) || (networkType == TelephonyManager.NETWORK_TYPE_CDMA) || (networkType == TelephonyManager.NETWORK_TYPE_1xRTT))
 				voper = "03";
 		} else {
-			int j = voper.length();
-			if (j >= 2)
-				voper = voper.substring(j - 2, j);
+			int length = voper.length();
+			if (length >= 2)
+				voper = voper.substring(length - 2, length);
 		}
 		return voper;
 	}
 
-	public static void enableWifiAndScan(Context paramContext) {
-		WifiManager localWifiManager = (WifiManager) paramContext
+	public static void enableWifiAndScan(Context context) {
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService("wifi");
-		if ((localWifiManager != null) && (!localWifiManager.isWifiEnabled()))
-			localWifiManager.setWifiEnabled(true);
-		if (localWifiManager != null)
-			localWifiManager.startScan();
+		if ((wifiManager != null) && (!wifiManager.isWifiEnabled()))
+			wifiManager.setWifiEnabled(true);
+		if (wifiManager != null)
+			wifiManager.startScan();
 	}
 
-	public static void disableWifi(Context paramContext) {
-		WifiManager localWifiManager = (WifiManager) paramContext
+	public static void disableWifi(Context context) {
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService("wifi");
-		if ((localWifiManager != null) && (localWifiManager.isWifiEnabled()))
-			localWifiManager.setWifiEnabled(false);
+		if ((wifiManager != null) && (wifiManager.isWifiEnabled()))
+			wifiManager.setWifiEnabled(false);
 	}
 
-	public static boolean isWifiEnabled(Context paramContext) {
-		WifiManager localWifiManager = (WifiManager) paramContext
+	public static boolean isWifiEnabled(Context context) {
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService("wifi");
-		boolean bool = false;
-		if (localWifiManager != null)
-			bool = localWifiManager.isWifiEnabled();
-		return bool;
+		boolean enabled = false;
+		if (wifiManager != null)
+			enabled = wifiManager.isWifiEnabled();
+		return enabled;
 	}
 
 	public static String getSubscriberId2(Context context) {
 		String imsi = "";
-		TelephonyManager localTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		imsi = localTelephonyManager.getSubscriberId();
+		imsi = telephonyManager.getSubscriberId();
 		if (isEmpty(imsi))
 			imsi = "";
 		return imsi;
@@ -1420,9 +1420,9 @@ public final class LocationUtil {
 
 	public static String getDeviceId2(Context context) {
 		String deviceId = "";
-		TelephonyManager localTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		deviceId = localTelephonyManager.getDeviceId();
+		deviceId = telephonyManager.getDeviceId();
 		if (isEmpty(deviceId))
 			deviceId = "";
 		return deviceId;
