@@ -129,7 +129,7 @@ public final class ClientSession {
         	sb.append("请求体:\r\n");
         	sb.append(request.toString());
 			
-			HttpResponse2 response=forward(request, host, port);
+			HttpResponse response=forward(request, host, port);
 			
 			if ("Keep-alive".equals(response.getHeaders().get("Connection"))){
 				shouldClose=false;
@@ -162,7 +162,7 @@ public final class ClientSession {
 		return shouldClose;
 	}
 	
-	private HttpResponse2 forward(HttpRequest request, String host,int port) throws IOException  {
+	private HttpResponse forward(HttpRequest request, String host,int port) throws IOException  {
 		if (upstream!=null && (port!=upstreamPort || !host.equals(upstreamHost))){
 			upstream.disconnect();
 			upstream=null;
@@ -175,7 +175,7 @@ public final class ClientSession {
 			upstreamPort=port;
 		}
 		
-		HttpResponse2 response=upstream.sendRequest(request, upstreamReader);
+		HttpResponse response=upstream.sendRequest(request, upstreamReader);
 		int statusCode=response.getStatusCode();
 
 
@@ -272,7 +272,7 @@ public final class ClientSession {
 		return response;
 	}
 	
-	private void relayBody(HttpResponse2 upstreamResponse, DataInputStream upstreamReader, long len, OutputStream out, ProxyHandler handler) throws IOException{
+	private void relayBody(HttpResponse upstreamResponse, DataInputStream upstreamReader, long len, OutputStream out, ProxyHandler handler) throws IOException{
 		if (len==0){
 			return ;
 		}

@@ -6,7 +6,7 @@ public interface ProxyHandler {
 	
 	void onFinish();
 	
-	void onHeaders(HttpRequest request, HttpResponse2 response);
+	void onHeaders(HttpRequest request, HttpResponse response);
 	
 	void onData(byte[] bytes, int len) throws IOException;
 }

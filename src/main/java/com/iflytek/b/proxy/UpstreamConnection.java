@@ -27,7 +27,7 @@ public final class UpstreamConnection {
 		
 	}
 	
-	public final HttpResponse2 sendRequest(HttpRequest upstreamRequest, DataInputStream upstreamReader) throws IOException{
+	public final HttpResponse sendRequest(HttpRequest upstreamRequest, DataInputStream upstreamReader) throws IOException{
 		OutputStream out=socket.getOutputStream();
 
     	out.write(upstreamRequest.toString().getBytes("utf-8"));
@@ -50,7 +50,7 @@ public final class UpstreamConnection {
     		out.flush();
     	}
     	
-        HttpResponse2 upstreamResponse=new HttpResponse2();
+        HttpResponse upstreamResponse=new HttpResponse();
     		
     	String line;
     	Map<String, String> headers=upstreamResponse.getHeaders();

@@ -1,7 +1,7 @@
 package com.iflytek.http.cache;
 
 import com.iflytek.b.proxy.HttpRequest;
-import com.iflytek.b.proxy.HttpResponse2;
+import com.iflytek.b.proxy.HttpResponse;
 import com.iflytek.b.proxy.ProxyHandler;
 import com.iflytek.b.proxy.ProxyServer;
 import com.iflytek.b.range.RangeSet;
@@ -38,7 +38,7 @@ public abstract class AbstractFileCache implements ProxyHandler {
 	public abstract boolean isCacheValid(long totalLength, RangeSet cacheInfo);
 
 	@Override
-	public final void onHeaders(HttpRequest request, HttpResponse2 response) {
+	public final void onHeaders(HttpRequest request, HttpResponse response) {
 		try {
 			cachePath = getCachePath(request);
 			Map<String, String> headers = response.getHeaders();

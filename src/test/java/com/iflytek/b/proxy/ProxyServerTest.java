@@ -27,7 +27,7 @@ public class ProxyServerTest {
 
 	/** Takes the body as the cache handlers do. */
 	public static class RecordingHandler implements ProxyHandler {
-		public void onHeaders(HttpRequest request, HttpResponse2 response) {
+		public void onHeaders(HttpRequest request, HttpResponse response) {
 		}
 
 		public void onData(byte[] bytes, int len) {
@@ -44,7 +44,7 @@ public class ProxyServerTest {
 
 	/** Takes a chunked body as the cache handlers do. */
 	public static class ChunkedRecordingHandler implements ProxyHandler {
-		public void onHeaders(HttpRequest request, HttpResponse2 response) {
+		public void onHeaders(HttpRequest request, HttpResponse response) {
 		}
 
 		public void onData(byte[] bytes, int len) {
@@ -133,7 +133,7 @@ public class ProxyServerTest {
 
 	@Test
 	public void readsAnUpstreamHeaderWhateverTheCaseOfItsName() {
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 		response.getHeaders().put("Content-length", "42");
 		assertEquals(42, response.getContentLength());
 	}

@@ -3,7 +3,7 @@ package com.iflytek.b.proxy;
 import java.util.TreeMap;
 import java.util.Map;
 
-public final class HttpResponse2 {
+public final class HttpResponse {
     private String statusLine;
     private String version;
     private String reason;
