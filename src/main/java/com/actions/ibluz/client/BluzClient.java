@@ -106,10 +106,10 @@ public final class BluzClient implements BluzReceiver {
          case 16643:
          case 16690:
             if(this.itemListListener != null) {
-               ArrayList<DeviceEntry2> entries = new ArrayList<DeviceEntry2>();
+               ArrayList<DeviceListItem> entries = new ArrayList<DeviceListItem>();
 
                for(int index = 0; index < arg1 && (index + 1) * 32 <= data.length; ++index) {
-                  entries.add(new DeviceEntry2(data, index * 32));
+                  entries.add(new DeviceListItem(data, index * 32));
                }
 
                this.itemListListener.onItems(entries);

@@ -3,5 +3,5 @@ package com.actions.ibluz.client;
 import java.util.List;
 
 public interface ItemListListener {
-   void onItems(List<DeviceEntry2> items);
+   void onItems(List<DeviceListItem> items);
 }

@@ -1,11 +1,11 @@
 package com.actions.ibluz.client;
 
-public final class DeviceEntry2 {
+public final class DeviceListItem {
    public byte index;
    public byte flags;
    public byte[] payload = new byte[30];
 
-   public DeviceEntry2(byte[] data, int offset) {
+   public DeviceListItem(byte[] data, int offset) {
       int next = offset + 1;
       this.index = data[offset];
       offset = next + 1;
