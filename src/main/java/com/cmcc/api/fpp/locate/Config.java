@@ -2,7 +2,7 @@ package com.cmcc.api.fpp.locate;
 
 /** Positioning server settings; FppServerController fills them for the environment. */
 public final class Config {
-	public static Environment2 environment = Environment2.ENV_ONLINE_LCOP;
+	public static ServerEnvironment environment = ServerEnvironment.ENV_ONLINE_LCOP;
 	// server host of each environment
 	public static String lcopHost = "203.0.113.10";
 	public static String lanxunHost = "positioning.example";

@@ -172,7 +172,7 @@ public final class LocationUtil {
 					if (wifiSize > 15)
 						wifiSize = 15;
 					String separator;
-					if (Config.environment == Environment2.ENV_LANXUN)
+					if (Config.environment == ServerEnvironment.ENV_LANXUN)
 						separator = "|";
 					else
 						separator = "+";
@@ -794,7 +794,7 @@ public final class LocationUtil {
 		StringBuffer cells = new StringBuffer();
 		int count = 0;
 		String separator = "";
-		if (Config.environment == Environment2.ENV_LANXUN)
+		if (Config.environment == ServerEnvironment.ENV_LANXUN)
 			separator = "|";
 		else
 			separator = "+";
@@ -1123,7 +1123,7 @@ public final class LocationUtil {
 			limit = 10;
 		}
 		String separator = "";
-		if (Config.environment == Environment2.ENV_LANXUN)
+		if (Config.environment == ServerEnvironment.ENV_LANXUN)
 			separator = "|";
 		else
 			separator = "+";

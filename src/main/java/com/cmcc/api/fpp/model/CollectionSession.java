@@ -11,11 +11,11 @@ public final class CollectionSession {
 
     private boolean complete = false;
 
-    private CellInfo2 primaryCell = null;
+    private CellReading primaryCell = null;
 
-    private CellInfo2 secondaryCell = null;
+    private CellReading secondaryCell = null;
 
-    private CellInfo2 tertiaryCell = null;
+    private CellReading tertiaryCell = null;
 
     private CellSnapshot currentSnapshot = null;
 
@@ -45,9 +45,9 @@ public final class CollectionSession {
      * them.
      */
     public CollectionSession() {
-        this.primaryCell = new CellInfo2();
-        this.secondaryCell = new CellInfo2();
-        this.tertiaryCell = new CellInfo2();
+        this.primaryCell = new CellReading();
+        this.secondaryCell = new CellReading();
+        this.tertiaryCell = new CellReading();
         this.currentSnapshot = new CellSnapshot();
         this.lastSnapshot = new CellSnapshot();
         this.gsmCellIndex = new HashMap();
@@ -72,15 +72,15 @@ public final class CollectionSession {
         this.complete = true;
     }
 
-    public final CellInfo2 getPrimaryCell() {
+    public final CellReading getPrimaryCell() {
         return primaryCell;
     }
 
-    public final CellInfo2 getSecondaryCell() {
+    public final CellReading getSecondaryCell() {
         return secondaryCell;
     }
 
-    public final CellInfo2 getTertiaryCell() {
+    public final CellReading getTertiaryCell() {
         return tertiaryCell;
     }
 
@@ -106,7 +106,7 @@ public final class CollectionSession {
      * @param cellIndex
      * @param cellValue
      */
-    public final void setCell(String cellIndex, CellInfo2 cellValue) {
+    public final void setCell(String cellIndex, CellReading cellValue) {
         // Index "3" and "2" pick the third and second cell; any other string, including "1" or
         // empty, sets the primary. A null index throws.
         if (cellIndex.equalsIgnoreCase("3")) {

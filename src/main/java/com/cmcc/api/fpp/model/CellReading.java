@@ -4,7 +4,7 @@ package com.cmcc.api.fpp.model;
  * Mutable holder for one cell or Wi-Fi reading; numbers default to zero and strings to null until
  * set.
  */
-public final class CellInfo2 {
+public final class CellReading {
 
     /**
      * Zero coordinates mean "not set" only by convention; a real fix at zero cannot be told apart.

@@ -1,6 +1,6 @@
 package com.cmcc.api.fpp.locate;
 
 /** Positioning server environments FppServerController can point Config at. */
-public enum Environment2 {
+public enum ServerEnvironment {
 	ENV_ONLINE_LCOP, ENV_LANXUN, ENV_CMRI
 }
