@@ -1,14 +1,14 @@
 package com.cmcc.aoe.model;
 
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 
 /**
- * Result variant pairing a parsed Message2 header with its raw payload and a sequence number.
+ * Result variant pairing a parsed ProtocolMessage header with its raw payload and a sequence number.
  */
 public final class BinaryResult extends Result
 {
 
-    public Message2 header;
+    public ProtocolMessage header;
     public byte payload[];
     public int sequence;
 

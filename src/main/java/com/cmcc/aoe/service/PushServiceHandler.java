@@ -36,7 +36,7 @@ import com.cmcc.aoe.model2.Endpoint;
 import com.cmcc.aoe.model2.Flags;
 import com.cmcc.aoe.model2.HexUtil;
 import com.cmcc.aoe.model2.ServiceInfo2;
-import com.cmcc.aoe.statemachine.AoeStateMachine2;
+import com.cmcc.aoe.statemachine.AoeStateMachineThread;
 import com.cmcc.message.parser.MessageParser;
 import com.cmcc.message.parser.NotifyMessage;
 import com.cmcc.message.parser.NotifyProperty;
@@ -57,7 +57,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class PushServiceHandler implements TimerCallback {
 	private Context context;
-	private AoeStateMachine2 messageManager = null;
+	private AoeStateMachineThread messageManager = null;
 	private boolean closeOldService;
 	private IntentHandler handler;
 	private Looper looper;
@@ -82,7 +82,7 @@ public final class PushServiceHandler implements TimerCallback {
 		this.aoeManager = new AOEServiceHandler(serv);
 		if (this.messageManager == null) {
 			AoeLog.info("AOESERVICES", "new mSMMmanger");
-			this.messageManager = new AoeStateMachine2(this.aoeManager, context);
+			this.messageManager = new AoeStateMachineThread(this.aoeManager, context);
 			this.messageManager.start();
 		}
 

@@ -3,16 +3,16 @@ package com.cmcc.aoe.statemachine;
 import com.cmcc.aoe.log.AoeLog;
 import com.cmcc.aoe.model2.AoeState;
 import com.cmcc.aoe.model2.Config;
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 
 import java.util.TimerTask;
 
 final class ActTimeoutTask extends TimerTask {
 
-	private final Message2 request;
+	private final ProtocolMessage request;
 	final AoeStateMachine owner;
 	
-	ActTimeoutTask(AoeStateMachine owner, Message2 request)
+	ActTimeoutTask(AoeStateMachine owner, ProtocolMessage request)
 	{
 		super();
 		this.owner = owner;

@@ -26,7 +26,7 @@ import com.cmcc.socket.SocketConnection;
 import com.cmcc.aoe.statemachine.message.DesKeyRequest;
 import com.cmcc.aoe.statemachine.message.DnsRegRequest;
 import com.cmcc.aoe.statemachine.message.DnsRegResponse;
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 import com.cmcc.aoe.statemachine.message.MessageBuilder;
 import com.cmcc.message.parser.MessageParser;
 import com.cmcc.message.parser.NotifyMessage;
@@ -190,7 +190,7 @@ public final class AoeStateMachine implements TimerCallback
 		}
 	}
 	
-	public static boolean removeFromSendingQueue(Message2 aMsg)
+	public static boolean removeFromSendingQueue(ProtocolMessage aMsg)
 	{
 		AoeLog.verbose("AOESTATEMACHINE", "removeMsgFromSendingQueue start");
 		
@@ -205,15 +205,15 @@ public final class AoeStateMachine implements TimerCallback
 		return sendingQueue.remove(aMsg);
 	}
 	
-	private static Message2 getFromSendingQueue(int aMESQ)
+	private static ProtocolMessage getFromSendingQueue(int aMESQ)
 	{
 		AoeLog.verbose("AOESTATEMACHINE", "getMsgFromSendingQueue start");
 		AoeLog.verbose("AOESTATEMACHINE", "aMESQ = " + aMESQ);
-		Message2 msgRet = null;
+		ProtocolMessage msgRet = null;
 			
 		for(int i = 0; i < sendingQueue.size(); i++)
 		{
-			msgRet = (aMESQ == (((Message2)sendingQueue.get(i)).mseq)) ? (Message2)sendingQueue.get(i) : msgRet;
+			msgRet = (aMESQ == (((ProtocolMessage)sendingQueue.get(i)).mseq)) ? (ProtocolMessage)sendingQueue.get(i) : msgRet;
 		}
 		return msgRet;
 	}
@@ -310,7 +310,7 @@ public final class AoeStateMachine implements TimerCallback
 		}
 	}
 
-	public static boolean removeFromWaitingQueue(Message2 aMsg)
+	public static boolean removeFromWaitingQueue(ProtocolMessage aMsg)
 	{
 		AoeLog.verbose("AOESTATEMACHINE", "removeMsgFromWaitingQueue start");
 		
@@ -359,10 +359,10 @@ public final class AoeStateMachine implements TimerCallback
 		AoeLog.verbose("AOESTATEMACHINE", "handleRegEvent end");
 	}
 	
-	private void sendRegRspToService(Message2 aRspMsg)
+	private void sendRegRspToService(ProtocolMessage aRspMsg)
 	{
 		AoeLog.debug("AOESTATEMACHINE", "sendRegRsptoService start");
-		Message2 request = getFromSendingQueue(aRspMsg.mseq);
+		ProtocolMessage request = getFromSendingQueue(aRspMsg.mseq);
 		if(request != null)
 		{
 			String appIDs = ((RegisterRequest)request).appIds;
@@ -610,7 +610,7 @@ public final class AoeStateMachine implements TimerCallback
 	private void handleAoiMessage(Result aMsgRec)
 	{
 		AoeLog.verbose("AOESTATEMACHINE", "handleAOIMessage start");
-		Message2 aMsg = null;
+		ProtocolMessage aMsg = null;
 		
 		try
 		{
@@ -798,7 +798,7 @@ public final class AoeStateMachine implements TimerCallback
 				
 				startHeartbeatTimer();
 				int errCode = ( ( ResponseMessage ) aMsg).rspCode;
-				Message2 postMsg = getFromSendingQueue(aMsg.mseq);
+				ProtocolMessage postMsg = getFromSendingQueue(aMsg.mseq);
 				if(postMsg != null)
 				{
 					ByteResult byteResult = new ByteResult();
@@ -820,7 +820,7 @@ public final class AoeStateMachine implements TimerCallback
 				
 				startHeartbeatTimer();
 				int errCode = ( ( ResponseMessage ) aMsg).rspCode;
-				Message2 pushStateMsg = getFromSendingQueue(aMsg.mseq);
+				ProtocolMessage pushStateMsg = getFromSendingQueue(aMsg.mseq);
 				String appID = "";
 				if(pushStateMsg != null)
 				{
@@ -955,7 +955,7 @@ public final class AoeStateMachine implements TimerCallback
 		{
 			for(int i = 0; i < waitingQueue.size(); i++)
 			{
-				Message2 msg = (Message2)waitingQueue.get(i);
+				ProtocolMessage msg = (ProtocolMessage)waitingQueue.get(i);
 				if(msg.timer != null)
 				{
 					msg.timer.cancel();
@@ -1093,19 +1093,19 @@ public final class AoeStateMachine implements TimerCallback
          {
 				AoeLog.verbose("AOESTATEMACHINE", "aEvent.mEventType = AOE_EVENT_ACT_SEND");
 				AoeLog.verbose("AOESTATEMACHINE", "handleMsgActEvent start");
-            final Message2 msg = ((BinaryResult) aEvent).header;
+            final ProtocolMessage msg = ((BinaryResult) aEvent).header;
 				final int msgType = msg.msgType;  
 				AoeLog.debug("AOESTATEMACHINE", "msgType = " + msgType);
 				if (msgType == 3)
             {
 					byte[] msgCon = MessageBuilder
-							.buildMessage( (Message2) msg);
+							.buildMessage( (ProtocolMessage) msg);
 					sendingQueue.add(msg);
 					connection.send( msgCon, msg.mseq );
 					if(msg.timer != null)
 					{
                   ActTimeoutTask mTimerTask = 
-                        new ActTimeoutTask(this, (Message2) msg);
+                        new ActTimeoutTask(this, (ProtocolMessage) msg);
 						msg.timer.schedule(mTimerTask, 10000);
 					}
             }
@@ -1752,7 +1752,7 @@ public final class AoeStateMachine implements TimerCallback
 				{
 					BinaryResult aEvent = new BinaryResult();
 					aEvent.code = 4;
-					Message2 msg = new Message2();
+					ProtocolMessage msg = new ProtocolMessage();
 					msg.msgType = 3;
 					msg.mseq = AoeUtils.nextSequenceNumber();
 					aEvent.header = msg;

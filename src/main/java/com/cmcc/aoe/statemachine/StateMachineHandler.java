@@ -9,17 +9,17 @@ import java.lang.ref.WeakReference;
 
 public final class StateMachineHandler extends Handler
 {
-    WeakReference<AoeStateMachine2> stateRef;
+    WeakReference<AoeStateMachineThread> stateRef;
     
-    StateMachineHandler(AoeStateMachine2 statemachine)
+    StateMachineHandler(AoeStateMachineThread statemachine)
     {
-        stateRef = new WeakReference<AoeStateMachine2>(statemachine);
+        stateRef = new WeakReference<AoeStateMachineThread>(statemachine);
     }
     
 	@Override
 	public final void handleMessage(Message msg)
     {
-		AoeStateMachine2 machine = stateRef.get();
+		AoeStateMachineThread machine = stateRef.get();
         if(machine != null && msg.obj != null)
         {
             Result result = (Result)msg.obj;

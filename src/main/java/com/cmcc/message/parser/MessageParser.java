@@ -18,7 +18,7 @@ public final class MessageParser {
     // / 注册首选应答消息(0x02)解析
     // / </summary>
     // / <param name="aMsgContent">待解析消息</param>
-    public static Message2 parseRegisterResponse(byte[] aMsgContent) throws UnsupportedEncodingException {
+    public static ProtocolMessage parseRegisterResponse(byte[] aMsgContent) throws UnsupportedEncodingException {
         AoeLog.info("AOEMSGPARSE", "parserRegRspMessage start" + ":aMsgContent=" + HexUtil.bytesToHex(aMsgContent));
 
         // 消息总长度
@@ -441,14 +441,14 @@ public final class MessageParser {
 
     }
 
-    public static Message2 parseByeMessage(byte[] aMsgContent) {
+    public static ProtocolMessage parseByeMessage(byte[] aMsgContent) {
         AoeLog.info("AOEMSGPARSE", "parserByeMessage start" + ":aMsgContent="
                 + HexUtil.bytesToHex(aMsgContent));
 
         // 消息总长度
         int totalLength = aMsgContent.length;
 
-        Message2 msg = new Message2();
+        ProtocolMessage msg = new ProtocolMessage();
         msg.msgType = 9;
 
         if (totalLength != 12) {

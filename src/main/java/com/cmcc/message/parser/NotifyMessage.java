@@ -2,7 +2,7 @@ package com.cmcc.message.parser;
 
 import android.graphics.Bitmap;
 
-public final class NotifyMessage extends Message2
+public final class NotifyMessage extends ProtocolMessage
 {
 	// source app id
 	public String src;

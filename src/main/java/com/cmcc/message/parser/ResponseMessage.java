@@ -1,6 +1,6 @@
 package com.cmcc.message.parser;
 
-public class ResponseMessage extends Message2
+public class ResponseMessage extends ProtocolMessage
 {
 	public int rspCode;
 }

@@ -72,7 +72,7 @@ public class AoeStateMachineTest {
 						: o instanceof NotifyMessage ? ((NotifyMessage) o).content : o));
 			}
 		};
-		AoeStateMachine2 machine = new AoeStateMachine2(handler, RuntimeEnvironment.getApplication());
+		AoeStateMachineThread machine = new AoeStateMachineThread(handler, RuntimeEnvironment.getApplication());
 		machine.start();
 		Result started = new Result();
 		started.code = 15;

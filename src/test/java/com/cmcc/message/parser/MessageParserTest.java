@@ -80,7 +80,7 @@ public class MessageParserTest {
 
 	@Test
 	public void readsBuiltResponse() throws Exception {
-		Message2 post = new Message2();
+		ProtocolMessage post = new ProtocolMessage();
 		post.msgType = 7;
 		post.mseq = 9;
 		ResponseMessage rsp = MessageParser.parsePostResponse(MessageBuilder.buildResponse(post, 406));

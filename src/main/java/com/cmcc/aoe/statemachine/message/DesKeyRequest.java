@@ -1,9 +1,9 @@
 package com.cmcc.aoe.statemachine.message;
 
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 
 /** DES key request over SSL (type 15). */
-public final class DesKeyRequest extends Message2
+public final class DesKeyRequest extends ProtocolMessage
 {
 	public boolean simReady;
 	public String lid;

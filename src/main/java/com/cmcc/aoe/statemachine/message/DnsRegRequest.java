@@ -1,9 +1,9 @@
 package com.cmcc.aoe.statemachine.message;
 
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 
 /** DNS registration (type 20). */
-public final class DnsRegRequest extends Message2
+public final class DnsRegRequest extends ProtocolMessage
 {
 	public boolean simReady;
 	public String lid;

@@ -4,7 +4,7 @@ import com.cmcc.aoe.model2.Config;
 import com.cmcc.aoe.model2.DesCipher;
 import com.cmcc.aoe.model2.HexUtil;
 import com.cmcc.aoe.service.AoeUtils;
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 import com.cmcc.message.parser.NotifyMessage;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +82,7 @@ public final class MessageBuilder
 	}
 
 	// ACT (heartbeat) and other header-only messages
-	public static byte[] buildMessage(Message2 msg)
+	public static byte[] buildMessage(ProtocolMessage msg)
 	{
 		return frame(msg.msgType, msg.mseq, new byte[0]);
 	}
@@ -92,7 +92,7 @@ public final class MessageBuilder
 		return buildResponse(msg, code);
 	}
 
-	public static byte[] buildResponse(Message2 msg, int code) throws UnsupportedEncodingException
+	public static byte[] buildResponse(ProtocolMessage msg, int code) throws UnsupportedEncodingException
 	{
 		byte[] body = new byte[32];
 		byte[] codeBytes = String.valueOf(code).getBytes("UTF-8");

@@ -1,9 +1,9 @@
 package com.cmcc.aoe.statemachine.message;
 
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 
 /** Upstream data from an app (type 7). */
-public final class PostMessage extends Message2
+public final class PostMessage extends ProtocolMessage
 {
 	public String srcAppId;
 	public String dstAppId;

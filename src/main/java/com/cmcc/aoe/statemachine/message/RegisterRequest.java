@@ -1,9 +1,9 @@
 package com.cmcc.aoe.statemachine.message;
 
-import com.cmcc.message.parser.Message2;
+import com.cmcc.message.parser.ProtocolMessage;
 
 /** AOI registration (type 1); eventType is the event that asked for it. */
-public final class RegisterRequest extends Message2
+public final class RegisterRequest extends ProtocolMessage
 {
 	public int eventType;
 	public boolean simReady;

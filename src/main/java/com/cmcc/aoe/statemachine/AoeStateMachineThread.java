@@ -16,7 +16,7 @@ import com.cmcc.aoe.service.AoeUtils;
 
 import java.util.ArrayList;
 
-public final class AoeStateMachine2 extends Thread implements SocketCallback
+public final class AoeStateMachineThread extends Thread implements SocketCallback
 {
 	private SocketConnection socketClient;
     AoeStateMachine eventHandler;
@@ -26,7 +26,7 @@ public final class AoeStateMachine2 extends Thread implements SocketCallback
     private Handler uiHandler = null;
     private Context context;
 
-	public AoeStateMachine2(Handler handler, Context context)
+	public AoeStateMachineThread(Handler handler, Context context)
     {
         callbackHandler = new StateMachineHandler(this);
         uiHandler = handler;

@@ -6,7 +6,7 @@ import java.util.Timer;
  * One AOE protocol message: type, sequence number and the result code its parsing gave;
  * timer runs the message's response timeout while it waits in a queue.
  */
-public class Message2
+public class ProtocolMessage
 {
 	public int msgType;
 	public int mseq;
