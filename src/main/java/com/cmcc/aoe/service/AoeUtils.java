@@ -173,7 +173,7 @@ public final class AoeUtils
      */
     public static HashMap getInstalledAppIds(Context context)
     {
-        List list = context.getPackageManager().getInstalledApplications(128);
+        List list = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         HashMap hashmap = new HashMap();
         Iterator iterator = list.iterator();
         do
@@ -245,7 +245,7 @@ public final class AoeUtils
                     continue;
                 }
                 android.app.ActivityManager.RunningServiceInfo runningserviceinfo = (android.app.ActivityManager.RunningServiceInfo)list.get(i);
-                List list1 = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), 128);
+                List list1 = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
                 int k = 0;
                 while(k < list1.size()) 
                 {
@@ -408,7 +408,7 @@ public final class AoeUtils
      */
     public static ResolveInfo getLastService(Context context)
     {
-        List serviceList = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), 128);
+        List serviceList = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
         AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] services:")).append(serviceList).toString());
         ResolveInfo resolveinfo = null;
         float version = 0.0F;
@@ -498,7 +498,7 @@ public final class AoeUtils
         AoeLog.info("AOESERVICES", "checkNetWorkCountry START");
         boolean flag1;
         // type 0 is a mobile connection
-        if(((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo().getType() == 0)
+        if(((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE)
         {
             TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
             String s = telephonymanager.getNetworkCountryIso();
@@ -531,7 +531,7 @@ public final class AoeUtils
         ComponentName componentname = new ComponentName(context, AOEService.class);
         try
         {
-            serviceinfo = context.getPackageManager().getServiceInfo(componentname, 128);
+            serviceinfo = context.getPackageManager().getServiceInfo(componentname, PackageManager.GET_META_DATA);
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
         {
@@ -554,7 +554,7 @@ public final class AoeUtils
         {
             PackageInfo packageinfo = (PackageInfo)list.get(i);
             // skip system applications
-            if((packageinfo.applicationInfo.flags & 1) <= 0)
+            if((packageinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
             {
                 Credentials credentials = new Credentials();
                 credentials.imsi = packageinfo.applicationInfo.packageName;
@@ -579,7 +579,7 @@ public final class AoeUtils
         {
             try
             {
-                ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(((PackageInfo)list.get(i)).packageName, 128);
+                ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(((PackageInfo)list.get(i)).packageName, PackageManager.GET_META_DATA);
                 if(applicationinfo.metaData != null && applicationinfo.metaData.getString("appid_with_music_aoe") != null)
                 {
                     linkedlist.add(applicationinfo);
