@@ -361,15 +361,13 @@ public final class AoeUtils
             String s2 = getMacAddress(context);
             if(s2 != null)
             {
-                s1 = sha256Hex((new StringBuilder(String.valueOf(s2))).append(s).toString());
-                obj = s1;
+                obj = sha256Hex((new StringBuilder(String.valueOf(s2))).append(s).toString());
             }
         } else
         {
             if(s1.length() > 0)
             {
-                s1 = sha256Hex((new StringBuilder(String.valueOf(s1))).append(s).toString());
-                obj = s1;
+                obj = sha256Hex((new StringBuilder(String.valueOf(s1))).append(s).toString());
             }
         }
         return obj;
