@@ -51,9 +51,9 @@ public final class AoeUtils
     /**
      * Returns "" when no running process has this pid. If several match, the last one wins.
      */
-    public static String getProcessName(Context context, int i)
+    public static String getProcessName(Context context, int pid)
     {
-        String s = "";
+        String processName = "";
         Iterator iterator = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses().iterator();
         do
         {
@@ -62,25 +62,25 @@ public final class AoeUtils
                 break;
             }
             android.app.ActivityManager.RunningAppProcessInfo processinfo = (android.app.ActivityManager.RunningAppProcessInfo)iterator.next();
-            if(processinfo.pid == i)
+            if(processinfo.pid == pid)
             {
-                s = processinfo.processName;
+                processName = processinfo.processName;
             }
         } while(true);
-        return s;
+        return processName;
     }
 
     /**
      * A null or empty input is returned unchanged. Only a leading "package:" is removed, and only
      * the remainder is trimmed.
      */
-    public static String stripPackagePrefix(String s)
+    public static String stripPackagePrefix(String packageName)
     {
-        if(s != null && s.length() > 0 && s.startsWith("package:"))
+        if(packageName != null && packageName.length() > 0 && packageName.startsWith("package:"))
         {
-            s = s.substring("package:".length()).trim();
+            packageName = packageName.substring("package:".length()).trim();
         }
-        return s;
+        return packageName;
     }
 
     /**
@@ -94,18 +94,18 @@ public final class AoeUtils
     public static boolean isNetworkAvailable(Context context)
     {
         AoeLog.info("AOESERVICES", "isNetworkAvailable START");
-        boolean flag = false;
+        boolean available = false;
         NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
         if(networkinfo != null && networkinfo.isAvailable() && networkinfo.isConnected())
         {
-            flag = true;
+            available = true;
             AoeLog.info("AOESERVICES", (new StringBuilder("NetworkInfo isAvailable() = ")).append(networkinfo.isAvailable()).toString());
             AoeLog.info("AOESERVICES", (new StringBuilder("NetworkInfo isConnected() = ")).append(networkinfo.isConnected()).toString());
         }
-        return flag;
+        return available;
     }
 
-    public static boolean isServiceRunning(Context context, String s)
+    public static boolean isServiceRunning(Context context, String className)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
         // Only the first 100 running services are checked, and the class name must match exactly.
@@ -114,7 +114,7 @@ public final class AoeUtils
         {
             for(int i = 0; i < list.size(); i++)
             {
-                if(((android.app.ActivityManager.RunningServiceInfo)list.get(i)).service.getClassName().equals(s))
+                if(((android.app.ActivityManager.RunningServiceInfo)list.get(i)).service.getClassName().equals(className))
                 {
                     return true;
                 }
@@ -128,7 +128,7 @@ public final class AoeUtils
      * Returns 64 lowercase hex characters. If SHA-256 is unavailable, the input comes back
      * unhashed. If UTF-8 encoding fails, the result is null.
      */
-    private static String sha256Hex(String s)
+    private static String sha256Hex(String text)
     {
         MessageDigest messagedigest;
         try
@@ -138,33 +138,33 @@ public final class AoeUtils
         catch(NoSuchAlgorithmException nosuchalgorithmexception)
         {
             nosuchalgorithmexception.printStackTrace();
-            return s;
+            return text;
         }
         try
         {
-            messagedigest.update(s.getBytes("UTF-8"));
-            byte abyte0[] = messagedigest.digest();
+            messagedigest.update(text.getBytes("UTF-8"));
+            byte digest[] = messagedigest.digest();
             StringBuffer stringbuffer = new StringBuffer();
-            for(int i = 0; i < abyte0.length; i++)
+            for(int i = 0; i < digest.length; i++)
             {
-                String s1 = Integer.toHexString(abyte0[i] & 0xff);
+                String hex = Integer.toHexString(digest[i] & 0xff);
                 // Pads single-digit bytes so each byte takes two characters, e.g. 0x0a gives "0a"
                 // rather than "a".
-                if(s1.length() == 1)
+                if(hex.length() == 1)
                 {
                     stringbuffer.append('0');
                 }
-                stringbuffer.append(s1);
+                stringbuffer.append(hex);
             }
-            s = stringbuffer.toString();
-            return s;
+            text = stringbuffer.toString();
+            return text;
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {
             unsupportedencodingexception.printStackTrace();
-            s = null;
+            text = null;
         }
-        return s;
+        return text;
     }
 
     /**
@@ -185,17 +185,17 @@ public final class AoeUtils
             ApplicationInfo applicationinfo = (ApplicationInfo)iterator.next();
             if(applicationinfo.metaData != null)
             {
-                String s = applicationinfo.metaData.getString("appid_with_music_aoe");
-                if(s != null && s.length() > 0 && s.indexOf(")") > s.indexOf("("))
+                String metaValue = applicationinfo.metaData.getString("appid_with_music_aoe");
+                if(metaValue != null && metaValue.length() > 0 && metaValue.indexOf(")") > metaValue.indexOf("("))
                 {
                     // The id is the text between the first "(" and the first ")", e.g. "x(123)"
                     // gives "123".
-                    String s1 = s.substring(1 + s.indexOf("("), s.indexOf(")"));
-                    String s2 = applicationinfo.packageName;
-                    AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo appid = ")).append(s1).toString());
-                    AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo packageName = ")).append(s2).toString());
+                    String appId = metaValue.substring(1 + metaValue.indexOf("("), metaValue.indexOf(")"));
+                    String packageName = applicationinfo.packageName;
+                    AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo appid = ")).append(appId).toString());
+                    AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo packageName = ")).append(packageName).toString());
                     // When two packages declare the same id, the later one replaces the earlier.
-                    hashmap.put(s1, s2);
+                    hashmap.put(appId, packageName);
                 }
             }
         } while(true);
@@ -210,7 +210,7 @@ public final class AoeUtils
     /**
      * Returns false when the process list is null or empty. Names must match exactly.
      */
-    public static boolean isProcessRunning(Context context, String s)
+    public static boolean isProcessRunning(Context context, String processName)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
         List list = activitymanager.getRunningAppProcesses();
@@ -218,7 +218,7 @@ public final class AoeUtils
         {
             for(int i = 0; i < list.size(); i++)
             {
-                if(((android.app.ActivityManager.RunningAppProcessInfo)list.get(i)).processName.equals(s))
+                if(((android.app.ActivityManager.RunningAppProcessInfo)list.get(i)).processName.equals(processName))
                 {
                     return true;
                 }
@@ -229,10 +229,10 @@ public final class AoeUtils
     }
 
     /**
-     * Finds the running service with class name s and returns the "com.cmcc.music.aoe.Register"
+     * Finds the running service with class name className and returns the "com.cmcc.music.aoe.Register"
      * service entry with the same package and class. Only the first running match is tried.
      */
-    public static ResolveInfo findRegisteredService(Context context, String s)
+    public static ResolveInfo findRegisteredService(Context context, String className)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
         List list = activitymanager.getRunningServices(100);
@@ -240,16 +240,16 @@ public final class AoeUtils
         {
             for(int i = 0; i < list.size(); i++)
             {
-                if(!((android.app.ActivityManager.RunningServiceInfo)list.get(i)).service.getClassName().equals(s))
+                if(!((android.app.ActivityManager.RunningServiceInfo)list.get(i)).service.getClassName().equals(className))
                 {
                     continue;
                 }
                 android.app.ActivityManager.RunningServiceInfo runningserviceinfo = (android.app.ActivityManager.RunningServiceInfo)list.get(i);
-                List list1 = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
+                List registered = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
                 int k = 0;
-                while(k < list1.size()) 
+                while(k < registered.size()) 
                 {
-                    ResolveInfo resolveinfo = (ResolveInfo)list1.get(k);
+                    ResolveInfo resolveinfo = (ResolveInfo)registered.get(k);
                     if(resolveinfo.serviceInfo.packageName.equals(runningserviceinfo.service.getPackageName()) && resolveinfo.serviceInfo.name.equals(runningserviceinfo.service.getClassName()))
                     {
                         return resolveinfo;
@@ -294,13 +294,13 @@ public final class AoeUtils
      * Returns null if the package is not installed. The imsi, imei and iccid fields are filled
      * with package name, label and version name.
      */
-    public static Credentials getAppInfo(Context context, String s)
+    public static Credentials getAppInfo(Context context, String packageName)
     {
         Credentials credentials = new Credentials();
         PackageManager packagemanager = context.getPackageManager();
         try
         {
-            PackageInfo packageinfo = packagemanager.getPackageInfo(s, 0);
+            PackageInfo packageinfo = packagemanager.getPackageInfo(packageName, 0);
             credentials.imsi = packageinfo.applicationInfo.packageName;
             credentials.imei = packagemanager.getApplicationLabel(packageinfo.applicationInfo).toString();
             credentials.iccid = packageinfo.versionName;
@@ -316,13 +316,13 @@ public final class AoeUtils
 
     public static String getDeviceId(Context context)
     {
-        String s = null;
+        String deviceId = null;
         TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
         if(telephonymanager != null)
         {
-            s = telephonymanager.getDeviceId();
+            deviceId = telephonymanager.getDeviceId();
         }
-        return s;
+        return deviceId;
     }
 
     public static String getOsVersion()
@@ -352,51 +352,51 @@ public final class AoeUtils
      */
     public static String generateUniqueId(Context context)
     {
-        String obj = null;
-        String s = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)).format(new Date(System.currentTimeMillis()));
-        String s1 = getDeviceId(context);
-        if(s1 == null)
+        String uniqueId = null;
+        String time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)).format(new Date(System.currentTimeMillis()));
+        String deviceId = getDeviceId(context);
+        if(deviceId == null)
         {
             // no device id: fall back to the MAC address
-            String s2 = getMacAddress(context);
-            if(s2 != null)
+            String macAddress = getMacAddress(context);
+            if(macAddress != null)
             {
-                obj = sha256Hex((new StringBuilder(String.valueOf(s2))).append(s).toString());
+                uniqueId = sha256Hex((new StringBuilder(String.valueOf(macAddress))).append(time).toString());
             }
         } else
         {
-            if(s1.length() > 0)
+            if(deviceId.length() > 0)
             {
-                obj = sha256Hex((new StringBuilder(String.valueOf(s1))).append(s).toString());
+                uniqueId = sha256Hex((new StringBuilder(String.valueOf(deviceId))).append(time).toString());
             }
         }
-        return obj;
+        return uniqueId;
     }
 
     public static String getUserAgent(Context context)
     {
-        String s = getOsVersion();
-        String s1 = android.os.Build.MODEL;
+        String osVersion = getOsVersion();
+        String model = android.os.Build.MODEL;
         Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         // Example: "UA: AOIP=1.0;OS=Android4.4;DEV=X1;SCREEN=720*1280".
-        String s2 = (new StringBuilder("UA: AOIP=1.0;OS=")).append(s).append(";DEV=").append(s1).append(";SCREEN=").append((new StringBuilder(String.valueOf(displaymetrics.widthPixels))).append("*").append(displaymetrics.heightPixels).toString()).toString();
-        String s3;
+        String userAgent = (new StringBuilder("UA: AOIP=1.0;OS=")).append(osVersion).append(";DEV=").append(model).append(";SCREEN=").append((new StringBuilder(String.valueOf(displaymetrics.widthPixels))).append("*").append(displaymetrics.heightPixels).toString()).toString();
+        String imsi;
         TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
-        s3 = null;
+        imsi = null;
         if(telephonymanager != null)
         {
-            s3 = telephonymanager.getSubscriberId();
+            imsi = telephonymanager.getSubscriberId();
         }
         // ";IMSI=<subscriber id>" is appended only when the id is non-empty.
-        if(s3 != null && s3.length() > 0)
+        if(imsi != null && imsi.length() > 0)
         {
-            s2 = (new StringBuilder(String.valueOf(s2))).append(";").toString();
-            s2 = (new StringBuilder(String.valueOf(s2))).append("IMSI=").toString();
-            s2 = (new StringBuilder(String.valueOf(s2))).append(s3).toString();
+            userAgent = (new StringBuilder(String.valueOf(userAgent))).append(";").toString();
+            userAgent = (new StringBuilder(String.valueOf(userAgent))).append("IMSI=").toString();
+            userAgent = (new StringBuilder(String.valueOf(userAgent))).append(imsi).toString();
         }
-        return s2;
+        return userAgent;
     }
 
     /**
@@ -413,25 +413,25 @@ public final class AoeUtils
         // pick the service with the highest declared version
         for(int j = 0; j < serviceList.size(); j++)
         {
-            ResolveInfo resolveinfo1 = (ResolveInfo)serviceList.get(j);
-            float version2 = resolveinfo1.serviceInfo.metaData.getFloat("service_version");
+            ResolveInfo candidate = (ResolveInfo)serviceList.get(j);
+            float candidateVersion = candidate.serviceInfo.metaData.getFloat("service_version");
             // The comparison is strict, so a service at version 0 or below is never picked here.
             // In that case resolveinfo stays null until the final fallback.
-            if(version2 > version)
+            if(candidateVersion > version)
             {
-                resolveinfo = resolveinfo1;
-                version = version2;
+                resolveinfo = candidate;
+                version = candidateVersion;
             }
         }
 
-        LinkedList linkedlist = new LinkedList();
+        LinkedList tied = new LinkedList();
         for(Iterator iterator = serviceList.iterator(); iterator.hasNext();)
         {
-            ResolveInfo resolveinfo3 = (ResolveInfo)iterator.next();
+            ResolveInfo service = (ResolveInfo)iterator.next();
             // Collects every service at the winning version, including the one already chosen.
-            if(resolveinfo3.serviceInfo.metaData.getFloat("service_version") == version)
+            if(service.serviceInfo.metaData.getFloat("service_version") == version)
             {
-                linkedlist.add(resolveinfo3);
+                tied.add(service);
             }
         }
 
@@ -439,23 +439,23 @@ public final class AoeUtils
         HashMap appmap = new HashMap();
         // Only tied services whose package declares the app id metadata can enter the map.
         // Packages with equal modification times overwrite each other.
-        if(linkedlist.size() > 1)
+        if(tied.size() > 1)
         {
             List applist = listAoeApps(context);
             AoeLog.debug("AOESERVICES", (new StringBuilder("appInfos.size")).append(applist.size()).toString());
-            for(Iterator iterator1 = linkedlist.iterator(); iterator1.hasNext();)
+            for(Iterator tiedIterator = tied.iterator(); tiedIterator.hasNext();)
             {
-                ResolveInfo resolveinfo2 = (ResolveInfo)iterator1.next();
-                for(Iterator iterator2 = applist.iterator(); iterator2.hasNext();)
+                ResolveInfo tiedService = (ResolveInfo)tiedIterator.next();
+                for(Iterator appIterator = applist.iterator(); appIterator.hasNext();)
                 {
-                    ApplicationInfo applicationinfo3 = (ApplicationInfo)iterator2.next();
-                    if(resolveinfo2.serviceInfo.packageName.equals(applicationinfo3.packageName))
+                    ApplicationInfo app = (ApplicationInfo)appIterator.next();
+                    if(tiedService.serviceInfo.packageName.equals(app.packageName))
                     {
-                        String s2 = applicationinfo3.sourceDir;
-                        long l2 = (new File(s2)).lastModified();
-                        appmap.put(Long.valueOf(l2), resolveinfo2);
-                        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] appInfo.packageName:")).append(applicationinfo3.packageName).toString());
-                        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] modify time:")).append(l2).toString());
+                        String sourceDir = app.sourceDir;
+                        long modified = (new File(sourceDir)).lastModified();
+                        appmap.put(Long.valueOf(modified), tiedService);
+                        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] appInfo.packageName:")).append(app.packageName).toString());
+                        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] modify time:")).append(modified).toString());
                     }
                 }
             }
@@ -465,17 +465,17 @@ public final class AoeUtils
             // take the oldest one
             Set set = appmap.keySet();
             AoeLog.debug("AOESERVICES", (new StringBuilder("map.size:")).append(appmap.size()).toString());
-            Iterator iterator3 = set.iterator();
-            long l = ((Long)iterator3.next()).longValue();
-            while(iterator3.hasNext())
+            Iterator timeIterator = set.iterator();
+            long oldest = ((Long)timeIterator.next()).longValue();
+            while(timeIterator.hasNext())
             {
-                long l1 = ((Long)iterator3.next()).longValue();
-                if(l1 < l)
+                long time = ((Long)timeIterator.next()).longValue();
+                if(time < oldest)
                 {
-                    l = l1;
+                    oldest = time;
                 }
             }
-            resolveinfo = (ResolveInfo)appmap.get(Long.valueOf(l));
+            resolveinfo = (ResolveInfo)appmap.get(Long.valueOf(oldest));
         }
         AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] version:")).append(version).toString());
         // Reached when no version beat 0 and no tie map was built.
@@ -494,28 +494,28 @@ public final class AoeUtils
     public static boolean isDomesticNetwork(Context context)
     {
         AoeLog.info("AOESERVICES", "checkNetWorkCountry START");
-        boolean flag1;
+        boolean domestic;
         // type 0 is a mobile connection
         if(((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE)
         {
             TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
-            String s = telephonymanager.getNetworkCountryIso();
-            String s1 = telephonymanager.getNetworkOperator();
-            AoeLog.debug("AOESERVICES", (new StringBuilder("checkNetWorkCountry countryIso = ")).append(s).toString());
-            AoeLog.debug("AOESERVICES", (new StringBuilder("checkNetWorkCountry countryOpr = ")).append(s1).toString());
-            if(!s.equals("cn"))
+            String countryIso = telephonymanager.getNetworkCountryIso();
+            String operator = telephonymanager.getNetworkOperator();
+            AoeLog.debug("AOESERVICES", (new StringBuilder("checkNetWorkCountry countryIso = ")).append(countryIso).toString());
+            AoeLog.debug("AOESERVICES", (new StringBuilder("checkNetWorkCountry countryOpr = ")).append(operator).toString());
+            if(!countryIso.equals("cn"))
             {
-                flag1 = false;
+                domestic = false;
             } else
             {
-                flag1 = true;
+                domestic = true;
             }
         } else
         {
-            flag1 = true;
+            domestic = true;
         }
-        AoeLog.info("AOESERVICES", (new StringBuilder("checkNetWorkCountry END, ret = ")).append(flag1).toString());
-        return flag1;
+        AoeLog.info("AOESERVICES", (new StringBuilder("checkNetWorkCountry END, ret = ")).append(domestic).toString());
+        return domestic;
     }
 
     /**
@@ -524,7 +524,7 @@ public final class AoeUtils
      */
     public static String getAoeVersion(Context context)
     {
-        String s = "";
+        String version = "";
         ServiceInfo serviceinfo = null;
         ComponentName componentname = new ComponentName(context, AOEService.class);
         try
@@ -538,9 +538,9 @@ public final class AoeUtils
         }
         if(serviceinfo != null)
         {
-            s = serviceinfo.metaData.getString("service_version");
+            version = serviceinfo.metaData.getString("service_version");
         }
-        return s;
+        return version;
     }
 
     public static List getThirdPartyApps(Context context)
