@@ -276,18 +276,18 @@ public final class PushServiceHandler implements TimerCallback {
 					"Message type : AOE_MESSAGE_POST_RSP");
 			this.pendingPostCount -= 1;
 			ByteResult message = (ByteResult) msg.obj;
-			Bundle bd2 = new Bundle();
-			bd2.putInt("errorCode", message.count);
-			bd2.putString("appid", message.name);
-			bd2.putByteArray("postData", message.content);
-			sendResponseToClient(8, bd2);
+			Bundle postResult = new Bundle();
+			postResult.putInt("errorCode", message.count);
+			postResult.putString("appid", message.name);
+			postResult.putByteArray("postData", message.content);
+			sendResponseToClient(8, postResult);
 			break;
 		case 7:
 			AoeLog.info("AOESERVICES", "handlePostMsg start");
 			AoeLog.debug("AOESERVICES",
 					"Message type : AOE_MESSAGE_POST");
-			Bundle bd4 = msg.getData();
-			byte[] msgContent = bd4.getByteArray("postData");
+			Bundle postRequest = msg.getData();
+			byte[] msgContent = postRequest.getByteArray("postData");
 			if (msgContent == null) {
 				AoeLog.debug("AOEDebugConfig.DEBUG_TAG_AOESERVICES",
 						"POST DATA IS NULL");
@@ -297,30 +297,30 @@ public final class PushServiceHandler implements TimerCallback {
 					buff = new String(msgContent, "UTF-8");
 					AoeLog.debug("AOESERVICES",
 							"Message type : AOE_MESSAGE_POST buff = " + buff);
-					appId = bd4.getString("appid");
-					Messenger client2 = msg.replyTo;
-					if (client2 != null) {
+					appId = postRequest.getString("appid");
+					Messenger postClient = msg.replyTo;
+					if (postClient != null) {
 						if (this.clientMessengers.get(appId) != null) {
 							this.clientMessengers.remove(appId);
 						}
-						this.clientMessengers.put(appId, client2);
+						this.clientMessengers.put(appId, postClient);
 					}
 					if (this.pendingPostCount > 20) {
 						AoeLog.error(
 								"AOE",
 								"POST MESSAGE ERROR( WAITING QUEUE ) -5 AOE_ERROR_POST_OVERFLOW APPID = "
 										+ appId);
-						Bundle bd5 = new Bundle();
-						bd5.putInt("errorCode", -5);
-						bd5.putString("appid", appId);
-						bd5.putByteArray("postData", msgContent);
-						sendResponseToClient(8, bd5);
+						Bundle overflowResult = new Bundle();
+						overflowResult.putInt("errorCode", -5);
+						overflowResult.putString("appid", appId);
+						overflowResult.putByteArray("postData", msgContent);
+						sendResponseToClient(8, overflowResult);
 					} else if (msgContent.length > 2048) {
-						Bundle bd6 = new Bundle();
-						bd6.putInt("errorCode", -7);
-						bd6.putString("appid", appId);
-						bd6.putByteArray("postData", msgContent);
-						sendResponseToClient(8, bd6);
+						Bundle oversizeResult = new Bundle();
+						oversizeResult.putInt("errorCode", -7);
+						oversizeResult.putString("appid", appId);
+						oversizeResult.putByteArray("postData", msgContent);
+						sendResponseToClient(8, oversizeResult);
 					} else {
 						this.pendingPostCount += 1;
 						Result m = ResultFactory.create(11, appId);
@@ -347,45 +347,45 @@ public final class PushServiceHandler implements TimerCallback {
 		case 1:
 			AoeLog.info("AOESERVICES", "handleRegMsg start");
 			AoeLog.debug("AOESERVICES", "Message type : AOE_MESSAGE_REG");
-			Messenger client3 = msg.replyTo;
-			if (client3 != null) {
-				Bundle bd7 = msg.getData();
-				appId = bd7.getString("appid");
-				String provider1 = bd7.getString("provider");
-				String version1 = bd7.getString("version");
+			Messenger regClient = msg.replyTo;
+			if (regClient != null) {
+				Bundle regRequest = msg.getData();
+				appId = regRequest.getString("appid");
+				String regProvider = regRequest.getString("provider");
+				String regVersion = regRequest.getString("version");
 				AoeLog.debug("AOESERVICES",
 						"AOE_MESSAGE_REG appid = " + appId);
 				if (this.clientMessengers.get(appId) != null) {
 					this.clientMessengers.remove(appId);
 				}
-				this.clientMessengers.put(appId, client3);
+				this.clientMessengers.put(appId, regClient);
 
 				HashMap hashMap = AoeUtils.getInstalledAppIds(this.context);
 
-				int find2 = this.appDatabase.getIdByAppId(appId);
+				int regRowId = this.appDatabase.getIdByAppId(appId);
 				AoeLog.debug("AOESERVICES",
-						"AOE_MESSAGE_REG find result = " + find2);
-				if (find2 == -1) {
+						"AOE_MESSAGE_REG find result = " + regRowId);
+				if (regRowId == -1) {
 					String packageName = (String) hashMap.get(appId);
 					AoeLog.debug("AOESERVICES", "packagename = " + packageName);
 					this.appDatabase.insertAppInfo(appId, packageName,
-							provider1, version1);
-					Result m2 = ResultFactory.create(3, "+" + appId);
-					sendMessageToMachine(m2);
+							regProvider, regVersion);
+					Result registerNew = ResultFactory.create(3, "+" + appId);
+					sendMessageToMachine(registerNew);
 					if (!(Config.appIds.contains(appId))) {
 						Config.appIds = Config.appIds + appId;
 						Config.appIds = Config.appIds + ",";
 					}
 				} else if (this.appDatabase.isNeedUpdate(appId)) {
-					Result m3 = ResultFactory.create(3, "+" + appId);
-					sendMessageToMachine(m3);
+					Result registerUpdate = ResultFactory.create(3, "+" + appId);
+					sendMessageToMachine(registerUpdate);
 				} else if (this.messageManager.isConnected()) {
-					Result m4 = ResultFactory.create(3, "+" + appId);
-					sendMessageToMachine(m4);
+					Result registerAgain = ResultFactory.create(3, "+" + appId);
+					sendMessageToMachine(registerAgain);
 				} else {
-					Bundle bd8 = this.appDatabase.getAppInfo(appId);
-					bd8.putInt("errorCode", 200);
-					sendResponseToClient(2, bd8);
+					Bundle regResult = this.appDatabase.getAppInfo(appId);
+					regResult.putInt("errorCode", 200);
+					sendResponseToClient(2, regResult);
 					Object pendMsg = this.pendingNotifications.get(appId);
 					if (pendMsg != null) {
 						boolean ret = sendNotifyData(appId,
@@ -405,16 +405,16 @@ public final class PushServiceHandler implements TimerCallback {
 					"Message type : AOE_MESSAGE_SET_TAGS");
 			String restUrl = "http://" + Config.aoiHost
 					+ "/self_help/tag/report";
-			Bundle data2 = msg.getData();
-			ServiceInfo2 info = (ServiceInfo2) data2
+			Bundle tagsRequest = msg.getData();
+			ServiceInfo2 info = (ServiceInfo2) tagsRequest
 					.getSerializable("tags");
 			info.body = this.appDatabase
 					.getToken(info.title);
 			if ((info.body == null) || (info.body.length() <= 0)) {
-				Bundle bd9 = new Bundle();
-				bd9.putInt("errorCode", -8);
-				bd9.putString("appid", info.title);
-				sendResponseToClient(43, bd9);
+				Bundle noTokenResult = new Bundle();
+				noTokenResult.putInt("errorCode", -8);
+				noTokenResult.putString("appid", info.title);
+				sendResponseToClient(43, noTokenResult);
 			} else {
 				HttpUtil.submitTags(restUrl, info, 
 						new ErrorBundleHandler(this));
@@ -464,16 +464,16 @@ public final class PushServiceHandler implements TimerCallback {
 		case 11:
 			AoeLog.debug("AOESERVICES",
 					"Message type : AOE_MESSAGE_PUSHSTATE");
-			Bundle data4 = msg.getData();
-			appId = data4.getString("appid");
-			Messenger client5 = msg.replyTo;
-			if (client5 != null) {
+			Bundle pushStateRequest = msg.getData();
+			appId = pushStateRequest.getString("appid");
+			Messenger pushStateClient = msg.replyTo;
+			if (pushStateClient != null) {
 				if (this.clientMessengers.get(appId) != null) {
 					this.clientMessengers.remove(appId);
 				}
-				this.clientMessengers.put(appId, client5);
+				this.clientMessengers.put(appId, pushStateClient);
 			}
-			HashMap pushStateMap = (HashMap) data4
+			HashMap pushStateMap = (HashMap) pushStateRequest
 					.getSerializable("pushStateMap");
 			ArrayList dbResults = this.appDatabase.queryAllPushStates();
 			if ((pushStateMap != null) && (pushStateMap.size() > 0)) {
@@ -482,9 +482,9 @@ public final class PushServiceHandler implements TimerCallback {
 				}
 				this.appDatabase.updatePushStates(pushStateMap);
 				if ((pushStateMap != null) && (pushStateMap.size() > 0)) {
-					Result m5 = ResultFactory.create(6, appId);
-					((Record) m5).extras = pushStateMap;
-					sendMessageToMachine(m5);
+					Result pushStateUpdate = ResultFactory.create(6, appId);
+					((Record) pushStateUpdate).extras = pushStateMap;
+					sendMessageToMachine(pushStateUpdate);
 				}
 			}
 			break;
@@ -492,18 +492,18 @@ public final class PushServiceHandler implements TimerCallback {
 			AoeLog.info("AOESERVICES", "handleUnregMsg start");
 			AoeLog.debug("AOESERVICES",
 					"Message type : AOE_MESSAGE_UNREG");
-			Bundle data5 = msg.getData();
-			appId = data5.getString("appid");
-			Messenger client6 = msg.replyTo;
-			if (client6 != null) {
+			Bundle unregRequest = msg.getData();
+			appId = unregRequest.getString("appid");
+			Messenger unregClient = msg.replyTo;
+			if (unregClient != null) {
 				if (this.clientMessengers.get(appId) != null) {
 					this.clientMessengers.remove(appId);
 				}
-				this.clientMessengers.put(appId, client6);
+				this.clientMessengers.put(appId, unregClient);
 			}
-			Result m6 = ResultFactory.create(9, "-" + appId);
+			Result unregister = ResultFactory.create(9, "-" + appId);
 			int rowId = -1;
-			sendMessageToMachine(m6);
+			sendMessageToMachine(unregister);
 			rowId = this.appDatabase.getIdByAppId(appId);
 			if (rowId != -1) this.appDatabase.deleteById(rowId);
 			break;
