@@ -50,7 +50,7 @@ public final class ShareHelper {
             if (s != null && s.length() > 0)
                 i = Integer.valueOf(s).intValue();
             return i;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return 0;
         }
     }

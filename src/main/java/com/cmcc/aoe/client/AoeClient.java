@@ -44,7 +44,7 @@ public final class AoeClient
     
     final int sendRegister(String appId, String provider, String version)
     {
-        int i = 0;
+        int result = 0;
         
         this.appId = appId;
         this.provider = provider;
@@ -67,14 +67,14 @@ public final class AoeClient
                 AoeLog.error("AoeSDK",e.toString());
             }
         } else {
-            i = -4;
+            result = -4;
         }
-        return i;
+        return result;
     }
 
     public final int unregister()
     {
-        int i;
+        int result;
         if (bound)
         {
             if (service != null)
@@ -92,69 +92,69 @@ public final class AoeClient
             }
             context.unbindService(this.connection);
             bound = false;
-            i = 0;
+            result = 0;
         }
         else
         {
-            i = -1;
+            result = -1;
         }
-        return i;
+        return result;
     }
 
     public final int register(Context ctx, String appId, PushCallback cb)
     {
-        int i = 0;
+        int result = 0;
         callback = cb;
         context = ctx;
         this.appId = appId;
         
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.cmcc.music.aoe.ServiceRestartDone");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.cmcc.music.aoe.ServiceRestartDone");
         AoeLog.debug("AOESDK", "Register restart done receiver");
-        ctx.registerReceiver(new RestartReceiver(this), localIntentFilter);
+        ctx.registerReceiver(new RestartReceiver(this), filter);
         
         boolean serviceRunning = AoeUtils.isServiceRunning(ctx,
                     "com.cmcc.music.aoe.AOEService");
 
-        ResolveInfo rslv1 = AoeUtils.findRegisteredService(ctx,
+        ResolveInfo runningService = AoeUtils.findRegisteredService(ctx,
                 "com.cmcc.music.aoe.AOEService");
-        ResolveInfo rslv2 = AoeUtils.getLastService(ctx);
+        ResolveInfo latestService = AoeUtils.getLastService(ctx);
 
         if (AoeUtils.getDeviceId(ctx) == null && AoeUtils.getMacAddress(ctx)==null) {
-            i = -2;
+            result = -2;
         } else {
 
             if (serviceRunning) {
-                if (Math.abs(rslv1.serviceInfo.metaData
+                if (Math.abs(runningService.serviceInfo.metaData
                         .getFloat("service_version")
-                        - rslv2.serviceInfo.metaData
+                        - latestService.serviceInfo.metaData
                                 .getFloat("service_version")) < 0.001) {
                     AoeLog.info("AOESDK", " Latest service is running ");
                     if (bound) {
-                        i = sendRegister(appId, "", "");
+                        result = sendRegister(appId, "", "");
                     } else {
-                        startAndBind(rslv1);
+                        startAndBind(runningService);
                     }
                 } else {
                     AoeLog.info("AOESDK", " Old service is running ");
                     closingOldService = true;
-                    Intent localIntent = new Intent();
-                    localIntent.setClassName(rslv1.serviceInfo.packageName,
-                            rslv1.serviceInfo.name);
-                    Bundle localBundle = new Bundle();
-                    localBundle.putBoolean("CloseOldService", true);
-                    localIntent.putExtra("bundle", localBundle);
-                    ctx.startService(localIntent);
+                    Intent intent = new Intent();
+                    intent.setClassName(runningService.serviceInfo.packageName,
+                            runningService.serviceInfo.name);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("CloseOldService", true);
+                    intent.putExtra("bundle", bundle);
+                    ctx.startService(intent);
                 }
             }else{
                 AoeLog.info("AOESDK", "Service is NOT running ");
-                if (rslv2 != null) {
-                    startAndBind(rslv2);
+                if (latestService != null) {
+                    startAndBind(latestService);
                 }
             }
         }
         
-        return i;
+        return result;
     }
 
 }

@@ -36,22 +36,22 @@ final class AoeServiceConnection
             if(client.serviceRestart && client.registered)
             {
                 AoeLog.debug("AOESDK", "SDK ReSend Register msg");
-                Bundle localBundle = new Bundle();
-                localBundle.putString("appid", client.appId);
-                localBundle.putString("provider", client.provider);
-                localBundle.putString("version", client.version);
+                Bundle bundle = new Bundle();
+                bundle.putString("appid", client.appId);
+                bundle.putString("provider", client.provider);
+                bundle.putString("version", client.version);
                 msg = Message.obtain(null, 41, 0, 0);
                 msg.replyTo = client.replyMessenger;
-                msg.setData(localBundle);
+                msg.setData(bundle);
                 client.service.send(msg);
             }
 
         }
 
-        catch(RemoteException localRemoteException)
+        catch(RemoteException e)
         {
-            if(localRemoteException.getMessage() != null)
-                AoeLog.error("AOESDK", localRemoteException.getMessage());
+            if(e.getMessage() != null)
+                AoeLog.error("AOESDK", e.getMessage());
         }
         if(!client.serviceRestart)
         {

@@ -90,10 +90,10 @@ final class IncomingHandler
                     byte[] nd = data.getBytes("UTF-8");
                     aoeclient.callback.onNotifyData(nd);
                 }
-                catch(Exception localException)
+                catch(Exception e)
                 {
-                    localException.printStackTrace();
-                    AoeLog.error("AOESDK", "Notify exception, e = " + localException);
+                    e.printStackTrace();
+                    AoeLog.error("AOESDK", "Notify exception, e = " + e);
                 }
             }
             else if(pushType == 2 || pushType == 3 || pushType == 4)

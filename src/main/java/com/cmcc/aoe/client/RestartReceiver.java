@@ -28,10 +28,10 @@ final class RestartReceiver
         client.closingOldService = false;
         ResolveInfo resolveinfo = AoeUtils.getLastService(context);
 
-        Intent intent1 = new Intent();
-        intent1.setClassName(resolveinfo.serviceInfo.packageName,
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClassName(resolveinfo.serviceInfo.packageName,
                 resolveinfo.serviceInfo.name);
-        AoeClient.context.bindService(intent1, client.connection, Context.BIND_AUTO_CREATE);
+        AoeClient.context.bindService(serviceIntent, client.connection, Context.BIND_AUTO_CREATE);
         client.bound = true;
     }
     

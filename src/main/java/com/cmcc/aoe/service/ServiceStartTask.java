@@ -20,10 +20,10 @@ final class ServiceStartTask extends TimerTask
         service.startAOEService(intent);
     }
 
-    ServiceStartTask(PushServiceHandler pushservicehandler, Intent intent1)
+    ServiceStartTask(PushServiceHandler pushservicehandler, Intent intent)
     {
         super();
         service = pushservicehandler;
-        intent = intent1;
+        this.intent = intent;
     }
 }

@@ -21,10 +21,10 @@ final class ServiceStopTask extends TimerTask
         service.startAOEService(intent);
     }
 
-    ServiceStopTask(PushServiceHandler pushservicehandler, Intent intent1)
+    ServiceStopTask(PushServiceHandler pushservicehandler, Intent intent)
     {
         super();
         service = pushservicehandler;
-        intent = intent1;
+        this.intent = intent;
     }
 }

@@ -16,8 +16,8 @@ public class ThreadUIBuilder {
 		public void handleMessage(Message msg) {
 			// Each message delivers the oldest queued progress value of its task, one value per
 			// message.
-			WorkerRunnable<?, Object> obj = (WorkerRunnable<?, Object>) msg.obj;
-			obj.progressUpdate(obj.getProgress());
+			WorkerRunnable<?, Object> worker = (WorkerRunnable<?, Object>) msg.obj;
+			worker.progressUpdate(worker.getProgress());
 		}
 	};
 
@@ -83,7 +83,7 @@ public class ThreadUIBuilder {
 					final WorkerRunnable<Object, Object> op = (WorkerRunnable<Object, Object>) task;
 					// The handler must be set before run(), since putProgress sends through it.
 					op.setUpdataHandler(handler);
-					final Object obj = op.run();
+					final Object result = op.run();
 					// Progress values and messages still pending when run() returns are dropped.
 					op.clearProgress();
 					// result() is delivered on the main thread.
@@ -91,7 +91,7 @@ public class ThreadUIBuilder {
 
 						@Override
 						public void run() {
-							op.result(obj);
+							op.result(result);
 						}
 
 					});

@@ -27,15 +27,15 @@ final class InfoParcelCreator implements Parcelable.Creator {
 	 * write them in this same order or every field shifts.
 	 */
 	public final StringInfo readInfo(Parcel p) {
-		StringInfo localStringInfo = new StringInfo();
-		localStringInfo.part1 = p.readString();
-		localStringInfo.part2 = p.readString();
-		localStringInfo.part3 = p.readString();
-		localStringInfo.part4 = p.readString();
-		localStringInfo.part5 = p.readString();
-		localStringInfo.part6 = p.readString();
-		localStringInfo.part7 = p.readString();
-		return localStringInfo;
+		StringInfo info = new StringInfo();
+		info.part1 = p.readString();
+		info.part2 = p.readString();
+		info.part3 = p.readString();
+		info.part4 = p.readString();
+		info.part5 = p.readString();
+		info.part6 = p.readString();
+		info.part7 = p.readString();
+		return info;
 	}
 
 	@Override
