@@ -5,48 +5,48 @@ import org.json.JSONObject;
 
 public final class JsonHelper
 {
-    public static int optInt(JSONObject jsonobject, String s)
+    public static int optInt(JSONObject jsonobject, String key)
     {
-        int i;
+        int value;
         try
         {
-            if (jsonobject != null && jsonobject.has(s))
-                i = jsonobject.getInt(s);
+            if (jsonobject != null && jsonobject.has(key))
+                value = jsonobject.getInt(key);
             else
                 return 0;
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            i = 0;
+            value = 0;
         }
-        return i;
+        return value;
     }
 
-    public static String optString(JSONObject jsonobject, String s)
+    public static String optString(JSONObject jsonobject, String key)
     {
-        String s1 = null;
-        String s2;
+        String result = null;
+        String value;
         try
         {
-            if (jsonobject != null && jsonobject.has(s))
+            if (jsonobject != null && jsonobject.has(key))
             {
-                s2 = jsonobject.getString(s);
-                if (!jsonobject.isNull(s))
-                    s1 = s2;
+                value = jsonobject.getString(key);
+                if (!jsonobject.isNull(key))
+                    result = value;
                 else
-                    return s1;
+                    return result;
             }
             else
             {
-                return s1;
+                return result;
             }
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
-            s2 = s1;
+            value = result;
         }
-        return s2;
+        return value;
     }
 }
