@@ -44,12 +44,12 @@ public final class ShareHelper {
     /**
      * Null, empty or non-numeric input gives 0; for example "12" gives 12 and "abc" gives 0.
      */
-    public static int parseInt(String s) {
-        int i = 0;
+    public static int parseInt(String text) {
+        int value = 0;
         try {
-            if (s != null && s.length() > 0)
-                i = Integer.valueOf(s).intValue();
-            return i;
+            if (text != null && text.length() > 0)
+                value = Integer.valueOf(text).intValue();
+            return value;
         } catch (Exception e) {
             return 0;
         }

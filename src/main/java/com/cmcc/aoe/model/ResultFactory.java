@@ -6,11 +6,11 @@ public final class ResultFactory
     /**
      * The static type is Result, but the object is always a Record with only code and title set.
      */
-    public static Result create(int i, String s)
+    public static Result create(int code, String title)
     {
         Record record = new Record();
-        record.code = i;
-        record.title = s;
+        record.code = code;
+        record.title = title;
         return record;
     }
 }

@@ -64,11 +64,11 @@ public final class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
 
         ItemViewHolder itemViewHolder = null;
 
-        DeviceEntry device = devices.get(i);
+        DeviceEntry device = devices.get(position);
 
         if( view == null ){
             itemViewHolder = new ItemViewHolder(this);
@@ -123,7 +123,7 @@ public final class DeviceListAdapter extends BaseAdapter {
 
         // Both branches set the colors because a recycled view still carries the previous row's
         // colors.
-        if( selectedPosition == i )
+        if( selectedPosition == position )
         {
             itemViewHolder.label.setTextColor(context.getResources().getColor(Colors.selectedTextColor));
             view.setBackgroundColor(context.getResources().getColor(Colors.selectedBackground));
