@@ -53,9 +53,8 @@ final class IncomingHandler
         {
         case 2: // register response
         	AoeLog.debug("AOESDK", "Message type : AOE_MESSAGE_REG_RSP");
-        	boolean flag = true;
         	String token;
-        	aoeclient.registered=flag;
+        	aoeclient.registered=true;
         	token = bundle.getString("token");
         	AoeLog.debug("AOESDK", "token:" + token);
         	if(!aoeclient.serviceRestart)
@@ -67,8 +66,7 @@ final class IncomingHandler
         	break;
         case 34:
         {
-        	flag = false;
-        	aoeclient.registered = flag;
+        	aoeclient.registered = false;
         	PushCallback ignored = aoeclient.callback;
         	break;
         }

@@ -1099,13 +1099,13 @@ public final class AoeStateMachine implements TimerCallback
 				if (msgType == 3)
             {
 					byte[] msgCon = MessageBuilder
-							.buildMessage( (ProtocolMessage) msg);
+							.buildMessage(msg);
 					sendingQueue.add(msg);
 					connection.send( msgCon, msg.mseq );
 					if(msg.timer != null)
 					{
                   ActTimeoutTask mTimerTask = 
-                        new ActTimeoutTask(this, (ProtocolMessage) msg);
+                        new ActTimeoutTask(this, msg);
 						msg.timer.schedule(mTimerTask, 10000);
 					}
             }
