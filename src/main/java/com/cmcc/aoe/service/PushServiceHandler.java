@@ -634,7 +634,7 @@ public final class PushServiceHandler implements TimerCallback {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.aoe.action.WAKEUP_APP_REBIND");
 		broadcastIntent.setPackage(packageName);
-		broadcastIntent.setFlags(32);
+		broadcastIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
 		this.context.sendBroadcast(broadcastIntent);
 	}

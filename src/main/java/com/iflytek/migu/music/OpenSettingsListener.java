@@ -22,7 +22,7 @@ final class OpenSettingsListener implements android.content.DialogInterface.OnCl
 
 		Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
 		// The new-task flag, because the launch goes through a plain context.
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.context.startActivity(intent);
 	}
 }
