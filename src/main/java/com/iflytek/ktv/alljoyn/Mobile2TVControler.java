@@ -217,7 +217,7 @@ public class Mobile2TVControler {
      */
     public static String saveCoverCommand(String imgbase64) {
         Mobile2TV mobile2tv = getMobile2TV("savecover");
-        // The image data is stored in params as given, not passed through j().a like the entity
+        // The image data is stored in params as given, not passed through Gson like the entity
         // params above.
         mobile2tv.setParams(imgbase64);
         return new Gson().toJson(mobile2tv);
