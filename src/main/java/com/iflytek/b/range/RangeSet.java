@@ -57,12 +57,12 @@ public final class RangeSet implements Serializable {
 			return ;
 		}
 		Iterator<Entry<Long, Long>> it=ranges.entrySet().iterator();
-		boolean flag=false;
+		boolean covered=false;
 		while (it.hasNext()){
 			Entry<Long, Long> entry=it.next();
 			if (start>=entry.getKey() && entry.getValue()>=end){
 				//new range fall into an old range
-				flag=true;
+				covered=true;
 				break;
 			}else if (start<=entry.getKey() && entry.getValue()<=end){
 				//old range fall into new range
@@ -81,7 +81,7 @@ public final class RangeSet implements Serializable {
 				it.remove();
 			}
 		}
-		if (!flag) {
+		if (!covered) {
 			ranges.put(start, end);
 		}
 	}

@@ -114,18 +114,18 @@ public class Mobile2TVControler {
      * The flag picks one of two fixed event names; the command sets a state rather than toggling
      * it.
      */
-    public static String switchOriginal(boolean flag) {
-        Mobile2TV mobile2tv = getMobile2TV(flag ? "original" : "echo");
+    public static String switchOriginal(boolean original) {
+        Mobile2TV mobile2tv = getMobile2TV(original ? "original" : "echo");
         return new Gson().toJson(mobile2tv);
     }
 
-    public static String switchScoreMode(boolean flag) {
-        Mobile2TV mobile2tv = getMobile2TV(flag ? "open_score" : "close_score");
+    public static String switchScoreMode(boolean open) {
+        Mobile2TV mobile2tv = getMobile2TV(open ? "open_score" : "close_score");
         return new Gson().toJson(mobile2tv);
     }
 
-    public static String switchDanmu(boolean flag) {
-        Mobile2TV mobile2tv = getMobile2TV(flag ? "open_danmu" : "close_danmu");
+    public static String switchDanmu(boolean open) {
+        Mobile2TV mobile2tv = getMobile2TV(open ? "open_danmu" : "close_danmu");
         return new Gson().toJson(mobile2tv);
     }
 
