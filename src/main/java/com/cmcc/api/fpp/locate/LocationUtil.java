@@ -786,9 +786,9 @@ public final class LocationUtil {
 	public static String getNeighborCellString(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		List<NeighboringCellInfo> myList = telephonyManager
+		List<NeighboringCellInfo> neighbors = telephonyManager
 				.getNeighboringCellInfo();
-		if (((myList == null) || (myList.size() == 0))
+		if (((neighbors == null) || (neighbors.size() == 0))
 				&& (!shouldUseAllCellInfo(context)))
 			return null;
 		StringBuffer cells = new StringBuffer();
@@ -799,8 +799,8 @@ public final class LocationUtil {
 		else
 			separator = "+";
 		NeighboringCellInfo neighbor = null;
-		if (myList != null) {
-			Iterator iterator = myList.iterator();
+		if (neighbors != null) {
+			Iterator iterator = neighbors.iterator();
 			while (iterator.hasNext()) {
 				neighbor = (NeighboringCellInfo) iterator.next();
 				int cellId = neighbor.getCid();
@@ -1110,15 +1110,15 @@ public final class LocationUtil {
 	private static ArrayList getNeighborCellList(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");
-		List<NeighboringCellInfo> myList = telephonyManager
+		List<NeighboringCellInfo> neighbors = telephonyManager
 				.getNeighboringCellInfo();
-		if ((myList == null) || (myList.size() == 0))
+		if ((neighbors == null) || (neighbors.size() == 0))
 			return null;
 		StringBuffer cells = new StringBuffer();
 		int count = 0;
 		int limit = 0;
-		if (myList.size() <= 10) {
-			limit = myList.size();
+		if (neighbors.size() <= 10) {
+			limit = neighbors.size();
 		} else {
 			limit = 10;
 		}
@@ -1128,9 +1128,9 @@ public final class LocationUtil {
 		else
 			separator = "+";
 		for (int k = 0; k < limit; k++) {
-			if ((isValidCellId(myList.get(k).getCid()))
-					&& (isValidLac(myList.get(k).getLac()))) {
-				cells.append(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
+			if ((isValidCellId(neighbors.get(k).getCid()))
+					&& (isValidLac(neighbors.get(k).getLac()))) {
+				cells.append(formatCellPair(neighbors.get(k).getLac(), neighbors.get(k).getCid()));
 				cells.append(separator);
 				count++;
 			}
@@ -1149,14 +1149,14 @@ public final class LocationUtil {
 
 	private static String buildCellInfoString(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-		List<NeighboringCellInfo> myList = telephonyManager.getNeighboringCellInfo();
-		if (((myList == null) || (myList.size() == 0)) && (!shouldUseAllCellInfo(context)))
+		List<NeighboringCellInfo> neighbors = telephonyManager.getNeighboringCellInfo();
+		if (((neighbors == null) || (neighbors.size() == 0)) && (!shouldUseAllCellInfo(context)))
 			return null;
 		StringBuffer cells = new StringBuffer();
 		int count = 0;
 		NeighboringCellInfo neighbor = null;
-		if (myList != null) {
-			Iterator iterator = myList.iterator();
+		if (neighbors != null) {
+			Iterator iterator = neighbors.iterator();
 			while (iterator.hasNext()) {
 				neighbor = (NeighboringCellInfo) iterator.next();
 				int cellId = neighbor.getCid();
@@ -1262,22 +1262,22 @@ public final class LocationUtil {
 	private static void addNeighborCells(Context context, CellSnapshot cell) {
 		int limit = 0;
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-		List<NeighboringCellInfo> myList = telephonyManager.getNeighboringCellInfo();
+		List<NeighboringCellInfo> neighbors = telephonyManager.getNeighboringCellInfo();
 		ArrayList neighborCells = new ArrayList();
-		if ((myList == null) || (myList.size() == 0))
+		if ((neighbors == null) || (neighbors.size() == 0))
 			return;
 		if (!neighborCells.isEmpty()) {
 			neighborCells.clear();
 		}
-		if (myList.size() <= 10) {
-			limit = myList.size();
+		if (neighbors.size() <= 10) {
+			limit = neighbors.size();
 		} else {
 			limit = 10;
 		}
 		for (int k = 0; k < limit; k++) {
-			if ((isValidCellId(myList.get(k).getCid()))
-					&& (isValidLac(myList.get(k).getLac()))) {
-				neighborCells.add(formatCellPair(myList.get(k).getLac(), myList.get(k).getCid()));
+			if ((isValidCellId(neighbors.get(k).getCid()))
+					&& (isValidLac(neighbors.get(k).getLac()))) {
+				neighborCells.add(formatCellPair(neighbors.get(k).getLac(), neighbors.get(k).getCid()));
 			}
 		}
 		cell.setNeighborCells((List<String>) neighborCells);
