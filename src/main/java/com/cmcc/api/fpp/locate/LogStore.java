@@ -418,8 +418,8 @@ public class LogStore extends SQLiteOpenHelper {
                 // the table can end below 500 even though collectionCount is set to 500.
                 if(result > 500)
                 {
-                    String s = (new StringBuilder()).append("DELETE FROM PLUGIN_COLLECTION_DATA_T WHERE TIME IN (SELECT TIME FROM PLUGIN_COLLECTION_DATA_T LIMIT ").append(result - 500L).append(")").toString();
-                    database.execSQL(s);
+                    String sql = (new StringBuilder()).append("DELETE FROM PLUGIN_COLLECTION_DATA_T WHERE TIME IN (SELECT TIME FROM PLUGIN_COLLECTION_DATA_T LIMIT ").append(result - 500L).append(")").toString();
+                    database.execSQL(sql);
                     collectionCount = 500;
                 } else
                 {
@@ -443,8 +443,8 @@ public class LogStore extends SQLiteOpenHelper {
             result = -1;
         } else
         {
-            int i = scanResults.size();
-            for(int index = 0; index < i; index++)
+            int size = scanResults.size();
+            for(int index = 0; index < size; index++)
             {
                 WifiScanResult wsr = (WifiScanResult)scanResults.get(index);
                 if(wsr != null)
@@ -452,8 +452,8 @@ public class LogStore extends SQLiteOpenHelper {
 
                     // The three integer keys are concatenated into the SQL, while TIME is bound as
                     // a parameter.
-                    String s = (new StringBuilder()).append("DELETE FROM PLUGIN_COLLECTION_DATA_T WHERE CELLID = ").append(wsr.getFrequency()).append(" AND LAC = ").append(wsr.getRssi()).append(" AND SID = ").append(wsr.getChannel()).append(" AND TIME = ?").toString();
-                    database.execSQL(s, new Object[] { wsr.getEncryption() });
+                    String sql = (new StringBuilder()).append("DELETE FROM PLUGIN_COLLECTION_DATA_T WHERE CELLID = ").append(wsr.getFrequency()).append(" AND LAC = ").append(wsr.getRssi()).append(" AND SID = ").append(wsr.getChannel()).append(" AND TIME = ?").toString();
+                    database.execSQL(sql, new Object[] { wsr.getEncryption() });
                     result++;
                 }
             }
@@ -492,8 +492,8 @@ public class LogStore extends SQLiteOpenHelper {
             if(logCount > 10000)
             {
 
-                String s = (new StringBuilder()).append("DELETE FROM PLUGIN_LOCATION_LOG WHERE TIME IN (SELECT TIME FROM PLUGIN_LOCATION_LOG LIMIT ").append(logCount - 10000).append(")").toString();
-                database.execSQL(s);
+                String sql = (new StringBuilder()).append("DELETE FROM PLUGIN_LOCATION_LOG WHERE TIME IN (SELECT TIME FROM PLUGIN_LOCATION_LOG LIMIT ").append(logCount - 10000).append(")").toString();
+                database.execSQL(sql);
                 logCount = countLocationLogs();
             }
         }
