@@ -12,7 +12,6 @@ public final class ThreadPoolHolder
         if (executor != null)
             return executor;
         executor = Executors.newFixedThreadPool(5);
-        ExecutorService executorservice = executor;
-        return executorservice;
+        return executor;
     }
 }

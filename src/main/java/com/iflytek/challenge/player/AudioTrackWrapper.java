@@ -217,8 +217,7 @@ public class AudioTrackWrapper implements IAudioTrack {
 			playBuf = new byte[sizeInBytes];
 		}
 		copyOutputData(audioData, offsetInBytes, playBuf, sizeInBytes);
-		int result = mAudioTrack.write(playBuf, 0, sizeInBytes);
-		return result;
+		return mAudioTrack.write(playBuf, 0, sizeInBytes);
 	}
 
 	/**
