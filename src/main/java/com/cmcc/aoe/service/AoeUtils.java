@@ -109,12 +109,12 @@ public final class AoeUtils
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
         // Only the first 100 running services are checked, and the class name must match exactly.
-        List list = activitymanager.getRunningServices(100);
-        if(list.size() > 0)
+        List services = activitymanager.getRunningServices(100);
+        if(services.size() > 0)
         {
-            for(int i = 0; i < list.size(); i++)
+            for(int i = 0; i < services.size(); i++)
             {
-                if(((android.app.ActivityManager.RunningServiceInfo)list.get(i)).service.getClassName().equals(className))
+                if(((android.app.ActivityManager.RunningServiceInfo)services.get(i)).service.getClassName().equals(className))
                 {
                     return true;
                 }
@@ -173,9 +173,9 @@ public final class AoeUtils
      */
     public static HashMap getInstalledAppIds(Context context)
     {
-        List list = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        HashMap hashmap = new HashMap();
-        Iterator iterator = list.iterator();
+        List apps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        HashMap appIds = new HashMap();
+        Iterator iterator = apps.iterator();
         do
         {
             if(!iterator.hasNext())
@@ -195,11 +195,11 @@ public final class AoeUtils
                     AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo appid = ")).append(appId).toString());
                     AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo packageName = ")).append(packageName).toString());
                     // When two packages declare the same id, the later one replaces the earlier.
-                    hashmap.put(appId, packageName);
+                    appIds.put(appId, packageName);
                 }
             }
         } while(true);
-        return hashmap;
+        return appIds;
     }
 
     public static boolean hasAppKey()
@@ -213,12 +213,12 @@ public final class AoeUtils
     public static boolean isProcessRunning(Context context, String processName)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
-        List list = activitymanager.getRunningAppProcesses();
-        if(list != null && list.size() > 0)
+        List processes = activitymanager.getRunningAppProcesses();
+        if(processes != null && processes.size() > 0)
         {
-            for(int i = 0; i < list.size(); i++)
+            for(int i = 0; i < processes.size(); i++)
             {
-                if(((android.app.ActivityManager.RunningAppProcessInfo)list.get(i)).processName.equals(processName))
+                if(((android.app.ActivityManager.RunningAppProcessInfo)processes.get(i)).processName.equals(processName))
                 {
                     return true;
                 }
@@ -235,16 +235,16 @@ public final class AoeUtils
     public static ResolveInfo findRegisteredService(Context context, String className)
     {
         ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
-        List list = activitymanager.getRunningServices(100);
-        if(list.size() > 0)
+        List services = activitymanager.getRunningServices(100);
+        if(services.size() > 0)
         {
-            for(int i = 0; i < list.size(); i++)
+            for(int i = 0; i < services.size(); i++)
             {
-                if(!((android.app.ActivityManager.RunningServiceInfo)list.get(i)).service.getClassName().equals(className))
+                if(!((android.app.ActivityManager.RunningServiceInfo)services.get(i)).service.getClassName().equals(className))
                 {
                     continue;
                 }
-                android.app.ActivityManager.RunningServiceInfo runningserviceinfo = (android.app.ActivityManager.RunningServiceInfo)list.get(i);
+                android.app.ActivityManager.RunningServiceInfo runningserviceinfo = (android.app.ActivityManager.RunningServiceInfo)services.get(i);
                 List registered = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
                 int k = 0;
                 while(k < registered.size()) 
@@ -408,7 +408,7 @@ public final class AoeUtils
     {
         List serviceList = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
         AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] services:")).append(serviceList).toString());
-        ResolveInfo resolveinfo = null;
+        ResolveInfo chosen = null;
         float version = 0.0F;
         // pick the service with the highest declared version
         for(int j = 0; j < serviceList.size(); j++)
@@ -416,10 +416,10 @@ public final class AoeUtils
             ResolveInfo candidate = (ResolveInfo)serviceList.get(j);
             float candidateVersion = candidate.serviceInfo.metaData.getFloat("service_version");
             // The comparison is strict, so a service at version 0 or below is never picked here.
-            // In that case resolveinfo stays null until the final fallback.
+            // In that case chosen stays null until the final fallback.
             if(candidateVersion > version)
             {
-                resolveinfo = candidate;
+                chosen = candidate;
                 version = candidateVersion;
             }
         }
@@ -475,16 +475,16 @@ public final class AoeUtils
                     oldest = time;
                 }
             }
-            resolveinfo = (ResolveInfo)appmap.get(Long.valueOf(oldest));
+            chosen = (ResolveInfo)appmap.get(Long.valueOf(oldest));
         }
         AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] version:")).append(version).toString());
         // Reached when no version beat 0 and no tie map was built.
-        if(resolveinfo == null && serviceList.size() > 0)
+        if(chosen == null && serviceList.size() > 0)
         {
-            resolveinfo = (ResolveInfo)serviceList.get(0);
-            AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastpackagename]:")).append(resolveinfo.serviceInfo.packageName).toString());
+            chosen = (ResolveInfo)serviceList.get(0);
+            AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastpackagename]:")).append(chosen.serviceInfo.packageName).toString());
         }
-        return resolveinfo;
+        return chosen;
     }
 
     /**
@@ -545,12 +545,12 @@ public final class AoeUtils
 
     public static List getThirdPartyApps(Context context)
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList apps = new ArrayList();
         PackageManager packagemanager = context.getPackageManager();
-        List list = packagemanager.getInstalledPackages(0);
-        for(int i = 0; i < list.size(); i++)
+        List packages = packagemanager.getInstalledPackages(0);
+        for(int i = 0; i < packages.size(); i++)
         {
-            PackageInfo packageinfo = (PackageInfo)list.get(i);
+            PackageInfo packageinfo = (PackageInfo)packages.get(i);
             // skip system applications
             if((packageinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
             {
@@ -558,11 +558,11 @@ public final class AoeUtils
                 credentials.imsi = packageinfo.applicationInfo.packageName;
                 credentials.imei = packagemanager.getApplicationLabel(packageinfo.applicationInfo).toString();
                 credentials.iccid = packageinfo.versionName;
-                arraylist.add(credentials);
+                apps.add(credentials);
             }
         }
 
-        return arraylist;
+        return apps;
     }
 
     /**
@@ -571,16 +571,16 @@ public final class AoeUtils
      */
     private static List listAoeApps(Context context)
     {
-        LinkedList linkedlist = new LinkedList();
-        List list = context.getPackageManager().getInstalledPackages(0);
-        for(int i = 0; i < list.size(); i++)
+        LinkedList aoeApps = new LinkedList();
+        List packages = context.getPackageManager().getInstalledPackages(0);
+        for(int i = 0; i < packages.size(); i++)
         {
             try
             {
-                ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(((PackageInfo)list.get(i)).packageName, PackageManager.GET_META_DATA);
+                ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(((PackageInfo)packages.get(i)).packageName, PackageManager.GET_META_DATA);
                 if(applicationinfo.metaData != null && applicationinfo.metaData.getString("appid_with_music_aoe") != null)
                 {
-                    linkedlist.add(applicationinfo);
+                    aoeApps.add(applicationinfo);
                 }
             }
             catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
@@ -589,6 +589,6 @@ public final class AoeUtils
             }
         }
 
-        return linkedlist;
+        return aoeApps;
     }
 }
