@@ -23,6 +23,6 @@ final class CommentReportDialogListener implements DialogCallback {
     public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
         // Only index 1, the "确定" button, opens the report screen.
         if (paramInt == 1)
-            ReportListActivity.start(menuListener.activity.context, menuListener.comment.uuid, ReportType2.comment);
+            ReportListActivity.start(menuListener.activity.context, menuListener.comment.uuid, ReportTarget.comment);
     }
 }

@@ -23,6 +23,6 @@ final class ReportCommentDialogListener implements DialogCallback {
     public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
         // Index 1 is the "确定" button; the report screen opens for this comment's uuid.
         if (paramInt == 1)
-            ReportListActivity.start(itemListener.activity.context, itemListener.comment.uuid, ReportType2.comment);
+            ReportListActivity.start(itemListener.activity.context, itemListener.comment.uuid, ReportTarget.comment);
     }
 }

@@ -27,7 +27,7 @@ public class ReportListActivity extends TitleBaseActivity {
      * Row order follows this array; each row's label comes from its entry.
      */
     static final String[] reasons = {"色情", "广告", "欺诈", "反动", "暴力", "其他"};
-    protected ReportType2 reportType;
+    protected ReportTarget reportType;
     protected String targetId;
     private List<Map<String, Object>> items;
     private ListView listView;
@@ -55,12 +55,12 @@ public class ReportListActivity extends TitleBaseActivity {
         Intent intent = getIntent();
         // A missing "type" extra leaves reportType null, and submitReport then calls getValue on
         // it.
-        this.reportType = (ReportType2) getIntent().getSerializableExtra("type");
+        this.reportType = (ReportTarget) getIntent().getSerializableExtra("type");
         this.targetId = intent.getStringExtra("rid");
         return R.layout.activity_report_list;
     }
 
-    public static void start(Context context, String rid, ReportType2 type) {
+    public static void start(Context context, String rid, ReportTarget type) {
         Intent intent = new Intent(context, ReportListActivity.class);
         intent.putExtra("rid", rid);
         intent.putExtra("type", type);

@@ -24,7 +24,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 	final private int maxLength = 140;
 	EditText contentEdit;
 	private TextView countText;
-	private ReportType2 reportType;
+	private ReportTarget reportType;
 	private String reportId;
 	TextWatcher textWatcher = new ReportTextLimitWatcher(this);
 	boolean submitting = false;
@@ -35,7 +35,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 		Intent intent = getIntent();
 		// Extras are read here because getLayoutId() runs before initViews() and loadData(), so
 		// reportType and reportId are set before the listeners can submit.
-		reportType = (ReportType2) getIntent().getSerializableExtra("type");
+		reportType = (ReportTarget) getIntent().getSerializableExtra("type");
 		reportId = intent.getStringExtra("rid");
 		return R.layout.activity_report_submit;
 	}
@@ -116,7 +116,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 		}
 	}
 
-	public static void start(Activity act, String rid, ReportType2 type) 
+	public static void start(Activity act, String rid, ReportTarget type) 
 	{
 		Intent i = new Intent(act, ReportSubmitActivity.class);
 		i.putExtra("rid", rid);

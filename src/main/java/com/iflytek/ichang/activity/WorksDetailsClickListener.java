@@ -23,7 +23,7 @@ final class WorksDetailsClickListener implements View.OnClickListener {
         if (R.drawable.ico_delete_works == tag)
             DialogHelper.showMessageDialog("删除提示", "你确定要删除该作品吗?", new String[]{"取消", "删除"}, new DeleteWorkDialogListener(this), true, true, null);
         else if (R.drawable.ico_report_bg == tag)
-            ReportListActivity.start(activity.context, activity.worksUuid, ReportType2.works);
+            ReportListActivity.start(activity.context, activity.worksUuid, ReportTarget.works);
         else if (3 == tag) {
             RecommendWorkDynamicActivity.start(activity, activity.worksInfo);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.adapter.RoomDynamicAdapter;
 import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -213,7 +213,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 	}
 
 	void reportDynamic(KRoomDynamic dynamic) {
-		ReportListActivity.start(getAppContext(), dynamic.kRoomCommentId, ReportType2.kroomComment);
+		ReportListActivity.start(getAppContext(), dynamic.kRoomCommentId, ReportTarget.kroomComment);
 	}
 
 	void updateFooterLoaded() {

@@ -38,7 +38,7 @@ public class ReportActivitiesTest {
 
 	private static Intent report(Class<?> screen) {
 		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.iflytek.ttk.chang", screen.getName());
-		return intent.putExtra("rid", "c1").putExtra("type", ReportType2.comment);
+		return intent.putExtra("rid", "c1").putExtra("type", ReportTarget.comment);
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.ktv;
 
 import android.view.View;
 
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ktv.alljoyn.RemoteController;
@@ -23,7 +23,7 @@ final class KtvPersonCenterItemClickListener implements ItemClickCallback
 		if (position == 0)
 		{
 			// Position 0 opens the report list for this user, with the id passed as a string.
-			KtvReportListActivity.start(activity.context, "" + activity.userId, ReportType2.user);
+			KtvReportListActivity.start(activity.context, "" + activity.userId, ReportTarget.user);
 		}
 		else if (position == 1)
 		{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ktv.connectdialog.RemoteDialogManager;
 
@@ -12,7 +12,7 @@ import com.iflytek.ktv.connectdialog.RemoteDialogManager;
  * Report reason list for the KTV mode, sending reports through the plugin API.
  */
 public class KtvReportListActivity extends ReportListActivity {
-	public static void start(Context context, String targetId, ReportType2 type) {
+	public static void start(Context context, String targetId, ReportTarget type) {
 		Intent intent = new Intent(context, KtvReportListActivity.class);
 		// "rid" and "type" are the extra keys the report screens read the target from.
 		intent.putExtra("rid", targetId);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.iflytek.ichang.activity.ReportSubmitActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ktv.connectdialog.RemoteDialogManager;
 
@@ -18,7 +18,7 @@ public class KtvReportSubmitActivity extends ReportSubmitActivity {
 		return new HttpRequest("pluginReport", true);
 	}
 
-	public static void startForResult(Activity activity, String rid, ReportType2 type) {
+	public static void startForResult(Activity activity, String rid, ReportTarget type) {
 		Intent intent = new Intent(activity, KtvReportSubmitActivity.class);
 		intent.putExtra("rid", rid);
 		intent.putExtra("type", type);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import android.view.View;
 
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.domain.im.MessageGroup;
 import com.iflytek.ichang.utils.ItemClickCallback;
 
@@ -20,7 +20,7 @@ final class ChatClearMenuListener implements ItemClickCallback{
         {
             // Item 0 reports the peer, and item 1 deletes the whole conversation.
             if(position == 0) {
-                ReportListActivity.start(activity.context, (new StringBuilder()).append("").append(activity.peerInfo.userid).toString(), ReportType2.user);
+                ReportListActivity.start(activity.context, (new StringBuilder()).append("").append(activity.peerInfo.userid).toString(), ReportTarget.user);
             } else
             if(position == 1) {
                 // The peer userid is turned into a string key, used the same way for storage.

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.CommentTitleInfo;
@@ -545,7 +545,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
      * 举报评论
      */
     void reportComment(CommentInfo comment) {
-        ReportListActivity.start(context, comment.uuid, ReportType2.dynamicComment);
+        ReportListActivity.start(context, comment.uuid, ReportTarget.dynamicComment);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import android.view.View;
 
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ttk.chang.R;
@@ -23,7 +23,7 @@ final class PersonCenterMenuListener implements ItemClickCallback {
     public final void onClickItem(View view, int position, Object arg) {
         if (position == 0) {
             // The user id is turned into a string by concatenating it with an empty string.
-            ReportListActivity.start(activity.context, activity.userId + "", ReportType2.user);
+            ReportListActivity.start(activity.context, activity.userId + "", ReportTarget.user);
         } else if (position == 1) {
             HomeActivity.startWithTab(activity.context, R.layout.fragment_home);
         }

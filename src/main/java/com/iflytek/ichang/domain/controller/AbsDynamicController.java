@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.ReportListActivity;
-import com.iflytek.ichang.activity.ReportType2;
+import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.activity.WorksCommentActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
@@ -124,12 +124,12 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             // Normal dynamics are reported by their own uuid; others are reported as the attached
             // work, and only when that work has a non-blank uuid.
             if (targetDynamic.isNormalDynamic()) {
-                ReportListActivity.start(getActivityContext(), targetDynamic.uuid, ReportType2.dynamic);
+                ReportListActivity.start(getActivityContext(), targetDynamic.uuid, ReportTarget.dynamic);
             } else {
                 if (targetDynamic.getInfoData() != null && targetDynamic.getInfoData() instanceof WorksInfo) {
                     WorksInfo info = (WorksInfo)targetDynamic.getInfoData();
                     if (info != null && StringUtils.isNotBlank(info.uuid))
-                        ReportListActivity.start(getActivityContext(), info.uuid, ReportType2.works);
+                        ReportListActivity.start(getActivityContext(), info.uuid, ReportTarget.works);
                 }
             }
         }

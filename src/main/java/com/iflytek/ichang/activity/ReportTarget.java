@@ -4,11 +4,11 @@ package com.iflytek.ichang.activity;
  * Report targets; value is the string stored for each type, which differs from the constant name
  * for works and kroomComment.
  */
-public enum ReportType2
+public enum ReportTarget
 {
 	user("user"), comment("comment"), works("mv"), kroomComment("kroom_comment"), dynamic("dynamic"), dynamicComment("dynamicComment");
 	private String value;
-	private ReportType2(String value)
+	private ReportTarget(String value)
 	{
 		this.value = value;
 	}
