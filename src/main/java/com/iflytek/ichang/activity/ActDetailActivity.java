@@ -78,7 +78,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 			if (StringUtils.isAllWhitespace(UserManager.getInstance().getCurUser().getPhone())) {
 				DialogHelper.showMessageDialog("温馨提示",
 						"检测到你还未绑定手机号，便于奖品的发放，请先绑定您的手机号。",
-						new String[] { "取消", "绑定手机号" }, new ActDetailDialogListener2(activity), true, true,
+						new String[] { "取消", "绑定手机号" }, new ActDetailBindPhoneListener(activity), true, true,
 						null);
 			} else {
 				activity.showShareDialog(title, link, icon, desc, "分享邀请码给好友，赢取好礼");

@@ -162,7 +162,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 	@Override
 	protected final void bindListeners() {
 		refreshList.setPullCheck(new ActivityListLoadMoreCheck(this));
-		refreshList.setOnRefreshListener(new ActivityListRefreshListener2(this));
+		refreshList.setOnRefreshListener(new ActivityListPullRefreshListener(this));
 		
 		listView.setOnItemClickListener(new ActivityListItemClickListener(this));
 		listView.postDelayed(new ActivityListReloadTask(this), 300);

@@ -105,7 +105,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
   @Override
   protected final void bindListeners() {
     refreshView.setOnRefreshListener(new NearbyWorksRefreshListener(this));
-    hintView.setNoNetworkListener(new NearbyWorksClickListener2(this));
+    hintView.setNoNetworkListener(new NearbyWorksRetryClickListener(this));
     loadUsers(true);
   }
   

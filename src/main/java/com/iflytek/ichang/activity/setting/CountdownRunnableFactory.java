@@ -16,6 +16,6 @@ final class CountdownRunnableFactory extends RunnableFactory {
     @Override
     public final Runnable createRunnable(int second) {
         // Each tick gets its own runnable holding that tick's remaining seconds.
-        return new CountdownRunnable2(this, second);
+        return new BoundAccountCountdownRunnable(this, second);
     }
 }

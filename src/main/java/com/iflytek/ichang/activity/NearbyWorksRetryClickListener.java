@@ -6,11 +6,11 @@ import android.view.View;
  * 单击加载作品
  * 
  */
-final class NearbyWorksClickListener2 implements View.OnClickListener {
+final class NearbyWorksRetryClickListener implements View.OnClickListener {
 
     final NearbyWorksActivity activity;
 
-    NearbyWorksClickListener2(NearbyWorksActivity activity) {
+    NearbyWorksRetryClickListener(NearbyWorksActivity activity) {
         this.activity = activity;
     }
     @Override

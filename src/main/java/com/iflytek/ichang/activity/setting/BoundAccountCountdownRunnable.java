@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.ttk.chang.R;
 
-final class CountdownRunnable2 implements Runnable {
+final class BoundAccountCountdownRunnable implements Runnable {
     /**
      * Seconds left; zero or below means the countdown is over.
      */
@@ -10,7 +10,7 @@ final class CountdownRunnable2 implements Runnable {
 
     final CountdownRunnableFactory owner;
 
-    CountdownRunnable2(CountdownRunnableFactory owner, int remain) {
+    BoundAccountCountdownRunnable(CountdownRunnableFactory owner, int remain) {
         this.owner = owner;
         this.remain = remain;
     }

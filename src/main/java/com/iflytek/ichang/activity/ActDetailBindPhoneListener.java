@@ -9,11 +9,11 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
  * Button 1 sends the user to bind a phone number and marks that the share should continue
  * afterwards.
  */
-final class ActDetailDialogListener2 implements DialogCallback
+final class ActDetailBindPhoneListener implements DialogCallback
 {
 	final ActDetailActivity activity;
 
-	ActDetailDialogListener2(ActDetailActivity activity)
+	ActDetailBindPhoneListener(ActDetailActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class ActivityListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+final class ActivityListPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ActivityListActivity activity;
 
-    ActivityListRefreshListener2(ActivityListActivity activity) {
+    ActivityListPullRefreshListener(ActivityListActivity activity) {
         this.activity = activity;
     }
 
