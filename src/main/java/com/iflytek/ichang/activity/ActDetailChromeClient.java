@@ -12,29 +12,29 @@ import com.iflytek.ichang.utils.LogUtils;
 final class ActDetailChromeClient extends WebChromeClient {
 	final ActDetailActivity activity;
 
-	ActDetailChromeClient(ActDetailActivity paramActDetailActivity) {
-		this.activity = paramActDetailActivity;
+	ActDetailChromeClient(ActDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onProgressChanged(WebView paramWebView, int paramInt) {
-		LogUtils.logInfo("load", "process = " + paramInt);
-		super.onProgressChanged(paramWebView, paramInt);
+	public final void onProgressChanged(WebView view, int newProgress) {
+		LogUtils.logInfo("load", "process = " + newProgress);
+		super.onProgressChanged(view, newProgress);
 		return;
 	}
 
 	@Override
 	public final boolean onConsoleMessage(
-			ConsoleMessage paramConsoleMessage) {
-		boolean flag = false;
+			ConsoleMessage consoleMessage) {
+		boolean handled = false;
 		// Returning true only for the goback error consumes that message; all others pass to the
 		// default handling.
-		if ((paramConsoleMessage.message() != null)
-				&& (paramConsoleMessage.message().contains(
+		if ((consoleMessage.message() != null)
+				&& (consoleMessage.message().contains(
 						"goback is not defined"))) {
 			this.activity.finish();
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }

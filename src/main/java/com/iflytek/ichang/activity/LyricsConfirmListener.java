@@ -9,15 +9,15 @@ import android.view.View;
 final class LyricsConfirmListener implements android.view.View.OnClickListener {
 	final LyricsClipActivity activity;
 
-	LyricsConfirmListener(LyricsClipActivity paramClipWorksActivity) {
-		this.activity = paramClipWorksActivity;
+	LyricsConfirmListener(LyricsClipActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("startTime", activity.startPosition);
-		this.activity.setResult(-1, localIntent);
+	public final void onClick(View view) {
+		Intent intent = new Intent();
+		intent.putExtra("startTime", activity.startPosition);
+		this.activity.setResult(-1, intent);
 		// The player is released after the result is set, before finishing.
 		activity.releasePlayer();
 		this.activity.finish();

@@ -13,15 +13,15 @@ import com.iflytek.ttk.chang.IchangApplication;
 final class LyricsHandler extends Handler {
 	final LSKTVActivity activity;
 
-	LyricsHandler(LSKTVActivity paramLSKTVActivity,
-			Looper paramLooper) {
-		super(paramLooper);
-		this.activity = paramLSKTVActivity;
+	LyricsHandler(LSKTVActivity activity,
+			Looper looper) {
+		super(looper);
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// Stops the poll loop once the room has been unbound.
 			if (!this.activity.hasUnbound)

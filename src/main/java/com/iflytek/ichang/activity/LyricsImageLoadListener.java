@@ -14,30 +14,30 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 final class LyricsImageLoadListener implements ImageLoadingListener {
 	final LyricsClipActivity activity;
 
-	LyricsImageLoadListener(LyricsClipActivity paramClipWorksActivity) {
-		this.activity = paramClipWorksActivity;
+	LyricsImageLoadListener(LyricsClipActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onLoadingCancelled(String paramString, View paramView) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public final void onLoadingComplete(String paramString, View paramView,
-			Bitmap paramBitmap) {
+	public final void onLoadingComplete(String imageUri, View view,
+			Bitmap bitmap) {
 		// A null bitmap or a finishing screen skips the update, so nothing touches a closing view.
-		if ((paramBitmap != null) && (!this.activity.isFinishing())) {
-			activity.cursorImage.setImageBitmap(paramBitmap);
+		if ((bitmap != null) && (!this.activity.isFinishing())) {
+			activity.cursorImage.setImageBitmap(bitmap);
 			CommonUtils.playFadeAnimation(this.activity.cursorImage);
 		}
 	}
 
 	@Override
-	public final void onLoadingFailed(String paramString, View paramView,
-			FailReason paramFailReason) {
+	public final void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 	}
 
 	@Override
-	public final void onLoadingStarted(String paramString, View paramView) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 }

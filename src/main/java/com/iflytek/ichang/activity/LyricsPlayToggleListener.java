@@ -6,17 +6,17 @@ import android.view.View;
  * Toggles playback from the current isPlaying flag.
  */
 final class LyricsPlayToggleListener implements android.view.View.OnClickListener {
-	final LyricsClipActivity paramClipWorksActivity;
+	final LyricsClipActivity activity;
 
-	LyricsPlayToggleListener(LyricsClipActivity paramClipWorksActivity) {
-		this.paramClipWorksActivity = paramClipWorksActivity;
+	LyricsPlayToggleListener(LyricsClipActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (this.paramClipWorksActivity.isPlaying)
-			 this.paramClipWorksActivity.pausePlayback();
+	public final void onClick(View view) {
+		if (this.activity.isPlaying)
+			 this.activity.pausePlayback();
 		else
-			 this.paramClipWorksActivity.resumePlayback();
+			 this.activity.resumePlayback();
 	}
 }

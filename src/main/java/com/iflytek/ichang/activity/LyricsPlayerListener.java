@@ -10,12 +10,12 @@ import com.iflytek.ttk.chang.R;
 final class LyricsPlayerListener implements PlayerListener {
 	final LyricsClipActivity activity;
 
-	LyricsPlayerListener(LyricsClipActivity paramClipWorksActivity) {
-		this.activity = paramClipWorksActivity;
+	LyricsPlayerListener(LyricsClipActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onBuffering(int paramInt) {
+	public final void onBuffering(int bufferPercent) {
 
 	}
 
@@ -28,14 +28,14 @@ final class LyricsPlayerListener implements PlayerListener {
 	}
 
 	@Override
-	public final void onError(String paramString) {
+	public final void onError(String msg) {
 		activity.releasePlayer();
 		activity.seekBar.setProgress(0);
 		activity.seekBar.setMax(0);
 	}
 
 	@Override
-	public final void onPrepared(Mp3Player paramMp3Player) {
+	public final void onPrepared(Mp3Player mp3Player) {
 		activity.playButton.setBackgroundResource(R.drawable.ring_stop_selector);
 		activity.seekBar.setMax(activity.worksTimeMs);
 		activity.seekBar.setProgress(0);
@@ -43,13 +43,13 @@ final class LyricsPlayerListener implements PlayerListener {
 		activity.endPosition = (activity.startPosition + activity.clipLength);
 		activity.updateTotalTime(activity.worksTimeMs);
 		// Playback starts only after the bar's max and the clip bounds are set.
-		paramMp3Player.play();
+		mp3Player.play();
 		activity.markFirstPlay();
 		activity.updatePlayButton();
 	}
 
 	@Override
-	public final void onProgress(int paramInt) {
-		activity.seekBar.setProgress(paramInt);
+	public final void onProgress(int time) {
+		activity.seekBar.setProgress(time);
 	}
 }

@@ -26,66 +26,66 @@ final class MiGuStateQueryListener implements HttpCallback {
 	final MiGuMusicCodeActivity activity;
 	final String boxId;
 
-	MiGuStateQueryListener(MiGuMusicCodeActivity paramMiGuMusicCodeActivity,
-			String paramString) {
-		this.activity = paramMiGuMusicCodeActivity;
-		this.boxId = paramString;
+	MiGuStateQueryListener(MiGuMusicCodeActivity activity,
+			String boxId) {
+		this.activity = activity;
+		this.boxId = boxId;
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError,
-			HttpResponse2 paramHttpResponse2) {
+	public final void resultUI(VolleyError error,
+			HttpResponse2 response) {
 		activity.dismissDialog();
-		if (paramHttpResponse2.result.isSuccess()) {
-			JSONObject localStatusDocument = JSONObject.parseObject(paramHttpResponse2.result.body);
+		if (response.result.isSuccess()) {
+			JSONObject statusJson = JSONObject.parseObject(response.result.body);
 			// A reply that is HTTP-successful but has success false shows the error image and
 			// keeps the screen.
-			if (!localStatusDocument.getBooleanValue("success")) {
+			if (!statusJson.getBooleanValue("success")) {
 				this.activity.showError(R.drawable.miguerror);
 				return;
 			} else {
-				String str1 = localStatusDocument.getString("product_type");
-				int i = localStatusDocument.getIntValue("state");
-				if (i == 0) {
+				String productType = statusJson.getString("product_type");
+				int state = statusJson.getIntValue("state");
+				if (state == 0) {
 					try {
 						// The screen finishes before the web page opens, so back does not return
 						// here.
 						this.activity.finish();
-						String str2 = CommonUtils.getAppId();
+						String appId = CommonUtils.getAppId();
 						// -1 means no logged-in user and leaves selfUid off the URL.
-						Integer localInteger = Integer.valueOf(-1);
+						Integer selfUid = Integer.valueOf(-1);
 						if (UserManager.getInstance().isLogin())
-							localInteger = Integer.valueOf(UserManager
+							selfUid = Integer.valueOf(UserManager
 									.getMyUserInfo().getId());
-						String str3 = URLEncoder.encode(str1, "utf-8");
-						TelephonyManager localTelephonyManager = (TelephonyManager) IchangApplication
+						String encodedProductType = URLEncoder.encode(productType, "utf-8");
+						TelephonyManager telephonyManager = (TelephonyManager) IchangApplication
 								.getInstance().getSystemService("phone");
-						String str6 = null;
+						String imei = null;
 						// Reading the device id can throw; the URL is then built without imei.
 						try {
-							str6 = localTelephonyManager.getDeviceId();
-						} catch (Exception localException2) {
-							localException2.printStackTrace();
+							imei = telephonyManager.getDeviceId();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-						String str4 = ApiUrls.baseUrl + "/sound_box/"
+						String indexUrl = ApiUrls.baseUrl + "/sound_box/"
 								+ this.boxId + "/index?";
-						String str5 = str4 + "channel=" + str2;
-						if (EmptyUtils.isNotEmpty(str6))
-							str5 = str5 + "&imei=" + str6;
-						if (localInteger.intValue() != -1)
-							str5 = str5 + "&selfUid=" + localInteger;
-						String str7 = str5 + "&productType=" + str3;
-						String str8 = str7 + "&os=android_phone";
-						LogUtils.printLine("open:" + str8);
-						WebActivity.start(this.activity.context, str8,
+						String url = indexUrl + "channel=" + appId;
+						if (EmptyUtils.isNotEmpty(imei))
+							url = url + "&imei=" + imei;
+						if (selfUid.intValue() != -1)
+							url = url + "&selfUid=" + selfUid;
+						String productUrl = url + "&productType=" + encodedProductType;
+						String fullUrl = productUrl + "&os=android_phone";
+						LogUtils.printLine("open:" + fullUrl);
+						WebActivity.start(this.activity.context, fullUrl,
 								"咪咕音箱扫描领流量");
 						return;
-					} catch (Exception localException1) {
-						localException1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
-				if (i == 1)
+				if (state == 1)
 				{
 					this.activity.showError(R.drawable.unclosedhintscan);
 				} else {

@@ -8,21 +8,21 @@ import android.view.SurfaceHolder;
 final class MiGuSurfaceCallback implements SurfaceHolder.Callback {
 	final MiGuMusicCodeActivity activity;
 
-	MiGuSurfaceCallback(MiGuMusicCodeActivity paramMiGuMusicCodeActivity) {
-		this.activity = paramMiGuMusicCodeActivity;
+	MiGuSurfaceCallback(MiGuMusicCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void surfaceChanged(SurfaceHolder holder,
+			int format, int width, int height) {
 	}
 
 	@Override
-	public final void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
-		activity.initCamera(paramSurfaceHolder);
+	public final void surfaceCreated(SurfaceHolder holder) {
+		activity.initCamera(holder);
 	}
 
 	@Override
-	public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public final void surfaceDestroyed(SurfaceHolder holder) {
 	}
 }

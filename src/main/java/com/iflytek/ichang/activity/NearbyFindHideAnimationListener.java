@@ -12,28 +12,28 @@ import com.iflytek.ttk.chang.R;
 final class NearbyFindHideAnimationListener implements Animation.AnimationListener {
 	final NearbyFindActivity activity;
 
-	NearbyFindHideAnimationListener(NearbyFindActivity paramNearbyFindActivity) {
-		this.activity = paramNearbyFindActivity;
+	NearbyFindHideAnimationListener(NearbyFindActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		// Hidden and cleared before restarting so the next run starts from its first frame.
 		this.activity.iconFirst.setVisibility(View.INVISIBLE);
 		this.activity.iconFirst.clearAnimation();
-		Animation localAnimation = AnimationUtils.loadAnimation(
+		Animation showAnimation = AnimationUtils.loadAnimation(
 				this.activity, R.anim.nearby_icon_show);
 		// Reusing this listener makes the loop endless until the animation is cleared elsewhere.
-		localAnimation.setAnimationListener(this);
-		this.activity.iconFirst.startAnimation(localAnimation);
+		showAnimation.setAnimationListener(this);
+		this.activity.iconFirst.startAnimation(showAnimation);
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 		this.activity.iconFirst.setVisibility(View.VISIBLE);
 	}
 }

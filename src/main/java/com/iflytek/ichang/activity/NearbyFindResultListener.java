@@ -17,18 +17,18 @@ final class NearbyFindResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// A closing screen skips both the extra request and the navigation.
 		if (this.activity.isFinishing())
 			return;
-		if (paramHttpResponse2.result.isNotData()) {
-			HttpRequest localHttpRequest = new HttpRequest(
+		if (response.result.isNotData()) {
+			HttpRequest request = new HttpRequest(
 					"listRecommendMV");
 			// Requests the first page of 20 recommendations.
-			localHttpRequest.put("limit", Integer.valueOf(20));
-			localHttpRequest.put("page", Integer.valueOf(1));
-			localHttpRequest.setSendRaw(true);
-			HttpClient2.sendRequest(this.activity, localHttpRequest, Boolean.valueOf(true),
+			request.put("limit", Integer.valueOf(20));
+			request.put("page", Integer.valueOf(1));
+			request.setSendRaw(true);
+			HttpClient2.sendRequest(this.activity, request, Boolean.valueOf(true),
 					new NearbyFindRecommendListener(this));
 		} else {
 			this.activity.openNearbyWorks();

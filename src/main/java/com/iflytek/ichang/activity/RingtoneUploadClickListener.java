@@ -16,13 +16,13 @@ final class RingtoneUploadClickListener implements View.OnClickListener
 {
 	final RingtoneEditActivity activity;
 
-	RingtoneUploadClickListener(RingtoneEditActivity activity2)
+	RingtoneUploadClickListener(RingtoneEditActivity activity)
 	{
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Clips must be 10000 to 45000 ms long with a non-negative start; otherwise nothing is
 		// sent.
@@ -35,19 +35,19 @@ final class RingtoneUploadClickListener implements View.OnClickListener
 		if (activity.isActive)
 			return;
 		activity.isActive = true;
-		HttpRequest localHttpRequest = new HttpRequest("ringUpload");
-		String str = UserManager.getMyUserInfo().getPhone();
+		HttpRequest request = new HttpRequest("ringUpload");
+		String userPhone = UserManager.getMyUserInfo().getPhone();
 		// A phone passed to the activity wins over the logged-in user's phone.
 		if (StringUtils.isNotBlank(activity.phone))
-			localHttpRequest.put("phone", activity.phone);
+			request.put("phone", activity.phone);
 		else
-			localHttpRequest.put("phone", str);
-		localHttpRequest.put("mvId", activity.worksInfo.uuid);
-		localHttpRequest.put("start", activity.positionMs);
+			request.put("phone", userPhone);
+		request.put("mvId", activity.worksInfo.uuid);
+		request.put("start", activity.positionMs);
 		// end is start plus clip length, e.g. 5000 + 30000 = 35000 ms.
-		localHttpRequest.put("end", activity.positionMs + activity.clipLengthMs);
+		request.put("end", activity.positionMs + activity.clipLengthMs);
 		LogUtils.printLine("start：" + activity.positionMs + "====end:" + (activity.positionMs + activity.clipLengthMs));
 		activity.showMessageDialog("设置中...", true, null);
-		HttpClient2.sendRequest(activity.context, localHttpRequest, null, activity.createCallback());
+		HttpClient2.sendRequest(activity.context, request, null, activity.createCallback());
 	}
 }

@@ -22,16 +22,16 @@ import java.util.List;
 final class SongListResultListener implements HttpCallback {
 	final LSKTVActivity activity;
 
-	SongListResultListener(LSKTVActivity paramLSKTVActivity) {
-		this.activity = paramLSKTVActivity;
+	SongListResultListener(LSKTVActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// The code is parsed twice; a non-numeric value throws NumberFormatException here, and a
 		// code outside -1..8 matches no case and does nothing.
-		if (StringUtils.isNotBlank(paramHttpResponse2.result.getBodyValue("code"))) {
-			switch (Integer.parseInt(paramHttpResponse2.result.getBodyValue("code"))) {
+		if (StringUtils.isNotBlank(response.result.getBodyValue("code"))) {
+			switch (Integer.parseInt(response.result.getBodyValue("code"))) {
 			case -1:
 			case 0:
 			case 2:
@@ -54,10 +54,10 @@ final class SongListResultListener implements HttpCallback {
 				// shows songs that are no longer queued.
 				if (EmptyUtils.isNotEmpty(this.activity.selectedSongs))
 					this.activity.selectedSongs.clear();
-				List localList = paramHttpResponse2.result.getListBody("list",
+				List songs = response.result.getListBody("list",
 						SelectSong.class);
-				if (EmptyUtils.isNotEmpty(localList)) {
-					this.activity.selectedSongs.addAll(localList);
+				if (EmptyUtils.isNotEmpty(songs)) {
+					this.activity.selectedSongs.addAll(songs);
 					this.activity.songListView.setVisibility(View.VISIBLE);
 					this.activity.pageLoader.setState(LoadStatus.hint);
 					this.activity.hintView.showState(HintType.GONE);

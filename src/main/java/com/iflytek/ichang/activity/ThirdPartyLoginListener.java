@@ -36,31 +36,31 @@ final class ThirdPartyLoginListener implements ShareCallback {
 	}
 
 	@Override
-	public final void onComplete(AccountInfo paramAccountInfo, SHARE_MEDIA paramSHARE_MEDIA) {
+	public final void onComplete(AccountInfo accountInfo, SHARE_MEDIA platform) {
 		activity.needsRefresh = false;
 		this.activity.dismissDialog();// 第三方授权结束
 		// Skipped when the screen is finishing or no account came back; the dialog is still
 		// dismissed.
-		if ((!this.activity.isFinishing()) && (paramAccountInfo != null)) {
-			this.activity.thirdPartyUser = paramAccountInfo;
+		if ((!this.activity.isFinishing()) && (accountInfo != null)) {
+			this.activity.thirdPartyUser = accountInfo;
 			// the account info carries the access token, so it is not dumped to the log
 			LogUtils.logInfo("tAssign", "call back with userInfo");
 			// Stored so LoginResultListener can recover the account for the 108 retry.
-			ValueStore.getInstance().put("tuser", paramAccountInfo);
-			String str = paramAccountInfo.userId;
+			ValueStore.getInstance().put("tuser", accountInfo);
+			String userId = accountInfo.userId;
 
 			// Binding keys: QQ is "1", SINA "2", WEIXIN "7"; other platforms are not stored.
-			if (SHARE_MEDIA.QQ == paramSHARE_MEDIA)
-				BindingStore.getInstance().put("1", paramAccountInfo);
-			else if (SHARE_MEDIA.SINA == paramSHARE_MEDIA)
-				BindingStore.getInstance().put("2", paramAccountInfo);
-			else if (SHARE_MEDIA.WEIXIN == paramSHARE_MEDIA)
-				BindingStore.getInstance().put("7", paramAccountInfo);
+			if (SHARE_MEDIA.QQ == platform)
+				BindingStore.getInstance().put("1", accountInfo);
+			else if (SHARE_MEDIA.SINA == platform)
+				BindingStore.getInstance().put("2", accountInfo);
+			else if (SHARE_MEDIA.WEIXIN == platform)
+				BindingStore.getInstance().put("7", accountInfo);
 
 			activity.showMessageDialog(
 					activity.context.getResources().getString(
 							R.string.request_ichang_login), true, null);
-			UserManager.getInstance().tlogin(str, paramSHARE_MEDIA, this.activity.createLoginCallback());
+			UserManager.getInstance().tlogin(userId, platform, this.activity.createLoginCallback());
 		}
 	}
 }

@@ -13,22 +13,22 @@ import com.iflytek.ttk.chang.IchangApplication;
 final class UnbindResultListener implements HttpCallback {
 	final LSKTVActivity activity;
 
-	UnbindResultListener(LSKTVActivity paramLSKTVActivity) {
-		this.activity = paramLSKTVActivity;
+	UnbindResultListener(LSKTVActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// Cancels the pending message-2 timeout so the unbind is not finished twice.
 		this.activity.handler.removeMessages(2);
 		this.activity.dismissDialog();
-		BindResult localBindResult = (paramHttpResponse2 == null || paramHttpResponse2.result == null) ? null
-				: paramHttpResponse2.result.getBody(BindResult.class);
-		if (localBindResult == null) {
+		BindResult bindResult = (response == null || response.result == null) ? null
+				: response.result.getBody(BindResult.class);
+		if (bindResult == null) {
 			ToastUtil.showToastOnMainThread("请求失败，请稍后重试！");
 			return;
 		}
-		switch (localBindResult.code) {
+		switch (bindResult.code) {
 		case -1:
 		case 0:
 		case 2:

@@ -17,21 +17,21 @@ final class WorksCommentLongClickListener
         implements AdapterView.OnItemLongClickListener {
     final WorksDetailsActivity activity;
 
-    WorksCommentLongClickListener(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    WorksCommentLongClickListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-                                         View paramView, int paramInt, long paramLong) {
-        boolean flag;
+    public final boolean onItemLongClick(AdapterView<?> parent,
+                                         View view, int position, long id) {
+        boolean handled;
         // Position 0 or a row that is not a CommentInfo returns false, leaving the long press
         // unconsumed.
-        if (paramInt == 0
-                || !(activity.dataList.get(paramInt - 1) instanceof CommentInfo))
-            flag = false;
+        if (position == 0
+                || !(activity.dataList.get(position - 1) instanceof CommentInfo))
+            handled = false;
         else {
             CommentInfo comment = (CommentInfo) activity.dataList
-                    .get(paramInt - 1);
+                    .get(position - 1);
             boolean isWorkAuthor = false;
             boolean isCommentAuthor = false;
             // Both ownership flags stay false when logged out, so anonymous users only get the
@@ -59,8 +59,8 @@ final class WorksCommentLongClickListener
                         new ReportCommentItemListener(activity, comment),
                         Integer.valueOf(1));
             // Returning true consumes the long press so no click follows it.
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

@@ -17,20 +17,20 @@ final class WorksInfoCallback
         implements HttpCallback2 {
     final WorksDetailsActivity activity;
 
-    WorksInfoCallback(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    WorksInfoCallback(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 paramHttpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // Any network error finishes the screen without looking at the response.
         if (error != null) {
             ToastUtil.showShortToast("请检查你的网络,稍后重试!");
             activity.finish();
         }
         else {
-            if (paramHttpResponse2.result.isSuccess()) {
-                WorksInfo workinfo = paramHttpResponse2.result.getBody(WorksInfo.class);
+            if (response.result.isSuccess()) {
+                WorksInfo workinfo = response.result.getBody(WorksInfo.class);
                 // A null body finishes the screen; a finishing activity with a body is left alone.
                 if ((workinfo == null) || (activity.isFinishing())) {
                     if (workinfo == null) {
@@ -96,7 +96,7 @@ final class WorksInfoCallback
                     }
                 }
 
-            }else if (paramHttpResponse2.result.status == -200) {
+            }else if (response.result.status == -200) {
                 PlayBroadcaster.getInstance();
                 PlayBroadcaster.stopIfPlaying(activity.worksUuid);
                 ToastUtil.showShortToast("该作品已不存在!");
