@@ -6,8 +6,8 @@ package com.iflytek.ichang.activity;
 final class ActDetailRefreshRunnable implements Runnable {
     final ActDetailActivity activity;
 
-    ActDetailRefreshRunnable(ActDetailActivity paramActDetailActivity) {
-        activity = paramActDetailActivity;
+    ActDetailRefreshRunnable(ActDetailActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -9,8 +9,8 @@ final class ActDetailToastRunnable implements Runnable {
     final ActDetailActivity activity;
     final String message;
 
-    ActDetailToastRunnable(ActDetailActivity activity2, String msg) {
-        this.activity = activity2;
+    ActDetailToastRunnable(ActDetailActivity activity, String msg) {
+        this.activity = activity;
         this.message = msg;
     }
 

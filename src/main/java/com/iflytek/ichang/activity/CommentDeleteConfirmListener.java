@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class CommentDeleteConfirmListener implements DialogCallback {
     final CommentDeleteItemListener itemListener;
 
-    CommentDeleteConfirmListener(CommentDeleteItemListener paramMyCallbackListener) {
-        itemListener = paramMyCallbackListener;
+    CommentDeleteConfirmListener(CommentDeleteItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class CommentDeleteDialogListener implements DialogCallback {
     final CommentMenuItemListener menuListener;
 
-    CommentDeleteDialogListener(CommentMenuItemListener myCallbackListener) {
-        menuListener = myCallbackListener;
+    CommentDeleteDialogListener(CommentMenuItemListener menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

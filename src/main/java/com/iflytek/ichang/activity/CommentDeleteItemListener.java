@@ -13,9 +13,9 @@ final class CommentDeleteItemListener implements ItemClickCallback {
     final WorksDetailsActivity activity;
     final CommentInfo comment;
 
-    CommentDeleteItemListener(WorksDetailsActivity paramWorksDetailsActivity, CommentInfo paramCommentInfo) {
-        activity = paramWorksDetailsActivity;
-        comment = paramCommentInfo;
+    CommentDeleteItemListener(WorksDetailsActivity activity, CommentInfo comment) {
+        this.activity = activity;
+        this.comment = comment;
     }
 
     @Override

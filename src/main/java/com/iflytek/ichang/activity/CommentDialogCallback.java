@@ -10,9 +10,9 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class CommentDialogCallback implements DialogCallback {
     final CommentSubmitCallback submitCallback;
     
-    CommentDialogCallback(CommentSubmitCallback commentsubmitcallback) {
+    CommentDialogCallback(CommentSubmitCallback submitCallback) {
         super();
-        submitCallback = commentsubmitcallback;
+        this.submitCallback = submitCallback;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class CommentMenuItemListener implements ItemClickCallback {
     final WorksDetailsActivity activity;
     final CommentInfo comment;
 
-    CommentMenuItemListener(WorksDetailsActivity paramWorksDetailsActivity, CommentInfo paramCommentInfo) {
-        activity = paramWorksDetailsActivity;
-        comment = paramCommentInfo;
+    CommentMenuItemListener(WorksDetailsActivity activity, CommentInfo comment) {
+        this.activity = activity;
+        this.comment = comment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class CommentReportDialogListener implements DialogCallback {
     final CommentMenuItemListener menuListener;
 
-    CommentReportDialogListener(CommentMenuItemListener paramMyCallbackListener) {
-        menuListener = paramMyCallbackListener;
+    CommentReportDialogListener(CommentMenuItemListener menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override

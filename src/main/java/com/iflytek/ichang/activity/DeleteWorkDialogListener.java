@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class DeleteWorkDialogListener implements DialogCallback {
     final WorksDetailsClickListener clickListener;
 
-    DeleteWorkDialogListener(WorksDetailsClickListener paramWorksDetailsClickListener) {
-        clickListener = paramWorksDetailsClickListener;
+    DeleteWorkDialogListener(WorksDetailsClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ErrorNoticeRunnable implements Runnable
     final ActUploadListener holder;
     final int code;
 
-    ErrorNoticeRunnable(ActUploadListener actuploadlistener, int i)
+    ErrorNoticeRunnable(ActUploadListener holder, int code)
     {
-        holder = actuploadlistener;
-        code = i;
+        this.holder = holder;
+        this.code = code;
     }
 
     @Override

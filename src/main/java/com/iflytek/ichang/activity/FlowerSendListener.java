@@ -11,8 +11,8 @@ final class FlowerSendListener
         implements FlowerSendCallback {
     final WorksDetailsActivity activity;
 
-    FlowerSendListener(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    FlowerSendListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void callSend(long paramLong) {

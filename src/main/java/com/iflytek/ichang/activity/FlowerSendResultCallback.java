@@ -19,10 +19,10 @@ final class FlowerSendResultCallback
     final WorksDetailsActivity activity;
     final long flowCount;
 
-    FlowerSendResultCallback(WorksDetailsActivity paramWorksDetailsActivity,
-                             long paramLong) {
-        activity = paramWorksDetailsActivity;
-        flowCount = paramLong;
+    FlowerSendResultCallback(WorksDetailsActivity activity,
+                             long flowCount) {
+        this.activity = activity;
+        this.flowCount = flowCount;
     }
 
     public final void resultUI(VolleyError error, HttpResponse2 response) {

@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 final class HeaderAnimationListener implements Animation.AnimationListener {
     final WorksDetailsActivity activity;
 
-    HeaderAnimationListener(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    HeaderAnimationListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onAnimationEnd(Animation paramAnimation) {

@@ -11,8 +11,8 @@ import android.view.View;
 final class HeaderVisibilityHandler extends Handler {
     final WorksDetailsActivity activity;
 
-    HeaderVisibilityHandler(WorksDetailsActivity paramWorkDetailActivity) {
-        activity = paramWorkDetailActivity;
+    HeaderVisibilityHandler(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message paramMessage) {

@@ -17,9 +17,9 @@ final class KRoomMemberSearchCallback implements HttpCallback {
     final SearchKRoomActivity activity;
     final String keyword;
 
-    KRoomMemberSearchCallback(SearchKRoomActivity searchKRoomActivity, String str) {
+    KRoomMemberSearchCallback(SearchKRoomActivity searchKRoomActivity, String keyword) {
         this.activity = searchKRoomActivity;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override

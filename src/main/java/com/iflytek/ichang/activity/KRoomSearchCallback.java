@@ -17,9 +17,9 @@ final class KRoomSearchCallback implements HttpCallback {
     final SearchKRoomActivity activity;
     final String keyword;
 
-    KRoomSearchCallback(SearchKRoomActivity searchKRoomActivity, String str) {
+    KRoomSearchCallback(SearchKRoomActivity searchKRoomActivity, String keyword) {
         this.activity = searchKRoomActivity;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override

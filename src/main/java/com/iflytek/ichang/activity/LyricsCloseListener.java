@@ -8,8 +8,8 @@ import android.view.View;
 final class LyricsCloseListener implements android.view.View.OnClickListener {
 	final LyricsClipActivity activity;
 
-	LyricsCloseListener(LyricsClipActivity paramClipWorksActivity) {
-		this.activity = paramClipWorksActivity;
+	LyricsCloseListener(LyricsClipActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.iflytek.ichang.download.service.DownloadTask;
 final class LyricsDownloadListener implements DownloadListener {
 	final LyricsClipActivity activity;
 
-	LyricsDownloadListener(LyricsClipActivity paramClipWorksActivity) {
-		this.activity = paramClipWorksActivity;
+	LyricsDownloadListener(LyricsClipActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

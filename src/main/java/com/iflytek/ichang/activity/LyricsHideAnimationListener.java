@@ -10,8 +10,8 @@ final class LyricsHideAnimationListener implements
 		Animation.AnimationListener {
 	final LyricsClipActivity activity;
 
-	LyricsHideAnimationListener(LyricsClipActivity paramClipWorksActivity) {
-		this.activity = paramClipWorksActivity;
+	LyricsHideAnimationListener(LyricsClipActivity activity) {
+		this.activity = activity;
 		return;
 	}
 

@@ -13,9 +13,9 @@ final class LyricsLoadTask extends IChangAsyncTask {
     final SimplePlayActivity activity;
     final String lyricsPath;
 
-    LyricsLoadTask(SimplePlayActivity simplePlayActivity, String str) {
+    LyricsLoadTask(SimplePlayActivity simplePlayActivity, String lyricsPath) {
         this.activity = simplePlayActivity;
-        this.lyricsPath = str;
+        this.lyricsPath = lyricsPath;
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.io.File;
 final class LyricsMessageHandler extends Handler {
 	final LyricsClipActivity activity;
 
-	LyricsMessageHandler(LyricsClipActivity paramClipWorksActivity) {
+	LyricsMessageHandler(LyricsClipActivity activity) {
 		super();
-		this.activity = paramClipWorksActivity;
+		this.activity = activity;
 	}
 
 	@Override

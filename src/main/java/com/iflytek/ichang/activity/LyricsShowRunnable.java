@@ -6,8 +6,8 @@ package com.iflytek.ichang.activity;
 final class LyricsShowRunnable implements java.lang.Runnable {
 	final LyricsMessageHandler messageHandler;
 
-	LyricsShowRunnable(LyricsMessageHandler paramClipWorksActivity) {
-		this.messageHandler = paramClipWorksActivity;
+	LyricsShowRunnable(LyricsMessageHandler messageHandler) {
+		this.messageHandler = messageHandler;
 	}
 
 	@Override

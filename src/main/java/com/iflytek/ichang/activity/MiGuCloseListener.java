@@ -8,8 +8,8 @@ import android.view.View;
 final class MiGuCloseListener implements android.view.View.OnClickListener {
 	final MiGuMusicCodeActivity activity;
 
-	MiGuCloseListener(MiGuMusicCodeActivity paramMiGuMusicCodeActivity) {
-		this.activity = paramMiGuMusicCodeActivity;
+	MiGuCloseListener(MiGuMusicCodeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import android.content.Intent;
 final class MusicStateReceiver extends BroadcastReceiver {
     final WorksDetailsActivity activity;
 
-    MusicStateReceiver(WorksDetailsActivity paramWorkDetailActivity) {
-        activity = paramWorkDetailActivity;
+    MusicStateReceiver(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onReceive(Context paramContext, Intent paramIntent) {

@@ -6,8 +6,8 @@ package com.iflytek.ichang.activity;
 final class NearbyFindJumpRunnable implements java.lang.Runnable {
 	final NearbyFindActivity activity;
 
-	NearbyFindJumpRunnable(NearbyFindActivity paramNearbyFindActivity) {
-		this.activity = paramNearbyFindActivity;
+	NearbyFindJumpRunnable(NearbyFindActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class OperateSongListener implements
 		SelectSongItem.OnOperateSongCallBack {
 	final LSKTVActivity activity;
 
-	OperateSongListener(LSKTVActivity paramLSKTVActivity) {
-		this.activity = paramLSKTVActivity;
+	OperateSongListener(LSKTVActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

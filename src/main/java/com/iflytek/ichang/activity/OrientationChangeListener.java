@@ -11,8 +11,8 @@ import com.iflytek.ichang.views.PlaybackControlListener;
 final class OrientationChangeListener implements PlaybackControlListener {
     final WorksDetailsActivity activity;
 
-    OrientationChangeListener(WorksDetailsActivity paramWorkDetailActivity) {
-        activity = paramWorkDetailActivity;
+    OrientationChangeListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,9 +14,9 @@ final class PhoneBindCallback implements HttpCallback {
     final RingtoneSettingFragment host;
     final String phone;
 
-    PhoneBindCallback(RingtoneSettingFragment fragment, String phone2) {
+    PhoneBindCallback(RingtoneSettingFragment fragment, String phone) {
         this.host = fragment;
-        this.phone = phone2;
+        this.phone = phone;
     }
 
     @Override

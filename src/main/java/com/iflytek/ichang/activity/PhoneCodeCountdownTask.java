@@ -9,9 +9,9 @@ final class PhoneCodeCountdownTask implements Runnable
 {
 	final RingtoneSettingFragment fragment;
 
-	PhoneCodeCountdownTask(RingtoneSettingFragment fagment)
+	PhoneCodeCountdownTask(RingtoneSettingFragment fragment)
 	{
-		this.fragment = fagment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class ReportCommentDialogListener implements DialogCallback {
     final ReportCommentItemListener itemListener;
 
-    ReportCommentDialogListener(ReportCommentItemListener paramMyCallbackListener) {
-        itemListener = paramMyCallbackListener;
+    ReportCommentDialogListener(ReportCommentItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class ReportCommentItemListener implements ItemClickCallback {
     final WorksDetailsActivity activity;
     final CommentInfo comment;
 
-    ReportCommentItemListener(WorksDetailsActivity paramWorksDetailsActivity, CommentInfo paramCommentInfo) {
-        activity = paramWorksDetailsActivity;
-        comment = paramCommentInfo;
+    ReportCommentItemListener(WorksDetailsActivity activity, CommentInfo comment) {
+        this.activity = activity;
+        this.comment = comment;
     }
 
     @Override

@@ -28,10 +28,10 @@ final class ReportListAdapter extends BaseAdapter
 		return items.get(position);
 	}
 
-	public ReportListAdapter(ReportListActivity paramReportListActivity, List paramList)
+	public ReportListAdapter(ReportListActivity activity, List items)
 	{
-		this.activity = paramReportListActivity;
-		this.items = paramList;
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override

@@ -18,11 +18,11 @@ final class ReportRowClickListener implements View.OnClickListener
 	final ViewGroup group;
 	final Map item;
 	final CheckBox checkBox;
-	ReportRowClickListener(ReportListAdapter adapter,ViewGroup viewGroup,Map paramObject, CheckBox checkBox)
+	ReportRowClickListener(ReportListAdapter adapter,ViewGroup viewGroup,Map item, CheckBox checkBox)
 	{
 		this.adapter = adapter;
 		this.group = viewGroup;
-		this.item = paramObject;
+		this.item = item;
 		this.checkBox = checkBox;
 	}
 

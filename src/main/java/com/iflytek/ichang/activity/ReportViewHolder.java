@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 final class ReportViewHolder
 {
-	private ReportViewHolder(ReportListAdapter paramReportListAdapter)
+	private ReportViewHolder(ReportListAdapter owner)
 	{
-		this.owner = paramReportListAdapter;
+		this.owner = owner;
 	}
 
 	/**

@@ -13,9 +13,9 @@ final class RingSetCallback implements HttpCallback {
     final RingtoneSettingFragment host;
     final String phone;
 
-    RingSetCallback(RingtoneSettingFragment fragment, String phone2) {
+    RingSetCallback(RingtoneSettingFragment fragment, String phone) {
         this.host = fragment;
-        this.phone = phone2;
+        this.phone = phone;
     }
 
     @Override

@@ -36,9 +36,9 @@ final class RingtoneCheckFragment extends BaseFragment implements View.OnClickLi
         this(ringtoneSettingActivity);
     }
 
-    RingtoneCheckFragment(RingtoneSettingActivity activity2) {
+    RingtoneCheckFragment(RingtoneSettingActivity activity) {
         this.requesting = false;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomDetailErrorDialogListener
 {
     final ErrorNoticeRunnable owner;
 
-    RoomDetailErrorDialogListener(ErrorNoticeRunnable errornoticeruntimeerror)
+    RoomDetailErrorDialogListener(ErrorNoticeRunnable owner)
     {
-        owner = errornoticeruntimeerror;
+        this.owner = owner;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomDetailInviteCloseListener
 {
     final KTVRoomDetailInviteActivity activity;
 
-    RoomDetailInviteCloseListener(KTVRoomDetailInviteActivity ktvroomdetailinviteactivity)
+    RoomDetailInviteCloseListener(KTVRoomDetailInviteActivity activity)
     {
-        activity = ktvroomdetailinviteactivity;
+        this.activity = activity;
     }
 
     @Override

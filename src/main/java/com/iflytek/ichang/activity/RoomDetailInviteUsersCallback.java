@@ -18,9 +18,9 @@ final class RoomDetailInviteUsersCallback
 {
     final KTVRoomDetailInviteActivity activity;
 
-    RoomDetailInviteUsersCallback(KTVRoomDetailInviteActivity ktvroomdetailinviteactivity)
+    RoomDetailInviteUsersCallback(KTVRoomDetailInviteActivity activity)
     {
-        activity = ktvroomdetailinviteactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class RoomDetailJoinCallback
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailJoinCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailJoinCallback(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

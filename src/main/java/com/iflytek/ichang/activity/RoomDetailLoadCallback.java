@@ -16,9 +16,9 @@ final class RoomDetailLoadCallback
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailLoadCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailLoadCallback(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

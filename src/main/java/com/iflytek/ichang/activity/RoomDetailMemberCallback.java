@@ -18,9 +18,9 @@ final class RoomDetailMemberCallback
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailMemberCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailMemberCallback(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

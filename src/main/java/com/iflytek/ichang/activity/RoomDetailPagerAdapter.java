@@ -12,10 +12,10 @@ final class RoomDetailPagerAdapter extends FragmentPagerAdapter
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailPagerAdapter(KTVRoomDetailActivity ktvroomdetailactivity, FragmentManager fragmentmanager)
+    RoomDetailPagerAdapter(KTVRoomDetailActivity activity, FragmentManager fragmentManager)
     {
-        super(fragmentmanager);
-        activity = ktvroomdetailactivity;
+        super(fragmentManager);
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class RoomDetailRefreshCallback
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailRefreshCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailRefreshCallback(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

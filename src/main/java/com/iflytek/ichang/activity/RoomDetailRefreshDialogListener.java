@@ -11,9 +11,9 @@ final class RoomDetailRefreshDialogListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailRefreshDialogListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailRefreshDialogListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomDetailRefreshListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailRefreshListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailRefreshListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomDetailReloadDialogListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailReloadDialogListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailReloadDialogListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

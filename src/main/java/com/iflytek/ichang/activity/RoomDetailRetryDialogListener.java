@@ -11,9 +11,9 @@ final class RoomDetailRetryDialogListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailRetryDialogListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailRetryDialogListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

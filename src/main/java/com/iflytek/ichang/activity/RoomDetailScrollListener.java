@@ -11,9 +11,9 @@ final class RoomDetailScrollListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailScrollListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailScrollListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

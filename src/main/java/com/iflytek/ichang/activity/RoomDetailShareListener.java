@@ -26,8 +26,8 @@ final class RoomDetailShareListener
     /**
      * Only keeps the owning activity.
      */
-    RoomDetailShareListener(KTVRoomDetailInviteActivity ktvroomdetailinviteactivity)
+    RoomDetailShareListener(KTVRoomDetailInviteActivity activity)
     {
-        activity = ktvroomdetailinviteactivity;
+        this.activity = activity;
     }
 }

@@ -16,9 +16,9 @@ final class RoomDetailSongsCallback
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailSongsCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailSongsCallback(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

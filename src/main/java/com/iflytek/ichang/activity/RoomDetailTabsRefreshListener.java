@@ -11,9 +11,9 @@ final class RoomDetailTabsRefreshListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailTabsRefreshListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailTabsRefreshListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class RoomDetailTextInputListener
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailTextInputListener(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailTextInputListener(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomDetailVerifyCallback
 {
     final KTVRoomDetailActivity activity;
 
-    RoomDetailVerifyCallback(KTVRoomDetailActivity ktvroomdetailactivity)
+    RoomDetailVerifyCallback(KTVRoomDetailActivity activity)
     {
-        activity = ktvroomdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomEditDeleteListener
 {
     final KTVRoomEditActivity activity;
 
-    RoomEditDeleteListener(KTVRoomEditActivity ktvroomeditactivity)
+    RoomEditDeleteListener(KTVRoomEditActivity activity)
     {
-        activity = ktvroomeditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -24,8 +24,8 @@ final class RoomEditItemClickListener
             ImagePicker.captureFromCamera(activity.context);
     }
 
-    RoomEditItemClickListener(KTVRoomEditActivity ktvroomeditactivity)
+    RoomEditItemClickListener(KTVRoomEditActivity activity)
     {
-        activity = ktvroomeditactivity;
+        this.activity = activity;
     }
 }

@@ -16,9 +16,9 @@ final class RoomEditPosterCallback
 {
     final KTVRoomEditActivity activity;
 
-    RoomEditPosterCallback(KTVRoomEditActivity ktvroomeditactivity)
+    RoomEditPosterCallback(KTVRoomEditActivity activity)
     {
-        activity = ktvroomeditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class RoomEditPosterResultRunnable
     final RoomEditUploadListener listener;
     final String payload;
 
-    RoomEditPosterResultRunnable(RoomEditUploadListener roomeditposterlistener, String s)
+    RoomEditPosterResultRunnable(RoomEditUploadListener listener, String payload)
     {
-        listener = roomeditposterlistener;
-        payload = s;
+        this.listener = listener;
+        this.payload = payload;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class RoomEditSaveCallback
 {
     final KTVRoomEditActivity activity;
 
-    RoomEditSaveCallback(KTVRoomEditActivity ktvroomeditactivity)
+    RoomEditSaveCallback(KTVRoomEditActivity activity)
     {
-        activity = ktvroomeditactivity;
+        this.activity = activity;
     }
 
     @Override

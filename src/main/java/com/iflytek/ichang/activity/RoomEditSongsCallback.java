@@ -16,9 +16,9 @@ final class RoomEditSongsCallback
 {
     final KTVRoomEditActivity activity;
 
-    RoomEditSongsCallback(KTVRoomEditActivity ktvroomeditactivity)
+    RoomEditSongsCallback(KTVRoomEditActivity activity)
     {
-        activity = ktvroomeditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class RoomEditUploadErrorDialogListener
 {
     final RoomEditUploadErrorRunnable owner;
 
-    RoomEditUploadErrorDialogListener(RoomEditUploadErrorRunnable roomeditposterruntimeerror)
+    RoomEditUploadErrorDialogListener(RoomEditUploadErrorRunnable owner)
     {
-        owner = roomeditposterruntimeerror;
+        this.owner = owner;
     }
 
     @Override

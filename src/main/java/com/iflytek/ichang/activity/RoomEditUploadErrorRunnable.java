@@ -14,10 +14,10 @@ final class RoomEditUploadErrorRunnable
     final RoomEditUploadListener listener;
     final int code;
 
-    RoomEditUploadErrorRunnable(RoomEditUploadListener roomeditposterlistener, int i)
+    RoomEditUploadErrorRunnable(RoomEditUploadListener listener, int code)
     {
-        listener = roomeditposterlistener;
-        code = i;
+        this.listener = listener;
+        this.code = code;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class RoomEditUploadListener
 {
     final KTVRoomEditActivity activity;
 
-    RoomEditUploadListener(KTVRoomEditActivity ktvroomeditactivity)
+    RoomEditUploadListener(KTVRoomEditActivity activity)
     {
-        activity = ktvroomeditactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomInfoCancelDialogListener
 {
     final KTVRoomInfoActivity activity;
 
-    RoomInfoCancelDialogListener(KTVRoomInfoActivity ktvroominfoactivity)
+    RoomInfoCancelDialogListener(KTVRoomInfoActivity activity)
     {
-        activity = ktvroominfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomInfoConfirmDialogListener
 {
     final KTVRoomInfoActivity activity;
 
-    RoomInfoConfirmDialogListener(KTVRoomInfoActivity ktvroominfoactivity)
+    RoomInfoConfirmDialogListener(KTVRoomInfoActivity activity)
     {
-        activity = ktvroominfoactivity;
+        this.activity = activity;
     }
 
     @Override

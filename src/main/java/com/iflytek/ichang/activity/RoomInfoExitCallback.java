@@ -15,9 +15,9 @@ final class RoomInfoExitCallback
 {
     final KTVRoomInfoActivity activity;
 
-    RoomInfoExitCallback(KTVRoomInfoActivity ktvroominfoactivity)
+    RoomInfoExitCallback(KTVRoomInfoActivity activity)
     {
-        activity = ktvroominfoactivity;
+        this.activity = activity;
     }
 
     @Override

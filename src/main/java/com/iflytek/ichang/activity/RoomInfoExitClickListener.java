@@ -11,9 +11,9 @@ final class RoomInfoExitClickListener
 {
     final KTVRoomInfoActivity activity;
 
-    RoomInfoExitClickListener(KTVRoomInfoActivity ktvroominfoactivity)
+    RoomInfoExitClickListener(KTVRoomInfoActivity activity)
     {
-        activity = ktvroominfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RoomInfoExitDialogListener
 {
     final RoomInfoExitClickListener owner;
 
-    RoomInfoExitDialogListener(RoomInfoExitClickListener roominfoexitlistener)
+    RoomInfoExitDialogListener(RoomInfoExitClickListener owner)
     {
-        owner = roominfoexitlistener;
+        this.owner = owner;
     }
 
     @Override

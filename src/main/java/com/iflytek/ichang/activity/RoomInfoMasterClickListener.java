@@ -12,9 +12,9 @@ final class RoomInfoMasterClickListener
 {
     final KTVRoomInfoActivity activity;
 
-    RoomInfoMasterClickListener(KTVRoomInfoActivity ktvroominfoactivity)
+    RoomInfoMasterClickListener(KTVRoomInfoActivity activity)
     {
-        activity = ktvroominfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class RoomMainPagerAdapter extends FragmentPagerAdapter
 {
     final KTVRoomMainActivity activity;
 
-    RoomMainPagerAdapter(KTVRoomMainActivity ktvroommainactivity, FragmentManager fragmentmanager)
+    RoomMainPagerAdapter(KTVRoomMainActivity activity, FragmentManager fragmentManager)
     {
-        super(fragmentmanager);
-        activity = ktvroommainactivity;
+        super(fragmentManager);
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class RoomMemberDeletedDialogCallback implements DialogCallback {
     final RoomMemberStatusCallback owner;
 
-    RoomMemberDeletedDialogCallback(RoomMemberStatusCallback roommemberstatuscallback) {
-        owner = roommemberstatuscallback;
+    RoomMemberDeletedDialogCallback(RoomMemberStatusCallback owner) {
+        this.owner = owner;
     }
 
     @Override

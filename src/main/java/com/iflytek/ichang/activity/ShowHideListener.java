@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.PlaybackStateListener;
 final class ShowHideListener implements PlaybackStateListener {
     final WorksDetailsActivity activity;
 
-    ShowHideListener(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    ShowHideListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onStateChanged(boolean isplaying, boolean isLand) {

@@ -13,9 +13,9 @@ final class SimplePlayDownloadListener implements DownloadListener {
     final SimplePlayActivity activity;
     final File file;
 
-    SimplePlayDownloadListener(SimplePlayActivity simplePlayActivity, File file2) {
+    SimplePlayDownloadListener(SimplePlayActivity simplePlayActivity, File file) {
         this.activity = simplePlayActivity;
-        this.file = file2;
+        this.file = file;
     }
 
     @Override

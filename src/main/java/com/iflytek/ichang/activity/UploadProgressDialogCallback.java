@@ -10,8 +10,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class UploadProgressDialogCallback implements DialogCallback {
     final UploadProgressRunnable owner;
 
-    UploadProgressDialogCallback(UploadProgressRunnable uploadprogressrunnable) {
-        owner = uploadprogressrunnable;
+    UploadProgressDialogCallback(UploadProgressRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class UploadProgressRunnable implements Runnable {
     final ActivityUploadCallback owner;
     final int index;
 
-    UploadProgressRunnable(ActivityUploadCallback activityuploadcallback, int i) {
-        owner = activityuploadcallback;
-        index = i;
+    UploadProgressRunnable(ActivityUploadCallback owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override

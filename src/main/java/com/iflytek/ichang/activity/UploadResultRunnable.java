@@ -17,9 +17,9 @@ final class UploadResultRunnable implements Runnable {
     final ActivityUploadCallback owner;
     final String body;
 
-    UploadResultRunnable(ActivityUploadCallback activityUploadCallback, String s) {
+    UploadResultRunnable(ActivityUploadCallback activityUploadCallback, String body) {
         owner = activityUploadCallback;
-        body = s;
+        this.body = body;
     }
 
     @Override

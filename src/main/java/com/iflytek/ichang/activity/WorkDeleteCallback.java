@@ -14,8 +14,8 @@ import com.iflytek.ichang.utils.ToastUtil;
 final class WorkDeleteCallback implements HttpCallback {
     final WorksDetailsActivity activity;
 
-    WorkDeleteCallback(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    WorkDeleteCallback(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void resultUI(VolleyError paramRBolo,

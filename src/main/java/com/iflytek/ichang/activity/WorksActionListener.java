@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 final class WorksActionListener implements ActionListener {
     final WorksDetailsActivity activity;
 
-    WorksActionListener(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    WorksActionListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onComplete() {

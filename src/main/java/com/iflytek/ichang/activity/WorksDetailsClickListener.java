@@ -11,8 +11,8 @@ import com.iflytek.ttk.chang.R;
 final class WorksDetailsClickListener implements View.OnClickListener {
     final WorksDetailsActivity activity;
 
-    WorksDetailsClickListener(WorksDetailsActivity paramWorksDetailsActivity) {
-        activity = paramWorksDetailsActivity;
+    WorksDetailsClickListener(WorksDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,10 @@ final class AlterPasswordWatcher implements TextWatcher {
 	final int index;
 	private int index2;
 
-	AlterPasswordWatcher(AlterPasswordActivity alterPasswordActivity, int i) {
+	AlterPasswordWatcher(AlterPasswordActivity alterPasswordActivity, int index) {
 		super();
 		activity = alterPasswordActivity;
-		index = i;
+		this.index = index;
 		index2 = index;
 	}
 

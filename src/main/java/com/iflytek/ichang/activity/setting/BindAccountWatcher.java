@@ -18,10 +18,10 @@ final class BindAccountWatcher implements TextWatcher {
 	final int index;
 	private int index2;
 
-	BindAccountWatcher(BindAccountCheckActivity bindAccountCheckActivity, int i) {
+	BindAccountWatcher(BindAccountCheckActivity bindAccountCheckActivity, int index) {
 		super();
 		activity = bindAccountCheckActivity;
-		index = i;
+		this.index = index;
 		index2 = index;
 	}
 

@@ -7,10 +7,10 @@ final class CountdownRunnable implements Runnable {
 	final int secondsLeft;
 
 
-	CountdownRunnable(BindValidCodeCountdown countdown, int i) {
+	CountdownRunnable(BindValidCodeCountdown countdown, int secondsLeft) {
 		super();
 		owner = countdown;
-		secondsLeft = i;
+		this.secondsLeft = secondsLeft;
 	}
 
 	@Override

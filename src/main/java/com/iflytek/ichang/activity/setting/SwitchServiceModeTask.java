@@ -16,10 +16,10 @@ final class SwitchServiceModeTask extends IChangAsyncTask {
 	final AboutUsActivity activity;
 	final int mode;
 
-	SwitchServiceModeTask(AboutUsActivity aboutUsActivity, int i) {
+	SwitchServiceModeTask(AboutUsActivity aboutUsActivity, int mode) {
 		super();
 		activity = aboutUsActivity;
-		mode = i;
+		this.mode = mode;
 	}
 
 	@Override
