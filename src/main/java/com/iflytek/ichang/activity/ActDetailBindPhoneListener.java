@@ -19,9 +19,9 @@ final class ActDetailBindPhoneListener implements DialogCallback
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+	public final void onButtonClicked(Dialog dialog, int button, Object extra)
 	{
-		if(1 == paramInt)
+		if(1 == button)
 		{
 			BindAccountCheckActivity.start(this.activity, "PHONE_NO");
 			// Set after starting the bind screen; the activity reads it when it comes back.
@@ -30,7 +30,7 @@ final class ActDetailBindPhoneListener implements DialogCallback
 	}
 
 	@Override
-	public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+	public final void onCancelDialog(Dialog dialog, Object extra)
 	{
 		
 	}

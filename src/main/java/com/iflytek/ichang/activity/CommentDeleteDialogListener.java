@@ -15,14 +15,14 @@ final class CommentDeleteDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+    public void onCancelDialog(Dialog dialog, Object extra) {
 
     }
 
     @Override
-    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+    public void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Index 1 is the "确定" button; cancel does nothing.
-        if (paramInt == 1)
+        if (button == 1)
             menuListener.activity.deleteComment(menuListener.comment);
     }
 }

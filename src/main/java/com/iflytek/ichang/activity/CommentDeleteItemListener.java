@@ -19,9 +19,9 @@ final class CommentDeleteItemListener implements ItemClickCallback {
     }
 
     @Override
-    public void onClickItem(View paramView, int paramInt, Object paramObject) {
+    public void onClickItem(View view, int position, Object data) {
         // The dialog text depends on comment.isReply; the delete itself waits for confirmation.
-        if (paramInt == 0)
+        if (position == 0)
             DialogHelper.showMessageDialog("", comment.isReply ? "删除该评论后,对评论的回复也同样被删除,确认要删除这条该评论吗？" : "确认要删除这条该评论吗？", new String[]{"取消", "确定"}, new CommentDeleteConfirmListener(this), true, true, null);
     }
 }

@@ -19,11 +19,11 @@ final class CommentMenuItemListener implements ItemClickCallback {
     }
 
     @Override
-    public void onClickItem(View paramView, int paramInt, Object paramObject) {
+    public void onClickItem(View view, int position, Object data) {
         // Both actions go through a confirmation dialog, each with its own callback class.
-        if (paramInt == 0)
+        if (position == 0)
             DialogHelper.showMessageDialog("", "确认要举报这条评论吗？", new String[]{"取消", "确定"}, new CommentReportDialogListener(this), true, true, null);
-        else if (paramInt == 1)
+        else if (position == 1)
             DialogHelper.showMessageDialog("", comment.isReply ? "删除该评论后,对评论的回复也同样被删除,确认要删除这条该评论吗？" : "确认要删除这条该评论吗？", new String[]{"取消", "确定"}, new CommentDeleteDialogListener(this), true, true, null);
     }
 }

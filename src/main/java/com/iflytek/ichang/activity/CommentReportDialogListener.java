@@ -15,14 +15,14 @@ final class CommentReportDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+    public void onCancelDialog(Dialog dialog, Object extra) {
 
     }
 
     @Override
-    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+    public void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Only index 1, the "确定" button, opens the report screen.
-        if (paramInt == 1)
+        if (button == 1)
             ReportListActivity.start(menuListener.activity.context, menuListener.comment.uuid, ReportTarget.comment);
     }
 }

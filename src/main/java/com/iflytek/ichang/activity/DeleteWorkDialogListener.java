@@ -15,14 +15,14 @@ final class DeleteWorkDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+    public void onCancelDialog(Dialog dialog, Object extra) {
 
     }
 
     @Override
-    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+    public void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Index 1 is the "删除" button; index 0 cancels and does nothing.
-        if (paramInt == 1)
+        if (button == 1)
             clickListener.activity.submitWorks();
     }
 }

@@ -13,15 +13,15 @@ final class HeaderAnimationListener implements Animation.AnimationListener {
         this.activity = activity;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         activity.flowerView.setVisibility(View.GONE);
         activity.flowerView.setVisibility(View.GONE);
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
         activity.flowerView.setVisibility(View.VISIBLE);
     }
 }

@@ -15,8 +15,8 @@ final class HeaderVisibilityHandler extends Handler {
         this.activity = activity;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        if (paramMessage.what == 1)
+    public final void handleMessage(Message msg) {
+        if (msg.what == 1)
             if (activity.showBottomBar)
                 activity.bottomBar.setVisibility(View.VISIBLE);
             else

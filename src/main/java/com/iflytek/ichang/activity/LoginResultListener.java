@@ -22,23 +22,23 @@ final class LoginResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		// A reply arriving after the screen started closing is ignored.
 		if (this.activity.isFinishing())
 			return;
 		this.activity.dismissDialog();
-		String str = (String) paramHttpResponse2.tag;
-		int i = paramHttpResponse2.result.status;
-		if (200 == i) {
+		String api = (String) response.tag;
+		int status = response.result.status;
+		if (200 == status) {
 			// Only the two login URLs count as success; other tags with status 200 do nothing.
-			if ((ApiUrls.loginApi.equals(str)) || (ApiUrls.tLoginApi.equals(str))) {
+			if ((ApiUrls.loginApi.equals(api)) || (ApiUrls.tLoginApi.equals(api))) {
 
 				ToastUtil.showShortToast(R.string.login_success_hint);
 				this.activity.setResult(-1);
 				this.activity.finish();
 			}
 
-		} else if ((ApiUrls.tLoginApi.equals(str)) && (108 == i)) {
+		} else if ((ApiUrls.tLoginApi.equals(api)) && (108 == status)) {
 			// Status 108 on the third-party login retries through loginWithUser, taking the
 			// account from ValueStore if the field was lost.
 			if (this.activity.thirdPartyUser == null)
@@ -53,7 +53,7 @@ final class LoginResultListener implements HttpCallback {
 			if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance()
 					.getApplicationContext()))
 				ToastUtil.showShortToast(R.string.login_failed_net_fail_hint);
-			else if (108 == i)
+			else if (108 == status)
 				ToastUtil.showShortToast(R.string.login_failed_name_or_pwd_null_hint);
 			else
 				ToastUtil.showShortToast(R.string.login_failed_hint);

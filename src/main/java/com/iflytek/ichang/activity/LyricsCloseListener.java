@@ -13,7 +13,7 @@ final class LyricsCloseListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.releasePlayer();
 		this.activity.finish();
 	}

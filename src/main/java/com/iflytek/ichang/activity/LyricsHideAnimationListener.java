@@ -16,17 +16,17 @@ final class LyricsHideAnimationListener implements
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 		return;
 	}
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		return;
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 		// While firstPlay is set the hint keeps animating.
 		if (!this.activity.firstPlay) {
 			activity.hintText.clearAnimation();

@@ -19,9 +19,9 @@ final class LyricsMessageHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1:
 			activity.loadLyrics(new File(activity.lyricsPath));
 			break;

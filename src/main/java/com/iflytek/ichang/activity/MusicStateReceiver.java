@@ -15,12 +15,12 @@ final class MusicStateReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        String str = paramIntent.getAction();
-        if ("com.iflytek.ichang.player.service.music.stop".equals(str))
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ("com.iflytek.ichang.player.service.music.stop".equals(action))
             activity.headerView.releasePlayer();
         else if ("com.iflytek.ichang.player.service.music.pause"
-                .equals(str))
+                .equals(action))
             activity.headerView.releasePlayer();
     }
 }

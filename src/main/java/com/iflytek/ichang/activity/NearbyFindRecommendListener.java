@@ -15,7 +15,7 @@ final class NearbyFindRecommendListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError paramVolleyError, HttpResponse2 paramHttpResponse2) {
+	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		this.resultListener.activity.openNearbyWorks();
 	}
 }

@@ -14,7 +14,7 @@ final class NearbyWorksClickListener implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.loadUsers(false);
 	}
 }

@@ -27,11 +27,11 @@ final class ReportCheckChangeListener implements CompoundButton.OnCheckedChangeL
 	final ViewGroup group;
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Unchecking does nothing here, so the item's "isChecked" and the activity's reasonType
 		// keep their last values.
-		if(paramBoolean)
+		if(isChecked)
 		{
 			String label = (String)this.item.get("label");
 			// Only walks rows currently attached to the list; off-screen items keep their stored
@@ -42,7 +42,7 @@ final class ReportCheckChangeListener implements CompoundButton.OnCheckedChangeL
 				if (child != null)
 				{
 					CheckBox childCheck = (CheckBox)child.findViewById(R.id.checkbox_report);
-					if (childCheck != paramCompoundButton)
+					if (childCheck != buttonView)
 					{
 						childCheck.setChecked(false);
 					}
@@ -52,7 +52,7 @@ final class ReportCheckChangeListener implements CompoundButton.OnCheckedChangeL
 			// submit page instead.
 			if (item.get("label").equals(ReportListActivity.reasons[(ReportListActivity.reasons.length - 1)]))
 			{
-				paramCompoundButton.setChecked(false);
+				buttonView.setChecked(false);
 				item.put("isChecked", Boolean.valueOf(false));
 				adapter.activity.reasonType = null;
 				adapter.activity.openSubmitPage();

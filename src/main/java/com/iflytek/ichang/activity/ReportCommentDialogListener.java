@@ -15,14 +15,14 @@ final class ReportCommentDialogListener implements DialogCallback {
     }
 
     @Override
-    public void onCancelDialog(Dialog paramDialog, Object paramObject) {
+    public void onCancelDialog(Dialog dialog, Object extra) {
 
     }
 
     @Override
-    public void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject) {
+    public void onButtonClicked(Dialog dialog, int button, Object extra) {
         // Index 1 is the "确定" button; the report screen opens for this comment's uuid.
-        if (paramInt == 1)
+        if (button == 1)
             ReportListActivity.start(itemListener.activity.context, itemListener.comment.uuid, ReportTarget.comment);
     }
 }

@@ -19,9 +19,9 @@ final class ReportCommentItemListener implements ItemClickCallback {
     }
 
     @Override
-    public void onClickItem(View paramView, int paramInt, Object paramObject) {
+    public void onClickItem(View view, int position, Object data) {
         // Reporting needs a second confirmation before the report screen opens.
-        if (paramInt == 0)
+        if (position == 0)
             DialogHelper.showMessageDialog("", "确认要举报这条评论吗？", new String[]{"取消", "确定"}, new ReportCommentDialogListener(this), true, true, null);
     }
 }

@@ -17,10 +17,10 @@ final class ReportSubmitDialogListener implements DialogCallback
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog paramDialog, int paramInt,
-			Object paramObject)
+	public final void onButtonClicked(Dialog dialog, int button,
+			Object extra)
 	{
-		if (paramInt == 0)
+		if (button == 0)
 		{
 			activity.setResult(-1);
 			activity.finish();
@@ -28,7 +28,7 @@ final class ReportSubmitDialogListener implements DialogCallback
 	}
 
 	@Override
-	public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+	public final void onCancelDialog(Dialog dialog, Object extra)
 	{
 
 	}

@@ -15,11 +15,11 @@ final class RingtoneEditAnimationListener implements Animation.AnimationListener
 	final RingtoneEditActivity activity;
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 		// While isInitial is set the animation keeps repeating and the tip stays shown.
 		if (activity.isInitial)
 			return;
@@ -28,7 +28,7 @@ final class RingtoneEditAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 
 	}
 }

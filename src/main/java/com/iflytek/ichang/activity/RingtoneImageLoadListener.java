@@ -20,16 +20,16 @@ final class RingtoneImageLoadListener implements ImageLoadingListener
 	}
 
 	@Override
-	public final void onLoadingCancelled(String paramString, View paramView)
+	public final void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 
 	@Override
-	public final void onLoadingComplete(String imageUri, View paramView, Bitmap paramBitmap)
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 	{
-		if ((paramBitmap == null) || (activity.isFinishing()))
+		if ((bitmap == null) || (activity.isFinishing()))
 			return;
-		this.activity.iconView.setImageBitmap(paramBitmap);
+		this.activity.iconView.setImageBitmap(bitmap);
 		CommonUtils.playFadeAnimation(activity.iconView);
 	}
 
@@ -39,7 +39,7 @@ final class RingtoneImageLoadListener implements ImageLoadingListener
 	}
 
 	@Override
-	public final void onLoadingStarted(String paramString, View paramView)
+	public final void onLoadingStarted(String imageUri, View view)
 	{
 	}
 }

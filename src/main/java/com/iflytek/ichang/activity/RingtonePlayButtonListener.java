@@ -15,7 +15,7 @@ final class RingtonePlayButtonListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (activity.isPlaying)
 		{

@@ -16,20 +16,20 @@ final class RingtoneSeekBarListener implements
 	final RingtoneEditActivity activity;
 
 	@Override
-	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean)
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser)
 	{
-		activity.setCurrentTimeText(paramInt);
+		activity.setCurrentTimeText(progress);
 	}
 
 	@Override
-	public final void onStartTrackingTouch(SeekBar paramSeekBar)
+	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
 		activity.isPendingPlay = true;
 	}
 
 	@Override
-	public final void onStopTrackingTouch(SeekBar paramSeekBar)
+	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
 		activity.isPendingPlay = false;
 	}

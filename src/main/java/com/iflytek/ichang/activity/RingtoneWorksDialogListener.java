@@ -18,13 +18,13 @@ final class RingtoneWorksDialogListener implements DialogCallback
 	}
 
 	@Override
-	public final void onButtonClicked(Dialog paramDialog, int paramInt, Object paramObject)
+	public final void onButtonClicked(Dialog dialog, int button, Object extra)
 	{
 		PersonWorksActivity.startWorks(this.activity);
 	}
 
 	@Override
-	public final void onCancelDialog(Dialog paramDialog, Object paramObject)
+	public final void onCancelDialog(Dialog dialog, Object extra)
 	{
 	}
 }

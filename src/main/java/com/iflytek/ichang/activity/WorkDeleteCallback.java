@@ -18,11 +18,11 @@ final class WorkDeleteCallback implements HttpCallback {
         this.activity = activity;
     }
 
-    public final void resultUI(VolleyError paramRBolo,
-                               HttpResponse2 paramHttpResponse2) {
+    public final void resultUI(VolleyError error,
+                               HttpResponse2 response) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
-            if (paramHttpResponse2.result.isSuccess()) {
+            if (response.result.isSuccess()) {
                 // The cached work counters only change when the logged-in user owns the deleted
                 // work.
                 if (UserManager.getInstance().isLogin()) {
