@@ -13,13 +13,13 @@ final class ActDetailDialogListener implements DialogCallback {
 	}
 	
 	@Override
-	public final void onCancelDialog( Dialog dialog, Object obj ) {
+	public final void onCancelDialog( Dialog dialog, Object extra ) {
 		
 	}
 
 	@Override
 	public final void onButtonClicked( Dialog dialog, int position,
-			Object obj ) {
+			Object extra ) {
 		// Throws if no user is logged in, because getCurUser() is used without a check.
 		int userId = UserManager.getInstance().getCurUser().getId();
 		// The first argument is a literal "4" followed by the position, so position 2 gives "42".

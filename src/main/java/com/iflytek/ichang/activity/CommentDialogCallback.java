@@ -16,12 +16,12 @@ final class CommentDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         submitCallback.activity.finish();
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
     	
     }
 }

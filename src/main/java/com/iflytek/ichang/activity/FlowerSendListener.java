@@ -15,9 +15,9 @@ final class FlowerSendListener
         this.activity = activity;
     }
 
-    public final void callSend(long paramLong) {
+    public final void callSend(long flowerCount) {
         activity.sendFlowers(
                 UserManager.getInstance().getCurUser().getId(),
-                paramLong);
+                flowerCount);
     }
 }

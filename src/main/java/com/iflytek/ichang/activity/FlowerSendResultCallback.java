@@ -61,10 +61,10 @@ final class FlowerSendResultCallback
                     ToastUtil.showLongToast("送花失败,请稍后重试!");
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Any exception, including a null response, is swallowed here so the finally block
             // still runs.
-            localException.printStackTrace();
+            e.printStackTrace();
         } finally {
             // Runs on success, failure and exception alike: the flower list is refetched and the
             // send time is recorded.

@@ -14,9 +14,9 @@ final class LyricsDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadChanged(DownloadTask paramDownloadTask) {
+	public void onDownloadChanged(DownloadTask task) {
 		// Only status 600 triggers loading; other states are ignored.
-		if (!this.activity.isFinishing()&&(paramDownloadTask.status == 600))
+		if (!this.activity.isFinishing()&&(task.status == 600))
 			activity.handler.sendEmptyMessage(1);
 	}
 }

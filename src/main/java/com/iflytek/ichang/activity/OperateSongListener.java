@@ -15,8 +15,8 @@ final class OperateSongListener implements
 	}
 
 	@Override
-	public final void operateSucceed(String paramString) {
+	public final void operateSucceed(String message) {
 		this.activity.loadSongList();
-		ToastUtil.showToastOnMainThread(paramString);
+		ToastUtil.showToastOnMainThread(message);
 	}
 }

@@ -17,9 +17,9 @@ final class ReportViewHolder
 	/**
 	 * The byte argument is ignored and only forwards to the private constructor.
 	 */
-	ReportViewHolder(ReportListAdapter paramReportListAdapter, byte unused)
+	ReportViewHolder(ReportListAdapter owner, byte unused)
 	{
-		this(paramReportListAdapter);
+		this(owner);
 	}
 
 	final ReportListAdapter owner;

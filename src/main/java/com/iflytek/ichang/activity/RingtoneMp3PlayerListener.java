@@ -16,7 +16,7 @@ final class RingtoneMp3PlayerListener implements PlayerListener
 	final RingtoneEditActivity activity;
 
 	@Override
-	public final void onBuffering(int paramInt)
+	public final void onBuffering(int bufferPercent)
 	{
 
 	}
@@ -30,7 +30,7 @@ final class RingtoneMp3PlayerListener implements PlayerListener
 	}
 
 	@Override
-	public final void onError(String paramString)
+	public final void onError(String msg)
 	{
 		activity.release();
 		activity.seekBar.setProgress(0);
@@ -60,9 +60,9 @@ final class RingtoneMp3PlayerListener implements PlayerListener
 	}
 
 	@Override
-	public final void onProgress(int paramInt)
+	public final void onProgress(int time)
 	{
-		activity.seekBar.setProgress(paramInt);
+		activity.seekBar.setProgress(time);
 	}
 
 }

@@ -17,12 +17,12 @@ final class RoomDetailErrorDialogListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

@@ -17,14 +17,14 @@ final class RoomDetailRetryDialogListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
         // The button index is ignored, so every button triggers this.
         activity.openRoomMain();
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

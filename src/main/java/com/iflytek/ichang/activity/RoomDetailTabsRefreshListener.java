@@ -17,7 +17,7 @@ final class RoomDetailTabsRefreshListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
         // Assumes fragments holds at least two non-null entries; otherwise this throws.
         activity.fragments[0].handleResult(true, null);
@@ -25,7 +25,7 @@ final class RoomDetailTabsRefreshListener
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

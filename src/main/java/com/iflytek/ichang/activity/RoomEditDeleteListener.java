@@ -17,15 +17,15 @@ final class RoomEditDeleteListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
         // Only button index 1 confirms; every other button, and cancelling, does nothing.
-        if(1 == i)
+        if(1 == button)
             activity.deleteRoom();
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

@@ -18,12 +18,12 @@ final class RoomEditUploadErrorDialogListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

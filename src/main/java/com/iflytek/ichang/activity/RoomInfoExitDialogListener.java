@@ -17,15 +17,15 @@ final class RoomInfoExitDialogListener
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj)
+    public final void onButtonClicked(Dialog dialog, int button, Object extra)
     {
         // Index 1 matches the second label in the array passed by RoomInfoExitClickListener.
-        if(1 == i)
+        if(1 == button)
             owner.activity.leaveRoom();
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj)
+    public final void onCancelDialog(Dialog dialog, Object extra)
     {
     }
 }

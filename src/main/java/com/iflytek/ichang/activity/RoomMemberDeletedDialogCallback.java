@@ -16,13 +16,13 @@ final class RoomMemberDeletedDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
         owner.activity.dataLoaded = false;
         owner.activity.openRoomMain();
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
 
     }
 }

@@ -15,12 +15,12 @@ final class UploadProgressDialogCallback implements DialogCallback {
     }
 
     @Override
-    public final void onButtonClicked(Dialog dialog, int i, Object obj) {
+    public final void onButtonClicked(Dialog dialog, int button, Object extra) {
 
     }
 
     @Override
-    public final void onCancelDialog(Dialog dialog, Object obj) {
+    public final void onCancelDialog(Dialog dialog, Object extra) {
 
     }
 }
