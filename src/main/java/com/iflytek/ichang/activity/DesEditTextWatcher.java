@@ -24,7 +24,7 @@ final class DesEditTextWatcher implements TextWatcher {
         // The watcher is removed while it deletes text so it is not called again from inside its
         // own edit.
         activity.editText.removeTextChangedListener(activity.textWatcher);
-        while (CommonUtils.getByteLength((CharSequence) s.toString()) > 1000L) {
+        while (CommonUtils.getByteLength(s.toString()) > 1000L) {
             // Removes one character before the cursor on each pass until the byte length is at
             // most 1000.
             s.delete(this.selectionStart - 1, this.selectionEnd);

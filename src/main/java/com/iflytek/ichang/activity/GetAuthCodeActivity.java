@@ -251,7 +251,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
                 // The extra field is optional. When blank it passes, and it is sent as the
                 // bindType argument.
                 if (StringUtils.isNotBlank(registerPassword)) {
-                    if (!StringUtils.isValidXmlText((CharSequence) registerPassword)) {
+                    if (!StringUtils.isValidXmlText(registerPassword)) {
                         registerPasswordIsValid = false;
                         ToastUtil.showShortToast(R.string.spacial_text_error);
                     } else {

@@ -73,7 +73,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 	static void updateDescCount(KTVRoomCreateCompleteActivity activity) {
 		// The weighted length is halved and rounded, so two weight units count as one character; a
 		// weighted length of 281 shows as 141 against the limit of 140.
-		int count = Math.round(CommonUtils.getByteLength((CharSequence) activity.descEdit.getText().toString()) / 2.0F);
+		int count = Math.round(CommonUtils.getByteLength(activity.descEdit.getText().toString()) / 2.0F);
 		activity.countText.setText(String.format("%d/%d", Integer.valueOf(count), Integer.valueOf(140)));
 	}
 

@@ -41,7 +41,7 @@ public class KroomDesEditActivity extends TitleBaseActivity implements View.OnCl
 
     // 剩余可输入的字节数
     static void updateCountText(KroomDesEditActivity activity) {
-        long left = 1000L - CommonUtils.getByteLength((CharSequence) activity.editText.getText().toString());
+        long left = 1000L - CommonUtils.getByteLength(activity.editText.getText().toString());
         activity.countText.setText(String.valueOf(left));
     }
 

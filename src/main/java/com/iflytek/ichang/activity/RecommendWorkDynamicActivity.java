@@ -27,7 +27,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
     static void updateCountText(RecommendWorkDynamicActivity activity, String content) {
         // Example: a length of 10 units gives 140 - round(5.0) = 135; the result goes below zero
         // once the text is too long.
-        activity.countText.setText(String.valueOf(140 - Math.round(CommonUtils.getByteLength((CharSequence) content) / 2.0F)));
+        activity.countText.setText(String.valueOf(140 - Math.round(CommonUtils.getByteLength(content) / 2.0F)));
     }
 
     public static void start(Activity activity, WorksInfo workInfo) {

@@ -30,7 +30,7 @@ final class RoomNameSearchClickListener implements View.OnClickListener {
         }
         // The limit is 28 bytes, which the message gives as 14 Chinese characters, taking 2 bytes
         // per character.
-        if (CommonUtils.getByteLength((CharSequence) activity.keyword) > 28L) {
+        if (CommonUtils.getByteLength(activity.keyword) > 28L) {
             ToastUtil.showShortToast("房间名不能超过14个汉字！");
             return;
         }
