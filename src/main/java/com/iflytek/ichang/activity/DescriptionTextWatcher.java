@@ -19,12 +19,12 @@ final class DescriptionTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        lastText = charsequence;
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        lastText = s;
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -35,7 +35,7 @@ final class DescriptionTextWatcher implements TextWatcher {
         activity.descEdit.removeTextChangedListener(activity.descWatcher);
 
         // trim characters before the cursor until the text fits the byte limit
-        for (; CommonUtils.getByteLength((CharSequence) editable.toString()) > 280L;) {
+        for (; CommonUtils.getByteLength(editable.toString()) > 280L;) {
             // Each pass removes the character before the start and the selected span, then shifts
             // the cursor back by one.
             editable.delete(-1 + selectionStart, selectionEnd);

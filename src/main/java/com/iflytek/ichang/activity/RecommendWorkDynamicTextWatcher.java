@@ -17,16 +17,16 @@ final class RecommendWorkDynamicTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // The selection is read before editing, and deleting goes backward from the cursor.
         int selectionStart = activity.contentEdit.getSelectionStart();
         int selectionEnd = activity.contentEdit.getSelectionEnd();
@@ -34,8 +34,8 @@ final class RecommendWorkDynamicTextWatcher implements TextWatcher {
         activity.contentEdit.removeTextChangedListener(this);
         // The limit is 280 bytes (70 * 4). One char before the cursor is removed at a time until
         // the text fits.
-        while (CommonUtils.getByteLength((CharSequence) arg0.toString()) > 70 * 4) {
-            arg0.delete(selectionStart - 1, selectionEnd);
+        while (CommonUtils.getByteLength(s.toString()) > 70 * 4) {
+            s.delete(selectionStart - 1, selectionEnd);
             selectionStart--;
             selectionEnd--;
         }

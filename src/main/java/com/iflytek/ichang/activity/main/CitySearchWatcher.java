@@ -20,10 +20,10 @@ final class CitySearchWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public final void onTextChanged(CharSequence s, int i, int i1, int i2) {}
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {}
 	
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {}
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 	
 	@Override
 	public final void afterTextChanged(Editable editable) {
