@@ -170,8 +170,8 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 	}
 
 	private String avatarPath;
-	boolean isLoadingAvatar = false;
-	boolean isUploading = false;
+	boolean isPrivate = false;
+	boolean isProtected = false;
 
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {

@@ -7,8 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import android.view.View;
 
 /**
- * Switches the room between private and public, re-deriving the protected state. This reuses the
- * isLoadingAvatar flag as "private".
+ * Switches the room between private and public, re-deriving the protected state.
  */
 final class PrivateRoleCheckListener implements CompoundButton.OnCheckedChangeListener {
     final KTVRoomCreateCompleteActivity activity;
@@ -18,11 +17,11 @@ final class PrivateRoleCheckListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "K007");
-        // The flag is the inverse of the checked state.
-        activity.isLoadingAvatar = !flag;
-        if (activity.isLoadingAvatar) {
+        // isPrivate is the inverse of the checked state.
+        activity.isPrivate = !isChecked;
+        if (activity.isPrivate) {
             // Private hides the other switch row and requires a 6-digit room password.
             activity.switchRow.setVisibility(View.GONE);
             activity.passwordLayout.setVisibility(View.VISIBLE);
@@ -30,8 +29,8 @@ final class PrivateRoleCheckListener implements CompoundButton.OnCheckedChangeLi
             activity.role = "private_role";
         } else {
             activity.switchRow.setVisibility(View.VISIBLE);
-            // Unchecking private restores protected if its flag, isUploading, is still set.
-            if (activity.isUploading) {
+            // Unchecking private restores protected if its flag, isProtected, is still set.
+            if (activity.isProtected) {
                 activity.passwordLayout.setVisibility(View.VISIBLE);
                 activity.passwordEdit.setHint("\u8f93\u51656\u4f4d\u6570\u7684\u5531\u6b4c\u5bc6\u7801");
                 activity.role = "protected_role";

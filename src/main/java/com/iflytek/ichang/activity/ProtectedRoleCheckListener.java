@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import android.view.View;
 
 /**
- * Switches protected mode. isUploading holds "protected", set to the inverse of the checked state.
+ * Switches protected mode. isProtected is set to the inverse of the checked state.
  */
 final class ProtectedRoleCheckListener implements CompoundButton.OnCheckedChangeListener {
     final KTVRoomCreateCompleteActivity activity;
@@ -17,10 +17,10 @@ final class ProtectedRoleCheckListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         MobclickAgent.onEvent(IchangApplication.getInstance(), "K007");
-        activity.isUploading = !flag;
-        if (activity.isUploading) {
+        activity.isProtected = !isChecked;
+        if (activity.isProtected) {
             // Protected hides the private row and asks for a 6-digit singing password. Turning it
             // off goes back to public with no password.
             activity.privateRow.setVisibility(View.GONE);
