@@ -4,7 +4,7 @@ package com.iflytek.ichang.activity;
  * Posted task that shows a message dialog with the given title.
  */
 final class ActDetailLoadTask implements Runnable {
-	final boolean flag;
+	final boolean cancelable;
 	final ActDetailActivity activity;
 	final String title;
 	
@@ -12,10 +12,10 @@ final class ActDetailLoadTask implements Runnable {
 		this.activity = activity;
 		this.title = title;
 		// Always false here; passed as the dialog's second argument.
-		this.flag = false;
+		this.cancelable = false;
 	}
 	@Override
 	public final void run() {
-		this.activity.showMessageDialog(this.title, this.flag, null);
+		this.activity.showMessageDialog(this.title, this.cancelable, null);
 	}
 }

@@ -13,8 +13,8 @@ final class ActivityUploadCallback implements HttpUploadListener {
     }
 
     @Override
-    public final void onStatus(int i) {
-        activity.mainHandler.post(new UploadProgressRunnable(this, i));
+    public final void onStatus(int status) {
+        activity.mainHandler.post(new UploadProgressRunnable(this, status));
     }
 
     @Override

@@ -21,21 +21,21 @@ final class AuthWebViewClient extends WebViewClient {
 		this.activity = webActivity;
 	}
 	@Override
-	public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-		super.onPageStarted(webView, s, bitmap);
+	public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+		super.onPageStarted(webView, url, bitmap);
 		this.activity.loadingView.setVisibility(View.VISIBLE);
 		// Only checked while isTaoBaoAuth; other pages only toggle the loading view.
-		if (this.activity.isTaoBaoAuth && s != null) {
+		if (this.activity.isTaoBaoAuth && url != null) {
 			String state = "taobao_user_nick=";
-			int i = s.indexOf(state);
-			if (i >= 0) {
+			int nickStart = url.indexOf(state);
+			if (nickStart >= 0) {
 				// The value must end with a following '&'. A nick at the very end of the URL
 				// counts as a failure.
-				int j = s.indexOf("&", i);
-				if (j > 0) {
+				int nickEnd = url.indexOf("&", nickStart);
+				if (nickEnd > 0) {
 					// Example: "...taobao_user_nick=ab%20c&x=1" gives "ab%20c", which decodes to
 					// "ab c".
-					String authResult = s.substring(i + state.length(), j);
+					String authResult = url.substring(nickStart + state.length(), nickEnd);
 					try {
 						authResult = URLDecoder.decode(authResult, "utf-8");
 					} catch (UnsupportedEncodingException e) {
@@ -54,14 +54,14 @@ final class AuthWebViewClient extends WebViewClient {
 		}
 	}
 	@Override
-	public final void onPageFinished(WebView webView, String s) {
-		super.onPageFinished(webView, s);
+	public final void onPageFinished(WebView webView, String url) {
+		super.onPageFinished(webView, url);
 		this.activity.loadingView.setVisibility(View.GONE);
 	}
 	@Override
-	public final void onReceivedError(WebView webView, int i, String s,
-			String s2) {
-		super.onReceivedError(webView, i, s, s2);
+	public final void onReceivedError(WebView webView, int errorCode, String description,
+			String failingUrl) {
+		super.onReceivedError(webView, errorCode, description, failingUrl);
 		this.activity.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -21,8 +21,8 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position - 1 skips a list header at position 0; tapping the header itself would give
 		// index -1.
-		Object obj = this.activity.dataList.get(position - 1);
-		if (!(obj instanceof CommentInfo))
+		Object item = this.activity.dataList.get(position - 1);
+		if (!(item instanceof CommentInfo))
 			return;
 		if (!UserManager.getInstance().isLogin()) {
 			//用户未登录

@@ -17,12 +17,12 @@ final class ImagePickClickListener implements ItemClickCallback {
     }
 
     @Override
-    public final void onClickItem(View view, int i, Object obj) {
-        if (i == 0)
+    public final void onClickItem(View view, int position, Object data) {
+        if (position == 0)
         {
             ImagePicker.pickFromGallery(activity.context);
         } else
-        if (1 == i)
+        if (1 == position)
         {
             ImagePicker.captureFromCamera(activity.context);
             return;

@@ -20,18 +20,18 @@ final class LabelSelectListener implements TagSelectListener {
 		this.activity = worksCommentActivity;
 	}
 	@Override
-	public final boolean onTagClick(View view, String s) {
+	public final boolean onTagClick(View view, String text) {
 		if (1 == this.activity.fromType)
 			MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTSYYP_010");
 		// tagNames holds at most one name, since a new choice clears it first.
-		if (this.activity.tagNames.contains(s)) {
+		if (this.activity.tagNames.contains(text)) {
 			this.selectedView = null;
 			view.setBackgroundResource(R.drawable.label_color6);
 			((TextView) view).setTextColor(Color.BLACK);
 			((TextView) view).setPadding(
 					this.activity.tagView.getTagPadding() / 2, 0,
 					this.activity.tagView.getTagPadding() / 2, 0);
-			this.activity.tagNames.remove(s);
+			this.activity.tagNames.remove(text);
 		} else {
 			this.activity.tagNames.clear();
 			// Returns the old choice to the unselected look.
@@ -51,7 +51,7 @@ final class LabelSelectListener implements TagSelectListener {
 			((TextView) view).setPadding(
 					this.activity.tagView.getTagPadding() / 2, 0,
 					this.activity.tagView.getTagPadding() / 2, 0);
-			this.activity.tagNames.add(s);
+			this.activity.tagNames.add(text);
 		}
 		// Returns false so the tag layout keeps its own click handling.
 		return false;

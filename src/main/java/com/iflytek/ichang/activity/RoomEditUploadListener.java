@@ -16,15 +16,15 @@ final class RoomEditUploadListener
     }
 
     @Override
-    public final void onStatus(int i)
+    public final void onStatus(int status)
     {
         // Any status value passed in here is treated as an error.
-        activity.mainHandler.post(new RoomEditUploadErrorRunnable(this, i));
+        activity.mainHandler.post(new RoomEditUploadErrorRunnable(this, status));
     }
 
     @Override
-    public final void onSuccess(String s)
+    public final void onSuccess(String body)
     {
-        activity.mainHandler.post(new RoomEditPosterResultRunnable(this, s));
+        activity.mainHandler.post(new RoomEditPosterResultRunnable(this, body));
     }
 }
