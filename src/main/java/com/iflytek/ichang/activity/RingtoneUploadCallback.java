@@ -22,12 +22,12 @@ final class RingtoneUploadCallback implements HttpCallback {
 
 		if (!this.activity.isFinishing()) {
 			this.activity.dismissDialog();
-			String str = response.result.getBodyValue("ringStatus");
+			String ringStatus = response.result.getBodyValue("ringStatus");
 			if (response.result.isSuccess()) {
 				// Other ringStatus values besides "-503" give no message.
-				if ("226".equals(str))
+				if ("226".equals(ringStatus))
 					this.activity.showSubmitSuccessDialog();
-				else if ("-503".equals(str)) {
+				else if ("-503".equals(ringStatus)) {
 					ToastUtil.showShortToast("设置失败");
 				}
 			} else {

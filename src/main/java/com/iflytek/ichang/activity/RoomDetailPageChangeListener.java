@@ -15,30 +15,30 @@ final class RoomDetailPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
-        int k = activity.pageWidth;
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        int pageWidth = activity.pageWidth;
         // Example: a jump from page 0 to 2 with width 300 gives 600. With no jump it falls back to
         // one page width.
-        int red = Math.abs(i - lastPosition) * k;
-        int idx;
-        if (red == 0)
+        int jumpWidth = Math.abs(position - lastPosition) * pageWidth;
+        int scrollWidth;
+        if (jumpWidth == 0)
         {
-            idx = activity.pageWidth;
+            scrollWidth = activity.pageWidth;
         } else
         {
-            idx = red;
+            scrollWidth = jumpWidth;
         }
-        activity.scrollTabIndicator(i, (int)(f * (float)idx), idx);
-        lastPosition = i;
+        activity.scrollTabIndicator(position, (int)(positionOffset * scrollWidth), scrollWidth);
+        lastPosition = position;
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        activity.selectTab(i);
+    public final void onPageSelected(int position) {
+        activity.selectTab(position);
     }
 }

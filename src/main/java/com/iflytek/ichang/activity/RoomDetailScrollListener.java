@@ -19,34 +19,35 @@ final class RoomDetailScrollListener
     @Override
     public final boolean canScroll()
     {
-        boolean flag;
+        boolean ready;
         if(activity.fragments != null)
         {
             // currentPage must be a valid index into fragments.
-            ScalableSubFragment scalablesubfragment = activity.fragments[activity.currentPage];
-            if(scalablesubfragment != null)
-                flag = scalablesubfragment.isContentReady();
+            ScalableSubFragment fragment = activity.fragments[activity.currentPage];
+            if(fragment != null)
+                ready = fragment.isContentReady();
             else
-                flag = false;
+                ready = false;
         } else
         {
-            flag = false;
+            ready = false;
         }
-        return flag;
+        return ready;
     }
 
     @Override
-    public final void onScrollChanged(int i, int j)
+    public final void onScrollChanged(int maxScroll, int scrollY)
     {
         // Scales the offset ratio to a toolbar alpha in 0..255
-        float f = j;
-        // For example, i=200 and j=-50 give |0.25|*255=63. If i is 0, the division gives Infinity,
-        // which is clamped to 255 (or NaN when j is also 0, which casts to 0).
-        int k = (int)(Math.abs(f / (float)i) * 255F);
-        if(k < 0)
-            k = 0;
-        if(k > 255)
-            k = 255;
-        activity.setToolbarAlpha(k);
+        float offset = scrollY;
+        // For example, maxScroll=200 and scrollY=-50 give |0.25|*255=63. If maxScroll is 0, the
+        // division gives Infinity, which is clamped to 255 (or NaN when scrollY is also 0, which
+        // casts to 0).
+        int alpha = (int)(Math.abs(offset / maxScroll) * 255F);
+        if(alpha < 0)
+            alpha = 0;
+        if(alpha > 255)
+            alpha = 255;
+        activity.setToolbarAlpha(alpha);
     }
 }

@@ -14,7 +14,7 @@ final class RoomDetailShareListener
     final KTVRoomDetailInviteActivity activity;
 
     @Override
-    public final void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeentity)
+    public final void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity)
     {
     }
 

@@ -13,14 +13,14 @@ final class RoomEditItemClickListener
     final KTVRoomEditActivity activity;
 
     @Override
-    public final void onClickItem(View view, int i, Object obj)
+    public final void onClickItem(View view, int position, Object data)
     {
         // Index 0 opens the gallery and index 1 opens the camera, matching the option order in the
         // list.
-        if(i == 0)
+        if(position == 0)
             ImagePicker.pickFromGallery(activity.context);
         else
-        if(1 == i)
+        if(1 == position)
             ImagePicker.captureFromCamera(activity.context);
     }
 

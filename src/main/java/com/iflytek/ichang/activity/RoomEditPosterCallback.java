@@ -22,14 +22,14 @@ final class RoomEditPosterCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        String s = (String)httpresponse2.tag;
-        if(httpresponse2.result.isSuccess())
+        String fieldName = (String)response.tag;
+        if(response.result.isSuccess())
         {
             // Only a "poster" update changes the shown image; other fields succeed silently.
-            if("poster".equals(s))
+            if("poster".equals(fieldName))
             {
                 ToastUtil.showShortToast(R.string.kroom_edit_avatar_success);
                 // Commits the uploaded draft as the new poster before loading it into the view.

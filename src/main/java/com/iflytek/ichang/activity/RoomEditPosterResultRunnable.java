@@ -26,29 +26,29 @@ final class RoomEditPosterResultRunnable
     public final void run()
     {
         listener.activity.dismissDialog();
-        JSONObject jsondocument = null;
+        JSONObject json = null;
         try
         {
-            jsondocument = JSON.parseObject(payload);
+            json = JSON.parseObject(payload);
         }
         catch(RuntimeException e)
         {
             // An unparseable reply is treated as a missing poster below.
         }
-        String s;
-        if(jsondocument != null && jsondocument.containsKey("poster"))
-            s = jsondocument.getString("poster");
+        String poster;
+        if(json != null && json.containsKey("poster"))
+            poster = json.getString("poster");
         else
-            s = null;
+            poster = null;
         // showPoster overwrites draftTag only when that key is present, so a previous value can
         // survive.
-        if(jsondocument != null && jsondocument.containsKey("showPoster"))
-            listener.activity.draftTag = jsondocument.getString("showPoster");
+        if(json != null && json.containsKey("showPoster"))
+            listener.activity.draftTag = json.getString("showPoster");
         // Both values must be non-empty; otherwise this is treated as a failure and a toast is
         // shown.
-        if(!TextUtils.isEmpty(s) && !TextUtils.isEmpty(listener.activity.draftTag))
+        if(!TextUtils.isEmpty(poster) && !TextUtils.isEmpty(listener.activity.draftTag))
         {
-            listener.activity.draftName = s;
+            listener.activity.draftName = poster;
             listener.activity.updatePoster(listener.activity.draftName);
             return;
         }

@@ -18,8 +18,8 @@ final class RoomListItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        KRoom kroom = (KRoom)((ListView)adapterview).getAdapter().getItem(i);
-        KTVRoomCreateActivity.getAuthorityManager(activity).enterRoom(kroom);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        KRoom room = (KRoom)((ListView)parent).getAdapter().getItem(position);
+        KTVRoomCreateActivity.getAuthorityManager(activity).enterRoom(room);
     }
 }

@@ -21,10 +21,10 @@ final class RoomListResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
-        int i = httpresponse.result.status;
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        int status = response.result.status;
         // Responses tagged with anything other than "kRoomList" are ignored.
-        if (!"kRoomList".equals((String)httpresponse.tag))
+        if (!"kRoomList".equals(response.tag))
         {
             return;
         }
@@ -32,9 +32,9 @@ final class RoomListResultCallback implements HttpCallback {
         {
             activity.dismissDialog();
         }
-        if (200 == i)
+        if (200 == status)
         {
-            List list = httpresponse.result.getListBody(KRoom.class);
+            List list = response.result.getListBody(KRoom.class);
             if (1 == activity.page)
             {
                 activity.setRooms(list);
@@ -48,7 +48,7 @@ final class RoomListResultCallback implements HttpCallback {
             KTVRoomCreateActivity.showSearchStatus(activity, false);
             return;
         }
-        if (httpresponse.result.isNotData())
+        if (response.result.isNotData())
         {
             // No rooms on the first page means the name is free, so creation starts directly with
             // that name.

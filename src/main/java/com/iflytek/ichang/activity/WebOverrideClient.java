@@ -13,9 +13,9 @@ final class WebOverrideClient extends WebViewClient {
 		this.activity = titleWebActivity;
 	}
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
+	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		// Loads the URL itself and returns true, so the WebView does not load it a second time.
-		webView.loadUrl(s);
+		webView.loadUrl(url);
 		return true;
 	}
 }

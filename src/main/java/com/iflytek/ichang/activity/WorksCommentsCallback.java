@@ -26,12 +26,12 @@ final class WorksCommentsCallback implements HttpCallback {
                 Iterator it = this.activity.dataList.iterator();
                 int found = 0;
                 while(it.hasNext()) {
-                    Object o = it.next();
+                    Object item = it.next();
                     if(found != 0) {
                         it.remove();
                     }
-                    else if(o instanceof CommentTitleInfo) {
-                        if(((CommentTitleInfo)o).index == 1) {
+                    else if(item instanceof CommentTitleInfo) {
+                        if(((CommentTitleInfo)item).index == 1) {
                             found = 1;
                         }
                     }
@@ -75,7 +75,7 @@ final class WorksCommentsCallback implements HttpCallback {
         }
 
         if(loadMore) {
-            long commentSize = (long)(this.activity.dataList.size() - this.activity.tempCounter - this.activity.sendFlowerCount);
+            long commentSize = this.activity.dataList.size() - this.activity.tempCounter - this.activity.sendFlowerCount;
             this.activity.updateCommentTitle(commentSize);
             this.activity.adapter.notifyDataSetChanged();
             if(commentSize <= 0) {
