@@ -243,17 +243,17 @@ public final class ActivityStack {
      * 堆栈中有两个及以上指定的Activity时, 结束最早的一个以及它与下一个之间的所有Activity
      */
     public void finishDuplicateActivities(Class<? extends Activity> activityClass) {
-        int i = 0;
+        int matchCount = 0;
         // Counts matches, stopping at two since only that is needed.
         for (Activity activity : activityStack) {
             if (activity.getClass().isAssignableFrom(activityClass)) {
-                i++;
-                if (i == 2) {
+                matchCount++;
+                if (matchCount == 2) {
                     break;
                 }
             }
         }
-        if (i >= 2) {
+        if (matchCount >= 2) {
             // From the oldest match onwards, finishes and removes entries, stopping before the
             // second match, which survives.
             Iterator<Activity> it = activityStack.iterator();

@@ -254,12 +254,12 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 					// Each character outside 0x00-0xff becomes two characters, so it counts as two
 					// bytes. For example, two CJK characters plus "a" count as 5. Accepted lengths
 					// are 3 to 20 inclusive.
-					String str = nicknameToCheck.replaceAll("[^\\x00-\\xff]", "**");
-					long length = CommonUtils.getByteLength(str);
+					String widenedNickname = nicknameToCheck.replaceAll("[^\\x00-\\xff]", "**");
+					long length = CommonUtils.getByteLength(widenedNickname);
 					// 无效情况2.字节数异常
 					if (length >= 3 && length <= 20) {
 						// 无效情况3.不合法的xml文本字符
-						if (!StringUtils.isValidXmlText(str)) {
+						if (!StringUtils.isValidXmlText(widenedNickname)) {
 							nicknameValid = false;
 							ToastUtil.showShortToast(R.string.nickname_invalid);
 						}

@@ -58,9 +58,9 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		// Only the rows now attached to the list are updated here; rows scrolled off screen rely
 		// on the adapter's selected type when they are bound again.
 		for (int i = 0; i < activity.roomListView.getChildCount(); i++) {
-			final Object obj = activity.roomListView.getChildAt(i).getTag();
-			if (obj != null) {
-				RoomTypeViewHolder holder = (RoomTypeViewHolder) obj;
+			final Object tag = activity.roomListView.getChildAt(i).getTag();
+			if (tag != null) {
+				RoomTypeViewHolder holder = (RoomTypeViewHolder) tag;
 				String label = (String) holder.label.getText();
 				if (!TextUtils.isEmpty(label) && label.equals(type.key)) {
 					if (type.selected) {
@@ -244,11 +244,11 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 			selectedType = type;
 		}
 		for (int i = 0; i < roomListView.getChildCount(); i++) {
-			final Object obj =  roomListView.getChildAt(i).getTag();
-			if (obj!=null) {
-				RoomTypeViewHolder holder = (RoomTypeViewHolder) obj;
-				String keya =(String) holder.label.getText();
-				if(!TextUtils.isEmpty(keya)&&keya.equals(key))
+			final Object tag =  roomListView.getChildAt(i).getTag();
+			if (tag!=null) {
+				RoomTypeViewHolder holder = (RoomTypeViewHolder) tag;
+				String label =(String) holder.label.getText();
+				if(!TextUtils.isEmpty(label)&&label.equals(key))
 				{
 					holder.checkIcon.setVisibility(View.VISIBLE);
 				}else {

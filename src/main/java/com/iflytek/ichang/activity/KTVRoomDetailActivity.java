@@ -114,13 +114,13 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
      * 携带作品启动 KRoom 详情界面
      *
      * @param activity 发起启动的界面
-     * @param w        作品
+     * @param works    作品
      */
-    public static void launchWithWorks(Activity activity, Works w) {
-        Intent s = new Intent(activity, KTVRoomDetailActivity.class);
-        s.putExtra("works", w);
-        s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(s);
+    public static void launchWithWorks(Activity activity, Works works) {
+        Intent intent = new Intent(activity, KTVRoomDetailActivity.class);
+        intent.putExtra("works", works);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -303,9 +303,9 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         // The caller receives the room only when details have loaded; otherwise the result is
         // canceled so it does not act on a room that has not been refreshed.
         if (dataLoaded) {
-            Intent i = new Intent();
-            i.putExtra("kroom", room);
-            this.setResult(Activity.RESULT_OK, i);
+            Intent data = new Intent();
+            data.putExtra("kroom", room);
+            this.setResult(Activity.RESULT_OK, data);
         } else {
             setResult(Activity.RESULT_CANCELED);
         }

@@ -19,10 +19,10 @@ final class NearbyWorksSexFilterListener implements ItemClickCallback {
     }
 
     @Override
-    public void onClickItem(View view, int pos, Object obj) {
+    public void onClickItem(View view, int position, Object data) {
         // Positions 0, 1 and 2 map to female, male and the empty string (no filter). Any other
         // position is ignored.
-        switch (pos) {
+        switch (position) {
         case 0:
             // Picking the gender that is already set does nothing, which avoids a needless reload.
             // The choice is saved before refreshing, so it survives a restart.

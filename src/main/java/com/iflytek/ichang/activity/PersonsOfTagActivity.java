@@ -77,7 +77,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
      * events never send the same page twice.
      */
     final void loadUsers() {
-        boolean z = true;
+        boolean sendRaw = true;
         if (!this.loader.isLoading()) {
             this.loader.setState(LoadStatus.load);
             HttpRequest httpRequest = new HttpRequest("listMVUser");
@@ -86,9 +86,9 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
             httpRequest.put("tag", this.tag);
             // Only the first page is sent raw; later pages have this flag cleared.
             if (this.page != 1) {
-                z = false;
+                sendRaw = false;
             }
-            httpRequest.setSendRaw(z);
+            httpRequest.setSendRaw(sendRaw);
             HttpClient2.sendRequest(this.context, httpRequest, this.requestCallback);
         }
     }

@@ -118,10 +118,10 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 
 	public static void start(Activity act, String rid, ReportTarget type) 
 	{
-		Intent i = new Intent(act, ReportSubmitActivity.class);
-		i.putExtra("rid", rid);
-		i.putExtra("type", type);
-		act.startActivityForResult(i, 100);
+		Intent intent = new Intent(act, ReportSubmitActivity.class);
+		intent.putExtra("rid", rid);
+		intent.putExtra("type", type);
+		act.startActivityForResult(intent, 100);
 	}
 	
 	/**

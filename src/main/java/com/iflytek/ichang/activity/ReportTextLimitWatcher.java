@@ -34,11 +34,9 @@ final class ReportTextLimitWatcher implements TextWatcher
 			}
 			// Deletes one char before the cursor per pass until the length fits, then restores the
 			// cursor and the watcher.
-			int i = selectionStart - 1;
-			this.selectionStart = i;
+			this.selectionStart = selectionStart - 1;
 			s.delete(selectionStart, selectionEnd);
-			int j = selectionEnd - 1;
-			this.selectionEnd = j;
+			this.selectionEnd = selectionEnd - 1;
 		}
 	}
 

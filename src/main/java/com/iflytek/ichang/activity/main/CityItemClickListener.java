@@ -23,9 +23,9 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		
-		CityRow item = (CityRow) adapterView.getItemAtPosition(i);
+		CityRow item = (CityRow) adapterView.getItemAtPosition(position);
 		CityCode city = item.city;
 		
 		// Only rows of type 0 are cities. Other row types are ignored.
@@ -40,18 +40,18 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 					ToastUtil.showToast(activity.context3, R.string.no_data_to_select_city, Toast.LENGTH_SHORT);
 				}
 			} else {
-				Object object = ValueStore.getInstance().get("useraddress");
+				Object address = ValueStore.getInstance().get("useraddress");
 				// With no city chosen, the stored real address becomes the current address again.
-				if (city == null && object != null && ((UserAddress) object).getRealAddress() != null) {
-					object = ((UserAddress) object).getRealAddress();
-					UserAddress.setMyAddress((UserAddress) object);
-				} else if (city != null && object != null) {
-					UserAddress userAddress = (UserAddress) object;
+				if (city == null && address != null && ((UserAddress) address).getRealAddress() != null) {
+					address = ((UserAddress) address).getRealAddress();
+					UserAddress.setMyAddress((UserAddress) address);
+				} else if (city != null && address != null) {
+					UserAddress userAddress = (UserAddress) address;
 					// Same city code, case ignored: an existing real address is reused, otherwise
 					// only the coordinates are updated.
 					if (userAddress.cityCode != null && userAddress.cityCode.equalsIgnoreCase(city.cityCode)) {
 						if (userAddress.getRealAddress() != null) {
-							UserAddress.setMyAddress(((UserAddress) object).getRealAddress());
+							UserAddress.setMyAddress(((UserAddress) address).getRealAddress());
 						} else {
 							userAddress.latitude = city.latitude;
 							userAddress.longitude = city.longitude;
@@ -63,7 +63,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 						userAddress.cityCode = city.cityCode;
 						userAddress.province = city.province;
 					}
-				} else if (city != null && object == null) {
+				} else if (city != null && address == null) {
 					UserAddress userAddr = new UserAddress();
 					userAddr.city = city.cityName;
 					userAddr.cityCode = city.cityCode;
@@ -71,13 +71,13 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 					userAddr.longitude = city.longitude;
 					userAddr.province = city.province;
 					UserAddress.setMyAddress(userAddr);
-					object = userAddr;
+					address = userAddr;
 				} else {
 					// Nothing is set, but the code still goes on to save object, which may be
 					// null, and to close.
 					ToastUtil.showToast(activity.context3, R.string.no_data_to_select_city, Toast.LENGTH_SHORT);
 				}
-				PreferenceHelper.getInstance(activity).putObject((UserAddress) object);
+				PreferenceHelper.getInstance(activity).putObject((UserAddress) address);
 				// In this branch requestFlag is never 101, so this notify block does not run.
 				if (101 == activity.requestFlag) {
 					LocationHelper2 locationHelper = IchangApplication.getInstance().locationHelper;

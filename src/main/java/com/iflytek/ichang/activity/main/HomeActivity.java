@@ -757,7 +757,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         if ((KeyEvent.KEYCODE_BACK == keyCode)) {
             // 不退出
             if (System.currentTimeMillis() - this.lastBackPressTime > 1200L) {
@@ -773,9 +773,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             }
 
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     // -----------------------------------------------------------------------------

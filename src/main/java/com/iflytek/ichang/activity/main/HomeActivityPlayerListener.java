@@ -13,9 +13,9 @@ final class HomeActivityPlayerListener implements FocusListener {
 	}
 	
 	@Override
-	public final void onFocusChanged(boolean flag) {
+	public final void onFocusChanged(boolean granted) {
 		// Only losing focus matters here: it stops the play animation.
-		if (!flag) {
+		if (!granted) {
 			activity.setPlayAnimating(false);
 		}
 	}

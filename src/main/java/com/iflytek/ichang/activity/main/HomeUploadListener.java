@@ -17,19 +17,19 @@ final class HomeUploadListener implements UploadListener {
     }
 
     @Override
-    public final void onUploadStart(String str) {
+    public final void onUploadStart(String uploadId) {
     }
 
     @Override
-    public final void onUploadProgress(String str, int i, long j) {
+    public final void onUploadProgress(String uploadId, int progress, long ts) {
     }
 
     @Override
-    public final void onUploadPause(String str) {
+    public final void onUploadPause(String uploadId) {
     }
 
     @Override
-    public final void onUploadError(String str) {
+    public final void onUploadError(String uploadId) {
     }
 
     @Override

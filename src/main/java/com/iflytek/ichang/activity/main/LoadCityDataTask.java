@@ -16,7 +16,7 @@ final class LoadCityDataTask extends IChangAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         long currentTimeMillis = System.currentTimeMillis();
         // The parse, letter map and popular cities all run off the UI thread and fill fields on
         // the activity.
@@ -31,7 +31,7 @@ final class LoadCityDataTask extends IChangAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // The adapter is built on the UI thread from the fields filled in doInBackground, so it
         // must run after them.
         this.selectCityActivity.loadingDialog.dismiss();

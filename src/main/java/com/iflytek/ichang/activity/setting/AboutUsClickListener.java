@@ -12,8 +12,8 @@ final class AboutUsClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog index is zero-based, so item 0 selects mode 1.
-		AboutUsActivity.clearCache(activity, i + 1);
+		AboutUsActivity.clearCache(activity, which + 1);
 	}
 }

@@ -12,8 +12,8 @@ final class BindValidCodeCountdown extends RunnableFactory {
 	}
 
 	@Override
-	public final Runnable createRunnable(int i) {
+	public final Runnable createRunnable(int second) {
 		// Each tick gets its own runnable holding that tick's remaining seconds.
-		return new CountdownRunnable(this, i);
+		return new CountdownRunnable(this, second);
 	}
 }

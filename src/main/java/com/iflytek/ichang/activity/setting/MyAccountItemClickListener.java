@@ -21,10 +21,10 @@ final class MyAccountItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Object obj = adapterView.getAdapter().getItem(position);
+        Object item = adapterView.getAdapter().getItem(position);
         // Rows holding anything other than a platform are ignored.
-        if (obj instanceof ThirdPartyPlatform) {
-            ThirdPartyPlatform thirdPartyPlatform = (ThirdPartyPlatform) obj;
+        if (item instanceof ThirdPartyPlatform) {
+            ThirdPartyPlatform thirdPartyPlatform = (ThirdPartyPlatform) item;
             // Only BasePlatform accepts a listener, so auth results from other platforms do not
             // reach the activity's listener.
             if (thirdPartyPlatform instanceof BasePlatform) {
