@@ -26,8 +26,8 @@ final class RoomDetailPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public final Fragment getItem(int i)
+    public final Fragment getItem(int position)
     {
-        return activity.fragments[i];
+        return activity.fragments[position];
     }
 }

@@ -25,8 +25,8 @@ final class RoomMainPagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public final Fragment getItem(int i)
+    public final Fragment getItem(int position)
     {
-        return activity.fragments[i];
+        return activity.fragments[position];
     }
 }
