@@ -13,7 +13,7 @@ import com.iflytek.ttk.chang.R;
 public class NoMusicActivity extends TitleBaseActivity {
     private BaseHintView hintView;
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         return R.layout.activity_no_music;
     }
@@ -22,7 +22,7 @@ public class NoMusicActivity extends TitleBaseActivity {
         context.startActivity(new Intent(context, NoMusicActivity.class));
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         setTitleText("正在播放");
         this.hintView = (BaseHintView) findView(R.id.hint_view);
@@ -31,11 +31,11 @@ public class NoMusicActivity extends TitleBaseActivity {
         this.hintView.showState(HintType.NO_MUSIC_PLAY);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
     }
 }

@@ -17,22 +17,22 @@ public class NotitleWebActivity extends TitleBaseActivity implements View.OnClic
     private WebView webView;
     private View progressView;
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         return R.layout.activity_notitle_webview;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.webView = (WebView) findViewById(R.id.webview_switch);
         this.progressView = findViewById(R.id.progressBar);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         // With no extras, url stays null and loadUrl is still called with it.
         Bundle extras = getIntent().getExtras();
@@ -55,16 +55,16 @@ public class NotitleWebActivity extends TitleBaseActivity implements View.OnClic
         this.progressView.setVisibility(View.GONE);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity, android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
     }

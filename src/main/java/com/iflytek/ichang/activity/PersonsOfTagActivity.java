@@ -37,7 +37,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
 
     private HttpCallback2 requestCallback = new PersonsOfTagResultCallback(this);
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         // The tag is read here because this runs before loadData, which puts it in the header.
         this.tag = getIntent().getStringExtra("tag");
@@ -50,13 +50,13 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
         context.startActivity(intent);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.listView = (ListView) findView(R.id.listview);
         this.tagTextView = (TextView) findView(R.id.tag_textview);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         setTitleText("参与的用户");
         // With no "tag" extra the header reads "#null#" and the request sends a null tag.
@@ -93,12 +93,12 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
         }
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
         this.listView.setOnItemClickListener(this);
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used directly as an index into users, so the list must have no header rows
         // ahead of the items.

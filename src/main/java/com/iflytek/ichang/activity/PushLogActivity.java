@@ -19,12 +19,12 @@ public class PushLogActivity extends TitleBaseActivity {
     BufferedReader reader;
     private PushListener logListener = new PushLogMessageListener(this);
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         return R.layout.activity_push_log;
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.logEditText = (EditText) findView(R.id.log_edittext);
         // The listener is registered here and removed only in onDestroy, so it stays active while
@@ -36,14 +36,14 @@ public class PushLogActivity extends TitleBaseActivity {
         context.startActivity(new Intent(context, PushLogActivity.class));
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         setTitleText("push调试界面");
         PushLogLoadTask loadTask = new PushLogLoadTask(this);
         loadTask.execute(new Void[0]);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
     }
 
@@ -51,7 +51,7 @@ public class PushLogActivity extends TitleBaseActivity {
      * synchronized so the reader is not closed while other synchronized code on this activity is
      * still using it.
      */
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity, android.app.Activity
+    @Override
     protected synchronized void onDestroy() {
         super.onDestroy();
         // reader is closed only if something set it; errors while closing are just printed.

@@ -10,12 +10,12 @@ import com.iflytek.ttk.chang.R;
  * Grid of recommended covers, hosted in a CoverListFragment.
  */
 public class RecommendCoverActivity extends TitleBaseActivity {
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         return R.layout.activity_work_grid;
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         setTitleText("星河推荐");
     }
@@ -25,7 +25,7 @@ public class RecommendCoverActivity extends TitleBaseActivity {
         context.startActivity(intent);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         CoverListFragment fragment = new CoverListFragment();
         // The class name is passed as the first argument, apparently so the fragment knows which
@@ -36,7 +36,7 @@ public class RecommendCoverActivity extends TitleBaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, fragment).commit();
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
     }
 }

@@ -96,7 +96,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
         ActivityStack.getInstance().startTopActivityWithFinish(RecommendUserActivity.class, false, bundle, new int[0]);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         // finish() does not stop setup, so the layout is still returned and initViews and loadData
         // run after it.
@@ -106,7 +106,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
         return R.layout.activity_recommend_user;
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.headerView = findViewById(R.id.recommend_user_header);
         this.pullToRefreshGrid = (PullToRefreshGridViewWithHeaderAndFooter) findViewById(R.id.gridview);
@@ -118,7 +118,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
         this.gridView = (GridViewWithHeaderAndFooter) this.pullToRefreshGrid.getRefreshableView();
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         setTitleText("推荐关注");
         Intent intent = getIntent();
@@ -151,13 +151,13 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
         loadUsers(this.page);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
         this.followButton.setOnClickListener(this);
         this.rightButton.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int[] fids = null;
         // Pressing follow with nothing selected only shows a toast and sends no request.

@@ -36,7 +36,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
         activity.startActivity(intent);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         // Without a "workInfo" extra the screen closes, but setup still runs, so later code must
         // cope with a null workInfo.
@@ -49,13 +49,13 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
         return R.layout.activity_recommend_work_dynamic;
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.contentEdit = (SelectionEditText) findViewById(R.id.recommend_work_content_edit);
         this.countText = (TextView) findViewById(R.id.recommend_work_content_count);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         setTitle(R.string.recommend_dynamic_hashtag);
         adjustRightButtonMargin();
@@ -65,7 +65,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
         this.rightButton.setText("发送");
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
         this.rightButton.setOnClickListener(this);
         this.contentEdit.setOnEditorActionListener(this);
@@ -76,7 +76,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
         this.contentEdit.requestFocus();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.rightButton) {
             if (UserManager.getInstance().isLogin()) {
@@ -87,7 +87,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
         }
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 4 is EditorInfo.IME_ACTION_SEND; other actions return false and the editor handles them
         // itself.

@@ -32,18 +32,18 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
         ActivityStack.getInstance().startTopActivity(RegisterActivity.class, null);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         return R.layout.activity_register;
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.phoneEdit = (ClearEditText) findViewById(R.id.register_phone_number);
         this.nextButton = (Button) findViewById(R.id.register_next_button);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         setTitle(R.string.login_register);
         // The phone field is excluded from the base class's ignore-view handling, so touching it
@@ -54,14 +54,14 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
         this.nextButton.setEnabled(false);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
         this.nextButton.setOnClickListener(this);
         // The keyboard is opened 200 ms later, presumably once the window is ready to take it.
         new Handler(getMainLooper()).postDelayed(new RegisterShowKeyboardRunnable(this), 200L);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         if (this.nextButton == v) {
             boolean isok = false;
@@ -91,7 +91,7 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
         }
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity, android.app.Activity
+    @Override
     protected synchronized void onDestroy() {
         // The watcher is removed before super.onDestroy; the null check covers a destroy before
         // initViews ran.

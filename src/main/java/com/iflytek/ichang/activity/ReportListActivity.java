@@ -50,7 +50,7 @@ public class ReportListActivity extends TitleBaseActivity {
                 new String[]{"确定"}, new ReportListDialogListener(activity), false, true, null);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final int getLayoutId() {
         Intent intent = getIntent();
         // A missing "type" extra leaves reportType null, and submitReport then calls getValue on
@@ -67,13 +67,13 @@ public class ReportListActivity extends TitleBaseActivity {
         context.startActivity(intent);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void initViews() {
         this.listView = (ListView) findViewById(R.id.activity_report_list_view);
         this.submitButton = (Button) findViewById(R.id.activity_report_submit_button);
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void loadData() {
         setTitleText("举报");
         this.items = new ArrayList<>();
@@ -95,7 +95,7 @@ public class ReportListActivity extends TitleBaseActivity {
         }
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity
+    @Override
     protected final void bindListeners() {
         this.submitButton.setOnClickListener(new ReportListSubmitClickListener(this));
     }
@@ -129,7 +129,7 @@ public class ReportListActivity extends TitleBaseActivity {
         }
     }
 
-    @Override // com.iflytek.ichang.activity.TitleBaseActivity, android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; when the submit page succeeds this list closes too.
