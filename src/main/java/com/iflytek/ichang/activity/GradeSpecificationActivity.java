@@ -123,13 +123,13 @@ public class GradeSpecificationActivity extends TitleBaseActivity {
 	}
 
 	/**
-	 * Pairs entries by index, so s2 must have at least as many entries as s1 or it throws. Entry 0
-	 * of each array is the header row.
+	 * Pairs entries by index, so details must have at least as many entries as texts or it
+	 * throws. Entry 0 of each array is the header row.
 	 */
-	private List<GradeItem> buildItems(String[] s1, String[] s2) {
+	private List<GradeItem> buildItems(String[] texts, String[] details) {
 		List<GradeItem> list = new ArrayList<GradeItem>();
-		for (int i = 0; i < s1.length; i++) {
-			list.add(new GradeItem(this, s1[i], s2[i]));
+		for (int i = 0; i < texts.length; i++) {
+			list.add(new GradeItem(this, texts[i], details[i]));
 		}
 		return list;
 	}

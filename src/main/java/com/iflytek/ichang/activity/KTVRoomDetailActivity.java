@@ -358,13 +358,13 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         // The span starts at index 3, just past the two-character label and its space, so only the
         // number is tinted. For "人气 128" the span covers "128" (indices 3 to 6).
         ss.setSpan(subColorSpan, 3, score.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString ss1 = new SpannableString(member);
-        ForegroundColorSpan subColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.white_70_transparency));
+        SpannableString memberSpan = new SpannableString(member);
+        ForegroundColorSpan memberColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.white_70_transparency));
         // Same split as the score line: "成员 " takes indices 0 to 2 and the count from index 3
         // onward is tinted.
-        ss1.setSpan(subColorSpan1, 3, member.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        memberSpan.setSpan(memberColorSpan, 3, member.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         scoreText.setText(ss);
-        memberCountText.setText(ss1);
+        memberCountText.setText(memberSpan);
 
         // Cleared after the first bind, so later binds update the description only when it differs
         // from lastDesc.

@@ -132,11 +132,11 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
         layoutParams.width = halfWidth;
         hotIndicator.setLayoutParams(layoutParams);
         View myIndicator = findViewById(R.id.myIndicator);
-        android.view.ViewGroup.LayoutParams params2 = myIndicator.getLayoutParams();
+        android.view.ViewGroup.LayoutParams myLayoutParams = myIndicator.getLayoutParams();
         // The "my room" indicator is shortened by the inset on each side, e.g. 540 - 2*20 = 500
         // px.
-        params2.width = halfWidth - (inset * 2);
-        myIndicator.setLayoutParams(params2);
+        myLayoutParams.width = halfWidth - (inset * 2);
+        myIndicator.setLayoutParams(myLayoutParams);
         hotIndicator.invalidate();
         // Fragments may already have been restored by restoreState from the fragment manager; only
         // missing slots are created, so recreated screens reuse them.

@@ -78,9 +78,8 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
             }
             if (isok) {
                 showMessageDialog(null, true, null);
-                String phone2 = this.phone;
                 HttpRequest request = new HttpRequest("checkPhone");
-                request.put("phone", phone2);
+                request.put("phone", this.phone);
                 // "checkPhone" is passed as a key for the post; the callback decides whether to
                 // continue to the auth code screen.
                 HttpClient2.sendRequest(getApplicationContext(), request, "checkPhone", null, new RegisterResultCallback(this));

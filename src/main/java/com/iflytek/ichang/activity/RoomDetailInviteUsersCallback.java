@@ -24,20 +24,20 @@ final class RoomDetailInviteUsersCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        if(httpresponse2.result.isSuccess())
+        if(response.result.isSuccess())
         {
             KTVRoomDetailInviteActivity ktvroomdetailinviteactivity = activity;
             // The list is passed on without any check for null or empty.
-            List list = httpresponse2.result.getListBody(User.class);
+            List list = response.result.getListBody(User.class);
             ktvroomdetailinviteactivity.showFriendFragment(list);
             return;
         }
         // An empty result gets its own toast, distinct from the network and generic failure
         // toasts.
-        if(httpresponse2.result.isNotData())
+        if(response.result.isNotData())
             ToastUtil.showShortToast(R.string.my_follow_user_empty);
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))

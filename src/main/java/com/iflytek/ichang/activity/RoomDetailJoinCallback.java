@@ -22,7 +22,7 @@ final class RoomDetailJoinCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         try
         {
@@ -30,12 +30,12 @@ final class RoomDetailJoinCallback
             // runs.
             if(!activity.isFinishing())
             {
-                if(200 == httpresponse2.result.status)
+                if(200 == response.result.status)
                 {
                     activity.refreshDynamicList(false);
                     ToastUtil.showShortToast(R.string.kroom_comment_success);
                 } else
-                if(!activity.handleErrorCode(httpresponse2.result.status) && !httpresponse2.result.isFilterResult())
+                if(!activity.handleErrorCode(response.result.status) && !response.result.isFilterResult())
                 {
                     if(!NetworkUtils2.isNetworkConnected(activity.context))
                     {

@@ -22,16 +22,16 @@ final class RoomDetailLoadCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
         // Only status 200 counts as loaded; any other status ends the activity after a toast, so
         // the detail screen never shows without a room.
-        if(200 == httpresponse2.result.status)
+        if(200 == response.result.status)
         {
             // Set before the room-rendering calls so they can see that data is present.
             activity.dataLoaded = true;
-            activity.room = httpresponse2.result.getBody(KRoom.class);
+            activity.room = response.result.getBody(KRoom.class);
             activity.bindRoom(activity.room);
             activity.initFragments();
             activity.initPager();

@@ -24,14 +24,14 @@ final class RoomDetailMemberCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        if(httpresponse2.result.isSuccess())
+        if(response.result.isSuccess())
         {
             // Assumes the success body parses to a non-null member, because role is read from it
             // below.
-            KRoomMember kroommember = httpresponse2.result.getBody(KRoomMember.class);
+            KRoomMember kroommember = response.result.getBody(KRoomMember.class);
             activity.loggedInPanel.setVisibility(View.VISIBLE);
             activity.guestPanel.setVisibility(View.GONE);
             activity.role = kroommember.role;

@@ -19,12 +19,12 @@ final class RoomDetailRefreshCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         // On any non-200 status the current room and screen stay unchanged.
-        if(200 == httpresponse2.result.status)
+        if(200 == response.result.status)
         {
-            activity.room = httpresponse2.result.getBody(KRoom.class);
+            activity.room = response.result.getBody(KRoom.class);
             activity.bindRoom(activity.room);
         }
     }

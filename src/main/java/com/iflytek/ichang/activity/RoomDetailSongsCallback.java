@@ -22,20 +22,20 @@ final class RoomDetailSongsCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        if(httpresponse2.result.isSuccess())
+        if(response.result.isSuccess())
         {
-            KRoomSongs kroomsongs = httpresponse2.result.getBody(KRoomSongs.class);
+            KRoomSongs kroomsongs = response.result.getBody(KRoomSongs.class);
             activity.openSongList(kroomsongs);
             return;
         }
         // The empty statement is deliberate: when handleErrorCode returns true, nothing else is
         // shown.
-        if(activity.handleErrorCode(httpresponse2.result.status));
+        if(activity.handleErrorCode(response.result.status));
         else
-        if(httpresponse2.result.isNotData())
+        if(response.result.isNotData())
             activity.openSelectSong();
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))

@@ -21,10 +21,10 @@ final class RoomEditSaveCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        if(httpresponse2.result.isSuccess())
+        if(response.result.isSuccess())
         {
             // On success both room lists are refreshed before returning to the main screen.
             KTVRoomMainActivity.broadcastRefreshHotRoom();

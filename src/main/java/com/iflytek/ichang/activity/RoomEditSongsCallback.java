@@ -22,12 +22,12 @@ final class RoomEditSongsCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        if(httpresponse2.result.isSuccess())
+        if(response.result.isSuccess())
         {
-            activity.songs = httpresponse2.result.getBody(KRoomSongs.class);
+            activity.songs = response.result.getBody(KRoomSongs.class);
             activity.songCountView.setText(String.format("%d\u9996", new Object[] {
                 Integer.valueOf(activity.songs.total)
             }));
@@ -44,7 +44,7 @@ final class RoomEditSongsCallback
             }
             return;
         }
-        if(httpresponse2.result.isNotData())
+        if(response.result.isNotData())
         {
             // "No data" counts as a successful load with no custom songs, so songs is null when
             // passed on below.

@@ -21,10 +21,10 @@ final class RoomInfoExitCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyerror, HttpResponse2 httpresponse2)
+    public final void resultUI(VolleyError error, HttpResponse2 response)
     {
         activity.dismissDialog();
-        if(httpresponse2.result.isSuccess())
+        if(response.result.isSuccess())
         {
             // On success it refreshes "my rooms" and returns to the main screen.
             ToastUtil.showShortToast(R.string.kroom_member_leave_success);
@@ -33,7 +33,7 @@ final class RoomInfoExitCallback
             return;
         }
         // The empty statement means a code already handled by the activity shows no extra toast.
-        if(activity.handleErrorCode(httpresponse2.result.status));
+        if(activity.handleErrorCode(response.result.status));
         else
         if(!NetworkUtils2.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(R.string.state_network_unavailable);

@@ -122,8 +122,8 @@ public final class SignInDialog extends TrackedDialog implements
         }
     }
 
-    final void dismissWithResult(boolean result2) {
-        this.result = result2;
+    final void dismissWithResult(boolean result) {
+        this.result = result;
         dismiss();
     }
 }

@@ -150,9 +150,9 @@ public abstract class TitleBaseActivity extends BaseFragmentActivity{
 		{
 			// 修改右边按钮的背景距离边缘的距离
 
-			RelativeLayout.LayoutParams rr1 = (RelativeLayout.LayoutParams)rightButton.getLayoutParams();
-			rr1.rightMargin = CommonUtils.dpToPxApp(10.0F);
-			rightButton.setLayoutParams(rr1);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)rightButton.getLayoutParams();
+			layoutParams.rightMargin = CommonUtils.dpToPxApp(10.0F);
+			rightButton.setLayoutParams(layoutParams);
 		}
 
 		/**
@@ -169,9 +169,9 @@ public abstract class TitleBaseActivity extends BaseFragmentActivity{
 		public final void adjustLeftButtonMargin()
 		{
 			// 修改左边按钮的背景距离边缘的距离
-			RelativeLayout.LayoutParams rr1 = (RelativeLayout.LayoutParams)leftButton.getLayoutParams();
-			rr1.leftMargin = CommonUtils.dpToPxApp(10.0F);
-			leftButton.setLayoutParams(rr1);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)leftButton.getLayoutParams();
+			layoutParams.leftMargin = CommonUtils.dpToPxApp(10.0F);
+			leftButton.setLayoutParams(layoutParams);
 		}
 
 		/**

@@ -340,12 +340,12 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		}
 		pageStateView.setState(LoadStatus.load);
 		// 展示作品评论
-		HttpRequest request1 = new HttpRequest(ApiUrls.commentPraiseListApi);
-		request1.put("uuid", worksUuid);
+		HttpRequest commentsRequest = new HttpRequest(ApiUrls.commentPraiseListApi);
+		commentsRequest.put("uuid", worksUuid);
 		// The first page is always requested here; later pages go through loadMoreComments and
 		// pageIndex.
-		request1.put("page", 1);
-		HttpClient2.sendRequest(context, request1, false, commentsCallback);
+		commentsRequest.put("page", 1);
+		HttpClient2.sendRequest(context, commentsRequest, false, commentsCallback);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.iflytek.ichang.player.service.music.stop");

@@ -32,20 +32,20 @@ final class HomeSignInCallback implements HttpCallback {
 
 				Stack<Activity> stack = ActivityStack.getInstance().getActivityStack();
 
-				Activity activity2 = null;
+				Activity homeActivity = null;
 				// The search runs from the top of the stack down, so the newest HomeActivity hosts
 				// the dialog.
 				for (int i = stack.size() - 1; i >= 0; i--) {
-					Activity activity3 = stack.get(i);
-					if (activity3 instanceof HomeActivity) {
-						activity2 = activity3;
+					Activity candidate = stack.get(i);
+					if (candidate instanceof HomeActivity) {
+						homeActivity = candidate;
 						break;
 					}
 				}
-				if (activity2 != null) {
+				if (homeActivity != null) {
 					// gold and day are unboxed directly, so a null value throws. tomorrowGold
 					// defaults to 0.
-					SignInDialog dialog = SignInDialog.show(activity2, gold.intValue(), tomorrowGold != null ? tomorrowGold.intValue() : 0, day.intValue());
+					SignInDialog dialog = SignInDialog.show(homeActivity, gold.intValue(), tomorrowGold != null ? tomorrowGold.intValue() : 0, day.intValue());
 					dialog.setOnDismissListener(new HomeSignInDismissListener(this, dialog));
 					// A dialog left unshown (no user logged in) is never dismissed, so the sign-in step ends here.
 					if (!dialog.isShowing()) {

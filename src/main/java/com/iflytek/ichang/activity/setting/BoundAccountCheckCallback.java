@@ -18,25 +18,25 @@ final class BoundAccountCheckCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // The response can arrive after the screen has started closing, so nothing is touched once
         // the activity is finishing; the dialog is dismissed only for a live activity.
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             // The request tag names which call this response belongs to; one callback serves the
             // code request, the code check and the phone or email check.
-            String tag = (String) httpResponse2.tag;
-            if (httpResponse2.result.isSuccess()) {
+            String tag = (String) response.tag;
+            if (response.result.isSuccess()) {
                 if (ApiUrls.getVerificationCodeApi.equals(tag)) {
                     // 重新获取验证码成功
                     activity.miguParam = new MiguParam();
                     // A fresh parameter object is made on each successful code request, so a token
                     // from an earlier check never goes with the new session ID.
-                    activity.miguParam.sessionID = httpResponse2.result.getBodyValue("sessionID");
+                    activity.miguParam.sessionID = response.result.getBodyValue("sessionID");
                     ToastUtil.showShortToast(R.string.msg_code_send_success);
                 } else if (ApiUrls.accountVerifyApi.equals(tag)) {
                     // 校验验证码成功
-                    activity.miguParam.token = httpResponse2.result.getBodyValue("token");
+                    activity.miguParam.token = response.result.getBodyValue("token");
                     // This relies on miguParam having been set by an earlier successful code
                     // request in this activity.
                     BindValidCodeActivity.startWithToken(activity, activity.miguParam, activity.accountType);
@@ -49,8 +49,8 @@ final class BoundAccountCheckCallback implements HttpCallback {
                 // Server-side failure messages are shown only when the network is up and the
                 // transport reported no error; anything else is reported as a network error.
                 if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
-                    if (-300 == httpResponse2.result.status
-                            || -301 == httpResponse2.result.status) {
+                    if (-300 == response.result.status
+                            || -301 == response.result.status) {
                         // Status -300 and -301 are checked before the tag, so they take the retry
                         // path whichever request produced them.
                         BoundAccountCheckActivity.startCountDown(activity);

@@ -19,13 +19,13 @@ final class FeedbackCenterCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // Both the loading view and any dialog are closed first, whatever the outcome.
         activity.loading = false;
         activity.dismissDialog();
-        if (httpResponse2.result.isSuccess()) {
+        if (response.result.isSuccess()) {
             // The type list is replaced only on success; on failure the previous list stays.
-            activity.feedbackTypes = httpResponse2.result.getListBody(FeedbackType.class);
+            activity.feedbackTypes = response.result.getListBody(FeedbackType.class);
             // A type asked for before the list arrived is opened now that the list exists.
             if (!TextUtils.isEmpty(activity.pendingType)) {
                 activity.openFeedbackType(activity.pendingType, false);

@@ -16,9 +16,9 @@ final class FeedbackSubmitCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // On success the list screen closes; on failure it stays open so the user can try again.
-        if (httpResponse2.result.isSuccess()) {
+        if (response.result.isSuccess()) {
             ToastUtil.showShortToast("意见反馈提交成功！");
             activity.finish();
         } else {

@@ -15,11 +15,11 @@ final class MiguAccountUpdateCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // Results arriving after the screen starts closing are ignored.
         if (!activity.isFinishing()) {
             activity.dismissDialog();//close dialog
-            if (httpResponse2.result.isSuccess()) {
+            if (response.result.isSuccess()) {
                 // On success the flow moves to the upgrade-success screen.
                 MiguAccountUpgradeSuccessActivity.start(activity);
             } else {

@@ -16,13 +16,13 @@ final class MyAccountBindCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         // Loading is hidden before either outcome.
         activity.dismissLoading();
-        if (httpResponse2.result.isSuccess()) {
+        if (response.result.isSuccess()) {
             // The tag is expected to be a Bundle with a "source" key naming the platform that was
             // bound.
-            String string = ((Bundle) httpResponse2.tag).getString("source");
+            String string = ((Bundle) response.tag).getString("source");
             // Taobao gets a dialog with extra tips; other platforms get a short toast.
             if ("taobao".equals(string)) {
                 activity.showDialog("绑定成功", activity.getString(R.string.msg_taobao_success_tips),
@@ -37,7 +37,7 @@ final class MyAccountBindCallback implements HttpCallback {
         } else {
             // Status -800 gets its own dialog explaining the Taobao binding error; other failures
             // get a generic toast.
-            if (-800 == httpResponse2.result.status) {
+            if (-800 == response.result.status) {
                 activity.showDialog((String) null, activity.getString(R.string.msg_taobao_binded_error),
                         new String[]{"知道了"},
                         false,
