@@ -18,8 +18,8 @@ final class CommentTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			if (2 == this.activity.keyboardState) {
 				this.activity.showPanelOnResize = true;
 				CommonUtils.toggleSoftInput(this.activity.context,

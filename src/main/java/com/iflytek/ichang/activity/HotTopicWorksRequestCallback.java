@@ -20,19 +20,19 @@ final class HotTopicWorksRequestCallback implements HttpCallback2 {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
-        if (httpresponse.result.isSuccess()) {
-            String isHot = httpresponse.result.getBodyValue("isHot");
-            String isHotOpus = httpresponse.result.getBodyValue("isHotOpus");
-            String isRecommend = httpresponse.result.getBodyValue("isRecommend");
-            String desc = httpresponse.result.getBodyValue("desc");
-            String poster = httpresponse.result.getBodyValue("poster");
-            RecommendTagContent recommendtagcontent = new RecommendTagContent(
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        if (response.result.isSuccess()) {
+            String isHot = response.result.getBodyValue("isHot");
+            String isHotOpus = response.result.getBodyValue("isHotOpus");
+            String isRecommend = response.result.getBodyValue("isRecommend");
+            String desc = response.result.getBodyValue("desc");
+            String poster = response.result.getBodyValue("poster");
+            RecommendTagContent tagContent = new RecommendTagContent(
                 this.activity.tagTitle, poster, desc, isHot, isHotOpus, isRecommend);
-            if (recommendtagcontent.isHot || recommendtagcontent.isHotOpus || recommendtagcontent.isRecommend) {
+            if (tagContent.isHot || tagContent.isHotOpus || tagContent.isRecommend) {
                 // Caches the content under the tag title so a later visit can reuse it.
-                IchangApplication.getInstance().recommendTags.put(this.activity.tagTitle, recommendtagcontent);
-                this.activity.showTagInfo(recommendtagcontent);
+                IchangApplication.getInstance().recommendTags.put(this.activity.tagTitle, tagContent);
+                this.activity.showTagInfo(tagContent);
                 return;
             } else {
                 // Loads an empty URL into the poster view before the empty view is shown.

@@ -22,10 +22,10 @@ final class RoomCreateCompleteCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (200 == httpresponse.result.status) {
-            KRoom kroom = httpresponse.result.getBody(KRoom.class);
+        if (200 == response.result.status) {
+            KRoom kroom = response.result.getBody(KRoom.class);
             // A 200 response with a null body falls through to the generic failure toast.
             if (kroom != null) {
                 ToastUtil.showShortToast(R.string.kroom_create_success);
@@ -37,7 +37,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
             }
         } else {
           // Status -509 shows a message dialog instead of a toast.
-          if (httpresponse.result.status == -509) {
+          if (response.result.status == -509) {
               DialogHelper.showMessageDialog(null, activity.getResources().getString(R.string.black_user_remind),
                   new String[] { "\u77e5\u9053\u4e86" }, new RoomCreateDialogCallback(
                       this), false, true, null);

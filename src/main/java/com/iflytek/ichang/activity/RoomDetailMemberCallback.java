@@ -31,10 +31,10 @@ final class RoomDetailMemberCallback
         {
             // Assumes the success body parses to a non-null member, because role is read from it
             // below.
-            KRoomMember kroommember = response.result.getBody(KRoomMember.class);
+            KRoomMember member = response.result.getBody(KRoomMember.class);
             activity.loggedInPanel.setVisibility(View.VISIBLE);
             activity.guestPanel.setVisibility(View.GONE);
-            activity.role = kroommember.role;
+            activity.role = member.role;
             // Tells the main room screen to reload "my rooms", so the new membership appears
             // there.
             KTVRoomMainActivity.broadcastRefreshMyRoom();

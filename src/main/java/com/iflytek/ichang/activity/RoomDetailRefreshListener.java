@@ -22,10 +22,10 @@ final class RoomDetailRefreshListener
         activity.refreshRoomDetail(activity.room.kRoomId);
         if(activity.fragments != null)
         {
-            ScalableSubFragment scalablesubfragment = activity.fragments[activity.currentPage];
+            ScalableSubFragment fragment = activity.fragments[activity.currentPage];
             // Stops the spinner only when the fragment says it did not handle the result, so the
             // fragment owns stopping in the other case.
-            if(scalablesubfragment != null && !scalablesubfragment.handleResult(false, activity.room))
+            if(fragment != null && !fragment.handleResult(false, activity.room))
                 activity.telescopicGroup.release();
         }
     }

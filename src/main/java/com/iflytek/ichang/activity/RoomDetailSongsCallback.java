@@ -27,8 +27,8 @@ final class RoomDetailSongsCallback
         activity.dismissDialog();
         if(response.result.isSuccess())
         {
-            KRoomSongs kroomsongs = response.result.getBody(KRoomSongs.class);
-            activity.openSongList(kroomsongs);
+            KRoomSongs songs = response.result.getBody(KRoomSongs.class);
+            activity.openSongList(songs);
             return;
         }
         // The empty statement is deliberate: when handleErrorCode returns true, nothing else is

@@ -16,10 +16,10 @@ final class RoomDetailTextInputListener
     }
 
     @Override
-    public final void onInput(CharSequence charsequence)
+    public final void onInput(CharSequence text)
     {
         // The cast assumes the input is a String; any other CharSequence type throws
         // ClassCastException.
-        activity.sendComment((String)charsequence);
+        activity.sendComment((String)text);
     }
 }

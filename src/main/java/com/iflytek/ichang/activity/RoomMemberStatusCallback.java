@@ -23,27 +23,27 @@ final class RoomMemberStatusCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (200 == httpresponse.result.status)
+        if (200 == response.result.status)
         {
-            KRoomMember kroommember = httpresponse.result.getBody(KRoomMember.class);
+            KRoomMember member = response.result.getBody(KRoomMember.class);
             // Any status not covered here changes nothing.
-            if (KRoomMember.STATUS_ACTIVE.equals(kroommember.status))
+            if (KRoomMember.STATUS_ACTIVE.equals(member.status))
             {
                 activity.guestPanel.setVisibility(View.GONE);
                 activity.loggedInPanel.setVisibility(View.VISIBLE);
-                activity.role = kroommember.role;
+                activity.role = member.role;
                 return;
             }
-            if (KRoomMember.STATUS_QUIT.equals(kroommember.status))
+            if (KRoomMember.STATUS_QUIT.equals(member.status))
             {
                 activity.role = "guest";
                 activity.guestPanel.setVisibility(View.VISIBLE);
                 activity.loggedInPanel.setVisibility(View.GONE);
                 return;
             }
-            if (KRoomMember.STATUS_DEL.equals(kroommember.status))
+            if (KRoomMember.STATUS_DEL.equals(member.status))
             {
                 DialogHelper.showMessageDialog(null, activity.context.getResources().getString(R.string.kroom_status_del_alert), new String[] {
                     "\u786E\u5B9A"
@@ -51,9 +51,9 @@ final class RoomMemberStatusCallback implements HttpCallback {
                 return;
             }
         } else
-        if (!activity.handleErrorCode(httpresponse.result.status))
+        if (!activity.handleErrorCode(response.result.status))
         {
-            if (httpresponse.result.isNotData())
+            if (response.result.isNotData())
             {
                 activity.role = "guest";
                 activity.guestPanel.setVisibility(View.VISIBLE);

@@ -23,10 +23,10 @@ final class RoomSearchResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
-        if (httpresponse.result.isSuccess()) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
+        if (response.result.isSuccess()) {
             activity.dismissDialog();
-            KRoom kroom = httpresponse.result.getBody(KRoom.class);
+            KRoom kroom = response.result.getBody(KRoom.class);
             List<KRoom> arraylist = new ArrayList<>();
             // A single room is wrapped in a list so it can use the same setRooms path as paged
             // results.
@@ -35,7 +35,7 @@ final class RoomSearchResultCallback implements HttpCallback {
             KTVRoomCreateActivity.updateFooterState(activity);
             KTVRoomCreateActivity.showSearchStatus(activity, true);
         } else
-        if (httpresponse.result.isNotData())
+        if (response.result.isNotData())
         {
             // The fallback list query starts again at page 1.
             activity.page = 1;
@@ -46,7 +46,7 @@ final class RoomSearchResultCallback implements HttpCallback {
             KTVRoomCreateActivity.showFooterError(activity);
             // Filtered results get no toast. Other failures pick a message from the connectivity
             // state.
-            if (!httpresponse.result.isFilterResult())
+            if (!response.result.isFilterResult())
             {
                 if (!NetworkUtils2.isNetworkConnected(activity.context))
                 {

@@ -14,12 +14,12 @@ final class RoomTypeItemListener implements RoomTypeListener {
     }
 
     @Override
-    public final void onTypeSelected(KRoomTypePair kroomtypepair) {
-        KTVRoomCreateSelectRoomTypeActivity.onRoomTypeSelected(activity, kroomtypepair);
+    public final void onTypeSelected(KRoomTypePair type) {
+        KTVRoomCreateSelectRoomTypeActivity.onRoomTypeSelected(activity, type);
     }
 
     @Override
-    public final void onTypeToggled(KRoomTypePair kroomtypepair) {
-        KTVRoomCreateSelectRoomTypeActivity.onRoomTypeSelected(activity, kroomtypepair);
+    public final void onTypeToggled(KRoomTypePair type) {
+        KTVRoomCreateSelectRoomTypeActivity.onRoomTypeSelected(activity, type);
     }
 }

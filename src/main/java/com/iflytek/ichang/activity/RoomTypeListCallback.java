@@ -22,11 +22,11 @@ final class RoomTypeListCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        if (200 == httpresponse.result.status)
+        if (200 == response.result.status)
         {
-            List list = httpresponse.result.getListBody(KRoomTypePair.class);
+            List list = response.result.getListBody(KRoomTypePair.class);
             if (1 == activity.page)
             {
                 KTVRoomCreateSelectRoomTypeActivity.onRoomTypesLoaded(activity, list);
@@ -38,7 +38,7 @@ final class RoomTypeListCallback implements HttpCallback {
             activity.page = 1 + activity.page;
             return;
         }
-        if (httpresponse.result.isNotData())
+        if (response.result.isNotData())
         {
             if (1 == activity.page)
             {

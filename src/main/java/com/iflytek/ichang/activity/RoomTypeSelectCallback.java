@@ -22,14 +22,14 @@ final class RoomTypeSelectCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError httperror, HttpResponse2 httpresponse) {
+    public final void resultUI(VolleyError error, HttpResponse2 response) {
         activity.dismissDialog();
-        KRoomTypePair kroomtypepair = (KRoomTypePair)httpresponse.tag;
-        if (httpresponse.result.isSuccess())
+        KRoomTypePair type = (KRoomTypePair)response.tag;
+        if (response.result.isSuccess())
         {
             ToastUtil.showShortToast(R.string.kroom_edit_type_success);
             Intent intent = new Intent();
-            intent.putExtra("tag", kroomtypepair);
+            intent.putExtra("tag", type);
             activity.setResult(-1, intent);
             activity.finish();
             return;
