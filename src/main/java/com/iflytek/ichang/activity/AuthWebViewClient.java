@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import android.app.Activity;
 
 /**
  * Watches page loads during authorization and takes the user nick from the redirect URL.
@@ -44,7 +45,7 @@ final class AuthWebViewClient extends WebViewClient {
 					Intent data = new Intent();
 					// The nick goes back under "openId" with RESULT_OK.
 					data.putExtra("openId", authResult);
-					this.activity.setResult(-1, data);
+					this.activity.setResult(Activity.RESULT_OK, data);
 					this.activity.finish();
 				} else {
 					ToastUtil.showShortToast("授权失败!");

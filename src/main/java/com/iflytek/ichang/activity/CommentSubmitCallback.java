@@ -10,6 +10,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Handles the comment submit reply: returns the new comment, or shows an error.
@@ -34,7 +35,7 @@ final class CommentSubmitCallback implements HttpCallback {
 					bundle.putSerializable("data", commentInfo);
 					Intent data = new Intent();
 					data.putExtras(bundle);
-					this.activity.setResult(-1, data);
+					this.activity.setResult(Activity.RESULT_OK, data);
 					this.activity.finish();
 				} else
 					ToastUtil.showShortToast("评论失败,请稍后重试!");

@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Returns the edited description to the caller once the server accepts it.
@@ -27,7 +28,7 @@ final class DesEditResultCallback implements HttpCallback {
         if (response.result.isSuccess()) {
             Intent intent = new Intent();
             intent.putExtra("desc", desc);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (!response.result.isFilterResult()) {
             if (NetworkUtils2.isNetworkConnected(activity.context)) {

@@ -90,7 +90,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 				request.put("tag", new String[]{newType.value});
 				HttpClient2.sendRequest(activity.context, request, newType, new RoomTypeSelectCallback(activity));
 			} else {
-				activity.setResult(0);
+				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			}
 		} else if (activity.selectedType != null) {

@@ -10,6 +10,7 @@ import com.iflytek.auth.model.AccountInfo;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Handles both plain and third-party login replies.
@@ -34,7 +35,7 @@ final class LoginResultListener implements HttpCallback {
 			if ((ApiUrls.loginApi.equals(api)) || (ApiUrls.tLoginApi.equals(api))) {
 
 				ToastUtil.showShortToast(R.string.login_success_hint);
-				this.activity.setResult(-1);
+				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.finish();
 			}
 

@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Returns the chosen clip start as "startTime" with RESULT_OK (-1).
@@ -17,7 +18,7 @@ final class LyricsConfirmListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.putExtra("startTime", activity.startPosition);
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		// The player is released after the result is set, before finishing.
 		activity.releasePlayer();
 		this.activity.finish();

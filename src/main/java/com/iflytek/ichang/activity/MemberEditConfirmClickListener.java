@@ -2,6 +2,7 @@ package com.iflytek.ichang.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Finishes the member editor, reporting success with the count in lastOpUid only after some
@@ -21,12 +22,12 @@ final class MemberEditConfirmClickListener implements View.OnClickListener {
         if (activity.lastOpUid > 0) {
             Intent intent = new Intent();
             intent.putExtra("opUid", activity.lastOpUid);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }
         // Zero means nothing changed, so the result is RESULT_CANCELED.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -132,8 +132,8 @@ public class ReportListActivity extends TitleBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; when the submit page succeeds this list closes too.
-        if (resultCode == -1) {
+        // When the submit page succeeds this list closes too.
+        if (resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -3,6 +3,7 @@ package com.iflytek.ichang.activity;
 import android.app.Dialog;
 
 import com.iflytek.ichang.views.dialog.DialogCallback;
+import android.app.Activity;
 
 /**
  * Confirmation dialog after reporting: button 0 returns RESULT_OK (-1) and closes the activity.
@@ -22,7 +23,7 @@ final class ReportSubmitDialogListener implements DialogCallback
 	{
 		if (button == 0)
 		{
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Returns the saved role and password to the caller once the server confirms the change.
@@ -35,7 +36,7 @@ final class RoleEditResultCallback implements HttpCallback {
             intent.putExtra("role", role);
             intent.putExtra("password", password);
             // RESULT_OK, and the extras carry the role and password that were submitted.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
             ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -9,6 +9,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Handles the room-type save. On success it returns the pair from the request tag as the "tag"
@@ -30,7 +31,7 @@ final class RoomTypeSelectCallback implements HttpCallback {
             ToastUtil.showShortToast(R.string.kroom_edit_type_success);
             Intent intent = new Intent();
             intent.putExtra("tag", type);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

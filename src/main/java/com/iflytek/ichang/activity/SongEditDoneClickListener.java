@@ -6,6 +6,7 @@ import com.iflytek.ichang.domain.studio.Song;
 
 import java.util.HashSet;
 import java.util.Set;
+import android.app.Activity;
 
 /**
  * Decides whether the song edits need saving or can be discarded.
@@ -28,7 +29,7 @@ final class SongEditDoneClickListener implements View.OnClickListener {
                 KTVRoomSongEditActivity.submitSongList(activity);
                 return;
             } else if (prevCount == 0) {
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
             } else {
@@ -38,7 +39,7 @@ final class SongEditDoneClickListener implements View.OnClickListener {
                 allSongs.addAll(activity.songAdapter.getSongs());
                 allSongs.addAll(activity.roomSongs.songs);
                 if (allSongs.size() == prevCount) {
-                    activity.setResult(0);
+                    activity.setResult(Activity.RESULT_CANCELED);
                     activity.finish();
                     return;
                 }

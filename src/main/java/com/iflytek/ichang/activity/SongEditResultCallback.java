@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils2;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.app.Activity;
 
 /**
  * Returns the saved song settings to the caller after a successful update.
@@ -28,7 +29,7 @@ final class SongEditResultCallback implements HttpCallback {
             // Sends back whether custom songs are on and the current song count.
             intent.putExtra("customSongs", activity.hasSongs);
             intent.putExtra("total", activity.songCount);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
             ToastUtil.showShortToast(R.string.tip_request_failed);

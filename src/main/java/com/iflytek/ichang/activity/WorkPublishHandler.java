@@ -7,6 +7,7 @@ import android.os.Message;
 import com.iflytek.ichang.activity.studio.TemplateActivity;
 import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.studio.Works;
+import android.app.Activity;
 
 /**
  * Handles messages on the given looper; only what == 1 with a Works in obj is acted on.
@@ -33,13 +34,13 @@ final class WorkPublishHandler extends Handler {
 					PublishWorksActivity.start(this.activity.context, works.isChorusType() ? 128 : 1,
 							works);
 					// Result -1 is Activity.RESULT_OK, reported before closing.
-					this.activity.setResult(-1);
+					this.activity.setResult(Activity.RESULT_OK);
 					this.activity.finish();
 				} else if (128 == works.coverType) {
 					works.programNo = null;
 					works.actNo = null;
 					TemplateActivity.start(this.activity.context, "local", works);
-					this.activity.setResult(-1);
+					this.activity.setResult(Activity.RESULT_OK);
 					this.activity.finish();
 				}
 			}

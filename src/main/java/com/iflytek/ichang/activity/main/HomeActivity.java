@@ -800,7 +800,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Continues only if login returned RESULT_OK (-1) and an activity is still pending.
         // pendingActivityInfo is not cleared, so a later matching result would open it again.
-        if (4662 == requestCode && -1 == resultCode && this.pendingActivityInfo != null) {
+        if (4662 == requestCode && RESULT_OK == resultCode && this.pendingActivityInfo != null) {
             ActDetailActivity.launch(this.pendingActivityInfo);
             if (this.pendingFromBanner) {
                 StatisticsReporter.reportActivity(this.pendingActivityInfo.uuid, this.pendingActivityInfo.name, "banner");
