@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.iflytek.ichang.utils.CommonUtils;
+import android.graphics.Color;
 
 /**
  * Shows how many of the 140 bytes are left and turns red when over.
@@ -25,10 +26,10 @@ final class CommentLengthWatcher implements TextWatcher {
 		// Counts bytes, not characters, so wide characters take more than one unit.
 		long len = CommonUtils.getByteLength(editable);
 		if (len > 140)
-			this.activity.wordCountView.setTextColor(-65536);
+			this.activity.wordCountView.setTextColor(Color.RED);
 		else
 			this.activity.wordCountView
-					.setTextColor(-7829368);
+					.setTextColor(Color.GRAY);
 		// Goes negative when over the limit: 150 bytes shows "-10".
 		this.activity.wordCountView.setText(String.valueOf(140 - len));
 	}

@@ -17,6 +17,7 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 
 import java.net.URLEncoder;
+import android.content.Context;
 
 /**
  * Handles the sound-box state query; state 0 opens the box page, 1 shows the unclosed hint, others
@@ -59,7 +60,7 @@ final class MiGuStateQueryListener implements HttpCallback {
 									.getMyUserInfo().getId());
 						String encodedProductType = URLEncoder.encode(productType, "utf-8");
 						TelephonyManager telephonyManager = (TelephonyManager) IchangApplication
-								.getInstance().getSystemService("phone");
+								.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 						String imei = null;
 						// Reading the device id can throw; the URL is then built without imei.
 						try {

@@ -127,7 +127,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 	protected void onResume()
 	{
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.onResume();
 	}
 
@@ -135,7 +135,7 @@ public class WebActivity extends TitleBaseActivity implements View.OnClickListen
 	protected void onPause()
 	{
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.onPause();
 	}
 }

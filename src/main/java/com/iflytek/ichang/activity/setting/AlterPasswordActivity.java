@@ -20,6 +20,7 @@ import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
+import android.text.InputType;
 
 /**
  * 提供修改密码的页面
@@ -62,8 +63,9 @@ public class AlterPasswordActivity extends TitleBaseActivity implements View.OnC
 
         // Only the new-password field has its clear button turned off.
         newPasswordInput.disableClear();
-        // Input type 144 shows the confirm field as plain visible text, unlike the other fields.
-        confirmPasswordInput.setInputType(144);
+        // The visible-password input type shows the confirm field as plain visible text, unlike the
+        // other fields.
+        confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         // These inputs are registered as ignored views with the base activity.
         addIgnoredView(oldPasswordInput);
         addIgnoredView(newPasswordInput);

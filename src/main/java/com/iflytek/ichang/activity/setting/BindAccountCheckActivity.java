@@ -21,6 +21,7 @@ import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
+import android.text.InputType;
 
 /**
  * This type of activity can be launched 
@@ -113,8 +114,8 @@ public class BindAccountCheckActivity extends TitleBaseActivity implements View.
             setTitleText("绑定手机");
             this.descriptionText.setText(getString(R.string.ich_bind_tip2, new Object[] { "手机号" }));
             this.accountInput.setHint("请输入手机号");
-            // Input type 3 is the phone keypad, and input is capped at 11 characters.
-            accountInput.setInputType(3);
+            // The phone input type shows the phone keypad, and input is capped at 11 characters.
+            accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
             accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
         } else if ("EMAIL".equals(accountType)) {
             setTitleText("绑定邮箱");
