@@ -109,7 +109,7 @@ public class MiGuMusicCodeActivity extends BaseFragmentActivity implements View.
 	  // The scan line sweeps 90% of the parent height down and back every 1.5 seconds, without
 	  // end.
 	  animation.setDuration(1500);
-	  animation.setRepeatCount(-1);
+	  animation.setRepeatCount(Animation.INFINITE);
 	  animation.setRepeatMode(Animation.REVERSE);
 	  animation.setInterpolator(new LinearInterpolator());
 	  scanLine.setAnimation(animation);

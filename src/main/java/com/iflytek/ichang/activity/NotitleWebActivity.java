@@ -47,8 +47,8 @@ public class NotitleWebActivity extends TitleBaseActivity implements View.OnClic
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
-        // -1 is WebSettings.LOAD_DEFAULT, the normal cache behaviour.
-        settings.setCacheMode(-1);
+        // LOAD_DEFAULT is the normal cache behaviour.
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         LogUtils.printLine(this.url);
         this.webView.loadUrl(this.url);
         // The progress view is hidden right after loadUrl starts, not when the page finishes.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.iflytek.ichang.views.MediaType;
 import com.iflytek.ichang.views.PlaybackControlListener;
+import android.content.pm.ActivityInfo;
 
 /**
  * Toggles fullscreen video: play forces landscape, pause returns to portrait.
@@ -16,10 +17,10 @@ final class OrientationChangeListener implements PlaybackControlListener {
     }
 
     /**
-     * Orientation 1 is portrait; playback stops before the inline player is restored.
+     * Returns to portrait; playback stops before the inline player is restored.
      */
     public final void onPause() {
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity.mediaPlayView.placeholder();
         activity.headerView.onResume();
         activity.detailContainer.setVisibility(View.GONE);
@@ -28,8 +29,8 @@ final class OrientationChangeListener implements PlaybackControlListener {
     }
 
     public final void onPlay() {
-        // Orientation 0 is landscape; the video starts in the fullscreen container.
-        activity.setRequestedOrientation(0);
+        // Forces landscape; the video starts in the fullscreen container.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         activity.mediaPlayView.playWorks(MediaType.VIDEO, true,
                 activity.worksInfo, true);
         activity.rootLayout.setVisibility(View.GONE);
