@@ -107,7 +107,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 		// The extras keys "kroomType" and "kroomName" must match what loadData reads back, or
 		// loadData gets null values.
 		ActivityStack.getInstance().startTopActivityWithFinish(
-				KTVRoomCreateCompleteActivity.class, false, bundle, new int[] { 536870912 });
+				KTVRoomCreateCompleteActivity.class, false, bundle, new int[] { Intent.FLAG_ACTIVITY_SINGLE_TOP });
 	}
 
 	@Override

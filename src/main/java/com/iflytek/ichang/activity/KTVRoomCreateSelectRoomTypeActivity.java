@@ -25,6 +25,7 @@ import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
+import android.content.Intent;
 
 /**
  * K歌房创建房间时选择房间类型
@@ -178,14 +179,14 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("kroomName",roomName);
 		ActivityStack.getInstance().startTopActivityWithFinish(
-				KTVRoomCreateSelectRoomTypeActivity.class, false, bundle, new int[] { 536870912 });
+				KTVRoomCreateSelectRoomTypeActivity.class, false, bundle, new int[] { Intent.FLAG_ACTIVITY_SINGLE_TOP });
 	}
 
 	public static void startForUpdate(Activity activity,String roomId,String desc){
 		Bundle bundle = new Bundle();
 		bundle.putString("kroomId",roomId);
 		bundle.putString("kroomDesc",desc);
-		ActivityStack.getInstance().startActivityForResult(activity,KTVRoomCreateSelectRoomTypeActivity.class, bundle,2, new int[] { 536870912 });
+		ActivityStack.getInstance().startActivityForResult(activity,KTVRoomCreateSelectRoomTypeActivity.class, bundle,2, new int[] { Intent.FLAG_ACTIVITY_SINGLE_TOP });
 
 	}
 	@Override

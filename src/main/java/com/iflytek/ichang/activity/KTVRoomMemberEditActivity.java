@@ -64,7 +64,7 @@ public class KTVRoomMemberEditActivity extends TitleBaseActivity {
         data.putSerializable("kroom", room);
         // Request code 3 identifies this screen's result to the caller.
         ActivityStack.getInstance().startActivityForResult(activity, KTVRoomMemberEditActivity.class,
-                data, 3, new int[] { 536870912 });
+                data, 3, new int[] { Intent.FLAG_ACTIVITY_SINGLE_TOP });
     }
 
     HashMap<Integer, KRoomMember> selectedMembers;

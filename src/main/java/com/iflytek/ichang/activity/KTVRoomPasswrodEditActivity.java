@@ -8,6 +8,7 @@ import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ttk.chang.R;
+import android.content.Intent;
 
 public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
 
@@ -36,7 +37,7 @@ public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
         Bundle data = new Bundle();
         data.putString("id", id);
         data.putString("role", role);
-        ActivityStack.getInstance().startTopActivityWithFinish(KTVRoomPasswrodEditActivity.class, false, data, new int[] { 536870912 });
+        ActivityStack.getInstance().startTopActivityWithFinish(KTVRoomPasswrodEditActivity.class, false, data, new int[] { Intent.FLAG_ACTIVITY_SINGLE_TOP });
     }
 
     ClearEditText passwordInput;

@@ -10,6 +10,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.Switch;
 import com.iflytek.ttk.chang.R;
+import android.content.Intent;
 
 public class KTVRoomRoleEditActivity extends TitleBaseActivity {
 
@@ -56,7 +57,7 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
         data.putString("kroomId", id);
         data.putString("kroomRole", role);
         data.putString("oldRole", role);
-        ActivityStack.getInstance().startTopActivityForResult(KTVRoomRoleEditActivity.class, data, 4, new int[] { 536870912 });
+        ActivityStack.getInstance().startTopActivityForResult(KTVRoomRoleEditActivity.class, data, 4, new int[] { Intent.FLAG_ACTIVITY_SINGLE_TOP });
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.SelectionEditText;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Writes a short recommendation for one work and posts it, limited to 140 characters.
@@ -89,9 +90,8 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 4 is EditorInfo.IME_ACTION_SEND; other actions return false and the editor handles them
-        // itself.
-        if (4 != actionId) {
+        // Actions other than send return false and the editor handles them itself.
+        if (EditorInfo.IME_ACTION_SEND != actionId) {
             return false;
         }
         if (UserManager.getInstance().isLogin()) {

@@ -7,6 +7,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Runs a search when the keyboard sends actionId 3 or 0.
@@ -21,7 +22,7 @@ final class SearchKRoomEditorActionListener implements TextView.OnEditorActionLi
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Any other action returns false, so the system's own handling still takes place.
-        if (actionId != 3 && actionId != 0) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_UNSPECIFIED) {
             return false;
         }
         // Moves focus to the header, away from the input, before reading its text.

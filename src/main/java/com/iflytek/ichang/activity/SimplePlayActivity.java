@@ -279,7 +279,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
         } else if (v == publishButton) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "BD003");
             // 发表作品
-            works.coverType = 0x00000040;
+            works.coverType = Works.COVER_TYPE_GENERAL;
             new WorksLoadTask(SimplePlayActivity.this).execute(works);
         } else if (v == saveButton) {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "BD004");

@@ -45,6 +45,7 @@ import com.iflytek.ttk.chang.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * <p>朋友发现搜索界面</p>
@@ -490,9 +491,8 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean result = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED, which a hardware
-        // enter key sends.
-        if (3 == actionId || actionId == 0) {
+        // IME_ACTION_UNSPECIFIED is what a hardware enter key sends.
+        if (EditorInfo.IME_ACTION_SEARCH == actionId || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             String search = searchInput.getText().toString();
             if (StringUtils.isNotBlank(search)) {
                 // 发起搜索
