@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LSKTVActivity extends TitleBaseActivity {
 
-    LyricsHandler handler;
+    LSKTVHandler handler;
 
     ListView songListView;
 
@@ -112,7 +112,7 @@ public class LSKTVActivity extends TitleBaseActivity {
     @Override
     protected final void loadData() {
         setTitle(R.string.ls_ktv_title);
-        handler = new LyricsHandler(this, Looper.getMainLooper());
+        handler = new LSKTVHandler(this, Looper.getMainLooper());
         songAdapter = new ArrayAdapter<SelectSong>(context, android.R.layout.simple_list_item_1, selectedSongs);
         pageLoader = new ScrollDispatcher(new LSKTVEmptyListener(this)).createListViewHelper(songListView, songAdapter);
         songListView.setAdapter(songAdapter);

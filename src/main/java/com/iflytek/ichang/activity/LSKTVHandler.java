@@ -10,10 +10,10 @@ import com.iflytek.ttk.chang.IchangApplication;
 /**
  * Runs the song-list polling and the delayed unbind completion on the given looper.
  */
-final class LyricsHandler extends Handler {
+final class LSKTVHandler extends Handler {
 	final LSKTVActivity activity;
 
-	LyricsHandler(LSKTVActivity activity,
+	LSKTVHandler(LSKTVActivity activity,
 			Looper looper) {
 		super(looper);
 		this.activity = activity;
