@@ -12,11 +12,11 @@ import com.iflytek.ttk.chang.R;
  */
 final class PosterParseRunnable implements Runnable {
     final ActUploadListener host;
-    final String url;
+    final String response;
 
-    PosterParseRunnable(ActUploadListener baseHost, String response) {
-        host = baseHost;
-        url = response;
+    PosterParseRunnable(ActUploadListener host, String response) {
+        this.host = host;
+        this.response = response;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class PosterParseRunnable implements Runnable {
         // Parses the raw response text passed into this runnable.
         JSONObject doc = null;
         try {
-            doc = com.alibaba.fastjson.JSON.parseObject(url);
+            doc = com.alibaba.fastjson.JSON.parseObject(response);
         } catch (RuntimeException e) {
             // An unparseable reply is treated as a missing poster below.
         }
