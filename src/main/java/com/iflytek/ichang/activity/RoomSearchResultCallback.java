@@ -26,12 +26,12 @@ final class RoomSearchResultCallback implements HttpCallback {
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         if (response.result.isSuccess()) {
             activity.dismissDialog();
-            KRoom kroom = response.result.getBody(KRoom.class);
-            List<KRoom> arraylist = new ArrayList<>();
+            KRoom room = response.result.getBody(KRoom.class);
+            List<KRoom> rooms = new ArrayList<>();
             // A single room is wrapped in a list so it can use the same setRooms path as paged
             // results.
-            arraylist.add(kroom);
-            activity.setRooms(arraylist);
+            rooms.add(room);
+            activity.setRooms(rooms);
             KTVRoomCreateActivity.updateFooterState(activity);
             KTVRoomCreateActivity.showSearchStatus(activity, true);
         } else

@@ -27,17 +27,17 @@ final class UploadResultRunnable implements Runnable {
         String poster = null;
         String showPoster = null;
         owner.activity.dismissDialog();
-        JSONObject jsondocument = null;
+        JSONObject json = null;
         try {
-            jsondocument = JSON.parseObject(body);
+            json = JSON.parseObject(body);
         } catch (RuntimeException e) {
             // An unparseable body is treated as a missing poster below.
         }
-        if (jsondocument != null && jsondocument.containsKey("poster")) {
-            poster = jsondocument.getString("poster");
+        if (json != null && json.containsKey("poster")) {
+            poster = json.getString("poster");
         }
-        if (jsondocument != null && jsondocument.containsKey("showPoster")) {
-            showPoster = jsondocument.getString("showPoster");
+        if (json != null && json.containsKey("showPoster")) {
+            showPoster = json.getString("showPoster");
         }
         if (TextUtils.isEmpty(poster)) {
             if (!NetworkUtils2.isNetworkConnected(owner.activity.context)) {
