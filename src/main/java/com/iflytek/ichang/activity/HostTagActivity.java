@@ -99,10 +99,10 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
 
         // The header takes half the screen width after 20dp is subtracted. On a 1080px screen at
         // 3x density that is (1080 - 60) / 2 = 510px.
-        ViewGroup.LayoutParams l = headerView.getLayoutParams();
-        l.width = (ScreenMetrics.getInstance(context).getScreenWidth() - CommonUtils.dpToPx(context,
+        ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+        layoutParams.width = (ScreenMetrics.getInstance(context).getScreenWidth() - CommonUtils.dpToPx(context,
                 20.0F)) / 2;
-        headerView.setLayoutParams(l);
+        headerView.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -213,20 +213,20 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
             posterHeight = posterView.getHeight();
         }
         if (posterHeight > 0) {
-            RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) posterView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) posterView.getLayoutParams();
             // This is true exactly when topMargin < 0: the poster keeps its full height and slides
             // up. Otherwise the margin is cleared, and a positive topMargin stretches the height,
             // e.g. 300 + 40 = 340.
             if (posterHeight > (posterHeight + topMargin)) {
-                l.height = posterHeight;
-                l.topMargin = topMargin;
+                layoutParams.height = posterHeight;
+                layoutParams.topMargin = topMargin;
             }
             else {
-                l.topMargin = 0;
-                l.height = posterHeight + topMargin;
+                layoutParams.topMargin = 0;
+                layoutParams.height = posterHeight + topMargin;
             }
             posterView.resetRatio();
-            posterView.setLayoutParams(l);
+            posterView.setLayoutParams(layoutParams);
         }
 
         RelativeLayout.LayoutParams pl = (RelativeLayout.LayoutParams) topBar.getLayoutParams();

@@ -133,8 +133,8 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 		double len = 0;
 		for (int i = 0; i < c.length(); i++) 
 		{
-			int tmp = (int) c.charAt(i);
-			if (tmp > 0 && tmp < 127) {
+			int charCode = c.charAt(i);
+			if (charCode > 0 && charCode < 127) {
 				len += 0.5;
 			} else {
 				len++;
