@@ -60,7 +60,7 @@ final class RingtoneCheckFragment extends BaseFragment implements View.OnClickLi
         // extraArgs must hold a String name, an Integer duration and a String address, in that
         // order, or these casts fail.
         this.nameView.setText((String) this.extraArgs[0]);
-        this.levelView.setText(CommonUtils.formatDuration((double) ((Integer) this.extraArgs[1]).intValue()));
+        this.levelView.setText(CommonUtils.formatDuration(((Integer) this.extraArgs[1]).intValue()));
         this.addressView.setText((String) this.extraArgs[2]);
         this.closeView.setText(R.string.modify_cancel);
     }

@@ -587,7 +587,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             // before all activities finish and the service restarts.
             SimpleSQLManager.getInstance(this).closeDatabase();
             ActivityStack.getInstance().finishAllActivities();
-            CommonUtils.restartAppService((Context) this);
+            CommonUtils.restartAppService(this);
         }
     }
 

@@ -28,7 +28,7 @@ final class MyAccountBindCallback implements HttpCallback {
                 activity.showDialog("绑定成功", activity.getString(R.string.msg_taobao_success_tips),
                         new String[]{"知道了"},
                         false,
-                        (Object) null);
+                        null);
             } else {
                 ToastUtil.showShortToast("绑定成功");
             }
@@ -38,10 +38,10 @@ final class MyAccountBindCallback implements HttpCallback {
             // Status -800 gets its own dialog explaining the Taobao binding error; other failures
             // get a generic toast.
             if (-800 == response.result.status) {
-                activity.showDialog((String) null, activity.getString(R.string.msg_taobao_binded_error),
+                activity.showDialog(null, activity.getString(R.string.msg_taobao_binded_error),
                         new String[]{"知道了"},
                         false,
-                        (Object) null);
+                        null);
             } else {
                 ToastUtil.showShortToast("绑定失败，请稍后重试");
             }
