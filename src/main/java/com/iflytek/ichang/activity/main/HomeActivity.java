@@ -695,8 +695,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     final Fragment getFragmentForTab(int index) {
         Class<? extends Fragment> frgClass = getTabFragmentClass(index);
         if (frgClass != null) {
-            Fragment frg = getSupportFragmentManager().findFragmentByTag(frgClass.getName());
-            return frg;
+            return getSupportFragmentManager().findFragmentByTag(frgClass.getName());
         }
         return null;
     }

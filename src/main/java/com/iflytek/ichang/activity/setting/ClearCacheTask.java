@@ -19,12 +19,12 @@ final class ClearCacheTask implements Runnable {
 		// Request cache and audio files are cleared regardless of whether the folder deletes
 		// succeed.
 		com.iflytek.ichang.http.RequestQueueHolder.getInstance(activity).clearCache();
-		File file = new File(CachePaths.tempFileDir);
-		File file2 = new File(CachePaths.uilImagesDir);
+		File tempDir = new File(CachePaths.tempFileDir);
+		File imagesDir = new File(CachePaths.uilImagesDir);
 		FileUtils.clearDirectory((new File(CachePaths.cacheAudioDir)).getPath());
 		// Message 1 only if both folders delete; otherwise 2, which the handler reports as
 		// partial.
-		if (FileUtil.deleteDirectory(file, false) & FileUtil.deleteDirectory(file2, false))
+		if (FileUtil.deleteDirectory(tempDir, false) & FileUtil.deleteDirectory(imagesDir, false))
 			activity.handler.sendEmptyMessage(1);
 		else
 			activity.handler.sendEmptyMessage(2);
