@@ -148,8 +148,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 	static void showEmptyView(KTVRoomCreateSelectRoomTypeActivity activity) {
 		activity.emptyIcon.setImageResource(R.drawable.ico_no_kroom);
 		activity.emptyText.setText(R.string.none_room_type_tip);
-		// 8 is View.GONE, so the empty state shows no retry button. The error view reuses the same
-		// button.
+		// The empty state shows no retry button. The error view reuses the same button.
 		activity.emptyButton.setVisibility(View.GONE);
 		activity.refreshList.setEmptyView(activity.emptyView);
 	}

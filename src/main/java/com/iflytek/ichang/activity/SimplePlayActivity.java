@@ -77,7 +77,7 @@ public class SimplePlayActivity extends BaseFragmentActivity implements View.OnC
             // A work marked for publishing (coverType 64, set on the publish click) that is
             // shorter than 30000 ms, that is 30 s, only gets a dialog. Longer ones go to the
             // handler as message 1.
-            if (64 == loaded.coverType && loaded.worksTime < 30000L) {
+            if (Works.COVER_TYPE_GENERAL == loaded.coverType && loaded.worksTime < 30000L) {
                 DialogHelper.showMessageDialog(null, getString(R.string.info_publish_work_duration_limit), new String[]{"确认"},
                         null, true, true, null);
             } else {

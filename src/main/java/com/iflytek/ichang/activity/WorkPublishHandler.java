@@ -27,16 +27,16 @@ final class WorkPublishHandler extends Handler {
 				Works works = (Works) message.obj;
 				// coverType 64 goes to the publish screen with programNo "song"; 128 goes to the
 				// template screen. Other types are ignored and the activity stays open.
-				if (64 == works.coverType) {
+				if (Works.COVER_TYPE_GENERAL == works.coverType) {
 					works.programNo = "song";
 					works.actNo = null;
 					// Chorus works open the publish screen in mode 128, the rest in mode 1.
 					PublishWorksActivity.start(this.activity.context, works.isChorusType() ? 128 : 1,
 							works);
-					// Result -1 is Activity.RESULT_OK, reported before closing.
+					// The OK result is reported before closing.
 					this.activity.setResult(Activity.RESULT_OK);
 					this.activity.finish();
-				} else if (128 == works.coverType) {
+				} else if (Works.COVER_TYPE_MV == works.coverType) {
 					works.programNo = null;
 					works.actNo = null;
 					TemplateActivity.start(this.activity.context, "local", works);

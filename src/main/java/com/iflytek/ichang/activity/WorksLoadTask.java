@@ -25,7 +25,7 @@ final class WorksLoadTask extends IChangAsyncTask {
 				// For type 64 with no known time, null is returned here and the Works arrives
 				// later through WorksTimeCallback, so onWorksLoaded is also called with null
 				// first.
-				if (64 == work.coverType && work.worksTime <= 0)
+				if (Works.COVER_TYPE_GENERAL == work.coverType && work.worksTime <= 0)
 					WorksManager.getInstance().initGeneralWorksTime(work,
 							new WorksTimeCallback(this));
 				else

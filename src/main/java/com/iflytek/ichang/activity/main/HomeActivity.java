@@ -797,7 +797,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Continues only if login returned RESULT_OK (-1) and an activity is still pending.
+        // Continues only if login returned RESULT_OK and an activity is still pending.
         // pendingActivityInfo is not cleared, so a later matching result would open it again.
         if (4662 == requestCode && RESULT_OK == resultCode && this.pendingActivityInfo != null) {
             ActDetailActivity.launch(this.pendingActivityInfo);
