@@ -101,7 +101,7 @@ public class SongArtistAdapter extends BaseAdapter {
         View view;
         if ("song".equals(type)) {
             view = inflater.inflate(R.layout.song_item_search, null);
-            SongViewHolder2 holder = new SongViewHolder2(this);
+            SelectableSongViewHolder holder = new SelectableSongViewHolder(this);
             holder.rowView = view;
             holder.nameView = (TextView) view.findViewById(R.id.song_name);
             holder.artistView = (TextView) view.findViewById(R.id.song_artist);
@@ -128,12 +128,12 @@ public class SongArtistAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ArtistAndSongInfo item = items.get(position);
         boolean isSong = "song".equals(item.type);
-        if (convertView == null || (isSong ? !(convertView.getTag() instanceof SongViewHolder2)
+        if (convertView == null || (isSong ? !(convertView.getTag() instanceof SelectableSongViewHolder)
                 : !(convertView.getTag() instanceof ArtistViewHolder))) {
             convertView = createItemView(item.type);
         }
         if (isSong) {
-            SongViewHolder2 holder = (SongViewHolder2) convertView.getTag();
+            SelectableSongViewHolder holder = (SelectableSongViewHolder) convertView.getTag();
             Song song = JSON.parseObject(item.info, Song.class);
             Singer singer = JSON.parseObject(item.info, Singer.class);
             CommonUtils.highlightText(holder.nameView, song.name, keyword);

@@ -9,7 +9,7 @@ import com.iflytek.ichang.domain.studio.Song;
  */
 final class SongToggleListener implements View.OnClickListener {
     SongToggleListener(SongArtistAdapter owner, Song song,
-                       boolean defaultValue, SongViewHolder2 holder) {
+                       boolean defaultValue, SelectableSongViewHolder holder) {
         this.owner = owner;
         this.song = song;
         this.defaultValue = defaultValue;
@@ -19,7 +19,7 @@ final class SongToggleListener implements View.OnClickListener {
     final SongArtistAdapter owner;
     final Song song;
     final boolean defaultValue;
-    final SongViewHolder2 holder;
+    final SelectableSongViewHolder holder;
 
     @Override
     public final void onClick(View v) {
@@ -29,7 +29,7 @@ final class SongToggleListener implements View.OnClickListener {
             if (owner.listener.onSongToggle(song, song.isSelected)) {
                 song.isSelected = !song.isSelected;
                 SongArtistAdapter adapter = owner;
-                SongViewHolder2 holder = this.holder;
+                SelectableSongViewHolder holder = this.holder;
                 boolean selected = song.isSelected;
                 adapter.setSelectedState(holder.selectView, selected);
             }

@@ -11,7 +11,7 @@ import com.iflytek.ichang.domain.studio.Song;
 final class SongToggleTapListener implements android.view.View.OnClickListener {
 
     // 构造函数
-    SongToggleTapListener(SongArtistAdapter owner, Song song, boolean defaultValue, SongViewHolder2 holder) {
+    SongToggleTapListener(SongArtistAdapter owner, Song song, boolean defaultValue, SelectableSongViewHolder holder) {
         this.owner = owner;
         this.song = song;
         this.defaultValue = defaultValue;
@@ -21,7 +21,7 @@ final class SongToggleTapListener implements android.view.View.OnClickListener {
     // 域
     final SongArtistAdapter owner;
     final Song song;
-    final SongViewHolder2 holder;
+    final SelectableSongViewHolder holder;
     final boolean defaultValue;
 
     // 方法
@@ -32,7 +32,7 @@ final class SongToggleTapListener implements android.view.View.OnClickListener {
             if (owner.listener.onSongToggle(song, song.isSelected)) {
                 song.isSelected = !song.isSelected;
                 SongArtistAdapter adapter = owner;
-                SongViewHolder2 holder = this.holder;
+                SelectableSongViewHolder holder = this.holder;
                 boolean selected = song.isSelected;
                 adapter.setSelectedState(holder.selectView, selected);
             }

@@ -10,7 +10,7 @@ import com.iflytek.ichang.activity.ktv.KtvSingerSongListActivity;
 import com.iflytek.ichang.adapter.AdapterListener;
 import com.iflytek.ichang.adapter.ArtistViewHolder;
 import com.iflytek.ichang.adapter.SongArtistAdapter;
-import com.iflytek.ichang.adapter.SongViewHolder2;
+import com.iflytek.ichang.adapter.SelectableSongViewHolder;
 import com.iflytek.ichang.domain.ArtistAndSongInfo;
 import com.iflytek.ichang.domain.ktv.KtvSearchSongEntity;
 import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
@@ -65,7 +65,7 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
         } else {
             Object obj = convertView.getTag();
             if ("song".equals(item.type)) {
-                if (!(obj instanceof SongViewHolder2)) {
+                if (!(obj instanceof SelectableSongViewHolder)) {
                     convertView = createItemView(item.type);
                 }
             } else {
@@ -78,7 +78,7 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
         String paramStr = keyword;
 
         if ("song".equals(item.type)) {
-            SongViewHolder2 holder = (SongViewHolder2) viewHolder;
+            SelectableSongViewHolder holder = (SelectableSongViewHolder) viewHolder;
             // Song and singer data come parsed from item.info on every bind, with no caching.
             KtvSearchSongEntity novaSong = JSON.parseObject(item.info, KtvSearchSongEntity.class);
             CommonUtils.highlightText(holder.nameView, novaSong.name, paramStr);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.adapter.ktv;
 
 import android.view.View;
 
-import com.iflytek.ichang.adapter.SongViewHolder2;
+import com.iflytek.ichang.adapter.SelectableSongViewHolder;
 import com.iflytek.ichang.domain.ktv.KtvSearchSongEntity;
 
 /**
@@ -12,13 +12,13 @@ final class SongToggleClickListener implements View.OnClickListener {
     final KtvSearchAdapter owner;
     final KtvSearchSongEntity song;
     final boolean checked;
-    final SongViewHolder2 holder;
+    final SelectableSongViewHolder holder;
 
-    SongToggleClickListener(KtvSearchAdapter a, KtvSearchSongEntity novaSong, boolean flag, SongViewHolder2 songViewHolder2) {
-        owner = a;
+    SongToggleClickListener(KtvSearchAdapter adapter, KtvSearchSongEntity novaSong, boolean selected, SelectableSongViewHolder songHolder) {
+        owner = adapter;
         song = novaSong;
-        checked = flag;
-        holder = songViewHolder2;
+        checked = selected;
+        holder = songHolder;
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Views of one song row. The toggle listeners redraw selectView through setSelectedState.
  */
-public final class SongViewHolder2 {
+public final class SelectableSongViewHolder {
 
     public ImageView videoIcon;
     public ImageView scoreIcon;
@@ -21,7 +21,7 @@ public final class SongViewHolder2 {
 
     public Button addButton;
 
-    public SongViewHolder2(SongArtistAdapter owner) {
+    public SelectableSongViewHolder(SongArtistAdapter owner) {
         this.owner = owner;
     }
 
