@@ -523,7 +523,7 @@ public final class CommonUtils {
 	
 	/**字符长度限制input filter*/
 	public static InputFilter createNameInputFilter() {
-		return new ByteLengthFilter2();
+		return new GbkByteLengthFilter();
 	}
 
 	/**得到服务器时间,单位秒*/

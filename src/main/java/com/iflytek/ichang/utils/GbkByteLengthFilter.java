@@ -9,10 +9,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Limits edited text to 28 bytes when encoded as GBK, for example 14 two-byte Chinese characters.
  */
-final class ByteLengthFilter2 implements InputFilter {
+final class GbkByteLengthFilter implements InputFilter {
 	final int maxBytes;
 
-	ByteLengthFilter2() {
+	GbkByteLengthFilter() {
 		this.maxBytes = 28;
 	}
 
