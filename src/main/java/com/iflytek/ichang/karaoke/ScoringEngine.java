@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.ichang.lyrics.LyricsDecryptor;
 import com.iflytek.ichang.lyrics.LyricsParser;
 import com.iflytek.ichang.lyrics.Sentence;
-import com.iflytek.ichang.utils.FileUtils2;
+import com.iflytek.ichang.utils.FileStreamUtils;
 import com.iflytek.ses.SesLocalEngine;
 import com.iflytek.ttk.chang.AppConfig;
 import com.iflytek.ttk.chang.CachePaths;
@@ -82,7 +82,7 @@ public final class ScoringEngine {
 
 					// The engine is given the decrypted lyrics bytes, not audio, despite the
 					// variable name.
-					byte audio[] = FileUtils2.readFileToStream(
+					byte audio[] = FileStreamUtils.readFileToStream(
 							layricsFile.getPath()).toByteArray();
 					if (AppConfig.crashReportEnabled) {
 						File file2 = new File(

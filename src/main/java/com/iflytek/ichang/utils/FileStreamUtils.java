@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * 读取文件工具类
  */
-public final class FileUtils2 {
+public final class FileStreamUtils {
 	/**
 	 * 把文件拷到流中
 	 * @param filePath
