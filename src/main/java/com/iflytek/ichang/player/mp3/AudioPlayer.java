@@ -57,10 +57,10 @@ public final class AudioPlayer {
     boolean finished = false, failed = false;
     String sourcePath;
     AudioDecoder decoder = null;
-    PlayerListener2 listener;
+    AudioPlayerListener listener;
     private int bufferIndex = 0;
 
-    public AudioPlayer(Context base, String sourcePath, String targetPath, LinkedBlockingQueue<AudioBuffer> buffers, PlayerListener2 listener) {
+    public AudioPlayer(Context base, String sourcePath, String targetPath, LinkedBlockingQueue<AudioBuffer> buffers, AudioPlayerListener listener) {
         this.sourcePath = sourcePath;
         this.targetPath = targetPath;
         this.bufferQueue = buffers;

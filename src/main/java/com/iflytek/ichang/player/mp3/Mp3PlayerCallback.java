@@ -2,7 +2,7 @@ package com.iflytek.ichang.player.mp3;
 
 import android.media.AudioTrack;
 
-final class Mp3PlayerCallback implements PlayerListener2 {
+final class Mp3PlayerCallback implements AudioPlayerListener {
     final Mp3Player player;
 
     Mp3PlayerCallback(Mp3Player mp3Player) {

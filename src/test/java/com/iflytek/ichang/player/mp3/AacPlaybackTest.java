@@ -42,7 +42,7 @@ public class AacPlaybackTest {
 		final CountDownLatch ready = new CountDownLatch(1);
 		LinkedBlockingQueue<AudioBuffer> queue = new LinkedBlockingQueue<AudioBuffer>(6);
 		final AudioPlayer[] player = new AudioPlayer[1];
-		player[0] = new AudioPlayer(RuntimeEnvironment.getApplication(), file.getPath(), null, queue, new PlayerListener2() {
+		player[0] = new AudioPlayer(RuntimeEnvironment.getApplication(), file.getPath(), null, queue, new AudioPlayerListener() {
 			public void onError(String error) {
 			}
 

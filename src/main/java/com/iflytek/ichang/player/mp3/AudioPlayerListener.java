@@ -3,7 +3,7 @@ package com.iflytek.ichang.player.mp3;
 /**
  * Callbacks from the player; they mostly arrive on the decode or download threads.
  */
-public abstract interface PlayerListener2 {
+public abstract interface AudioPlayerListener {
 	public void onError(String error);
 
 	public void onAudioInfoReady(AudioFormatInfo info);
