@@ -21,7 +21,7 @@ import com.iflytek.ichang.download.manager.DownloadConfig;
 import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.listitem.TitleItem2;
+import com.iflytek.ichang.listitem.SentenceTitleItem;
 import com.iflytek.ichang.lyrics.Sentence;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ttk.chang.R;
@@ -96,7 +96,7 @@ public class SelectChorusLrcActivity extends BaseFragmentActivity implements
 		
 		itemList = new ArrayList<Sentence>();
 		adapter = new MultiTypeAdapter(this, itemList);
-		adapter.registerType(TitleItem2.class);
+		adapter.registerType(SentenceTitleItem.class);
 		listView.setAdapter(adapter);
 		
 		// A stored index of 0 shows the off icon and 1 the hall icon. Any other value shows the

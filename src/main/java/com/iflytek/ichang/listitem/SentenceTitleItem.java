@@ -9,7 +9,7 @@ import com.iflytek.ttk.chang.R;
 /**
  * Header row that shows a Sentence's name, tinted by its color when one is set.
  */
-public class TitleItem2 implements ItemDelegate {
+public class SentenceTitleItem implements ItemDelegate {
 
     private com.iflytek.ichang.lyrics.Sentence coloredText;
     private TextView titleView;
