@@ -11,18 +11,18 @@ import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 final class ItemClickListener implements View.OnClickListener {
 
     final WorksItemHolder2 item;
-    final AbsWorksListActivity activity1;
+    final AbsWorksListActivity activity;
 
-    ItemClickListener(WorksItemHolder2 item, AbsWorksListActivity activity1) {
+    ItemClickListener(WorksItemHolder2 item, AbsWorksListActivity activity) {
         this.item = item;
-        this.activity1 = activity1;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         // Mirrors the selection logic of the choose icon so tapping anywhere on the row behaves
         // the same.
-        if (activity1.busy) {
+        if (activity.busy) {
             boolean isChoose = false;
             if (item.chooseCallback != null) {
                 isChoose = item.chooseCallback.chooseWorks(item.works);
@@ -30,7 +30,7 @@ final class ItemClickListener implements View.OnClickListener {
             item.chooseIcon.setSelected(isChoose);
             item.works.isChoose = isChoose;
         } else {
-            activity1.openWorksDetails(item.works, item.dataList);
+            activity.openWorksDetails(item.works, item.dataList);
         }
     }
 }

@@ -11,18 +11,18 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     final WorksItemHolder2 item;
 
-    final AbsWorksListActivity activity1;
+    final AbsWorksListActivity activity;
 
-    ItemLongClickListener(WorksItemHolder2 item, AbsWorksListActivity activity1) {
+    ItemLongClickListener(WorksItemHolder2 item, AbsWorksListActivity activity) {
         this.item = item;
-        this.activity1 = activity1;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        if (!activity1.busy) {
+        if (!activity.busy) {
             item.rotateArrow(true);
-            activity1.showWorksMenu(item.works, item);
+            activity.showWorksMenu(item.works, item);
         }
         // Returns true even when nothing is done, so the long press never falls through to a
         // normal click.

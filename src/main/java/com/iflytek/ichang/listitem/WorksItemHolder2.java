@@ -198,10 +198,10 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
                 recommendIcon.setVisibility(View.GONE);
             }
 
-            AbsWorksListActivity activity1 = (AbsWorksListActivity) activity;
+            AbsWorksListActivity worksActivity = (AbsWorksListActivity) activity;
             // While the activity is busy (selection mode), the box shows each work's chosen state
             // and its container is shifted by a -40dp right margin.
-            if (activity1.busy) {
+            if (worksActivity.busy) {
                 chooseIcon.setVisibility(View.VISIBLE);
                 chooseIcon.setSelected(works.isChoose);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) chooseContainer.getLayoutParams();
@@ -220,11 +220,11 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
             clickOverlay.setVisibility(View.VISIBLE);
             // Listeners are recreated each refresh so they capture this holder, whose works field
             // now points at the current row.
-            clickOverlay.setOnClickListener(new WorksItemClickListener2(this, activity1));
+            clickOverlay.setOnClickListener(new WorksMenuOpenListener(this, worksActivity));
             chooseIcon.setOnClickListener(new ChooseToggleListener(this));
 
-            itemView.setOnClickListener(new ItemClickListener(this, activity1));
-            itemView.setOnLongClickListener(new ItemLongClickListener(this, activity1));
+            itemView.setOnClickListener(new ItemClickListener(this, worksActivity));
+            itemView.setOnLongClickListener(new ItemLongClickListener(this, worksActivity));
         }
 
         if (1 == itemType) {
