@@ -11,9 +11,9 @@ import com.iflytek.ichang.service.BatchTaskManager;
  * 103 so startup does not wait forever.
  */
 final class TimeoutHandler extends Handler {
-    final LocationHelper2 owner;
+    final UserAddressLocator owner;
 
-    TimeoutHandler(LocationHelper2 owner) {
+    TimeoutHandler(UserAddressLocator owner) {
         this.owner = owner;
     }
 

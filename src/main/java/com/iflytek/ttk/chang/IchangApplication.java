@@ -26,7 +26,7 @@ import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
-import com.iflytek.ichang.utils.LocationHelper2;
+import com.iflytek.ichang.utils.UserAddressLocator;
 import com.iflytek.lib.libutil.NativeUtil;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -181,7 +181,7 @@ public class IchangApplication extends Application {
                     .tasksProcessingOrder(QueueProcessingType.LIFO).build();
             ImageLoader.getInstance().init(config);
 
-            locationHelper = new LocationHelper2(this);
+            locationHelper = new UserAddressLocator(this);
 
             new ImInitTask(this).execute();
 
@@ -219,7 +219,7 @@ public class IchangApplication extends Application {
     }
 
     static IchangApplication instance;
-    public LocationHelper2 locationHelper;
+    public UserAddressLocator locationHelper;
 
     /**
      * Called from native code. It returns null-safe only after onCreate has set instance.

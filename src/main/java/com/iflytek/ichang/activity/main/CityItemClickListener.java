@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.iflytek.ichang.adapter.CityRow;
 import com.iflytek.ichang.domain.CityCode;
 import com.iflytek.ichang.domain.UserAddress;
-import com.iflytek.ichang.utils.LocationHelper2;
+import com.iflytek.ichang.utils.UserAddressLocator;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.ValueStore;
@@ -80,7 +80,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 				PreferenceHelper.getInstance(activity).putObject((UserAddress) address);
 				// In this branch requestFlag is never 101, so this notify block does not run.
 				if (101 == activity.requestFlag) {
-					LocationHelper2 locationHelper = IchangApplication.getInstance().locationHelper;
+					UserAddressLocator locationHelper = IchangApplication.getInstance().locationHelper;
 					if (locationHelper != null) {
 						locationHelper.notifyListeners();
 					}

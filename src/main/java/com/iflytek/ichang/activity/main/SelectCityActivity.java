@@ -22,7 +22,7 @@ import com.iflytek.ichang.adapter.SectionedCityAdapter;
 import com.iflytek.ichang.domain.CityCode;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.LocationHelper2;
+import com.iflytek.ichang.utils.UserAddressLocator;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ValueStore;
 import com.iflytek.ichang.views.IndexPinnedListView;
@@ -203,7 +203,7 @@ public class SelectCityActivity extends TitleBaseActivity implements View.OnClic
 			// If the address object is missing, userAddress is null here and reading .city throws.
 			// Listeners are told only when the shown name differs and the flag is not 101.
 			if (!cityNameText.getText().toString().equals(userAddress.city) && 101 != requestFlag) {
-				LocationHelper2 locationHelper = IchangApplication.getInstance().locationHelper;
+				UserAddressLocator locationHelper = IchangApplication.getInstance().locationHelper;
 				if (locationHelper != null) {
 					locationHelper.notifyListeners();
 				}

@@ -11,10 +11,10 @@ import com.iflytek.ichang.service.BatchTaskManager;
  * Stores a located address and decides whether to save it, broadcast it and notify listeners,
  * based on the saved address; launch task 103 is completed on every branch.
  */
-final class LocationCallback2 implements LocationCallback {
-	final LocationHelper2 owner;
+final class UserAddressLocationCallback implements LocationCallback {
+	final UserAddressLocator owner;
 
-	LocationCallback2(LocationHelper2 owner) {
+	UserAddressLocationCallback(UserAddressLocator owner) {
 		this.owner = owner;
 	}
 

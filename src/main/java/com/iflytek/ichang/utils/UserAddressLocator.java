@@ -12,7 +12,7 @@ import java.util.List;
  * Locates the device once per startLocation call; a timeout message cancels the attempt if no fix
  * arrives.
  */
-public final class LocationHelper2 {
+public final class UserAddressLocator {
 	Context context;
 	LocationHelper locator;
 	UserAddress address;
@@ -22,9 +22,9 @@ public final class LocationHelper2 {
 	private boolean started;
 	private LocationCallback locationListener;
 
-	public LocationHelper2(Context paramContext) {
+	public UserAddressLocator(Context paramContext) {
 		this.timeoutHandler = new TimeoutHandler(this);
-		this.locationListener = new LocationCallback2(this);
+		this.locationListener = new UserAddressLocationCallback(this);
 		this.address = null;
 		this.located = false;
 		this.context = paramContext.getApplicationContext();
