@@ -25,7 +25,7 @@ import com.iflytek.ichang.listitem.JoinActivityDynamicHolder;
 import com.iflytek.ichang.listitem.JoinGoldBattleDynamicHolder;
 import com.iflytek.ichang.listitem.JoinKRoomItem;
 import com.iflytek.ichang.listitem.PhotoGridItem;
-import com.iflytek.ichang.listitem.PhotoGridItem2;
+import com.iflytek.ichang.listitem.PostedPhotosItem;
 import com.iflytek.ichang.listitem.PublicOpusDynamicHolder;
 import com.iflytek.ichang.listitem.PublicWorksDynamicHolder;
 import com.iflytek.ichang.listitem.RecommendItemHolder;
@@ -129,7 +129,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_activity, JoinActivityDynamicHolder.class, dynamicController, 0);
         dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_set_ring, WorksStatusItem.class, dynamicController, 0);
         dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_chorus, PublicWorksDynamicHolder.class, dynamicController, 0);
-        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PhotoGridItem2.class, dynamicController, 0);
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PostedPhotosItem.class, dynamicController, 0);
 
         // Footer load-more and retry are wired before the adapter is set on the list.
         loadController = new ScrollDispatcher(loadStateListener).createListViewHelper(listView, dynamicAdapter);

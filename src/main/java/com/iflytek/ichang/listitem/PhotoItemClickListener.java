@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 
-    final PhotoGridItem2 owner;
-    PhotoItemClickListener(PhotoGridItem2 owner) {
+    final PostedPhotosItem owner;
+    PhotoItemClickListener(PostedPhotosItem owner) {
         this.owner = owner;
     }
 

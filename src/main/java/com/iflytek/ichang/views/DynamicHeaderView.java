@@ -25,7 +25,7 @@ import com.iflytek.ichang.listitem.WorksStatusItem;
 import com.iflytek.ichang.listitem.JoinGoldBattleDynamicHolder;
 import com.iflytek.ichang.listitem.SinglePhotoItem;
 import com.iflytek.ichang.listitem.PhotoGridItem;
-import com.iflytek.ichang.listitem.PhotoGridItem2;
+import com.iflytek.ichang.listitem.PostedPhotosItem;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -158,7 +158,7 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 				break;
 			case R.layout.dynamic_item_my:
 				view = typeStubH.inflate();
-				delegate = new PhotoGridItem2();
+				delegate = new PostedPhotosItem();
 				break;
 		}
 		if (delegate != null) {

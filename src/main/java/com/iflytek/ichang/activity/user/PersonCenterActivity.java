@@ -40,7 +40,7 @@ import com.iflytek.ichang.listitem.JoinActivityDynamicHolder;
 import com.iflytek.ichang.listitem.JoinGoldBattleDynamicHolder;
 import com.iflytek.ichang.listitem.JoinKRoomItem;
 import com.iflytek.ichang.listitem.PhotoGridItem;
-import com.iflytek.ichang.listitem.PhotoGridItem2;
+import com.iflytek.ichang.listitem.PostedPhotosItem;
 import com.iflytek.ichang.listitem.PublicOpusDynamicHolder;
 import com.iflytek.ichang.listitem.PublicWorksDynamicHolder;
 import com.iflytek.ichang.listitem.SinglePhotoItem;
@@ -374,7 +374,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         dynamicAdapter.registerTypeAt(R.layout.dynamic_item_picture, SinglePhotoItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
         dynamicAdapter.registerTypeAt(R.layout.dynamic_item_pictures, PhotoGridItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
         dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_chorus, PublicWorksDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PhotoGridItem2.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PostedPhotosItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
         dynamicAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         worksAdapter = new MultiTypeAdapter(context, worksItems);

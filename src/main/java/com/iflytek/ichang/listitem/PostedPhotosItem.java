@@ -21,12 +21,12 @@ import java.util.List;
  * Dynamic row showing up to nine photos: one photo is drawn large on its own, two or more go into
  * a grid.
  */
-public class PhotoGridItem2 extends BaseDynamicItem {
+public class PostedPhotosItem extends BaseDynamicItem {
 
 	private ImageView singlePhoto;
     GridView photoGrid;
 
-	private BaseAdapter gridAdapter = new PhotoGridAdapter2(this);
+	private BaseAdapter gridAdapter = new PostedPhotoGridAdapter(this);
 
 	/**
 	 * Working copy of the first nine entries; buildPhotoUrl rewrites entries in place, so it is

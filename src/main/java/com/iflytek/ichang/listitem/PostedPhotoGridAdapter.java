@@ -13,7 +13,7 @@ import com.iflytek.ttk.chang.R;
  * Grid adapter that reads its data straight from the owning item's photoUrls; it holds no copy of
  * its own.
  */
-final class PhotoGridAdapter2 extends BaseAdapter {
+final class PostedPhotoGridAdapter extends BaseAdapter {
 
     /**
      * Only the most recently bound view is kept here; the field is reassigned on every getView
@@ -21,13 +21,13 @@ final class PhotoGridAdapter2 extends BaseAdapter {
      */
     private SquareImageView photoView;
 
-    final PhotoGridItem2 owner;
-    PhotoGridAdapter2(PhotoGridItem2 owner) {
+    final PostedPhotosItem owner;
+    PostedPhotoGridAdapter(PostedPhotosItem owner) {
         this.owner = owner;
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             convertView = LayoutInflater.from(owner.photoGrid.getContext()).inflate(R.layout.listitem_home_photo_grid_item2, null);
         }
@@ -35,20 +35,20 @@ final class PhotoGridAdapter2 extends BaseAdapter {
         photoView = (SquareImageView) convertView.findViewById(R.id.iv_photo);
 
         // Sizes each cell at 160, so grid URLs differ from the 400 used for the single photo.
-        String url = owner.buildPhotoUrl(i, 160);
+        String url = owner.buildPhotoUrl(position, 160);
         ImageLoader.getInstance().displayImage(url, photoView, owner.smallImageOptions);
 
         return convertView;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final Object getItem(int i) {
-        return owner.photoUrls.get(i);
+    public final Object getItem(int position) {
+        return owner.photoUrls.get(position);
     }
 
     @Override
