@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.iflytek.ichang.adapter.PicturePagerAdapter2;
+import com.iflytek.ichang.adapter.BigPhotoPagerAdapter;
 import com.iflytek.ttk.chang.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
 
     ViewPager viewPager;
 
-    PicturePagerAdapter2 adapter;
+    BigPhotoPagerAdapter adapter;
 
     int position;
 
@@ -63,7 +63,7 @@ public class BigPhotoActivity extends BaseFragmentActivity {
             urls = new ArrayList<String>();
         }
         position = getIntent().getIntExtra("position", 0);
-        adapter = new PicturePagerAdapter2(context, urls, closeButton, positionText);
+        adapter = new BigPhotoPagerAdapter(context, urls, closeButton, positionText);
         showPosition(position);
         viewPager.post(new BigPhotoSetupRunnable(this));
     }

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Removes the bars from layout with GONE and clears the flag after the hide animation ends.
  */
 final class HideControlsAnimationListener implements Animation.AnimationListener {
-	final PicturePagerAdapter2 adapter;
+	final BigPhotoPagerAdapter adapter;
 
-	HideControlsAnimationListener(PicturePagerAdapter2 aAdapter) {
+	HideControlsAnimationListener(BigPhotoPagerAdapter aAdapter) {
 		adapter = aAdapter;
 	}
 

@@ -3,9 +3,9 @@ package com.iflytek.ichang.adapter;
 import com.iflytek.ichang.views.photoview.PhotoTapListener;
 
 final class PhotoTapAnimationListener implements PhotoTapListener {
-	final PicturePagerAdapter2 adapter;
+	final BigPhotoPagerAdapter adapter;
 
-	PhotoTapAnimationListener(PicturePagerAdapter2 aAdapter) {
+	PhotoTapAnimationListener(BigPhotoPagerAdapter aAdapter) {
 		adapter = aAdapter;
 	}
 

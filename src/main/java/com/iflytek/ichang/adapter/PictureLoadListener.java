@@ -9,7 +9,7 @@ import com.iflytek.ichang.views.photoview.PhotoView;
 
 final class PictureLoadListener extends SimpleImageLoadingListener {
 	
-	final PicturePagerAdapter2 adapter;
+	final BigPhotoPagerAdapter adapter;
 
 	final int width;
 
@@ -19,7 +19,7 @@ final class PictureLoadListener extends SimpleImageLoadingListener {
 
 	final PhotoView photoView;
 
-	PictureLoadListener(PicturePagerAdapter2 aAdapter, int aPhotoWidth,
+	PictureLoadListener(BigPhotoPagerAdapter aAdapter, int aPhotoWidth,
 			int aPhotoHeight, String aPicUrl, PhotoView aPhotoView) {
 		adapter = aAdapter;
 		width = aPhotoWidth;

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Makes the bars visible and sets the flag only after the show animation ends.
  */
 final class ShowControlsAnimationListener implements Animation.AnimationListener {
-	final PicturePagerAdapter2 adapter;
+	final BigPhotoPagerAdapter adapter;
 
-	ShowControlsAnimationListener(PicturePagerAdapter2 aAdapter) {
+	ShowControlsAnimationListener(BigPhotoPagerAdapter aAdapter) {
 		adapter = aAdapter;
 	}
 

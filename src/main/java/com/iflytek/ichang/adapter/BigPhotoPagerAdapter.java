@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PicturePagerAdapter2 extends PagerAdapter {
+public class BigPhotoPagerAdapter extends PagerAdapter {
 	private HashMap<Integer, View> views;
 	private ArrayList<String> urls;
 	private Context context;
@@ -43,7 +43,7 @@ public class PicturePagerAdapter2 extends PagerAdapter {
 	// 顶部按钮和底部文字是否显示, 单击图片时切换
 	boolean controlsVisible = true;
 
-	public PicturePagerAdapter2(Context context, ArrayList<String> urls, Button actButton, TextView txtView) {
+	public BigPhotoPagerAdapter(Context context, ArrayList<String> urls, Button actButton, TextView txtView) {
 
 		this.context = context;
 		this.urls = urls;
