@@ -18,9 +18,9 @@ import java.util.Map;
  */
 final class CleanupTask implements Runnable{
 	
-	final DownloadManager2 manager;
+	final DownloadStore manager;
 	
-	CleanupTask(DownloadManager2 manager) {
+	CleanupTask(DownloadStore manager) {
 		super();
 		this.manager = manager;
 	}

@@ -9,10 +9,10 @@ import com.iflytek.ichang.utils.LogUtils;
  */
 public final class DownloadDispatcher extends TaskPool implements DownloadListener {
 	private static DownloadDispatcher instance;
-	private DownloadManager2 taskStore;
+	private DownloadStore taskStore;
 	private NetworkProvider downloader;
 
-	private DownloadDispatcher(DownloadManager2 store, NetworkProvider downloader) {
+	private DownloadDispatcher(DownloadStore store, NetworkProvider downloader) {
 		this.taskStore = store;
 		this.downloader = downloader;
 	}
@@ -21,7 +21,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	 * The arguments matter only on the first call; later calls return the existing instance and
 	 * ignore them.
 	 */
-	public static synchronized DownloadDispatcher getInstance(DownloadManager2 store, NetworkProvider downloader) {
+	public static synchronized DownloadDispatcher getInstance(DownloadStore store, NetworkProvider downloader) {
 		if (instance == null)
 			instance = new DownloadDispatcher(store, downloader);
 

@@ -34,7 +34,7 @@ public final class DownloadManager {
 	/**
 	 * 任务持久层处理
 	 */
-	private DownloadManager2 taskStore;
+	private DownloadStore taskStore;
 
 	private NetworkProvider downloadStore;
 
@@ -49,7 +49,7 @@ public final class DownloadManager {
 		this.context = context;
 		this.downloadStore = new DownloadHttpClient(context);
 		this.serviceHelper = StorageSpaceChecker.getInstance();
-		taskStore = new DownloadManager2();
+		taskStore = new DownloadStore();
 		this.dispatcher = DownloadDispatcher.getInstance(taskStore, downloadStore);
 	}
 

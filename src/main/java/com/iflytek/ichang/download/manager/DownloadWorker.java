@@ -64,7 +64,7 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 	 */
 	private final NetworkProvider clock;
  
-	private DownloadManager2 repository;
+	private DownloadStore repository;
 	
 	/**
 	 * ui线程Handler用来给界面传输数据
@@ -77,7 +77,7 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
 	 * 构造方法
 	 */
 	public DownloadWorker(DownloadTask download, StorageSpaceChecker storage,NetworkProvider clock,
-			DownloadManager2 repository, int priority) {
+			DownloadStore repository, int priority) {
 		super(download.resNo, priority);
 		this.storage = storage;
 		this.clock = clock;

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 提供下载功能
  */
-public final class DownloadManager2 {
+public final class DownloadStore {
 
 	/**
 	 * 下载列表
@@ -32,7 +32,7 @@ public final class DownloadManager2 {
 	 * Stale in-progress rows are reset before loading, so the cached records never start in status
 	 * 190 or 192.
 	 */
-	public DownloadManager2() {
+	public DownloadStore() {
 		checkDownloading();
 		// A failed load returns null and leaves the map empty; the manager is still built and the
 		// cleanup still runs.
