@@ -11,10 +11,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
  */
 final class ShareResultListener implements SnsPostListener {
     final SocialShareHelper callback;
-    final UploadManager2 manager;
+    final DbUploadTaskStore manager;
 
-    ShareResultListener(UploadManager2 uploadManager2, SocialShareHelper helper) {
-        this.manager = uploadManager2;
+    ShareResultListener(DbUploadTaskStore store, SocialShareHelper helper) {
+        this.manager = store;
         this.callback = helper;
     }
 

@@ -4,14 +4,14 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 
 final class UploadCompleteRunnable implements Runnable {
     final UploadTask task;
-    final UploadManager2 manager;
+    final DbUploadTaskStore manager;
 
-    UploadCompleteRunnable(UploadManager2 uploadManager2, UploadTask task) {
-        this.manager = uploadManager2;
+    UploadCompleteRunnable(DbUploadTaskStore store, UploadTask task) {
+        this.manager = store;
         this.task = task;
     }
 
     public final void run() {
-        UploadManager2.removeUploadedTask(this.manager, this.task);
+        DbUploadTaskStore.removeUploadedTask(this.manager, this.task);
     }
 }

@@ -12,10 +12,10 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
 final class UploadDialogListener implements DialogCallback {
     final String filePath;
     final String workId;
-    final UploadManager2 manager;
+    final DbUploadTaskStore manager;
 
-    UploadDialogListener(UploadManager2 uploadManager2, String workId, String filePath) {
-        this.manager = uploadManager2;
+    UploadDialogListener(DbUploadTaskStore store, String workId, String filePath) {
+        this.manager = store;
         this.workId = workId;
         this.filePath = filePath;
     }

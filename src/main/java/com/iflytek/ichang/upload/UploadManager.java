@@ -17,7 +17,7 @@ public class UploadManager {
     private UploadTaskStore uploader = null;
 
     private UploadManager() {
-        uploader = new UploadManager2();
+        uploader = new DbUploadTaskStore();
     }
 
     public static UploadManager getInstance() {
@@ -109,6 +109,6 @@ public class UploadManager {
     }
 
     public static long getTotalUploadedBytes() {
-        return UploadManager2.getLastStartTime();
+        return DbUploadTaskStore.getLastStartTime();
     }
 }

@@ -13,12 +13,12 @@ import java.util.Iterator;
  */
 final class UploadMessageHandler extends Handler {
 
-    final UploadManager2 manager;
+    final DbUploadTaskStore manager;
     Iterator<UploadListener> listenerIterator;
 
-    UploadMessageHandler(UploadManager2 uploadManager2, Looper looper) {
+    UploadMessageHandler(DbUploadTaskStore store, Looper looper) {
         super(looper);
-        this.manager = uploadManager2;
+        this.manager = store;
     }
 
     public final void handleMessage(Message msg) {
@@ -54,7 +54,7 @@ final class UploadMessageHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    UploadManager2.onTaskPublished(manager, task);
+                    DbUploadTaskStore.onTaskPublished(manager, task);
                 }
                 break;
             case 3:

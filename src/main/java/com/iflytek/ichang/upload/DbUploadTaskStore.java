@@ -38,7 +38,7 @@ import com.iflytek.ttk.chang.R;
  * Keeps tasks in a map by uploadId mirrored in dataManager; callbacks update stored status and
  * post to the main looper with what 0 start, 1 progress, 2 success, 3 error, 4 pause.
  */
-public final class UploadManager2 extends UploadTaskStore
+public final class DbUploadTaskStore extends UploadTaskStore
 {
     /**
      * Static, so it is shared by all instances and set on every onUploadStart, even for unknown
@@ -55,7 +55,7 @@ public final class UploadManager2 extends UploadTaskStore
     private HashMap<String, UploadTask> tasks = new HashMap();
 
     // 上传完成后删除任务记录，封面类型为 128 的作品保留任务
-    static void removeUploadedTask(UploadManager2 manager, UploadTask task)
+    static void removeUploadedTask(DbUploadTaskStore manager, UploadTask task)
     {
         // A null task is ignored; hasTask deletes both the stored row and the cached entry.
         if (task != null)
@@ -76,7 +76,7 @@ public final class UploadManager2 extends UploadTaskStore
     }
 
     // 发布成功后弹出提示框，并按设置分享到新浪微博
-    static void onTaskPublished(UploadManager2 manager, UploadTask task)
+    static void onTaskPublished(DbUploadTaskStore manager, UploadTask task)
     {
         Works uploadWorks = task.uploadWorks;
         if (uploadWorks != null)
@@ -184,7 +184,7 @@ public final class UploadManager2 extends UploadTaskStore
         return lastStartTime;
     }
 
-    public UploadManager2()
+    public DbUploadTaskStore()
     {
         // Rows left at 1 by pauseTask or 2 by onUploadStart are rewritten to 4, the value
         // onUploadError stores.
