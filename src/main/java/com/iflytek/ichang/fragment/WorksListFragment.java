@@ -16,7 +16,7 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ChooseCallback;
-import com.iflytek.ichang.listitem.WorksItemHolder2;
+import com.iflytek.ichang.listitem.WorksInfoItemHolder;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -134,7 +134,7 @@ public class WorksListFragment extends BaseFragment {
 	@Override
 	protected final void initData() {
 		this.adapter = new MultiTypeAdapter(getHostActivity().getApplicationContext(), this.works);
-		this.adapter.registerTypeWithArgs(WorksItemHolder2.class, getHostActivity(), Integer.valueOf(this.mode), this.uploadListener);
+		this.adapter.registerTypeWithArgs(WorksInfoItemHolder.class, getHostActivity(), Integer.valueOf(this.mode), this.uploadListener);
 		this.loader = new ScrollDispatcher(this.chooseListener).createListViewHelper((ListView) this.refreshView.getRefreshableView(),
 				this.adapter);
 		this.loader.setFooterClickListener(this.pageClickListener);

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ChooseToggleListener implements View.OnClickListener {
 
-    final WorksItemHolder2 item;
+    final WorksInfoItemHolder item;
 
-    ChooseToggleListener(WorksItemHolder2 item) {
+    ChooseToggleListener(WorksInfoItemHolder item) {
         this.item = item;
     }
 

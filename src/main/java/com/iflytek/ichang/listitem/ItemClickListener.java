@@ -10,10 +10,10 @@ import com.iflytek.ichang.activity.user.AbsWorksListActivity;
  */
 final class ItemClickListener implements View.OnClickListener {
 
-    final WorksItemHolder2 item;
+    final WorksInfoItemHolder item;
     final AbsWorksListActivity activity;
 
-    ItemClickListener(WorksItemHolder2 item, AbsWorksListActivity activity) {
+    ItemClickListener(WorksInfoItemHolder item, AbsWorksListActivity activity) {
         this.item = item;
         this.activity = activity;
     }

@@ -9,11 +9,11 @@ import com.iflytek.ichang.activity.user.AbsWorksListActivity;
  */
 final class ItemLongClickListener implements View.OnLongClickListener {
 
-    final WorksItemHolder2 item;
+    final WorksInfoItemHolder item;
 
     final AbsWorksListActivity activity;
 
-    ItemLongClickListener(WorksItemHolder2 item, AbsWorksListActivity activity) {
+    ItemLongClickListener(WorksInfoItemHolder item, AbsWorksListActivity activity) {
         this.item = item;
         this.activity = activity;
     }

@@ -11,9 +11,9 @@ final class WorksMenuOpenListener implements View.OnClickListener {
 
     final AbsWorksListActivity activity;
 
-    final WorksItemHolder2 item;
+    final WorksInfoItemHolder item;
 
-    WorksMenuOpenListener(WorksItemHolder2 item, AbsWorksListActivity activity) {
+    WorksMenuOpenListener(WorksInfoItemHolder item, AbsWorksListActivity activity) {
         this.item = item;
         this.activity = activity;
     }

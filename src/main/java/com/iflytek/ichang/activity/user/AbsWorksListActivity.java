@@ -17,7 +17,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.listitem.WorksItemHolder2;
+import com.iflytek.ichang.listitem.WorksInfoItemHolder;
 import com.iflytek.ichang.service.TaskLauncher;
 import com.iflytek.ichang.utils.DeviceUuid;
 import com.iflytek.ichang.utils.DialogUtils;
@@ -42,7 +42,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
     protected boolean posterChanged = false;
     protected Works pendingWorks;
     protected WorksInfo selectedWorksInfo;
-    WorksItemHolder2 pendingCallback;
+    WorksInfoItemHolder pendingCallback;
     WorksInfo ringtoneWorksInfo;
     protected HttpCallback responseListener = new DeleteWorksCallback(this);
 
@@ -114,7 +114,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
     /**
      * 作品操作菜单
      */
-    public final void showWorksMenu(WorksInfo worksInfo, final WorksItemHolder2 pendingCallback) {
+    public final void showWorksMenu(WorksInfo worksInfo, final WorksInfoItemHolder pendingCallback) {
         Dialog menuDialog = null;
         // The holder is kept so that later menu actions can report back to the row that opened the
         // menu.

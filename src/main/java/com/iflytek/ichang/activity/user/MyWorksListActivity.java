@@ -21,7 +21,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImMessageHelper;
-import com.iflytek.ichang.listitem.WorksItemHolder2;
+import com.iflytek.ichang.listitem.WorksInfoItemHolder;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -125,7 +125,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		setTitleText("我的作品");
 		worksList = new ArrayList<WorksInfo>();
 		worksAdapter = new MultiTypeAdapter(context, worksList);
-		worksAdapter.registerTypeWithArgs(WorksItemHolder2.class, this, Integer.valueOf(1), new MyWorksSelectionListener(this));
+		worksAdapter.registerTypeWithArgs(WorksInfoItemHolder.class, this, Integer.valueOf(1), new MyWorksSelectionListener(this));
 		listLoader = new ScrollDispatcher(new MyWorksLoadMoreListener(this)).createListViewHelper(listView, worksAdapter);
 		listLoader.setFooterClickListener(new MyWorksRetryClickListener(this));
 		listView.setDividerHeight(0);

@@ -45,7 +45,7 @@ import com.iflytek.ichang.listitem.PublicOpusDynamicHolder;
 import com.iflytek.ichang.listitem.PublicWorksDynamicHolder;
 import com.iflytek.ichang.listitem.SinglePhotoItem;
 import com.iflytek.ichang.listitem.WorksDescriptionItem;
-import com.iflytek.ichang.listitem.WorksItemHolder2;
+import com.iflytek.ichang.listitem.WorksInfoItemHolder;
 import com.iflytek.ichang.listitem.WorksStatusItem;
 import com.iflytek.ichang.utils.ActivityStackUtils;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -378,7 +378,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         dynamicAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         worksAdapter = new MultiTypeAdapter(context, worksItems);
-        worksAdapter.registerTypeAt(R.layout.person_center_works_item, WorksItemHolder2.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
+        worksAdapter.registerTypeAt(R.layout.person_center_works_item, WorksInfoItemHolder.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
         worksAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         // Load-more paging and the footer are driven through dynamicAdapter. contentListView's

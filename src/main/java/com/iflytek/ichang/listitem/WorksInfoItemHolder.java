@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 作品列表项目
  */
-public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang.adapter.ItemDelegate {
+public class WorksInfoItemHolder implements ItemsChangeListener, com.iflytek.ichang.adapter.ItemDelegate {
 
     private View itemView;
     private ImageView posterImage;
@@ -141,10 +141,10 @@ public class WorksItemHolder2 implements ItemsChangeListener, com.iflytek.ichang
     }
 
     @Override
-    public void refreshItem(Object obj, int idx, int marginSum) {
+    public void refreshItem(Object data, int position, int viewType) {
         // Every field below is reset on each refresh because the holder is reused for different
         // rows.
-        works = (WorksInfo) obj;
+        works = (WorksInfo) data;
         ImageLoader.getInstance().displayImage(works.posterSmall, posterImage, displayOptions);
         nameText.setText(works.name);
         if (1 == itemType) {
