@@ -11,7 +11,7 @@ import com.iflytek.ttk.chang.R;
 public class WorksListItem extends WorksInfo implements ViewIdProvider {
     @Override
     public int getViewId() {
-        // Must equal WorksItemHolder3.layoutId() so the adapter picks that holder for this item.
+        // Must equal WorksListItemHolder.layoutId() so the adapter picks that holder for this item.
         return R.layout.list_item_chorus_lastest;
     }
 }

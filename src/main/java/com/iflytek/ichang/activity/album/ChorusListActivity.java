@@ -19,7 +19,7 @@ import com.iflytek.ichang.listitem.ColorBarItem;
 import com.iflytek.ichang.listitem.HintItemHolder;
 import com.iflytek.ichang.listitem.RankWorksItem;
 import com.iflytek.ichang.listitem.StudioSongHolder;
-import com.iflytek.ichang.listitem.WorksItemHolder3;
+import com.iflytek.ichang.listitem.WorksListItemHolder;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintType;
@@ -95,7 +95,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
         adapter.registerTypeAt(R.layout.list_item_simple_header, ColorBarItem.class);
         adapter.registerTypeAt(R.layout.list_item_chorus_master, StudioSongHolder.class);
         adapter.registerTypeAt(R.layout.list_item_chorus_best, RankWorksItem.class);
-        adapter.registerTypeAt(R.layout.list_item_chorus_lastest, WorksItemHolder3.class);
+        adapter.registerTypeAt(R.layout.list_item_chorus_lastest, WorksListItemHolder.class);
         adapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class);
         pageHelper = new ScrollDispatcher(new ChorusRefreshListener(this));
         pageLoader = pageHelper.createListViewHelper(innerListView, adapter);

@@ -18,10 +18,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.iflytek.ttk.chang.R;
 
 /**
- * @类名	: WorksItemHolder3
+ * @类名	: WorksListItemHolder
  * @功能描述	: 作品列表项
  */
-public class WorksItemHolder3 extends BaseListAdapter implements View.OnClickListener,
+public class WorksListItemHolder extends BaseListAdapter implements View.OnClickListener,
         ItemDelegate {
     private WorksListItem worksItem;// 作品信息
 
