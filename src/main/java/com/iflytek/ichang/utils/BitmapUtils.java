@@ -19,6 +19,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import android.graphics.Color;
 
 public final class BitmapUtils {
 	/**
@@ -100,9 +101,9 @@ public final class BitmapUtils {
 		return bitmap;
 	}
 
-	public static String saveBitmap(Bitmap paramBitmap, String paramString) throws IOException {
-        String str1 = CachePaths.imageTempDir + paramString;
-        File files = new File(str1);
+	public static String saveBitmap(Bitmap bitmap, String fileName) throws IOException {
+        String path = CachePaths.imageTempDir + fileName;
+        File files = new File(path);
         if (!files.exists())
         {
           File dir = new File(CachePaths.imageTempDir);
@@ -111,38 +112,38 @@ public final class BitmapUtils {
         }
         // The file is created or reused; an existing file is truncated by the stream below.
         files.createNewFile();
-        FileOutputStream localFileOutputStream = null;
+        FileOutputStream outputStream = null;
         try
         {
-          localFileOutputStream = new FileOutputStream(files);
+          outputStream = new FileOutputStream(files);
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
         	// Returning here leaves the bitmap unrecycled.
         	return null;
         }
-        paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         try
         {
-        	localFileOutputStream.flush();
+        	outputStream.flush();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         	return null;
         }
         finally
         {
         	// Closed even when flush fails; the bitmap is recycled only on the success path.
-        	localFileOutputStream.close();
+        	outputStream.close();
         }
-        if ((paramBitmap != null) && (!paramBitmap.isRecycled()))
-        	paramBitmap.recycle();
-        return str1;
+        if ((bitmap != null) && (!bitmap.isRecycled()))
+        	bitmap.recycle();
+        return path;
 	}
 
-	public static String saveCroppedBitmap(Bitmap bitmap, String paramString) throws IOException {
-		String str1 = CachePaths.imageTempDir + paramString;
-		File files = new File(str1);
+	public static String saveCroppedBitmap(Bitmap bitmap, String fileName) throws IOException {
+		String path = CachePaths.imageTempDir + fileName;
+		File files = new File(path);
 		if (!files.exists()) {
 			File dir = new File(CachePaths.imageTempDir);
 			if (!dir.exists()) {
@@ -150,28 +151,28 @@ public final class BitmapUtils {
 			}
 		}
 		files.createNewFile();
-		FileOutputStream localFileOutputStream = null;
+		FileOutputStream outputStream = null;
 		try {
-			localFileOutputStream = new FileOutputStream(files);
-		} catch (FileNotFoundException localFileNotFoundException) {
+			outputStream = new FileOutputStream(files);
+		} catch (FileNotFoundException e) {
 			return null;
 		}
 
 		// The crop may recycle the passed bitmap, so callers must not reuse it afterward.
-		Bitmap localBitmap = cropCenter350(bitmap);
+		Bitmap croppedBitmap = cropCenter350(bitmap);
 
-		if ((localBitmap != null) && (!localBitmap.isRecycled())) {
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+		if ((croppedBitmap != null) && (!croppedBitmap.isRecycled())) {
+			croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			try {
-				localFileOutputStream.flush();
-			} catch (IOException localIOException2) {
+				outputStream.flush();
+			} catch (IOException e) {
 				return null;
 			} finally {
-				localFileOutputStream.close();
+				outputStream.close();
 			}
-			if ((localBitmap != null) && (!localBitmap.isRecycled()))
-				localBitmap.recycle();
-			return str1;
+			if ((croppedBitmap != null) && (!croppedBitmap.isRecycled()))
+				croppedBitmap.recycle();
+			return path;
 		}
 		// When no bitmap could be saved the open stream is never closed.
 		return null;
@@ -184,20 +185,20 @@ public final class BitmapUtils {
 	private static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, BitmapConfig bitmapConfig) {
 		Bitmap result = null;
 		if ((bitmap != null) && (bitmap.isRecycled() == false)) {
-			Matrix localMatrix = new Matrix();
+			Matrix matrix = new Matrix();
 
 			float scaleWidth = (float) width / bitmap.getWidth();
 			float scaleHeight = (float) height / bitmap.getHeight();
 
 			// 缩放
-			localMatrix.postScale(scaleWidth, scaleHeight);
+			matrix.postScale(scaleWidth, scaleHeight);
 			Bitmap scaleBitmap = null;
 
 			if (!bitmap.isRecycled()) {
 				try {
 					scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-							bitmap.getHeight(), localMatrix, true);
-				} catch (OutOfMemoryError localOutOfMemoryError) {
+							bitmap.getHeight(), matrix, true);
+				} catch (OutOfMemoryError e) {
 				}
 				// 生成新的bitmap
 				if (scaleBitmap != null) {
@@ -219,7 +220,7 @@ public final class BitmapUtils {
 							result = null;
 							break;
 						}
-					} catch (OutOfMemoryError localOutOfMemoryError) {
+					} catch (OutOfMemoryError e) {
 						result = null;
 					}
 				}
@@ -237,10 +238,10 @@ public final class BitmapUtils {
 	 * Box-weighted stack blur on a mutable copy: one horizontal pass into the channel arrays, then
 	 * a vertical pass back into pix; alpha is kept.
 	 */
-	public static Bitmap stackBlur(Bitmap paramBitmap, int radius) {
+	public static Bitmap stackBlur(Bitmap bitmap, int radius) {
 		Bitmap result = null;
 		try {
-			result = paramBitmap.copy(paramBitmap.getConfig(), true);
+			result = bitmap.copy(bitmap.getConfig(), true);
 			if (radius < 1) {
 				// A radius under 1 returns null, not the unchanged image.
 				result = null;
@@ -504,25 +505,25 @@ public final class BitmapUtils {
 	}
 
 	/**
-	 * Draws the shape offset by i pixels, then keeps the bitmap only outside the shape, because
+	 * Draws the shape offset by offsetX pixels, then keeps the bitmap only outside the shape, because
 	 * SRC_OUT leaves the shape transparent.
 	 */
-	public static Bitmap applyShapeMask(Shape shape, Bitmap bitmap, int i) {
+	public static Bitmap applyShapeMask(Shape shape, Bitmap bitmap, int offsetX) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Bitmap clipedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(clipedBitmap);
-		localCanvas.drawARGB(0, 0, 0, 0);
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		localPaint.setColor(-16777216);
-		localCanvas.save();
-		localCanvas.translate(i, 0.0F);
-		shape.draw(localCanvas, localPaint);
-		localCanvas.restore();
-		localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-		Rect localRect = new Rect(0, 0, width, height);
-		localCanvas.drawBitmap(bitmap, localRect, localRect, localPaint);
+		Canvas canvas = new Canvas(clipedBitmap);
+		canvas.drawARGB(0, 0, 0, 0);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(Color.BLACK);
+		canvas.save();
+		canvas.translate(offsetX, 0.0F);
+		shape.draw(canvas, paint);
+		canvas.restore();
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+		Rect rect = new Rect(0, 0, width, height);
+		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return clipedBitmap;
 	}
 

@@ -10,67 +10,65 @@ public final class ByteQueue
   private volatile int readPos;
   private volatile int writePos;
 
-  private ByteQueue(int paramInt)
+  private ByteQueue(int capacity)
   {
-    if (paramInt < 0)
+    if (capacity < 0)
       throw new IllegalArgumentException("Buffer capacity may not be negative");
-    this.buffer = new byte[paramInt];
+    this.buffer = new byte[capacity];
   }
 
-  public static ByteQueue allocate(int paramInt)
+  public static ByteQueue allocate(int capacity)
   {
-    return new ByteQueue(paramInt);
+    return new ByteQueue(capacity);
   }
 
-  public final synchronized void append(byte[] paramArrayOfByte, int paramInt)
+  public final synchronized void append(byte[] data, int length)
   {
-    if (paramArrayOfByte == null)
+    if (data == null)
       return;
-    // Appends the first paramInt bytes; a null array is ignored silently.
-    if ((paramArrayOfByte.length < 0) || (paramInt < 0) || (0 + paramInt < 0) || (paramInt + 0 > paramArrayOfByte.length))
+    // Appends the first length bytes; a null array is ignored silently.
+    if ((data.length < 0) || (length < 0) || (0 + length < 0) || (length + 0 > data.length))
       throw new IndexOutOfBoundsException();
-    if (paramInt != 0)
+    if (length != 0)
     {
-      int i = this.writePos + paramInt;
-      if (i > this.buffer.length)
+      int newWritePos = this.writePos + length;
+      if (newWritePos > this.buffer.length)
       {
         // Capacity at least doubles; for example, from 4 bytes with 6 pending it grows to 8.
-        byte[] arrayOfByte2 = new byte[Math.max(this.buffer.length << 1, i)];
-        System.arraycopy(this.buffer, 0, arrayOfByte2, 0, this.writePos);
-        this.buffer = arrayOfByte2;
+        byte[] grown = new byte[Math.max(this.buffer.length << 1, newWritePos)];
+        System.arraycopy(this.buffer, 0, grown, 0, this.writePos);
+        this.buffer = grown;
       }
-      byte[] arrayOfByte1 = this.buffer;
-      int j = this.writePos;
-      System.arraycopy(paramArrayOfByte, 0, arrayOfByte1, j, paramInt);
-      this.writePos = i;
+      System.arraycopy(data, 0, this.buffer, this.writePos, length);
+      this.writePos = newWritePos;
     }
   }
 
   /**
-   * Returns -1 when empty, 0 when paramInt is 0, and otherwise up to paramInt bytes copied to
+   * Returns -1 when empty, 0 when maxCount is 0, and otherwise up to maxCount bytes copied to
    * index 0.
    */
-  public final synchronized int read(byte[] paramArrayOfByte, int paramInt)
+  public final synchronized int read(byte[] dest, int maxCount)
   {
-    int i = 0;
-    if (paramArrayOfByte == null)
+    int count = 0;
+    if (dest == null)
       throw new NullPointerException("buffer == null");
-    if ((paramInt < 0) || (paramInt > paramArrayOfByte.length + 0))
+    if ((maxCount < 0) || (maxCount > dest.length + 0))
       throw new IndexOutOfBoundsException();
     if (this.readPos >= this.writePos)
     {
-      i = -1;
+      count = -1;
     }
-    else if (paramInt != 0)
+    else if (maxCount != 0)
     {
-      if (this.writePos - this.readPos < paramInt)
-        i = this.writePos - this.readPos;
+      if (this.writePos - this.readPos < maxCount)
+        count = this.writePos - this.readPos;
       else
-        i = paramInt;
-      System.arraycopy(this.buffer, this.readPos, paramArrayOfByte, 0, i);
-      this.readPos = (i + this.readPos);
+        count = maxCount;
+      System.arraycopy(this.buffer, this.readPos, dest, 0, count);
+      this.readPos = (count + this.readPos);
     }
-    return i;
+    return count;
   }
 
   /**
@@ -88,10 +86,10 @@ public final class ByteQueue
   {
     if ((this.readPos > 0) && (this.readPos < this.writePos))
     {
-      int i = available();
-      System.arraycopy(this.buffer, this.readPos, this.buffer, 0, i);
+      int count = available();
+      System.arraycopy(this.buffer, this.readPos, this.buffer, 0, count);
       this.readPos = 0;
-      this.writePos = i;
+      this.writePos = count;
     }
     else if (this.readPos >= this.writePos)
     {

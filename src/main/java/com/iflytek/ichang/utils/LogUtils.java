@@ -47,65 +47,65 @@ public final class LogUtils
     return instance;
   }
 
-  public static void logDebug(String paramString1, String paramString2)
+  public static void logDebug(String tag, String message)
   {
     if (debugEnabled)
-      Log.d(paramString1, paramString2);
+      Log.d(tag, message);
   }
 
-  public static void logError(String paramString1, String paramString2)
+  public static void logError(String tag, String message)
   {
     if (debugEnabled)
-      Log.e(paramString1, paramString2);
+      Log.e(tag, message);
   }
 
-  public static void logInfo(String paramString1, String paramString2)
+  public static void logInfo(String tag, String message)
   {
     if (debugEnabled)
-      Log.i(paramString1, paramString2);
+      Log.i(tag, message);
   }
 
-  public static void printLine(String paramString)
+  public static void printLine(String message)
   {
     if (debugEnabled)
-      System.out.println(paramString);
+      System.out.println(message);
   }
 
   /**
    * Empty objects, as judged by EmptyUtils, are logged as the text "null" rather than through
    * their own toString.
    */
-  public static void logObject(Object paramObject)
+  public static void logObject(Object value)
   {
     if (debugEnabled)
     {
-      String str = EmptyUtils.isEmpty(paramObject) ? "null" : paramObject.toString();
-      Log.i("com.ichang.app", str);
+      String text = EmptyUtils.isEmpty(value) ? "null" : value.toString();
+      Log.i("com.ichang.app", text);
     }
   }
 
   /**
-   * Appends the text to a file named by paramString1 inside logDir; synchronized so concurrent
+   * Appends the text to a file named by fileName inside logDir; synchronized so concurrent
    * appends do not interleave within one file.
    */
-  public static synchronized void appendToFile(String paramString1, String paramString2)
+  public static synchronized void appendToFile(String fileName, String text)
   {
     // Skips empty text and does nothing when the SD card is unavailable.
-    if (debugEnabled && !EmptyUtils.isEmpty(paramString2) && SDCardManager.isSDCardAvailable())
+    if (debugEnabled && !EmptyUtils.isEmpty(text) && SDCardManager.isSDCardAvailable())
     {
       File dir = new File(logDir);
       if (!dir.exists())
         dir.mkdirs();
-      // The file name is joined with "/", so paramString1 should be a bare name or a path relative
+      // The file name is joined with "/", so fileName should be a bare name or a path relative
       // to logDir.
-      String path = dir.getPath() + "/" + paramString1;
+      String path = dir.getPath() + "/" + fileName;
       OutputStreamWriter writer = null;
       try
       {
         // Opened in append mode so earlier entries survive; write failures are only printed, never
         // thrown.
         writer = new OutputStreamWriter(new FileOutputStream(path, true), "UTF-8");
-        writer.write(paramString2);
+        writer.write(text);
       }
       catch (FileNotFoundException e)
       {
@@ -135,7 +135,7 @@ public final class LogUtils
   /**
    * Appends a timestamped entry to today's log file, encoded in GBK with CRLF line endings.
    */
-  public static void writeDailyLog(String paramString)
+  public static void writeDailyLog(String message)
   {
     File file = getTodayLogFile();
     if (file == null)
@@ -146,7 +146,7 @@ public final class LogUtils
       stream = new FileOutputStream(file, true);
       // Converts LF to CRLF so the file reads correctly in Windows editors; an existing CRLF
       // becomes CR CR LF.
-      String text = paramString.replaceAll("\n", "\r\n");
+      String text = message.replaceAll("\n", "\r\n");
       stream.write((new Date().toLocaleString() + "\r\n" + text).getBytes("gbk"));
       stream.write("\r\n".getBytes("gbk"));
     }
@@ -177,13 +177,13 @@ public final class LogUtils
   /**
    * Same format as writeDailyLog but written to an arbitrary path and encoded in UTF-8.
    */
-  public static void writeToPath(String paramString1, String paramString2)
+  public static void writeToPath(String path, String message)
   {
     FileOutputStream stream = null;
     try
     {
-      stream = new FileOutputStream(paramString1, true);
-      String text = paramString2.replaceAll("\n", "\r\n");
+      stream = new FileOutputStream(path, true);
+      String text = message.replaceAll("\n", "\r\n");
       stream.write((new Date().toLocaleString() + "\r\n" + text).getBytes("utf-8"));
       stream.write("\r\n".getBytes("utf-8"));
     }

@@ -15,15 +15,14 @@ public class NetworkUtils2
   public static boolean isNetworkAvailable(Context context)
   {
     boolean ret = false;
-    // The string "connectivity" is Context.CONNECTIVITY_SERVICE.
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    if (localConnectivityManager == null)
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    if (connectivityManager == null)
     {
       LogUtils.logDebug(TAG, "+++couldn't get connectivity manager");
     }
     else
     {
-      NetworkInfo[] allNetworkInfo = localConnectivityManager.getAllNetworkInfo();
+      NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
       if (allNetworkInfo != null)
       {
         for (int i = 0; i < allNetworkInfo.length; i++)
@@ -44,34 +43,33 @@ public class NetworkUtils2
   /**
    * Checks only the active network; false when there is no active network.
    */
-  public static boolean isNetworkConnected(Context paramContext)
+  public static boolean isNetworkConnected(Context context)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     boolean ret;
-    if (localConnectivityManager == null)
+    if (connectivityManager == null)
       ret = false;
     else
     {
-      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-      ret = (localNetworkInfo != null) && (localNetworkInfo.isConnected())
-          && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED);
+      NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+      ret = (networkInfo != null) && (networkInfo.isConnected())
+          && (networkInfo.getState() == NetworkInfo.State.CONNECTED);
     }
 
     return ret;
   }
 
-  public static boolean isWifiConnected(Context paramContext)
+  public static boolean isWifiConnected(Context context)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     boolean ret;
-    if (localConnectivityManager == null)
+    if (connectivityManager == null)
       ret = false;
     else
     {
-      // Type 1 is ConnectivityManager.TYPE_WIFI.
-      NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(1);
-      if (localNetworkInfo != null)
-        ret = (localNetworkInfo.isAvailable()) && (localNetworkInfo.isConnected());
+      NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+      if (networkInfo != null)
+        ret = (networkInfo.isAvailable()) && (networkInfo.isConnected());
       else
         ret = false;
     }
@@ -81,16 +79,16 @@ public class NetworkUtils2
   /**
    * True when the active network is mobile, type 0, and available; it need not be connected.
    */
-  public static boolean isMobileAvailable(Context paramContext)
+  public static boolean isMobileAvailable(Context context)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     boolean ret;
-    if (localConnectivityManager == null)
+    if (connectivityManager == null)
       ret = false;
     else
     {
-      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-      if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getType() == 0))
+      NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+      if ((networkInfo != null) && (networkInfo.isAvailable()) && (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE))
         ret = true;
       else
         ret = false;

@@ -9,71 +9,69 @@ public final class ShortQueue
   private volatile int readPos;
   private volatile int writePos;
 
-  private ShortQueue(int paramInt)
+  private ShortQueue(int capacity)
   {
-    if (paramInt < 0)
+    if (capacity < 0)
       throw new IllegalArgumentException("Buffer capacity may not be negative");
-    this.buffer = new short[paramInt];
+    this.buffer = new short[capacity];
   }
 
-  public static ShortQueue allocate(int paramInt)
+  public static ShortQueue allocate(int capacity)
   {
-    return new ShortQueue(paramInt);
+    return new ShortQueue(capacity);
   }
 
-  public final synchronized void append(short[] paramArrayOfShort, int paramInt)
+  public final synchronized void append(short[] data, int length)
   {
-    if (paramArrayOfShort == null)
+    if (data == null)
       return;
-    if ((paramArrayOfShort.length < 0) || (paramInt < 0) || (0 + paramInt < 0) || (paramInt + 0 > paramArrayOfShort.length))
+    if ((data.length < 0) || (length < 0) || (0 + length < 0) || (length + 0 > data.length))
       throw new IndexOutOfBoundsException();
-    if (paramInt != 0)
+    if (length != 0)
     {
-      int i = this.writePos + paramInt;
-      if (i > this.buffer.length)
+      int newWritePos = this.writePos + length;
+      if (newWritePos > this.buffer.length)
       {
-        short[] arrayOfShort2 = new short[Math.max(this.buffer.length << 1, i)];
-        System.arraycopy(this.buffer, 0, arrayOfShort2, 0, this.writePos);
-        this.buffer = arrayOfShort2;
+        short[] grown = new short[Math.max(this.buffer.length << 1, newWritePos)];
+        System.arraycopy(this.buffer, 0, grown, 0, this.writePos);
+        this.buffer = grown;
       }
-      short[] arrayOfShort1 = this.buffer;
-      int j = this.writePos;
-      System.arraycopy(paramArrayOfShort, 0, arrayOfShort1, j, paramInt);
-      this.writePos = i;
+      System.arraycopy(data, 0, this.buffer, this.writePos, length);
+      this.writePos = newWritePos;
     }
   }
 
   /**
    * Tries to fill the whole array; returns -1 when the queue is empty.
    */
-  public final int read(short[] paramArrayOfShort)
+  public final int read(short[] dest)
   {
-    if (paramArrayOfShort == null)
+    if (dest == null)
       throw new NullPointerException("buffer == null");
-    return read(paramArrayOfShort, paramArrayOfShort.length);
+    return read(dest, dest.length);
   }
 
-  private synchronized int read(short[] paramArrayOfShort, int paramInt)
+  private synchronized int read(short[] dest, int maxCount)
   {
-    int i = 0;
-    if (paramArrayOfShort == null)
+    int count = 0;
+    if (dest == null)
       throw new NullPointerException("buffer == null");
-    if ((paramInt < 0) || (paramInt > paramArrayOfShort.length + 0))
+    if ((maxCount < 0) || (maxCount > dest.length + 0))
       throw new IndexOutOfBoundsException();
     if (this.readPos >= this.writePos)
     {
-      i = -1;
+      count = -1;
     }
-    else if (paramInt != 0)
+    else if (maxCount != 0)
     {
-      if (this.writePos - this.readPos < paramInt)
-        i = this.writePos - this.readPos;
+      if (this.writePos - this.readPos < maxCount)
+        count = this.writePos - this.readPos;
       else
-        i = paramInt;
-      System.arraycopy(this.buffer, this.readPos, paramArrayOfShort, 0, i);
-      this.readPos = (i + this.readPos);
+        count = maxCount;
+      System.arraycopy(this.buffer, this.readPos, dest, 0, count);
+      this.readPos = (count + this.readPos);
     }
-    return i;
+    return count;
   }
 
   public final int available()
@@ -88,10 +86,10 @@ public final class ShortQueue
   {
     if ((this.readPos > 0) && (this.readPos < this.writePos))
     {
-      int i = available();
-      System.arraycopy(this.buffer, this.readPos, this.buffer, 0, i);
+      int count = available();
+      System.arraycopy(this.buffer, this.readPos, this.buffer, 0, count);
       this.readPos = 0;
-      this.writePos = i;
+      this.writePos = count;
     }
   }
 
