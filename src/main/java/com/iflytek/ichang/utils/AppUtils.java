@@ -15,29 +15,24 @@ public final class AppUtils
    * Returns the class name of the first launcher activity in the given package, or null if there
    * is none.
    */
-  public static String findLauncherActivity(Context paramContext, String paramString)
+  public static String findLauncherActivity(Context context, String packageName)
   {
-    String str;
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    Intent localIntent = new Intent("android.intent.action.MAIN", null);
-    localIntent.addCategory("android.intent.category.LAUNCHER");
-    // The value 32 is PackageManager.MATCH_DEFAULT_ONLY, which limits results to activities
-    // accepting the default category.
-    List localList = localPackageManager.queryIntentActivities(localIntent, 32);
-    int i = localList.size();
-    for (int j = 0; j < i; j++)
+    PackageManager packageManager = context.getPackageManager();
+    Intent intent = new Intent(Intent.ACTION_MAIN, null);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+    List activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+    int count = activities.size();
+    for (int j = 0; j < count; j++)
     {
-      ResolveInfo localResolveInfo = (ResolveInfo)localList.get(j);
-      if (paramString.equals(localResolveInfo.activityInfo.packageName))
+      ResolveInfo resolveInfo = (ResolveInfo)activities.get(j);
+      if (packageName.equals(resolveInfo.activityInfo.packageName))
       {
-        LogUtils.logDebug("ApkManager", localResolveInfo.activityInfo.name);
-        str = localResolveInfo.activityInfo.name;
-        return str;
+        LogUtils.logDebug("ApkManager", resolveInfo.activityInfo.name);
+        return resolveInfo.activityInfo.name;
       }
     }
-    str = null;
 
-    return str;
+    return null;
   }
 
   /**

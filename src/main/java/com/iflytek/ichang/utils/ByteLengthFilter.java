@@ -13,49 +13,48 @@ public final class ByteLengthFilter
   private int maxLength = 14;
 
   @Override
-  public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2, Spanned paramSpanned, int paramInt3, int paramInt4)
+  public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
   {
-    int i = 0;
-    int k = 0;
+    int units = 0;
+    int count = 0;
     // Double-byte characters count twice toward maxLength
-    for (int m = 0; m < paramCharSequence.length(); m++)
+    for (int index = 0; index < source.length(); index++)
     {
-      char c = paramCharSequence.charAt(m);
+      char c = source.charAt(index);
       if (CharUtils.isDoubleByte(c))
       {
-        i += 2;
-        k++;
+        units += 2;
+        count++;
       }
       else
       {
-        i++;
-        k++;
+        units++;
+        count++;
       }
       // The character that overflows is dropped; for example, seven double-byte characters fill 14
       // units exactly.
-      if (i > this.maxLength)
+      if (units > this.maxLength)
       {
-        k--;
+        count--;
         break;
       }
     }
     CharSequence result;
     // Returning null accepts the input unchanged; this also happens when not even one character
     // fits.
-    if (k <= 0)
+    if (count <= 0)
     {
       result = null;
     }
-    else if (k >= paramInt2 - paramInt1)
+    else if (count >= end - start)
     {
       result = null;
     }
     else
     {
-      int i1 = k + paramInt1;
-      String str = "...";
-      result = i1 == paramInt1 ? null
-          : i1 < paramCharSequence.length() ? paramCharSequence.subSequence(paramInt1, i1) + str : paramCharSequence.subSequence(paramInt1, i1);
+      int cutEnd = count + start;
+      result = cutEnd == start ? null
+          : cutEnd < source.length() ? source.subSequence(start, cutEnd) + "..." : source.subSequence(start, cutEnd);
     }
     return result;
   }

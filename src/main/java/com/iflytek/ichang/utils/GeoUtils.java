@@ -22,23 +22,23 @@ public final class GeoUtils
     return 3000 + random.nextInt(2001);
   }
 
-  private static final double toRadians(double paramDouble)
+  private static final double toRadians(double degrees)
   {
-    return 3.141592653589793D * paramDouble / 180.0D;
+    return Math.PI * degrees / 180.0D;
   }
 
   /**
    * Haversine distance in metres on a sphere of radius 6378137 m; the arguments are (lng1, lat1,
    * lng2, lat2) and the result is rounded to 4 decimals.
    */
-  public static final double calculateDistance(double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4)
+  public static final double calculateDistance(double lng1, double lat1, double lng2, double lat2)
   {
-    double d1 = toRadians(paramDouble2);
-    double d2 = toRadians(paramDouble4);
-    double d3 = toRadians(paramDouble1);
-    double d4 = toRadians(paramDouble3);
-    double d5 = Math.pow(Math.sin((d1 - d2) / 2.0D), 2.0D) + Math.cos(d1) * Math.cos(d2) * Math.pow(Math.sin((d3 - d4) / 2.0D), 2.0D);
-    double d6 = 2.0D * Math.asin(Math.sqrt(d5)) * 6378137.0D;
-    return Math.round(10000.0D * d6) / 10000.0D;
+    double lat1Rad = toRadians(lat1);
+    double lat2Rad = toRadians(lat2);
+    double lng1Rad = toRadians(lng1);
+    double lng2Rad = toRadians(lng2);
+    double haversine = Math.pow(Math.sin((lat1Rad - lat2Rad) / 2.0D), 2.0D) + Math.cos(lat1Rad) * Math.cos(lat2Rad) * Math.pow(Math.sin((lng1Rad - lng2Rad) / 2.0D), 2.0D);
+    double distance = 2.0D * Math.asin(Math.sqrt(haversine)) * 6378137.0D;
+    return Math.round(10000.0D * distance) / 10000.0D;
   }
 }

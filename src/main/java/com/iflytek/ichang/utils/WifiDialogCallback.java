@@ -10,17 +10,17 @@ final class WifiDialogCallback
 {
     final WifiOnlyManager manager;
 
-    WifiDialogCallback(WifiOnlyManager paramWifiOnlyManager)
+    WifiDialogCallback(WifiOnlyManager owner)
     {
         super();
-        manager = paramWifiOnlyManager;
+        manager = owner;
     }
 
     @Override
-    public final void onItemSelected(int paramInt)
+    public final void onItemSelected(int which)
     {
         // Index 1 is the "确定" button, because of the order of the button labels.
-        if (paramInt == 1)
+        if (which == 1)
         {
             if (manager.callback != null)
             {
@@ -40,10 +40,10 @@ final class WifiDialogCallback
     }
 
     @Override
-    public final void onToggled(boolean paramBoolean)
+    public final void onToggled(boolean checked)
     {
         // A ticked box stores false, which means Wi-Fi-only is no longer kept.
-        manager.keepWifiOnly = (!paramBoolean);
+        manager.keepWifiOnly = (!checked);
     }
 
     @Override

@@ -31,27 +31,27 @@ public class WifiOnlyManager {
     }
 
     // While the dialog is showing, only a non-null callback may replace the current one
-    public final void setCallback(TransferCallback paramTransferCallback) {
-        if ((paramTransferCallback != null) || (!this.dialogShowing))
-            this.callback = paramTransferCallback;
+    public final void setCallback(TransferCallback transferCallback) {
+        if ((transferCallback != null) || (!this.dialogShowing))
+            this.callback = transferCallback;
     }
 
     /**
      * Runs onAllowed at once unless Wi-Fi-only is set and only mobile data is available; in that
      * case it shows a dialog instead.
      */
-    public final void checkNetworkForTransfer(Context paramContext) {
+    public final void checkNetworkForTransfer(Context context) {
         this.dialogShowing = false;
         if (!TransferAuthority.isWifiAllowed()) {
             if (this.callback != null)
                 this.callback.onAllowed();
         } else {
             LogUtils.logDebug(TAG, "仅wifi下上传/下载开启");
-            if (NetworkUtils2.isWifiConnected(paramContext)) {
+            if (NetworkUtils2.isWifiConnected(context)) {
                 LogUtils.logDebug(TAG, "wifi开启");
                 if (this.callback != null)
                     this.callback.onAllowed();
-            } else if (NetworkUtils2.isMobileAvailable(paramContext)) {
+            } else if (NetworkUtils2.isMobileAvailable(context)) {
                 LogUtils.logDebug(TAG, "2G/3G开启");
                 // Defaults to keeping Wi-Fi-only until the user unticks the toggle in the dialog.
                 this.keepWifiOnly = true;
