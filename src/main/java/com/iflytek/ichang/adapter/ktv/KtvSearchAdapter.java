@@ -75,14 +75,13 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
             }
         }
         Object viewHolder = convertView.getTag();
-        String paramStr = keyword;
 
         if ("song".equals(item.type)) {
             SelectableSongViewHolder holder = (SelectableSongViewHolder) viewHolder;
             // Song and singer data come parsed from item.info on every bind, with no caching.
             KtvSearchSongEntity novaSong = JSON.parseObject(item.info, KtvSearchSongEntity.class);
-            CommonUtils.highlightText(holder.nameView, novaSong.name, paramStr);
-            CommonUtils.highlightText(holder.artistView, stripBrackets(novaSong.artist), paramStr);
+            CommonUtils.highlightText(holder.nameView, novaSong.name, keyword);
+            CommonUtils.highlightText(holder.artistView, stripBrackets(novaSong.artist), keyword);
             if ("oneDimensional".equals(novaSong.scoreType) || "threeDimensional".equals(novaSong.scoreType)) {
                 holder.scoreIcon.setVisibility(View.VISIBLE);
                 holder.scoreIcon.setImageResource(R.drawable.unite_listitem_iv_score);
@@ -131,7 +130,7 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
             Singer singerInfo = JSON.parseObject(item.info, Singer.class);
             ImageLoader.getInstance().displayImage(singerInfo.poster, holder.posterView, posterOptions);
 
-            CommonUtils.highlightText(holder.nameView, singerInfo.name, paramStr);
+            CommonUtils.highlightText(holder.nameView, singerInfo.name, keyword);
 
             holder.songCountView.setText(String.format("%s首", singerInfo.songCount));
             holder.rowView.setOnClickListener(new ArtistClickListener(this, singerInfo));

@@ -160,14 +160,14 @@ public class DownloadWorker extends PrioritizedTask<DownloadTask, Integer, Objec
             	Log.v("IchangDownload", "initiating download for "+state.fileName);
             }
             //Connection Timed Out定制超时    
-    		BasicHttpParams localHttpParams = new BasicHttpParams();
-    		HttpConnectionParams.setConnectionTimeout(localHttpParams, 10 * 1000);
-    		HttpConnectionParams.setSoTimeout(localHttpParams, 30 * 1000);
-    		ConnManagerParams.setTimeout(localHttpParams, 10 * 1000);
+    		BasicHttpParams httpParams = new BasicHttpParams();
+    		HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
+    		HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);
+    		ConnManagerParams.setTimeout(httpParams, 10 * 1000);
     		// Redirects are followed by hand below so they can be counted and the target stored in
     		// the state.
-    		HttpClientParams.setRedirecting(localHttpParams, false);  
-            HttpClient client = new DefaultHttpClient(localHttpParams);
+    		HttpClientParams.setRedirecting(httpParams, false);  
+            HttpClient client = new DefaultHttpClient(httpParams);
             if(DownloadConfig.debugLogging){
             	Log.i("IchangDownload", "Initiating request for download " + task.uri);
             }

@@ -60,16 +60,16 @@ final class Mp3PlayerCallback implements AudioPlayerListener {
     }
 
     @Override
-    public final void onDecodeProgress(int i) {
+    public final void onDecodeProgress(int progress) {
         if (this.player.playbackListener != null) {
-            this.player.uiListener.onBuffering(i);
+            this.player.uiListener.onBuffering(progress);
         }
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String error) {
         if (this.player.playbackListener != null) {
-            this.player.uiListener.onError(str);
+            this.player.uiListener.onError(error);
         }
         // Every error ends in reset, so the player returns to release state.
         this.player.reset();
@@ -81,11 +81,11 @@ final class Mp3PlayerCallback implements AudioPlayerListener {
     }
 
     @Override
-    public final void onDownloadProgress(long j, long j2) {
-        this.player.positionMs = j;
-        this.player.durationMs = j2;
+    public final void onDownloadProgress(long current, long total) {
+        this.player.positionMs = current;
+        this.player.durationMs = total;
         if (this.player.decoder != null) {
-            this.player.currentPosition = this.player.decoder.getOffsetForTime((int) j);
+            this.player.currentPosition = this.player.decoder.getOffsetForTime((int) current);
         }
     }
 }

@@ -17,7 +17,7 @@ final class SurfaceTextureListener implements TextureView.SurfaceTextureListener
     }
 
     @Override
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         updateSurface(surfaceTexture);
     }
 
@@ -28,7 +28,7 @@ final class SurfaceTextureListener implements TextureView.SurfaceTextureListener
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         updateSurface(surfaceTexture);
     }
 

@@ -10,7 +10,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // It clears state and reports with a null info; returning true marks the error handled, so
         // no completion callback follows.
         owner.paused = false;

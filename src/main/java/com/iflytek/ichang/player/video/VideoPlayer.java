@@ -261,12 +261,12 @@ public final class VideoPlayer implements SurfaceHolder.Callback {
      * 平台的视图渲染表面改变时触发的事件回调
      *
      * @param surfaceHolder
-     * @param i
-     * @param i1
-     * @param i2
+     * @param format
+     * @param width
+     * @param height
      */
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         this.surfaceHolder = surfaceHolder;
         if (surfaceView != null) {
             this.surfaceHolder.setFixedSize(surfaceView.getWidth(), surfaceView.getHeight());
