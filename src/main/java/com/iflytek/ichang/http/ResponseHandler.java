@@ -86,7 +86,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				}
 			}
 			if (this.result != null && AppConfig.crashReportEnabled) {
-				LogUtils.logObject((Object) com.alibaba.fastjson.JSON.toJSON(this.result).toString());
+				LogUtils.logObject(com.alibaba.fastjson.JSON.toJSON(this.result).toString());
 			}
 		}
 		if (this.result == null) {
@@ -176,7 +176,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 			HttpCallbackRegistry instance = HttpCallbackRegistry.getInstance();
 			String source = request.buildSignSource();
 			ApiResultListener listener = instance.getOrCreate(source, CappellaMessageHandler.class);
-			HttpClient2.sendRequest(IchangApplication.getInstance(), (HttpRequest) request, listener, (HttpCallback) null);
+			HttpClient2.sendRequest(IchangApplication.getInstance(), request, listener, (HttpCallback) null);
 		}
 	}
 

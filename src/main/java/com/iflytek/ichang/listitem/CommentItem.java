@@ -128,8 +128,8 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
         } else {//其他情况
             sourceContainer.setVisibility(View.GONE);
         }
-        nameText.setText(((UserCommentInfo) comment).fromName);
-        timeText.setText(CommonUtils.formatRelativeTime(((UserCommentInfo) comment).createAt));
+        nameText.setText(comment.fromName);
+        timeText.setText(CommonUtils.formatRelativeTime(comment.createAt));
         // Colors are set on every refresh so a reused row does not keep another row's colors.
         contentText.setTextColor(contentColor);
         sourceContentText.setTextColor(accentColor);
@@ -166,7 +166,7 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
             // The quoted block shows when either the source text or the source tags are present.
             if(EmptyUtils.isNotEmpty(comment.sourceInfo) || EmptyUtils.isNotEmpty(comment.getSourceTagList())){
                 sourceLayout.setVisibility(View.VISIBLE);
-                String sourceNickname = ((UserCommentInfo) comment).toName;
+                String sourceNickname = comment.toName;
                 // 增加对被评论者昵称为空的判断
                 boolean isMyComment = UserManager.getInstance().isLogin()
                 			&& !TextUtils.isEmpty(sourceNickname) && sourceNickname.equals(UserManager.getInstance().getCurUser().getNickname());
@@ -223,7 +223,7 @@ public class CommentItem implements View.OnClickListener, ItemDelegate {
     		}
     	}
         else if(view == avatarImage){
-            PersonCenterActivity.open(view.getContext(), ((UserCommentInfo)comment).from);
+            PersonCenterActivity.open(view.getContext(), comment.from);
         }
     }
 

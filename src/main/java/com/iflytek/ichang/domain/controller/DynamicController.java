@@ -482,7 +482,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			// 刷新页面
 			boolean isRemoved = false;
 			for (Iterator<Object> iterator = mDynamics.iterator(); iterator.hasNext();) {
-				Object object = (Object) iterator.next();
+				Object object = iterator.next();
 				if (object instanceof UploadTask && uploadId.equals(((UploadTask) object).uploadId)) {
 					iterator.remove();
 					isRemoved = true;
@@ -499,7 +499,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			// 刷新页面
 			boolean isRemoved = false;
 			for (Iterator<Object> iterator = mDynamics.iterator(); iterator.hasNext();) {
-				Object object = (Object) iterator.next();
+				Object object = iterator.next();
 				if (object instanceof PhotoDynamic) {
 					PhotoDynamic photoDynamic = (PhotoDynamic) object;
 					// Rows are matched by dynamicId, and every row with that id is removed.
@@ -527,7 +527,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			List<Object> datas = new ArrayList<Object>(mDynamics);
 			boolean isRemoved = false;
 			for (Iterator<Object> iterator = datas.iterator(); iterator.hasNext();) {
-				Object object = (Object) iterator.next();
+				Object object = iterator.next();
 				if (object instanceof PublicDynamicInfo) {
 					PublicDynamicInfo info = (PublicDynamicInfo) object;
 					// Prefers the already parsed infoData and falls back to getInfoData otherwise.

@@ -56,7 +56,7 @@ public class IMSessionEntity {
         String d = body.get("message");
         if (d == null) return null;
 
-        return JsonUtils.parseObject(JSON.toJSON((Object) d).toString(), cls);
+        return JsonUtils.parseObject(JSON.toJSON(d).toString(), cls);
 
     }
 

@@ -91,7 +91,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 
 	@Override
 	public final void onCancelled(DownloadTask arg) {
-		DownloadTask info = (DownloadTask) arg;
+		DownloadTask info = arg;
 		info.status = 191;
 		updateDownload(info);
 		// A waiting task is started only if this task really held an active slot, so duplicate
@@ -115,7 +115,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 
 	@Override
 	public final void onError(DownloadTask arg, int status) {
-		DownloadTask info = (DownloadTask) arg;
+		DownloadTask info = arg;
 		updateDownload(info);
 		switch (status) {
 		// Error 193 keeps the task in its active slot; any other error frees the slot for the next
@@ -136,7 +136,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 
 	@Override
 	public final void onFinish(DownloadTask arg) {
-		DownloadTask info = (DownloadTask) arg;
+		DownloadTask info = arg;
 		updateDownload(info);
 		LogUtils.logInfo("IchangDownload", Thread.currentThread().getName() + "mDownloadListener--- onFinish ");
 	}
@@ -144,7 +144,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	@Override
 	public final void onProgressUpdate(DownloadTask arg, Integer... values) {
 
-		DownloadTask d = (DownloadTask) arg;
+		DownloadTask d = arg;
 		updateDownload(d);
 		return;
 	}
@@ -152,7 +152,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	@Override
 	public final void onStart(DownloadTask arg) {
 
-		DownloadTask info = (DownloadTask) arg;
+		DownloadTask info = arg;
 		info.status = 190;
 		updateDownload(info);
 		LogUtils.logInfo("IchangDownload", "mDownloadListener--- onStart");
@@ -170,7 +170,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 
 	@Override
 	public final void onSuccess(DownloadTask arg) {
-		DownloadTask info = (DownloadTask) arg;
+		DownloadTask info = arg;
 		info.status = 600;
 		updateDownload(info);
 		// The record is removed right after being marked 600, keeping the downloaded file.
@@ -184,7 +184,7 @@ public final class DownloadDispatcher extends TaskPool implements DownloadListen
 	@Override
 	public final void onWaited(DownloadTask arg) {
 
-		DownloadTask info = (DownloadTask) arg;
+		DownloadTask info = arg;
 		info.status = 193;
 		updateDownload(info);
 		// The slot is freed without starting a waiting task, unlike the other end states.
