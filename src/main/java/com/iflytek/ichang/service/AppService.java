@@ -51,7 +51,7 @@ public class AppService extends Service {
 			timeTicerFilter.addAction("FILE_ERROR_RESTART_APP");
 			timeTicerFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			// FILE_ERROR_RESTART_APP is the app's own broadcast: not exported from API 33 on.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(dataChangeReceiver, timeTicerFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(dataChangeReceiver, timeTicerFilter);

@@ -49,7 +49,7 @@ public class PlayBackService extends Service {
         // Call broadcasts pause the player and also register phoneListener for call state changes.
         filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         // The app's own control broadcasts need a not-exported receiver from API 33 on.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.controlReceiver, filter);

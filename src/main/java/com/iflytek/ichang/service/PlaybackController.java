@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import android.media.AudioManager;
 
 /**
  * Single process-wide playback controller; owns the one active player, the play queue and the
@@ -186,8 +187,7 @@ public class PlaybackController {
             this.currentInfo = info;
             this.mediaPlayer = new ListenerMediaPlayer(new PreparedListenerProxy(this), new CompletionListenerProxy(this), new ErrorListenerProxy(this));
             this.mediaPlayer.setAutoPlayOnPrepared(autoStart);
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 // a cached local copy is preferred over the proxied stream
                 String cachePath = DefaultFileCache.getCachePathForUrl(info.musicPath);

@@ -1189,7 +1189,7 @@ public final class CommonUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}		
 		// The launch intent is scheduled through AlarmManager one second ahead, then the process
@@ -1320,9 +1320,9 @@ public final class CommonUtils {
     		// setImageAlpha needs API 16 and View.setAlpha API 11; older devices change the
     		// drawable's alpha, or fall back to a zero-length animation that is kept with
     		// fillAfter.
-    		if(Build.VERSION.SDK_INT > 15) { // 4.1 or higher
+    		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // 4.1 or higher
     			targetView.setImageAlpha(alphaValue);
-    		}else if(Build.VERSION.SDK_INT >= 11) { // 3.0 or higher
+    		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 3.0 or higher
     			targetView.setAlpha(alphaValue);
     		}else { // below 3.0
     			Drawable drawable = targetView.getDrawable();

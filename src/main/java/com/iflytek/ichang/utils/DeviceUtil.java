@@ -74,13 +74,13 @@ public final class DeviceUtil
     {
       if (show)
       {
-        ((InputMethodManager)context.getSystemService("input_method")).showSoftInput(view, 0);
+        ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
         return;
       }
       // Throws when nothing has focus or the context is not an Activity; the catch block turns
       // this into a no-op.
       IBinder windowToken = ((Activity)context).getCurrentFocus().getWindowToken();
-      ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(windowToken, 2);
+      ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
     }
     catch (Exception e)
     {
@@ -89,7 +89,7 @@ public final class DeviceUtil
 
   public static String getDeviceUuid(Context context)
   {
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     String deviceId = telephonyManager.getDeviceId();
     String simSerialNumber = telephonyManager.getSimSerialNumber();
     String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");

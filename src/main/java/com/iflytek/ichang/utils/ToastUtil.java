@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
+import android.view.Gravity;
 
 public final class ToastUtil
 {
@@ -82,8 +83,8 @@ public final class ToastUtil
     else
     {
       Toast newToast = new Toast(context);
-      // Gravity 17 is Gravity.CENTER, shifted down by a quarter of the screen height.
-      newToast.setGravity(17, 0, ScreenMetrics.getInstance(context).getScreenHeight() / 4);
+      // Centred, then shifted down by a quarter of the screen height.
+      newToast.setGravity(Gravity.CENTER, 0, ScreenMetrics.getInstance(context).getScreenHeight() / 4);
       newToast.setDuration(duration);
       newToast.setView(view);
       newToast.show();

@@ -68,7 +68,7 @@ public final class ViewUtil
   public static void disableContextMenu(EditText editText)
   {
     // API 11 added text-selection action modes; older versions clear the context menu instead.
-    if (Build.VERSION.SDK_INT < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
       editText.setOnCreateContextMenuListener(new ClearContextMenuListener());
     else
       editText.setCustomSelectionActionModeCallback(new NoSelectionActionModeCallback());

@@ -22,7 +22,7 @@ public class ClockTimerReceiver extends BroadcastReceiver {
 	public static void scheduleTimer(Context context) {
 		Intent intent = new Intent(context, ClockTimerReceiver.class);
 		intent.setAction(action);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1001,
@@ -43,7 +43,7 @@ public class ClockTimerReceiver extends BroadcastReceiver {
 	public static void cancelTimer(Context context) {
 		Intent intent = new Intent(context, ClockTimerReceiver.class);
 		intent.setAction(action);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		PendingIntent sender = PendingIntent.getBroadcast(context, 1001,

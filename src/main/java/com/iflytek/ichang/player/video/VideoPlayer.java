@@ -52,7 +52,7 @@ public final class VideoPlayer implements SurfaceHolder.Callback {
      * Only the reference is dropped; the Surface object itself is not released here.
      */
     static void clearSurface(VideoPlayer player) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (player.surface != null) {
                 player.surface = null;
             }
@@ -200,7 +200,7 @@ public final class VideoPlayer implements SurfaceHolder.Callback {
     public final void attachView(View view) {
         // Below API 14 the view must be a VideoSurfaceView; otherwise it must be a TextureView, or
         // the cast throws.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // 2.3版本的走此流程
             surfaceView = (VideoSurfaceView) view;
             if (surfaceView != null) {
