@@ -20,7 +20,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The button order matters: the confirm callback treats index 1 as confirm.
 		DialogHelper.showMessageDialog(
 				"",

@@ -14,7 +14,7 @@ final class ShowControlsAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		adapter.actionButton.setVisibility(View.VISIBLE);
 		adapter.titleView.setVisibility(View.VISIBLE);
 		adapter.controlsVisible = true;

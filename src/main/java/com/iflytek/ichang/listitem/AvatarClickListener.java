@@ -16,7 +16,7 @@ final class AvatarClickListener implements View.OnClickListener {
 		this.userId = userId;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 	    PersonCenterActivity.openForResult(owner.activity, userId, 1000);
 	}
 }

@@ -17,9 +17,8 @@ final class ShareResultListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public final void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
-		if (arg1 == 200) {
-			// Duration 0 is Toast.LENGTH_SHORT.
+	public final void onComplete(SHARE_MEDIA platform, int statusCode, SocializeEntity entity) {
+		if (statusCode == 200) {
 			Toast.makeText(owner.context, "邀请成功", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -14,7 +14,7 @@ final class UnfollowClickListener implements View.OnClickListener {
 		this.userId = userId;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		owner.unfollowUser(userId);
 	}
 }

@@ -442,10 +442,10 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			// 对entities进行排序 时间由近及远
 			Arrays.sort(entities, new Comparator<ITimeStampEntity>() {
 				@Override
-				public int compare(ITimeStampEntity arg0, ITimeStampEntity arg1) {
+				public int compare(ITimeStampEntity lhs, ITimeStampEntity rhs) {
 					// Uses explicit comparisons rather than subtraction, because subtracting long
 					// timestamps could overflow when cast to int.
-					return arg0.getTimeStamp() > arg1.getTimeStamp() ? -1 : (arg0.getTimeStamp() < arg1.getTimeStamp() ? 1 : 0);
+					return lhs.getTimeStamp() > rhs.getTimeStamp() ? -1 : (lhs.getTimeStamp() < rhs.getTimeStamp() ? 1 : 0);
 				}
 			});
 

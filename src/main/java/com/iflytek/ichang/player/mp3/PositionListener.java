@@ -10,11 +10,11 @@ final class PositionListener implements AudioTrack.OnPlaybackPositionUpdateListe
 	}
 
 	@Override
-	public void onMarkerReached(AudioTrack arg0) {
+	public void onMarkerReached(AudioTrack track) {
 	}
 
 	@Override
-	public void onPeriodicNotification(AudioTrack arg0) {
+	public void onPeriodicNotification(AudioTrack track) {
 		if (this.player.state == PlayerState.playing) {
 			if (this.player.seekTarget != -1)
 				this.player.currentPosition = this.player.seekTarget;
