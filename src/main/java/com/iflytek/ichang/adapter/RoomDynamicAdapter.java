@@ -200,8 +200,8 @@ public final class RoomDynamicAdapter extends BaseAdapter {
             if (dynamic.to == -1 || dynamic.to <= 0 || StringUtils.isAllWhitespace(dynamic.toNickName)) {
                 cotentStr = dynamic.comment;
             } else {
-                String str = String.format("回复 %s： %s", dynamic.toNickName, dynamic.comment);
-                SpannableString spanString = new SpannableString(str);
+                String replyText = String.format("回复 %s： %s", dynamic.toNickName, dynamic.comment);
+                SpannableString spanString = new SpannableString(replyText);
                 cotentStr = spanString;
                 Context context = IchangApplication.getInstance().getApplicationContext();
                 ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(

@@ -158,17 +158,17 @@ public final class HttpRequest {
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();
 			entry: for (Map.Entry<String, Object> entry : values.entrySet()) {
-				String k = entry.getKey();
-				if (excludedKeys.contains(k)) {
+				String paramKey = entry.getKey();
+				if (excludedKeys.contains(paramKey)) {
 					continue;
 				}
 
 				for (String key : skipKeys) {
-					if (key.equals(k)) {
+					if (key.equals(paramKey)) {
 						continue entry;
 					}
 				}
-				map.put(k, entry.getValue());
+				map.put(paramKey, entry.getValue());
 			}
 			cachedSource = this.service + JSON.toJSON(map).toString();
 			return cachedSource;

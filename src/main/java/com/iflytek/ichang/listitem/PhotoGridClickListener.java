@@ -12,36 +12,36 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 final class PhotoGridClickListener implements AdapterView.OnItemClickListener{
-    PhotoGridClickListener(PhotoGridItem fragment1) {
-        owner = fragment1;
+    PhotoGridClickListener(PhotoGridItem item) {
+        owner = item;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // This reads the full photos list, not the capped photoUrls, so the viewer gets every
-        // photo; index i still matches, since the grid shows the first 9 in the same order.
+        // photo; the position still matches, since the grid shows the first 9 in the same order.
         if (!EmptyUtils.isEmpty(owner.photos)) {
             if (2 == owner.displayMode) {
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "DTXQ_005");
             } else if (owner.displayMode == 0) {
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "DTSYPT_005");
             }
-            ArrayList arraylist = new ArrayList();
-            String s1;
+            ArrayList urls = new ArrayList();
+            String url;
             for (Iterator iterator = owner.photos.iterator(); iterator.hasNext();) {
 
-                s1 = (String)iterator.next();
-                if (s1 != null && !s1.startsWith("http://")) {
-                    s1 = owner.dynamicInfo.domain + s1;
-                    int k = s1.indexOf("?");
-                    if (k < 0) {
+                url = (String)iterator.next();
+                if (url != null && !url.startsWith("http://")) {
+                    url = owner.dynamicInfo.domain + url;
+                    int queryStart = url.indexOf("?");
+                    if (queryStart < 0) {
                         // The suffix matches the grid thumbnails (160x160), not the larger
                         // single-photo size.
-                        s1 = s1 + "?w=160&h=160";
+                        url = url + "?w=160&h=160";
                     }
                 }
-                arraylist.add(s1);
+                urls.add(url);
             }
-            BigPhotoActivity.start(view.getContext(), i, arraylist);
+            BigPhotoActivity.start(view.getContext(), position, urls);
         }
     }
 

@@ -68,8 +68,7 @@ public final class StartAppNotifier implements NotificationChecker {
      */
     private static void sendPushNotice(int count) {
         PushSystemInfo pushSystemInfo = new PushSystemInfo();
-        String str = (count == 1) ? "你都几天没有唱歌了，不想来放松一下吗？" : "这是你生活一种的态度，又一次让我想起了你的歌声";
-        pushSystemInfo.desc = str;
+        pushSystemInfo.desc = (count == 1) ? "你都几天没有唱歌了，不想来放松一下吗？" : "这是你生活一种的态度，又一次让我想起了你的歌声";
         pushSystemInfo.d_type = "off_line_notify";
         PushMessageEntity message = new PushMessageEntity();
         message.alert = pushSystemInfo.desc;

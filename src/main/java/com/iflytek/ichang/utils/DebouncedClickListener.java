@@ -11,7 +11,7 @@ public abstract class DebouncedClickListener
   private final long intervalMillis = 500L;
   private long lastClickTime = 0L;
 
-  public abstract void onDebouncedClick(View paramView);
+  public abstract void onDebouncedClick(View view);
 
   @Override
   public void onClick(View v)

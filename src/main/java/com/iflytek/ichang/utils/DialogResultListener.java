@@ -20,9 +20,9 @@ final class DialogResultListener implements RecognizerDialogListener {
 
 	@Override
 	public final void onResult(RecognizerResult result, boolean isLast) {
-		String str = RecognitionResultParser.parseWords(result.getResultString());
+		String words = RecognitionResultParser.parseWords(result.getResultString());
 		// Needs startListening to have set resultBuffer first, or this throws a
 		// NullPointerException.
-		owner.resultBuffer.append(str);
+		owner.resultBuffer.append(words);
 	}
 }

@@ -371,7 +371,7 @@ public final class FileUtils {
 
         // The object is serialized before any file work, so a serialization failure leaves the
         // disk unchanged.
-        String str = JSON.toJSONString(obj);
+        String json = JSON.toJSONString(obj);
 
         File f = new File(serializeFile);
         File parentFolder = f.getParentFile();
@@ -394,7 +394,7 @@ public final class FileUtils {
 			// Opening with append set to false truncates any earlier content; the text is written
 			// as UTF-8.
 			out = new OutputStreamWriter(new FileOutputStream(f, false), "utf-8");
-            out.write(str);
+            out.write(json);
             out.close();
 		} catch (IOException e) {
             e.printStackTrace();

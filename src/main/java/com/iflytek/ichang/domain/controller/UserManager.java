@@ -527,15 +527,15 @@ public class UserManager implements ApiResultListener {
 	 * Returns "phone" or "email" when the string matches that format, otherwise the input
 	 * unchanged, so an unknown username becomes its own account type.
 	 */
-	private String getSource(String str) {
-		if (!StringUtils.isAllWhitespace(str)) {
-			if (StringUtils.isPhoneNumber(str)) {
-				str = ACCOUNT_TYPE_PHONE;
-			} else if (StringUtils.isEmail(str)) {
-				str = ACCOUNT_TYPE_EMAIL;
+	private String getSource(String account) {
+		if (!StringUtils.isAllWhitespace(account)) {
+			if (StringUtils.isPhoneNumber(account)) {
+				account = ACCOUNT_TYPE_PHONE;
+			} else if (StringUtils.isEmail(account)) {
+				account = ACCOUNT_TYPE_EMAIL;
 			}
 		}
-		return str;
+		return account;
 	}
 
 	/** 将枚举类型的SHARE_MEDIA转换为字符类型 */

@@ -82,8 +82,7 @@ public final class MessageSender {
 		// 转换为会话实体
 		IMSessionEntity rs = SessionEntityFactory.toSessionEntity(record);
 		record.msgAddress = 0;
-		ImUserInfo localUserInfo = UserManager.getImUserInfo();
-		record.userInfo = localUserInfo;
+		record.userInfo = UserManager.getImUserInfo();
 		// 派发
 		DataObserverHub.getInstance().notifyObservers(0, rs);
 	}

@@ -159,12 +159,12 @@ public class Mp3Player implements MediaProgress {
         return true;
     }
 
-    public final void setSourcePath(String str) {
-        this.sourcePath = str;
+    public final void setSourcePath(String path) {
+        this.sourcePath = path;
     }
 
-    public final void setSourceName(String str) {
-        this.sourceName = str;
+    public final void setSourceName(String name) {
+        this.sourceName = name;
     }
 
     public final void setPlaybackListener(PlayerListener playbackListener) {
