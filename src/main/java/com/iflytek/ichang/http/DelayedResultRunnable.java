@@ -10,11 +10,11 @@ import com.iflytek.ichang.domain.BaseResultJson;
     final HttpCallback callback;
     final BaseResultJson result;
     final VolleyError error;
-    DelayedResultRunnable(ResponseHandler outer, HttpCallback callback1, BaseResultJson baseResultJson, VolleyError error1) {
+    DelayedResultRunnable(ResponseHandler outer, HttpCallback resultCallback, BaseResultJson cachedResult, VolleyError volleyError) {
         this.outer = outer;
-        this.callback = callback1;
-        this.result = baseResultJson;
-        this.error = error1;
+        this.callback = resultCallback;
+        this.result = cachedResult;
+        this.error = volleyError;
     }
 
     @Override
@@ -25,9 +25,9 @@ import com.iflytek.ichang.domain.BaseResultJson;
                 HttpClient2.removeContextListener(outer.className, outer.requestKey, outer);
                 HttpClient2.removeListeners(outer.requestKey);
             }
-            HttpResponse2 response2 = new HttpResponse2(true, outer.tag, outer.requestKey, this.result);
+            HttpResponse2 response = new HttpResponse2(true, outer.tag, outer.requestKey, this.result);
             if (!(outer.context instanceof Activity) || !((Activity) outer.context).isFinishing()) {
-                this.callback.resultUI(this.error, response2);
+                this.callback.resultUI(this.error, response);
             }
             outer.timeoutRunnable = null;
         }

@@ -56,9 +56,9 @@ public final class HttpClient2 {
 					list.add(listener);
 				}
 			} else {
-				final List<ApiResultListener> list2 = new ArrayList<ApiResultListener>();
-				list2.add(listener);
-				HttpClient2.resultListeners.put(signSource, list2);
+				final List<ApiResultListener> newList = new ArrayList<ApiResultListener>();
+				newList.add(listener);
+				HttpClient2.resultListeners.put(signSource, newList);
 			}
 		}
 		// a request already pending for the same context and key only gets its callback replaced
@@ -92,17 +92,17 @@ public final class HttpClient2 {
 
             ResponseHandler responseWrapper = new ResponseHandler(context, request.getService(), tag, context.getClass().getName(), request.buildSignSource());
             HttpClient2.contextListeners.add(responseWrapper);
-            CacheableRequest request2 = new CacheableRequest(request.getStage(), baseUrl, responseWrapper, request.buildSignedPairs());
+            CacheableRequest volleyRequest = new CacheableRequest(request.getStage(), baseUrl, responseWrapper, request.buildSignedPairs());
             if (request.isSendRaw()) {
-                request2.setShouldCache(true);
-                request2.setCacheKey(request.buildSignSource());
-                request2.setIsIgnoreCacheExpired(true);
-                request2.setIsForceUpdateCache(true);
+                volleyRequest.setShouldCache(true);
+                volleyRequest.setCacheKey(request.buildSignSource());
+                volleyRequest.setIsIgnoreCacheExpired(true);
+                volleyRequest.setIsForceUpdateCache(true);
             } else {
-                request2.setShouldCache(false);
+                volleyRequest.setShouldCache(false);
             }
 
-            RequestQueueHolder.getInstance(context).enqueue(request2);
+            RequestQueueHolder.getInstance(context).enqueue(volleyRequest);
 
 
         }

@@ -48,16 +48,16 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 	}
 
 
-	public ResponseHandler(Context context, String action1, Object tag1, String className1, String requestKey) {
+	public ResponseHandler(Context context, String apiAction, Object requestTag, String callerClassName, String requestKey) {
 		
 		this.handler = new Handler(Looper.getMainLooper());
 		this.cancelled = false;
 		this.action = null;
-		this.isLocalOnly = action1 == null;
-		this.action = action1;
+		this.isLocalOnly = apiAction == null;
+		this.action = apiAction;
 		this.context = context;
-		this.tag = tag1;
-		this.className = className1;
+		this.tag = requestTag;
+		this.className = callerClassName;
 		this.requestKey = requestKey;
 	}
 
@@ -127,26 +127,26 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				this.context = null;
 			} else {
 				this.finished = true;
-				final HttpResponse2 response2 = new HttpResponse2(fromCache, this.tag, this.requestKey, this.result);
+				final HttpResponse2 response = new HttpResponse2(fromCache, this.tag, this.requestKey, this.result);
 
-				this.notifyListeners(error, response2);
-				if (response2.result.isSuccess() && "followUser".equals(this.action)) {
+				this.notifyListeners(error, response);
+				if (response.result.isSuccess() && "followUser".equals(this.action)) {
 					MobclickAgent.onEvent(IchangApplication.getInstance(), "FOLLOW_USER_COUNT");
 				}
 				if (!(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {
 					if (!this.cancelled) {
-						final HttpCallback cb2 = HttpClient2.getCallback(this.className, this.requestKey);
-						if (cb2 != null) {
-							PooledStatusRunnable pooledstatusrunnable;
+						final HttpCallback currentCallback = HttpClient2.getCallback(this.className, this.requestKey);
+						if (currentCallback != null) {
+							PooledStatusRunnable dispatchRunnable;
 							if (dispatchPool.size() > 0) {
-								pooledstatusrunnable = dispatchPool.remove(0);
+								dispatchRunnable = dispatchPool.remove(0);
 							} else {
-								pooledstatusrunnable = new PooledStatusRunnable();
+								dispatchRunnable = new PooledStatusRunnable();
 							}
-							pooledstatusrunnable.error = error;
-							pooledstatusrunnable.callback = cb2;
-							pooledstatusrunnable.result = response2;
-							this.handler.post(pooledstatusrunnable);
+							dispatchRunnable.error = error;
+							dispatchRunnable.callback = currentCallback;
+							dispatchRunnable.result = response;
+							this.handler.post(dispatchRunnable);
 						}
 					}
 				}
@@ -191,7 +191,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError volleyError, Object o1) {
+	public final void onErrorResponse(VolleyError volleyError, Object requestTag) {
 		handleResponse((ByteArrayOutputStream) null, false, volleyError);
 	}
 }

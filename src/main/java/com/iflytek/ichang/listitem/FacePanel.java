@@ -51,13 +51,13 @@ public final class FacePanel implements ViewProvider {
         return panelView;
     }
 
-    public FacePanel(Context context1, FaceSelectListener faceselectlistener) {
+    public FacePanel(Context hostContext, FaceSelectListener selectListener) {
         faces = new ArrayList<>();
         adapter = new FaceGridAdapter(this);
         itemClickListener = new FaceItemClickListener(this);
-        inflater = LayoutInflater.from(context1);
-        context = context1;
-        callback = faceselectlistener;
+        inflater = LayoutInflater.from(hostContext);
+        context = hostContext;
+        callback = selectListener;
     }
 
     /**

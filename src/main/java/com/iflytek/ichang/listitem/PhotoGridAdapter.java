@@ -12,8 +12,8 @@ import com.iflytek.ttk.chang.R;
 final class PhotoGridAdapter extends BaseAdapter {
     private SquareImageView imageView;
 
-    PhotoGridAdapter(PhotoGridItem fragment1) {
-        owner = fragment1;
+    PhotoGridAdapter(PhotoGridItem item) {
+        owner = item;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {

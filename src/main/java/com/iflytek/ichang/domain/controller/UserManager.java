@@ -677,9 +677,9 @@ public class UserManager implements ApiResultListener {
 			dealWithLoginOutofDate(R.string.user_relogin_ban);
 			break;
 		default:
-			BatchTask task1 = BatchTaskManager.getInstance("key_task_manager_app_launch").findTask(101);
-			if (task1 != null)
-				task1.complete();
+			BatchTask launchTask = BatchTaskManager.getInstance("key_task_manager_app_launch").findTask(101);
+			if (launchTask != null)
+				launchTask.complete();
 			break;
 		}
 	}

@@ -67,8 +67,8 @@ public final class CacheDownloader {
 
     final int connect() {
         try {
-            URL url2 = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url2.openConnection();
+            URL requestUrl = new URL(url);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
             // Only the connect timeout is set; reads have no timeout of their own.
             httpURLConnection.setConnectTimeout(25000);
 

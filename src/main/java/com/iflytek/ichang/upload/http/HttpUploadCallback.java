@@ -19,10 +19,10 @@ final class HttpUploadCallback implements HttpTransferListener {
     @Override
     public final void onProgress(float progress) {
         if (System.currentTimeMillis() - task.lastProgressTime > 50) {
-            Message msg1 = this.task.handler.obtainMessage();
-            msg1.what = 1;
-            msg1.obj = Float.valueOf(progress);
-            this.task.handler.sendMessage(msg1);
+            Message message = this.task.handler.obtainMessage();
+            message.what = 1;
+            message.obj = Float.valueOf(progress);
+            this.task.handler.sendMessage(message);
             task.lastProgressTime = System.currentTimeMillis();
         }
     }
