@@ -123,11 +123,11 @@ public final class SearchedKtvSongAdapter extends BaseAdapter {
 
 		JSONObject apiRequest = new JSONObject();
 		JSONArray musicInfo = new JSONArray();
-		JSONObject musicInfo1 = new JSONObject();
-		musicInfo1.put("musicname", song.getMusicname());
-		musicInfo1.put("singername", song.getSinger());
-		musicInfo1.put("musicno", song.getMusicno());
-		musicInfo.add(musicInfo1);
+		JSONObject musicItem = new JSONObject();
+		musicItem.put("musicname", song.getMusicname());
+		musicItem.put("singername", song.getSinger());
+		musicItem.put("musicno", song.getMusicno());
+		musicInfo.add(musicItem);
 		// Without room config or check info the request is dropped silently.
 		if (IchangApplication.getInstance().codeResult == null
 				|| IchangApplication.getInstance().bindResult == null)

@@ -59,11 +59,11 @@ public final class ScoringEngine {
 			this.mode = mode;
 			// Everything below runs only if lyricsPath is set and the decrypted file exists;
 			// otherwise running is still set to true but no lines or executor are created.
-			File layricsFile = LyricsDecryptor.decryptToFile(new FileInputStream(
+			File lyricsFile = LyricsDecryptor.decryptToFile(new FileInputStream(
 					lyricsPath), context);
-			if (layricsFile.exists()) {
+			if (lyricsFile.exists()) {
 				this.lyricLines = new LyricsParser().parse(
-						new InputStreamReader(new FileInputStream(layricsFile
+						new InputStreamReader(new FileInputStream(lyricsFile
 								.getPath()), "GBK"), ksc);
 				File file = new File(CachePaths.sesConfigDir);
 				if (!file.exists()) {
@@ -80,26 +80,25 @@ public final class ScoringEngine {
 						sesEngine = new SesLocalEngine();
 					}
 
-					// The engine is given the decrypted lyrics bytes, not audio, despite the
-					// variable name.
-					byte audio[] = FileStreamUtils.readFileToStream(
-							layricsFile.getPath()).toByteArray();
+					// The engine is given the decrypted lyrics bytes, not audio.
+					byte lyricsBytes[] = FileStreamUtils.readFileToStream(
+							lyricsFile.getPath()).toByteArray();
 					if (AppConfig.crashReportEnabled) {
-						File file2 = new File(
+						File logDir = new File(
 								StoragePaths.getCrashLogDir());
-						if (!file2.exists()) {
-							file2.mkdirs();
+						if (!logDir.exists()) {
+							logDir.mkdirs();
 						}
 
-						File lycFile2 = new File(file2.getPath() + "/lrc.xml");
+						File lyricsDumpFile = new File(logDir.getPath() + "/lrc.xml");
 						FileOutputStream out = null;
 						try {
-							if (!lycFile2.exists()) {
-								lycFile2.createNewFile();
+							if (!lyricsDumpFile.exists()) {
+								lyricsDumpFile.createNewFile();
 							}
 
-							out = new FileOutputStream(lycFile2);
-							out.write(audio);
+							out = new FileOutputStream(lyricsDumpFile);
+							out.write(lyricsBytes);
 						} catch (Exception exception) {
 							exception.printStackTrace();
 						} finally {
@@ -130,10 +129,10 @@ public final class ScoringEngine {
 					}
 
 					// 如果初始化失败，则释放本地语音识别服务
-					boolean flag = sesEngine.init(audio, audio.length,
+					boolean initialized = sesEngine.init(lyricsBytes, lyricsBytes.length,
 							CachePaths.sesConfigDir, mode, stamp, lineIndex);
 
-					if (!flag) {
+					if (!initialized) {
 						sesEngine.release();
 						sesEngine = null;
 						return;

@@ -25,7 +25,7 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
 
     private View detailsView;// 查看详情
     private ImageView posterView;// 海报
-    private TextView titleView3;// 标题
+    private TextView activityTitleView;// 标题
     private TextView joinCountView;// 参与人数
 
     private DisplayImageOptions posterOptions;// 动态海报
@@ -54,7 +54,7 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
         super.inflateUI(convertView);
         detailsView = convertView.findViewById(R.id.worksLayout);
         posterView = (ImageView) convertView.findViewById(R.id.poster);
-        titleView3 = (TextView) convertView.findViewById(R.id.title);
+        activityTitleView = (TextView) convertView.findViewById(R.id.title);
         joinCountView = (TextView) convertView.findViewById(R.id.desc);
 
         detailsView.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class JoinActivityDynamicHolder extends BaseDynamicItem {
         activityDynamic = (PublicDynamicInfo.JoinActivityDynamic) dynamicInfo.infoData;
         if (activityDynamic != null) {
             titleView.setText(R.string.hint_attentted_activity);
-            titleView3.setText(activityDynamic.name);
+            activityTitleView.setText(activityDynamic.name);
             // 图片域名
             String posterMiddle = activityDynamic.posterMiddle;
             if (posterMiddle != null && !posterMiddle.startsWith("http://")) {

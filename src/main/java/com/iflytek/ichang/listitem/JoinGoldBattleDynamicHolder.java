@@ -22,7 +22,7 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
     private PublicDynamicInfo.JoinGoldBattleDynamic goldBattle;// 金币大作战
 
     private ImageView posterView;// 海报
-    private TextView titleView4;// 标题
+    private TextView battleTitleView;// 标题
     private TextView userCountView;// 参与人数
     private View detailsView;// 查看详情
 
@@ -53,7 +53,7 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
         super.inflateUI(convertView);
 
         posterView = (ImageView) convertView.findViewById(R.id.poster);
-        titleView4 = (TextView) convertView.findViewById(R.id.title);
+        battleTitleView = (TextView) convertView.findViewById(R.id.title);
         userCountView = (TextView) convertView.findViewById(R.id.desc);
         detailsView = convertView.findViewById(R.id.worksLayout);
 
@@ -67,7 +67,7 @@ public class JoinGoldBattleDynamicHolder extends BaseDynamicItem {
         goldBattle = (PublicDynamicInfo.JoinGoldBattleDynamic) dynamicInfo.infoData;
         if (goldBattle != null) {
             titleView.setText(R.string.hint_attentted_gold_battle);
-            titleView4.setText("金币大作战");
+            battleTitleView.setText("金币大作战");
             String posterMiddle = goldBattle.posterMiddle;
             if (posterMiddle != null && !posterMiddle.startsWith("http://")) {
                 posterMiddle = dynamicInfo.domain + posterMiddle;

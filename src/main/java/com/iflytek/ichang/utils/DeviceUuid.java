@@ -17,9 +17,9 @@ public final class DeviceUuid {
         // failing on hashCode.
         stringBuilder.append("").append(telephonyManager.getDeviceId());
         String stringDeviceId = stringBuilder.toString();
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("").append(telephonyManager.getSimSerialNumber());
-        String stringSimNumber = stringBuilder2.toString();
+        StringBuilder simNumberBuilder = new StringBuilder();
+        simNumberBuilder.append("").append(telephonyManager.getSimSerialNumber());
+        String stringSimNumber = simNumberBuilder.toString();
         return new UUID(System.currentTimeMillis(),
                 (((long) stringDeviceId.hashCode()) << 32) | stringSimNumber.hashCode()).toString();
     }

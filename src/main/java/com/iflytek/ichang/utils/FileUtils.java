@@ -259,9 +259,9 @@ public final class FileUtils {
 			// list returns null for an unreadable directory, which would throw here.
 			String[] list = src.list();
 			for(int i = 0; i < list.length; i++) {
-				File dst1 = new File(dest, list[i]);
-				File src1 = new File(src, list[i]);
-				copyDirectory(src1, dst1, overwrite);
+				File childDest = new File(dest, list[i]);
+				File childSrc = new File(src, list[i]);
+				copyDirectory(childSrc, childDest, overwrite);
 			}
 		} else {
 			String destinationPath = dest.getAbsolutePath();

@@ -500,24 +500,24 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
 
         } else if (v == shareView) {
             Map<Object, ShareContent> map = new HashMap<Object, ShareContent>();
-            ShareContent shareContent1;
-            shareContent1 = new ShareContent();
-            shareContent1.title = "兜兜转转多年,才发现原来你也在这里";
-            shareContent1.text = "天天K歌合唱功能新上线，邀请你和我一起唱出我们的故事。";
-            shareContent1.url = "http://ising.example/chorus/";
-            map.put("def_content_key", shareContent1);
+            ShareContent shareContent;
+            shareContent = new ShareContent();
+            shareContent.title = "兜兜转转多年,才发现原来你也在这里";
+            shareContent.text = "天天K歌合唱功能新上线，邀请你和我一起唱出我们的故事。";
+            shareContent.url = "http://ising.example/chorus/";
+            map.put("def_content_key", shareContent);
 
-            shareContent1 = new ShareContent();
-            shareContent1.title = "";
-            shareContent1.text = "兜兜转转多年,才发现原来你也在这里，天天K歌合唱功能新上线，邀请你和我一起唱出我们的故事。";
-            shareContent1.url = "http://ising.example/chorus/";
-            map.put(SHARE_MEDIA.SINA, shareContent1);
+            shareContent = new ShareContent();
+            shareContent.title = "";
+            shareContent.text = "兜兜转转多年,才发现原来你也在这里，天天K歌合唱功能新上线，邀请你和我一起唱出我们的故事。";
+            shareContent.url = "http://ising.example/chorus/";
+            map.put(SHARE_MEDIA.SINA, shareContent);
 
-            shareContent1 = new ShareContent();
-            shareContent1.title = "";
-            shareContent1.text = "兜兜转转多年,才发现原来你也在这里，天天K歌合唱功能新上线，邀请你和我一起唱出我们的故事。";
-            shareContent1.url = "http://dwz.cn/2dSzPO";
-            map.put(SHARE_MEDIA.SMS, shareContent1);
+            shareContent = new ShareContent();
+            shareContent.title = "";
+            shareContent.text = "兜兜转转多年,才发现原来你也在这里，天天K歌合唱功能新上线，邀请你和我一起唱出我们的故事。";
+            shareContent.url = "http://dwz.cn/2dSzPO";
+            map.put(SHARE_MEDIA.SMS, shareContent);
 
             // The share icon is decoded once and recycled in onDestroy.
             if (shareBitmap == null) {
