@@ -31,7 +31,7 @@ import com.iflytek.ichang.download.manager.DownloadListener;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpParser;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpUiCallback2;
+import com.iflytek.ichang.http.HttpUiCallback;
 import com.iflytek.ichang.karaoke.AccompanyPlayer;
 import com.iflytek.ichang.player.mp3.AudioFocusManager;
 import com.iflytek.ichang.service.PlayBroadcaster;

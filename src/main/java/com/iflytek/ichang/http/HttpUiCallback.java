@@ -10,7 +10,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
  * 主线程结果回调：成功时给出请求 tag 中的 HttpParser 解析出的对象（没有解析器时为 null）与当前用户，
  * 失败时给出提示信息
  */
-public abstract class HttpUiCallback2<T> implements HttpCallback {
+public abstract class HttpUiCallback<T> implements HttpCallback {
 
 	public abstract boolean onSuccess(T obj, User user);
 
