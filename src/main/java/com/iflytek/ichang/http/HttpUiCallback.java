@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
  */
 public abstract class HttpUiCallback<T> implements HttpCallback {
 
-	public abstract boolean onSuccess(T obj, User user);
+	public abstract boolean onSuccess(T parsed, User user);
 
 	public abstract boolean onFailure(String message);
 
@@ -20,11 +20,11 @@ public abstract class HttpUiCallback<T> implements HttpCallback {
 	@Override
 	public final void resultUI(VolleyError error, HttpResponse2 response) {
 		if (error == null && response.result.isSuccess()) {
-			T obj = null;
+			T parsed = null;
 			if (response.tag instanceof HttpParser) {
-				obj = ((HttpParser<T>) response.tag).parseData((JSONObject) JSON.toJSON(response.result));
+				parsed = ((HttpParser<T>) response.tag).parseData((JSONObject) JSON.toJSON(response.result));
 			}
-			onSuccess(obj, UserManager.getMyUserInfo());
+			onSuccess(parsed, UserManager.getMyUserInfo());
 		} else {
 			onFailure(error != null ? "网络不给力，请稍后再试" : response.result.message);
 		}
