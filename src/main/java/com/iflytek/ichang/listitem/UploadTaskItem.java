@@ -75,7 +75,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 				uploadProgress.setVisibility(View.GONE);
 				// Status 4 is the failed state. It shows the failure hint and the retry control
 				// with progress at 0.
-				if (task.status == 4) {
+				if (task.status == UploadTask.STATUS.UPLOAD_FAILED) {
 					titleView.setVisibility(View.VISIBLE);
 					titleView.setText("《" + task.worksName + "》");
 					SpannableString failedHint = new SpannableString("上传失败！");
@@ -102,7 +102,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 				} else {
 					ImageLoader.getInstance().displayImage(works.getDefaultPoster(), coverView, imageOptions);
 				}
-				if (task.status == 4) {
+				if (task.status == UploadTask.STATUS.UPLOAD_FAILED) {
 					retryView.setVisibility(View.VISIBLE);
 				} else {
 					retryView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class UploadTaskItem implements View.OnClickListener, ItemDelegate {
 				// text in place of the failure.
 				UploadManager.getInstance().pauseUpload(fragment.getHostActivity().getApplicationContext(),
 						task.uploadId);
-				task.status = 1;
+				task.status = UploadTask.STATUS.UPLOAD_PENDING;
 				retryView.setVisibility(View.GONE);
 				statusBuilder.clear();
 				titleView.setVisibility(View.VISIBLE);

@@ -51,11 +51,11 @@ public class UploadTaskItemHolder implements ItemDelegate {
 		statusText.setCompoundDrawables(null, null, null, null);
 		// Status 0 waits, 1 uploads and 3 failed; any other status keeps whatever text the view
 		// already had.
-		if (task.status == 0) {
+		if (task.status == ImageUploadTask.STATUS.IMAGE_UPLOAD_WAIT) {
 			statusText.setText("等待上传");
-		} else if (task.status == 1) {
+		} else if (task.status == ImageUploadTask.STATUS.IMAGE_UPLOAD_RUNNING) {
 			statusText.setText("正在上传");
-		} else if (task.status == 3) {
+		} else if (task.status == ImageUploadTask.STATUS.IMAGE_UPLOAD_ERROR) {
 			Drawable draw = statusText.getResources().getDrawable(R.drawable.bg_img_fail);
 			// setCompoundDrawables needs explicit bounds, so the icon's intrinsic size is set.
 			draw.setBounds(0, 0, draw.getIntrinsicWidth(), draw.getIntrinsicHeight());

@@ -69,7 +69,7 @@ public final class DbUploadTaskStore extends UploadTaskStore
                 // The works record is always deleted, but a task with coverType 128 keeps its own
                 // record.
                 WorksManager.getInstance().deleteWorkById(task.uploadId, true);
-                if (128 != task.coverType)
+                if (Works.COVER_TYPE_MV != task.coverType)
                     manager.hasTask(task.uploadId);
             }
         }

@@ -103,7 +103,7 @@ public class UploadManager {
             Iterator<UploadTask> itr = tasks.iterator();
             while (itr.hasNext()) {
                 UploadTask task = itr.next();
-                deleteUpload(task.uploadId, 3 == task.status);
+                deleteUpload(task.uploadId, UploadTask.STATUS.UPLOAD_SUCCESSED == task.status);
             }
         }
     }

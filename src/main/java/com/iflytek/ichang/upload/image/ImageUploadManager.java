@@ -180,7 +180,7 @@ public class ImageUploadManager implements UploadListener {
 			for (int i = 0; i < uploadTasks.size(); i++) {
 				ImageUploadTask task = uploadTasks.get(i);
 				if (task.id.equals(taskId)) {
-					task.status = 3;
+					task.status = ImageUploadTask.STATUS.IMAGE_UPLOAD_ERROR;
 					ContentValues values = new ContentValues();
 					values.put("status", task.status);
 					AppComponents.dataManager.updateRecord(ImageUploadTask.class, values, "id = ?", new String[] { taskId });

@@ -61,7 +61,7 @@ public final class ImageUploadRunnable implements Runnable {
 				throw new FileNotFoundException();
 			}
 			// Status 1 marks the task as running; 2 is done and 3 is failed.
-			task.status = 1;
+			task.status = ImageUploadTask.STATUS.IMAGE_UPLOAD_RUNNING;
 			if(listener != null) {
 				listener.onUploadStart(task.id);
 			}
@@ -95,7 +95,7 @@ public final class ImageUploadRunnable implements Runnable {
 							} else {
 								task.big_url = content.poster;
 								task.small_url = content.poster;
-								task.status = 2;
+								task.status = ImageUploadTask.STATUS.IMAGE_UPLOAD_SUCCESS;
 								task.responseBody = result.body;
 								// The row is saved as status 2 before the listener hears of
 								// success, so later queries treat it as done.
@@ -107,7 +107,7 @@ public final class ImageUploadRunnable implements Runnable {
 								}
 							}
 					} else if(result.status == -509) {
-						task.status = 3;
+						task.status = ImageUploadTask.STATUS.IMAGE_UPLOAD_ERROR;
 						JSONObject doc = new JSONObject();
 						doc.put("status", 3);
 						task.responseBody = doc.toJSONString();
