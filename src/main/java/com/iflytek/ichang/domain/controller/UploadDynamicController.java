@@ -137,8 +137,8 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 		String dynamic = uploadTask.getBodyValue("dynamic");
 
 		/** 签到传作品的uploadType为128，不需要更新UI*/
-		if (128 == uploadTask.coverType) {
-			uploadTask.status = 3;
+		if (Works.COVER_TYPE_MV == uploadTask.coverType) {
+			uploadTask.status = UploadTask.STATUS.UPLOAD_SUCCESSED;
 			updateUploadTask(uploadTask);
 		}
 		else if (dynamic != null) {

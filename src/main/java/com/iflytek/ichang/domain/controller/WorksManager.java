@@ -43,7 +43,7 @@ public class WorksManager {
                         mAllWorks.put(w.workId, w);
                     }
                     // 已下载状态
-                    else if ((128 == w.coverType) || (64 == w.coverType)) {
+                    else if ((Works.COVER_TYPE_MV == w.coverType) || (Works.COVER_TYPE_GENERAL == w.coverType)) {
                         mAllWorks.put(w.workId, w);
                     } else {
                         deleteWorkWithRes(w);
@@ -290,7 +290,7 @@ public class WorksManager {
             if (w != null) {
                 if (w.coverId == null) {
                     // 新合成作品
-                } else if (w.coverId != null && w.coverType == 128) {
+                } else if (w.coverId != null && w.coverType == Works.COVER_TYPE_MV) {
                     // 下载歌曲
                 } else {
                     w = null;
