@@ -31,7 +31,7 @@ import com.iflytek.ttk.chang.R;
  * @功能描述	: Studio歌曲列表
  */
 public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
-    private SongItem2 songItem;// 歌曲信息
+    private StudioSongItem songItem;// 歌曲信息
 
     private View rootView;// 根视图
     private ImageView avatarView;// 头像
@@ -51,7 +51,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
 
     @Override
     public int layoutId() {
-        // Must equal SongItem2.getViewId() so the adapter pairs the two.
+        // Must equal StudioSongItem.getViewId() so the adapter pairs the two.
         return R.layout.list_item_chorus_master;
     }
 
@@ -73,7 +73,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
 
     @Override
     public void refreshItem(Object data, int position, int resId) {
-        songItem = (SongItem2) data;
+        songItem = (StudioSongItem) data;
 
         // Star songs take the avatar and name from the song's artist data; empty gender and null
         // logos go to the icon helper for this row.

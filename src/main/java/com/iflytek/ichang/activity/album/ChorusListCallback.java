@@ -9,7 +9,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.RankedWorksInfo;
-import com.iflytek.ichang.listitem.SongItem2;
+import com.iflytek.ichang.listitem.StudioSongItem;
 import com.iflytek.ichang.listitem.WorksListItem;
 import com.iflytek.ichang.listitem.ColorBarData;
 
@@ -41,7 +41,7 @@ final class ChorusListCallback implements HttpCallback2
 		Song headerSong = response.result.getBody(Song.class);
 		if (headerSong == null)
 			headerSong = holder.outer.activity.master;
-		SongItem2 header = new SongItem2();
+		StudioSongItem header = new StudioSongItem();
 		header.song = headerSong;
 		holder.outer.activity.dataList.add(header);
 		// Best choruses are added only if this request and the earlier recent-chorus request both

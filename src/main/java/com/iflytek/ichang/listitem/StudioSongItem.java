@@ -5,10 +5,10 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ttk.chang.R;
 
 /**
- * @类名	: SongItem2
+ * @类名	: StudioSongItem
  * @功能描述	: 歌曲信息（含删除标记）
  */
-public final class SongItem2 implements ViewIdProvider {
+public final class StudioSongItem implements ViewIdProvider {
     @Override
     public final int getViewId() {
         // Must equal StudioSongHolder.layoutId() so the adapter pairs the two.
