@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -60,7 +60,7 @@ final class ActivityListResultCallback implements HttpCallback2 {
 			} else {
 				// Other failures are split by connectivity: page 1 gets a full-screen state, and
 				// later pages get a toast and a retry button.
-				if ( NetworkUtils2.isNetworkConnected( activity.context ) ) {
+				if ( NetworkUtils.isNetworkConnected( activity.context ) ) {
 					if ( 1 == activity.page ) {
 						ActivityListActivity.notifyLoadFailed( activity );
 					} else {

@@ -7,7 +7,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.MiguParam;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 
@@ -49,7 +49,7 @@ final class AuthCodeResultCallback implements HttpCallback {
             } else {
                 // This is reached only on server refusal: connected and no Volley error. Anything
                 // else is a network error.
-                if (NetworkUtils2.isNetworkConnected(activity.context) && e == null) {
+                if (NetworkUtils.isNetworkConnected(activity.context) && e == null) {
                     if ("checkVerificationCode".equals(method))
                         ToastUtil.showShortToast("验证码错误，请重新输入");
                     else if ("getVerificationCode".equals(method))

@@ -19,7 +19,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ImagePicker;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.CircleImageView;
@@ -240,7 +240,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 			DialogUtils.showStringIdsDialog(items, new CompleteRegisterClickListener(CompleteRegisterActivity.this), null);
 		} else if (submitButton == v) {
 			// 提交
-			if (NetworkUtils2.isNetworkConnected(CompleteRegisterActivity.this)) {
+			if (NetworkUtils.isNetworkConnected(CompleteRegisterActivity.this)) {
 				boolean nicknameValid = true;
 				// 检验昵称合法性
 				nickname = nicknameEdit.getText().toString();

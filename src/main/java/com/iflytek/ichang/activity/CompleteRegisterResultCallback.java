@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
@@ -48,7 +48,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
                         return;
                     // A connected network with no transport error means the server rejected it;
                     // otherwise the network toast is shown.
-                    if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
+                    if (NetworkUtils.isNetworkConnected(activity) && error == null) {
                         ToastUtil.showShortToast(R.string.tip_request_failed);
                     } else {
                         ToastUtil.showShortToast(R.string.state_network_unavailable);
@@ -63,7 +63,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
                 if (activity.clickable) RecommendUserActivity.start(1);
                 CompleteRegisterActivity.finishRegisterPages(activity);
             } else {
-                if (NetworkUtils2.isNetworkConnected(activity) && error == null) {
+                if (NetworkUtils.isNetworkConnected(activity) && error == null) {
                     ToastUtil.showShortToast(R.string.tip_register_failed);
                 } else {
                     ToastUtil.showShortToast(R.string.state_network_unavailable);
@@ -76,7 +76,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
                 CompleteRegisterActivity.finishRegisterPages(activity);
             } else {
                 if (response.result.isFilterResult()) return;
-                if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+                if (NetworkUtils.isNetworkConnected(activity.context) && error == null) {
                     ToastUtil.showShortToast(R.string.tip_request_failed);
                 } else {
                     ToastUtil.showShortToast(R.string.state_network_unavailable);

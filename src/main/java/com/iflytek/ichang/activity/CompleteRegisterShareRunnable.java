@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -40,7 +40,7 @@ final class CompleteRegisterShareRunnable implements Runnable {
             showposter = document.getString("showPoster");
         }
         if (TextUtils.isEmpty(icon)) {
-            if (!NetworkUtils2.isNetworkConnected(parent.activity)) {
+            if (!NetworkUtils.isNetworkConnected(parent.activity)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 import android.app.Activity;
@@ -31,7 +31,7 @@ final class DesEditResultCallback implements HttpCallback {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (!response.result.isFilterResult()) {
-            if (NetworkUtils2.isNetworkConnected(activity.context)) {
+            if (NetworkUtils.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(R.string.tip_request_failed);
             } else {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);

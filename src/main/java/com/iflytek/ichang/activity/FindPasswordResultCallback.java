@@ -5,7 +5,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 final class FindPasswordResultCallback implements HttpCallback {
@@ -29,7 +29,7 @@ final class FindPasswordResultCallback implements HttpCallback {
                 if (-300 == status)
                     GetAuthCodeActivity.startResetPassword(activity.phone);
                 else
-                    if (NetworkUtils2.isNetworkConnected(activity.context) && e == null)
+                    if (NetworkUtils.isNetworkConnected(activity.context) && e == null)
                         ToastUtil.showShortToast(R.string.network_exception);
                     else
                         ToastUtil.showShortToast(R.string.network_error);

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -31,7 +31,7 @@ final class FlowerUserReloadCallback implements HttpCallback {
             }
             // The first argument is true while the server still reports more data.
             activity.loadHelper.onDataLoaded(!response.result.isNotData(), activity.page, activity.flowerUsers.size(), null);
-        } else if (NetworkUtils2.isNetworkConnected(activity.context) && e == null) {
+        } else if (NetworkUtils.isNetworkConnected(activity.context) && e == null) {
             // The empty tip appears only when the first page failed with nothing loaded. Otherwise
             // the list keeps its rows.
             if (1 == activity.page && EmptyUtils.isEmpty(activity.flowerUsers))

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -32,7 +32,7 @@ final class KRoomMemberSearchCallback implements HttpCallback {
         } else if (response.result.isNotData()) {
             ToastUtil.showShortToast(R.string.search_member_empty);
             this.activity.showMemberResult(null, this.activity.kRoom, this.keyword);
-        } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+        } else if (!NetworkUtils.isNetworkConnected(this.activity.context)) {
             ToastUtil.showShortToast(R.string.no_network_hint);
         } else {
             ToastUtil.showShortToast(R.string.no_data);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -31,7 +31,7 @@ final class KRoomSearchCallback implements HttpCallback {
         } else if (response.result.isNotData()) {
             ToastUtil.showShortToast(R.string.search_kroom_empty);
             this.activity.showHotRoomResult(null, this.keyword);
-        } else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+        } else if (!NetworkUtils.isNetworkConnected(this.activity.context)) {
             ToastUtil.showShortToast(R.string.no_network_hint);
         } else {
             ToastUtil.showShortToast(R.string.no_data);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.ValueStore;
 import com.iflytek.auth.model.AccountInfo;
@@ -51,7 +51,7 @@ final class LoginResultListener implements HttpCallback {
 				LoginActivity.loginWithUser(this.activity.thirdPartyUser);
 		} else {
 			// No network is checked first so that error wins over the status-specific messages.
-			if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance()
+			if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance()
 					.getApplicationContext()))
 				ToastUtil.showShortToast(R.string.login_failed_net_fail_hint);
 			else if (108 == status)

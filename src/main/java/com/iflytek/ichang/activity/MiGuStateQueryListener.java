@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -96,7 +96,7 @@ final class MiGuStateQueryListener implements HttpCallback {
 			}
 		} else {
 			// Network loss gets its own message; either way the screen closes.
-			if (!NetworkUtils2.isNetworkConnected(this.activity.context))
+			if (!NetworkUtils.isNetworkConnected(this.activity.context))
 				ToastUtil.showShortToast("请检查你的网络连接!");
 			else
 				ToastUtil.showShortToast("查询音箱状态失败");

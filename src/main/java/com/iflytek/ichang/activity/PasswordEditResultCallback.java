@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -23,7 +23,7 @@ final class PasswordEditResultCallback implements HttpCallback {
         if (response.result.isSuccess()) {
             ToastUtil.showShortToast("密码修改成功！");
             activity.finish();
-        } else if (NetworkUtils2.isNetworkConnected(activity.context)) {
+        } else if (NetworkUtils.isNetworkConnected(activity.context)) {
             ToastUtil.showShortToast(R.string.tip_request_failed);
         } else {
             ToastUtil.showShortToast(R.string.state_network_unavailable);

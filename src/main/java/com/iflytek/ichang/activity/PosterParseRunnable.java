@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -36,7 +36,7 @@ final class PosterParseRunnable implements Runnable {
         }
         // A missing or empty poster field counts as a failed upload, whatever showPoster holds.
         if (TextUtils.isEmpty(poster)) {
-            if (NetworkUtils2.isNetworkConnected(host.activity)) {
+            if (NetworkUtils.isNetworkConnected(host.activity)) {
                 ToastUtil.showShortToast(R.string.tip_request_failed);
             } else {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);

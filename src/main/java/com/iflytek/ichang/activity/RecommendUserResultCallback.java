@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ttk.chang.R;
@@ -59,7 +59,7 @@ final class RecommendUserResultCallback implements HttpCallback {
             } else {
                 // The network state is checked again here to pick the message, because the
                 // response itself does not say why it failed.
-                if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+                if (!NetworkUtils.isNetworkConnected(activity.context)) {
                     // 无网络
                     if (1 == page && activity.users.isEmpty()) {
                         RecommendUserActivity.showLoadErrorHint(activity);

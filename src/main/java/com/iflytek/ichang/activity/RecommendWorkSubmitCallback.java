@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -30,7 +30,7 @@ final class RecommendWorkSubmitCallback implements HttpCallback {
         } else {
             // The message depends on whether the device is online: offline gets the network
             // message, otherwise a general error.
-            if (!NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
+            if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
                 ToastUtil.showShortToast(R.string.load_network_failed);
             } else {
                 ToastUtil.showShortToast(R.string.load_string_err);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -34,7 +34,7 @@ final class RegisterResultCallback implements HttpCallback {
         } else if (-300 == status) {
             ToastUtil.showShortToast(R.string.register_phone_registed);
         } else {
-            if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+            if (!NetworkUtils.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(R.string.load_network_failed);
             } else {
                 ToastUtil.showShortToast(R.string.load_string_err);

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
@@ -46,7 +46,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
 
             // Without a network there is a network toast. Any other failure ends at the generic
             // toast below.
-            if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+            if (!NetworkUtils.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -40,7 +40,7 @@ final class RoomDetailInviteUsersCallback
         if(response.result.isNotData())
             ToastUtil.showShortToast(R.string.my_follow_user_empty);
         else
-        if(!NetworkUtils2.isNetworkConnected(activity.context))
+        if(!NetworkUtils.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
             ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.FaceInputDialog;
 import com.iflytek.ttk.chang.R;
@@ -37,7 +37,7 @@ final class RoomDetailJoinCallback
                 } else
                 if(!activity.handleErrorCode(response.result.status) && !response.result.isFilterResult())
                 {
-                    if(!NetworkUtils2.isNetworkConnected(activity.context))
+                    if(!NetworkUtils.isNetworkConnected(activity.context))
                     {
                         ToastUtil.showShortToast(R.string.state_network_unavailable);
                     } else

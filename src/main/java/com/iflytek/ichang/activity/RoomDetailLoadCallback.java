@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -39,7 +39,7 @@ final class RoomDetailLoadCallback
         }
         // Chooses which toast to show by whether the device is offline, so both failure branches
         // still reach finish().
-        if(!NetworkUtils2.isNetworkConnected(activity.context))
+        if(!NetworkUtils.isNetworkConnected(activity.context))
         {
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         } else

@@ -5,7 +5,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -43,7 +43,7 @@ final class RoomDetailMemberCallback
         }
         // Uses the application context, unlike the sibling callbacks, which use the activity
         // context.
-        if(!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
+        if(!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
             ToastUtil.showShortToast(R.string.tip_request_failed);

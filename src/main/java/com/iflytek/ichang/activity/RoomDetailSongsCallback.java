@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomSongs;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -38,7 +38,7 @@ final class RoomDetailSongsCallback
         if(response.result.isNotData())
             activity.openSelectSong();
         else
-        if(!NetworkUtils2.isNetworkConnected(activity.context))
+        if(!NetworkUtils.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
             ToastUtil.showShortToast(R.string.tip_request_failed);

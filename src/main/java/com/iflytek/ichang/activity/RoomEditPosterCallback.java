@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -37,7 +37,7 @@ final class RoomEditPosterCallback
                 ImageLoader.getInstance().displayImage(activity.newPoster, activity.posterView, activity.posterOptions);
             }
         } else
-        if(!NetworkUtils2.isNetworkConnected(activity.context))
+        if(!NetworkUtils.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
             ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -53,7 +53,7 @@ final class RoomEditPosterResultRunnable
             return;
         }
         // The activity itself serves as the Context here.
-        if(!NetworkUtils2.isNetworkConnected(listener.activity))
+        if(!NetworkUtils.isNetworkConnected(listener.activity))
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
             ToastUtil.showShortToast(R.string.tip_request_failed);

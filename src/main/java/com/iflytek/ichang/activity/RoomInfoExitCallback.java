@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -35,7 +35,7 @@ final class RoomInfoExitCallback
         // The empty statement means a code already handled by the activity shows no extra toast.
         if(activity.handleErrorCode(response.result.status));
         else
-        if(!NetworkUtils2.isNetworkConnected(activity.context))
+        if(!NetworkUtils.isNetworkConnected(activity.context))
             ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
             ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -63,7 +63,7 @@ final class RoomListResultCallback implements HttpCallback {
                 return;
             }
         }
-        if (!NetworkUtils2.isNetworkConnected(activity.context))
+        if (!NetworkUtils.isNetworkConnected(activity.context))
         {
             // A load-more error is shown only past page 1. The toast shows on every failure.
             if (1 != activity.page)

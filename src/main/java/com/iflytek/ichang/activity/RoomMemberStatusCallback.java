@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -60,7 +60,7 @@ final class RoomMemberStatusCallback implements HttpCallback {
                 activity.loggedInPanel.setVisibility(View.GONE);
                 return;
             }
-            if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
+            if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
             {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ final class RoomSearchResultCallback implements HttpCallback {
             // state.
             if (!response.result.isFilterResult())
             {
-                if (!NetworkUtils2.isNetworkConnected(activity.context))
+                if (!NetworkUtils.isNetworkConnected(activity.context))
                 {
                     ToastUtil.showShortToast(R.string.state_network_unavailable);
                     return;

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -50,7 +50,7 @@ final class RoomTypeListCallback implements HttpCallback {
                 return;
             }
         }
-        if (!NetworkUtils2.isNetworkConnected(activity.context))
+        if (!NetworkUtils.isNetworkConnected(activity.context))
         {
             // With no network, page 1 shows the error view and no toast. Later pages show a
             // load-more error and a toast.

@@ -7,7 +7,7 @@ import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -41,7 +41,7 @@ final class SignInCallback implements HttpCallback2 {
                 HttpClient2.sendRequest(dialog.getContext(), userDetail, new UserInfoRefreshCallback(this));
             }
         } else {
-            if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+            if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
                 ToastUtil.showShortToast(R.string.no_network_hint);
             } else {
                 ToastUtil.showShortToast(R.string.sign_error);

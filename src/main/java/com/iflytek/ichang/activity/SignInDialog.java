@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.TrackedDialog;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -86,7 +86,7 @@ public final class SignInDialog extends TrackedDialog implements
             case R.id.btn_sign:
                 // The analytics event is logged on every tap, before the network check.
                 MobclickAgent.onEvent(IchangApplication.getInstance(), "DLTC_001");
-                if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+                if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
                     ToastUtil.showShortToast(R.string.no_network_hint);
                     return;
                 } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -40,7 +40,7 @@ final class UploadResultRunnable implements Runnable {
             showPoster = json.getString("showPoster");
         }
         if (TextUtils.isEmpty(poster)) {
-            if (!NetworkUtils2.isNetworkConnected(owner.activity.context)) {
+            if (!NetworkUtils.isNetworkConnected(owner.activity.context)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             } else {

@@ -15,7 +15,7 @@ import com.iflytek.ichang.domain.KTVSongInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.Md5Utils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -154,7 +154,7 @@ public final class SearchedKtvSongAdapter extends BaseAdapter {
 		body = apiRequest.toJSONString();
 		// A blank url or body sends nothing; without a network only a toast is shown.
 		if (StringUtils.isNotBlank(url) && StringUtils.isNotBlank(body))
-			if (NetworkUtils2.isNetworkConnected(activity)) {
+			if (NetworkUtils.isNetworkConnected(activity)) {
 				requestTask = new SongRequestTask(this, url, body, song);
 				requestTask.execute();
 			} else

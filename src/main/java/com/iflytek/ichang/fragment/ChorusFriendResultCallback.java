@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -55,7 +55,7 @@ final class ChorusFriendResultCallback implements HttpCallback2 {
 				fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 			// Offline users see only the hint; the toast is kept for failures while online.
-			if (NetworkUtils2.isNetworkConnected(IchangApplication.getAppContext())) {
+			if (NetworkUtils.isNetworkConnected(IchangApplication.getAppContext())) {
 				ToastUtil.showShortToast(R.string.load_failed);
 			}
 		}

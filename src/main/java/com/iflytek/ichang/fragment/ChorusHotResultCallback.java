@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -56,7 +56,7 @@ final class ChorusHotResultCallback implements HttpCallback2 {
 				fragment.hintView.showState(HintType.NO_NETWORK);
 			}
 			// The toast shows only while online; offline users get the network hint.
-			if (NetworkUtils2.isNetworkConnected(IchangApplication.getAppContext())) {
+			if (NetworkUtils.isNetworkConnected(IchangApplication.getAppContext())) {
 				ToastUtil.showShortToast(R.string.load_failed);
 			}
 		}

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -56,7 +56,7 @@ final class ChorusStarResultCallback implements HttpCallback2 {
 			}
 			// The failure toast shows only while a network is connected; with no network the hint
 			// view covers it.
-			if (NetworkUtils2.isNetworkConnected(IchangApplication
+			if (NetworkUtils.isNetworkConnected(IchangApplication
 					.getAppContext())) {
 				ToastUtil.showShortToast(R.string.request_fail);
 			}

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -66,7 +66,7 @@ final class CommentListResponseHandler implements HttpCallback {
                         }
                     } else {
                         // 网络不通的状态
-                        if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+                        if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
                             // On page 1 a full error screen appears only when nothing is shown
                             // yet; otherwise a toast keeps the visible list.
                             if (1 == fragment.page) {

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -120,7 +120,7 @@ final class CoverListResponseHandler implements HttpCallback2 {
                 }
             } else {
                 // 请求网络出错
-                if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+                if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
                     fragment.pageLoader.setState(LoadStatus.error);
                     ToastUtil.showShortToast(R.string.state_network_unavailable);
 

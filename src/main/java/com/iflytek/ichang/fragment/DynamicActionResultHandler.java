@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -24,7 +24,7 @@ final class DynamicActionResultHandler implements HttpCallback {
             ToastUtil.showShortToast(R.string.kroom_comment_delete_success);
         } else if (!fragment.handleErrorCode(response.result.status)) {
             // Otherwise the toast tells a lost connection apart from a server failure.
-            if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+            if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.kroom_comment_delete_failed);

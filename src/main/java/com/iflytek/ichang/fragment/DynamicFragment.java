@@ -36,7 +36,7 @@ import com.iflytek.ichang.listitem.WorksDescriptionItem;
 import com.iflytek.ichang.listitem.WorksStatusItem;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -242,7 +242,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 hintView.showState(HintType.GONE);
             }
         } else {
-            if (!NetworkUtils2.isNetworkConnected(getHostActivity()) || error != null) {
+            if (!NetworkUtils.isNetworkConnected(getHostActivity()) || error != null) {
                 loadController.setState(LoadStatus.error);
                 if (1 == page && dynamics.isEmpty()) {
                     hintView.showState(HintType.NO_NETWORK);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -36,7 +36,7 @@ final class FriendListResponseHandler implements HttpCallback {
             if (response.result.isNotData()) {
                 fragment.updateFooterNotLoaded();
             } else {
-                if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+                if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
                     ToastUtil.showShortToast(R.string.state_network_unavailable);
                 } else {
                     ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.KTVRoomDetailInviteActivity;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
@@ -28,7 +28,7 @@ final class InviteResponseHandler implements HttpCallback {
             // InviteSendDialogListener.
             DialogHelper.showImageDialog(fragment.room.name, fragment.room.posterMiddle, new String[] { "取消", "发送" }, new InviteSendDialogListener(this));
         } else {
-            if (!NetworkUtils2.isNetworkConnected(fragment.getAppContext())) {
+            if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
@@ -88,7 +88,7 @@ public class KTVHotRoomFragment extends BaseFragment {
                 } else if (fragment.loadingView != null) {
                     fragment.loadingView.onDataLoaded(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
                 }
-            } else if (!NetworkUtils2.isNetworkAvailable(fragment.getAppContext())) {
+            } else if (!NetworkUtils.isNetworkAvailable(fragment.getAppContext())) {
                 if (1 == fragment.page) {
                     if (fragment.adapter != null && !fragment.adapter.isEmpty()) {
                         ToastUtil.showShortToast(R.string.state_network_unavailable);

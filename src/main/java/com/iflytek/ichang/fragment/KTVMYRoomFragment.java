@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import android.app.Activity;
 import android.content.Intent;
@@ -98,7 +98,7 @@ public class KTVMYRoomFragment extends BaseFragment {
                     } else if (fragment.loadingView != null) {
                         fragment.loadingView.onDataLoaded(false, fragment.page, fragment.adapter == null ? 0 : fragment.adapter.getCount(), null);
                     }
-                } else if (!NetworkUtils2.isNetworkAvailable(fragment.getAppContext())) {
+                } else if (!NetworkUtils.isNetworkAvailable(fragment.getAppContext())) {
                     if (1 == fragment.page) {
                         fragment.clearAdapter();
                         fragment.state = 17;

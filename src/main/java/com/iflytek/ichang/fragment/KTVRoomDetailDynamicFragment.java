@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.ScrollDispatcher;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -101,7 +101,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 	 */
 	@Override public final boolean handleResult(boolean refresh, Object extra) {
 		boolean success = true;
-		if ((refresh || NetworkUtils2.isNetworkConnected(getAppContext()))
+		if ((refresh || NetworkUtils.isNetworkConnected(getAppContext()))
 				&& isRoomActive(0)) {
 			reloadFirstPage();
 		}

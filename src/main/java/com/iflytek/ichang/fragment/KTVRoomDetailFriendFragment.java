@@ -17,7 +17,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.ScrollDispatcher;
 import com.iflytek.ichang.views.dialog.DialogHelper;
@@ -212,7 +212,7 @@ import java.util.List;
 		info.score = room.score;
 		// With no network, a toast is shown. With no IM connection, the dialog is toggled off. The
 		// invites are sent only when both are available.
-		if (NetworkUtils2.isNetworkConnected(getAppContext())) {
+		if (NetworkUtils.isNetworkConnected(getAppContext())) {
 			if (ImManager.getInstance().isConnected()) {
 				new ImInviteTask(this, info).execute(new List[]{list});
 			}

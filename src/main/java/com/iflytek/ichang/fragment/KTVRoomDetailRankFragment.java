@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.ScrollDispatcher;
@@ -145,7 +145,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
   public final boolean handleResult(boolean success, Object data) {
     // Loads the first page when the caller reports success, or otherwise only while the network is
     // up and the room check for index 1 passes.
-    if (success || (NetworkUtils2.isNetworkConnected(getAppContext()) && isRoomActive(1))) { // 参数为真或网络可用时加载第一页
+    if (success || (NetworkUtils.isNetworkConnected(getAppContext()) && isRoomActive(1))) { // 参数为真或网络可用时加载第一页
       loadFirstPage();
       return true;
     }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -48,7 +48,7 @@ final class MemberListResponseListener implements HttpCallback {
                     } else {
                         this.fragment.updateFooterNotLoaded();
                     }
-                } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+                } else if (NetworkUtils.isNetworkConnected(this.fragment.getAppContext())) {
                     ToastUtil.showShortToast(R.string.tip_request_failed);
                     this.fragment.showFooterError();
                 } else {

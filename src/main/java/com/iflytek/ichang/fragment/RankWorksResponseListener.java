@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -48,7 +48,7 @@ final class RankWorksResponseListener implements HttpCallback {
                         return;
                     }
                     KTVRoomDetailRankFragment.onPageLoadFailed(this.fragment);
-                } else if (!NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+                } else if (!NetworkUtils.isNetworkConnected(this.fragment.getAppContext())) {
                     if (1 == this.fragment.page) {
                         if (this.fragment.worksAdapter == null || this.fragment.worksAdapter.isEmpty()) {
                             KTVRoomDetailRankFragment.showRetryView(this.fragment);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -25,7 +25,7 @@ final class SearchMemberResultCallback implements HttpCallback {
         } else if (response.result.isNotData()) {
             ToastUtil.showShortToast((int) R.string.no_search_result);
             this.fragment.showMembers(null, this.fragment.kRoom, this.keyword);
-        } else if (NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+        } else if (NetworkUtils.isNetworkConnected(this.fragment.getAppContext())) {
             ToastUtil.showShortToast((int) R.string.err_network_server);
         } else {
             ToastUtil.showShortToast((int) R.string.err_network_unavailable);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ttk.chang.R;
@@ -52,7 +52,7 @@ final class SelectUserListResultCallback implements HttpCallback {
             } else {
                 // Offline is checked before the error, so a lost connection shows the network hint
                 // on page 1 and a toast.
-                if (!NetworkUtils2.isNetworkConnected(fragment.getHostActivity()
+                if (!NetworkUtils.isNetworkConnected(fragment.getHostActivity()
                         .getApplicationContext())) {
                     ToastUtil.showShortToast(R.string.toast_no_network);
                     fragment.loadingView.setState(LoadStatus.error);

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
@@ -75,7 +75,7 @@ final class SongRankResultCallback implements HttpCallback2
             {
                 // Both branches set the same error status, so connectivity does not change the
                 // outcome here.
-                if (NetworkUtils2.isNetworkAvailable(fragment.getHostActivity()) && error == null)
+                if (NetworkUtils.isNetworkAvailable(fragment.getHostActivity()) && error == null)
                 {
                     fragment.loadingView.setState(LoadStatus.error);
                 }

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -48,7 +48,7 @@ final class ThreeWorksResultCallback implements HttpCallback2
 				else
 				{
 					// Show network error
-					if ((!NetworkUtils2.isNetworkConnected(fragment.getHostActivity()) || error != null)
+					if ((!NetworkUtils.isNetworkConnected(fragment.getHostActivity()) || error != null)
 							&& fragment.adapter.isEmpty())
 					{
 						fragment.hintView.showState(HintType.NO_NETWORK);

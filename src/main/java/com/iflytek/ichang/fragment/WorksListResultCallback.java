@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -76,7 +76,7 @@ final class WorksListResultCallback implements HttpCallback2 {
 				else
 					fragment.hintView.showState(HintType.NO_WORKS);
 			}
-		} else if (!NetworkUtils2.isNetworkConnected(fragment.getHostActivity()
+		} else if (!NetworkUtils.isNetworkConnected(fragment.getHostActivity()
 				.getApplicationContext())) {
 			fragment.loader.setState(LoadStatus.error);
 			if (fragment.adapter.isEmpty()) {

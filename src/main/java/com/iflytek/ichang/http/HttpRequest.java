@@ -1,6 +1,6 @@
 package com.iflytek.ichang.http;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -278,7 +278,7 @@ public final class HttpRequest {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		String netType = NetworkUtils2.getNetType(IchangApplication.getInstance());
+		String netType = NetworkUtils.getNetType(IchangApplication.getInstance());
 		String netStandard = null;
 		switch (telephonyManager.getPhoneType()) {
 		case TelephonyManager.PHONE_TYPE_CDMA:

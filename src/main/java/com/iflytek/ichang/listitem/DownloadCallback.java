@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
 import com.iflytek.ttk.chang.R;
@@ -29,7 +29,7 @@ final class DownloadCallback implements TransferCallback {
 	 */
 	@Override
 	public final void onAllowed() {
-		if (!NetworkUtils2.isNetworkAvailable(view.getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
 			ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.network_failure));
 		} else {
 			// Progress views are shown before the request so the row reflects the download at

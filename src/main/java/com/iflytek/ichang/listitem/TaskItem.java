@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.TextShareDialog;
@@ -222,7 +222,7 @@ public class TaskItem implements View.OnClickListener, ItemDelegate {
                 if (user == null || busy) {
                     break;
                 }
-                if (!NetworkUtils2.isNetworkConnected(context.getApplicationContext())) {
+                if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
                     //没有网络
                     ToastUtil.showShortToast(R.string.no_nets);
                     break;

@@ -23,7 +23,7 @@ import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.WifiOnlyManager;
@@ -142,7 +142,7 @@ public class TemplateItem implements View.OnClickListener, ItemDelegate {
 				MobclickAgent.onEvent(IchangApplication.getInstance(), "MV_TEMPLATE_DOWNLOAD");
 				// 下载
 				if (downloadStatus == 0) { // 初始状态，开始全新下载
-					if (!NetworkUtils2.isNetworkAvailable(v.getContext())) {
+					if (!NetworkUtils.isNetworkAvailable(v.getContext())) {
 						ToastUtil.showShortToast(CommonUtils
 								.getStringRes(R.string.network_failure));
 					} else {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import android.content.BroadcastReceiver;
 import com.iflytek.ichang.activity.ActivityStack;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -239,7 +239,7 @@ public class AppService extends Service {
 	        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 	            // When the network comes back and no push token is stored yet, push registration is
 	            // retried, with the same app-id choice as the service.
-	            if (NetworkUtils2.isNetworkConnected(IchangApplication.getAppContext()) && EmptyUtils.isEmpty(PreferenceHelper.getInstance(IchangApplication.getAppContext()).getString("push_token_info"))) { // 联网状态且没有TOKEN信息
+	            if (NetworkUtils.isNetworkConnected(IchangApplication.getAppContext()) && EmptyUtils.isEmpty(PreferenceHelper.getInstance(IchangApplication.getAppContext()).getString("push_token_info"))) { // 联网状态且没有TOKEN信息
 
 	                try {
 	                    AoeClient client = new AoeClient();

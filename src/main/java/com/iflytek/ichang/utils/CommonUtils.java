@@ -807,7 +807,7 @@ public final class CommonUtils {
 	}
 	
 	public static void showNetworkToast() {
-		boolean isConnected = NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext());
+		boolean isConnected = NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext());
 		if (!isConnected) {
 			ToastUtil.showToast(IchangApplication.getInstance().getApplicationContext(), R.string.local_network_unavailable, Toast.LENGTH_SHORT);
 		} else {

@@ -47,11 +47,11 @@ public class WifiOnlyManager {
                 this.callback.onAllowed();
         } else {
             LogUtils.logDebug(TAG, "仅wifi下上传/下载开启");
-            if (NetworkUtils2.isWifiConnected(context)) {
+            if (NetworkUtils.isWifiConnected(context)) {
                 LogUtils.logDebug(TAG, "wifi开启");
                 if (this.callback != null)
                     this.callback.onAllowed();
-            } else if (NetworkUtils2.isMobileAvailable(context)) {
+            } else if (NetworkUtils.isMobileAvailable(context)) {
                 LogUtils.logDebug(TAG, "2G/3G开启");
                 // Defaults to keeping Wi-Fi-only until the user unticks the toggle in the dialog.
                 this.keepWifiOnly = true;

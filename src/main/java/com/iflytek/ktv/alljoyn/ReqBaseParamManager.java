@@ -1,6 +1,6 @@
 package com.iflytek.ktv.alljoyn;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import android.content.Context;
 
 import com.cmcc.device.DeviceInfo;
@@ -37,7 +37,7 @@ public class ReqBaseParamManager {
         IchangApplication application = IchangApplication.getInstance();
         IMSI = StringUtils.nullToEmpty(CommonUtils.getSimSubscriberId());
         IMEI = createUid(application);
-        APN = StringUtils.nullToEmpty(NetworkUtils2.getApnName(IchangApplication.getInstance()));
+        APN = StringUtils.nullToEmpty(NetworkUtils.getApnName(IchangApplication.getInstance()));
 
         this.Osid = "Android-Mobile";
 

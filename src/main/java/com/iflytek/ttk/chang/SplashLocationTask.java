@@ -1,6 +1,6 @@
 package com.iflytek.ttk.chang;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import android.os.SystemClock;
 
 import com.iflytek.alex.os.task.IChangAsyncTask;
@@ -50,7 +50,7 @@ final class SplashLocationTask extends IChangAsyncTask {
             case 1:
                 // With splash disabled or no network, breaks out and goes straight to the next
                 // screen without locating.
-                if (!SplashActivity.splashEnabled || !NetworkUtils2.isNetworkAvailable(splashActivity)) {
+                if (!SplashActivity.splashEnabled || !NetworkUtils.isNetworkAvailable(splashActivity)) {
                     break;
                 }
                 splashActivity.pendingTask = new LocationHelper(splashActivity, SplashActivity.createLocationListener(splashActivity));

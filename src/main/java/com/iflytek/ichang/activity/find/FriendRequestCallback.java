@@ -5,7 +5,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -38,7 +38,7 @@ final class FriendRequestCallback implements HttpCallback {
 			activity.resultAdapter.notifyDataSetChanged();
 		} else {
 			// Offline and server failures show different toast strings.
-			if (!NetworkUtils2.isNetworkConnected(activity.context2)) {
+			if (!NetworkUtils.isNetworkConnected(activity.context2)) {
 				ToastUtil.showShortToast(R.string.abc_network_error);
 			} else {
 				ToastUtil.showShortToast(R.string.abc_friends_invite_fail);

@@ -11,7 +11,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -61,7 +61,7 @@ final class SearchedUsersResultCallback implements HttpCallback {
 		} else {
 			// Connectivity is checked so that an offline failure gets its own message, apart from
 			// a server failure.
-			if (!NetworkUtils2.isNetworkConnected(activity.context2)) {
+			if (!NetworkUtils.isNetworkConnected(activity.context2)) {
 				ToastUtil.showToast(activity.context2, "请检查网络后再重试", Toast.LENGTH_SHORT);
 			} else {
 				ToastUtil.showToast(activity.context2, "请求失败", Toast.LENGTH_SHORT);

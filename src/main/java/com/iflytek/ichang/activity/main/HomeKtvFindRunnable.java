@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.main;
 import com.iflytek.ichang.service.BatchTask;
 import com.iflytek.ichang.service.BatchTaskManager;
 import com.iflytek.ichang.utils.MainHandler;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ktv.alljoyn.RemoteController;
 
@@ -21,7 +21,7 @@ final class HomeKtvFindRunnable implements Runnable {
 	public final void run() {
 		// Once a box has been found, discovery never runs again and task 105 completes at once.
 		if (!PreferenceHelper.getInstance(activity.getApplicationContext()).getBoolean("KTV_FIND_BOX", false)) {
-			if (NetworkUtils2.isWifiConnected(activity)) {
+			if (NetworkUtils.isWifiConnected(activity)) {
 				RemoteController.getInstance().initClient();
 				// Discovery is given 1000 ms before the result is checked on the main thread. With
 				// no Wi-Fi, task 105 is left open.

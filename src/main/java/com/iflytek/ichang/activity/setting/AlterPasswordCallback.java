@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -31,7 +31,7 @@ final class AlterPasswordCallback implements HttpCallback {
 			ActivityStack.getInstance().popUntilActivity(MyAccountActivity.class);
 		} else if (response.result.status == -400)
 			ToastUtil.showShortToast("原密码错误");
-		else if (NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()) && error == null)
+		else if (NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()) && error == null)
 			ToastUtil.showShortToast("修改密码失败");
 		else
 			ToastUtil.showShortToast(R.string.toast_request_error);

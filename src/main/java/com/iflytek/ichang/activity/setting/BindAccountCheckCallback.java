@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -41,7 +41,7 @@ final class BindAccountCheckCallback implements HttpCallback {
 				ToastUtil.showShortToast("该手机号已被绑定，请更换其他手机号再试");
 			} else if (-301 == response.result.status) {
 				ToastUtil.showShortToast("该邮箱已被绑定，请更换其他邮箱再试");
-			} else if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+			} else if (NetworkUtils.isNetworkConnected(activity.context) && error == null) {
 				ToastUtil.showShortToast(R.string.toast_bind_check_unsuccessful);
 			} else {
 				ToastUtil.showShortToast(R.string.toast_network_error);

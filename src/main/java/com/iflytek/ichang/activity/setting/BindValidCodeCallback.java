@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.MiguParam;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
@@ -62,7 +62,7 @@ final class BindValidCodeCallback implements HttpCallback {
 		} else {
 			// Specific messages only when connected and Volley reported no error; otherwise a
 			// network toast.
-			if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+			if (NetworkUtils.isNetworkConnected(activity.context) && error == null) {
 				if (-300 == response.result.status) {
 					ToastUtil.showShortToast("该手机号已被绑定，请更换其他手机号再试");
 				} else if (-301 == response.result.status) {

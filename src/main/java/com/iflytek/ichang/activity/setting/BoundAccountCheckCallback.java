@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.http.MiguParam;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
@@ -48,7 +48,7 @@ final class BoundAccountCheckCallback implements HttpCallback {
             } else {
                 // Server-side failure messages are shown only when the network is up and the
                 // transport reported no error; anything else is reported as a network error.
-                if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+                if (NetworkUtils.isNetworkConnected(activity.context) && error == null) {
                     if (-300 == response.result.status
                             || -301 == response.result.status) {
                         // Status -300 and -301 are checked before the tag, so they take the retry

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -24,7 +24,7 @@ final class FeedbackSubmitCallback implements HttpCallback {
         } else {
             // Being offline gets the network message; any other failure gets the generic retry
             // message.
-            if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+            if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
                 ToastUtil.showShortToast(R.string.msg_network_response_error);
             } else {
                 ToastUtil.showShortToast("请求失败，请稍后再试");

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -34,7 +34,7 @@ final class GisInvisibleCallback implements HttpCallback {
 			} else {
 				// On failure the switch is reset to the stored value, undoing the user's toggle.
 				activity.hideInNearbySwitch.setChecked(UserManager.getMyUserInfo().isGisInvisible());
-				if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+				if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
 					ToastUtil.showShortToast(R.string.toast_network_error);
 				} else {
 					ToastUtil.showShortToast(R.string.toast_system_error);

@@ -6,7 +6,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.share.bind.BindingStore;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -66,7 +66,7 @@ final class LogoutCallback implements HttpCallback {
 				ToastUtil.showShortToast("注销成功");
 
 		} else if (!activity.isFinishing()) {
-			if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
+			if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext()))
 				ToastUtil.showShortToast("注销失败,请检查你的网络!");
 			else
 				ToastUtil.showShortToast("注销失败，请稍后重试！");

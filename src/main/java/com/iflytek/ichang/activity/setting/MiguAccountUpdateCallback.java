@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -25,7 +25,7 @@ final class MiguAccountUpdateCallback implements HttpCallback {
             } else {
                 // An upgrade failure is reported only when the network is up and the transport
                 // gave no error; otherwise the network message is shown.
-                if (NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+                if (NetworkUtils.isNetworkConnected(activity.context) && error == null) {
                     ToastUtil.showShortToast("账号升级失败");
                 } else {
                     ToastUtil.showShortToast(R.string.msg_network_response_error);

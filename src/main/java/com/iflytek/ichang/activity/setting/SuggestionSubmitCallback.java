@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
@@ -28,7 +28,7 @@ final class SuggestionSubmitCallback implements HttpCallback {
 		if (response.result.isSuccess()) {
 			ToastUtil.showShortToast("意见反馈提交成功！");
 			activity.finish();
-		} else if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+		} else if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
 			ToastUtil.showShortToast(R.string.toast_network_error);
 		} else {
 			ToastUtil.showShortToast("请求失败，请稍后再试");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 
 /**
  * Starts the database version check once the network is available and the check has not yet run.
@@ -22,7 +22,7 @@ final class DbVersionReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(context)))
+    if ((!this.activity.versionChecked) && (NetworkUtils.isNetworkAvailable(context)))
     {
       SingersListActivity.markVersionChecked(this.activity);
       SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();

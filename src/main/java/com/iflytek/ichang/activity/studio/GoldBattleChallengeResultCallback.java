@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -43,7 +43,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
                 ToastUtil.showShortToast(R.string.challenge_next_time_delay_tip2);
             } else if (420 == status) {
                 ToastUtil.showShortToast(R.string.challenge_next_time_delay_tip);
-            } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.toast_network_req_fail);

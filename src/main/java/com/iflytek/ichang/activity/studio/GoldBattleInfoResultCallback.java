@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.http.HttpCallback;
@@ -31,7 +31,7 @@ final class GoldBattleInfoResultCallback implements HttpCallback {
                     this.activity.loadDynamics();
                 }
                 this.activity.needsReload = true;
-            } else if (!NetworkUtils2.isNetworkAvailable(this.activity.context)) {
+            } else if (!NetworkUtils.isNetworkAvailable(this.activity.context)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.toast_network_req_fail);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.download.manager.DownloadController;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
 import com.iflytek.ttk.chang.R;
@@ -24,7 +24,7 @@ final class LyricsLoadCallback implements TransferCallback {
      */
     public final void onAllowed() {
         // 检查网络
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
             ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.download_error_network_unconnected));
             activity.finish();
         } else {

@@ -40,7 +40,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.JsonUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
@@ -242,7 +242,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			// No existing task means a fresh download, but only when a network is available.
 			// Otherwise the screen closes.
 			if (_downloadTask == null) {
-				if (NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+				if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 					showLoadingDialog();
 					DownloadController.getInstance().downloadLyrics(downloadTask, new Lyrics(song.getDefVideoInfo().irc), downloadListener);
 				} else {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -30,7 +30,7 @@ final class ResultErrorHandler
       if (!response.result.isSuccess())
       {
         // The toast tells a lost connection apart from a server side failure.
-        if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
+        if (!NetworkUtils.isNetworkAvailable(this.activity.context))
           ToastUtil.showShortToast(R.string.state_network_unavailable);
         else
           ToastUtil.showShortToast(R.string.toast_network_req_fail);

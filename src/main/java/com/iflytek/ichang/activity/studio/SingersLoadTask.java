@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.os.task.IChangAsyncTask;
 import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ final class SingersLoadTask extends IChangAsyncTask
         this.activity.loader.setState(LoadStatus.hint);
       // The database version check runs at most once and only when the network is up; otherwise
       // the other path runs.
-      if ((!this.activity.versionChecked) && (NetworkUtils2.isNetworkAvailable(this.activity.context)))
+      if ((!this.activity.versionChecked) && (NetworkUtils.isNetworkAvailable(this.activity.context)))
       {
         SingersListActivity.markVersionChecked(this.activity);
         SingerDatabaseManager.getInstance().requestCheckArtistDbVersion();

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback2;
@@ -61,7 +61,7 @@ final class SongListResultCallback implements HttpCallback2 {
             this.activity.page = -1;
             this.activity.listPager.computeState(20, !httpResponse2.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
         } else {
-            NetworkUtils2.isNetworkAvailable(this.activity.context);
+            NetworkUtils.isNetworkAvailable(this.activity.context);
             this.activity.listPager.setState(LoadStatus.error);
         }
         // Runs on every outcome so the adapter matches whatever the lists now hold.

@@ -4,7 +4,7 @@ import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.download.manager.DownloadController;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
 import com.iflytek.ttk.chang.R;
@@ -36,7 +36,7 @@ final class SongRecordLoadCallback
     {
         // With no network, the screen closes instead of waiting on a download that cannot
         // progress.
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
+        if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
         {
             ToastUtil.showShortToast(R.string.download_error_network_unconnected);
             activity.finish();

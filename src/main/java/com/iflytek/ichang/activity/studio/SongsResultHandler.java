@@ -1,6 +1,6 @@
 package com.iflytek.ichang.activity.studio;
 
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
@@ -44,7 +44,7 @@ final class SongsResultHandler
         // A success with no songs is treated like a failure, showing the same toast and finishing.
         ToastUtil.showShortToast(R.string.toast_network_req_fail);
       }
-      else if (!NetworkUtils2.isNetworkAvailable(this.activity.context))
+      else if (!NetworkUtils.isNetworkAvailable(this.activity.context))
         ToastUtil.showShortToast(R.string.state_network_unavailable);
       else
         ToastUtil.showShortToast(R.string.toast_network_req_fail);

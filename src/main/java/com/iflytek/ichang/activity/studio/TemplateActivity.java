@@ -26,7 +26,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.TemplateItem;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.FileUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.WifiOnlyManager;
@@ -237,7 +237,7 @@ public class TemplateActivity extends TitleBaseActivity {
 
             Download download = DownloadManager.getInstance().getDownload(work.getDownloadKey());
             if (download == null) { // 没有正在进行的下载
-                if (!NetworkUtils2.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.err_network_2));
                     finish();
                 } else {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
 import com.iflytek.ttk.chang.R;
@@ -26,7 +26,7 @@ final class TemplateDownloadCallback
     @Override
     public final void onAllowed()
     {
-        if (!NetworkUtils2.isNetworkAvailable(activity.getApplicationContext()))
+        if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext()))
         {
             ToastUtil.showShortToast(CommonUtils.getStringRes(R.string.download_error_network_unconnected));
             activity.closeActivity();

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.utils.CommonUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.utils.TransferCallback;
 
@@ -29,7 +29,7 @@ final class TemplateLoadCallback
     @Override
     public final void onAllowed()
     {
-        if (NetworkUtils2.isNetworkConnected(activity))
+        if (NetworkUtils.isNetworkConnected(activity))
         {
             DownloadManager.getInstance().resumeDownloads(templates, activity.downloadListener);
             return;

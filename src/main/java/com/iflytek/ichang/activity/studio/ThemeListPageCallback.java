@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -55,7 +55,7 @@ final class ThemeListPageCallback implements HttpCallback {
 			} else {
 				ThemeListActivity.completeLoadingNoMore(this.activity);
 			}
-		} else if (NetworkUtils2.isNetworkConnected(this.activity.context)) {
+		} else if (NetworkUtils.isNetworkConnected(this.activity.context)) {
 			ThemeListActivity.showLoadError(this.activity);
 		} else {
 			if (1 == this.activity.page) {

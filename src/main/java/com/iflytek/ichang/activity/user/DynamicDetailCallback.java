@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -48,7 +48,7 @@ final class DynamicDetailCallback implements HttpCallback {
             } else if (this.activity.dynamicInfo == null) {
                 if (response.result.isNotData()) {
                     ToastUtil.showShortToast("动态已被删除");
-                } else if (NetworkUtils2.isNetworkConnected(this.activity.context) && error == null) {
+                } else if (NetworkUtils.isNetworkConnected(this.activity.context) && error == null) {
                     ToastUtil.showShortToast(R.string.tip_request_failed);
                 } else {
                     ToastUtil.showShortToast(R.string.state_network_unavailable);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -42,7 +42,7 @@ final class FollowsPageCallback implements HttpCallback {
 			activity.page = page;
 		} else if (response.result.isNotData()) {
 			activity.notifyLoadFailure();
-		}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
+		}else if(!NetworkUtils.isNetworkAvailable(activity.context)){
     		if (1 == activity.page) {
     			if(activity.users == null || activity.users.isEmpty()){
     				activity.showEmptyViewWithButton();

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -35,7 +35,7 @@ final class FriendAddCallback implements HttpCallback {
 				user.friendStatus = "left";
 			}
 			activity.onUserStatusChanged(user);
-    	}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
+    	}else if(!NetworkUtils.isNetworkAvailable(activity.context)){
     		ToastUtil.showShortToast(R.string.network_error_message);
 		} else {
 			ToastUtil.showShortToast(R.string.friend_manage_add_error);

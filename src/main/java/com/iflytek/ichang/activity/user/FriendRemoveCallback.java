@@ -5,7 +5,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -36,7 +36,7 @@ final class FriendRemoveCallback implements HttpCallback {
 				user.friendStatus = "none";
 			}
 			activity.onUserStatusChanged(user);
-    	}else if(!NetworkUtils2.isNetworkAvailable(activity.context)){
+    	}else if(!NetworkUtils.isNetworkAvailable(activity.context)){
     		ToastUtil.showShortToast(R.string.network_error_message);
 		} else {
 			ToastUtil.showShortToast(R.string.friend_manage_delete_error);

@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,7 +58,7 @@ final class PersonCenterAvatarCallback implements HttpCallback {
 			UserManager.getInstance().refreshMyAvatar(this.activity.tokenText);
 		} else if (response.result.status == -509) {
 			DialogHelper.showMessageDialog(null, this.activity.getResources().getString(R.string.black_user_remind), new String[]{"知道了"}, new PersonCenterDialogListener(this), false, true, null);
-		} else if (!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+		} else if (!NetworkUtils.isNetworkConnected(this.activity.context)) {
 			ToastUtil.showShortToast(R.string.state_network_unavailable);
 		} else {
 			ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -39,7 +39,7 @@ final class PersonCenterPosterTask implements Runnable {
 		// Without a poster the dialog is closed and the toast depends on connectivity.
 		if (TextUtils.isEmpty(poster)) {
 			this.owner.activity.dismissDialog();
-			if (NetworkUtils2.isNetworkConnected(this.owner.activity)) {
+			if (NetworkUtils.isNetworkConnected(this.owner.activity)) {
 				ToastUtil.showShortToast(R.string.tip_request_failed);
 				return;
 			} else {

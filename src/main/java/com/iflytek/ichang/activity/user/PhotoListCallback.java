@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback2;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -72,7 +72,7 @@ final class PhotoListCallback implements HttpCallback2 {
             }
 
             this.activity.gridLoader.setState(LoadStatus.notdata);
-         } else if(!NetworkUtils2.isNetworkConnected(this.activity.context)) {
+         } else if(!NetworkUtils.isNetworkConnected(this.activity.context)) {
             if(this.refresh) {
                this.activity.hintView.showState(HintType.NO_NETWORK);
             } else {

@@ -6,7 +6,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +50,7 @@ final class PublishDynamicResultCallback implements HttpCallback
         } else {
             // No network or a transport error gets one toast. A server-side failure on a working
             // connection gets the other.
-            if(!NetworkUtils2.isNetworkConnected(activity.context) || error != null) {
+            if(!NetworkUtils.isNetworkConnected(activity.context) || error != null) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -29,7 +29,7 @@ final class QuickLoginResultCallback implements HttpCallback{
             } else {
                 // Connected with no transport error means the server rejected the request, which
                 // gets its own toast and returns early. Any other failure gets the network toast.
-                if(NetworkUtils2.isNetworkConnected(activity.context) && error == null) {
+                if(NetworkUtils.isNetworkConnected(activity.context) && error == null) {
                     ToastUtil.showShortToast(R.string.tip_request_authcode_failed);
                     return;
                 }

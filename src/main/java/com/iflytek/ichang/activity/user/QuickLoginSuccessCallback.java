@@ -5,7 +5,7 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -34,7 +34,7 @@ final class QuickLoginSuccessCallback implements HttpCallback{
             if(-104 == response.result.status) {
                 ToastUtil.showShortToast(R.string.tip_authcode_check_failed);
             } else
-            if(!NetworkUtils2.isNetworkConnected(activity.context)) {
+            if(!NetworkUtils.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else
             {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -29,7 +29,7 @@ final class SaveDescResultListener implements HttpCallback {
                 activity.finish();
             } else if (-300 == response.result.status) {
                 ToastUtil.showShortToast(R.string.tip_nickname_exists);
-            } else if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+            } else if (!NetworkUtils.isNetworkConnected(activity.context)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
             } else {
                 ToastUtil.showShortToast(R.string.tip_request_failed);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 import android.app.Activity;
@@ -35,7 +35,7 @@ final class SaveInfoResultListener implements HttpCallback {
         } else {
             // Filtered results show no toast.
             if (!response.result.isFilterResult()) {
-                if (!NetworkUtils2.isNetworkConnected(activity.context)) {
+                if (!NetworkUtils.isNetworkConnected(activity.context)) {
                     ToastUtil.showShortToast(R.string.state_network_unavailable);
                 } else {
                     ToastUtil.showShortToast(R.string.tip_request_failed);

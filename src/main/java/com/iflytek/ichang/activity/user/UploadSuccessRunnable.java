@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -55,7 +55,7 @@ final class UploadSuccessRunnable implements Runnable {
 
             // A response without a poster is reported as a network error when offline, otherwise
             // as a general failure.
-            if (!NetworkUtils2.isNetworkConnected(owner.activity)) {
+            if (!NetworkUtils.isNetworkConnected(owner.activity)) {
                 ToastUtil.showShortToast(R.string.state_network_unavailable);
                 return;
             }

@@ -23,7 +23,7 @@ import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogCallback;
@@ -279,7 +279,7 @@ public class KRoomAuthorityManager {
                         enterRoom(room, "guest");
                     }
                 } else {
-                    if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
                         ToastUtil.showShortToast(R.string.connect_error);
                     } else {
                         ToastUtil.showShortToast(R.string.server_err);
@@ -328,7 +328,7 @@ public class KRoomAuthorityManager {
                 } else if (403 == response.result.status) {
                     ToastUtil.showShortToast(R.string.password_error);
                 } else {
-                    if (!NetworkUtils2.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {
                         ToastUtil.showShortToast(R.string.connect_error);
                     } else {
                         ToastUtil.showShortToast(R.string.server_err);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.HttpResponse2;
-import com.iflytek.ichang.utils.NetworkUtils2;
+import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -49,7 +49,7 @@ final class ColumnsResultCallback implements HttpCallback {
             } else {
                 KtvColumnsFragment.updateFooterFailed(this.fragment);
             }
-        } else if (!NetworkUtils2.isNetworkConnected(this.fragment.getAppContext())) {
+        } else if (!NetworkUtils.isNetworkConnected(this.fragment.getAppContext())) {
             if (1 == this.fragment.page) {
                 KtvColumnsFragment.showNetworkError(this.fragment);
             } else {

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-public class NetworkUtils2
+public class NetworkUtils
 {
-  private static final String TAG = NetworkUtils2.class.getName();
+  private static final String TAG = NetworkUtils.class.getName();
 
   /**
    * True if any network reports CONNECTED, even when it is not the active one.
