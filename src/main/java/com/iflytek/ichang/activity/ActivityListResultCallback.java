@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ActivityInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -11,7 +11,7 @@ import com.iflytek.ttk.chang.R;
 
 import java.util.List;
 
-final class ActivityListResultCallback implements HttpCallback2 {
+final class ActivityListResultCallback implements FirstResultCallback {
 	final ActivityListActivity activity;
 
 	ActivityListResultCallback( ActivityListActivity act ) {

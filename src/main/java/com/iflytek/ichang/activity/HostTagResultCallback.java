@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 
 import java.util.Map;
 
-final class HostTagResultCallback implements HttpCallback2 {
+final class HostTagResultCallback implements FirstResultCallback {
 
     final HostTagActivity activity;
     HostTagResultCallback(HostTagActivity activity){

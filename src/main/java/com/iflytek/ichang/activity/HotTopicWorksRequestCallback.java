@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ttk.chang.IchangApplication;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.View;
  * Callback for the tag-info request. It caches the tag content and shows it only when one of the
  * three flags is set, otherwise it shows the empty view.
  */
-final class HotTopicWorksRequestCallback implements HttpCallback2 {
+final class HotTopicWorksRequestCallback implements FirstResultCallback {
     final HotTopicWorksActivity activity;
 
     HotTopicWorksRequestCallback(HotTopicWorksActivity activity) {

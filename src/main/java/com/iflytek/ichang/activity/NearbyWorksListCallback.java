@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -17,7 +17,7 @@ import java.util.List;
  * 加载作品列表
  * 
  */
-final class NearbyWorksListCallback implements HttpCallback2 {
+final class NearbyWorksListCallback implements FirstResultCallback {
 
     final NearbyWorksActivity activity;
     final boolean refresh;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.FeedWorkItem;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -15,7 +15,7 @@ import java.util.List;
  * 加载推荐作品
  * 
  */
-final class NearbyWorksRecommendCallback implements HttpCallback2 {
+final class NearbyWorksRecommendCallback implements FirstResultCallback {
 
     final NearbyWorksListCallback parent;
     final int pageIndex;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.UserHolder;
@@ -35,7 +35,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
 
     int page = 1;
 
-    private HttpCallback2 requestCallback = new PersonsOfTagResultCallback(this);
+    private FirstResultCallback requestCallback = new PersonsOfTagResultCallback(this);
 
     @Override
     protected final int getLayoutId() {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 获取到结果时的回调
  * 
  */
-final class PersonsOfTagResultCallback implements HttpCallback2 {
+final class PersonsOfTagResultCallback implements FirstResultCallback {
 
     final PersonsOfTagActivity activity;
 

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -16,7 +16,7 @@ import com.iflytek.ttk.chang.R;
  * Handles the reply to the sign request; a success marks the dialog as signed and updates the
  * local user.
  */
-final class SignInCallback implements HttpCallback2 {
+final class SignInCallback implements FirstResultCallback {
     final SignInDialog dialog;
 
     SignInCallback(SignInDialog signInDialog) {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.utils.AppComponents;
@@ -14,7 +14,7 @@ import com.iflytek.ichang.utils.ToastUtil;
  * Loads the work details; every failure path closes the activity.
  */
 final class WorksInfoCallback
-        implements HttpCallback2 {
+        implements FirstResultCallback {
     final WorksDetailsActivity activity;
 
     WorksInfoCallback(WorksDetailsActivity activity) {

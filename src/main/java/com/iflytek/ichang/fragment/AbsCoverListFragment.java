@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.listitem.WorksRowHolder;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -60,7 +60,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
 
     private ActionListener loaderListener = new CoverListReloadListener(this);
     private View.OnClickListener clickListener = new CoverListClickListener(this);
-    private HttpCallback2 requestCallback = new CoverListResponseHandler(this);
+    private FirstResultCallback requestCallback = new CoverListResponseHandler(this);
 
     @Override
     protected final int getLayoutId()
@@ -124,7 +124,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
 
     protected abstract void loadData();
 
-    protected abstract void loadPage(int page, HttpCallback2 callback);
+    protected abstract void loadPage(int page, FirstResultCallback callback);
 
     protected final void showEmptyState()
     {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * With reset set, rows are cleared on any reply, failure too, before the result is read.
  */
-final class ChorusFriendResultCallback implements HttpCallback2 {
+final class ChorusFriendResultCallback implements FirstResultCallback {
 	final ChorusFriendFragment fragment;
 	final boolean reset;
 

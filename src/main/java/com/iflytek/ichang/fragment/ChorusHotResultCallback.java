@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Same flow as the friend callback, but shows a hot-specific empty text.
  */
-final class ChorusHotResultCallback implements HttpCallback2 {
+final class ChorusHotResultCallback implements FirstResultCallback {
 	final ChorusHotFragment fragment;
 
 	final boolean reset;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -14,7 +14,7 @@ import com.iflytek.ttk.chang.R;
 
 import java.util.List;
 
-final class ChorusStarResultCallback implements HttpCallback2 {
+final class ChorusStarResultCallback implements FirstResultCallback {
 	final boolean refresh;
 	final ChorusStarFragment fragment;
 

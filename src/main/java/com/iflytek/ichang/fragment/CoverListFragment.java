@@ -11,7 +11,7 @@ import com.iflytek.ichang.activity.RecommendCoverActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.WorksRowHolder;
@@ -58,7 +58,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
     int foldPos;
     int unfoldPos;
 
-    private HttpCallback2 responseListener = new CoverListResultCallback(this);
+    private FirstResultCallback responseListener = new CoverListResultCallback(this);
 
     @Override
     protected final int getLayoutId() {

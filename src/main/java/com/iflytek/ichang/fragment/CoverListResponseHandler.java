@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -17,7 +17,7 @@ import com.iflytek.ttk.chang.R;
  * Fills a cover list that stores works in rows of up to three; the data list holds rows, not
  * single works.
  */
-final class CoverListResponseHandler implements HttpCallback2 {
+final class CoverListResponseHandler implements FirstResultCallback {
 
     CoverListResponseHandler(final AbsCoverListFragment fragment) {
         this.fragment = fragment;

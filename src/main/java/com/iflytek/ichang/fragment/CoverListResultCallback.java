@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.HostTagActivity;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * 封面加载回调
  * 
  */
-final class CoverListResultCallback implements HttpCallback2 {
+final class CoverListResultCallback implements FirstResultCallback {
 	final CoverListFragment fragment;
 
 	CoverListResultCallback(CoverListFragment fragment) {

@@ -1,14 +1,14 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 /**
  * 处理歌房列表请求的结果
  * 
  */
-final class HotRoomHttpPageListener implements HttpCallback2 {
+final class HotRoomHttpPageListener implements FirstResultCallback {
     HotRoomHttpPageListener(KTVHotRoomFragment fragment) {
         this.fragment = fragment;
     }
@@ -16,7 +16,7 @@ final class HotRoomHttpPageListener implements HttpCallback2 {
     KTVHotRoomFragment fragment;
 
     /**
-     * Same handling as the plain callback, through the HttpCallback2 interface.
+     * Same handling as the plain callback, through the FirstResultCallback interface.
      */
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {

@@ -1,14 +1,14 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 /**
  * 从服务端拉取我的歌房
  * 
  */
-final class MyRoomHttpPageResultListener implements HttpCallback2 {
+final class MyRoomHttpPageResultListener implements FirstResultCallback {
     MyRoomHttpPageResultListener(KTVMYRoomFragment fragment) {
         this.fragment = fragment;
     }
@@ -16,7 +16,7 @@ final class MyRoomHttpPageResultListener implements HttpCallback2 {
     KTVMYRoomFragment fragment;
 
     /**
-     * Same handling as the plain callback, through the HttpCallback2 interface.
+     * Same handling as the plain callback, through the FirstResultCallback interface.
      */
     @Override
     public final void resultUI(VolleyError error, HttpResponse2 response) {

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -12,7 +12,7 @@ import com.iflytek.ttk.chang.R;
 public class NewCoversFragment extends AbsCoverListFragment {
 
 	@Override
-	protected final void loadPage(int page, HttpCallback2 callback) {
+	protected final void loadPage(int page, FirstResultCallback callback) {
 		// Requests the ranking list with isNew set. Only the first page is sent with
 		// setSendRaw(true).
 		final HttpRequest request = new HttpRequest(ApiUrls.opusRankingListApi);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BannerInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 
@@ -13,7 +13,7 @@ import android.graphics.Color;
 /**
  * Fills the banner gallery from the banner request.
  */
-final class RecommendBannerResultCallback implements HttpCallback2 {
+final class RecommendBannerResultCallback implements FirstResultCallback {
     RecommendBannerResultCallback(RecommendFragment recommendFragment) {
         this.fragment = recommendFragment;
     }

@@ -1,6 +1,6 @@
 package com.iflytek.ichang.fragment;
 
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.R;
@@ -11,7 +11,7 @@ import com.iflytek.ttk.chang.R;
 public class RecommendCoversFragment extends AbsCoverListFragment {
 
 	@Override
-	protected final void loadPage(int page, HttpCallback2 callback) {
+	protected final void loadPage(int page, FirstResultCallback callback) {
 		HttpRequest request = new HttpRequest("listRecommendMV");
 		request.put("limit", 21);
 		request.put("page", page);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PopularityRankOfCountry;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.LoadStatus;
@@ -14,7 +14,7 @@ import java.util.List;
  * Appends recommended works to the list in rows of three. When refresh is true, the list is first
  * reset to the rank items.
  */
-final class RecommendListResultCallback implements HttpCallback2 {
+final class RecommendListResultCallback implements FirstResultCallback {
     RecommendListResultCallback(RecommendFragment recommendFragment, boolean refresh) {
         this.fragment = recommendFragment;
         this.refresh = refresh;

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * 列表回调
  * 
  */
-final class SelectSongListCallback implements HttpCallback2 {
+final class SelectSongListCallback implements FirstResultCallback {
     final SelectSongFragment fragment;
 
     SelectSongListCallback(SelectSongFragment fragment) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * 主题列表回调
  * 
  */
-final class SelectSongThemeListCallback implements HttpCallback2 {
+final class SelectSongThemeListCallback implements FirstResultCallback {
     final SelectSongFragment fragment;
 
     SelectSongThemeListCallback(SelectSongFragment fragment) {

@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
@@ -13,7 +13,7 @@ import com.iflytek.ichang.views.LoadStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-final class SongRankResultCallback implements HttpCallback2
+final class SongRankResultCallback implements FirstResultCallback
 {
     final SongRankFragment  fragment;
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.WorksRowHolder;
@@ -88,7 +88,7 @@ public class ThreeWorksListFragment extends BaseFragment {
     }
 
     private ActionListener adapterListener = new ThreeWorksReloadListener(ThreeWorksListFragment.this);
-    private HttpCallback2 responseHandler = new ThreeWorksResultCallback(ThreeWorksListFragment.this);
+    private FirstResultCallback responseHandler = new ThreeWorksResultCallback(ThreeWorksListFragment.this);
     private View.OnClickListener retryListener = new ThreeWorksRetryClickListener(ThreeWorksListFragment.this);
 
     /**

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Callback for result.
  */
-final class ThreeWorksResultCallback implements HttpCallback2
+final class ThreeWorksResultCallback implements FirstResultCallback
 {
 	final ThreeWorksListFragment	fragment;
 

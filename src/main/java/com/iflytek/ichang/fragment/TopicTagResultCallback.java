@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.TopicTag;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Callback for result.
  */
-final class TopicTagResultCallback implements HttpCallback2
+final class TopicTagResultCallback implements FirstResultCallback
 {
 	final TopicFragment	fragment;
 

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.HintType;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Handles one page of the works list; page 1 replaces the list, later pages append to it.
  */
-final class WorksListResultCallback implements HttpCallback2 {
+final class WorksListResultCallback implements FirstResultCallback {
 	final WorksListFragment fragment;
 
 	WorksListResultCallback(WorksListFragment fragment) {

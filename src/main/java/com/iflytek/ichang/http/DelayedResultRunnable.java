@@ -21,7 +21,7 @@ import com.iflytek.ichang.domain.BaseResultJson;
     public final void run() {
         if (!outer.finished) {
             outer.finished = true;
-            if (outer.finished && this.callback instanceof HttpCallback2) {
+            if (outer.finished && this.callback instanceof FirstResultCallback) {
                 HttpClient2.removeContextListener(outer.className, outer.requestKey, outer);
                 HttpClient2.removeListeners(outer.requestKey);
             }

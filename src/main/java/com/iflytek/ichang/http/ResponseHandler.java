@@ -123,7 +123,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				this.handler.removeCallbacks(this.timeoutRunnable);
 			}
 			this.timeoutRunnable = null;
-			if (this.finished && callback instanceof HttpCallback2) {
+			if (this.finished && callback instanceof FirstResultCallback) {
 				this.context = null;
 			} else {
 				this.finished = true;

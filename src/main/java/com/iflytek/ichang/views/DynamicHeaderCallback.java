@@ -2,13 +2,13 @@ package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.List;
 
-final class DynamicHeaderCallback implements HttpCallback2
+final class DynamicHeaderCallback implements FirstResultCallback
 {
 
     private final DynamicHeaderView header;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 鲜花列表回调
  */
-final class FlowerListCallback implements HttpCallback2
+final class FlowerListCallback implements FirstResultCallback
 {
 
     private final WorksHeaderHolder host;

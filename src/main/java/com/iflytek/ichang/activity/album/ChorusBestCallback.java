@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.album;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -12,7 +12,7 @@ import com.iflytek.ttk.chang.ApiUrls;
 /**
  * Handles the song detail response and then requests the best works list.
  */
-final class ChorusBestCallback implements HttpCallback2 {
+final class ChorusBestCallback implements FirstResultCallback {
 
     final HttpResponse2 response;
     final ChorusFirstPageCallback outer;

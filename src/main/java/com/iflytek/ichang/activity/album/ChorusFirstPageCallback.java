@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.album;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Handles the first list response; a refresh chains the detail request before the list request.
  */
-final class ChorusFirstPageCallback implements HttpCallback2 {
+final class ChorusFirstPageCallback implements FirstResultCallback {
 
     final boolean refresh;
     final ChorusListActivity activity;

@@ -6,7 +6,7 @@ import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.RankedWorksInfo;
 import com.iflytek.ichang.listitem.StudioSongItem;
@@ -19,7 +19,7 @@ import java.util.List;
  * Builds the chorus list when the second request completes: the header always goes first, then
  * best choruses, then recent ones, then the pager state and the adapter are refreshed.
  */
-final class ChorusListCallback implements HttpCallback2
+final class ChorusListCallback implements FirstResultCallback
 {
 
 	

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserContactResponse;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.LogUtils;
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles a page of matched contacts. Every item is appended to contactResponses, so earlier pages
  * are kept.
  */
-final class FriendsContactResultCallback implements HttpCallback2 {
+final class FriendsContactResultCallback implements FirstResultCallback {
 	FriendsContactResultCallback(FriendsListActivity activity) {
 		this.activity = activity;
 	}

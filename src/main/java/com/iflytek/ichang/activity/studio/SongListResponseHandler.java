@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import android.view.View;
  * Adds each page of songs to the list and moves the loader forward.
  */
 final class SongListResponseHandler
-  implements HttpCallback2
+  implements FirstResultCallback
 {
   final SingerSongListActivity activity;
 

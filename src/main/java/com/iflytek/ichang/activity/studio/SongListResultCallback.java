@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Merges one page of recommended songs. songList keeps every song, and selectedSongs is cut to the
  * first ten for display.
  */
-final class SongListResultCallback implements HttpCallback2 {
+final class SongListResultCallback implements FirstResultCallback {
     final SelectSongActivity activity;
 
     SongListResultCallback(SelectSongActivity selectSongActivity) {

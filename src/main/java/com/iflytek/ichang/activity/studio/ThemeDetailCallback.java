@@ -2,13 +2,13 @@ package com.iflytek.ichang.activity.studio;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 /**
  * Fills in the theme's poster, name and description, then continues loading in every case.
  */
-final class ThemeDetailCallback implements HttpCallback2 {
+final class ThemeDetailCallback implements FirstResultCallback {
 
 	final ThemeSongListActivity activity;
 	

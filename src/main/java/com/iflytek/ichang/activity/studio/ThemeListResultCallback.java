@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Replaces the theme list wholesale on success; a null body keeps the old list.
  */
-final class ThemeListResultCallback implements HttpCallback2 {
+final class ThemeListResultCallback implements FirstResultCallback {
     final SelectSongActivity activity;
 
     ThemeListResultCallback(SelectSongActivity selectSongActivity) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Appends a page of songs and reports completion to the list helper.
  */
-final class ThemeSongListCallback implements HttpCallback2 {
+final class ThemeSongListCallback implements FirstResultCallback {
 
 	final ThemeSongListActivity activity;
 	

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FollowUserInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Paging callback for the followed-users list: on success with data it advances the page and
  * appends the returned users.
  */
-final class CarePersonListCallback implements HttpCallback2
+final class CarePersonListCallback implements FirstResultCallback
 {
     final MyCarePersonActivity activity;
 

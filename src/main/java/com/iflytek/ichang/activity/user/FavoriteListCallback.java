@@ -1,7 +1,7 @@
 package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.WorksCardItem;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -15,7 +15,7 @@ import java.util.List;
  * Paging callback for favorites; refresh decides whether the old items go before the new ones are
  * added.
  */
-final class FavoriteListCallback implements HttpCallback2 {
+final class FavoriteListCallback implements FirstResultCallback {
    final MyFavoriteActivity activity;
    final boolean refresh;
 

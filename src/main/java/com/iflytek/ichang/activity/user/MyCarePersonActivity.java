@@ -13,7 +13,7 @@ import com.iflytek.ichang.domain.FollowUserInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.listitem.FollowUserItem;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -76,7 +76,7 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 		listView.setOnItemClickListener(this);
 	}
 
-    private HttpCallback2 requestCallback = new CarePersonListCallback(this);
+    private FirstResultCallback requestCallback = new CarePersonListCallback(this);
 
 	void loadFollowUsers() {
 		// Skips the request while one is already in flight, so repeated footer clicks or retries

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
@@ -14,7 +14,7 @@ import android.view.View;
 /**
  * Handles a works page response for the my-works list.
  */
-final class MyWorksResultCallback implements HttpCallback2 {
+final class MyWorksResultCallback implements FirstResultCallback {
 	final MyWorksListActivity activity;
 
 	MyWorksResultCallback(MyWorksListActivity worksActivity) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -19,7 +19,7 @@ import android.view.View;
  * Paging callback for the photo grid; refresh clears the grid and shows full-page hints instead of
  * toasts.
  */
-final class PhotoListCallback implements HttpCallback2 {
+final class PhotoListCallback implements FirstResultCallback {
    final MyPhotoActivity activity;
    final boolean refresh;
 

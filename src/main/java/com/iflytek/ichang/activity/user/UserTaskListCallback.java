@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.domain.UserTask.UserTaskType;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.StringItem;
 import com.iflytek.ichang.listitem.UserTaskItem;
@@ -20,7 +20,7 @@ import java.util.List;
  * Builds the task list from the task response, always putting a locally built sign-in entry first,
  * then profile tasks and then daily tasks. It also writes the task counters back onto the user.
  */
-final class UserTaskListCallback implements HttpCallback2 {
+final class UserTaskListCallback implements FirstResultCallback {
     final int goldTomorrow;
     final int gold;
     final User user;

@@ -16,7 +16,7 @@ import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -128,7 +128,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		// path.
 		request.setSendRaw(mPageIndex == 1); // page=1, send and process result
 												// raw
-		HttpCallback2 homeCallback = new HttpCallback2() {
+		FirstResultCallback homeCallback = new FirstResultCallback() {
 
 			@Override
 			public void resultUI(VolleyError error, HttpResponse2 target) {
@@ -605,7 +605,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		HttpRequest request = new HttpRequest("delDynamic");
 		request.put("uuid", data.uuid);
 		request.put("uid", data.uid);
-		HttpClient2.sendRequest(mFragment.getHostActivity(), request, new HttpCallback2() {
+		HttpClient2.sendRequest(mFragment.getHostActivity(), request, new FirstResultCallback() {
 			@Override
 			public void resultUI(VolleyError e, HttpResponse2 response) {
 				// The result is ignored once the host activity is finishing, so the dialog and

@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpCallbackRegistry;
 import com.iflytek.ichang.http.HttpClient2;
 import com.iflytek.ichang.http.HttpListener;
@@ -1138,8 +1138,8 @@ public class UserManager implements ApiResultListener {
 		// The original callback is wrapped in a callback of the same kind so the sign result is
 		// cached before the caller's callback runs; a null callback leaves cb null.
 		HttpCallback cb = null;
-		if (callback instanceof HttpCallback2) {
-			cb = new HttpCallback2() {
+		if (callback instanceof FirstResultCallback) {
+			cb = new FirstResultCallback() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse2 response) {
@@ -1213,8 +1213,8 @@ public class UserManager implements ApiResultListener {
 		request.setSendRaw(false);
 
 		HttpCallback cb = null;
-		if (callback instanceof HttpCallback2) {
-			cb = new HttpCallback2() {
+		if (callback instanceof FirstResultCallback) {
+			cb = new FirstResultCallback() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse2 response) {

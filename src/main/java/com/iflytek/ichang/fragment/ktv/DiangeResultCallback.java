@@ -2,20 +2,20 @@ package com.iflytek.ichang.fragment.ktv;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
-import com.iflytek.ichang.http.HttpCallback2;
+import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpResponse2;
 
 import java.util.List;
 import android.view.View;
 
-final class DiangeResultCallback implements HttpCallback2 {
+final class DiangeResultCallback implements FirstResultCallback {
     final /* synthetic */ KtvDiangeFragment fragment;
 
     DiangeResultCallback(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // com.iflytek.ichang.http.HttpCallback2
+    @Override // com.iflytek.ichang.http.FirstResultCallback
     public final void resultUI(VolleyError error, HttpResponse2 response) {
         // The refresh indicator stops on every response, including failures, which change nothing
         // else.

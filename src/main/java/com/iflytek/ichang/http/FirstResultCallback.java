@@ -1,0 +1,5 @@
+package com.iflytek.ichang.http;
+
+public interface FirstResultCallback extends HttpListener {
+
+}

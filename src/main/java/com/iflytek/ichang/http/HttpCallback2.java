@@ -1,5 +1,0 @@
-package com.iflytek.ichang.http;
-
-public interface HttpCallback2 extends HttpListener {
-
-}
