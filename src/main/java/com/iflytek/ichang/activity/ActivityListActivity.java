@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.ActDropdownListFragment;
 import com.iflytek.ichang.fragment.DropdownSelectionListener;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.LoadStatus;
@@ -280,7 +280,7 @@ public class ActivityListActivity extends BaseFragmentActivity {
 			request.put("cityCode", UserAddress.getMyAddress().cityCode);
 		}
 		request.setSendRaw(page == 1);
-		HttpClient2.sendRequest(context, request, mode, new ActivityListResultCallback(this));
+		ApiClient.sendRequest(context, request, mode, new ActivityListResultCallback(this));
 	}
 	
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.domain.CodeResult;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -152,7 +152,7 @@ public class CodeScanActivity extends BaseFragmentActivity implements com.zbar.l
     final void handleCodeResult(CodeResult codeResult) {
         showMessageDialog("绑定中...", true, null);
         HttpRequest request = LSKTVActivity.createBoxRequest(codeResult);
-        HttpClient2.sendRequest(context, codeResult.requesturl + "/user/bind", request, new CodeScanBindCallback(this));
+        ApiClient.sendRequest(context, codeResult.requesturl + "/user/bind", request, new CodeScanBindCallback(this));
     }
 
     @Override
@@ -223,6 +223,6 @@ public class CodeScanActivity extends BaseFragmentActivity implements com.zbar.l
         showMessageDialog("请求中...", true, null);
         HttpRequest request = new HttpRequest();
         request.put("userid", UserManager.getMyUserInfo().getId());
-        HttpClient2.sendRequest(context, result, request, new CodeScanResultCallback(this));
+        ApiClient.sendRequest(context, result, request, new CodeScanResultCallback(this));
     }
 }

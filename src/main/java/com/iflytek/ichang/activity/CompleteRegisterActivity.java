@@ -14,7 +14,7 @@ import com.iflytek.auth.model.AccountInfo;
 import com.iflytek.ichang.activity.user.QuickLoginActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DialogUtils;
@@ -285,7 +285,7 @@ public class CompleteRegisterActivity extends TitleBaseActivity implements View.
 						showMessageDialog(null, true, null);
 						HttpRequest req = new HttpRequest("checkNickname");
 						req.put("nickname", checkNickname);
-						HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkNickname", null, nicknameCallback);
+						ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkNickname", null, nicknameCallback);
 					}
 				}
 			} else {

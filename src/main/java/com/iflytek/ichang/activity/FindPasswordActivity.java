@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
@@ -83,7 +83,7 @@ public class FindPasswordActivity extends TitleBaseActivity implements View.OnCl
                 showMessageDialog(null, true, null);
                 HttpRequest request = new HttpRequest("checkPhone");
                 request.put("phone", phone);
-                HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "checkPhone", null, new FindPasswordResultCallback(this));
+                ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "checkPhone", null, new FindPasswordResultCallback(this));
                 return;
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.FlowerUserList;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.FlowerUserItem;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -103,7 +103,7 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 			request.put("mvid", uuid);
 			request.put("limit", 20);
 			request.put("page", page);
-			HttpClient2.sendRequest(context, request, new FlowerUserLoadCallback(FlowerUserActivity.this));
+			ApiClient.sendRequest(context, request, new FlowerUserLoadCallback(FlowerUserActivity.this));
 		} else if (1 == listType) {
 			if (loadHelper.isLoading())
 				return;
@@ -114,7 +114,7 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 			request.put("page", page);
 			// Type 1 uses a different callback from type 0, so replies from the two APIs are
 			// handled separately.
-			HttpClient2.sendRequest(context, request, new FlowerUserReloadCallback(FlowerUserActivity.this));
+			ApiClient.sendRequest(context, request, new FlowerUserReloadCallback(FlowerUserActivity.this));
 		}
 	}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.BindRequestFactory;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.CountdownHelper;
@@ -314,7 +314,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 
         showLoadingDialog(true);
         HttpRequest request = BindRequestFactory.createAccountParams(phone, accountType, requestType);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.getVerificationCodeApi, null, createCallback());
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.getVerificationCodeApi, null, createCallback());
     }
 
     private HttpCallback createCallback() {
@@ -329,7 +329,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
         request.put("emailOrPhone", emailOrPhone);
         request.put("type", type);
         request.put("serviceType", 103);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "getVerificationCode", null, createCallback());
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "getVerificationCode", null, createCallback());
     }
 
     /**
@@ -343,7 +343,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
         request.put("type", "phone");
         request.put("password", password);
         request.put("serviceType", 103);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "resetPassword", null, createCallback());
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "resetPassword", null, createCallback());
     }
 
     private void registerAccount(String verificationCode, String emailOrPhone, String password, String bindType, MiguParam param) {
@@ -377,6 +377,6 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
         request.put("password", password);
         // The whole param, including the code set above, travels as its string form.
         request.put("miguParam", param.toString());
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.resetPasswordApi, null, createCallback());
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.resetPasswordApi, null, createCallback());
     }
 }

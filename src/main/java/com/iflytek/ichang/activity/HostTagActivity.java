@@ -20,7 +20,7 @@ import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.adapter.PageFragmentAdapter;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.fragment.CoverListFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -185,7 +185,7 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
             HttpRequest req = new HttpRequest("tagDetail");
             req.put("tag", tagTitle);
             req.setSendRaw(true);
-            HttpClient2.sendRequest(context, req, new HostTagResultCallback(HostTagActivity.this));
+            ApiClient.sendRequest(context, req, new HostTagResultCallback(HostTagActivity.this));
         }
     }
 

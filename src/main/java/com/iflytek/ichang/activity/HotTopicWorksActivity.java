@@ -18,7 +18,7 @@ import com.iflytek.ichang.activity.studio.SelectSongActivity;
 import com.iflytek.ichang.adapter.PageFragmentAdapter;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.fragment.ThreeWorksListFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.BitmapUtils;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -150,7 +150,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
             HttpRequest req = new HttpRequest("tagDetail");
             req.put("tag", tagTitle);
             req.setSendRaw(true);
-            HttpClient2.sendRequest(context, req, new HotTopicWorksRequestCallback(HotTopicWorksActivity.this));
+            ApiClient.sendRequest(context, req, new HotTopicWorksRequestCallback(HotTopicWorksActivity.this));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.adapter.RoomListAdapter;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.ActionListener;
@@ -66,7 +66,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
     static void searchRoomByName(KTVRoomCreateActivity activity, String name) {
         HttpRequest req = new HttpRequest("kRoomByName");
         req.put("name", name);
-        HttpClient2.sendRequest(activity.context, req, new RoomSearchResultCallback(activity));
+        ApiClient.sendRequest(activity.context, req, new RoomSearchResultCallback(activity));
     }
 
     /**
@@ -78,7 +78,7 @@ public class KTVRoomCreateActivity extends TitleBaseActivity {
         req.put("key", key);
         req.put("page", activity.page);
         req.put("limit", 10);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList",
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList",
                 new RoomListResultCallback(activity));
     }
 

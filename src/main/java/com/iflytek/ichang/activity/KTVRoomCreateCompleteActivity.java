@@ -17,7 +17,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.DialogUtils;
@@ -251,7 +251,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 			request.put("role",role);
 			// The server takes tags as an array, but only the single selected type is sent.
 			request.put("tag",new String[]{tag.value});
-			HttpClient2.sendRequest(context, request, new RoomCreateCompleteCallback(this));
+			ApiClient.sendRequest(context, request, new RoomCreateCompleteCallback(this));
 			
 			
 		}

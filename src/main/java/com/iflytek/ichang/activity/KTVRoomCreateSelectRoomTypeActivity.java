@@ -17,7 +17,7 @@ import com.iflytek.ichang.adapter.RoomTypeAdapter;
 import com.iflytek.ichang.adapter.RoomTypeViewHolder;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -89,7 +89,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 				request.put("token", token);
 				request.put("uid", uid);
 				request.put("tag", new String[]{newType.value});
-				HttpClient2.sendRequest(activity.context, request, newType, new RoomTypeSelectCallback(activity));
+				ApiClient.sendRequest(activity.context, request, newType, new RoomTypeSelectCallback(activity));
 			} else {
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
@@ -271,7 +271,7 @@ public class KTVRoomCreateSelectRoomTypeActivity extends TitleBaseActivity {
 		HttpRequest request =new HttpRequest("kRoomTagList");
 		request.put("page", page);
 		request.put("limit", 100);
-		HttpClient2.sendRequest(context, request, new RoomTypeListCallback(this));
+		ApiClient.sendRequest(context, request, new RoomTypeListCallback(this));
 	}
 	
 	

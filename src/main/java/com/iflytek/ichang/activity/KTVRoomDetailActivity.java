@@ -34,7 +34,7 @@ import com.iflytek.ichang.fragment.KTVRoomDetailDynamicFragment;
 import com.iflytek.ichang.fragment.KTVRoomDetailMemberFragment;
 import com.iflytek.ichang.fragment.KTVRoomDetailRankFragment;
 import com.iflytek.ichang.fragment.ScalableSubFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -461,7 +461,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("kRoomId", kRoomId);
         request.put("token", token);
         request.put("uid", userId);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomMemberStatusCallback(this));
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomMemberStatusCallback(this));
     }
 
     private void join(KRoom room) {
@@ -472,7 +472,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("kRoomId", room.kRoomId);
         request.put("token", token);
         request.put("uid", userId);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomDetailMemberCallback(this));
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new RoomDetailMemberCallback(this));
     }
 
     @Override
@@ -508,7 +508,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         request.put("page", 1);
         // Fetches only the first page of 10 songs before the song list screen opens.
         request.put("limit", 10);
-        HttpClient2.sendRequest(this.context, request, new RoomDetailSongsCallback(this));
+        ApiClient.sendRequest(this.context, request, new RoomDetailSongsCallback(this));
     }
 
     public final void showCommentDialog() {
@@ -581,7 +581,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
         this.showMessageDialog("加载中...", false, null);
         HttpRequest request = new HttpRequest("kRoomDetail");
         request.put("kRoomId", kRoomId);
-        HttpClient2.sendRequest(this.context, request, new RoomDetailLoadCallback(this));
+        ApiClient.sendRequest(this.context, request, new RoomDetailLoadCallback(this));
     }
 
     // 发送评论
@@ -605,7 +605,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
             request.put("comment", value);
             request.put("from", userId);
             request.put("to", toId);
-            HttpClient2.sendRequest(this.context, request, new RoomDetailJoinCallback(this));
+            ApiClient.sendRequest(this.context, request, new RoomDetailJoinCallback(this));
         }
     }
 
@@ -675,7 +675,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
     void refreshRoomDetail(String kRoomId) {
         HttpRequest request = new HttpRequest("kRoomDetail");
         request.put("kRoomId", kRoomId);
-        HttpClient2.sendRequest(this.context, request, new RoomDetailRefreshCallback(this));
+        ApiClient.sendRequest(this.context, request, new RoomDetailRefreshCallback(this));
     }
 
     void openSelectSong() {

@@ -11,7 +11,7 @@ import android.view.View;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.KTVRoomDetailFriendFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -171,7 +171,7 @@ public class KTVRoomDetailInviteActivity extends TitleBaseActivity implements Vi
 			request.put("uid", uid);
 			request.put("page", 1);
 			request.put("limit", 10);
-			HttpClient2.sendRequest(context, request,new RoomDetailInviteUsersCallback(this));
+			ApiClient.sendRequest(context, request,new RoomDetailInviteUsersCallback(this));
 		}else if (qqShareButton == v) {
 			// The QQ and QZone buttons check that QQ is installed and show a toast if not; the
 			// WeChat and Sina buttons share without a check.

@@ -16,7 +16,7 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomSongs;
 import com.iflytek.ichang.domain.KRoomTypePair;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.ImagePicker;
@@ -103,7 +103,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("token", token);
 		request.put("uid", uid);
 		request.put("kRoomId", kRoomId);
-		HttpClient2.sendRequest(context, request, new RoomEditSaveCallback(this));
+		ApiClient.sendRequest(context, request, new RoomEditSaveCallback(this));
 	}
 	
 	final void launchSongEdit(KRoom room, KRoomSongs songs) {
@@ -120,7 +120,7 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("token", token);
 		request.put("uid", uid);
 		request.put("poster", poster);
-		HttpClient2.sendRequest(context, request, "poster", new RoomEditPosterCallback(this));
+		ApiClient.sendRequest(context, request, "poster", new RoomEditPosterCallback(this));
 	}
 	
 	public static void launch(Activity activity, KRoom room) {
@@ -320,6 +320,6 @@ public class KTVRoomEditActivity extends TitleBaseActivity implements View.OnCli
 		request.put("kRoomId", kRoomId);
 		request.put("page", 1);
 		request.put("limit", 100);
-		HttpClient2.sendRequest(context, request,new RoomEditSongsCallback(this));
+		ApiClient.sendRequest(context, request,new RoomEditSongsCallback(this));
 	}
 }

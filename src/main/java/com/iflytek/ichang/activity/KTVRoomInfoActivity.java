@@ -16,7 +16,7 @@ import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -70,7 +70,7 @@ public class KTVRoomInfoActivity extends TitleBaseActivity {
 		request.put("kRoomId", kRoomId);
 		request.put("uid", uid);
 		showMessageDialog(null, false, null);
-		HttpClient2.sendRequest(context, request, new RoomInfoExitCallback(this));
+		ApiClient.sendRequest(context, request, new RoomInfoExitCallback(this));
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.KTVHotRoomFragment;
 import com.iflytek.ichang.fragment.KTVMYRoomFragment;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.LogUtils;
@@ -313,7 +313,7 @@ public class KTVRoomMainActivity extends TitleBaseActivity implements View.OnCli
             int uid = UserManager.getInstance().getCurUser().getId();
             HttpRequest httpRequest = new HttpRequest(ApiUrls.kRoomMessagesApi);
             httpRequest.put("uid", uid);
-            HttpClient2.sendRequest(this, httpRequest, callback);
+            ApiClient.sendRequest(this, httpRequest, callback);
         } else {
             LogUtils.logInfo("kroomMessage", "no Login or duration =" + duration);
         }

@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.SearchKRoomMemberFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.R;
 
@@ -135,7 +135,7 @@ public class KTVRoomMemberEditActivity extends TitleBaseActivity {
         httpRequest.put("token", token);
         httpRequest.put("uid", uid);
         httpRequest.put("opUid", uids);
-        HttpClient2.sendRequest(this.context, httpRequest, new MemberEditResultCallback(this, uids));
+        ApiClient.sendRequest(this.context, httpRequest, new MemberEditResultCallback(this, uids));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import android.os.Bundle;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ttk.chang.R;
@@ -26,7 +26,7 @@ public class KTVRoomPasswrodEditActivity extends TitleBaseActivity {
         httpRequest.put("uid", uid);
         httpRequest.put("role", role);
         httpRequest.put("password", CommonUtils.md5(password));
-        HttpClient2.sendRequest(activity.context, httpRequest, new PasswordEditResultCallback(activity));
+        ApiClient.sendRequest(activity.context, httpRequest, new PasswordEditResultCallback(activity));
     }
 
     /**

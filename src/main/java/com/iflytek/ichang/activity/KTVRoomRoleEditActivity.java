@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.views.Switch;
@@ -45,7 +45,7 @@ public class KTVRoomRoleEditActivity extends TitleBaseActivity {
         httpRequest.put("uid", uid);
         httpRequest.put("role", role);
         httpRequest.put("password", CommonUtils.md5(password));
-        HttpClient2.sendRequest(activity.context, httpRequest, new RoleEditResultCallback(activity, role, password));
+        ApiClient.sendRequest(activity.context, httpRequest, new RoleEditResultCallback(activity, role, password));
     }
 
     /**

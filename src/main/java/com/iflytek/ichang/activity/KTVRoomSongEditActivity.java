@@ -12,7 +12,7 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomSongs;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.Switch;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -70,7 +70,7 @@ public class KTVRoomSongEditActivity extends TitleBaseActivity {
         } else {
             httpRequest.put("songs", new String[0]);
         }
-        HttpClient2.sendRequest(activity.context, httpRequest, new SongEditResultCallback(activity));
+        ApiClient.sendRequest(activity.context, httpRequest, new SongEditResultCallback(activity));
     }
 
     public static void launchEdit(Activity activity, KRoom room, KRoomSongs roomSongs) {

@@ -8,7 +8,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomSongs;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.views.BaseHintView;
@@ -62,7 +62,7 @@ public class KTVRoomSongListActivity extends TitleBaseActivity {
         request.put("kRoomId", activity.room.kRoomId);
         request.put("page", activity.page);
         request.put("limit", 10);
-        HttpClient2.sendRequest(activity.context, request, new SongListResultCallback(activity));
+        ApiClient.sendRequest(activity.context, request, new SongListResultCallback(activity));
     }
 
     static void appendSongs(KTVRoomSongListActivity activity, List<Song> list) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.R;
@@ -90,6 +90,6 @@ public class KroomDesEditActivity extends TitleBaseActivity implements View.OnCl
         request.put("token", UserManager.getInstance().getCurUser().getToken());
         request.put("uid", UserManager.getInstance().getCurUser().getId());
         request.put("desc", desc);
-        HttpClient2.sendRequest(context, request, new DesEditResultCallback(this, desc));
+        ApiClient.sendRequest(context, request, new DesEditResultCallback(this, desc));
     }
 }

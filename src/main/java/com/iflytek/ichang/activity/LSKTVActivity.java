@@ -11,7 +11,7 @@ import com.iflytek.ichang.domain.BindResult;
 import com.iflytek.ichang.domain.CodeResult;
 import com.iflytek.ichang.domain.SelectSong;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.Md5Utils;
 import com.iflytek.ichang.views.BaseHintView;
@@ -73,7 +73,7 @@ public class LSKTVActivity extends TitleBaseActivity {
             return;
         }
         activity.showMessageDialog("解绑中...", false, null);
-        HttpClient2.sendRequest(activity.context, codeResult.requesturl + "/user/unbind",
+        ApiClient.sendRequest(activity.context, codeResult.requesturl + "/user/unbind",
                 createBoxRequest(codeResult), new UnbindResultListener(activity));
     }
 
@@ -94,7 +94,7 @@ public class LSKTVActivity extends TitleBaseActivity {
         if (codeResult == null) {
             return;
         }
-        HttpClient2.sendRequest(context, codeResult.requesturl + "/song/list",
+        ApiClient.sendRequest(context, codeResult.requesturl + "/song/list",
                 createBoxRequest(codeResult), new SongListResultListener(this));
     }
 

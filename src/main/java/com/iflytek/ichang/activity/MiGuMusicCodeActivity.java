@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.AppConfig;
 import com.iflytek.ttk.chang.R;
@@ -209,7 +209,7 @@ public final boolean f() {
   	String uuid = data.substring(data.lastIndexOf("/") + 1, data.length());
   	HttpRequest httpRequest = new HttpRequest();
   	httpRequest.put("deviceId", uuid);
-  	HttpClient2.sendRequest(context, MiGuApiUrls.queryStateUrl, httpRequest, new MiGuStateQueryListener(this, uuid));
+  	ApiClient.sendRequest(context, MiGuApiUrls.queryStateUrl, httpRequest, new MiGuStateQueryListener(this, uuid));
   }
   }
 }

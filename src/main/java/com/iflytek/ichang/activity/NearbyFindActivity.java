@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.WaitTimeUtils;
@@ -74,7 +74,7 @@ public class NearbyFindActivity extends TitleBaseActivity {
         httpRequest.put("gender", gender);
       }
       httpRequest.setSendRaw(true);
-      HttpClient2.sendRequest(getApplicationContext(), httpRequest, new NearbyFindResultListener(this));
+      ApiClient.sendRequest(getApplicationContext(), httpRequest, new NearbyFindResultListener(this));
     }
   }
   

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 
@@ -28,7 +28,7 @@ final class NearbyFindResultListener implements HttpCallback {
 			request.put("limit", Integer.valueOf(20));
 			request.put("page", Integer.valueOf(1));
 			request.setSendRaw(true);
-			HttpClient2.sendRequest(this.activity, request, Boolean.valueOf(true),
+			ApiClient.sendRequest(this.activity, request, Boolean.valueOf(true),
 					new NearbyFindRecommendListener(this));
 		} else {
 			this.activity.openNearbyWorks();

@@ -11,7 +11,7 @@ import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.FeedWorkHolder;
 import com.iflytek.ichang.utils.DialogUtils;
@@ -144,7 +144,7 @@ public class NearbyWorksActivity extends TitleBaseActivity implements View.OnCli
         }
         // Only pull-down refreshes are sent raw.
         httpRequest.setSendRaw(isPullDown);
-        HttpClient2.sendRequest(getApplicationContext(),httpRequest, new NearbyWorksListCallback(this, isPullDown));
+        ApiClient.sendRequest(getApplicationContext(),httpRequest, new NearbyWorksListCallback(this, isPullDown));
       }
     }
   }

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.FeedWorkItem;
@@ -77,7 +77,7 @@ final class NearbyWorksListCallback implements FirstResultCallback {
                 request.put("limit", 20);
                 request.put("page", 1);
                 request.setSendRaw(true);
-                HttpClient2.sendRequest(activity, request, true, new NearbyWorksRecommendCallback(this, len));
+                ApiClient.sendRequest(activity, request, true, new NearbyWorksRecommendCallback(this, len));
             } else if (len == 0) {
                 activity.refreshView.onRefreshComplete();
                 activity.loadMoreController.onDataLoaded(false, activity.page, activity.dataList.size(), null);

@@ -11,7 +11,7 @@ import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.UserHolder;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -89,7 +89,7 @@ public class PersonsOfTagActivity extends TitleBaseActivity implements AdapterVi
                 sendRaw = false;
             }
             httpRequest.setSendRaw(sendRaw);
-            HttpClient2.sendRequest(this.context, httpRequest, this.requestCallback);
+            ApiClient.sendRequest(this.context, httpRequest, this.requestCallback);
         }
     }
 

@@ -14,7 +14,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.UserItem;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -180,7 +180,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
                 }
                 request.put("fids", fids);
                 request.put("token", UserManager.getInstance().getCurUser().getToken());
-                HttpClient2.sendRequest(this, request, new RecommendUserExitCallback(this));
+                ApiClient.sendRequest(this, request, new RecommendUserExitCallback(this));
                 return;
             }
             ToastUtil.showShortToast(R.string.toast_follow_selected);
@@ -208,7 +208,7 @@ public class RecommendUserActivity extends TitleBaseActivity implements View.OnC
             HttpRequest request = new HttpRequest("listRecommendUser");
             request.put("page", page);
             request.put("limit", 21);
-            HttpClient2.sendRequest(this, request, Integer.valueOf(page), this.requestCallback);
+            ApiClient.sendRequest(this, request, Integer.valueOf(page), this.requestCallback);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.SelectionEditText;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -113,7 +113,7 @@ public class RecommendWorkDynamicActivity extends TitleBaseActivity implements V
             httpRequest.put("uid", UserManager.getInstance().getCurUser().getId());
             httpRequest.put("mid", this.workInfo.uuid);
             httpRequest.put("content", content);
-            HttpClient2.sendRequest(this, httpRequest, new RecommendWorkSubmitCallback(this));
+            ApiClient.sendRequest(this, httpRequest, new RecommendWorkSubmitCallback(this));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -82,7 +82,7 @@ public class RegisterActivity extends TitleBaseActivity implements View.OnClickL
                 request.put("phone", this.phone);
                 // "checkPhone" is passed as a key for the post; the callback decides whether to
                 // continue to the auth code screen.
-                HttpClient2.sendRequest(getApplicationContext(), request, "checkPhone", null, new RegisterResultCallback(this));
+                ApiClient.sendRequest(getApplicationContext(), request, "checkPhone", null, new RegisterResultCallback(this));
                 return;
             }
             // An empty or invalid number clears the field instead of being sent.

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
@@ -125,7 +125,7 @@ public class ReportListActivity extends TitleBaseActivity {
             if (UserManager.getInstance().isLogin()) {
                 request.put("uid", UserManager.getMyUserInfo().getId());
             }
-            HttpClient2.sendRequest(this.context, request, null, null, new ReportListResultCallback(this));
+            ApiClient.sendRequest(this.context, request, null, null, new ReportListResultCallback(this));
         }
     }
 

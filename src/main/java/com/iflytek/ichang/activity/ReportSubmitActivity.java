@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -107,7 +107,7 @@ public class ReportSubmitActivity extends TitleBaseActivity implements View.OnCl
 					}
 					request.put("desc", content);
 					request.put("reasonType", "other");
-					HttpClient2.sendRequest(context, request, null, null, new ReportSubmitCallback(this));
+					ApiClient.sendRequest(context, request, null, null, new ReportSubmitCallback(this));
 				}
 				break;
 			}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.BaseFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -93,7 +93,7 @@ final class RingtoneCheckFragment extends BaseFragment implements View.OnClickLi
                     this.requesting = true;
                     HttpRequest checkRequest = new HttpRequest("ringCheck");
                     checkRequest.put("phone", phone);
-                    HttpClient2.sendRequest(this.activity, checkRequest, new RingCheckCallback(this));
+                    ApiClient.sendRequest(this.activity, checkRequest, new RingCheckCallback(this));
                     return;
                 }
                 // With no phone on the user's profile, the user is sent to log in instead of

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.BaseFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -132,7 +132,7 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 					this.sending = true;
 					HttpRequest req = new HttpRequest("ringCheck");
 					req.put("phone", phone);
-					HttpClient2.sendRequest(activity, req, null, new RingSetCallback(this, phone));
+					ApiClient.sendRequest(activity, req, null, new RingSetCallback(this, phone));
 				}
 			}
 			else
@@ -165,7 +165,7 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 			req.put("type", "phone");
 			// Code check goes to the server with the phone as the target and service type 106.
 			req.put("serviceType", 106);
-			HttpClient2.sendRequest(
+			ApiClient.sendRequest(
 					IchangApplication.getInstance().getApplicationContext(), req,
 					"checkVerificationCode", null, new PhoneBindCallback(this, phone));
 		}
@@ -179,7 +179,7 @@ final class RingtoneSettingFragment extends BaseFragment implements OnClickListe
 		HttpRequest req = new HttpRequest(ApiUrls.getVeriCodeLocalUseApi);
 		req.put("phone", phone);
 		req.put("useType", useType);
-		HttpClient2.sendRequest(
+		ApiClient.sendRequest(
 				IchangApplication.getInstance().getApplicationContext(), req,
 				null, null, new VerifyCodeCallback(this));
 	}

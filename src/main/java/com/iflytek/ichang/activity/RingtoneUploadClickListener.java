@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import android.view.View;
 
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -48,6 +48,6 @@ final class RingtoneUploadClickListener implements View.OnClickListener
 		request.put("end", activity.positionMs + activity.clipLengthMs);
 		LogUtils.printLine("start：" + activity.positionMs + "====end:" + (activity.positionMs + activity.clipLengthMs));
 		activity.showMessageDialog("设置中...", true, null);
-		HttpClient2.sendRequest(activity.context, request, null, activity.createCallback());
+		ApiClient.sendRequest(activity.context, request, null, activity.createCallback());
 	}
 }

@@ -16,7 +16,7 @@ import com.iflytek.ichang.fragment.KTVHotRoomFragment;
 import com.iflytek.ichang.fragment.KTVRoomDetailMemberFragment;
 import com.iflytek.ichang.fragment.KTVRoomSearchHistoryFragment;
 import com.iflytek.ichang.fragment.SearchHistoryCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.VoiceInput;
@@ -284,7 +284,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             request.put("key", searchKey);
             request.put("page", 1);
             request.put("limit", 20);
-            HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
+            ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomList",
                     new KRoomSearchCallback(this, searchKey));
         } else if ("member".equals(type)) {
             HttpRequest request = new HttpRequest("kRoomMember");
@@ -293,7 +293,7 @@ public class SearchKRoomActivity extends BaseFragmentActivity {
             request.put("kRoomId", kRoom.kRoomId);
             request.put("page", 1);
             request.put("limit", 20);
-            HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
+            ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
                     new KRoomMemberSearchCallback(this, searchKey));
         }
     }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -38,7 +38,7 @@ final class SignInCallback implements FirstResultCallback {
                 // The same user id is sent as both uid and oid, asking for the user's own details.
                 userDetail.put("uid", curUser.getId());
                 userDetail.put("oid", curUser.getId());
-                HttpClient2.sendRequest(dialog.getContext(), userDetail, new UserInfoRefreshCallback(this));
+                ApiClient.sendRequest(dialog.getContext(), userDetail, new UserInfoRefreshCallback(this));
             }
         } else {
             if (!NetworkUtils.isNetworkConnected(IchangApplication.getInstance().getApplicationContext())) {

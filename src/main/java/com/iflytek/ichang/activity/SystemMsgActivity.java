@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SystemMsgImageItem;
 import com.iflytek.ichang.listitem.SystemMsgItem;
@@ -108,7 +108,7 @@ public class SystemMsgActivity extends TitleBaseActivity implements AdapterView.
             queryMsgReq.put("uid", UserManager.getMyUserInfo().getId());
         }
         queryMsgReq.setSendRaw(true);
-        HttpClient2.sendRequest(context, queryMsgReq, new ClearSystemMsgCallback(SystemMsgActivity.this),
+        ApiClient.sendRequest(context, queryMsgReq, new ClearSystemMsgCallback(SystemMsgActivity.this),
                       new SystemMsgListCallback(this));
     }
 

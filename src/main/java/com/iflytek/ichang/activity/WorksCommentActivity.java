@@ -22,7 +22,7 @@ import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.CommentLabel;
 import com.iflytek.ichang.domain.FaceDetailInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.FaceSelectListener;
 import com.iflytek.ichang.listitem.FacePanel;
@@ -204,7 +204,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 			request.put("type", "comment");
 			request.setSendRaw(true);
 
-			HttpClient2.sendRequest(context, request, new CommentLabelCallback(this));
+			ApiClient.sendRequest(context, request, new CommentLabelCallback(this));
 		}
 	}
 
@@ -366,7 +366,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements View.OnCl
 					{
 						request.put("tag", tagNames);
 					}
-					HttpClient2.sendRequest(context, request, new CommentSubmitCallback(this));
+					ApiClient.sendRequest(context, request, new CommentSubmitCallback(this));
 				}
 			}
 		}

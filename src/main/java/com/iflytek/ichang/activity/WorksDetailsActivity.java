@@ -28,7 +28,7 @@ import com.iflytek.ichang.domain.CommentTitleInfo;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.CommentItemHolder;
 import com.iflytek.ichang.listitem.CommentTitleHolder;
@@ -335,7 +335,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			HttpRequest request = new HttpRequest("showMVDetail");
 			request.put("uuid", worksUuid);
 			request.setSendRaw(true);
-			HttpClient2.sendRequest(context, request, new WorksInfoCallback(this));
+			ApiClient.sendRequest(context, request, new WorksInfoCallback(this));
 
 		}
 		pageStateView.setState(LoadStatus.load);
@@ -345,7 +345,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 		// The first page is always requested here; later pages go through loadMoreComments and
 		// pageIndex.
 		commentsRequest.put("page", 1);
-		HttpClient2.sendRequest(context, commentsRequest, false, commentsCallback);
+		ApiClient.sendRequest(context, commentsRequest, false, commentsCallback);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.iflytek.ichang.player.service.music.stop");
@@ -508,7 +508,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 					showMessageDialog("加载中...", false, null);
 					HttpRequest request = new HttpRequest("showSongDetail");
 					request.put("uuid", uuid);
-					HttpClient2.sendRequest(this, request, null, new SongLoadCallback(this, uuid));
+					ApiClient.sendRequest(this, request, null, new SongLoadCallback(this, uuid));
 				}
 			} else if (v == giftButton) {
 
@@ -665,7 +665,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			HttpRequest request = new HttpRequest("listComment");
 			request.put("rid", worksUuid);
 			request.put("page", pageIndex);
-			HttpClient2.sendRequest(context, request, true, commentsCallback);
+			ApiClient.sendRequest(context, request, true, commentsCallback);
 		}
 	}
 
@@ -678,7 +678,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			request.put("to", worksInfo.uid);
 			request.put("count", flowerCount);
 			request.put("mvid", worksUuid);
-			HttpClient2.sendRequest(context.getApplicationContext(), request,
+			ApiClient.sendRequest(context.getApplicationContext(), request,
 					new FlowerSendResultCallback(this, flowerCount));
 		}
 	}
@@ -716,7 +716,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			HttpRequest request = new HttpRequest("delComment");
 			request.put("uid", UserManager.getInstance().getCurUser().getId());
 			request.put("uuid", info.uuid);
-			HttpClient2.sendRequest(context, request, new CommentDeleteCallback(this, info));
+			ApiClient.sendRequest(context, request, new CommentDeleteCallback(this, info));
 		}
 	}
 
@@ -728,7 +728,7 @@ public class WorksDetailsActivity extends BaseFragmentActivity implements View.O
 			request.put("token", UserManager.getInstance().getCurUser().getToken());
 		}
 		request.put("uuids", new String[] { worksUuid });
-		HttpClient2.sendRequest(context, request, new WorkDeleteCallback(this));
+		ApiClient.sendRequest(context, request, new WorkDeleteCallback(this));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ChorusSongItem;
 import com.iflytek.ichang.views.BaseHintView;
@@ -128,7 +128,7 @@ public class ChorusFriendFragment extends BaseFragment
                 request.put("limit", 20);
                 // Refreshes skip the cache and send the raw request. Paging requests do not.
                 request.setSendRaw(refresh);
-                HttpClient2.sendRequest(getAppContext(), request, new ChorusFriendResultCallback(this, refresh));
+                ApiClient.sendRequest(getAppContext(), request, new ChorusFriendResultCallback(this, refresh));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.RankSongItem;
 import com.iflytek.ichang.views.BaseHintView;
@@ -119,7 +119,7 @@ public class ChorusHotFragment extends BaseFragment
             request.put("limit", 20);
             // Only refresh requests are sent raw. Page requests for 2 and up are not.
             request.setSendRaw(refresh);
-            HttpClient2.sendRequest(getAppContext(), request, new ChorusHotResultCallback(this, refresh));
+            ApiClient.sendRequest(getAppContext(), request, new ChorusHotResultCallback(this, refresh));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ChorusSongHolder;
 import com.iflytek.ichang.views.BaseHintView;
@@ -120,7 +120,7 @@ public class ChorusStarFragment extends BaseFragment
             // 20 rows per page. page starts at 1 and is reset on refresh.
             request.put("limit", 20);
             request.setSendRaw(refresh);
-            HttpClient2.sendRequest(getAppContext(), request, new ChorusStarResultCallback(this, refresh));
+            ApiClient.sendRequest(getAppContext(), request, new ChorusStarResultCallback(this, refresh));
         }
     }
 }

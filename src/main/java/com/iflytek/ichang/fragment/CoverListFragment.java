@@ -12,7 +12,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.WorksRowHolder;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -192,7 +192,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     httpRequest.setSendRaw(sendRaw);
                     // isRefresh is passed along so the callback can tell a refresh from an append.
-                    HttpClient2.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), this.responseListener);
+                    ApiClient.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), this.responseListener);
                 } else if ("host_tag_type".equals(addressType)) {
                     loadTagMvs(false, isRefresh);
                 } else if ("new_tag_type".equals(addressType)) {
@@ -221,7 +221,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         // New tags are ordered by creation time, hot tags by popularity.
         httpRequest.put("order", isNew ? "createAt" : "hot");
         httpRequest.setSendRaw(page == 1);
-        HttpClient2.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), responseListener);
+        ApiClient.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), responseListener);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.iflytek.ichang.adapter.RoomListAdapter;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.LogUtils;
@@ -240,7 +240,7 @@ public class KTVHotRoomFragment extends BaseFragment {
                     req.put("kRoomId", room.kRoomId);
                     req.put("token", token);
                     req.put("uid", uid);
-                    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new HotRoomNoopResultListener(this));
+                    ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new HotRoomNoopResultListener(this));
                     refreshMainTabs();
                 }
             }
@@ -323,7 +323,7 @@ public class KTVHotRoomFragment extends BaseFragment {
         req.put("limit", 10);
         req.setSendRaw(1 == page);
         LogUtils.logInfo("search","request="+ keyword);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList", needLoadingForFirstPage ? new HotRoomHttpResultListener(this) : new HotRoomHttpPageListener(this));
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomList", needLoadingForFirstPage ? new HotRoomHttpResultListener(this) : new HotRoomHttpPageListener(this));
     }
 
     private void reloadRooms(boolean setEmptyTips) {

@@ -17,7 +17,7 @@ import com.iflytek.ichang.adapter.RoomListAdapter;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -211,7 +211,7 @@ public class KTVMYRoomFragment extends BaseFragment {
                         req.put("kRoomId", room.kRoomId);
                         req.put("token", token);
                         req.put("uid", uid);
-                        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new EmptyResponseHandler(this));
+                        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, new EmptyResponseHandler(this));
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         req.put("page", page);
         req.put("limit", 10);
         req.setSendRaw(1 == page);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMyList", setEmptyTips ? new MyRoomHttpResultListener(this) : new MyRoomHttpPageResultListener(this));
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMyList", setEmptyTips ? new MyRoomHttpResultListener(this) : new MyRoomHttpPageResultListener(this));
     }
 
     private void fetchCommentCounts(List<KRoom> items) {
@@ -339,7 +339,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         req.put("uid", uid);
         req.put("kRoomIds", KRoomIds);
 
-        HttpClient2.sendRequest(getAppContext(), req, new MyRoomResponseHandler(this));
+        ApiClient.sendRequest(getAppContext(), req, new MyRoomResponseHandler(this));
     }
 
     private void markNewMessages(List<KRoom> items) {

@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.ReportTarget;
 import com.iflytek.ichang.adapter.RoomDynamicAdapter;
 import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -142,7 +142,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		request.put("page", this.page);
 		// A page size of 10 matches the ">= 10" full-page check in createAdapter.
 		request.put("limit", 10);
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomCommentList",
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomCommentList",
 				new CommentListResponseHandler(this));
 	}
 
@@ -209,7 +209,7 @@ public class KTVRoomDetailDynamicFragment extends ScalableSubFragment {
 		request.put("kRoomId", roomId);
 		request.put("kRoomCommentId", dynamic.kRoomCommentId);
 		request.put("uid", uid);
-		HttpClient2.sendRequest(getAppContext(), request, new DynamicActionResultHandler(this));
+		ApiClient.sendRequest(getAppContext(), request, new DynamicActionResultHandler(this));
 	}
 
 	void reportDynamic(KRoomDynamic dynamic) {

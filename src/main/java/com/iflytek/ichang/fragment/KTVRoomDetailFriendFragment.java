@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.InviteKroomInfo;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -178,7 +178,7 @@ import java.util.List;
 		request.put("token", token);
 		request.put("kRoomId", kRoomId);
 		request.put("opUid", uids);
-		HttpClient2.sendRequest(getAppContext(), request, new InviteResponseHandler(this));
+		ApiClient.sendRequest(getAppContext(), request, new InviteResponseHandler(this));
 	}
 
 	/**
@@ -289,7 +289,7 @@ import java.util.List;
 		// kept by the caller.
 		request.put("page", page);
 		request.put("limit", 10);
-		HttpClient2.sendRequest(getAppContext(), request, new FriendListResponseHandler(this));
+		ApiClient.sendRequest(getAppContext(), request, new FriendListResponseHandler(this));
 	}
 
 	void updateFooterLoaded() {

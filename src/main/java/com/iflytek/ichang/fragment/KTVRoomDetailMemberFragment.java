@@ -15,7 +15,7 @@ import com.iflytek.ichang.adapter.KRoomMemberAdapter;
 import com.iflytek.ichang.adapter.RoomMemberListener;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomMember;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ViewUtil;
@@ -257,7 +257,7 @@ public class KTVRoomDetailMemberFragment extends ScalableSubFragment {
 		request.put("kRoomId", room.kRoomId);
 		request.put("page", this.page);
 		request.put("limit", 10);
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "kRoomMember",
 				new MemberListResponseListener(this));
 	}
 

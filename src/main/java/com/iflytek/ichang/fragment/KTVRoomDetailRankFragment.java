@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.KTVRoomDetailActivity;
 import com.iflytek.ichang.adapter.WorksInfoAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -198,7 +198,7 @@ public class KTVRoomDetailRankFragment extends ScalableSubFragment {
     request.put("page", page);
     // The limit of 10 must agree with the page-size check in setupAdapter.
     request.put("limit", 10);
-    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request,
+    ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request,
         "kRoomCover", new RankWorksResponseListener(this));
   }
   

@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.TitleWebActivity;
 import com.iflytek.ichang.activity.find.FindFriendsActivity;
 import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -169,7 +169,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
         int uid = UserManager.getInstance().getCurUser().getId();
         HttpRequest request = new HttpRequest(ApiUrls.kRoomMessagesApi);
         request.put("uid", uid);
-        HttpClient2.sendRequest(getAppContext(), request, listener);
+        ApiClient.sendRequest(getAppContext(), request, listener);
       } else {
         LogUtils.logInfo("kroomMessage", "no Login or duration =" + duration);
       }

@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.R;
@@ -19,7 +19,7 @@ public class NewCoversFragment extends AbsCoverListFragment {
 		request.put("page", page);
 		request.put("isNew", true);
 		request.setSendRaw(page == 1);
-		HttpClient2.sendRequest(getAppContext(), request, callback);
+		ApiClient.sendRequest(getAppContext(), request, callback);
 	}
 
 	@Override

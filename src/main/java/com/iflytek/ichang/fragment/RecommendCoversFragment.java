@@ -1,7 +1,7 @@
 package com.iflytek.ichang.fragment;
 
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.R;
 
@@ -17,7 +17,7 @@ public class RecommendCoversFragment extends AbsCoverListFragment {
 		request.put("page", page);
 		// Only page 1 is sent raw; later pages use the default send mode.
 		request.setSendRaw(page == 1);
-		HttpClient2.sendRequest(getAppContext(), request, callback);
+		ApiClient.sendRequest(getAppContext(), request, callback);
 	}
 
 	@Override

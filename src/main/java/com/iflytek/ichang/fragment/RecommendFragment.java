@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.PopularityRankOfCountryTitle;
 import com.iflytek.ichang.domain.RecommendTag;
 import com.iflytek.ichang.domain.UserAddress;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.ScreenMetrics;
@@ -140,7 +140,7 @@ public class RecommendFragment extends BaseFragment {
 				province = province.split("省")[0];// 省份去掉"省"字
 			request.put("province", province == null ? "" : province);
 			request.put("cityCode", UserAddress.getMyAddress().cityCode);
-			HttpClient2.sendRequest(getAppContext(), request, new RecommendBannerResultCallback(this));
+			ApiClient.sendRequest(getAppContext(), request, new RecommendBannerResultCallback(this));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class RecommendFragment extends BaseFragment {
 			request.put("page", page);
 			request.put("isNew", false);
 			request.setSendRaw(isRefresh);
-			HttpClient2.sendRequest(getAppContext(), request, new RecommendListResultCallback(this, isRefresh));
+			ApiClient.sendRequest(getAppContext(), request, new RecommendListResultCallback(this, isRefresh));
 		}
 	}
 

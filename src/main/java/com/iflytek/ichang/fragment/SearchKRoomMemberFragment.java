@@ -11,7 +11,7 @@ import com.iflytek.ichang.activity.KTVRoomMemberEditActivity;
 import com.iflytek.ichang.adapter.RoomMemberListener;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomMember;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.VoiceInput;
 import com.iflytek.ichang.views.ClearEditText;
@@ -160,7 +160,7 @@ public class SearchKRoomMemberFragment extends BaseFragment {
         // paging.
         req.put("limit", 20);
 
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMember", new SearchMemberResultCallback(this, name));
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "kRoomMember", new SearchMemberResultCallback(this, name));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.iflytek.ichang.adapter.MixedItemAdapter;
 import com.iflytek.ichang.adapter.MixedItemListener;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.views.BaseLoadingView;
@@ -94,7 +94,7 @@ public class SearchKeyWordsFragment extends BaseFragment {
         req.put("page", 1);
         req.put("limit", 10);
         setLoadingVisible(true);
-        HttpClient2.sendRequest(getHostActivity(), req, null, null, httpCallback);
+        ApiClient.sendRequest(getHostActivity(), req, null, null, httpCallback);
     }
 
     private OnTagSelectListener tagsListener = new SearchKeyWordsItemClickListener(this);

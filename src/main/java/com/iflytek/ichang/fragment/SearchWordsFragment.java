@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -110,7 +110,7 @@ public class SearchWordsFragment extends BaseFragment implements android.view.Vi
 		HttpRequest req = new HttpRequest(getApiName(), isHotSearch());
 		req.put("page", 1);
 		req.put("limit", 10);
-		HttpClient2.sendRequest(getHostActivity(), req, null, null, new SearchWordsHotWordsCallback(this));
+		ApiClient.sendRequest(getHostActivity(), req, null, null, new SearchWordsHotWordsCallback(this));
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.iflytek.ichang.activity.studio.SingerSongListActivity;
 import com.iflytek.ichang.domain.MatchedWord;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ttk.chang.R;
@@ -93,7 +93,7 @@ public class SearchWordsMatchFragment extends BaseFragment implements OnItemClic
 			req.put("limit", 10);
 			// The second put replaces the first, so 20 items are requested.
 			req.put("limit", 20);
-			HttpClient2.sendRequest(getHostActivity(), req, null, null, new SearchWordsMatchCallback(this));
+			ApiClient.sendRequest(getHostActivity(), req, null, null, new SearchWordsMatchCallback(this));
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.iflytek.ichang.activity.KTVRoomSongEditActivity;
 import com.iflytek.ichang.adapter.AdapterListener;
 import com.iflytek.ichang.adapter.SongArtistAdapter;
 import com.iflytek.ichang.domain.ArtistAndSongInfo;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.BaseHintView;
@@ -237,7 +237,7 @@ public class SearchedArtistAndSongFragment extends BaseFragment implements OnCli
 		req.put("limit", 10);
 		req.put("searchMode", searchMode);
 		req.put("isHotSearch", isHot);
-		HttpClient2.sendRequest(getHostActivity(), req, null, null, new SearchedArtistAndSongResultCallback(this));
+		ApiClient.sendRequest(getHostActivity(), req, null, null, new SearchedArtistAndSongResultCallback(this));
 	}
 	
 	protected String getApiName() {

@@ -15,7 +15,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -220,7 +220,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
      */
     final void loadThemeInfo() {
         HttpRequest request = new HttpRequest(ApiUrls.selectSongThemeApi);
-        HttpClient2.sendRequest(getAppContext(), request, new SelectSongThemeCallback(SelectSongFragment.this));
+        ApiClient.sendRequest(getAppContext(), request, new SelectSongThemeCallback(SelectSongFragment.this));
     }
 
     /** 没有更多推荐歌曲 */
@@ -323,7 +323,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
             // Raw sending is forced for this first-page request, matching loadRecommendSongs,
             // which enables it only on page 1.
             request.setSendRaw(true);
-            HttpClient2.sendRequest(getAppContext(), request, new SelectSongThemeListCallback(SelectSongFragment.this));
+            ApiClient.sendRequest(getAppContext(), request, new SelectSongThemeListCallback(SelectSongFragment.this));
         }
     }
 
@@ -364,7 +364,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
             request.put("limit", 20);
             // Raw sending is on only for page 1, which after line 326 is always the case.
             request.setSendRaw(this.page == 1 ? true : false);
-            HttpClient2.sendRequest(getAppContext(), request, new SelectSongListCallback(SelectSongFragment.this));
+            ApiClient.sendRequest(getAppContext(), request, new SelectSongListCallback(SelectSongFragment.this));
         }
     }
 

@@ -14,7 +14,7 @@ import com.iflytek.ichang.adapter.SelectableItemListener;
 import com.iflytek.ichang.adapter.UserAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ActionListener;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -128,7 +128,7 @@ public class SelectUserListFragment extends BaseFragment {
             request.put("uid", uid);
             request.put("page", this.page);
             request.put("limit", 20);
-            HttpClient2.sendRequest(context, request, new SelectUserListResultCallback(SelectUserListFragment.this));
+            ApiClient.sendRequest(context, request, new SelectUserListResultCallback(SelectUserListFragment.this));
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.WorksRankItem;
 import com.iflytek.ichang.views.BaseHintView;
@@ -116,7 +116,7 @@ public class SongRankFragment extends BaseFragment {
                 request.put("type", 0);
             }
             request.setSendRaw(this.page == 1);
-            HttpClient2.sendRequest(getHostActivity(), request, new SongRankResultCallback(SongRankFragment.this));
+            ApiClient.sendRequest(getHostActivity(), request, new SongRankResultCallback(SongRankFragment.this));
         }
     }
 

@@ -8,7 +8,7 @@ import com.iflytek.ichang.activity.HotTopicWorksActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.WorksRowHolder;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -112,7 +112,7 @@ public class ThreeWorksListFragment extends BaseFragment {
                 request.put("limit", 15);
                 request.put("page", this.page);
                 request.setSendRaw(this.page == 1);
-                HttpClient2.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
+                ApiClient.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
             } else if ("topicHot".equals(this.addressType)) {
                 loadTopicWorks(false, clearup);
             } else if ("topicNew".equals(this.addressType)) {
@@ -140,7 +140,7 @@ public class ThreeWorksListFragment extends BaseFragment {
         // New works sort by creation time, others by hotness.
         request.put("order", isNew ? "createAt" : "hot");
         request.setSendRaw(this.page == 1);
-        HttpClient2.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
+        ApiClient.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
     }
 
     final void finishHostLoading() {

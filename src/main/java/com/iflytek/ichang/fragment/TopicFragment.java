@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.UserAddress;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.TopicTagItem;
 import com.iflytek.ichang.views.BaseHintView;
@@ -110,6 +110,6 @@ public class TopicFragment extends BaseFragment {
 		request.addExcludedKey("lng");
 		request.addExcludedKey("lat");
 		request.setSendRaw(refresh);
-		HttpClient2.sendRequest(this.getAppContext(), request, new TopicTagResultCallback(this, refresh));
+		ApiClient.sendRequest(this.getAppContext(), request, new TopicTagResultCallback(this, refresh));
 	}
 }

@@ -13,7 +13,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.UploadTask;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ChooseCallback;
 import com.iflytek.ichang.listitem.WorksInfoItemHolder;
@@ -229,7 +229,7 @@ public class WorksListFragment extends BaseFragment {
 		// Only page 1 is sent raw.
 		request.setSendRaw(page == 1);
 		request.put("status", new String[] { "active" });
-		HttpClient2.sendRequest(getHostActivity().getApplicationContext(), request, new WorksListResultCallback(this));
+		ApiClient.sendRequest(getHostActivity().getApplicationContext(), request, new WorksListResultCallback(this));
 	}
 
 	/**

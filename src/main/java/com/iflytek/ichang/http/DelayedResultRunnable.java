@@ -22,8 +22,8 @@ import com.iflytek.ichang.domain.BaseResultJson;
         if (!outer.finished) {
             outer.finished = true;
             if (outer.finished && this.callback instanceof FirstResultCallback) {
-                HttpClient2.removeContextListener(outer.className, outer.requestKey, outer);
-                HttpClient2.removeListeners(outer.requestKey);
+                ApiClient.removeContextListener(outer.className, outer.requestKey, outer);
+                ApiClient.removeListeners(outer.requestKey);
             }
             HttpResponse2 response = new HttpResponse2(true, outer.tag, outer.requestKey, this.result);
             if (!(outer.context instanceof Activity) || !((Activity) outer.context).isFinishing()) {

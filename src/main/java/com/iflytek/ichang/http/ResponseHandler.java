@@ -92,7 +92,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 		if (this.result == null) {
 			this.result = new BaseResultJson();
 		}
-		final HttpCallback callback = HttpClient2.getCallback(this.className, this.requestKey);
+		final HttpCallback callback = ApiClient.getCallback(this.className, this.requestKey);
 		if (fromCache) {
 			this.cachedResult = this.result;
 			if (callback != null) {
@@ -135,7 +135,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				}
 				if (!(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {
 					if (!this.cancelled) {
-						final HttpCallback currentCallback = HttpClient2.getCallback(this.className, this.requestKey);
+						final HttpCallback currentCallback = ApiClient.getCallback(this.className, this.requestKey);
 						if (currentCallback != null) {
 							PooledStatusRunnable dispatchRunnable;
 							if (dispatchPool.size() > 0) {
@@ -150,8 +150,8 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 						}
 					}
 				}
-				HttpClient2.removeContextListener(this.className, this.requestKey, this);
-				HttpClient2.removeListeners(this.requestKey);
+				ApiClient.removeContextListener(this.className, this.requestKey, this);
+				ApiClient.removeListeners(this.requestKey);
 				this.context = null;
 			}
 		}
@@ -160,7 +160,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 
 
 	private void notifyListeners(VolleyError error, HttpResponse2 response) {
-		List<ApiResultListener> listeners = HttpClient2.getListeners(this.requestKey);
+		List<ApiResultListener> listeners = ApiClient.getListeners(this.requestKey);
 		if (listeners != null) {
 			for (ApiResultListener l : listeners) {
 				l.result(error, response);
@@ -176,15 +176,15 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 			HttpCallbackRegistry instance = HttpCallbackRegistry.getInstance();
 			String source = request.buildSignSource();
 			ApiResultListener listener = instance.getOrCreate(source, CappellaMessageHandler.class);
-			HttpClient2.sendRequest(IchangApplication.getInstance(), request, listener, (HttpCallback) null);
+			ApiClient.sendRequest(IchangApplication.getInstance(), request, listener, (HttpCallback) null);
 		}
 	}
 
 	@Override
 	public final void onContextDestroyed(Context context) {
 		if (this.context == context) {
-			HttpClient2.removeContextListener(this.className, this.requestKey, this);
-			HttpClient2.removeListeners(this.requestKey);
+			ApiClient.removeContextListener(this.className, this.requestKey, this);
+			ApiClient.removeListeners(this.requestKey);
 			this.context = null;
 			this.cancelled = true;
 		}

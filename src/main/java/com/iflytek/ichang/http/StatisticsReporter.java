@@ -64,6 +64,6 @@ public final class StatisticsReporter {
 	}
 
 	private static void send(HttpRequest request) {
-		HttpClient2.sendRequest(IchangApplication.getInstance(), request, (HttpCallback) null);
+		ApiClient.sendRequest(IchangApplication.getInstance(), request, (HttpCallback) null);
 	}
 }

@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.find.FriendsListActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.UserContactResponse;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.CircleImageView;
@@ -165,7 +165,7 @@ public class ContactItemHolder implements ItemDelegate {
 		HttpRequest request = new HttpRequest("followUser");
 		request.put("fid", tempId);
 		request.put("uid", UserManager.getInstance().getCurUser().getId());
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new FollowResultCallback(this, loadDlg, tempId));
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new FollowResultCallback(this, loadDlg, tempId));
 	}
 
 	public final void unfollowUser(final int tempId) {
@@ -173,6 +173,6 @@ public class ContactItemHolder implements ItemDelegate {
 		HttpRequest request = new HttpRequest("unFollowUser");
 		request.put("fid", tempId);
 		request.put("uid", UserManager.getInstance().getCurUser().getId());
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new UnfollowResultCallback(this, loadDlg, tempId));
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, new UnfollowResultCallback(this, loadDlg, tempId));
 	}
 }

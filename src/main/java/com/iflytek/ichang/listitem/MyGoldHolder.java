@@ -9,7 +9,7 @@ import com.iflytek.ichang.activity.user.MyGoldActivity;
 import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.MyGoldInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.R;
 
@@ -85,7 +85,7 @@ public class MyGoldHolder implements View.OnClickListener, ItemDelegate {
 				request.put("uid", UserManager.getMyUserInfo().getId());
 				request.put("token", UserManager.getMyUserInfo().getToken());
 				request.put("tid", goldInfo.uuid);
-				HttpClient2.sendRequest(actionButton.getContext(), request, new GoldClaimCallback(MyGoldHolder.this, gold));
+				ApiClient.sendRequest(actionButton.getContext(), request, new GoldClaimCallback(MyGoldHolder.this, gold));
 
 			}
 		}

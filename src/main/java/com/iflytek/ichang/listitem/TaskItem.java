@@ -17,7 +17,7 @@ import com.iflytek.ichang.adapter.ItemDelegate;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -325,7 +325,7 @@ public class TaskItem implements View.OnClickListener, ItemDelegate {
                         request.put("token", user.getToken());
                         request.put("type", taskData.task.getUserTaskType().getValue());
                         request.setSendRaw(false);
-                        HttpClient2.sendRequest(context.getApplicationContext(), request, new TaskAwardCallback(this, user));
+                        ApiClient.sendRequest(context.getApplicationContext(), request, new TaskAwardCallback(this, user));
                         // busy 由回调复位
                         return;
                     case USER_TASK_STATUS_DONE:

@@ -2,7 +2,7 @@ package com.iflytek.ichang.listitem;
 
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,7 +36,7 @@ final class TaskShareListener implements SocializeListeners.SnsPostListener {
                 request.setSendRaw(false);
                 // The request goes through the application context, so it does not keep the row's
                 // context alive.
-                HttpClient2.sendRequest(owner.context.getApplicationContext(), request,
+                ApiClient.sendRequest(owner.context.getApplicationContext(), request,
                         new TaskShareCallback(this, user));
             }
         }

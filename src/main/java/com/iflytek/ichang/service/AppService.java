@@ -13,7 +13,7 @@ import android.os.IBinder;
 
 import com.cmcc.aoe.client.AoeClient;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.push.PushReceiver;
 import com.iflytek.ichang.im.receiver.AoiReceiver2;
@@ -180,7 +180,7 @@ public class AppService extends Service {
 			if (EmptyUtils.isNotEmpty(storedTokenData) && storedTokenData.equals(curTokenData)) {
 				LogUtils.printLine("当前push_token验证相同！");
 			} else {
-				HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new PushTokenCallback(curTokenData));
+				ApiClient.sendRequest(IchangApplication.getAppContext(), request, new PushTokenCallback(curTokenData));
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.iflytek.ichang.service;
 import android.content.SharedPreferences;
 
 import com.iflytek.ichang.domain.PlayInfo;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -122,7 +122,7 @@ public final class PlayQueue {
                 request.put("uuid", nextMusic.name);
                 request.put("backTag", "backMediaManager");
                 request.setSendRaw(true);
-                HttpClient2.sendRequest(IchangApplication.getInstance(), request, new ShowDetailCallback(this));
+                ApiClient.sendRequest(IchangApplication.getInstance(), request, new ShowDetailCallback(this));
             }
         }
     }

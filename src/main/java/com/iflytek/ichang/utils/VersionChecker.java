@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.iflytek.ichang.domain.UserAddress;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -20,7 +20,7 @@ public final class VersionChecker
     request.put("lat", UserAddress.getMyAddress().latitude);
     if (UserAddress.getMyAddress().city != null)
       request.put("city", UserAddress.getMyAddress().city);
-    HttpClient2.sendRequest(IchangApplication.getInstance(), request, new AppStartCallback(context));
+    ApiClient.sendRequest(IchangApplication.getInstance(), request, new AppStartCallback(context));
   }
 
   public static void checkAppVersionWithDialog(Context context, boolean showTips)
@@ -37,6 +37,6 @@ public final class VersionChecker
       request.put("city", UserAddress.getMyAddress().city);
     // CheckVersionCallback stores the config, and UpdateResultCallback handles the UI and the
     // launch task.
-    HttpClient2.sendRequest(IchangApplication.getInstance(), request, new CheckVersionCallback(context), new UpdateResultCallback(dialog, context, showTips));
+    ApiClient.sendRequest(IchangApplication.getInstance(), request, new CheckVersionCallback(context), new UpdateResultCallback(dialog, context, showTips));
   }
 }

@@ -26,7 +26,7 @@ import com.iflytek.ichang.listitem.JoinGoldBattleDynamicHolder;
 import com.iflytek.ichang.listitem.SinglePhotoItem;
 import com.iflytek.ichang.listitem.PhotoGridItem;
 import com.iflytek.ichang.listitem.PostedPhotosItem;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -193,7 +193,7 @@ public class DynamicHeaderView extends FrameLayout implements View.OnClickListen
 		httpRequest.put("limit", 20);
 		httpRequest.setSendRaw(true);
 
-		HttpClient2.sendRequest(getContext(), httpRequest, new DynamicHeaderCallback(this));
+		ApiClient.sendRequest(getContext(), httpRequest, new DynamicHeaderCallback(this));
 	}
 
 	@Override

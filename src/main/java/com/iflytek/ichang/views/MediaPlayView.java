@@ -24,7 +24,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.download.service.DownloadHttpClient;
 import com.iflytek.ichang.download.service.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadTask;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.service.MediaPlayerCallback;
 import com.iflytek.ichang.service.PlayMode;
@@ -159,7 +159,7 @@ public class MediaPlayView extends FrameLayout {
 		HttpRequest request = new HttpRequest(favorite ? ApiUrls.addFavoriteMvApi : ApiUrls.removeFavoriteMvApi);
 		request.put("uid", UserManager.getMyUserInfo().getId());
 		request.put("mvUuid", worksInfo.uuid);
-		HttpClient2.sendRequest(getContext(), request, new FavoriteRequestCallback(this, favorite));
+		ApiClient.sendRequest(getContext(), request, new FavoriteRequestCallback(this, favorite));
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class MediaPlayView extends FrameLayout {
 		if (mvUuid != null) {
 			HttpRequest request = new HttpRequest("incMvPlay");
 			request.put("mid", mvUuid);
-			HttpClient2.sendRequest(IchangApplication.getInstance(), request, new NoopHttpCallback());
+			ApiClient.sendRequest(IchangApplication.getInstance(), request, new NoopHttpCallback());
 		}
 	}
 
@@ -377,7 +377,7 @@ public class MediaPlayView extends FrameLayout {
 			HttpRequest request = new HttpRequest(ApiUrls.favoredMvCheckApi);
 			request.put("uid", UserManager.getMyUserInfo().getId());
 			request.put("mvUuids", new String[] { worksInfo.uuid });
-			HttpClient2.sendRequest(getContext(), request, new FavoriteStatusCallback(this));
+			ApiClient.sendRequest(getContext(), request, new FavoriteStatusCallback(this));
 		}
 		if (mediaPlayer != null) {//刷新当前播放按钮状态
 			if (mediaPlayer.isPause() || mediaPlayer.isRelease()) {

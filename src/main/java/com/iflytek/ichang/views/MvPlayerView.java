@@ -20,7 +20,7 @@ import com.iflytek.cache.DefaultFileCache;
 import com.iflytek.ichang.download.service.DownloadHttpClient;
 import com.iflytek.ichang.download.service.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadTask;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.interfaces.PlayStatReporter;
 import com.iflytek.ichang.player.mp3.AudioFocusManager;
@@ -437,7 +437,7 @@ public class MvPlayerView extends FrameLayout {
         if (mid != null) {
             HttpRequest request = new HttpRequest("incMvPlay");
             request.put("mid", mid);
-            HttpClient2.sendRequest(IchangApplication.getInstance(), request, new NoopResultListener());
+            ApiClient.sendRequest(IchangApplication.getInstance(), request, new NoopResultListener());
         }
     }
     public static void noOp() {

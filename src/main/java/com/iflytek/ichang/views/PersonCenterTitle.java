@@ -17,7 +17,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.PersonPhotoItem;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -213,7 +213,7 @@ public class PersonCenterTitle extends FrameLayout {
             // Only the first page of 30 is fetched; the total is kept separately for callers via
             // getTotal.
             request.put("limit", 30);
-			HttpClient2.sendRequest(this.activity, request, new PersonCenterTitleDataListener(this));
+			ApiClient.sendRequest(this.activity, request, new PersonCenterTitleDataListener(this));
 		}
 	}
 	

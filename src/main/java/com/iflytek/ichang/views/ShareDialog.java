@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.DrawableTextItem;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -334,7 +334,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         }else{
             request.put("from", 0);
         }
-        HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new NoopResultListener2());
+        ApiClient.sendRequest(IchangApplication.getAppContext(), request, new NoopResultListener2());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.dialog.DialogCallback;
 
@@ -39,7 +39,7 @@ final class UnfollowConfirmListener implements DialogCallback {
 				HttpRequest httpRequest = new HttpRequest("unFollowUser");
 				httpRequest.put("fid", this.userId);
 				httpRequest.put("uid", UserManager.getInstance().getCurUser().getId());
-				HttpClient2.sendRequest(this.header.context, httpRequest, new UnfollowResultCallback(this.header,
+				ApiClient.sendRequest(this.header.context, httpRequest, new UnfollowResultCallback(this.header,
 						this.button));
 			}
 		}

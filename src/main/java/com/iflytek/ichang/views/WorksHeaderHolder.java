@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.FlowerUserItemHolder;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -382,7 +382,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 				// oids is sent as an array holding the single target uid.
 				request.put("oids", new int[] { uid });
 				request.put("time", System.currentTimeMillis());
-				HttpClient2.sendRequest(context, request, new FriendRelationCallback(this, button));
+				ApiClient.sendRequest(context, request, new FriendRelationCallback(this, button));
 			}
 		}
 	}
@@ -400,7 +400,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 			HttpRequest httpRequest = new HttpRequest("followUser");
 			httpRequest.put("fid", uid);
 			httpRequest.put("uid", UserManager.getInstance().getCurUser().getId());
-			HttpClient2.sendRequest(context, httpRequest, new FollowResultCallback(this, button));
+			ApiClient.sendRequest(context, httpRequest, new FollowResultCallback(this, button));
 		}
 	}
 
@@ -504,7 +504,7 @@ public final class WorksHeaderHolder implements View.OnClickListener {
 			request.put("mvid", this.works.uuid);
 			request.put("page", 1);
 			request.setSendRaw(true);
-			HttpClient2.sendRequest(this.context, request, new FlowerListCallback(this));
+			ApiClient.sendRequest(this.context, request, new FlowerListCallback(this));
 		}
 	}
 }

@@ -22,7 +22,7 @@ import com.iflytek.ichang.db.data.DataInitializer;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
@@ -115,7 +115,7 @@ public class IchangApplication extends Application {
                                             .getPackageInfo(application.getPackageName(), 0).versionName);
                             request.put("message", buffer.toString());
                             request.put("guid", application.getClientSn());
-                            HttpClient2.sendRequest(instance, request, application.uploadCallback);
+                            ApiClient.sendRequest(instance, request, application.uploadCallback);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

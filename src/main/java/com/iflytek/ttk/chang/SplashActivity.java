@@ -32,7 +32,7 @@ import com.iflytek.ichang.domain.controller.SingerDatabaseManager;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
 import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpCallbackRegistry;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.handler.CappellaMessageHandler;
 import com.iflytek.ichang.im.ImNotifier;
@@ -390,7 +390,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
             HttpRequest systemTimeReq = new HttpRequest("systemTime");
             ApiResultListener systemTimeListener = HttpCallbackRegistry.getInstance().getOrCreate(
                     systemTimeReq.getService(), CappellaMessageHandler.class);
-            HttpClient2.sendRequest(context, systemTimeReq, systemTimeListener,
+            ApiClient.sendRequest(context, systemTimeReq, systemTimeListener,
                     new SplashNoopCallback(this));
         }
 
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
         httpRequest.put("device", "android");
         httpRequest.put("channel", CommonUtils.getAppId());
 
-        HttpClient2.sendRequest(this, httpRequest, new PosterCallback(this));
+        ApiClient.sendRequest(this, httpRequest, new PosterCallback(this));
     }
 
     @Override

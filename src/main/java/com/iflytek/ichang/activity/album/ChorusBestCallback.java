@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.album;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.views.HintType;
@@ -34,7 +34,7 @@ final class ChorusBestCallback implements FirstResultCallback {
             HttpRequest request = new HttpRequest(ApiUrls.opusListByCidApi);
             request.put("cid", outer.activity.master.uuid);
             request.put("type", "best");
-            HttpClient2.sendRequest(outer.activity.getApplicationContext(), request, new ChorusListCallback(this, detailResponse));
+            ApiClient.sendRequest(outer.activity.getApplicationContext(), request, new ChorusListCallback(this, detailResponse));
             return;
         }
         outer.activity.pageLoader.setState(LoadStatus.error);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.album;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.WorksListItem;
@@ -43,7 +43,7 @@ final class ChorusFirstPageCallback implements FirstResultCallback {
                 HttpRequest request = new HttpRequest("showSongDetail");
                 request.put("uuid", activity.master.uuid);
                 request.setSendRaw(true);
-                HttpClient2.sendRequest(activity.getApplicationContext(), request, new ChorusBestCallback(this, response));
+                ApiClient.sendRequest(activity.getApplicationContext(), request, new ChorusBestCallback(this, response));
             }
             return;
         }

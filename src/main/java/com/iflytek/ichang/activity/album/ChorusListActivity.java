@@ -13,7 +13,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ColorBarItem;
 import com.iflytek.ichang.listitem.HintItemHolder;
@@ -150,7 +150,7 @@ public class ChorusListActivity extends TitleBaseActivity implements View.OnClic
         chorusRequest.put("limit", 20);
         // Raw sending is switched on only for the first page.
         chorusRequest.setSendRaw(isFirstPage);
-        HttpClient2.sendRequest(getApplicationContext(), chorusRequest, new ChorusFirstPageCallback(this, isFirstPage));
+        ApiClient.sendRequest(getApplicationContext(), chorusRequest, new ChorusFirstPageCallback(this, isFirstPage));
 
     }
     @Override

@@ -17,7 +17,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ContactJson;
 import com.iflytek.ichang.domain.UserContactResponse;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ContactItemHolder;
 import com.iflytek.ichang.listitem.InviteItemHolder;
@@ -229,7 +229,7 @@ public class FriendsListActivity extends TitleBaseActivity {
             request.put("contactJson", json);
             request.put("contactType", contactType);
             request.addExcludedKey("contactJson");
-            HttpClient2.sendRequest(context, request, null, null, new FriendsSyncResultCallback(this, contactType));
+            ApiClient.sendRequest(context, request, null, null, new FriendsSyncResultCallback(this, contactType));
         } else {
             // If not logged in, nothing is uploaded and only login is started.
             UserManager.getInstance().login();
@@ -263,7 +263,7 @@ public class FriendsListActivity extends TitleBaseActivity {
             request.setSendRaw(1 == currentPage);
             // The page size is fixed at 20 rows per request.
             request.put("limit", 20);
-            HttpClient2.sendRequest(context, request, null, null, new FriendsContactResultCallback(this));
+            ApiClient.sendRequest(context, request, null, null, new FriendsContactResultCallback(this));
         }
     }
     

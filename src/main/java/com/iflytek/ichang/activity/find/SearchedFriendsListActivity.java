@@ -23,7 +23,7 @@ import com.iflytek.ichang.adapter.MixedItemListener;
 import com.iflytek.ichang.adapter.UserFriendAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -244,7 +244,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
             HttpRequest request = new HttpRequest("followUser");
             request.put("uid", currentUserId);
             request.put("fid", user.uid);
-            HttpClient2.sendRequest(context2, request, null, new FriendRequestCallback(this, user));
+            ApiClient.sendRequest(context2, request, null, new FriendRequestCallback(this, user));
         }
     }
     
@@ -339,7 +339,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         
         // actionType is passed along so the callback can tell a fresh search from an appended
         // page.
-        HttpClient2.sendRequest(this, request, actionType, null, new SearchedUsersResultCallback(SearchedFriendsListActivity.this, actionType));
+        ApiClient.sendRequest(this, request, actionType, null, new SearchedUsersResultCallback(SearchedFriendsListActivity.this, actionType));
     }
     
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.SingerShowView;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -185,7 +185,7 @@ public class KtvSingerListActivity extends TitleBaseKtvActivity
 		request.put("count", 20);
 		request.put("signinfo", signInfo);
 
-		HttpClient2.sendRequest(this,
+		ApiClient.sendRequest(this,
 					request,
 					null,
 					new SingerListResultCallback(this, signInfo));

@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
 import com.iflytek.ichang.listitem.UmengEventProvider;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.CircleImageView;
@@ -190,7 +190,7 @@ public class KtvSingerSongListActivity extends TitleBaseActivity implements View
 		request.put("start", (pageIndex - 1) * 20 + 1);
 		request.put("count", 20);
 		
-		HttpClient2.sendRequest(this,
+		ApiClient.sendRequest(this,
 				request,
 				null,
 				new SongListResultCallback(this) );

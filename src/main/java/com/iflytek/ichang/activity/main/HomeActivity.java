@@ -43,7 +43,7 @@ import com.iflytek.ichang.fragment.MainHomeTabFragment;
 import com.iflytek.ichang.fragment.MainMsgTabFragment;
 import com.iflytek.ichang.fragment.PersonCenterFragment;
 import com.iflytek.ichang.fragment.SelectSongFragment;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.StatisticsReporter;
 import com.iflytek.ichang.im.ImNotifier;
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             HttpRequest param = new HttpRequest("showUserDetail");
             param.put("uid", myUserInfo.getId());
             param.put("oid", myUserInfo.getId());
-            HttpClient2.sendRequest(getApplicationContext(), param, new HomeUserInfoCallback(this));
+            ApiClient.sendRequest(getApplicationContext(), param, new HomeUserInfoCallback(this));
         }
         this.refreshListener.complete();
     }
@@ -578,7 +578,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (this.exitRequested) {
             SingerDatabaseManager.getInstance().stopNewVersionDbFileDownload();
             JpegFaceExporter.release(this);
-            HttpClient2.notifyContextDestroyed(this);
+            ApiClient.notifyContextDestroyed(this);
             PlayBroadcaster.sendStopBroadcast(this.context);
             ImNotifier.getInstance().cancelAll();
             IchangApplication.getInstance().inForeground = false;

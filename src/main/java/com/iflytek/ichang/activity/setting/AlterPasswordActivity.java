@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -180,7 +180,7 @@ public class AlterPasswordActivity extends TitleBaseActivity implements View.OnC
                     request.put("uid", uid);
                     request.put("oldPassword", oldPassword);
                     request.put("newPassword", newPassword);
-                    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, null, null, callback);
+                    ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, null, null, callback);
                     break;
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -213,13 +213,13 @@ public class BindAccountCheckActivity extends TitleBaseActivity implements View.
                 showLoadingDialog(true);
                 HttpRequest req = new HttpRequest("checkPhone");
                 req.put("phone", phone);
-                HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkPhone", null, this.checkCallback);
+                ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkPhone", null, this.checkCallback);
             } else if ("EMAIL".equals(accountType)) {
                 String email = this.accountValue;
                 showLoadingDialog(true);
                 HttpRequest req = new HttpRequest("checkEmail");
                 req.put("email", email);
-                HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkEmail", null, this.checkCallback);
+                ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), req, "checkEmail", null, this.checkCallback);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.BindRequestFactory;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.CountdownHelper;
@@ -89,7 +89,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             reqParams.put("uid", UserManager.getInstance().getCurUser().getId());
             reqParams.put("phone", activity.accountName);
             reqParams.put("password", activity.password);
-            HttpClient2.sendRequest(activity.context, reqParams, "bindPhone", null, activity.httpListener);
+            ApiClient.sendRequest(activity.context, reqParams, "bindPhone", null, activity.httpListener);
         }
     }
 
@@ -105,7 +105,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             reqParams.put("uid", UserManager.getInstance().getCurUser().getId());
             reqParams.put("email", activity.accountName);
             reqParams.put("password", activity.password);
-            HttpClient2.sendRequest(activity.context, reqParams, "bindEmail", null, activity.httpListener);
+            ApiClient.sendRequest(activity.context, reqParams, "bindEmail", null, activity.httpListener);
         }
     }
 
@@ -307,7 +307,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                             // Both the phone and email requests are sent under the
                             // bindPhoneApi tag, so the callback cannot tell them apart by
                             // tag.
-                            HttpClient2.sendRequest(context, reqParams, ApiUrls.bindPhoneApi, null, httpListener);
+                            ApiClient.sendRequest(context, reqParams, ApiUrls.bindPhoneApi, null, httpListener);
                         }
                     }
                 }
@@ -373,7 +373,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
                     params.put("uid", uid);
                     params.put("newAccountName", accountName);
                     params.put("miguParam", miguParam.toString());
-                    HttpClient2.sendRequest(context, params, ApiUrls.changeBindAccountApi, null, httpListener);
+                    ApiClient.sendRequest(context, params, ApiUrls.changeBindAccountApi, null, httpListener);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         reqParams.put("verifyCode", validCode);
         reqParams.put("type", aType);
         reqParams.put("serviceType", 101);
-        HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), reqParams, "checkVerificationCode", null, httpListener);
+        ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), reqParams, "checkVerificationCode", null, httpListener);
     }
 
     /**
@@ -405,7 +405,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkPhone");
         reqParams.put("phone", phone);
-        HttpClient2.sendRequest(context, reqParams, "checkPhone", null, httpListener);
+        ApiClient.sendRequest(context, reqParams, "checkPhone", null, httpListener);
     }
 
     /**
@@ -416,7 +416,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkEmail");
         reqParams.put("email", email);
-        HttpClient2.sendRequest(context, reqParams, "checkEmail", null, httpListener);
+        ApiClient.sendRequest(context, reqParams, "checkEmail", null, httpListener);
     }
 
     /**
@@ -518,7 +518,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             HttpRequest reqParams = BindRequestFactory.createAccountParams(aName, account, "bindAccount");
             // This request is tagged getVerificationCodeApi, so the callback handles it as a code
             // response.
-            HttpClient2.sendRequest(context, reqParams, ApiUrls.getVerificationCodeApi, null, httpListener);
+            ApiClient.sendRequest(context, reqParams, ApiUrls.getVerificationCodeApi, null, httpListener);
         }
         else
         {
@@ -527,7 +527,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
             reqParams.put("emailOrPhone", aName);
             reqParams.put("type", aType);
             reqParams.put("serviceType", 101);
-            HttpClient2.sendRequest(context, reqParams, "getVerificationCode", null, httpListener);
+            ApiClient.sendRequest(context, reqParams, "getVerificationCode", null, httpListener);
         }
     }
 

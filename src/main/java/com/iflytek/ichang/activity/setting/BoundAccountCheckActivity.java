@@ -17,7 +17,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.BindRequestFactory;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.CountdownHelper;
@@ -74,7 +74,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         String accountType = activity.accountType;
         activity.showLoadingDialog(true);
         HttpRequest reqParams = BindRequestFactory.createAccountParams(accountValue, accountType, "unBindAccount");
-        HttpClient2.sendRequest(activity.context, reqParams, ApiUrls.getVerificationCodeApi, null, activity.httpListener);
+        ApiClient.sendRequest(activity.context, reqParams, ApiUrls.getVerificationCodeApi, null, activity.httpListener);
     }
 
     public static void start(Activity activity, String aType)
@@ -289,7 +289,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
                     reqParams.put("uid", uid.intValue());
                     reqParams.put("accountName", accountValue);
                     reqParams.put("miguParam", miguParam.toString());
-                    HttpClient2.sendRequest(context, reqParams, ApiUrls.accountVerifyApi, null,
+                    ApiClient.sendRequest(context, reqParams, ApiUrls.accountVerifyApi, null,
                             httpListener);
                 }
             }
@@ -304,7 +304,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkPhone");
         reqParams.put("phone", phone);
-        HttpClient2.sendRequest(context, reqParams, "checkPhone", null, httpListener);
+        ApiClient.sendRequest(context, reqParams, "checkPhone", null, httpListener);
     }
 
     /**
@@ -315,7 +315,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements
         showLoadingDialog(true);
         HttpRequest reqParams = new HttpRequest("checkEmail");
         reqParams.put("email", email);
-        HttpClient2.sendRequest(context, reqParams, "checkEmail", null, httpListener);
+        ApiClient.sendRequest(context, reqParams, "checkEmail", null, httpListener);
     }
 
 }

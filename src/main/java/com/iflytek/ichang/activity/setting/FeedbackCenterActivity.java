@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.FeedbackType;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -113,7 +113,7 @@ public class FeedbackCenterActivity extends TitleBaseActivity implements View.On
     private void loadFeedbackTypes(boolean openTypeOnSuccess) {
         loading = true;
         HttpRequest request = new HttpRequest(ApiUrls.feedbackTypeListApi);
-        HttpClient2.sendRequest(context, request, new FeedbackCenterCallback(this, openTypeOnSuccess));
+        ApiClient.sendRequest(context, request, new FeedbackCenterCallback(this, openTypeOnSuccess));
     }
 
     @Override

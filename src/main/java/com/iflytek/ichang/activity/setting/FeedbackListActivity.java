@@ -8,7 +8,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.FeedbackType;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -126,7 +126,7 @@ public class FeedbackListActivity extends TitleBaseActivity implements View.OnCl
                 if (submitCallback == null) {
                     submitCallback = new FeedbackSubmitCallback(this);
                 }
-                HttpClient2.sendRequest(context, request, submitCallback);
+                ApiClient.sendRequest(context, request, submitCallback);
             } else {
                 ToastUtil.showShortToast("未选择要提交的反馈！");
             }

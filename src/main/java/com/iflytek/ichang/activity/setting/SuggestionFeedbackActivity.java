@@ -12,7 +12,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.FeedbackType;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -223,6 +223,6 @@ public class SuggestionFeedbackActivity extends TitleBaseActivity implements Vie
       request.put("content", content);
     }
     // Uses the application context so the request does not keep the activity alive.
-    HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, null, null, callback);
+    ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, null, null, callback);
   }
 }

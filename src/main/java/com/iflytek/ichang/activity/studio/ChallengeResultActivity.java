@@ -22,7 +22,7 @@ import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.player.mp3.Mp3Player;
 import com.iflytek.ichang.utils.JsonUtils;
@@ -106,7 +106,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 	void requestPeerInfo() {
 		HttpRequest req = new HttpRequest(ApiUrls.goldUserRecommendApi);
 		req.put("gender", UserManager.getMyUserInfo().getGender());
-		HttpClient2.sendRequest(this, req, new RecommendUserCallback(this));
+		ApiClient.sendRequest(this, req, new RecommendUserCallback(this));
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 			req.put("status", "fail");
 		}
 		
-		HttpClient2.sendRequest(this, req, new GoldResultCallback(this));
+		ApiClient.sendRequest(this, req, new GoldResultCallback(this));
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class ChallengeResultActivity extends TitleBaseActivity implements View.O
 					req.put("to", peerId);
 					req.put("gold", 3);
 					
-					HttpClient2.sendRequest(this, req, new ChallengeGoldCallback(this));
+					ApiClient.sendRequest(this, req, new ChallengeGoldCallback(this));
 				}else {
 					ToastUtil.showToastOnMainThread("金币已打赏完毕~");
 				}

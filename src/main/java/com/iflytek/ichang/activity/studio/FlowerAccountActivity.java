@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ScreenMetrics;
@@ -120,7 +120,7 @@ public class FlowerAccountActivity extends TitleBaseActivity {
 		request.put("uid", UserManager.getMyUserInfo().getUid());
 		request.put("count", count);
 		request.put("token", UserManager.getMyUserInfo().getToken());
-		HttpClient2.sendRequest(this, request, new FlowerExchangeResultCallback(this, count));
+		ApiClient.sendRequest(this, request, new FlowerExchangeResultCallback(this, count));
 	}
 
 	public final void showFlowerExchangeDialog(final int coin) {

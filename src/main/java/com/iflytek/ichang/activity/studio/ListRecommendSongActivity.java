@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -149,7 +149,7 @@ implements  PullToRefreshBase.OnRefreshListener<ListView>{
             request.put("limit", 20);
             // Only the first page is sent raw, which matches refreshing from page 1.
             request.setSendRaw(page == 1);
-            HttpClient2.sendRequest(this, request, new RecommendSongResultCallback(this));
+            ApiClient.sendRequest(this, request, new RecommendSongResultCallback(this));
         }
     }
 

@@ -28,7 +28,7 @@ import com.iflytek.ichang.activity.studio.publish.PublishWorksActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.mv.Template;
 import com.iflytek.ichang.domain.studio.Works;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.interfaces.PlayStatReporter;
 import com.iflytek.ichang.player.video.VideoEventListener;
@@ -82,7 +82,7 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
     void requestSongDetail(String uuid) {
         HttpRequest params = new HttpRequest("showSongDetail");
         params.put("uuid", uuid);
-        HttpClient2.sendRequest(this, params, new MakeMvLyricsResultListener(this));
+        ApiClient.sendRequest(this, params, new MakeMvLyricsResultListener(this));
     }
 
     void exchangeTemplate() {
@@ -91,7 +91,7 @@ public class MakeMvActivity extends TitleBaseActivity implements PlayStatReporte
         params.put("uid", UserManager.getInstance().getCurUser().getId());
         params.put("token", UserManager.getInstance().getCurUser().getToken());
         params.put("mid", template.getUuid());
-        HttpClient2.sendRequest(this, params, null, new MakeMvExchangeResultListener(this));
+        ApiClient.sendRequest(this, params, null, new MakeMvExchangeResultListener(this));
     }
 
     private void pausePreview() {

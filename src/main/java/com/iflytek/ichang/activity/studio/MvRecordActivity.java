@@ -28,7 +28,7 @@ import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.download.manager.DownloadController;
 import com.iflytek.ichang.download.manager.DownloadListener;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpParser;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpUiCallback;
@@ -144,7 +144,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 				req.put("uuid", uuid);
 				// SongLoadCallback stores the song off the UI thread; SongLoadUiCallback then shows
 				// it and prepares the video.
-				HttpClient2.sendRequest(this, req, new SongLoadCallback(this), new SongLoadUiCallback(this));
+				ApiClient.sendRequest(this, req, new SongLoadCallback(this), new SongLoadUiCallback(this));
 			} else {
 				showSongName(song);
 			}
@@ -384,7 +384,7 @@ public class MvRecordActivity extends BaseFragmentActivity implements View.OnCli
 			req.put("downloadType", downloadType);
 		}
 		// This is a reporting call only. The result is ignored.
-		HttpClient2.sendRequest(context, req, new MvRecordEmptyCallback(this));
+		ApiClient.sendRequest(context, req, new MvRecordEmptyCallback(this));
 	}
 
 	void closeOnDownloadFailed(boolean showToast) {

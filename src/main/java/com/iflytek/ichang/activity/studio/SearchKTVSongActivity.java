@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.SearchedKtvSongAdapter;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ResultCallback;
@@ -312,7 +312,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 			searchCallback = new KTVSearchResponseHandler(this);							
 		}
 		callback = searchCallback;
-		HttpClient2.sendRequest(context, url, request, callback);
+		ApiClient.sendRequest(context, url, request, callback);
 	}
 
 	private HttpCallback searchCallback;

@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.download.manager.DownloadConfig;
 import com.iflytek.ichang.download.manager.DownloadManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SentenceTitleItem;
 import com.iflytek.ichang.lyrics.Sentence;
@@ -127,7 +127,7 @@ public class SelectChorusLrcActivity extends BaseFragmentActivity implements
 		HttpRequest request = new HttpRequest("showSongDetail");
 		request.put("uuid", resNo);
 		request.put("time", System.currentTimeMillis());
-		HttpClient2.sendRequest(this, request, new SongLoadResponseHandler(this), new SongCheckResponseHandler(this, resNo));
+		ApiClient.sendRequest(this, request, new SongLoadResponseHandler(this), new SongCheckResponseHandler(this, resNo));
 	}
 
 	final void updateSongView() {

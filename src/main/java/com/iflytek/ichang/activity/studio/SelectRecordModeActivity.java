@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -85,7 +85,7 @@ public class SelectRecordModeActivity extends TitleBaseActivity implements View.
 				request.put("uuid", resNo);
 				// This path returns early. updateSongView runs only once the response handler
 				// delivers the song.
-				HttpClient2.sendRequest(this, request, null, new SongInfoResponseHandler(this));
+				ApiClient.sendRequest(this, request, null, new SongInfoResponseHandler(this));
 				return;
 			} else {
 				this.song.updateTime = System.currentTimeMillis();

@@ -23,7 +23,7 @@ import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.CallBack;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.ResponseInfo;
 import com.iflytek.ichang.listitem.SongItem;
@@ -453,7 +453,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         // Only the first page is sent raw. Later pages are sent in the default way.
         req.setSendRaw(page == 1);
 
-        HttpClient2.sendRequest(SelectSongActivity.this, req,
+        ApiClient.sendRequest(SelectSongActivity.this, req,
                 new CallBack<ArrayList<Song>>() {
 
                     @Override
@@ -496,7 +496,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         req.put("page", 1);
         req.put("limit", 10);
         req.setSendRaw(true);
-        HttpClient2.sendRequest(this, req,
+        ApiClient.sendRequest(this, req,
                 new CallBack<ArrayList<Song>>() {
 
                     @Override
@@ -523,7 +523,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
      * 请求推荐主题
      */
     void loadThemes() {
-        HttpClient2.sendRequest(this, new HttpRequest(ApiUrls.selectSongThemeApi),
+        ApiClient.sendRequest(this, new HttpRequest(ApiUrls.selectSongThemeApi),
                 new CallBack<ArrayList<ThemeInfo>>() {
 
                     @Override

@@ -26,7 +26,7 @@ import com.iflytek.ichang.domain.GoldBattleDynamic;
 import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUuid;
@@ -483,7 +483,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 			request.put("uid", UserManager.getInstance().getCurUser().getId().intValue());
 		}
 		showMessageDialog("加载中...", true, null);
-		HttpClient2.sendRequest(this, request, infoCallback);
+		ApiClient.sendRequest(this, request, infoCallback);
 	}
 	
 	boolean paused = false;
@@ -558,7 +558,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 		HttpRequest request = new HttpRequest(ApiUrls.goldTrendApi);
 		request.put("page", 1);
 		request.put("limit", 50);
-		HttpClient2.sendRequest(context, request, dynamicsCallback);
+		ApiClient.sendRequest(context, request, dynamicsCallback);
 	}
 	
 	@Override
@@ -606,7 +606,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 							request.put("uid", uid);
 							request.put("sn", snCode);
 							showMessageDialog("加载中...", true, null);
-							HttpClient2.sendRequest(context, request, snCode, challengeCallback);
+							ApiClient.sendRequest(context, request, snCode, challengeCallback);
 						}else{
 							DialogHelper.showMessageDialog(null, context.getResources().getString(R.string.singforgold_too_much_click), new String[]{"关闭"}, null, true, true, null);
 						}                                                  

@@ -21,7 +21,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -90,7 +90,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 		request.put("songId", songId);
 		request.put("status", "fail");
 		showMessageDialog("加载中...", true, null);
-		HttpClient2.sendRequest(context, request, challengeCallback);
+		ApiClient.sendRequest(context, request, challengeCallback);
 	}
 	
 	public static void start(Activity activity, String songListId, String snCode){
@@ -144,7 +144,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 		request.put("page", 1);
 		request.put("limit", 30);
 		showMessageDialog("加载中...", true, null);
-		HttpClient2.sendRequest(context, request, songListCallback);
+		ApiClient.sendRequest(context, request, songListCallback);
 	}
 	
 	

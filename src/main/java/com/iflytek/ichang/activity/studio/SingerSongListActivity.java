@@ -22,7 +22,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.config.AppConfig;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.listitem.UmengEventProvider;
@@ -369,7 +369,7 @@ public class SingerSongListActivity extends TitleBaseActivity implements View.On
 		// Raw sending is turned on only for the first page.
 		httpRequest.setSendRaw(page == 1);
 
-		HttpClient2.sendRequest(this, httpRequest, null, new SongListResponseHandler(this));
+		ApiClient.sendRequest(this, httpRequest, null, new SongListResponseHandler(this));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import com.iflytek.ichang.download.service.DownloadStatus;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.download.manager.DownloadController;
 import com.iflytek.ichang.download.manager.DownloadListener;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.karaoke.RecordSession;
 import com.iflytek.ichang.lyrics.Sentence;
@@ -230,7 +230,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         if (reportDownloadType != null) {
             request.put("downloadType", reportDownloadType);
         }
-        HttpClient2.sendRequest(activity.context, request, new EmptyResultListener(activity));
+        ApiClient.sendRequest(activity.context, request, new EmptyResultListener(activity));
     }
 
     static void requestDownloadStart(SongRecordActivity activity, DownloadTask task) {
@@ -488,7 +488,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         request.put("rid", activity.song.uuid);
         request.put("reasonType", reasonType);
         request.put("type", "song");
-        HttpClient2.sendRequest(activity, request, null, new FeedbackResultListener(activity));
+        ApiClient.sendRequest(activity, request, null, new FeedbackResultListener(activity));
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
             if (singers != null && singers.size() != 0) {
                 request.put("name", singers.get(0));
                 request.put("t", System.currentTimeMillis());
-                HttpClient2.sendRequest(this, request, new SingerResultListener(this),
+                ApiClient.sendRequest(this, request, new SingerResultListener(this),
                         new EmptyResultListener(this));
             }
         }
@@ -1099,7 +1099,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest("showSongDetail");
         request.put("uuid", uuid);
         request.put("t", System.currentTimeMillis());
-        HttpClient2.sendRequest(this, request, new SongDetailResponseListener(this),
+        ApiClient.sendRequest(this, request, new SongDetailResponseListener(this),
                 new SongRecordResultCallback(this, isChorus));
     }
 
@@ -1332,7 +1332,7 @@ public class SongRecordActivity extends BaseFragmentActivity {
         request.put("songId", song.uuid);
         request.put("status", "fail");
         showMessageDialog("加载中...", true, null);
-        HttpClient2.sendRequest(context, request, new ExitResultListener(this));
+        ApiClient.sendRequest(context, request, new ExitResultListener(this));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.download.manager.DownloadConfig;
 import com.iflytek.ichang.download.manager.DownloadListener;
 import com.iflytek.ichang.download.manager.DownloadManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.TemplateItem;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -361,7 +361,7 @@ public class TemplateActivity extends TitleBaseActivity {
             request.put("limit", 20);
             request.put("page", page);
 
-            HttpClient2.sendRequest(this, request, null, new TemplateListResultCallback(this));
+            ApiClient.sendRequest(this, request, null, new TemplateListResultCallback(this));
         }
     }
 

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ThemeInfo;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ThemeItem;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -183,7 +183,7 @@ public class ThemeListActivity extends TitleBaseActivity {
             request.setSendRaw(true);
         }
 
-        HttpClient2.sendRequest(this, request, null, new ThemeListPageCallback(this));
+        ApiClient.sendRequest(this, request, null, new ThemeListPageCallback(this));
     }
 
     /** 列表点击 */

@@ -21,7 +21,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.domain.studio.Song;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.SongItem;
 import com.iflytek.ichang.listitem.UmengEventProvider;
@@ -196,7 +196,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
             HttpRequest httpRequest = new HttpRequest("showSongListDetail");
             httpRequest.put("uuid", themeInfo.uuid);
             httpRequest.setSendRaw(true);
-            HttpClient2.sendRequest(context, httpRequest, new ThemeDetailCallback(this));
+            ApiClient.sendRequest(context, httpRequest, new ThemeDetailCallback(this));
         } else {
             this.loadSongs(true);
         }
@@ -240,7 +240,7 @@ public class ThemeSongListActivity extends TitleBaseActivity implements UmengEve
         request.put("limit", 20);
         // Only page 1 is sent raw, the same setting as the detail request.
         request.setSendRaw(page == 1 ? true : false);
-        HttpClient2.sendRequest(this, request, null, new ThemeSongListCallback(this));
+        ApiClient.sendRequest(this, request, null, new ThemeSongListCallback(this));
     }
 
     private Dialog loadingDialog;

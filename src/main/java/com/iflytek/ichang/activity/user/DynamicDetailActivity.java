@@ -33,7 +33,7 @@ import com.iflytek.ichang.utils.ItemClickCallback;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -245,7 +245,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             HttpRequest request = new HttpRequest(ApiUrls.dynamicDetailApi);
             request.put("did", dynamicId);
 
-            HttpClient2.sendRequest(context, request, new DynamicDetailCallback(this));
+            ApiClient.sendRequest(context, request, new DynamicDetailCallback(this));
         }
     }
 
@@ -538,7 +538,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         // The delete request sends the user's token; DynamicCommentDeleteCallback receives the comment so
         // it can act on that same item.
         request.put("token", UserManager.getMyUserInfo().getToken());
-        HttpClient2.sendRequest(context, request, new DynamicCommentDeleteCallback(this, comment));
+        ApiClient.sendRequest(context, request, new DynamicCommentDeleteCallback(this, comment));
     }
 
     /**
@@ -574,7 +574,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
             request.put("from", UserManager.getInstance().getCurUser().getId());
             request.put("did", dynamicInfo.uuid);
             request.put("content", content);
-            HttpClient2.sendRequest(context, request, new CommentPostCallback(this));
+            ApiClient.sendRequest(context, request, new CommentPostCallback(this));
         }
     }
 
@@ -590,7 +590,7 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
         HttpRequest request = new HttpRequest(ApiUrls.dynamicCommentListApi);
         request.put("did", dynamicInfo.uuid);
         request.put("page", page);
-        HttpClient2.sendRequest(context, request, new CommentListCallback(this));
+        ApiClient.sendRequest(context, request, new CommentListCallback(this));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.AbsDynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.service.PlaybackController;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -79,7 +79,7 @@ final class DynamicDetailController extends AbsDynamicController {
             HttpRequest httpRequest = new HttpRequest("delDynamic");
             httpRequest.put("uuid", publicDynamicInfo.uuid);
             httpRequest.put("uid", publicDynamicInfo.uid);
-            HttpClient2.sendRequest(activity.context, httpRequest, new DeleteDynamicCallback(this));
+            ApiClient.sendRequest(activity.context, httpRequest, new DeleteDynamicCallback(this));
         }
     }
 

@@ -21,7 +21,7 @@ import com.iflytek.ichang.domain.FriendRelation;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImMessageHelper;
 import com.iflytek.ichang.utils.StringUtils;
@@ -86,7 +86,7 @@ public class FollowsListActivity extends TitleBaseActivity {
     HttpRequest req = new HttpRequest(getUnfollowApiName(), hasChanged);
     req.put("uid", UserManager.getInstance().getCurUser().getId());
     req.put("fid", user.uid);
-    HttpClient2.sendRequest(context, req, null, new FriendRemoveCallback(this, user));
+    ApiClient.sendRequest(context, req, null, new FriendRemoveCallback(this, user));
   }
 
   /** 第一页加载完成，替换列表内容 */
@@ -161,7 +161,7 @@ public class FollowsListActivity extends TitleBaseActivity {
         HttpRequest req = new HttpRequest(getFollowApiName(), hasChanged);
         req.put("uid", currentUid);
         req.put("fid", user.uid);
-        HttpClient2.sendRequest(context, req, null, new FriendAddCallback(this, user));
+        ApiClient.sendRequest(context, req, null, new FriendAddCallback(this, user));
       }
     }
   }
@@ -424,7 +424,7 @@ public class FollowsListActivity extends TitleBaseActivity {
       HttpRequest req = new HttpRequest(getRelationApiName(), hasChanged);
       req.put("uid", uid);
       req.put("oids", oids);
-      HttpClient2.sendRequest(context, req, new FollowRelationsCallback(this));
+      ApiClient.sendRequest(context, req, new FollowRelationsCallback(this));
     }
   }
 
@@ -474,7 +474,7 @@ public class FollowsListActivity extends TitleBaseActivity {
     } else {
       req.setSendRaw(false);
     }
-    HttpClient2.sendRequest(context, req, new FollowsPageCallback(this));
+    ApiClient.sendRequest(context, req, new FollowsPageCallback(this));
   }
 
   /**

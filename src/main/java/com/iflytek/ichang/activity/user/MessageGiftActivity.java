@@ -10,7 +10,7 @@ import com.iflytek.ichang.face.GuestbookMessageCounter;
 import com.iflytek.ichang.domain.UserCommentInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImMessageHelper;
 import com.iflytek.ichang.listitem.CommentItem;
@@ -79,7 +79,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
         }
       }
       if (req != null) {
-        HttpClient2.sendRequest(context, req, new CommentDeleteCallback(this, info));
+        ApiClient.sendRequest(context, req, new CommentDeleteCallback(this, info));
       }
     }
   }
@@ -191,7 +191,7 @@ public class MessageGiftActivity extends TitleBaseActivity {
     req.put("limit", 15);
     // Only page 1 is sent raw.
     req.setSendRaw(page == 1);
-    HttpClient2.sendRequest(context, req, new MessageCommentsCallback(this, refresh, type));
+    ApiClient.sendRequest(context, req, new MessageCommentsCallback(this, refresh, type));
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.MessageNotificationHolder;
 import com.iflytek.ichang.views.BaseHintView;
@@ -113,7 +113,7 @@ public class MessageNotificationActivity extends TitleBaseActivity {
       req.put("limit", 20);
       // Raw sending follows the refresh flag, not the page number.
       req.setSendRaw(refresh);
-      HttpClient2.sendRequest(getApplicationContext(), req, new MessageNotificationCallback(this, refresh));
+      ApiClient.sendRequest(getApplicationContext(), req, new MessageNotificationCallback(this, refresh));
     }
   }
 }

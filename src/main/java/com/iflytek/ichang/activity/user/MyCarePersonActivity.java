@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.listitem.FollowUserItem;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
@@ -93,7 +93,7 @@ public class MyCarePersonActivity extends TitleBaseActivity implements View.OnCl
 		req.put("limit", 15);
 		req.put("page", page);
 		req.setSendRaw(page == 1);
-		HttpClient2.sendRequest(context, req, requestCallback);
+		ApiClient.sendRequest(context, req, requestCallback);
 	}
 
 	@Override

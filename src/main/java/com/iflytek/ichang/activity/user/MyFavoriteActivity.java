@@ -10,7 +10,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.listitem.WorksCardHolder;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.BaseHintView;
 import com.iflytek.ichang.views.HintType;
@@ -118,7 +118,7 @@ public class MyFavoriteActivity extends TitleBaseActivity {
 			// Only refreshes use setSendRaw(true), matching the isRefresh flag given to the
 			// callback.
 			request.setSendRaw(isRefresh);
-			HttpClient2.sendRequest(getApplicationContext(), request, new FavoriteListCallback(this,isRefresh));
+			ApiClient.sendRequest(getApplicationContext(), request, new FavoriteListCallback(this,isRefresh));
 		}
 	}
 

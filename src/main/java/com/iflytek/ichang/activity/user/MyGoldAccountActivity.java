@@ -14,7 +14,7 @@ import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -108,7 +108,7 @@ public class MyGoldAccountActivity extends TitleBaseActivity implements View.OnC
             // This check repeats the one above, so oid is always set here and equals the uid.
             if (UserManager.getInstance().isLogin())
                 request.put("oid", UserManager.getInstance().getCurUser().getId());
-            HttpClient2.sendRequest(context, request, requestCallback);
+            ApiClient.sendRequest(context, request, requestCallback);
         } else {
             finish();
         }

@@ -24,7 +24,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.GaussBlurImageLoaderListener;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.listitem.MyGoldHolder;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -144,7 +144,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         request.put("uid", userId);
         if (UserManager.getInstance().isLogin())
             request.put("oid", UserManager.getInstance().getCurUser().getId());
-        HttpClient2.sendRequest(context, request, new GoldUserInfoCallback(this));
+        ApiClient.sendRequest(context, request, new GoldUserInfoCallback(this));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
         request.put("uid", UserManager.getMyUserInfo().getId());
         request.put("token", UserManager.getMyUserInfo().getToken());
         request.put("tids", taskIds);
-        HttpClient2.sendRequest(context, request, new GoldStatusCallback(this, goldList));
+        ApiClient.sendRequest(context, request, new GoldStatusCallback(this, goldList));
     }
 
     void loadTasks(boolean refresh) {
@@ -220,7 +220,7 @@ public class MyGoldActivity extends BaseFragmentActivity implements View.OnClick
             request.put("limit", "12");
             // The refresh flag travels as the request tag so the callback can tell a refresh from
             // appending a page.
-            HttpClient2.sendRequest(context, request, Boolean.valueOf(refresh), new GoldListCallback(this));
+            ApiClient.sendRequest(context, request, Boolean.valueOf(refresh), new GoldListCallback(this));
         }
     }
 }

@@ -21,7 +21,7 @@ import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.PhotoGridHolder;
 import com.iflytek.ichang.upload.UploadListener;
@@ -95,7 +95,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 			HttpRequest request = new HttpRequest("delPhoto");
 			request.put("uuids", uuids);
 			request.put("uid", UserManager.getMyUserInfo().getId());
-			HttpClient2.sendRequest(activity.context, request, new PhotoDeleteCallback(activity));
+			ApiClient.sendRequest(activity.context, request, new PhotoDeleteCallback(activity));
 		}
 	}
 
@@ -307,7 +307,7 @@ public class MyPhotoActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			// Fixed page size of 21.
 			request.put("limit", 21);
-			HttpClient2.sendRequest(context, request, new PhotoListCallback(this, refresh));
+			ApiClient.sendRequest(context, request, new PhotoListCallback(this, refresh));
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
 import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.ImMessageHelper;
 import com.iflytek.ichang.listitem.WorksInfoItemHolder;
@@ -256,7 +256,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 			request.put("page", page);
 			request.setSendRaw(refresh);
 			request.put("status", new String[] { "active" });
-			HttpClient2.sendRequest(context, request, refresh, responseCallback);
+			ApiClient.sendRequest(context, request, refresh, responseCallback);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 			request.put("token", UserManager.getInstance().getCurUser().getToken());
 		}
 		request.put("uuids", ids);
-		HttpClient2.sendRequest(context, request, responseCallback);
+		ApiClient.sendRequest(context, request, responseCallback);
 	}
 
 }

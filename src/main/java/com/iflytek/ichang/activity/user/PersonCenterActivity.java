@@ -32,7 +32,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ChorusRecommendHolder;
 import com.iflytek.ichang.listitem.HintItemHolder;
@@ -187,7 +187,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             req.put("poster", activity.poster);
             req.put("gender", activity.user.getGender());
             activity.showMessageDialog(null, true, null);
-            HttpClient2.sendRequest(activity.context, req, new PersonCenterAvatarCallback(activity));
+            ApiClient.sendRequest(activity.context, req, new PersonCenterAvatarCallback(activity));
         }
     }
 
@@ -241,7 +241,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             HttpRequest req = new HttpRequest(activity.getUnfollowApiName(), activity.needSession);
             req.put("fid", activity.userId);
             req.put("uid", UserManager.getInstance().getCurUser().getId());
-            HttpClient2.sendRequest(activity.context, req, new PersonCenterUnfollowCallback(activity));
+            ApiClient.sendRequest(activity.context, req, new PersonCenterUnfollowCallback(activity));
         }
     }
 
@@ -561,7 +561,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
             req.setSendRaw(true);
         }
 
-        HttpClient2.sendRequest(context, req, new UserInfoResultListener(this));
+        ApiClient.sendRequest(context, req, new UserInfoResultListener(this));
     }
 
     /** 个人中心歌曲推荐加载 */
@@ -586,7 +586,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.setSendRaw(loadServer);
             }
 
-            HttpClient2.sendRequest(context, req, Boolean.valueOf(loadServer), chorusCallback);
+            ApiClient.sendRequest(context, req, Boolean.valueOf(loadServer), chorusCallback);
         }
     }
 
@@ -621,7 +621,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.setSendRaw(loadServer);
             }
 
-            HttpClient2.sendRequest(context, req, Boolean.valueOf(loadServer), mvCallback);
+            ApiClient.sendRequest(context, req, Boolean.valueOf(loadServer), mvCallback);
         }
     }
 
@@ -669,7 +669,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                         HttpRequest req = new HttpRequest(getFollowApiName(), needSession);
                         req.put("fid", userId);
                         req.put("uid", UserManager.getInstance().getCurUser().getId());
-                        HttpClient2.sendRequest(context, req, new PersonCenterFollowCallback(this));
+                        ApiClient.sendRequest(context, req, new PersonCenterFollowCallback(this));
                     }
                 }
                 else
@@ -749,7 +749,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
                 req.put("uid", UserManager.getInstance().getCurUser().getId());
                 req.put("oids", new int[]{userId});
 
-                HttpClient2.sendRequest(context, req, new FriendStatusResultListener(this));
+                ApiClient.sendRequest(context, req, new FriendStatusResultListener(this));
             }
         }
     }
@@ -1139,7 +1139,7 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
 
             // loadServer travels with the request so listCallback can tell a fresh first page from
             // an appended page.
-            HttpClient2.sendRequest(context, req, Boolean.valueOf(loadServer), listCallback);
+            ApiClient.sendRequest(context, req, Boolean.valueOf(loadServer), listCallback);
         }
     }
 

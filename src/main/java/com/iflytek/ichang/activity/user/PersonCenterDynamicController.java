@@ -7,7 +7,7 @@ import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.controller.AbsDynamicController;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.service.PlaybackController;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -110,7 +110,7 @@ final class PersonCenterDynamicController extends AbsDynamicController {
 		HttpRequest request = new HttpRequest("delDynamic");
 		request.put("uuid", info.uuid);
 		request.put("uid", info.uid);
-		HttpClient2.sendRequest(this.activity, request, new PersonCenterDeleteDynamicCallback(this, info));
+		ApiClient.sendRequest(this.activity, request, new PersonCenterDeleteDynamicCallback(this, info));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.TitleBaseActivity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -41,7 +41,7 @@ public class PersonDescEditActivity extends TitleBaseActivity {
 		showMessageDialog(null, true, null);
 		HttpRequest request = new HttpRequest("checkNickname");
 		request.put("nickname", nickname);
-		HttpClient2.sendRequest(this.context, request,
+		ApiClient.sendRequest(this.context, request,
 				new SaveDescResultListener(this, nickname));
 	}
 

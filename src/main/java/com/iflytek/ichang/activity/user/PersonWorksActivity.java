@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.fragment.WorksListFragment;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -255,7 +255,7 @@ public class PersonWorksActivity extends AbsWorksListActivity implements
 					.getToken());
 		}
 		request.put("uuids", uuids);
-		HttpClient2
+		ApiClient
 				.sendRequest(this.context, request, callback);
 	}
 

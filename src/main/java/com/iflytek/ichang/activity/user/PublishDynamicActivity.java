@@ -17,7 +17,7 @@ import com.iflytek.ichang.domain.PhotoDynamic;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.listitem.AlbumPhotoItem;
@@ -180,7 +180,7 @@ public class PublishDynamicActivity extends TitleBaseActivity implements View.On
                 		request.put("sn", photoDynamic.dynamicId);
                 		request.put("uid", UserManager.getInstance().getCurUser().getId());
                 		request.put("token", UserManager.getInstance().getCurUser().getToken());
-                		HttpClient2.sendRequest(context, request, new PublishDynamicResultCallback(this));
+                		ApiClient.sendRequest(context, request, new PublishDynamicResultCallback(this));
                 	}
                 }
             } else {

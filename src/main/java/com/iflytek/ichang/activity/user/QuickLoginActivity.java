@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.activity.WebActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.views.ClearEditText;
 import com.iflytek.ichang.utils.CountdownHelper;
@@ -134,7 +134,7 @@ public class QuickLoginActivity extends TitleBaseActivity implements View.OnClic
 			httpRequest.put("emailOrPhone", phoneStr);
 			httpRequest.put("type", "phone");
 			httpRequest.put("serviceType", 104);
-			HttpClient2.sendRequest(context, httpRequest, "getVerificationCode", null, codeRequestCallback);
+			ApiClient.sendRequest(context, httpRequest, "getVerificationCode", null, codeRequestCallback);
 		} else if (loginButton == v) {
 	        MobclickAgent.onEvent(IchangApplication.getInstance(), "DK_002");
 			String phoneNumStr = phoneInput.getText().toString();

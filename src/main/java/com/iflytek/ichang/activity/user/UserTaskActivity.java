@@ -17,7 +17,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask.UserTaskType;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.StringItemHolder;
 import com.iflytek.ichang.listitem.TaskItem;
@@ -223,7 +223,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 		// This request is sent raw, while the task check request in reportCompletedTasks is not.
 		request.setSendRaw(true);
 
-		HttpClient2.sendRequest(getApplicationContext(), request, new UserTaskListCallback(this, isSign, goldTomorrow, gold, user, showStatus));
+		ApiClient.sendRequest(getApplicationContext(), request, new UserTaskListCallback(this, isSign, goldTomorrow, gold, user, showStatus));
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class UserTaskActivity extends TitleBaseActivity implements UserTaskListe
 		
 		request.setSendRaw(false);
 		
-		HttpClient2.sendRequest(getApplicationContext(), request, new TaskStatusCallback(this, tasks));
+		ApiClient.sendRequest(getApplicationContext(), request, new TaskStatusCallback(this, tasks));
 	}
 	
 	/**

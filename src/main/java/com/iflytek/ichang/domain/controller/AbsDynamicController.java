@@ -24,7 +24,7 @@ import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.DialogUtils;
@@ -242,7 +242,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             httpreq.put("did", aworksinfo.uuid);
             httpreq.put("count", count);
             httpreq.put("totalCount", totalCount);
-            HttpClient2.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
+            ApiClient.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
                 @Override public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {
@@ -303,7 +303,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             httpreq.put("to", aworksinfo.uid);
             httpreq.put("count", count);
             httpreq.put("mvid", aworksinfo.uuid);
-            HttpClient2.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
+            ApiClient.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
                 @Override public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {

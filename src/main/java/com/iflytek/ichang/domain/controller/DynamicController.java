@@ -17,7 +17,7 @@ import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.im.session.DataObserver;
@@ -192,7 +192,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			}
 
 		};
-		HttpClient2.sendRequest(mFragment.getHostActivity(), request, homeCallback);
+		ApiClient.sendRequest(mFragment.getHostActivity(), request, homeCallback);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 					}
 				}
 			};
-			HttpClient2.sendRequest(mFragment.getHostActivity(), request, firstSimpleCallback, new HttpCallback() {
+			ApiClient.sendRequest(mFragment.getHostActivity(), request, firstSimpleCallback, new HttpCallback() {
 				@Override
 				public void resultUI(VolleyError e, HttpResponse2 response) {
 					// Only a latest request reloads page 1 afterwards, passing the count along so
@@ -301,7 +301,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		request.put("uid", uid);
 		request.put("createAt", timestamp);
 		LogUtils.logInfo(TAG, "requestNewDynamicCount send request:uid=" + uid + ", createAt=" + timestamp);
-		HttpClient2.sendRequest(IchangApplication.getInstance(), request, new ApiResultListener() {
+		ApiClient.sendRequest(IchangApplication.getInstance(), request, new ApiResultListener() {
 			@Override
 			public void result(VolleyError e, HttpResponse2 response) {
 				LogUtils.logInfo(TAG, "requestNewDynamicCount response=" + response.result.body);
@@ -605,7 +605,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		HttpRequest request = new HttpRequest("delDynamic");
 		request.put("uuid", data.uuid);
 		request.put("uid", data.uid);
-		HttpClient2.sendRequest(mFragment.getHostActivity(), request, new FirstResultCallback() {
+		ApiClient.sendRequest(mFragment.getHostActivity(), request, new FirstResultCallback() {
 			@Override
 			public void resultUI(VolleyError e, HttpResponse2 response) {
 				// The result is ignored once the host activity is finishing, so the dialog and

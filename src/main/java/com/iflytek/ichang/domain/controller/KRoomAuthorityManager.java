@@ -18,7 +18,7 @@ import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -235,7 +235,7 @@ public class KRoomAuthorityManager {
 
         final Context context = IchangApplication.getInstance().getApplicationContext();
 
-        HttpClient2.sendRequest(context, builder, new HttpCallback() {
+        ApiClient.sendRequest(context, builder, new HttpCallback() {
 
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
@@ -311,7 +311,7 @@ public class KRoomAuthorityManager {
 
         Context context = IchangApplication.getInstance().getApplicationContext();
 
-        HttpClient2.sendRequest(context, builder, new HttpCallback() {
+        ApiClient.sendRequest(context, builder, new HttpCallback() {
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
                 dismissWaitingDialog();

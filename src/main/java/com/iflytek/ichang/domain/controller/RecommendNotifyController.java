@@ -12,7 +12,7 @@ import com.iflytek.ichang.activity.studio.SingForGoldActivity;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.domain.RecommendNotify;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.service.BatchTask;
@@ -70,7 +70,7 @@ public class RecommendNotifyController {
 
     public void requestRecommendNotify() {
         HttpRequest request = new HttpRequest(ApiUrls.guideTipApi);
-        HttpClient2.sendRequest(getRelativeContext(), request, new HttpCallback() {
+        ApiClient.sendRequest(getRelativeContext(), request, new HttpCallback() {
             @Override
             public void resultUI(VolleyError error, HttpResponse2 response) {
 

@@ -19,7 +19,7 @@ import com.iflytek.ichang.download.manager.DownloadListener;
 import com.iflytek.ichang.download.manager.DownloadManager;
 import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -119,7 +119,7 @@ public class SingerDatabaseManager implements DownloadListener
 		HttpRequest request = new HttpRequest(ApiUrls.getVersionableResourceApi);
 		request.put("type", "artist");
 
-		HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new ApiResultListener() 
+		ApiClient.sendRequest(IchangApplication.getAppContext(), request, new ApiResultListener() 
 		{
 			@SuppressWarnings("unchecked")
 			@Override

@@ -16,7 +16,7 @@ import com.iflytek.ichang.domain.studio.WorkPublishCacheInfo;
 import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.upload.UploadListener;
@@ -247,7 +247,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 		mReq.put("mvId", worksInfo.uuid);
 		mReq.put("tos", uIds);
 		// Invites are sent one way; the response is ignored.
-		HttpClient2.sendRequest(mFragment.getHostActivity(), mReq, new HttpCallback() {
+		ApiClient.sendRequest(mFragment.getHostActivity(), mReq, new HttpCallback() {
 			@Override
 			public void resultUI(VolleyError error, HttpResponse2 response) {
 			}

@@ -20,7 +20,7 @@ import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.HttpCallbackRegistry;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpListener;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
@@ -216,7 +216,7 @@ public class UserManager implements ApiResultListener {
 			request.put("lat", userAddress.latitude);
 			request.put("lng", userAddress.longitude);
 		}
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.checkLoginApi, getHttpAsyncThreadCallback(request),
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.checkLoginApi, getHttpAsyncThreadCallback(request),
 				callback);
 	}
 
@@ -236,7 +236,7 @@ public class UserManager implements ApiResultListener {
 		request.put(LOGIN_PARAM_KEY_GUID, guid);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.loginApi, getHttpAsyncThreadCallback(request), callback);
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.loginApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	public void tlogin(String openId, SHARE_MEDIA source, HttpCallback callback) {
@@ -265,7 +265,7 @@ public class UserManager implements ApiResultListener {
 		request.put(TLOGIN_PARAM_KEY_SOURCE, source);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tLoginApi, getHttpAsyncThreadCallback(request), callback);
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tLoginApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class UserManager implements ApiResultListener {
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 		request.put("serviceType", 104);
 
-		HttpClient2.sendRequest(context, request, ApiUrls.qLoginApi, getHttpAsyncThreadCallback(request), callback);
+		ApiClient.sendRequest(context, request, ApiUrls.qLoginApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	public void logout(HttpCallback callback) {
@@ -292,7 +292,7 @@ public class UserManager implements ApiResultListener {
 			HttpRequest request = new HttpRequest("logout");
 			request.put(LOGOUT_PARAM_KEY_UID, uid);
 
-			HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "logout", getHttpAsyncThreadCallback(request), callback);
+			ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, "logout", getHttpAsyncThreadCallback(request), callback);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class UserManager implements ApiResultListener {
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 		request.put("miguParam", miguParam.toString());
 
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.userRegisterApi, getHttpAsyncThreadCallback(request),
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.userRegisterApi, getHttpAsyncThreadCallback(request),
 				callback);
 	}
 
@@ -383,7 +383,7 @@ public class UserManager implements ApiResultListener {
 		request.put(TLOGIN_PARAM_KEY_GUID, guid);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
-		HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tUserRegisterApi, getHttpAsyncThreadCallback(request),
+		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tUserRegisterApi, getHttpAsyncThreadCallback(request),
 				callback);
 	}
 
@@ -448,7 +448,7 @@ public class UserManager implements ApiResultListener {
 			request.put("poster", avatar);
 			request.put("city", city);
 
-			HttpClient2.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, extras, getHttpAsyncThreadCallback(request), callback);
+			ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, extras, getHttpAsyncThreadCallback(request), callback);
 		}
 	}
 
@@ -481,7 +481,7 @@ public class UserManager implements ApiResultListener {
 		extras.putString("requestCode", ApiUrls.userBindApi);
 		extras.putString(TREGISTER_PARAM_KEY_SOUCE, source);
 
-		HttpClient2.sendRequest(context, request, extras, getHttpAsyncThreadCallback(request), callback);
+		ApiClient.sendRequest(context, request, extras, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class UserManager implements ApiResultListener {
 		Bundle extras = new Bundle();
 		extras.putString("requestCode", ApiUrls.unBindApi);
 		extras.putString(TREGISTER_PARAM_KEY_SOUCE, source);
-		HttpClient2.sendRequest(context, request, extras, getHttpAsyncThreadCallback(request), callback);
+		ApiClient.sendRequest(context, request, extras, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	public void uploadAvatar(String path, HttpUploadListener callback) {
@@ -520,7 +520,7 @@ public class UserManager implements ApiResultListener {
 			request.put("email", email);
 		}
 		request.put("password", password);
-		HttpClient2.sendRequest(context, request, ApiUrls.servicePassportUpgradeApi, getHttpAsyncThreadCallback(request), callback);
+		ApiClient.sendRequest(context, request, ApiUrls.servicePassportUpgradeApi, getHttpAsyncThreadCallback(request), callback);
 	}
 
 	/**
@@ -1164,7 +1164,7 @@ public class UserManager implements ApiResultListener {
 				}
 			};
 		}
-		HttpClient2.sendRequest(IchangApplication.getAppContext(), request, tag, cb);
+		ApiClient.sendRequest(IchangApplication.getAppContext(), request, tag, cb);
 	}
 
 	final void handleGetSignInfoResult(VolleyError error, HttpResponse2 response, HttpCallback callback, int uid) {
@@ -1240,7 +1240,7 @@ public class UserManager implements ApiResultListener {
 			};
 		}
 
-		HttpClient2.sendRequest(IchangApplication.getAppContext(), request, cb);
+		ApiClient.sendRequest(IchangApplication.getAppContext(), request, cb);
 	}
 
 	final void handleDoSignResult(VolleyError error, HttpResponse2 response, HttpCallback callback, int uid, int gold, int tomorrowGold) {
@@ -1447,7 +1447,7 @@ public class UserManager implements ApiResultListener {
 			request.put("oid", oid);
 			request.setSendRaw(true);
 
-			HttpClient2.sendRequest(context, request, callback);
+			ApiClient.sendRequest(context, request, callback);
 		}
 	}
 
@@ -1463,7 +1463,7 @@ public class UserManager implements ApiResultListener {
 			request.put("token", token);
 			request.put(UID, uid);
 			request.put("gisInvisible", isHide);
-			HttpClient2.sendRequest(IchangApplication.getAppContext(), request, callback);
+			ApiClient.sendRequest(IchangApplication.getAppContext(), request, callback);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse2;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -66,7 +66,7 @@ public class UserTaskManager {
 		mReq.put("uid", user.getId());
 		mReq.put("token", user.getToken());
 		mReq.setSendRaw(false);
-		HttpClient2.sendRequest(mContext, mReq, new HttpCallback() {
+		ApiClient.sendRequest(mContext, mReq, new HttpCallback() {
 			@Override
 			public void resultUI(VolleyError error, HttpResponse2 response) {
 				// Counts start with taskCount 1 for the daily sign-in, which counts as done when

@@ -17,7 +17,7 @@ import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ktv.SongResourceItem;
 import com.iflytek.ichang.utils.StringUtils;
@@ -137,6 +137,6 @@ public class KtvColumnDetailFragment extends BaseFragment {
 		// and page 3 for 41 to 60.
 		request.put("start", (page - 1) * 20 + 1);
 		request.put("count", 20);
-		HttpClient2.sendRequest(getAppContext(), request, null, new KtvColumnDetailCallback(this));
+		ApiClient.sendRequest(getAppContext(), request, null, new KtvColumnDetailCallback(this));
 	}
 }

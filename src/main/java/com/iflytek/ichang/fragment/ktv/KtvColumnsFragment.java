@@ -15,7 +15,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.fragment.BaseFragment;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ktv.ColumnItem;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -146,7 +146,7 @@ public class KtvColumnsFragment extends BaseFragment {
 		if (1 == page) {
 			request.setSendRaw(true);
 		}
-		HttpClient2.sendRequest(getAppContext(), request, null, new ColumnsResultCallback(this));
+		ApiClient.sendRequest(getAppContext(), request, null, new ColumnsResultCallback(this));
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new ColumnsItemClickListener(this);

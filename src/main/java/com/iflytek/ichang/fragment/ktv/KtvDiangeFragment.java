@@ -17,7 +17,7 @@ import com.iflytek.ichang.activity.ktv.KtvHomeActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.domain.ktv.KtvSongEntity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ktv.SongResourceItem;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
@@ -65,7 +65,7 @@ public class KtvDiangeFragment extends TitleBaseKtvFragment implements Observer 
 		request.put("start", 1);
 		request.put("count", 10);
 		request.setSendRaw(true);
-		HttpClient2.sendRequest(fragment.getAppContext(), request, new DiangeResultCallback(fragment));
+		ApiClient.sendRequest(fragment.getAppContext(), request, new DiangeResultCallback(fragment));
 	}
 
 	/**

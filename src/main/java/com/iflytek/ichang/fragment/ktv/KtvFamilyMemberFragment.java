@@ -17,7 +17,7 @@ import com.iflytek.ichang.activity.ktv.KtvPersonCenterActivity;
 import com.iflytek.ichang.adapter.MultiTypeAdapter;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.ktv.UserCardItem;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -69,7 +69,7 @@ public class KtvFamilyMemberFragment extends TitleBaseKtvFragment implements Obs
 					// When not logged in, an empty accountid is sent.
 					request.put("accountid", login ? UserManager.getInstance().getCurUser().getUcid() : "");
 					request.put("targetaccountid", ucid);
-					HttpClient2.sendRequest(fragment.getActivity(), request, new KtvFamilyMemberCallback(fragment, ucid));
+					ApiClient.sendRequest(fragment.getActivity(), request, new KtvFamilyMemberCallback(fragment, ucid));
 					fragment.showLoadingDialog("加载中...");
 				}
 			}

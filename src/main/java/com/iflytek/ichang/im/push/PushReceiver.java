@@ -9,7 +9,7 @@ import com.cmcc.aoe.client.PushCallback;
 import com.iflytek.ichang.domain.PushBaseInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.im.session.MessageSender;
 import com.iflytek.ichang.service.AppService;
@@ -133,7 +133,7 @@ public final class PushReceiver implements PushCallback {
         if ("system".equals(pushMessage.type)) {
             HttpRequest request = new HttpRequest("systemPush");
             request.put("uuid", pushMessage.uuid);
-            HttpClient2.sendRequest(IchangApplication.getAppContext(), request, new SystemPushCallback(this, pushMessage), new PushUiCallback(this));
+            ApiClient.sendRequest(IchangApplication.getAppContext(), request, new SystemPushCallback(this, pushMessage), new PushUiCallback(this));
         } else {
             MessageSender.getInstance().receivePush(pushMessage);
         }

@@ -8,7 +8,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.DynamicTask;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ichang.domain.studio.UploadTask;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.utils.AppComponents;
@@ -246,6 +246,6 @@ public class ImageUploadManager implements UploadListener {
 		request.put("urls", urls);
 		request.put("uid", UserManager.getInstance().getCurUser().getId());
 		request.put("token", UserManager.getInstance().getCurUser().getToken());
-		HttpClient2.sendRequest(IchangApplication.getInstance(), request, null, new CreateDynamicCallback(this, groupId), null);
+		ApiClient.sendRequest(IchangApplication.getInstance(), request, null, new CreateDynamicCallback(this, groupId), null);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.iflytek.ichang.activity.studio.FlowerAccountActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -107,7 +107,7 @@ public final class FlowerGiftDialog extends TrackedDialog implements View.OnClic
             request.put("uid", UserManager.getInstance().getCurUser().getId());
             request.put("oid", UserManager.getInstance().getCurUser().getId());
             userInfoRequest = new UserInfoRequestCallback(this);
-            HttpClient2.sendRequest(IchangApplication.getAppContext(), request, userInfoRequest);
+            ApiClient.sendRequest(IchangApplication.getAppContext(), request, userInfoRequest);
         }
 
         SpannableStringBuilder sb = new SpannableStringBuilder();

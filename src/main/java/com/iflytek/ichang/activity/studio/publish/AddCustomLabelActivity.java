@@ -13,7 +13,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.adapter.LabelAdapter;
 import com.iflytek.ichang.domain.mv.Label;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.ClearEditText;
@@ -73,7 +73,7 @@ public class AddCustomLabelActivity extends BaseFragmentActivity {
 			// Unlike loadCoverTags, this request is not sent raw.
 			request.setSendRaw(false);
 			request.put("tag", tag);
-			HttpClient2.sendRequest(activity, request, null,
+			ApiClient.sendRequest(activity, request, null,
 					new LabelSearchCallback(activity, tag));
 		}
 	}
@@ -142,7 +142,7 @@ public class AddCustomLabelActivity extends BaseFragmentActivity {
 		// Fetches at most 100 cover tags from the first page only.
 		request.put("limit", 100);
 		request.setSendRaw(true);
-		HttpClient2.sendRequest(this, request, null,
+		ApiClient.sendRequest(this, request, null,
 				new LabelListCallback(this));
 	}
 

@@ -26,7 +26,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.domain.studio.UploadTask;
 import com.iflytek.ichang.domain.studio.Works;
-import com.iflytek.ichang.http.HttpClient2;
+import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.listitem.CoverImageHolder;
 import com.iflytek.ichang.upload.UploadListener;
@@ -132,7 +132,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         HttpRequest request = new HttpRequest("mvPosterUrlChange");
         request.put("posterUrl", posterUrl);
         request.put("coverId", currentWorks.coverId);
-        HttpClient2.sendRequest(context, request, null, new CoverUpdateCallback(this, posterUrl));
+        ApiClient.sendRequest(context, request, null, new CoverUpdateCallback(this, posterUrl));
     }
 
     void prepareUpload() {
@@ -151,7 +151,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
         request.put("coverId", currentWorks.coverId);
         request.put("uid", UserManager.getInstance().getCurUser().getId());
         request.put("token", UserManager.getInstance().getCurUser().getToken());
-        HttpClient2.sendRequest(context, request, new DeleteWorksOnFailureCallback(this));
+        ApiClient.sendRequest(context, request, new DeleteWorksOnFailureCallback(this));
     }
 
     /**
@@ -330,7 +330,7 @@ public class EditPlayBackGroundActivity extends TitleBaseActivity implements Upl
             showMessageDialog("加载中...", false, 0).setOnKeyListener(new LoadingBackKeyListener(this));
             HttpRequest request = new HttpRequest("showMVDetail");
             request.put("uuid", mvUuid);
-            HttpClient2.sendRequest(context, request, new WorkInfoLoadCallback(this));
+            ApiClient.sendRequest(context, request, new WorkInfoLoadCallback(this));
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import org.apache.http.NameValuePair;
 
-public final class HttpClient2 {
+public final class ApiClient {
 
 	private static HashMap<String, Map<String, HttpCallback>> ctxCallbacks;
 	private static HashMap<String, List<ApiResultListener>> resultListeners;
@@ -50,15 +50,15 @@ public final class HttpClient2 {
 	private static synchronized void doSendRequest(final Context context, final String baseUrl, final HttpRequest request, final Object tag, final ApiResultListener listener, final HttpCallback callback) {
 		final String signSource = request.buildSignSource();
 		if (listener != null && signSource != null) {
-			if (HttpClient2.resultListeners.containsKey(signSource)) {
-				final List<ApiResultListener> list = HttpClient2.resultListeners.get(signSource);
+			if (ApiClient.resultListeners.containsKey(signSource)) {
+				final List<ApiResultListener> list = ApiClient.resultListeners.get(signSource);
 				if (!list.contains(listener)) {
 					list.add(listener);
 				}
 			} else {
 				final List<ApiResultListener> newList = new ArrayList<ApiResultListener>();
 				newList.add(listener);
-				HttpClient2.resultListeners.put(signSource, newList);
+				ApiClient.resultListeners.put(signSource, newList);
 			}
 		}
 		// a request already pending for the same context and key only gets its callback replaced
@@ -67,8 +67,8 @@ public final class HttpClient2 {
 			sendDefaultCallback = true;
 		} else {
 			final String cn = context.getClass().getName();
-			if (HttpClient2.ctxCallbacks.containsKey(cn)) {
-				final Map<String, HttpCallback> infoList = HttpClient2.ctxCallbacks.get(cn);
+			if (ApiClient.ctxCallbacks.containsKey(cn)) {
+				final Map<String, HttpCallback> infoList = ApiClient.ctxCallbacks.get(cn);
 				if (!infoList.containsKey(request.buildSignSource())) {
 					infoList.put(request.buildSignSource(), callback);
 					sendDefaultCallback = true;
@@ -79,7 +79,7 @@ public final class HttpClient2 {
 			} else {
 				final Map<String, HttpCallback> infoList = new HashMap<String, HttpCallback>();
 				infoList.put(request.buildSignSource(), callback);
-				HttpClient2.ctxCallbacks.put(cn, infoList);
+				ApiClient.ctxCallbacks.put(cn, infoList);
 				sendDefaultCallback = true;
 			}
 		}
@@ -91,7 +91,7 @@ public final class HttpClient2 {
 			}
 
             ResponseHandler responseWrapper = new ResponseHandler(context, request.getService(), tag, context.getClass().getName(), request.buildSignSource());
-            HttpClient2.contextListeners.add(responseWrapper);
+            ApiClient.contextListeners.add(responseWrapper);
             CacheableRequest volleyRequest = new CacheableRequest(request.getStage(), baseUrl, responseWrapper, request.buildSignedPairs());
             if (request.isSendRaw()) {
                 volleyRequest.setShouldCache(true);
@@ -111,11 +111,11 @@ public final class HttpClient2 {
 	}
 
 	public static synchronized void removeContextListener(final String cn, final String baseUrl, final ContextDestroyListener listener) {
-		HttpClient2.contextListeners.remove(listener);
-		if (baseUrl == null && HttpClient2.ctxCallbacks.containsKey(cn)) {
-			HttpClient2.ctxCallbacks.remove(cn);
-		} else if (HttpClient2.ctxCallbacks.containsKey(cn)) {
-			final Map<String, HttpCallback> infoList = HttpClient2.ctxCallbacks.get(cn);
+		ApiClient.contextListeners.remove(listener);
+		if (baseUrl == null && ApiClient.ctxCallbacks.containsKey(cn)) {
+			ApiClient.ctxCallbacks.remove(cn);
+		} else if (ApiClient.ctxCallbacks.containsKey(cn)) {
+			final Map<String, HttpCallback> infoList = ApiClient.ctxCallbacks.get(cn);
 			if (infoList != null && infoList.containsKey(baseUrl)) {
 				infoList.remove(baseUrl);
 			}
@@ -124,17 +124,17 @@ public final class HttpClient2 {
 
 	public static synchronized void removeListeners(final String baseUrl) {
 		if (baseUrl != null) {
-			HttpClient2.resultListeners.remove(baseUrl);
+			ApiClient.resultListeners.remove(baseUrl);
 		}
 	}
 
 	public static synchronized HttpCallback getCallback(final String className, final String baseUrl) {
-		final Map<String, HttpCallback> infoList = HttpClient2.ctxCallbacks.get(className);
+		final Map<String, HttpCallback> infoList = ApiClient.ctxCallbacks.get(className);
 		return (infoList != null) ? infoList.get(baseUrl) : null;
 	}
 
 	public static synchronized List<ApiResultListener> getListeners(final String cn) {
-		return (List<ApiResultListener>) (HttpClient2.resultListeners.containsKey(cn) ? HttpClient2.resultListeners.get(cn) : null);
+		return (List<ApiResultListener>) (ApiClient.resultListeners.containsKey(cn) ? ApiClient.resultListeners.get(cn) : null);
 	}
 
 	private static String buildUrlWithParams(final String base, final List<NameValuePair> params) {
@@ -161,8 +161,8 @@ public final class HttpClient2 {
 	}
 
 	public static synchronized void notifyContextDestroyed(final Context context) {
-		for (int i = 0; i < HttpClient2.contextListeners.size(); ++i) {
-			final ContextDestroyListener ctxDestroyListener = HttpClient2.contextListeners.get(i);
+		for (int i = 0; i < ApiClient.contextListeners.size(); ++i) {
+			final ContextDestroyListener ctxDestroyListener = ApiClient.contextListeners.get(i);
 			ctxDestroyListener.onContextDestroyed(context);
 		}
 	}

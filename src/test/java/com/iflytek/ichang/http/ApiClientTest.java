@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A signed call to the API at ApiUrls.baseUrl + "/do", as UserManager.getSignInfo sends it. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpClient2Test {
+public class ApiClientTest {
 	private HttpServer server;
 	private volatile String reply;
 	private volatile Map<String, String> form;
