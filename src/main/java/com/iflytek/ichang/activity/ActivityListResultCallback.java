@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ActivityInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -19,7 +19,7 @@ final class ActivityListResultCallback implements FirstResultCallback {
 	}
 
 	@Override
-	public final void resultUI( VolleyError error, HttpResponse2 response ) {
+	public final void resultUI( VolleyError error, HttpResponse response ) {
 
 		// Drops the result once the screen is finishing.
 		if ( activity.isFinishing() ) {

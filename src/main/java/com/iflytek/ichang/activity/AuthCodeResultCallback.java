@@ -5,7 +5,7 @@ import com.iflytek.ttk.chang.R;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -20,7 +20,7 @@ final class AuthCodeResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError e, HttpResponse2 response) {
+    public final void resultUI(VolleyError e, HttpResponse response) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             int status = response.result.status;

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.ApiResultListener;
 
 /**
@@ -16,7 +16,7 @@ final class ClearSystemMsgCallback implements ApiResultListener {
 		this.activity = systemMsgActivity;
 	}
 	@Override
-	public final void result(VolleyError error, HttpResponse2 quest) {
+	public final void result(VolleyError error, HttpResponse quest) {
 		// Local data is deleted whether or not the request succeeded, since error is not checked.
 		PushMessageEntity.delPushMessage("system");
 		PushSystemInfo.clearPushSystem();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BindResult;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 
@@ -18,7 +18,7 @@ final class CodeScanBindCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
+    public void resultUI(VolleyError error, HttpResponse httpResponse) {
         activity.dismissDialog();
         // 绑定结果返回
         IchangApplication.getInstance().bindResult = httpResponse.result.getBody(BindResult.class);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CodeResult;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 
@@ -18,7 +18,7 @@ final class CodeScanResultCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
+    public void resultUI(VolleyError error, HttpResponse httpResponse) {
         activity.dismissDialog();
         IchangApplication.getInstance().codeResult = httpResponse.result.getBody(CodeResult.class);
         if (IchangApplication.getInstance().codeResult != null) {

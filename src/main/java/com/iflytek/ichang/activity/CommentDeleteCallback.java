@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -19,7 +19,7 @@ final class CommentDeleteCallback implements HttpCallback {
     }
 
     public final void resultUI(VolleyError error,
-                               HttpResponse2 response) {
+                               HttpResponse response) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             if (response.result.isSuccess()) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentLabel;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.utils.PreferenceHelper;
 
@@ -20,7 +20,7 @@ final class CommentLabelCallback implements HttpCallback {
 		this.activity = worksCommentActivity;
 	}
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 quest) {
+	public final void resultUI(VolleyError error, HttpResponse quest) {
 		if (quest.result.isSuccess()) {
 			List<CommentLabel> labels = quest.result.getListBody(CommentLabel.class);
 			// The cache is written even when labels is null.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 import com.iflytek.ttk.chang.R;
@@ -23,7 +23,7 @@ final class CommentSubmitCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 quest) {
+	public final void resultUI(VolleyError error, HttpResponse quest) {
 		try {
 			this.activity.dismissDialog();
 			// Success without a body counts as a failure.

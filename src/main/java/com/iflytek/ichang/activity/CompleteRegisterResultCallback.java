@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -22,7 +22,7 @@ final class CompleteRegisterResultCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response) {
+    public void resultUI(VolleyError error, HttpResponse response) {
         activity.dismissDialog();
         String requestCode = null;
         if (response.tag instanceof String)

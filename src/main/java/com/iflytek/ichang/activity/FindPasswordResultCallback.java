@@ -4,7 +4,7 @@ import com.iflytek.ttk.chang.R;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -17,7 +17,7 @@ final class FindPasswordResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError e, HttpResponse2 response) {
+    public final void resultUI(VolleyError e, HttpResponse response) {
         // Nothing is shown once the activity is finishing. Otherwise the dialog is always
         // dismissed first.
         if (!activity.isFinishing()) {

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.FlowerGiftDialog;
@@ -25,7 +25,7 @@ final class FlowerSendResultCallback
         this.flowCount = flowCount;
     }
 
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         try {
             // The user's flower balance is updated even when the activity is finishing; only UI
             // work below is skipped.

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.LoadStatus;
@@ -19,7 +19,7 @@ final class FlowerUserLoadCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError e, HttpResponse2 response) {
+    public final void resultUI(VolleyError e, HttpResponse response) {
         if (response.result.isSuccess()) {
             // The page advances only on success, even if the list is empty. This lets finishLoad
             // see the next page number.

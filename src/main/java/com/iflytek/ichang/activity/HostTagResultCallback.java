@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.IchangApplication;
 
@@ -23,7 +23,7 @@ final class HostTagResultCallback implements FirstResultCallback {
         this.activity = activity;
     }
     @Override
-    public final void resultUI(VolleyError e, HttpResponse2 response) {
+    public final void resultUI(VolleyError e, HttpResponse response) {
         if (response.result.isSuccess()) {
             String isHot = response.result.getBodyValue("isHot");
             String isHotOpus = response.result.getBodyValue("isHotOpus");

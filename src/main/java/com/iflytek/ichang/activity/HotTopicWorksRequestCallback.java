@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ttk.chang.IchangApplication;
 import android.view.View;
 
@@ -20,7 +20,7 @@ final class HotTopicWorksRequestCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (response.result.isSuccess()) {
             String isHot = response.result.getBodyValue("isHot");
             String isHotOpus = response.result.getBodyValue("isHotOpus");

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.LogUtils;
@@ -35,7 +35,7 @@ final class MiGuStateQueryListener implements HttpCallback {
 
 	@Override
 	public final void resultUI(VolleyError error,
-			HttpResponse2 response) {
+			HttpResponse response) {
 		activity.dismissDialog();
 		if (response.result.isSuccess()) {
 			JSONObject statusJson = JSONObject.parseObject(response.result.body);

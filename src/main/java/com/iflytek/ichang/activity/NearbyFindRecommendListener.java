@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Opens the nearby works screen whatever the recommendation reply, including errors.
@@ -15,7 +15,7 @@ final class NearbyFindRecommendListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		this.resultListener.activity.openNearbyWorks();
 	}
 }

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * With no nearby data it first requests recommended MVs; either way the nearby works screen opens.
@@ -17,7 +17,7 @@ final class NearbyFindResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// A closing screen skips both the extra request and the navigation.
 		if (this.activity.isFinishing())
 			return;

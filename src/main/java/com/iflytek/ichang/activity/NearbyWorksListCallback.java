@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.FeedWorkItem;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
@@ -28,7 +28,7 @@ final class NearbyWorksListCallback implements FirstResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resp) {
+    public void resultUI(VolleyError error, HttpResponse resp) {
         int len;
         // A response that reports success but has no data falls through to the else branch, and
         // len then keeps the current list size.

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.FeedWorkItem;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
@@ -28,7 +28,7 @@ final class NearbyWorksRecommendCallback implements FirstResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resp) {
+    public void resultUI(VolleyError error, HttpResponse resp) {
         // The refresh view is closed first, on every outcome, including errors.
         parent.activity.refreshView.onRefreshComplete();
         if (pageIndex == 0) {

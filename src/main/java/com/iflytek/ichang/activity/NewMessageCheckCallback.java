@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -19,7 +19,7 @@ final class NewMessageCheckCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
         if (response.result.isSuccess()) {
             // The check time is stored only when the server answered, so failed requests leave the

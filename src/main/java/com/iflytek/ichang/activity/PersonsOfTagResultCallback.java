@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class PersonsOfTagResultCallback implements FirstResultCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resp) {
+    public void resultUI(VolleyError error, HttpResponse resp) {
         // The page number and the list only grow on success. A null body still counts as a loaded
         // page.
         if (resp.result.isSuccess()) {

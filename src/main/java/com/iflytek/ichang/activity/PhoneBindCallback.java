@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -20,7 +20,7 @@ final class PhoneBindCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         int status = response.result.status;
         if (response.result.isSuccess()) {
             this.host.activity.startRingtoneEditWithPhone(this.phone);

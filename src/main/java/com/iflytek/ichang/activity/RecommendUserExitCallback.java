@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * 退出处理
@@ -17,7 +17,7 @@ final class RecommendUserExitCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resp) {
+    public void resultUI(VolleyError error, HttpResponse resp) {
         // Even a failed request closes the screen. The only exception is when it is already
         // finishing.
         if (!activity.isFinishing()) {

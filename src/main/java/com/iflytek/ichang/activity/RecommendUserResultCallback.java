@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.LoadStatus;
@@ -24,7 +24,7 @@ final class RecommendUserResultCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resp) {
+    public void resultUI(VolleyError error, HttpResponse resp) {
         // Results that arrive after the activity starts closing are dropped, so views that are
         // going away are not touched.
         if (activity.isFinishing()) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -18,7 +18,7 @@ final class ReportListResultCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 resp) {
+    public void resultUI(VolleyError error, HttpResponse resp) {
         // The submitting state is cleared before the finishing check, so it is always reset.
         ReportListActivity.clearSubmitting(activity);
         if (activity.isFinishing()) {

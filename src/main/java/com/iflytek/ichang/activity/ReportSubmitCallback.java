@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -18,7 +18,7 @@ final class ReportSubmitCallback implements HttpCallback
 	}
 	final ReportSubmitActivity activity;
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response)
+	public final void resultUI(VolleyError error, HttpResponse response)
 	{
 		activity.submitting = false;
 		if (!activity.isFinishing())

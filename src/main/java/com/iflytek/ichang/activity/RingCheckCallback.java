@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -18,7 +18,7 @@ final class RingCheckCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Both steps come before the branches, so a second check can be sent no matter how this
         // reply turns out.
         this.fragment.requesting = false;

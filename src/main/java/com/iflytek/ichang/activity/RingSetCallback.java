@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -19,7 +19,7 @@ final class RingSetCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Cleared first, before any branch, so a failed or unexpected reply never leaves the host
         // stuck in the sending state.
         this.host.sending = false;

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoom;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
@@ -22,7 +22,7 @@ final class RoomCreateCompleteCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         activity.dismissDialog();
         if (200 == response.result.status) {
             KRoom kroom = response.result.getBody(KRoom.class);

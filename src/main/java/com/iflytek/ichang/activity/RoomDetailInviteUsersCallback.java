@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -24,7 +24,7 @@ final class RoomDetailInviteUsersCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         activity.dismissDialog();
         if(response.result.isSuccess())

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.FaceInputDialog;
@@ -22,7 +22,7 @@ final class RoomDetailJoinCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         try
         {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -22,7 +22,7 @@ final class RoomEditPosterCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         activity.dismissDialog();
         String fieldName = (String)response.tag;

@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -24,7 +24,7 @@ final class SignInCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // A -512 status is handled the same way as a success.
         if (response.result.isSuccess() || response.result.status == -512) {
             ToastUtil.showShortToast(this.dialog.getContext().getString(R.string.sign_succrss, Integer.valueOf(this.dialog.rewardCount)));

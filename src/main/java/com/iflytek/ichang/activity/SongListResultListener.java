@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.SelectSong;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -27,7 +27,7 @@ final class SongListResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// The code is parsed twice; a non-numeric value throws NumberFormatException here, and a
 		// code outside -1..8 matches no case and does nothing.
 		if (StringUtils.isNotBlank(response.result.getBodyValue("code"))) {

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.studio.SongRecordActivity;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -19,7 +19,7 @@ final class SongLoadCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
         if(this.activity.isFinishing()) {
         }
         else {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.HintType;
@@ -19,7 +19,7 @@ final class SystemMsgListCallback implements HttpCallback {
 		this.activity = systemMsgActivity;
 	}
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 quest) {
+	public final void resultUI(VolleyError error, HttpResponse quest) {
 		if (quest.result.isSuccess()) {
 			// page is the next page to ask for and moves up only on success, so after a failed
 			// first load it stays 1 and the "no data" branch is not shown.

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BindResult;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
 
@@ -18,7 +18,7 @@ final class UnbindResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// Cancels the pending message-2 timeout so the unbind is not finished twice.
 		this.activity.handler.removeMessages(2);
 		this.activity.dismissDialog();

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Replaces the stored user info with the fresh user details after a sign-in.
@@ -17,7 +17,7 @@ final class UserInfoRefreshCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // A failed reply or a missing body leaves the stored info as it is.
         if (response.result.isSuccess()) {
             User myUser = response.result.getBody(User.class);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -19,7 +19,7 @@ final class WorkDeleteCallback implements HttpCallback {
     }
 
     public final void resultUI(VolleyError error,
-                               HttpResponse2 response) {
+                               HttpResponse response) {
         if (!activity.isFinishing()) {
             activity.dismissDialog();
             if (response.result.isSuccess()) {

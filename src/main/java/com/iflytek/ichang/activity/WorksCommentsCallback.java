@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CommentInfo;
 import com.iflytek.ichang.domain.CommentTitleInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +17,7 @@ final class WorksCommentsCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
         boolean loadMore = ((Boolean)response.tag).booleanValue();
         this.activity.commentsLoading = false;
         if(loadMore) {

@@ -5,7 +5,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.service.PlayBroadcaster;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -22,7 +22,7 @@ final class WorksInfoCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Any network error finishes the screen without looking at the response.
         if (error != null) {
             ToastUtil.showShortToast("请检查你的网络,稍后重试!");

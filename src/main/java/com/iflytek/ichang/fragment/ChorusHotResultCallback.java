@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -27,7 +27,7 @@ final class ChorusHotResultCallback implements FirstResultCallback {
 		this.reset = reset;
 	}
 
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		fragment.listView.onRefreshComplete();
 		// Clears on any reply when resetting, so a failed refresh leaves an empty list with a
 		// hint.

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomDynamic;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -22,7 +22,7 @@ final class CommentListResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+    public final void resultUI(final VolleyError error, final HttpResponse response) {
         // The reply can arrive after the host has gone, so UI work is skipped then.
         if (fragment.getHostActivity() == null) {
             return;

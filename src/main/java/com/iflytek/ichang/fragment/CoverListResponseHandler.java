@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -24,7 +24,7 @@ final class CoverListResponseHandler implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+    public final void resultUI(final VolleyError error, final HttpResponse response) {
         // No UI update once the host activity is finishing.
         if (fragment.getHostActivity().isFinishing()) {
             return;

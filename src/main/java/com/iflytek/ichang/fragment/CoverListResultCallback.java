@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.HostTagActivity;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class CoverListResultCallback implements FirstResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// The pull is stopped and re-enabled on every outcome.
 		fragment.pullListView.onRefreshComplete();
 		fragment.pullListView.setPullToRefreshEnabled(true);

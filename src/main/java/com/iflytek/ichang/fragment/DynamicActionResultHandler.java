@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -17,7 +17,7 @@ final class DynamicActionResultHandler implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+    public final void resultUI(final VolleyError error, final HttpResponse response) {
         // On status 200 the list is reloaded so deleted entries vanish.
         if (200 == response.result.status) {
             fragment.loadInitialData();

@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.im.SoundPlayer;
 import com.iflytek.ichang.listitem.JoinActivityDynamicHolder;
 import com.iflytek.ichang.listitem.JoinGoldBattleDynamicHolder;
@@ -231,7 +231,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
      * failed, any other failure shows a toast. The full-screen hint appears only when page 1
      * leaves the list empty.
      */
-    public final void onDynamicsResult(int page, VolleyError error, HttpResponse2 response) {
+    public final void onDynamicsResult(int page, VolleyError error, HttpResponse response) {
         stopRefresh();
         if (response.result.isNotData()) {
             // false with the current size tells the footer there is nothing more to load.

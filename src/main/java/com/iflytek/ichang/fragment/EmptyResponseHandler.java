@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Callback for requests whose outcome is not shown to the user; every result, success or failure,
@@ -15,7 +15,7 @@ final class EmptyResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+    public final void resultUI(final VolleyError error, final HttpResponse response) {
 
     }
 

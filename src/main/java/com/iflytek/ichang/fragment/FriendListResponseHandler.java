@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -20,7 +20,7 @@ final class FriendListResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError error, final HttpResponse2 response) {
+    public final void resultUI(final VolleyError error, final HttpResponse response) {
         if (response.result.isSuccess()) {
             List<User> users = response.result.getListBody(User.class);
             // The current user is removed from the list only once, as tracked by selfRemoved.

@@ -2,7 +2,7 @@ package com.iflytek.ichang.fragment;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * 处理歌房列表请求的结果
@@ -19,7 +19,7 @@ final class HotRoomHttpPageListener implements FirstResultCallback {
      * Same handling as the plain callback, through the FirstResultCallback interface.
      */
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         KTVHotRoomFragment.handleRoomListResult(fragment, response);
     }
 }

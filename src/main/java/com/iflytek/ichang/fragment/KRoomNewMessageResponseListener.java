@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -21,7 +21,7 @@ final class KRoomNewMessageResponseListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
         if (response.result.isSuccess()) {
             PreferenceHelper.getInstance(this.fragment.getAppContext()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());

@@ -21,7 +21,7 @@ import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
@@ -59,7 +59,7 @@ public class KTVHotRoomFragment extends BaseFragment {
     }
 
     // 处理K房列表请求结果
-    static void handleRoomListResult(KTVHotRoomFragment fragment, HttpResponse2 result) {
+    static void handleRoomListResult(KTVHotRoomFragment fragment, HttpResponse result) {
         if (1 == fragment.page) {
             fragment.listView.onRefreshComplete();
         }

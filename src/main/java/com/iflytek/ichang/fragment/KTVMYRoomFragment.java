@@ -19,7 +19,7 @@ import com.iflytek.ichang.domain.controller.KRoomAuthorityManager;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.views.ListFooterAdapterHelper;
 import com.iflytek.ichang.views.LoadStatus;
@@ -61,7 +61,7 @@ public class KTVMYRoomFragment extends BaseFragment {
     }
 
     // 处理“我的K房”列表请求结果
-    static void handleMyRoomListResult(KTVMYRoomFragment fragment, HttpResponse2 result) {
+    static void handleMyRoomListResult(KTVMYRoomFragment fragment, HttpResponse result) {
         if (fragment.listView != null) {
             if (1 == fragment.page) {
                 fragment.listView.onRefreshComplete();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.KTVRoomMainActivity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
@@ -20,7 +20,7 @@ final class MyRoomNewMessageResultListener implements HttpCallback {
     KTVMYRoomFragment fragment;
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // response must not be null; it is read here before any success check.
         LogUtils.logInfo("kroomMessage", "response:" + response.result.body);
         if (response.result.isSuccess()) {

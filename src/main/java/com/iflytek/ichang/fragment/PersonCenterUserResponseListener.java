@@ -5,7 +5,7 @@ import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.im.ImMessageHelper;
 import com.iflytek.ichang.utils.CommonUtils;
 
@@ -20,7 +20,7 @@ final class PersonCenterUserResponseListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (!this.fragment.getHostActivity().isFinishing() && response.result.isSuccess()) {
             // The update time is stamped even if the body later parses to null.
             this.fragment.lastRequestTime = CommonUtils.getServiceTime();

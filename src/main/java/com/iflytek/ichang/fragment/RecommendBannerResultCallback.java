@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BannerInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ final class RecommendBannerResultCallback implements FirstResultCallback {
      * A failed or empty response leaves the previous banners and images in place. On success,
      * banners is replaced before the image URLs so that click positions match the new list.
      */
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         this.fragment.isRecommendLoading = false;
         if (response.result.isSuccess()) {
             List banners = response.result.getListBody(BannerInfo.class);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PopularityRankOfCountry;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -20,7 +20,7 @@ final class RecommendListResultCallback implements FirstResultCallback {
         this.refresh = refresh;
     }
 
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         boolean hasMore = true;
         this.fragment.pullRefreshList.onRefreshComplete();
         this.fragment.isLoading = false;

@@ -5,7 +5,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.studio.SearchArtistAndSongActivity;
 import com.iflytek.ichang.domain.HotWord;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.views.SearchTag;
@@ -22,7 +22,7 @@ final class SearchKeyWordsResultCallback implements HttpCallback {
     /**
      * Shows up to 10 hot words as tags, or falls back to the history when the request fails.
      */
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         this.fragment.hideLoading();
         List hotWords;
         if (response.result.isSuccess()) {

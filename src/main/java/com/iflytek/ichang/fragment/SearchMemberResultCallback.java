@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KRoomMember;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -18,7 +18,7 @@ final class SearchMemberResultCallback implements HttpCallback {
      * Status 200 passes the member list on. "No data" shows a toast and passes null. Any other
      * failure only shows a toast chosen by network state and keeps the old results.
      */
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         this.fragment.dismissLoadingDialog();
         if (200 == response.result.status) {
             this.fragment.showMembers(response.result.getListBody(KRoomMember.class), this.fragment.kRoom, this.keyword);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HotWord;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ final class SearchWordsHotWordsCallback implements HttpCallback {
     /**
      * Fills the hot keyword tags from the response, keeping at most the first 8 keywords.
      */
-    public void resultUI(VolleyError error, HttpResponse2 result) {
+    public void resultUI(VolleyError error, HttpResponse result) {
 
         if (result.result.isSuccess()) {
             List<HotWord> tempList = result.result.getListBody(HotWord.class);

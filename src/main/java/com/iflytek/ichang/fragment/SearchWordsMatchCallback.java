@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MatchedWord;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.HashSet;
 import java.util.List;
@@ -24,7 +24,7 @@ final class SearchWordsMatchCallback implements HttpCallback {
      * Replaces the match list with a de-duplicated copy of the response; a no-data response
      * empties it.
      */
-    public void resultUI(VolleyError error, HttpResponse2 result) {
+    public void resultUI(VolleyError error, HttpResponse result) {
         if (result.result.isSuccess()) {
             List<MatchedWord> tmpList = result.result.getListBody(MatchedWord.class);
             // HashSet drops duplicates by equals/hashCode of MatchedWord and does not keep server

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ArtistAndSongInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ichang.views.HintType;
@@ -22,7 +22,7 @@ final class SearchedArtistAndSongResultCallback implements HttpCallback {
     }
 
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 result) {
+    public void resultUI(VolleyError error, HttpResponse result) {
         if (result.result.isSuccess()) {
             List<ArtistAndSongInfo> tempList = result.result
                     .getListBody(ArtistAndSongInfo.class);

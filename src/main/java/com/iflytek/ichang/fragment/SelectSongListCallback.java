@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -20,7 +20,7 @@ final class SelectSongListCallback implements FirstResultCallback {
         this.fragment = fragment;
     }
 
-    public void resultUI(VolleyError error, HttpResponse2 result) {
+    public void resultUI(VolleyError error, HttpResponse result) {
         // On page 1, a no-data reply empties both lists before the branches below run.
         if (result.result.isNotData() && fragment.page == 1) {
             fragment.songs.clear();

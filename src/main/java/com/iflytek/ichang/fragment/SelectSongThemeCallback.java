@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.PreferenceHelper;
 
 /**
@@ -17,7 +17,7 @@ final class SelectSongThemeCallback implements HttpCallback {
         this.fragment = fragment;
     }
 
-    public void resultUI(VolleyError error, HttpResponse2 result) {
+    public void resultUI(VolleyError error, HttpResponse result) {
         if (result.result.isSuccess()) {
             ThemeInfo theme = result.result
                     .getBody(ThemeInfo.class);

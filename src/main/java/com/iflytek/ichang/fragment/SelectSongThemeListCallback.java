@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ final class SelectSongThemeListCallback implements FirstResultCallback {
     }
     
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 result) {
+    public void resultUI(VolleyError error, HttpResponse result) {
         if (result.result.isSuccess()) {
             List<ThemeInfo> list = result.result.getListBody(ThemeInfo.class);
             // A null list keeps the current themes; an empty list clears them.

@@ -5,7 +5,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -24,7 +24,7 @@ final class SongRankResultCallback implements FirstResultCallback
 
     @SuppressWarnings("unchecked")
     @Override
-    public void resultUI(VolleyError error, HttpResponse2 response)
+    public void resultUI(VolleyError error, HttpResponse response)
     {
         // A no-data reply on page 1 empties the list even when the call fails.
         if (response.result.isNotData() && fragment.page == 1)

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.HintType;
@@ -26,7 +26,7 @@ final class ThreeWorksResultCallback implements FirstResultCallback
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response)
+	public void resultUI(VolleyError error, HttpResponse response)
 	{
 		// Replies that arrive after the host started finishing are dropped.
 		if (!fragment.getHostActivity().isFinishing())

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.TopicTag;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -33,7 +33,7 @@ final class TopicTagResultCallback implements FirstResultCallback
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response)
+	public void resultUI(VolleyError error, HttpResponse response)
 	{
 		fragment.refreshView.onRefreshComplete();
 		if (reset)

@@ -5,7 +5,7 @@ import com.iflytek.ichang.activity.user.AbsWorksListActivity;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -25,7 +25,7 @@ final class WorksListResultCallback implements FirstResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// Ends the pull-to-refresh animation before any branch, so it stops on success and failure
 		// alike.
 		fragment.refreshView.onRefreshComplete();

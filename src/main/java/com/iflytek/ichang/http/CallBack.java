@@ -18,7 +18,7 @@ public abstract class CallBack<T> implements HttpCallback {
 	public abstract void onFailure(Throwable throwable, ResponseInfo<T> info);
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		ResponseInfo<T> info = new ResponseInfo<T>(response);
 		if (error != null) {
 			onFailure(error, info);

@@ -25,7 +25,7 @@ import com.iflytek.ichang.domain.BaseResultJson;
                 ApiClient.removeContextListener(outer.className, outer.requestKey, outer);
                 ApiClient.removeListeners(outer.requestKey);
             }
-            HttpResponse2 response = new HttpResponse2(true, outer.tag, outer.requestKey, this.result);
+            HttpResponse response = new HttpResponse(true, outer.tag, outer.requestKey, this.result);
             if (!(outer.context instanceof Activity) || !((Activity) outer.context).isFinishing()) {
                 this.callback.resultUI(this.error, response);
             }

@@ -3,5 +3,5 @@ package com.iflytek.ichang.http;
 import com.iflytek.alex.http.volley.VolleyError;
 
 public interface HttpCallback {
-	void resultUI(VolleyError errorInfo, HttpResponse2 response);
+	void resultUI(VolleyError errorInfo, HttpResponse response);
 }

@@ -18,7 +18,7 @@ public abstract class HttpUiCallback<T> implements HttpCallback {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		if (error == null && response.result.isSuccess()) {
 			T parsed = null;
 			if (response.tag instanceof HttpParser) {

@@ -5,6 +5,6 @@ import com.iflytek.alex.http.volley.VolleyError;
 final class NoOpResultListener implements HttpCallback {
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 	}
 }

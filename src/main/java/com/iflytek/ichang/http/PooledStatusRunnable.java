@@ -6,7 +6,7 @@ import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 
  final class PooledStatusRunnable implements Runnable {
-    public HttpResponse2 result;
+    public HttpResponse result;
     public HttpCallback callback;
     public VolleyError error;
 

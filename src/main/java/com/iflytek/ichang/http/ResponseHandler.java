@@ -127,7 +127,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 				this.context = null;
 			} else {
 				this.finished = true;
-				final HttpResponse2 response = new HttpResponse2(fromCache, this.tag, this.requestKey, this.result);
+				final HttpResponse response = new HttpResponse(fromCache, this.tag, this.requestKey, this.result);
 
 				this.notifyListeners(error, response);
 				if (response.result.isSuccess() && "followUser".equals(this.action)) {
@@ -159,7 +159,7 @@ public final class ResponseHandler implements ContextDestroyListener, VolleyResp
 
 
 
-	private void notifyListeners(VolleyError error, HttpResponse2 response) {
+	private void notifyListeners(VolleyError error, HttpResponse response) {
 		List<ApiResultListener> listeners = ApiClient.getListeners(this.requestKey);
 		if (listeners != null) {
 			for (ApiResultListener l : listeners) {

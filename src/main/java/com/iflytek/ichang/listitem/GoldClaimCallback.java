@@ -6,7 +6,7 @@ import android.view.View;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -22,7 +22,7 @@ final class GoldClaimCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError t, HttpResponse2 out) {
+	public final void resultUI(VolleyError t, HttpResponse out) {
 		// The volley error argument is not examined; this only reads out.result.
 		if (out.result.isSuccess()) {
 			holder.actionButton.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -25,7 +25,7 @@ final class TaskAwardCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // On success the task's gold is added to the user and the task becomes done, which turns
         // the button into its claimed style.
         if (response.result.isSuccess()) {

@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * 签到回调
@@ -23,7 +23,7 @@ final class TaskSignCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // On success the local user and task are updated to match the server without a reload:
         // gold is added, user info is re-encoded, and the task-done count rises by one.
         if (response.result.isSuccess()) {

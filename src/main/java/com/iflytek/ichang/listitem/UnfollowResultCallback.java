@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -23,7 +23,7 @@ final class UnfollowResultCallback implements HttpCallback {
 	}
 
 	// 回调方法
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// Dismissing first keeps the dialog from staying open on either branch.
 		dialog.dismiss();
 		if (response.result.isSuccess()) {

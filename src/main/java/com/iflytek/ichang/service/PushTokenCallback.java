@@ -2,7 +2,7 @@ package com.iflytek.ichang.service;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 
@@ -18,7 +18,7 @@ final class PushTokenCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // The error argument is not read; a null response would throw here.
         if (response.result.isSuccess()) {
             PreferenceHelper.getInstance().putString2("upload_push_token", this.token);

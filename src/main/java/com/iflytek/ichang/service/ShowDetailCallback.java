@@ -3,7 +3,7 @@ package com.iflytek.ichang.service;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Plays the work returned by the detail request; failures are silently ignored.
@@ -16,7 +16,7 @@ final class ShowDetailCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (error == null && response.result.isSuccess()) {
             WorksInfo body = response.result.getBody(WorksInfo.class);
             this.queue.service.playWorks(body);

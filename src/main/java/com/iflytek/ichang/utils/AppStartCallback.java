@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 final class AppStartCallback
   implements HttpCallback
@@ -17,7 +17,7 @@ final class AppStartCallback
   }
 
   @Override
-  public final void resultUI(VolleyError verror, HttpResponse2 resp)
+  public final void resultUI(VolleyError verror, HttpResponse resp)
   {
     // resp.result is read without a null check, even when verror is set.
     if (resp.result.isSuccess())

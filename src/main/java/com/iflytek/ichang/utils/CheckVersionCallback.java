@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CheckVersionResult;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ttk.chang.ServiceConfig;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +24,7 @@ final class CheckVersionCallback
   }
 
   @Override
-  public final void result(VolleyError verror, HttpResponse2 resp)
+  public final void result(VolleyError verror, HttpResponse resp)
   {
     // This replaces the global serviceConfigMap before parsing, so the map is empty until parsing
     // fills it.

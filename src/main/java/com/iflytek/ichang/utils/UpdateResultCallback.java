@@ -8,7 +8,7 @@ import java.math.BigInteger;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.CheckVersionResult;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.service.BatchTask;
 import com.iflytek.ichang.service.BatchTaskManager;
 import com.iflytek.ichang.views.dialog.UpdateDialog;
@@ -28,7 +28,7 @@ final class UpdateResultCallback
   }
 
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 resp)
+  public final void resultUI(VolleyError error, HttpResponse resp)
   {
     // The dialog is dismissed first on every path, including failures.
     if (this.dialog != null)

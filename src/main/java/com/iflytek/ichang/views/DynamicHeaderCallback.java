@@ -3,7 +3,7 @@ package com.iflytek.ichang.views;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.List;
@@ -19,7 +19,7 @@ final class DynamicHeaderCallback implements FirstResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         // An empty success list changes nothing. Only a no-data failure clears the users by
         // passing null.

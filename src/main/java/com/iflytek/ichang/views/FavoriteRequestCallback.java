@@ -2,7 +2,7 @@ package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -17,7 +17,7 @@ final class FavoriteRequestCallback implements HttpCallback {
         this.favor = favor;
     }
 
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (this.playView.loadingDialog.isShowing()) {
             this.playView.loadingDialog.dismiss();
         }

@@ -2,7 +2,7 @@ package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.alibaba.fastjson.JSON;
 
 /**
@@ -15,7 +15,7 @@ final class FavoriteStatusCallback implements HttpCallback {
         this.playView = mediaPlayView;
     }
 
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (response.result.isSuccess()) {
             String bodyValue = response.result.getBodyValue("resultMap");
             // A missing map leaves the display unchanged rather than marking it not favourited.

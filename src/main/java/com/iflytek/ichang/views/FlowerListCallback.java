@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FlowerUserList;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.List;
@@ -29,7 +29,7 @@ final class FlowerListCallback implements FirstResultCallback
      * branch.
      */
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         // The loading state is ended first, so it clears on success, on no data and on any other
         // failure alike.

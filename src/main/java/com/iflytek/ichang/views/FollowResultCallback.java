@@ -5,7 +5,7 @@ import android.widget.Button;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -23,7 +23,7 @@ final class FollowResultCallback implements HttpCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, HttpResponse response) {
 		// Cleared first so the user can try again after either success or failure.
 		this.header.followRequesting = false;
 		((WorksDetailsActivity) this.header.context).dismissDialog();

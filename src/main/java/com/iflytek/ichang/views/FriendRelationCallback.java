@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FriendRelation;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 
@@ -25,7 +25,7 @@ final class FriendRelationCallback implements HttpCallback {
 	}
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, HttpResponse response) {
 		// The pending slot is freed before the result is checked, so a failed call can be retried
 		// later.
 		this.header.pendingButtons.remove(this.button);

@@ -2,7 +2,7 @@ package com.iflytek.ichang.views;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Callback that ignores both the error and the response.
@@ -10,7 +10,7 @@ import com.iflytek.ichang.http.HttpResponse2;
 final class NoopResultListener implements HttpCallback
 {
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response)
+	public final void resultUI(VolleyError error, HttpResponse response)
 	{
 	}
 }

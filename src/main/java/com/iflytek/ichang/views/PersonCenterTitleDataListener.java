@@ -5,7 +5,7 @@ import android.view.View;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserPhotoInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class PersonCenterTitleDataListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // The request is marked finished before the result is checked, so failures also clear the
         // loading state.
         title.loading = false;

@@ -2,7 +2,7 @@ package com.iflytek.ttk.chang;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.LogUtils;
 
 import java.io.File;
@@ -16,7 +16,7 @@ final class LogUploadCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Assumes response and its result are never null, even when a VolleyError is passed.
         if (response.result.isSuccess()) {
             final String crashLogFlilePath = StoragePaths.getCrashLogFile();

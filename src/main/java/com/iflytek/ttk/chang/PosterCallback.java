@@ -2,7 +2,7 @@ package com.iflytek.ttk.chang;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -17,7 +17,7 @@ final class PosterCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Created before checking the result so the download task always has a target directory.
         final File splashDir = new File(CachePaths.splashDir);
         if(!splashDir.exists()){

@@ -2,7 +2,7 @@ package com.iflytek.ttk.chang;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 final class SplashNoopCallback implements HttpCallback {
 
@@ -13,5 +13,5 @@ final class SplashNoopCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {}
+    public final void resultUI(VolleyError error, HttpResponse response) {}
 }

@@ -41,7 +41,7 @@ public class ApiClientTest {
 	private volatile Map<String, String> form;
 	private volatile JSONObject data;
 	private VolleyError error;
-	private HttpResponse2 response;
+	private HttpResponse response;
 
 	@Before
 	public void startServer() throws Exception {
@@ -104,7 +104,7 @@ public class ApiClientTest {
 	private HttpCallback callback() {
 		return new HttpCallback() {
 			@Override
-			public void resultUI(VolleyError e, HttpResponse2 r) {
+			public void resultUI(VolleyError e, HttpResponse r) {
 				error = e;
 				response = r;
 			}

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 import com.iflytek.ttk.chang.ApiUrls;
@@ -14,16 +14,16 @@ import com.iflytek.ttk.chang.ApiUrls;
  */
 final class ChorusBestCallback implements FirstResultCallback {
 
-    final HttpResponse2 response;
+    final HttpResponse response;
     final ChorusFirstPageCallback outer;
 
-    ChorusBestCallback(ChorusFirstPageCallback firstPageCallback, HttpResponse2 firstPageResponse) {
+    ChorusBestCallback(ChorusFirstPageCallback firstPageCallback, HttpResponse firstPageResponse) {
         outer = firstPageCallback;
         response = firstPageResponse;
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 detailResponse) {
+    public final void resultUI(VolleyError error, HttpResponse detailResponse) {
         // Status -201 calls loadData before anything else; the callback still goes on afterwards.
         if (detailResponse.result.status == -201) {
             outer.activity.loadData();

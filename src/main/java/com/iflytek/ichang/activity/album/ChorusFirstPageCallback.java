@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.WorksListItem;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
@@ -26,7 +26,7 @@ final class ChorusFirstPageCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (refresh) {
             // The list is cleared before the error check, so a failed refresh leaves it empty and
             // shows the no-network hint.

@@ -7,7 +7,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.RankedWorksInfo;
 import com.iflytek.ichang.listitem.StudioSongItem;
 import com.iflytek.ichang.listitem.WorksListItem;
@@ -24,16 +24,16 @@ final class ChorusListCallback implements FirstResultCallback
 
 	
 	final ChorusBestCallback holder;
-	final HttpResponse2 response;
+	final HttpResponse response;
 	
-	ChorusListCallback(ChorusBestCallback bestCallback, HttpResponse2 detailResponse)
+	ChorusListCallback(ChorusBestCallback bestCallback, HttpResponse detailResponse)
 	{
 		holder = bestCallback;
 		response = detailResponse;
 	}
 	
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 bestResponse)
+	public void resultUI(VolleyError error, HttpResponse bestResponse)
 	{
 		holder.outer.activity.pullListView.onRefreshComplete();
 		// The header song is read from the first response, even when that response failed;

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -21,7 +21,7 @@ final class FriendRequestCallback implements HttpCallback {
 	final User user;
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, HttpResponse response) {
 		activity.dismissDialog();
 		if (response.result.isSuccess()) {
 			// "none" becomes "left" and "right" becomes "both". Any other value, including null,

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserContactResponse;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.LogUtils;
 
@@ -24,7 +24,7 @@ final class FriendsContactResultCallback implements FirstResultCallback {
 	final FriendsListActivity activity;
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, HttpResponse response) {
 		// The dialog is dismissed first so it closes on every branch, including errors.
 		activity.dismissDialog();
 		if (response.result.isSuccess()) {

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.find;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 
 /**
@@ -19,7 +19,7 @@ final class FriendsSyncResultCallback implements HttpCallback {
 	final String type;
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, HttpResponse response) {
 		int status = response.result.status;
 		if (response.result.isSuccess()) {
 			activity.loadContacts(type, 1);

@@ -10,7 +10,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ttk.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.LoadStatus;
@@ -31,7 +31,7 @@ final class SearchedUsersResultCallback implements HttpCallback {
 	final int mode;
 
 	@Override
-	public void resultUI(VolleyError error, HttpResponse2 response) {
+	public void resultUI(VolleyError error, HttpResponse response) {
 		if (response.result.isSuccess()) {
 			List<User> items = response.result.getListBody(User.class);
 			if (1 == mode) {

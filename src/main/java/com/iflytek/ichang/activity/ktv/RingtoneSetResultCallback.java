@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.ktv;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -14,7 +14,7 @@ final class RingtoneSetResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // The dialog is dismissed first, so it closes on every outcome, including a failed
         // request.
         this.activity.dismissDialog();

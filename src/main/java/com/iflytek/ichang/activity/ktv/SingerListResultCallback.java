@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.ktv;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvSingerEntity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 import android.view.View;
@@ -20,7 +20,7 @@ final class SingerListResultCallback implements HttpCallback {
         this.keyword = letter;
     }
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         boolean hasMore;
         this.activity.dismissDialog();
         // The keyword becomes currentLetter even on failure, so a later load-more or refresh

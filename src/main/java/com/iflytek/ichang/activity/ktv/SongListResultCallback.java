@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.ktv;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ final class SongListResultCallback implements HttpCallback {
         this.activity = songListActivity;
     }
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Stays false on any failure, so loading stops after an error.
         boolean hasMore = false;
         this.activity.dismissDialog();

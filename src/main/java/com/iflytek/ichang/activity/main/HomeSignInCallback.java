@@ -7,7 +7,7 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.SignInDialog;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.Stack;
 
@@ -21,7 +21,7 @@ final class HomeSignInCallback implements HttpCallback {
 	}
 	
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// response is read without a null check, even when error is set.
 		if (response.result.isSuccess()) {
 			// 签到

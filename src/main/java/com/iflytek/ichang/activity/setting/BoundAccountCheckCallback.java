@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -18,7 +18,7 @@ final class BoundAccountCheckCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // The response can arrive after the screen has started closing, so nothing is touched once
         // the activity is finishing; the dialog is dismissed only for a live activity.
         if (!activity.isFinishing()) {

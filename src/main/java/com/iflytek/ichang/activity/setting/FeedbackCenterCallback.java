@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FeedbackType;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 
 final class FeedbackCenterCallback implements HttpCallback {
@@ -19,7 +19,7 @@ final class FeedbackCenterCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // Both the loading view and any dialog are closed first, whatever the outcome.
         activity.loading = false;
         activity.dismissDialog();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.setting;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.main.HomeActivity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.share.bind.BindingStore;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -21,7 +21,7 @@ final class LogoutCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// Only status 200 counts as a successful logout here.
 		int status = response.result.status;
 		if (activity.logoutDialog.isShowing())

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.setting;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -14,7 +14,7 @@ final class UnbindResultListener implements HttpCallback {
   }
 
   @Override
-  public final void resultUI(VolleyError errorCode, HttpResponse2 resultResponse) {
+  public final void resultUI(VolleyError errorCode, HttpResponse resultResponse) {
     activity.dismissLoading();
     // A network error with no response shows the generic failure toast.
     if(resultResponse == null) {

@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 
@@ -16,7 +16,7 @@ final class ChallengeGoldCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError errors, HttpResponse2 response) {
+    public final void resultUI(VolleyError errors, HttpResponse response) {
         activity.dismissDialog();
         // The response is used without a check of errors, so a failed request must still deliver a
         // response with a result.

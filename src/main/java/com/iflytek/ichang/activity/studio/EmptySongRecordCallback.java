@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * A callback that ignores its result, used where a request's reply is not needed.
@@ -20,7 +20,7 @@ final class EmptySongRecordCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2)
     {
     }
 }

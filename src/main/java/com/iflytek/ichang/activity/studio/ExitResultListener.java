@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.studio;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Closes the screen once the exit request returns, whether or not it succeeded.
@@ -15,7 +15,7 @@ final class ExitResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// Skips the call if the activity is already finishing.
 		if (!this.activity.isFinishing()) {
 			this.activity.dismissDialog();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 /**
@@ -22,7 +22,7 @@ final class FlowerExchangeResultCallback
   }
 
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 response)
+  public final void resultUI(VolleyError error, HttpResponse response)
   {
     this.activity.dismissDialog();
     // Only the result is read, so a call with no response body would fail here.

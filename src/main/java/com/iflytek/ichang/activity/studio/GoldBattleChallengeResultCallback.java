@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.StringUtils;
@@ -22,7 +22,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
             if (httpResponse2.result.isSuccess()) {

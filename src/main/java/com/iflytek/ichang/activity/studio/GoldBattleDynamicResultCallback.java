@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.GoldBattleDynamic;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ final class GoldBattleDynamicResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
         if (!this.activity.isFinishing()) {
             if (httpResponse2.result.isSuccess()) {
                 List listBody = httpResponse2.result.getListBody(GoldBattleDynamic.class);

@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.GoldBattleInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
 
@@ -20,7 +20,7 @@ final class GoldBattleInfoResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
             if (httpResponse2.result.isSuccess()) {

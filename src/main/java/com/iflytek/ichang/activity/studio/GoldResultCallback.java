@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 
@@ -20,7 +20,7 @@ final class GoldResultCallback implements HttpCallback {
     }
 
     @Override
-	public final void resultUI(VolleyError error, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, HttpResponse response2) {
         // 返回了金币，就显示一下
         if (response2.result.isSuccess()) {
             String gold = response2.result.getBodyValue("gold");

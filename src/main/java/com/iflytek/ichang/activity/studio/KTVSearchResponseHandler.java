@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.KTVSongInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.views.LoadStatus;
@@ -26,7 +26,7 @@ final class KTVSearchResponseHandler
 		this.activity = activity;
 	}
 
-	public final void resultUI( VolleyError volleyError, HttpResponse2 httpResponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse httpResponse2 )
 	{
 		if ( httpResponse2.result.isSuccess() )
 		{

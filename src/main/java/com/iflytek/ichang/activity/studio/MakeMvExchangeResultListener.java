@@ -13,7 +13,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -28,7 +28,7 @@ final class MakeMvExchangeResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 result) {
+	public final void resultUI(VolleyError error, HttpResponse result) {
 		// The progress dialog is dismissed whether or not the exchange succeeded.
 		activity.dismissDialog();
 		if (result.result.isSuccess()) {

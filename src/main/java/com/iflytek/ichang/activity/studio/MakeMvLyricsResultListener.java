@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.LyricsClipActivity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ichang.views.MvPlayerView;
@@ -19,7 +19,7 @@ final class MakeMvLyricsResultListener implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 result) {
+	public final void resultUI(VolleyError error, HttpResponse result) {
 		// result.result is used without a null check, and error is not looked at.
 		if (result.result.isSuccess()) {
 			activity.works.irc = result.result.getBodyValue("irc");

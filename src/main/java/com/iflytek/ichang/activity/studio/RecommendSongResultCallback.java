@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -23,7 +23,7 @@ final class RecommendSongResultCallback
   }
 
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 response)
+  public final void resultUI(VolleyError error, HttpResponse response)
   {
     boolean hasMore = true;
     this.activity.refreshListView.onRefreshComplete();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.dialog.DialogHelper;
 
 final class RecommendUserCallback implements HttpCallback {
@@ -16,7 +16,7 @@ final class RecommendUserCallback implements HttpCallback {
     }
 
     @Override
-	public final void resultUI(VolleyError error, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, HttpResponse response2) {
         if (response2.result.isSuccess()) {
             activity.dismissDialog();
             // parseInt throws if "uid" is missing or not numeric, before the remaining fields are

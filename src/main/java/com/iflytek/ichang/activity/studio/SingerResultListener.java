@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Singer;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 
 /**
@@ -17,7 +17,7 @@ final class SingerResultListener implements ApiResultListener {
 	}
 
 	@Override
-	public final void result(VolleyError error, HttpResponse2 response) {
+	public final void result(VolleyError error, HttpResponse response) {
 		if (response.result.isSuccess()) {
 			Singer singer = response.result.getBody(Singer.class);
 			if (singer != null) {

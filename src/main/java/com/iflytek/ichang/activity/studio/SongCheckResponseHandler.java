@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.SongAttach;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -19,7 +19,7 @@ final class SongCheckResponseHandler
 		uuid = s;
 	}
 
-	public final void resultUI( VolleyError volleyError, HttpResponse2 httpResponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse httpResponse2 )
 	{
 		activity.dismissDialog();
 		if ( httpResponse2.result.isSuccess() )

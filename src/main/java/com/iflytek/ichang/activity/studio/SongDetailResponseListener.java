@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 
 /**
@@ -24,7 +24,7 @@ final class SongDetailResponseListener
     }
 
     @Override
-    public final void result(VolleyError volleyError, HttpResponse2 httpResponse2)
+    public final void result(VolleyError volleyError, HttpResponse httpResponse2)
     {
         // A failed response is ignored here and leaves the activity's song unchanged. The error
         // argument is not read, so the response must be non-null.

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -17,7 +17,7 @@ final class SongInfoResponseHandler
 		this.activity = activity;
 	}
 
-	public final void resultUI( VolleyError volleyError, HttpResponse2 httpResponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse httpResponse2 )
 	{
 		if ( !activity.isFinishing() )
 		{

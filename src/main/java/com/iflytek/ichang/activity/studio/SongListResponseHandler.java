@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 import android.view.View;
@@ -22,7 +22,7 @@ final class SongListResponseHandler
   }
 
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 response)
+  public final void resultUI(VolleyError error, HttpResponse response)
   {
     this.activity.loadingView.setVisibility(View.GONE);
     if (response.result.isSuccess())

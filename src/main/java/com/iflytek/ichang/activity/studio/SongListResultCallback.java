@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class SongListResultCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
         // An empty first page empties both lists, so stale songs are not shown.
         if (httpResponse2.result.isNotData() && this.activity.page == 1) {
             this.activity.selectedSongs.clear();

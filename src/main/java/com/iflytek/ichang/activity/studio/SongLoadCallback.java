@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 
 /**
@@ -20,7 +20,7 @@ final class SongLoadCallback implements ApiResultListener {
     /*
      * 接口数据回调，歌曲和合唱用户加缓存
      */
-    public final void result(VolleyError error, HttpResponse2 response) {
+    public final void result(VolleyError error, HttpResponse response) {
         if (response.result.isSuccess()) {
             Song song = response.result.getBody(Song.class);
             if (song == null) {

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 
 final class SongLoadResponseHandler
@@ -17,7 +17,7 @@ final class SongLoadResponseHandler
 		this.activity = activity;
 	}
 
-	public final void result( VolleyError volleyError, HttpResponse2 httpResponse2 )
+	public final void result( VolleyError volleyError, HttpResponse httpResponse2 )
 	{
 		if ( httpResponse2.result.isSuccess() )
 		{

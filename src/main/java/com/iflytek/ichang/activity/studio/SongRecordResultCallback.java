@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.BaseUserInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,7 +28,7 @@ final class SongRecordResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2)
     {
         // Callbacks that arrive after the screen has started finishing are dropped, so no view or
         // dialog is touched on a dying activity.

@@ -4,7 +4,7 @@ import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 import java.util.List;
@@ -25,7 +25,7 @@ final class SongsResultHandler
   }
 
   @Override
-  public final void resultUI(VolleyError error, HttpResponse2 response)
+  public final void resultUI(VolleyError error, HttpResponse response)
   {
     // Skips all UI work when the activity is already closing.
     if (!this.activity.isFinishing())

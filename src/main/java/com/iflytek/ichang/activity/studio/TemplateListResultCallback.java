@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.mv.Template;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ final class TemplateListResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2)
     {
         if (httpResponse2.result.isSuccess())
         {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Fills in the theme's poster, name and description, then continues loading in every case.
@@ -17,7 +17,7 @@ final class ThemeDetailCallback implements FirstResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		if (response.result.isSuccess()) {
 			this.activity.themeInfo.poster = response.result.getBodyValue("posterBig");
 			this.activity.themeInfo.name = response.result.getBodyValue("name");

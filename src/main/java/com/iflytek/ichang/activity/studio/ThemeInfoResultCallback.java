@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import android.view.View;
 
@@ -19,7 +19,7 @@ final class ThemeInfoResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
         if (httpResponse2.result.isSuccess()) {
             ThemeInfo themeInfo = (ThemeInfo) httpResponse2.result.getBody(ThemeInfo.class);
             if (themeInfo != null) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ThemeInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -23,7 +23,7 @@ final class ThemeListPageCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 response2) {
+	public final void resultUI(VolleyError error, HttpResponse response2) {
 		// Only the first page's request stops the pull-to-refresh indicator.
 		if (1 == this.activity.page) {
 			this.activity.pullToRefresh.onRefreshComplete();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FollowUserInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class CarePersonListCallback implements FirstResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         boolean hasMorePages;
         if(response.result.isSuccess() && !response.result.isNotData())

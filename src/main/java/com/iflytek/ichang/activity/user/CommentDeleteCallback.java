@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserCommentInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 final class CommentDeleteCallback implements HttpCallback {
@@ -16,7 +16,7 @@ final class CommentDeleteCallback implements HttpCallback {
     }
 
 	@Override
-	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+	public final void resultUI(final VolleyError volleyError, final HttpResponse response) {
 		// A response that arrives after finishing is ignored, so that no dialog or list is touched
 		// on a closing activity.
 		if (!activity.isFinishing()) {

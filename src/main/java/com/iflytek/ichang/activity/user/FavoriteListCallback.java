@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.WorksCardItem;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -25,7 +25,7 @@ final class FavoriteListCallback implements FirstResultCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError error, HttpResponse2 response) {
+   public final void resultUI(VolleyError error, HttpResponse response) {
       // Stops the pull-to-refresh indicator whatever the outcome.
       this.activity.pullListView.onRefreshComplete();
       if(this.refresh) {

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Updates the cached user after a favorites-screen profile request, and only when the request
@@ -18,7 +18,7 @@ final class FavoriteUserInfoCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError error, HttpResponse2 response) {
+   public final void resultUI(VolleyError error, HttpResponse response) {
       if(response.result.isSuccess()) {
          User user = response.result.getBody(User.class);
          if(user != null) {

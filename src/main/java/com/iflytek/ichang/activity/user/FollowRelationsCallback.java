@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FriendRelation;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ final class FollowRelationsCallback implements HttpCallback {
     }
 
 	@Override
-	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+	public final void resultUI(final VolleyError volleyError, final HttpResponse response) {
 		if(response.result.isSuccess()){
 			List<FriendRelation> relations = response.result.getListBody(FriendRelation.class);
 			activity.applyFriendRelations(relations);

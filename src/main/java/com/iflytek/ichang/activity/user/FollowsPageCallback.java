@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -18,7 +18,7 @@ final class FollowsPageCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+    public final void resultUI(final VolleyError volleyError, final HttpResponse response) {
     	// On the first page, pull-to-refresh is re-enabled and any refresh in progress is ended.
     	if(1 == activity.page){
     		activity.pullRefreshList.setPullToRefreshEnabled(true);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -21,7 +21,7 @@ final class FriendAddCallback implements HttpCallback {
     }
 
 	@Override
-	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+	public final void resultUI(final VolleyError volleyError, final HttpResponse response) {
     	activity.dismissDialog();
     	
 		if (response.result.isSuccess()) {

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -22,7 +22,7 @@ final class FriendRemoveCallback implements HttpCallback {
     }
 
 	@Override
-	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+	public final void resultUI(final VolleyError volleyError, final HttpResponse response) {
     	((BaseFragmentActivity) activity.context).dismissDialog();
     	
 		if (response.result.isSuccess()) {

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.FriendRelation;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 
@@ -20,7 +20,7 @@ final class FriendStatusResultListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError exception, HttpResponse2 response) {
+    public final void resultUI(VolleyError exception, HttpResponse response) {
         // Runs before checking success, so the relation load is marked done even when the request
         // fails.
         PersonCenterActivity.clearFollowInFlight(activity);

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Applies fetched account info to the user cache and the screen, and skips both once the activity
@@ -18,7 +18,7 @@ final class GoldAccountUserInfoCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError error, HttpResponse2 response) {
+   public final void resultUI(VolleyError error, HttpResponse response) {
       if(!this.activity.isFinishing()) {
          if(response.result.isSuccess()) {
             User user = response.result.getBody(User.class);

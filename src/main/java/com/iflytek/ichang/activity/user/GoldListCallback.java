@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 import java.util.List;
@@ -19,7 +19,7 @@ final class GoldListCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError error, HttpResponse2 response) {
+   public final void resultUI(VolleyError error, HttpResponse response) {
       if(!this.activity.isFinishing()) {
          // The request tag tells whether this load replaces the list
          if(((Boolean)response.tag).booleanValue()) {

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.MyGoldInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +24,7 @@ final class GoldStatusCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError error, HttpResponse2 response) {
+   public final void resultUI(VolleyError error, HttpResponse response) {
       if(response.result.isSuccess()) {
          JSONArray statusArray = JSONArray.parseArray(response.result.body);
          // Null or empty status arrays change nothing and skip the adapter refresh.

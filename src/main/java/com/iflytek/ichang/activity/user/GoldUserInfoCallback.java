@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Refreshes the user, then reloads the gold list from scratch.
@@ -17,7 +17,7 @@ final class GoldUserInfoCallback implements HttpCallback {
    }
 
    @Override
-   public final void resultUI(VolleyError error, HttpResponse2 response) {
+   public final void resultUI(VolleyError error, HttpResponse response) {
       if(!this.activity.isFinishing()) {
          if(response.result.isSuccess()) {
             User user = response.result.getBody(User.class);

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.UserCommentInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
 
@@ -24,7 +24,7 @@ final class MessageCommentsCallback implements HttpCallback {
     }
 
 	@Override
-	public final void resultUI(final VolleyError volleyError, final HttpResponse2 response) {
+	public final void resultUI(final VolleyError volleyError, final HttpResponse response) {
 
 		// The list is cleared only once a refresh succeeds, so a failed refresh keeps the shown
 		// items.

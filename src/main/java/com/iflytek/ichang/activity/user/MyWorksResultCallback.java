@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.HintType;
 import com.iflytek.ichang.views.LoadStatus;
@@ -22,7 +22,7 @@ final class MyWorksResultCallback implements FirstResultCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError volleyError, HttpResponse response) {
 		// Stops the pull spinner on every outcome, including errors.
 		this.activity.pullToRefreshList.onRefreshComplete();
 		if (((Boolean) response.tag).booleanValue()) {

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
@@ -25,7 +25,7 @@ final class PersonCenterAvatarCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError volleyError, HttpResponse response) {
 		this.activity.dismissDialog();
 		if (response.result.isSuccess()) {
 			this.activity.tokenText = this.activity.posterSmall;

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.ChorusItem;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.views.LoadStatus;
@@ -22,7 +22,7 @@ final class PersonCenterChorusCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError volleyError, HttpResponse response) {
 		PersonCenterActivity.clearDynamicLoading(this.activity);
 		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.songItems.clear();

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.ToastUtil;
 
 final class PersonCenterDeleteDynamicCallback implements HttpCallback {
@@ -16,7 +16,7 @@ final class PersonCenterDeleteDynamicCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError volleyError, HttpResponse response) {
 		// A finished activity gets no dialog or list change.
 		if (!this.owner.activity.isFinishing()) {
 			this.owner.activity.dismissDialog();

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.HintItemInfo;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.LoadStatus;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class PersonCenterDynamicCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError volleyError, HttpResponse2 response) {
+	public final void resultUI(VolleyError volleyError, HttpResponse response) {
 		PersonCenterActivity.clearListLoading(this.activity);
 		if (((Boolean) response.tag).booleanValue()) {
 			this.activity.dynamicItems.clear();

@@ -19,7 +19,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.AlbumPhotoItem;
 import com.iflytek.ichang.listitem.ClickListenerHolder;
 import com.iflytek.ichang.listitem.LocalPhotoItem;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.IchangApplication;
@@ -26,7 +26,7 @@ final class PublishDynamicResultCallback implements HttpCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         // The callback can arrive after the screen is closing. Skip all UI work then.
         if(activity.isFinishing()) return;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -16,7 +16,7 @@ final class QuickLoginResultCallback implements HttpCallback{
         }
 
         @Override
-        public final void resultUI(VolleyError error, HttpResponse2 response)
+        public final void resultUI(VolleyError error, HttpResponse response)
         {
             // Ignore responses that arrive while the activity is finishing.
             if(activity.isFinishing()) {

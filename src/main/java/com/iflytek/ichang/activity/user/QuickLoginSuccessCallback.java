@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -18,7 +18,7 @@ final class QuickLoginSuccessCallback implements HttpCallback{
         }
 
         @Override
-        public final void resultUI(VolleyError error, HttpResponse2 response)
+        public final void resultUI(VolleyError error, HttpResponse response)
         {
             if(activity.isFinishing()) {
                 return;

@@ -2,7 +2,7 @@ package com.iflytek.ichang.activity.user;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -20,7 +20,7 @@ final class SaveDescResultListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError exception, HttpResponse2 response) {
+    public final void resultUI(VolleyError exception, HttpResponse response) {
         // A response arriving after the page closes is ignored, avoiding UI work on a dead page.
         if (!activity.isFinishing()) {
             activity.dismissDialog();

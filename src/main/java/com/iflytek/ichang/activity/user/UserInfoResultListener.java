@@ -5,7 +5,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -20,7 +20,7 @@ final class UserInfoResultListener implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError exception, HttpResponse2 response) {
+    public final void resultUI(VolleyError exception, HttpResponse response) {
         if (response.result.isSuccess()) {
             User user = response.result.getBody(User.class);
             if (user != null) {

@@ -6,7 +6,7 @@ import com.iflytek.ichang.domain.UserTask;
 import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.domain.UserTask.UserTaskType;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.listitem.StringItem;
 import com.iflytek.ichang.listitem.UserTaskItem;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -38,7 +38,7 @@ final class UserTaskListCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         this.activity.pullListView.onRefreshComplete();
         // The list is rebuilt from scratch on every response, so a failed request still leaves the
         // sign-in entry on its own.

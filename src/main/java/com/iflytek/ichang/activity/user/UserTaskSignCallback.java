@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.user;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.views.LoadStatus;
 
 final class UserTaskSignCallback implements HttpCallback{
@@ -20,7 +20,7 @@ final class UserTaskSignCallback implements HttpCallback{
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         if(response.result.isSuccess()) {
             // isSign and gold may be null and are passed on as they are.

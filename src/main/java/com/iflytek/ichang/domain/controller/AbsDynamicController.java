@@ -26,7 +26,7 @@ import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.DialogUtils;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.ItemClickCallback;
@@ -243,7 +243,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             httpreq.put("count", count);
             httpreq.put("totalCount", totalCount);
             ApiClient.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
-                @Override public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
+                @Override public void resultUI(VolleyError error, HttpResponse httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {
                             MobclickAgent.onEvent(IchangApplication.getAppContext(), "QJTJ006");
@@ -304,7 +304,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
             httpreq.put("count", count);
             httpreq.put("mvid", aworksinfo.uuid);
             ApiClient.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
-                @Override public void resultUI(VolleyError error, HttpResponse2 httpResponse) {
+                @Override public void resultUI(VolleyError error, HttpResponse httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {
                             MobclickAgent.onEvent(IchangApplication.getAppContext(), "QJTJ006");

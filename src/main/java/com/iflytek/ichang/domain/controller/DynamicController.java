@@ -19,7 +19,7 @@ import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.FirstResultCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.im.session.DataObserver;
 import com.iflytek.ichang.im.session.DataObserverHub;
 import com.iflytek.ichang.service.PlaybackController;
@@ -131,7 +131,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		FirstResultCallback homeCallback = new FirstResultCallback() {
 
 			@Override
-			public void resultUI(VolleyError error, HttpResponse2 target) {
+			public void resultUI(VolleyError error, HttpResponse target) {
 				mFragment.stopRefresh();
 				if (target.result.isSuccess()) {
 					List<PublicDynamicInfo> listBody = target.result.getListBody(PublicDynamicInfo.class);
@@ -254,7 +254,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
 			ApiResultListener firstSimpleCallback = new ApiResultListener() {
 				@Override
-				public void result(VolleyError e, HttpResponse2 response) {
+				public void result(VolleyError e, HttpResponse response) {
 					if (response.result.isSuccess()) {
 						// This listener only caches a positive count; a zero result leaves the
 						// previously cached count in place.
@@ -267,7 +267,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			};
 			ApiClient.sendRequest(mFragment.getHostActivity(), request, firstSimpleCallback, new HttpCallback() {
 				@Override
-				public void resultUI(VolleyError e, HttpResponse2 response) {
+				public void resultUI(VolleyError e, HttpResponse response) {
 					// Only a latest request reloads page 1 afterwards, passing the count along so
 					// the fragment can show how many are new.
 					if (isLatest) {
@@ -303,7 +303,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		LogUtils.logInfo(TAG, "requestNewDynamicCount send request:uid=" + uid + ", createAt=" + timestamp);
 		ApiClient.sendRequest(IchangApplication.getInstance(), request, new ApiResultListener() {
 			@Override
-			public void result(VolleyError e, HttpResponse2 response) {
+			public void result(VolleyError e, HttpResponse response) {
 				LogUtils.logInfo(TAG, "requestNewDynamicCount response=" + response.result.body);
 				if (response.result.isSuccess()) {
 					int countBody = response.result.getBody("count", Integer.class);
@@ -316,7 +316,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			}
 		}, new HttpCallback() {
 			@Override
-			public void resultUI(VolleyError e, HttpResponse2 response) {
+			public void resultUI(VolleyError e, HttpResponse response) {
 				if (response.result.isSuccess()) {
 					int newDynamicCount = response.result.getBody("count", Integer.class);
 					if (newDynamicCount > 0) {
@@ -607,7 +607,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 		request.put("uid", data.uid);
 		ApiClient.sendRequest(mFragment.getHostActivity(), request, new FirstResultCallback() {
 			@Override
-			public void resultUI(VolleyError e, HttpResponse2 response) {
+			public void resultUI(VolleyError e, HttpResponse response) {
 				// The result is ignored once the host activity is finishing, so the dialog and
 				// toast are not touched on a closing screen.
 				if (!mFragment.getHostActivity().isFinishing()) {

@@ -20,7 +20,7 @@ import com.iflytek.ichang.domain.im.ImUserInfo;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.CommonUtils;
 import com.iflytek.ichang.utils.DeviceUtil;
 import com.iflytek.ichang.utils.NetworkUtils;
@@ -238,7 +238,7 @@ public class KRoomAuthorityManager {
         ApiClient.sendRequest(context, builder, new HttpCallback() {
 
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, HttpResponse response) {
                 dismissWaitingDialog();
                 if (mIsCancelleds.get(room.kRoomId)) {
                     return;
@@ -313,7 +313,7 @@ public class KRoomAuthorityManager {
 
         ApiClient.sendRequest(context, builder, new HttpCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, HttpResponse response) {
                 dismissWaitingDialog();
 
                 if (mIsCancelleds.get(room.kRoomId)) {

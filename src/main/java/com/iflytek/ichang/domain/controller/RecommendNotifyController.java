@@ -14,7 +14,7 @@ import com.iflytek.ichang.domain.RecommendNotify;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.service.BatchTask;
 import com.iflytek.ichang.service.BatchTaskManager;
 import com.iflytek.ichang.utils.CommonUtils;
@@ -72,7 +72,7 @@ public class RecommendNotifyController {
         HttpRequest request = new HttpRequest(ApiUrls.guideTipApi);
         ApiClient.sendRequest(getRelativeContext(), request, new HttpCallback() {
             @Override
-            public void resultUI(VolleyError error, HttpResponse2 response) {
+            public void resultUI(VolleyError error, HttpResponse response) {
 
                 // 页面已不可用时直接结束引导任务
                 if (getRelativeActivity() == null || getRelativeActivity().isFinishing()) {

@@ -21,7 +21,7 @@ import com.iflytek.ichang.download.service.DownloadTask;
 import com.iflytek.ichang.http.ApiResultListener;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.LogUtils;
@@ -123,7 +123,7 @@ public class SingerDatabaseManager implements DownloadListener
 		{
 			@SuppressWarnings("unchecked")
 			@Override
-			public void result(VolleyError error, HttpResponse2 response) 
+			public void result(VolleyError error, HttpResponse response) 
 			{
 				if (response.result.isSuccess())
 				{

@@ -18,7 +18,7 @@ import com.iflytek.ichang.fragment.DynamicFragment;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.upload.UploadListener;
 import com.iflytek.ichang.upload.UploadManager;
 import com.iflytek.ichang.upload.task.UploadCallback;
@@ -249,7 +249,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 		// Invites are sent one way; the response is ignored.
 		ApiClient.sendRequest(mFragment.getHostActivity(), mReq, new HttpCallback() {
 			@Override
-			public void resultUI(VolleyError error, HttpResponse2 response) {
+			public void resultUI(VolleyError error, HttpResponse response) {
 			}
 		});
 	}

@@ -23,7 +23,7 @@ import com.iflytek.ichang.http.HttpCallbackRegistry;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpListener;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.im.ImManager;
 import com.iflytek.ichang.service.BatchTask;
@@ -186,7 +186,7 @@ public class UserManager implements ApiResultListener {
 		if (isLogin()) {
 			checkLoginStatus(new HttpCallback() {
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					// 刚打开软件时候验证用户合法性
 					handleCLoginUIResult(response);
 				}
@@ -575,7 +575,7 @@ public class UserManager implements ApiResultListener {
 	}
 
 	@Override
-	public void result(VolleyError error, HttpResponse2 response) {
+	public void result(VolleyError error, HttpResponse response) {
 		// The request code comes from the tag: a plain String for simple requests, or the
 		// "requestCode" entry of a Bundle for requests that also carry extra values for their
 		// handler. Responses with any other tag are ignored.
@@ -610,7 +610,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleBindTAccountResult(HttpResponse2 response) {
+	private void handleBindTAccountResult(HttpResponse response) {
 
 		if (response.result.isSuccess()) {
 			// The tag is a Bundle here because bindThirdPartyAccount sends one holding the source;
@@ -633,7 +633,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleUnBindAccountResult(HttpResponse2 response) {
+	private void handleUnBindAccountResult(HttpResponse response) {
 		if (response.result.isSuccess()) {
 			Bundle extras = (Bundle) response.tag;
 			String source = extras.getString(TREGISTER_PARAM_KEY_SOUCE);
@@ -648,7 +648,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleCLoginResult(HttpResponse2 response) {
+	private void handleCLoginResult(HttpResponse response) {
 		if (200 == response.result.status) {
 			String signUpgradeStatus = response.result.getBodyValue("servicePassportUpgradeStatus");
 			if (StringUtils.isNotBlank(signUpgradeStatus)) {
@@ -662,7 +662,7 @@ public class UserManager implements ApiResultListener {
 	 * task 101 so app start-up is not left waiting. -100 and 307 clear the user and show the
 	 * matching relogin toast.
 	 */
-	final void handleCLoginUIResult(HttpResponse2 response){
+	final void handleCLoginUIResult(HttpResponse response){
 		switch (response.result.status) {
 		case 200:
 			startTcpClient();
@@ -713,14 +713,14 @@ public class UserManager implements ApiResultListener {
 		ImManager.getInstance().stop();
 	}
 
-	private void handleLogoutResult(HttpResponse2 response) {
+	private void handleLogoutResult(HttpResponse response) {
 		if (200 == response.result.status) {
 			clearCurUser();
 			callOnUserStateLogout();
 		}
 	}
 
-	private void handleTRegisterResult(HttpResponse2 response) {
+	private void handleTRegisterResult(HttpResponse response) {
 		if (200 == response.result.status) {
 			mCurUser = response.result.getBody(User.class);
 			mCurUser.setAccountType(mAccountType);
@@ -733,7 +733,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleRegisterResult(HttpResponse2 response) {
+	private void handleRegisterResult(HttpResponse response) {
 		if (200 == response.result.status) {
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "QJTJ004");
 			mCurUser = response.result.getBody(User.class);
@@ -747,7 +747,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleLoginResult(HttpResponse2 response) {
+	private void handleLoginResult(HttpResponse response) {
 		if (200 == response.result.status) {
 			mCurUser = response.result.getBody(User.class);
 			mCurUser.setAccountType(mAccountType);
@@ -763,7 +763,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleQLoginResult(HttpResponse2 response) {
+	private void handleQLoginResult(HttpResponse response) {
 		if (response.result.isSuccess()) {
 			mCurUser = response.result.getBody(User.class);
 			mCurUser.setAccountType(mAccountType);
@@ -777,7 +777,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	public void handleEditUserResult(HttpResponse2 response) {
+	public void handleEditUserResult(HttpResponse response) {
 		if (response.result.isSuccess()) {
 			Bundle extras = (Bundle) response.tag;
 			refreshMyInfos(extras.getString("nickname"), extras.getString("poster"), extras.getString("gender"), extras.getString("birthday"),
@@ -785,7 +785,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handlePassportUpgradeResult(HttpResponse2 response) {
+	private void handlePassportUpgradeResult(HttpResponse response) {
 		if (response.result.isSuccess()) {
 			refreshPassport(response.result.getBodyValue("phone"), response.result.getBodyValue("email"), response.result.getBodyValue("passID"));
 		}
@@ -953,7 +953,7 @@ public class UserManager implements ApiResultListener {
 		}
 	}
 
-	private void handleTLoginResult(HttpResponse2 response) {
+	private void handleTLoginResult(HttpResponse response) {
 		if (200 == response.result.status) {
 			mCurUser = response.result.getBody(User.class);
 			mCurUser.setAccountType(mAccountType);
@@ -1142,7 +1142,7 @@ public class UserManager implements ApiResultListener {
 			cb = new FirstResultCallback() {
 
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					handleGetSignInfoResult(error, response, callback, uid);
 				}
 			};
@@ -1150,7 +1150,7 @@ public class UserManager implements ApiResultListener {
 			cb = new HttpListener() {
 
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					handleGetSignInfoResult(error, response, callback, uid);
 				}
 
@@ -1159,7 +1159,7 @@ public class UserManager implements ApiResultListener {
 			cb = new HttpCallback() {
 
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					handleGetSignInfoResult(error, response, callback, uid);
 				}
 			};
@@ -1167,7 +1167,7 @@ public class UserManager implements ApiResultListener {
 		ApiClient.sendRequest(IchangApplication.getAppContext(), request, tag, cb);
 	}
 
-	final void handleGetSignInfoResult(VolleyError error, HttpResponse2 response, HttpCallback callback, int uid) {
+	final void handleGetSignInfoResult(VolleyError error, HttpResponse response, HttpCallback callback, int uid) {
 		if (response.result.isSuccess()) {
 			final Boolean isSign = response.result.getBody("isSign", Boolean.class);
 			final Integer todayGold = response.result.getBody("gold", Integer.class);
@@ -1217,7 +1217,7 @@ public class UserManager implements ApiResultListener {
 			cb = new FirstResultCallback() {
 
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					handleDoSignResult(error, response, callback, uid, gold, tomorrowGold);
 				}
 			};
@@ -1225,7 +1225,7 @@ public class UserManager implements ApiResultListener {
 			cb = new HttpListener() {
 
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					handleDoSignResult(error, response, callback, uid, gold, tomorrowGold);
 				}
 
@@ -1234,7 +1234,7 @@ public class UserManager implements ApiResultListener {
 			cb = new HttpCallback() {
 
 				@Override
-				public void resultUI(VolleyError error, HttpResponse2 response) {
+				public void resultUI(VolleyError error, HttpResponse response) {
 					handleDoSignResult(error, response, callback, uid, gold, tomorrowGold);
 				}
 			};
@@ -1243,7 +1243,7 @@ public class UserManager implements ApiResultListener {
 		ApiClient.sendRequest(IchangApplication.getAppContext(), request, cb);
 	}
 
-	final void handleDoSignResult(VolleyError error, HttpResponse2 response, HttpCallback callback, int uid, int gold, int tomorrowGold) {
+	final void handleDoSignResult(VolleyError error, HttpResponse response, HttpCallback callback, int uid, int gold, int tomorrowGold) {
 		// Status -512 is also recorded as signed for today, so the cache matches the server when a
 		// sign-in is repeated.
 		if (response.result.isSuccess() || response.result.status == -512) {

@@ -9,7 +9,7 @@ import com.iflytek.ichang.domain.UserTask.UserTaskStatus;
 import com.iflytek.ichang.http.HttpCallback;
 import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ttk.chang.ApiUrls;
 
@@ -43,7 +43,7 @@ public class UserTaskManager {
 							new HttpCallback() {
 								
 								@Override
-								public void resultUI(VolleyError error,HttpResponse2 response) {
+								public void resultUI(VolleyError error,HttpResponse response) {
 									// The response is read without checking error, so it is
 									// assumed non-null in this callback.
 									if (response.result.isSuccess()) {
@@ -68,7 +68,7 @@ public class UserTaskManager {
 		mReq.setSendRaw(false);
 		ApiClient.sendRequest(mContext, mReq, new HttpCallback() {
 			@Override
-			public void resultUI(VolleyError error, HttpResponse2 response) {
+			public void resultUI(VolleyError error, HttpResponse response) {
 				// Counts start with taskCount 1 for the daily sign-in, which counts as done when
 				// isSign is true; e.g. signed in plus three task types with one done gives done 2
 				// of 4.

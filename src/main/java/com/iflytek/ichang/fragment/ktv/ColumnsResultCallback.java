@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.NetworkUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 import com.iflytek.ttk.chang.R;
@@ -18,7 +18,7 @@ final class ColumnsResultCallback implements HttpCallback {
     }
 
     @Override // com.iflytek.ichang.http.HttpCallback
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // The refresh indicator is stopped only when the first page is loaded.
         if (1 == this.fragment.page) {
             this.fragment.refreshListView.onRefreshComplete();

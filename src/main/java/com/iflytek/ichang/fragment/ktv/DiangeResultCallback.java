@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ichang.http.FirstResultCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 import android.view.View;
@@ -16,7 +16,7 @@ final class DiangeResultCallback implements FirstResultCallback {
     }
 
     @Override // com.iflytek.ichang.http.FirstResultCallback
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         // The refresh indicator stops on every response, including failures, which change nothing
         // else.
         this.fragment.refreshListView.onRefreshComplete();

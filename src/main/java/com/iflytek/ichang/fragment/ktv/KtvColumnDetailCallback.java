@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ final class KtvColumnDetailCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError e, HttpResponse2 result) {
+	public final void resultUI(VolleyError e, HttpResponse result) {
 		this.fragment.dismissLoadingDialog();
 		// On page 1 the list is cleared first so a refresh replaces results instead of appending
 		// them.

@@ -6,7 +6,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.activity.ktv.KtvPersonCenterActivity;
 import com.iflytek.ichang.domain.ktv.AccessUserInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -20,7 +20,7 @@ final class KtvFamilyMemberCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse2 result) {
+	public final void resultUI(VolleyError error, HttpResponse result) {
 		// Blank uids are skipped; any other uid must be numeric or parseInt throws.
 		this.familyFragment.dismissLoadingDialog();
 		if (result.result.isSuccess()) {

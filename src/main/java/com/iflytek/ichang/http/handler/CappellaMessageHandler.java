@@ -2,7 +2,7 @@ package com.iflytek.ichang.http.handler;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ttk.chang.IchangApplication;
 
@@ -12,7 +12,7 @@ import com.iflytek.ttk.chang.IchangApplication;
 public class CappellaMessageHandler implements ApiResultListener {
 
 	@Override
-	public void result(VolleyError error, HttpResponse2 response) {
+	public void result(VolleyError error, HttpResponse response) {
 		if (response.result.status == 200){
 			String realtime=response.result.getBodyValue("time");
 			if (realtime!=null){

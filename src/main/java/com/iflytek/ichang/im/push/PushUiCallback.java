@@ -2,7 +2,7 @@ package com.iflytek.ichang.im.push;
 
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * This UI callback takes no action. The real handling happens in SystemPushCallback.
@@ -15,7 +15,7 @@ final class PushUiCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
 
     }
 }

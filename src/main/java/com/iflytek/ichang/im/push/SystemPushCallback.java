@@ -5,7 +5,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.im.PushMessageEntity;
 import com.iflytek.ichang.domain.im.PushSystemInfo;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.im.session.MessageSender;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.EmptyUtils;
@@ -23,7 +23,7 @@ final class SystemPushCallback implements ApiResultListener {
     }
 
     @Override
-    public final void result(VolleyError error, HttpResponse2 response) {
+    public final void result(VolleyError error, HttpResponse response) {
         // Every outcome except status -601 delivers the entity, sometimes without details.
         if (response.result.isSuccess()) {
             List<PushSystemInfo> pushSystemInfos =

@@ -4,7 +4,7 @@ import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.studio.DynamicTask;
 import com.iflytek.ichang.domain.studio.ImageUploadTask;
 import com.iflytek.ichang.http.ApiResultListener;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.AppComponents;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.StringUtils;
@@ -22,7 +22,7 @@ final class CreateDynamicCallback implements ApiResultListener {
 	 * Deletes the group's image and DynamicTask rows whether the request failed or succeeded, so a
 	 * failed send is not tried again.
 	 */
-	public final void result(VolleyError error, HttpResponse2 response) {
+	public final void result(VolleyError error, HttpResponse response) {
 		AppComponents.dataManager.deleteWhere(ImageUploadTask.class, "groupId = ?", new String[] { groupId });
 		String studioGroupId = "";
 		if (StringUtils.isNotBlank(groupId))

@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -25,7 +25,7 @@ final class CoverUpdateCallback implements HttpCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response2)
+    public final void resultUI(VolleyError error, HttpResponse response2)
     {
         this.activity.dismissDialog();
         // Reads response2.result without checking error, so it expects a response object on every

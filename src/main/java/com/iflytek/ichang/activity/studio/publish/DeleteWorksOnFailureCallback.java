@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio.publish;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.controller.WorksManager;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 /**
  * Handles the server photo deletion that runs before upload; only success goes on to upload.
@@ -18,7 +18,7 @@ final class DeleteWorksOnFailureCallback implements HttpCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse2 data)
+    public final void resultUI(VolleyError volleyError, HttpResponse data)
     {
     	this.activity.dismissDialog();
         // A network error deletes the local works and closes the screen.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.mv.Label;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 
 import java.util.ArrayList;
 import android.view.View;
@@ -22,7 +22,7 @@ final class LabelListCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
 
         this.activity.loadingView.setVisibility(View.GONE);
         ArrayList<Label> list = null;

@@ -3,7 +3,7 @@ package com.iflytek.ichang.activity.studio.publish;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.mv.Label;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class LabelSearchCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 response) {
+    public final void resultUI(VolleyError error, HttpResponse response) {
         if (!StringUtils.isAllWhitespace(this.activity.searchInput.getText()
                 .toString())) {
             if (this.keyword.equals(this.activity.currentTag)) {

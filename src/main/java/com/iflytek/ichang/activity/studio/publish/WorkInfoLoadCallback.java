@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.iflytek.alex.http.volley.VolleyError;
 import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.HttpCallback;
-import com.iflytek.ichang.http.HttpResponse2;
+import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.utils.EmptyUtils;
 import com.iflytek.ichang.utils.ToastUtil;
 
@@ -26,7 +26,7 @@ final class WorkInfoLoadCallback implements HttpCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse2 data)
+    public final void resultUI(VolleyError error, HttpResponse data)
     {
         // The loading dialog is dismissed first, so every branch below leaves no spinner behind.
         this.activity.dismissDialog();
