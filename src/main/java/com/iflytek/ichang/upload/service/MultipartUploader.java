@@ -122,7 +122,7 @@ public final class MultipartUploader {
             byte[] buffer = new byte[8192];
             long position = from;
             while (position < to) {
-                if (progressListener != null && progressListener.isCancelled2()) {
+                if (progressListener != null && progressListener.isUploadCancelled()) {
                     return false;
                 }
                 int count = in.read(buffer, 0, (int) Math.min(buffer.length, to - position));

@@ -8,5 +8,5 @@ public interface UploadProgressListener {
     void onProgress(long totalLength, long sent);
 
     /** Checked between blocks: true stops the upload. */
-    boolean isCancelled2();
+    boolean isUploadCancelled();
 }

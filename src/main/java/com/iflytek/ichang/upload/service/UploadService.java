@@ -173,7 +173,7 @@ public class UploadService extends Service {
             }
 
             @Override
-            public boolean isCancelled2() {
+            public boolean isUploadCancelled() {
                 return cancelled.contains(uploadId);
             }
         });

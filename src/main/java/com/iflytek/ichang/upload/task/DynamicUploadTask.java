@@ -78,7 +78,7 @@ public final class DynamicUploadTask extends IChangAsyncTask implements UploadPr
 	}
 
 	@Override
-	public final boolean isCancelled2() {
+	public final boolean isUploadCancelled() {
 		return isCancelled();
 	}
 

@@ -90,7 +90,7 @@ public class MultipartUploaderTest {
 			}
 
 			@Override
-			public boolean isCancelled2() {
+			public boolean isUploadCancelled() {
 				return false;
 			}
 		});
@@ -113,7 +113,7 @@ public class MultipartUploaderTest {
 			}
 
 			@Override
-			public boolean isCancelled2() {
+			public boolean isUploadCancelled() {
 				return true;
 			}
 		});
