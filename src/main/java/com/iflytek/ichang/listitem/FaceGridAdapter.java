@@ -34,7 +34,7 @@ final class FaceGridAdapter extends BaseAdapter {
                 iconView.setVisibility(View.GONE);
             }
         } else {
-            Bitmap bitmap = FaceDrawableLoader.cleanUp().loadBitmap(owner.context, (FaceDetailInfo) owner.faces.get(i));
+            Bitmap bitmap = FaceDrawableLoader.getInstance().loadBitmap(owner.context, (FaceDetailInfo) owner.faces.get(i));
             // A null bitmap leaves the recycled cell's previous image in place.
             if (bitmap != null) {
                 iconView.setImageBitmap(bitmap);

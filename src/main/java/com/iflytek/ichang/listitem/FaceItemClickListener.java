@@ -21,7 +21,7 @@ final class FaceItemClickListener implements AdapterView.OnItemClickListener{
             owner.callback.onFaceSelected(facedetailinfo, null);
         } else {
             FaceSelectListener faceselectlistener = owner.callback;
-            FaceDrawableLoader.cleanUp();
+            FaceDrawableLoader.getInstance();
             faceselectlistener.onFaceSelected(facedetailinfo, FaceDrawableLoader.loadLocalDrawable(owner.context, (FaceDetailInfo) owner.faces.get(i)));
         }
     }

@@ -24,7 +24,7 @@ public final class FaceDrawableLoader extends KeyedSoftCache {
 	/**
 	 * The shared loader. Entries whose bitmaps the collector took are dropped as the cache is used.
 	 */
-	public static FaceDrawableLoader cleanUp() {
+	public static FaceDrawableLoader getInstance() {
 		return loader;
 	}
 
@@ -44,7 +44,7 @@ public final class FaceDrawableLoader extends KeyedSoftCache {
 		}
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
 		if (bitmap != null) {
-			put2(new CacheBitmapItem(bitmap, iconId));
+			put(new CacheBitmapItem(bitmap, iconId));
 		}
 		return bitmap;
 	}

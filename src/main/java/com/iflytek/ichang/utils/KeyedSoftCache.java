@@ -33,7 +33,7 @@ public abstract class KeyedSoftCache {
    * 把新生成的对象放入缓存
    * @param objectSource something need to load data
    */
-  public final void put2(ObjectSource objectSource) {
+  public final void put(ObjectSource objectSource) {
     cleanUp();
 
     // 生成对象的soft引用

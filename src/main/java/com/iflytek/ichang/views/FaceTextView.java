@@ -150,7 +150,7 @@ public class FaceTextView extends TextView {
     }
 
 	private synchronized void applyFace(Context context, SpannableString spannableString, String name, FaceDetailInfo faceDetailInfo) {
-		FaceDrawableLoader.cleanUp();
+		FaceDrawableLoader.getInstance();
 		Drawable faceBitmap = FaceDrawableLoader.loadLocalDrawable(context, faceDetailInfo);
 		faceBitmap = faceBitmap == null ? null : sizeDrawable(getContext(), faceBitmap);
 

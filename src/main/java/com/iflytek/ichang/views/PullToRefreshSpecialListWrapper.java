@@ -40,7 +40,7 @@ public final class PullToRefreshSpecialListWrapper extends TouchListView impleme
         super.setEmptyView(view);
     }
 
-    public final PullToRefreshAdapterViewBase<?> a() {
+    public final PullToRefreshAdapterViewBase<?> getPullToRefreshView() {
         return pullToRefreshView;
     }
 }
