@@ -334,7 +334,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         }else{
             request.put("from", 0);
         }
-        ApiClient.sendRequest(IchangApplication.getAppContext(), request, new NoopResultListener2());
+        ApiClient.sendRequest(IchangApplication.getAppContext(), request, new ShareReportNoopCallback());
     }
 
     /**

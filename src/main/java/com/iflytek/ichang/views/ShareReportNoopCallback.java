@@ -7,7 +7,7 @@ import com.iflytek.ichang.http.HttpResponse;
 /**
  * Callback for fire-and-forget requests; errors and responses are both dropped.
  */
-final class NoopResultListener2 implements HttpCallback {
+final class ShareReportNoopCallback implements HttpCallback {
     @Override
     public void resultUI(VolleyError error, HttpResponse response) {
         // 结果无需处理
