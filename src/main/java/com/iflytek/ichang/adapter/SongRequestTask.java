@@ -52,8 +52,8 @@ final class SongRequestTask extends IChangAsyncTask {
 		try {
 			// On a bad URL, url stays null.
 			url = new URL(this.url);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		}
 
 		try {

@@ -275,8 +275,8 @@ public final class HttpRequest {
 		try {
 			imei = telephonyManager.getDeviceId();
 			subscriberId = telephonyManager.getSubscriberId();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		String netType = NetworkUtils.getNetType(IchangApplication.getInstance());
 		String netStandard = null;

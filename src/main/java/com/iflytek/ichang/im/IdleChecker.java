@@ -24,8 +24,8 @@ final class IdleChecker implements TickListener {
         if (this.connection.config.writerIdleTimeout > 0 && currentTimeMillis - this.connection.lastSendTime >= ((long) this.connection.config.writerIdleTimeout) && this.connection.listener != null) {
             try {
                 this.connection.listener.onIdle(this.connection, IdleState.WRITER_IDLE);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -39,18 +39,18 @@ public final class BitmapUtils {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				return result;
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return result;
 			}
 		} else {
 			try {
 				scaledBitmap = scaleBitmap(result, 350, height * 350 / width, BitmapConfig.RGB_565);
-			} catch (OutOfMemoryError e3) {
-				e3.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 				return result;
-			} catch (Exception e4) {
-				e4.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return result;
 			}
 		}

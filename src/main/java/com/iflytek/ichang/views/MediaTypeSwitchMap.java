@@ -14,7 +14,7 @@ final class MediaTypeSwitchMap {
         }
         try {
             $SwitchMap$com$iflytek$ichang$views$MediaType[MediaType.MUSIC.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+        } catch (NoSuchFieldError e) {
         }
     }
 }

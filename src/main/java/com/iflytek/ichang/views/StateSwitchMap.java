@@ -14,19 +14,19 @@ final class StateSwitchMap {
         }
         try {
             $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.complete.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.notdata.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.error.ordinal()] = 4;
-        } catch (NoSuchFieldError e4) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             $SwitchMap$com$iflytek$ichang$views$State[LoadStatus.hint.ordinal()] = 5;
-        } catch (NoSuchFieldError e5) {
+        } catch (NoSuchFieldError e) {
         }
     }
 }

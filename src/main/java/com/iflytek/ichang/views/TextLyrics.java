@@ -190,7 +190,7 @@ public class TextLyrics extends View {
             if (lyricsReader != null) {
                 try {
                     lyricsReader.close();
-                } catch (IOException e1) {
+                } catch (IOException e) {
                 }
             }
         }

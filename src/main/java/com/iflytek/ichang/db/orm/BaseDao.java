@@ -380,8 +380,8 @@ public class BaseDao implements SimpleDao {
 		Object entity = null;
 		try {
 			entity = clazz.newInstance();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (entity == null) {
 			return null;

@@ -57,8 +57,8 @@ public final class DownloadStore {
 		try {
 			// Any exception is swallowed here, so callers see null rather than a failure.
 			downloads = AppComponents.dataManager.queryAll(Download.class);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return downloads;
