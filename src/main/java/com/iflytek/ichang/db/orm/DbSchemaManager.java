@@ -385,19 +385,19 @@ public final class DbSchemaManager {
 	 * @param db
 	 */
 	private static void createTriggers(Class<?> cls, SQLiteDatabase db) {
-		Field[] farry = cls.getDeclaredFields();
+		Field[] fields = cls.getDeclaredFields();
 		
 		TypeName typeName = cls.getAnnotation(TypeName.class);
 		
 		//当前表名称
-		String t1 = null;
+		String tableName = null;
 		if(typeName.value().length() != 0){
-			t1 = typeName.value();
+			tableName = typeName.value();
 		}else{
-			t1 = cls.getSimpleName();
+			tableName = cls.getSimpleName();
 		}
 		
-		for (Field f : farry) {
+		for (Field f : fields) {
 			int fModifiers = f.getModifiers();
 			// 排除掉字段的static final transient
 			if (((fModifiers & Modifier.STATIC) == Modifier.STATIC)
@@ -422,28 +422,28 @@ public final class DbSchemaManager {
 				if(memberFlag.enabled() && f.getType().isAnnotationPresent(TypeName.class)){//获取外键对象
 						
 					TypeName foreignType = f.getType().getAnnotation(TypeName.class);
-					String t2 = foreignType.value().length() != 0 ? foreignType.value() : f.getType().getSimpleName();
+					String foreignTable = foreignType.value().length() != 0 ? foreignType.value() : f.getType().getSimpleName();
 					
 					String pkName = EntityMapper.getPrimaryKeyName(f.getType());//外键对象主键名称					
-					String pkName_1 = EntityMapper.getPrimaryKeyName(cls);//类名主键名称
+					String ownPkName = EntityMapper.getPrimaryKeyName(cls);//类名主键名称
 					
 					//字段
-					Field[] _farry = f.getType().getDeclaredFields();
+					Field[] foreignFields = f.getType().getDeclaredFields();
 					String keyName = null;
-					for(Field _f:_farry){//找到外键对象字段户对应的外键字段
-						int mi = _f.getModifiers();
-						if((mi  & Modifier.PUBLIC) == Modifier.PUBLIC
-								&& (mi & Modifier.STATIC) != Modifier.STATIC
-								&& (mi & Modifier.FINAL) != Modifier.FINAL
-								&& (mi & Modifier.TRANSIENT) != Modifier.TRANSIENT
-								&& (_f.isAnnotationPresent(MemberFlag.class))
+					for(Field foreignField:foreignFields){//找到外键对象字段户对应的外键字段
+						int modifiers = foreignField.getModifiers();
+						if((modifiers  & Modifier.PUBLIC) == Modifier.PUBLIC
+								&& (modifiers & Modifier.STATIC) != Modifier.STATIC
+								&& (modifiers & Modifier.FINAL) != Modifier.FINAL
+								&& (modifiers & Modifier.TRANSIENT) != Modifier.TRANSIENT
+								&& (foreignField.isAnnotationPresent(MemberFlag.class))
 								){
-							MemberFlag memberFlag2 = _f.getAnnotation(MemberFlag.class);
-							if(_f.getType().isAssignableFrom(cls)){
+							MemberFlag foreignKeyFlag = foreignField.getAnnotation(MemberFlag.class);
+							if(foreignField.getType().isAssignableFrom(cls)){
 								//找到外键字段
-								keyName = memberFlag2.label();
+								keyName = foreignKeyFlag.label();
 								if(keyName.length()==0){
-									keyName = _f.getName();
+									keyName = foreignField.getName();
 								}
 								break;
 							}else{
@@ -457,18 +457,18 @@ public final class DbSchemaManager {
 						continue;
 					}
 					StringBuilder trigger = new StringBuilder();
-					String triggerName1 = t1+foreignKey+"_add";
+					String insertTriggerName = tableName+foreignKey+"_add";
 					// "if not exists" lets this run again without failing when the trigger exists.
-					trigger.append("CREATE TRIGGER IF NOT EXISTS ").append(triggerName1).append(" AFTER INSERT ON ");
+					trigger.append("CREATE TRIGGER IF NOT EXISTS ").append(insertTriggerName).append(" AFTER INSERT ON ");
 					
-					trigger.append(t1).append(" FOR EACH ROW");
+					trigger.append(tableName).append(" FOR EACH ROW");
 					trigger.append(" WHEN new.").append(foreignKey);//类名主键值 外键值
 					// No space comes before BEGIN here. For example, "...FROM T )BEGIN" is still
 					// parsed by SQLite.
-					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(t2).append(" )");
+					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(foreignTable).append(" )");
 					trigger.append("BEGIN UPDATE ");
-					trigger.append(t2);
-					trigger.append(" SET ").append(keyName).append(" = new.").append(pkName_1);//更新外键值
+					trigger.append(foreignTable);
+					trigger.append(" SET ").append(keyName).append(" = new.").append(ownPkName);//更新外键值
 					trigger.append(" WHERE ").append(pkName).append(" = new.").append(foreignKey).append(";");
 					trigger.append(" END;");
 					
@@ -476,16 +476,16 @@ public final class DbSchemaManager {
 					
 					trigger.delete(0, trigger.length());
 					
-					String triggerName2 = t1 + foreignKey + "_del";
-					trigger.append("CREATE TRIGGER IF NOT EXISTS ").append(triggerName2).append(" AFTER DELETE  ON ");
+					String deleteTriggerName = tableName + foreignKey + "_del";
+					trigger.append("CREATE TRIGGER IF NOT EXISTS ").append(deleteTriggerName).append(" AFTER DELETE  ON ");
 					
-					trigger.append(t1).append(" FOR EACH ROW");
+					trigger.append(tableName).append(" FOR EACH ROW");
 					// Deleting the owning row also deletes the referenced row in the foreign
 					// table.
 					trigger.append(" WHEN old.").append(foreignKey);//创建触发器函数
-					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(t2).append(" )");
+					trigger.append(" IN ( SELECT ").append(pkName).append(" FROM ").append(foreignTable).append(" )");
 					trigger.append(" BEGIN DELETE FROM ");
-					trigger.append(t2);
+					trigger.append(foreignTable);
 					trigger.append(" WHERE ").append(pkName).append(" = old.").append(foreignKey).append(";");
 					trigger.append(" END;");
 					
