@@ -72,9 +72,9 @@ public final class GuestbookMessageCounter {
 		PreferenceHelper.getInstance().putInt2(guestbookKey(), 0);
 	}
 
-	private static int countPushMessages(String type, String type2) {
+	private static int countPushMessages(String type, String otherType) {
 		return AppComponents.dataManager.countWhere(PushMessageEntity.class, "msgMode = ? AND (type = ? OR type = ?) AND vestUserId = ?",
-				new String[] { "" + PushMessageEntity.MSG_MODE_UNREADING, type, type2 == null ? type : type2, UserParams.getCurrentUserId() });
+				new String[] { "" + PushMessageEntity.MSG_MODE_UNREADING, type, otherType == null ? type : otherType, UserParams.getCurrentUserId() });
 	}
 
 	private static String guestbookKey() {

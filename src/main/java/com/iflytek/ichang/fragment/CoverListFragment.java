@@ -103,10 +103,10 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
             View headerStubView = headerStub.inflate();
             
             headerStubView.findViewById(R.id.layout_recommend_tag_header).setVisibility(View.INVISIBLE);
-            View findViewById = headerStubView.findViewById(R.id.iv_extend);
-            findViewById.setVisibility(View.INVISIBLE);
-            View findViewById2 = headerStubView.findViewById(R.id.tv_desc);
-            findViewById2.setVisibility(View.INVISIBLE);
+            View extendView = headerStubView.findViewById(R.id.iv_extend);
+            extendView.setVisibility(View.INVISIBLE);
+            View tvDescView = headerStubView.findViewById(R.id.tv_desc);
+            tvDescView.setVisibility(View.INVISIBLE);
             headerStubView.findViewById(R.id.desc).setVisibility(View.INVISIBLE);
             TextView descView = (TextView) headerStubView.findViewById(R.id.desc);
             // An empty description is removed from the layout rather than left as blank space.

@@ -78,12 +78,12 @@ public final class HttpRequest {
 	}
 
 	// service 形如 "name_v3.0" 时拆出接口版本号
-	private void parseServiceVersion(String service2) {
-		if (service2 == null) {
+	private void parseServiceVersion(String serviceName) {
+		if (serviceName == null) {
 			return;
 		}
 
-		String apis[] = service2.split("_v");
+		String apis[] = serviceName.split("_v");
 		if (apis != null && apis.length > 1) {
 			this.service = apis[0];
 			this.apiVersion = apis[1];
@@ -195,9 +195,9 @@ public final class HttpRequest {
 				String data = JSON.toJSON(this.values).toString();
 				long serviceTime = CommonUtils.getServiceTime();
 				int salt = randomSalt();
-				String key1 = DeviceUtil.md5(salt + "SIGN_KEY_PLACEHOLDER");
+				String encryptKey = DeviceUtil.md5(salt + "SIGN_KEY_PLACEHOLDER");
 				try {
-					byte[] bytes = Base64Utils.encode(TripleDesUtils.encrypt(key1, data)).getBytes("utf-8");
+					byte[] bytes = Base64Utils.encode(TripleDesUtils.encrypt(encryptKey, data)).getBytes("utf-8");
 					data = new String(bytes, "utf-8");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -68,8 +68,8 @@ public class PhotoGridItem extends BaseDynamicItem {
         if(size > 9){
             size = 9;
         }
-		for(int index1=0;index1<size;index1++){
-			photoUrls.add(photos.get(index1));
+		for(int i=0;i<size;i++){
+			photoUrls.add(photos.get(i));
 		}
 		gridAdapter.notifyDataSetChanged();
 	}

@@ -58,9 +58,9 @@ public final class LyricsDecryptor {
 				GZIPInputStream zipIn = new GZIPInputStream(in);
 				ByteArrayOutputStream decodeBos = new ByteArrayOutputStream();
 
-				int len2 = -1;
-				while ((len2 = zipIn.read(buffer)) >= 0)
-					decodeBos.write(buffer, 0, len2);
+				int unzippedLength = -1;
+				while ((unzippedLength = zipIn.read(buffer)) >= 0)
+					decodeBos.write(buffer, 0, unzippedLength);
 				decodeBos.close();
 				data = Base64Utils.decode(decodeBos.toByteArray());
 			}

@@ -176,8 +176,8 @@ public class PlaybackController {
         ListenerMediaPlayer player;
         if (isCurrentPlayer) {
             player = this.mediaPlayer;
-            for (MediaPlayerCallback listener2 : this.listeners) {
-                listener2.onPlayerStop(player);
+            for (MediaPlayerCallback callback : this.listeners) {
+                callback.onPlayerStop(player);
             }
         } else {
             if (this.mediaPlayer != null) {

@@ -73,10 +73,10 @@ public class ContactsReader {
 		}
 		LogUtils.printLine("\u8bfb\u53d6\u624b\u673a\u901a\u8baf\u5f55\u65f6\u95f4:"+(System.currentTimeMillis()-start));
 		
-		long start1=System.currentTimeMillis();
+		long checkStart=System.currentTimeMillis();
 		// Appends without clearing, so calling it twice duplicates entries unless clearContacts()
 		// is called first.
 		this.contacts.addAll(contactList);
-		LogUtils.printLine("\u68c0\u67e5\u624b\u673a\u901a\u8baf\u72b6\u6001\u65f6\u95f4:" + (System.currentTimeMillis()-start1));
+		LogUtils.printLine("\u68c0\u67e5\u624b\u673a\u901a\u8baf\u72b6\u6001\u65f6\u95f4:" + (System.currentTimeMillis()-checkStart));
 	}
 }

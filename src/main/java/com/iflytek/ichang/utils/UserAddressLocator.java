@@ -22,12 +22,12 @@ public final class UserAddressLocator {
 	private boolean started;
 	private LocationCallback locationListener;
 
-	public UserAddressLocator(Context paramContext) {
+	public UserAddressLocator(Context context) {
 		this.timeoutHandler = new TimeoutHandler(this);
 		this.locationListener = new UserAddressLocationCallback(this);
 		this.address = null;
 		this.located = false;
-		this.context = paramContext.getApplicationContext();
+		this.context = context.getApplicationContext();
 		this.started = false;
 		this.listeners = new ArrayList<>();
 	}

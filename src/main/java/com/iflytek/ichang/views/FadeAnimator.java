@@ -132,19 +132,19 @@ public final class FadeAnimator {
 
 			}
 
-			Paint paint1 = new Paint();
-			paint1.setColor(Color.WHITE);
-			paint1.setAlpha((int) (alpha * 0xff));
-			paint1.setAntiAlias(true);
-			paint1.setTextSize(12 * scaledDensity);
+			Paint labelPaint = new Paint();
+			labelPaint.setColor(Color.WHITE);
+			labelPaint.setAlpha((int) (alpha * 0xff));
+			labelPaint.setAntiAlias(true);
+			labelPaint.setTextSize(12 * scaledDensity);
 
 			// The padded track is split into equal slots, and each label is centred vertically in
 			// its slot.
 			float height = (float) ((trackRect.height() - trackPadding * 2) / (float) sections.length);
-			float extraHeight = (float) ((height - (paint1.descent() - paint1.ascent())) / 2.0);
+			float extraHeight = (float) ((height - (labelPaint.descent() - labelPaint.ascent())) / 2.0);
 			for (int i = 0; i < sections.length; i++) {
-				float width = paint1.measureText(sections[i]);
-				canvas.drawText(sections[i], trackRect.left + (indexWidth - width) / 2, trackRect.top + trackPadding + height * i + extraHeight - paint1.ascent(), paint1);
+				float width = labelPaint.measureText(sections[i]);
+				canvas.drawText(sections[i], trackRect.left + (indexWidth - width) / 2, trackRect.top + trackPadding + height * i + extraHeight - labelPaint.ascent(), labelPaint);
 			}
 		}
 

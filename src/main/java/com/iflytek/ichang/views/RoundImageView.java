@@ -69,9 +69,9 @@ public class RoundImageView extends MaskedImage {
 			}
 
 			// 获得控件的宽高比(宽/高)
-			float attr1 = attrArray.getFloat(0, -1);
-			if (attr1 != -1) {
-				this.ratio = attr1;
+			float ratioAttr = attrArray.getFloat(0, -1);
+			if (ratioAttr != -1) {
+				this.ratio = ratioAttr;
 			}
 			attrArray.recycle();
 		}

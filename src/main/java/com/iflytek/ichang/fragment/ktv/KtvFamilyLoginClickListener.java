@@ -9,8 +9,8 @@ import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 import com.iflytek.ktv.alljoyn.RemoteController;
 
 final class KtvFamilyLoginClickListener implements View.OnClickListener{
-    KtvFamilyLoginClickListener(KtvFamilyMemberFragment fragment1) {
-        fragment = fragment1;
+    KtvFamilyLoginClickListener(KtvFamilyMemberFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import android.view.View;
 
 final class KtvFamilyRefreshClickListener implements View.OnClickListener{
-    KtvFamilyRefreshClickListener(KtvFamilyMemberFragment fragment1) {fragment = fragment1;
+    KtvFamilyRefreshClickListener(KtvFamilyMemberFragment fragment) {this.fragment = fragment;
     }
 
     public final void onClick(View view) {

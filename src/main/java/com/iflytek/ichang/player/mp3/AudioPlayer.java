@@ -366,14 +366,13 @@ public final class AudioPlayer {
                     file.mkdirs();
                 } else {
                     // Clears old ".dat" cache files left in the cache dir by earlier playbacks.
-                    File path = file;
-                    File[] fileLst = path.listFiles();
+                    File[] fileLst = file.listFiles();
                     if (EmptyUtils.isNotEmpty(fileLst)) {
-                        for (File file2 : fileLst) {
-                            if (!file2.isFile()) continue;
-                            String name = file2.getName();
+                        for (File oldFile : fileLst) {
+                            if (!oldFile.isFile()) continue;
+                            String name = oldFile.getName();
                             if (name.endsWith(".dat")) {
-                                file2.delete();
+                                oldFile.delete();
                             }
                         }
                     }
