@@ -6,13 +6,13 @@ import com.iflytek.ichang.views.ActionListener;
  * Loads the next page of songs when the action completes.
  */
 final class ColumnDetailBackListener implements ActionListener {
-    final /* synthetic */ KtvColumnDetailFragment fragment;
+    final KtvColumnDetailFragment fragment;
 
     ColumnDetailBackListener(KtvColumnDetailFragment ktvcolumndetailfragment) {
         this.fragment = ktvcolumndetailfragment;
     }
 
-    @Override // com.iflytek.ichang.views.ActionListener
+    @Override
     public final void onComplete() {
         KtvColumnDetailFragment.loadMoreSongs(this.fragment);
     }

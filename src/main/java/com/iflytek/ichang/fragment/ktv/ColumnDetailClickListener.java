@@ -6,13 +6,13 @@ import android.view.View;
  * Click counterpart of ColumnDetailBackListener; it loads the next page the same way.
  */
 final class ColumnDetailClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvColumnDetailFragment fragment;
+    final KtvColumnDetailFragment fragment;
 
     ColumnDetailClickListener(KtvColumnDetailFragment ktvcolumndetailfragment) {
         this.fragment = ktvcolumndetailfragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         KtvColumnDetailFragment.loadMoreSongs(this.fragment);
     }

@@ -6,13 +6,13 @@ import com.iflytek.ichang.views.ActionListener;
  * Reloads the columns when the action completes.
  */
 final class ColumnsBackListener implements ActionListener {
-    final /* synthetic */ KtvColumnsFragment fragment;
+    final KtvColumnsFragment fragment;
 
     ColumnsBackListener(KtvColumnsFragment ktvcolumnsfragment) {
         this.fragment = ktvcolumnsfragment;
     }
 
-    @Override // com.iflytek.ichang.views.ActionListener
+    @Override
     public final void onComplete() {
         this.fragment.loadColumns();
     }

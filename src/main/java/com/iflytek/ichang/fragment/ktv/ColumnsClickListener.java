@@ -6,13 +6,13 @@ import android.view.View;
  * Any click reloads the columns.
  */
 final class ColumnsClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvColumnsFragment fragment;
+    final KtvColumnsFragment fragment;
 
     ColumnsClickListener(KtvColumnsFragment ktvcolumnsfragment) {
         this.fragment = ktvcolumnsfragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         this.fragment.loadColumns();
     }

@@ -10,13 +10,13 @@ import com.iflytek.ichang.domain.ktv.KtvColumnEntity;
 import com.iflytek.ttk.chang.R;
 
 final class ColumnsItemClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ KtvColumnsFragment fragment;
+    final KtvColumnsFragment fragment;
 
     ColumnsItemClickListener(KtvColumnsFragment ktvcolumnsfragment) {
         this.fragment = ktvcolumnsfragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Throws if position is outside columns, for example when a header row shifts positions.
         KtvColumnEntity column = this.fragment.columns.get(position);

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh handler: resets the page before loading columns again.
  */
 final class ColumnsPullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
-    final /* synthetic */ KtvColumnsFragment fragment;
+    final KtvColumnsFragment fragment;
 
     ColumnsPullDownListener(KtvColumnsFragment ktvcolumnsfragment) {
         this.fragment = ktvcolumnsfragment;

@@ -11,13 +11,13 @@ import com.iflytek.ttk.chang.R;
 import java.util.List;
 
 final class ColumnsResultCallback implements HttpCallback {
-    final /* synthetic */ KtvColumnsFragment fragment;
+    final KtvColumnsFragment fragment;
 
     ColumnsResultCallback(KtvColumnsFragment ktvcolumnsfragment) {
         this.fragment = ktvcolumnsfragment;
     }
 
-    @Override // com.iflytek.ichang.http.HttpCallback
+    @Override
     public final void resultUI(VolleyError error, HttpResponse response) {
         // The refresh indicator is stopped only when the first page is loaded.
         if (1 == this.fragment.page) {

@@ -6,13 +6,13 @@ import android.view.View;
  * Retry: resets the page and then reloads the columns.
  */
 final class ColumnsRetryClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvColumnsFragment fragment;
+    final KtvColumnsFragment fragment;
 
     ColumnsRetryClickListener(KtvColumnsFragment ktvcolumnsfragment) {
         this.fragment = ktvcolumnsfragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         KtvColumnsFragment.resetPage(this.fragment);
         this.fragment.loadColumns();

@@ -7,13 +7,13 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 final class DiangeFemaleSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeFemaleSingerClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Logs G007 and opens singer list category "2"; G008 is passed on for that screen's own
         // event.

@@ -5,13 +5,13 @@ import android.view.View;
 import com.iflytek.ichang.utils.EmptyUtils;
 
 final class DiangeFirstClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeFirstClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Guards index 0 so a tap before the columns load does nothing.
         if (EmptyUtils.isNotEmpty(this.fragment.columns)) {

@@ -7,13 +7,13 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 final class DiangeGroupSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeGroupSingerClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Logs G009 and opens singer list category "3"; G0010 is passed on for that screen's own
         // event.

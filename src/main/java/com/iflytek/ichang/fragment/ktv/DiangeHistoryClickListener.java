@@ -6,13 +6,13 @@ import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.ktv.KtvHistorySongActivity;
 
 final class DiangeHistoryClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeHistoryClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Opens the history activity with no extra arguments.
         ActivityStack.getInstance().startTopActivity(KtvHistorySongActivity.class, new int[0]);

@@ -7,13 +7,13 @@ import com.iflytek.ttk.chang.IchangApplication;
 import com.umeng.analytics.MobclickAgent;
 
 final class DiangeMaleSingerClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeMaleSingerClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Logs G005 and opens singer list category "1"; G006 is passed on for that screen's own
         // event.

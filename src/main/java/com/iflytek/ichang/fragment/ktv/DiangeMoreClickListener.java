@@ -9,13 +9,13 @@ import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
  * Opens the full column list; it does not use the callback it holds.
  */
 final class DiangeMoreClickListener implements View.OnClickListener {
-    final /* synthetic */ DiangeResultCallback callback;
+    final DiangeResultCallback callback;
 
     DiangeMoreClickListener(DiangeResultCallback diangeresultcallback) {
         this.callback = diangeresultcallback;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Starts the activity with no extra int arguments.
         ActivityStack.getInstance().startTopActivity(KtvColumnsActivity.class, new int[0]);

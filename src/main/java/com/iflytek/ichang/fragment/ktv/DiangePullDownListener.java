@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh for the song-picking home page.
  */
 final class DiangePullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangePullDownListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;

@@ -9,13 +9,13 @@ import java.util.List;
 import android.view.View;
 
 final class DiangeResultCallback implements FirstResultCallback {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeResultCallback(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // com.iflytek.ichang.http.FirstResultCallback
+    @Override
     public final void resultUI(VolleyError error, HttpResponse response) {
         // The refresh indicator stops on every response, including failures, which change nothing
         // else.

@@ -3,13 +3,13 @@ package com.iflytek.ichang.fragment.ktv;
 import android.view.View;
 
 final class DiangeSecondClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeSecondClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Index 1 exists only when there are at least two columns.
         if (this.fragment.columns.size() > 1) {

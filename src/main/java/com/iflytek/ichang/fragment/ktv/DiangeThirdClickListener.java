@@ -3,13 +3,13 @@ package com.iflytek.ichang.fragment.ktv;
 import android.view.View;
 
 final class DiangeThirdClickListener implements View.OnClickListener {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeThirdClickListener(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         // Index 2 exists only when there are at least three columns.
         if (this.fragment.columns.size() > 2) {

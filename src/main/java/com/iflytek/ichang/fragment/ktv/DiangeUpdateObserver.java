@@ -7,13 +7,13 @@ import java.util.Observer;
  * Reloads the page whenever the observed object notifies.
  */
 final class DiangeUpdateObserver implements Observer {
-    final /* synthetic */ KtvDiangeFragment fragment;
+    final KtvDiangeFragment fragment;
 
     DiangeUpdateObserver(KtvDiangeFragment ktvdiangefragment) {
         this.fragment = ktvdiangefragment;
     }
 
-    @Override // java.util.Observer
+    @Override
     public final void update(Observable observable, Object data) {
         KtvDiangeFragment.requestColumns(this.fragment);
     }

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 
 final class RemoteOriginalSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final /* synthetic */ KtvRemoteFragment fragment;
+    final KtvRemoteFragment fragment;
 
     RemoteOriginalSwitchListener(KtvRemoteFragment ktvremotefragment) {
         this.fragment = ktvremotefragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         KtvRemoteFragment.selectSongLabel(this.fragment, isChecked);
         // With a null state nothing is sent and no timer is armed.

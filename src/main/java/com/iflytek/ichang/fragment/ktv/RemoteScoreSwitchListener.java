@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 
 final class RemoteScoreSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final /* synthetic */ KtvRemoteFragment fragment;
+    final KtvRemoteFragment fragment;
 
     RemoteScoreSwitchListener(KtvRemoteFragment ktvremotefragment) {
         this.fragment = ktvremotefragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         KtvRemoteFragment.selectMicLabel(this.fragment, isChecked);
         // Score toggling is sent only in mode 1, and only when the new value differs from the

@@ -11,13 +11,13 @@ import android.view.View;
  * the fragment's helpers.
  */
 final class RemoteStateHandler implements RemoteStateListener {
-    final /* synthetic */ KtvRemoteFragment fragment;
+    final KtvRemoteFragment fragment;
 
     RemoteStateHandler(KtvRemoteFragment ktvremotefragment) {
         this.fragment = ktvremotefragment;
     }
 
-    @Override // com.iflytek.ichang.fragment.ktv.RemoteStateListener
+    @Override
     public final void updateMode(int mod, boolean paused) {
         // Modes 1, 2 and 3 each relabel the same four buttons; any other value only hides both
         // panels and shows the divider.
@@ -84,7 +84,7 @@ final class RemoteStateHandler implements RemoteStateListener {
         }
     }
 
-    @Override // com.iflytek.ichang.fragment.ktv.RemoteStateListener
+    @Override
     public final void syncScoreState(KtvData.STATE state) {
         // Score states: 1 means on, 2 means off, 4 disables the group. Any other value leaves the
         // widgets unchanged.
@@ -129,7 +129,7 @@ final class RemoteStateHandler implements RemoteStateListener {
         }
     }
 
-    @Override // com.iflytek.ichang.fragment.ktv.RemoteStateListener
+    @Override
     public final void syncDanmuState(KtvData.STATE state) {
         // Danmu uses the same 1, 2 and 4 encoding; state 4 also disables the mode button.
         if (state.danmu == 1) {

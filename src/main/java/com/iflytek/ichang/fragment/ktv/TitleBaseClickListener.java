@@ -6,13 +6,13 @@ import android.view.View;
  * Routes a title-bar click to the fragment's back handling.
  */
 final class TitleBaseClickListener implements View.OnClickListener {
-    final /* synthetic */ TitleBaseKtvFragment fragment;
+    final TitleBaseKtvFragment fragment;
 
     TitleBaseClickListener(TitleBaseKtvFragment titlebasektvfragment) {
         this.fragment = titlebasektvfragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         this.fragment.onBackClicked();
     }

@@ -6,7 +6,7 @@ import com.iflytek.ktv.dslv.DropListener;
  * Forwards a drag-sort drop of the picked-song list to the fragment.
  */
 final class YidianDropListener implements DropListener {
-    final /* synthetic */ KtvYidianFragment fragment;
+    final KtvYidianFragment fragment;
 
     YidianDropListener(KtvYidianFragment ktvyidianfragment) {
         this.fragment = ktvyidianfragment;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class YidianItemClickListener implements AdapterView.OnItemClickListener {
-    final /* synthetic */ KtvYidianFragment fragment;
+    final KtvYidianFragment fragment;
 
     YidianItemClickListener(KtvYidianFragment ktvyidianfragment) {
         this.fragment = ktvyidianfragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap is passed as a move to position 0, the same handler a drag uses.
         KtvYidianFragment.resortSong(this.fragment, position, 0);

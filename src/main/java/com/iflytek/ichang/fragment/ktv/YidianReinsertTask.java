@@ -3,7 +3,7 @@ package com.iflytek.ichang.fragment.ktv;
 import com.iflytek.ichang.domain.ktv.KtvSongResourceEntity;
 
 final class YidianReinsertTask implements Runnable {
-    final /* synthetic */ KtvYidianFragment fragment;
+    final KtvYidianFragment fragment;
     private int position;
     private KtvSongResourceEntity resource;
 
@@ -13,7 +13,7 @@ final class YidianReinsertTask implements Runnable {
         this.position = position;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The adapter is refreshed before the move. The resource is then removed and reinserted at
         // position, which must be within range after the removal.

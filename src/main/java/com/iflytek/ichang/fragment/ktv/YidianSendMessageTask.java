@@ -7,14 +7,14 @@ import com.iflytek.ktv.alljoyn.RemoteController;
  */
 final class YidianSendMessageTask implements Runnable {
     private String message;
-    final /* synthetic */ KtvYidianFragment fragment;
+    final KtvYidianFragment fragment;
 
     public YidianSendMessageTask(KtvYidianFragment ktvyidianfragment, String message) {
         this.fragment = ktvyidianfragment;
         this.message = message;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         RemoteController.getInstance().sendMsg(this.message);
     }
