@@ -75,7 +75,7 @@ public final class StartAppNotifier implements NotificationChecker {
         message.type = "system";
         // The id is "localId:" plus the current millis, so two notices in the same millisecond
         // share an id.
-        message.uuid = new StringBuilder("localId:").append(System.currentTimeMillis()).toString();
+        message.uuid = "localId:" + System.currentTimeMillis();
         pushSystemInfo.uuid = message.uuid;
         if (pushSystemInfo.toUser) {
             pushSystemInfo.uid = UserParams.getCurrentUserId();

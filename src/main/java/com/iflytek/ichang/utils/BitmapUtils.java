@@ -71,7 +71,7 @@ public final class BitmapUtils {
 		Bitmap croppedBitmap;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		Log.i("jdoe", new StringBuilder("\u539f\u59cb\u9ad8\u5ea6width").append(width).append(" height").append(height).toString());
+		Log.i("jdoe", "\u539f\u59cb\u9ad8\u5ea6width" + width + " height" + height);
 		int shift = (height - 350) / 2;
 		int cutx = (width - 350) / 2;
 
