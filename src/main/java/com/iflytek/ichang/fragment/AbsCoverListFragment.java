@@ -86,7 +86,7 @@ public abstract class AbsCoverListFragment extends BaseFragment
     protected final void initData()
     {
         this.adapter = new MultiTypeAdapter(getAppContext(), this.data);
-        this.adapter.registerTypeWithArgs(WorksRowHolder.class, Boolean.valueOf(true));
+        this.adapter.registerTypeWithArgs(WorksRowHolder.class, true);
         ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this.loaderListener);
         // The footer helper wraps the list and adapter, so it needs both to exist already. It must
         // be built before setAdapter below.

@@ -211,7 +211,7 @@ public class ActDropdownListFragment extends BaseFragment
             DropdownFragment dropdownFragment = new DropdownFragment();
             // The listener and the initial index go in as extra args, and initData reads them in this
             // same order.
-            dropdownFragment.setExtraArgs(new Object[] { listener, Integer.valueOf(defSelection) });
+            dropdownFragment.setExtraArgs(new Object[] { listener, defSelection });
 
             return dropdownFragment;
         }

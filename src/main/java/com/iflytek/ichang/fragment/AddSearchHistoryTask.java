@@ -16,11 +16,11 @@ final class AddSearchHistoryTask extends IChangAsyncTask<String, Void, Boolean> 
      */
     protected final Boolean doInBackground(String... keywords) {
         if (EmptyUtils.isEmpty(keywords)) {
-            return Boolean.valueOf(false);
+            return false;
         }
         String keyword = keywords[0].trim();
         if (StringUtils.isAllWhitespace(keyword)) {
-            return Boolean.valueOf(false);
+            return false;
         }
         String history = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
         String[] words;
@@ -43,7 +43,7 @@ final class AddSearchHistoryTask extends IChangAsyncTask<String, Void, Boolean> 
         } else {
             PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).addToStringList("artist_song_search_history", keyword);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     protected final void onPostExecute(Boolean result) {

@@ -79,7 +79,7 @@ public class ChorusFriendFragment extends BaseFragment
         this.items = new ArrayList();
         this.adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(getAppContext(), this.items);
         // The mode is passed to each row holder, so it must be read before registration.
-        this.adapter.registerTypeWithArgs(ChorusSongItem.class, Integer.valueOf(this.mode));
+        this.adapter.registerTypeWithArgs(ChorusSongItem.class, this.mode);
         this.loaderFactory = new ScrollDispatcher(new ChorusFriendRetryListener(this));
         this.pageLoader = this.loaderFactory.createListViewHelper(this.contentList, this.adapter);
         this.pageLoader.setFooterClickListener(new ChorusFriendRetryClick(this));

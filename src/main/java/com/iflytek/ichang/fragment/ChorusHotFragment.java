@@ -77,7 +77,7 @@ public class ChorusHotFragment extends BaseFragment
         this.items = new ArrayList();
         this.adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(getAppContext(), this.items);
         // Row holders get the mode from the arguments, which is 1 by default.
-        this.adapter.registerTypeWithArgs(RankSongItem.class, Integer.valueOf(this.mode));
+        this.adapter.registerTypeWithArgs(RankSongItem.class, this.mode);
         this.loaderFactory = new ScrollDispatcher(new ChorusHotRetryListener(this));
         this.pageLoader = this.loaderFactory.createListViewHelper(this.contentList, this.adapter);
         this.pageLoader.setFooterClickListener(new ChorusHotRetryClick(this));

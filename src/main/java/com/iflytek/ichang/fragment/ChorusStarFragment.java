@@ -78,7 +78,7 @@ public class ChorusStarFragment extends BaseFragment
         this.items = new ArrayList();
         this.adapter = new com.iflytek.ichang.adapter.MultiTypeAdapter(getAppContext(), this.items);
         // Row holders get the mode from the arguments, which is 1 by default.
-        this.adapter.registerTypeWithArgs(ChorusSongHolder.class, Integer.valueOf(this.mode));
+        this.adapter.registerTypeWithArgs(ChorusSongHolder.class, this.mode);
         this.loaderFactory = new ScrollDispatcher(new ChorusStarRetryListener(this));
         this.pageLoader = this.loaderFactory.createListViewHelper(this.contentList, this.adapter);
         this.pageLoader.setFooterClickListener(new ChorusStarReloadClickListener(this));

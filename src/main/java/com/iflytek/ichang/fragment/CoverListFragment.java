@@ -192,7 +192,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     httpRequest.setSendRaw(sendRaw);
                     // isRefresh is passed along so the callback can tell a refresh from an append.
-                    ApiClient.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), this.responseListener);
+                    ApiClient.sendRequest(getAppContext(), httpRequest, isRefresh, this.responseListener);
                 } else if ("host_tag_type".equals(addressType)) {
                     loadTagMvs(false, isRefresh);
                 } else if ("new_tag_type".equals(addressType)) {
@@ -221,7 +221,7 @@ public class CoverListFragment extends BaseFragment implements AdapterView.OnIte
         // New tags are ordered by creation time, hot tags by popularity.
         httpRequest.put("order", isNew ? "createAt" : "hot");
         httpRequest.setSendRaw(page == 1);
-        ApiClient.sendRequest(getAppContext(), httpRequest, Boolean.valueOf(isRefresh), responseListener);
+        ApiClient.sendRequest(getAppContext(), httpRequest, isRefresh, responseListener);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
       displayItems.addAll(subList);
       // A trailing Boolean marks the footer row and tells the adapter whether all terms are
       // already shown.
-      displayItems.add(Boolean.valueOf(isEnd));
+      displayItems.add(isEnd);
     }
   }
   

@@ -194,12 +194,12 @@ public class MainMsgTabFragment extends BaseFragment implements View.OnClickList
 		// while the tab is visible.
 		hub.addObserver(2, imListener);
 		hub.addObserver(MsgGuestbook.MSG_GUESTBOOK_CHANGE, imListener);
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(3));
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(0));
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(1));
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(4));
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(7));
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(6));
+		ImMessageHelper.hasGuestbookType(3);
+		ImMessageHelper.hasGuestbookType(0);
+		ImMessageHelper.hasGuestbookType(1);
+		ImMessageHelper.hasGuestbookType(4);
+		ImMessageHelper.hasGuestbookType(7);
+		ImMessageHelper.hasGuestbookType(6);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class PersonCenterUserResponseListener implements HttpCallback {
                 // The host is cast to HomeActivity, so this fragment must live in one.
                 if (((HomeActivity) this.fragment.getHostActivity()).getDynamicsCount() > 0 && myUser.fansNum <= 0) {
                     this.fragment.clearMessageCount();
-                    ImMessageHelper.hasGuestbookType(Integer.valueOf(2));
+                    ImMessageHelper.hasGuestbookType(2);
                     ((HomeActivity) this.fragment.getHostActivity()).loadAppData();
                 }
             }

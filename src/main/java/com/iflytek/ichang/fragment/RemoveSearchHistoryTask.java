@@ -16,11 +16,11 @@ final class RemoveSearchHistoryTask extends IChangAsyncTask<String, Void, Boolea
      */
     protected final Boolean doInBackground(String... keywords) {
         if (EmptyUtils.isEmpty(keywords)) {
-            return Boolean.valueOf(false);
+            return false;
         }
         String keyword = keywords[0].trim();
         if (StringUtils.isAllWhitespace(keyword)) {
-            return Boolean.valueOf(false);
+            return false;
         }
         String history = PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).getString("artist_song_search_history");
         // With blank history nothing is written, but the task still returns true and reloads.
@@ -39,7 +39,7 @@ final class RemoveSearchHistoryTask extends IChangAsyncTask<String, Void, Boolea
             }
             PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString2("artist_song_search_history", stringBuilder.toString());
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     protected final void onPostExecute(Boolean result) {

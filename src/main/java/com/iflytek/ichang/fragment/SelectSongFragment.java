@@ -270,7 +270,7 @@ public class SelectSongFragment extends BaseFragment implements View.OnClickList
         adapter = new MultiTypeAdapter(getAppContext(), songs);
         // Song rows get the song source of this page (1) and two true flags; the item listener
         // receives this fragment.
-        adapter.registerTypeWithArgs(SongItem.class, Integer.valueOf(songSource), Boolean.valueOf(true), Boolean.valueOf(true), new SelectSongItemListener(SelectSongFragment.this));
+        adapter.registerTypeWithArgs(SongItem.class, songSource, true, true, new SelectSongItemListener(SelectSongFragment.this));
         // The helper wraps the list and adapter to show the loading footer; load-more requests go
         // to SelectSongRecommendListener.
         stateView = new ScrollDispatcher(null).createListViewHelper(listView, adapter);

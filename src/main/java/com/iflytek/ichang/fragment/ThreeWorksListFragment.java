@@ -112,7 +112,7 @@ public class ThreeWorksListFragment extends BaseFragment {
                 request.put("limit", 15);
                 request.put("page", this.page);
                 request.setSendRaw(this.page == 1);
-                ApiClient.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
+                ApiClient.sendRequest(getAppContext(), request, clearup, this.responseHandler);
             } else if ("topicHot".equals(this.addressType)) {
                 loadTopicWorks(false, clearup);
             } else if ("topicNew".equals(this.addressType)) {
@@ -140,7 +140,7 @@ public class ThreeWorksListFragment extends BaseFragment {
         // New works sort by creation time, others by hotness.
         request.put("order", isNew ? "createAt" : "hot");
         request.setSendRaw(this.page == 1);
-        ApiClient.sendRequest(getAppContext(), request, Boolean.valueOf(clearup), this.responseHandler);
+        ApiClient.sendRequest(getAppContext(), request, clearup, this.responseHandler);
     }
 
     final void finishHostLoading() {

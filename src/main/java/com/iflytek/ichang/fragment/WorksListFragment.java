@@ -134,7 +134,7 @@ public class WorksListFragment extends BaseFragment {
 	@Override
 	protected final void initData() {
 		this.adapter = new MultiTypeAdapter(getHostActivity().getApplicationContext(), this.works);
-		this.adapter.registerTypeWithArgs(WorksInfoItemHolder.class, getHostActivity(), Integer.valueOf(this.mode), this.uploadListener);
+		this.adapter.registerTypeWithArgs(WorksInfoItemHolder.class, getHostActivity(), this.mode, this.uploadListener);
 		this.loader = new ScrollDispatcher(this.chooseListener).createListViewHelper((ListView) this.refreshView.getRefreshableView(),
 				this.adapter);
 		this.loader.setFooterClickListener(this.pageClickListener);

@@ -73,7 +73,7 @@ public final class HeapByteBuffer implements ImByteBuffer {
 	public final int readInt() {
 		if(writerIndex - 0 - 4 < 0){
 			throw new IndexOutOfBoundsException(String.format("index: %d, length: %d (expected: range(0, %d))",
-					new Object[]{Integer.valueOf(0), Integer.valueOf(4), Integer.valueOf(buffer.length)}));
+					new Object[]{0, 4, buffer.length}));
 		}
 		return ((byteAt(0) << 24) + (byteAt(1) << 16) + (byteAt(2) << 8) + (byteAt(3) << 0));
 	}

@@ -31,13 +31,13 @@ public final class MultiFileReader {
 	 */
 	public final void addFile(int key,
 			RandomAccessFile file) {
-		this.files.put(Integer.valueOf(key), file);
-		this.offsets.put(Integer.valueOf(key), Long.valueOf(0L));
+		this.files.put(key, file);
+		this.offsets.put(key, 0L);
 		return;
 	}
 
 	public void selectPrimary() {
-		currentFile = files.get(Integer.valueOf(1));
+		currentFile = files.get(1);
 		if (currentFile == null)
 			throw new RuntimeException("请先putIo!");
 
@@ -60,11 +60,11 @@ public final class MultiFileReader {
 	 * file.
 	 */
 	public void setTargetOffset(long targetOffset) {
-		if (this.files.get(Integer.valueOf(2)) == this.currentFile)
+		if (this.files.get(2) == this.currentFile)
 			throw new RuntimeException("不能移动TargetIo!");
 		this.offsets
-				.put(Integer.valueOf(2), Long.valueOf(((Long) this.offsets
-						.get(Integer.valueOf(1))).longValue() + targetOffset));
+				.put(2, Long.valueOf(((Long) this.offsets
+						.get(1)).longValue() + targetOffset));
 	}
 
 	public int read(int key, byte[] buffer) throws IOException {
@@ -77,8 +77,8 @@ public final class MultiFileReader {
 	 */
 	private synchronized int read(int key, byte[] buffer,
 			int length) throws IOException {
-		Long fileOffset = this.offsets.get(Integer.valueOf(key));
-		this.selectedFile = this.files.get(Integer.valueOf(key));
+		Long fileOffset = this.offsets.get(key);
+		this.selectedFile = this.files.get(key);
 
 		if ((fileOffset == null) || (this.selectedFile == null)) {
 			length = -1;

@@ -88,7 +88,7 @@ public class ChorusSongHolder implements View.OnClickListener, ItemDelegate {
 
         // k歌次数
         countView.setText(countView.getContext().getString(R.string.chorus_count_txt,
-                Long.valueOf(song.singCount)));
+                song.singCount));
     }
 
     @Override

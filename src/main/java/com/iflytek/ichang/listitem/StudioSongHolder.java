@@ -109,7 +109,7 @@ public class StudioSongHolder implements View.OnClickListener, ItemDelegate {
         // k歌次数
         if (!songItem.deleted) {
             countView.setText(countView.getContext().getString(R.string.chorus_count_txt,
-                    Long.valueOf(songItem.song.singCount)));
+                    songItem.song.singCount));
             countView.setVisibility(View.VISIBLE);
         } else {
             countView.setVisibility(View.GONE);

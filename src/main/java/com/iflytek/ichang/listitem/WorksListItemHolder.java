@@ -120,7 +120,7 @@ public class WorksListItemHolder extends BaseListAdapter implements View.OnClick
             scoreView.setVisibility(View.VISIBLE);
             ratingBar.setRating(CommonUtils.getRatingStars(worksItem.score));
             scoreView.setText(scoreView.getContext().getString(R.string.chorus_list_score,
-                    Integer.valueOf(worksItem.score)));
+                    worksItem.score));
         }
 
         // 描述

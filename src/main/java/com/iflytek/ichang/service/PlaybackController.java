@@ -245,7 +245,7 @@ public class PlaybackController {
      * The saved play info always lives under row id 1.
      */
     public static PlayInfo getSavedPlayInfo() {
-        return AppComponents.dataManager.findById(PlayInfo.class, Long.valueOf(1L));
+        return AppComponents.dataManager.findById(PlayInfo.class, 1L);
     }
 
     /**

@@ -189,7 +189,7 @@ public final class DbUploadTaskStore extends UploadTaskStore
         // Rows left at 1 by pauseTask or 2 by onUploadStart are rewritten to 4, the value
         // onUploadError stores.
         ContentValues values = new ContentValues();
-        values.put("status", Integer.valueOf(4));
+        values.put("status", 4);
         AppComponents.dataManager.updateRecord(UploadTask.class, values, "status = ? OR status = ?", new String[] { "1", "2" });
         List<UploadTask> list = loadTasks();
         if (list != null)
@@ -294,8 +294,8 @@ public final class DbUploadTaskStore extends UploadTaskStore
             task.progress = 0;
             task.status = 0;
             ContentValues values = new ContentValues();
-            values.put("currentBtyes", Long.valueOf(task.currentBtyes));
-            values.put("progress", Integer.valueOf(task.progress));
+            values.put("currentBtyes", task.currentBtyes);
+            values.put("progress", task.progress);
             values.put("status", "" + task.status);
             result = AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
@@ -369,7 +369,7 @@ public final class DbUploadTaskStore extends UploadTaskStore
             LogUtils.logDebug("IchangUploadDataHandler", "onUploadStart status = " + task.status);
             task.status = 2;
             ContentValues values = new ContentValues();
-            values.put("status", Integer.valueOf(task.status));
+            values.put("status", task.status);
             AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         // Sent even when no task is found, so listeners still hear about the id.
@@ -387,7 +387,7 @@ public final class DbUploadTaskStore extends UploadTaskStore
         {
             task.status = 4;
             ContentValues values = new ContentValues();
-            values.put("status", Integer.valueOf(task.status));
+            values.put("status", task.status);
             AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         Message message = this.mainHandler.obtainMessage();
@@ -405,9 +405,9 @@ public final class DbUploadTaskStore extends UploadTaskStore
             task.currentBtyes = currentBytes;
             task.progress = progress;
             ContentValues values = new ContentValues();
-            values.put("currentBtyes", Long.valueOf(task.currentBtyes));
-            values.put("totalBtyes", Long.valueOf(task.totalBtyes));
-            values.put("progress", Integer.valueOf(task.progress));
+            values.put("currentBtyes", task.currentBtyes);
+            values.put("totalBtyes", task.totalBtyes);
+            values.put("progress", task.progress);
             AppComponents.dataManager.updateRecord(UploadTask.class, values, "uploadId = ?", new String[] { uploadId });
         }
         // Drops pending progress messages, so only the newest progress waits for the main thread.

@@ -225,7 +225,7 @@ public final class DownloadStore {
 	/** 将状态为190或192的下载记录置为193 */
 	private void checkDownloading() {
         ContentValues updater = new ContentValues();
-        updater.put("status", Integer.valueOf(193));
+        updater.put("status", 193);
         // Passing null arguments is fine because the statuses are written into the where clause.
         AppComponents.dataManager.updateRecord(Download.class,updater, "(status =192 OR status = 190)", null);
     }

@@ -195,7 +195,7 @@ public class AACFileParser extends MediaParser
 			atom.offset = this.bytePosition;
 			atom.size = atomSize;
 
-			this.atoms.put(Integer.valueOf(atomType), atom);
+			this.atoms.put(atomType, atom);
 
 			this.bytePosition += 8;
 
@@ -266,7 +266,7 @@ public class AACFileParser extends MediaParser
 						stream.read(atomBuffer, 0, atomSize - 8);
 						this.bytePosition += atomSize - 8;
 
-						Atom tmpAtom = (Atom)this.atoms.get(Integer.valueOf(atomType));
+						Atom tmpAtom = (Atom)this.atoms.get(atomType);
 						tmpAtom.data = atomBuffer;
 					}
 				}

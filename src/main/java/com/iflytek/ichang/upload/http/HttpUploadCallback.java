@@ -21,7 +21,7 @@ final class HttpUploadCallback implements HttpTransferListener {
         if (System.currentTimeMillis() - task.lastProgressTime > 50) {
             Message message = this.task.handler.obtainMessage();
             message.what = 1;
-            message.obj = Float.valueOf(progress);
+            message.obj = progress;
             this.task.handler.sendMessage(message);
             task.lastProgressTime = System.currentTimeMillis();
         }
