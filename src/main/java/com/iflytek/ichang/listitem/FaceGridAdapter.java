@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.iflytek.ichang.domain.FaceDetailInfo;
 import com.iflytek.ichang.utils.FaceDrawableLoader;
 import com.iflytek.ttk.chang.R;
 
@@ -15,7 +14,7 @@ final class FaceGridAdapter extends BaseAdapter {
         owner = panel;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = owner.inflater.inflate(R.layout.face_item_layout, null);
             iconView = (ImageView) view.findViewById(R.id.face_icon);
@@ -26,15 +25,15 @@ final class FaceGridAdapter extends BaseAdapter {
         }
         // Only a type -1 cell at position 20 shows the delete icon; a type -1 cell anywhere else
         // is hidden.
-        if (((FaceDetailInfo) owner.faces.get(i)).type == -1) {
+        if (owner.faces.get(position).type == -1) {
             iconView.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.icon_iface_del_value));
-            if (i == 20) {
+            if (position == 20) {
                 iconView.setVisibility(View.VISIBLE);
             } else {
                 iconView.setVisibility(View.GONE);
             }
         } else {
-            Bitmap bitmap = FaceDrawableLoader.getInstance().loadBitmap(owner.context, (FaceDetailInfo) owner.faces.get(i));
+            Bitmap bitmap = FaceDrawableLoader.getInstance().loadBitmap(owner.context, owner.faces.get(position));
             // A null bitmap leaves the recycled cell's previous image in place.
             if (bitmap != null) {
                 iconView.setImageBitmap(bitmap);
@@ -43,12 +42,12 @@ final class FaceGridAdapter extends BaseAdapter {
         return view;
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final Object getItem(int i) {
-        return owner.faces.get(i);
+    public final Object getItem(int position) {
+        return owner.faces.get(position);
     }
 
     public final int getCount() {

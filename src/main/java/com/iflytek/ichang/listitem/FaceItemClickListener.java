@@ -12,17 +12,17 @@ final class FaceItemClickListener implements AdapterView.OnItemClickListener{
         owner = panel;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        FaceDetailInfo facedetailinfo = (FaceDetailInfo) owner.faces.get(i);
-        LogUtils.logDebug("face type", facedetailinfo.type + " " + i);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        FaceDetailInfo face = owner.faces.get(position);
+        LogUtils.logDebug("face type", face.type + " " + position);
         // The delete key reports a null drawable; every other cell, including -2 padding, loads a
         // drawable.
-        if (facedetailinfo.type == -1 && i == 20) {
-            owner.callback.onFaceSelected(facedetailinfo, null);
+        if (face.type == -1 && position == 20) {
+            owner.callback.onFaceSelected(face, null);
         } else {
-            FaceSelectListener faceselectlistener = owner.callback;
+            FaceSelectListener listener = owner.callback;
             FaceDrawableLoader.getInstance();
-            faceselectlistener.onFaceSelected(facedetailinfo, FaceDrawableLoader.loadLocalDrawable(owner.context, (FaceDetailInfo) owner.faces.get(i)));
+            listener.onFaceSelected(face, FaceDrawableLoader.loadLocalDrawable(owner.context, owner.faces.get(position)));
         }
     }
 

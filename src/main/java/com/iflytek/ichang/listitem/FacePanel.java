@@ -18,17 +18,17 @@ import java.util.List;
 public final class FacePanel implements ViewProvider {
 
     // Returns true while the page still has room; a full page is padded at once.
-    public final boolean addFace(FaceDetailInfo facedetailinfo) {
-        boolean flag = false;
-        faces.add(facedetailinfo);
+    public final boolean addFace(FaceDetailInfo face) {
+        boolean hasRoom = false;
+        faces.add(face);
         // A page holds 20 faces. The 20th add pads the page to 21 cells and returns false to
         // signal the page is full.
         if (faces.size() == 20) {
             fillPlaceholders();
         } else if (faces.size() != 20) {
-            flag = true;
+            hasRoom = true;
         }
-        return flag;
+        return hasRoom;
     }
 
     // Pads the page to 21 cells; cell 20 is the delete key (-1), the rest are empty (-2).
@@ -36,13 +36,13 @@ public final class FacePanel implements ViewProvider {
         // Starting from the current size means a partly filled page also gets empty cells up to
         // index 19, then the delete key at 20.
         for (int i = faces.size(); i < 21; i++) {
-            FaceDetailInfo facedetailinfo = new FaceDetailInfo();
+            FaceDetailInfo placeholder = new FaceDetailInfo();
             if (i == 20) {
-                facedetailinfo.type = -1;
+                placeholder.type = -1;
             } else {
-                facedetailinfo.type = -2;
+                placeholder.type = -2;
             }
-            faces.add(facedetailinfo);
+            faces.add(placeholder);
         }
 
     }

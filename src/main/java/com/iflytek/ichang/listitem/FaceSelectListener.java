@@ -8,5 +8,5 @@ public interface FaceSelectListener {
     /**
      * drawable is null when the delete key was pressed.
      */
-    public abstract void onFaceSelected(FaceDetailInfo facedetailinfo, Drawable drawable);
+    public abstract void onFaceSelected(FaceDetailInfo face, Drawable drawable);
 }

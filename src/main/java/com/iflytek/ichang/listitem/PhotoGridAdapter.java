@@ -16,33 +16,33 @@ final class PhotoGridAdapter extends BaseAdapter {
         owner = item;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // The layout is inflated with no parent, so the grid cell's layout params come from the
         // GridView rather than the XML root.
         if (view == null) {
             view = LayoutInflater.from(owner.photoGrid.getContext()).inflate(R.layout.photo_grid_item, null);
         }
         imageView = (SquareImageView) view.findViewById(R.id.grid_photo);
-        String s = owner.photoUrls.get(i);
+        String url = owner.photoUrls.get(position);
         // A relative URL is given the domain and a 160x160 suffix, then cached back into
         // photoUrls. Because a '?' is present after that, a later call reuses the entry as is.
-        if(s != null && !s.startsWith("http://")){
-            s = owner.dynamicInfo.domain + s;
-            if(! s.contains("?")){
-                s = s + "?w=160&h=160";
-                owner.photoUrls.set(i, s);
+        if(url != null && !url.startsWith("http://")){
+            url = owner.dynamicInfo.domain + url;
+            if(! url.contains("?")){
+                url = url + "?w=160&h=160";
+                owner.photoUrls.set(position, url);
             }
         }
-        ImageLoader.getInstance().displayImage(s, imageView, owner.gridOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, owner.gridOptions);
         return view;
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final Object getItem(int i) {
-        return owner.photoUrls.get(i);
+    public final Object getItem(int position) {
+        return owner.photoUrls.get(position);
     }
 
     public final int getCount() {
