@@ -7,8 +7,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
  final class DismissDialogListener implements DialogCallback {
     final PooledStatusRunnable dispatcher;
 
-     DismissDialogListener(PooledStatusRunnable pooledstatusrunnable) {
-        this.dispatcher = pooledstatusrunnable;
+     DismissDialogListener(PooledStatusRunnable dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override

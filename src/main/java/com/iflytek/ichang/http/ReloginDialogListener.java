@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.dialog.DialogCallback;
  final class ReloginDialogListener implements DialogCallback {
     final PooledStatusRunnable dispatcher;
 
-    ReloginDialogListener(PooledStatusRunnable pooledstatusrunnable) {
-        this.dispatcher = pooledstatusrunnable;
+    ReloginDialogListener(PooledStatusRunnable dispatcher) {
+        this.dispatcher = dispatcher;
 
     }
 

@@ -9,9 +9,9 @@ final class PinnedSectionDataObserver extends DataSetObserver {
 
     final PinnedSectionListView listView;
 
-    PinnedSectionDataObserver(PinnedSectionListView pinnedsectionlistview) {
+    PinnedSectionDataObserver(PinnedSectionListView listView) {
         super();
-        listView = pinnedsectionlistview;
+        this.listView = listView;
     }
 
     @Override

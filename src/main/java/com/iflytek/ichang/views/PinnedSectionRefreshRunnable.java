@@ -7,9 +7,9 @@ final class PinnedSectionRefreshRunnable implements Runnable {
 
     final PinnedSectionListView listView;
 
-    PinnedSectionRefreshRunnable(PinnedSectionListView pinnedsectionlistview) {
+    PinnedSectionRefreshRunnable(PinnedSectionListView listView) {
         super();
-        listView = pinnedsectionlistview;
+        this.listView = listView;
     }
 
     @Override

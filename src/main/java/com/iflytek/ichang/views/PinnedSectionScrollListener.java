@@ -14,9 +14,9 @@ final class PinnedSectionScrollListener implements OnScrollListener {
     final PinnedSectionListView listView;
 
 
-    PinnedSectionScrollListener(PinnedSectionListView pinnedsectionlistview) {
+    PinnedSectionScrollListener(PinnedSectionListView listView) {
         super();
-        listView = pinnedsectionlistview;
+        this.listView = listView;
     }
 
     @Override

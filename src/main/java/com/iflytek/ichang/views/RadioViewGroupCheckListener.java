@@ -9,13 +9,13 @@ final class RadioViewGroupCheckListener implements android.widget.CompoundButton
 
     final  RadioViewGroup group;
 
-    private RadioViewGroupCheckListener(RadioViewGroup radioviewgroup) {
+    private RadioViewGroupCheckListener(RadioViewGroup group) {
         super();
-        group = radioviewgroup;
+        this.group = group;
     }
 
-    RadioViewGroupCheckListener(RadioViewGroup radioviewgroup, byte b) {
-        this(radioviewgroup);
+    RadioViewGroupCheckListener(RadioViewGroup group, byte b) {
+        this(group);
     }
 
     @Override

@@ -14,13 +14,13 @@ final class RadioViewGroupHierarchyListener
     ViewGroup.OnHierarchyChangeListener delegate;
     final  RadioViewGroup group;
 
-    private RadioViewGroupHierarchyListener(RadioViewGroup radioviewgroup) {
+    private RadioViewGroupHierarchyListener(RadioViewGroup group) {
         super();
-        group = radioviewgroup;
+        this.group = group;
     }
 
-    RadioViewGroupHierarchyListener(RadioViewGroup radioviewgroup, byte b) {
-        this(radioviewgroup);
+    RadioViewGroupHierarchyListener(RadioViewGroup group, byte b) {
+        this(group);
     }
 
     @Override

@@ -20,8 +20,8 @@ final class CrashDialogThread extends Thread {
     final CrashHandler handler;
     final String timestamp;
 
-    CrashDialogThread(CrashHandler crashhandler, String timestamp, Throwable throwable) {
-        this.handler = crashhandler;
+    CrashDialogThread(CrashHandler handler, String timestamp, Throwable throwable) {
+        this.handler = handler;
         this.timestamp = timestamp;
         this.throwable = throwable;
     }

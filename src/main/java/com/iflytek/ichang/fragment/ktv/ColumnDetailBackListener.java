@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class ColumnDetailBackListener implements ActionListener {
     final KtvColumnDetailFragment fragment;
 
-    ColumnDetailBackListener(KtvColumnDetailFragment ktvcolumndetailfragment) {
-        this.fragment = ktvcolumndetailfragment;
+    ColumnDetailBackListener(KtvColumnDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

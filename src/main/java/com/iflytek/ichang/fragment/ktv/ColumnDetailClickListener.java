@@ -8,8 +8,8 @@ import android.view.View;
 final class ColumnDetailClickListener implements View.OnClickListener {
     final KtvColumnDetailFragment fragment;
 
-    ColumnDetailClickListener(KtvColumnDetailFragment ktvcolumndetailfragment) {
-        this.fragment = ktvcolumndetailfragment;
+    ColumnDetailClickListener(KtvColumnDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.iflytek.ichang.views.ActionListener;
 final class ColumnsBackListener implements ActionListener {
     final KtvColumnsFragment fragment;
 
-    ColumnsBackListener(KtvColumnsFragment ktvcolumnsfragment) {
-        this.fragment = ktvcolumnsfragment;
+    ColumnsBackListener(KtvColumnsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ColumnsClickListener implements View.OnClickListener {
     final KtvColumnsFragment fragment;
 
-    ColumnsClickListener(KtvColumnsFragment ktvcolumnsfragment) {
-        this.fragment = ktvcolumnsfragment;
+    ColumnsClickListener(KtvColumnsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.iflytek.ttk.chang.R;
 final class ColumnsItemClickListener implements AdapterView.OnItemClickListener {
     final KtvColumnsFragment fragment;
 
-    ColumnsItemClickListener(KtvColumnsFragment ktvcolumnsfragment) {
-        this.fragment = ktvcolumnsfragment;
+    ColumnsItemClickListener(KtvColumnsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 final class ColumnsPullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final KtvColumnsFragment fragment;
 
-    ColumnsPullDownListener(KtvColumnsFragment ktvcolumnsfragment) {
-        this.fragment = ktvcolumnsfragment;
+    ColumnsPullDownListener(KtvColumnsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 final class ColumnsResultCallback implements HttpCallback {
     final KtvColumnsFragment fragment;
 
-    ColumnsResultCallback(KtvColumnsFragment ktvcolumnsfragment) {
-        this.fragment = ktvcolumnsfragment;
+    ColumnsResultCallback(KtvColumnsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

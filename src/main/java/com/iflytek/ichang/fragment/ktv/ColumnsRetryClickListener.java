@@ -8,8 +8,8 @@ import android.view.View;
 final class ColumnsRetryClickListener implements View.OnClickListener {
     final KtvColumnsFragment fragment;
 
-    ColumnsRetryClickListener(KtvColumnsFragment ktvcolumnsfragment) {
-        this.fragment = ktvcolumnsfragment;
+    ColumnsRetryClickListener(KtvColumnsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DiangeFemaleSingerClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeFemaleSingerClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeFemaleSingerClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.iflytek.ichang.utils.EmptyUtils;
 final class DiangeFirstClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeFirstClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeFirstClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DiangeGroupSingerClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeGroupSingerClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeGroupSingerClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.iflytek.ichang.activity.ktv.KtvHistorySongActivity;
 final class DiangeHistoryClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeHistoryClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeHistoryClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DiangeMaleSingerClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeMaleSingerClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeMaleSingerClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.iflytek.ichang.activity.ktv.KtvColumnsActivity;
 final class DiangeMoreClickListener implements View.OnClickListener {
     final DiangeResultCallback callback;
 
-    DiangeMoreClickListener(DiangeResultCallback diangeresultcallback) {
-        this.callback = diangeresultcallback;
+    DiangeMoreClickListener(DiangeResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 final class DiangePullDownListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final KtvDiangeFragment fragment;
 
-    DiangePullDownListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangePullDownListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

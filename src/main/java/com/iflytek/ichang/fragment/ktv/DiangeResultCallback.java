@@ -11,8 +11,8 @@ import android.view.View;
 final class DiangeResultCallback implements FirstResultCallback {
     final KtvDiangeFragment fragment;
 
-    DiangeResultCallback(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeResultCallback(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DiangeSearchClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeSearchClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeSearchClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

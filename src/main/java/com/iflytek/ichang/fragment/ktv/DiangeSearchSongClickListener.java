@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class DiangeSearchSongClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeSearchSongClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeSearchSongClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class DiangeSecondClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeSecondClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeSecondClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class DiangeThirdClickListener implements View.OnClickListener {
     final KtvDiangeFragment fragment;
 
-    DiangeThirdClickListener(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeThirdClickListener(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Observer;
 final class DiangeUpdateObserver implements Observer {
     final KtvDiangeFragment fragment;
 
-    DiangeUpdateObserver(KtvDiangeFragment ktvdiangefragment) {
-        this.fragment = ktvdiangefragment;
+    DiangeUpdateObserver(KtvDiangeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 final class RemoteOriginalSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final KtvRemoteFragment fragment;
 
-    RemoteOriginalSwitchListener(KtvRemoteFragment ktvremotefragment) {
-        this.fragment = ktvremotefragment;
+    RemoteOriginalSwitchListener(KtvRemoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.iflytek.ktv.alljoyn.Mobile2TVControler;
 final class RemoteScoreSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final KtvRemoteFragment fragment;
 
-    RemoteScoreSwitchListener(KtvRemoteFragment ktvremotefragment) {
-        this.fragment = ktvremotefragment;
+    RemoteScoreSwitchListener(KtvRemoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

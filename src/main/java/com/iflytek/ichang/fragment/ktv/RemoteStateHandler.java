@@ -13,8 +13,8 @@ import android.view.View;
 final class RemoteStateHandler implements RemoteStateListener {
     final KtvRemoteFragment fragment;
 
-    RemoteStateHandler(KtvRemoteFragment ktvremotefragment) {
-        this.fragment = ktvremotefragment;
+    RemoteStateHandler(KtvRemoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class TitleBaseClickListener implements View.OnClickListener {
     final TitleBaseKtvFragment fragment;
 
-    TitleBaseClickListener(TitleBaseKtvFragment titlebasektvfragment) {
-        this.fragment = titlebasektvfragment;
+    TitleBaseClickListener(TitleBaseKtvFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.iflytek.ktv.dslv.DropListener;
 final class YidianDropListener implements DropListener {
     final KtvYidianFragment fragment;
 
-    YidianDropListener(KtvYidianFragment ktvyidianfragment) {
-        this.fragment = ktvyidianfragment;
+    YidianDropListener(KtvYidianFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

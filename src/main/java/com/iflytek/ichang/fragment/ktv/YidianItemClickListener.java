@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class YidianItemClickListener implements AdapterView.OnItemClickListener {
     final KtvYidianFragment fragment;
 
-    YidianItemClickListener(KtvYidianFragment ktvyidianfragment) {
-        this.fragment = ktvyidianfragment;
+    YidianItemClickListener(KtvYidianFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

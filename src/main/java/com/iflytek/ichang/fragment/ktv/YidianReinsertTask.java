@@ -7,8 +7,8 @@ final class YidianReinsertTask implements Runnable {
     private int position;
     private KtvSongResourceEntity resource;
 
-    public YidianReinsertTask(KtvYidianFragment ktvyidianfragment, KtvSongResourceEntity resource, int position) {
-        this.fragment = ktvyidianfragment;
+    public YidianReinsertTask(KtvYidianFragment fragment, KtvSongResourceEntity resource, int position) {
+        this.fragment = fragment;
         this.resource = resource;
         this.position = position;
     }

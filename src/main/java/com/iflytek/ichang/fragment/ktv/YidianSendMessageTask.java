@@ -9,8 +9,8 @@ final class YidianSendMessageTask implements Runnable {
     private String message;
     final KtvYidianFragment fragment;
 
-    public YidianSendMessageTask(KtvYidianFragment ktvyidianfragment, String message) {
-        this.fragment = ktvyidianfragment;
+    public YidianSendMessageTask(KtvYidianFragment fragment, String message) {
+        this.fragment = fragment;
         this.message = message;
     }
 
