@@ -126,19 +126,19 @@ public class PlaybackController {
         }
     }
 
-    protected final void playWorks(WorksInfo worksinfo) {
+    protected final void playWorks(WorksInfo works) {
         boolean mvCover = false;
         // Any cover type starting with "mv", case-insensitive, plays as an MV, e.g. "MV_HD"; a
         // null type does not.
-        if (!"mv".equals(worksinfo.coverType)) {
-            String lowerCoverType = worksinfo.coverType;
-            if (lowerCoverType == null ? false : lowerCoverType.toLowerCase().startsWith("mv")) {
+        if (!"mv".equals(works.coverType)) {
+            String coverType = works.coverType;
+            if (coverType == null ? false : coverType.toLowerCase().startsWith("mv")) {
                 mvCover = true;
             }
         } else {
             mvCover = true;
         }
-        play(PlayInfo.createPlayInfo(mvCover, worksinfo));
+        play(PlayInfo.createPlayInfo(mvCover, works));
         for (MediaPlayerCallback listener : this.listeners) {
             ListenerMediaPlayer player = this.mediaPlayer;
         }

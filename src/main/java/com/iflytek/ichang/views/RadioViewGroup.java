@@ -63,8 +63,8 @@ public class RadioViewGroup extends RadioGroup {
      * to it as its delegate.
      */
     @Override
-    public void setOnHierarchyChangeListener(android.view.ViewGroup.OnHierarchyChangeListener onhierarchychangelistener) {
-        hierarchyListener.delegate = onhierarchychangelistener;
+    public void setOnHierarchyChangeListener(android.view.ViewGroup.OnHierarchyChangeListener listener) {
+        hierarchyListener.delegate = listener;
     }
 
     /**

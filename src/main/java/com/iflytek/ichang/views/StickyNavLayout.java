@@ -109,8 +109,8 @@ public class StickyNavLayout extends LinearLayout {
     private IntScroller marginScroller = new IntScroller(new Handler(), new HeaderScrollCallback(
             this));
 
-    public StickyNavLayout(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public StickyNavLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setOrientation(VERTICAL);
         scroller = new OverScroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

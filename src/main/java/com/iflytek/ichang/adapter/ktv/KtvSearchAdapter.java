@@ -63,13 +63,13 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
         if (convertView == null) {
             convertView = createItemView(item.type);
         } else {
-            Object obj = convertView.getTag();
+            Object tag = convertView.getTag();
             if ("song".equals(item.type)) {
-                if (!(obj instanceof SelectableSongViewHolder)) {
+                if (!(tag instanceof SelectableSongViewHolder)) {
                     convertView = createItemView(item.type);
                 }
             } else {
-                if (!(obj instanceof ArtistViewHolder)) {
+                if (!(tag instanceof ArtistViewHolder)) {
                     convertView = createItemView(item.type);
                 }
             }
@@ -109,9 +109,9 @@ public final class KtvSearchAdapter extends SongArtistAdapter {
                 holder.addButton.setVisibility(View.GONE);
 
                 // The checked state is captured at bind time and handed to both listeners.
-                final boolean flag = refreshSelected(novaSong, holder.selectView);
-                holder.selectView.setOnClickListener(new SongSelectClickListener(this, novaSong, flag, holder));
-                holder.rowView.setOnClickListener(new SongToggleClickListener(this, novaSong, flag, holder));
+                final boolean selected = refreshSelected(novaSong, holder.selectView);
+                holder.selectView.setOnClickListener(new SongSelectClickListener(this, novaSong, selected, holder));
+                holder.rowView.setOnClickListener(new SongToggleClickListener(this, novaSong, selected, holder));
                 holder.addButton.setOnClickListener(null);
                 return convertView;
             } else {

@@ -24,11 +24,11 @@ final class SongSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // With no listener the selection never changes.
-        boolean flag = false;
+        boolean toggled = false;
         if (owner.listener != null) {
-            flag = owner.listener.onSongToggle(song, song.isSelected);
+            toggled = owner.listener.onSongToggle(song, song.isSelected);
         }
-        if (flag) {
+        if (toggled) {
             song.isSelected = !song.isSelected;
             KtvSearchAdapter.setSelectedState(holder.selectView, song.isSelected);
         }

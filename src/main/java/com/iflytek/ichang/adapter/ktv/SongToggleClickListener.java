@@ -25,11 +25,11 @@ final class SongToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The song's current selection is passed on, not the value from bind time.
-        boolean flag = false;
+        boolean toggled = false;
         if (owner.listener != null) {
-            flag = owner.listener.onSongToggle(song, song.isSelected);
+            toggled = owner.listener.onSongToggle(song, song.isSelected);
         }
-        if (flag) {
+        if (toggled) {
             song.isSelected = !song.isSelected;
             KtvSearchAdapter.setSelectedState(holder.selectView, song.isSelected);
         }

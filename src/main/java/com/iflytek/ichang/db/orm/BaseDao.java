@@ -48,9 +48,9 @@ public class BaseDao implements SimpleDao {
 	 */
 	@Override
 	public final synchronized boolean insert(Object entity) {
-		boolean flag = false;
+		boolean inserted = false;
 		if (entity instanceof List<?>) {
-			flag = insertAll((List<?>) entity);
+			inserted = insertAll((List<?>) entity);
 		} else {
 			String tableName = EntityMapper.getTableName(entity.getClass());
 			ContentValues cv = toContentValues(entity);
@@ -67,9 +67,9 @@ public class BaseDao implements SimpleDao {
 				// 自增主键赋值
 				setAutoIncrementId(entity);
 			}
-			flag = (rowID >= 0);
+			inserted = (rowID >= 0);
 		}
-		return flag;
+		return inserted;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class BaseDao implements SimpleDao {
 	 */
 	@Override
 	public final synchronized boolean save(Object entity) {
-		boolean flag = false;
+		boolean saved = false;
 		String tableName = EntityMapper.getTableName(entity.getClass());
 		String pkField = EntityMapper.getPrimaryKeyName(entity.getClass());
 		if (pkField != null) {
@@ -93,7 +93,7 @@ public class BaseDao implements SimpleDao {
 			if (countWhere(entity
 					.getClass(), pkField + "=?", new String[] { saveStr }) > 0) {
 				// 若保存数据存在，则执行修改方法
-				flag = update(entity);
+				saved = update(entity);
 			} else {
 				// 若保存不存在，执行插入
 				ContentValues cv = toContentValues(entity);
@@ -103,10 +103,10 @@ public class BaseDao implements SimpleDao {
 					// 自增主键赋值
 					setAutoIncrementId(entity);
 				}
-				flag = rowID >= 0;
+				saved = rowID >= 0;
 			}
 		}
-		return flag;
+		return saved;
 	}
 
 	/**

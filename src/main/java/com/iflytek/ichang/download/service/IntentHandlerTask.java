@@ -15,9 +15,9 @@ final class IntentHandlerTask extends IChangAsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
 	// params is the Intent[] passed in by DownloadService.onStartCommand.
-	Intent[] intent = (Intent[]) params;
-	if (intent != null && intent.length > 0 && intent[0] != null) {
-	    String resNo = intent[0].getStringExtra("RES_NO");
+	Intent[] intents = (Intent[]) params;
+	if (intents != null && intents.length > 0 && intents[0] != null) {
+	    String resNo = intents[0].getStringExtra("RES_NO");
 	    // An intent without RES_NO, or arriving when the service has no observer, is ignored.
 	    if (!TextUtils.isEmpty(resNo) && this.service.observer != null) {
 		// A running or queued task for this resNo is reused rather than creating a second one.
