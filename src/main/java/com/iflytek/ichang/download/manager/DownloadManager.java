@@ -81,15 +81,15 @@ public final class DownloadManager {
 	 * @return
 	 */
 	public final DownloadTask getDownloadInfo(String downloadId) {
-		DownloadTask downloadinfo = null;
+		DownloadTask downloadTask = null;
 		if (!StringUtils.isAllWhitespace(downloadId)) {
 			Download current = taskStore.getDownload(downloadId);
 			if (current != null) {
-				downloadinfo = new DownloadTask(context, downloadStore);
-				current.copyToDownloadInfo(downloadinfo);
+				downloadTask = new DownloadTask(context, downloadStore);
+				current.copyToDownloadInfo(downloadTask);
 			}
 		}
-		return downloadinfo;
+		return downloadTask;
 	}
 
 	/**
@@ -97,16 +97,16 @@ public final class DownloadManager {
 	 * caller can re-prioritize an existing download.
 	 */
 	public final DownloadTask findDownloadInfo(DownloadConfig entity) {
-		DownloadTask downloadinfo = null;
+		DownloadTask downloadTask = null;
 
 		Download current = taskStore.getDownload(entity.getKey());
 		if (current != null) {
-			downloadinfo = new DownloadTask(context, downloadStore);
-			current.copyToDownloadInfo(downloadinfo);
-			downloadinfo.setPriority(entity.getPriority());
+			downloadTask = new DownloadTask(context, downloadStore);
+			current.copyToDownloadInfo(downloadTask);
+			downloadTask.setPriority(entity.getPriority());
 		}
 
-		return downloadinfo;
+		return downloadTask;
 	}
 
 	/**
@@ -118,65 +118,65 @@ public final class DownloadManager {
 	public final void startDownload(DownloadConfig downloadEntity, DownloadListener l) {
 		// New entries are created and started; completed ones restart from zero; paused or failed
 		// ones resume; running ones are left alone.
-		DownloadTask downloadinfo = findDownloadInfo(downloadEntity);
-		if (downloadinfo == null) {
-			downloadinfo = createDownloadInfo(downloadEntity, l);
-			if (downloadinfo != null)
-				startTask(downloadinfo, l);
+		DownloadTask downloadTask = findDownloadInfo(downloadEntity);
+		if (downloadTask == null) {
+			downloadTask = createDownloadInfo(downloadEntity, l);
+			if (downloadTask != null)
+				startTask(downloadTask, l);
 		} else {
-			if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
-				restartTask(downloadinfo, l);
-			} else if (!DownloadStatus.isPending(downloadinfo.status)) {
-				resumeTask(downloadinfo, l);
+			if (DownloadStatus.isErrorStatus(downloadTask.status)) {
+				restartTask(downloadTask, l);
+			} else if (!DownloadStatus.isPending(downloadTask.status)) {
+				resumeTask(downloadTask, l);
 			}
 		}
 	}
 
-	private final void startTask(DownloadTask downloadinfo, DownloadListener l) {
-		DownloadWorker task = new DownloadWorker(downloadinfo, this.serviceHelper, downloadStore, taskStore,
-				downloadinfo.getPriority());
+	private final void startTask(DownloadTask downloadTask, DownloadListener l) {
+		DownloadWorker task = new DownloadWorker(downloadTask, this.serviceHelper, downloadStore, taskStore,
+				downloadTask.getPriority());
 		task.addListener(l);
 		this.dispatcher.submitTask(task);
 
-		LogUtils.logInfo("IchangDownload", "start download---" + downloadinfo.resNo);
+		LogUtils.logInfo("IchangDownload", "start download---" + downloadTask.resNo);
 	}
 
 	/**
 	 * The temp path is always the final path with ".temp" added, e.g. "a.mp3" gives "a.mp3.temp".
 	 */
 	public final DownloadTask createDownloadInfo(DownloadConfig downloadEntity, DownloadListener l) {
-		DownloadTask downloadinfo = new DownloadTask(context, downloadStore);
+		DownloadTask downloadTask = new DownloadTask(context, downloadStore);
 		if (downloadEntity != null) {
-			downloadinfo.resNo = downloadEntity.getKey();
-			downloadinfo.uri = downloadEntity.getUrl();
-			downloadinfo.tempPath = downloadEntity.getFilePath() + ".temp";
-			downloadinfo.path = downloadEntity.getFilePath();
-			downloadinfo.type = downloadEntity.getType();
+			downloadTask.resNo = downloadEntity.getKey();
+			downloadTask.uri = downloadEntity.getUrl();
+			downloadTask.tempPath = downloadEntity.getFilePath() + ".temp";
+			downloadTask.path = downloadEntity.getFilePath();
+			downloadTask.type = downloadEntity.getType();
 		}
 
 		Download db = new Download();
-		db.copyFormDownInfo(downloadinfo);
+		db.copyFormDownInfo(downloadTask);
 
 		// A leftover temp file from an earlier run is removed only when the record is newly
 		// stored, so a new download never appends to stale bytes.
 		if (taskStore.addDownload(db)) {
 			// 清除临时文件
-			File tempfile = new File(downloadinfo.tempPath);
+			File tempfile = new File(downloadTask.tempPath);
 			if (tempfile.exists())
 				tempfile.delete();
 
 			if (l != null)
-				l.onAdd(downloadinfo);
+				l.onAdd(downloadTask);
 		} else {
 			// When the record cannot be stored the listener gets error 491 and null is returned,
 			// so callers start nothing.
 			if (l != null)
 				l.onError(null, 491);
 
-			downloadinfo = null;
+			downloadTask = null;
 		}
 
-		return downloadinfo;
+		return downloadTask;
 	}
 
 	private DownloadTask createDownloadInfoFor(Downloadable entity, DownloadListener l) {
@@ -189,38 +189,38 @@ public final class DownloadManager {
 	 * @param entity
 	 */
 	public final void stopDownload(Downloadable entity) {
-		DownloadTask downloadinfo = getDownloadInfo(entity.getDownloadKey());
-		if (downloadinfo != null) {
-			stopTask(downloadinfo);
+		DownloadTask downloadTask = getDownloadInfo(entity.getDownloadKey());
+		if (downloadTask != null) {
+			stopTask(downloadTask);
 		}
 	}
 
-	private void stopTask(DownloadTask downloadinfo) {
-		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadinfo.resNo);
+	private void stopTask(DownloadTask downloadTask) {
+		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadTask.resNo);
 		if (task != null) {
 
 			// A task that is already stopped only needs its waiting entry removed; a live one is
 			// cancelled first. Both end with status 191 persisted.
 			if (task.isStopped()) {// 停止的任务，直接清理掉
 
-				this.dispatcher.removeWaitingTask(downloadinfo.resNo);
-				downloadinfo.status = 191;
-				taskStore.updateDownload(downloadinfo);
+				this.dispatcher.removeWaitingTask(downloadTask.resNo);
+				downloadTask.status = 191;
+				taskStore.updateDownload(downloadTask);
 
 				task.notifyStop();
 			} else {
 				task.cancel(true);
-				downloadinfo.status = 191;
-				taskStore.updateDownload(downloadinfo);
+				downloadTask.status = 191;
+				taskStore.updateDownload(downloadTask);
 				task.notifyStop();
 			}
 
-			LogUtils.logInfo("IchangDownload", "stop download---" + downloadinfo.resNo);
+			LogUtils.logInfo("IchangDownload", "stop download---" + downloadTask.resNo);
 		} else {
 			// With no task in the pool, only the stored status is changed.
-			downloadinfo.status = 191;
-			taskStore.updateDownload(downloadinfo);
-			LogUtils.logInfo("IchangDownload", "stop download---can't find task," + downloadinfo.resNo);
+			downloadTask.status = 191;
+			taskStore.updateDownload(downloadTask);
+			LogUtils.logInfo("IchangDownload", "stop download---can't find task," + downloadTask.resNo);
 		}
 
 	}
@@ -231,9 +231,9 @@ public final class DownloadManager {
 	 * @param entity
 	 */
 	public final void stopDownloadInfo(DownloadConfig entity) {
-		DownloadTask downloadinfo = findDownloadInfo(entity);
-		if (downloadinfo != null) {
-			stopTask(downloadinfo);
+		DownloadTask downloadTask = findDownloadInfo(entity);
+		if (downloadTask != null) {
+			stopTask(downloadTask);
 		}
 	}
 
@@ -244,18 +244,18 @@ public final class DownloadManager {
 	 */
 	public final void startDownloadFor(Downloadable entity, DownloadListener l) {
 
-		DownloadTask downloadinfo = getDownloadInfo(entity.getDownloadKey());
+		DownloadTask downloadTask = getDownloadInfo(entity.getDownloadKey());
 
 		// createDownloadInfoFor can return null when storing fails, and then nothing is
 		// started.
-		if (downloadinfo == null) {
-			downloadinfo = createDownloadInfoFor(entity, l);
-			if (downloadinfo != null)
-				startTask(downloadinfo, l);
-		} else if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
-			restartTask(downloadinfo, l);
-		} else if (!DownloadStatus.isPending(downloadinfo.status)) {
-			resumeTask(downloadinfo, l);
+		if (downloadTask == null) {
+			downloadTask = createDownloadInfoFor(entity, l);
+			if (downloadTask != null)
+				startTask(downloadTask, l);
+		} else if (DownloadStatus.isErrorStatus(downloadTask.status)) {
+			restartTask(downloadTask, l);
+		} else if (!DownloadStatus.isPending(downloadTask.status)) {
+			resumeTask(downloadTask, l);
 		}
 	}
 
@@ -267,27 +267,27 @@ public final class DownloadManager {
 	 */
 	public final void resumeDownloadFor(Downloadable entity, DownloadListener l) {
 
-		DownloadTask downloadinfo = getDownloadInfo(entity.getDownloadKey());
+		DownloadTask downloadTask = getDownloadInfo(entity.getDownloadKey());
 
-		if (downloadinfo == null) {
-			downloadinfo = createDownloadInfoFor(entity, l);
-			if (downloadinfo != null)
-				startTask(downloadinfo, l);
+		if (downloadTask == null) {
+			downloadTask = createDownloadInfoFor(entity, l);
+			if (downloadTask != null)
+				startTask(downloadTask, l);
 		} else {
 			// For a known download this always starts again from zero, whatever its current
 			// status.
-			restartTask(downloadinfo, l);
+			restartTask(downloadTask, l);
 		}
 
 	}
 
-	private void resumeTask(DownloadTask downloadinfo, DownloadListener l) {
-		DownloadWorker task = new DownloadWorker(downloadinfo, this.serviceHelper, downloadStore, taskStore,
-				downloadinfo.getPriority());
+	private void resumeTask(DownloadTask downloadTask, DownloadListener l) {
+		DownloadWorker task = new DownloadWorker(downloadTask, this.serviceHelper, downloadStore, taskStore,
+				downloadTask.getPriority());
 		task.addListener(l);
 		this.dispatcher.submitTask(task);
 
-		LogUtils.logInfo("IchangDownload", "resume download---" + downloadinfo.resNo);
+		LogUtils.logInfo("IchangDownload", "resume download---" + downloadTask.resNo);
 	}
 
 	/**
@@ -297,18 +297,18 @@ public final class DownloadManager {
 	 * @param l
 	 */
 	public final void resumeDownload(DownloadConfig downloadEntity, DownloadListener l) {
-		DownloadTask downloadinfo = findDownloadInfo(downloadEntity);
-		if (downloadinfo == null) {
-			downloadinfo = createDownloadInfo(downloadEntity, l);
+		DownloadTask downloadTask = findDownloadInfo(downloadEntity);
+		if (downloadTask == null) {
+			downloadTask = createDownloadInfo(downloadEntity, l);
 			// A brand-new entry is started through restartTask, which also clears any temp file
 			// and zeroes the byte count.
-			if (downloadinfo != null)
-				restartTask(downloadinfo, l);
+			if (downloadTask != null)
+				restartTask(downloadTask, l);
 		} else {
-			if (DownloadStatus.isErrorStatus(downloadinfo.status)) {
-				restartTask(downloadinfo, l);
-			} else if (!DownloadStatus.isPending(downloadinfo.status)) {
-				resumeTask(downloadinfo, l);
+			if (DownloadStatus.isErrorStatus(downloadTask.status)) {
+				restartTask(downloadTask, l);
+			} else if (!DownloadStatus.isPending(downloadTask.status)) {
+				resumeTask(downloadTask, l);
 			}
 		}
 	}
@@ -320,13 +320,13 @@ public final class DownloadManager {
 	 * @param l
 	 */
 	public final void restartDownload(DownloadConfig downloadEntity, DownloadListener l) {
-		DownloadTask downloadinfo = findDownloadInfo(downloadEntity);
-		if (downloadinfo == null) {
-			downloadinfo = createDownloadInfo(downloadEntity, l);
-			if (downloadinfo != null)
-				startTask(downloadinfo, l);
+		DownloadTask downloadTask = findDownloadInfo(downloadEntity);
+		if (downloadTask == null) {
+			downloadTask = createDownloadInfo(downloadEntity, l);
+			if (downloadTask != null)
+				startTask(downloadTask, l);
 		} else {
-			restartTask(downloadinfo, l);
+			restartTask(downloadTask, l);
 		}
 	}
 
@@ -334,21 +334,21 @@ public final class DownloadManager {
 	 * The temp file is deleted and the byte count zeroed and persisted before the worker exists,
 	 * so it cannot resume from old data.
 	 */
-	private void restartTask(DownloadTask downloadinfo, DownloadListener l) {
+	private void restartTask(DownloadTask downloadTask, DownloadListener l) {
 		// 清除临时文件
-		File tempfile = new File(downloadinfo.tempPath);
+		File tempfile = new File(downloadTask.tempPath);
 		if (tempfile.exists())
 			tempfile.delete();
 
-		downloadinfo.currentBytes = 0;
-		taskStore.updateDownload(downloadinfo);
+		downloadTask.currentBytes = 0;
+		taskStore.updateDownload(downloadTask);
 
-		DownloadWorker task = new DownloadWorker(downloadinfo, this.serviceHelper, downloadStore, taskStore,
-				downloadinfo.getPriority());
+		DownloadWorker task = new DownloadWorker(downloadTask, this.serviceHelper, downloadStore, taskStore,
+				downloadTask.getPriority());
 		task.addListener(l);
 		this.dispatcher.submitTask(task);
 
-		LogUtils.logInfo("IchangDownload", "restart download---" + downloadinfo.resNo);
+		LogUtils.logInfo("IchangDownload", "restart download---" + downloadTask.resNo);
 	}
 
 	/**
@@ -359,19 +359,19 @@ public final class DownloadManager {
 	 */
 	public final boolean deleteDownload(Downloadable entity, boolean isDeleteFile) {
 		// 下载任务存在
-		DownloadTask downloadinfo = getDownloadInfo(entity.getDownloadKey());
+		DownloadTask downloadTask = getDownloadInfo(entity.getDownloadKey());
 
 		boolean deleted = false;
 
-		if (downloadinfo != null) {
+		if (downloadTask != null) {
 			// Unfinished, unpaused downloads are stopped first so no worker keeps writing after
 			// the record is removed.
-			if (!DownloadStatus.isErrorStatus(downloadinfo.status) && !DownloadStatus.isPaused(downloadinfo.status)) {
-				stopTask(downloadinfo);
-				downloadinfo.status = 191;
-				deleted = deleteTask(downloadinfo, isDeleteFile);
+			if (!DownloadStatus.isErrorStatus(downloadTask.status) && !DownloadStatus.isPaused(downloadTask.status)) {
+				stopTask(downloadTask);
+				downloadTask.status = 191;
+				deleted = deleteTask(downloadTask, isDeleteFile);
 			} else {
-				deleted = deleteTask(downloadinfo, isDeleteFile);
+				deleted = deleteTask(downloadTask, isDeleteFile);
 			}
 		} else { // 任务不存在
 			// With no stored record, only the final file is deleted, and only when requested.
@@ -392,32 +392,32 @@ public final class DownloadManager {
 	 */
 	public final boolean deleteDownloadInfo(DownloadConfig downloadEntity) {
 		// 下载任务存在
-		DownloadTask downloadinfo = findDownloadInfo(downloadEntity);
+		DownloadTask downloadTask = findDownloadInfo(downloadEntity);
 		boolean deleted = false;
 
-		if (downloadinfo != null) {
-			if (!DownloadStatus.isErrorStatus(downloadinfo.status) && !DownloadStatus.isPaused(downloadinfo.status)) {
-				stopTask(downloadinfo);
-				downloadinfo.status = 191;
-				deleted = deleteTask(downloadinfo, false);
+		if (downloadTask != null) {
+			if (!DownloadStatus.isErrorStatus(downloadTask.status) && !DownloadStatus.isPaused(downloadTask.status)) {
+				stopTask(downloadTask);
+				downloadTask.status = 191;
+				deleted = deleteTask(downloadTask, false);
 			} else {
-				deleted = deleteTask(downloadinfo, false);
+				deleted = deleteTask(downloadTask, false);
 			}
 		}
 
 		return deleted;
 	}
 
-	public final boolean deleteTask(DownloadTask downloadinfo, boolean isDeleteFile) {
+	public final boolean deleteTask(DownloadTask downloadTask, boolean isDeleteFile) {
 		// The task is looked up before the record is removed so its delete listeners can still be
 		// told.
-		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadinfo.resNo);
+		DownloadWorker task = (DownloadWorker) this.dispatcher.findTask(downloadTask.resNo);
 
-		downloadinfo.status = 191;
-		taskStore.updateDownload(downloadinfo);
-		boolean deleted = taskStore.removeDownload(downloadinfo.resNo, isDeleteFile);
+		downloadTask.status = 191;
+		taskStore.updateDownload(downloadTask);
+		boolean deleted = taskStore.removeDownload(downloadTask.resNo, isDeleteFile);
 		if (deleted) {
-			File tempfile = new File(downloadinfo.tempPath);
+			File tempfile = new File(downloadTask.tempPath);
 			if (tempfile.exists())
 				tempfile.delete();
 
@@ -446,24 +446,24 @@ public final class DownloadManager {
 		if (EmptyUtils.isNotEmpty(list)) {
 
 			for (String key : list) {
-				DownloadTask downloadinfo = new DownloadTask(context, downloadStore);
+				DownloadTask downloadTask = new DownloadTask(context, downloadStore);
 				Download download = taskStore.getDownload(key);
 				if (download != null) {
-					download.copyToDownloadInfo(downloadinfo);
+					download.copyToDownloadInfo(downloadTask);
 					List<RequestHeader> headers = AppComponents.dataManager.queryWhere(RequestHeader.class,
 							"downloadid = ?", new String[] { key });
 
 					if (headers != null) {
 						for (RequestHeader head : headers) {
-							downloadinfo.addHeader(head.getHeaderName(), head.getHeaderValue());
+							downloadTask.addHeader(head.getHeaderName(), head.getHeaderValue());
 						}
 					}
 				}
 
 				// Only entries in status 193 are resumed; keys with no stored record keep the
 				// default status of a fresh info object.
-				if (193 == downloadinfo.status)
-					resumeTask(downloadinfo, l);
+				if (193 == downloadTask.status)
+					resumeTask(downloadTask, l);
 			}
 		}
 	}

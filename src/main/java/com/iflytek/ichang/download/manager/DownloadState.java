@@ -33,18 +33,18 @@ final class DownloadState {
 	 * Copies progress and paths from the download info so a transfer can resume at the saved byte
 	 * count.
 	 */
-	public DownloadState(DownloadTask downloadinfo) {
+	public DownloadState(DownloadTask downloadTask) {
 
-		this.totalBytes=downloadinfo.totalBytes;
-		this.downloadedBytes=downloadinfo.currentBytes;
-		this.tempPath =downloadinfo.tempPath;
-		this.finalPath =downloadinfo.path;
+		this.totalBytes=downloadTask.totalBytes;
+		this.downloadedBytes=downloadTask.currentBytes;
+		this.tempPath =downloadTask.tempPath;
+		this.finalPath =downloadTask.path;
 
-		if (downloadinfo.fileName != null) {
-			this.fileName =downloadinfo.fileName;
+		if (downloadTask.fileName != null) {
+			this.fileName =downloadTask.fileName;
 		}else{
 			// With no file name, the url stands in as the file name.
-			this.fileName =downloadinfo.uri;
+			this.fileName =downloadTask.uri;
 		}
 
 	}
