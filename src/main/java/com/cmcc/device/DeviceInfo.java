@@ -82,19 +82,15 @@ public final class DeviceInfo {
 	 * Always "eth|wlan"; a missing side is empty, so no network at all gives "|".
 	 */
 	public static final String getIpAddresses() {
-		return new StringBuilder()
-				.append(orEmpty(getIpByInterface("eth")))
-				.append("|")
-				.append(orEmpty(getIpByInterface("wlan")))
-				.toString();
+		return orEmpty(getIpByInterface("eth"))
+				+ "|"
+				+ orEmpty(getIpByInterface("wlan"));
 	}
 	
 	public static final String getMacAddresses() {
-		return new StringBuilder()
-				.append(orEmpty(getMacByInterface("eth")))
-				.append("|")
-				.append(orEmpty(getMacByInterface("wlan")))
-				.toString();
+		return orEmpty(getMacByInterface("eth"))
+				+ "|"
+				+ orEmpty(getMacByInterface("wlan"));
 	}
 	
 	public static final String getDeviceId() {

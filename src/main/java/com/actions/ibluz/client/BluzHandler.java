@@ -17,8 +17,7 @@ final class BluzHandler extends Handler {
    public final void handleMessage(Message message) {
       byte[] data = (byte[])message.obj;
       if(message.what != 16640) {
-         StringBuilder text = new StringBuilder("msg what:");
-         Log.v("BluzClient", text.append(message.what).toString());
+         Log.v("BluzClient", "msg what:" + message.what);
       }
 
       switch(message.what) {

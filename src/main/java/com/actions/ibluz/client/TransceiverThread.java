@@ -87,8 +87,7 @@ public final class TransceiverThread extends Thread implements TransceiverContra
                   encodeShort(key);
                   int group = key & '\uff00';
                   if(group != 16640 && group != 20992) {
-                     StringBuilder text = new StringBuilder("key:");
-                     Log.e("BluzTransceiver", text.append(key).toString());
+                     Log.e("BluzTransceiver", "key:" + key);
                      accepted = false;
                   } else {
                      accepted = true;
@@ -113,14 +112,10 @@ public final class TransceiverThread extends Thread implements TransceiverContra
                   }
 
                   if(key != 20736 && key != 16640) {
-                     StringBuilder text = new StringBuilder("key:");
-                     Log.v("BluzTransceiver", text.append(key).toString());
-                     text = new StringBuilder("length:");
-                     Log.v("BluzTransceiver", text.append(length).toString());
-                     text = new StringBuilder("arg1:");
-                     Log.v("BluzTransceiver", text.append(arg1).toString());
-                     text = new StringBuilder("arg2:");
-                     Log.v("BluzTransceiver", text.append(arg2).toString());
+                     Log.v("BluzTransceiver", "key:" + key);
+                     Log.v("BluzTransceiver", "length:" + length);
+                     Log.v("BluzTransceiver", "arg1:" + arg1);
+                     Log.v("BluzTransceiver", "arg2:" + arg2);
                   }
 
                   short payloadLength = (short)(length - 16);
@@ -155,8 +150,7 @@ public final class TransceiverThread extends Thread implements TransceiverContra
       if(this.running) {
          try {
             if(command != 20736 && command != 16640) {
-               StringBuilder text = new StringBuilder("send key:");
-               Log.i("BluzTransceiver", text.append(command).toString());
+               Log.i("BluzTransceiver", "send key:" + command);
             }
 
             if(this.segmenting || data != null && data.length >= this.segmentSize) {

@@ -78,30 +78,30 @@ public final class AoeState {
 	
 	public int getState()
     {
-        AoeLog.verbose("AOE", (new StringBuilder("getState start: ")).append(stateName(state)).toString());
+        AoeLog.verbose("AOE", "getState start: " + stateName(state));
         return state;
     }
 
     public void setState(int aState)
     {
-        AoeLog.verbose("AOE", (new StringBuilder("setState start: ")).append(stateName(state)).toString());
+        AoeLog.verbose("AOE", "setState start: " + stateName(state));
         state = aState;
-        AoeLog.verbose("AOE", (new StringBuilder("setState end: ")).append(stateName(state)).toString());
+        AoeLog.verbose("AOE", "setState end: " + stateName(state));
     }
 
 	public void setConnectFlag(boolean flag)
     {
-		AoeLog.verbose("AOE", (new StringBuilder("setConnectFlag start: ")).append(connectFlag).toString());
+		AoeLog.verbose("AOE", "setConnectFlag start: " + connectFlag);
 		connectFlag = flag;
-		AoeLog.verbose("AOE", (new StringBuilder("setConnectFlag end: ")).append(connectFlag).toString());
+		AoeLog.verbose("AOE", "setConnectFlag end: " + connectFlag);
 	
     }
 
 	public void setConnectState(int aConnectState)
     {
-		AoeLog.debug("AOE", (new StringBuilder("setConnectState start: ")).append(stateName(connectState)).toString());
+		AoeLog.debug("AOE", "setConnectState start: " + stateName(connectState));
         connectState = aConnectState;
-        AoeLog.debug("AOE", (new StringBuilder("setConnectState end : ")).append(stateName(connectState)).toString());
+        AoeLog.debug("AOE", "setConnectState end : " + stateName(connectState));
     }
 
 	public boolean isConnectFlag()

@@ -45,7 +45,7 @@ public final class Config
 	// AOP/1.0
     public static final String AOP_VERSION = (new StringBuilder("AOP/")).append(1).append(".").append(0).toString();
     
-    public static final String aoeDirectory = (new StringBuilder(Environment.getExternalStorageDirectory().toString())).append("/aoe/").toString();
+    public static final String aoeDirectory = Environment.getExternalStorageDirectory().toString() + "/aoe/";
     
     public static String stripPrefix(String aIn)
     {

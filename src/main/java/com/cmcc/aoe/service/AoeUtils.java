@@ -99,8 +99,8 @@ public final class AoeUtils
         if(networkinfo != null && networkinfo.isAvailable() && networkinfo.isConnected())
         {
             available = true;
-            AoeLog.info("AOESERVICES", (new StringBuilder("NetworkInfo isAvailable() = ")).append(networkinfo.isAvailable()).toString());
-            AoeLog.info("AOESERVICES", (new StringBuilder("NetworkInfo isConnected() = ")).append(networkinfo.isConnected()).toString());
+            AoeLog.info("AOESERVICES", "NetworkInfo isAvailable() = " + networkinfo.isAvailable());
+            AoeLog.info("AOESERVICES", "NetworkInfo isConnected() = " + networkinfo.isConnected());
         }
         return available;
     }
@@ -192,8 +192,8 @@ public final class AoeUtils
                     // gives "123".
                     String appId = metaValue.substring(1 + metaValue.indexOf("("), metaValue.indexOf(")"));
                     String packageName = applicationinfo.packageName;
-                    AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo appid = ")).append(appId).toString());
-                    AoeLog.info("AOESERVICES", (new StringBuilder("installedPackagesWithAOEInfo packageName = ")).append(packageName).toString());
+                    AoeLog.info("AOESERVICES", "installedPackagesWithAOEInfo appid = " + appId);
+                    AoeLog.info("AOESERVICES", "installedPackagesWithAOEInfo packageName = " + packageName);
                     // When two packages declare the same id, the later one replaces the earlier.
                     appIds.put(appId, packageName);
                 }
@@ -307,7 +307,7 @@ public final class AoeUtils
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
         {
-            AoeLog.error("AOESERVICES", (new StringBuilder("getSelectedAppInfo e:")).append(namenotfoundexception.toString()).toString());
+            AoeLog.error("AOESERVICES", "getSelectedAppInfo e:" + namenotfoundexception.toString());
             credentials = null;
             namenotfoundexception.printStackTrace();
         }
@@ -327,7 +327,7 @@ public final class AoeUtils
 
     public static String getOsVersion()
     {
-        return (new StringBuilder("Android")).append(android.os.Build.VERSION.RELEASE).toString();
+        return "Android" + android.os.Build.VERSION.RELEASE;
     }
 
     public static String getMacAddress(Context context)
@@ -361,13 +361,13 @@ public final class AoeUtils
             String macAddress = getMacAddress(context);
             if(macAddress != null)
             {
-                uniqueId = sha256Hex((new StringBuilder(String.valueOf(macAddress))).append(time).toString());
+                uniqueId = sha256Hex(macAddress + time);
             }
         } else
         {
             if(deviceId.length() > 0)
             {
-                uniqueId = sha256Hex((new StringBuilder(String.valueOf(deviceId))).append(time).toString());
+                uniqueId = sha256Hex(deviceId + time);
             }
         }
         return uniqueId;
@@ -381,7 +381,7 @@ public final class AoeUtils
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         // Example: "UA: AOIP=1.0;OS=Android4.4;DEV=X1;SCREEN=720*1280".
-        String userAgent = (new StringBuilder("UA: AOIP=1.0;OS=")).append(osVersion).append(";DEV=").append(model).append(";SCREEN=").append((new StringBuilder(String.valueOf(displaymetrics.widthPixels))).append("*").append(displaymetrics.heightPixels).toString()).toString();
+        String userAgent = "UA: AOIP=1.0;OS=" + osVersion + ";DEV=" + model + ";SCREEN=" + displaymetrics.widthPixels + "*" + displaymetrics.heightPixels;
         String imsi;
         TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
         imsi = null;
@@ -392,9 +392,9 @@ public final class AoeUtils
         // ";IMSI=<subscriber id>" is appended only when the id is non-empty.
         if(imsi != null && imsi.length() > 0)
         {
-            userAgent = (new StringBuilder(String.valueOf(userAgent))).append(";").toString();
-            userAgent = (new StringBuilder(String.valueOf(userAgent))).append("IMSI=").toString();
-            userAgent = (new StringBuilder(String.valueOf(userAgent))).append(imsi).toString();
+            userAgent = userAgent + ";";
+            userAgent = userAgent + "IMSI=";
+            userAgent = userAgent + imsi;
         }
         return userAgent;
     }
@@ -407,7 +407,7 @@ public final class AoeUtils
     public static ResolveInfo getLastService(Context context)
     {
         List serviceList = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
-        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] services:")).append(serviceList).toString());
+        AoeLog.debug("AOESERVICES", "[getLastService] services:" + serviceList);
         ResolveInfo chosen = null;
         float version = 0.0F;
         // pick the service with the highest declared version
@@ -442,7 +442,7 @@ public final class AoeUtils
         if(tied.size() > 1)
         {
             List applist = listAoeApps(context);
-            AoeLog.debug("AOESERVICES", (new StringBuilder("appInfos.size")).append(applist.size()).toString());
+            AoeLog.debug("AOESERVICES", "appInfos.size" + applist.size());
             for(Iterator tiedIterator = tied.iterator(); tiedIterator.hasNext();)
             {
                 ResolveInfo tiedService = (ResolveInfo)tiedIterator.next();
@@ -454,8 +454,8 @@ public final class AoeUtils
                         String sourceDir = app.sourceDir;
                         long modified = (new File(sourceDir)).lastModified();
                         appmap.put(Long.valueOf(modified), tiedService);
-                        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] appInfo.packageName:")).append(app.packageName).toString());
-                        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] modify time:")).append(modified).toString());
+                        AoeLog.debug("AOESERVICES", "[getLastService] appInfo.packageName:" + app.packageName);
+                        AoeLog.debug("AOESERVICES", "[getLastService] modify time:" + modified);
                     }
                 }
             }
@@ -464,7 +464,7 @@ public final class AoeUtils
         {
             // take the oldest one
             Set set = appmap.keySet();
-            AoeLog.debug("AOESERVICES", (new StringBuilder("map.size:")).append(appmap.size()).toString());
+            AoeLog.debug("AOESERVICES", "map.size:" + appmap.size());
             Iterator timeIterator = set.iterator();
             long oldest = ((Long)timeIterator.next()).longValue();
             while(timeIterator.hasNext())
@@ -477,12 +477,12 @@ public final class AoeUtils
             }
             chosen = (ResolveInfo)appmap.get(Long.valueOf(oldest));
         }
-        AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastService] version:")).append(version).toString());
+        AoeLog.debug("AOESERVICES", "[getLastService] version:" + version);
         // Reached when no version beat 0 and no tie map was built.
         if(chosen == null && serviceList.size() > 0)
         {
             chosen = (ResolveInfo)serviceList.get(0);
-            AoeLog.debug("AOESERVICES", (new StringBuilder("[getLastpackagename]:")).append(chosen.serviceInfo.packageName).toString());
+            AoeLog.debug("AOESERVICES", "[getLastpackagename]:" + chosen.serviceInfo.packageName);
         }
         return chosen;
     }
@@ -501,8 +501,8 @@ public final class AoeUtils
             TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
             String countryIso = telephonymanager.getNetworkCountryIso();
             String operator = telephonymanager.getNetworkOperator();
-            AoeLog.debug("AOESERVICES", (new StringBuilder("checkNetWorkCountry countryIso = ")).append(countryIso).toString());
-            AoeLog.debug("AOESERVICES", (new StringBuilder("checkNetWorkCountry countryOpr = ")).append(operator).toString());
+            AoeLog.debug("AOESERVICES", "checkNetWorkCountry countryIso = " + countryIso);
+            AoeLog.debug("AOESERVICES", "checkNetWorkCountry countryOpr = " + operator);
             if(!countryIso.equals("cn"))
             {
                 domestic = false;
@@ -514,7 +514,7 @@ public final class AoeUtils
         {
             domestic = true;
         }
-        AoeLog.info("AOESERVICES", (new StringBuilder("checkNetWorkCountry END, ret = ")).append(domestic).toString());
+        AoeLog.info("AOESERVICES", "checkNetWorkCountry END, ret = " + domestic);
         return domestic;
     }
 
@@ -533,7 +533,7 @@ public final class AoeUtils
         }
         catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
         {
-            AoeLog.error("AOESERVICES", (new StringBuilder("getAOEVersion e:")).append(namenotfoundexception.toString()).toString());
+            AoeLog.error("AOESERVICES", "getAOEVersion e:" + namenotfoundexception.toString());
             namenotfoundexception.printStackTrace();
         }
         if(serviceinfo != null)

@@ -21,7 +21,7 @@ final class ErrorBundleHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        AoeLog.debug("AOESDK", (new StringBuilder("Handle messge: ")).append(message.what).toString());
+        AoeLog.debug("AOESDK", "Handle messge: " + message.what);
         // get() returns null once the service has been collected.
         PushServiceHandler service = (PushServiceHandler)serviceRef.get();
         super.handleMessage(message);

@@ -57,10 +57,10 @@ public final class AoeStateMachineThread extends Thread implements SocketCallbac
 	public final void onConnectResult(String ip, int port, int type, int error)
     {   
         AoeLog.debug("AOESTATEMACHINE", "onConnect start");
-        AoeLog.info("AOESTATEMACHINE", (new StringBuilder("aError = ")).append(String.valueOf(error)).toString());
-        AoeLog.info("AOESTATEMACHINE", (new StringBuilder("aDestAddr = ")).append(ip).toString());
-        AoeLog.info("AOESTATEMACHINE", (new StringBuilder("aDestAddr = ")).append(port).toString());
-        AoeLog.info("AOESTATEMACHINE", (new StringBuilder("aType = ")).append(type).toString());
+        AoeLog.info("AOESTATEMACHINE", "aError = " + String.valueOf(error));
+        AoeLog.info("AOESTATEMACHINE", "aDestAddr = " + ip);
+        AoeLog.info("AOESTATEMACHINE", "aDestAddr = " + port);
+        AoeLog.info("AOESTATEMACHINE", "aType = " + type);
         
         if(error == 4096)
         {
@@ -208,11 +208,11 @@ public final class AoeStateMachineThread extends Thread implements SocketCallbac
 	                }
 	
 	                recvMsgLen = HexUtil.bytesToInt(buffer);
-	                AoeLog.info("AOEMSGPARSE", (new StringBuilder("length = ")).append(String.valueOf(recvMsgLen)).toString());
+	                AoeLog.info("AOEMSGPARSE", "length = " + String.valueOf(recvMsgLen));
 	            }
 	            
-	            AoeLog.info("AOESTATEMACHINE", (new StringBuilder("MESSAGE LEN:")).append(recvMsgLen).toString());
-	            AoeLog.info("AOESTATEMACHINE", (new StringBuilder("RECEIVERD TOTAL DATA LENGTH:")).append(recvBuffer.length).toString());
+	            AoeLog.info("AOESTATEMACHINE", "MESSAGE LEN:" + recvMsgLen);
+	            AoeLog.info("AOESTATEMACHINE", "RECEIVERD TOTAL DATA LENGTH:" + recvBuffer.length);
 	            
 	            totalMsgLen = recvMsgLen + 12;
 	            // 收到整包
@@ -258,7 +258,7 @@ public final class AoeStateMachineThread extends Thread implements SocketCallbac
 	@Override
 	public final void onSendResult(byte[] data, int seq, int error)
     {
-		AoeLog.info("AOESTATEMACHINE", (new StringBuilder("onSend aError = ")).append(String.valueOf(error)).toString());
+		AoeLog.info("AOESTATEMACHINE", "onSend aError = " + String.valueOf(error));
         
         if(error != 4096)
         {

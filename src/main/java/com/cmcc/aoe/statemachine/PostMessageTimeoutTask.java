@@ -23,16 +23,16 @@ final class PostMessageTimeoutTask extends TimerTask {
 	{
 		if (AoeUtils.isNetworkAvailable(owner.context))
         {
-			AoeLog.error("AOE", (new StringBuilder("POST MESSAGE ERROR( WAITING QUEUE ) -6 "))
-        			.append("AOE_ERROR_TIME_OUT").append(" APPID = ").append(postRequest.srcAppId)
-        			.append(" MSEQ = ").append(postRequest.mseq).toString());
+			AoeLog.error("AOE", "POST MESSAGE ERROR( WAITING QUEUE ) -6 "
+        			+ "AOE_ERROR_TIME_OUT" + " APPID = " + postRequest.srcAppId
+        			+ " MSEQ = " + postRequest.mseq);
             owner.sendPostError(postRequest, -6);
         } 
 		else
         {
-			AoeLog.error("AOE", (new StringBuilder("POST MESSAGE ERROR( WAITING QUEUE) -3"))
-        			.append("AOE_ERROR_NO_NETWORK").append(" APPID = ").append(postRequest.srcAppId)
-        			.append(" MSEQ = ").append(postRequest.mseq).toString());
+			AoeLog.error("AOE", "POST MESSAGE ERROR( WAITING QUEUE) -3"
+        			+ "AOE_ERROR_NO_NETWORK" + " APPID = " + postRequest.srcAppId
+        			+ " MSEQ = " + postRequest.mseq);
             owner.sendPostError(postRequest, -3);
         }
 		

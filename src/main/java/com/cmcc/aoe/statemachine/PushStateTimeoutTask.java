@@ -22,14 +22,14 @@ final class PushStateTimeoutTask extends TimerTask {
 	public final void run() {
 		if (AoeUtils.isNetworkAvailable(owner.context))
         {
-        	AoeLog.error("AOE", (new StringBuilder("PUSH STATE MESSAGE ERROR -6"))
-        			.append("AOE_ERROR_TIME_OUT").append(" APPID = ").append(pushRequest.appId).toString());
+        	AoeLog.error("AOE", "PUSH STATE MESSAGE ERROR -6"
+        			+ "AOE_ERROR_TIME_OUT" + " APPID = " + pushRequest.appId);
             owner.sendPushStateError(pushRequest, -6);
         } 
 		else
         {
-			AoeLog.error("AOE", (new StringBuilder("PUSH STATE MESSAGE ERROR -3"))
-        			.append("AOE_STATE_NO_NETWORK").append(" APPID = ").append(pushRequest.appId).toString());
+			AoeLog.error("AOE", "PUSH STATE MESSAGE ERROR -3"
+        			+ "AOE_STATE_NO_NETWORK" + " APPID = " + pushRequest.appId);
             owner.sendPushStateError(pushRequest, -3);
         }
 		

@@ -22,7 +22,7 @@ final class RegAoiTimeoutTask extends TimerTask
 	@Override
 	public final void run()
     {
-        AoeLog.error("AOE", (new StringBuilder("REG AOI TIME OUT, mSendRegAOIMsgCount: ")).append(owner.regAoiCount).toString());
+        AoeLog.error("AOE", "REG AOI TIME OUT, mSendRegAOIMsgCount: " + owner.regAoiCount);
         AoeStateMachine.removeFromSendingQueue(aoiRequest);
         
         if(owner.regAoiCount < 3)

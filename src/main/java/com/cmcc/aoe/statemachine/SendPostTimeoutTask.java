@@ -23,8 +23,8 @@ final class SendPostTimeoutTask extends TimerTask
 	@Override
 	public final void run()
     {
-        AoeLog.error("AOE", (new StringBuilder("SEND POST MESSAGE TIME OUT ")).append("APPID = ").append(postRequest.srcAppId)
-        		.append(" MSEQ = ").append(postRequest.mseq).toString());
+        AoeLog.error("AOE", "SEND POST MESSAGE TIME OUT " + "APPID = " + postRequest.srcAppId
+        		+ " MSEQ = " + postRequest.mseq);
         
         owner.sendPostError(postRequest, -6);
         AoeStateMachine.removeFromSendingQueue(postRequest);

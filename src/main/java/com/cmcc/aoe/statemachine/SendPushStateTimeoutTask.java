@@ -23,8 +23,8 @@ final class SendPushStateTimeoutTask extends TimerTask {
 	@Override
 	public final void run()
     {
-        AoeLog.error("AOE", (new StringBuilder("SEND PUSH STATE MESSAGE TIME OUT ")).append("APPID = ").append(pushRequest.appId)
-        		.append(" MSEQ = ").append(pushRequest.mseq).toString());
+        AoeLog.error("AOE", "SEND PUSH STATE MESSAGE TIME OUT " + "APPID = " + pushRequest.appId
+        		+ " MSEQ = " + pushRequest.mseq);
         
         owner.sendPushStateError(pushRequest, -6);
         AoeStateMachine.removeFromSendingQueue(pushRequest);
