@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 public final class JsonHelper
 {
-    public static int optInt(JSONObject jsonobject, String key)
+    public static int optInt(JSONObject json, String key)
     {
         int value;
         try
         {
-            if (jsonobject != null && jsonobject.has(key))
-                value = jsonobject.getInt(key);
+            if (json != null && json.has(key))
+                value = json.getInt(key);
             else
                 return 0;
         }
@@ -23,16 +23,16 @@ public final class JsonHelper
         return value;
     }
 
-    public static String optString(JSONObject jsonobject, String key)
+    public static String optString(JSONObject json, String key)
     {
         String result = null;
         String value;
         try
         {
-            if (jsonobject != null && jsonobject.has(key))
+            if (json != null && json.has(key))
             {
-                value = jsonobject.getString(key);
-                if (!jsonobject.isNull(key))
+                value = json.getString(key);
+                if (!json.isNull(key))
                     result = value;
                 else
                     return result;

@@ -29,10 +29,10 @@ public final class AoeClient
     String provider;
     String version;
 
-    private void startAndBind(ResolveInfo resolveinfo) {
+    private void startAndBind(ResolveInfo resolveInfo) {
         Intent intent = new Intent();
-        intent.setClassName(resolveinfo.serviceInfo.packageName,
-                resolveinfo.serviceInfo.name);
+        intent.setClassName(resolveInfo.serviceInfo.packageName,
+                resolveInfo.serviceInfo.name);
         Bundle bundle = new Bundle();
         bundle.putBoolean("StartServiceOnly", true);
         intent.putExtra("bundle", bundle);
@@ -85,9 +85,9 @@ public final class AoeClient
                     msg.replyTo = replyMessenger;
                     service.send(msg);
                 }
-                catch (RemoteException remoteexception)
+                catch (RemoteException e)
                 {
-                    AoeLog.error("AoeSDK", remoteexception.getMessage());
+                    AoeLog.error("AoeSDK", e.getMessage());
                 }
             }
             context.unbindService(this.connection);

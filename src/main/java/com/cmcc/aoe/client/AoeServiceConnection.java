@@ -15,15 +15,15 @@ final class AoeServiceConnection
 {
     final AoeClient client;
 
-    AoeServiceConnection(AoeClient aoeclient)
+    AoeServiceConnection(AoeClient client)
     {
-        client = aoeclient;
+        this.client = client;
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        client.service = new Messenger(ibinder);
+        client.service = new Messenger(binder);
         try
         {
             Message msg = Message.obtain(null, 30);
@@ -61,7 +61,7 @@ final class AoeServiceConnection
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         AoeLog.debug("AOESDK", "onServiceDisconnected ");
         client.service = null;

@@ -26,9 +26,9 @@ final class IncomingHandler
 {
     WeakReference clientRef;
 
-    IncomingHandler(AoeClient aoeclient)
+    IncomingHandler(AoeClient client)
     {
-        clientRef = new WeakReference(aoeclient);
+        clientRef = new WeakReference(client);
     }
 
     @Override
@@ -36,8 +36,8 @@ final class IncomingHandler
     {
         AoeLog.debug("AOESDK", "IncomingHandler handleMessage");
         
-        AoeClient aoeclient = (AoeClient)clientRef.get();
-        if (aoeclient == null)
+        AoeClient client = (AoeClient)clientRef.get();
+        if (client == null)
         {
             return;
         }
@@ -54,26 +54,26 @@ final class IncomingHandler
         case 2: // register response
         	AoeLog.debug("AOESDK", "Message type : AOE_MESSAGE_REG_RSP");
         	String token;
-        	aoeclient.registered=true;
+        	client.registered=true;
         	token = bundle.getString("token");
         	AoeLog.debug("AOESDK", "token:" + token);
-        	if(!aoeclient.serviceRestart)
+        	if(!client.serviceRestart)
         	{
         		AoeLog.debug("AOESDK", "call onInit");
-        		aoeclient.callback.onRegistered(token);
-        		aoeclient.serviceRestart = false;
+        		client.callback.onRegistered(token);
+        		client.serviceRestart = false;
         	}
         	break;
         case 34:
         {
-        	aoeclient.registered = false;
-        	PushCallback ignored = aoeclient.callback;
+        	client.registered = false;
+        	PushCallback ignored = client.callback;
         	break;
         }
         case 8: // posted data
         	byte postData[];
         	postData = bundle.getByteArray("postData");
-        	aoeclient.callback.onPostData(postData);
+        	client.callback.onPostData(postData);
         	break;
         case 5: // notification
         	AoeLog.debug("AOESDK", "Message type : AOE_MESSAGE_NOTIFY");
@@ -86,7 +86,7 @@ final class IncomingHandler
                 {
                 	AoeLog.debug("AOESDK", "call onNotifyData");
                     byte[] nd = data.getBytes("UTF-8");
-                    aoeclient.callback.onNotifyData(nd);
+                    client.callback.onNotifyData(nd);
                 }
                 catch(Exception e)
                 {
@@ -104,7 +104,7 @@ final class IncomingHandler
                 Bitmap op_i = bundle.getParcelable("PushPropertyImage");
                 aPP.type=pushType;
                 aPP.title=op;
-                aPP.url=aoeclient.appId;
+                aPP.url=client.appId;
                 aPP.summary=mi;
                 aPP.packageName=ti;
                 if (op_i != null)
@@ -238,17 +238,17 @@ final class IncomingHandler
         	break;
         case 12:
         {
-        	PushCallback ignored = aoeclient.callback;
+        	PushCallback ignored = client.callback;
         	break;
         }
         case 32: // old service running
         	AoeLog.debug("AOESDK", "SDK unbind old service");
-        	aoeclient.serviceRestart = true;
-        	aoeclient.unregister();
+        	client.serviceRestart = true;
+        	client.unregister();
         	break;
         case 43:
         {
-        	PushCallback ignored = aoeclient.callback;
+        	PushCallback ignored = client.callback;
         	break;
         }
         default:

@@ -13,9 +13,9 @@ final class RestartReceiver
 {
     final AoeClient client;
 
-    RestartReceiver(AoeClient aoeclient)
+    RestartReceiver(AoeClient client)
     {
-        client = aoeclient;
+        this.client = client;
     }
 
     @Override
@@ -26,11 +26,11 @@ final class RestartReceiver
             client.serviceRestart = true;
         
         client.closingOldService = false;
-        ResolveInfo resolveinfo = AoeUtils.getLastService(context);
+        ResolveInfo resolveInfo = AoeUtils.getLastService(context);
 
         Intent serviceIntent = new Intent();
-        serviceIntent.setClassName(resolveinfo.serviceInfo.packageName,
-                resolveinfo.serviceInfo.name);
+        serviceIntent.setClassName(resolveInfo.serviceInfo.packageName,
+                resolveInfo.serviceInfo.name);
         AoeClient.context.bindService(serviceIntent, client.connection, Context.BIND_AUTO_CREATE);
         client.bound = true;
     }

@@ -61,10 +61,10 @@ public final class AoeUtils
             {
                 break;
             }
-            android.app.ActivityManager.RunningAppProcessInfo processinfo = (android.app.ActivityManager.RunningAppProcessInfo)iterator.next();
-            if(processinfo.pid == pid)
+            android.app.ActivityManager.RunningAppProcessInfo processInfo = (android.app.ActivityManager.RunningAppProcessInfo)iterator.next();
+            if(processInfo.pid == pid)
             {
-                processName = processinfo.processName;
+                processName = processInfo.processName;
             }
         } while(true);
         return processName;
@@ -95,21 +95,21 @@ public final class AoeUtils
     {
         AoeLog.info("AOESERVICES", "isNetworkAvailable START");
         boolean available = false;
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
-        if(networkinfo != null && networkinfo.isAvailable() && networkinfo.isConnected())
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        if(networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
         {
             available = true;
-            AoeLog.info("AOESERVICES", "NetworkInfo isAvailable() = " + networkinfo.isAvailable());
-            AoeLog.info("AOESERVICES", "NetworkInfo isConnected() = " + networkinfo.isConnected());
+            AoeLog.info("AOESERVICES", "NetworkInfo isAvailable() = " + networkInfo.isAvailable());
+            AoeLog.info("AOESERVICES", "NetworkInfo isConnected() = " + networkInfo.isConnected());
         }
         return available;
     }
 
     public static boolean isServiceRunning(Context context, String className)
     {
-        ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
         // Only the first 100 running services are checked, and the class name must match exactly.
-        List services = activitymanager.getRunningServices(100);
+        List services = activityManager.getRunningServices(100);
         if(services.size() > 0)
         {
             for(int i = 0; i < services.size(); i++)
@@ -130,21 +130,21 @@ public final class AoeUtils
      */
     private static String sha256Hex(String text)
     {
-        MessageDigest messagedigest;
+        MessageDigest messageDigest;
         try
         {
-            messagedigest = MessageDigest.getInstance("SHA-256");
+            messageDigest = MessageDigest.getInstance("SHA-256");
         }
-        catch(NoSuchAlgorithmException nosuchalgorithmexception)
+        catch(NoSuchAlgorithmException e)
         {
-            nosuchalgorithmexception.printStackTrace();
+            e.printStackTrace();
             return text;
         }
         try
         {
-            messagedigest.update(text.getBytes("UTF-8"));
-            byte digest[] = messagedigest.digest();
-            StringBuffer stringbuffer = new StringBuffer();
+            messageDigest.update(text.getBytes("UTF-8"));
+            byte digest[] = messageDigest.digest();
+            StringBuffer hexText = new StringBuffer();
             for(int i = 0; i < digest.length; i++)
             {
                 String hex = Integer.toHexString(digest[i] & 0xff);
@@ -152,16 +152,16 @@ public final class AoeUtils
                 // rather than "a".
                 if(hex.length() == 1)
                 {
-                    stringbuffer.append('0');
+                    hexText.append('0');
                 }
-                stringbuffer.append(hex);
+                hexText.append(hex);
             }
-            text = stringbuffer.toString();
+            text = hexText.toString();
             return text;
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception)
+        catch(UnsupportedEncodingException e)
         {
-            unsupportedencodingexception.printStackTrace();
+            e.printStackTrace();
             text = null;
         }
         return text;
@@ -182,16 +182,16 @@ public final class AoeUtils
             {
                 break;
             }
-            ApplicationInfo applicationinfo = (ApplicationInfo)iterator.next();
-            if(applicationinfo.metaData != null)
+            ApplicationInfo appInfo = (ApplicationInfo)iterator.next();
+            if(appInfo.metaData != null)
             {
-                String metaValue = applicationinfo.metaData.getString("appid_with_music_aoe");
+                String metaValue = appInfo.metaData.getString("appid_with_music_aoe");
                 if(metaValue != null && metaValue.length() > 0 && metaValue.indexOf(")") > metaValue.indexOf("("))
                 {
                     // The id is the text between the first "(" and the first ")", e.g. "x(123)"
                     // gives "123".
                     String appId = metaValue.substring(1 + metaValue.indexOf("("), metaValue.indexOf(")"));
-                    String packageName = applicationinfo.packageName;
+                    String packageName = appInfo.packageName;
                     AoeLog.info("AOESERVICES", "installedPackagesWithAOEInfo appid = " + appId);
                     AoeLog.info("AOESERVICES", "installedPackagesWithAOEInfo packageName = " + packageName);
                     // When two packages declare the same id, the later one replaces the earlier.
@@ -212,8 +212,8 @@ public final class AoeUtils
      */
     public static boolean isProcessRunning(Context context, String processName)
     {
-        ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
-        List processes = activitymanager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        List processes = activityManager.getRunningAppProcesses();
         if(processes != null && processes.size() > 0)
         {
             for(int i = 0; i < processes.size(); i++)
@@ -234,8 +234,8 @@ public final class AoeUtils
      */
     public static ResolveInfo findRegisteredService(Context context, String className)
     {
-        ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
-        List services = activitymanager.getRunningServices(100);
+        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        List services = activityManager.getRunningServices(100);
         if(services.size() > 0)
         {
             for(int i = 0; i < services.size(); i++)
@@ -244,15 +244,15 @@ public final class AoeUtils
                 {
                     continue;
                 }
-                android.app.ActivityManager.RunningServiceInfo runningserviceinfo = (android.app.ActivityManager.RunningServiceInfo)services.get(i);
+                android.app.ActivityManager.RunningServiceInfo runningService = (android.app.ActivityManager.RunningServiceInfo)services.get(i);
                 List registered = context.getPackageManager().queryIntentServices(new Intent("com.cmcc.music.aoe.Register"), PackageManager.GET_META_DATA);
                 int k = 0;
                 while(k < registered.size()) 
                 {
-                    ResolveInfo resolveinfo = (ResolveInfo)registered.get(k);
-                    if(resolveinfo.serviceInfo.packageName.equals(runningserviceinfo.service.getPackageName()) && resolveinfo.serviceInfo.name.equals(runningserviceinfo.service.getClassName()))
+                    ResolveInfo resolveInfo = (ResolveInfo)registered.get(k);
+                    if(resolveInfo.serviceInfo.packageName.equals(runningService.service.getPackageName()) && resolveInfo.serviceInfo.name.equals(runningService.service.getClassName()))
                     {
-                        return resolveinfo;
+                        return resolveInfo;
                     }
                     k++;
                 }
@@ -297,19 +297,19 @@ public final class AoeUtils
     public static Credentials getAppInfo(Context context, String packageName)
     {
         Credentials credentials = new Credentials();
-        PackageManager packagemanager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try
         {
-            PackageInfo packageinfo = packagemanager.getPackageInfo(packageName, 0);
-            credentials.imsi = packageinfo.applicationInfo.packageName;
-            credentials.imei = packagemanager.getApplicationLabel(packageinfo.applicationInfo).toString();
-            credentials.iccid = packageinfo.versionName;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            credentials.imsi = packageInfo.applicationInfo.packageName;
+            credentials.imei = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+            credentials.iccid = packageInfo.versionName;
         }
-        catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
+        catch(android.content.pm.PackageManager.NameNotFoundException e)
         {
-            AoeLog.error("AOESERVICES", "getSelectedAppInfo e:" + namenotfoundexception.toString());
+            AoeLog.error("AOESERVICES", "getSelectedAppInfo e:" + e.toString());
             credentials = null;
-            namenotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
         return credentials;
     }
@@ -317,10 +317,10 @@ public final class AoeUtils
     public static String getDeviceId(Context context)
     {
         String deviceId = null;
-        TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
-        if(telephonymanager != null)
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        if(telephonyManager != null)
         {
-            deviceId = telephonymanager.getDeviceId();
+            deviceId = telephonyManager.getDeviceId();
         }
         return deviceId;
     }
@@ -332,13 +332,13 @@ public final class AoeUtils
 
     public static String getMacAddress(Context context)
     {
-        WifiManager wifimanager = (WifiManager)context.getSystemService("wifi");
-        if(wifimanager != null)
+        WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+        if(wifiManager != null)
         {
-            WifiInfo wifiinfo = wifimanager.getConnectionInfo();
-            if(wifiinfo != null)
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            if(wifiInfo != null)
             {
-                return wifiinfo.getMacAddress();
+                return wifiInfo.getMacAddress();
             }
         }
         return null;
@@ -378,16 +378,16 @@ public final class AoeUtils
         String osVersion = getOsVersion();
         String model = android.os.Build.MODEL;
         Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        display.getMetrics(displaymetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
         // Example: "UA: AOIP=1.0;OS=Android4.4;DEV=X1;SCREEN=720*1280".
-        String userAgent = "UA: AOIP=1.0;OS=" + osVersion + ";DEV=" + model + ";SCREEN=" + displaymetrics.widthPixels + "*" + displaymetrics.heightPixels;
+        String userAgent = "UA: AOIP=1.0;OS=" + osVersion + ";DEV=" + model + ";SCREEN=" + metrics.widthPixels + "*" + metrics.heightPixels;
         String imsi;
-        TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
         imsi = null;
-        if(telephonymanager != null)
+        if(telephonyManager != null)
         {
-            imsi = telephonymanager.getSubscriberId();
+            imsi = telephonyManager.getSubscriberId();
         }
         // ";IMSI=<subscriber id>" is appended only when the id is non-empty.
         if(imsi != null && imsi.length() > 0)
@@ -436,35 +436,35 @@ public final class AoeUtils
         }
 
         // several services share that version: key them by the install time of their package
-        HashMap appmap = new HashMap();
+        HashMap servicesByTime = new HashMap();
         // Only tied services whose package declares the app id metadata can enter the map.
         // Packages with equal modification times overwrite each other.
         if(tied.size() > 1)
         {
-            List applist = listAoeApps(context);
-            AoeLog.debug("AOESERVICES", "appInfos.size" + applist.size());
+            List aoeApps = listAoeApps(context);
+            AoeLog.debug("AOESERVICES", "appInfos.size" + aoeApps.size());
             for(Iterator tiedIterator = tied.iterator(); tiedIterator.hasNext();)
             {
                 ResolveInfo tiedService = (ResolveInfo)tiedIterator.next();
-                for(Iterator appIterator = applist.iterator(); appIterator.hasNext();)
+                for(Iterator appIterator = aoeApps.iterator(); appIterator.hasNext();)
                 {
                     ApplicationInfo app = (ApplicationInfo)appIterator.next();
                     if(tiedService.serviceInfo.packageName.equals(app.packageName))
                     {
                         String sourceDir = app.sourceDir;
                         long modified = (new File(sourceDir)).lastModified();
-                        appmap.put(Long.valueOf(modified), tiedService);
+                        servicesByTime.put(Long.valueOf(modified), tiedService);
                         AoeLog.debug("AOESERVICES", "[getLastService] appInfo.packageName:" + app.packageName);
                         AoeLog.debug("AOESERVICES", "[getLastService] modify time:" + modified);
                     }
                 }
             }
         }
-        if(!appmap.isEmpty())
+        if(!servicesByTime.isEmpty())
         {
             // take the oldest one
-            Set set = appmap.keySet();
-            AoeLog.debug("AOESERVICES", "map.size:" + appmap.size());
+            Set set = servicesByTime.keySet();
+            AoeLog.debug("AOESERVICES", "map.size:" + servicesByTime.size());
             Iterator timeIterator = set.iterator();
             long oldest = ((Long)timeIterator.next()).longValue();
             while(timeIterator.hasNext())
@@ -475,7 +475,7 @@ public final class AoeUtils
                     oldest = time;
                 }
             }
-            chosen = (ResolveInfo)appmap.get(Long.valueOf(oldest));
+            chosen = (ResolveInfo)servicesByTime.get(Long.valueOf(oldest));
         }
         AoeLog.debug("AOESERVICES", "[getLastService] version:" + version);
         // Reached when no version beat 0 and no tie map was built.
@@ -498,9 +498,9 @@ public final class AoeUtils
         // type 0 is a mobile connection
         if(((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE)
         {
-            TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
-            String countryIso = telephonymanager.getNetworkCountryIso();
-            String operator = telephonymanager.getNetworkOperator();
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            String countryIso = telephonyManager.getNetworkCountryIso();
+            String operator = telephonyManager.getNetworkOperator();
             AoeLog.debug("AOESERVICES", "checkNetWorkCountry countryIso = " + countryIso);
             AoeLog.debug("AOESERVICES", "checkNetWorkCountry countryOpr = " + operator);
             if(!countryIso.equals("cn"))
@@ -525,20 +525,20 @@ public final class AoeUtils
     public static String getAoeVersion(Context context)
     {
         String version = "";
-        ServiceInfo serviceinfo = null;
-        ComponentName componentname = new ComponentName(context, AOEService.class);
+        ServiceInfo serviceInfo = null;
+        ComponentName componentName = new ComponentName(context, AOEService.class);
         try
         {
-            serviceinfo = context.getPackageManager().getServiceInfo(componentname, PackageManager.GET_META_DATA);
+            serviceInfo = context.getPackageManager().getServiceInfo(componentName, PackageManager.GET_META_DATA);
         }
-        catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
+        catch(android.content.pm.PackageManager.NameNotFoundException e)
         {
-            AoeLog.error("AOESERVICES", "getAOEVersion e:" + namenotfoundexception.toString());
-            namenotfoundexception.printStackTrace();
+            AoeLog.error("AOESERVICES", "getAOEVersion e:" + e.toString());
+            e.printStackTrace();
         }
-        if(serviceinfo != null)
+        if(serviceInfo != null)
         {
-            version = serviceinfo.metaData.getString("service_version");
+            version = serviceInfo.metaData.getString("service_version");
         }
         return version;
     }
@@ -546,18 +546,18 @@ public final class AoeUtils
     public static List getThirdPartyApps(Context context)
     {
         ArrayList apps = new ArrayList();
-        PackageManager packagemanager = context.getPackageManager();
-        List packages = packagemanager.getInstalledPackages(0);
+        PackageManager packageManager = context.getPackageManager();
+        List packages = packageManager.getInstalledPackages(0);
         for(int i = 0; i < packages.size(); i++)
         {
-            PackageInfo packageinfo = (PackageInfo)packages.get(i);
+            PackageInfo packageInfo = (PackageInfo)packages.get(i);
             // skip system applications
-            if((packageinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
+            if((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
             {
                 Credentials credentials = new Credentials();
-                credentials.imsi = packageinfo.applicationInfo.packageName;
-                credentials.imei = packagemanager.getApplicationLabel(packageinfo.applicationInfo).toString();
-                credentials.iccid = packageinfo.versionName;
+                credentials.imsi = packageInfo.applicationInfo.packageName;
+                credentials.imei = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+                credentials.iccid = packageInfo.versionName;
                 apps.add(credentials);
             }
         }
@@ -577,15 +577,15 @@ public final class AoeUtils
         {
             try
             {
-                ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(((PackageInfo)packages.get(i)).packageName, PackageManager.GET_META_DATA);
-                if(applicationinfo.metaData != null && applicationinfo.metaData.getString("appid_with_music_aoe") != null)
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(((PackageInfo)packages.get(i)).packageName, PackageManager.GET_META_DATA);
+                if(appInfo.metaData != null && appInfo.metaData.getString("appid_with_music_aoe") != null)
                 {
-                    aoeApps.add(applicationinfo);
+                    aoeApps.add(appInfo);
                 }
             }
-            catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
+            catch(android.content.pm.PackageManager.NameNotFoundException e)
             {
-                namenotfoundexception.printStackTrace();
+                e.printStackTrace();
             }
         }
 

@@ -35,10 +35,10 @@ final class ErrorBundleHandler extends Handler
             break;
         }
         // For message 43, obj must be an ExtendedResult, or this cast throws.
-        ExtendedResult extendedresult = (ExtendedResult)message.obj;
+        ExtendedResult result = (ExtendedResult)message.obj;
         Bundle bundle = new Bundle();
-        bundle.putInt("errorCode", extendedresult.errorCode);
-        bundle.putString("appid", extendedresult.clientId);
+        bundle.putInt("errorCode", result.errorCode);
+        bundle.putString("appid", result.clientId);
         if(service != null)
             service.sendResponseToClient(43, bundle);
     }

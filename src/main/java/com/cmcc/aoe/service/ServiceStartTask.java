@@ -20,10 +20,10 @@ final class ServiceStartTask extends TimerTask
         service.startAOEService(intent);
     }
 
-    ServiceStartTask(PushServiceHandler pushservicehandler, Intent intent)
+    ServiceStartTask(PushServiceHandler service, Intent intent)
     {
         super();
-        service = pushservicehandler;
+        this.service = service;
         this.intent = intent;
     }
 }

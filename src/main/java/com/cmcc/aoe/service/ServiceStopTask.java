@@ -21,10 +21,10 @@ final class ServiceStopTask extends TimerTask
         service.startAOEService(intent);
     }
 
-    ServiceStopTask(PushServiceHandler pushservicehandler, Intent intent)
+    ServiceStopTask(PushServiceHandler service, Intent intent)
     {
         super();
-        service = pushservicehandler;
+        this.service = service;
         this.intent = intent;
     }
 }

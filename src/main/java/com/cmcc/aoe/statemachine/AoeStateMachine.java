@@ -864,8 +864,8 @@ public final class AoeStateMachine implements TimerCallback
 		msg.lid = Config.lid;
 		msg.imsi = Config.imsi;
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkinfo = connMgr.getActiveNetworkInfo();
-		msg.apn = networkinfo.getExtraInfo();
+		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+		msg.apn = networkInfo.getExtraInfo();
 		msg.appIds = newAppId;
 		
 		msg.userAgent = AoeUtils.getUserAgent(context);
