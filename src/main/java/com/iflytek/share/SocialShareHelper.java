@@ -224,24 +224,24 @@ public final class SocialShareHelper {
                 // Only the first query part is read. Keys and values are lowercased, and an item
                 // with no '=' is kept with an empty value.
                 if (imageUrl != null && !"".equals(imageUrl)) {
-                    String params_str = null;
+                    String query = null;
                     if (imageUrl != null) {
                         String lowerUrl = imageUrl.trim();
                         lowerUrl = lowerUrl.toLowerCase();
-                        String[] arr = lowerUrl.split("[?]");
-                        if (lowerUrl.length() > 1 && arr.length > 1 && arr[1] != null) {
-                            params_str = arr[1];
+                        String[] parts = lowerUrl.split("[?]");
+                        if (lowerUrl.length() > 1 && parts.length > 1 && parts[1] != null) {
+                            query = parts[1];
                         }
                     }
-                    if (params_str != null) {
-                        String[] arr = params_str.split("[&]");
-                        for (String str : arr) {
-                            String[] ar = str.split("[=]");
-                            if (ar.length > 1) {
-                                params.put(ar[0], ar[1]);
+                    if (query != null) {
+                        String[] pairs = query.split("[&]");
+                        for (String pair : pairs) {
+                            String[] keyValue = pair.split("[=]");
+                            if (keyValue.length > 1) {
+                                params.put(keyValue[0], keyValue[1]);
                             } else {
-                                if (ar[0] != "") {
-                                    params.put(ar[0], "");
+                                if (keyValue[0] != "") {
+                                    params.put(keyValue[0], "");
                                 }
                             }
                         }

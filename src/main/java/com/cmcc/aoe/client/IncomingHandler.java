@@ -85,8 +85,8 @@ final class IncomingHandler
             	try
                 {
                 	AoeLog.debug("AOESDK", "call onNotifyData");
-                    byte[] nd = data.getBytes("UTF-8");
-                    client.callback.onNotifyData(nd);
+                    byte[] bytes = data.getBytes("UTF-8");
+                    client.callback.onNotifyData(bytes);
                 }
                 catch(Exception e)
                 {

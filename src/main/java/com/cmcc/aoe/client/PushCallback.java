@@ -3,7 +3,7 @@ package com.cmcc.aoe.client;
 public abstract interface PushCallback
 {
     public abstract void onRegistered(String tokenId);
-    public abstract void onNotifyData(byte[] b);
-    public abstract void onPostData(byte[] b);
+    public abstract void onNotifyData(byte[] data);
+    public abstract void onPostData(byte[] data);
     
 }

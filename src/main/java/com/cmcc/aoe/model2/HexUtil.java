@@ -16,14 +16,14 @@ public final class HexUtil
     }
 
 	// 只读取前4个字节
-	public static int bytesToInt(byte[] bb) {
+	public static int bytesToInt(byte[] bytes) {
 
 		int length = 4;
 
 		int result = 0;
 		for (int offset = 0; offset < length; offset++) {
 
-			result = result | ((bb[offset] & 0xff) << (((length - offset) - 1) * 8));
+			result = result | ((bytes[offset] & 0xff) << (((length - offset) - 1) * 8));
 
 		}
 
