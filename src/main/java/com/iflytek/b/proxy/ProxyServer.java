@@ -76,7 +76,7 @@ public final class ProxyServer {
 		return null;
 	}
 
-	public final synchronized void start2() {
+	public final synchronized void start() {
 		if (running) {
 			return;
 		}

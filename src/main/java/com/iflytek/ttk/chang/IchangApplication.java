@@ -195,7 +195,7 @@ public class IchangApplication extends Application {
             proxyServer.registerHandler("audio/mpeg", DefaultFileCache.class);
             proxyServer.registerHandler("audio/mp3", DefaultFileCache.class);
             proxyServer.registerHandler("application/octet-stream", SizeLimitedFileCache.class);
-            proxyServer.start2();
+            proxyServer.start();
 
             //统计
             MobclickAgent.setDebugMode(false);

@@ -67,7 +67,7 @@ public class MediaCacheTest {
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.2"));
 		ProxyServer.port = probe.getLocalPort();
 		probe.close();
-		proxy.start2();
+		proxy.start();
 		try {
 			for (int i = 0; i < 500 && (proxy.serverSocket == null || proxy.serverSocket.getLocalPort() != ProxyServer.port); i++) {
 				Thread.sleep(10);

@@ -79,7 +79,7 @@ public class ProxyServerTest {
 		probe.close();
 		ProxyServer server = new ProxyServer();
 		server.registerHandler("audio/mp3", ChunkedRecordingHandler.class);
-		server.start2();
+		server.start();
 		for (int i = 0; i < 500 && server.serverSocket == null; i++) Thread.sleep(10);
 		return server;
 	}
@@ -168,7 +168,7 @@ public class ProxyServerTest {
 		probe.close();
 		ProxyServer server = new ProxyServer();
 		server.registerHandler("audio/mpeg", RecordingHandler.class);
-		server.start2();
+		server.start();
 		try {
 			for (int i = 0; i < 500 && server.serverSocket == null; i++) Thread.sleep(10);
 			String target = "http://127.0.0.1:" + upstream.getLocalPort() + "/media/song.mp3";
