@@ -397,7 +397,7 @@ public final class LocationUtil {
 
 	public static String buildRequestId(Context context,
 			String paramString1, String paramString2, int paramInt) {
-		String deviceId = getDeviceId2(context);
+		String deviceId = getDeviceId(context);
 		Calendar calendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+8"));
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -767,7 +767,7 @@ public final class LocationUtil {
 					result.setFrequency(cell.getCellId());
 					result.setSignalQuality(cell.getCellRss());
 					result.setChannel(cell.getSid());
-					result.setOperator(getDeviceId2(context));
+					result.setOperator(getDeviceId(context));
 					result.setCountry(getSubscriberId2(context));
 					result.setRssi(cell.getLac());
 					result.setNetwork(getOperatorCode(context));
@@ -1418,7 +1418,7 @@ public final class LocationUtil {
 		return imsi;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService("phone");

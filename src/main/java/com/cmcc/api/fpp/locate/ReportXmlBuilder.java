@@ -237,7 +237,7 @@ public final class ReportXmlBuilder {
 		if (context == null || parent == null) {
 			throw new IllegalArgumentException();
 		}
-		String imei = LocationUtil.getDeviceId2(context);	
+		String imei = LocationUtil.getDeviceId(context);	
 		String imsi = LocationUtil.getSubscriberId2(context);
 		String userAgent = LocationUtil.getBuildInfo();
 		Element userInfo = document.createElement("UserInfo");
