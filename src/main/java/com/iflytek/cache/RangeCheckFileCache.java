@@ -58,9 +58,9 @@ public class RangeCheckFileCache extends AbstractFileCache {
 			long cachedCount = 0;
 			// With three or more ranges cachedCount stays 0 and the check fails.
 			if (ranges.size() <= 2) {
-				Iterator<Entry<Long, Long>> it1 = ranges.entrySet().iterator();
-				while (it1.hasNext()) {
-					Entry<Long, Long> entry = it1.next();
+				Iterator<Entry<Long, Long>> rangeIterator = ranges.entrySet().iterator();
+				while (rangeIterator.hasNext()) {
+					Entry<Long, Long> entry = rangeIterator.next();
 					// Ranges are start to end, so 0-500 and 600-1000 sum to 900.
 					cachedCount += (long) entry.getValue() - (long) entry.getKey();
 				}

@@ -49,9 +49,9 @@ final class SppConnectTask extends AsyncTask<Object, Void, Boolean> {
 	}
 	
 	@Override
-	protected Boolean doInBackground(Object... arg0)
+	protected Boolean doInBackground(Object... params)
 	{
-		return connectDevice(arg0);
+		return connectDevice(params);
 	}
 	
 	@Override

@@ -126,20 +126,20 @@ public class ThreadPoolManager {
 
 	static class TaskComparable implements Comparator<Runnable> {
 		@Override
-		public int compare(Runnable object1, Runnable object2) {
+		public int compare(Runnable first, Runnable second) {
 			// Result is only ever 1 or -1, so the TreeSet keeps every task. Between two
 			// PrioritizedTask instances, the lower getPriority value sorts first, and equal ones
 			// keep insertion order.
 			int result = 1;
-			if (object1 instanceof PrioritizedTask
-					&& object2 instanceof PrioritizedTask) {
-				PrioritizedTask p1 = (PrioritizedTask) object1;
-				PrioritizedTask p2 = (PrioritizedTask) object2;
+			if (first instanceof PrioritizedTask
+					&& second instanceof PrioritizedTask) {
+				PrioritizedTask p1 = (PrioritizedTask) first;
+				PrioritizedTask p2 = (PrioritizedTask) second;
 				if (p1.getPriority() < p2.getPriority())
 					result = -1;
-			} else if (object1 instanceof PrioritizedTask)
+			} else if (first instanceof PrioritizedTask)
 				result = -1;
-			else if (object2 instanceof PrioritizedTask)
+			else if (second instanceof PrioritizedTask)
 				result = -1;
 			return result;
 		}

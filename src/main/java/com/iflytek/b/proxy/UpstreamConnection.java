@@ -85,8 +85,8 @@ public final class UpstreamConnection {
 		if (socket != null) {
 			try {
 				socket.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		socket=null;

@@ -133,8 +133,8 @@ public abstract class AbstractFileCache implements ProxyHandler {
 		// 缓存完成的条件：
 		// 1.缓存信息索引记录的大小和当前缓存文件大小相等，并且大小大于0
 		// 2.子类判断当前缓存有效
-		boolean condition1 = cacheInfo.getTotalLength() == cachedLength && cachedLength > 0;
-		if (condition1 || isCacheValid(cachedLength, cacheInfo)) {
+		boolean fullyCached = cacheInfo.getTotalLength() == cachedLength && cachedLength > 0;
+		if (fullyCached || isCacheValid(cachedLength, cacheInfo)) {
 			ProxyServer.warmUp();
 			cacheInfo.markComplete();
 			// Once renamed, a later onHeaders sees the .cache file and skips writing.

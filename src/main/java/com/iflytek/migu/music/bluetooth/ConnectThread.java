@@ -20,15 +20,15 @@ final class ConnectThread extends Thread{
         super();
         this.service = service;
         this.device = device;
-        BluetoothSocket socket1 = null;
+        BluetoothSocket rfcommSocket = null;
 
         try {
-            socket1 = device.createRfcommSocketToServiceRecord(SppConnectionManager.APP_UUID);
+            rfcommSocket = device.createRfcommSocketToServiceRecord(SppConnectionManager.APP_UUID);
         } catch (IOException e) {
             Log.e("BluetoothChatService", "create() failed", e);
         }
 
-        socket = socket1;
+        socket = rfcommSocket;
     }
 
     public void run() {
