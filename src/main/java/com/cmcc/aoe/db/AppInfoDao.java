@@ -104,11 +104,11 @@ public final class AppInfoDao {
 			// A new row starts with no token and flag 0, so isNeedUpdate reports true until
 			// updateToken runs.
 			values.put("token", (String) null);
-			values.put("flag", Integer.valueOf(0));
+			values.put("flag", 0);
 			// A new row is push-enabled and marked as not yet reported, so queryPushStateList
 			// picks it up.
-			values.put("pushstate", Integer.valueOf(Flags.TRUE_CODE));
-			values.put("pushstateflag", Integer.valueOf(Flags.FALSE_CODE));
+			values.put("pushstate", Flags.TRUE_CODE);
+			values.put("pushstateflag", Flags.FALSE_CODE);
 			success = db.insert("AppInfoTable", null, values);
 			return success;
 		} catch (SQLException e) {
@@ -452,8 +452,8 @@ public final class AppInfoDao {
 						values.put("flag", appInfo.retryCount);
 
 						// add push state
-						values.put("pushstate", Integer.valueOf(Flags.TRUE_CODE));
-						values.put("pushstateflag", Integer.valueOf(Flags.TRUE_CODE));
+						values.put("pushstate", Flags.TRUE_CODE);
+						values.put("pushstateflag", Flags.TRUE_CODE);
 						row += db.insert("AppInfoTable", null, values);
 					}
 				}

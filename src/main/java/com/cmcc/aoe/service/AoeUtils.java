@@ -453,7 +453,7 @@ public final class AoeUtils
                     {
                         String sourceDir = app.sourceDir;
                         long modified = (new File(sourceDir)).lastModified();
-                        servicesByTime.put(Long.valueOf(modified), tiedService);
+                        servicesByTime.put(modified, tiedService);
                         AoeLog.debug("AOESERVICES", "[getLastService] appInfo.packageName:" + app.packageName);
                         AoeLog.debug("AOESERVICES", "[getLastService] modify time:" + modified);
                     }
@@ -475,7 +475,7 @@ public final class AoeUtils
                     oldest = time;
                 }
             }
-            chosen = (ResolveInfo)servicesByTime.get(Long.valueOf(oldest));
+            chosen = (ResolveInfo)servicesByTime.get(oldest);
         }
         AoeLog.debug("AOESERVICES", "[getLastService] version:" + version);
         // Reached when no version beat 0 and no tie map was built.

@@ -238,15 +238,15 @@ public class LogStore extends SQLiteOpenHelper {
 					}
 				}
 				ContentValues contentValues = new ContentValues();
-				contentValues.put("LAC", Integer.valueOf(posData.getFixType()));
-				contentValues.put("CELLID", Integer.valueOf(posData.getSequence()));
-				contentValues.put("SID", Integer.valueOf(posData.getStatus()));
+				contentValues.put("LAC", posData.getFixType());
+				contentValues.put("CELLID", posData.getSequence());
+				contentValues.put("SID", posData.getStatus());
 				contentValues.put("TIME", posData.getAddress());
 				contentValues.put("MCC", posData.getProvider());
 				contentValues.put("MNC", posData.getTime());
-				contentValues.put("LATITUDE", Double.valueOf(posData.getLatitude()));
-				contentValues.put("LONGITUDE", Double.valueOf(posData.getLongitude()));
-				contentValues.put("ACCURACY", Double.valueOf(posData.getAltitude()));
+				contentValues.put("LATITUDE", posData.getLatitude());
+				contentValues.put("LONGITUDE", posData.getLongitude());
+				contentValues.put("ACCURACY", posData.getAltitude());
 				// Count, trim and insert share one lock, so two writers cannot both pass the
 				// 100-row check.
 				synchronized (LogStore.class) {
@@ -392,9 +392,9 @@ public class LogStore extends SQLiteOpenHelper {
         else
         {
             ContentValues map = new ContentValues();
-            map.put("CELLID", Integer.valueOf(scanResult.getFrequency()));
-            map.put("LAC", Integer.valueOf(scanResult.getRssi()));
-            map.put("SID", Integer.valueOf(scanResult.getChannel()));
+            map.put("CELLID", scanResult.getFrequency());
+            map.put("LAC", scanResult.getRssi());
+            map.put("SID", scanResult.getChannel());
             map.put("NEIGHCELL", scanResult.getExtra());
             map.put("TIME", scanResult.getEncryption());
             map.put("USERAGENT", scanResult.getSecurityType());
@@ -404,7 +404,7 @@ public class LogStore extends SQLiteOpenHelper {
             map.put("LONGITUDE", scanResult.getRegion());
             map.put("IMEI", scanResult.getOperator());
             map.put("IMSI", scanResult.getCountry());
-            map.put("RELEX", Integer.valueOf(scanResult.getSignalQuality()));
+            map.put("RELEX", scanResult.getSignalQuality());
             map.put("WIFI_MAC", scanResult.getMac());
             map.put("SIGNAL_STRENGTH", scanResult.getBssid());
             map.put("SSID", scanResult.getSsid());
