@@ -137,7 +137,7 @@ final class IncomingHandler
                     String appName = null;
                     Notification notification = null;
 
-                    NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService("notification");
+                    NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     notification = new Notification();
 

@@ -54,7 +54,7 @@ public final class AoeUtils
     public static String getProcessName(Context context, int pid)
     {
         String processName = "";
-        Iterator iterator = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses().iterator();
+        Iterator iterator = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
         do
         {
             if(!iterator.hasNext())
@@ -95,7 +95,7 @@ public final class AoeUtils
     {
         AoeLog.info("AOESERVICES", "isNetworkAvailable START");
         boolean available = false;
-        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if(networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
         {
             available = true;
@@ -107,7 +107,7 @@ public final class AoeUtils
 
     public static boolean isServiceRunning(Context context, String className)
     {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 100 running services are checked, and the class name must match exactly.
         List services = activityManager.getRunningServices(100);
         if(services.size() > 0)
@@ -212,7 +212,7 @@ public final class AoeUtils
      */
     public static boolean isProcessRunning(Context context, String processName)
     {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List processes = activityManager.getRunningAppProcesses();
         if(processes != null && processes.size() > 0)
         {
@@ -234,7 +234,7 @@ public final class AoeUtils
      */
     public static ResolveInfo findRegisteredService(Context context, String className)
     {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List services = activityManager.getRunningServices(100);
         if(services.size() > 0)
         {
@@ -267,7 +267,7 @@ public final class AoeUtils
 
     public static String getPhoneInfo(Context context)
     {
-        context.getSystemService("phone");
+        context.getSystemService(Context.TELEPHONY_SERVICE);
         return null;
     }
 
@@ -317,7 +317,7 @@ public final class AoeUtils
     public static String getDeviceId(Context context)
     {
         String deviceId = null;
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if(telephonyManager != null)
         {
             deviceId = telephonyManager.getDeviceId();
@@ -332,7 +332,7 @@ public final class AoeUtils
 
     public static String getMacAddress(Context context)
     {
-        WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         if(wifiManager != null)
         {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -377,13 +377,13 @@ public final class AoeUtils
     {
         String osVersion = getOsVersion();
         String model = android.os.Build.MODEL;
-        Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // Example: "UA: AOIP=1.0;OS=Android4.4;DEV=X1;SCREEN=720*1280".
         String userAgent = "UA: AOIP=1.0;OS=" + osVersion + ";DEV=" + model + ";SCREEN=" + metrics.widthPixels + "*" + metrics.heightPixels;
         String imsi;
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         imsi = null;
         if(telephonyManager != null)
         {
@@ -496,9 +496,9 @@ public final class AoeUtils
         AoeLog.info("AOESERVICES", "checkNetWorkCountry START");
         boolean domestic;
         // type 0 is a mobile connection
-        if(((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE)
+        if(((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE)
         {
-            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String countryIso = telephonyManager.getNetworkCountryIso();
             String operator = telephonyManager.getNetworkOperator();
             AoeLog.debug("AOESERVICES", "checkNetWorkCountry countryIso = " + countryIso);

@@ -81,7 +81,7 @@ public final class LocationUtil {
 		int validCell = 0;
 		CellSnapshot cell = new CellSnapshot();
 		CellLocation cellLocation = ((TelephonyManager) context
-				.getSystemService("phone")).getCellLocation();
+				.getSystemService(Context.TELEPHONY_SERVICE)).getCellLocation();
 
 		String opcode = getOperatorCode(context);
 		cell.setMcc(opcode);
@@ -153,7 +153,7 @@ public final class LocationUtil {
 
 		if (withWifi) {
 			List<String> mac = cell.getNeighborCellIds();
-			WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			ArrayList wifiAll = null;
 			if (isWifiUnavailable(wifiManager)) {
 				wifiAll = null;
@@ -518,7 +518,7 @@ public final class LocationUtil {
 
 	private static boolean isCellInNeighbors(Context context, int cellId) {
 		List neighbors = ((TelephonyManager) context
-				.getSystemService("phone")).getNeighboringCellInfo();
+				.getSystemService(Context.TELEPHONY_SERVICE)).getNeighboringCellInfo();
 		if (neighbors != null) {
 			Iterator iterator = neighbors.iterator();
 			while (iterator.hasNext())
@@ -608,7 +608,7 @@ public final class LocationUtil {
 	}
 
 	public static boolean isKeyguardLocked(Context context) {
-		return ((KeyguardManager) context.getSystemService("keyguard"))
+		return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE))
 				.inKeyguardRestrictedInputMode();
 	}
 
@@ -702,7 +702,7 @@ public final class LocationUtil {
 				String latitude = String.valueOf(location.getLatitude());
 				String longitude = String.valueOf(location.getLongitude());
 				CellSnapshot cell = getLocationInfo(context, false);
-				WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				ArrayList wifiInfo = null;
 				if (isWifiUnavailable(wifiManager)) {
 					wifiInfo = null;
@@ -785,7 +785,7 @@ public final class LocationUtil {
 
 	public static String getNeighborCellString(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		List<NeighboringCellInfo> neighbors = telephonyManager
 				.getNeighboringCellInfo();
 		if (((neighbors == null) || (neighbors.size() == 0))
@@ -935,13 +935,13 @@ public final class LocationUtil {
 
 	private static boolean isWifiAvailable(Context context) {
 		return ((ConnectivityManager) context
-				.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.isAvailable();
 	}
 
 	private static boolean hasNeighborCells(Context context) {
 		List<NeighboringCellInfo> neighbors = ((TelephonyManager) context
-				.getSystemService("phone")).getNeighboringCellInfo();
+				.getSystemService(Context.TELEPHONY_SERVICE)).getNeighboringCellInfo();
 		if ((neighbors == null) || (neighbors.size() == 0))
 			return false;
 		return true;
@@ -964,7 +964,7 @@ public final class LocationUtil {
 			CellIdentityGsm gsmIdentity = null;
 			CellSignalStrengthGsm gsmSignal = null;
 			cellInfo = ((TelephonyManager) context
-					.getSystemService("phone")).getAllCellInfo().get(0);
+					.getSystemService(Context.TELEPHONY_SERVICE)).getAllCellInfo().get(0);
 			if ((cellInfo instanceof CellInfoLte)) {
 				lteIdentity = ((CellInfoLte) cellInfo)
 						.getCellIdentity();
@@ -1053,7 +1053,7 @@ public final class LocationUtil {
 			return false;
 		} else {
 			TelephonyManager telephonyManager = (TelephonyManager) context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager.getAllCellInfo() == null) {
 				return false;
 			} else if ((countValidCells(context) == 1)
@@ -1077,7 +1077,7 @@ public final class LocationUtil {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 			return count;
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		List<CellInfo> cellInfos = telephonyManager.getAllCellInfo();
 		if ((cellInfos == null) || (cellInfos.size() == 0))
 			return count;
@@ -1109,7 +1109,7 @@ public final class LocationUtil {
 
 	private static ArrayList getNeighborCellList(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		List<NeighboringCellInfo> neighbors = telephonyManager
 				.getNeighboringCellInfo();
 		if ((neighbors == null) || (neighbors.size() == 0))
@@ -1148,7 +1148,7 @@ public final class LocationUtil {
 	}
 
 	private static String buildCellInfoString(Context context) {
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		List<NeighboringCellInfo> neighbors = telephonyManager.getNeighboringCellInfo();
 		if (((neighbors == null) || (neighbors.size() == 0)) && (!shouldUseAllCellInfo(context)))
 			return null;
@@ -1261,7 +1261,7 @@ public final class LocationUtil {
 
 	private static void addNeighborCells(Context context, CellSnapshot cell) {
 		int limit = 0;
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		List<NeighboringCellInfo> neighbors = telephonyManager.getNeighboringCellInfo();
 		ArrayList neighborCells = new ArrayList();
 		if ((neighbors == null) || (neighbors.size() == 0))
@@ -1341,7 +1341,7 @@ public final class LocationUtil {
 
 	public static int getLac2(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		GsmCellLocation gsmLocation = null;
 		CellLocation cellLocation = telephonyManager.getCellLocation();
 		if ((cellLocation instanceof GsmCellLocation))
@@ -1354,7 +1354,7 @@ public final class LocationUtil {
 
 	public static String getOperatorCode(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String voper = telephonyManager.getNetworkOperator();
 		if (isEmpty(voper)) {
 			int networkType = telephonyManager.getNetworkType();
@@ -1369,7 +1369,7 @@ public final class LocationUtil {
 
 	public static String getOperatorMnc(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String voper = telephonyManager.getNetworkOperator();
 		if (isEmpty(voper)) {
 			int networkType = telephonyManager.getNetworkType();
@@ -1385,7 +1385,7 @@ public final class LocationUtil {
 
 	public static void enableWifiAndScan(Context context) {
 		WifiManager wifiManager = (WifiManager) context
-				.getSystemService("wifi");
+				.getSystemService(Context.WIFI_SERVICE);
 		if ((wifiManager != null) && (!wifiManager.isWifiEnabled()))
 			wifiManager.setWifiEnabled(true);
 		if (wifiManager != null)
@@ -1394,14 +1394,14 @@ public final class LocationUtil {
 
 	public static void disableWifi(Context context) {
 		WifiManager wifiManager = (WifiManager) context
-				.getSystemService("wifi");
+				.getSystemService(Context.WIFI_SERVICE);
 		if ((wifiManager != null) && (wifiManager.isWifiEnabled()))
 			wifiManager.setWifiEnabled(false);
 	}
 
 	public static boolean isWifiEnabled(Context context) {
 		WifiManager wifiManager = (WifiManager) context
-				.getSystemService("wifi");
+				.getSystemService(Context.WIFI_SERVICE);
 		boolean enabled = false;
 		if (wifiManager != null)
 			enabled = wifiManager.isWifiEnabled();
@@ -1411,7 +1411,7 @@ public final class LocationUtil {
 	public static String getSubscriberId2(Context context) {
 		String imsi = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		imsi = telephonyManager.getSubscriberId();
 		if (isEmpty(imsi))
 			imsi = "";
@@ -1421,7 +1421,7 @@ public final class LocationUtil {
 	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = telephonyManager.getDeviceId();
 		if (isEmpty(deviceId))
 			deviceId = "";
