@@ -61,14 +61,14 @@ public final class ClientSession {
 		request.setBody(reader);
 		
 		while (true) {
-			String s;
+			String line;
 			//1 header
-			s = reader.readLine();
-			if ( s!=null && !"".equals(s)) {
+			line = reader.readLine();
+			if ( line!=null && !"".equals(line)) {
 				if (request.getRequestLine() == null) { //request line
-					request.parseRequestLine(s);
+					request.parseRequestLine(line);
 				} else { // headers
-					String[] parts = s.split(": ");
+					String[] parts = line.split(": ");
 					if (parts != null && parts.length == 2) {
 						request.getHeaders().put(parts[0], parts[1]);
 					}

@@ -55,11 +55,11 @@ public final class HttpResponse {
         StringBuilder sb = new StringBuilder();
         sb.append(statusLine).append("\r\n");
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-        	String s=entry.getValue();
-        	if (s!=null && s.indexOf(": ")!=-1){
-        		String[] array=s.split(": ");
-        		for (String a: array){
-        			sb.append(entry.getKey()).append(": ").append(a).append(
+        	String value=entry.getValue();
+        	if (value!=null && value.indexOf(": ")!=-1){
+        		String[] array=value.split(": ");
+        		for (String part: array){
+        			sb.append(entry.getKey()).append(": ").append(part).append(
                     "\r\n");
         		}
         	}else{

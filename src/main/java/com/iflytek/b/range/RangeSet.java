@@ -33,15 +33,15 @@ public final class RangeSet implements Serializable {
 	}
 
 	public final long getTotalLength(){
-		long l=0;
+		long total=0;
 		if (ranges.size()>1){
-			return l;
+			return total;
 		}
 		for (Entry<Long, Long> entry: ranges.entrySet()){
-			l+=entry.getValue()-entry.getKey();
+			total+=entry.getValue()-entry.getKey();
 		}
 		
-		return l;
+		return total;
 	}
 
 	/**
