@@ -62,7 +62,7 @@ public class RangeCheckFileCache extends AbstractFileCache {
 				while (rangeIterator.hasNext()) {
 					Entry<Long, Long> entry = rangeIterator.next();
 					// Ranges are start to end, so 0-500 and 600-1000 sum to 900.
-					cachedCount += (long) entry.getValue() - (long) entry.getKey();
+					cachedCount += entry.getValue() - entry.getKey();
 				}
 			}
 			// Integer percent: 900 of 1000 gives 90, valid; 819 gives 81, not valid. totalLength

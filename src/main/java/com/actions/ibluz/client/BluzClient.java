@@ -32,7 +32,7 @@ public final class BluzClient implements BluzReceiver {
    }
 
    private void sendEmptyCommand(int command) {
-      this.sendRaw(command, Integer.MIN_VALUE, Integer.MIN_VALUE, (byte[])null);
+      this.sendRaw(command, Integer.MIN_VALUE, Integer.MIN_VALUE, null);
    }
 
    private void sendRaw(int command, int arg1, int arg2, byte[] data) {
@@ -63,7 +63,7 @@ public final class BluzClient implements BluzReceiver {
    }
 
    public final void sendCommand(int command) {
-      this.sendRaw(command, 0, 0, (byte[])null);
+      this.sendRaw(command, 0, 0, null);
    }
 
    public final void setEventListener(EventListener listener) {
@@ -76,7 +76,7 @@ public final class BluzClient implements BluzReceiver {
    }
 
    public final void requestSync() {
-      this.sendRaw(21249, 0, Integer.MIN_VALUE, (byte[])null);
+      this.sendRaw(21249, 0, Integer.MIN_VALUE, null);
    }
 
    public final void setPageListener(PageListener listener) {
@@ -89,7 +89,7 @@ public final class BluzClient implements BluzReceiver {
    }
 
    public final void requestReset() {
-      this.sendRaw(20865, 0, 0, (byte[])null);
+      this.sendRaw(20865, 0, 0, null);
    }
 
    // Command and item list replies are handled on the transceiver thread; all others go through the handler.
