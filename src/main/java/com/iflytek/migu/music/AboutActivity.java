@@ -15,7 +15,7 @@ public class AboutActivity extends MiguBaseActivity implements View.OnClickListe
 
 	@Override
 	protected final void initContent() {
-		this.aboutText = (TextView) this.findView(R.id.confirm);
+		this.aboutText = this.findView(R.id.confirm);
 		this.aboutText.setOnClickListener(this);
 	}
 

@@ -181,8 +181,8 @@ public class BluetoothDeviceActivity extends MiguBaseActivity implements View.On
 		}
 
 		this.bluetoothManager = this.bluetoothManager;
-		this.statusText = (TextView) this.findView(R.id.connect);
-		this.deviceListView = (PullToRefreshListView) this.findView(R.id.deviceList);
+		this.statusText = this.findView(R.id.connect);
+		this.deviceListView = this.findView(R.id.deviceList);
 		// Discovery starts before the callbacks, adapter and SPP manager are set up below.
 		this.startDiscovery();
 		this.bluetoothManager.setOnDeviceListener(this.callback);

@@ -14,7 +14,7 @@ public class ControlActivity extends MiguBaseActivity implements View.OnClickLis
 
 	@Override
 	protected final void initContent() {
-		this.backButton = (View) this.findView(R.id.back);
+		this.backButton = this.findView(R.id.back);
 		this.backButton.setOnClickListener(this);
 	}
 

@@ -20,7 +20,7 @@ public class ExitActivity extends MiguBaseActivity implements View.OnClickListen
 	
 	@Override
 	protected final void initContent() {
-		this.exitButton = (TextView) this.findView(R.id.confirm);
+		this.exitButton = this.findView(R.id.confirm);
 		this.exitButton.setOnClickListener(this);
 	}
 	

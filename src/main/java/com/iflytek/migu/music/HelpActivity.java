@@ -15,7 +15,7 @@ public class HelpActivity extends MiguBaseActivity {
 
 	@Override
 	protected final void initContent() {
-		this.backButton = (View) this.findView(R.id.back);
+		this.backButton = this.findView(R.id.back);
 		this.backButton.setOnClickListener(new HelpBackClickListener(this));
 	}
 

@@ -22,8 +22,8 @@ public class HomeActivity extends MiguBaseActivity implements View.OnClickListen
 
     @Override
     protected final void initContent(){
-        primaryButton = (TextView) findView(ViewIds.primaryButton);
-        secondaryButton = (TextView) findView(ViewIds.secondaryButton);
+        primaryButton = findView(ViewIds.primaryButton);
+        secondaryButton = findView(ViewIds.secondaryButton);
 
         primaryButton.setOnClickListener(this);
         secondaryButton.setOnClickListener(this);

@@ -16,8 +16,8 @@ public class HomeMenuActivity extends MiguBaseActivity implements View.OnClickLi
 
 	@Override
 	protected final void initContent() {
-		this.exitButton = (TextView) this.findView(R.id.exitItem);
-		this.helpButton = (TextView) this.findView(R.id.helpItem);
+		this.exitButton = this.findView(R.id.exitItem);
+		this.helpButton = this.findView(R.id.helpItem);
 		this.exitButton.setOnClickListener(this);
 		this.helpButton.setOnClickListener(this);
 	}

@@ -24,9 +24,9 @@ public class MenuActivity extends MiguBaseActivity implements View.OnClickListen
 
 	@Override
 	protected final void initContent() {
-		this.settingsButton = (TextView) this.findView(R.id.settingsItem);
-		this.musicCodeButton = (TextView) this.findView(R.id.musicCodeItem);
-		this.backButton = (ImageView) this.findView(R.id.back);
+		this.settingsButton = this.findView(R.id.settingsItem);
+		this.musicCodeButton = this.findView(R.id.musicCodeItem);
+		this.backButton = this.findView(R.id.back);
 		// The drawable is looked up by name in the host package at runtime. If the name is
 		// missing, the lookup yields 0.
 		this.backButton.setImageResource(getContext().getResources().getIdentifier("back_bton", "drawable", getContext().getPackageName()));

@@ -23,8 +23,8 @@ public class PlayerActivity extends MiguBaseActivity implements View.OnClickList
 
     @Override
     protected final void initContent(){
-        firstButton = (TextView) findView(ViewIds.firstButton);
-        secondButton = (TextView) findView(ViewIds.secondButton);
+        firstButton = findView(ViewIds.firstButton);
+        secondButton = findView(ViewIds.secondButton);
         container = findView(ViewIds.container);
 
         // The container gets the same listener, so a tap outside the two buttons finishes the

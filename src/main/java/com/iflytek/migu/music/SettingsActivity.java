@@ -15,7 +15,7 @@ public class SettingsActivity extends MiguBaseActivity implements View.OnClickLi
 
 	@Override
 	protected final void initContent() {
-		this.backButton = (View) this.findView(R.id.back);
+		this.backButton = this.findView(R.id.back);
 		this.backButton.setOnClickListener(this);
 	}
 
