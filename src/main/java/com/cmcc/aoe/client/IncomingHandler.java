@@ -96,20 +96,20 @@ final class IncomingHandler
             }
             else if(pushType == 2 || pushType == 3 || pushType == 4)
             {
-                AppEntry aPP = new AppEntry();
+                AppEntry entry = new AppEntry();
 
-                String op = bundle.getString("PushProperty");
-                String mi = bundle.getString("MsgId");
-                String ti = bundle.getString("TaskId");
-                Bitmap op_i = bundle.getParcelable("PushPropertyImage");
-                aPP.type=pushType;
-                aPP.title=op;
-                aPP.url=client.appId;
-                aPP.summary=mi;
-                aPP.packageName=ti;
-                if (op_i != null)
+                String property = bundle.getString("PushProperty");
+                String msgId = bundle.getString("MsgId");
+                String taskId = bundle.getString("TaskId");
+                Bitmap propertyImage = bundle.getParcelable("PushPropertyImage");
+                entry.type=pushType;
+                entry.title=property;
+                entry.url=client.appId;
+                entry.summary=msgId;
+                entry.packageName=taskId;
+                if (propertyImage != null)
                 {
-                    aPP.icon = op_i;
+                    entry.icon = propertyImage;
                 }
 
                 Context ctx = AoeClient.context;
@@ -118,7 +118,7 @@ final class IncomingHandler
 
                 try
                 {
-                    notifyProperty = MessageParser.parseNotifyProperty(aPP.type, aPP.title);
+                    notifyProperty = MessageParser.parseNotifyProperty(entry.type, entry.title);
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -137,7 +137,7 @@ final class IncomingHandler
                     String appName = null;
                     Notification notification = null;
 
-                    NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     notification = new Notification();
 
@@ -158,7 +158,7 @@ final class IncomingHandler
                         notification.defaults = Notification.DEFAULT_VIBRATE;
                     }
 
-                    PackageManager pManager = ctx.getPackageManager();
+                    PackageManager packageManager = ctx.getPackageManager();
 
                     ApplicationInfo appInfo = ctx.getApplicationInfo();
 
@@ -166,7 +166,7 @@ final class IncomingHandler
 
                     notification.icon = appInfo.icon;
 
-                    mNotificationManager.cancel(appInfo.labelRes);
+                    notificationManager.cancel(appInfo.labelRes);
 
                     Intent msgIntent = null;
 
@@ -188,12 +188,12 @@ final class IncomingHandler
                     AoeLog.debug("AOESERVICES", "applicatin name = " + appName);
                     AoeLog.debug("AOESERVICES", "package name = " + ctx.getPackageName());
 
-                    if (aPP.type == 2) // Open App
+                    if (entry.type == 2) // Open App
                     {
                         AoeLog.debug("AOESERVICES", "Open app ");
-                        msgIntent = pManager.getLaunchIntentForPackage(appInfo.packageName);
+                        msgIntent = packageManager.getLaunchIntentForPackage(appInfo.packageName);
                     }
-                    else if (aPP.type == 3) // Web
+                    else if (entry.type == 3) // Web
                     {
                         if (!notifyProperty.url.startsWith("http://") && !notifyProperty.url.startsWith("https://"))
                         {
@@ -208,7 +208,7 @@ final class IncomingHandler
                     else
                     {
                         AoeLog.debug("AOESERVICES", "default Open app ");
-                        msgIntent = pManager.getLaunchIntentForPackage(appInfo.packageName);
+                        msgIntent = packageManager.getLaunchIntentForPackage(appInfo.packageName);
                     }
 
                     if (msgIntent == null)
@@ -230,7 +230,7 @@ final class IncomingHandler
 
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                        mNotificationManager.notify(appInfo.labelRes, notification);
+                        notificationManager.notify(appInfo.labelRes, notification);
                         AoeLog.debug("AOESERVICES", "showNotification end");
                     }
                 }
