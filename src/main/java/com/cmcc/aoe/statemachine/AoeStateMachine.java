@@ -154,9 +154,9 @@ public final class AoeStateMachine implements TimerCallback
 			}
 
 			aPost.timer = new Timer();
-			SendPostTimeoutTask lTimerTask = 
+			SendPostTimeoutTask timeoutTask = 
 				new SendPostTimeoutTask(this, aPost);
-			aPost.timer.schedule(lTimerTask, 10000);
+			aPost.timer.schedule(timeoutTask, 10000);
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -179,8 +179,8 @@ public final class AoeStateMachine implements TimerCallback
 			}
 
 			aPushState.timer = new Timer();
-			SendPushStateTimeoutTask lTimerTask = new SendPushStateTimeoutTask(this, aPushState);
-			aPushState.timer.schedule(lTimerTask, 10000);
+			SendPushStateTimeoutTask timeoutTask = new SendPushStateTimeoutTask(this, aPushState);
+			aPushState.timer.schedule(timeoutTask, 10000);
 			
 			sendingQueue.add(aPushState);
 		}
@@ -223,71 +223,71 @@ public final class AoeStateMachine implements TimerCallback
 		AoeLog.verbose("AOESTATEMACHINE", "handelPushStateEvent start");
 		if(aEvent.code == 6)
 		{
-			Record mPushState = (Record) aEvent;
-			String appID = mPushState.title;
+			Record record = (Record) aEvent;
+			String appID = record.title;
 			
-			PushStateMessage lPushState = new PushStateMessage();
-			lPushState.appId = appID;
-			lPushState.msgType = 11;
-			lPushState.mseq = AoeUtils.nextSequenceNumber();
+			PushStateMessage pushState = new PushStateMessage();
+			pushState.appId = appID;
+			pushState.msgType = 11;
+			pushState.mseq = AoeUtils.nextSequenceNumber();
 			
-			Map mapTmp = mPushState.extras;
+			Map states = record.extras;
 			
 			int perNum = 0;
-			Iterator iter = mapTmp.entrySet().iterator();
+			Iterator iter = states.entrySet().iterator();
 			while(iter.hasNext())
 			{
 				perNum++;
 				Map.Entry entry = (Map.Entry) iter.next();
 				Object key = entry.getKey();
-				String mValueStr = entry.getValue().toString();
-				if(mValueStr.equals("1"))
+				String enabledText = entry.getValue().toString();
+				if(enabledText.equals("1"))
 				{
-					mValueStr = "YES";
+					enabledText = "YES";
 				}
 				else
 				{
-					mValueStr = "NO";
+					enabledText = "NO";
 				}
 				
 				if(perNum > 1)
 				{
-					lPushState.states = lPushState.states + ";" + "(" + key.toString() + ","
-							+ mValueStr + ")";
+					pushState.states = pushState.states + ";" + "(" + key.toString() + ","
+							+ enabledText + ")";
 				}
 				else
 				{
-					lPushState.states = "(" + key.toString() + ","
-							+ mValueStr + ")";
+					pushState.states = "(" + key.toString() + ","
+							+ enabledText + ")";
 				}
 			} 
 			
-			int mStateInt = state.getState();
+			int currentState = state.getState();
 			
-			switch(mStateInt)
+			switch(currentState)
 			{
 			case 0:
-				sendPushStateError(lPushState, -8);
+				sendPushStateError(pushState, -8);
 				startAoe();
 				break;
 			case 1:
 			case 2:
 			case 4:
 			{
-				AoeLog.info("AOE", "AOE STATE = " + mStateInt);
-				AoeLog.info("AOE", "ADD MESSAGE TO WAITING QUENE " + lPushState.appId);
-				waitingQueue.add(lPushState);
-				if(lPushState.timer != null)
+				AoeLog.info("AOE", "AOE STATE = " + currentState);
+				AoeLog.info("AOE", "ADD MESSAGE TO WAITING QUENE " + pushState.appId);
+				waitingQueue.add(pushState);
+				if(pushState.timer != null)
 				{
-					lPushState.timer.cancel();
-					lPushState.timer = null;
+					pushState.timer.cancel();
+					pushState.timer = null;
 				}
 				
-				lPushState.timer = new Timer();
-				PushStateTimeoutTask lTimerTask = 
-					new PushStateTimeoutTask(this, lPushState);
-				lPushState.timer.schedule(lTimerTask, 10000);
-				if(mStateInt == 4)
+				pushState.timer = new Timer();
+				PushStateTimeoutTask timeoutTask = 
+					new PushStateTimeoutTask(this, pushState);
+				pushState.timer.schedule(timeoutTask, 10000);
+				if(currentState == 4)
 				{
 					connectSocket(Config.proxyHost, Config.proxyPort);
 				}
@@ -295,15 +295,15 @@ public final class AoeStateMachine implements TimerCallback
 			}
 			case 6:
 			{
-				AoeLog.error("AOE", "PUSH STATE MESSAGE ERROR -3AOE_STATE_NO_NETWORK APPID = " + lPushState.appId);
-				sendPushStateError(lPushState, -3);
+				AoeLog.error("AOE", "PUSH STATE MESSAGE ERROR -3AOE_STATE_NO_NETWORK APPID = " + pushState.appId);
+				sendPushStateError(pushState, -3);
 				break;
 			}
 			case 5:
-				sendPushStateError(lPushState, -6);
+				sendPushStateError(pushState, -6);
 				break;
 			default:
-				sendPushStateMessage(lPushState);
+				sendPushStateMessage(pushState);
 			
 			}
 		
@@ -384,13 +384,13 @@ public final class AoeStateMachine implements TimerCallback
 			case 9:
 			{
 				AoeLog.debug("AOESTATEMACHINE", "AOEEventType.AOE_EVENT_UNREG");
-				ProgressResult mProgressResult = new ProgressResult();
-				mProgressResult.code = 9;
-				mProgressResult.progress = ( ( RegisterResponse ) aRspMsg).rspCode;
-				mProgressResult.status = appIDs;
+				ProgressResult progressResult = new ProgressResult();
+				progressResult.code = 9;
+				progressResult.progress = ( ( RegisterResponse ) aRspMsg).rspCode;
+				progressResult.status = appIDs;
 				Message msg = handler.obtainMessage();
 				msg.what = 34;
-				msg.obj = mProgressResult;
+				msg.obj = progressResult;
 				handler.sendMessage(msg);
 				break;
 			}
@@ -417,33 +417,31 @@ public final class AoeStateMachine implements TimerCallback
 					{
 						for(int i = 0; i < regAppIds.size(); i++)
 						{
-							String mStr = (String) regAppIds.get(i);
-							String tmpStr;
-							String str = Config.stripPrefix((String)regAppIds.get(i));
-							tmpStr = str;
-							AoeLog.debug("AOESTATEMACHINE", "tmpAppid:" + str);
-							if(appIDs.contains(str))
+							String rawAppId = (String) regAppIds.get(i);
+							String appId = Config.stripPrefix((String)regAppIds.get(i));
+							AoeLog.debug("AOESTATEMACHINE", "tmpAppid:" + appId);
+							if(appIDs.contains(appId))
 							{
-								RegisterResponse aRegRsp = new RegisterResponse();
-								aRegRsp.regAppId = str;
-								aRegRsp.rspCode = (( RegisterResponse ) aRspMsg).rspCode;
+								RegisterResponse response = new RegisterResponse();
+								response.regAppId = appId;
+								response.rspCode = (( RegisterResponse ) aRspMsg).rspCode;
 								if(token != null)
 								{
 									String[] tokenTmp = token.split(";");
 									for(int j = 0; j < tokenTmp.length; j++)
 									{
 										AoeLog.debug("AOESTATEMACHINE", "str:" + tokenTmp[j]);
-										if(tokenTmp[j].contains(tmpStr))
+										if(tokenTmp[j].contains(appId))
 										{
-											aRegRsp.token = tokenTmp[j];
+											response.token = tokenTmp[j];
 										}
 									}
 								}
 								Message msg = handler.obtainMessage();
 								msg.what = 40;
-								msg.obj = aRegRsp;
+								msg.obj = response;
 								handler.sendMessage(msg);
-								regAppIds.remove(mStr);
+								regAppIds.remove(rawAppId);
 								i--;
 							}
 						}
@@ -733,13 +731,13 @@ public final class AoeStateMachine implements TimerCallback
 						}
 					}
 
-					Message mMessage;
+					Message message;
 					if(needSaveMsgId)
 					{
-						mMessage = handler.obtainMessage();
-						mMessage.what = 5;
-						mMessage.obj = aMsg;
-						handler.sendMessage(mMessage);
+						message = handler.obtainMessage();
+						message.what = 5;
+						message.obj = aMsg;
+						handler.sendMessage(message);
 						String msgId = ((NotifyMessage)aMsg).msgId;
 						saveMsgId(msgId);
 					}
@@ -876,9 +874,9 @@ public final class AoeStateMachine implements TimerCallback
 			regAoiCount++;
 			if(msg.timer != null)
 			{
-				RegAoiTimeoutTask mTimerTask = 
+				RegAoiTimeoutTask timeoutTask = 
 						new RegAoiTimeoutTask(this, msg);
-				msg.timer.schedule(mTimerTask, 10000);
+				msg.timer.schedule(timeoutTask, 10000);
 			}
 			sendingQueue.add(msg);
 		}
@@ -1104,9 +1102,9 @@ public final class AoeStateMachine implements TimerCallback
 					connection.send( msgCon, msg.mseq );
 					if(msg.timer != null)
 					{
-                  ActTimeoutTask mTimerTask = 
+                  ActTimeoutTask timeoutTask = 
                         new ActTimeoutTask(this, msg);
-						msg.timer.schedule(mTimerTask, 10000);
+						msg.timer.schedule(timeoutTask, 10000);
 					}
             }
 				AoeLog.verbose("AOESTATEMACHINE", "handleMsgActEvent end");
@@ -1298,9 +1296,9 @@ public final class AoeStateMachine implements TimerCallback
 							msg.timer = null;
 						}	
 						msg.timer = new Timer();
-						PostMessageTimeoutTask mTimerTask = 
+						PostMessageTimeoutTask timeoutTask = 
 								new PostMessageTimeoutTask(this, msg);
-						msg.timer.schedule(mTimerTask, 10000);
+						msg.timer.schedule(timeoutTask, 10000);
 						if(state == 4)
 						{
 							regAoiCount = 0;
@@ -1366,9 +1364,9 @@ public final class AoeStateMachine implements TimerCallback
 						{
 							if(desKeyRequestCount < 3)
 							{
-								DesKeyTimeoutTask aDesKeyRequestTimeoutTask = 
+								DesKeyTimeoutTask timeoutTask = 
 										new DesKeyTimeoutTask(this, msg);
-								msg.timer.schedule(aDesKeyRequestTimeoutTask, 10000);
+								msg.timer.schedule(timeoutTask, 10000);
 							}
 							else
 							{
@@ -1460,9 +1458,9 @@ public final class AoeStateMachine implements TimerCallback
 		this.dnsRegCount++;
 	    if(msg.timer != null)
 	    {
-           RegDnsTimeoutTask mTimerTask =
+           RegDnsTimeoutTask timeoutTask =
                  new RegDnsTimeoutTask(this, msg);
-	       msg.timer.schedule(mTimerTask, 10000);
+	       msg.timer.schedule(timeoutTask, 10000);
 	    }
 	   sendingQueue.add(msg);
       }
