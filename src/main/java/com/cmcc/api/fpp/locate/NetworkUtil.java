@@ -38,11 +38,11 @@ public final class NetworkUtil {
         // counts only when it is connected.
         String result = null;
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netinfo_m = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo netinfo_w = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if ((netinfo_w != null) && netinfo_w.isConnected() && isBaiduReachable())
+        NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((wifiInfo != null) && wifiInfo.isConnected() && isBaiduReachable())
             result = "WIFI";
-        else if ((netinfo_m != null) && netinfo_m.isConnected())
+        else if ((mobileInfo != null) && mobileInfo.isConnected())
             result = "MOBILE";
         return result;
     }
