@@ -77,7 +77,7 @@ public final class AlbumListAdapter extends BaseAdapter {
             Integer.valueOf(album.getCount())
         }));
          // The cover is loaded from getName() as a file path.
-         ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(album.getName()).toString(), holder.coverView, defaultOptions);
+         ImageLoader.getInstance().displayImage("file://" + album.getName(), holder.coverView, defaultOptions);
         itemView.setTag(holder);
         return itemView;
     }

@@ -117,7 +117,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
             holder.loadingMask = view.findViewById(R.id.progressBar);
             if (photo != null) {
                 if (StringUtils.isNotBlank(photo.getPath())) {
-                	 ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(photo.getPath()).toString(), holder.photoView, imageOptions);
+                	 ImageLoader.getInstance().displayImage("file://" + photo.getPath(), holder.photoView, imageOptions);
                     // A photo shows as selected when selectedPath equals its bucket's original
                     // path, not its own cropped path.
                     if (selectedPath.equals(photo.getBucket().getPath())) {
@@ -130,7 +130,7 @@ public final class AlbumPhotoAdapter extends BaseAdapter {
                         holder.loadingMask.setVisibility(View.GONE);
                     }
                 } else {
-                    ImageLoader.getInstance().displayImage((new StringBuilder()).append("file://").append(photo.getBucket().getTitleOrPath()).toString(), holder.photoView, thumbOptions);
+                    ImageLoader.getInstance().displayImage("file://" + photo.getBucket().getTitleOrPath(), holder.photoView, thumbOptions);
                     holder.selectedMask.setVisibility(View.VISIBLE);
                     holder.loadingMask.setVisibility(View.VISIBLE);
                 }

@@ -25,6 +25,6 @@ final class CropMatrixCallback
 		fragment.baseMatrix.set(fragment.cropView.getBaseMatrix());
 		fragment.extraMatrix.set(fragment.cropView.getSuppMatrix());
 		fragment.cropView.setOnMatrixChangedListener((DismissListener) null);
-		LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
+		LogUtils.logDebug(CropImageFragment.TAG, "init display matrix:" + fragment.baseMatrix.toShortString());
 	}
 }

@@ -26,7 +26,7 @@ final class CropPhotoLayoutListener
 	{
 		activity.cropImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		int i = activity.cropImage.getHeight();
-		LogUtils.logDebug(CropPhotoActivity.TAG, (new StringBuilder("fakeHeight=")).append(i).toString());
+		LogUtils.logDebug(CropPhotoActivity.TAG, "fakeHeight=" + i);
 		float screenWidth = ScreenMetrics.getInstance(activity).getScreenWidth();
 		float frameHeight = screenWidth;
 		if (activity.targetWidth != 0 && activity.targetHeight != 0 && activity.targetHeight < activity.targetWidth)

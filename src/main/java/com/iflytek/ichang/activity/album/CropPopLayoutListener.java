@@ -24,7 +24,7 @@ final class CropPopLayoutListener
 	public void onGlobalLayout()
 	{
 		int i = fragment.cropView.getHeight();
-		LogUtils.logDebug("cropPop", (new StringBuilder("fakeHeight=")).append(i).toString());
+		LogUtils.logDebug("cropPop", "fakeHeight=" + i);
 		float screenWidth = ScreenMetrics.getInstance(fragment.getHostActivity()).getScreenWidth();
 		float frameHeight = screenWidth;
 		// With a landscape target size the frame height shrinks; e.g. width 1080 and target

@@ -63,12 +63,12 @@ final class LoadBitmapTask extends IChangAsyncTask
 				fragment.cropView.setBitmapResetBase(fragment.cachedBitmap, true);
 				fragment.extraMatrix.set(fragment.cropView.getSuppMatrix());
 				fragment.baseMatrix.set(fragment.cropView.getBaseMatrix());
-				LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("init display matrix:")).append(fragment.baseMatrix.toShortString()).toString());
+				LogUtils.logDebug(CropImageFragment.TAG, "init display matrix:" + fragment.baseMatrix.toShortString());
 			}
 		else
 		{
 			fragment.cropView.restoreMatrices(fragment.cachedBitmap, fragment.baseMatrix, rotation, fragment.extraMatrix);
-			LogUtils.logDebug(CropImageFragment.TAG, (new StringBuilder("custom display matrix:")).append(fragment.baseMatrix.toShortString()).append(" rotate=").append(rotation).toString());
+			LogUtils.logDebug(CropImageFragment.TAG, "custom display matrix:" + fragment.baseMatrix.toShortString() + " rotate=" + rotation);
 		}
 		((SelectPhotoActivity)fragment.getHostActivity()).dismissDialog();
 	}

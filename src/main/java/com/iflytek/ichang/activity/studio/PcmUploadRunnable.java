@@ -15,6 +15,6 @@ final class PcmUploadRunnable
 
 	public final void run()
 	{
-		( new RecordTask() ).setListener( activity.effectDataSource ).convertInBackground( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString(), new RecordTuneProgressCallback( activity ) );
+		( new RecordTask() ).setListener( activity.effectDataSource ).convertInBackground( CachePaths.recordTempDir + "music.pcm", new RecordTuneProgressCallback( activity ) );
 	}
 }

@@ -24,13 +24,13 @@ final class SaveWorksTask extends IChangAsyncTask
 	{
 		Works works = ((Works[])params)[0];
 		SystemClock.sleep( 200L );
-		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "localpitch.data" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".pitch" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
-		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "localscore.data" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".score" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
-		FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.mp3" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".mp3" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "localpitch.data" ), new File( works.localPath + works.resNo + ".pitch" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "localscore.data" ), new File( works.localPath + works.resNo + ".score" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "music.mp3" ), new File( works.localPath + works.resNo + ".mp3" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		if ( !activity.useExistingMix )
-			FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "music.pcm" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( works.resNo ).append( ".pcm" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+			FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "music.pcm" ), new File( works.localPath + works.resNo + ".pcm" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		if ( AppConfig.crashReportEnabled )
-			FileUtils.copyFileOptions( new File( (new StringBuilder()).append( CachePaths.recordTempDir ).append( "log.txt" ).toString() ), new File( (new StringBuilder()).append( works.localPath ).append( "/log.txt" ).toString() ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+			FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "log.txt" ), new File( works.localPath + "/log.txt" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
 		return works;
 	}
 

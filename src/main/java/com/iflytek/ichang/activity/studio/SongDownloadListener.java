@@ -63,7 +63,7 @@ final class SongDownloadListener
         if (task != null)
         {
             // Assumes the progress array has at least one element; an empty array throws here.
-            LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(progress[0]).append(" currentBytes=").append(task.currentBytes).append(", totalBytes=").append(task.totalBytes).toString());
+            LogUtils.logInfo("IchangDownload", "Update progress: " + progress[0] + " currentBytes=" + task.currentBytes + ", totalBytes=" + task.totalBytes);
         }
     }
 

@@ -39,7 +39,7 @@ final class SongScoreHandler
                 int score = ((Integer)message.obj).intValue();
                 activity.spannableBuffer.clear();
                 activity.spannableBuffer.append("\u5355\u53E5\u5F97\u5206 ");
-                activity.spannableBuffer.append((new StringBuilder()).append(message.obj).append("\u5206").toString());
+                activity.spannableBuffer.append(message.obj + "\u5206");
                 activity.spannableBuffer.append("  ");
                 int tipCount;
                 if (score >= 0 && score <= 20)

@@ -54,7 +54,7 @@ final class TemplateDownloadListener
         activity.sendDownloadMessage(task, false);
         // Unlike the song listener, this has no null check: a null task or an empty progress array
         // throws here.
-        LogUtils.logInfo("IchangDownload", (new StringBuilder("Update progress: ")).append(progress[0]).append(" currentBytes=").append(task.currentBytes).append(", totalBytes=").append(task.totalBytes).toString());
+        LogUtils.logInfo("IchangDownload", "Update progress: " + progress[0] + " currentBytes=" + task.currentBytes + ", totalBytes=" + task.totalBytes);
     }
 
     @Override

@@ -20,11 +20,11 @@ final class ChatClearMenuListener implements ItemClickCallback{
         {
             // Item 0 reports the peer, and item 1 deletes the whole conversation.
             if(position == 0) {
-                ReportListActivity.start(activity.context, (new StringBuilder()).append("").append(activity.peerInfo.userid).toString(), ReportTarget.user);
+                ReportListActivity.start(activity.context, "" + activity.peerInfo.userid, ReportTarget.user);
             } else
             if(position == 1) {
                 // The peer userid is turned into a string key, used the same way for storage.
-                MessageGroup.deleteAll((new StringBuilder()).append("").append(activity.peerInfo.userid).toString());
+                MessageGroup.deleteAll("" + activity.peerInfo.userid);
                 activity.messages.clear();
                 activity.messageAdapter.notifyDataSetChanged();
                 return;

@@ -18,8 +18,8 @@ final class ChatItemLongClickListener implements android.widget.AdapterView.OnIt
     {
         // Menu index 0 copies and 1 deletes, matching the menu listener for this position.
         DialogUtils.showListDialog(new String[] {
-        	(new StringBuilder()).append("复制").toString(), (new StringBuilder()).append("删除").toString()
-        }, (new StringBuilder()).append("取消").toString(), activity.createIndexedCallback(position), null);
+        	"复制", "删除"
+        }, "取消", activity.createIndexedCallback(position), null);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -26,8 +26,8 @@ final class LoadChatHistoryTask extends IChangAsyncTask
     protected final Object doInBackground(Object params[])
     {
         // Unread counts for this peer are cleared before the next page is read.
-        GuestbookMessageCounter.clearGroupMessages((new StringBuilder()).append("").append(activity.peerInfo.userid).toString());
-        messages = MessageGroup.getGroupDatas(activity.page, (new StringBuilder()).append("").append(activity.peerInfo.userid).toString());
+        GuestbookMessageCounter.clearGroupMessages("" + activity.peerInfo.userid);
+        messages = MessageGroup.getGroupDatas(activity.page, "" + activity.peerInfo.userid);
         // The result is true when any list came back, even an empty one.
         return messages != null;
     }
