@@ -74,7 +74,7 @@ public class KTVRoomCreateCompleteActivity extends TitleBaseActivity implements 
 		// The weighted length is halved and rounded, so two weight units count as one character; a
 		// weighted length of 281 shows as 141 against the limit of 140.
 		int count = Math.round(CommonUtils.getByteLength(activity.descEdit.getText().toString()) / 2.0F);
-		activity.countText.setText(String.format("%d/%d", Integer.valueOf(count), Integer.valueOf(140)));
+		activity.countText.setText(String.format("%d/%d", Integer.valueOf(count), 140));
 	}
 
 	/**

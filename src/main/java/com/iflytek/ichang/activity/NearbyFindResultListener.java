@@ -28,7 +28,7 @@ final class NearbyFindResultListener implements HttpCallback {
 			request.put("limit", Integer.valueOf(20));
 			request.put("page", Integer.valueOf(1));
 			request.setSendRaw(true);
-			ApiClient.sendRequest(this.activity, request, Boolean.valueOf(true),
+			ApiClient.sendRequest(this.activity, request, true,
 					new NearbyFindRecommendListener(this));
 		} else {
 			this.activity.openNearbyWorks();

@@ -53,14 +53,14 @@ final class ReportCheckChangeListener implements CompoundButton.OnCheckedChangeL
 			if (item.get("label").equals(ReportListActivity.reasons[(ReportListActivity.reasons.length - 1)]))
 			{
 				buttonView.setChecked(false);
-				item.put("isChecked", Boolean.valueOf(false));
+				item.put("isChecked", false);
 				adapter.activity.reasonType = null;
 				adapter.activity.openSubmitPage();
 				return;
 			}
 			// Runs only for labels other than the last reason, which has already returned above.
 			adapter.activity.reasonType = ReportType.fromLabel(label).getValue();
-			item.put("isChecked", Boolean.valueOf(true));
+			item.put("isChecked", true);
 		}
 		return;
 	}

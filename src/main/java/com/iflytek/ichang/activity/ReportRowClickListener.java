@@ -41,7 +41,7 @@ final class ReportRowClickListener implements View.OnClickListener
 		if (item.get("label").equals(ReportListActivity.reasons[(ReportListActivity.reasons.length - 1)]))
 		{
 			checkBox.setChecked(false);
-			item.put("isChecked", Boolean.valueOf(false));
+			item.put("isChecked", false);
 			adapter.activity.reasonType = null;
 			adapter.activity.openSubmitPage();
 			return;
@@ -49,6 +49,6 @@ final class ReportRowClickListener implements View.OnClickListener
 		adapter.activity.reasonType = ReportType.fromLabel(label).getValue();
 		// Setting the box also fires the check listener, which repeats the single-selection pass.
 		checkBox.setChecked(true);
-		item.put("isChecked", Boolean.valueOf(true));
+		item.put("isChecked", true);
 	}
 }

@@ -48,16 +48,16 @@ final class WorksCommentLongClickListener
             if (isCommentAuthor)
                 DialogUtils.showListDialog(new String[] { comment.isReply ? "删除该回复"
                         : "删除该评论" }, "取消", new CommentDeleteItemListener(activity, comment),
-                        Integer.valueOf(1));
+                        1);
             else if (isWorkAuthor)
                 DialogUtils.showListDialog(new String[] { "举报",
                         comment.isReply ? "删除该回复" : "删除该评论" }, "取消",
                         new CommentMenuItemListener(activity, comment),
-                        Integer.valueOf(1));
+                        1);
             else
                 DialogUtils.showListDialog(new String[] { "举报" }, "取消",
                         new ReportCommentItemListener(activity, comment),
-                        Integer.valueOf(1));
+                        1);
             // Returning true consumes the long press so no click follows it.
             handled = true;
         }

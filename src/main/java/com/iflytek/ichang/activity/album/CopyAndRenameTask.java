@@ -33,7 +33,7 @@ public class CopyAndRenameTask extends IChangAsyncTask {
                 String fileName = this.renameSequentially
                         ? String.format("%02d", Integer.valueOf(index + 1)) + ".jpeg"
                         : sourceFile.getName();
-                String copyPath = FileUtils.copyFileToDir(sourceFile, targetDir, fileName, Boolean.valueOf(true));
+                String copyPath = FileUtils.copyFileToDir(sourceFile, targetDir, fileName, true);
                 // The counter moves on only after a successful copy, so the sequential names have
                 // no gaps.
                 if (new File(copyPath).exists()) {

@@ -18,7 +18,7 @@ public class CopyFileTask extends IChangAsyncTask {
             File source = new File(paths[0]);
             if (source.exists()) {
                 File target = new File(paths[1]);
-                FileUtils.copyFileOptions(source, target, Boolean.valueOf(true), Boolean.valueOf(true));
+                FileUtils.copyFileOptions(source, target, true, true);
                 // Success is judged only by whether the target file exists afterwards.
                 if (!target.exists())
                     copied = false;

@@ -38,7 +38,7 @@ public class CopyFilesToDirTask extends IChangAsyncTask {
             // The names start at 1 and are zero-padded. Example: index 0 becomes 01.jpeg, index 9
             // becomes 10.jpeg.
             File copyFile = new File(batchDirPath + String.format("%02d", formatArgs) + ".jpeg");
-            FileUtils.copyFileOptions(sourceFile, copyFile, Boolean.valueOf(true), Boolean.valueOf(true));
+            FileUtils.copyFileOptions(sourceFile, copyFile, true, true);
             copyPaths.add(copyFile.getPath());
         }
     }

@@ -36,7 +36,7 @@ public class CopyImagesTask extends IChangAsyncTask {
                         if (!StringUtils.isAllWhitespace(copyPath)) {
                             // the first image is also copied to the second target path
                             if (index == 0)
-                                FileUtils.copyFileOptions(sourceFile, new File(firstCopyPath), Boolean.valueOf(true), Boolean.valueOf(true));
+                                FileUtils.copyFileOptions(sourceFile, new File(firstCopyPath), true, true);
                             // The number advances only when the copy exists, so a failed file's
                             // name is reused by the next file.
                             if (new File(copyPath).exists())

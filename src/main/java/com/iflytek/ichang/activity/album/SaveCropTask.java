@@ -52,10 +52,10 @@ final class SaveCropTask extends IChangAsyncTask
 	{
 		// A missing, null or recycled bitmap counts as a failed save.
 		if (EmptyUtils.isEmpty(bitmaps))
-			return Boolean.valueOf(false);
+			return false;
 		Bitmap bitmap = bitmaps[0];
 		if (bitmap == null || bitmap.isRecycled())
-			return Boolean.valueOf(false);
+			return false;
 		((SelectPhotoActivity)fragment.getHostActivity()).sendCropPath("\u4FDD\u5B58\u4E2D...");
 		OutputStream outputStream = null;
 		try
@@ -70,7 +70,7 @@ final class SaveCropTask extends IChangAsyncTask
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		}
 		finally
 		{
@@ -85,6 +85,6 @@ final class SaveCropTask extends IChangAsyncTask
 				closeError.printStackTrace();
 			}
 		}
-		return Boolean.valueOf(true);
+		return true;
 	}
 }

@@ -60,10 +60,10 @@ final class SavePhotoTask extends IChangAsyncTask
 	private Boolean saveBitmap(Bitmap bitmaps[])
 	{
 		if (EmptyUtils.isEmpty(bitmaps))
-			return Boolean.valueOf(false);
+			return false;
 		Bitmap bitmap = bitmaps[0];
 		if (bitmap == null || bitmap.isRecycled())
-			return Boolean.valueOf(false);
+			return false;
 		OutputStream outputStream = null;
 		try
 		{
@@ -90,7 +90,7 @@ final class SavePhotoTask extends IChangAsyncTask
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			return Boolean.valueOf(false);
+			return false;
 		}
 		finally
 		{
@@ -105,6 +105,6 @@ final class SavePhotoTask extends IChangAsyncTask
 					closeError.printStackTrace();
 				}
 		}
-		return Boolean.valueOf(true);
+		return true;
 	}
 }

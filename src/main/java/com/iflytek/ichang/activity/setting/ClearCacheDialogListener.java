@@ -20,7 +20,7 @@ final class ClearCacheDialogListener implements DialogCallback {
 	@Override
 	public final void onButtonClicked(Dialog dialog, int button, Object tag) {
 		// Only dialogs tagged 1 are handled here; anything else is ignored.
-		if (!tag.equals(Integer.valueOf(1)))
+		if (!tag.equals(1))
 			return;
 		// Button 1 swaps the confirm dialog for a progress dialog and starts clearing.
 		if (1 == button) {

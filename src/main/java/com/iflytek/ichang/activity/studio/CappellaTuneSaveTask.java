@@ -31,9 +31,9 @@ final class CappellaTuneSaveTask extends IChangAsyncTask {
 		Works works = (Works) params[0];
 		// Target path is localPath followed directly by resNo, so localPath needs its own trailing
 		// separator.
-		FileUtils.copyFileOptions(new File(CachePaths.recordTempDir + "music.mp3"), new File(works.localPath + works.resNo + ".mp3"), Boolean.valueOf(true), Boolean.valueOf(true));
+		FileUtils.copyFileOptions(new File(CachePaths.recordTempDir + "music.mp3"), new File(works.localPath + works.resNo + ".mp3"), true, true);
 		if (!this.activity.mixDone) {
-			FileUtils.copyFileOptions(new File(CachePaths.recordTempDir + "music.pcm"), new File(works.localPath + works.resNo + ".pcm"), Boolean.valueOf(true), Boolean.valueOf(true));
+			FileUtils.copyFileOptions(new File(CachePaths.recordTempDir + "music.pcm"), new File(works.localPath + works.resNo + ".pcm"), true, true);
 		}
 		return works;
 	}

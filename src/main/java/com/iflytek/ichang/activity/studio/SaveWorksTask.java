@@ -24,13 +24,13 @@ final class SaveWorksTask extends IChangAsyncTask
 	{
 		Works works = ((Works[])params)[0];
 		SystemClock.sleep( 200L );
-		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "localpitch.data" ), new File( works.localPath + works.resNo + ".pitch" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
-		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "localscore.data" ), new File( works.localPath + works.resNo + ".score" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
-		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "music.mp3" ), new File( works.localPath + works.resNo + ".mp3" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "localpitch.data" ), new File( works.localPath + works.resNo + ".pitch" ), true, true );
+		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "localscore.data" ), new File( works.localPath + works.resNo + ".score" ), true, true );
+		FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "music.mp3" ), new File( works.localPath + works.resNo + ".mp3" ), true, true );
 		if ( !activity.useExistingMix )
-			FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "music.pcm" ), new File( works.localPath + works.resNo + ".pcm" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+			FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "music.pcm" ), new File( works.localPath + works.resNo + ".pcm" ), true, true );
 		if ( AppConfig.crashReportEnabled )
-			FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "log.txt" ), new File( works.localPath + "/log.txt" ), Boolean.valueOf( true ), Boolean.valueOf( true ) );
+			FileUtils.copyFileOptions( new File( CachePaths.recordTempDir + "log.txt" ), new File( works.localPath + "/log.txt" ), true, true );
 		return works;
 	}
 

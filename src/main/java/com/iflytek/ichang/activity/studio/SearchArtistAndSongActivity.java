@@ -248,11 +248,11 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
             		keyWordsFragment.search(keyword);
             		pageSize = 10;
             		hideKeyWordsFragment();
-            		switchFragment(SearchedArtistAndSongFragment.class, keyword, Integer.valueOf(mode), Boolean.valueOf(true), Integer.valueOf(pageSize));
+            		switchFragment(SearchedArtistAndSongFragment.class, keyword, Integer.valueOf(mode), true, Integer.valueOf(pageSize));
             	} else {
             		pageSize = 30;
             		hideKeyWordsFragment();
-            		switchFragment(SearchWordsMatchFragment.class, keyword, Integer.valueOf(mode), Boolean.valueOf(true), Integer.valueOf(pageSize));
+            		switchFragment(SearchWordsMatchFragment.class, keyword, Integer.valueOf(mode), true, Integer.valueOf(pageSize));
             	}
             }
         }
@@ -272,7 +272,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
                 hideKeyWordsFragment();
 
                 // Reuses whatever page size the last text change or word callback set.
-                switchFragment(SearchedArtistAndSongFragment.class, keyword, Integer.valueOf(mode), Boolean.valueOf(true), Integer.valueOf(pageSize));
+                switchFragment(SearchedArtistAndSongFragment.class, keyword, Integer.valueOf(mode), true, Integer.valueOf(pageSize));
 
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                         getCurrentFocus().getWindowToken(),
@@ -357,7 +357,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
             pageSize = festivalId;
             hideKeyWordsFragment();
             switchFragment(SearchedArtistAndSongFragment.class, keyword, Integer.valueOf
-                    (mode), Boolean.valueOf(true), Integer.valueOf(pageSize));
+                    (mode), true, Integer.valueOf(pageSize));
         }
     }
 
@@ -370,7 +370,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
             hideKeyWordsFragment();
             // The extra trailing true is the only argument that differs from onSearchWordChanged.
             switchFragment(SearchedArtistAndSongFragment.class, keyword, Integer.valueOf
-                    (mode), Boolean.valueOf(true), Integer.valueOf(pageSize), true);
+                    (mode), true, Integer.valueOf(pageSize), true);
         }
     }
 

@@ -24,7 +24,7 @@ final class ChatHandler extends Handler{
             activity.messageAdapter.notifyDataSetChanged();
         } else
         if(message.what == 2) {
-            activity.showMessageDialog(activity.getString(R.string.linkSing), false, Integer.valueOf(0)).setOnKeyListener(new ChatKeyListener(this));
+            activity.showMessageDialog(activity.getString(R.string.linkSing), false, 0).setOnKeyListener(new ChatKeyListener(this));
         } else
         if(message.what == 3) {
             activity.dismissDialog();

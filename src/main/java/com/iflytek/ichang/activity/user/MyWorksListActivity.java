@@ -125,7 +125,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		setTitleText("我的作品");
 		worksList = new ArrayList<WorksInfo>();
 		worksAdapter = new MultiTypeAdapter(context, worksList);
-		worksAdapter.registerTypeWithArgs(WorksInfoItemHolder.class, this, Integer.valueOf(1), new MyWorksSelectionListener(this));
+		worksAdapter.registerTypeWithArgs(WorksInfoItemHolder.class, this, 1, new MyWorksSelectionListener(this));
 		listLoader = new ScrollDispatcher(new MyWorksLoadMoreListener(this)).createListViewHelper(listView, worksAdapter);
 		listLoader.setFooterClickListener(new MyWorksRetryClickListener(this));
 		listView.setDividerHeight(0);
@@ -235,7 +235,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ImMessageHelper.hasGuestbookType(Integer.valueOf(5));
+		ImMessageHelper.hasGuestbookType(5);
 		PushMessageEntity.delMessage("mv");
 	}
 

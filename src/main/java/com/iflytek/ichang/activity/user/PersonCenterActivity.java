@@ -365,20 +365,20 @@ public class PersonCenterActivity extends BaseFragmentActivity implements View.O
         contentListView.addHeaderView(titleView, null, false);
 
         dynamicAdapter = new MultiTypeAdapter(context, dynamicItems);
-        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_common, PublicOpusDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_recommend_work, WorksDescriptionItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_gold_battle, JoinGoldBattleDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_kroom, JoinKRoomItem.class, new Object[]{dynamicController, Integer.valueOf(1), new KRoomAuthorityManager()});
-        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_activity, JoinActivityDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_set_ring, WorksStatusItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_picture, SinglePhotoItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_pictures, PhotoGridItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_chorus, PublicWorksDynamicHolder.class, new Object[]{dynamicController, Integer.valueOf(1)});
-        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PostedPhotosItem.class, new Object[]{dynamicController, Integer.valueOf(1)});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_common, PublicOpusDynamicHolder.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_recommend_work, WorksDescriptionItem.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_gold_battle, JoinGoldBattleDynamicHolder.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_kroom, JoinKRoomItem.class, new Object[]{dynamicController, 1, new KRoomAuthorityManager()});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_join_activity, JoinActivityDynamicHolder.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_set_ring, WorksStatusItem.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_picture, SinglePhotoItem.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_pictures, PhotoGridItem.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.list_item_dynamic_chorus, PublicWorksDynamicHolder.class, new Object[]{dynamicController, 1});
+        dynamicAdapter.registerTypeAt(R.layout.dynamic_item_my, PostedPhotosItem.class, new Object[]{dynamicController, 1});
         dynamicAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         worksAdapter = new MultiTypeAdapter(context, worksItems);
-        worksAdapter.registerTypeAt(R.layout.person_center_works_item, WorksInfoItemHolder.class, new Object[]{PersonCenterActivity.this, Integer.valueOf(1)});
+        worksAdapter.registerTypeAt(R.layout.person_center_works_item, WorksInfoItemHolder.class, new Object[]{PersonCenterActivity.this, 1});
         worksAdapter.registerTypeAt(R.layout.hint_view_item, HintItemHolder.class, new Object[0]);
 
         // Load-more paging and the footer are driven through dynamicAdapter. contentListView's

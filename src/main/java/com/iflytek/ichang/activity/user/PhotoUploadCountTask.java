@@ -24,7 +24,7 @@ final class PhotoUploadCountTask extends IChangAsyncTask {
       Integer count;
       // A null task list counts as zero.
       if(tasks == null) {
-         count = Integer.valueOf(0);
+         count = 0;
       } else {
          count = Integer.valueOf(tasks.size());
       }

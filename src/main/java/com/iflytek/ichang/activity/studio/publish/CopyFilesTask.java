@@ -38,7 +38,7 @@ final class CopyFilesTask extends AsyncTask
             File file = sourceFiles[i];
             // The path's hash is prefixed to the name, so same-named files from different folders
             // map to different cache files. For example, "x.jpg" becomes "<hash>_x.jpg".
-            FileUtils.copyFileOptions(file, new File(CachePaths.uploadWorksBgDir + file.getAbsolutePath().hashCode() + "_" + file.getName()), Boolean.valueOf(true), Boolean.valueOf(false));
+            FileUtils.copyFileOptions(file, new File(CachePaths.uploadWorksBgDir + file.getAbsolutePath().hashCode() + "_" + file.getName()), true, false);
         }
 
         return null;

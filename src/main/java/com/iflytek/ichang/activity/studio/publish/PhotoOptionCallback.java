@@ -31,7 +31,7 @@ final class PhotoOptionCallback implements ItemClickCallback
         {
             if (this.parent.activity.action== 0)
             {
-                FileUtils.copyFileOptions(new File(this.parent.activity.photoPaths.get(this.position)), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), Boolean.valueOf(true), Boolean.valueOf(false));
+                FileUtils.copyFileOptions(new File(this.parent.activity.photoPaths.get(this.position)), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), true, false);
                 this.parent.activity.loadPoster(this.parent.activity.currentWorks.getCoverImagePath());
             }
             else
@@ -51,7 +51,7 @@ final class PhotoOptionCallback implements ItemClickCallback
                 }
                 else
                 {
-                    FileUtils.copyFileOptions(new File(current), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), Boolean.valueOf(true), Boolean.valueOf(false));
+                    FileUtils.copyFileOptions(new File(current), new File(this.parent.activity.currentWorks.getPhotoDir() + "poster.jpeg"), true, false);
                     this.parent.activity.loadPoster(this.parent.activity.currentWorks.getCoverImagePath());
                 }
             }
