@@ -30,66 +30,66 @@ final class WorksInfoCallback
         }
         else {
             if (response.result.isSuccess()) {
-                WorksInfo workinfo = response.result.getBody(WorksInfo.class);
+                WorksInfo worksInfo = response.result.getBody(WorksInfo.class);
                 // A null body finishes the screen; a finishing activity with a body is left alone.
-                if ((workinfo == null) || (activity.isFinishing())) {
-                    if (workinfo == null) {
+                if ((worksInfo == null) || (activity.isFinishing())) {
+                    if (worksInfo == null) {
                         ToastUtil.showShortToast("乐乐有点忙,稍后重试!");
                         activity.finish();
                     }
                 } else {
-                    activity.showWorksInfo(workinfo);
+                    activity.showWorksInfo(worksInfo);
                     activity.showContent();
                     // Only chorus works refresh the cached author record, and only if one is
                     // already stored.
-                    if("chorus_song".equals(workinfo.opusType))
+                    if("chorus_song".equals(worksInfo.opusType))
                     {
                         // keep the cached author info in sync with the work's author data
-                        BaseUserInfo userinfo = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(workinfo.uid));
-                        if(userinfo != null)
+                        BaseUserInfo userInfo = AppComponents.dataManager.findById(BaseUserInfo.class, Integer.valueOf(worksInfo.uid));
+                        if(userInfo != null)
                         {
                             boolean needUpdate = false;
                             // Logos are compared as their JSON string, since that is how the
                             // cached record stores them.
-                            String logos = JSON.toJSONString(workinfo.logos);
+                            String logos = JSON.toJSONString(worksInfo.logos);
 
                             // A null value from the server never clears a cached field; only
                             // non-null values that differ overwrite it.
-                            if (workinfo.nickname != null)
+                            if (worksInfo.nickname != null)
                             {
-                                if(!workinfo.nickname.equals(userinfo.nickname))
+                                if(!worksInfo.nickname.equals(userInfo.nickname))
                                 {
-                                    userinfo.nickname= workinfo.nickname;
+                                    userInfo.nickname= worksInfo.nickname;
                                     needUpdate = true;
                                 }
                             }
-                            if (workinfo.header != null)
+                            if (worksInfo.header != null)
                             {
-                                if(!workinfo.header.equals(userinfo.header))
+                                if(!worksInfo.header.equals(userInfo.header))
                                 {
-                                    userinfo.header= workinfo.header;
+                                    userInfo.header= worksInfo.header;
                                     needUpdate = true;
                                 }
                             }
                             if (logos != null)
                             {
-                                if(!logos.equals(userinfo.logos))
+                                if(!logos.equals(userInfo.logos))
                                 {
-                                    userinfo.logos= logos;
+                                    userInfo.logos= logos;
                                     needUpdate = true;
                                 }
                             }
-                            if (workinfo.gender != null)
+                            if (worksInfo.gender != null)
                             {
-                                if(!workinfo.gender.equals(userinfo.gender))
+                                if(!worksInfo.gender.equals(userInfo.gender))
                                 {
-                                    userinfo.gender= workinfo.gender;
+                                    userInfo.gender= worksInfo.gender;
                                     needUpdate = true;
                                 }
                             }
                             // The database is written only when at least one field changed.
                             if(needUpdate) {
-                                AppComponents.dataManager.update(userinfo);
+                                AppComponents.dataManager.update(userInfo);
                             }
                         }
 

@@ -20,10 +20,10 @@ final class GoldResultCallback implements HttpCallback {
     }
 
     @Override
-	public final void resultUI(VolleyError error, HttpResponse response2) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
         // 返回了金币，就显示一下
-        if (response2.result.isSuccess()) {
-            String gold = response2.result.getBodyValue("gold");
+        if (response.result.isSuccess()) {
+            String gold = response.result.getBodyValue("gold");
             if (activity.highScore) {
                 activity.messageText.setText("获得" + gold + "个金币");
                 if (StringUtils.isNotBlank(gold)) {

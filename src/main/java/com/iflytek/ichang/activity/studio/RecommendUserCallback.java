@@ -16,15 +16,15 @@ final class RecommendUserCallback implements HttpCallback {
     }
 
     @Override
-	public final void resultUI(VolleyError error, HttpResponse response2) {
-        if (response2.result.isSuccess()) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
+        if (response.result.isSuccess()) {
             activity.dismissDialog();
             // parseInt throws if "uid" is missing or not numeric, before the remaining fields are
             // set.
-            activity.peerId = Integer.parseInt(response2.result.getBodyValue("uid"));
-            activity.peerAvatar = response2.result.getBodyValue("poster");
-            activity.peerName = response2.result.getBodyValue("nickname");
-            activity.audioUrl = response2.result.getBodyValue("mvUrl");
+            activity.peerId = Integer.parseInt(response.result.getBodyValue("uid"));
+            activity.peerAvatar = response.result.getBodyValue("poster");
+            activity.peerName = response.result.getBodyValue("nickname");
+            activity.audioUrl = response.result.getBodyValue("mvUrl");
 
             // Loads the poster image through the blur loader into the result head, then shows the head
             // area.

@@ -22,13 +22,13 @@ final class SongRecordLoadCallback
     final Lyrics lyrics;
     final Song song;
 
-    SongRecordLoadCallback(SongRecordActivity songRecordActivity, DownloadTask downloadtask, Song song1, Lyrics lyrics1)
+    SongRecordLoadCallback(SongRecordActivity songRecordActivity, DownloadTask downloadTask, Song song, Lyrics lyrics)
     {
         super();
         activity = songRecordActivity;
-        downloadTask = downloadtask;
-        song = song1;
-        lyrics = lyrics1;
+        this.downloadTask = downloadTask;
+        this.song = song;
+        this.lyrics = lyrics;
     }
 
     @Override

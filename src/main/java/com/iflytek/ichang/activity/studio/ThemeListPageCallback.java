@@ -23,13 +23,13 @@ final class ThemeListPageCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void resultUI(VolleyError error, HttpResponse response2) {
+	public final void resultUI(VolleyError error, HttpResponse response) {
 		// Only the first page's request stops the pull-to-refresh indicator.
 		if (1 == this.activity.page) {
 			this.activity.pullToRefresh.onRefreshComplete();
 		}
-		if (response2.result.isSuccess()) {
-			List listBody = response2.result.getListBody(ThemeInfo.class);
+		if (response.result.isSuccess()) {
+			List listBody = response.result.getListBody(ThemeInfo.class);
 			if (listBody != null) {
 				// Page 1 replaces the list and puts the stored recommended theme, if any, at the
 				// top.
@@ -46,10 +46,10 @@ final class ThemeListPageCallback implements HttpCallback {
 			ThemeListActivity.completeLoading(this.activity);
 			// Cached responses do not advance the page, so the network reply for the same page
 			// still follows.
-			if (!response2.fromCache) {
+			if (!response.fromCache) {
 				this.activity.page++;
 			}
-		} else if (response2.result.isNotData()) {
+		} else if (response.result.isNotData()) {
 			if (1 == this.activity.page) {
 				ThemeListActivity.showNoThemes(this.activity);
 			} else {

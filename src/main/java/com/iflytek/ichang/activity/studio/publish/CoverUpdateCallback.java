@@ -25,12 +25,12 @@ final class CoverUpdateCallback implements HttpCallback
     }
 
     @Override
-    public final void resultUI(VolleyError error, HttpResponse response2)
+    public final void resultUI(VolleyError error, HttpResponse response)
     {
         this.activity.dismissDialog();
-        // Reads response2.result without checking error, so it expects a response object on every
+        // Reads response.result without checking error, so it expects a response object on every
         // call.
-        if (!response2.result.isSuccess())
+        if (!response.result.isSuccess())
         {
             ToastUtil.showShortToast("封面修改失败！");
         }
