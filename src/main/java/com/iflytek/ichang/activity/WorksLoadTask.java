@@ -35,8 +35,8 @@ final class WorksLoadTask extends IChangAsyncTask {
 		return w;
 	}
 	@Override
-	protected final void onPostExecute(Object object) {
-		Works work = (Works) object;
+	protected final void onPostExecute(Object result) {
+		Works work = (Works) result;
 		this.activity.onWorksLoaded(work);
 	}
 }

@@ -118,11 +118,11 @@ public class SelectCityActivity extends TitleBaseActivity implements View.OnClic
 		cityAdapter = new CityAdapter(this);
 		cityListView.setAdapter(cityAdapter);
 		
-		Object object;
-		object = ValueStore.getInstance().get("useraddress");
+		Object storedAddress;
+		storedAddress = ValueStore.getInstance().get("useraddress");
 		
-		if (object != null) {
-			UserAddress tempAddress = (UserAddress) object;
+		if (storedAddress != null) {
+			UserAddress tempAddress = (UserAddress) storedAddress;
 			UserAddress userAddress = tempAddress.getRealAddress();
 			if (userAddress != null && !EmptyUtils.isEmpty(userAddress.city)) {
 				cityNameText.setText(userAddress.city);
@@ -131,9 +131,9 @@ public class SelectCityActivity extends TitleBaseActivity implements View.OnClic
 				locationHintText.setText(getString(R.string.location_setting_hint));
 			}
 		} else {
-			// Inside this else branch object is always null, so the first test is true and the
+			// Inside this else branch storedAddress is always null, so the first test is true and the
 			// cast after || never runs.
-			if (object == null || EmptyUtils.isEmpty (((UserAddress) object).city)) {
+			if (storedAddress == null || EmptyUtils.isEmpty (((UserAddress) storedAddress).city)) {
 				locationHintText.setText(getString(R.string.location_setting_hint));
 			}
 		}
@@ -183,10 +183,10 @@ public class SelectCityActivity extends TitleBaseActivity implements View.OnClic
 			finish();
 			
 		} else if (v == locationLayout) {
-			Object object;
-			object = ValueStore.getInstance().get("useraddress");
-			UserAddress userAddress = (UserAddress) object;
-			if (object != null) {
+			Object storedAddress;
+			storedAddress = ValueStore.getInstance().get("useraddress");
+			UserAddress userAddress = (UserAddress) storedAddress;
+			if (storedAddress != null) {
 				// With flag 101 the located city is returned to the caller. With any other flag it
 				// becomes the saved user address and the screen stays open.
 				userAddress = userAddress.getRealAddress();

@@ -16,13 +16,13 @@ final class AlterPasswordWatcher implements TextWatcher {
 	 * Which of the three input rows this watcher tracks.
 	 */
 	final int index;
-	private int index2;
+	private int flagRow;
 
 	AlterPasswordWatcher(AlterPasswordActivity alterPasswordActivity, int index) {
 		super();
 		activity = alterPasswordActivity;
 		this.index = index;
-		index2 = index;
+		flagRow = index;
 	}
 
 	@Override
@@ -38,15 +38,15 @@ final class AlterPasswordWatcher implements TextWatcher {
 		// Only the empty to non-empty transition, and back, changes the flags, so repeated typing
 		// does nothing extra.
 		if (CommonUtils.getByteLength(editable) > 0L) {
-			if (!activity.inputFilledFlags[index2][0]) {
-				activity.inputFilledFlags[index2][0] = true;
+			if (!activity.inputFilledFlags[flagRow][0]) {
+				activity.inputFilledFlags[flagRow][0] = true;
 				// The button enables only once all three rows hold text.
 				if (activity.inputFilledFlags[0][0] && activity.inputFilledFlags[1][0] && activity.inputFilledFlags[2][0] && !activity.submitButton.isEnabled())
 					activity.submitButton.setEnabled(true);
 			}
-		} else if (activity.inputFilledFlags[index2][0]) {
+		} else if (activity.inputFilledFlags[flagRow][0]) {
 			// Any row becoming empty disables the button at once.
-			activity.inputFilledFlags[index2][0] = false;
+			activity.inputFilledFlags[flagRow][0] = false;
 			if (activity.submitButton.isEnabled())
 				activity.submitButton.setEnabled(false);
 		}

@@ -413,10 +413,10 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
     public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // 点击吧唧某人
         MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTXQ_015");
-        Object object = listView.getItemAtPosition(position);
-        if (null != object && object instanceof CommentInfo) {
+        Object item = listView.getItemAtPosition(position);
+        if (null != item && item instanceof CommentInfo) {
             // 是评论对象，回复
-            replyTarget = (CommentInfo) object;
+            replyTarget = (CommentInfo) item;
             showReplyDialog();
         }
     }
@@ -425,9 +425,9 @@ public class DynamicDetailActivity extends TitleBaseActivity implements View.OnC
     public boolean onItemLongClick(AdapterView<?> listView, View view, int position, long id) {
         MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTXQ_016");
         // 长按评论或者回复，需要删除对方的或者自己的吧唧
-        Object object = listView.getItemAtPosition(position);
-        if (null != object && object instanceof CommentInfo) {
-            CommentInfo commentInfo = (CommentInfo) object;
+        Object item = listView.getItemAtPosition(position);
+        if (null != item && item instanceof CommentInfo) {
+            CommentInfo commentInfo = (CommentInfo) item;
             if (!isFinishing()) {
                 replyTarget = commentInfo;
                 // replyTarget is set before any menu opens because onClickItem reads it to know
