@@ -249,7 +249,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
             telescopicGroup.setHeaderView((ViewGroup) this.findViewById(R.id.ktv_room_detail_top_panel));
             telescopicGroup.setParentView((ViewGroup) blurView.getParent());
             telescopicGroup.setLoadingLayout(new FrameLoadingLayout(this.context));
-            telescopicGroup.setContentView((View) this.findViewById(R.id.ktv_room_detail_pager_container));
+            telescopicGroup.setContentView(this.findViewById(R.id.ktv_room_detail_pager_container));
             telescopicGroup.setFooterView(this.findViewById(R.id.ktv_room_detail_tab_bar));
             telescopicGroup.setTargetView(this.findViewById(R.id.ktv_room_detail_scaler));
             telescopicGroup.setPullListener(new RoomDetailRefreshListener(this));

@@ -214,7 +214,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
         this.searchEdit.removeTextChangedListener(this);
 		// Text is capped at 200 bytes. Each pass deletes the character just before the cursor and
 		// moves both ends back by one, so the cursor stays after the kept text.
-		while (CommonUtils.getByteLength((CharSequence) s.toString()) > 200L) {
+		while (CommonUtils.getByteLength(s.toString()) > 200L) {
             if (selectionStart <= 0) {
                 selectionStart = s.length();
                 selectionEnd = selectionStart;

@@ -227,7 +227,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
 
         emptyThemeArea = headerLayout.findViewById(R.id.empty_theme_area);
 
-        themeTipAnchor = (View) headerLayout.findViewById(R.id.empty_theme_tip_anchor);
+        themeTipAnchor = headerLayout.findViewById(R.id.empty_theme_tip_anchor);
 
         themeItemFirst = (ThemeItemView) headerLayout
                 .findViewById(R.id.recommend_first);
@@ -250,7 +250,7 @@ public class SelectSongActivity extends TitleBaseActivity implements View.OnClic
         songListView = (ListView) findViewById(R.id.theme_list);
 
         // 主题提示
-        themeTipView = (View) headerLayout
+        themeTipView = headerLayout
                 .findViewById(R.id.empty_theme_tip);
         closeTipButton = (ImageButton) headerLayout
                 .findViewById(R.id.close_empty_theme_tip);

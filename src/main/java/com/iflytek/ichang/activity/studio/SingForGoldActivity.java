@@ -241,7 +241,7 @@ public class SingForGoldActivity extends TitleBaseActivity implements View.OnCli
 			spannable = null;
 		}else{
 			spannable = new SpannableString(goldStr);
-			int[] range = StringUtils.findDigitRange((CharSequence) goldStr);
+			int[] range = StringUtils.findDigitRange(goldStr);
 			spannable.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.TextAppearanceRedLarge), range[0], range[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		goldText.setText(spannable);
