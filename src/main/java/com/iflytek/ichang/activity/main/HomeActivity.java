@@ -671,8 +671,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             // 更新所有tab的选中状态
             int tabCount = this.tabViews.size();
             for (int index = 0; index < tabCount; index++) {
-                MainTabItemHolder temp = this.tabViews.valueAt(index);
-                temp.setActive(temp == holder);
+                MainTabItemHolder tab = this.tabViews.valueAt(index);
+                tab.setActive(tab == holder);
             }
 
             // Any dialog of the song selection tab is closed before leaving it, while

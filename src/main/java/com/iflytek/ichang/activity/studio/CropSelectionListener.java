@@ -11,15 +11,15 @@ final class CropSelectionListener implements RangeValidator {
     }
 
     @Override
-    public final boolean isValid(int newIndex1, int newIndex2) {
+    public final boolean isValid(int newStart, int newEnd) {
         boolean accepted = false;
         // Rejects a range outside the adapter or equal to the current range. Returning false
         // leaves the selection unchanged.
-        if (newIndex1 < 0 || newIndex1 >= activity.adapter.getCount()) {
-        } else if (newIndex2 >= activity.adapter.getCount()) {
-        } else if (activity.startIndex == newIndex1 && activity.endIndex == newIndex2) {
+        if (newStart < 0 || newStart >= activity.adapter.getCount()) {
+        } else if (newEnd >= activity.adapter.getCount()) {
+        } else if (activity.startIndex == newStart && activity.endIndex == newEnd) {
         } else {
-            activity.startIndex = newIndex1;
+            activity.startIndex = newStart;
             // Index 0 starts at the first tone rather than the sentence begin, matching the
             // default range set in LyricsLoadTask.
             if (activity.startIndex == 0) {
@@ -27,7 +27,7 @@ final class CropSelectionListener implements RangeValidator {
             } else if (activity.startIndex >= 0 && activity.startIndex < activity.sections.size()) {
                 activity.startTime = activity.sections.get(activity.startIndex).getBegin();
             }
-            activity.endIndex = newIndex2;
+            activity.endIndex = newEnd;
             // End indexes outside sections keep the previous endTime.
             if (activity.endIndex < activity.sections.size()) {
                 activity.endTime = activity.sections.get(activity.endIndex).getEnd();

@@ -20,7 +20,7 @@ final class EmptySongRecordCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse response)
     {
     }
 }

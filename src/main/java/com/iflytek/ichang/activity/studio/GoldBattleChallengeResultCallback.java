@@ -22,11 +22,11 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
-            if (httpResponse2.result.isSuccess()) {
-                String snCode = (String) httpResponse2.tag;
+            if (response.result.isSuccess()) {
+                String snCode = (String) response.tag;
                 // Both the returned string and the song list id must be non-blank; otherwise the
                 // generic failure toast is shown.
                 if (StringUtils.isNotBlank(snCode) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {
@@ -37,7 +37,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
                 ToastUtil.showShortToast(R.string.toast_network_req_fail);
                 return;
             }
-            int status = httpResponse2.result.status;
+            int status = response.result.status;
             // Server statuses 421 and 420 get their own messages before the network check.
             if (421 == status) {
                 ToastUtil.showShortToast(R.string.challenge_next_time_delay_tip2);

@@ -16,10 +16,10 @@ final class GoldBattleDynamicResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
         if (!this.activity.isFinishing()) {
-            if (httpResponse2.result.isSuccess()) {
-                List listBody = httpResponse2.result.getListBody(GoldBattleDynamic.class);
+            if (response.result.isSuccess()) {
+                List listBody = response.result.getListBody(GoldBattleDynamic.class);
                 if (EmptyUtils.isNotEmpty(listBody)) {
                     this.activity.showDynamics(listBody);
                 }

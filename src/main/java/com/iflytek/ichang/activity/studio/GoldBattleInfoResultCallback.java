@@ -20,11 +20,11 @@ final class GoldBattleInfoResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
         if (!this.activity.isFinishing()) {
             this.activity.dismissDialog();
-            if (httpResponse2.result.isSuccess()) {
-                this.activity.battleInfo = (GoldBattleInfo) httpResponse2.result.getBody(GoldBattleInfo.class);
+            if (response.result.isSuccess()) {
+                this.activity.battleInfo = (GoldBattleInfo) response.result.getBody(GoldBattleInfo.class);
                 this.activity.showBattleInfo(this.activity.battleInfo);
                 // Feed loading starts here only when needsReload is false.
                 if (!this.activity.needsReload) {

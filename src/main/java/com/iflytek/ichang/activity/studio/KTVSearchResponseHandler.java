@@ -26,17 +26,17 @@ final class KTVSearchResponseHandler
 		this.activity = activity;
 	}
 
-	public final void resultUI( VolleyError volleyError, HttpResponse httpResponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse response )
 	{
-		if ( httpResponse2.result.isSuccess() )
+		if ( response.result.isSuccess() )
 		{
-			if ( !httpResponse2.result.getBodyValue( "code" ).equals( "" ) )
+			if ( !response.result.getBodyValue( "code" ).equals( "" ) )
 			{
 				activity.loadState.showState( LoadStatus.complete, "" );
 				return;
 			}
 			activity.showResultList();
-			List list = JSON.parseArray( JSON.parseObject( httpResponse2.result.getBodyValue( "result" ) ).getString( "matches" ), KTVSongInfo.class );
+			List list = JSON.parseArray( JSON.parseObject( response.result.getBodyValue( "result" ) ).getString( "matches" ), KTVSongInfo.class );
 			if ( EmptyUtils.isNotEmpty( list ) )
 			{
 				if ( activity.page == 1 )

@@ -219,12 +219,12 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 			songNameText.setText(song.name);
 			
 			Context context = getApplicationContext();
-			String temp = String.format(context.getResources().getString(R.string.singforgold_song_cost), 10);
+			String costStr = String.format(context.getResources().getString(R.string.singforgold_song_cost), 10);
 			
 			// 将文字中的下划线替换为金币图标
 			Pattern pattern = Pattern.compile("_");
-			Matcher matcher = pattern.matcher(temp);
-			SpannableString spannable = new SpannableString(temp);
+			Matcher matcher = pattern.matcher(costStr);
+			SpannableString spannable = new SpannableString(costStr);
 			
 			// Every underscore in the cost text is replaced with a gold icon span, which covers
 			// exactly one character per match.

@@ -19,10 +19,10 @@ final class SongCheckResponseHandler
 		uuid = s;
 	}
 
-	public final void resultUI( VolleyError volleyError, HttpResponse httpResponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse response )
 	{
 		activity.dismissDialog();
-		if ( httpResponse2.result.isSuccess() )
+		if ( response.result.isSuccess() )
 		{
 			if ( activity.chorusSong == null )
 			{
@@ -33,7 +33,7 @@ final class SongCheckResponseHandler
 				activity.updateSongView();
 			}
 		} else
-		if ( httpResponse2.result.status == -201 )
+		if ( response.result.status == -201 )
 		{
 			SongAttach songAttach = new SongAttach();
 			songAttach.uuid = uuid;

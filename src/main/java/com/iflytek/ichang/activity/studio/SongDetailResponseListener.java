@@ -24,13 +24,13 @@ final class SongDetailResponseListener
     }
 
     @Override
-    public final void result(VolleyError volleyError, HttpResponse httpResponse2)
+    public final void result(VolleyError volleyError, HttpResponse response)
     {
         // A failed response is ignored here and leaves the activity's song unchanged. The error
         // argument is not read, so the response must be non-null.
-        if (httpResponse2.result.isSuccess())
+        if (response.result.isSuccess())
         {
-            Song song = httpResponse2.result.getBody(Song.class);
+            Song song = response.result.getBody(Song.class);
             // A success with no song body closes the screen, since there is nothing to record
             // against.
             if (song == null)
@@ -38,7 +38,7 @@ final class SongDetailResponseListener
                 activity.finish();
             } else
             {
-                BaseUserInfo userInfo = httpResponse2.result.getBody("cUser", BaseUserInfo.class);
+                BaseUserInfo userInfo = response.result.getBody("cUser", BaseUserInfo.class);
                 if (userInfo != null)
                 {
                     AppComponents.dataManager.save(userInfo);

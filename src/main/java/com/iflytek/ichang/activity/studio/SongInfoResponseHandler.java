@@ -17,15 +17,15 @@ final class SongInfoResponseHandler
 		this.activity = activity;
 	}
 
-	public final void resultUI( VolleyError volleyError, HttpResponse httpResponse2 )
+	public final void resultUI( VolleyError volleyError, HttpResponse response )
 	{
 		if ( !activity.isFinishing() )
 		{
 			activity.handler.removeMessages( 1 );
 			activity.dismissDialog();
-			if ( httpResponse2.result.isSuccess() )
+			if ( response.result.isSuccess() )
 			{
-				Song song = httpResponse2.result.getBody( Song.class );
+				Song song = response.result.getBody( Song.class );
 				if ( song == null )
 				{
 					ToastUtil.showLongToast( "\u6B4C\u66F2\u4E0D\u5B58\u5728\uFF01" );
@@ -41,7 +41,7 @@ final class SongInfoResponseHandler
 				activity.updateSongView();
 				return;
 			}
-			if ( httpResponse2.result.status == -201 )
+			if ( response.result.status == -201 )
 			{
 				activity.finish();
 				SongRecordActivity.postWithDelay( activity.handler );

@@ -21,14 +21,14 @@ final class SongListResultCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
         // An empty first page empties both lists, so stale songs are not shown.
-        if (httpResponse2.result.isNotData() && this.activity.page == 1) {
+        if (response.result.isNotData() && this.activity.page == 1) {
             this.activity.selectedSongs.clear();
             this.activity.songList.clear();
         }
-        if (httpResponse2.result.isSuccess()) {
-            List listBody = httpResponse2.result.getListBody(Song.class);
+        if (response.result.isSuccess()) {
+            List listBody = response.result.getListBody(Song.class);
             // Page 1 restarts the lists; later pages append.
             if (this.activity.page == 1) {
                 this.activity.selectedSongs.clear();
@@ -43,7 +43,7 @@ final class SongListResultCallback implements FirstResultCallback {
             }
             // Cached responses do not advance the page, so the network copy of the same page is
             // still fetched.
-            if (!httpResponse2.fromCache) {
+            if (!response.fromCache) {
                 this.activity.page++;
             }
             // More than ten songs shows the complete status with a view-all label; ten or fewer
@@ -57,9 +57,9 @@ final class SongListResultCallback implements FirstResultCallback {
             for (int size = this.activity.selectedSongs.size() - 1; size > 9; size--) {
                 this.activity.selectedSongs.remove(size);
             }
-        } else if (httpResponse2.result.isNotData()) {
+        } else if (response.result.isNotData()) {
             this.activity.page = -1;
-            this.activity.listPager.computeState(20, !httpResponse2.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
+            this.activity.listPager.computeState(20, !response.result.isNotData(), this.activity.page, this.activity.selectedSongs.size(), null);
         } else {
             NetworkUtils.isNetworkAvailable(this.activity.context);
             this.activity.listPager.setState(LoadStatus.error);

@@ -17,17 +17,17 @@ final class SongLoadResponseHandler
 		this.activity = activity;
 	}
 
-	public final void result( VolleyError volleyError, HttpResponse httpResponse2 )
+	public final void result( VolleyError volleyError, HttpResponse response )
 	{
-		if ( httpResponse2.result.isSuccess() )
+		if ( response.result.isSuccess() )
 		{
-			Song song = httpResponse2.result.getBody( Song.class );
+			Song song = response.result.getBody( Song.class );
 			if ( song == null )
 			{
 				activity.finish();
 				return;
 			}
-			BaseUserInfo baseUserInfo = httpResponse2.result.getBody( "cUser", BaseUserInfo.class );
+			BaseUserInfo baseUserInfo = response.result.getBody( "cUser", BaseUserInfo.class );
 			if ( baseUserInfo != null )
 			{
 				AppComponents.dataManager.save( baseUserInfo );

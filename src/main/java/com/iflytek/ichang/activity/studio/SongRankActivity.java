@@ -52,7 +52,7 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
 
     private CircleImageView singerAvatar;
     FrameLayout pagerContainer;
-    private TextView titleView2;
+    private TextView songTitleView;
 
     private TextView artistView;
     private ImageView videoIcon;
@@ -177,7 +177,7 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
     @Override
     protected final void initViews() {
         singerAvatar = (CircleImageView) findViewById(R.id.iv_marverous_photo);
-        titleView2 = (TextView) findViewById(R.id.song_title);
+        songTitleView = (TextView) findViewById(R.id.song_title);
         artistView = (TextView) findViewById(R.id.artist);
         actionButton = (Button) findViewById(R.id.btn_all_enter_the_game);
         pagerContainer = (FrameLayout) findViewById(R.id.pager_container);
@@ -210,17 +210,17 @@ public class SongRankActivity extends TitleBaseActivity implements View.OnClickL
             ImageLoader.getInstance().displayImage(song.singerHead + "?w=160&h=160",
                     singerAvatar, displayOptions);
         }
-        titleView2.setText(song.name);
+        songTitleView.setText(song.name);
         // Only these two score types mark the song as scored and show the score icon after the
         // title.
         if ("oneDimensional".equals(song.scoreType)||"threeDimensional".equals(song.scoreType)) {
         	hasScore =true;
-        	Drawable drawable = titleView2.getContext().getResources().getDrawable(R.drawable.btn_score_normal);
+        	Drawable drawable = songTitleView.getContext().getResources().getDrawable(R.drawable.btn_score_normal);
         	drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
-        	titleView2.setCompoundDrawables(null, null, drawable, null);
+        	songTitleView.setCompoundDrawables(null, null, drawable, null);
         } else {
         	hasScore = false;
-            titleView2.setCompoundDrawables(null, null, null, null);
+            songTitleView.setCompoundDrawables(null, null, null, null);
         }
 
         if (song.getDefVideoInfo() != null) {

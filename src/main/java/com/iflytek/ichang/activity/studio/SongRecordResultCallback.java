@@ -28,7 +28,7 @@ final class SongRecordResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse response)
     {
         // Callbacks that arrive after the screen has started finishing are dropped, so no view or
         // dialog is touched on a dying activity.
@@ -45,7 +45,7 @@ final class SongRecordResultCallback
             } else
             {
                 activity.dismissDialog();
-                if (httpResponse2.result.isSuccess())
+                if (response.result.isSuccess())
                 {
                     // Success without a stored song means the detail request produced nothing. The
                     // toast is skipped when the chorus dialog is already up, so the user sees only
@@ -86,7 +86,7 @@ final class SongRecordResultCallback
                 } else
                 {
                     // Status -201: the song is no longer available
-                    if (httpResponse2.result.status == -201 && !activity.isChorusDialogShown)
+                    if (response.result.status == -201 && !activity.isChorusDialogShown)
                     {
                         // The screen finishes first, then the offline dialog is posted through the
                         // timer handler, so the dialog can appear after this activity closes.

@@ -24,24 +24,24 @@ final class TemplateListResultCallback
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2)
+    public final void resultUI(VolleyError volleyError, HttpResponse response)
     {
-        if (httpResponse2.result.isSuccess())
+        if (response.result.isSuccess())
         {
-            List list = httpResponse2.result.getListBody(Template.class);
+            List list = response.result.getListBody(Template.class);
             // A null list still counts as success: the page still advances and the list is
             // refreshed.
             if (list != null)
             {
                 activity.templates.addAll(list);
             }
-            if (!httpResponse2.fromCache)
+            if (!response.fromCache)
             {
                 activity.page = activity.page + 1;
             }
             activity.prefetchFiles(TemplateActivity.toDownloadKeys(activity.templates));
         } else
-        if (httpResponse2.result.isNotData())
+        if (response.result.isNotData())
         {
             activity.page = -1;
         }
@@ -49,7 +49,7 @@ final class TemplateListResultCallback
         boolean hasMore;
         // hasMore is false only for the no-data status, which tells the state view to stop
         // loading more. Any other failure keeps it true.
-        if (!httpResponse2.result.isNotData())
+        if (!response.result.isNotData())
         {
             hasMore = true;
         } else

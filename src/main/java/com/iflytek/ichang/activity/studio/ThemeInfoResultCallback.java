@@ -19,9 +19,9 @@ final class ThemeInfoResultCallback implements HttpCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
-        if (httpResponse2.result.isSuccess()) {
-            ThemeInfo themeInfo = (ThemeInfo) httpResponse2.result.getBody(ThemeInfo.class);
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
+        if (response.result.isSuccess()) {
+            ThemeInfo themeInfo = (ThemeInfo) response.result.getBody(ThemeInfo.class);
             if (themeInfo != null) {
                 // With a pending theme, only a strictly larger updateAt counts as new; equal
                 // timestamps leave the tip hidden.

@@ -18,9 +18,9 @@ final class ThemeListResultCallback implements FirstResultCallback {
     }
 
     @Override
-    public final void resultUI(VolleyError volleyError, HttpResponse httpResponse2) {
-        if (httpResponse2.result.isSuccess()) {
-            List listBody = httpResponse2.result.getListBody(ThemeInfo.class);
+    public final void resultUI(VolleyError volleyError, HttpResponse response) {
+        if (response.result.isSuccess()) {
+            List listBody = response.result.getListBody(ThemeInfo.class);
             if (listBody != null) {
                 // Clear before addAll so repeated responses never duplicate themes.
                 this.activity.themes.clear();
