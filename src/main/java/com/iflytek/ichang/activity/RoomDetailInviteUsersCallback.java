@@ -29,10 +29,9 @@ final class RoomDetailInviteUsersCallback
         activity.dismissDialog();
         if(response.result.isSuccess())
         {
-            KTVRoomDetailInviteActivity ktvroomdetailinviteactivity = activity;
             // The list is passed on without any check for null or empty.
             List list = response.result.getListBody(User.class);
-            ktvroomdetailinviteactivity.showFriendFragment(list);
+            activity.showFriendFragment(list);
             return;
         }
         // An empty result gets its own toast, distinct from the network and generic failure

@@ -198,8 +198,8 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	/**
 	 * 选取一张图片,然后裁剪
 	 */
-	public static void startPickAndCrop(Activity activity, String outputPath, CropSize cropsize) {
-		launch(activity, START_TYPE_SIGN2, 1, 0, -1, outputPath, null, cropsize, 201);
+	public static void startPickAndCrop(Activity activity, String outputPath, CropSize cropSize) {
+		launch(activity, START_TYPE_SIGN2, 1, 0, -1, outputPath, null, cropSize, 201);
 	}
 
 	/**
@@ -226,9 +226,9 @@ public class SelectPhotoActivity extends TitleBaseActivity {
 	/**
 	 * 选择图片并裁剪，结果输出到指定路径
 	 */
-	public static void startPickWithCrop(Activity activity, String outputPath, String toDir, CropSize cropsize) {
+	public static void startPickWithCrop(Activity activity, String outputPath, String toDir, CropSize cropSize) {
 		// Passes 0 rather than -1, so the "hasPicnum" extra is always set for this start type.
-		launch(activity, START_TYPE_INVALIDE, 10, 0, 0, outputPath, toDir, cropsize, 4097);
+		launch(activity, START_TYPE_INVALIDE, 10, 0, 0, outputPath, toDir, cropSize, 4097);
 	}
 
 	/**

@@ -131,12 +131,12 @@ public class FlowerAccountActivity extends TitleBaseActivity {
 			flowerDialog = new TrackedDialog(this, R.style.base_dialog);
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_flower_exchange, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.close_imageView);
-			TextView textView1   = (TextView) view.findViewById(R.id.flower_number_tv);
-			TextView textView2   = (TextView) view.findViewById(R.id.coin_money_tv);
+			TextView flowerNumberText   = (TextView) view.findViewById(R.id.flower_number_tv);
+			TextView coinMoneyText   = (TextView) view.findViewById(R.id.coin_money_tv);
 			Button button   = (Button) view.findViewById(R.id.flower_confirm_exchange_button);
 
-			textView1.setText(coin+"朵"+"鲜花");
-			textView2.setText("需要"+coin+"金币"+"兑换");
+			flowerNumberText.setText(coin+"朵"+"鲜花");
+			coinMoneyText.setText("需要"+coin+"金币"+"兑换");
 			imageView.setOnClickListener(new FlowerDismissClickListener(this));
 			button.setOnClickListener(new FlowerExchangeClickListener(this, coin));
 			flowerDialog.setOnDismissListener(new FlowerDialogDismissListener(this));

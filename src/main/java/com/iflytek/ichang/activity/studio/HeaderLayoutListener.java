@@ -17,14 +17,14 @@ final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public final void onGlobalLayout() {
         this.activity.dynamicContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        int measuredHeight = this.activity.dynamicContainer.getMeasuredHeight();
-        int measuredHeight2 = this.activity.currentRow.getMeasuredHeight();
+        int containerHeight = this.activity.dynamicContainer.getMeasuredHeight();
+        int rowHeight = this.activity.currentRow.getMeasuredHeight();
         // Heights of zero, from views not yet measured, are ignored so earlier values are kept.
-        if (measuredHeight > 0) {
-            this.activity.expandedHeight = measuredHeight;
+        if (containerHeight > 0) {
+            this.activity.expandedHeight = containerHeight;
         }
-        if (measuredHeight2 > 0) {
-            this.activity.collapsedHeight = measuredHeight2;
+        if (rowHeight > 0) {
+            this.activity.collapsedHeight = rowHeight;
         }
         ViewGroup.LayoutParams layoutParams = this.activity.dynamicContainer.getLayoutParams();
         layoutParams.height = this.activity.expandedHeight;
