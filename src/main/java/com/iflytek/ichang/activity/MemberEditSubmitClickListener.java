@@ -16,9 +16,7 @@ final class MemberEditSubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing is sent while the selection is null or empty.
         if (activity.selectedMembers != null && !activity.selectedMembers.isEmpty()) {
-            KTVRoomMemberEditActivity target = activity;
-            KTVRoomMemberEditActivity unusedTarget = activity;
-            target.removeMembers(KTVRoomMemberEditActivity.toUidArray(activity.selectedMembers));
+            activity.removeMembers(KTVRoomMemberEditActivity.toUidArray(activity.selectedMembers));
         }
     }
 }

@@ -20,8 +20,7 @@ final class SongEditRemoveListener implements SongListener {
         // songs.
         if (activity.songAdapter != null && !activity.songAdapter.isEmpty()) {
             activity.songAdapter.removeSong(song);
-            KTVRoomSongEditActivity songActivity = activity;
-            songActivity.songCount--;
+            activity.songCount--;
             activity.songCountView.setText(String.format(activity.getString(R.string.kroom_selected_song_count), new Object[]{Integer.valueOf(activity.songCount)}));
         }
     }

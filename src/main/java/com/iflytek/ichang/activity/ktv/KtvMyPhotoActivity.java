@@ -15,8 +15,7 @@ public class KtvMyPhotoActivity extends MyPhotoActivity {
 	@Override
 	protected final HttpRequest buildRequest() {
 		// The second argument is passed as true, as in the other plugin requests here.
-		HttpRequest request = new HttpRequest("pluginListPhoto", true);
-		return request;
+		return new HttpRequest("pluginListPhoto", true);
 	}
 
 	@Override

@@ -153,8 +153,7 @@ public abstract class AbsWorksListActivity extends TitleBaseActivity {
 
     private ItemClickCallback createMenuCallback(WorksInfo worksInfo) {
         selectedWorksInfo = worksInfo;
-        ItemClickCallback cancelListener = new WorksMenuClickListener(this, worksInfo);
-        return cancelListener;
+        return new WorksMenuClickListener(this, worksInfo);
     }
 
     public final WorksInfo getSelectedWorksInfo() {

@@ -29,8 +29,7 @@ final class LabelTextWatcher implements TextWatcher {
             // currentTag must be set before searching, because LabelSearchCallback drops replies
             // whose keyword no longer matches it.
             this.activity.currentTag = s.toString();
-            AddCustomLabelActivity addCustomLabelActivity = this.activity;
-            AddCustomLabelActivity.searchLabels(addCustomLabelActivity, addCustomLabelActivity.currentTag);
+            AddCustomLabelActivity.searchLabels(this.activity, this.activity.currentTag);
         }
     }
 
