@@ -22,9 +22,9 @@ final class MyAccountBindCallback implements HttpCallback {
         if (response.result.isSuccess()) {
             // The tag is expected to be a Bundle with a "source" key naming the platform that was
             // bound.
-            String string = ((Bundle) response.tag).getString("source");
+            String source = ((Bundle) response.tag).getString("source");
             // Taobao gets a dialog with extra tips; other platforms get a short toast.
-            if ("taobao".equals(string)) {
+            if ("taobao".equals(source)) {
                 activity.showDialog("绑定成功", activity.getString(R.string.msg_taobao_success_tips),
                         new String[]{"知道了"},
                         false,

@@ -197,11 +197,11 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
     }
 
     public void afterTextChanged(Editable s) {
-        String string = s.toString();
+        String text = s.toString();
 
         // Unchanged text, for example setKeyword with the current word, does nothing. The voice
         // flag is still cleared so it cannot affect a later typed change.
-        if (string == null || string.equals(keyword)) {
+        if (text == null || text.equals(keyword)) {
         	voiceSearch = false;
             return;
         }
@@ -226,7 +226,7 @@ public class SearchArtistAndSongActivity extends TitleBaseActivity implements
         this.searchEdit.setSelection(selectionStart);
         this.searchEdit.addTextChangedListener(this);
 
-        if (string == null || string.equals(keyword)) {
+        if (text == null || text.equals(keyword)) {
         	voiceSearch = false;
             return;
         }

@@ -20,11 +20,11 @@ final class SongRecordResultCallback
     final SongRecordActivity activity;
     final boolean coverOnly;
 
-    SongRecordResultCallback(SongRecordActivity songRecordActivity, boolean flag)
+    SongRecordResultCallback(SongRecordActivity songRecordActivity, boolean coverOnly)
     {
         super();
         activity = songRecordActivity;
-        coverOnly = flag;
+        this.coverOnly = coverOnly;
     }
 
     @Override

@@ -365,9 +365,9 @@ public class PublishWorksActivity extends TitleBaseActivity
      * are checked in that order.
      */
     final String buildShareText() {
-    	String retStr = null;
+    	String shareText = null;
     	if (isChorusWork(works,mode)){
-    		retStr = String.format("我发起了1首合唱歌曲《%s》，会唱的小伙伴跟我一起来合唱吧。",works.workName);
+    		shareText = String.format("我发起了1首合唱歌曲《%s》，会唱的小伙伴跟我一起来合唱吧。",works.workName);
     	}else if (works != null && mode >= 0 && SelectSongActivity.hasBits(mode,128) && works.subIrc == 0){
     		String songNo = works.resNo;
     		
@@ -387,16 +387,16 @@ public class PublishWorksActivity extends TitleBaseActivity
             // The author's nickname is named only when someone else started the chorus; joining
             // your own chorus uses the generic text.
             if ( chorusAuthor != null && UserManager.getInstance().isLogin() && !UserManager.getInstance().getCurUser().getId().equals(chorusAuthor.uid) ){
-                retStr = String.format("我加入了%s的合唱，快来听听吧！",chorusAuthor.nickname);
+                shareText = String.format("我加入了%s的合唱，快来听听吧！",chorusAuthor.nickname);
             }else {
-                retStr = "我合唱了一首歌，快来听听吧！";
+                shareText = "我合唱了一首歌，快来听听吧！";
             }
     	} else if(works.coverType == 128){
-    		retStr =  "我制作了一个MV，快来看看吧~";
+    		shareText =  "我制作了一个MV，快来看看吧~";
     	}else{
-    		retStr = "我唱了一首歌，快来听听吧~";
+    		shareText = "我唱了一首歌，快来听听吧~";
     	}
-    	return retStr;
+    	return shareText;
     }
 
     @Override
