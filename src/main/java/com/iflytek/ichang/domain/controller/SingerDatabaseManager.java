@@ -443,20 +443,20 @@ public class SingerDatabaseManager implements DownloadListener
 
 	@Override
 	public void onStop(DownloadTask task) {
-		LogUtils.logInfo(TAG, new StringBuilder("onStop ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onStop ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 	}
 
 	@Override
 	public void onStart(DownloadTask task) {
-		LogUtils.logInfo(TAG, new StringBuilder("onStart ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onStart ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 	}
 
 	@Override
 	public void onProgressUpdate(DownloadTask task, Integer... values) {
-		LogUtils.logInfo(TAG, new StringBuilder("on version").append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).append("onProgressUpdate ... ")
-		.append(values[0]).toString());
+		LogUtils.logInfo(TAG, "on version" + ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version) + "onProgressUpdate ... "
+		+ values[0]);
 	}
 
 	/**
@@ -466,8 +466,8 @@ public class SingerDatabaseManager implements DownloadListener
 	@Override
 	public void onSuccess(DownloadTask task) 
 	{
-		LogUtils.logInfo(TAG, new StringBuilder("onSuccess ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onSuccess ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 		
 		// 校验下载的数据库文件是否完好
 		if (StringUtils.isNotBlank(task.path))
@@ -494,7 +494,7 @@ public class SingerDatabaseManager implements DownloadListener
 					{
 						// The name must keep the singer prefix, the .db suffix and the digits, or
 						// the next directory scan would skip or delete it.
-						String dbFileName = new StringBuilder("singer").append(mOnLineVersionInfo.version).append(".db").toString();
+						String dbFileName = "singer" + mOnLineVersionInfo.version + ".db";
 						
 						File offlineDbDir = new File(OFFLINE_DB_DIR);
 						// the offline directory not exists, then required to create it firstly
@@ -545,28 +545,28 @@ public class SingerDatabaseManager implements DownloadListener
 
 	@Override
 	public void onCancelled(DownloadTask task) {
-		LogUtils.logInfo(TAG, new StringBuilder("onCancelled ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onCancelled ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 	}
 
 	@Override
 	public void onWaited(DownloadTask task) {
-		LogUtils.logInfo(TAG, new StringBuilder("onWaited ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onWaited ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 	}
 
 	@Override
 	public void onError(DownloadTask task, int errorCode) {
-		LogUtils.logInfo(TAG, new StringBuilder("onError ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onError ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 	}
 
 	@Override
 	public void onFinish(DownloadTask task) {
 		// Cleared on every finish, so stopNewVersionDbFileDownload becomes a no-op after that.
 		mOnLineDbFileDownloadRequest = null;
-		LogUtils.logInfo(TAG, new StringBuilder("onFinish ... on version")
-		.append((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version).toString());
+		LogUtils.logInfo(TAG, "onFinish ... on version"
+		+ ((null == mOnLineVersionInfo) ? "null" : mOnLineVersionInfo.version));
 	}
 
 	/**
