@@ -366,7 +366,7 @@ public class SingerDatabaseManager implements DownloadListener
 						singer.uuid = cursor.getString(mColumnIndex.get("uuid"));
 					
 					if (mColumnIndex.get("songCount") >= 0)
-						singer.songCount = String.valueOf(Integer.valueOf(cursor.getInt(mColumnIndex.get("songCount"))));
+						singer.songCount = String.valueOf(cursor.getInt(mColumnIndex.get("songCount")));
 					
 					if (mColumnIndex.get("name") >= 0)
 						singer.name = cursor.getString(mColumnIndex.get("name"));

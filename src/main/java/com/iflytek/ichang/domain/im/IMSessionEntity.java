@@ -44,7 +44,7 @@ public class IMSessionEntity {
         // jd is filled but never read; the body holds only the status as a string, e.g. code 200
         // gives {"status":"200"}.
         JSONObject jd = new JSONObject();
-        jd.put("status", Integer.valueOf(code));
+        jd.put("status", code);
         Map<String, String> m = new HashMap<String, String>();
         m.put("status", code + "");
         this.body = m;
