@@ -676,7 +676,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 			if (EmptyUtils.isNotEmpty(worksInfo.uuid)) {
 				MobclickAgent.onEvent(IchangApplication.getInstance(), "SY_018");
 				// The playback queue is cleared before the works detail page opens.
-				PlaybackController.getInstance().setQueue((List) null);
+				PlaybackController.getInstance().setQueue(null);
 				WorksDetailsActivity.startForResult(getStartActivitySourceContext(), worksInfo.uuid, 11);
 			}
 		}

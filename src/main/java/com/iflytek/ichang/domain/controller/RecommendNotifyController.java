@@ -181,7 +181,7 @@ public class RecommendNotifyController {
             JSONObject jsonDoc = JSON.parseObject(notify.getInfo());
             String title = jsonDoc.getString("name");
             String url = jsonDoc.getString("wapUrl");
-            WebActivity.start((Context) getRelativeActivity(), url, title);
+            WebActivity.start(getRelativeActivity(), url, title);
         } else if ("activity".equals(type)) {
             actInfo = JsonUtils.parseObject(notify.getInfo(), ActivityInfo.class);
             ActDetailActivity.launch(actInfo);
