@@ -61,10 +61,10 @@ public class AboutUserInfo {
 	 * The raw string is kept even when parsing fails; a null or failed parse leaves the previous
 	 * parsed value in place.
 	 */
-	public void setJson(String josn) {
-		this.json = josn;
+	public void setJson(String json) {
+		this.json = json;
 		try {
-			UserCommentJson tempJson = JSON.parseObject(josn, UserCommentJson.class);
+			UserCommentJson tempJson = JSON.parseObject(json, UserCommentJson.class);
 			if (tempJson != null) {
 				uesrCommnetJson = tempJson;
 			}

@@ -356,7 +356,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
                     Object data = parent.getItemAtPosition(position);
                     if (data != null && data instanceof PublicDynamicInfo) {
                         PublicDynamicInfo dynamicInfo = (PublicDynamicInfo)data;
-                        Object obj = dynamicInfo.getInfoData();
+                        Object infoData = dynamicInfo.getInfoData();
                         // Normal dynamics open the detail screen; others open the work only when
                         // their data is a WorksInfo, otherwise the tap is ignored.
                         if (((PublicDynamicInfo)data).isNormalDynamic()){
@@ -368,7 +368,7 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
                             if((getActivityContext() instanceof HomeActivity) || (getActivityContext() instanceof DynamicDetailActivity)){
                                 MobclickAgent.onEvent(IchangApplication.getAppContext(), "DTSYYP_001");
                             }
-                            if (obj != null && obj instanceof WorksInfo) {
+                            if (infoData != null && infoData instanceof WorksInfo) {
                                 startWorkDetailActivity((PublicDynamicInfo)data);
                             }
                         }

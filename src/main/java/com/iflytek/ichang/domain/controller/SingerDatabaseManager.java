@@ -483,9 +483,9 @@ public class SingerDatabaseManager implements DownloadListener
 					String localDbFileMd5 = Md5Util.md5ofFile(localDbFile);
 					check = localDbFileMd5.equalsIgnoreCase(mOnLineVersionInfo.md5CheckSum);
 				}
-				catch (IOException e1)
+				catch (IOException e)
 				{
-					e1.printStackTrace();
+					e.printStackTrace();
 				}
 				
 				if (check)

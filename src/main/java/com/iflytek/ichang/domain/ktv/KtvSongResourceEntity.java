@@ -58,8 +58,8 @@ public class KtvSongResourceEntity implements Serializable {
     /**
      * Copy constructor; resourceinfos is shared with the source, not copied.
      */
-    public KtvSongResourceEntity(KtvSongResourceEntity ksre) {
-        copyAllMember(ksre);
+    public KtvSongResourceEntity(KtvSongResourceEntity source) {
+        copyAllMember(source);
     }
 
     public boolean isVideo() {
@@ -151,31 +151,31 @@ public class KtvSongResourceEntity implements Serializable {
     /**
      * Copies every field by reference, and copying from itself returns at once.
      */
-    public void copyAllMember(KtvSongResourceEntity k2) {
-        if (k2 == this) {
+    public void copyAllMember(KtvSongResourceEntity source) {
+        if (source == this) {
             return;
         }
-        resourceno = k2.resourceno;
-        singerno = k2.singerno;
-        resourcename = k2.resourcename;
-        singername = k2.singername;
-        status = k2.status;
-        resourcetype = k2.resourcetype;
-        scoretype = k2.scoretype;
-        resourcepath = k2.resourcepath;
-        encryptlyricspath = k2.encryptlyricspath;
-        updatedTime = k2.updatedTime;
-        songlength = k2.songlength;
-        picpath = k2.picpath;
-        singedcount = k2.singedcount;
+        resourceno = source.resourceno;
+        singerno = source.singerno;
+        resourcename = source.resourcename;
+        singername = source.singername;
+        status = source.status;
+        resourcetype = source.resourcetype;
+        scoretype = source.scoretype;
+        resourcepath = source.resourcepath;
+        encryptlyricspath = source.encryptlyricspath;
+        updatedTime = source.updatedTime;
+        songlength = source.songlength;
+        picpath = source.picpath;
+        singedcount = source.singedcount;
 
-        mv320 = k2.mv320;
-        mv480 = k2.mv480;
-        oldTime = k2.oldTime;
-        resourceinfos = k2.resourceinfos;
-        resourceinfosStr = k2.resourceinfosStr;
-        createTime = k2.createTime;
-        chargeType = k2.chargeType;
+        mv320 = source.mv320;
+        mv480 = source.mv480;
+        oldTime = source.oldTime;
+        resourceinfos = source.resourceinfos;
+        resourceinfosStr = source.resourceinfosStr;
+        createTime = source.createTime;
+        chargeType = source.chargeType;
     }
 
     /**
