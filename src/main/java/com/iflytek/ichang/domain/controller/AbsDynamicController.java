@@ -214,11 +214,11 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
                 // without a type check; normal dynamics and those without data take the dynamic
                 // endpoint.
                 if (!mTargetDynamicInfo.isNormalDynamic() && dataObj != null) {
-                    WorksInfo aworksinfo = (WorksInfo)dataObj;
+                    WorksInfo worksInfo = (WorksInfo)dataObj;
                     // The work is credited to the dynamic's author, so the owner id is copied onto
                     // the works info before sending.
-                    aworksinfo.uid = mTargetDynamicInfo.uid;
-                    sendFlowerToWork(userid, aworksinfo, flowerCount);
+                    worksInfo.uid = mTargetDynamicInfo.uid;
+                    sendFlowerToWork(userid, worksInfo, flowerCount);
                 } else {
                     // The balance sent along is read at send time, before the server deducts this
                     // gift.
@@ -231,18 +231,18 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
         }
     }
 
-    private void sendFlowerToDynamic(final int userId, final PublicDynamicInfo aworksinfo, final long count, long totalCount) {
+    private void sendFlowerToDynamic(final int userId, final PublicDynamicInfo dynamicInfo, final long count, long totalCount) {
         // Guard against double taps: while a request is in flight further calls are dropped
         // silently, not queued.
         if (!mIsSendingFlowers) {
             mIsSendingFlowers = true;
-            HttpRequest httpreq = new HttpRequest(ApiUrls.dynamicFlowerApi);
-            httpreq.put("from", userId);
-            httpreq.put("to", aworksinfo.uid);
-            httpreq.put("did", aworksinfo.uuid);
-            httpreq.put("count", count);
-            httpreq.put("totalCount", totalCount);
-            ApiClient.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
+            HttpRequest request = new HttpRequest(ApiUrls.dynamicFlowerApi);
+            request.put("from", userId);
+            request.put("to", dynamicInfo.uid);
+            request.put("did", dynamicInfo.uuid);
+            request.put("count", count);
+            request.put("totalCount", totalCount);
+            ApiClient.sendRequest(getActivityContext(), request, new HttpCallback() {
                 @Override public void resultUI(VolleyError error, HttpResponse httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {
@@ -295,15 +295,15 @@ public abstract class AbsDynamicController implements IDynamicController, ItemCl
         }
     }
 
-    private void sendFlowerToWork(final int userId, final WorksInfo aworksinfo, final long count) {
+    private void sendFlowerToWork(final int userId, final WorksInfo worksInfo, final long count) {
         if (!mIsSendingFlowers) {
             mIsSendingFlowers = true;
-            HttpRequest httpreq = new HttpRequest(ApiUrls.flowerApi);
-            httpreq.put("from", userId);
-            httpreq.put("to", aworksinfo.uid);
-            httpreq.put("count", count);
-            httpreq.put("mvid", aworksinfo.uuid);
-            ApiClient.sendRequest(getActivityContext(), httpreq, new HttpCallback() {
+            HttpRequest request = new HttpRequest(ApiUrls.flowerApi);
+            request.put("from", userId);
+            request.put("to", worksInfo.uid);
+            request.put("count", count);
+            request.put("mvid", worksInfo.uuid);
+            ApiClient.sendRequest(getActivityContext(), request, new HttpCallback() {
                 @Override public void resultUI(VolleyError error, HttpResponse httpResponse) {
                     try {
                         if (httpResponse.result.isSuccess()) {

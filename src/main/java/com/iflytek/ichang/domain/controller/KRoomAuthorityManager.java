@@ -228,14 +228,14 @@ public class KRoomAuthorityManager {
 
         String token = UserManager.getInstance().getCurUser().getToken();
         int uid = UserManager.getInstance().getCurUser().getId();
-        HttpRequest builder = new HttpRequest("kRoomIsJoin");
-        builder.put(PARAM_KROOMID, room.kRoomId);
-        builder.put(PARAM_TOKEN, token);
-        builder.put(PARAM_UID, uid);
+        HttpRequest request = new HttpRequest("kRoomIsJoin");
+        request.put(PARAM_KROOMID, room.kRoomId);
+        request.put(PARAM_TOKEN, token);
+        request.put(PARAM_UID, uid);
 
         final Context context = IchangApplication.getInstance().getApplicationContext();
 
-        ApiClient.sendRequest(context, builder, new HttpCallback() {
+        ApiClient.sendRequest(context, request, new HttpCallback() {
 
             @Override
             public void resultUI(VolleyError error, HttpResponse response) {
@@ -301,17 +301,17 @@ public class KRoomAuthorityManager {
         String token = UserManager.getInstance().getCurUser().getToken();
         int uid = UserManager.getInstance().getCurUser().getId();
 
-        HttpRequest builder = new HttpRequest("kRoomAgreement");
-        builder.put(PARAM_TOKEN, token);
-        builder.put(PARAM_UID, uid);
-        builder.put(PARAM_KROOMID, room.kRoomId);
+        HttpRequest request = new HttpRequest("kRoomAgreement");
+        request.put(PARAM_TOKEN, token);
+        request.put(PARAM_UID, uid);
+        request.put(PARAM_KROOMID, room.kRoomId);
 
-        String mdPassword = DeviceUtil.md5(password);
-        builder.put(PARAM_PASSWORD, mdPassword);
+        String passwordMd5 = DeviceUtil.md5(password);
+        request.put(PARAM_PASSWORD, passwordMd5);
 
         Context context = IchangApplication.getInstance().getApplicationContext();
 
-        ApiClient.sendRequest(context, builder, new HttpCallback() {
+        ApiClient.sendRequest(context, request, new HttpCallback() {
             @Override
             public void resultUI(VolleyError error, HttpResponse response) {
                 dismissWaitingDialog();

@@ -243,11 +243,11 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 			// Only the uid of each friend is sent, in list order, as the "tos" array.
 			uIds[i] = friends.get(i).uid;
 		}
-		HttpRequest mReq = new HttpRequest(ApiUrls.inviteChorusApi);
-		mReq.put("mvId", worksInfo.uuid);
-		mReq.put("tos", uIds);
+		HttpRequest request = new HttpRequest(ApiUrls.inviteChorusApi);
+		request.put("mvId", worksInfo.uuid);
+		request.put("tos", uIds);
 		// Invites are sent one way; the response is ignored.
-		ApiClient.sendRequest(mFragment.getHostActivity(), mReq, new HttpCallback() {
+		ApiClient.sendRequest(mFragment.getHostActivity(), request, new HttpCallback() {
 			@Override
 			public void resultUI(VolleyError error, HttpResponse response) {
 			}

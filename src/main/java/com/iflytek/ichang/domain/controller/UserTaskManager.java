@@ -62,11 +62,11 @@ public class UserTaskManager {
 
 	/** 单独请求任务列表，更新信息 */
 	final void updateUserTaskCount(final User user,final boolean isSign, final ITaskInfoListener listener) {
-		HttpRequest mReq = new HttpRequest(ApiUrls.taskListApi);
-		mReq.put("uid", user.getId());
-		mReq.put("token", user.getToken());
-		mReq.setSendRaw(false);
-		ApiClient.sendRequest(mContext, mReq, new HttpCallback() {
+		HttpRequest request = new HttpRequest(ApiUrls.taskListApi);
+		request.put("uid", user.getId());
+		request.put("token", user.getToken());
+		request.setSendRaw(false);
+		ApiClient.sendRequest(mContext, request, new HttpCallback() {
 			@Override
 			public void resultUI(VolleyError error, HttpResponse response) {
 				// Counts start with taskCount 1 for the daily sign-in, which counts as done when
