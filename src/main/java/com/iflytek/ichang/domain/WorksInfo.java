@@ -190,9 +190,9 @@ public class WorksInfo implements Serializable {
 	public String desc;//描述
 
 	//判断是从哪里来的类型
-	public final static String FROME_VALUE_1 = "RecommendFragment";//精选
-	public final static String FROME_VALUE_2 = "RecommendDetails";//精选详情
-	public final static String FROME_VALUE_3 = "NewSongDetails";//新歌详情
+	public final static String FROM_RECOMMEND_FRAGMENT = "RecommendFragment";//精选
+	public final static String FROM_RECOMMEND_DETAILS = "RecommendDetails";//精选详情
+	public final static String FROM_NEW_SONG_DETAILS = "NewSongDetails";//新歌详情
 	/**
 	 * Kept out of JSON output, so it only lives inside the app.
 	 */
