@@ -45,13 +45,13 @@ final class CoverListResponseHandler implements FirstResultCallback {
             if (fragment instanceof RecommendCoversFragment) {
                 if (EmptyUtils.isNotEmpty(worksList)) {
                     for (WorksInfo worksInfo : worksList) {
-                        worksInfo.fromWhere = "RecommendDetails";
+                        worksInfo.fromWhere = WorksInfo.FROM_RECOMMEND_DETAILS;
                     }
                 }
             } else if (fragment instanceof NewCoversFragment) {
                 if (EmptyUtils.isNotEmpty(worksList)) {
                     for (WorksInfo dbWorks : worksList) {
-                        dbWorks.fromWhere = "NewSongDetails";
+                        dbWorks.fromWhere = WorksInfo.FROM_NEW_SONG_DETAILS;
                     }
                 }
             }

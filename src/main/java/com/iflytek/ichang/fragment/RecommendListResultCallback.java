@@ -35,7 +35,7 @@ final class RecommendListResultCallback implements FirstResultCallback {
             List<WorksInfo> works = response.result.getListBody(WorksInfo.class);
             if (EmptyUtils.isNotEmpty(works)) {
                 for (WorksInfo worksInfo : works) {
-                    worksInfo.fromWhere = "RecommendFragment";
+                    worksInfo.fromWhere = WorksInfo.FROM_RECOMMEND_FRAGMENT;
                 }
             }
             // Works are shown in rows of three; an incomplete last row is filled first.

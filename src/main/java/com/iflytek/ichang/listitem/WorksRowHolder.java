@@ -137,11 +137,11 @@ public class WorksRowHolder implements View.OnClickListener, ItemsChangeListener
 			// The analytics event depends on which screen filled the work; unknown sources log
 			// nothing.
 			if (item.fromWhere != null) {
-				if ("RecommendFragment".equals(item.fromWhere)) {
+				if (WorksInfo.FROM_RECOMMEND_FRAGMENT.equals(item.fromWhere)) {
 					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_QGRQB01");
-				} else if ("RecommendDetails".equals(item.fromWhere)) {
+				} else if (WorksInfo.FROM_RECOMMEND_DETAILS.equals(item.fromWhere)) {
 					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_MGTD02");
-				} else if ("NewSongDetails".equals(item.fromWhere)) {
+				} else if (WorksInfo.FROM_NEW_SONG_DETAILS.equals(item.fromWhere)) {
 					MobclickAgent.onEvent(IchangApplication.getAppContext(), "S_XGB02");
 				}
 			}
