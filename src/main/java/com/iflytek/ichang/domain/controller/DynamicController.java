@@ -347,8 +347,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 	}
 
 	private String getCachedDynamicUpdateTimestamp() {
-		String timestamp = PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).getString("last_dynamics_update_time");
-		return timestamp;
+		return PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).getString("last_dynamics_update_time");
 	}
 
 	/**

@@ -228,12 +228,10 @@ public class UserManager implements ApiResultListener {
 		String accountSource = getSource(phoneOrEmail);
 		setAccountType(accountSource);
 
-		String guid = GUID;
-
 		HttpRequest request = new HttpRequest(ApiUrls.loginApi);
 		request.put(LOGIN_PARAM_KEY_USERNAME, phoneOrEmail);
 		request.put(LOGIN_PARAM_KEY_PWD, password);
-		request.put(LOGIN_PARAM_KEY_GUID, guid);
+		request.put(LOGIN_PARAM_KEY_GUID, GUID);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
 		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.loginApi, getHttpAsyncThreadCallback(request), callback);
@@ -257,11 +255,9 @@ public class UserManager implements ApiResultListener {
 	public void tlogin(String openId, String source, HttpCallback callback) {
 		setAccountType(source);
 
-		String guid = GUID;
-
 		HttpRequest request = new HttpRequest(ApiUrls.tLoginApi);
 		request.put(TLOGIN_PARAM_KEY_OPENID, openId);
-		request.put(TLOGIN_PARAM_KEY_GUID, guid);
+		request.put(TLOGIN_PARAM_KEY_GUID, GUID);
 		request.put(TLOGIN_PARAM_KEY_SOURCE, source);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
@@ -314,14 +310,13 @@ public class UserManager implements ApiResultListener {
 		String accountSource = getSource(phone);
 		setAccountType(accountSource);
 
-		String guid = GUID;
 		HttpRequest request = new HttpRequest(ApiUrls.userRegisterApi);
 		request.put(REGISTER_PARAM_KEY_PHONE, phone);
 		request.put(REGISTER_PARAM_KEY_PWD, password);
 		if (StringUtils.isNotBlank(authcode)) {
 			request.put("code", authcode);
 		}
-		request.put(LOGIN_PARAM_KEY_GUID, guid);
+		request.put(LOGIN_PARAM_KEY_GUID, GUID);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 		request.put("miguParam", miguParam.toString());
 
@@ -371,8 +366,6 @@ public class UserManager implements ApiResultListener {
 
 		String openId = account.userId;
 		String location = account.nickname;
-		String guid = GUID;
-
 		HttpRequest request = new HttpRequest(ApiUrls.tUserRegisterApi);
 		request.put(TREGISTER_PARAM_KEY_OPENID, openId);
 		request.put(TREGISTER_PARAM_KEY_SOUCE, tSource);
@@ -380,7 +373,7 @@ public class UserManager implements ApiResultListener {
 		request.put(TREGISTER_PARAM_KEY_GENDER, gender);
 		request.put(TREGISTER_PARAM_KEY_POSTER, poster);
 		request.put(TREGISTER_PARAM_KEY_LOCATION, location);
-		request.put(TLOGIN_PARAM_KEY_GUID, guid);
+		request.put(TLOGIN_PARAM_KEY_GUID, GUID);
 		request.put("os", LOGIN_PARAM_VALUE_OS);
 
 		ApiClient.sendRequest(IchangApplication.getInstance().getApplicationContext(), request, ApiUrls.tUserRegisterApi, getHttpAsyncThreadCallback(request),
@@ -1002,8 +995,7 @@ public class UserManager implements ApiResultListener {
 		User user = getMyUserInfo();
 		if (user == null)
 			return null;
-		ImUserInfo info = new ImUserInfo(user.getId(), user.getPosterSmall(), user.getNickname());
-		return info;
+		return new ImUserInfo(user.getId(), user.getPosterSmall(), user.getNickname());
 	}
 
 	public synchronized void enCodeCurUserInfo() {
