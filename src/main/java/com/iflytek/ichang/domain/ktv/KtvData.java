@@ -152,19 +152,19 @@ public interface KtvData {
 		@Override
 		public boolean equals(Object o) {
 			if (null != o) {
-				STATE __state;
+				STATE other;
 				if (o instanceof STATE) {
-					__state = (STATE) o;
-					if (this.mode == __state.mode) {
+					other = (STATE) o;
+					if (this.mode == other.mode) {
 						if (this.mode == Value.mode_empty) {
 							return true;
 						} else {
-							return (this.score == __state.score
-									&& this.original == __state.original
-									&& this.danmu == __state.danmu
-									&& this.isPause == __state.isPause
-									&& this.songmode == __state.songmode
-									&& this.evaluate == __state.evaluate && this.isActivity == __state.isActivity);
+							return (this.score == other.score
+									&& this.original == other.original
+									&& this.danmu == other.danmu
+									&& this.isPause == other.isPause
+									&& this.songmode == other.songmode
+									&& this.evaluate == other.evaluate && this.isActivity == other.isActivity);
 						}
 					}
 				}

@@ -36,20 +36,20 @@ public class Singer implements ViewIdProvider, NotConfuseInter, Serializable {
     /**
      * Copy constructor copying every field.
      */
-    public Singer(Singer s) {
-        uuid = s.uuid;
-        name = s.name;
-        tag = s.tag;
-        letter = s.letter;
-        artistType = s.artistType;
-        areaType = s.areaType;
-        poster = s.poster;
-        posterBig = s.posterBig;
-        posterMiddle = s.posterMiddle;
-        posterSmall = s.posterSmall;
-        bigPoster = s.bigPoster;
-        songCount = s.songCount;
-        isHot = s.isHot;
+    public Singer(Singer source) {
+        uuid = source.uuid;
+        name = source.name;
+        tag = source.tag;
+        letter = source.letter;
+        artistType = source.artistType;
+        areaType = source.areaType;
+        poster = source.poster;
+        posterBig = source.posterBig;
+        posterMiddle = source.posterMiddle;
+        posterSmall = source.posterSmall;
+        bigPoster = source.bigPoster;
+        songCount = source.songCount;
+        isHot = source.isHot;
     }
     /**
      * equals is not overridden, so these hash values are never used for equality. A singer that is

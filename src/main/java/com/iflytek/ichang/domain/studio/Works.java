@@ -198,15 +198,15 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 	@Override
 	public Works clone() {
 		
-		Works mWorks = null;
+		Works copy = null;
 		try{
-			mWorks = (Works)super.clone();
+			copy = (Works)super.clone();
 			
 		}catch(CloneNotSupportedException e){
 			e.printStackTrace();
-			mWorks = new Works();
+			copy = new Works();
 		}
-		return mWorks;
+		return copy;
 	}
 	
 	public Works(){}
@@ -300,13 +300,13 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 		// Calling getPhotoDir here recreates the directory just before it is deleted. upload.zip
 		// sits directly under localPath.
 		String dir = getPhotoDir();
-		String files = localPath + "upload.zip";
+		String zipPath = localPath + "upload.zip";
 		
 		if(StringUtils.isNotBlank(dir)){
 			FileUtils.deleteDirectory(dir);
 		}
-		if(StringUtils.isNotBlank(files)){
-			FileUtils.deleteFile(files);
+		if(StringUtils.isNotBlank(zipPath)){
+			FileUtils.deleteFile(zipPath);
 		}
 	}
 
@@ -323,16 +323,16 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 		}
 		// The poster is left out so that only the numbered frame images are returned. They are
 		// sorted by path name.
-		File[] sortfiles = dir.listFiles(new FilenameFilter() {
+		File[] imageFiles = dir.listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File file, String filename) {
 				return !(WORKS_POSTER_NAME.equals(filename));
 			}
 		});
-		if(null != sortfiles){
-			Arrays.sort(sortfiles);
+		if(null != imageFiles){
+			Arrays.sort(imageFiles);
 		}
-		return sortfiles;
+		return imageFiles;
 	}
 	
 	/**
@@ -360,17 +360,17 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 	public String oldLocalPath(){
 		// Returns "" when no local audio file exists. Otherwise it uses the last path segment
 		// followed by "/", which is the work folder name, under the old recording directory.
-		String workname = getWorkPlayPath();
-		String finalname = "";
-		if(StringUtils.isEmpty(workname)){
+		String playPath = getWorkPlayPath();
+		String folderName = "";
+		if(StringUtils.isEmpty(playPath)){
 			return "";
 		}
 		// The loop keeps the last match only. For example, ".../W_1/abc.mp3" gives "W_1".
-		Matcher matcher = Pattern.compile("([a-zA-Z_0-9.]+)/").matcher(workname);
+		Matcher matcher = Pattern.compile("([a-zA-Z_0-9.]+)/").matcher(playPath);
 		while (matcher.find()) {
-			finalname = matcher.group(1);
+			folderName = matcher.group(1);
         }
-		return CachePaths.recordWorksDir + "/" + finalname + "/";
+		return CachePaths.recordWorksDir + "/" + folderName + "/";
 	}
 	
 	/**
@@ -389,15 +389,15 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 	 * @return
 	 */
 	public String replacePlayFilePath(){
-		String workname = getWorkPlayPath();
-		if(StringUtils.isEmpty(workname)){
+		String playPath = getWorkPlayPath();
+		if(StringUtils.isEmpty(playPath)){
 			return "";
 		}
 		// Keeps the audio file's extension, such as ".pcm" or ".mp3", and puts resNo in front of
 		// it under the rebased folder.
-		int lastIndexOf = workname.lastIndexOf(".");
+		int dotIndex = playPath.lastIndexOf(".");
 		
-		return replaceLocalPath() + "/" + resNo + workname.substring(lastIndexOf);
+		return replaceLocalPath() + "/" + resNo + playPath.substring(dotIndex);
 	}
 
 	/**
@@ -431,11 +431,11 @@ public class Works implements Downloadable,NotConfuseInter,Serializable,Cloneabl
 	 * @return
 	 */
 	public String getWorkPlayPath(){
-		int playtype = getWorkPlayType();
+		int playType = getWorkPlayType();
 		String path = null;
-		if(TYPE_PCM == playtype){
+		if(TYPE_PCM == playType){
 			path = getLocalPcmFilePath();
-		}else if(TYPE_MP3 == playtype){
+		}else if(TYPE_MP3 == playType){
 			path = getLocalMp3FilePath();
 		}
 		return path;
