@@ -188,9 +188,9 @@ public class LeagueActManager extends ActManager {
 				if (!new File(destFile).exists())
 					return false;
 				try {
-					final MediaPlayer mp = new MediaPlayer();
-					mp.setDataSource(destFile);
-					mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					final MediaPlayer player = new MediaPlayer();
+					player.setDataSource(destFile);
+					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
 							int duration = mp.getDuration();
@@ -202,7 +202,7 @@ public class LeagueActManager extends ActManager {
 								startUpload(decodedWorkName, localDir, resNo, actNo, duration);
 						}
 					});
-					mp.prepareAsync();
+					player.prepareAsync();
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -494,11 +494,11 @@ public class LeagueActManager extends ActManager {
 				"useraddress");
 		String gisTag = null;
 		if (address != null && address.address != null) {
-			String[] adrs = address.address.split(" ");
-			if (adrs != null && adrs.length >= 2)
-				gisTag = adrs[adrs.length - 2];
-			else if (adrs != null && adrs.length > 0)
-				gisTag = adrs[adrs.length - 1];
+			String[] addressParts = address.address.split(" ");
+			if (addressParts != null && addressParts.length >= 2)
+				gisTag = addressParts[addressParts.length - 2];
+			else if (addressParts != null && addressParts.length > 0)
+				gisTag = addressParts[addressParts.length - 1];
 			else
 				gisTag = address.address;
 		}

@@ -202,8 +202,8 @@ public class RecommendNotifyController {
      * task is absent, nothing happens.
      */
     final void endGuidTasks() {
-        BatchTaskManager bManager = BatchTaskManager.getInstance("key_task_manager_app_launch");
-        BatchTask curTask = bManager.findTask(104);
+        BatchTaskManager taskManager = BatchTaskManager.getInstance("key_task_manager_app_launch");
+        BatchTask curTask = taskManager.findTask(104);
         if (curTask != null) {
             curTask.complete();
         }

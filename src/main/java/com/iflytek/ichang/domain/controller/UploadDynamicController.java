@@ -281,7 +281,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 							if (!SocialShareHelper.isAuthenticated(IchangApplication.getAppContext(), SHARE_MEDIA.SINA)) {
 								return;
 							}
-							final SocialShareHelper mSocialShareHelper = new SocialShareHelper(IchangApplication.getAppContext());
+							final SocialShareHelper socialShareHelper = new SocialShareHelper(IchangApplication.getAppContext());
 							StringBuffer shareMessage = new StringBuffer();
 							shareMessage.append("我制作了一个超赞的MV《").append(infoData.name).append("》，快来围观吧！（来自@欢歌时光）");
 							String shareTitle = IchangApplication.getAppContext().getString(
@@ -301,7 +301,7 @@ public class UploadDynamicController implements UploadListener, UploadCallback {
 								shareImage = (info.domain + infoData.posterMiddle);
 							}
 							LogUtils.logInfo("mvShare", "send share success..............");
-							mSocialShareHelper
+							socialShareHelper
 									.directShareMusic(SHARE_MEDIA.SINA,
 											shareURL,ApiUrls.getShareUrl(
 													infoData.uuid),

@@ -1128,10 +1128,10 @@ public class UserManager implements ApiResultListener {
 		request.setSendRaw(false);
 
 		// The original callback is wrapped in a callback of the same kind so the sign result is
-		// cached before the caller's callback runs; a null callback leaves cb null.
-		HttpCallback cb = null;
+		// cached before the caller's callback runs; a null callback leaves wrappedCallback null.
+		HttpCallback wrappedCallback = null;
 		if (callback instanceof FirstResultCallback) {
-			cb = new FirstResultCallback() {
+			wrappedCallback = new FirstResultCallback() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse response) {
@@ -1139,7 +1139,7 @@ public class UserManager implements ApiResultListener {
 				}
 			};
 		} else if (callback instanceof HttpListener) {
-			cb = new HttpListener() {
+			wrappedCallback = new HttpListener() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse response) {
@@ -1148,7 +1148,7 @@ public class UserManager implements ApiResultListener {
 
 			};
 		} else if (callback instanceof HttpCallback) {
-			cb = new HttpCallback() {
+			wrappedCallback = new HttpCallback() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse response) {
@@ -1156,7 +1156,7 @@ public class UserManager implements ApiResultListener {
 				}
 			};
 		}
-		ApiClient.sendRequest(IchangApplication.getAppContext(), request, tag, cb);
+		ApiClient.sendRequest(IchangApplication.getAppContext(), request, tag, wrappedCallback);
 	}
 
 	final void handleGetSignInfoResult(VolleyError error, HttpResponse response, HttpCallback callback, int uid) {
@@ -1204,9 +1204,9 @@ public class UserManager implements ApiResultListener {
 		request.put("token", uToken);
 		request.setSendRaw(false);
 
-		HttpCallback cb = null;
+		HttpCallback wrappedCallback = null;
 		if (callback instanceof FirstResultCallback) {
-			cb = new FirstResultCallback() {
+			wrappedCallback = new FirstResultCallback() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse response) {
@@ -1214,7 +1214,7 @@ public class UserManager implements ApiResultListener {
 				}
 			};
 		} else if (callback instanceof HttpListener) {
-			cb = new HttpListener() {
+			wrappedCallback = new HttpListener() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse response) {
@@ -1223,7 +1223,7 @@ public class UserManager implements ApiResultListener {
 
 			};
 		} else if (callback instanceof HttpCallback) {
-			cb = new HttpCallback() {
+			wrappedCallback = new HttpCallback() {
 
 				@Override
 				public void resultUI(VolleyError error, HttpResponse response) {
@@ -1232,7 +1232,7 @@ public class UserManager implements ApiResultListener {
 			};
 		}
 
-		ApiClient.sendRequest(IchangApplication.getAppContext(), request, cb);
+		ApiClient.sendRequest(IchangApplication.getAppContext(), request, wrappedCallback);
 	}
 
 	final void handleDoSignResult(VolleyError error, HttpResponse response, HttpCallback callback, int uid, int gold, int tomorrowGold) {

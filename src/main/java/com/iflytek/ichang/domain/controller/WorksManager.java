@@ -100,11 +100,11 @@ public class WorksManager {
     }
 
     public List<Works> getAllWorks() {
-        List<Works> allworks = new ArrayList<Works>();
+        List<Works> allWorks = new ArrayList<Works>();
         for (String worksId : this.mAllWorks.keySet()) {
-            allworks.add(this.mAllWorks.get(worksId));
+            allWorks.add(this.mAllWorks.get(worksId));
         }
-        return allworks;
+        return allWorks;
     }
 
     /**
@@ -181,31 +181,31 @@ public class WorksManager {
         if (w == null) {
             return;
         }
-        Works tmpWorks = searchLocalWorksByMD5(w.hashCode);
+        Works match = searchLocalWorksByMD5(w.hashCode);
         // When the match is the same workId, a duplicate record is still created, because the new
         // copy gets a new workId.
-        if (tmpWorks == null || tmpWorks.workId.equals(w.workId)) {
+        if (match == null || match.workId.equals(w.workId)) {
             // 需要加入到我的歌曲
-            Works nw = new Works();
-            nw.workId = DeviceUuid.createDeviceUuid(IchangApplication.getAppContext());
-            nw.workName = w.workName;
-            nw.worksSampleRate = w.worksSampleRate;
-            nw.resNo = w.resNo;
-            nw.localPath = w.localPath;
-            nw.date = w.date;
-            nw.finishType = w.finishType;
-            nw.worksTime = w.worksTime;
-            nw.coverPoster = w.coverPoster;
-            nw.soundType = w.soundType;
-            nw.score = w.score;
-            nw.coverType = 64; // 标识我下载的歌曲
-            nw.hashCode = w.hashCode;
-            nw.irc = w.irc;
-            nw.actNo = null;
-            nw.programNo = "song";
-            nw.opusType = w.opusType;
-            nw.subIrc = w.subIrc;
-            WorksManager.getInstance().addWork(nw, true);
+            Works copy = new Works();
+            copy.workId = DeviceUuid.createDeviceUuid(IchangApplication.getAppContext());
+            copy.workName = w.workName;
+            copy.worksSampleRate = w.worksSampleRate;
+            copy.resNo = w.resNo;
+            copy.localPath = w.localPath;
+            copy.date = w.date;
+            copy.finishType = w.finishType;
+            copy.worksTime = w.worksTime;
+            copy.coverPoster = w.coverPoster;
+            copy.soundType = w.soundType;
+            copy.score = w.score;
+            copy.coverType = 64; // 标识我下载的歌曲
+            copy.hashCode = w.hashCode;
+            copy.irc = w.irc;
+            copy.actNo = null;
+            copy.programNo = "song";
+            copy.opusType = w.opusType;
+            copy.subIrc = w.subIrc;
+            WorksManager.getInstance().addWork(copy, true);
         }
         //是否删除原记录
 
