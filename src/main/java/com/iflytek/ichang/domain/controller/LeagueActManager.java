@@ -238,7 +238,7 @@ public class LeagueActManager extends ActManager {
 		works.workName = workName;
 		works.localPath = localDir;
 		works.date = System.currentTimeMillis();
-		works.coverType = 0x40;
+		works.coverType = Works.COVER_TYPE_GENERAL;
 		works.freeToRing = 0;
 		works.soundType = 0;
 		works.score = "0";

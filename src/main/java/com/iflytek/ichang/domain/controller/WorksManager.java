@@ -198,7 +198,7 @@ public class WorksManager {
             copy.coverPoster = w.coverPoster;
             copy.soundType = w.soundType;
             copy.score = w.score;
-            copy.coverType = 64; // 标识我下载的歌曲
+            copy.coverType = Works.COVER_TYPE_GENERAL; // 标识我下载的歌曲
             copy.hashCode = w.hashCode;
             copy.irc = w.irc;
             copy.actNo = null;
@@ -311,7 +311,7 @@ public class WorksManager {
         for(Works works: worksList){
             // Resets every work that is not in the upload queue to the downloaded state 64 and
             // persists it.
-            works.coverType = 64;
+            works.coverType = Works.COVER_TYPE_GENERAL;
             AppComponents.dataManager.updateWhere(works, " workId =? ", new String[]{works.workId});
         }
     }
