@@ -194,7 +194,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 				for (Entry<Object, Integer> dbEntry : entry.mDatabaseObjects.entrySet()) {
 					// 0: insert, 1: update, 2: delete
 					switch (dbEntry.getValue()) {
-					case 0:
+					case MediaFileEntry.DBOperation.INSERT:
 						if (dbEntry.getKey() instanceof Works) {
 							result = WorksManager.getInstance().addWork((Works) dbEntry.getKey(), true);
 						} else {
@@ -202,7 +202,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 						}
 						break;
 
-					case 1:
+					case MediaFileEntry.DBOperation.UPDATE:
 						if (dbEntry.getKey() instanceof Works) {
 							result = WorksManager.getInstance().updateWork((Works) dbEntry.getKey());
 						} else {
@@ -211,7 +211,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 						break;
 
 					// Deletes go straight to the data manager, even for Works objects.
-					case 2:
+					case MediaFileEntry.DBOperation.DELETE:
 						result = AppComponents.dataManager.delete(dbEntry.getKey());
 						break;
 
@@ -466,9 +466,9 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 				// already in the new location, only lyrics and records need work
 			} else {
 				LogUtils.logInfo("FileReplace", "Check Song Record...clear song=" + song.uuid);
-				taskBuilder.addDatabaseObject(song, 2);
+				taskBuilder.addDatabaseObject(song, MediaFileEntry.DBOperation.DELETE);
 				if (download != null) {
-					taskBuilder.addDatabaseObject(download, 2);
+					taskBuilder.addDatabaseObject(download, MediaFileEntry.DBOperation.DELETE);
 				}
 				taskBuilder.addDeleteFile(newFile);
 				taskBuilder.addDeleteFile(newFileTemp);
@@ -501,7 +501,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 				newDownload = download.clone();
 				newDownload.setResno(song.getDownloadKey());
 				newDownload.setData(song.getDownloadFilePath());
-				taskBuilder.addDatabaseObject(newDownload, 1);
+				taskBuilder.addDatabaseObject(newDownload, MediaFileEntry.DBOperation.UPDATE);
 			}
 
 			if (!songSerializableFile.exists()) {
@@ -568,11 +568,11 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 						taskBuilder.addDeleteFile(lyricTempFile);
 
 						if (songs.contains(song)) {
-							taskBuilder.addDatabaseObject(song, 2);
+							taskBuilder.addDatabaseObject(song, MediaFileEntry.DBOperation.DELETE);
 						}
 
 						if (songDownload != null) {
-							taskBuilder.addDatabaseObject(songDownload, 2);
+							taskBuilder.addDatabaseObject(songDownload, MediaFileEntry.DBOperation.DELETE);
 						}
 
 						addTaskEntries(taskBuilder);
@@ -591,12 +591,12 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 
 						if (!existSongs.contains(song)) {
 							existSongs.add(song);
-							taskBuilder.addDatabaseObject(song, 0);
+							taskBuilder.addDatabaseObject(song, MediaFileEntry.DBOperation.INSERT);
 							if (songDownload != null) {
 								final Download newDownload;
 								newDownload = songDownload.clone();
 								newDownload.setData(song.getDownloadFilePath());
-								taskBuilder.addDatabaseObject(newDownload, 1);
+								taskBuilder.addDatabaseObject(newDownload, MediaFileEntry.DBOperation.UPDATE);
 							}
 							addTaskEntries(taskBuilder);
 							result = true;
@@ -653,9 +653,9 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 				// the database.
 				if (oldFileSize <= 0 && newFileSize <= 0) {
 					LogUtils.logInfo("FileReplace", "Check work record...clear work=" + works.workId);
-					taskBuilder.addDatabaseObject(works, 2);
+					taskBuilder.addDatabaseObject(works, MediaFileEntry.DBOperation.DELETE);
 					if (task != null) {
-						taskBuilder.addDatabaseObject(task, 2);
+						taskBuilder.addDatabaseObject(task, MediaFileEntry.DBOperation.DELETE);
 					}
 					addTaskEntries(taskBuilder);
 					result = true;
@@ -671,11 +671,11 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 
 				Works updateWorks = works.clone();
 				updateWorks.localPath = updateWorks.replaceLocalPath();
-				taskBuilder.addDatabaseObject(updateWorks, 1);
+				taskBuilder.addDatabaseObject(updateWorks, MediaFileEntry.DBOperation.UPDATE);
 				if (task != null) {
 					UploadTask updateTask = task.clone();
 					updateTask.worksDir = updateWorks.replaceLocalPath();
-					taskBuilder.addDatabaseObject(updateTask, 1);
+					taskBuilder.addDatabaseObject(updateTask, MediaFileEntry.DBOperation.UPDATE);
 				}
 
 				if (!serializable.exists()) {
@@ -746,7 +746,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 
 							if (!existWorks.contains(works)) {
 								existWorks.add(works);
-								taskBuilder.addDatabaseObject(works, 0);
+								taskBuilder.addDatabaseObject(works, MediaFileEntry.DBOperation.INSERT);
 								addTaskEntries(taskBuilder);
 								result = true;
 							}
@@ -761,7 +761,7 @@ public class ReplaceMediaFilesController extends IChangAsyncTask<Void, Integer, 
 					taskBuilder.addDeleteFile(replaceFile);
 
 					if (localWorks.contains(works)) {
-						taskBuilder.addDatabaseObject(works, 2);
+						taskBuilder.addDatabaseObject(works, MediaFileEntry.DBOperation.DELETE);
 					}
 
 					addTaskEntries(taskBuilder);
