@@ -458,7 +458,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 					if (entity instanceof UploadTask) {
 						// Items with status 3 are dropped; uploadIndex counts only inserted rows,
 						// keeping them in sorted order at the top.
-						if (((UploadTask) entity).status != 3) {
+						if (((UploadTask) entity).status != UploadTask.STATUS.UPLOAD_SUCCESSED) {
 							removedDatas.add(uploadIndex++, entity);
 						}
 					} else if (entity instanceof PhotoDynamic) {
