@@ -272,7 +272,7 @@ public class ActDetailActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected synchronized void onDestroy() {
-		PreferenceHelper.getInstance(this).remove2("recodeActno");
+		PreferenceHelper.getInstance(this).remove("recodeActno");
 		dismissDialog();
 		if (uploadCallback != null) {
 			UploadManager.getInstance().removeListener(uploadCallback);

@@ -18,7 +18,7 @@ final class CodeScanSkipRemindListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2(
+        PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean(
                 "is_skip_remind", activity.scanPaused);
         activity.tipLayout.setVisibility(View.GONE);
         activity.resumeScan();

@@ -276,7 +276,7 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
 						true,
 						true,
 						null);
-				PreferenceHelper.getInstance(getApplicationContext()).putBoolean2("up_on_board_rule_tip_of_tag_page", false);
+				PreferenceHelper.getInstance(getApplicationContext()).putBoolean("up_on_board_rule_tip_of_tag_page", false);
         	}
         }
     }
@@ -303,7 +303,7 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
         }
         else if (v == selectSongButton || v == extraButton) {
             // The tag is stored for the song selection flow; onDestroy removes it again.
-            PreferenceHelper.getInstance(context).putString2("host_tag", tagTitle);
+            PreferenceHelper.getInstance(context).putString("host_tag", tagTitle);
             SelectSongActivity.start(this);
         }
     }
@@ -316,6 +316,6 @@ public class HostTagActivity extends TitleBaseActivity implements View.OnClickLi
     		this.ruleDialog.dismiss();
     	}
         super.onDestroy();
-        PreferenceHelper.getInstance(context).remove2("host_tag");
+        PreferenceHelper.getInstance(context).remove("host_tag");
     }
 }

@@ -186,7 +186,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
 						true,
 						true,
 						null);
-				PreferenceHelper.getInstance(getApplicationContext()).putBoolean2("up_on_board_rule_tip_of_tag_page", false);
+				PreferenceHelper.getInstance(getApplicationContext()).putBoolean("up_on_board_rule_tip_of_tag_page", false);
         	}
         }
     }
@@ -200,7 +200,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
     	}
         super.onDestroy();
         // This clears the tag stored by onClick for song selection.
-        PreferenceHelper.getInstance(context).remove2("host_tag");
+        PreferenceHelper.getInstance(context).remove("host_tag");
     }
 
     @Override
@@ -209,7 +209,7 @@ public class HotTopicWorksActivity extends TitleBaseActivity implements View.OnC
             MobclickAgent.onEvent(IchangApplication.getInstance(), "S0012");
             PersonsOfTagActivity.start(context, tagTitle);
         } else if (v == selectSongButton || v == extraButton) {
-            PreferenceHelper.getInstance(context).putString2("host_tag", tagTitle);
+            PreferenceHelper.getInstance(context).putString("host_tag", tagTitle);
             SelectSongActivity.start(this);
         }
     }

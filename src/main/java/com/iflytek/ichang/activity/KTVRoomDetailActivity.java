@@ -318,7 +318,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
     protected synchronized void onDestroy() {
         // The recorded room id is only kept while this screen is alive. It is set again before the
         // song list or song picker is opened.
-        PreferenceHelper.getInstance(this).remove2("recodeKRoomId");
+        PreferenceHelper.getInstance(this).remove("recodeKRoomId");
         this.dataLoaded = false;
         this.currentPage = 0;
         telescopicGroup.release();
@@ -667,7 +667,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
     }
 
     void openSongList(KRoomSongs songs) {
-        PreferenceHelper.getInstance(this).putString2("recodeKRoomId", room.kRoomId);
+        PreferenceHelper.getInstance(this).putString("recodeKRoomId", room.kRoomId);
         KTVRoomSongListActivity.launch(room, songs);
     }
 
@@ -679,7 +679,7 @@ public class KTVRoomDetailActivity extends BaseFragmentActivity implements View.
     }
 
     void openSelectSong() {
-        PreferenceHelper.getInstance(this).putString2("recodeKRoomId", room.kRoomId);
+        PreferenceHelper.getInstance(this).putString("recodeKRoomId", room.kRoomId);
         SelectSongActivity.startWithMode(this.context, 2);
     }
 

@@ -28,7 +28,7 @@ final class NearbyWorksSexFilterListener implements ItemClickCallback {
             // The choice is saved before refreshing, so it survives a restart.
             if (!"female".equalsIgnoreCase(activity.gender)) {
                 activity.gender = "female";
-                PreferenceHelper.getInstance().putString2("nearby_works_sex", activity.gender);
+                PreferenceHelper.getInstance().putString("nearby_works_sex", activity.gender);
                 ((GridViewWithHeaderAndFooter) activity.refreshView.getRefreshableView()).setSelection(0);
                 activity.refreshView.setRefreshing();
             }
@@ -36,7 +36,7 @@ final class NearbyWorksSexFilterListener implements ItemClickCallback {
         case 1:
             if (!"male".equalsIgnoreCase(activity.gender)) {
                 activity.gender = "male";
-                PreferenceHelper.getInstance().putString2("nearby_works_sex", activity.gender);
+                PreferenceHelper.getInstance().putString("nearby_works_sex", activity.gender);
                 ((GridViewWithHeaderAndFooter) activity.refreshView.getRefreshableView()).setSelection(0);
                 activity.refreshView.setRefreshing();
             }
@@ -44,7 +44,7 @@ final class NearbyWorksSexFilterListener implements ItemClickCallback {
         case 2:
             if (!"".equalsIgnoreCase(activity.gender)) {
                 activity.gender = "";
-                PreferenceHelper.getInstance().putString2("nearby_works_sex", activity.gender);
+                PreferenceHelper.getInstance().putString("nearby_works_sex", activity.gender);
                 ((GridViewWithHeaderAndFooter) activity.refreshView.getRefreshableView()).setSelection(0);
                 activity.refreshView.setRefreshing();
             }

@@ -24,21 +24,21 @@ final class NewMessageCheckCallback implements HttpCallback {
         if (response.result.isSuccess()) {
             // The check time is stored only when the server answered, so failed requests leave the
             // last time unchanged.
-            PreferenceHelper.getInstance(activity).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
+            PreferenceHelper.getInstance(activity).putLong("last_update_kroom_new_message", CommonUtils.getServiceTime());
             int count = response.result.getBody("count", Integer.class).intValue();
             LogUtils.logInfo("kroomMessage", "count=" + count);
             // Any count above zero turns the indicator on, while zero or a negative count turns it
             // off.
             if (count > 0) {
-                PreferenceHelper.getInstance(activity).putBoolean2("has_kroom_new_message", true);
+                PreferenceHelper.getInstance(activity).putBoolean("has_kroom_new_message", true);
                 activity.setNewMessageIndicator(true);
             } else {
-                PreferenceHelper.getInstance(activity).putBoolean2("has_kroom_new_message", false);
+                PreferenceHelper.getInstance(activity).putBoolean("has_kroom_new_message", false);
                 activity.setNewMessageIndicator(false);
             }
         } else if (response.result.isNotData()) {
-            PreferenceHelper.getInstance(activity).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());
-            PreferenceHelper.getInstance(activity).putBoolean2("has_kroom_new_message", false);
+            PreferenceHelper.getInstance(activity).putLong("last_update_kroom_new_message", CommonUtils.getServiceTime());
+            PreferenceHelper.getInstance(activity).putBoolean("has_kroom_new_message", false);
             activity.setNewMessageIndicator(false);
         }
     }

@@ -69,7 +69,7 @@ public final class GuestbookMessageCounter {
 	}
 
 	public static void resetGuestbookCount() {
-		PreferenceHelper.getInstance().putInt2(guestbookKey(), 0);
+		PreferenceHelper.getInstance().putInt(guestbookKey(), 0);
 	}
 
 	private static int countPushMessages(String type, String otherType) {

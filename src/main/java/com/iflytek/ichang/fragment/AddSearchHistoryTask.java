@@ -39,7 +39,7 @@ final class AddSearchHistoryTask extends IChangAsyncTask<String, Void, Boolean> 
                     stringBuilder.append(",");
                 }
             }
-            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString2("artist_song_search_history", stringBuilder.toString());
+            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString("artist_song_search_history", stringBuilder.toString());
         } else {
             PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).addToStringList("artist_song_search_history", keyword);
         }

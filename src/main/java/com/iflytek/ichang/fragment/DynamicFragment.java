@@ -179,7 +179,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         // The flag is stored before the tip is shown, so the tip appears once even if the fragment
         // goes away before it hides.
         if (!PreferenceHelper.getInstance().getBoolean("publish_dynamic_tip_is_shown", false)) {
-            PreferenceHelper.getInstance().putBoolean2("publish_dynamic_tip_is_shown", true);
+            PreferenceHelper.getInstance().putBoolean("publish_dynamic_tip_is_shown", true);
             ViewUtil.setBubbleBackground(publishTip, publishButton);
             publishTip.setVisibility(View.VISIBLE);
             Animation shackAnim = AnimationUtils.loadAnimation(getAppContext(), R.anim.shake_anim_for_view);

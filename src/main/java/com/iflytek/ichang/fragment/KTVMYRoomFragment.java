@@ -231,7 +231,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         this.showEmptyView();
 
         if (getHostActivity() != null) {
-            PreferenceHelper.getInstance(getHostActivity()).putBoolean2("has_kroom_new_message", false);
+            PreferenceHelper.getInstance(getHostActivity()).putBoolean("has_kroom_new_message", false);
             ((KTVRoomMainActivity) getHostActivity()).setNewMessageIndicator(false);
         }
     }
@@ -359,7 +359,7 @@ public class KTVMYRoomFragment extends BaseFragment {
         int newMessageCount = this.adapter == null ? 0 : this.adapter.getTotalSize();
         if (getHostActivity() != null) {
             if (newMessageCount > 0) {
-                PreferenceHelper.getInstance(getHostActivity()).putBoolean2("has_kroom_new_message", true);
+                PreferenceHelper.getInstance(getHostActivity()).putBoolean("has_kroom_new_message", true);
                 ((KTVRoomMainActivity) getHostActivity()).setNewMessageIndicator(true);
             }
             ((KTVRoomMainActivity) getHostActivity()).checkNewMessages(new MyRoomNewMessageResultListener(this), true);

@@ -202,13 +202,13 @@ public class KTVRoomSearchHistoryFragment extends BaseFragment {
       
       String value = sb.toString();
       LogUtils.logInfo("history", "update history:" + value);
-      PreferenceHelper.getInstance(getAppContext()).putString2(historyKey, value);
+      PreferenceHelper.getInstance(getAppContext()).putString(historyKey, value);
     }
     // 没有历史时删除已保存的记录
     else {
       // An empty history removes the stored key so a later load returns null instead of one empty
       // term.
-      PreferenceHelper.getInstance(getAppContext()).remove2(historyKey);
+      PreferenceHelper.getInstance(getAppContext()).remove(historyKey);
     }
   }
 }

@@ -216,7 +216,7 @@ public class MainFindTabFragment extends BaseFragment implements View.OnClickLis
         break;
       case R.id.item_ktv_home:
         if (firstInKtv) {
-          PreferenceHelper.getInstance(getAppContext()).putBoolean2("is_first_in_ktv", false);
+          PreferenceHelper.getInstance(getAppContext()).putBoolean("is_first_in_ktv", false);
           newBadgeText.setCompoundDrawables(null, null, null, null);
         }
         MobclickAgent.onEvent(IchangApplication.getInstance(), "C0011");

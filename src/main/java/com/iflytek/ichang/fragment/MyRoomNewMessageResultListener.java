@@ -26,23 +26,23 @@ final class MyRoomNewMessageResultListener implements HttpCallback {
         if (response.result.isSuccess()) {
             // The last update time is saved on success and on no data, but other failures leave it
             // as it was.
-            PreferenceHelper.getInstance(fragment.getHostActivity()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());// 最后一次更新时间
+            PreferenceHelper.getInstance(fragment.getHostActivity()).putLong("last_update_kroom_new_message", CommonUtils.getServiceTime());// 最后一次更新时间
 
             // A count above zero sets the new-message flag and indicator; zero or less clears
             // both.
             int count = response.result.getBody("count", Integer.class);
             LogUtils.logInfo("kroomMessage", "count=" + count);
             if (count > 0) {
-                PreferenceHelper.getInstance(fragment.getHostActivity()).putBoolean2("has_kroom_new_message", true);
+                PreferenceHelper.getInstance(fragment.getHostActivity()).putBoolean("has_kroom_new_message", true);
                 ((KTVRoomMainActivity) fragment.getHostActivity()).setNewMessageIndicator(true);
             } else {
-                PreferenceHelper.getInstance(fragment.getHostActivity()).putBoolean2("has_kroom_new_message", false);
+                PreferenceHelper.getInstance(fragment.getHostActivity()).putBoolean("has_kroom_new_message", false);
                 ((KTVRoomMainActivity) fragment.getHostActivity()).setNewMessageIndicator(false);
             }
         } else if (response.result.isNotData()) {
-            PreferenceHelper.getInstance(fragment.getHostActivity()).putLong2("last_update_kroom_new_message", CommonUtils.getServiceTime());// 最后一次更新时间
+            PreferenceHelper.getInstance(fragment.getHostActivity()).putLong("last_update_kroom_new_message", CommonUtils.getServiceTime());// 最后一次更新时间
 
-            PreferenceHelper.getInstance(fragment.getHostActivity()).putBoolean2("has_kroom_new_message", false);
+            PreferenceHelper.getInstance(fragment.getHostActivity()).putBoolean("has_kroom_new_message", false);
             ((KTVRoomMainActivity) fragment.getHostActivity()).setNewMessageIndicator(false);
         }
     }

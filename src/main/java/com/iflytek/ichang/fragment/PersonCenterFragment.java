@@ -221,7 +221,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 		// The tip shows once per install. The flag is written before the tip displays, so a crash
 		// mid-animation still won't show it again.
 		if (PreferenceHelper.getInstance().getBoolean("person_center_find_friend_tip_is_shown", false) == false) {
-			PreferenceHelper.getInstance().putBoolean2("person_center_find_friend_tip_is_shown", true);
+			PreferenceHelper.getInstance().putBoolean("person_center_find_friend_tip_is_shown", true);
 			ViewUtil.setBubbleBackground(findFriendsTipText, findFriendsButton, CommonUtils.dpToPxApp(5));
 			findFriendsTipText.setVisibility(View.VISIBLE);
 			Animation showAnim = AnimationUtils.loadAnimation(getAppContext(), R.anim.anim_rotate_scale_show);

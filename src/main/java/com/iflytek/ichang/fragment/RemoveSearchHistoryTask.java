@@ -37,7 +37,7 @@ final class RemoveSearchHistoryTask extends IChangAsyncTask<String, Void, Boolea
                     stringBuilder.append(",");
                 }
             }
-            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString2("artist_song_search_history", stringBuilder.toString());
+            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString("artist_song_search_history", stringBuilder.toString());
         }
         return true;
     }

@@ -50,7 +50,7 @@ final class SearchHistorySaveTask extends IChangAsyncTask {
                     }
                     PreferenceHelper.getInstance(
                             IchangApplication.getInstance().getApplicationContext())
-                            .putString2("artist_song_search_history", sb.toString());
+                            .putString("artist_song_search_history", sb.toString());
                 } else {
                     // Fewer than 10 entries: append through the helper.
                     PreferenceHelper.getInstance(

@@ -219,7 +219,7 @@ public class SearchKeyWordsFragment extends BaseFragment {
      */
     public final void clearHistory() {
         // Same preference key as SearchWordsFragment uses, so both screens share one history.
-        PreferenceHelper.getInstance(getHostActivity()).remove2("artist_song_search_history");
+        PreferenceHelper.getInstance(getHostActivity()).remove("artist_song_search_history");
         adapterItems.clear();
         keywordAdapter.notifyDataSetChanged();
         setHistoryVisible(!keywordAdapter.isEmpty());

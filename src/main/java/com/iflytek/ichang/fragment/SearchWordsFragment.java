@@ -134,7 +134,7 @@ public class SearchWordsFragment extends BaseFragment implements android.view.Vi
 	 * 清空历史
 	 */
 	public final void clearHistory() {
-		PreferenceHelper.getInstance(getHostActivity()).remove2("artist_song_search_history");
+		PreferenceHelper.getInstance(getHostActivity()).remove("artist_song_search_history");
 		historyLayout.setVisibility(View.GONE);
 		historyTags.setVisibility(View.GONE);
 	}
@@ -167,7 +167,7 @@ public class SearchWordsFragment extends BaseFragment implements android.view.Vi
 							}
 						}
 					}
-					PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString2("artist_song_search_history", sbh.toString());
+					PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString("artist_song_search_history", sbh.toString());
 					return;
 				}
 			}

@@ -27,7 +27,7 @@ final class SelectSongTipLayoutListener implements ViewTreeObserver.OnGlobalLayo
             fragment.tipDialog = new FullScreenDialog(fragment.getHostActivity(), location);
             fragment.tipDialog.show();
             // 用户看过一次dialog后就不再显示该dialog
-            PreferenceHelper.getInstance().putBoolean2("select_song_all_theme_tip", false);
+            PreferenceHelper.getInstance().putBoolean("select_song_all_theme_tip", false);
         } else if (fragment.tipDialog.isShowing()) {
             fragment.tipDialog.updateTopMargin(location);
         } else {

@@ -44,7 +44,7 @@ final class PeriodicCheckTask implements Runnable {
         if (!miracle) {
             // Going to the background clears the flag, so the next foreground round runs the
             // version check again.
-            PreferenceHelper.getInstance(this.receiver.context).putBoolean2("app_start_count", false);
+            PreferenceHelper.getInstance(this.receiver.context).putBoolean("app_start_count", false);
             long appExitTime = IchangApplication.getInstance().exitTime;
             // after 30 minutes in the background all activities are closed
             if (!(appExitTime == 0 || System.currentTimeMillis() - appExitTime < 1800000L)) {

@@ -233,7 +233,7 @@ public class PlaybackController {
         // constructor reads.
         this.cycleMode = this.cycleMode == PlayMode.MULTIPLE_CYCLE ? PlayMode.SINGLE_CYCLE : PlayMode.MULTIPLE_CYCLE;
         this.cycleMode = this.cycleMode;
-        PreferenceHelper.getInstance().putString2("media_paly_mode", this.cycleMode.toString());
+        PreferenceHelper.getInstance().putString("media_paly_mode", this.cycleMode.toString());
         return this.cycleMode;
     }
 

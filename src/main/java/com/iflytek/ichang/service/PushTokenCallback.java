@@ -21,7 +21,7 @@ final class PushTokenCallback implements HttpCallback {
     public final void resultUI(VolleyError error, HttpResponse response) {
         // The error argument is not read; a null response would throw here.
         if (response.result.isSuccess()) {
-            PreferenceHelper.getInstance().putString2("upload_push_token", this.token);
+            PreferenceHelper.getInstance().putString("upload_push_token", this.token);
             LogUtils.printLine("更新pushToken成功!");
         }
     }

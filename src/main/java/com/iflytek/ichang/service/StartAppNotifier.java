@@ -51,14 +51,14 @@ public final class StartAppNotifier implements NotificationChecker {
             // A user away a month or more on the first check skips the weekly reminder and gets
             // only the monthly one.
             if (System.currentTimeMillis() - lastStartTime >= this.oneMonthMillis) {
-                preferenceHelper.putInt2("notify_start_app_time_count", 2);
+                preferenceHelper.putInt("notify_start_app_time_count", 2);
                 sendPushNotice(2);
             } else if (System.currentTimeMillis() - lastStartTime > this.oneWeekMillis) {
-                preferenceHelper.putInt2("notify_start_app_time_count", 1);
+                preferenceHelper.putInt("notify_start_app_time_count", 1);
                 sendPushNotice(1);
             }
         } else if (count == 1 && System.currentTimeMillis() - lastStartTime > this.oneMonthMillis) {
-            preferenceHelper.putInt2("notify_start_app_time_count", 2);
+            preferenceHelper.putInt("notify_start_app_time_count", 2);
             sendPushNotice(2);
         }
     }

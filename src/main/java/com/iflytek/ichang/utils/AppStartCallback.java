@@ -21,6 +21,6 @@ final class AppStartCallback
   {
     // resp.result is read without a null check, even when verror is set.
     if (resp.result.isSuccess())
-      PreferenceHelper.getInstance(this.context).putBoolean2("app_start_count", true);
+      PreferenceHelper.getInstance(this.context).putBoolean("app_start_count", true);
   }
 }

@@ -30,7 +30,7 @@ final class CheckVersionCallback
     // fills it.
     if (resp.result.isSuccess())
     {
-      PreferenceHelper.getInstance(this.context).putBoolean2("app_start_count", true);
+      PreferenceHelper.getInstance(this.context).putBoolean("app_start_count", true);
 			CheckVersionResult checkVersionResult = (CheckVersionResult)resp.result.getBody(CheckVersionResult.class);
 			if (checkVersionResult != null) {
 			      Map<String, String> configMap = new HashMap<String, String>();

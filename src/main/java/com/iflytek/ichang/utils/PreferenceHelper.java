@@ -26,7 +26,7 @@ public class PreferenceHelper
     {
       // 如果不存在当前版本的preferences配置
     	prefs.edit().clear().commit(); // 清空旧版preferences里的所有内容
-    	putInt2("preferences_version", 3200);
+    	putInt("preferences_version", 3200);
     }
   }
   
@@ -69,7 +69,7 @@ public class PreferenceHelper
     return getObject(key, clazz);
   }
 
-  public final void putString2(String key, String value)
+  public final void putString(String key, String value)
   {
     this.prefs.edit().putString(key, value).commit();
   }
@@ -89,7 +89,7 @@ public class PreferenceHelper
     return this.prefs.getLong(key, defValue);
   }
 
-  public final void putBoolean2(String key, boolean value)
+  public final void putBoolean(String key, boolean value)
   {
     this.prefs.edit().putBoolean(key, value).commit();
   }
@@ -99,12 +99,12 @@ public class PreferenceHelper
     return this.prefs.getBoolean(key, defValue);
   }
 
-  public final void putLong2(String key, long value)
+  public final void putLong(String key, long value)
   {
     this.prefs.edit().putLong(key, value).commit();
   }
 
-  public final void putInt2(String key, int value)
+  public final void putInt(String key, int value)
   {
     this.prefs.edit().putInt(key, value).commit();
   }
@@ -166,7 +166,7 @@ public class PreferenceHelper
     return list;
   }
 
-  public final void remove2(String key)
+  public final void remove(String key)
   {
     this.prefs.edit().remove(key).commit();
   }

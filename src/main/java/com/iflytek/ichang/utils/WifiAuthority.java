@@ -15,6 +15,6 @@ public final class WifiAuthority {
 	public static void setWifiAuthority(boolean isVerification) {
 		// Stored under the "wifi_authority" key; the flag says whether playback may start directly
 		// on wifi without another prompt.
-		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putBoolean2("wifi_authority", isVerification);
+		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putBoolean("wifi_authority", isVerification);
 	}
 }

@@ -157,7 +157,7 @@ public final class RecordingPanel implements View.OnClickListener
 				w.setChannel(accompanyOn ? 1 : 2);
 				accompanyOn = !accompanyOn;
 				accompanyButton.setSelected(accompanyOn);
-				PreferenceHelper.getInstance().putBoolean2("last_song_record_accompany", accompanyOn);
+				PreferenceHelper.getInstance().putBoolean("last_song_record_accompany", accompanyOn);
 			}
 		}
 		else if (v == redoButton)

@@ -31,7 +31,7 @@ final class PosterCallback implements HttpCallback {
                     // A non-numeric endTime throws here, is caught below, and skips both the
                     // stored time and the download.
                     final long endTime = Long.valueOf(endTimes);
-                    PreferenceHelper.getInstance(splashActivity).putLong2("endTime", endTime);
+                    PreferenceHelper.getInstance(splashActivity).putLong("endTime", endTime);
                     // The download starts only when an end time was present; posterAndroid may
                     // still be null.
                     new PosterDownloadTask(this, posterAndroid).execute(new Void[0]);
@@ -41,7 +41,7 @@ final class PosterCallback implements HttpCallback {
             }
         } else if (response.result.isNotData()) {
             // Stores zero when the server reports no poster, clearing any earlier end time.
-            PreferenceHelper.getInstance(splashActivity).putLong2("endTime", 0L);
+            PreferenceHelper.getInstance(splashActivity).putLong("endTime", 0L);
         }
     }
 }

@@ -174,7 +174,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
      * the data managers that follow.
      */
     static void initAppData(SplashActivity activity) {
-        PreferenceHelper.getInstance(activity.context).putBoolean2("app_start_count", false);
+        PreferenceHelper.getInstance(activity.context).putBoolean("app_start_count", false);
         SimpleSQLManager.getInstance(activity).openDatabase();
         SingerDatabaseManager.getInstance();
         DataInitializer.init(activity.context);
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
                 enterButton.setOnClickListener(this);
                 // The version is stored as soon as the guide is built, so the guide appears once
                 // per version even if the user leaves partway.
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putString2("start_version",
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putString("start_version",
                         CommonUtils.getVersionName());
             } else {
                 canProceed = true;
@@ -424,7 +424,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
                 HomeActivity.startWithExtras(context, launchExtras);
                 finish();
             } else {
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("is_scan_mv", true);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("is_scan_mv", true);
                 SelectCityActivity.start(this, requestCitySelect);
             }
         }

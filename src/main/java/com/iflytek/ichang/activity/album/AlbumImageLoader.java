@@ -94,7 +94,7 @@ public class AlbumImageLoader {
 		// later runs.
 		if (-1 == savedBlockSize) {
 			blockSize = 3;
-			PreferenceHelper.getInstance(context).putInt2("block_queue_size",
+			PreferenceHelper.getInstance(context).putInt("block_queue_size",
 					blockSize);
 		} else {
 			blockSize = savedBlockSize;

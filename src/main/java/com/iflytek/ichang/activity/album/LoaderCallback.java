@@ -77,7 +77,7 @@ final class LoaderCallback implements ImageLoadListener {
         }
         loader.blockSize = clampedSize;
         if (loader.blockSize >= 0) {
-            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putInt2("block_queue_size", loader.blockSize);
+            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putInt("block_queue_size", loader.blockSize);
         }
         LogUtils.logInfo("oom", "new block size=" + loader.blockSize);
         // Starting again builds the new queue from the reduced blockSize.

@@ -270,7 +270,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
         historyItems.clear();
         refreshHistory();
         // The in-memory list is cleared and redrawn before the stored copy is removed.
-        PreferenceHelper.getInstance(this).remove2("friends_search_history");
+        PreferenceHelper.getInstance(this).remove("friends_search_history");
     }
     
     /**
@@ -460,7 +460,7 @@ public class SearchedFriendsListActivity extends TitleBaseActivity implements
                                 }
                             }
                             String value = builder.toString();
-                            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString2("friends_search_history", value);
+                            PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).putString("friends_search_history", value);
                         } else {
                             // With fewer than 10 entries, adding is left to addToStringList.
                             PreferenceHelper.getInstance(IchangApplication.getInstance().getApplicationContext()).addToStringList("friends_search_history", keyword);

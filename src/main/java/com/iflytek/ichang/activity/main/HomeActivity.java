@@ -252,10 +252,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         }
 
         PreferenceHelper preference = PreferenceHelper.getInstance(IchangApplication.getInstance());
-        preference.putLong2("last_start_app_time", System.currentTimeMillis());
+        preference.putLong("last_start_app_time", System.currentTimeMillis());
         // Records this launch time and resets the start-reminder counter to 0 on every creation of
         // this screen.
-        preference.putInt2("notify_start_app_time_count", 0);
+        preference.putInt("notify_start_app_time_count", 0);
 
         // 更新动态红点
         updateDynamicsBadge();

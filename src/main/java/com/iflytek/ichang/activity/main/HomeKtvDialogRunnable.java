@@ -28,7 +28,7 @@ final class HomeKtvDialogRunnable implements Runnable {
 		} else {
 			findRunnable.activity.showDialog("发现咪咕盒子", "在同WiFi下发现已启动天天K歌家庭\nKTV，是否进入手机遥控？", new String[] { "取消", "进入" }, false, "ktv");
 			// The flag is saved so later launches skip discovery.
-			PreferenceHelper.getInstance(findRunnable.activity.getApplicationContext()).putBoolean2("KTV_FIND_BOX", true);
+			PreferenceHelper.getInstance(findRunnable.activity.getApplicationContext()).putBoolean("KTV_FIND_BOX", true);
 		}
 		// The client is released in both branches.
 		RemoteController.getInstance().releaseClient();

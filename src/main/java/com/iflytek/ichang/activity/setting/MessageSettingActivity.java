@@ -133,13 +133,13 @@ public class MessageSettingActivity extends TitleBaseActivity implements View.On
                 voiceAuthority = !voiceAuthority;
                 voiceSwitch.setCompoundDrawables(null, null, voiceAuthority ? onIcon : offIcon, null);
                 boolean voiceAllowed = voiceAuthority;
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("msg_voice_authority", voiceAllowed);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("msg_voice_authority", voiceAllowed);
                 break;
             case R.id.setting_message_dialog_switch:
                 dialogAuthority = !dialogAuthority;
                 dialogSwitch.setCompoundDrawables(null, null, dialogAuthority ? onIcon : offIcon, null);
                 boolean dialogAllowed = dialogAuthority;
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("msg_dialog_authority", dialogAllowed);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("msg_dialog_authority", dialogAllowed);
                 // Only the dialog switch changes other rows, showing or hiding its hint and
                 // divider.
                 updateDialogVisibility();
@@ -148,25 +148,25 @@ public class MessageSettingActivity extends TitleBaseActivity implements View.On
                 privateAuthority = !privateAuthority;
                 privateSwitch.setCompoundDrawables(null, null, privateAuthority ? onIcon : offIcon, null);
                 boolean privateAllowed = privateAuthority;
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("msg_private_authority", privateAllowed);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("msg_private_authority", privateAllowed);
                 break;
             case R.id.setting_message_comment_switch:
                 commentAuthority = !commentAuthority;
                 commentSwitch.setCompoundDrawables(null, null, commentAuthority ? onIcon : offIcon, null);
                 boolean commentAllowed = commentAuthority;
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("comment_authority", commentAllowed);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("comment_authority", commentAllowed);
                 break;
             case R.id.setting_message_collection_switch:
                 collectionAuthority = !collectionAuthority;
                 collectionSwitch.setCompoundDrawables(null, null, collectionAuthority ? onIcon : offIcon, null);
                 boolean collectionAllowed = collectionAuthority;
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("collection_authority", collectionAllowed);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("collection_authority", collectionAllowed);
                 break;
             case R.id.setting_message_fans_switch:
                 fansAuthority = !fansAuthority;
                 fansSwitch.setCompoundDrawables(null, null, fansAuthority ? onIcon : offIcon, null);
                 boolean fansAllowed = fansAuthority;
-                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("fans_authority", fansAllowed);
+                PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("fans_authority", fansAllowed);
                 break;
         }
     }

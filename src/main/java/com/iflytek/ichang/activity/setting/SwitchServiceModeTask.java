@@ -24,7 +24,7 @@ final class SwitchServiceModeTask extends IChangAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object params[]) {
-		PreferenceHelper.getInstance(IchangApplication.getInstance()).putInt2("swich_service_mode", mode);
+		PreferenceHelper.getInstance(IchangApplication.getInstance()).putInt("swich_service_mode", mode);
 		activity.deleteDatabase("simple_sql.db");
 		FileUtils.clearDirectory(StoragePaths.getCacheDir());
 		// The root storage directory is cleared only when the SD card is mounted.

@@ -217,7 +217,7 @@ public class SystemSettingActivity extends TitleBaseActivity implements View.OnC
       WifiAuthority.setWifiAuthority(isChecked);
     }else if(buttonView == screenAuthoritySwitch) {
       //屏幕权限开关
-      PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("screen_authority", isChecked);
+      PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("screen_authority", isChecked);
     }else if(buttonView == hideInNearbySwitch) {
       // When logged out the switch is reset to off and login starts; the reset calls this method
       // again and lands in this same branch.

@@ -37,12 +37,12 @@ final class AccompanyToggleListener implements View.OnClickListener {
 			if (StereoChannel.Right == channel) {
 				this.activity.recorder.setChannel(StereoChannel.Left);
 				this.activity.accompanyButton.setSelected(false);
-				PreferenceHelper.getInstance().putBoolean2("last_song_record_accompany", false);
+				PreferenceHelper.getInstance().putBoolean("last_song_record_accompany", false);
 				return;
 			} else if (StereoChannel.Left == channel) {
 				this.activity.recorder.setChannel(StereoChannel.Right);
 				this.activity.accompanyButton.setSelected(true);
-				PreferenceHelper.getInstance().putBoolean2("last_song_record_accompany", true);
+				PreferenceHelper.getInstance().putBoolean("last_song_record_accompany", true);
 			}
 		}
 	}

@@ -248,35 +248,35 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 			// Each effect tab stores its tab index (0-4) for restoreLastEffect and passes a
 			// different, non-sequential effect id to the recorder. The index, not the id, is what
 			// gets persisted.
-			PreferenceHelper.getInstance().putInt2("last_effect_index", 0);
+			PreferenceHelper.getInstance().putInt("last_effect_index", 0);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(2);
 			recorder.saveMixParams();
 			RecordTuneActivity.setEffectBackground(effectPanel, 0);
 			updateEffectTabs(v);
 		} else if (v == this.effectTab1) {
-			PreferenceHelper.getInstance().putInt2("last_effect_index", 1);
+			PreferenceHelper.getInstance().putInt("last_effect_index", 1);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(9);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
 			RecordTuneActivity.setEffectBackground(effectPanel, 1);
 		} else if (v == this.effectTab2) {
-			PreferenceHelper.getInstance().putInt2("last_effect_index", 2);
+			PreferenceHelper.getInstance().putInt("last_effect_index", 2);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(0);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
 			RecordTuneActivity.setEffectBackground(effectPanel, 2);
 		} else if (v == this.effectTab3) {
-			PreferenceHelper.getInstance().putInt2("last_effect_index", 3);
+			PreferenceHelper.getInstance().putInt("last_effect_index", 3);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(5);
 			recorder.saveMixParams();
 			updateEffectTabs(v);
 			RecordTuneActivity.setEffectBackground(effectPanel, 3);
 		} else if (v == this.effectTab4) {
-			PreferenceHelper.getInstance().putInt2("last_effect_index", 4);
+			PreferenceHelper.getInstance().putInt("last_effect_index", 4);
 			MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
 			recorder.setEffect(11);
 			recorder.saveMixParams();
@@ -423,17 +423,17 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 					// The stored room id or act number is read once and removed, so a second save
 					// in the same session gets a null actNo.
 					String actNo = PreferenceHelper.getInstance(this).getString("recodeKRoomId");
-					PreferenceHelper.getInstance(this).remove2("recodeKRoomId");
+					PreferenceHelper.getInstance(this).remove("recodeKRoomId");
 					works.actNo = actNo;
 				} else if (SelectSongActivity.hasBits(recordMode, 8)) {
 					works.programNo = "activity";
 					String actNo = PreferenceHelper.getInstance(this).getString("recodeActno");
-					PreferenceHelper.getInstance(this).remove2("recodeActno");
+					PreferenceHelper.getInstance(this).remove("recodeActno");
 					works.actNo = actNo;
 				} else if (SelectSongActivity.hasBits(recordMode, 16)) {
 					works.programNo = "league";
 					String actNo = PreferenceHelper.getInstance(this).getString("recodeActno");
-					PreferenceHelper.getInstance(this).remove2("recodeActno");
+					PreferenceHelper.getInstance(this).remove("recodeActno");
 					works.actNo = actNo;
 				}
 			}

@@ -15,6 +15,6 @@ final class CropTipClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores false under "crop_list_activity_tip" so the crop tip is turned off after it is
         // clicked.
-        PreferenceHelper.getInstance(activity.context).putBoolean2("crop_list_activity_tip", false);
+        PreferenceHelper.getInstance(activity.context).putBoolean("crop_list_activity_tip", false);
     }
 }

@@ -30,7 +30,7 @@ final class GoldBattleChallengeResultCallback implements HttpCallback {
                 // Both the returned string and the song list id must be non-blank; otherwise the
                 // generic failure toast is shown.
                 if (StringUtils.isNotBlank(snCode) && StringUtils.isNotBlank(this.activity.battleInfo.getSongListId())) {
-                    PreferenceHelper.getInstance(this.activity.context).putLong2("last_gold_battle_challenge_time", CommonUtils.getServiceTime());
+                    PreferenceHelper.getInstance(this.activity.context).putLong("last_gold_battle_challenge_time", CommonUtils.getServiceTime());
                     SingForGoldSongsActivity.start(this.activity, this.activity.battleInfo.getSongListId(), snCode);
                     return;
                 }

@@ -33,11 +33,11 @@ final class LocalRecordHandler extends Handler {
 				DialogHelper.showMessageDialog(CommonUtils.getStringRes(R.string.activity_studio_master_works_manage_bacth_delete), CommonUtils.getStringRes(R.string.make_note), new String[] { "知道了" }, null, false, true, null);
 				// The flag is saved right after showing, so the caller can check it and avoid
 				// showing the notice again.
-				PreferenceHelper.getInstance(activity.context).putBoolean2("local_record_memory_notify", true);
+				PreferenceHelper.getInstance(activity.context).putBoolean("local_record_memory_notify", true);
 				break;
 			case 2:
 				DialogHelper.showMessageDialog(CommonUtils.getStringRes(R.string.activity_studio_master_works_manage_bacth_delete), CommonUtils.getStringRes(R.string.make_note_limit), new String[] { "知道了" }, null, false, true, null);
-				PreferenceHelper.getInstance(activity.context).putBoolean2("local_record_memory_limit_notify", true);
+				PreferenceHelper.getInstance(activity.context).putBoolean("local_record_memory_limit_notify", true);
 				break;
 			case 3:
 				// Message 3 without a work is ignored.

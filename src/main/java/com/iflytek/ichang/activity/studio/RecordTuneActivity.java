@@ -359,35 +359,35 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
         } else if (v == effectTab0) {
             // Each effect tab saves its index, sets its own effect code and saves the mix
             // parameters, so restoreLastEffect can apply the last choice again.
-            PreferenceHelper.getInstance().putInt2("last_effect_index", 0);
+            PreferenceHelper.getInstance().putInt("last_effect_index", 0);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(2);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
             setEffectBackground(effectBackground, 0);
         } else if (v == effectTab1) {
-            PreferenceHelper.getInstance().putInt2("last_effect_index", 1);
+            PreferenceHelper.getInstance().putInt("last_effect_index", 1);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(9);
             effectDataSource.saveMixParams();
             setEffectBackground(effectBackground, 1);
             updateEffectTabs(v);
         } else if (v == effectTab2) {
-            PreferenceHelper.getInstance().putInt2("last_effect_index", 2);
+            PreferenceHelper.getInstance().putInt("last_effect_index", 2);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(0);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
             setEffectBackground(effectBackground, 2);
         } else if (v == effectTab3) {
-            PreferenceHelper.getInstance().putInt2("last_effect_index", 3);
+            PreferenceHelper.getInstance().putInt("last_effect_index", 3);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(5);
             effectDataSource.saveMixParams();
             updateEffectTabs(v);
             setEffectBackground(effectBackground, 3);
         } else if (v == effectTab4) {
-            PreferenceHelper.getInstance().putInt2("last_effect_index", 4);
+            PreferenceHelper.getInstance().putInt("last_effect_index", 4);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
             effectDataSource.setEffect(11);
             effectDataSource.saveMixParams();
@@ -668,18 +668,18 @@ public class RecordTuneActivity extends BaseFragmentActivity implements View.OnC
                 String recodeKRoomId = PreferenceHelper.getInstance(this).getString("recodeKRoomId");
                 // The room id is read and then removed, so a second save in this mode gets a null
                 // actNo.
-                PreferenceHelper.getInstance(this).remove2("recodeKRoomId");
+                PreferenceHelper.getInstance(this).remove("recodeKRoomId");
                 works.actNo = recodeKRoomId;
             } else if (SelectSongActivity.hasBits(mode, 8)) {
                 works.programNo = "activity";
                 String recodeActno = PreferenceHelper.getInstance(this).getString("recodeActno");
                 // The activity number is used once: it is read and then removed from preferences.
-                PreferenceHelper.getInstance(this).remove2("recodeActno");
+                PreferenceHelper.getInstance(this).remove("recodeActno");
                 works.actNo = recodeActno;
             } else if (SelectSongActivity.hasBits(mode, 16)) {
                 works.programNo = "league";
                 String recodeActno = PreferenceHelper.getInstance(this).getString("recodeActno");
-                PreferenceHelper.getInstance(this).remove2("recodeActno");
+                PreferenceHelper.getInstance(this).remove("recodeActno");
                 works.actNo = recodeActno;
             }
             if (!worksSaved) {

@@ -179,7 +179,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 
 		// Only the stored list is removed. showSearchHistory then finds it blank and keeps the
 		// history views hidden.
-		PreferenceHelper.getInstance(context).remove2(
+		PreferenceHelper.getInstance(context).remove(
 				"ktv_song_search_history");
 		historyContainer.setVisibility(View.GONE);
 		historyTags.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SearchKTVSongActivity extends BaseFragmentActivity implements
 					}
 					PreferenceHelper.getInstance(
 							IchangApplication.getInstance().getApplicationContext())
-							.putString2(
+							.putString(
 									"ktv_song_search_history",
 									sb.toString());
 					return;

@@ -180,7 +180,7 @@ public class SingForGoldSongsActivity extends TitleBaseActivity implements View.
 					Song song = songs.get(songIndex);
 					
 					//记录最后挑战的歌曲
-					PreferenceHelper.getInstance(context).putString2("last_gold_battle_challenge_song_id", song.uuid);
+					PreferenceHelper.getInstance(context).putString("last_gold_battle_challenge_song_id", song.uuid);
 					SongRecordActivity.startGoldRecord(context, song.uuid, song, snCode);
 					finish();
 				}

@@ -22,7 +22,7 @@ final class SongRankDialogCallback
   @Override
   public final void onButtonClicked(Dialog dialog, int button, Object extra)
   {
-    PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean2("is_show_songrank", true);
+    PreferenceHelper.getInstance(IchangApplication.getInstance()).putBoolean("is_show_songrank", true);
   }
 
   @Override

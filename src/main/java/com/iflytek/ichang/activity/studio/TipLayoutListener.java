@@ -23,7 +23,7 @@ final class TipLayoutListener
 		{
 			activity.dialog = new FullScreenDialog( activity, location );
 			activity.dialog.show();
-			PreferenceHelper.getInstance().putBoolean2( "select_song_all_theme_tip", false );
+			PreferenceHelper.getInstance().putBoolean( "select_song_all_theme_tip", false );
 			return;
 		}
 		if ( activity.dialog.isShowing() )

@@ -133,7 +133,7 @@ public class MyWorksListActivity extends AbsWorksListActivity {
 		// Bound to the main looper so posted share runnables touch views on the UI thread.
 		handler = new Handler(getMainLooper());
 		loadWorks(true);
-		PreferenceHelper.getInstance(this).putBoolean2("homepage_make_mv_tip", false);
+		PreferenceHelper.getInstance(this).putBoolean("homepage_make_mv_tip", false);
 		rightButton.setText("编辑");
 		rightButton.setPadding(0, 0, CommonUtils.dpToPx(this, 10.0F), 0);
 		rightButton.setVisibility(View.GONE);

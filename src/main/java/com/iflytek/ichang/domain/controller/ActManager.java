@@ -378,7 +378,7 @@ public class ActManager {
 
 		PreferenceHelper
 				.getInstance(IchangApplication.getInstance().getApplicationContext())
-				.putString2("recodeActno", actInfo.uuid);
+				.putString("recodeActno", actInfo.uuid);
 		return mode;
 	}
 

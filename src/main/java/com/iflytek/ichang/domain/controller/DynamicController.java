@@ -310,7 +310,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 					// Unlike the instance method, a count of zero is stored too, which clears an
 					// earlier positive count.
 					if (countBody >= 0) {
-						PreferenceHelper.getInstance(IchangApplication.getAppContext()).putInt2("new_dynamics_count", countBody);
+						PreferenceHelper.getInstance(IchangApplication.getAppContext()).putInt("new_dynamics_count", countBody);
 					}
 				}
 			}
@@ -330,7 +330,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
 	// 刷新已缓存的新动态数
 	public void refreshCachedNewDynamicCount(int newDynamicCount) {
-		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putInt2("new_dynamics_count", newDynamicCount);
+		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putInt("new_dynamics_count", newDynamicCount);
 	}
 
 	// 获取已缓存的新动态数
@@ -342,7 +342,7 @@ public class DynamicController extends AbsDynamicController implements IDynamicC
 
 	/** 刷新已缓存的动态更新时间 */
 	public void refreshCachedDynamicUpdateTimestamp(String newDynamicTimestamp) {
-		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putString2("last_dynamics_update_time",
+		PreferenceHelper.getInstance(mFragment.getHostActivity().getApplicationContext()).putString("last_dynamics_update_time",
 				newDynamicTimestamp);
 	}
 

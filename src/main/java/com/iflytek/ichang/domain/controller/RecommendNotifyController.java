@@ -132,7 +132,7 @@ public class RecommendNotifyController {
 
             // Storing the end time as the last-click time makes the check at launch fail for this
             // notify and any notify whose begin time is not later than it.
-            PreferenceHelper.getInstance(getRelativeContext()).putLong2("last_recommend_notify_time", mNotify.getEndTime());
+            PreferenceHelper.getInstance(getRelativeContext()).putLong("last_recommend_notify_time", mNotify.getEndTime());
             endGuidTasks();
         }
 
@@ -144,7 +144,7 @@ public class RecommendNotifyController {
                 return;
             }
 
-            PreferenceHelper.getInstance(getRelativeContext()).putLong2("last_recommend_notify_time", mNotify.getEndTime());
+            PreferenceHelper.getInstance(getRelativeContext()).putLong("last_recommend_notify_time", mNotify.getEndTime());
             MobclickAgent.onEvent(IchangApplication.getAppContext(), "TS001");
             dealNotifyBuz(mNotify);
             endGuidTasks();

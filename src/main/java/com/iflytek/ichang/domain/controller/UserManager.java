@@ -698,11 +698,11 @@ public class UserManager implements ApiResultListener {
 		WorksManager.getInstance().clearWorksStatus();
 		UploadManager.getInstance().resumeAllUploads();
 		PhotoUploadManager.getInstance().requeuePhotos();
-		PreferenceHelper.getInstance(IchangApplication.getAppContext()).remove2("new_dynamics_count");
-		PreferenceHelper.getInstance(IchangApplication.getAppContext()).remove2("last_dynamics_update_time");
-		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putBoolean2("has_kroom_new_message", false);
-		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putLong2("last_update_kroom_new_message", 0L);
-		PreferenceHelper.getInstance().remove2("upload_push_token");
+		PreferenceHelper.getInstance(IchangApplication.getAppContext()).remove("new_dynamics_count");
+		PreferenceHelper.getInstance(IchangApplication.getAppContext()).remove("last_dynamics_update_time");
+		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putBoolean("has_kroom_new_message", false);
+		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putLong("last_update_kroom_new_message", 0L);
+		PreferenceHelper.getInstance().remove("upload_push_token");
 		ImManager.getInstance().stop();
 	}
 
@@ -1250,9 +1250,9 @@ public class UserManager implements ApiResultListener {
 		if (isSignedToday) {
 			PreferenceHelper prefs = PreferenceHelper.getInstance(IchangApplication.getAppContext());
 			String date = sdf.format(System.currentTimeMillis());
-			prefs.putString2("sign_last_date_" + uid, date);
-			prefs.putInt2("sign_last_gold_" + uid, gold);
-			prefs.putInt2("sign_last_gold_tomorrow_" + uid, tomorrowGold);
+			prefs.putString("sign_last_date_" + uid, date);
+			prefs.putInt("sign_last_gold_" + uid, gold);
+			prefs.putInt("sign_last_gold_tomorrow_" + uid, tomorrowGold);
 		}
 	}
 

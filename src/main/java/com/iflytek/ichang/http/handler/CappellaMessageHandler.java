@@ -18,7 +18,7 @@ public class CappellaMessageHandler implements ApiResultListener {
 			if (realtime!=null){
 				try {
 					int time=(int) (Long.valueOf(realtime) - System.currentTimeMillis() / 1000L);
-					PreferenceHelper.getInstance(IchangApplication.getInstance()).putLong2("service_time_bad", (long) time);
+					PreferenceHelper.getInstance(IchangApplication.getInstance()).putLong("service_time_bad", (long) time);
 				} catch (Exception e) {
 
 					e.printStackTrace();

@@ -75,7 +75,7 @@ public final class PushReceiver implements PushCallback {
 
         // An empty or null token is not stored, uploaded, and does not start the service.
         if (!TextUtils.isEmpty(token)) {
-            PreferenceHelper.getInstance(IchangApplication.getAppContext()).putString2("push_token_info", token);
+            PreferenceHelper.getInstance(IchangApplication.getAppContext()).putString("push_token_info", token);
             AppService.uploadPushToken();
             LogUtils.printLine("push:" + token);
             AppService.start(IchangApplication.getAppContext());

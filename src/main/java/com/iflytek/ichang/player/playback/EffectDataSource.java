@@ -186,8 +186,8 @@ public final class EffectDataSource implements DataSource
 			// The effect takes mix levels in tenths, e.g. 13 becomes 1.3.
 			SoundEffect.changeArpEffectReset(effectId, (float) mixParams.accRate / 10, (float) mixParams.vocalRate / 10);
 			PreferenceHelper pref = PreferenceHelper.getInstance(IchangApplication.getInstance());
-			pref.putInt2("record_voice_mix", mixParams.accRate);
-			pref.putInt2("accompany_voice_mix", mixParams.vocalRate);
+			pref.putInt("record_voice_mix", mixParams.accRate);
+			pref.putInt("accompany_voice_mix", mixParams.vocalRate);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class CropTipDialog extends TrackedDialog implements View.OnClickLi
 	@Override
 	public final void onClick(View v) {
 		// The key matches the one SelectPhotoActivity checks before showing the tip.
-		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putBoolean2("corp_image_tip_flag" + wide, true);
+		PreferenceHelper.getInstance(IchangApplication.getAppContext()).putBoolean("corp_image_tip_flag" + wide, true);
 		dismiss();
 	}
 }

@@ -34,7 +34,7 @@ final class UpdateButtonListener implements View.OnClickListener {
             } else if (this.dialog.ignoreCheckBox.isChecked()) {
                 PreferenceHelper.getInstance(this.dialog.getContext()).putObject(this.dialog.versionInfo);
             } else {
-                PreferenceHelper.getInstance(this.dialog.getContext()).remove2(CheckVersionResult.class.getName());
+                PreferenceHelper.getInstance(this.dialog.getContext()).remove(CheckVersionResult.class.getName());
             }
         } else if (v == this.dialog.downloadButton) {
             this.dialog.dismiss();

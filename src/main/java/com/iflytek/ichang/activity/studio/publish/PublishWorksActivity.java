@@ -349,7 +349,7 @@ public class PublishWorksActivity extends TitleBaseActivity
         }else {
             HomeActivity.startWithTab(this, R.layout.fragment_dynamics);
         }
-        PreferenceHelper.getInstance(context).remove2("host_tag");
+        PreferenceHelper.getInstance(context).remove("host_tag");
     }
     
     /**
