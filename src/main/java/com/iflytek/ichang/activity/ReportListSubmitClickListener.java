@@ -18,8 +18,8 @@ final class ReportListSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A report type must be chosen before it can be submitted.
-        if (activity.reportType == null) {
+        // A reason must be chosen in the list before it can be submitted.
+        if (activity.reasonType == null) {
             ToastUtil.showShortToast("请选择举报类型!");
             return;
         }

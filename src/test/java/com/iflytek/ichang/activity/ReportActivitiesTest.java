@@ -55,6 +55,13 @@ public class ReportActivitiesTest {
 	}
 
 	@Test
+	public void submitWithNoReasonTickedSendsNothing() {
+		ReportListActivity list = Robolectric.buildActivity(ReportListActivity.class, report(ReportListActivity.class)).setup().get();
+		list.findViewById(R.id.activity_report_submit_button).performClick();
+		assertFalse(list.submitting);
+	}
+
+	@Test
 	public void theTitleButtonSendsTheWrittenReason() throws Exception {
 		server.replies.put("report", "{\"status\":200}");
 		ReportSubmitActivity submit = Robolectric.buildActivity(ReportSubmitActivity.class, report(ReportSubmitActivity.class)).setup().get();
