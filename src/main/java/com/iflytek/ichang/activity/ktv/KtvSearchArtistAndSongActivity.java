@@ -355,11 +355,10 @@ public class KtvSearchArtistAndSongActivity extends TitleBaseActivity implements
 	@Override
 	public final void onTextResult(final String voiceText)
 	{
-		// setText fires afterTextChanged synchronously, before the flag below is set. Direct
-		// results therefore depend on the flag already being set by the mic button or
-		// startWithMode.
-		setSearchText(voiceText);
+		// setText fires afterTextChanged synchronously, so the flag is set first and that change
+		// uses it up: the voice text goes straight to results, the next keystroke does not.
 		autoSearchPending = true;
+		setSearchText(voiceText);
 	}
 
 	@Override
