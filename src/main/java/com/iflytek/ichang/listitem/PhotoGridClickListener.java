@@ -34,9 +34,9 @@ final class PhotoGridClickListener implements AdapterView.OnItemClickListener{
                     url = owner.dynamicInfo.domain + url;
                     int queryStart = url.indexOf("?");
                     if (queryStart < 0) {
-                        // The suffix matches the grid thumbnails (160x160), not the larger
-                        // single-photo size.
-                        url = url + "?w=160&h=160";
+                        // The suffix asks for the larger single-photo size (400x400), not the
+                        // grid thumbnails.
+                        url = url + "?w=400&h=400";
                     }
                 }
                 urls.add(url);

@@ -33,11 +33,11 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             ArrayList<String> photos = new ArrayList<String>();
             for (String photo : owner.photoList) {
                 // Builds URLs independently of buildPhotoUrl and does not cache them; relative
-                // paths without a query get a fixed 160 size.
+                // paths without a query get the single-photo size of 400.
                 if (photo != null && !photo.startsWith("http://")) {
                     photo = owner.dynamicInfo.domain + photo;
                     if (photo.indexOf("?") < 0) {
-                        photo += "?w=160&h=160";
+                        photo += "?w=400&h=400";
                     }
                 }
                 photos.add(photo);
