@@ -23,11 +23,12 @@ final class MakeMvTranscodeTask extends AsyncTask {
             String inputPath = paths[0];
             String outputPath = paths[1];
             File file = new File(inputPath);
-            // If the input is missing nothing runs, no callback fires and the "转码中..." dialog
-            // stays up.
+            // A missing input is reported through the failure callback, which closes the screen.
             if (file.exists() && file.isFile()) {
                 RecordTask task = new RecordTask();
                 task.convert(inputPath, outputPath, new MakeMvTranscodeCallback(this, file));
+            } else {
+                new MakeMvTranscodeCallback(this, file).onError();
             }
             return null;
 		}
