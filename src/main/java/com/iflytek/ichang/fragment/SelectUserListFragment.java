@@ -171,10 +171,10 @@ public class SelectUserListFragment extends BaseFragment {
         // other modes keep the previous icon and text.
         if (1 == this.mode) {
             emptyIcon.setImageResource(R.drawable.ic_loading_empty_fans);
-            emptyText.setText(R.string.following_select_empty);
+            emptyText.setText(R.string.fans_select_empty);
         } else if (this.mode == 0) {
             emptyIcon.setImageResource(R.drawable.ic_loading_empty_follow);
-            emptyText.setText(R.string.fans_select_empty);
+            emptyText.setText(R.string.following_select_empty);
         }
         actionButton.setVisibility(View.GONE);
         showContent();
