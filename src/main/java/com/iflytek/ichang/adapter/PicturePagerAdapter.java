@@ -20,6 +20,12 @@ public class PicturePagerAdapter extends PagerAdapter {
 	private List<ImageViewerItem> pictures;
 	private Context context;
 
+	public PicturePagerAdapter(Context context, List<ImageViewerItem> pictures) {
+		this.context = context;
+		this.pictures = pictures;
+		loadedViews = new HashMap<Integer, View>();
+	}
+
 	@Override
 	public int getCount() {
 		return pictures.size();
