@@ -1,7 +1,6 @@
 package com.iflytek.ichang.adapter;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -81,12 +80,10 @@ final class SongRequestTask extends IChangAsyncTask {
 			buffer.close();
 			connection.disconnect();
 		} catch (IOException e) {
-			// This runs off the main thread, so a Looper is prepared to let the toast show.
-			Looper.prepare();
+			// This runs off the main thread; ToastUtil posts the toast to the main looper.
 			ToastUtil.showToast(IchangApplication
 					.getInstance().getApplicationContext(),
 					R.string.network_is_busy, Toast.LENGTH_SHORT);
-			Looper.loop();
 			e.printStackTrace();
 		}
 
@@ -97,6 +94,11 @@ final class SongRequestTask extends IChangAsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		JSONObject resultJson = JSON.parseObject((String) result);
+		// An empty result is a failed request whose toast is shown; the row is only reset.
+		if (resultJson == null) {
+			adapter.notifyDataSetChanged();
+			return;
+		}
 		int code = resultJson.getIntValue("code");// 错误代码
 		int failNum = resultJson.getIntValue("failnum");
 		// The flag is cleared first and set again only on full success, so any failure leaves the

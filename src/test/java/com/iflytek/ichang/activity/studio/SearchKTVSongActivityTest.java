@@ -1,18 +1,28 @@
 package com.iflytek.ichang.activity.studio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.iflytek.ichang.domain.BindResult;
+import com.iflytek.ichang.domain.CodeResult;
 import com.iflytek.ichang.domain.KTVSongInfo;
+import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.outside.KtvSearchServer;
 import com.iflytek.ichang.server.ApiStandInServer;
+import com.iflytek.ichang.utils.AppComponents;
+import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -20,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** KTV song search against the KTV search service's stand-in, over the API stand-in's songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +72,31 @@ public class SearchKTVSongActivityTest {
 		idleUntil(() -> activity.resultAdapter.getCount() > 0);
 		assertEquals(5, activity.resultAdapter.getCount());
 		assertEquals("林晓", ((KTVSongInfo) activity.resultAdapter.getItem(0)).getSinger());
+	}
+
+	@Test
+	public void aFailedSongRequestEndsAndResetsItsRow() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		User me = new User();
+		me.setId(1001);
+		me.setJson(JSON.toJSONString(me));
+		AppComponents.dataManager.save(me);
+		// the room's song service answers no /song/vod here, so the request fails
+		api.start();
+		IchangApplication.getInstance().codeResult = new CodeResult();
+		IchangApplication.getInstance().codeResult.requesturl = api.baseUrl;
+		IchangApplication.getInstance().bindResult = new BindResult();
+		SearchKTVSongActivity activity = Robolectric.buildActivity(SearchKTVSongActivity.class).setup().get();
+		activity.resultAdapter.setSongs(Collections.singletonList(new KTVSongInfo()));
+		final boolean[] reset = { false };
+		activity.resultAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reset[0] = true;
+			}
+		});
+		activity.resultAdapter.getView(0, null, null).findViewById(R.id.order_checkbox).performClick();
+		idleUntil(() -> reset[0]);
+		assertTrue("the failed request never ended", reset[0]);
 	}
 }
