@@ -167,6 +167,7 @@ public class KtvSongResourceEntity implements Serializable {
         updatedTime = source.updatedTime;
         songlength = source.songlength;
         picpath = source.picpath;
+        id = source.id;
         singedcount = source.singedcount;
 
         mv320 = source.mv320;
