@@ -265,14 +265,17 @@ public final class ApiStandInServer implements Closeable {
 		return reply.status == OK ? reply.body : null;
 	}
 
-	/** Answers a plain form at a path of its own with the reply's body alone, as JSON (the TV side's KTV room service). */
+	/** Answers a plain form or a JSON body at a path of its own with the reply's body alone, as JSON (the TV side's KTV room service). */
 	public void route(String path, Service handler) {
 		server.createContext(path, exchange -> {
 			Reply reply;
 			try {
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				JSONObject data = type != null && type.startsWith("application/json")
+						? JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+						: new JSONObject(new HashMap<String, Object>(readForm(exchange)));
 				synchronized (this) {
-					reply = handler.handle(new Call(path, new JSONObject(new HashMap<String, Object>(readForm(exchange))),
-							new LinkedHashMap<String, byte[]>()));
+					reply = handler.handle(new Call(path, data, new LinkedHashMap<String, byte[]>()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
  * hot keywords, cover tags), song search, song downloads, MV templates, publishing a work (uploadOpus
  * through /do_file; the work goes to state kind "works" in the shape of the app's WorksInfo, which the
  * works services read too), colour ringtones, the TV plugin's catalogue and the TV side's KTV room service
- * (/user/bind, /song/list, /user/unbind at tvBaseUrl).
+ * (/user/bind, /song/list, /song/vod, /user/unbind at tvBaseUrl).
  */
 final class SongServices {
 
@@ -312,6 +312,24 @@ final class SongServices {
 			}
 			JSONObject body = code(1);
 			body.put("list", list);
+			return Reply.ok(body);
+		});
+		server.route("/song/vod", call -> {
+			JSONObject room = boundRoom(server, call);
+			if (room == null) {
+				return Reply.ok(code(6));
+			}
+			int failnum = 0;
+			for (Object music : call.data.getJSONArray("musicinfo")) {
+				Object uuid = ((JSONObject) music).get("musicno");
+				if (server.find("songs", "uuid", uuid) == null) {
+					failnum++;
+				} else {
+					room.getJSONArray("songs").add(uuid);
+				}
+			}
+			JSONObject body = code(1);
+			body.put("failnum", failnum);
 			return Reply.ok(body);
 		});
 		server.route("/user/unbind", call -> {

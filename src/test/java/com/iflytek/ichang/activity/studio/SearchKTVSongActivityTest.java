@@ -81,10 +81,10 @@ public class SearchKTVSongActivityTest {
 		me.setId(1001);
 		me.setJson(JSON.toJSONString(me));
 		AppComponents.dataManager.save(me);
-		// the room's song service answers no /song/vod here, so the request fails
+		// the room's song service is not at this address, so the request fails
 		api.start();
 		IchangApplication.getInstance().codeResult = new CodeResult();
-		IchangApplication.getInstance().codeResult.requesturl = api.baseUrl;
+		IchangApplication.getInstance().codeResult.requesturl = api.baseUrl + "/gone";
 		IchangApplication.getInstance().bindResult = new BindResult();
 		SearchKTVSongActivity activity = Robolectric.buildActivity(SearchKTVSongActivity.class).setup().get();
 		activity.resultAdapter.setSongs(Collections.singletonList(new KTVSongInfo()));
