@@ -203,9 +203,6 @@ public class Mp3Writer {
             }
 
             Mp3Encoder.unInit();
-            // The lock is released before the stream closes, so a waiting open() may start before
-            // this file is fully closed.
-            releaseLock();          // 释放锁
             if (output != null) {
                 try {
                     output.close();
@@ -215,6 +212,7 @@ public class Mp3Writer {
             }
             started = false;
             buffer = null;
+            releaseLock();          // 释放锁
         }
     }
 

@@ -10,9 +10,13 @@ import com.iflytek.ichang.player.playback.EffectDataSource;
 import com.iflytek.ichang.recorder.WavRecorder;
 import com.iflytek.lib.libmad.MP3Decoder;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -85,6 +89,42 @@ public class TunedTakeMp3Test {
 		assertTrue(mixed.finished.await(20, TimeUnit.SECONDS));
 		byte[] saved = Files.readAllBytes(pcm.toPath());
 		assertArrayEquals(played.toByteArray(), Arrays.copyOfRange(saved, 44, saved.length));
+	}
+
+	@Test
+	public void aConversionWaitingForTheEncoderGetsItAfterTheFirstEnds() throws Exception {
+		final Mp3Writer writer = Mp3Writer.getInstance();
+		final File first = new File(folder.getRoot(), "first.mp3"), second = new File(folder.getRoot(), "second.mp3");
+		writer.open(first.getPath());
+		// the first conversion's file closes slowly, as on a busy card
+		final Thread converting = Thread.currentThread();
+		Field output = Mp3Writer.class.getDeclaredField("output");
+		output.setAccessible(true);
+		output.set(writer, new BufferedOutputStream(new FileOutputStream(first)) {
+			public void close() throws IOException {
+				try {
+					Thread.sleep(Thread.currentThread() == converting ? 500 : 0);
+				} catch (InterruptedException e) {
+				}
+				super.close();
+			}
+		});
+		// a second conversion waits for the encoder while the first one ends
+		Thread waiting = new Thread(() -> {
+			try {
+				writer.open(second.getPath());
+			} catch (IOException e) {
+			}
+		});
+		waiting.start();
+		while (waiting.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+		writer.finish();
+		waiting.join(5000);
+		writer.write(new byte[16384], 16384);
+		writer.finish();
+		assertTrue(second.length() > 0);
 	}
 
 	/** One second of a mono tone at 22.05 kHz, as the recorder writes it for a song at that rate. */
