@@ -1,5 +1,7 @@
 package com.iflytek.ichang.karaoke;
 
+import com.iflytek.ses.SesLocalEngine;
+
 /**
  * Reusable unit of work. It runs on the engine's executor and returns itself to jobPool when done.
  */
@@ -41,8 +43,9 @@ final class ScoreJob implements Runnable {
 		int ofs = this.ofs + owner.delayMs;
 
 		// 送入评分引擎
-		if (owner.enabled && owner.sesEngine != null) {
-			owner.sesEngine.process(audio, len);
+		SesLocalEngine engine = owner.sesEngine;
+		if (owner.enabled && engine != null) {
+			engine.process(audio, len);
 		}
 
 		owner.lineIndex = owner.findLineIndex(owner.lineIndex, ofs);
