@@ -219,8 +219,8 @@ public final class ScoringEngine {
 	}
 
 	/**
-	 * Clears the pool and kills the worker before releasing the engine, so no job can call process
-	 * on a released engine through this object.
+	 * Clears the pool and interrupts the worker before releasing the engine; a job still running
+	 * gets false from the released engine's process.
 	 */
 	public final void stopAndRelease() {
 		running = false;

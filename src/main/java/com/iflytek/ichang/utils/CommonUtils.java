@@ -1317,9 +1317,9 @@ public final class CommonUtils {
     		LogUtils.logError("setImageViewAlpha", 
     				"Illegal arguments: targetView=" + targetView + ", alphaValue=" + alphaValue);
     	}else {
-    		// setImageAlpha needs API 16 and View.setAlpha API 11; older devices change the
-    		// drawable's alpha, or fall back to a zero-length animation that is kept with
-    		// fillAfter.
+    		// setImageAlpha needs API 16; ImageView.setAlpha(int) takes the same 0..255. Older
+    		// devices change the drawable's alpha, or fall back to a zero-length animation that is
+    		// kept with fillAfter.
     		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { // 4.1 or higher
     			targetView.setImageAlpha(alphaValue);
     		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 3.0 or higher

@@ -187,7 +187,7 @@ public class MvPlayerView extends FrameLayout {
 
     /**
      * While seeking, the request is remembered in pendingPlay. A user pause ignores it.
-     * controlsShown mirrors the paused state, so a paused view starts playback here.
+     * controlsShown mirrors the paused state, so only a playing view is paused here.
      */
     public final void togglePlayback() {
         if (!seeking)

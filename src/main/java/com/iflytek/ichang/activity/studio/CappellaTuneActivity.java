@@ -204,9 +204,8 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
 				return;
 			}
 
-			// publishMode true makes finishWithWork open PublishWorksActivity, false opens
-			// LocalRecordActivity; the field comment describes the opposite, and the branch below
-			// follows the code.
+			// This button publishes, as its event L008 and the 30 s limit show: publishMode true
+			// makes finishWithWork open PublishWorksActivity, false opens LocalRecordActivity.
 			publishMode = true;
 			templateMode = 0;
 			if (worksSaved) {

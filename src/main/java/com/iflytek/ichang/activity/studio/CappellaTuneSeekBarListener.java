@@ -19,7 +19,7 @@ final class CappellaTuneSeekBarListener implements SeekBar.OnSeekBarChangeListen
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ017");
-		// Stored before applyEffect, which reads it from recordInfo.
+		// Stored in recordInfo; saveMixParams applies the levels to playback and saves them.
 		this.activity.recordInfo.accRate = seekBar.getProgress();
 		this.activity.recorder.saveMixParams();
 	}
