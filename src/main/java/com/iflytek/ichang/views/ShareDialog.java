@@ -267,53 +267,53 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         if (shareContent == null) {
             shareContent = contentMap.get("def_content_key");
         }
+        // The text is wrapped in content, so the entry the caller's map holds keeps its own text.
+        content = shareContent.text;
         switch (shareMode) {
             case 4:
                     if (SHARE_MEDIA.SINA == shareMedia) {
-                        // This writes into the ShareContent held by the map, so a second share of
-                        // the same entry adds the prefix and suffix again.
-                        shareContent.text = String.format("%s%s （来自@示例应用）查看详情>>%s",
-                                StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ", shareContent.text,
+                        content = String.format("%s%s （来自@示例应用）查看详情>>%s",
+                                StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ", content,
                                 StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ");
                     } else if (SHARE_MEDIA.SMS == shareMedia) {
-                        shareContent.text = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
-                                .append(shareContent.text).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
+                        content = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
+                                .append(content).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
                     }
-                    shareHelper.shareText(shareMedia, shareContent.title, shareContent.text, extraData, shareContent.url, snsListener);
+                    shareHelper.shareText(shareMedia, shareContent.title, content, extraData, shareContent.url, snsListener);
                 break;
             case 1:
                     if (SHARE_MEDIA.SINA == shareMedia) {
-                        shareContent.text = String.format("%s%s （来自@示例应用）查看详情>>%s",
-                                StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ", shareContent.text,
+                        content = String.format("%s%s （来自@示例应用）查看详情>>%s",
+                                StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ", content,
                                 StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ");
                     } else if (SHARE_MEDIA.SMS == shareMedia) {
-                        shareContent.text = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
-                                .append(shareContent.text).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
+                        content = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
+                                .append(content).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
                     }
-                    shareHelper.shareMusic(shareMedia, shareUrl, extraText, extraData, shareContent.title, shareContent.text, snsListener);
+                    shareHelper.shareMusic(shareMedia, shareUrl, extraText, extraData, shareContent.title, content, snsListener);
                     break;
             case 2:
                     if (SHARE_MEDIA.SINA == shareMedia) {
-                        shareContent.text = String.format("%s%s （来自@示例应用）查看详情>>%s",
-                                StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ", shareContent.text,
+                        content = String.format("%s%s （来自@示例应用）查看详情>>%s",
+                                StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ", content,
                                 StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ");
                     } else if (SHARE_MEDIA.SMS == shareMedia) {
-                        shareContent.text = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
-                                .append(shareContent.text).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
+                        content = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
+                                .append(content).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
                     }
-                    shareHelper.shareVideo(shareMedia, shareUrl, extraText, extraData, shareContent.title, shareContent.text, snsListener);
+                    shareHelper.shareVideo(shareMedia, shareUrl, extraText, extraData, shareContent.title, content, snsListener);
                 break;
             case 3:
                     if (SHARE_MEDIA.SINA == shareMedia) {
                         // 微博分享,有可能有【】；有可能不用
-                        shareContent.text = String.format("%s%s @示例应用，点击查看详情>>%s",
-                                StringUtils.isAllWhitespace(shareContent.title) ? "" : "【" + shareContent.title + "】", shareContent.text,
+                        content = String.format("%s%s @示例应用，点击查看详情>>%s",
+                                StringUtils.isAllWhitespace(shareContent.title) ? "" : "【" + shareContent.title + "】", content,
                                 StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ");
                     } else if (SHARE_MEDIA.SMS == shareMedia) {
-                        shareContent.text = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
+                        content = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
                                 .append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
                     }
-                    shareHelper.shareText(shareMedia, shareContent.title, shareContent.text, extraData, shareContent.url, snsListener);
+                    shareHelper.shareText(shareMedia, shareContent.title, content, extraData, shareContent.url, snsListener);
                 break;
             default:
                 break;
