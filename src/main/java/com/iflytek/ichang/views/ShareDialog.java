@@ -290,7 +290,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
                         content = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
                                 .append(content).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
                     }
-                    shareHelper.shareMusic(shareMedia, shareUrl, extraText, extraData, shareContent.title, content, snsListener);
+                    shareHelper.shareMusic(shareMedia, shareContent.url, extraText, extraData, shareContent.title, content, snsListener);
                     break;
             case 2:
                     if (SHARE_MEDIA.SINA == shareMedia) {
@@ -301,7 +301,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
                         content = new StringBuilder().append(StringUtils.isAllWhitespace(shareContent.title) ? "" : shareContent.title + " ")
                                 .append(content).append(StringUtils.isAllWhitespace(extraText) ? "" : extraText + " ").toString();
                     }
-                    shareHelper.shareVideo(shareMedia, shareUrl, extraText, extraData, shareContent.title, content, snsListener);
+                    shareHelper.shareVideo(shareMedia, shareContent.url, extraText, extraData, shareContent.title, content, snsListener);
                 break;
             case 3:
                     if (SHARE_MEDIA.SINA == shareMedia) {
