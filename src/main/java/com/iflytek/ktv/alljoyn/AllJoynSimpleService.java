@@ -134,15 +134,12 @@ public class AllJoynSimpleService {
     //退出频道
     public void quit(){
 
-        // Teardown runs in the reverse order of startChannel and connectChannel, and EXIT is
-        // queued last so every step runs before the looper stops.
+        // Teardown runs in the reverse order of startChannel and connectChannel; the looper keeps
+        // running, so releaseConnect() can still cancel discovery and disconnect afterwards.
         leaveSession();
         cancelAdvertise();
         unbindSession();
         releaseName();
-
-        // After EXIT the looper quits and later requests on this instance are never handled.
-        exit();
 
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.ichang.views.dialog.tvconnect.TvConnectDialog;
 import com.iflytek.ktv.alljoyn.AllJoynManager;
+import com.iflytek.ktv.alljoyn.AllJoynSimpleService;
 import com.iflytek.ktv.alljoyn.RemoteController;
 import com.iflytek.ttk.chang.R;
 
@@ -64,5 +65,19 @@ public class KtvHomeActivityTest {
 
 		dialog.findViewById(R.id.btn_t_home).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void releasingAfterQuittingTheChannelStillCancelsDiscovery() throws Exception {
+		AllJoynSimpleService service = new AllJoynSimpleService(RuntimeEnvironment.getApplication(), AllJoynManager.globalInstance());
+		service.startChannel("room");
+		service.quit();
+		service.releaseConnect();
+		boolean cancelled = false;
+		for (int i = 0; i < 50 && !cancelled; i++) {
+			Thread.sleep(100);
+			cancelled = ShadowLog.getLogsForTag("AllJoynSimpleService").stream().anyMatch(item -> item.msg.equals("doStopDiscovery()"));
+		}
+		assertTrue(cancelled);
 	}
 }
