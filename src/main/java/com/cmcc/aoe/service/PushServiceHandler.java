@@ -200,15 +200,12 @@ public final class PushServiceHandler implements TimerCallback {
 			this.appDatabase.updateToken(appId, version);
 
 			if (this.clientMessengers.get(appId) != null) {
-				Object record = this.pendingNotifications.get(appId);
+				List record = (List) this.pendingNotifications.remove(appId);
 				if (record != null) {
 					AoeLog.info("AOESERVICES", "NOTI MSG NEED TO SEND TO APP");
-					boolean ret = sendNotifyData(appId,
-							(NotifyMessage) this.pendingNotifications
-									.get(appId));
-					if (ret == true) {
-						this.pendingNotifications.remove(appId);
-					}
+					// each one not sent is queued again by sendNotifyData
+					for (Object pending : record)
+						sendNotifyData(appId, (NotifyMessage) pending);
 				}
 
 				Bundle bd = new Bundle();
@@ -386,13 +383,10 @@ public final class PushServiceHandler implements TimerCallback {
 					Bundle regResult = this.appDatabase.getAppInfo(appId);
 					regResult.putInt("errorCode", 200);
 					sendResponseToClient(2, regResult);
-					Object pendMsg = this.pendingNotifications.get(appId);
+					List pendMsg = (List) this.pendingNotifications.remove(appId);
 					if (pendMsg != null) {
-						boolean ret = sendNotifyData(appId,
-								(NotifyMessage) this.pendingNotifications
-										.get(appId));
-						if (ret == true)
-							this.pendingNotifications.remove(appId);
+						for (Object pending : pendMsg)
+							sendNotifyData(appId, (NotifyMessage) pending);
 					}
 				}
 			}
@@ -446,8 +440,7 @@ public final class PushServiceHandler implements TimerCallback {
 								+ isAppRunning);
 						if (!(isAppRunning)) {
 							sendWakeupBroadcast(packageName);
-							this.pendingNotifications.put(appId,
-									notifyMsg);
+							queueNotification(appId, notifyMsg);
 						} else {
 							boolean ret = sendNotifyData(appId,
 									(NotifyMessage) msg.obj);
@@ -623,10 +616,20 @@ public final class PushServiceHandler implements TimerCallback {
 					.getPackageName(appId);
 			sendWakeupBroadcast(packageName);
 
-			this.pendingNotifications.put(appId, msg);
+			queueNotification(appId, msg);
 		}
 		AoeLog.info("AOESERVICES", "sendNotifyData end");
 		return ret;
+	}
+
+	// An app's notifications wait in arrival order until it binds again
+	private void queueNotification(String appId, NotifyMessage msg) {
+		List queued = (List) this.pendingNotifications.get(appId);
+		if (queued == null) {
+			queued = new ArrayList();
+			this.pendingNotifications.put(appId, queued);
+		}
+		queued.add(msg);
 	}
 
 	private void sendWakeupBroadcast(String packageName) {
