@@ -48,7 +48,8 @@ public final class DbSchemaManager {
 	/**
 	 * Scans every class in the APK whose name starts with packageName. Because this is a plain
 	 * prefix match, "com.a" also matches "com.ab". All tables are created before any trigger,
-	 * because triggers refer to other tables. One failing class aborts the rest of the scan.
+	 * because triggers refer to other tables. One failing class aborts the rest of the scan and
+	 * its failure is thrown on to the caller, which then keeps the old database version.
 	 */
 	private static void scanPackage(Context context, String packageName,SQLiteDatabase db) {
 		
@@ -77,9 +78,9 @@ public final class DbSchemaManager {
 				createTriggers(_cls, db);
 			}
 		}catch(ExceptionInInitializerError ex){
-			ex.printStackTrace();
+			throw ex;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			if(dex!=null){
 				try {
