@@ -57,11 +57,12 @@ public final class HangulMatcher {
           }// 不匹配
           else {
             // Before any character matched, the text moves on; after a partial match the scan
-            // stops with no backtracking, so only the first candidate start is tried.
+            // starts again one character after the start of that partial match.
             if (j <= 0) {
               i++;
             } else {
-              break;
+              i -= j - 1;
+              j = 0;
             }
           }
         } else {
@@ -74,7 +75,8 @@ public final class HangulMatcher {
             if (j <= 0) {
               i++;
             } else {
-              break;
+              i -= j - 1;
+              j = 0;
             }
           }
         }
@@ -89,7 +91,8 @@ public final class HangulMatcher {
           if (j <= 0) {
             i++;
           } else {
-            break;
+            i -= j - 1;
+            j = 0;
           }
         }
       }
