@@ -22,12 +22,12 @@ final class GbkByteLengthFilter implements InputFilter {
 		boolean overflow = false;
 		CharSequence newString = null;
 		try {
-			newString = charSequence;
+			newString = charSequence.subSequence(start, end);
 
 			do {
 				// Builds the text as it would look after the edit, so existing content counts
 				// toward the limit.
-				SpannableStringBuilder result = new SpannableStringBuilder(spanned).replace(sstart, send, newString.subSequence(start, end));
+				SpannableStringBuilder result = new SpannableStringBuilder(spanned).replace(sstart, send, newString);
 
 				if (result.toString().getBytes("GBK").length > this.maxBytes) {
 					overflow = true;
@@ -38,9 +38,7 @@ final class GbkByteLengthFilter implements InputFilter {
 					// Drops one character from the end per pass until the whole text fits; an
 					// empty insertion always fits if the old text did.
 					end--;
-					// After the first cut newString is relative to start, yet it is still sliced
-					// with start, so this holds only when start is 0.
-					newString = newString.subSequence(start, end);
+					newString = charSequence.subSequence(start, end);
 				}
 			} while (overflow);
 		} catch (UnsupportedEncodingException e) {

@@ -133,6 +133,15 @@ public class KTVRoomActivityTest {
 	}
 
 	@Test
+	public void aRoomNameTakenFromInsideATextIsCutToFourteenCharacters() throws Exception {
+		KTVRoomCreateActivity create = Robolectric.buildActivity(KTVRoomCreateActivity.class).setup().get();
+		EditText name = (EditText) create.findViewById(R.id.search_input);
+		// 15 characters of 2 GBK bytes each after the first 2, and the limit is 28 bytes
+		name.getText().append("房名一二三四五六七八九十甲乙丙丁戊", 2, 17);
+		assertEquals("一二三四五六七八九十甲乙丙丁", name.getText().toString());
+	}
+
+	@Test
 	public void theSongPickerHandsItsSelectionToTheRoomSongEditor() throws Exception {
 		Intent intent = new Intent().putExtra("MODE", 4);
 		SelectSongActivity picker = Robolectric.buildActivity(SelectSongActivity.class, intent).setup().get();
