@@ -85,11 +85,14 @@ final class DecodeTask implements Runnable {
 					player.track.write(buffer, 0, br);
 				}
 			}
-			player.running = false;
-			player.state = PlayerState.complete;
-			Message msg = player.handler.obtainMessage();
-			msg.what = 3;
-			player.handler.sendMessage(msg);
+			// Only the end of the source completes; stop() and cancel() have cleared running.
+			if (player.running) {
+				player.running = false;
+				player.state = PlayerState.complete;
+				Message msg = player.handler.obtainMessage();
+				msg.what = 3;
+				player.handler.sendMessage(msg);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = player.handler.obtainMessage();
