@@ -175,11 +175,12 @@ public final class AudioPlayer {
     }
 
     public final synchronized void seek(int msec) {
-        if (msec < 0)
+        // Until the header is parsed no byte offset is known; Mp3Player keeps its target, and
+        // Mp3PlayerCallback seeks to it from onAudioInfoReady.
+        if (msec < 0 || audioParam == null)
             return;
 
-        // Stored as a byte offset when the header is known, otherwise as the raw milliseconds.
-        seekPosition.set(fileParser != null && audioParam != null ? (int) fileParser.getBytePosition(audioParam, msec) : msec);
+        seekPosition.set((int) fileParser.getBytePosition(audioParam, msec));
 
         if (sourceType == 1) {
             this.wakeDecoder();
