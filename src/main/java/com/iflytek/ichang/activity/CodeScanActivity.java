@@ -19,6 +19,7 @@ import com.iflytek.ichang.http.ApiClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.PreferenceHelper;
 import com.iflytek.ichang.utils.ToastUtil;
+import com.iflytek.ttk.chang.ApiUrls;
 import com.iflytek.ttk.chang.IchangApplication;
 import com.iflytek.ttk.chang.R;
 
@@ -215,7 +216,8 @@ public class CodeScanActivity extends BaseFragmentActivity implements com.zbar.l
         if (beepPlayer != null) {
             beepPlayer.start();
         }
-        if (TextUtils.isEmpty(result) || !result.startsWith("http")) {
+        // 只认本应用服务地址（service_urls_config.xml 的 baseUrl、tvBaseUrl）上的二维码
+        if (TextUtils.isEmpty(result) || !(result.startsWith(ApiUrls.baseUrl + "/") || result.startsWith(ApiUrls.backupBaseUrl + "/"))) {
             ToastUtil.showShortToast("无法识别的二维码");
             isDecoding = false;
             return;
