@@ -10,6 +10,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.iflytek.alex.os.task.IChangAsyncTask;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -21,6 +23,7 @@ public final class LocationHelper implements LocationListener {
 	private final Context context;
 	private LocationCallback callback;
 	private LocationManager manager;
+	private IChangAsyncTask<Void, Void, String[]> geocoding;
 
 	@SuppressLint("MissingPermission")
 	public LocationHelper(Context context, LocationCallback callback) {
@@ -39,32 +42,47 @@ public final class LocationHelper implements LocationListener {
 
 	public void stop() {
 		callback = null;
+		if (geocoding != null) {
+			geocoding.cancel(false);
+		}
 		if (manager != null) {
 			manager.removeUpdates(this);
 		}
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
-		LocationCallback cb = callback;
+	public void onLocationChanged(final Location location) {
+		final LocationCallback cb = callback;
 		stop();
 		if (cb == null) {
 			return;
 		}
-		String cityId = null, province = null, city = null, address = null;
-		try {
-			List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-			if (found != null && !found.isEmpty()) {
-				Address a = found.get(0);
-				cityId = a.getPostalCode();
-				province = a.getAdminArea();
-				city = a.getLocality();
-				address = a.getAddressLine(0);
+		// Reverse geocoding may go to the network, so it runs off the main thread; cb is told back on
+		// the main thread unless stop() comes first.
+		geocoding = new IChangAsyncTask<Void, Void, String[]>() {
+			@Override
+			protected String[] doInBackground(Void... params) {
+				String cityId = null, province = null, city = null, address = null;
+				try {
+					List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (found != null && !found.isEmpty()) {
+						Address a = found.get(0);
+						cityId = a.getPostalCode();
+						province = a.getAdminArea();
+						city = a.getLocality();
+						address = a.getAddressLine(0);
+					}
+				} catch (Exception e) {
+					LogUtils.logError("LocationHelper", LogUtils.stackTraceToString(e));
+				}
+				return new String[] { cityId, province, city, address };
 			}
-		} catch (Exception e) {
-			LogUtils.logError("LocationHelper", LogUtils.stackTraceToString(e));
-		}
-		cb.onLocated(location.getLatitude(), location.getLongitude(), cityId, province, city, address);
+
+			@Override
+			protected void onPostExecute(String[] place) {
+				cb.onLocated(location.getLatitude(), location.getLongitude(), place[0], place[1], place[2], place[3]);
+			}
+		}.execute();
 	}
 
 	@Override
