@@ -80,8 +80,8 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
     private ViewStub guideStub;
 
     /**
-     * Values for splashMode; finish() compares against modeVideo and modeGuide to decide which
-     * players and bitmaps to release.
+     * Values for splashMode; finish() compares against modeVideo and onDestroy against modeGuide
+     * to decide which players and bitmaps to release.
      */
     private final int modeDefault = 0;
     private final int modePicture = 1;
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
                 ImageView img3 = (ImageView) page3.findViewById(R.id.guide_img3);
                 enterButton = (Button) page3.findViewById(R.id.guide_enter_btn);
 
-                // Page 1 and page 2 share guidePageBg1; all five bitmaps are recycled in finish()
+                // Page 1 and page 2 share guidePageBg1; all five bitmaps are recycled in onDestroy
                 // only while splashMode is modeGuide.
                 guidePageBg1 = BitmapUtils.decodeResourceWithConfig(this, R.drawable.guide_background2,
                         2, Bitmap.Config.ARGB_8888);
@@ -462,6 +462,24 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
             shareBitmap.recycle();
             shareBitmap = null;
         }
+        if (modeGuide == splashMode) {
+            if ((guideImage1 != null) && !guideImage1.isRecycled()) {
+                guideImage1.recycle();
+            }
+            if ((guideImage2 != null) && !guideImage2.isRecycled()) {
+                guideImage2.recycle();
+            }
+            if ((guideImage3 != null) && !guideImage3.isRecycled()) {
+                guideImage3.recycle();
+            }
+            if ((guidePageBg1 != null) && !guidePageBg1.isRecycled()) {
+                guidePageBg1.recycle();
+            }
+            if ((guidePageBg2 != null) && !guidePageBg2.isRecycled()) {
+                guidePageBg2.recycle();
+            }
+
+        }
     }
 
     @Override
@@ -538,29 +556,12 @@ public class SplashActivity extends BaseFragmentActivity implements MediaPlayer.
 
     @Override
     public void finish() {
-        // Players and guide bitmaps are released here rather than in onDestroy so they are gone
-        // before the next screen starts.
+        // The player is released here rather than in onDestroy so it is gone before the next
+        // screen starts; the guide's bitmaps wait for onDestroy, as the pages still draw them
+        // while the screen leaves.
         if (modeVideo == splashMode && videoPlayer != null) {
             videoPlayer.release();
             videoPlayer = null;
-        }
-        if (modeGuide == splashMode) {
-            if ((guideImage1 != null) && !guideImage1.isRecycled()) {
-                guideImage1.recycle();
-            }
-            if ((guideImage2 != null) && !guideImage2.isRecycled()) {
-                guideImage2.recycle();
-            }
-            if ((guideImage3 != null) && !guideImage3.isRecycled()) {
-                guideImage3.recycle();
-            }
-            if ((guidePageBg1 != null) && !guidePageBg1.isRecycled()) {
-                guidePageBg1.recycle();
-            }
-            if ((guidePageBg2 != null) && !guidePageBg2.isRecycled()) {
-                guidePageBg2.recycle();
-            }
-
         }
         super.finish();
     }
