@@ -15,6 +15,11 @@ public abstract class ResourceDragSortCursorAdapter extends DragSortCursorAdapte
     private int dropDownLayoutResource;
     private LayoutInflater inflater;
 
+    protected ResourceDragSortCursorAdapter(Context context, int layout) {
+        layoutResource = dropDownLayoutResource = layout;
+        inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(layoutResource, parent, false);

@@ -21,6 +21,12 @@ public class SimpleDragSortCursorAdapter extends ResourceDragSortCursorAdapter {
 	protected int[] toViewIds;
 	String[] columnNames;
 
+	public SimpleDragSortCursorAdapter(Context context, int layout, String[] from, int[] to) {
+		super(context, layout);
+		columnNames = from;
+		toViewIds = to;
+	}
+
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 
