@@ -134,11 +134,11 @@ public class SelectChorusLrcActivity extends BaseFragmentActivity implements
 		subIrc = chorusSong.subIrc;
 		
 		titleText.setText(chorusSong.name);
-		// A subIrc of 0 leaves both parts selectable. 1 and 2 already fix the user's part, so the
-		// matching button is hidden.
+		// A subIrc of 0 leaves both parts selectable. 1 and 2 name the part already sung, so its
+		// button is hidden and the hint names the other part.
 		if (subIrc != 0) {
 			SpannableStringBuilder builder = new SpannableStringBuilder();
-			if (subIrc == 1) {
+			if (subIrc == 2) {
 				builder.append("你需要演唱红色部分以及合唱部分");
 
 				int index = "你需要演唱红色部分以及合唱部分".indexOf("红色");
@@ -147,14 +147,14 @@ public class SelectChorusLrcActivity extends BaseFragmentActivity implements
 				builder.setSpan(new ForegroundColorSpan(Sentence.FEMALE_COLOR),
 						index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				hintText.setText(builder);
-				selectRedButton.setVisibility(View.GONE);
+				selectBlueButton.setVisibility(View.GONE);
 			} else {
 				builder.append("你需要演唱蓝色部分以及合唱部分");
 				int index = "你需要演唱蓝色部分以及合唱部分".indexOf("蓝色");
 				builder.setSpan(new ForegroundColorSpan(Sentence.MALE_COLOR),
 						index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				hintText.setText(builder);
-				selectBlueButton.setVisibility(View.GONE);
+				selectRedButton.setVisibility(View.GONE);
 			}
 		}
 		Lyrics lyrics = new Lyrics(chorusSong.irc);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.iflytek.challenge.engine.PitchEngine_1;
 import com.iflytek.ichang.domain.studio.Lyrics;
 import com.iflytek.ichang.domain.studio.Song;
+import com.iflytek.ttk.chang.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The chorus part picker lists the song's lyric lines from its downloaded lyrics file. */
+/** The chorus part picker lists the song's lyric lines from its downloaded lyrics file and names the part left to sing. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectChorusLrcActivityTest {
 
@@ -54,5 +57,19 @@ public class SelectChorusLrcActivityTest {
 		assertFalse("the picker closed as if the lyrics were broken", picker.isFinishing());
 		assertEquals(2, picker.itemList.size());
 		assertEquals("歌声不会停", picker.itemList.get(1).getName());
+	}
+
+	@Test
+	public void aJoinedChorusAsksForThePartLeft() {
+		Song song = new Song();
+		song.uuid = "s21";
+		song.name = "我们的夏天";
+		song.irc = "http://lyrics.example/s21.exml";
+		// the one who started the chorus sang the red part (1)
+		song.subIrc = 1;
+		Intent intent = new Intent().putExtra("song", song).putExtra("resNo", song.uuid);
+		SelectChorusLrcActivity picker = Robolectric.buildActivity(SelectChorusLrcActivity.class, intent).setup().get();
+		assertEquals(View.GONE, picker.findViewById(R.id.select_red_button).getVisibility());
+		assertEquals("你需要演唱蓝色部分以及合唱部分", ((TextView) picker.findViewById(R.id.title_hint_text)).getText().toString());
 	}
 }
