@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -134,15 +133,8 @@ final class TemplateUnzipTask extends AsyncTask<Void, Integer, Integer> {
             if (!outputFile.exists()) {
                 outputFile.mkdirs();
             }
+            // ZipFile has already decoded the name (as UTF-8), so it is used as it stands.
             String entryFileName = paths[paths.length - 1];
-            try {
-                // Reinterprets the entry name's ISO-8859-1 bytes as GB2312 so Chinese file names
-                // stored in that encoding are read correctly; if the encoding is unavailable the
-                // raw name is kept.
-                entryFileName = new String(entryFileName.getBytes("8859_1"), "GB2312");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             outputFile = new File(outputFile, entryFileName);
             outputFile.createNewFile();
         }
